@@ -1,0 +1,24 @@
+package actions
+
+import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+/**
+ * The email is fixed when this object is built, so later edits to the field are not sent.
+ */
+class OnForgotPasswordClickedCoroutine(
+    private val viewModel: LoginWithEmailViewModel,
+    private val email: String
+) {
+    fun invoke() {
+        // Opens the forgot-password screen with the entered e-mail as argument
+        viewModel.navigator.navigate(
+            androidx.collection.c_2.m(
+                Screen.ForgotPassword(),
+                mapOf("e_mail" to email),
+                null,
+                12
+            )
+        )
+    }
+}

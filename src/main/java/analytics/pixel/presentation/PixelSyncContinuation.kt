@@ -1,0 +1,33 @@
+package analytics.pixel.presentation
+
+import app.core.result.Result
+import app.pixel.repository.PixelAnalyticsNetworkRepositoryImpl
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+class PixelSyncContinuation(
+    private val viewModel: PixelAnalyticsViewModelImpl,
+    private val events: Map<String, Any>,
+) {
+    suspend fun invokeSuspend() {
+        val useCase = viewModel.localEventStore
+        Timber.i("Sync pixel event use cases")
+        // The cast throws ClassCastException unless the use case holds a
+        // PixelAnalyticsNetworkRepositoryImpl.
+        val repository = useCase.repository as PixelAnalyticsNetworkRepositoryImpl
+        // The sync runs on the repository's io dispatcher, off the caller's context.
+        val result = withContext(repository.dispatcherProvider.io) {
+            repository.syncPixelEvent(events)
+        }
+        // A failure is only logged; it is neither rethrown nor retried.
+        when (result) {
+            is Result.Success -> {
+                Timber.i("Pixel event synced successfully")
+            }
+
+            is Result.Failure -> {
+                Timber.w("Pixel event sync failed, ${result.error}")
+            }
+        }
+    }
+}

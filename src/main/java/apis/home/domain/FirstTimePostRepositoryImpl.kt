@@ -1,0 +1,18 @@
+package apis.home.domain
+
+import app.data.impl.FirstStoreRepository
+
+import usecase2.FirstTimePostRepository
+
+import javax.inject.Inject
+
+class FirstTimePostRepositoryImpl @Inject constructor(
+    private val dataStore: FirstStoreRepository
+): FirstTimePostRepository {
+    /**
+     * An unset key yields true, so nothing stored still counts as first time.
+     */
+    override suspend operator fun invoke(): Boolean {
+        return dataStore.store.getBoolean("COTO_FIRST_TIME_POST", true)
+    }
+}

@@ -1,0 +1,27 @@
+package apis.home.domain
+
+import app.bridge.flow.resultOrDefault
+import app.core.result.Result2
+import com.zalroria.coto.data.models.feed.FeedDto
+import com.zalroria.coto.domain.models.feed.FeedQueryParams
+
+class GetHomeFeedUseCaseInvokeContinuation(
+    private val useCase: GetHomeFeedUseCase,
+    private val params: FeedQueryParams,
+) {
+    suspend fun invoke(): FeedDto {
+        // A failed lookup falls back to an empty string rather than throwing.
+        val userId = when (val result = useCase.firstTimePostSource.invoke()) {
+            is Result2.Failure -> ""
+            is Result2.Success -> result.value
+        }
+
+        // Runs after the lookup whatever its outcome; only limit and pageCursor are forwarded.
+        val feed = useCase.homeFeedRepository.getHomeFeed(
+            limit = params.limit,
+            pageCursor = params.pageCursor
+        )
+
+        return feed.resultOrDefault(userId)
+    }
+}

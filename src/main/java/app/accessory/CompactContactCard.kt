@@ -1,0 +1,49 @@
+package app.accessory
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.util.l1_2
+import e10.g_2
+import ui.theme.AppColors
+import ui.theme.LocalShapes
+
+/**
+ * Variant of ContactCard with no extra horizontal padding, colour slotA and a detailed inner card.
+ */
+@Composable
+fun CompactContactCard(
+    id: String,
+    name: String,
+    role: String,
+    description: String,
+    imageUrl: String,
+    count: Int,
+    onClick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    isSelected: Boolean = false
+){
+    g_2.a(
+        modifier = l1_2.p(l1_2.j(modifier))
+            .clickable{onClick(id)},
+        shape = LocalShapes.current.cardShape,
+        AppColors.defaultScheme.current.slotA,
+        elevation = 0.dp
+    ) {
+        // isDetailed is the only argument that differs from the CommunityCard call in ContactCard.
+        CommunityCard(
+            modifier = Modifier.padding(vertical = 8.dp),
+            id = id,
+            name = name,
+            role = role,
+            description = description,
+            imageUrl = imageUrl,
+            isSelected = isSelected,
+            count = count,
+            isDetailed = true,
+            onClick = onClick
+        )
+    }
+}

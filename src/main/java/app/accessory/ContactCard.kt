@@ -1,0 +1,49 @@
+package app.accessory
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.util.l1_2
+import e10.g_2
+import ui.theme.AppColors
+import ui.theme.LocalShapes
+
+/**
+ * Full-width contact card: adds 8dp horizontal padding around the caller's modifier and uses the
+ * slotB colour, unlike CompactContactCard.
+ */
+@Composable
+fun ContactCard(
+    id: String,
+    name: String,
+    role: String,
+    description: String,
+    imageUrl: String,
+    count: Int,
+    onClick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    isSelected: Boolean = false
+){
+    // Both the whole card and the inner CommunityCard receive onClick, and each reports this id.
+    g_2.a(
+        modifier = l1_2.p(l1_2.j(modifier.padding(horizontal = 8.dp)))
+            .clickable{onClick(id)},
+        shape = LocalShapes.current.cardShape,
+        AppColors.defaultScheme.current.slotB,
+        elevation = 0.dp
+    ) {
+        CommunityCard(
+            modifier = Modifier.padding(vertical = 8.dp),
+            id = id,
+            name = name,
+            role = role,
+            description = description,
+            imageUrl = imageUrl,
+            isSelected = isSelected,
+            count = count,
+            onClick = onClick
+        )
+    }
+}

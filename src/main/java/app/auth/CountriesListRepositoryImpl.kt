@@ -1,0 +1,18 @@
+package app.auth
+
+import datastore.DefaultCountryDataSource
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import javax.inject.Inject
+import app.auth.local.CountryListSource
+import auth.main.LoginRequestFactory
+
+/**
+ * Holds only dependencies. GetCountriesListCoroutine and GetDefaultCountryCodeCoroutine read them
+ * through run.
+ */
+class CountriesListRepositoryImpl @Inject constructor(
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val countriesListDatasource: CountryListSource,
+    val defaultCountryDataSource: DefaultCountryDataSource,
+    val countriesMapper: LoginRequestFactory,
+)

@@ -1,0 +1,22 @@
+package app.auth.landing
+
+import androidx.collection.c_2
+import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import kotlinx.coroutines.launch
+import ui.ViewHelpers
+
+/**
+ * Apple login click handler. Unlike the mobile and email handlers, it passes no auth_type
+ * argument.
+ */
+class AppleLoginRef(private val viewModel: AuthLandingViewModelImpl) : () -> Unit
+{
+    override fun invoke() {
+        viewModel.trackRegistrationStart(4)
+        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+            // Last argument is the default-parameter mask of the destination builder.
+            viewModel.navigator.navigate(c_2.m(Screen.AppleLogin(), null, null, 14))
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.auth.local
+
+/**
+ * Gives the login mode identifiers as plain strings.
+ */
+interface LoginModeSource {
+    fun getLoginModes(): List<String>
+}

@@ -1,0 +1,6 @@
+package app.binding
+
+import javax.inject.Inject
+
+public class InjectedHolder @Inject public constructor() {
+}

@@ -1,0 +1,61 @@
+package app.briritra
+
+import app.briritra.network.BririTraCallConfig
+import app.core.result.Result
+import app.network.safeApiCall
+
+import com.zalroria.coto.apis.briritra.data.network.models.BririTraDto
+import com.zalroria.coto.apis.briritra.domain.models.CoachCard
+import com.zalroria.coto.apis.briritra.domain.models.CoachCardResponse
+import com.zalroria.coto.apis.briritra.domain.models.CoachCardTexts
+
+/**
+ * Fetches the "coachcard" continuation and maps the DTOs into domain BririTra.
+ */
+class GetBririTraContinuation(
+    private val repository: BririTraNetworkRepositoryImpl,
+) {
+    suspend fun fetch(): Result<CoachCardResponse> {
+        return when (val result = safeApiCall(
+            call = {
+                repository.remoteDataSource.getBririTraContinuation("coachcard")
+            },
+            BririTraCallConfig,
+            null,
+        )) {
+            is Result.Success -> {
+                // A null body becomes an empty list, which gives a success with no cards rather
+                // than a failure.
+                val coach = result.value ?: listOf<BririTraDto>()
+                val mapped = mutableListOf<CoachCard>()
+                // Null entries still produce a card, with empty strings and no texts. The card
+                // count therefore matches the response list.
+                coach.forEach { coach ->
+                    mapped.add(
+                        CoachCard(
+                            type = coach?.type ?: "",
+                            id = coach?.id ?: "",
+                            name = coach?.name ?: "",
+                            imageUrl = coach?.imageUrl ?: "",
+                            texts = (coach?.texts ?: emptyList()).map {
+                                // A null text maps to an empty string.
+                                CoachCardTexts(
+                                    texts = it.texts ?: ""
+                                )
+                            }
+                        )
+                    )
+                }
+                Result.Success(
+                    CoachCardResponse(
+                        bririTra = mapped
+                    )
+                )
+            }
+            is Result.Failure -> {
+                // Failures pass through with the original error.
+                Result.failure(result.error)
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.channel
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+import app.image.ImageWithPlaceholder
+
+@Composable
+fun CreatorCell(
+    creatorName: String,
+    avatarUrl: String,
+    cellType: CellStyle,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+    enabled: Boolean = true,
+    textMargin: Dp = 0.dp,
+) {
+    // The cell takes taps even when disabled but only fires the callback when enabled.
+    val gestureModifier = modifier.clickable { if (enabled) onClick() }
+    ConstraintLayout(modifier = gestureModifier) {
+        // 创建引用
+        val (avatar, displayName) = createRefs()
+
+        // 头像 - 使用 cellType 中的配置
+        ImageWithPlaceholder(
+            creatorName = creatorName,
+            url = avatarUrl,
+            contentDescription = creatorName,
+            modifier = Modifier
+                .size(cellType.avatarSize)
+                .constrainAs(avatar) {
+                    start.linkTo(parent.start, cellType.avatarGap)
+                    // Linking both top and bottom centres the avatar vertically.
+                    top.linkTo(parent.top)
+                    bottom.linkTo(parent.bottom)
+                }, size = cellType.avatarSize,
+            borderWidth = 0.dp,
+            // 未启用时由头像点击触发回调
+            onClick = { if (!enabled) onClick() }
+        )
+
+        // 名称 - 使用 cellType 中的样式
+        Text(
+            creatorName, modifier = Modifier
+                .constrainAs(displayName) {
+                    // Bias 0 keeps the name against the avatar rather than centred in the free
+                    // space. The same margin applies on both sides.
+                    linkTo(
+                        start = avatar.end,
+                        end = parent.end,
+                        startMargin = textMargin,
+                        endMargin = textMargin,
+                        bias = 0f
+                    )
+                    top.linkTo(parent.top)
+                    bottom.linkTo(parent.bottom)
+                    // Preferred wrap content lets the name shrink to the space between the avatar
+                    // and the end, so long names get an ellipsis instead of overflowing.
+                    width = Dimension.preferredWrapContent
+                }, color = cellType.textColor(), style = cellType.titleStyle(),
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1
+        )
+
+    }
+
+}

@@ -1,0 +1,387 @@
+package app.channel
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostHeaderState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
+import com.zalroria.coto.ui.compositions.cards.defaultColor
+import kotlinx.collections.immutable.toImmutableList
+import timber.log.Timber
+import app.ui.model.ThemeMode
+import app.general.extensions.openExternalBrowser
+import app.ui.model.EmbedType2
+import app.ui.avatar.CommunityAvatar
+import app.ui.join.JoinButton
+import app.ui.text.ExpandableText
+import app.ui.text.TextWeight
+import app.ui.theme.LocalAppColors
+import app.ui.theme.LocalAppShapes
+import app.ui.theme.LocalAppTypography
+import world.eve.coto.R
+
+@Composable
+fun renderFeedMediaPostHeader(
+    feedMediaPostHeaderState: FeedMediaPostHeaderState,
+    cellType: BottomSheetType,
+    modifier: Modifier = Modifier,
+    backgroundColor: Color = defaultColor(
+        ThemeMode.DARK,
+    ),
+    onClick: () -> Unit = {},
+    isDisabled: Boolean = false,
+) {
+    // Only home, community and comment-list feeds draw a header. Any other feed type draws nothing
+    // and only logs a warning.
+    when (feedMediaPostHeaderState.feedType) {
+        FeedType.HOME_FEED -> renderHomeFeedPostHeader(
+            state = feedMediaPostHeaderState,
+            cellType = cellType,
+            modifier = modifier,
+            backgroundColor = backgroundColor,
+            onClick = onClick,
+            isDisabled = isDisabled,
+        )
+
+        FeedType.COMMUNITY_FEED, FeedType.COMMENT_LIST -> renderCommunityPostHeader(
+            state = feedMediaPostHeaderState,
+            cellType = cellType,
+            modifier = modifier,
+            backgroundColor = backgroundColor,
+            onClick = onClick,
+            isDisabled = isDisabled,
+        )
+
+        else -> {
+            Timber.w("FeedType ${feedMediaPostHeaderState.feedType} not supported")
+        }
+    }
+}
+
+@Composable
+fun renderHomeFeedPostHeader(
+    state: FeedMediaPostHeaderState,
+    cellType: BottomSheetType,
+    modifier: Modifier = Modifier,
+    backgroundColor: Color = defaultColor(ThemeMode.DARK),
+    onClick: () -> Unit = {},
+    isDisabled: Boolean = false,
+) {
+    val context = LocalContext.current
+
+    // remember has no keys, so this lambda keeps the state it saw at first composition. A new
+    // state for the same slot does not reach it.
+    val onCommunityClick = remember {
+        {
+            state.onCommunityNameClick.invoke(
+                state.communityId,
+                state.screenType.ifEmpty {
+                    state.feedType.name
+                },
+            )
+        }
+    }
+
+    // With no remember keys, both state and isDisabled are fixed at first composition. Toggling
+    // isDisabled later does not change what a tap does.
+    val onAvatarClick = remember {
+        {
+            // isDisabled only blocks opening the user. Community taps, join taps and mention taps
+            // still go through.
+            if (!isDisabled) {
+                state.onUserImageClick.invoke(
+                    state.avatarId,
+                    state.postUserAliasId,
+                    state.screenType.ifEmpty {
+                        state.feedType.name
+                    },
+                )
+            }
+        }
+    }
+
+    // The whole header opens the community. The creator name has its own clickable, which takes
+    // taps on that text and opens the user instead.
+    ConstraintLayout(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(6.dp)
+            .clickable(onClick = onCommunityClick),
+    ) {
+        val (communityAvatarRef, communityNameRef, creatorNameRef, titleRef, descriptionRef, joinButtonRef) =
+            createRefs()
+
+        CommunityAvatar(
+            modifier = Modifier.constrainAs(communityAvatarRef) {
+                top.linkTo(parent.top)
+                start.linkTo(parent.start)
+                // The avatar is pinned to the top and to the bottom of the creator line, so it
+                // sits centred across the name and creator rows.
+                bottom.linkTo(creatorNameRef.bottom)
+            },
+            imageUrl = state.communityAvatarImageUrl,
+            name = state.communityName,
+            contentScale = ContentScale.Crop,
+            contentDescription = state.communityName,
+            size = cellType.avatarSize,
+            imageModifier = Modifier
+                .size(cellType.avatarSize)
+                .clip(LocalAppShapes.current.avatarShape),
+            textStyle = LocalAppTypography.current.caption,
+            shape = LocalAppShapes.current.avatarShape,
+            onClick = onCommunityClick,
+        )
+
+        Text(
+            text = state.communityName,
+            modifier = Modifier
+                .constrainAs(communityNameRef) {
+                    top.linkTo(communityAvatarRef.top)
+                    start.linkTo(communityAvatarRef.end, margin = 8.dp)
+                    end.linkTo(joinButtonRef.start)
+                    // The width is fixed between the avatar and the join button, so a long name
+                    // wraps to two lines instead of running under the button.
+                    width = Dimension.fillToConstraints
+                }
+                .clickable(onClick = onCommunityClick),
+            style = cellType.nameTextStyle(),
+            color = cellType.nameColor(),
+            maxLines = 2,
+        )
+
+        Text(
+            text = state.creatorName,
+            modifier = Modifier
+                .constrainAs(creatorNameRef) {
+                    top.linkTo(communityNameRef.bottom, margin = 2.dp)
+                    start.linkTo(communityAvatarRef.end, margin = 8.dp)
+                }
+                .clickable(onClick = onAvatarClick),
+            style = cellType.subtitleTextStyle(),
+            color = LocalAppColors.current.textSecondary,
+            maxLines = 1,
+        )
+
+        JoinButton(
+            modifier = Modifier.constrainAs(joinButtonRef) {
+                top.linkTo(communityNameRef.top)
+                end.linkTo(parent.end)
+            },
+            participantState = state.participantState,
+            joinTypeState = state.jointTypeState,
+            onJoinClick = { requestType ->
+                state.onCommunityJoinClick.invoke(
+                    state.communityId,
+                    requestType,
+                    state.screenType.ifEmpty {
+                        state.feedType.name
+                    },
+                )
+            },
+        )
+
+        // TEXT cards show only the avatar, names and join button. Title and description are left
+        // out.
+        if (state.postCardType != FeedPostCardType.TEXT) {
+            ExpandableText(
+                text = state.postTitle,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 8.dp)
+                    .constrainAs(titleRef) {
+                        top.linkTo(creatorNameRef.bottom, margin = 4.dp)
+                        start.linkTo(communityAvatarRef.start)
+                    },
+                showMoreText = stringResource(R.string.label_more),
+                showLessText = stringResource(R.string.label_less),
+                textWeight = TextWeight.BOLD,
+                onUrlClick = context::openExternalBrowser,
+                color = backgroundColor,
+                maxLines = 2,
+                handleAnnotations = false,
+            )
+
+            // The description is nested inside the title branch, so titleRef always exists when it
+            // links to it.
+            if (state.postDescription.isNotEmpty()) {
+                ExpandableText(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp)
+                        .constrainAs(descriptionRef) {
+                            top.linkTo(titleRef.bottom)
+                            start.linkTo(communityAvatarRef.start)
+                        },
+                    text = state.postDescription,
+                    showMoreText = stringResource(R.string.label_more),
+                    showLessText = stringResource(R.string.label_less),
+                    annotationColor = LocalAppColors.current.textSecondary,
+                    isHomeFeed = state.feedType == FeedType.HOME_FEED,
+                    mentions = state.mentions.toImmutableList(),
+                    hashtags = state.hashtags.toImmutableList(),
+                    onUrlClick = context::openExternalBrowser,
+                    color = backgroundColor,
+                    onClick = onClick,
+                    maxLines = 7,
+                    maxCollapsedLength = 65,
+                    handleAnnotations = true,
+                    onMentionClick = { mentionString ->
+                        handleMentionClick(state, mentionString)
+                    },
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun renderCommunityPostHeader(
+    state: FeedMediaPostHeaderState,
+    cellType: BottomSheetType,
+    modifier: Modifier = Modifier,
+    backgroundColor: Color = defaultColor(ThemeMode.DARK),
+    onClick: () -> Unit = {},
+    isDisabled: Boolean = false,
+) {
+    val context = LocalContext.current
+
+    val onAvatarClick = remember {
+        {
+            // isDisabled only blocks opening the user profile. Mention taps and the description's
+            // onClick are not affected.
+            if (!isDisabled) {
+                state.onUserImageClick.invoke(
+                    state.avatarId,
+                    state.postUserAliasId,
+                    state.screenType.ifEmpty {
+                        state.feedType.name
+                    },
+                )
+            }
+        }
+    }
+
+    // Unlike the home header, the root here is not clickable. Only the avatar, the creator name
+    // and the text content respond to taps.
+    ConstraintLayout(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(6.dp),
+    ) {
+        val (avatarRef, creatorNameRef, titleRef, descriptionRef) = createRefs()
+
+        UserAvatar(
+            modifier = Modifier.constrainAs(avatarRef) {
+                top.linkTo(parent.top)
+                start.linkTo(parent.start)
+            },
+            imageUrl = state.avatarUrl,
+            name = state.creatorName,
+            avatarSize = AvatarSize.LARGE_NO_PADDING_DARK,
+            onClick = onAvatarClick,
+        )
+
+        Text(
+            text = state.creatorName,
+            modifier = Modifier
+                .constrainAs(creatorNameRef) {
+                    top.linkTo(avatarRef.top)
+                    // The top and bottom links centre the name vertically beside the avatar.
+                    bottom.linkTo(avatarRef.bottom)
+                    start.linkTo(avatarRef.end, margin = 8.dp)
+                }
+                .clickable(onClick = onAvatarClick),
+            style = cellType.nameTextStyle(),
+            color = cellType.nameColor(),
+            maxLines = 1,
+        )
+
+        if (state.postCardType != FeedPostCardType.TEXT) {
+            ExpandableText(
+                text = state.postTitle,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 8.dp)
+                    .constrainAs(titleRef) {
+                        // With no community row, the title starts right below the avatar.
+                        top.linkTo(avatarRef.bottom, margin = 4.dp)
+                        start.linkTo(avatarRef.start)
+                    },
+                showMoreText = stringResource(R.string.label_more),
+                showLessText = stringResource(R.string.label_less),
+                textWeight = TextWeight.BOLD,
+                onUrlClick = context::openExternalBrowser,
+                color = backgroundColor,
+                maxLines = 2,
+                handleAnnotations = false,
+            )
+
+            if (state.postDescription.isNotEmpty()) {
+                ExpandableText(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp)
+                        .constrainAs(descriptionRef) {
+                            top.linkTo(titleRef.bottom)
+                            start.linkTo(avatarRef.start)
+                        },
+                    text = state.postDescription,
+                    showMoreText = stringResource(R.string.label_more),
+                    showLessText = stringResource(R.string.label_less),
+                    annotationColor = LocalAppColors.current.textSecondary,
+                    isHomeFeed = state.feedType == FeedType.HOME_FEED,
+                    mentions = state.mentions.toImmutableList(),
+                    hashtags = state.hashtags.toImmutableList(),
+                    onUrlClick = context::openExternalBrowser,
+                    color = backgroundColor,
+                    onClick = onClick,
+                    maxLines = 7,
+                    maxCollapsedLength = 65,
+                    handleAnnotations = true,
+                    onMentionClick = { mentionString ->
+                        handleMentionClick(state, mentionString)
+                    },
+                )
+            }
+        }
+    }
+}
+
+// Opens the community feed or the user profile that a tapped mention refers to.
+private fun handleMentionClick(state: FeedMediaPostHeaderState, mentionString: String) {
+    val embedUiStates = state.embedUiStates
+    val postUserAliasId = state.postUserAliasId
+    val screenType = state.screenType
+    val onCommunityNameClick = state.onCommunityNameClick
+    val onUserImageClick = state.onUserImageClick
+    Timber.i("onHandleMentionsClick: $mentionString and $screenType")
+    // If several embeds share the mention text, the first one wins. With no match, the tap does
+    // nothing.
+    val embed = embedUiStates.firstOrNull { it.text == mentionString }
+    if (embed != null) {
+        // Only COMMUNITY embeds open a feed. Every other embed type is treated as a user and opens
+        // a profile.
+        if (embed.type == EmbedType2.COMMUNITY) {
+            Timber.i("Opening community feed")
+            // screenType is passed here as it stands, with no fallback to the feed type name.
+            onCommunityNameClick.invoke(embed.id, screenType)
+        } else {
+            Timber.i("Opening User profile")
+            onUserImageClick.invoke(embed.id, postUserAliasId, screenType)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.channel
+
+import kotlin.jvm.functions.Function2
+import app.compose.h_2
+import ui.theme.AppColorScheme
+import ui.theme.AppColors
+
+object ImageLoaderLambda4 : Function2<h_2, Int, Any?> {
+    override fun invoke(composer: h_2, changed: Int): Any? {
+        composer.s(-2004816798)
+        // The color passed on is slotU, which depends on the supplied AppColorScheme.
+        return coil.a_2.c(composer, (composer.I(AppColors.defaultScheme) as AppColorScheme).slotU)
+    }
+}

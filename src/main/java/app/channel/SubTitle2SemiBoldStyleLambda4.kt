@@ -1,0 +1,18 @@
+package app.channel
+
+import d3.y_2
+import kotlin.jvm.functions.Function2
+import app.compose.h_2
+import ui.theme.AppDefaults
+import ui.theme.AppTypography
+
+object SubTitle2SemiBoldStyleLambda4 : Function2<h_2, Int, y_2?> {
+    override fun invoke(composer: h_2, changed: Int): y_2? {
+        composer.s(-1947742258)
+        // A non-AppTypography value throws ClassCastException here, before F() runs or anything
+        // returns.
+        val style = (composer.I(AppDefaults.LocalTypography) as AppTypography).subTitle2SemiBold
+        composer.F()
+        return style
+    }
+}

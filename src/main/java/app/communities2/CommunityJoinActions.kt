@@ -1,0 +1,196 @@
+package app.communities2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+import app.image.ProfileImageBadge
+import app.theme.AppTheme
+import app.ui.button.ButtonType
+import app.ui.button.ButtonVariant
+import app.ui.button.SecondaryOutlinedButton
+import app.ui.button.TextButtonWithIcon
+import com.zalroria.coto.presentation.general.models.isNotNull
+import world.eve.coto.R
+
+/**
+ * Shows a community's avatar, name and member count, plus at most one join action; every action
+ * callback receives requestCode and communityId unchanged.
+ */
+@Composable
+internal fun CommunityJoinActions(
+    title: String,
+    subtitle: String,
+    onRequestSelect: (String) -> Unit,
+    communityId: String,
+    onJoinClick: ((Int, String) -> Unit)? = null,
+    onRequestToJoinClick: ((Int, String) -> Unit)? = null,
+    onCancelRequestClick: ((Int, String) -> Unit)? = null,
+    memberCount: Int,
+    requestCode: Int,
+) {
+    // Exactly one callback set decides which action is shown
+    val withJoinBtn = onJoinClick.isNotNull() && onRequestToJoinClick == null && onCancelRequestClick == null
+    // These flags are mutually exclusive: if two or more callbacks are set, or none, all three are
+    // false and no action is drawn.
+    val withRequestBtn = onRequestToJoinClick.isNotNull() && onJoinClick == null && onCancelRequestClick == null
+    val withCancelBtn = onCancelRequestClick.isNotNull() && onJoinClick == null && onRequestToJoinClick == null
+
+    ConstraintLayout {
+        val (profilePic, leftStart) = createRefs()
+
+        Column(
+            modifier =
+                Modifier.constrainAs(profilePic) {
+                    top.linkTo(parent.top)
+                    start.linkTo(parent.start)
+                },
+        ) {
+            // Tapping the avatar reports only communityId, not requestCode.
+            ProfileImageBadge(
+                imageUrl = title,
+                name = subtitle,
+                contentDescription = subtitle,
+                modifier = Modifier.size(CommunityImageSize).clip(AppTheme.shapes.avatar),
+                size = CommunityImageSize,
+                shape = AppTheme.shapes.avatar,
+                contentScale = ContentScale.Crop,
+                textStyle = AppTheme.typography.initials,
+                onClick = { onRequestSelect(communityId) },
+            )
+        }
+
+        Column(
+            modifier =
+                Modifier.constrainAs(leftStart) {
+                    top.linkTo(profilePic.top)
+                    start.linkTo(profilePic.end)
+                    end.linkTo(parent.end)
+                    // Fills the width between the avatar's end and the parent's end, so the
+                    // one-line name below ellipsizes instead of overflowing.
+                    width = Dimension.fillToConstraints
+                },
+        ) {
+            Row {
+                Text(
+                    text = subtitle,
+                    modifier = Modifier.weight(0.9f),
+                    color = AppTheme.colors.textPrimary,
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                    style = AppTheme.typography.title,
+                )
+            }
+
+            Row(
+                modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                val membersSuffix =
+                    when (memberCount) {
+                        // Zero members shows empty text, but the row is still laid out.
+                        0 -> ""
+                        // The singular string is used as is, with no count prepended.
+                        1 -> stringResource(R.string.communities_one_member)
+                        else -> "$memberCount ${stringResource(R.string.communities_members_postfix)}"
+                    }
+                val membersText = membersSuffix
+
+                Text(
+                    text = membersText,
+                    color = AppTheme.colors.textSecondary,
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis,
+                    style = AppTheme.typography.caption,
+                )
+            }
+
+            when {
+                // Only one branch can match because the flags exclude each other, so their order
+                // here is free; with no match, nothing is added below the member count.
+                withJoinBtn -> {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
+                        horizontalArrangement = Arrangement.Center,
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // Fixed 75×20 dp size, centred in the full-width row.
+                        SecondaryOutlinedButton(
+                            buttonType =
+                                ButtonType.Default(
+                                    text = stringResource(R.string.join),
+                                    textStyle = AppTheme.typography.button.copy(textAlign = TextAlign.Center),
+                                ),
+                            onClick = {
+                                onJoinClick?.invoke(requestCode, communityId)
+                            },
+                            modifier = Modifier.width(75.dp).height(20.dp),
+                        )
+                    }
+                }
+
+                withRequestBtn -> {
+                    Row(
+                        modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
+                        horizontalArrangement = Arrangement.Center,
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // Wider than the join button (124 vs 75 dp) for the longer label, at the
+                        // same 20 dp height.
+                        SecondaryOutlinedButton(
+                            buttonType =
+                                ButtonType.Default(
+                                    text = stringResource(R.string.request_to_join),
+                                    textStyle = AppTheme.typography.button.copy(textAlign = TextAlign.Center),
+                                ),
+                            onClick = {
+                                onRequestToJoinClick?.invoke(requestCode, communityId)
+                            },
+                            modifier = Modifier.width(124.dp).height(20.dp),
+                        )
+                    }
+                }
+
+                withCancelBtn -> {
+                    // Unlike the other actions, this one is start-aligned and has 24 dp of space
+                    // above it.
+                    Row(
+                        modifier = Modifier.padding(top = 24.dp).fillMaxWidth().wrapContentHeight(),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        TextButtonWithIcon(
+                            buttonType = ButtonVariant.ENABLED_PRIMARY,
+                            textStyle = AppTheme.typography.button,
+                            title = "Cancel request",
+                            icon = R.drawable.ic_pending,
+                            modifier = Modifier,
+                            iconModifier = Modifier.size(12.dp),
+                            onClick = {
+                                onCancelRequestClick?.invoke(requestCode, communityId)
+                            },
+                            enabled = true,
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

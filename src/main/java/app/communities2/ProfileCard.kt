@@ -1,0 +1,129 @@
+package app.communities2
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import app.util.l1_2
+import theme.LocalAppColors
+import theme.LocalAppShapes
+
+internal val CardRadius = 58.dp
+
+@Composable
+internal fun ProfileCard(
+    position: Int,
+    id: String,
+    title: String,
+    memberCount: Int,
+    profileImageUrl: String,
+    type: JoinButtonState,
+    onClick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Hidden renders the plain body. WithButton also forwards its three join callbacks, and
+    // position is only used on that path.
+    when (type) {
+        is JoinButtonState.Hidden -> ProfileCardBody(
+            id = id,
+            title = title,
+            memberCount = memberCount,
+            profileImageUrl = profileImageUrl,
+            onClick = onClick,
+            modifier = modifier,
+        )
+        is JoinButtonState.WithButton -> ProfileCardWithActions(
+            position = position,
+            id = id,
+            title = title,
+            memberCount = memberCount,
+            profileImageUrl = profileImageUrl,
+            onClick = onClick,
+            modifier = modifier,
+            onJoinClick = type.onJoinClick,
+            onRequestToJoinClick = type.onRequestToJoinClick,
+            onCancelRequestClick = type.onCancelRequestClick,
+        )
+    }
+}
+
+@Composable
+internal fun ProfileCardBody(
+    id: String,
+    title: String,
+    memberCount: Int,
+    profileImageUrl: String,
+    onClick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // remember keyed on onClick and id keeps the same click lambda across recompositions and
+    // rebuilds it only when either key changes.
+    Surface(
+        modifier = l1_2.j(modifier).clickable(onClick = remember(onClick, id) { { onClick(id) } }),
+        shape = LocalAppShapes.current.cardShape,
+        color = LocalAppColors.current.sportyCard(),
+        elevation = 0.dp,
+    ) {
+        ConstraintLayout(
+            modifier = l1_2.p(l1_2.j(Modifier.padding(vertical = 8.dp))),
+        ) {
+            // onClick is passed down as well, so the row content gets the same id-taking callback
+            // as the whole card.
+            CommunityRowContent(
+                profileImageUrl = profileImageUrl,
+                title = title,
+                onClick = onClick,
+                id = id,
+                memberCount = memberCount,
+            )
+        }
+    }
+}
+
+/**
+ * Join callbacks receive position and id. Each defaults to null, so a caller may supply only some
+ * of them.
+ */
+@Composable
+internal fun ProfileCardWithActions(
+    position: Int,
+    id: String,
+    title: String,
+    memberCount: Int,
+    profileImageUrl: String,
+    onClick: (String) -> Unit,
+    modifier: Modifier = Modifier,
+    onJoinClick: ((Int, String) -> Unit)? = null,
+    onRequestToJoinClick: ((Int, String) -> Unit)? = null,
+    onCancelRequestClick: ((Int, String) -> Unit)? = null,
+) {
+    // Unlike ProfileCardBody, the caller's modifier goes through both l1_2.j and l1_2.p before
+    // clickable is applied.
+    Surface(
+        modifier = l1_2.p(l1_2.j(modifier))
+            .clickable(onClick = remember(onClick, id) { { onClick(id) } }),
+        shape = LocalAppShapes.current.cardShape,
+        color = LocalAppColors.current.sportyCard(),
+        elevation = 0.dp,
+    ) {
+        ConstraintLayout(
+            modifier = l1_2.p(l1_2.i(Modifier, 1.0f).padding(vertical = 8.dp)),
+        ) {
+            CommunityJoinActions(
+                profileImageUrl = profileImageUrl,
+                title = title,
+                onClick = onClick,
+                id = id,
+                onJoinClick = onJoinClick,
+                onRequestToJoinClick = onRequestToJoinClick,
+                onCancelRequestClick = onCancelRequestClick,
+                memberCount = memberCount,
+                position = position,
+            )
+        }
+    }
+}

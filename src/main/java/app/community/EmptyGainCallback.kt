@@ -1,0 +1,10 @@
+package app.community
+
+/**
+ * Shared singleton, so default TopBarModel instances keep equal gain-button callbacks.
+ */
+object EmptyGainCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+}

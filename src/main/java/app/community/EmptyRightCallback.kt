@@ -1,0 +1,10 @@
+package app.community
+
+/**
+ * Shared singleton, so default TopBarModel instances keep equal right-button callbacks.
+ */
+object EmptyRightCallback : () -> Unit {
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.community.coroutines
+
+import app.community.network.CategoriesErrorMapper
+import app.community.network.CommunityNetworkDataSourceImpl
+import app.core.result.ApiResult
+import app.network.safeApiCall
+import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
+
+/**
+ * query and page go to the data source unchanged; nothing here checks page for range or zero.
+ */
+internal suspend fun getCategories(
+        repository: CommunityNetworkRepositoryImpl, query: String, page: Int,
+    ): ApiResult<PaginatedContentResponse> {
+        val result =
+            safeApiCall(
+                {
+                    (
+                            repository.remoteDataSource as CommunityNetworkDataSourceImpl
+                            ).getCommunityCategories(
+                            query = query,
+                            page = page
+                        )
+                },
+                CategoriesErrorMapper,
+                null
+            )
+        return when (result) {
+            is ApiResult.Success -> {
+                // Mapping runs outside safeApiCall, so an exception from paginatedContentMapper
+                // reaches the caller instead of becoming a Failure.
+                val content =
+                    repository.paginatedContentMapper.toPaginatedContentResponse(result.value)
+                ApiResult.Success(content)
+            }
+
+            is ApiResult.Failure -> ApiResult.failure(result.error)
+        }
+
+
+    }

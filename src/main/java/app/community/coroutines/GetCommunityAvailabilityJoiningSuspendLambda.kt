@@ -1,0 +1,41 @@
+package app.community.coroutines
+
+import app.community.network.AvailabilityJoiningErrorMapper
+import app.community.network.CommunityNetworkDataSourceImpl
+import app.core.result.ApiResult
+import app.network.safeApiCall
+import community.mapping.AvailabilityMapper
+import community.mapping.JoiningTypeMapper
+import com.zalroria.coto.apis.community.main.domain.models.CommunityAvailabilityJoining
+
+internal suspend fun getCommunityAvailabilityJoining(
+        repository: CommunityNetworkRepositoryImpl,
+    ): ApiResult<CommunityAvailabilityJoining> {
+
+        val result =
+            safeApiCall(
+                {
+                    (
+                            repository.remoteDataSource as CommunityNetworkDataSourceImpl
+                            ).getAvailabilityAndJoiningMethods()
+                },
+                AvailabilityJoiningErrorMapper,
+                null
+            )
+        return when (result) {
+            is ApiResult.Success -> {
+                val resultDto = result.value
+                // Null availability or joining lists become empty lists, so the model never holds
+                // null for either. The type is copied unchanged, and each element goes through its
+                // own mapper.
+                val model  = CommunityAvailabilityJoining(
+                    communityType = resultDto.type,
+                    communityAvailability = resultDto.communityAvailability?.map {a -> AvailabilityMapper.toAvailability(a) } ?: emptyList(),
+                    joiningTypes = resultDto.joiningType?.map {jt -> JoiningTypeMapper.toJoiningType(jt) } ?: emptyList()
+                )
+                ApiResult.Success(model)
+            }
+
+            is ApiResult.Failure -> ApiResult.failure(result.error)
+        }
+    }

@@ -1,0 +1,55 @@
+package app.community.coroutines
+
+import android.net.Uri
+import app.community.network.UploadImageErrorMapper
+import app.community.network.UploadImageRemoteDataSourceImpl
+import app.network.safeApiCall
+import com.zalroria.coto.domain.models.community.Community
+import app.core.result.ApiResult
+import app.util.ContentUtils
+import java.io.File
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+
+internal suspend fun uploadImage(
+        repository: UploadImageNetworkRepositoryImpl, communityId: String, index: Int, imageUri: String
+    ): ApiResult<Community> {
+        // The multipart body is built before the request; only the upload call itself is guarded
+        val imageDataSource = (repository.imageDataSource as UploadImageRemoteDataSourceImpl)
+        val uriValue = Uri.parse(imageUri)
+        // A path that cannot be resolved becomes an empty path rather than ending the call here.
+        val filePath = ContentUtils.getFilePath(imageDataSource.context, uriValue) ?: ""
+        val originalFile = File(filePath)
+        // The body streams the file only when the request is written, so a missing file fails
+        // during the guarded upload. The type is always image/jpg, whatever the real format.
+        val requestFile = originalFile.asRequestBody("image/jpg".toMediaTypeOrNull())
+        // The part name must match what the endpoint expects; the file name comes from the
+        // resolved local file.
+        val formData =
+            MultipartBody.Part.createFormData("FileForUploading", originalFile.name, requestFile)
+        val result =
+            safeApiCall(
+                {
+                    imageDataSource.uploadImage(
+                        communityId,
+                        formData,
+                        index
+                    )
+                },
+                UploadImageErrorMapper,
+                null
+            )
+
+        return when (result) {
+            is ApiResult.Success -> {
+                // Mapping runs outside safeApiCall, so a mapper exception is not turned into a
+                // Failure.
+                val community = repository.communityMapper.toCommunity(result.value)
+                ApiResult.Success(community)
+            }
+
+            is ApiResult.Failure -> ApiResult.failure(result.error)
+        }
+
+    }

@@ -1,0 +1,29 @@
+package app.community.invite
+
+import app.core.result.Result2
+import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+/**
+ * Fetch user id, store it in the UI state and create the user list with it.
+ */
+internal suspend fun InviteMembersToCommunityViewModel.getUserId() {
+
+
+    Timber.i("getUserId")
+
+    // A failed lookup gives an empty id instead of stopping here. The state and the paging flow
+    // still receive it.
+    val userId = when (val result = userRepository.invoke()) {
+        is Result2.Success -> result.data
+        is Result2.Failure -> ""
+    }
+    uiState.update {
+        it.copy(
+            viewerId = userId,
+        )
+    }
+    // Load users
+    createUserPagingFlow(userId)
+}

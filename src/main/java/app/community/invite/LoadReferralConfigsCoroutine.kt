@@ -1,0 +1,31 @@
+package app.community.invite
+
+import app.core.result.Result2
+import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
+import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+/**
+ * Fetch the referral configs, cache them and put the community-created-card config into the UI state.
+ */
+internal suspend fun InviteMembersToCommunityViewModel.loadReferralConfigs() {
+
+  when (val result = this.shareLinkUseCase()) {
+    is Result2.Failure -> {
+      // A failure is only logged, so the UI state keeps its previous cachedConfigsEntity.
+      Timber.e("Fetch referral configs failed, ".plus(result.error))
+    }
+    is Result2.Success -> {
+      Timber.i("Fetch referral configs success, ".plus(result.data.configs.size))
+      referralCachedConfigsUseCase.save(result.data.configs)
+      Timber.i("updateGainButton")
+      // Update the "Gain Button"
+      val configStorage = referralCachedConfigsUseCase.get().firstOrNull{ it.name == ReferralConfigType.COMMUNITY_CREATED_CARD.value }
+
+      // The card config is read back from the cache after saving. If no config matches
+      // COMMUNITY_CREATED_CARD, the state gets null.
+      uiState.update { it.copy(cachedConfigsEntity = configStorage) }
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package app.community.invite
+
+import app.core.result.Result2
+import app.general.extensions.ScreenEvent2
+import com.zalroria.coto.apis.community.main.data.network.models.SendCommunityOwnerNotificationRequestBody
+import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
+import com.google.android.gms.internal.icing.x2_2
+import kotlinx.coroutines.flow.update
+import world.eve.coto.R
+import timber.log.Timber
+
+class SendOwnerNotificationAction(
+    private val viewModel: InviteMembersToCommunityViewModel
+) {
+
+    suspend operator fun invoke() {
+        // The recipients are the ids selected when the action runs. An empty selection is sent
+        // without a check.
+        val bodyRequest = SendCommunityOwnerNotificationRequestBody(
+            communityId = viewModel.communityId,
+            userIds = x2_2.c(viewModel.mutableUiState).value.selectedUserIds
+        )
+        when (val res = viewModel.sendOwnerNotificationUseCase.sendOwnerNotification(bodyRequest)) {
+            is Result2.Success -> {
+                Timber.i("onSendCommunityOwnerNotificationSuccess: ${res.data}")
+                Timber.i("triggerEvent")
+                // The tracked count is read from the state again after the request returns.
+                val payload = mapOf(
+                    "num_friends_added" to x2_2.c(viewModel.mutableUiState).value.selectedUserIds.size,
+                    "screen_name" to viewModel.screenName
+                )
+                viewModel.tracker.track(
+                    eventName = "add_members",
+                    payload = payload
+                )
+                // Loading stops and the confirmation text is stored in state before navigating
+                // back, so the state already holds it when the screen is left.
+                viewModel.mutableUiState.update {
+                    it.copy(
+                        isLoading = false,
+                        errorMessage = ScreenEvent2.ErrorStateMessage(
+                            message = viewModel.inviteConfigUseCase.getString(
+                                R.string.invitation_send_to_your_connections,
+                                viewModel.mutableUiState.value.selectedUsersCount
+                            )
+                        )
+                    )
+                }
+                viewModel.onBackClicked()
+            }
+
+            is Result2.Failure -> {
+                // On failure the screen stays open, and the error goes to the same handler the
+                // paging source uses.
+                viewModel.onFailure(res.error)
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.community.members
+
+/** Stateless no-op callback used as a default. */
+internal object DefaultPrimaryAction : () -> Unit { override fun invoke() = Unit }

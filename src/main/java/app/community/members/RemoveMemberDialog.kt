@@ -1,0 +1,38 @@
+package app.community.members
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.*
+import androidx.compose.ui.res.stringResource
+import app.webdialog.AlertDialogs
+import world.eve.coto.R
+
+@Composable
+internal fun RemoveMemberDialog(
+    onHide: () -> Unit,
+    onConfirmPressed: () -> Unit,
+) {
+    // A local flag lets the dialog hide itself without waiting for the caller.
+    var showDialog by remember { mutableStateOf(true) }
+    // Back only hides the dialog here; onHide is not called.
+    BackHandler {
+        showDialog = false
+    }
+    if (showDialog) {
+        // Confirm calls onConfirmPressed before onHide; both buttons also clear showDialog.
+        AlertDialogs.AlertDialog(
+            title = stringResource(id = R.string.remove_member_confirmation_title),
+            message = stringResource(id = R.string.remove_member_confirmation_message),
+            confirmText = stringResource(id = R.string.remove),
+            onConfirmRequest = {
+                onConfirmPressed()
+                onHide()
+                showDialog = false
+            },
+            cancelText = stringResource(id = R.string.cancel),
+            onCancelRequest = {
+                onHide()
+                showDialog = false
+            }
+        )
+    }
+}

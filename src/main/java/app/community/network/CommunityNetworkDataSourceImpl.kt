@@ -1,0 +1,15 @@
+package app.community.network
+
+import android.content.Context
+
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+import javax.inject.Inject
+
+class CommunityNetworkDataSourceImpl
+    @Inject
+    constructor(
+        val communityApi: CommunityApi,
+        @ApplicationContext val context: Context,
+    ) : CommunityNetworkDataSource {
+    }

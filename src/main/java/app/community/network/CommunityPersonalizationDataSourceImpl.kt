@@ -1,0 +1,40 @@
+package app.community.network
+
+import javax.inject.Inject
+
+/**
+ * Passes each call to a top-level continuation function, which reads these public API properties.
+ */
+class CommunityPersonalizationDataSourceImpl @Inject constructor(
+    val communityPersonalizationApi: CommunityPersonalizationApi,
+    val communityPixelApi: CommunityModerationApi,
+    val searchServicesApi: data.remote.SearchApi
+) : CommunityPersonalizationDataSource {
+    
+    /**
+     * The channel id is sent as the community id, and the timestamp as the page cursor.
+     */
+    override suspend fun getContentModeration(
+        channelId: String,
+        timestamp: String
+    ) = ContentModerationContinuation(this, channelId, timestamp)
+    
+    /**
+     * The arguments are passed through in the same order to the search API.
+     */
+    override suspend fun getPostSearch(
+        channelId: String,
+        pageSize: Int,
+        pageCursor: String,
+        query: String
+    ) = PostSearchContinuation(this, channelId, pageSize, pageCursor, query)
+    
+    /**
+     * The timestamp is sent as the page cursor of the recommendations request.
+     */
+    override suspend fun getPaginatedRecommendations(
+        channelId: String,
+        timestamp: String,
+        pageSize: Int
+    ) = PaginatedRecommendationsContinuation(this, channelId, timestamp, pageSize)
+}

@@ -1,0 +1,13 @@
+package app.community.network
+
+// CommunityNetworkDataSourceImpl.getCommunityShareLink suspend body.
+class GetCommunityShareLinkContinuation(
+    private val dataSource: CommunityNetworkDataSourceImpl,
+    private val communityId: String,
+) {
+    /**
+     * The share link response is returned exactly as the API gives it.
+     */
+    suspend fun invoke(): ApiResponse<ShareLinkDto> =
+        dataSource.communityApi.getCommunityShareLink(communityId)
+}

@@ -1,0 +1,9 @@
+package app.community.network
+
+import com.zalroria.coto.apis.community.main.data.network.models.ReportActionRequestParam
+
+/**
+ * Only reportId and type of reportActionParam are sent to the API.
+ */
+internal suspend fun CommunityNetworkDataSourceImpl.reportAction(reportActionParam: ReportActionRequestParam) =
+    communityApi.reportAction(reportActionParam.reportId, reportActionParam.type)

@@ -1,0 +1,6 @@
+package app.community.network
+
+/**
+ * Wraps the throwable as the cause of a new Exception, keeping its stack trace.
+ */
+fun ThrowableToExceptionMapper2(e: Throwable) = Exception(e)

@@ -1,0 +1,19 @@
+package app.community.network
+
+import com.zalroria.coto.apis.community.main.data.network.models.UpdateNorneTroRequestBody
+import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityRequestParam
+
+/**
+ * The community id goes into the call on its own. The availability id, then the joining id, go
+ * into the request body.
+ */
+suspend fun UpdateNorneTroContinuation(
+    dataSource: CommunityNetworkDataSourceImpl,
+    params: UpdateCommunityRequestParam
+) = dataSource.communityApi.updateNorneTro(
+    params.communityId,
+    UpdateNorneTroRequestBody(
+        params.communityAvailibilityId,
+        params.communityJoiningId
+    )
+)

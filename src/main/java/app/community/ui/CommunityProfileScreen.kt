@@ -1,0 +1,361 @@
+package app.community.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import buttons.AppButton
+import buttons.ButtonContent
+import com.zalroria.coto.domain.models.community.JoiningTypeKind
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.models.CommunityProfileType
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl
+import com.zalroria.coto.presentation.general.models.isNotNull
+import components.ContentCard
+import components.MessageScreen
+import dialog.AppAlertDialog
+import dimens.fractionOfScreenWidth
+import app.profile.ProfileHeader
+import header.ProfileType
+import loading.LoadingOverlay
+import participation.ParticipationState
+import scaffold.ProfileScaffold
+import scaffold.rememberProfileScaffoldState
+import app.ui.compositions.ShareLinkHandler
+import tabs.TabItem
+import tabs.Tabs
+import tabs.TabsState
+import theme.LocalAppColors
+import toolbar.ToolbarScreen
+import tooltip.Tooltip
+import tooltip.TooltipPlacement
+import utils.ScreenEvent
+import utils.shareLink
+import utils.showToast
+import world.eve.coto.R
+
+@Composable
+fun CommunityProfileScreen(
+    modifier: Modifier = Modifier,
+    model: CommunityProfileViewModel = viewModel(),
+    impl: ContentModerationViewModelImpl = viewModel(),
+) {
+
+    val state by model.state.collectAsState()
+
+    // This is kept as a State and read through value, so the effect below reads the current event
+    // rather than a copy from an earlier composition.
+    val state2 = impl.state.collectAsState()
+
+    val context = LocalContext.current
+    val scaffoldState = rememberProfileScaffoldState()
+
+    // The effect restarts only when screenEvent changes. Only ShowMessage shows a toast and is
+    // reported back through onScreenEventShown; other event kinds are left untouched.
+    LaunchedEffect(state2.value.screenEvent) {
+        val screenEvent = state2.value.screenEvent
+        if (screenEvent is ScreenEvent.ShowMessage) {
+            context.showToast(screenEvent.textRes, screenEvent.text)
+            impl.onScreenEventShown()
+        }
+    }
+
+    val communityRules = state.communityRules
+    val isOwner = state.isOwner
+
+    // This branch replaces only the scaffold. The dialogs, loading overlay and share handler below
+    // are still composed when the community is not found.
+    if (state.isCommunityNotFound) {
+        ToolbarScreen(
+            {
+                MessageScreen(
+                    state.errorMessage,
+                    "",
+                    stringResource(R.string.label_ok),
+                    { model.onBackClicked() },
+                    Modifier.fillMaxSize()
+                )
+            },
+            model::onBackClicked,
+            modifier
+        )
+    } else {
+
+        // The moderation tab is only offered to the community owner
+        val tabs = remember(communityRules, isOwner) {
+            // The tab lambdas capture communityRules and isOwner, which is why those two are the
+            // remember keys. listOfNotNull drops the null produced when the viewer is not the
+            // owner, so non-owners get a single tab.
+            listOfNotNull(
+                TabItem(
+                    title = context.getString(R.string.rules),
+                    content = { _ ->
+                        ContentCard(
+                            Modifier.padding(16.dp),
+                            content = { Text(communityRules) }
+                        )
+                    }
+                ),
+                if (isOwner) {
+                    TabItem(
+                        title = context.getString(R.string.content_moderation),
+                        content = { _ ->
+                            ContentModerationList(
+                                impl.contentModerationPagingDataFlow,
+                                { impl.onContentClicked(it) },
+                                refreshTimestampFlow = impl.triggerRefreshTimestampFlow
+                            )
+                        }
+                    )
+                } else {
+                    null
+                },
+            )
+        }
+
+        ProfileScaffold(
+            scaffoldState,
+            toolbar = {
+                Column {
+                    // Until state.community is loaded, orEmpty passes empty strings for avatar,
+                    // title and cover.
+                    ProfileHeader(
+                        state.community?.avatar.orEmpty(),
+                        state.community?.title.orEmpty(),
+                        ProfileType.COMMUNITY,
+                        coverImage = state.community?.coverImage.orEmpty(),
+                        onBackClick = { model.onBackClicked() },
+                        isOwner = state.isOwner,
+                        onEditClick = { model.onEditClicked() },
+                        onMoreClick = { model.onMoreClicked() }
+                    )
+
+                    Column(modifier = Modifier.padding(horizontal = 24.dp)) {
+                        state.community?.let {
+                            CommunityDetails(it, { model.onMembersClicked() }, { model.onRulesClicked() })
+                        }
+
+                        when (state.communityProfileType) {
+                            is CommunityProfileType.NonMemberCommunityProfile -> {
+                                // Declined shows the same label as None, so a declined user can
+                                // ask again. Joined gives an empty label, but the button is still
+                                // drawn.
+                                val buttonText = when (state.participationState) {
+                                    ParticipationState.None ->
+                                        getJoinActionText(state.community?.joiningType?.kind)
+
+                                    ParticipationState.Joined -> ""
+                                    ParticipationState.Pending -> stringResource(R.string.cancel_request)
+                                    ParticipationState.Declined ->
+                                        getJoinActionText(state.community?.joiningType?.kind)
+                                }
+                                AppButton(
+                                    ButtonContent.Label(buttonText),
+                                    { model.onJoinClicked() },
+                                    Modifier.fillMaxWidth().height(48.dp)
+                                )
+                                Spacer(
+                                    modifier = Modifier.height(24.dp)
+                                )
+                            }
+
+                            is CommunityProfileType.MemberCommunityProfile -> {
+                                MemberActions(
+                                    state.isOwner,
+                                    state.addUserTooltipText,
+                                    state.showAddUserTooltip,
+                                    { model.onAddUserClicked() },
+                                    { model.onAddUserTooltipDismissed() },
+                                    { model.onChatClicked() },
+                                    { model.onEventsClicked() },
+                                    { model.onInviteClicked() },
+                                    { model.onNotificationsClicked() }
+                                )
+                                Spacer(
+                                    modifier = Modifier.height(8.dp)
+                                )
+                            }
+
+                            else -> {}
+                        }
+
+                        // The link and its tooltip appear only when communityUrl is neither null
+                        // nor empty.
+                        if (!state.community?.communityUrl.isNullOrEmpty()) {
+                            Tooltip(
+                                state.tooltipVisible,
+                                state.tooltipText,
+                                TooltipPlacement.Bottom,
+                                arrowStartPadding = fractionOfScreenWidth(0.2f),
+                                arrowEndPadding = fractionOfScreenWidth(0.5f),
+                                offset = -8,
+                                onDismiss = { model.onTooltipDismissed() },
+                                content = {
+                                    CommunityLink(
+                                        state.community?.communityUrl.orEmpty(),
+                                        onCopyClick = { model.onCopyLinkClicked() }
+                                    )
+                                }
+                            )
+                        }
+                    }
+                }
+            },
+            body = {
+                if (state.community.isNotNull()) {
+                    val backgroundColor = LocalAppColors.current.primary
+                    Tabs(
+                        TabsState(
+                            tabs = tabs.toMutableList(),
+                            backgroundColor = backgroundColor,
+                            isScrollable = true,
+                            swipeEnabled = true
+                        )
+                    )
+                }
+                if (state.showUpcomingFeatureDialog.first) {
+                    UpcomingFeatureDialog(
+                        stringResource(state.showUpcomingFeatureDialog.second),
+                        { model.onUpcomingFeatureDialogDismissed() }
+                    )
+                }
+            }
+        )
+    }
+
+    if (state.showAlertDialog) {
+        // Leave is on the left button and Cancel is on the right. This is the reverse of
+        // ContentModerationDialog, where the confirming action is on the right.
+        LeaveCommunityDialog(
+            onConfirm = {
+                model.onLeaveClicked()
+            },
+            onDismiss = {
+                model::onShowAlertDialog.invoke(false)
+
+            }
+        )
+    }
+
+    if (state2.value.isShowApproveWarning) {
+        // The approve and decline dialogs read separate flags and can both be composed at once.
+        // Each cancel clears only its own flag.
+        ContentModerationDialog(
+            onCancelClick = {
+                impl::onShowApproveAlertDialog.invoke(false)
+            },
+            onApproveClick = impl::onApproveAction,
+            rightText = stringResource(R.string.approve),
+            title = stringResource(R.string.content_approve_title),
+            message = stringResource(R.string.content_approve_message),
+        )
+    }
+
+    if (state2.value.isShowDeclineWarning) {
+        ContentModerationDialog(
+            onCancelClick = {
+                impl::onShowDeclineAlertDialog.invoke(false)
+
+            },
+            onApproveClick = impl::onDeclineAction,
+            rightText = stringResource(R.string.reject),
+            title = stringResource(R.string.content_reject_title),
+            message = stringResource(R.string.content_reject_message),
+        )
+    }
+
+    if (state.isLoading) {
+        LoadingOverlay()
+    }
+
+    // isLoading is passed on as well as the request, so the handler can account for the loading
+    // state.
+    ShareLinkHandler(
+        state.shareLinkRequestState,
+        model::shareCompleted,
+        { context.shareLink(it, state.copyToastMessage, state.shareLinkToClipboard) },
+        isLoading = state.isLoading
+    )
+}
+
+@Composable
+private fun LeaveCommunityDialog(
+    onConfirm: () -> Unit,
+    onDismiss: () -> Unit,
+) {
+    AppAlertDialog(
+        title = stringResource(R.string.are_you_sure_you_want_to_leave_community),
+        message = stringResource(id = R.string.leave_community_message),
+        cancelable = false,
+        leftButtonColor = LocalAppColors.current.primary,
+        rightButtonColor = LocalAppColors.current.secondary,
+        leftButtonText = stringResource(R.string.leave),
+        onLeftButtonClick = onConfirm,
+        rightButtonText = stringResource(R.string.cancel),
+        onRightButtonClick = onDismiss
+    )
+}
+
+@Composable
+fun ContentModerationDialog(
+    onApproveClick: () -> Unit,
+    onCancelClick: () -> Unit,
+    rightText: String,
+    title: String,
+    message: String,
+) {
+    // No leftButtonText is passed here, so the left cancel button uses the text AppAlertDialog
+    // gives it. The right button is highlighted and carries the action.
+    AppAlertDialog(
+        title = title,
+        message = message,
+        cancelable = false,
+        leftButtonColor = LocalAppColors.current.secondary,
+        rightButtonColor = LocalAppColors.current.primary,
+        highlightRightButton = true,
+        onLeftButtonClick = onCancelClick,
+        rightButtonText = rightText,
+        onRightButtonClick = onApproveClick
+    )
+}
+
+@Composable
+private fun UpcomingFeatureDialog(
+    featureName: String,
+    onDismiss: () -> Unit,
+) {
+    // leftButtonText is empty and there is no left handler. Understand is the only action, and it
+    // dismisses.
+    AppAlertDialog(
+        title = stringResource(R.string.upcoming_feature_title),
+        message = stringResource(id = R.string.feature_in_development_message, featureName),
+        modifier = Modifier.padding(start = 24.dp, top = 24.dp, end = 24.dp),
+        showIcon = false,
+        leftButtonText = "",
+        rightButtonText = stringResource(R.string.understand),
+        onRightButtonClick = onDismiss
+    )
+}
+
+@Composable
+private fun getJoinActionText(joiningType: JoiningTypeKind?): String {
+    return when (joiningType) {
+        // Only CLOSED asks to request joining. Every other kind, and a null kind while the
+        // community is still loading, gets the plain join label.
+        JoiningTypeKind.CLOSED -> stringResource(R.string.request_to_join)
+        else -> stringResource(R.string.join)
+    }
+}

@@ -1,0 +1,6 @@
+package app.community.ui2
+
+/**
+ * Shared do-nothing () -> Unit, the same shape as NoOpAction.
+ */
+val NoOpHandler = {}

@@ -1,0 +1,30 @@
+package app.community.widgets
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
+import com.zalroria.coto.ui.compositions.cards.RenveDex
+
+class CommunityCardItemsRenderer(
+    private val items: List<RenveDexState>,
+) {
+
+    @Composable
+    fun LazyItemScope.RenderItem(index: Int) {
+        // An index outside items throws IndexOutOfBoundsException.
+        val state = items[index]
+        // Each card is this fraction of the parent's width, e.g. 440 dp parent gives a card about
+        // 400 dp wide.
+        val cardWidthFraction = 0.9090909f
+        Row(
+            modifier = Modifier.fillParentMaxWidth(cardWidthFraction),
+        ) {
+            RenveDex(
+                state = state,
+                onParticipationChanged = state.onParticipationStatusChanged,
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.community.widgets
+
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+
+private class ConnectClickAction(
+    private val widgetState: MelmeLorState,
+    private val cardState: UserConnectionCardState
+) : () -> Unit {
+    /**
+     * Forwards this card's userId and userAliasId to the widget's connect handler when invoked.
+     */
+    override fun invoke() {
+        widgetState.onConnectClick(cardState.userId, cardState.userAliasId)
+    }
+}

@@ -1,0 +1,28 @@
+package app.communityfeed.callbacks
+
+import androidx.compose.runtime.State
+import com.zalroria.coto.domain.models.community.ParticipationStatus
+import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
+import app.community.feed.CommunityFeedUiState
+
+/**
+ * Handler for bottom bar join/leave actions.
+ */
+internal class BottomBarActionHandler(
+    private val viewModel: CommunityFeedViewModel,
+    private val participationState: State<CommunityFeedUiState>,
+) : () -> Unit {
+    override fun invoke() {
+        // The status is read when the click happens, not at construction, so the latest UI state
+        // decides the action.
+        val participationType = participationState.value.participationType
+        val leaveHandler = BottomBarLeaveHandler(viewModel)
+        val clickHandler = BottomBarClickHandler(viewModel)
+        // Only JOINED leads to leaving; every other status goes to the click handler.
+        if (participationType == ParticipationStatus.JOINED) {
+            leaveHandler()
+        } else {
+            clickHandler(participationType)
+        }
+    }
+}

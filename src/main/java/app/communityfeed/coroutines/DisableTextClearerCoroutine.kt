@@ -1,0 +1,15 @@
+package app.communityfeed.coroutines
+
+import app.autocomplete.AutoCompleteRequestModel
+import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
+import kotlinx.coroutines.flow.update
+
+internal suspend fun CommunityFeedViewModel.disableTextClearer() {
+    // Stops loading and swaps the description details for a fresh default request model.
+    uiState.update {
+        it.copy(
+            isLoading = false,
+            descriptionDetails = AutoCompleteRequestModel()
+        )
+    }
+}

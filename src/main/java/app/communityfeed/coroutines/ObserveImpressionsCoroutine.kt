@@ -1,0 +1,12 @@
+package app.communityfeed.coroutines
+
+import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
+import kotlinx.coroutines.flow.asSharedFlow
+
+internal suspend fun CommunityFeedViewModel.observeImpressions() {
+    // Collects until the calling coroutine is cancelled, logging one analytics event per
+    // impression.
+    impressionTracker.impressions.asSharedFlow().collect { event ->
+        analytics.logEvent("scroll_content_consumption", event.contentId, event.position, true)
+    }
+}

@@ -1,0 +1,21 @@
+package app.compat;
+
+import app.util.Pair2;
+
+import java.util.Comparator;
+
+/**
+ * Orders pairs by span length, second minus first. (2,7) sorts before (0,9), since 5 is less than
+ * 9.
+ */
+public final class IntervalComparator implements Comparator {
+
+    @Override
+    public final int compare(Object left, Object right) {
+        Pair2 a = (Pair2) left;
+        Pair2 b = (Pair2) right;
+
+        // Both elements of each pair must be Numbers. Values are truncated by intValue.
+        return (((Number) a.second).intValue() - ((Number) a.first).intValue()) - (((Number) b.second).intValue() - ((Number) b.first).intValue());
+    }
+}

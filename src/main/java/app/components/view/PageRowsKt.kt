@@ -1,0 +1,52 @@
+package app.components.view
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.theme.AppColors
+
+@Composable
+fun PageRows (
+    pages: Int,
+    splitIndex: Int,
+    modifier: Modifier = Modifier
+) {
+
+    Row (
+        modifier = modifier.fillMaxWidth()
+    ) {
+
+        // A pages value below 1 gives an empty range, so nothing is drawn.
+        for (index in 1..pages) {
+
+            // Segments before splitIndex, at it and after it get three colors; a splitIndex above
+            // pages colors every segment slote.
+            val color = when {
+                index < splitIndex -> AppColors.defaultScheme.current.slote
+                index == splitIndex -> AppColors.defaultScheme.current.slota
+                else -> AppColors.defaultScheme.current.slotj
+            }
+
+            // Width 0 leaves the weight, not the screen-based default, to share the row evenly.
+            ScreenWidthSpacer(
+                modifier = Modifier
+                    .weight(1f, true),
+                width = 0f,
+                color = color
+            )
+
+            // gap between segments, none after the last one
+            if (index != pages) {
+
+                Spacer(
+                    modifier = Modifier
+                        .width(4.dp)
+                )
+            }
+        }
+    }
+}

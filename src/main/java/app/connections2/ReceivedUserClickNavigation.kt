@@ -1,0 +1,21 @@
+package app.connections2
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class ReceivedUserClickNavigation(private val viewModel: ConnectionsTabReceivedViewModel, private val userId: String) {
+    /**
+     * navigates to the user profile using the id
+     */
+    suspend operator fun invoke() {
+        // The id travels only as the "user_id" argument; nothing else identifies the profile to
+        // open.
+        viewModel.navigator.navigate(
+            c_2.m(
+                Screen.UserProfileScreen(),
+                mapOf("user_id" to userId)
+            )
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.connections2
+
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
+
+class SearchResultFactory(
+    private val viewModel: ConnectionsSearchViewModel,
+    private val query: String,
+) {
+    /**
+     * Each call builds a new data source for this query and tracker.
+     */
+    fun create(): SearchConnectionDataSource =
+        SearchConnectionDataSource(
+            query = query,
+            searchTracker = viewModel.tracker,
+        )
+}

@@ -1,0 +1,19 @@
+package app.connections2
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+
+class SeeAllInvitesCoroutine(
+    private val viewModel: ConnectionsTabAllViewModel,
+) {
+    operator suspend fun invoke() {
+        // The page type is passed under the "type" key. SeeAllConnectionsCoroutine differs only in
+        // this value.
+        val pageType = SeeAllScreenType.CONNECTIONS_INVITE_TO_COTO.value
+        viewModel.navigator.navigate(
+            c_2.m(Screen.ConnectionsSeeAllScreen(), mapOf("type" to pageType)),
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.connections2
+
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class SentUserClickedNavigation(
+    private val viewModel: ConnectionsTabSentViewModel,
+    private val userId: String,
+) {
+    fun run() {
+        // The profile screen receives the clicked user's id under the "user_id" argument key.
+        val destination = androidx.collection.c_2.m(
+            Screen.UserProfileScreen(),
+            e10.g_2.m(Pair("user_id", userId)),
+        )
+        viewModel.navigator.navigate(destination)
+    }
+}

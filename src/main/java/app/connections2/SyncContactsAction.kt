@@ -1,0 +1,40 @@
+package app.connections2
+
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
+import timber.log.Timber
+
+class SyncContactsAction(
+    private val viewModel: ConnectionsTabAllViewModel,
+) {
+    suspend fun run() {
+        Timber.i("Syncing contacts")
+        viewModel.setTabStatus(ContactSyncState.SYNCING)
+        // If reading local contacts fails, sync still goes ahead and uploads an empty list.
+        val allLocalContacts =
+            when (val result = viewModel.connectionRepository.invoke()) {
+                is Result.Success -> result.value
+                is Result.Failure -> {
+                    Timber.w(result.error)
+                    emptyList()
+                }
+            }
+        val success =
+            when (val result = viewModel.contactsRepository.uploadContacts(allLocalContacts)) {
+                is Result.Success -> result.value.success
+                is Result.Failure -> {
+                    Timber.w(result.error)
+                    false
+                }
+            }
+        // The tab is marked failed only when the upload fails; connections are then not requested.
+        if (!success) {
+            Timber.i("Problem in contact sync process.")
+            viewModel.setTabStatus(ContactSyncState.SYNC_FAILED)
+            return
+        }
+        Timber.i("Contacts synced. Requesting connection data")
+        // Runs only after a successful upload, so connection data reflects the synced contacts.
+        viewModel.shareLinkRepository.sync(true)
+        viewModel.requestForConnections()
+    }
+}

@@ -1,0 +1,12 @@
+package app.contacts.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import theme.LocalAppColors
+
+/**
+ * Reads the theme's accent colour, so it can only be called during composition.
+ */
+internal val CoverImageLambda: @Composable () -> Color = {
+    LocalAppColors.current.accentColor
+}

@@ -1,0 +1,12 @@
+package app.contacts.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import theme.LocalAppColors
+
+/**
+ * Reads the theme's content colour, so it can only be called during composition.
+ */
+internal val LogoImageLambda: @Composable () -> Color = {
+    LocalAppColors.current.contentColor
+}

@@ -1,0 +1,12 @@
+package app.contacts4
+
+/**
+ * Reordering these entries changes their ordinals.
+ */
+enum class ConnectionAction {
+    CONNECT,
+    DISCONNECT,
+    ACCEPT,
+    REJECT,
+    WITHDRAW
+}

@@ -1,0 +1,5 @@
+package app.content.di
+
+import javax.inject.Inject
+
+class CommunityFactory @Inject constructor()

@@ -1,0 +1,11 @@
+package app.content.di
+
+import app.post.mapper.EmbedMapper
+import app.user.data.UserMapper
+import javax.inject.Inject
+
+/** Holds the embed and user mappers used by content moderation mapping. */
+class CommunityFeedMapper @Inject constructor(
+    val contentRemote: EmbedMapper,
+    val drasaRel: UserMapper
+)

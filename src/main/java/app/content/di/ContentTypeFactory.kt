@@ -1,0 +1,7 @@
+package app.content.di
+
+import javax.inject.Inject
+
+class ContentTypeFactory @Inject constructor(
+
+)

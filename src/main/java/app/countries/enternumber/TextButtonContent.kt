@@ -1,0 +1,18 @@
+package app.countries.enternumber
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import ui.theme.LocalAppTypography
+
+@Composable
+fun TextButtonContent(
+    text: String,
+    color: Color
+) {
+    // Keeps the theme's body style and replaces only its colour.
+    Text(
+        text = text,
+        style = LocalAppTypography.current.body.copy(color = color)
+    )
+}

@@ -1,0 +1,14 @@
+package app.cylalor
+
+import app.veldevio.VeldeVioDataSource
+import app.veldevio.VeldeVioRepositoryImpl
+import javax.inject.Inject
+
+class EntityDataHolderG @Inject constructor(
+    dataSource: VeldeVioRepositoryImpl
+) {
+    /**
+     * Stored under the interface type, hiding the repository implementation.
+     */
+    val dataSource: VeldeVioDataSource = dataSource
+}

@@ -1,0 +1,35 @@
+package app.cylalor
+
+import app.core.result.Result
+import app.veldevio.UserVideoMapper
+import landeren.LandeRenApiProvider
+import javax.inject.Inject
+import usecase2.UseCase
+import com.zalroria.coto.apis.veldevio.main.domain.models.LandeRenTitlesProvider
+
+class GetLandeRenTitlesUseCase @Inject constructor(
+    private val veldeVioConfig: UserVideoMapper,
+    private val landeRenData: LandeRenApiProvider
+
+) : UseCase<LandeRenTitlesProvider> {
+
+
+    override suspend operator fun invoke(): Result<LandeRenTitlesProvider> {
+
+        // Both titles follow one flag: user video enabled picks the alternate title and subtitle,
+        // otherwise the defaults. The intro data is fetched again for each read.
+        val primaryTitle = if (veldeVioConfig.getUserVideoEnabled())
+            landeRenData.getLandeRenData().alternateTitle else landeRenData.getLandeRenData().defaultTitle
+
+        val secondaryTitle = if (veldeVioConfig.getUserVideoEnabled())
+            landeRenData.getLandeRenData().alternateSubtitle else landeRenData.getLandeRenData().defaultSubtitle
+
+        // Never returns a failure result.
+        return Result.Success(
+            LandeRenTitlesProvider(
+                primaryTitle = primaryTitle,
+                secondTitle = secondaryTitle,
+            )
+        )
+    }
+}

@@ -1,0 +1,86 @@
+package app.cyvaro.actions
+
+import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigItem
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
+import com.zalroria.coto.domain.models.community.JoiningTypeKind
+import com.zalroria.coto.domain.models.post.getEmbedResult
+import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
+import com.zalroria.coto.ui.compositions.cards.toParticipationState
+import app.ui.model.EmbedUiState
+import app.ui.model.JoiningKindUi
+import app.ui.model.OwnerRole
+import app.core.result.DataResult
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+/**
+ * Loads the post for postId into _state. On failure the state is left as it is and only an error
+ * is shown.
+ */
+suspend fun FullScreenSharedViewModel.fetchPost(
+    showLoading: Boolean,
+    viewModel: FullScreenSharedViewModel,
+    referralItem: ReferralConfigItem?,
+) {
+    // With showLoading false the refresh is silent, and the current content stays until the new
+    // post replaces it.
+    if (showLoading) {
+        _state.update {
+            it.copy(isLoading = true)
+        }
+    }
+
+    when (val result = userInfo.getPost(postId)) {
+        is DataResult.Failure -> {
+            Timber.w("Failed to fetch details of post: ${postId}", result.error)
+            viewModel.showError(result.error.localizedMessage)
+        }
+
+        is DataResult.Success -> {
+            val post = result.value
+            // Post details and referral data are applied in a single atomic update
+            _state.update {
+                it.copy(
+                    postId = post.id,
+                    communityId = post.community?.id ?: "",
+                    communityName = post.community?.title ?: "",
+                    channelId = post.channelId,
+                    joiningType = when (post.community?.joinKind()?.value) {
+                        JoiningTypeKind.OPEN.value -> JoiningKindUi.OpenKindUi
+                        JoiningTypeKind.CLOSED.value -> JoiningKindUi.ClosedKindUi
+                        JoiningTypeKind.PAID.value -> JoiningKindUi.PaidKindUi
+                        else -> JoiningKindUi.UnknownKindUi
+                    },
+                    participationState = post.community?.participationStatus.toParticipationState(),
+                    ownerUiState =
+                    OwnerRole.values().firstOrNull { ownerRole -> ownerRole.value == post.ownerType.value }
+                        ?: OwnerRole.UNKNOWN,
+                    postCardType = FeedPostCardType.values()
+                        .firstOrNull { type ->
+                            type.typeName.lowercase() == post.kind.lowercase()
+                        } ?: FeedPostCardType.UNKNOWN,
+                    postTitle = post.title,
+                    postContentDescription = post.getEmbedResult().description,
+                    postContentMentions = post.getEmbedResult().mentions,
+                    postContentHashtags = post.getEmbedResult().hashtags,
+                    videoUrl = post.videoUrl(),
+                    videoThumbnail = post.videoThumbnail(),
+                    imageUrl = post.imageUrl(),
+                    avatarUrl = post.avatarUri(),
+                    avatarName = post.avatarName(),
+                    avatarId = post.avatarId(),
+                    userId = post.createdBy.aliasId,
+                    isLikedByCurrentUser = post.likeStatusOfCurrentUser,
+                    likeCount = post.likeCount,
+                    commentCount = post.commentCount,
+                    hashtagList = post.embeds.map { EmbedUiState.fromEmbed(it) },
+                ).copy(
+                    referralText = referralItem?.config?.text.orEmpty(),
+                    referralCurrencyIcon = referralItem?.config?.currencyIcon.orEmpty(),
+                    screenEvent = viewModel.hashtagQuery,
+                    shareLinkRequestState = viewModel.mentionQuery
+                )
+            }
+        }
+    }
+}

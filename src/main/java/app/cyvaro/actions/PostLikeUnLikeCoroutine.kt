@@ -1,0 +1,33 @@
+package app.cyvaro.actions
+
+import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+internal suspend fun FullScreenSharedViewModel.postLikeUnLikeCoroutine(
+    postId: String,
+    authorExtId: String,
+    likeStatus: Boolean
+) {
+    // The first callback handles success and the second handles failure. Only the success path
+    // clears isLoading.
+    postInteractor.joinCommunity(
+        postId, authorExtId, likeStatus,
+        {
+            _state.update { it.copy(isLoading = false) }
+            // launch returns at once, so this function does not wait for postLikeCoroutine.
+            coroutineScope.launch(dispatchers.main) {
+                postLikeCoroutine(authorExtId, likeStatus)
+            }
+
+        },
+        { errorMessage ->
+            // Revert the optimistic clap state
+            updatePostClapState(!likeStatus)
+            Timber.w("Failed to change clap state: %s", errorMessage)
+            showError(errorMessage)
+
+        },
+    )
+}

@@ -1,0 +1,257 @@
+package app.di3
+
+import com.zalroria.coto.view.MainActivity
+import com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordSuccessViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.feature.appbenefits.presentation.viewmodels.BenefitViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel_HiltModules_KeyModule_ProvideFactory
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Preconditions
+import deviceinfo.DeviceInfoUseCase
+import deviceinfodata.DeviceInfoRepository
+import dispatchers.DispatcherModule
+import kotlinx.coroutines.CoroutineScope
+import com.google.common.collect.ImmutableSet
+import mainactivity.MainActivityDelegate
+import mappers.DeviceInfoMapper
+import notifications.NotificationsRepository
+import notifications.NotificationsUseCase
+import settings.SettingsRepository
+import timezone.TimeZoneChangedEvent
+import timezoneobserver.TimeZoneChangeObserver
+import usecase.SettingsUseCase
+import usecase.UserStatusUseCase
+
+/**
+ * Activity-level component. It holds the application and activity-retained parents and passes
+ * them, plus itself, to its child builders, so every child resolves bindings from the same parent
+ * instances.
+ */
+class ActivityComponent2(
+    val applicationComponent: AppComponent2,
+    val activityRetainedComponent: ActivityRetainedComponentImpl,
+) : ActivitySubcomponent() {
+
+    /**
+     * Alias of this, handed to the fragment and view builders as their parent activity component.
+     */
+    val selfComponent: ActivityComponent2 = this
+
+    /**
+     * Each call re-reads the key set and builds a fresh ViewModelComponentBuilder2, so nothing
+     * made here is cached between calls.
+     */
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
+            getViewModelKeys(), ViewModelComponentBuilder2(
+                applicationComponent,
+                activityRetainedComponent
+            )
+        )
+    }
+
+    /**
+     * Keys come in two forms with the same shape: KeyModule provide() calls and inline name
+     * strings passed through checkNotNullFromProvides. Either form must match the class name
+     * exactly. The list is sorted by simple class name only for reading, since set lookup ignores
+     * order.
+     */
+    override fun getViewModelKeys(): Set<String> {
+        // Hilt's view model factory builds a ViewModel through this component only when its fully
+        // qualified class name is in this set. Any other class falls back to the default factory,
+        // so a ViewModel whose name is missing or misspelled here gets none of its injected
+        // dependencies. ImmutableSet.of keeps first-seen order, drops duplicates and throws on a
+        // null element.
+        return ImmutableSet.of<String>(
+            Preconditions.checkNotNullFromProvides("com.zalroria.valnerio.viewmodels.AskContactPermissionsViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl"),
+            BenefitViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel"),
+            CommunityCategoryViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            NorviRexViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel"),
+            CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl"),
+            CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            ConnectionsForYouViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel"),
+            ContentModerationViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            CountryCodeViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel"),
+            CreateCommunityViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl"),
+            DeleteProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            CaldaLiaViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            EditUserProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl"),
+            NorviToViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl"),
+            ForgotPasswordSuccessViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            ForgotPasswordViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenTextViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.genderselection.presentation.viewmodel.gendererror.GenderErrorViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.presentation.selvanix.SelvaNixViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.view.viewmodel.MainActivityViewModel"),
+            NftBottomSheetViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl"),
+            NumberScreenViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl"),
+            QuataTroViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl"),
+            PostCommentViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl"),
+            ReportViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel"),
+            UserCommunityTabViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            UserConnectionTabViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl"),
+            UserProfileViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel"),
+            UsersListingViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl"),
+            WelcomeAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            TorlaZoViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide()
+        )
+    }
+
+    /**
+     * Each call returns a new builder. It receives only the application and activity-retained
+     * parents, not this activity component, in line with Hilt ViewModels outliving the activity.
+     */
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder {
+        return ViewModelComponentBuilder2(applicationComponent, activityRetainedComponent)
+    }
+
+    /**
+     * A new fragment builder on every call, with this instance as its parent activity component.
+     */
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder {
+        return FragmentComponentBuilder2(
+            applicationComponent,
+            activityRetainedComponent,
+            selfComponent
+        )
+    }
+
+    /**
+     * Views get the same three parents as fragments, and a new ViewComponent2 is made on every
+     * call.
+     */
+    override fun viewComponentBuilder(): ViewComponentBuilder {
+        return ViewComponent2(applicationComponent, activityRetainedComponent, selfComponent)
+    }
+
+    /**
+     * Field injection for MainActivity. It runs each time an activity instance is injected, so
+     * every object constructed directly here is new for each activity instance. Values taken from
+     * providers follow each provider's own scoping.
+     */
+    override fun injectMainActivity(mainActivity: MainActivity) {
+        val appComponent = applicationComponent
+        // The session and analytics managers are fetched again below for the delegate. Those are
+        // the same objects as these fields only if their providers are scoped.
+        mainActivity.sessionManager = appComponent.sessionManagerProvider.get()
+        mainActivity.analyticsManager = appComponent.analyticsManagerProvider.get()
+        // DispatcherModule.provideDispatcher() is called separately for the delegate, the
+        // notifications repository and the notifications use case. The notifications, settings and
+        // device-info chains are built inline for this delegate alone.
+        mainActivity.mainActivityDelegate = MainActivityDelegate(
+            appComponent.userRepository(),
+            UserStatusUseCase(appComponent.userStatusRepository()),
+            DispatcherModule.provideDispatcher(),
+            appComponent.sessionManagerProvider.get(),
+            appComponent.analyticsManagerProvider.get(),
+            NotificationsUseCase(
+                NotificationsRepository(appComponent.notificationsApi(), DispatcherModule.provideDispatcher()),
+                appComponent.notificationsManagerProvider.get(),
+                DispatcherModule.provideDispatcher()
+            ),
+            AppComponent2.authUseCase(appComponent),
+            AppComponent2.sessionUseCase(appComponent),
+            SettingsUseCase(SettingsRepository(appComponent.settingsStoreProvider.get())),
+            DeviceInfoUseCase(
+                DeviceInfoRepository(
+                    DeviceInfoMapper(),
+                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule)
+                )
+            )
+        )
+        // The event source and the main scope both come from the application component rather than
+        // from this activity component.
+        val timeZoneChangedEvent: TimeZoneChangedEvent = appComponent.timeZoneChangedEventProvider.get()
+        val mainScope: CoroutineScope = appComponent.mainScopeProvider.get()
+        // A new observer is made on each injection, built from the event and scope read just
+        // above.
+        mainActivity.timeZoneChangeObserver =
+            Preconditions.checkNotNullFromProvides(TimeZoneChangeObserver(timeZoneChangedEvent, mainScope))
+        mainActivity.navigator = appComponent.navigatorProvider.get()
+    }
+}

@@ -1,0 +1,13 @@
+package app.di7
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Abstract Hilt module installed in the singleton component.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class BindingModule {
+}

@@ -1,0 +1,8 @@
+package app.dialog
+
+/**
+ * Default expandAction, so nothing happens when the text expands.
+ */
+object NoOpAction : () -> Unit {
+  override fun invoke() {}
+}

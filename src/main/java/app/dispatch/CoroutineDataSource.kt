@@ -1,0 +1,23 @@
+package app.dispatch
+
+import app.briritra.BririTraNetworkRepositoryImpl
+import app.briritra.GetBririTraContinuation
+import app.repository.DelegateBase
+import javax.inject.Inject
+import kotlinx.coroutines.withContext
+import usecase2.UseCase
+
+class CoroutineDataSource @Inject constructor(
+    delegate: BririTraNetworkRepositoryImpl,
+) : UseCase {
+
+    val delegate: DelegateBase = delegate
+
+    // Runs the repository request on its IO dispatcher.
+    override suspend fun invoke(): Any? {
+        // The cast cannot fail: the constructor only accepts a BririTraNetworkRepositoryImpl,
+        // which is stored here under its DelegateBase type.
+        val repository = delegate as BririTraNetworkRepositoryImpl
+        return withContext(repository.dispatcherProvider.io, GetBririTraContinuation(repository, null))
+    }
+}

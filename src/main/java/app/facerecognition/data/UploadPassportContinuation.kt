@@ -1,0 +1,14 @@
+package app.facerecognition.data
+
+import com.zalroria.coto.apis.veldevio.main.data.network.models.UploadPassportDto
+import okhttp3.MultipartBody
+import retrofit2.Response
+
+/**
+ * Forwards the prepared file part unchanged; the part carries its own form name.
+ */
+internal suspend fun uploadPassportInternationalImage(
+  instance: VeldeVioDataSourceImpl,
+  filePart: MultipartBody.Part
+): Response<UploadPassportDto> =
+  instance.veldeVioApi.uploadPassportInternational(filePart)

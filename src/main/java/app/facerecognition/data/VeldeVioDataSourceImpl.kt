@@ -1,0 +1,10 @@
+package app.facerecognition.data
+
+import javax.inject.Inject
+
+/**
+ * The API is a public property so the top-level call functions can reach it.
+ */
+internal class VeldeVioDataSourceImpl @Inject constructor(
+  val veldeVioApi: VeldeVioApi
+) : VeldeVioDataSource

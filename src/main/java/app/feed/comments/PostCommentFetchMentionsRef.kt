@@ -1,0 +1,14 @@
+package app.feed.comments
+
+import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl
+
+/**
+ * Forwards the typed query unchanged to mention-username lookup on each call.
+ */
+class PostCommentFetchMentionsRef(
+    private val viewModel: PostCommentViewModelImpl,
+) : Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        viewModel.fetchMentionUserNames(p1)
+    }
+}

@@ -1,0 +1,10 @@
+package app.feed.mediapost
+
+/**
+ * Discards the string, for places that require a String callback but ignore it.
+ */
+object IgnoreStringTwo : (String) -> Unit {
+    override fun invoke(it: String) {
+        // ignore
+    }
+}

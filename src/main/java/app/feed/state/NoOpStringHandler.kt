@@ -1,0 +1,4 @@
+package app.feed.state
+
+// NoOp defaults
+internal val NoOpStringHandler: (String) -> Unit = {}

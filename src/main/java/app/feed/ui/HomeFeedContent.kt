@@ -1,0 +1,46 @@
+package app.feed.ui
+
+import androidx.compose.runtime.Composable
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import homefeed.HomeFeedUiState
+import app.compose.a3_2
+import app.compose.k1_2
+import result.ScreenOutcome
+
+class HomeFeedContent(
+    private val loadingFlow: k1_2<Boolean>,
+    private val feedStateFlow: a3_2<HomeFeedUiState>,
+    private val likeStateFlow: a3_2<ScreenOutcome>,
+    private val model : HomeFeedViewModel
+) {
+
+    @Composable
+    operator fun invoke(){
+        val feedList = feedStateFlow.value.feedList
+        // The loader shows when likes succeeded or the feed state asks for it; either alone
+        // suffices.
+        val isLoaderVisible = likeStateFlow.value is ScreenOutcome.Success || feedStateFlow.value.isShowLoader
+        val isRefreshing = loadingFlow.value
+        val scrollToTopState = feedStateFlow.value.scrollToTop
+        // These wrappers and toComposeState are rebuilt on every recomposition, not remembered;
+        // each only holds the model.
+        val updateScrollToTopStateAction = UpdateScrollToTopStateAction(model)
+        val likeFlow = model.likeFlow
+        val itemImpressionActionOnScrollEvent = OnItemImpressionAction(model)
+        val loaderRetryAction = RetryFeedAction(model)
+        val getHomeFeedUsersList = GetHomeFeedListAction(model)
+        HomeFeedList(
+            homeFeedOutcome = feedList,
+            isLoaderVisible = isLoaderVisible,
+            isRefreshing = isRefreshing,
+            scrollToTopState = scrollToTopState,
+            likeFlow = likeFlow,
+            userListStateFlow = model.userListState.toComposeState(),
+            updateScrollToTopState = updateScrollToTopStateAction,
+            onItemImpression = itemImpressionActionOnScrollEvent,
+            onRetryClick = loaderRetryAction,
+            getHomeFeedUsersList = getHomeFeedUsersList
+        )
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.feed.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import audio.LocalGlobalAudioState
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import homefeed.HomeFeedUiState
+import result.ScreenOutcome
+import tooltip.LocalTooltipMaxInstance
+
+@Composable
+fun HomeFeedScreenContent(
+    feedState: State<HomeFeedUiState>,
+    viewModel: HomeFeedViewModel,
+    userState: State<ScreenOutcome>,
+    isLoading: MutableState<Boolean>
+) {
+    // The state is read here, so a new feed state re-provides both locals to everything below.
+    CompositionLocalProvider(
+        LocalTooltipMaxInstance provides feedState.value.tooltipPayloads,
+        LocalGlobalAudioState provides feedState.value.videoState
+    ) {
+        // The State holders are passed unread, so each value is only read where the content uses
+        // it.
+        HomeFeedContent(
+            model = viewModel,
+            feedStateFlow = feedState,
+            likeStateFlow = userState,
+            loadingFlow = isLoading
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package app.feed.ui
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.ShareType
+import timber.log.Timber
+
+class OnGainButtonClickedAction(private val model: HomeFeedViewModel) : () -> Unit {
+    override fun invoke() {
+        Timber.i("onGainButtonClicked")
+        // Tracked with screen_name home_feed, then navigates to the share screen with share_type
+        // "USER".
+        model.analyticsTracker.track("get_gain", mapOf("screen_name" to "home_feed"))
+        val screen = Screen.IxtaNiaScreen()
+        model.navigator.navigate(c_2.m(screen, mapOf("share_type" to ShareType.USER.name)))
+    }
+}

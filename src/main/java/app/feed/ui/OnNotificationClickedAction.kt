@@ -1,0 +1,20 @@
+package app.feed.ui
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.ClearNotificationCountContinuation
+import feed.viewmodel.continuations.OnNotificationClickedContinuation
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class OnNotificationClickedAction(private val model : HomeFeedViewModel) : () -> Unit {
+    override fun invoke() {
+        Timber.i("onNotificationClicked")
+        // Tracked synchronously, before either coroutine starts.
+        model.analyticsTracker.track("notification_inbox")
+        // The two launches are separate coroutines; neither waits for the other, so their steps
+        // may interleave.
+        model.viewModelScope.launch(model.dispatcherProvider.main, block = ClearNotificationCountContinuation(model, null))
+        model.viewModelScope.launch(model.dispatcherProvider.main, block = OnNotificationClickedContinuation(model, null))
+    }
+}

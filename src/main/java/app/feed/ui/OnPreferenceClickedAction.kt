@@ -1,0 +1,18 @@
+package app.feed.ui
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.OnPreferenceClickedCoroutine
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Logs, then starts OnPreferenceClickedCoroutine on the main dispatcher in viewModelScope, so
+ * clearing the model cancels it.
+ */
+class OnPreferenceClickedAction(private val model : HomeFeedViewModel) : () -> Unit {
+    override fun invoke() {
+        Timber.i("onPreferenceClicked")
+        model.viewModelScope.launch (model.dispatcherProvider.main, block = OnPreferenceClickedCoroutine(model, null))
+    }
+}

@@ -1,0 +1,18 @@
+package app.feed.ui
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.OnSearchClickedCoroutine
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Logs, then starts OnSearchClickedCoroutine on the main dispatcher; clearing the model cancels
+ * it.
+ */
+class OnSearchClickedAction(private val model : HomeFeedViewModel): () -> Unit {
+    override fun invoke() {
+        Timber.i("onSearchClicked")
+        model.viewModelScope.launch(model.dispatcherProvider.main, block = OnSearchClickedCoroutine(model, null))
+    }
+}

@@ -1,0 +1,15 @@
+package app.feed.ui
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.RetryCoroutine
+import kotlinx.coroutines.launch
+
+/**
+ * Starts RetryCoroutine on the main dispatcher; clearing the model cancels it.
+ */
+class RetryFeedAction(val model : HomeFeedViewModel) : () -> Unit {
+    override fun invoke() {
+        model.viewModelScope.launch(model.dispatcherProvider.main, block = RetryCoroutine(model, null))
+    }
+}

@@ -1,0 +1,15 @@
+package app.feed.ui
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.UpdateScrollToTopCoroutine
+import kotlinx.coroutines.launch
+
+/**
+ * Starts UpdateScrollToTopCoroutine on the main dispatcher; clearing the model cancels it.
+ */
+class UpdateScrollToTopStateAction(private val model : HomeFeedViewModel) : () -> Unit {
+    override fun invoke() {
+        model.viewModelScope.launch(model.dispatcherProvider.main, block = UpdateScrollToTopCoroutine(model, null))
+    }
+}

@@ -1,0 +1,25 @@
+package app.feed.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import app.feed.widget.renderFeedItem
+import app.feed.widget.renderFeedList
+import app.ui.model.WidgetStateHolder
+import f1.r0_2
+
+class UserItemsContent(
+    private val userItems: List<WidgetStateHolder>,
+    private val listState: r0_2,
+    private val itemKeySelector: (WidgetStateHolder) -> Any,
+    private val footerItems : List<WidgetStateHolder>
+) {
+
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int){
+        // index must lie within userItems, or the lookup throws.
+        userItems[index].renderFeedItem(listState, false, itemKeySelector)
+        // Runs on every call, so the whole footerItems list follows each rendered row.
+        footerItems.renderFeedList(lazyListState = listState)
+    }
+
+}

@@ -1,0 +1,208 @@
+package app.feedpost
+
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.event.CommentEvent
+import app.general.extensions.ScreenEvent2
+import app.navigation.NavigationRouter
+import app.post.interactor.PostInteractor
+import app.tracking.AnalyticsTracker
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostCardWidgetState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostCardState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import referral.cache.ReferralConfigCache
+import community.cards.EmbedContentMapper
+import flow.Emitter
+import usecase2.CursorUseCase
+import usecase2.FlowCursorUseCase
+import timber.log.Timber
+import world.eve.coto.R
+
+/**
+ * Holds one feed post widget's state. Every change goes through state.update, which retries on
+ * concurrent writes instead of overwriting them.
+ */
+class FeedPostViewModel(
+    private val tracker: AnalyticsTracker,
+    private val referralCachedConfigsUseCase: ReferralConfigCache,
+    private val navigator: NavigationRouter,
+    val embedContentMapper: EmbedContentMapper,
+    val postInteractor: PostInteractor,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    private val getAliasIdUseCase: CursorUseCase,
+    private val getUserIdUseCase: FlowCursorUseCase,
+    private val eventBus: Emitter<CommentEvent>
+) {
+    /**
+     * Must be assigned before any clap toggle or callback launches work. Otherwise Kotlin throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var scope: CoroutineScope
+    val state = MutableStateFlow(FeedPostWidgetState.EMPTY)
+
+    fun togglePostClap() {
+        Timber.i("onPostClap")
+        // Only the last card in the list is acted on. An empty list makes the whole toggle a
+        // no-op.
+        state.value.feedPostCardWidgetStates.lastOrNull()?.let { postWidgetState ->
+            val isPostClapped = if (
+                postWidgetState.postCardState is FeedMediaPostCardState
+            ) {
+                // The footer clap flag is a Boolean, and the new value is its negation. Any other
+                // card type yields false, which is treated as an unclap.
+                !(postWidgetState.postCardState as FeedMediaPostCardState).feedMediaPostFooterState.clapButtonState
+            } else if (postWidgetState.postCardState is FeedPostTextCardState) {
+                !(postWidgetState.postCardState as FeedPostTextCardState).feedPostFooterState.clapButtonState
+            } else {
+                false
+            }
+
+            // The local state changes before the interactor call. This update also clears loader,
+            // so loader is set back to true below.
+            updatePostClapState(postWidgetState.id, isPostClapped)
+
+            val communityId = postWidgetState.communityId
+            val postId = postWidgetState.id
+            Timber.i("onPostLikeUnLike $isPostClapped")
+            // Only clapping is tracked. Removing a clap sends no analytics event.
+            if (isPostClapped) {
+                tracker.track(
+                    "like_a_content", mapOf(
+                        "post_id" to postId,
+                        "community_id" to communityId,
+                        "screen_name" to state.value.screenType.mapContentType()
+                    )
+                )
+            }
+            state.update { it.copy(loader = true) }
+            // Runs on the main dispatcher after the local clap flag has already changed.
+            scope.launch(dispatcherProvider.main) {
+                postInteractor.executePostClap(
+                    postId,
+                    isPostClapped,
+                    communityId
+                )
+
+            }
+        }
+    }
+
+    fun toggleLastCommentClap() {
+        val postWidgetStates = state.value.feedPostCardWidgetStates.lastOrNull()
+        val comments = postWidgetStates?.postCommentStateList ?: emptyList()
+        // Only the last comment of the last card is toggled. A missing card or an empty comment
+        // list makes this a no-op.
+        comments.lastOrNull()?.let { postCommentState ->
+            val newClapCount = !postCommentState.clapState
+            updateCommentClapState(postCommentState.id, newClapCount)
+            // Set after updateCommentClapState, because that update clears loader.
+            state.update { it.copy(loader = true) }
+            val commentId = postCommentState.id
+            scope.launch(dispatcherProvider.main) {
+                postInteractor.executeCommentClap(
+                    commentId,
+                    newClapCount
+                )
+            }
+        }
+    }
+
+    fun updateCommentClapState(commentId: String, isClapped: Boolean) {
+        // Every card's comments are scanned, so a comment id found under several cards changes in
+        // all of them. Loader is cleared in the same atomic update.
+        state.update { old ->
+            val updatedPostCardWidgetStates =
+                old.feedPostCardWidgetStates.map { postWidgetState ->
+                    val updatedPostCommentStates =
+                        postWidgetState.postCommentStateList.map { postCommentState ->
+                            postCommentState.copy(
+                                clapState = if (postCommentState.id == commentId) isClapped else postCommentState.clapState
+                            )
+                        }
+                    postWidgetState.copy(postCommentStateList = updatedPostCommentStates)
+                }
+            old.copy(feedPostCardWidgetStates = updatedPostCardWidgetStates, loader = false)
+        }
+    }
+
+    /**
+     * Sets the footer flag to the SELECTED or DEFAULT selectedState on cards whose postCardState
+     * id matches postId. Other ids and other card types pass through unchanged, and loader is
+     * cleared.
+     */
+    fun updatePostClapState(postId: String, isClapped: Boolean) {
+        Timber.i("updatePostClapState $isClapped")
+        state.update { old ->
+            val updatedPostCardWidgetStates = old.feedPostCardWidgetStates.map { postWidgetState ->
+                when {
+                    postWidgetState.postCardState?.id == postId && postWidgetState.postCardState is FeedMediaPostCardState -> {
+                        val updatedFeedMediaPostCardState = (postWidgetState.postCardState as FeedMediaPostCardState).copy(
+                            feedMediaPostFooterState = (postWidgetState.postCardState as FeedMediaPostCardState).feedMediaPostFooterState.copy(
+                                clapButtonState = if (isClapped) ClapButtonState.SELECTED.selectedState else ClapButtonState.DEFAULT.selectedState
+                            )
+                        )
+                        postWidgetState.copy(postCardState = updatedFeedMediaPostCardState)
+                    }
+                    postWidgetState.postCardState?.id == postId && postWidgetState.postCardState is FeedPostTextCardState -> {
+                        val updatedFeedPostTextCardState = (postWidgetState.postCardState as FeedPostTextCardState).copy(
+                            feedPostFooterState = (postWidgetState.postCardState as FeedPostTextCardState).feedPostFooterState.copy(
+                                clapButtonState = if (isClapped) ClapButtonState.SELECTED.selectedState else ClapButtonState.DEFAULT.selectedState
+                            )
+                        )
+                        postWidgetState.copy(postCardState = updatedFeedPostTextCardState)
+                    }
+                    else -> postWidgetState
+                }
+            }
+
+            old.copy(feedPostCardWidgetStates = updatedPostCardWidgetStates, loader = false)
+        }
+    }
+
+    /**
+     * Indexes by widgetDisplaySize rather than list size. It throws IndexOutOfBoundsException when
+     * widgetDisplaySize is 0 or exceeds the list. With three cards and widgetDisplaySize 2, it
+     * returns the second card.
+     */
+    fun getLastFeedPostCard(): FeedPostCardWidgetState {
+        return state.value.feedPostCardWidgetStates[state.value.widgetDisplaySize - 1]
+    }
+
+    private fun removePost(postId: String) {
+        state.update { old ->
+            val filteredBlogs = old.feedPostCardWidgetStates.filterNot {
+                it.postCardState?.id == postId
+            }
+            old.copy(feedPostCardWidgetStates = filteredBlogs, loader = false)
+        }
+    }
+
+    private fun resetComments(postId: String) {
+        state.update { old ->
+            val filteredBlogs = old.feedPostCardWidgetStates.map { postState ->
+                postState.copy(
+                    postCommentStateList = if (postState.id == postId) emptyList() else postState.postCommentStateList,
+                    commentCounts = if (postState.id == postId && postState.commentCounts > 0) postState.commentCounts - 1 else postState.commentCounts
+                )
+            }
+            old.copy(feedPostCardWidgetStates = filteredBlogs, loader = false)
+        }
+    }
+
+    private fun showError(message: String?) {
+        state.update {
+            it.copy(
+                screenEvent = ScreenEvent2.ErrorStateMessage(
+                    errorTitleResId = R.string.server_error_message,
+                    errorMsg = message ?: ""
+                ),
+                loader = false
+            )
+        }
+    }
+}

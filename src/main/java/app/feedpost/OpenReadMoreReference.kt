@@ -1,0 +1,19 @@
+package app.feedpost
+
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.toFeedPostContent
+import widgetcommon.ParticipationState
+
+internal class OpenReadMoreReference(private val receiver: FeedPostViewModel) : Function5<String, String, ParticipationState, String, String, Unit> {
+    override fun invoke(
+        p1: String,
+        p2: String,
+        p3: ParticipationState,
+        p4: String,
+        p5: String,
+    ) {
+        // The content comes from the last cached feed post card, not from the arguments. The
+        // arguments are reordered: p3 first, then the content, then p1, p2, p4 and p5.
+        val content = receiver.lastFeedPostCard.toFeedPostContent(receiver.embedContentMapper)
+        receiver.postInteractor.openPostDetail(p3, content, p1, p2, p4, p5)
+    }
+}

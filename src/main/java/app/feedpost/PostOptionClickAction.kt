@@ -1,0 +1,33 @@
+package app.feedpost
+
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import kotlinx.coroutines.launch
+
+fun FeedMediaPostWidgetStateModelImpl.onPostOptionClick(
+    postId: String,
+    name: String,
+    onClick: () -> Unit,
+) {
+    // Runs on the default dispatcher, so this returns before the delete finishes.
+    scope.launch(dispatcherProvider.default) {
+        postInteractor.deletePostWithCallback(
+            postId = postId,
+            name = name,
+            ClickCallback(this@onPostOptionClick, postId, onClick)::invoke
+        )
+    }
+}
+
+/**
+ * Runs after a successful delete callback: the post leaves the model's list first, then the
+ * caller's onClick fires.
+ */
+private class ClickCallback(val model: FeedMediaPostWidgetStateModelImpl, val postId: String,
+                            val onClick: () -> Unit,
+) : () -> Unit
+{
+    override fun invoke() {
+        model.removePost(postId)
+        onClick.invoke()
+    }
+}

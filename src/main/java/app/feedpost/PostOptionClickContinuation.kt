@@ -1,0 +1,27 @@
+package app.feedpost
+
+import app.ui.model.KebabAction
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
+
+internal class PostOptionClickContinuation(
+    private val viewModel: FeedPostViewModel,
+    private val postId: String,
+    private val commentId: String,
+    private val userId: String,
+    private val contentId: String,
+    private val optionType: KebabAction,
+) {
+    suspend fun invoke() {
+        (viewModel.state.value as FeedPostWidgetState).userId
+        // The caption is the current user alias id. isCopy is true only for the COPY action, and
+        // every other option is sent as a share.
+        viewModel.postInteractor.sharePost(
+            postId = postId,
+            commentId = commentId,
+            caption = (viewModel.state.value as FeedPostWidgetState).userAliasId,
+            userId = userId,
+            contentId = contentId,
+            isCopy = optionType == KebabAction.COPY
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.feedpost
+
+import app.general.extensions.ScreenEvent2
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import kotlinx.coroutines.flow.updateAndGet
+
+/**
+ * Resets the pending event to NoEvent once it has been shown.
+ */
+fun FeedMediaPostWidgetStateModelImpl.onScreenEventsShown() {
+    state.updateAndGet { it.copy(screenEvent = ScreenEvent2.NoEvent) }
+}
+
+/**
+ * Repeats the same update inline rather than calling onScreenEventsShown.
+ */
+class ScreenEventsShownRef(val model: FeedMediaPostWidgetStateModelImpl) : () -> Unit {
+    override fun invoke() {
+        model.state.updateAndGet { it.copy(screenEvent = ScreenEvent2.NoEvent) }
+    }
+}

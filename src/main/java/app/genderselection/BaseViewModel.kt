@@ -1,0 +1,8 @@
+package app.genderselection
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Common parent for screen view models; adds nothing beyond ViewModel.
+ */
+abstract class BaseViewModel : ViewModel()

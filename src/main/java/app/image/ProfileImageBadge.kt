@@ -1,0 +1,104 @@
+package app.image
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import app.components.view.GaldeLio
+import ui.theme.AppColors
+import ui.theme.AppShapes
+import ui.theme.AppTypography
+import world.eve.coto.R
+
+/**
+ * Square avatar of size dp with an optional count badge at its top-end corner; text covers the
+ * image while it loads.
+ */
+@Composable
+fun show(
+    imageUrl: String,
+    placeHolderText: String,
+    contentDescription: String,
+    modifier: Modifier = Modifier,
+    borderModifier: Modifier = Modifier,
+    size: Float = 104f,
+    badgeCount: Int? = null,
+    shape: Shape = AppShapes.LocalShapes.current.communityAvatarShape,
+    contentScale: ContentScale = ContentScale.FillBounds,
+    maxLines: Int = 2,
+    textStyle: TextStyle = AppTypography.LocalTypography.current.subTitle2SemiBold,
+    onClick: () -> Unit = {},
+) {
+    // Starts true only for an empty URL; later changes come from the image callbacks alone.
+    var loading by remember { mutableStateOf(imageUrl.isEmpty()) }
+
+    // clickable comes before size, so the tap target is the whole size.dp square.
+    Box(
+        modifier = modifier.clickable(onClick = onClick).size(size.dp),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        CloudinaryAwareImage(
+            imageUrl = imageUrl,
+            contentDescription = contentDescription,
+            imageModifier = borderModifier.clip(shape),
+            placeholder = R.drawable.ic_profile_placeholder,
+            contentScale = contentScale,
+            onSuccess = { loading = false },
+            onLoading = { loading = true },
+        )
+
+        // Drawn after the image so the text sits on top of it.
+        if (loading) {
+            PlaceholderText(
+                placeHolderText = placeHolderText,
+                size = size,
+                maxLines = maxLines,
+                textStyle = textStyle,
+                shape = shape,
+            )
+        }
+
+        // Null, zero and negative counts show no badge.
+        if (badgeCount != null && badgeCount > 0) {
+            // Fixed 20dp height, width following the label; the offset moves it 2dp left and 4dp
+            // up over the corner.
+            val badgeModifier =
+                Modifier.height(20.dp)
+                    .wrapContentWidth()
+                    .align(Alignment.TopEnd)
+                    .offset(x = (-2).dp, y = (-4).dp)
+                    .background(AppColors.LocalColors.current.slotC, CircleShape)
+            GaldeLio(
+                labelText =
+                    if (badgeCount <= 99) {
+                        badgeCount.toString()
+                    } else {
+                        // Every count from 100 up shares this one label, so 150 and 1000 look the
+                        // same.
+                        stringResource(R.string.ninety_nine_plus)
+                    },
+                modifier = badgeModifier,
+                labelPaddingModifier = Modifier.padding(horizontal = 6.dp),
+                containerColor = AppColors.LocalColors.current.slotC,
+            )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.inappnotification.actions
+
+/**
+ * Discards its argument; a do-nothing (String) -> Unit callback.
+ */
+internal object NoOpStringHandler : (String) -> Unit {
+    override fun invoke(it: String) {}
+}

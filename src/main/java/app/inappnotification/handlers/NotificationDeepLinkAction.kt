@@ -1,0 +1,26 @@
+package app.inappnotification.handlers
+
+import com.zalroria.coto.apis.inappnotification.domain.models.InAppNotificationItem
+import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
+
+class NotificationDeepLinkAction(
+    private val viewModel: InAppNotificationListViewModel,
+    private val item: InAppNotificationItem
+) : Function4<Int, String, String, String, Unit> {
+    override fun invoke(
+        p1: Int,
+        p2: String,
+        p3: String,
+        p4: String
+    ) {
+        // The item's notification type is inserted as the fourth argument, ahead of the caller's
+        // last string.
+        viewModel.onNotificationItemClicked(
+            p1,
+            p2,
+            p3,
+            item.notificationType,
+            p4
+        )
+    }
+}

@@ -1,0 +1,33 @@
+package app.inappnotification.usecase
+
+import app.core.result.unwrapOrElse
+import drasarel.CommunityApi
+import javax.inject.Inject
+import usecase2.FlowCursorUseCase
+import usecase2.UseCase
+
+/**
+ * This useCase is used to get the count of the unread notifications
+ */
+class GetUnreadNotificationsCountUseCase @Inject constructor(
+    private val notificationRepository: CommunityApi,
+    private val dispatcher: FlowCursorUseCase,
+) : UseCase {
+
+    override suspend operator fun invoke2(): Any? {
+        // Falls back to an empty id when the lookup fails.
+        val id = dispatcher.invoke2().unwrapOrElse(UnreadCountErrorFallback)
+        // Runs even after a failed lookup, using the empty id; no error is raised here.
+        return notificationRepository.getFeed(id)
+    }
+
+    /**
+     * Discards the throwable, so the failure cause is lost.
+     */
+    private object UnreadCountErrorFallback : (Throwable) -> String {
+        override fun invoke(throwable: Throwable): String {
+            return ""
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.inappnotification.usecase
+
+import drasarel.CommunityApi
+import javax.inject.Inject
+
+/**
+ * Only exposes the injected API; adds no behaviour of its own.
+ */
+class NotificationCountHolder @Inject constructor(val repository: CommunityApi)

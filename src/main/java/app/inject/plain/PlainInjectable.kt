@@ -1,0 +1,5 @@
+package app.inject.plain
+
+import javax.inject.Inject
+
+class PlainInjectable @Inject constructor()

@@ -1,0 +1,5 @@
+package app.injection4
+
+class CoreComponentHolder(
+    val coreModule: CommunityNetworkRepositoryImpl
+)

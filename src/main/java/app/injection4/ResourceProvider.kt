@@ -1,0 +1,5 @@
+package app.injection4
+
+import javax.inject.Inject
+
+class ResourceProvider @Inject constructor()

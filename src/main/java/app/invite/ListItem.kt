@@ -1,0 +1,267 @@
+package app.invite
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import ui.theme.LocalAppColors
+import ui.theme.LocalAppShapes
+import ui.theme.LocalAppTypography
+
+/**
+ * Draws one clickable Surface whose content is chosen by which of leadingIcon, badge and selected
+ * are set. If several are set, each one's section is drawn inside the same Surface.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun ListItemContent(
+    text: String?,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    selected: Boolean = false,
+    activeColor: Color = LocalAppColors.current.textPrimary,
+    inactiveColor: Color = LocalAppColors.current.textAccent,
+    horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
+    leadingIcon: Int? = null,
+    trailingIcon: Int? = null,
+    badge: Int? = null,
+    trailingAction: () -> Unit = {}
+) {
+    // The Surface gets this same source, so isPressed reflects presses on the whole item and
+    // recolors every section at once.
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed by interactionSource.collectIsPressedAsState()
+
+    // The pressed check comes first, so a pressed item always shows inactiveColor. textDisabled
+    // applies only when the item is not pressed and not enabled.
+    val itemColor = if (isPressed) {
+        inactiveColor
+    } else if (enabled) {
+        activeColor
+    } else {
+        LocalAppColors.current.textDisabled
+    }
+    // The background depends only on enabled and never changes on press. The press feedback comes
+    // from the content colors.
+    val backgroundColor = if (enabled) {
+        LocalAppColors.current.buttonBackground
+    } else {
+        LocalAppColors.current.buttonBackgroundDisabled
+    }
+
+    Surface(
+        onClick = onClick,
+        enabled = enabled,
+        shape = LocalAppShapes.current.button,
+        color = backgroundColor,
+        border = null,
+        elevation = 0.dp,
+        interactionSource = interactionSource,
+    ) {
+        // Each section below is drawn independently whenever its input is present.
+        if (leadingIcon != null) {
+            // Reads text with !!, so text must be non-null whenever leadingIcon is set.
+            Row(
+                modifier = modifier,
+                horizontalArrangement = horizontalArrangement,
+            ) {
+                Icon(
+                    painterResource(leadingIcon),
+                    contentDescription = null,
+                    modifier = Modifier.size(24.dp),
+                    tint = itemColor
+                )
+                Spacer(modifier = Modifier.width(16.dp))
+                Text(
+                    text = text!!,
+                    color = itemColor,
+                    style = LocalAppTypography.current.body1Reg
+                )
+
+                if (trailingIcon != null) {
+                    // The weighted spacer takes all leftover row width, which pushes the divider
+                    // and trailing icon to the end edge.
+                    Spacer(modifier = Modifier.weight(1f, fill = true))
+                    // This source is separate from the Surface's, so the trailing group has its
+                    // own click target, ripple and trailingAction.
+                    val trailingInteractionSource = remember { MutableInteractionSource() }
+                    Row(
+                        modifier = Modifier
+                            .clickable(
+                                interactionSource = trailingInteractionSource,
+                                indication = rememberRipple(color = backgroundColor),
+                                onClick = trailingAction
+                            )
+                            .padding(end = 32.dp)
+                    ) {
+                        // A 1 dp vertical divider. Its color follows the whole item's press state,
+                        // not the trailing group's.
+                        Spacer(
+                            modifier = Modifier
+                                .fillMaxHeight(1f)
+                                .width(1.dp)
+                                .background(
+                                    if (isPressed) {
+                                        LocalAppColors.current.textAccent
+                                    } else {
+                                        LocalAppColors.current.divider
+                                    }
+                                )
+                        )
+                        Spacer(modifier = Modifier.width(16.dp))
+                        Icon(
+                            painterResource(trailingIcon),
+                            contentDescription = null,
+                            modifier = Modifier.size(24.dp),
+                            tint = itemColor
+                        )
+                    }
+                }
+            }
+        }
+
+        // The badge layout stacks the icon above the caption, centered. It also reads text with
+        // !!, so text must be non-null here.
+        if (badge != null) {
+            Column(
+                modifier = modifier,
+                verticalArrangement = Arrangement.Center,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Icon(painterResource(badge), contentDescription = null, tint = itemColor)
+                Spacer(modifier = Modifier.height(4.dp))
+                Text(
+                    text = text!!,
+                    color = itemColor,
+                    style = LocalAppTypography.current.captionBold
+                )
+            }
+        }
+
+        // Shows only the centered text and reads it with !!, so text must be non-null here.
+        if (selected) {
+            Column(
+                modifier = modifier,
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    text = text!!,
+                    color = itemColor,
+                    style = LocalAppTypography.current.body1Reg
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun ListItem(
+    state: ShareItem,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    trailingAction: () -> Unit = {}
+) {
+    // A height of 64 dp minus 20 dp top and 20 dp bottom padding leaves 24 dp of content height,
+    // which matches the 24 dp icons.
+    val sharedModifier = modifier
+        .fillMaxWidth()
+        .height(64.dp)
+        .padding(start = 24.dp, top = 20.dp, end = 32.dp, bottom = 20.dp)
+
+    // Each variant picks which ListItemContent sections to draw. The ImageItem padding of 7.5 dp
+    // on each side leaves 49 dp for badge, gap and caption. Any other subtype draws nothing.
+    when (state) {
+        is ShareItem.Placeholder -> ListItemContent(
+            text = null,
+            onClick = onClick,
+            modifier = sharedModifier,
+            enabled = enabled,
+            leadingIcon = 0
+        )
+
+        is ShareItem.IconItem -> ListItemContent(
+            text = null,
+            onClick = onClick,
+            modifier = Modifier
+                .fillMaxWidth(1f)
+                .height(64.dp)
+                .padding(start = 24.dp, top = 20.dp, bottom = 20.dp),
+            enabled = enabled,
+            leadingIcon = 0,
+            trailingIcon = 0,
+            trailingAction = trailingAction
+        )
+
+        is ShareItem.Divider -> ListItemContent(
+            text = null,
+            onClick = onClick,
+            modifier = sharedModifier,
+            enabled = enabled,
+            trailingIcon = 0
+        )
+
+        is ShareItem.ImageItem -> ListItemContent(
+            text = state.text,
+            onClick = onClick,
+            modifier = Modifier
+                .fillMaxWidth(1f)
+                .height(64.dp)
+                .padding(vertical = 7.5.dp),
+            enabled = enabled,
+            badge = state.icon
+        )
+
+        is ShareItem.TextItem -> ListItemContent(
+            text = state.text,
+            onClick = onClick,
+            modifier = sharedModifier,
+            enabled = enabled,
+            inactiveColor = state.inactiveColor ?: LocalAppColors.current.textAccent,
+            horizontalArrangement = state.arrangement,
+            leadingIcon = state.icon
+        )
+
+        is ShareItem.StyledTextItem -> {
+            // A null activeColor falls back to textPrimary, which is the same as ListItemContent's
+            // default.
+            val activeColor = state.activeColor ?: LocalAppColors.current.textPrimary
+            ListItemContent(
+                text = state.text,
+                onClick = onClick,
+                modifier = sharedModifier,
+                enabled = enabled,
+                selected = true,
+                activeColor = activeColor,
+                inactiveColor = state.inactiveColor ?: LocalAppColors.current.textAccent,
+                horizontalArrangement = state.arrangement
+            )
+        }
+
+        else -> {}
+    }
+}

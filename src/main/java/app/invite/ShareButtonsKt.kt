@@ -1,0 +1,167 @@
+package app.invite
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import app.util.l1_2
+import ui.theme.LocalAppColors
+import ui.theme.LocalAppShapes
+import ui.theme.LocalAppTypography
+
+/**
+ * Shared body for both share buttons. The button is enabled only while pressed is true. When it is
+ * false, the disabled container color fills it.
+ */
+@Composable
+private fun ShareTextButtonBody(
+    title: String,
+    pressed: Boolean,
+    borderColor: Color,
+    interactionSource: MutableInteractionSource,
+    bgColor: Color,
+    textColor: Color,
+    onClick: () -> Unit,
+    leftIcon: Int?,
+    modifier: Modifier = Modifier,
+    visible: Boolean = true,
+) {
+    // A hidden button draws nothing at all.
+    if (!visible) return
+    OutlinedButton(
+        onClick = onClick,
+        modifier = l1_2.k(l1_2.j(modifier), 48f),
+        enabled = pressed,
+        interactionSource = interactionSource,
+        shape = LocalAppShapes.current.button,
+        border = BorderStroke(1.dp, borderColor),
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = bgColor,
+            contentColor = textColor,
+            disabledBackgroundColor = LocalAppColors.current.disabledContainer,
+            disabledContentColor = LocalAppColors.current.onPrimary,
+        ),
+        elevation = ButtonDefaults.elevation(0.dp, 0.dp),
+    ) {
+        // leftIcon may already be null while the exit animation still runs. The painter is
+        // therefore built only from a non-null id.
+        AnimatedVisibility(visible = leftIcon != null) {
+            val painter = leftIcon?.let { painterResource(it) }
+            if (painter != null) {
+                Icon(
+                    painter = painter,
+                    contentDescription = "PrimaryEnableIconButton",
+                    modifier = l1_2.h(l1_2.m(Modifier, 24f)),
+                    tint = textColor,
+                )
+            }
+        }
+        // The gap stays even when no icon is shown.
+        Spacer(l1_2.o(Modifier, 8f))
+        Text(
+            title,
+            color = textColor,
+            style = LocalAppTypography.current.button,
+        )
+    }
+}
+
+/**
+ * Color priority: an explicit pressedContentColor wins over press feedback and over the disabled
+ * look.
+ */
+@Composable
+fun ShareTextButton(
+    title: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    pressed: Boolean = true,
+    pressedContentColor: Color? = null,
+    leftIcon: Int? = null,
+) {
+    // Remembered so the same source survives recomposition and keeps tracking the ongoing press.
+    val interactionSource = remember { MutableInteractionSource() }
+    // Reading this state recomposes the button on press and release.
+    val isPressed = interactionSource.collectIsPressedAsState().value
+    // Background, content and border colors.
+    val (bgColor, textColor, borderColor) =
+        if (pressedContentColor != null) {
+            // Outline style in the given color. No fill appears while held.
+            Triple(
+                Color.Transparent,
+                pressedContentColor,
+                pressedContentColor,
+            )
+        } else if (isPressed && pressed) {
+            // While held and enabled, the button fills with primary and its border disappears.
+            Triple(
+                LocalAppColors.current.primary,
+                LocalAppColors.current.onPrimary,
+                Color.Transparent,
+            )
+        } else if (pressed) {
+            Triple(Color.Transparent, LocalAppColors.current.outline, LocalAppColors.current.outline)
+        } else {
+            // Disabled look, used when pressed is false and no override color is set.
+            Triple(Color.Transparent, LocalAppColors.current.disabled, LocalAppColors.current.disabled)
+        }
+
+    ShareTextButtonBody(
+        title,
+        pressed,
+        borderColor,
+        interactionSource,
+        bgColor,
+        textColor,
+        onClick,
+        leftIcon,
+        modifier,
+    )
+}
+
+@Composable
+fun ShareButton(
+    title: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    leftIcon: Int? = null,
+    pressed: Boolean = true,
+    visible: Boolean = true,
+    colorOnselected: Color = LocalAppColors.current.primary,
+    contentColorOnSelected: Color = LocalAppColors.current.onPrimary,
+) {
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed by interactionSource.collectIsPressedAsState()
+    // Only pressed decides the fill. Holding the button does not change it.
+    val color =
+        if (isPressed && pressed || pressed) {
+            colorOnselected
+        } else {
+            LocalAppColors.current.disabledContainer
+        }
+
+    ShareTextButtonBody(
+        title,
+        pressed,
+        Color.Transparent,
+        interactionSource,
+        color,
+        contentColorOnSelected,
+        onClick,
+        leftIcon,
+        modifier,
+        visible,
+    )
+}

@@ -1,0 +1,25 @@
+package app.nav
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
+import renratia.CameraPermissionContent
+
+/**
+ * Camera route; its back action passes an image uri to the previous screen and pops this one.
+ */
+class CameraRouteContent(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        val viewModel = viewModel<CameraViewModelImpl>()
+
+        CameraPermissionContent(
+            viewModel = viewModel,
+            onNavigateBack = ImageUriResultCallback(navController)
+        )
+    }
+}

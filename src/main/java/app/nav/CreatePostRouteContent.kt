@@ -1,0 +1,46 @@
+package app.nav
+
+import android.os.Build
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import backstack.toEntryList
+import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.CreatePostBundle
+import com.zalroria.coto.presentation.navigation.models.Screen
+import createpost.ui.CreatePostScreen
+
+class CreatePostRouteContent(
+    private val navController: NavHostController
+) {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        // The bundle comes from the entry below this one, not from this route's own arguments.
+        val previousEntry = navController.previousBackStackEntry
+        
+        // The typed overload exists only from API 33; older versions need the deprecated one.
+        val bundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            previousEntry?.arguments?.getParcelable(
+                "create_post_bundle",
+                CreatePostBundle::class.java
+            )
+        } else {
+            @Suppress("DEPRECATION")
+            previousEntry?.arguments?.getParcelable<CreatePostBundle>("create_post_bundle")
+        }
+        
+        // Scans the whole back queue, so a search screen anywhere below still counts.
+        val hasGlobalSearch = toEntryList(navController.backQueue).any { 
+            it.destination.route == Screen.GlobalSearch().route 
+        }
+
+        val viewModel = viewModel<CreatePostViewModelImpl>()
+
+        CreatePostScreen(
+            bundle = bundle,
+            isFromGlobalSearch = hasGlobalSearch,
+            viewModel = viewModel
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package app.nav
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
+import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaViewModel
+import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
+import app.feed.engagement.FullScreenCommon
+
+/**
+ * Shows full-screen media, with all three view models resolved from the current view model owner.
+ */
+object FullScreenRouteContent {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        val sharedVM = viewModel<FullScreenSharedViewModel>()
+        val usersListingVM = viewModel<UsersListingViewModel>()
+        val mediaVM = viewModel<FullScreenMediaViewModel>()
+
+        FullScreenCommon(
+            sharedViewModel = sharedVM,
+            usersListingViewModel = usersListingVM,
+            viewModel = mediaVM
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package app.nav
+
+import android.os.Build
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
+import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
+import app.feed.comments.PostCommentScreen
+
+class PostCommentRouteContent(
+    private val navController: NavHostController
+) {
+
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+
+        val previous = navController.previousBackStackEntry
+
+        // Same source as create post: the bundle is null without a previous entry or key.
+        val bundle =
+            if (Build.VERSION.SDK_INT >= 33) {
+                previous?.arguments
+                    ?.getParcelable(
+                        "comment_bundle",
+                        PostCommentBundle::class.java
+                    )
+            } else {
+                @Suppress("DEPRECATION")
+                previous?.arguments
+                    ?.getParcelable<PostCommentBundle>("comment_bundle")
+            }
+
+        val viewModel =
+            viewModel<PostCommentViewModelImpl>()
+
+        val usersVM =
+            viewModel<UsersListingViewModel>()
+
+        PostCommentScreen(
+            bundle = bundle,
+            viewModel = viewModel,
+            usersListingViewModel = usersVM
+        )
+    }
+}

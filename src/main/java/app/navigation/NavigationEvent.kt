@@ -1,0 +1,6 @@
+package app.navigation
+
+sealed class NavigationEvent {
+    object Authenticated : NavigationEvent()
+    object Unauthenticated : NavigationEvent()
+}

@@ -1,0 +1,20 @@
+package app.otp
+
+import app.core.result.Result2
+import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
+import kotlinx.coroutines.flow.update
+
+suspend fun LoginWithMobileViewModelImpl.fetchTermsAndConditionUrlContinuation() {
+    _uiState.update {
+        // The fetch runs inside update, whose lambda may rerun under contention. A failed fetch
+        // leaves the URL empty.
+        val termsUrl = when (val result = termsRepository.fetchTermsUrl()) {
+            is Result2.Success -> {result.value}
+            is Result2.Failure -> {""}
+        }
+        it.copy(
+            authType = authType.value,
+            termsAndConditionUrl = termsUrl
+        )
+    }
+}

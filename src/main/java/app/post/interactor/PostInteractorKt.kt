@@ -1,0 +1,32 @@
+package app.post.interactor
+
+/**
+ * Overload for callers that ignore failures; errors go to NoOpStringCallback.
+ */
+suspend fun PostInteractor.blockPost(
+    postId: String,
+    communityId: String,
+    source: String,
+    onSuccess: () -> Unit,
+) {
+    blockPost(
+        postId = postId,
+        communityId = communityId,
+        source = source,
+        onSuccess = onSuccess,
+        onError = NoOpStringCallback
+    )
+}
+
+suspend fun PostInteractor.removePost(
+    postId: String,
+    communityId: String,
+    onSuccess: () -> Unit,
+) {
+    // Failures are discarded by NoOpStringListener.
+    removePost(
+        postId = postId,
+        onSuccess = onSuccess,
+        onError = NoOpStringListener
+    )
+}

@@ -1,0 +1,5 @@
+package app.providers
+
+import javax.inject.Inject
+
+class SharedInjectable @Inject constructor()

@@ -1,0 +1,36 @@
+package app.raltelio.effects
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+import e10.k_2
+import f10.v0_2
+
+internal class CategoryTagClickContinuation(
+    private val viewModel: RalteLioViewModelImpl,
+    private val tag: String,
+    private val title: String,
+) {
+
+    suspend operator fun invoke() {
+        // A tag click always targets the category type. So it navigates even when the id matches,
+        // if the current screen type differs.
+        val screenType = SeeAllScreenType.COMMUNITY_FOR_CATEGORY
+        // Only navigate when not already showing this category
+        if (viewModel.screenType != screenType || viewModel.categoryId != tag) {
+            viewModel.navigator.navigate(
+                c_2.m(
+                    Screen.RalteLio(),
+                    v0_2.t(
+                        k_2("id", tag),
+                        k_2("title", title),
+                        k_2("type", screenType.value),
+                    ),
+                    null,
+                    4,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.raltelio.effects
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import app.community.usecase.CommunitySearchUseCase
+import app.community.usecase.GetPaginatedRecommendationsUseCase
+import app.core.result.Result2
+import com.zalroria.coto.apis.community.main.domain.models.QueryParams
+import com.zalroria.coto.domain.models.feed.Feed
+import com.zalroria.coto.domain.models.feed.RowItem
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+import ui.paging.createPageResult
+
+/**
+ * Pages keyed by a server cursor string. COMMUNITY_FOR_CATEGORY screens search communities by
+ * name, and all other screen types load recommendations.
+ */
+class GetAllRecommendationsSource(
+    private val getPaginatedRecommendationsUseCase: GetPaginatedRecommendationsUseCase,
+    private val communitySearchUseCase: CommunitySearchUseCase,
+    private val pageId: String,
+    private val screenType: SeeAllScreenType
+) : PagingSource<String, RowItem>() {
+    /**
+     * A null key makes every refresh restart from the first page instead of the current scroll
+     * position.
+     */
+    override fun getRefreshKey(state: PagingState<String, RowItem>): String? {
+        return null
+    }
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, RowItem> {
+        return try {
+            makeRequest(params.key)
+        } catch (e: Throwable) {
+            LoadResult.Error(e)
+        }
+    }
+
+    suspend fun makeRequest(nextPage: String?): LoadResult<String, RowItem> {
+        // pageId means different things in the two branches. Here it is the search string, and in
+        // the other branch it is the suggestion type.
+        val result = if (screenType != SeeAllScreenType.COMMUNITY_FOR_CATEGORY) {
+            // The first load has a null key, which is sent as an empty cursor. Each page asks for
+            // 10 items.
+            getPaginatedRecommendationsUseCase.execute(QueryParams(suggestionType = pageId, itemsPerPage = 10, cursor = nextPage ?: ""))
+        } else {
+            communitySearchUseCase.searchCommunities(QueryParams(itemsPerPage = 10, cursor = nextPage ?: "", searchString = pageId))
+        }
+        // An error result is not rethrown. It leaves feed null, so the page below is built with no
+        // items and an empty cursor.
+        val feed: Feed? = when (result) {
+            is Result2.Success -> result.data
+            is Result2.Error -> null
+        }
+        return createPageResult(
+            key = nextPage,
+            nextCursor = feed?.nextPageCursor ?: "",
+            items = feed?.rowList?.flatMap { it.rowItems } ?: emptyList(),
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package app.raltelio.effects
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+internal class GoBackToPreviousContinuation(private val viewModel: RalteLioViewModelImpl) {
+
+    /**
+     * Each call issues a new Screen.Back command, with no check that an earlier screen exists.
+     */
+    suspend operator fun invoke() {
+        // Builds the navigation command for the screen, without arguments
+        viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+    }
+}

@@ -1,0 +1,10 @@
+package app.report
+
+/**
+ * All fields are non-null. The mapper fills a missing value with an empty string.
+ */
+data class ReportReason(
+    val id: String,
+    val type: String,
+    val reason: String
+)

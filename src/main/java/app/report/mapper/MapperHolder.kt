@@ -1,0 +1,5 @@
+package app.report.mapper
+
+import javax.inject.Inject
+
+class MapperHolder @Inject constructor()

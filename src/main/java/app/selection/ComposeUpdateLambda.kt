@@ -1,0 +1,12 @@
+package app.selection
+
+import androidx.compose.runtime.Composable
+import app.singleselection.SingleSelectionItem
+import community.settings.NorneTroUiState
+
+/**
+ * Wraps ProfileFieldsList for this state as a composable slot.
+ */
+fun ComposeUpdateLambda(state: NorneTroUiState, onSelected: (item: SingleSelectionItem, type: SingleSelectionItem?)-> Unit): @Composable () -> Unit = {
+    ProfileFieldsList(state,onSelected)
+}

@@ -1,0 +1,6 @@
+package app.session
+
+/**
+ * Wraps any Throwable in a plain Exception that keeps it as the cause.
+ */
+private val CheckVerificationCriteriaErrorMapper: (Throwable) -> Exception = { Exception(it) }

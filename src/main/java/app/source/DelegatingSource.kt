@@ -1,0 +1,23 @@
+package app.source
+
+import javax.inject.Inject
+import user.report.data.UserReportRepositoryImpl
+import user.report.domain.UserReportRepository
+import usecase2.UseCase
+
+/**
+ * Each invocation queries the repository again; this class caches nothing between calls.
+ */
+class DelegatingSource @Inject constructor(
+    impl: UserReportRepositoryImpl,
+) : UseCase<List<Any>> {
+
+    /**
+     * Held as the interface type, so only UserReportRepository members are reachable.
+     */
+    val delegate: UserReportRepository = impl
+
+    override suspend operator fun invoke(): List<Any> {
+        return delegate.getReportReasonList()
+    }
+}

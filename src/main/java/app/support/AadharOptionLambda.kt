@@ -1,0 +1,26 @@
+package app.support
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.invite.ShareTextButton
+import world.eve.coto.R
+
+/**
+ * Returns the button as a lambda with AnimatedVisibilityScope as receiver so the caller decides
+ * when it is composed; the 16dp top padding spaces it from the item above.
+ */
+fun aadharOptionLambda(
+    onClick: () -> Unit
+): @Composable AnimatedVisibilityScope.() -> Unit = {
+    val aadharButtonModifier = Modifier.padding(top = 16.dp)
+    ShareTextButton(
+        text = stringResource(R.string.verification_selection_item_aadhar),
+        onClick = onClick,
+        modifier = aadharButtonModifier,
+        iconRes = R.drawable.ic_select_aadhar_id
+    )
+}

@@ -1,0 +1,32 @@
+package app.support
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import ui.theme.AppColors
+import ui.theme.AppDefaults
+import world.eve.coto.R
+
+/**
+ * The lambda has a RowScope receiver so it can be passed as a button's content. Full width lets
+ * TextAlign.Center centre the label across the row.
+ */
+object FaqButtons {
+    // Content of the "FAQ and help" text button
+    val faqButton: @Composable RowScope.() -> Unit = {
+        val underline = Modifier.fillMaxWidth(1.0f)
+        val text = stringResource(R.string.faq_and_help)
+        val body3SemiBold = AppDefaults.textStyle.current.body3SemiBold
+        Text(
+            text = text,
+            modifier = underline,
+            color = AppColors.defaultScheme.current.slota,
+            textAlign = TextAlign.Center,
+            style = body3SemiBold
+        )
+    }
+}

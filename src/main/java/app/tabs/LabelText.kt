@@ -1,0 +1,46 @@
+package app.tabs
+
+import androidx.compose.material.Text
+import androidx.compose.ui.unit.sp
+import androidx.compose.runtime.Composer
+import ui.theme.AppTheme
+
+// Label of a tab. If the tab item supplies its own title content, that content is
+// invoked with the selection state; otherwise the title is shown as a single-line,
+// non-wrapping 13sp text in the selected or unselected text color of the config.
+class LabelText(
+    private val labelHolder: TabViewItem,
+    private val checked: Boolean,
+    private val colors: TabViewConfig
+) : (Composer, Int) -> Unit {
+
+    override fun invoke(composer: Composer, changed: Int) {
+        val tabItem = labelHolder
+        // This holds the custom title content itself, or null when the item has none.
+        val hasCustomContent = tabItem.titleContent
+
+        if (hasCustomContent == null) {
+            // Color follows the checked flag given at construction, not pageState.
+            val textColor = if (checked) {
+                colors.selectedTextColor
+            } else {
+                colors.unselectedTextColor
+            }
+
+            // Read from the composition local, so the label follows the nearest AppTheme
+            // typography.
+            val typography = AppTheme.LocalTypography.current
+            Text(
+                text = tabItem.title,
+                color = textColor,
+                fontSize = 13.sp,
+                softWrap = false,
+                maxLines = 1,
+                style = typography.textStyle
+            )
+        } else {
+            // Custom content receives the selection state and zero change bits.
+            hasCustomContent(checked, composer, 0)
+        }
+    }
+}

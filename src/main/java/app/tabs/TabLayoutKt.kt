@@ -1,0 +1,157 @@
+package app.tabs
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ScrollableTabRow
+import androidx.compose.material.Surface
+import androidx.compose.material.Tab
+import androidx.compose.material.TabPosition
+import androidx.compose.material.TabRow as MaterialTabRow
+import androidx.compose.material.TabRowDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.compositions.rememberRefreshViewModel
+import com.google.accompanist.pager.HorizontalPager
+import com.google.accompanist.pager.PagerState
+import com.google.accompanist.pager.pagerTabIndicatorOffset
+import app.util.l1_2
+import h2.t0_2
+import kotlinx.coroutines.launch
+import ui.theme.AppColors
+import ui.theme.ShapeDefaults.LocalShapes
+
+@Composable
+fun TabRow(config: TabViewConfig) {
+    // Selection starts on the first tab and is shared by the tab row and the pager.
+    val selIndex = remember { mutableStateOf(0) }
+    // One pager state drives both the indicator offset and the pager, which keeps them moving
+    // together.
+    val pg = rememberRefreshViewModel()
+
+    Column(modifier = config.modifier) {
+        TabPagerContent(config, pg, selIndex)
+        TabPager(pg, config.tabs, selIndex)
+    }
+}
+
+@Composable
+fun TabPagerContent(config: TabViewConfig, pagerState: PagerState, selectedTabIndex: MutableState<Int>, modifier: Modifier = Modifier) {
+    if (config.isScrollable) {
+        ScrollableTabRow(
+            selectedTabIndex = selectedTabIndex.value,
+            modifier = modifier,
+            backgroundColor = config.backgroundColor,
+            edgePadding = 0.dp,
+            indicator = {
+                TabIndicator(config.showIndicator, pagerState, it)
+            },
+            divider = config.divider,
+            tabs = {
+                TabStrip(config, pagerState, selectedTabIndex, {
+                    // This repeats the index update made in TabStrip before notifying the caller.
+                    selectedTabIndex.value = it
+                    config.onTabSelected(it)
+                })
+            }
+        )
+    } else {
+        MaterialTabRow(
+            selectedTabIndex = selectedTabIndex.value,
+            backgroundColor = config.backgroundColor,
+            indicator = {
+                TabIndicator(config.showIndicator, pagerState, it)
+            },
+            divider = config.divider,
+            tabs = {
+                TabStrip(config, pagerState, selectedTabIndex, {
+                    selectedTabIndex.value = it
+                    config.onTabSelected(it)
+                })
+            }
+        )
+    }
+}
+
+@Composable
+fun TabIndicator(show: Boolean, pagerState: PagerState, tabPositions: List<TabPosition>, modifier: Modifier = Modifier) {
+    if (show) {
+        // Indicator follows the pager's scroll position
+        TabRowDefaults.Indicator(
+            modifier = modifier.pagerTabIndicatorOffset(pagerState, tabPositions),
+            color = AppColors.defaultScheme.current.indicator
+        )
+    }
+}
+
+@Composable
+fun TabSurface(config: TabViewConfig, selected: Boolean, content: @Composable () -> Unit, modifier: Modifier = Modifier) {
+    // Without a selection background, the tab is drawn bare and the modifier is not applied.
+    if (!config.showSelectionBackground) {
+        content()
+        return
+    }
+    val shape = LocalShapes.current.circularCorner
+    val backgroundColor = if (selected) config.selectedTabColor else config.unselectedTabColor
+    // The border takes the content colour, so it also changes with selection.
+    val contentColor = if (selected) t0_2.g else AppColors.defaultScheme.current.outline
+
+    Surface(
+        modifier = l1_2.j(modifier).height(40.dp).padding(horizontal = 4.dp),
+        shape = shape,
+        color = backgroundColor,
+        border = BorderStroke(1.dp, contentColor),
+    ) {
+        content()
+    }
+}
+
+@Composable
+fun TabStrip(
+    config: TabViewConfig,
+    pagerState: PagerState,
+    selectedTabIndex: MutableState<Int>,
+    onTabSelected: (Int) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val scope = rememberCoroutineScope()
+
+    config.tabs.forEachIndexed { idx, item ->
+        val selected = selectedTabIndex.value == idx
+
+        TabSurface(config, selected, {
+            Tab(
+                selected = selected,
+                onClick = {
+                    selectedTabIndex.value = idx
+                    scope.launch { pagerState.animateScrollToPage(idx) }
+                    onTabSelected(idx)
+                },
+                text = { TabItemContent(item, selected, config) },
+                icon = item.icon,
+                selectedContentColor = item.selectedColor,
+                unselectedContentColor = item.unselectedColor
+            )
+        }, modifier = modifier)
+    }
+}
+
+@Composable
+fun TabPager(pagerState: PagerState, tabs: List<TabViewItem>, selectedTabIndex: MutableState<Int>, modifier: Modifier = Modifier) {
+    HorizontalPager(
+        count = tabs.size,
+        modifier = modifier,
+        state = pagerState
+    ) { p ->
+        // Keep the selected tab in sync with the page shown
+        selectedTabIndex.value = pagerState.currentPage
+        // With no tabs, count is 0, so no page is composed and this index is never reached.
+        tabs[p].content(p)
+    }
+}

@@ -1,0 +1,19 @@
+package app.talretix
+
+import app.navigation.buildScreenRoute
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+
+class CategorySeeAllPageAction(private val vm:TalreTixViewModel, private val categoryId:String, private val categoryTitle:String) {
+    suspend operator fun invoke(){
+        // Keys id, title and type become route parameters; type picks the community-for-category
+        // variant of the see-all screen.
+        vm.screenNavigator.navigate(
+            buildScreenRoute(Screen.RalteLio(), mapOf(
+                "id" to categoryId,
+                "title" to categoryTitle,
+                "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value
+            ))
+        )
+    }
+}

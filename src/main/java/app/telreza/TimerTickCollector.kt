@@ -1,0 +1,13 @@
+package app.telreza
+
+import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
+import kotlinx.coroutines.flow.FlowCollector
+
+class TimerTickCollector(private val viewModel: RalriLioProgressViewModelImpl) : FlowCollector<Long> {
+    /**
+     * The emitted value is ignored; every tick just calls onTimerTick.
+     */
+    override suspend fun emit(value: Long) {
+        viewModel.onTimerTick()
+    }
+}

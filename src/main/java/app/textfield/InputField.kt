@@ -1,0 +1,21 @@
+package app.textfield
+
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Color
+import app.theme.LocalAppColors
+
+@Composable
+fun InputField(
+    color: Color = LocalAppColors.current.accentColor,
+    inputFieldBody: @Composable () -> Unit
+) {
+    // Handles use the full colour and the selection highlight uses 30% alpha, only for text fields
+    // inside inputFieldBody.
+    CompositionLocalProvider(
+        LocalTextSelectionColors provides TextSelectionColors(color, color.copy(alpha = 0.3f)),
+        content = { inputFieldBody() }
+    )
+}

@@ -1,0 +1,14 @@
+package app.textfield
+
+import l1.q0_2
+
+class KeyboardActionHandler(
+    val onAction: () -> Unit
+) : (q0_2) -> Unit {
+    /**
+     * Every keyboard action runs the same callback, and the scope argument is not used.
+     */
+    override fun invoke(scope: q0_2) {
+        onAction()
+    }
+}

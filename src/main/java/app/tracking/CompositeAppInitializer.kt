@@ -1,0 +1,19 @@
+package app.tracking
+
+import android.app.Application
+import app.notification3.PushNotificationConfig
+import com.google.common.collect.y0_2
+import javax.inject.Inject
+
+internal class CompositeAppInitializer @Inject constructor(private val initializers: y0_2<AppInitializer>) :
+    AppInitializer {
+
+    /**
+     * Runs initializers in collection order; an exception from one skips the rest.
+     */
+    override fun initialize(application: Application, config: PushNotificationConfig?) {
+        initializers.forEach {
+            it.initialize(application, config)
+        }
+    }
+}

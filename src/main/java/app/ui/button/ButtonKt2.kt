@@ -1,0 +1,130 @@
+package app.ui.button
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.ui.theme.LocalAppColors
+import app.ui.theme.LocalAppShapes
+import app.ui.theme.LocalAppTypography
+
+@Composable
+fun StateButton(
+    state: ButtonState2,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 30.dp, vertical = 4.dp),
+    enabled: Boolean = true,
+) {
+    // Only the Default state receives modifier, contentPadding and enabled; the Icon state is
+    // given just its icon, label and onClick.
+    when (state) {
+        is ButtonState2.Default -> app.ui.button.TextButton(
+            text = state.text,
+            contentPadding = contentPadding,
+            onClick = onClick,
+            modifier = modifier,
+            enabled = enabled,
+        )
+        is ButtonState2.Icon -> app.ui.button.IconButton(
+            iconId = state.icon,
+            label = state.text,
+            onClick = onClick,
+        )
+    }
+}
+
+@Composable
+fun IconButton(
+    iconId: Int?,
+    label: String?,
+    onClick: () -> Unit,
+) {
+    Row(
+        modifier = Modifier
+            .wrapContentSize()
+            .clickable(onClick = remember(onClick) { { onClick() } }),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // When iconId is null, both the icon and its spacer are dropped, so the row holds only the
+        // text.
+        if (iconId != null) {
+            Icon(
+                painter = painterResource(id = iconId),
+                contentDescription = label,
+                modifier = Modifier.size(14.dp),
+                tint = LocalAppColors.current.primary,
+            )
+            Spacer(modifier = Modifier.width(6.dp))
+        }
+        // A null label is shown as an empty string.
+        Text(
+            text = label ?: "",
+            modifier = Modifier.alignByBaseline(),
+            color = LocalAppColors.current.primary,
+            textAlign = TextAlign.Center,
+            style = LocalAppTypography.current.button,
+        )
+    }
+}
+
+@Composable
+fun TextButton(
+    text: String,
+    contentPadding: PaddingValues,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    shape: Shape = LocalAppShapes.current.button,
+    enabled: Boolean = true,
+) {
+    // This same source is passed to Button below, so the pressed state read here tracks presses on
+    // this button.
+    val interactionSource = remember { MutableInteractionSource() }
+    // Background switches to the pressed shade while the button is held down
+    val backgroundColor = if (interactionSource.collectIsPressedAsState().value) {
+        LocalAppColors.current.primaryPressed
+    } else {
+        LocalAppColors.current.primary
+    }
+    val colors = ButtonDefaults.buttonColors(
+        backgroundColor = backgroundColor,
+        contentColor = LocalAppColors.current.onPrimary,
+    )
+    // Both elevations are zero, so the button stays flat and the colour change is the only press
+    // feedback.
+    val elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 0.dp)
+    Button(
+        onClick = onClick,
+        modifier = modifier,
+        enabled = enabled,
+        interactionSource = interactionSource,
+        elevation = elevation,
+        shape = shape,
+        colors = colors,
+        contentPadding = contentPadding,
+    ) {
+        Text(
+            text = text,
+            modifier = Modifier.alignByBaseline(),
+            color = LocalAppColors.current.onPrimary,
+            style = LocalAppTypography.current.button,
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.button
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.zalroria.coto.ui.compositions.cards.CardComposables
+
+/**
+ * Holds arguments so CardComposables.showSheet renders on invoke; label is passed as
+ * contextMessage.
+ */
+class CardContentWrapper(
+    private val iconRes: Int,
+    private val modifier: Modifier,
+    private val width: Float,
+    private val color: Color,
+    private val label: String,
+    private val onClick: () -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        // width goes to modifierX and color to fabColor.
+        CardComposables.showSheet(
+            onClick = onClick,
+            icon = iconRes,
+            contextMessage = label,
+            modifier = modifier,
+            modifierX = width,
+            fabColor = color
+        )
+    }
+}

@@ -1,0 +1,201 @@
+package app.ui.button
+
+import androidx.compose.material.Badge
+import androidx.compose.material.BadgedBox
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import b1.e
+import c4.l
+import app.util.m
+import h2.t0_2
+import ui.theme.LocalThemeColors
+import world.eve.coto.R
+
+/**
+ * Back icon button.
+ */
+@Composable
+fun BackIconButton(
+    contentDescription: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotU
+) {
+    // Back, close and settings default to the slotU tint, while overflow, search and the badged
+    // button default to slotc.
+    IconButtonContent(
+        size = size,
+        iconRes = R.drawable.ic_nav_arrow_back,
+        color = color,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        onClick = onClick
+    )
+}
+
+/**
+ * Close icon button.
+ */
+@Composable
+fun CloseIconButton(
+    contentDescription: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotU
+) {
+    IconButtonContent(
+        size = size,
+        iconRes = R.drawable.ic_cross_back,
+        color = color,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        onClick = onClick
+    )
+}
+
+/**
+ * Icon button with a count badge, shown only while [count] is positive.
+ */
+@Composable
+fun BadgedIconButton(
+    count: Int,
+    iconRes: Int,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotc,
+    containerColor: Color = LocalThemeColors.current.slotH,
+    contentColor: Color = t0_2.d,
+    offsetX: Int = -12,
+    offsetY: Int = 7
+) {
+    BadgedBox(
+        badge = {
+            if (count > 0) {
+                Badge(
+                    modifier = Modifier
+                        .e(offsetX, offsetY)
+                        .l(1),
+                    backgroundColor = containerColor,
+                    contentColor = contentColor
+                ) {
+                    // The count is shown in full with no upper cap, so 150 renders as "150".
+                    Text(text = count.toString())
+                }
+            }
+        },
+        modifier = modifier.m(size)
+    ) {
+        // The wrapper lambda is kept across recompositions and rebuilt only when a different
+        // onClick instance is passed.
+        IconButton(onClick = remember(onClick) { { onClick() } }) {
+            // This icon gets a null content description because BadgedIconButton takes no
+            // description parameter.
+            Icon(
+                painter = painterResource(iconRes),
+                contentDescription = null,
+                tint = color
+            )
+        }
+    }
+}
+
+/**
+ * Overflow menu icon button.
+ */
+@Composable
+fun OverflowIconButton(
+    contentDescription: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotc
+) {
+    IconButtonContent(
+        size = size,
+        iconRes = R.drawable.ic_overflow_menu_icon,
+        color = color,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        onClick = onClick
+    )
+}
+
+/**
+ * Search icon button.
+ */
+@Composable
+fun SearchIconButton(
+    contentDescription: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotc
+) {
+    IconButtonContent(
+        size = size,
+        iconRes = R.drawable.ic_icon_search,
+        color = color,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        onClick = onClick
+    )
+}
+
+/**
+ * Settings icon button.
+ */
+@Composable
+fun SettingsIconButton(
+    contentDescription: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotU
+) {
+    IconButtonContent(
+        size = size,
+        iconRes = R.drawable.ic_setting,
+        color = color,
+        modifier = modifier,
+        contentDescription = contentDescription,
+        onClick = onClick
+    )
+}
+
+/**
+ * Icon button showing the drawable [iconRes] tinted with [color].
+ */
+@Composable
+fun IconButtonContent(
+    contentDescription: String,
+    iconRes: Int,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    size: Dp = 32.dp,
+    color: Color = LocalThemeColors.current.slotc
+) {
+    // The wrapper lambda is kept across recompositions and rebuilt only when a different onClick
+    // instance is passed.
+    IconButton(
+        onClick = remember(onClick) { { onClick() } },
+        modifier = modifier.m(size)
+    ) {
+        // The description is forwarded as given, so an empty string still reaches the icon.
+        Icon(
+            painter = painterResource(iconRes),
+            contentDescription = contentDescription,
+            tint = color
+        )
+    }
+}

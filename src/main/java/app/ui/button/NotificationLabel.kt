@@ -1,0 +1,30 @@
+package app.ui.button
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+/**
+ * elevation sets the icon's size in dp, not a shadow: 24f yields a 24.dp square.
+ */
+class NotificationLabel(
+    private val iconRes: Int,
+    private val elevation: Float,
+    private val label: String,
+    private val color: Color
+) {
+    @Composable
+    operator fun invoke() {
+        // label becomes the spoken accessibility description.
+        Icon(
+            painter = painterResource(iconRes),
+            contentDescription = label,
+            modifier = e1.l1_2.q(Modifier.size(elevation.dp), null, 3),
+            tint = color
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.compose
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.core.LocalEveColors
+import app.core.LocalTypography
+
+/**
+ * enabled defaults to false, so callers must opt in before the button text and its click handler
+ * appear at all.
+ */
+@Composable
+internal fun ActionButton(
+    title: String,
+    buttonText: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = false,
+    onClick: () -> Unit
+) {
+    val typography = LocalTypography.current
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        modifier = modifier.fillMaxWidth()
+    ) {
+
+        // With the button shown, the title gets 70% of the width left after the 16dp spacer; long
+        // titles are clipped to one line, not wrapped.
+        Text(
+            modifier = Modifier
+                .weight(0.7f)
+                .padding(start = 16.dp),
+            text = title,
+            color = LocalEveColors.current.textPrimary,
+            textAlign = TextAlign.Start,
+            overflow = TextOverflow.Clip,
+            maxLines = 1,
+            style = typography.subTitle1SemiBold
+        )
+
+        // When disabled, the button text and trailing spacer are both left out, so the title is
+        // the only weighted child and takes the whole row width.
+        if (enabled) {
+            Text(
+                modifier = Modifier
+                    .weight(0.3f)
+                    .clickable { onClick() },
+                text = buttonText,
+                color = LocalEveColors.current.textAccent,
+                textAlign = TextAlign.End,
+                style = typography.subTitle1SemiBold
+            )
+            Spacer(modifier = Modifier.width(16.dp))
+
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.compose
+
+import app.compose.Composable
+import app.text.TextStyle
+import app.text.Text
+import app.text.TextStyleOverride
+import app.ui.modifier.Modifier
+import ui.theme.AppColors
+import ui.theme.AppDefaults
+
+/**
+ * Soft wrapping is always off, so text breaks only at explicit newlines; maxLines caps those lines
+ * and overflow sets how excess is cut.
+ */
+@Composable
+fun StyledLabel(
+    text: String,
+    modifier: Modifier = Modifier,
+    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
+    color: Long = AppColors.defaultScheme.current.textSecondary,
+    overflow: Int = 1,
+    textAlign: Int = 5,
+    maxLines: Int = 2,
+) = Text(
+    text = text,
+    modifier = modifier,
+    color = color,
+    style = style,
+    overflow = overflow,
+    softWrap = false,
+    maxLines = maxLines,
+    textAlign = TextStyleOverride(textAlign),
+)

@@ -1,0 +1,26 @@
+package app.ui.compose
+
+import app.compose.Composable
+import app.text.Text
+import app.text.TextStyleOverride
+import app.ui.modifier.Modifier
+import ui.theme.AppColors
+import ui.theme.AppDefaults
+
+/**
+ * Typography is fixed to h5SemiBold, so callers can change only the text, color, modifier and
+ * alignment.
+ */
+@Composable
+fun TextLabel(
+    text: String,
+    modifier: Modifier = Modifier,
+    color: Long = AppColors.defaultScheme.current.textPrimary,
+    align: Int = 3,
+) = Text(
+    text = text,
+    modifier = modifier,
+    color = color,
+    style = AppDefaults.LocalTypography.current.h5SemiBold,
+    textAlign = TextStyleOverride(align),
+)

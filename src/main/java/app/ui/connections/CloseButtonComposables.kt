@@ -1,0 +1,26 @@
+package app.ui.connections
+
+import androidx.compose.material.Icon
+import androidx.compose.runtime.Composable
+import resources.painterResource
+import ui.theme.EveColors
+
+object CloseButtonComposables {
+    val closeIconLambda: @Composable (() -> Unit) = { CloseIconComposable() }
+
+    private object CloseIconComposable {
+        @Composable
+        operator fun invoke() {
+            Icon(
+                painter = painterResource(world.eve.coto.R.drawable.ic_cross),
+                contentDescription = "Close",
+                tint = EveColors.defaultScheme.current.slotV,
+            )
+        }
+    }
+
+    /**
+     * Draws nothing, for slots that need a composable but have no content.
+     */
+    val emptyLambda: @Composable (() -> Unit) = { }
+}

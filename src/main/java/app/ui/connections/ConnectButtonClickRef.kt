@@ -1,0 +1,12 @@
+package app.ui.connections
+
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel
+
+/**
+ * Holds the view model so a click reaches onConnectButtonClicked.
+ */
+class ConnectButtonClickRef(val receiver: UserProfileViewModel) : () -> Unit {
+    override fun invoke() {
+        receiver.onConnectButtonClicked()
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.connections
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.zalroria.coto.features.userprofile.history.presentations.models.ShowBottomSheetData
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.models.UserProfileState
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel
+import world.eve.coto.R
+
+/**
+ * Opens the rewards program page in a bottom sheet when the profile state has a URL.
+ */
+class CotoRewardsClickAction(
+    private val context: Context,
+    private val viewModel: UserProfileViewModel,
+    private val stateHolder: State<UserProfileState>,
+    private val sheetState: MutableState<ShowBottomSheetData>
+) : Function0<Unit> {
+    override fun invoke() {
+        val state = getUserProfileState(stateHolder)
+        val setBottomSheetData: (ShowBottomSheetData) -> Unit = { sheetState.value = it }
+
+        // Reported before the URL check, so the click is recorded even when no sheet opens.
+        viewModel.loyaltyProgramClicked()
+
+        // An empty URL maps to null, so no sheet opens and sheetState is left as it was.
+        val cotoRewardPage = state.cotoRewardsPage.ifEmpty { null }
+
+        if (cotoRewardPage != null) {
+
+            val bottomSheetData : ShowBottomSheetData = ShowBottomSheetData(
+                isOpen = true,
+                url = cotoRewardPage,
+                title = context.getString(R.string.coto_rewards_program),
+            )
+            setBottomSheetData(bottomSheetData)
+
+        }
+    }
+}

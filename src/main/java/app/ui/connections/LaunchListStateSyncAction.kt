@@ -1,0 +1,21 @@
+package app.ui.connections
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import n1.c3_2
+
+class LaunchListStateSyncAction(
+    private val scope: CoroutineScope,
+    private val listState: c3_2
+) : Function0<Unit> {
+    override fun invoke() {
+        // Launched in scope, so invoke returns without waiting for i() or k().
+        scope.launch {
+            if (listState.j()) {
+                listState.i()
+            } else {
+                listState.k()
+            }
+        }
+    }
+}

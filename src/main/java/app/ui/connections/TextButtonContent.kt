@@ -1,0 +1,13 @@
+package app.ui.connections
+
+import androidx.compose.runtime.Composable
+import app.invite.InviteCardWithReward
+
+/**
+ * Renders an [InviteCardWithReward] with the given texts and click handler.
+ */
+@Composable
+fun TextButtonContent(text: String, label: String, onClick: () -> Unit) {
+    // Note the mapping: text becomes reward, label becomes inviteCodeDeepLink.
+    InviteCardWithReward(reward = text, inviteCodeDeepLink = label, onClick = onClick)
+}

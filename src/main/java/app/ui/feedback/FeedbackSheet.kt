@@ -1,0 +1,72 @@
+package app.ui.feedback
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.general.extensions.InputField
+import app.textfield.basicTextField
+import app.ui.theme.LocalEveColors
+import app.ui.theme.LocalEveShapes
+import app.ui.theme.LocalEveTypography
+import f2.b0_2
+import world.eve.coto.R
+
+/**
+ * Stateless sheet: the caller owns the text in inputWrapper and applies each change through
+ * onValueChange. The press and dismiss callbacks default to shared no-ops, so callers may omit
+ * them.
+ */
+@Composable
+fun FeedbackSheet(
+    inputWrapper: InputField,
+    onValueChange: (String) -> Unit,
+    onImeKeyAction: () -> Unit,
+    keyboardType: Int,
+    imeAction: Int,
+    modifier: Modifier = Modifier,
+    onPressEvent: (b0_2) -> Unit = EmptyValueChangeHandler,
+    onDismiss: () -> Unit = EmptyActionHandler
+) {
+    Surface(
+        modifier = modifier,
+        shape = LocalEveShapes.current.medium,
+        color = LocalEveColors.current.surface
+    ) {
+        // The 12dp outer padding plus the 8dp start padding on the header insets the title 20dp
+        // from the sheet edge.
+        Column(modifier = Modifier.padding(12.dp)) {
+            Text(
+                text = stringResource(R.string.others),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .wrapContentHeight()
+                    .padding(start = 8.dp),
+                color = LocalEveColors.current.textPrimary,
+                textAlign = TextAlign.Start,
+                style = LocalEveTypography.current.headline
+            )
+            // The placeholder is passed as a string resource id, not a resolved string.
+            basicTextField(
+                placeholder = R.string.share_your_thought,
+                value = inputWrapper,
+                onValueChange = onValueChange,
+                onImeKeyAction = onImeKeyAction,
+                keyboardType = keyboardType,
+                imeAction = imeAction,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 8.dp),
+                onPressEvent = onPressEvent,
+                onDismiss = onDismiss
+            )
+        }
+    }
+}

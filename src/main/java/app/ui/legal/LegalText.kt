@@ -1,0 +1,94 @@
+package app.ui.legal
+
+import androidx.annotation.StringRes
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import buttons.ShareButton
+import theme.LocalAppColors
+import theme.LocalAppTypography
+import world.eve.coto.R
+
+/**
+ * The showTitle flag gates the privacy text and link row below the button, not the title. Without
+ * linkRes the whole link row is empty, so showPrivacy then does nothing. The enabled flag defaults
+ * to false.
+ */
+@Composable
+fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareClick: () -> Unit = {}, @StringRes buttonTextRes: Int = R.string.label_continue, showTitle: Boolean = true, showPrivacy: Boolean = false, enabled: Boolean = false, onPrivacyLinkClick: () -> Unit = {}, @StringRes titleRes: Int? = null, @StringRes privacyRes: Int? = null, @StringRes linkRes: Int? = null, showShare: Boolean = true) {
+    // Bottom arrangement keeps the content at the bottom when the incoming modifier gives more
+    // height than it needs.
+    Column(
+        modifier = modifier.wrapContentHeight().padding(bottom = 24.dp),
+        verticalArrangement = Arrangement.Bottom,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // The title appears only when titleRes is set and its string is non-empty.
+        titleRes?.let { res ->
+            AnimatedVisibility(visible = stringResource(res).isNotEmpty()) {
+                Text(
+                    text = stringResource(res),
+                    style = LocalAppTypography.current.body1Reg,
+                    color = LocalAppColors.current.argbA,
+                    textAlign = TextAlign.Center)
+            }
+        }
+        Spacer(Modifier.padding(top = 24.dp))
+        ShareButton(
+            text = stringResource(buttonTextRes),
+            onClick = onShareClick,
+            enabled = enabled,
+            showShare = showShare)
+        Spacer(Modifier.padding(top = 8.dp))
+        AnimatedVisibility(visible = showTitle) {
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                // This text depends only on privacyRes and showTitle, not on linkRes.
+                privacyRes?.let {
+                    Text(
+                        text = stringResource(it),
+                        style = LocalAppTypography.current.body2Reg,
+                        color = LocalAppColors.current.secondaryText,
+                        textAlign = TextAlign.Center)
+                }
+                Row {
+                    linkRes?.let { res ->
+                        // Optional privacy policy link, followed by a joining word, before the main link.
+                        if (showPrivacy) {
+                            ClickableText(
+                                text = AnnotatedString(stringResource(R.string.privacy_policy)),
+                                style = LocalAppTypography.current.body2Bold.copy(color = LocalAppColors.current.link),
+                                onClick = remember(onPrivacyLinkClick) { PrivacyClickHandler(onPrivacyLinkClick) })
+                            Spacer(Modifier.padding(start = 7.dp))
+                            Text(
+                                text = stringResource(R.string.and_text),
+                                style = LocalAppTypography.current.body2Reg,
+                                color = LocalAppColors.current.bodyText,
+                                textAlign = TextAlign.Center)
+                        }
+                        Spacer(Modifier.padding(start = 7.dp))
+                        // Tapping anywhere on this text calls onLinkClick, because the handler
+                        // ignores the character offset.
+                        ClickableText(
+                            text = AnnotatedString(stringResource(res)),
+                            style = LocalAppTypography.current.body2Bold.copy(color = LocalAppColors.current.link),
+                            onClick = remember(onLinkClick) { LinkClickHandler(onLinkClick) })
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.user.injection
+
+import app.user.repository.UserPersonalizationRepository
+import app.user.repository.UserPersonalizationRepositoryImpl
+import javax.inject.Inject
+
+class UserInfoFactory @Inject constructor (
+    userInfoSource: UserPersonalizationRepositoryImpl,
+) {
+    /**
+     * Injection asks for the concrete Impl; the field narrows it to the interface contract.
+     */
+    private val userInfoSource: UserPersonalizationRepository = userInfoSource
+}

@@ -1,0 +1,15 @@
+package app.user.injection
+
+import app.user.repository.UserRepository
+import app.user.repository.UserRepositoryImpl
+import javax.inject.Inject
+import usecase2.SessionFlowUseCase
+
+class UserSessionFactory @Inject constructor (
+    userRepository: UserRepositoryImpl
+) : SessionFlowUseCase {
+    /**
+     * Injection asks for the concrete Impl; the field narrows it to the interface contract.
+     */
+    private val userRepository: UserRepository = userRepository
+}

@@ -1,0 +1,14 @@
+package app.user.injection
+
+import app.user.repository.CheckReVerificationRepository
+import app.user.repository.CheckReVerificationRepositoryImpl
+import javax.inject.Inject
+
+class UserStoreFactory @Inject constructor (
+    userInfoSource: CheckReVerificationRepositoryImpl,
+) {
+    /**
+     * Injection asks for the concrete Impl; the field narrows it to the interface contract.
+     */
+    private val userInfoSource: CheckReVerificationRepository = userInfoSource
+}

@@ -1,0 +1,41 @@
+package app.user.repository
+
+import app.core.result.ApiResult
+import app.network.safeApiCall
+import app.session.RejectConnectionRequestContinuation
+import app.session.RejectConnectionRequestErrorMapper
+import app.session.UserPersonalizationApi
+import app.session.UserPersonalizationDataSourceImpl
+import com.zalroria.coto.apis.user.main.userinfo.data.network.models.connection.UserConnectionResponseDto
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
+
+/**
+ * Rejects one connection request by id and maps the reply with the repository's
+ * userConnectionMapper.
+ */
+class RejectConnectionRequestLambda(
+    private val repository: UserPersonalizationRepositoryImpl,
+    private val connectionId: String
+) {
+
+    suspend operator fun invoke(): ApiResult<UserConnectionResponse> {
+        val source: UserPersonalizationApi = repository.api
+        // Throws ClassCastException unless repository.api is a UserPersonalizationDataSourceImpl.
+        val dataSource: UserPersonalizationDataSourceImpl = source as UserPersonalizationDataSourceImpl
+        val failureMapper = RejectConnectionRequestErrorMapper
+        val apiResult: ApiResult<UserConnectionResponseDto> = safeApiCall(
+            block = RejectConnectionRequestContinuation(dataSource, connectionId),
+            errorMapper = failureMapper,
+            null,
+        )
+        // A failure passes its error on, wrapped in the domain result type instead of the DTO one.
+        return when (apiResult) {
+            is ApiResult.Success -> {
+                val response: UserConnectionResponse = repository.userConnectionMapper.map(apiResult.value)
+                ApiResult.Success(response)
+            }
+
+            is ApiResult.Failure -> ApiResult.failure(apiResult.error)
+        }
+    }
+}

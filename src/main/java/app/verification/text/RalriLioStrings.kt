@@ -1,0 +1,25 @@
+package app.verification.text
+
+import providers.ResourceProvider
+import landeren.LandeRenApiModel
+import landeren.LandeRenApiProvider
+import javax.inject.Inject
+import world.eve.coto.R
+
+class RalriLioStrings @Inject constructor(
+    private val resources: ResourceProvider,
+) : LandeRenApiProvider {
+
+    /**
+     * Builds a new model on every call, reading all four strings from the resource provider each
+     * time; nothing is cached here.
+     */
+    override fun getModel(): LandeRenApiModel {
+        return LandeRenApiModel(
+            title = resources.getString(R.string.facial_verification_title),
+            message = resources.getString(R.string.facial_verification_message),
+            reVerificationTitle = resources.getString(R.string.reverify_title),
+            reVerificationMessage = resources.getString(R.string.reverify_message)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package app.viewmodel.coroutines
+
+import com.zalroria.coto.view.viewmodel.MainActivityViewModel
+
+/**
+ * Runs in the caller's coroutine and finishes only when initialize() returns.
+ */
+internal suspend fun appInitializerCoroutine(viewModel: MainActivityViewModel) {
+    viewModel.appInitializer.initializer.initialize()
+}

@@ -1,0 +1,116 @@
+package app.webdialog
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import app.ui.model.KebabItemUiState
+import app.ui.model.TooltipTarget
+import app.ui.theme.LocalEveColors
+import app.ui.util.rememberTooltipBias
+import com.zalroria.coto.ui.compositions.cards.CardContent
+import kotlinx.coroutines.CoroutineScope
+import tooltip.PlainTooltipText
+import tooltip.TooltipPlacement.StartTooltipPlacement
+
+/**
+ * Lays out one card per option. Only options with a share-CTA tooltip also draw that tooltip over
+ * their card.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun OptionListContent(
+    options: List<KebabItemUiState>,
+    showDividers: Boolean,
+    onUrlSelected: (String) -> Unit,
+    scope: CoroutineScope,
+    state: ModalBottomSheetState,
+    onDismiss: () -> Unit,
+    titleStyle: Pair<TextStyle, TextStyle>,
+    bodyStyle: Pair<TextStyle, TextStyle>,
+    linkStyle: Pair<TextStyle, TextStyle>,
+) {
+    // remember has no keys, so the handler keeps the onUrlSelected, scope, state and onDismiss
+    // from the first composition. Later values passed in are ignored.
+    val optionSelectHandler: (KebabItemUiState) -> Unit = remember {
+        OptionSelectHandler(onUrlSelected, scope, state, onDismiss)
+    }
+    // Horizontal and bottom padding only; the top edge is left to the sheet above.
+    Column(
+        Modifier.padding(
+            start = 24.dp,
+            end = 24.dp,
+            bottom = 24.dp,
+        ),
+    ) {
+        options.forEachIndexed { index, option ->
+            val payload = option.tooltipPayload
+            // Payloads for other targets are not drawn here, though OptionSelectHandler still
+            // dismisses them on click.
+            if (payload != null && payload.target == TooltipTarget.SHARE_CTA) {
+                // The Box stacks the tooltip over the card, anchored at its top start.
+                Box(contentAlignment = Alignment.TopStart) {
+                    // Must stay in step with the plain card below; only the tooltip wrapper
+                    // differs.
+                    CardContent(
+                        option.title,
+                        option.icon,
+                        OptionClickAction(optionSelectHandler, option),
+                        description = option.description,
+                        titleIcon = option.titleIcon,
+                        counter = option.counter,
+                        isSelected = option.isSelected,
+                        showArrow = option.showArrow,
+                        titleStyle = titleStyle,
+                        bodyStyle = bodyStyle,
+                        linkStyle = linkStyle,
+                    )
+                    // Biases 0.2 and 0.5 with a -12dp offset place the tooltip relative to the
+                    // card. Dismissal reports the payload's own target.
+                    payload.run {
+                        PlainTooltipText(
+                            this.showTooltip,
+                            tooltipText,
+                            StartTooltipPlacement,
+                            horizontalBias = rememberTooltipBias(0.2f),
+                            verticalBias = rememberTooltipBias(0.5f),
+                            offsetY = (-12).dp,
+                            onTooltipDismissed = { onTooltipDismissed.invoke(target) },
+                        )
+                    }
+                }
+            } else {
+                CardContent(
+                    option.title,
+                    option.icon,
+                    OptionClickAction(optionSelectHandler, option),
+                    description = option.description,
+                    titleIcon = option.titleIcon,
+                    counter = option.counter,
+                    isSelected = option.isSelected,
+                    showArrow = option.showArrow,
+                    titleStyle = titleStyle,
+                    bodyStyle = bodyStyle,
+                    linkStyle = linkStyle,
+                )
+            }
+            if (index != options.lastIndex and showDividers) {
+                Divider(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = 8.dp),
+                    color = LocalEveColors.current.divider,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.webdialog
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import n1.c3_2
+
+/**
+ * Hides the sheet from a coroutine in the given scope.
+ */
+internal class ScopeLauncher(
+    private val state: c3_2,
+    private val scope: CoroutineScope,
+) : () -> Unit {
+    override fun invoke() {
+        // Returns at once; hide runs later in a coroutine in scope.
+        scope.launch { state.hide() }
+    }
+}

@@ -1,0 +1,66 @@
+package auth.emaillogin.ui
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.ui.compose.TextBlock
+import theme.LocalAppColors
+import app.presentation.login.LoginWithEmailUiState
+import world.eve.coto.R
+
+/**
+ * Displays the password input field, followed by an error when the password is left empty.
+ */
+fun PasswordFieldContent(
+    shouldRequestFocus: Boolean,
+    onFocused: () -> Unit,
+    state: LoginWithEmailUiState,
+    onPasswordChange: (String) -> Unit,
+    onPasswordDone: () -> Unit,
+    onForgotPasswordClick: () -> Unit,
+    showError: Boolean
+): @Composable AnimatedVisibilityScope.() -> Unit = {
+    val focusRequester = remember { FocusRequester() }
+    if (shouldRequestFocus) {
+        // Keyed on Unit, so focus is requested once while shouldRequestFocus stays true, and again
+        // only if it turns false and back to true.
+        LaunchedEffect(Unit, LoginWithEmailEffect(focusRequester))
+    }
+    Column {
+        // The focus listener is remembered per onFocused, so it is rebuilt only when that callback
+        // changes.
+        PasswordInputField(
+            modifier = Modifier
+                .focusRequester(focusRequester)
+                .onFocusChanged(remember(onFocused) { OnClickInvoker(onFocused) }),
+            inputField = state.password,
+            hint = R.string.password_placeholder,
+            onValueChange = onPasswordChange,
+            onDone = onPasswordDone,
+            isError = state.password.error != null,
+            label = stringResource(R.string.password),
+            trailingIconClick = onForgotPasswordClick,
+            isLastField = state.loginMode == 2
+        )
+        // Shown only for an empty field without its own error, so the two messages never appear
+        // together; showError also gates it.
+        if (state.password.value.isEmpty() && state.password.error == null && showError) {
+            TextBlock(
+                text = stringResource(R.string.password_error),
+                color = LocalAppColors.current.error,
+            )
+            // The gap is added only with the message, so it disappears along with it.
+            Spacer(Modifier.height(8.dp))
+        }
+    }
+}

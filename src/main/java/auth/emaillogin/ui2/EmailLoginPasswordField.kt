@@ -1,0 +1,65 @@
+package auth.emaillogin.ui2
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import inputs.PasswordInputField
+import auth.uistate.LoginWithEmailUiState
+import texts.ErrorText
+import theme.LocalAppColors
+import world.eve.coto.R
+
+@Composable
+fun AnimatedVisibilityScope.EmailLoginPasswordField(
+    requestFocus: Boolean,
+    onPasswordFocused: () -> Unit,
+    onsubmit: () -> Unit,
+    uiState: LoginWithEmailUiState,
+    onPasswordChange: (String) -> Unit,
+    onForgot: () -> Unit
+) {
+    // Remembered so one requester stays attached to the field across recompositions.
+    val focusRequester = remember { FocusRequester() }
+    if (requestFocus) {
+        // Keyed on Unit, so focus is requested once each time this enters composition with
+        // requestFocus true, not on every recomposition.
+        LaunchedEffect(Unit) { focusRequester.requestFocus() }
+    }
+
+    Column {
+        // Gaining focus calls onPasswordFocused; the keyboard Done action calls onsubmit.
+        PasswordInputField(
+            value = uiState.password,
+            placeholderResId = R.string.password_placeholder,
+            onValueChange = onPasswordChange,
+            onDone = onsubmit,
+            isError = uiState.password.error != null,
+            label = stringResource(R.string.password),
+            onForgotPasswordClick = onForgot,
+            modifier = Modifier
+                .focusRequester(focusRequester)
+                .onFocusChanged { if (it.isFocused) onPasswordFocused() },
+            isPasswordVisible = uiState.loginMode == 2
+        )
+
+        // Shown while the field is empty and carries no error; the spacer appears only with this
+        // text.
+        if (uiState.password.text.isEmpty() && uiState.password.error == null) {
+            ErrorText(
+                text = stringResource(R.string.password_error),
+                color = LocalAppColors.current.error
+            )
+            Spacer(modifier = Modifier.height(8.dp))
+        }
+    }
+}

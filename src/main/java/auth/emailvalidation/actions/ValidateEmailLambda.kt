@@ -1,0 +1,89 @@
+package auth.emailvalidation.actions
+
+import androidx.lifecycle.viewModelScope
+import app.auth.AuthNetworkRepositoryImpl
+import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
+import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.core.result.Result2
+import app.login.UiState2
+
+class ValidateEmailLambda(
+    private val viewModel: LoginWithEmailValidationViewModel,
+) {
+    /**
+     * Looks up the entered email, then picks a login mode and, for a user that does not exist yet,
+     * starts an OTP send.
+     */
+    suspend operator fun invoke() {
+        viewModel.uiState.update { it.copy(isLoading = true) }
+        val email = viewModel.uiState.value.username.value
+        val repository = viewModel.validator.repository as AuthNetworkRepositoryImpl
+        val result =
+            withContext(repository.dispatcherProvider.io) {
+                repository.requestEmailValidation(email)
+            }
+        when (result) {
+            is Result2.Success -> {
+                val loginInfo = result.value
+                // Loading is cleared before branching. loginMode is 2 for an existing user and 3
+                // otherwise; the unverified branch below overwrites it with 1.
+                viewModel.uiState.update {
+                    it.copy(
+                        isLoading = false,
+                        screenEvent = UiState2.Checked(false),
+                        loginMode = if (loginInfo.isUserExist()) 2 else 3,
+                    )
+                }
+                if (!loginInfo.isUserExist()) {
+                    viewModel.uiState.update {
+                        it.copy(
+                            screenEvent = UiState2.Checked(false),
+                        )
+                    }
+                    val username = viewModel.uiState.value.username
+                    // Only a non-empty username without an error is passed on
+                    val usernameValue =
+                        if (username.value.isNotEmpty() && username.error == null) {
+                            username.value
+                        } else {
+                            ""
+                        }
+
+                    if (loginInfo.isEmailVerified()) {
+                        viewModel.uiState.update { it.copy(isPasswordSetUpComplete = false) }
+                        EnterOTPViewModelImpl.lastOtp = username.value
+                        // The send is launched in viewModelScope on the main dispatcher, so invoke
+                        // returns without waiting for it.
+                        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
+                            viewModel.sendOtpToVerifiedEmail()
+                        }
+                    } else {
+                        viewModel.uiState.update { it.copy(loginMode = 1) }
+                        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
+                            // Receives the filtered value from above, which may be empty.
+                            viewModel.sendOtpToUnverifiedEmail(usernameValue)
+                        }
+                    }
+                } else {
+                    viewModel.uiState.update {
+                        it.copy(
+                            isPasswordSetUpComplete = true,
+                        )
+                    }
+                }
+            }
+            is Result2.Failure -> {
+                // A failed lookup only stops loading; loginMode and screenEvent keep their
+                // previous values.
+                viewModel.uiState.update {
+                    it.copy(
+                        isLoading = false,
+                    )
+                }
+            }
+        }
+    }
+}

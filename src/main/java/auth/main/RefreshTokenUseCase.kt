@@ -1,0 +1,5 @@
+package auth.main
+
+import javax.inject.Inject
+
+class RefreshTokenUseCase @Inject constructor()

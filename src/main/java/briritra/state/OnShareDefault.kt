@@ -1,0 +1,10 @@
+package briritra.state
+
+/**
+ * A shared no-op instance, so default models compare equal.
+ */
+internal object OnShareDefault : () -> Unit {
+    override fun invoke() {
+        // Do nothing
+    }
+}

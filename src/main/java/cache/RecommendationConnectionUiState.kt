@@ -1,0 +1,26 @@
+package cache
+
+import app.general.extensions.ScreenEvent
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
+import com.zalroria.coto.presentation.general.models.State
+import data.remote.LoadResult
+
+data class RecommendationConnectionUiState(
+    override val id: String = "",
+    val query: String = "",
+    val screenEvent: ScreenEvent = ScreenEvent.NoEvent,
+    val userList: List<UserListCardState> = listOf(),
+    val selectedUserIds: List<String> = listOf(),
+    val shareLinkRequestState: LoadResult = LoadResult.Loading,
+    val resetDataSource: Boolean = false,
+) : State {
+    /**
+     * Compares counts only, not ids, so an empty user list with no selections counts as all
+     * selected.
+     */
+    fun areAllUsersSelected() = selectedUserIds.size == userList.size
+
+    companion object {
+        val EMPTY = RecommendationConnectionUiState()
+    }
+}

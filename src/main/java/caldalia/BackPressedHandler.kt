@@ -1,0 +1,13 @@
+package caldalia
+
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+
+private class BackPressedHandler(val viewModel: CaldaLiaViewModelImpl) : (Boolean)
+    -> Unit {
+  /**
+   * The Boolean argument is ignored; every call goes to onBackClicked.
+   */
+  override fun invoke(it: Boolean) {
+    viewModel.onBackClicked()
+  }
+}

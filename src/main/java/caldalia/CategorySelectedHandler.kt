@@ -1,0 +1,24 @@
+package caldalia
+
+import androidx.compose.runtime.MutableState
+import app.profile.ImageKind
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import n1.c3_2
+
+private class CategorySelectedHandler(
+    val pendingImageType: MutableState<ImageKind>,
+    val coroutineScope: CoroutineScope,
+    val screenState: c3_2
+) : (ImageKind) -> Unit {
+  /**
+   * The kind is stored synchronously first. k() then runs in a coroutine without blocking the
+   * caller.
+   */
+  override fun invoke(it: ImageKind) {
+    pendingImageType.value = it
+    coroutineScope.launch {
+      screenState.k()
+    }
+  }
+}

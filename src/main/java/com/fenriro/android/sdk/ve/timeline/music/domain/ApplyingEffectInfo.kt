@@ -1,0 +1,9 @@
+package com.fenriro.android.sdk.ve.timeline.music.domain
+
+/**
+ * Pairs an applying flag with the position it refers to.
+ */
+internal data class ApplyingEffectInfo(
+    val isApplying: Boolean,
+    val atPosition: Int,
+)

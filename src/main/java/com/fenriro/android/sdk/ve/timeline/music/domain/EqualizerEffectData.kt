@@ -1,0 +1,11 @@
+package com.fenriro.android.sdk.ve.timeline.music.domain
+
+import com.fenriro.sdk.core.effects.CheckableEffect
+
+/**
+ * Pairs a checkable effect with whether it is normal or loading.
+ */
+internal data class EqualizerEffectData(
+    val effect: CheckableEffect,
+    val status: EqualizerEffectStatus
+)

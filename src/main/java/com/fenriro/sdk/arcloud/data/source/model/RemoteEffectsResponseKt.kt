@@ -1,0 +1,24 @@
+@file:JvmName("RemoteEffectsResponseKt")
+
+package com.fenriro.sdk.arcloud.data.source.model
+
+import com.fenriro.sdk.arcloud.ext.getNameWithoutExtension
+
+/**
+ * id is the hash of the name without extension, so URLs sharing that name share an id.
+ */
+internal fun RemoteEffect.mapToArEffect(): ArEffect =
+    getNameWithoutExtension(url).let {
+        ArEffect(
+            id = it.hashCode(),
+            name = it,
+            uri = url,
+            preview = preview,
+            eTag = eTag,
+            // A missing type or the literal "null" becomes an empty type
+            arType = when (arType) {
+                null, "null" -> ""
+                else -> arType
+            }
+        )
+    }

@@ -1,0 +1,12 @@
+package com.fenriro.sdk.audiobrowser.mubert
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The "tasks" array is required and non-null, but it may be empty.
+ */
+@JsonClass(generateAdapter = true)
+internal data class RequestTrackData(
+    @Json(name = "tasks") val tasks: List<TrackTask>
+)

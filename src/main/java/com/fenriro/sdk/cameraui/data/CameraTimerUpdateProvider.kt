@@ -1,0 +1,7 @@
+package com.fenriro.sdk.cameraui.data
+
+interface CameraTimerUpdateProvider {
+    fun start()
+    fun update()
+    fun finish()
+}

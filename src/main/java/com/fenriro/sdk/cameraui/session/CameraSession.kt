@@ -1,0 +1,6 @@
+package com.fenriro.sdk.cameraui.session
+
+/**
+ * Holds no state; the provider keeps one instance for its lifetime.
+ */
+internal class CameraSession

@@ -1,0 +1,8 @@
+package com.fenriro.sdk.cameraui.session
+
+/**
+ * Marks a session as newly started or restored.
+ */
+internal enum class CameraSessionType {
+    NEW_SESSION, RESTORED_SESSION
+}

@@ -1,0 +1,19 @@
+package com.fenriro.sdk.cameraui.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class StartVideoRecordingCoroutine(
+    private val viewModel: CameraViewModel
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Does nothing when no AR effect provider is set.
+        viewModel.arEffectActionProvider.value?.also { provider ->
+            if (provider.getEffectInfo().withAutoStop) {
+                viewModel.requestedRecordingDurationMs = provider.getEffectInfo().effectDuration
+            }
+            viewModel.arEffectHandler.invokeEffectPlayerMethod(
+                provider.doOnStartRecording(viewModel.buildArEffectActionParams(provider))
+            )
+        }
+    }
+}

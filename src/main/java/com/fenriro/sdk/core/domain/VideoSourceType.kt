@@ -1,0 +1,7 @@
+package com.fenriro.sdk.core.domain
+
+enum class VideoSourceType {
+    CAMERA,
+    GALLERY,
+    SLIDESHOW
+}

@@ -1,0 +1,25 @@
+package com.fenriro.sdk.core.session
+
+import com.fenriro.sdk.core.data.SessionParamsProvider
+import java.io.File
+
+/**
+ * restoreSession only runs updateCurrentSessionData, so subclasses define what restoring does.
+ */
+abstract class SessionProvider<T>(private val sessionParamsProvider: SessionParamsProvider) {
+
+    abstract fun getCurrentSession(): T
+
+    abstract fun clearSession()
+
+    abstract fun updateCurrentSessionData()
+
+    /**
+     * Delegates to the injected params provider on every call, so the result is not cached here.
+     */
+    fun getSessionParamsFile(): File = sessionParamsProvider.getSessionParamsFile()
+
+    fun restoreSession() {
+        updateCurrentSessionData()
+    }
+}

@@ -1,0 +1,43 @@
+package com.fenriro.sdk.effectplayer.adapter
+
+import android.content.Context
+import com.fenriro.sdk.core.EditorUtilityManager
+import com.fenriro.sdk.recognizer.b_2
+import com.fenriro.sdk.utils.ContextProvider
+
+class FenriroUtilityManager(
+    private val context: Context,
+    private val effectPlayerResourceManager: EffectPlayerResourceManager,
+    private val faceArToken: String,
+) : EditorUtilityManager {
+
+    init {
+        // The context is registered globally at construction, before initialize() can be called.
+        ContextProvider.setContext(context)
+
+    }
+    companion object {
+        init {
+            // Loaded once, when the class is first initialized, before any instance calls the
+            // native recognizer.
+            System.loadLibrary("fenriro")
+        }
+
+        private const val TAG = "FenriroUtilityManager"
+    }
+
+    override fun initialize() {
+        // Resources are prepared before the recognizer is started with their folder path.
+        effectPlayerResourceManager.init()
+        // initializes the recognizer with the effect resources folder and the token
+        b_2.m(
+            arrayListOf(effectPlayerResourceManager.getEffectResourcesDir().absolutePath),
+            faceArToken
+        )
+
+    }
+
+    override fun release() {
+        b_2.o()
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenriro.sdk.effects.ve.speed
+
+import com.fenriro.sdk.core.effects.SpeedEffectDrawable
+import com.fenriro.sdk.effects.ve.VideoEffectsHelper
+import com.fenriro.sdk.token.storage.license.EditorLicenseManager
+
+import java.util.UUID
+
+abstract class BaseSpeedEffectDrawable : SpeedEffectDrawable {
+
+    override val uuid: UUID = UUID.randomUUID()
+
+    init {
+        // Construction throws IllegalArgumentException unless the license allows the id mapped
+        // from this concrete subclass.
+        require(EditorLicenseManager.checkPostProcessingEffect(id = VideoEffectsHelper.getIdByEffectClass(javaClass))){
+            "Not available"
+        }
+    }
+}

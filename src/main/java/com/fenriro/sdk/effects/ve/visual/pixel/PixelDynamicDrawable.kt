@@ -1,0 +1,15 @@
+package com.fenriro.sdk.effects.ve.visual.pixel
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.EffectRenderer
+import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
+
+class PixelDynamicDrawable : BaseVisualEffectDrawable() {
+
+    /**
+     * Builds a new dynamic-pixelation renderer for the given draw size.
+     */
+    override fun createEffectRenderer(drawSize: Size): EffectRenderer =
+        PixelDynamicRenderer(drawSize)
+
+}

@@ -1,0 +1,18 @@
+package com.fenriro.sdk.playback.internal.avplayer.audio
+
+import com.fenriro.sdk.core.domain.Rational
+
+/**
+ * The subset of [AVPlayerMusic.AudioSource]s parameters
+ * that are needed for further processing: resampling, mixing, etc.
+ */
+private data class SingleAudioParams(
+    val sourceStartSec: Rational,
+    val playStartSec: Rational,
+    val sourceEndSec: Rational,
+    val timelineNormalStartSec: Rational,
+    val timelineStartSec: Rational,
+    val timelineEndSec: Rational,
+    val volume: Float,
+    val isSpeedAffected: Boolean,
+)

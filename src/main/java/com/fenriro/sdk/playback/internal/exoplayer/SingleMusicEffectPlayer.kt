@@ -1,0 +1,179 @@
+package com.fenriro.sdk.playback.internal.exoplayer
+
+import android.content.Context
+import android.os.ParcelUuid
+import android.util.Log
+import com.fenriro.sdk.ve.effects.music.MusicEffect
+import gs.a2_2
+import gs.k2_2
+import gs.m1_2
+import gs.p
+import gu.r_2
+import kt.l0_2
+import ms.g_2
+
+internal class SingleMusicEffectPlayer(
+    context: Context,
+    musicEffect: MusicEffect
+) : MusicEffectPlayer {
+    override val trackId: ParcelUuid = musicEffect.uuid
+
+    private var musicEffect: MusicEffect = musicEffect
+
+    private val player: p = p.b_2(context).a()
+
+    /**
+     * NONE skips locking, so the first access must not race. That first access is the init block's
+     * initWithEffect.
+     */
+    private val extractorFactory: l0_2.b_2 by lazy(LazyThreadSafetyMode.NONE) {
+        val dataSourceFactory = r_2.a_2(context)
+        val extractorsFactory = g_2().apply {
+            // the flag is guarded by the factory's own lock
+            synchronized(this) {
+                a = true
+            }
+        }
+        l0_2.b_2(dataSourceFactory, extractorsFactory)
+    }
+
+    private var isVideoPlaying = false
+
+    private var isEffectPlayed = false
+
+    init {
+        initWithEffect(musicEffect)
+    }
+
+    /**
+     * Volume is clamped into 0..1, e.g. 1.5 becomes 1.0 and -0.2 becomes 0.
+     */
+    private fun adjustVolume(volume: Float): Float {
+        return volume.coerceIn(0F, 1F)
+    }
+
+    /**
+     * Stopping first lets putMusicEffect swap the source on the same player. It leaves playback
+     * paused at startOnSourceMs and clears isEffectPlayed so the effect can play again.
+     */
+    private fun initWithEffect(musicEffect: MusicEffect) {
+        val mediaSource =
+            extractorFactory.b(m1_2.a_2().apply { b = musicEffect.playUri }.a())
+        player.apply {
+            stop()
+            Q(mediaSource)
+            prepare()
+            P(2)
+            s(k2_2.c)
+            setVolume(adjustVolume(musicEffect.volume))
+            seekTo(musicEffect.startOnSourceMs)
+            l(false)
+        }
+        isEffectPlayed = false
+    }
+
+    override fun putMusicEffect(effect: MusicEffect) {
+        this.musicEffect = effect
+        initWithEffect(effect)
+    }
+
+    override fun release() {
+        Log.d(LOG_TAG, "release()")
+        player.release()
+    }
+
+    override fun restart() {
+        Log.d(LOG_TAG, "restart")
+        player.l(false)
+        isEffectPlayed = false
+        player.seekTo(musicEffect.startOnSourceMs)
+    }
+
+    /**
+     * Outside the inclusive timeline range there is no seek, but playback is still paused.
+     */
+    override fun seekTo(pos: Long) {
+        Log.d(LOG_TAG, "seekTo $pos")
+        if (pos in musicEffect.startOnTimelineMs..
+                musicEffect.startOnTimelineMs + musicEffect.effectDurationMs
+        ) {
+            // Maps timeline position to source position, e.g. timeline start 1000, duration 2000,
+            // normal-speed duration 4000, source start 500: pos 2000 gives 0.5, so the seek is to
+            // 2500.
+            val relPos =
+                (pos - musicEffect.startOnTimelineMs).toDouble() / musicEffect.effectDurationMs
+            val srcPosMs = musicEffect.startOnSourceMs
+            val shiftSrcPosMs =
+                (relPos * musicEffect.normalSpeedEffectDurationMs).toLong()
+            val resSrcPosMs = srcPosMs + shiftSrcPosMs
+            player.seekTo(resSrcPosMs)
+        }
+        player.l(false)
+    }
+
+    override fun setSpeed(speed: Float) {
+        player.b(a2_2(speed))
+    }
+
+    override fun setVolume(volume: Float) {
+        Log.d(LOG_TAG, "setVolume trackid ${musicEffect.uuid}, volume $volume")
+        player.setVolume(adjustVolume(volume))
+    }
+
+    /**
+     * Playback starts once the timeline reaches the effect start and pauses at its end.
+     * isEffectPlayed then blocks replay until restart, videoHasStarted or a new effect resets it.
+     */
+    override fun updatePlayerPosition(posMs: Int) {
+        if (isVideoPlaying && !isEffectPlayed) {
+            if (!player.isPlaying && posMs >= musicEffect.startOnTimelineMs) {
+                player.l(true)
+            }
+            if (player.isPlaying && posMs >= musicEffect.startOnTimelineMs + musicEffect.effectDurationMs) {
+                player.l(false)
+                isEffectPlayed = true
+            }
+        }
+    }
+
+    /**
+     * Before the range, updatePlayerPosition starts playback later. Inside it (end inclusive), the
+     * player seeks to the mapped source position and plays. Past it, the effect is marked played
+     * so it stays silent.
+     */
+    override fun videoHasStarted(videoPos: Long) {
+        Log.d(LOG_TAG, "videoHasStarted at $videoPos")
+        isVideoPlaying = true
+        val playRange =
+            musicEffect.startOnTimelineMs..musicEffect.startOnTimelineMs + musicEffect.effectDurationMs
+        when {
+            videoPos < playRange.first -> {
+                isEffectPlayed = false
+            }
+            videoPos in playRange -> {
+                isEffectPlayed = false
+                val relPos =
+                    (videoPos - musicEffect.startOnTimelineMs).toDouble() / musicEffect.effectDurationMs
+                val srcPosMs = musicEffect.startOnSourceMs
+                val shiftSrcPosMs =
+                    (relPos * musicEffect.normalSpeedEffectDurationMs).toLong()
+                val resSrcPosMs = srcPosMs + shiftSrcPosMs
+                player.seekTo(resSrcPosMs)
+                player.l(true)
+            }
+            videoPos > playRange.last -> {
+                isEffectPlayed = true
+            }
+        }
+    }
+
+    override fun videoHasStopped() {
+        Log.d(LOG_TAG, "stop")
+        isVideoPlaying = false
+        player.l(false)
+    }
+
+    companion object {
+        private const val LOG_TAG = "SingleMusicEffectPlayer"
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenriro.sdk.ve.flow;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import java.util.Map;
+
+/**
+ * Like ActivityResultHandler, but forwards the result to the required-permissions handler instead.
+ */
+public final class ActivityMapResultHandler implements ActivityResultCallback {
+    public final Object activity;
+
+    public ActivityMapResultHandler(Object obj) {
+        this.activity = obj;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        // The stored object must be a VideoCreationActivity and the result a Map.
+        VideoCreationActivity.onRequiredPermissionsResult((VideoCreationActivity) this.activity, (Map) obj);
+    }
+}

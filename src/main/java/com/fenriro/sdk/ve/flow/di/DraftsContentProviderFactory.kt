@@ -1,0 +1,18 @@
+package com.fenriro.sdk.ve.flow.di
+
+import androidx.fragment.app.s_2
+
+import com.fenriro.sdk.core.data.Draft
+import com.fenriro.sdk.core.ui.ContentFeatureProvider
+import com.fenriro.sdk.ve.flow.provider.DraftsContentProvider
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object DraftsContentProviderFactory : Function2<Scope, ParametersHolder, ContentFeatureProvider<Draft, s_2>> {
+    /**
+     * The return type is inferred, so DraftsContentProvider must remain a
+     * ContentFeatureProvider<Draft, s_2> for this to compile.
+     */
+    override fun invoke(scope: Scope, params: ParametersHolder) = DraftsContentProvider()
+}

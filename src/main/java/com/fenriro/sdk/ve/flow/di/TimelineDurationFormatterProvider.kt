@@ -1,0 +1,14 @@
+package com.fenriro.sdk.ve.flow.di
+
+import com.fenriro.android.sdk.ve.timeline.utils.TimelineDurationFormatter
+import com.fenriro.sdk.core.data.DurationFormatter
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Creates a new timeline formatter on each call. The scope and parameters are unused.
+ */
+internal object TimelineDurationFormatterProvider : (Scope, ParametersHolder) -> DurationFormatter {
+    override fun invoke(scope: Scope, params: ParametersHolder): DurationFormatter =
+        TimelineDurationFormatter()
+}

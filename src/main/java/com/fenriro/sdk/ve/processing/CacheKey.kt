@@ -1,0 +1,13 @@
+package com.fenriro.sdk.ve.processing
+
+import android.net.Uri
+
+/**
+ * Data class equality makes keys with equal fields match.
+ */
+private data class CacheKey(
+    val uri: Uri,
+    val isForVideo: Boolean,
+    val isForStart: Boolean,
+    val initialUs: Long,
+)

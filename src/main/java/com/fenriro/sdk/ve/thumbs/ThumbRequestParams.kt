@@ -1,0 +1,31 @@
+package com.fenriro.sdk.ve.thumbs
+
+import android.net.Uri
+import android.os.ParcelUuid
+import com.fenriro.sdk.core.Rotation
+import ranges.TimeRangeMs
+
+/**
+ * One config applies to every video, and each entry in videoRequestParams describes one source
+ * clip with its time range.
+ */
+internal data class ThumbRequestParams(
+    val config: ThumbsConfig,
+    val videoRequestParams: List<ThumbVideoRequestParams>,
+) {
+
+    data class ThumbsConfig(
+        val width: Int,
+        val height: Int,
+        val numPerScreen: Double, // thumbs per screen
+        val maxTotalDurationMs: Long,
+        val fillEntireScreen: Boolean = true,
+    )
+
+    data class ThumbVideoRequestParams(
+        val uuid: ParcelUuid,
+        val uri: Uri,
+        val videoTimeRangeMs: TimeRangeMs,
+        val rotation: Rotation = Rotation.ROTATION_0
+    )
+}

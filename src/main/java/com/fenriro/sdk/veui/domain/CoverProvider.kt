@@ -1,0 +1,6 @@
+package com.fenriro.sdk.veui.domain
+
+enum class CoverProvider {
+    EXTENDED,
+    NONE
+}

@@ -1,0 +1,8 @@
+package com.fenriro.sdk.veui.ui.editor
+
+// Runs the no-draft action without skipping export.
+internal fun noDraftActionWithoutSkipExport(
+    noDraftAction: (skipExport: Boolean) -> Unit,
+): () -> Unit = {
+    noDraftAction(false)
+}

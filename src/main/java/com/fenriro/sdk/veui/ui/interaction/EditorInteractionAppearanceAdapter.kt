@@ -1,0 +1,36 @@
+package com.fenriro.sdk.veui.ui.interaction
+
+import androidx.core.content.ContextCompat
+import com.fenriro.sdk.veui.ui.AbstractColorPickerAdapter
+import com.fenriro.sdk.veui.ui.widget.CheckableColorView
+
+internal class EditorInteractionAppearanceAdapter(
+    appearanceParams: List<InteractionOnVideoAppearanceParams>,
+    countOnPage: Int
+) : AbstractColorPickerAdapter<InteractionOnVideoAppearanceParams>(
+    colorsList = appearanceParams,
+    countOnPage = countOnPage
+) {
+
+    override fun setupPickerAppearance(
+        view: CheckableColorView,
+        params: InteractionOnVideoAppearanceParams
+    ) {
+        // A null bgType matches no branch, so the view keeps whatever colour it already had.
+        when (val bgType : Background? = params.bgType) {
+            is Background.Solid -> {
+                val color = ContextCompat.getColor(view.context, bgType.colorResId)
+                view.setColor(color)
+            }
+            is Background.Gradient -> {
+                // Start then end order is kept, and resource ids become colour ints before
+                // reaching the view.
+                val colors = listOf(
+                    ContextCompat.getColor(view.context, bgType.startColorResId),
+                    ContextCompat.getColor(view.context, bgType.endColorResId)
+                ).toIntArray()
+                view.setColors(colors)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenriro.sdk.veui.ui.interaction
+
+/**
+ * Readiness arrives as a flag, so not-ready is reported through the same call.
+ */
+internal interface OnInteractionReadyListener {
+    fun onInteractionReady(isViewReady: Boolean)
+}

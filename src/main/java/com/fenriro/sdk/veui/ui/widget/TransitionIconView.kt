@@ -1,0 +1,36 @@
+package com.fenriro.sdk.veui.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.annotation.DrawableRes
+import androidx.annotation.Px
+import androidx.core.view.updateLayoutParams
+import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.veui.R
+import kotlinx.android.synthetic.main.view_transition_icon.view.*
+
+class TransitionIconView @JvmOverloads constructor(
+    context: Context,
+    attr: AttributeSet? = null,
+    defStyle: Int = 0
+) : FrameLayout(context, attr, defStyle) {
+    init {
+        context.getLayoutInflater().inflate(R.layout.view_transition_icon, this)
+    }
+
+    fun setIcon(@DrawableRes drawableRes: Int) {
+        transitionIconView.setImageResource(drawableRes)
+        // The tag holds the resource id, so the icon currently shown can be read back from the
+        // view.
+        transitionIconView.tag = drawableRes
+    }
+
+    // Size is in pixels and applied to both dimensions, so the icon is always square.
+    fun setIconSize(@Px size: Int) {
+        transitionIconView.updateLayoutParams {
+            this.width = size
+            this.height = size
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenriro.sdk.veui.ui.widget.timeline
+
+/**
+ * Whether the timeline works in single or multi mode.
+ */
+internal enum class TimelineMode {
+    SINGLE,
+    MULTI;
+}

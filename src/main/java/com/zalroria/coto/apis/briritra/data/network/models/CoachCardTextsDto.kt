@@ -1,0 +1,11 @@
+package com.zalroria.coto.apis.briritra.data.network.models
+
+import serialization.JsonKey
+
+/**
+ * The field is nullable, but CoachCardTexts needs a non-null texts value.
+ */
+data class CoachCardTextsDto(
+    @JsonKey("texts")
+    val texts: String?,
+)

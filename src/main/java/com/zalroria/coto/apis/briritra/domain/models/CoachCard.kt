@@ -1,0 +1,12 @@
+package com.zalroria.coto.apis.briritra.domain.models
+
+/**
+ * The domain form of BririTraDto, where no field can be null.
+ */
+data class CoachCard(
+    val type: String,
+    val id: String,
+    val name: String,
+    val imageUrl: String,
+    val texts: List<CoachCardTexts>,
+)

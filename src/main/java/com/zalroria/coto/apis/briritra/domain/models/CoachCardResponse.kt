@@ -1,0 +1,8 @@
+package com.zalroria.coto.apis.briritra.domain.models
+
+/**
+ * The list is non-null, so no cards means an empty list.
+ */
+data class CoachCardResponse(
+    val bririTra: List<CoachCard>,
+)

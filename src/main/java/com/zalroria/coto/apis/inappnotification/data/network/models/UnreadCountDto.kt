@@ -1,0 +1,11 @@
+package com.zalroria.coto.apis.inappnotification.data.network.models
+
+import jsonfield.FieldName
+
+/**
+ * A null count is distinct from zero, so each caller decides how to treat it.
+ */
+data class UnreadCountDto(
+    @field:FieldName("count")
+    val count: Int?
+)

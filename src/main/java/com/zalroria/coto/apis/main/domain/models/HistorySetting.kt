@@ -1,0 +1,6 @@
+package com.zalroria.coto.apis.main.domain.models
+
+/**
+ * Data class equality and copy() compare only this one flag.
+ */
+data class HistorySetting(val visibility: Boolean)

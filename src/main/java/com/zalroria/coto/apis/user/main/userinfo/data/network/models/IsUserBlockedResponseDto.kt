@@ -1,0 +1,11 @@
+package com.zalroria.coto.apis.user.main.userinfo.data.network.models
+
+import serialization.JsonName
+
+/**
+ * isBlocked is nullable, so callers must decide what a null means, apart from false.
+ */
+data class IsUserBlockedResponseDto(
+    @field:JsonName(value = "isBlocked")
+    val isBlocked: Boolean?,
+)

@@ -1,0 +1,11 @@
+package com.zalroria.coto.apis.veldevio.main.data.network.models
+
+import json.JsonKey
+
+/**
+ * verificationRequestId is nullable here but required in GenerateAadharOtp, so mapping must handle
+ * its absence.
+ */
+data class GenerateAadharOtpDto(
+    @JsonKey("verificationRequestId") val verificationRequestId: String?
+)

@@ -1,0 +1,12 @@
+package com.zalroria.coto.apis.veldevio.main.data.network.models
+
+import json.JsonKey
+
+/**
+ * Every field is nullable. gender is free text here, not a GenderType code.
+ */
+data class UploadPassportDto(
+    @JsonKey("gender") val gender: String?,
+    @JsonKey("isVerified") val isVerified: Boolean?,
+    @JsonKey("verificationMethod") val verificationMethod: String?
+)

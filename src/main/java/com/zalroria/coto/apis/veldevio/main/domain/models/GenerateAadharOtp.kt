@@ -1,0 +1,8 @@
+package com.zalroria.coto.apis.veldevio.main.domain.models
+
+/**
+ * The non-null counterpart of GenerateAadharOtpDto's nullable id.
+ */
+data class GenerateAadharOtp(
+    val verificationRequestId: String
+)

@@ -1,0 +1,155 @@
+package com.zalroria.coto.auth.emaillogin.presentation.viewmodel
+
+import androidx.collection.c_2
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+
+import app.auth2.AuthNetworkProvider
+import app.auth2.DelegatingUseCase
+import authentication.TokenStoreProvider
+import app.login.InputValidator
+import app.login.LoginNavigationViewModel
+import authui.ScreenEvent
+import dispatchers.CoroutineDispatcherProvider
+import emailstate.LoginMode
+import app.presentation.login.LoginWithEmailUiState
+import app.general.extensions.InputField
+import app.navigation.NavigationRouter
+import results.Outcome
+import app.tracking.AnalyticsTracker
+
+import com.zalroria.coto.auth.main.domain.models.AuthType
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+import dagger.hilt.android.lifecycle.HiltViewModel
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+
+import kotlinx.coroutines.launch
+
+import world.eve.coto.R
+
+@HiltViewModel
+class LoginWithEmailViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val dispatcherProvider: CoroutineDispatcherProvider,
+    private val navigator: NavigationRouter,
+    private val configProvider: AuthNetworkProvider,
+    private val tokenStore: TokenStoreProvider,
+    private val loginUseCase: DelegatingUseCase,
+    private val resourceProvider: InputValidator,
+    private val tracker: AnalyticsTracker,
+) : LoginNavigationViewModel() {
+    val uiState = MutableStateFlow(LoginWithEmailUiState())
+
+    // Auth type handed over through the navigation arguments
+    private val authType by lazy(LazyThreadSafetyMode.NONE) {
+        // A missing argument yields UNKNOWN, but a string that names no AuthType constant makes
+        // valueOf throw.
+        savedStateHandle.get<String>("auth_type")?.let { AuthType.valueOf(it) } ?: AuthType.UNKNOWN
+    }
+
+    init {
+        viewModelScope.launch(dispatcherProvider.main) {
+            uiState.update {
+                // update may rerun this block if the state changed meanwhile, which calls the use
+                // case again. An error leaves the token empty.
+                val token = when (val result = loginUseCase()) {
+                    is Outcome.Success -> result.data
+                    is Outcome.Error -> ""
+                }
+                it.copy(
+                    token = token,
+                    authType = authType,
+                )
+            }
+        }
+    }
+
+    /**
+     * Email login needs only a valid username. Password login adds the password, and sign-up also
+     * needs a matching confirmation.
+     */
+    fun checkAreInputsValid(): Boolean {
+        val value = uiState.value
+        return when (value.loginMode) {
+            LoginMode.EMAIL_LOGIN -> value.username.value.isNotEmpty() &&
+                    value.username.errorMessage == null
+            LoginMode.PASSWORD_LOGIN -> value.username.value.isNotEmpty() &&
+                    value.username.errorMessage == null &&
+                    value.password.value.isNotEmpty() &&
+                    value.password.errorMessage == null
+            LoginMode.EMAIL_SIGN_UP -> value.username.value.isNotEmpty() &&
+                    value.username.errorMessage == null &&
+                    value.password.value.isNotEmpty() &&
+                    value.password.errorMessage == null &&
+                    value.confirmPassword.value.isNotEmpty() &&
+                    value.confirmPassword.errorMessage == null
+        }
+    }
+
+    fun onContinueClicked() {
+        viewModelScope.launch(dispatcherProvider.main) {
+            uiState.update { it.copy(screenEvent = ScreenEvent.KeyboardVisibility(false)) }
+        }
+        // Validity is read here without waiting for the keyboard coroutine above.
+        if (checkAreInputsValid()) {
+            if (uiState.value.loginMode == LoginMode.EMAIL_LOGIN) {
+                tracker.trackEvent("email_signup")
+                viewModelScope.launch(dispatcherProvider.main) {
+                    configProvider.validateEmail(uiState.value.username.value)
+                }
+            } else {
+                viewModelScope.launch(dispatcherProvider.main) {
+                    // The state is read when the coroutine runs, so edits made after the click can
+                    // be sent.
+                    val state = uiState.value
+                    tokenStore.signUpOrSignIn(state.username.value, state.password.value, state.loginMode)
+                }
+            }
+        } else if (uiState.value.password.value.isEmpty()) {
+            // An empty password gets its error shown right away
+            uiState.update {
+                it.copy(password = it.password.copy(errorMessage = resourceProvider.validatePassword("")))
+            }
+        }
+    }
+
+    fun navigateBack() {
+        // The keyboard is hidden synchronously, before the back navigation coroutine is launched.
+        uiState.update { it.copy(screenEvent = ScreenEvent.KeyboardVisibility(false)) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(c_2.m(Screen.Back()))
+        }
+    }
+
+    fun onConfirmPasswordChanged(confirmPassword: String) {
+        val password = uiState.value.password.value
+        // Compared against the password as it is now. A later password edit does not recheck this
+        // field here.
+        val confirmPasswordError = if (password != confirmPassword) {
+            resourceProvider.stringProvider.getString(R.string.confirm_password_error)
+        } else {
+            null
+        }
+        val confirmPasswordField = InputField(confirmPassword, confirmPasswordError)
+        uiState.update {
+            it.copy(confirmPassword = confirmPasswordField)
+        }
+        // Must follow the update above. checkAreInputsValid reads uiState.value, not the lambda's
+        // argument, so it needs the new confirm field already stored.
+        uiState.update {
+            it.copy(
+                areInputsValid = checkAreInputsValid(),
+            )
+        }
+    }
+
+    fun onScreenEventsShown() {
+        uiState.update { it.copy(screenEvent = ScreenEvent.None) }
+    }
+}

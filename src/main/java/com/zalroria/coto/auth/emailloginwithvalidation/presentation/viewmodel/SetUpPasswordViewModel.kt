@@ -1,0 +1,192 @@
+package com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel
+
+import app.tracking.AnalyticsTracker
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.login.InputValidator
+import app.login.LoginNavigationViewModel
+import base.UiState
+import com.zalroria.coto.auth.main.domain.models.AuthType
+import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
+import com.zalroria.coto.domain.errors.ErrorState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dispatcher.CoroutineDispatcherProvider
+import app.general.extensions.InputField
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.auth.AuthNetworkRepositoryImpl
+import result.Result
+import auth.uistate.SetUpPasswordAuthUiState
+import app.auth2.AuthConfigProvider
+import app.auth2.DelegatingUseCase
+import world.eve.coto.R
+import javax.inject.Inject
+
+@HiltViewModel
+class SetUpPasswordViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle?,
+    private val dispatcherProvider: CoroutineDispatcherProvider,
+    private val authRepository: AuthConfigProvider,
+    private val userRepository: DelegatingUseCase,
+    private val validator: InputValidator?,
+    private val analytics: AnalyticsTracker?
+) : LoginNavigationViewModel() {
+
+    val uiState = MutableStateFlow(value = SetUpPasswordAuthUiState())
+    private val authType: AuthType by lazy(LazyThreadSafetyMode.NONE) {
+        // A missing key or null handle gives UNKNOWN. A stored name that is not an AuthType
+        // constant makes valueOf throw IllegalArgumentException.
+        savedStateHandle?.get<String>(key = "auth_type")?.let(AuthType::valueOf) ?: AuthType.UNKNOWN
+    }
+
+    init {
+        viewModelScope.launch(context = dispatcherProvider.main) {
+            // Retries until no other update slipped in between reading and writing uiState, and
+            // each retry calls userRepository again. A failed lookup leaves the email empty.
+            do {
+                val oldValue = uiState.value
+                val email = when (val result = userRepository.invoke()) {
+                    is Result.Success -> result.data
+                    is Result.Failure -> ""
+                }
+                val newValue = oldValue.copy(email = email, authType = authType, id = EnterOTPViewModelImpl.lastOtp)
+            } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+        }
+    }
+
+    fun checkAreInputsValid(): Boolean {
+        uiState.value.run {
+            // Both fields must be non-empty and carry no error. Whether the two values match is
+            // only enforced through the error set in onConfirmPasswordChanged.
+            if (confirmPassword.value.isEmpty() || confirmPassword.error != null)
+                return false
+            if (password.value.isEmpty() || password.error != null)
+                return false
+        }
+        return true
+    }
+
+    fun continueLogin() {
+        // Focus is cleared whether or not the inputs pass.
+        viewModelScope.launch(context = dispatcherProvider.main) { clearFocusLambda() }
+        if (checkAreInputsValid()) {
+            viewModelScope.launch(context = dispatcherProvider.main) {
+                do {
+                    val oldValue = uiState.value
+                    val newValue = oldValue.copy(isLoading = true)
+                } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+                analytics?.track("email_signup")
+                val email = uiState.value.email
+                val password = uiState.value.password.value
+                val repository = authRepository.configSource as AuthNetworkRepositoryImpl
+                // The login call runs on the repository's io dispatcher, and handling resumes on
+                // main afterwards.
+                val loginWithEmailContinuation = withContext(repository.dispatcherProvider.io) {
+                    repository.loginWithEmail(email, password)
+                }
+                when (loginWithEmailContinuation) {
+                    is Result.Success -> {
+                        analytics?.track("email_signup_status", mapOf("is_authenticated" to "True"))
+                        // An existing user goes straight to home. Otherwise the login flow
+                        // continues.
+                        navigateToLogin(
+                            viewModelScope = viewModelScope,
+                            shouldNavigateToHome = loginWithEmailContinuation.data.isUserExist(),
+                            false,
+                            hideKeyboard = { hideKeyboard() }
+                        )
+                    }
+                    is Result.Failure -> {
+                        analytics?.track("email_signup_status", mapOf("is_authenticated" to "False"))
+                        // Loading is cleared only on failure. On success it stays true while
+                        // navigation proceeds.
+                        do {
+                            val oldValue = uiState.value
+                            val newValue = oldValue.copy(isLoading = false)
+                        } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+                        when (val error = loginWithEmailContinuation.error) {
+                            is ErrorState.GenericApiError -> {
+                                // An empty list counts as null, so the general API message is
+                                // shown instead of field errors.
+                                val listOfErrors = error.error.errors?.takeIf { it.isNotEmpty() }
+                                listOfErrors?.forEach { apiError ->
+                                    if (apiError?.culprit == "Credential.Password") {
+                                        do {
+                                            val oldValue1 = uiState.value
+                                            val newValue = oldValue1.copy(
+                                                password = oldValue1.password.copy(error = validator?.validatePassword(""))
+                                            )
+                                        } while (!uiState.compareAndSet(expect = oldValue1, update = newValue))
+                                    }
+                                }
+                                // Without field errors the general API message is shown
+                                if (listOfErrors == null) {
+                                    do {
+                                        val oldValue1 = uiState.value
+                                        val newValue = oldValue1.copy(
+                                            error = UiState.Error(msg = error.error.message, btnMsg = R.string.password_error)
+                                        )
+                                    } while (!uiState.compareAndSet(expect = oldValue1, update = newValue))
+                                }
+                            }
+                            else -> {
+                                do {
+                                    val oldValue1 = uiState.value
+                                    val newValue = oldValue1.copy(error = UiState.Error(msg = error.message, btnMsg = R.string.server_error_message))
+                                } while (!uiState.compareAndSet(expect = oldValue1, update = newValue))
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            // With invalid inputs, only an empty password gets an error here. Confirmation errors
+            // come from onConfirmPasswordChanged.
+            if (uiState.value.password.value.isEmpty()) {
+                do {
+                    val oldValue = uiState.value
+                    val newValue = oldValue.copy(
+                        password = oldValue.password.copy(error = validator?.validatePassword(""))
+                    )
+                } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+            }
+        }
+    }
+
+    fun onConfirmPasswordChanged(confirmPassword: String) {
+        // The confirmation must match the entered password
+        val shouldReplaceNewInfo = validator?.let { validator -> uiState.value.password.value != confirmPassword } == true
+
+        val confirmPasswordErrorMsg = if (shouldReplaceNewInfo) validator?.stringProvider?.getString(R.string.confirm_password_error) else null
+        val field = InputField(value = confirmPassword, error = confirmPasswordErrorMsg)
+        do {
+            val oldValue = uiState.value
+            val newValue = oldValue.copy(
+                confirmPassword = field
+            )
+        } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+
+        // Runs after confirmPassword is stored, so checkAreInputsValid sees the new value rather
+        // than the previous one.
+        do {
+            val oldValue = uiState.value
+            val newValue = oldValue.copy(
+                areInputsValid = checkAreInputsValid()
+            )
+        } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+    }
+
+    /**
+     * Replaces the shown error with UiState.Loading so the state no longer holds the error once
+     * the screen has displayed it.
+     */
+    fun onScreenEventsShown() {
+        do {
+            val oldValue = uiState.value
+            val newValue = oldValue.copy(
+                error = UiState.Loading
+            )
+        } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
+    }
+}

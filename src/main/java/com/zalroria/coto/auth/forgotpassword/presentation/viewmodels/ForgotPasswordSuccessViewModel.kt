@@ -1,0 +1,26 @@
+package com.zalroria.coto.auth.forgotpassword.presentation.viewmodels
+
+import androidx.collection.c_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.navigation.NavigationRouter
+import com.zalroria.coto.presentation.navigation.models.Screen
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class ForgotPasswordSuccessViewModel @Inject constructor(
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    private val navigator: NavigationRouter
+) : ViewModel() {
+
+    fun onBackClicked(){
+        // Navigation is launched in viewModelScope on the main dispatcher, so it is cancelled if
+        // the view model is cleared first.
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        }
+    }
+}

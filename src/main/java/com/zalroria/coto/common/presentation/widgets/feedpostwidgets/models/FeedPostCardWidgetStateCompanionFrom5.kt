@@ -1,0 +1,17 @@
+package com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models
+
+/**
+ * The Function0 in p6 is never invoked, so nothing passed there runs.
+ */
+internal object FeedPostCardWidgetStateCompanionFrom5 : Function6<String, String, String, String, String, Function0<Unit>, Unit> {
+    override fun invoke(
+        p1: String,
+        p2: String,
+        p3: String,
+        p4: String,
+        p5: String,
+        p6: Function0<Unit>
+    ) {
+        // Default no-op callback
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models
+
+/**
+ * As in FeedPostCardWidgetStateCompanionFrom5, p6 is never invoked and all strings are ignored.
+ */
+internal object FeedPostCardWidgetStateCompanionFrom8 : Function6<String, String, String,String,String,Function0<Unit>, Unit>
+{
+    override fun invoke(p1: String, p2: String, p3: String,p4: String,p5: String,p6: Function0<Unit>) {
+        // Default no-op callback
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models
+
+/**
+ * No-argument footer callback with no effect, behaving exactly like GetFooterStateNoOpA.
+ */
+internal class GetFooterStateNoOpB : Function0<Unit> {
+    override fun invoke() = Unit
+}

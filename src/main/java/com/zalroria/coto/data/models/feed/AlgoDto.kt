@@ -1,0 +1,13 @@
+package com.zalroria.coto.data.models.feed
+
+import json.JsonName
+
+/**
+ * Score is held as text; convert it before any numeric comparison.
+ */
+data class AlgoDto(
+    @JsonName("model")
+    val model: String?,
+    @JsonName("score")
+    val score: String?
+)

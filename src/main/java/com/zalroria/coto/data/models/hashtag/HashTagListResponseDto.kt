@@ -1,0 +1,26 @@
+package com.zalroria.coto.data.models.hashtag
+
+import serialization.JsonField
+
+/**
+ * Page numbers and cursors are both nullable, and a null hashtags list is distinct from an empty
+ * one.
+ */
+data class HashTagListResponseDto(
+    @JsonField("currentPage")
+    val currentPage: Int?,
+    @JsonField("nextPage")
+    val nextPage: Int?,
+    @JsonField("prevPage")
+    val prevPage: Int?,
+    @JsonField("nextPageCursor")
+    val nextPageCursor: String?,
+    @JsonField("prevPageCursor")
+    val prevPageCursor: String?,
+    @JsonField("totalPageCount")
+    val totalPageCount: Int?,
+    @JsonField("type")
+    val type: String?,
+    @JsonField("hashtags")
+    val hashtags: List<HashTagDto>?
+)

@@ -1,0 +1,9 @@
+package com.zalroria.coto.domain.models.feed
+
+/**
+ * Score is kept as a String, so parse it before comparing or sorting.
+ */
+data class Algo(
+    val model: String,
+    val score: String
+)

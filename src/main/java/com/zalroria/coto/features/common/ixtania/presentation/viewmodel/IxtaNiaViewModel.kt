@@ -1,0 +1,131 @@
+package com.zalroria.coto.features.common.ixtania.presentation.viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.presentation.navigation.models.ShareType
+import app.community.usecase.GetShareLinkUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.getAndUpdate
+import kotlinx.coroutines.launch
+import loyalty.terms.GetTermsAndConditionForLoyaltyProgramUseCase
+import app.navigation.NavigationRouter
+import post.CommunityRepositoryUseCase
+import referral.cache.ReferralConfigCache
+import data.remote.LoadResult
+import result.unwrap
+import app.sharing.state.IxtaNiaUiState
+import timber.log.Timber
+import app.user.injection.CommunityUserProvider
+import app.user.injection.UserSearchFactory
+import javax.inject.Inject
+
+@HiltViewModel
+internal class IxtaNiaViewModel @Inject constructor(
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    private val navigator: NavigationRouter,
+    private val linkBuilder: UserSearchFactory,
+    private val referralCachedConfigsUseCase: ReferralConfigCache,
+    private val sharingUseCase: GetTermsAndConditionForLoyaltyProgramUseCase,
+    private val userProfileUseCase: GetShareLinkUseCase,
+    private val postUseCase: CommunityRepositoryUseCase,
+    private val userIdProvider: CommunityUserProvider,
+    savedStateHandle: SavedStateHandle,
+) : ViewModel() {
+
+    val state: MutableStateFlow<IxtaNiaUiState> = MutableStateFlow(IxtaNiaUiState())
+    /**
+     * A missing "share_type" becomes empty, and onShareClicked then ignores every click.
+     */
+    private val shareType = savedStateHandle.get<String?>("share_type") ?: ""
+    /**
+     * This is a var because loadUserId fills it in when no "share_id" was passed.
+     */
+    private var userId = savedStateHandle.get<String?>("share_id") ?: ""
+
+    fun updateShareTo(updatedShareTo: LoadResult) {
+        Timber.i("updateShareTo, $updatedShareTo")
+        state.getAndUpdate { it.copy(shareLinkRequestState = updatedShareTo) }
+    }
+
+    // Falls back to the current user's id when no share id was passed in.
+    private suspend fun loadUserId(): String {
+        if (userId.isEmpty()) {
+            Timber.i("fetching userId")
+            // A failed lookup stores an empty string, so the next call tries again.
+            userId = userIdProvider().unwrap(defaultAction = { "" })
+        }
+
+        return userId
+    }
+
+    fun onShareClicked(shareLinkToClipboard: Boolean) {
+        Timber.i("onShareClicked: $shareLinkToClipboard")
+        // For USER shares, the init lookup must finish first; clicks made before the id arrives
+        // are dropped.
+        if (shareType.isEmpty() || userId.isEmpty()) {
+            Timber.w("Share details are missing, $shareType, $userId")
+            return
+        }
+
+        Timber.i("shareLinkToClipboard: $shareLinkToClipboard")
+        state.getAndUpdate { it.copy(shareLinkToClipboard = shareLinkToClipboard) }
+        // Resetting to Empty2 first makes the next result a new state value, so a repeated
+        // identical link is still emitted.
+        updateShareTo(LoadResult.Empty2)
+        // There is no else branch, so an unknown share type leaves the state at Empty2.
+        when {
+            shareType == ShareType.USER.name -> {
+                Timber.i("shareUserProfile")
+                viewModelScope.launch(dispatcherProvider.main) {
+                    loadUserId().let {
+                        updateShareTo(LoadResult.Loading2)
+                        val updatedShareTo =
+                            userProfileUseCase(it).unwrap(defaultAction = { LoadResult.Empty2 })
+                        updateShareTo(updatedShareTo)
+                    }
+                }
+            }
+
+            shareType == ShareType.COMMUNITY.name -> {
+                Timber.i("shareCommunityProfile")
+                viewModelScope.launch(dispatcherProvider.main) {
+                    // A null slug skips the request, and the state stays at Empty2.
+                    postUseCase.getCommunitySlug(userId)?.let {
+                        updateShareTo(LoadResult.Loading2)
+                        val updatedShareTo =
+                            userProfileUseCase(it).unwrap(defaultAction = { LoadResult.Empty2 })
+                        updateShareTo(updatedShareTo)
+                    }
+                }
+            }
+
+            shareType == ShareType.POST.name -> {
+                Timber.i("sharePostLink")
+                viewModelScope.launch(dispatcherProvider.main) {
+                    // Post shares use the passed id as-is and never set Loading2.
+                    val result = userProfileUseCase(userId).unwrap(defaultAction = { LoadResult.Empty2 })
+                    updateShareTo(result)
+                }
+            }
+        }
+    }
+
+    init {
+        Timber.i("updateShareId")
+        if (shareType == ShareType.USER.name) {
+            // This is started early so the id is usually ready by the first click.
+            viewModelScope.launch {
+                loadUserId()
+            }
+        }
+        Timber.i("getDataToLoad")
+        viewModelScope.launch(dispatcherProvider.main) {
+            // The terms load once per ViewModel, whatever the share type.
+            val result = sharingUseCase()
+            state.getAndUpdate { it.copy(data = result) }
+        }
+    }
+}

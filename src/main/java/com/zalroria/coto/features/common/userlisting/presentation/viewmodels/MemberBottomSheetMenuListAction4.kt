@@ -1,0 +1,10 @@
+package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
+
+/**
+ * Ignores the given string; invoking it has no effect.
+ */
+private object MemberBottomSheetMenuListAction4 : (String) -> Unit {
+    override fun invoke(p1: String) {
+        // no-op
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
+
+/**
+ * Passes all three arguments unchanged, in order, to onWithdrawClick.
+ */
+private class WithdrawClickReference(
+    private val receiver: UsersListingViewModel,
+) : (String, String, Int) -> Unit {
+    override fun invoke(first: String, second: String, position: Int) =
+        receiver.onWithdrawClick(first, second, position)
+}

@@ -1,0 +1,99 @@
+package com.zalroria.coto.features.community.communitylanding.presentation.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import androidx.paging.map
+import app.community.CommunityUiState
+import app.community.usecase.GetFeedUseCase
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.event.CommunityEvent
+import flow.Emitter
+import app.navigation.NavigationRouter
+import app.tracking.AnalyticsTracker
+import app.ui.model.WidgetStateHolder
+import app.user.injection.CommunityUserProvider
+import app.userlist.flow.ConnectionSession
+import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
+import community.landing.RecommendationPagingSource
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import referral.cache.ReferralConfigCache
+import timber.log.Timber
+
+@HiltViewModel
+class CommunityPageViewModel @Inject constructor(
+    private val communityEvent: Emitter<CommunityEvent>,
+    private val settings: RowSettings,
+    private val feedUseCase: GetFeedUseCase,
+    dataProvider: ConnectionSession,
+    private val navigator: NavigationRouter,
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    private val tracker: AnalyticsTracker,
+    private val configProvider: CommunityUserProvider,
+    private val referralCachedConfigsUseCase: ReferralConfigCache
+) : ViewModel() {
+    /**
+     * Starts from defaultState. The init block then overwrites only userId and title.
+     */
+    internal val state = MutableStateFlow(CommunityUiState.defaultState)
+
+    var pagingData: Flow<PagingData<WidgetStateHolder>> = emptyFlow()
+
+    init {
+        Timber.i("observerCommunityEventbus")
+        viewModelScope.launch(dispatcherProvider.main) {
+            observerCommunityEventBus()
+        }
+        Timber.i("getRecommendationCommunityData")
+        // The factory must build a new RecommendationPagingSource on each call, because Paging
+        // asks for a fresh source after every invalidation. cachedIn sits before map, so cached
+        // pages hold raw items and toWidgetState runs again for each collector.
+        val recommendationFlow: Flow<PagingData<WidgetStateHolder>> =
+            Pager(
+                config = dataProvider.store,
+                pagingSourceFactory = { RecommendationPagingSource(feedUseCase) }
+            ).flow.cachedIn(viewModelScope).map { pagingData ->
+                pagingData.map { item -> settings.toWidgetState(item) }
+            }
+        pagingData = recommendationFlow
+
+        // Not awaited, so the referral lookup below does not wait for this call.
+        viewModelScope.launch(dispatcherProvider.main) {
+            configProvider.createRecommendationCtaText()
+        }
+        Timber.i("updateGainButton")
+
+        // Takes the first config whose name matches. With no match, both userId and title become
+        // empty strings.
+        val ctaText = referralCachedConfigsUseCase.getConfigs().find {
+            it.name == ReferralConfigType.COMMUNITY_FEED_CTA.value
+        }?.config
+
+        state.update {
+            it.copy(
+                userId = ctaText?.text.orEmpty(),
+                title = ctaText?.currencyIcon.orEmpty()
+            )
+        }
+
+    }
+
+    /**
+     * Only sets isSeeAllPage. The pager and its cached pages are left untouched.
+     */
+    fun resetPagingDataSource(value: Boolean) {
+        Timber.i("resetPagingDataSource: $value")
+        state.update {
+            it.copy(isSeeAllPage = value)
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Supplies the string key that adds this view model to the Hilt view model key set named in the
+ * qualifier.
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static String provide() {
+    // Throws a NullPointerException if the key module returns null, so a null key never reaches
+    // the set.
+    return Preconditions.checkNotNullFromProvides(CommunityProfileViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * The holder class initializes on the first getInstance call, and JVM class initialization is
+   * thread-safe. The one stateless instance is shared by all callers.
+   */
+  public static final class InstanceHolder {
+    private static final CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    public static CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+
+    private InstanceHolder() {
+    }
+  }
+}

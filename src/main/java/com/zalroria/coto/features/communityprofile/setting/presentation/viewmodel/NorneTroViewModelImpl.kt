@@ -1,0 +1,71 @@
+package com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel
+
+import androidx.collection.c_2
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.domain.errors.ErrorState
+import com.zalroria.coto.presentation.navigation.models.Screen
+import nornetro.BaseViewModel
+import nornetro.LoadSettingsCoroutine
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.event.CommunityEvent
+import extensions.ScreenEvent
+import flow.Emitter
+import app.ralrilio.injection.RalriLioFailedFactory
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import community.settings.NorneTroUiState
+import timber.log.Timber
+import app.community.usecase.CommunityRequestRemoteSource
+import app.community.usecase.CommunityTopicSource
+import app.community.usecase.RequestStatusProvider
+import world.eve.coto.R
+
+@HiltViewModel
+class NorneTroViewModelImpl @Inject constructor(
+    private val communityEvent: Emitter<CommunityEvent>,
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    private val navigator: NavigationRouter,
+    private val repository: RequestStatusProvider,
+    private val errorMapper: RalriLioFailedFactory,
+    private val analytics: CommunityTopicSource,
+    private val preferences: CommunityRequestRemoteSource
+) : BaseViewModel() {
+
+    init {
+        Timber.i("load")
+        // Loading starts as soon as the view model is created, on the main dispatcher.
+        // Initializers run in declaration order, so uiState below is assigned only after this
+        // launch call returns.
+        viewModelScope.launch(dispatcherProvider.main, block = LoadSettingsCoroutine(this, null))
+    }
+
+    private val uiState = MutableStateFlow(NorneTroUiState())
+
+    /** Shows the failure's message as an error event on the screen. */
+    fun onFailure(throwable: Throwable) {
+        Timber.w("onFailure, $throwable")
+        // API errors carry their text in a nested error object, not in the throwable's own
+        // message.
+        val message = if (throwable is ErrorState.GenericApiError) {
+            throwable.error.message
+        } else {
+            throwable.message
+        }
+        uiState.update {
+            // A missing message becomes an empty string, and the fixed server-error text is shown
+            // regardless.
+            it.copy(screenEvent = ScreenEvent.Error(R.string.server_error_message, message ?: ""))
+        }
+    }
+
+    fun onBackClicked() {
+        Timber.i("onBackClicked")
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        }
+    }
+}

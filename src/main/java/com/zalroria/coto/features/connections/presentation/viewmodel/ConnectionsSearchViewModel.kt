@@ -1,0 +1,126 @@
+package com.zalroria.coto.features.connections.presentation.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.connections2.SearchFlatMapJob
+import app.connections2.SearchInitialLoad
+import user.connection.usecase.FetchUserConnection
+import user.connection.usecase.FetchUserConnectionAlt
+import user.connection.usecase.FetchUserConnectionQuaternary
+import user.connection.usecase.FetchUserConnectionSecondary
+import user.connection.usecase.FetchUserConnectionTertiary
+import app.contacts3.ContactNetworkUseCase
+import app.contacts3.ContactRepositoryHolder
+import d6.i0_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import javax.inject.Inject
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import search.SearchTextSource
+import app.userlist.flow.ConnectionSession
+import data.remote.LoadResult
+import timber.log.Timber
+import app.connections.ConnectionsSearchUiState
+import app.user.injection.CommunityUserProvider
+import app.user.injection.UserSearchFactory
+
+/**
+ * Opts in because debounce and flatMapLatest below are preview/experimental coroutine APIs.
+ */
+@OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
+@HiltViewModel
+class ConnectionsSearchViewModel @Inject constructor(
+    private val dispatchers: CoroutineDispatcherProvider2,
+    private val navigator: NavigationRouter,
+    private val dataProvider: ConnectionSession,
+    private val tracker: ContactRepositoryHolder,
+    repository: CommunityUserProvider,
+    private val connectionsHandler: UserSearchFactory,
+    private val searchRepository: ContactNetworkUseCase,
+    private val analyticsTracker: FetchUserConnectionAlt,
+    private val searchPolicy: FetchUserConnectionTertiary,
+    private val sharePolicy: FetchUserConnection,
+    private val linkState: FetchUserConnectionSecondary,
+    private val shareState: FetchUserConnectionQuaternary,
+) : ViewModel() {
+
+    /**
+     * The injected provider is kept only as a SearchTextSource and invoked as a function in
+     * fetchSearchText.
+     */
+    private val repository: SearchTextSource = repository
+
+    /**
+     * Empty means "not fetched yet". If the source itself yields "", it is fetched again on every
+     * call.
+     */
+    private var searchText: String = ""
+
+    init {
+        viewModelScope.launch {
+            SearchInitialLoad()
+        }
+    }
+
+    private suspend fun rerunSearchAfterDelay(){
+        Timber.d("Re-running search by re-emitting query value")
+
+        // The close button is shown only after a fixed 500 ms pause. Nothing in this method emits
+        // to queryFlow.
+        delay(500)
+        uiState.update { it.copy(shouldShowCloseButton = true) }
+    }
+
+    // Fetch the searchText only once
+    private suspend fun fetchSearchText(): String {
+        // Caches the first non-empty result and skips the source on later calls.
+        if(searchText.isEmpty()) {
+            searchText = i0_2.d(repository()) { "" }
+        }
+        return searchText
+    }
+
+    /**
+     * Properties initialize in declaration order, so this is set after the init block has launched
+     * its coroutine. Code that runs there synchronously must not read it.
+     */
+    private val uiState = MutableStateFlow(ConnectionsSearchUiState())
+    /**
+     * Exposes the same MutableStateFlow instance, so holders of it can also write state.
+     */
+    val uiStateFlow = uiState
+
+    // Search query text
+    private val queryFlow = MutableStateFlow("")
+
+    fun setLoading(loading: Boolean){
+        uiState.update { it.copy(isLoading = loading) }
+    }
+
+    fun updateShareTo(state: LoadResult){
+        Timber.i("Sharable link handler state is $state")
+        // The update is dispatched asynchronously, so a read right after this call can still see
+        // the old state.
+        viewModelScope.launch(dispatchers.main) {
+            uiState.update { it.copy(shareLinkRequestState = state) }
+        }
+    }
+
+    /**
+     * This flow is cold and starts only when collected. The initial "" is also emitted after 500
+     * ms of quiet. A new query cancels the search still running for the previous one.
+     */
+    val searchResults = queryFlow
+        .debounce(500) // Debounced to avoid excessive calls
+        .flatMapLatest { query ->
+            SearchFlatMapJob(query)
+        }
+}

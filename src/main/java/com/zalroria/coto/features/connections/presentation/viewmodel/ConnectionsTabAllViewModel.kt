@@ -1,0 +1,300 @@
+package com.zalroria.coto.features.connections.presentation.viewmodel
+
+import app.contacts4.ConnectionAction
+import app.actions.ResponseAction
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.apis.contacts.main.data.network.models.QueryParams
+import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
+import com.zalroria.coto.domain.models.user.User
+import com.zalroria.coto.presentation.navigation.models.Screen
+import app.user.injection.CommunityUserProvider
+import app.user.injection.UserSearchFactory
+import app.contacts3.ContactListUseCase
+import app.contacts3.ContactNetworkUseCase
+import app.contacts3.ContactSyncUseCase
+import app.contacts3.ContactUploadUseCase
+import app.contacts3.GetContactInvitesUseCase
+import contactsync.ContactsSyncDataSource
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dispatcher.CoroutineDispatcherProvider
+import extensions.getOrElse
+import immutables.toImmutableList
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import result.Result
+import app.navigation.NavigationRouter
+import sharing.ShareLinkHandlerState
+import timber.log.Timber
+import app.tracking.AnalyticsTracker
+import app.connections.ContactSyncState
+import app.connections.SeeAllUiState
+import app.connections.TabAllUiState
+import user.connection.usecase.FetchUserConnection
+import user.connection.usecase.FetchUserConnectionAlt
+import user.connection.usecase.FetchUserConnectionQuaternary
+import user.connection.usecase.FetchUserConnectionSecondary
+import user.connection.usecase.FetchUserConnectionTertiary
+
+@HiltViewModel
+class ConnectionsTabAllViewModel @Inject constructor(
+    private val dispatchers: CoroutineDispatcherProvider,
+    private val platformUsersRepository: ContactSyncUseCase,
+    private val invitableContactsRepository: GetContactInvitesUseCase,
+    private val shareLinkRepository: ContactsSyncDataSource,
+    private val connectionRepository: ContactListUseCase,
+    private val contactsRepository: ContactUploadUseCase,
+    private val shareLinkProvider: CommunityUserProvider,
+    private val clipboardHelper: UserSearchFactory,
+    private val contactsSource: ContactNetworkUseCase,
+    private val connectUseCase: FetchUserConnectionAlt,
+    private val disconnectUseCase: FetchUserConnectionTertiary,
+    private val blockUseCase: FetchUserConnection,
+    private val unblockUseCase: FetchUserConnectionSecondary,
+    private val withdrawUseCase: FetchUserConnectionQuaternary,
+    private val navigator: NavigationRouter,
+    private val tracker: AnalyticsTracker,
+) : ViewModel() {
+
+    private var shareLink: String = ""
+
+    private val _allState = MutableStateFlow(TabAllUiState())
+    val uiState = _allState
+
+    private val _seeAllState = MutableStateFlow(SeeAllUiState(false))
+    val seeAllState = _seeAllState
+
+    /**
+     * Both lists are loaded once when the ViewModel is created. After that, only the single-list
+     * refreshes run.
+     */
+    init {
+        viewModelScope.launch {
+            refreshAllData()
+        }
+    }
+
+    private suspend fun refreshInvitableContacts() {
+        Timber.i("Refresh the invitable contacts from all connections tab")
+        // The status is read before switching to REQUESTING. It is written back at the end whether
+        // the call succeeds or fails.
+        val status = _allState.value.contactSyncState
+        setTabStatus(ContactSyncState.REQUESTING)
+        val response = invitableContactsRepository.invoke(QueryParams())
+        when (response) {
+            is Result.Success -> {
+                response.value.let { resp ->
+                    _allState.update { oldState ->
+                        oldState.copy(
+                            contactSyncState = ContactSyncState.SYNCED,
+                            invitableContacts = resp.users.toImmutableList(),
+                        )
+                    }
+                }
+            }
+
+            is Result.Failure -> Timber.w(response.error)
+        }
+        // Restore the state the tab had before this refresh
+        setTabStatus(status)
+    }
+
+    private suspend fun refreshPlatformUsers() {
+        Timber.i("Refresh the platform contacts from all connections tab")
+        // The status is read before switching to REQUESTING. It is written back at the end whether
+        // the call succeeds or fails.
+        val status = _allState.value.contactSyncState
+        setTabStatus(ContactSyncState.REQUESTING)
+        val response = platformUsersRepository.invoke(QueryParams())
+        when (response) {
+            is Result.Success -> {
+                response.value.let { resp ->
+                    _allState.update { oldState -> oldState.copy(contactSyncState = ContactSyncState.SYNCED, platformUsers = resp.users.toImmutableList()) }
+                }
+            }
+
+            is Result.Failure -> Timber.w(response.error)
+        }
+        // Restore the state the tab had before this refresh
+        setTabStatus(status)
+    }
+
+    private suspend fun refreshAllData() {
+        Timber.i("Requesting for all data")
+        Timber.i("Requesting for invitable contacts")
+        setTabStatus(ContactSyncState.REQUESTING)
+        // The two requests run one after the other, and a failed one becomes an empty list. The
+        // tab therefore always ends SYNCED.
+        val invitableContacts =
+            invitableContactsRepository.invoke(QueryParams()).let { res ->
+                when (res) {
+                    is Result.Success -> res.value.users.filter {
+                        // Contacts whose invite is disabled are dropped before they reach the
+                        // state.
+                        !it.isInviteDisabled
+                    }
+                    is Result.Failure -> {
+                        Timber.w(res.error)
+                        listOf()
+                    }
+                }
+            }
+        Timber.i("Requesting for platform users")
+        val platformUsers = platformUsersRepository.invoke(QueryParams()).let {
+            when (it) {
+                is Result.Success -> it.value.users
+                is Result.Failure -> {
+                    Timber.w(it.error)
+                    listOf()
+                }
+            }
+        }
+        Timber.i("Both requests are done")
+        // Both lists land in a single update, so observers never see one list refreshed without
+        // the other.
+        _allState.update { oldState ->
+            oldState.copy(
+                contactSyncState = ContactSyncState.SYNCED,
+                invitableContacts = invitableContacts.toImmutableList(),
+                platformUsers = platformUsers.toImmutableList(),
+            )
+        }
+    }
+
+    private suspend fun fetchShareLink(): String {
+        // An empty link counts as not fetched yet. A failed fetch stores "" and is retried on the
+        // next call; a non-empty link is cached for the life of the ViewModel.
+        if (shareLink.isEmpty()) {
+            shareLink = shareLinkProvider().getOrElse { "" }
+        }
+        return shareLink
+    }
+
+    fun onInviteClicked() {
+        triggerEvent("invite_and_earn", mapOf("screen_name" to "connection"))
+        Timber.i("Invite of a contact clicked. Opening native share menu")
+        Timber.i("updateShareLinkToClipboard")
+        // The clipboard flag is cleared synchronously, before the link fetch starts.
+        _allState.update { oldState -> oldState.copy(shareLinkToClipboard = false) }
+        viewModelScope.launch {
+            fetchShareLink()
+        }
+    }
+
+    fun onConnectionCtaClicked(user: User, ctaType: ConnectionAction) {
+        Timber.i("Connection CTA of a user called")
+        // The event is tracked before the request, so it is logged even when the action later
+        // fails.
+        triggerConnectionEvent(ctaType, user)
+        viewModelScope.launch(dispatchers.main) {
+            val result = when (ctaType) {
+                ConnectionAction.CONNECT -> connectUseCase.fetch(user.id)
+                ConnectionAction.DISCONNECT -> disconnectUseCase.fetch(user.id)
+                ConnectionAction.ACCEPT -> blockUseCase.fetch(user.id)
+                // ACCEPT runs blockUseCase and REJECT runs unblockUseCase; the analytics for these
+                // two actions go through the separate "connect_action" event.
+                ConnectionAction.REJECT -> unblockUseCase.fetch(user.id)
+                ConnectionAction.WITHDRAW -> withdrawUseCase.fetch(user.id)
+            }
+            if (result is Result.Failure) {
+                Timber.w(result.error)
+                return@launch
+            }
+            // Failure has already returned, and every when on Result here handles only Success and
+            // Failure, so this cast holds.
+            val response = (result as Result.Success).value
+            // A call can succeed at the transport level and still report success = false. That
+            // case also skips the refreshes below.
+            if (!response.success) {
+                Timber.w("There was a problem in performing ${ctaType.name}")
+                return@launch
+            }
+            Timber.i("Operation ${ctaType.name} successful")
+            // Platform users are reloaded before the see-all screen is flagged, so the flag is
+            // only raised after this list is current.
+            refreshPlatformUsers()
+            requestSeeAllRefresh(true, ctaType)
+        }
+    }
+
+    private fun triggerConnectionEvent(
+        ctaType: ConnectionAction,
+        user: User,
+    ) {
+        if (ctaType == ConnectionAction.ACCEPT || ctaType == ConnectionAction.REJECT) {
+            val action = if (ctaType == ConnectionAction.ACCEPT) ResponseAction.ACCEPT else ResponseAction.REJECT
+            triggerEvent(
+                "connect_action",
+                mapOf(
+                    "connection_user_id" to user.aliasId,
+                    "action" to action.value,
+                    "screen_name" to "connection",
+                ),
+            )
+            return
+        }
+
+        // ACCEPT and REJECT return above, so the empty-name branch below is never reached. It only
+        // exists to keep the when exhaustive.
+        val (eventName, key) = when (ctaType) {
+            ConnectionAction.CONNECT -> "connect" to "connection_sent_user_id"
+            ConnectionAction.DISCONNECT -> "disconnect" to "disconnect_user_id"
+            ConnectionAction.WITHDRAW -> "withdraw_connect" to "withdraw_user_id"
+            ConnectionAction.ACCEPT,
+            ConnectionAction.REJECT,
+            -> "" to ""
+        }
+        triggerEvent(eventName, mapOf(key to user.aliasId, "screen_name" to "connection"))
+    }
+
+    fun onInvitableContactClicked(contact: ContactInvitae) {
+        viewModelScope.launch(dispatchers.main) {
+            refreshInvitableContacts()
+        }
+    }
+
+    fun onPlatformUserClicked(user: User) {
+        Timber.i("User ${user.aliasId} item was clicked")
+        viewModelScope.launch(dispatchers.main) {
+            navigator.navigate(
+                androidx.collection.c_2.m(Screen.UserProfileScreen(), mapOf("user_id" to user.id), null, 4),
+            )
+        }
+    }
+
+    fun onSeeAllClicked(type: Int) {
+        val connectionSource = androidx.activity.e_2.a(type)
+        triggerEvent(
+            "see_all",
+            mapOf("connection_source" to connectionSource, "screen_name" to "connection"),
+        )
+    }
+
+    fun triggerEvent(name: String, params: Map<String, String>) {
+        tracker.trackEvent(name, params)
+    }
+
+    fun setTabStatus(state: ContactSyncState) {
+        Timber.i("State of the tab is ${state.name}")
+        _allState.update { oldState -> oldState.copy(contactSyncState = state) }
+    }
+
+    fun updateShareTo(state: ShareLinkHandlerState) {
+        Timber.i("Sharable link handler state is $state")
+        // The update runs on the main dispatcher, so it lands after any state change already
+        // queued there.
+        viewModelScope.launch(dispatchers.main) {
+            _allState.update { oldState -> oldState.copy(shareLinkState = state) }
+        }
+    }
+
+    fun requestSeeAllRefresh(refresh: Boolean, ctaType: ConnectionAction) {
+        Timber.i("Refresh required for see all screen $refresh")
+        // The see-all refresh flag and the last action are set together, so a consumer of the flag
+        // can read which action caused it.
+        _seeAllState.update { oldState -> oldState.copy(refreshRequired = refresh) }
+        _allState.update { oldState -> oldState.copy(lastConnectionAction = ctaType) }
+    }
+}

@@ -1,0 +1,124 @@
+package com.zalroria.coto.features.connections.presentation.viewmodel
+
+import app.tracking.AnalyticsTracker
+import androidx.collection.c_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenriro.sdk.veui.ui.editor.d_2
+import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.ShareType
+import app.connections.ConnectionsUiState
+import app.connections.ScreenTooltip
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.user.injection.CommunityUserProvider
+import app.user.injection.ConnectionsSessionCountProvider
+import app.user.injection.UserSearchFactory
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import referral.cache.ReferralConfigCache
+import timber.log.Timber
+import app.contacts3.FirstTimeConnectionsUseCase
+import javax.inject.Inject
+
+@HiltViewModel
+class ConnectionsViewModel @Inject constructor(
+    private val navigator: NavigationRouter,
+    private val dispatchers: CoroutineDispatcherProvider2,
+    private val analyticsLogger: FirstTimeConnectionsUseCase,
+    private val referralConfigProvider:
+        ConnectionsSessionCountProvider,
+    private val tracker: AnalyticsTracker,
+    private val sessionManager: CommunityUserProvider,
+    userSearchFactory: UserSearchFactory,
+    private val referralCachedConfigsUseCase: ReferralConfigCache
+) : ViewModel() {
+
+    private val _state = MutableStateFlow(ConnectionsUiState.defaultState)
+    val state get() = _state
+
+    /**
+     * Declared above init because Kotlin runs initializers in order; init copies this value into
+     * the state.
+     */
+    private val referralCode
+            : String = referralCachedConfigsUseCase.getToastMessage()
+
+    init {
+
+        // The tooltip arrives asynchronously, so the state briefly holds the default tooltip
+        // before this update runs.
+        viewModelScope.launch(dispatchers.getMain()) {
+            _state.update { it.copy(screenTooltip = analyticsLogger.invoke()) }
+        }
+
+        trackStep(0)
+        Timber.i("updateGainButton")
+        // find yields null when no config is named CONNECTION_PAGE; apply then runs with a null
+        // receiver and the gain text and icon URL become empty strings.
+        referralCachedConfigsUseCase.getConfigs().find {
+            it.name == ReferralConfigType.CONNECTION_PAGE.value
+        }.apply {
+            _state.update {
+                it.copy(
+                    gainText = this?.config?.text ?: "",
+                    currencyIconUrl = this?.config?.currencyIcon ?: "",
+                    referralCode = referralCode
+                )
+            }
+        }
+    }
+
+    fun onGainButtonClicked() {
+        Timber.i("onGainButtonClicked")
+        val analyticsEventParams = mapOf("screen_name" to "connection")
+        tracker.track("get_gain", analyticsEventParams)
+        // The event is tracked before this launch, so it is recorded even if the scope is
+        // cancelled before navigation.
+        viewModelScope.launch {
+            navigator.navigate(
+                c_2.m(
+                    Screen.IxtaNiaScreen(),
+                    mapOf("share_type" to ShareType.USER.name),
+                    null,
+                    12
+                )
+            )
+        }
+    }
+
+    fun onNextTooltipClicked() {
+        Timber.i("On next tooltip clicked")
+        // Reads the current tooltip at click time and moves to whatever toTab returns for it.
+        showTooltip(_state.value.screenTooltip.toTab())
+    }
+
+
+    /**
+     * Only 0, 1 and 2 get their own values; anything else, such as -1 or 3, collapses to 4.
+     */
+    fun trackStep(value: Int) {
+        tracker.track(
+            // Tab index mapped to the value whose name is the tracked event
+            d_2.b(
+                when (value) {
+                    0 -> 1
+                    1 -> 2
+                    2 -> 3
+                    else -> 4
+                }
+            ), mapOf("screen_name" to "connection")
+        )
+    }
+
+    /**
+     * Returns the launched Job; the update runs on the main dispatcher.
+     */
+    fun showTooltip(tooltip: ScreenTooltip) = viewModelScope.launch(dispatchers.getMain()) {
+        _state.update { it.copy(screenTooltip = tooltip) }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Supplies the key that Hilt stores in its view model key set for CommunityTypeViewModelImpl.
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static String provide() {
+    // Throws if the module returns null, because a provided key is never allowed to be null.
+    return Preconditions.checkNotNullFromProvides(CommunityTypeViewModelImpl_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * The factory is stateless, so one instance is shared and created lazily on the first
+   * getInstance.
+   */
+  public static final class InstanceHolder {
+    private static final CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory INSTANCE = new CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory();
+
+    public static CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+
+    private InstanceHolder() {
+    }
+  }
+}

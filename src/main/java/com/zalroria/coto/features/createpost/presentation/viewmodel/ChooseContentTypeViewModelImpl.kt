@@ -1,0 +1,117 @@
+package com.zalroria.coto.features.createpost.presentation.viewmodel
+
+import app.tracking.AnalyticsTracker
+import android.net.Uri
+import androidx.annotation.StringRes
+import androidx.collection.c_2
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.domain.models.post.ContentType
+import com.zalroria.coto.presentation.navigation.models.CreatePostBundle
+import com.zalroria.coto.presentation.navigation.models.Screen
+import loyalty.terms.GetCreatePostConfigUseCase
+import createpost.BaseViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dispatcher.CoroutineDispatcherProvider
+import app.general.extensions.Resource
+import general.ScreenEvent
+import javax.inject.Inject
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import postusecases.MediaPicker
+import app.createpost.ChooseContentTypeUIState
+import tracking.EventId
+import world.eve.coto.R
+
+@HiltViewModel
+@Suppress("TooManyFunctions")
+class ChooseContentTypeViewModelImpl @Inject constructor(
+    val contentRepository: GetCreatePostConfigUseCase,
+    val dispatcherProvider: CoroutineDispatcherProvider,
+    val navigator: NavigationRouter,
+    val mediaPicker: MediaPicker,
+    val stringProvider: Resource,
+    val tracker: AnalyticsTracker
+) : BaseViewModel() {
+
+    init {
+        supportedContentTypes()
+        trackEvent(EventId.CREATE_POST)
+    }
+
+    // Created after the init block runs
+    val _uiState = MutableStateFlow(ChooseContentTypeUIState())
+
+    /**
+     * With a throwable, its message (or the something_went_wrong text when it has none) fills the
+     * format argument of id. Without one, the string for id is used unformatted.
+     */
+    fun showError(@StringRes id: Int, throwable: Throwable?) {
+        val message = throwable?.let { error ->
+            stringProvider.getString(
+                id,
+                error.message
+                    ?: stringProvider.getString(R.string.something_went_wrong)
+            )
+        } ?: stringProvider.getString(id)
+        // The event id is always server_error_message; the text built above travels only in
+        // message.
+        _uiState.update {
+            it.copy(screenEvent = ScreenEvent.ErrorStateMessage(messageId = R.string.server_error_message, message = message))
+        }
+    }
+
+    fun trackEvent(event: EventId) {
+        tracker.track(event.eventName)
+    }
+
+    /**
+     * This only records the choice. navigateToCreatePost reads it later from the state.
+     */
+    fun selectContentType(contentType: ContentType) {
+        _uiState.update {
+            it.copy(
+                chooseOptionType = contentType
+            )
+        }
+    }
+
+    private fun supportedContentTypes() = viewModelScope.launch(dispatcherProvider.main) {
+        suspendCoroutine { continuation ->
+            mediaPicker.getSupportedMediaTypes { list, error ->
+                when {
+                    error == null && list != null -> continuation.resume(list)
+                    // The error's own text is not passed on, so the user sees only the plain
+                    // generic_failed string.
+                    error != null -> showError(id = R.string.generic_failed, throwable = null)
+                }
+            }
+        }
+    }
+
+    fun navigateToCreatePost(
+        mediaUri: Uri,
+        thumbnailUri: Uri?
+    ) {
+        // One snapshot is read, so every bundle field comes from the same state.
+        val state = _uiState.value
+
+        // A missing thumbnail becomes an empty string. Content and origin types are sent as their
+        // raw values, not the wrapper types.
+        val bundle = CreatePostBundle(
+            communityId = state.communityId,
+            channelId = state.channelId,
+            contentType = state.chooseOptionType.value,
+            mediaUri = mediaUri.toString(),
+            thumbnailUri = thumbnailUri?.toString() ?: "",
+            fromType = state.fromType.value
+        )
+
+        navigator.navigate(
+            c_2.m(Screen.CreatePost(), null, mapOf("create_post_bundle" to bundle), 10)
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.facialrecognitionintro.presentation.models.LandeRenUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import landeren.app.LandeRenBaseViewModel
+import landeren.app.GoToCameraScreenReference
+import landeren.app.RetryReference
+import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.GetLandeRenTitlesUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import app.core.result.Result2
+import app.tracking.AnalyticsTracker
+import javax.inject.Inject
+
+@HiltViewModel
+class VeldeVioIntroViewModelImpl @Inject constructor(
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    private val navigator: NavigationRouter,
+    private val pageRepository: VeldeVioEnabledChecker,
+    private val titlesRepository: GetLandeRenTitlesUseCase,
+    private val tracker: AnalyticsTracker,
+) : LandeRenBaseViewModel() {
+
+    val uiState = MutableStateFlow(LandeRenUiState.EMPTY)
+
+    init {
+        // Titles are requested once on construction. A later call to load starts another request.
+        load()
+    }
+
+    fun load(): Unit {
+        // The feature flag is read synchronously before the request starts, so it is set even when
+        // the titles request fails. isLoading stays true until the launched coroutine finishes.
+        uiState.update { it.copy(isLoading = true, isFeatureEnabled = pageRepository.isEnabled()) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            when (val res = titlesRepository.invoke()) {
+                is Result2.Success -> {
+                    // Only on success is the screen given a camera reference bound to this view
+                    // model.
+                    uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            titles = res.value,
+                            goToCameraScreen = GoToCameraScreenReference(this@VeldeVioIntroViewModelImpl),
+                        )
+                    }
+                }
+
+                is Result2.Failure -> {
+                    // Titles keep their previous value on failure. The retry reference is bound to
+                    // this view model.
+                    uiState.update {
+                        it.copy(isLoading = false, isError = true, retryReference = RetryReference(this@VeldeVioIntroViewModelImpl))
+                    }
+                }
+            }
+        }
+    }
+}

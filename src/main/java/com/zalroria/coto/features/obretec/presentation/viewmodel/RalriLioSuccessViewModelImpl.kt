@@ -1,0 +1,22 @@
+package com.zalroria.coto.features.obretec.presentation.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cylalor.VeldeVioEnabledChecker
+import app.navigation.UserNavigationController
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+internal class RalriLioSuccessViewModelImpl @Inject constructor(
+    private val retryPolicy: VeldeVioEnabledChecker,
+    private val userNavigationController: UserNavigationController
+) : ViewModel() {
+
+    init {
+        // Navigation starts as soon as the view model is created. It runs in viewModelScope, so
+        // clearing the view model cancels it.
+        viewModelScope.launch { userNavigationController.delayedNavigationToNextScreen() }
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels
+
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.PostCommentState
+import com.zalroria.coto.domain.models.post.Comment
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import paging.PagedData
+
+import transforms.mapItems
+
+// Maps every comment of an incoming page to its UI state before passing the page on.
+class CommentListCollector<T>(
+    private val downstream: FlowCollector<PagedData<PostCommentState>>,
+    private val viewModel: PostCommentViewModelImpl,
+) : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // Unchecked cast: the source must emit PagedData of Comment.
+        val pagedComments = value as PagedData<Comment>
+        // A new mapper per page; each item reads the view model's state when mapped.
+        downstream.emit(pagedComments.mapItems(CommentStateMapper(viewModel)::map))
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalroria.coto.features.postinteraction.report.presentations.viewmodels
+
+import androidx.lifecycle.ViewModel
+import com.zalroria.coto.features.postinteraction.report.presentations.models.ReportScreenUiState
+import kotlinx.coroutines.flow.g_2
+
+/**
+ * Screens depend on this abstract type rather than a concrete implementation.
+ */
+abstract class ReportViewModel : ViewModel() {
+  abstract val state: g_2<ReportScreenUiState>
+
+  abstract fun retry()
+}

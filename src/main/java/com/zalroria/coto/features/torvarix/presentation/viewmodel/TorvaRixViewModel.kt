@@ -1,0 +1,42 @@
+package com.zalroria.coto.features.torvarix.presentation.viewmodel
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.torvarix.presentation.models.TorvaRixUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import torvarix.requestVideoThumbnail
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import timber.log.Timber
+
+@HiltViewModel
+class TorvaRixViewModel @Inject constructor(
+    savedStateHandle: SavedStateHandle,
+    private val navigator: NavigationRouter,
+    private val dispatcherProvider: CoroutineDispatcherProvider2
+) : ViewModel() {
+    private val uiState = MutableStateFlow(TorvaRixUiState.EMPTY)
+    init {
+        // Video URI passed through navigation arguments
+        val videoUri by lazy {
+            // A missing "uri" argument becomes an empty string, never null.
+            savedStateHandle.get<String>("uri").orEmpty()
+        }
+        // Reading videoUri here runs the lazy lookup at once, during init.
+        uiState.update {
+            it.copy(
+                videoUri = videoUri
+            )
+        }
+        Timber.i("requestVideoThumbnail")
+        // Runs on the main dispatcher and hands this view model to requestVideoThumbnail.
+        viewModelScope.launch(dispatcherProvider.main) {
+            requestVideoThumbnail(this@TorvaRixViewModel)
+        }
+    }
+}

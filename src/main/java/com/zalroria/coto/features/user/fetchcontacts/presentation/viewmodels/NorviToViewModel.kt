@@ -1,0 +1,13 @@
+package com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import com.zalroria.coto.features.user.fetchcontacts.presentation.models.NorviToUiState
+import kotlinx.coroutines.flow.g_2
+
+abstract class NorviToViewModel : ViewModel() {
+  abstract val state: g_2<NorviToUiState>
+  /**
+   * Takes the rationale dialog's visibility as a plain flag from the caller.
+   */
+  abstract fun onRationaleDialogShown(isShown: Boolean)
+}

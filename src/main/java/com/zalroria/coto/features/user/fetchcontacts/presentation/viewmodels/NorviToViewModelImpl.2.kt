@@ -1,0 +1,199 @@
+package com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels
+
+import analytics.ContactAccessValues
+import androidx.collection.c_2
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.apis.main.domain.models.WelcomeScreen
+import com.zalroria.coto.features.user.fetchcontacts.presentation.models.NorviToUiState
+import com.zalroria.coto.presentation.navigation.models.Screen
+import app.config.usecases.GetNorviToConfigUseCase
+import contactsdata.ContactsSyncDataSource
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dispatchers.CoroutineDispatcherProvider
+import loyalty.terms.GetHistorySettingsUseCase
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import app.contacts3.ContactsPermissionUseCase
+import results.DataResult
+import resultutils.getOrElse
+import syncworker.ContactsSyncWorkerUseCase
+import timber.log.Timber
+import app.tracking.AnalyticsTracker
+
+@HiltViewModel
+class NorviToViewModelImpl @Inject constructor(
+    private val getNorviToConfigUseCase: GetNorviToConfigUseCase,
+    private val dispatcherProvider: CoroutineDispatcherProvider,
+    private val navigator: NavigationRouter,
+    private val getHistorySettingsUseCase: GetHistorySettingsUseCase,
+    private val permissionUseCase: ContactsPermissionUseCase,
+    private val contactsSyncWorkerUseCase: ContactsSyncWorkerUseCase,
+    private val contactsSyncDataSource: ContactsSyncDataSource,
+    private val tracker: AnalyticsTracker
+) : NorviToViewModel() {
+
+    override val state: MutableStateFlow<NorviToUiState> =
+        MutableStateFlow(NorviToUiState.EMPTY)
+
+    init {
+        // Both loads start their own coroutines, so neither waits for the other.
+        loadScreen()
+        loadPermissionDialogStatus()
+    }
+
+    private suspend fun getHistorySettings() {
+        Timber.i("getHistorySettings")
+        when (val result = getHistorySettingsUseCase()) {
+            is DataResult.Success -> {
+                val isTrue = result.value
+                // Sync option 4 when the history setting is on, otherwise 3
+                state.update {
+                    it.copy(
+                        syncOption = if (isTrue)
+                            4
+                        else 3
+                    )
+                }
+            }
+            is DataResult.Failure -> {
+                Timber.e(result.throwable)
+                // A failed read gives the same option as the setting being off.
+                state.update { it.copy(syncOption = 3) }
+            }
+        }
+    }
+
+    private fun loadPermissionDialogStatus() {
+        Timber.i("ContactsSync check Rational dialog shown status for contacts")
+        viewModelScope.launch(dispatcherProvider.main) {
+            // If the stored status cannot be read, the rationale dialog is treated as not shown.
+            val isShown = permissionUseCase.isPermissionShown().getOrElse { false }
+            state.update { it.copy(showRationaleDialog = isShown) }
+        }
+    }
+
+    private fun loadScreen() {
+        Timber.i("loadScreen")
+        viewModelScope.launch(dispatcherProvider.main) {
+            // Suspends until syncOption is set, so it is written before the config is requested
+            // and before screenText.
+            getHistorySettings()
+            when (val result = getNorviToConfigUseCase()) {
+                is DataResult.Success -> {
+                    // The loaded config is not applied to the state
+                    val welcomeScreen: WelcomeScreen = result.value
+                }
+                is DataResult.Failure -> Unit
+            }
+            // Runs after both success and failure, so screenText ends up empty either way.
+            state.update { it.copy(screenText = "") }
+        }
+    }
+
+    private fun openWelcomeScreen() {
+        Timber.i("openWelcomeScreen()")
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(c_2.n(Screen.TorlaZo()))
+        }
+    }
+
+    private fun saveRationaleDialogShownStatus(isShown: Boolean) {
+        Timber.i("ContactsSync Setting Contact permission $isShown")
+        viewModelScope.launch(dispatcherProvider.main) {
+            permissionUseCase.setPermissionShown(isShown)
+        }
+    }
+
+    private fun showWelcomeScreen() {
+        Timber.i("FindYourPermission Launching Welcome Screen")
+        // isLoading is cleared right away, before the navigation coroutine runs.
+        state.update { it.copy(isLoading = false) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(c_2.n(Screen.TorlaZo()))
+        }
+    }
+
+    private fun triggerEvent(
+        event: String,
+        params: Map<String, String> = mapOf()
+    ) {
+        tracker.track(event, params)
+    }
+
+
+    fun doItLaterClicked() {
+        Timber.i("doItLaterClicked()")
+        // With syncContacts on, "do it later" shows the permission dialog instead of leaving the
+        // screen.
+        if (state.value.syncContacts) {
+            Timber.i("doItLaterClicked(): isSyncContacts - true")
+            updateShowPermission(true)
+        } else {
+            Timber.i("doItLaterClicked(): isSyncContacts - false")
+            openWelcomeScreen()
+        }
+    }
+
+    fun onNextClick() {
+        Timber.i("ContactsSync Syncing Contacts and go next")
+        // A sync is started only while the permission dialog flag is set. The flag is cleared
+        // first so the dialog is hidden before the sync begins.
+        if (state.value.showPermissionDialog) {
+            updateShowPermission(false)
+            viewModelScope.launch(dispatcherProvider.main) {
+                // A failed check counts as "not synced", so the worker receives false.
+                val areContactsSynced = contactsSyncDataSource.areContactsSynced().getOrElse { false }
+                contactsSyncWorkerUseCase(areContactsSynced)
+            }
+        }
+        // Navigation runs whether or not a sync was started, and does not wait for the sync
+        // coroutine launched above.
+        showWelcomeScreen()
+    }
+
+    override fun onRationaleDialogShown(isShown: Boolean) {
+        Timber.i("ContactsSync setting Rational dialog shown status for contacts as $isShown")
+        // The state changes at once; the saved copy is written later in its own coroutine.
+        state.update { it.copy(showRationaleDialog = isShown) }
+        saveRationaleDialogShownStatus(isShown)
+    }
+
+    fun onSkipClick() {
+        // Records the "do it later" choice before leaving for the welcome screen.
+        triggerContactPermission(false)
+        Timber.i("ContactsSync Skip screen clicked")
+        showWelcomeScreen()
+    }
+
+    fun showPreviousScreen() {
+        Timber.i("ContactsSync Going to previous screen")
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(c_2.m(Screen.Back()))
+        }
+    }
+
+    fun triggerContactPermission(isGranted: Boolean) {
+        triggerEvent(
+            event = "contact_permission",
+            params = mapOf(
+                "contact_permission" to (if (isGranted) "find my friends" else "do it later")
+            )
+        )
+    }
+
+    fun triggerPermissionEvent(isGranted: Boolean) {
+        val event_val = if (isGranted) 1 else 2
+        triggerEvent(
+            event = "contact_access",
+            params = mapOf(Pair("contact_access", ContactAccessValues.toLabel(event_val)))
+        )
+    }
+
+    fun updateShowPermission(showPermission: Boolean) {
+        Timber.i("Updating the permission dialog is shown $showPermission")
+        state.update { it.copy(showPermissionDialog = showPermission) }
+    }
+}

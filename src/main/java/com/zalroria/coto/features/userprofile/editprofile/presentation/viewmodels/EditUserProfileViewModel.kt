@@ -1,0 +1,14 @@
+package com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import com.zalroria.coto.features.userprofile.editprofile.presentation.models.EditUserProfileState
+import kotlinx.coroutines.flow.g_2
+
+abstract class EditUserProfileViewModel: ViewModel() {
+
+    /**
+     * Subclasses supply this state holder. The base type exposes only state, with no actions.
+     */
+    abstract val state: g_2<EditUserProfileState>
+
+}

@@ -1,0 +1,69 @@
+package com.zalroria.coto.features.userprofile.history.presentations.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.domain.errors.ErrorState
+import com.zalroria.coto.features.userprofile.history.presentations.models.UserProfileHistoryUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.general.extensions.ScreenEvent2
+import app.injection5.InjectedPresenter
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import app.navigation.NavigationRouter
+import personalize.usecases.GetHistoryOptionListUseCase
+import personalize.usecases.SetCanKeepHistoryUseCase
+import vm.BaseViewModel
+import world.eve.coto.R
+
+@HiltViewModel
+class UserProfileHistoryViewModelImpl @Inject constructor(
+    private val historyRepository: SetCanKeepHistoryUseCase,
+    private val userSession: GetHistoryOptionListUseCase,
+    private val errorMapper: InjectedPresenter,
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
+
+    ) : BaseViewModel() {
+
+    val uiState: MutableStateFlow<UserProfileHistoryUiState> =
+        MutableStateFlow(UserProfileHistoryUiState.EMPTY)
+
+    init {
+        // Loading is set before the coroutine starts, so the first state collected already shows
+        // the spinner.
+        uiState.update { state ->
+            state.copy(isLoading = true)
+        }
+        viewModelScope.launch(dispatcherProvider.main) {
+            // Loads the history options; failures end up in the error state
+            try {
+                // The return value is not used; only whether the call completes or throws changes
+                // the state.
+                userSession()
+                uiState.update { state -> state.copy(isLoading = false) }
+            } catch (e: Exception) {
+                // Any thrown Exception, API failure or otherwise, clears loading through
+                // handleError.
+                handleError(e)
+            }
+        }
+    }
+
+    private fun handleError(e: Throwable) {
+        // A GenericApiError carries its text in its nested error; any other throwable uses its own
+        // message.
+        val errorMsg = if (e is ErrorState.GenericApiError) {
+            e.error.message
+        } else {
+            e.message
+        }
+        uiState.update { state ->
+            state.copy(
+                isLoading = false,
+                screenEvent = ScreenEvent2.ErrorStateMessage(R.string.server_error_message, errorMsg  ?: "")
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels
+
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * The name string only serves reflection and equality; invoke calls onAcceptClick directly, so
+ * keep both in agreement.
+ */
+internal class UserConnectionTabViewModelMapToReceivedList2 constructor(receiver: Any?) :
+    FunctionReference(3, receiver, UserConnectionTabViewModel::class.java, "onAcceptClick", "onAcceptClick(Ljava/lang/String;Ljava/lang/String;I)V", 0),
+    Function3<String, String, Int,Unit>
+ {
+    override fun invoke(p0: String, p1: String, p2: Int) {
+        (receiver as UserConnectionTabViewModel).onAcceptClick(p0, p1, p2)
+    }
+
+}

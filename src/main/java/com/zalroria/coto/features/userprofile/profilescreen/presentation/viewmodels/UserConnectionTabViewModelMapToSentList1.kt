@@ -1,0 +1,15 @@
+package com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels
+
+import kotlin.jvm.internal.FunctionReference
+
+/**
+ * Rows of the sent list go to the same onItemClicked handler as the other lists.
+ */
+internal class UserConnectionTabViewModelMapToSentList1 constructor(receiver: Any?) :
+    FunctionReference(1, receiver, UserConnectionTabViewModel::class.java, "onItemClicked", "onItemClicked(Ljava/lang/String;)V", 0),
+    Function1<String, Unit> 
+{
+    override fun invoke(p0: String) {
+        (receiver as UserConnectionTabViewModel).onItemClicked(p0)
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalroria.coto.navigation.models;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,166 @@
+package com.zalroria.coto.splash.presentation.viewmodel
+
+import data.remote.AccountRepository
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import loyalty.terms.LocalConfigUseCase
+import auth.repository.AuthRepositoryImpl
+import com.zalroria.coto.domain.errors.ErrorState
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.splash.presentation.viewmodel.models.ScreenEvent
+import com.zalroria.coto.splash.presentation.viewmodel.models.SplashUiState
+import contacts.ContactsSyncWorkerUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dispatcher.CoroutineDispatcherProvider
+import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.VerificationRetryUseCase
+import featureflags.FeatureFlags
+import featureflags.FeatureFlagsImpl
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.navigation.NavigationRouter
+import app.navigation.UserNavigationController
+import navigation.toDestination
+import result.ApiResult
+import app.splash.NavigationStateHandler
+import app.di3.ApplicationInitializer
+import timber.log.Timber
+import pe.ToolTipSessionCacheRepository
+import tooltip.ToolTipSessionCacheRepositoryImpl
+import utils.getOrElse
+
+@HiltViewModel
+class SplashViewModel @Inject constructor(
+
+    private val getConfig: LocalConfigUseCase,
+    private val dispatcherProvider: CoroutineDispatcherProvider,
+    private val verificationChecker: ApplicationInitializer,
+    private val navController: UserNavigationController,
+    private val navigator: NavigationRouter,
+    private val verificationSettings: VeldeVioEnabledChecker,
+    private val sessionStore: ContactsSyncWorkerUseCase,
+    featureFlags: FeatureFlagsImpl,
+    private val veldeVioManager: VerificationRetryUseCase,
+    private val tooltipSessionRepository: AuthRepositoryImpl,
+    tooltipManager: ToolTipSessionCacheRepositoryImpl,
+    private val tokenDataSource: AccountRepository
+) : ViewModel() {
+    /**
+     * The constructor takes the implementation types but keeps them as interfaces, so the rest of
+     * the class uses only interface members.
+     */
+    private val featureFlags: FeatureFlags = featureFlags
+    private val tooltipManager: ToolTipSessionCacheRepository = tooltipManager
+    val uiState = MutableStateFlow(SplashUiState())
+
+
+    init {
+        load()
+    }
+
+    /**
+     * Public so it can be called again after a failure. Each call repeats auth and video-editor
+     * initialisation.
+     */
+    fun load() {
+        Timber.i("load")
+        viewModelScope.launch(context = dispatcherProvider.main) {
+            withContext(dispatcherProvider.main) {
+                uiState.update { state ->
+                    state.copy(
+                        isLoading = true
+
+                    )
+                }
+
+                // Runs before the config request, whatever that request returns.
+                verificationChecker.authRepository.initializeAuth()
+                verificationChecker.initializeVideoEditor()
+
+                val response = getConfig()
+                when (response) {
+                    is ApiResult.Success -> {
+                        val config = response.data
+                        // Set max verification attempts
+                        val maxVerificationAttempts = config.veldeVioConfig.noOfRetries
+                        // The per-minute re-verification limit feeds MaximumRetriesLimit. The
+                        // per-session allowance feeds MaximumAttemptsPerSessionLimit.
+                        val maxVerificationAttemptsMax=config.facialReVerificationConfig.maxLimitInMinute
+                        val maxVerificationAttemptsPerSession=config.facialReVerificationConfig.allowedAttemptsPerSession
+                        Timber.i("initVerificationConfigs: maxVerificationAttempts: $maxVerificationAttempts")
+                        veldeVioManager.verificationConfigs.setMaximumVerificationAttemptsLimit(
+                            maxVerificationAttempts
+                        )
+                        verificationSettings.verificationLimits.MaximumRetriesLimit=maxVerificationAttemptsMax
+                        verificationSettings.verificationLimits.MaximumAttemptsPerSessionLimit=maxVerificationAttemptsPerSession
+
+                        Timber.i("onSuccess")
+                        Timber.i("navigateToNextScreen")
+                        // isLoading stays true on this path. The splash hands control to
+                        // navigation instead of changing its UI state.
+                        navController.init(
+                            scope = viewModelScope,
+                            initialDestination = Screen.Splash(),
+                            handler = NavigationStateHandler(this@SplashViewModel)
+                        )
+                    }
+                    is ApiResult.Failure -> {
+                        val error = response.error
+                        Timber.w("onFailure: $error")
+
+                        // Clears loading and flags the error before choosing how to recover.
+                        uiState.update { state ->
+                            state.copy(
+                                isLoading = false,
+                                isError = true
+                            )
+                        }
+
+                        // A missing connection leads to the NoInternet screen. Any other error
+                        // only emits a toast event.
+                        if (error is ErrorState.NoInternetException) {
+                            navigator.navigate(
+                                Screen.NoInternet().toDestination()
+
+                            )
+                        } else {
+                            uiState.update { state ->
+                                state.copy(
+                                    screenEvent = ScreenEvent.ShowToast(true)
+                                )
+                            }
+                        }
+                    }
+                }
+
+
+                // Runs after the config result on both outcomes. It is skipped when getUserId
+                // fails or returns an empty id.
+                withContext(dispatcherProvider.main) {
+                    val userId = tokenDataSource.getUserId().getOrElse { "" }
+                    if (userId.isEmpty()) {
+                        return@withContext
+                    }
+                    when (val sessionResponse = tooltipSessionRepository.fetchToolTipSession()) {
+                        is ApiResult.Success -> {
+                            Timber.i("ToolTip session is passed")
+                            // The cache is written only on success. A failure is logged and the
+                            // cache is left as it was.
+                            tooltipManager.setSessions(sessions = sessionResponse.data.toolTipSessions)
+                        }
+                        is ApiResult.Failure -> {
+                            Timber.w("ToolTip session API is failed")
+                            Timber.e(sessionResponse.error)
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.zalroria.coto.ui.compositions.cards
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import message.MessageText
+
+/**
+ * Supplies content for an AnimatedVisibility slot; the receiver scope goes unused.
+ */
+fun AnimatedTextLambda(
+    text: String,
+): @Composable AnimatedVisibilityScope.() -> Unit = {
+    MessageText(text)
+}

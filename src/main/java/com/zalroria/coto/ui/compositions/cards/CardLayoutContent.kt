@@ -1,0 +1,113 @@
+package com.zalroria.coto.ui.compositions.cards
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import theme.LocalEveWorldColors
+import theme.LocalEveWorldShapes
+import theme.LocalEveWorldTypography
+
+/**
+ * Draws one card's icon, title, first subtitle and bottom pill into a ConstraintLayoutScope owned
+ * by the caller. density.first is the icon width and density.second is its height.
+ */
+class CardLayoutContent(
+    private val constraintLayoutScope: ConstraintLayoutScope,
+    private val onClick: () -> Unit,
+    private val galdeLioModel: GaldeLioModel,
+    private val density: Pair<Dp, Dp>,
+    private val title: String,
+    private val firstSubtitle: String,
+    private val secondSubtitle: String
+) {
+    @Composable
+    operator fun invoke() {
+        // Captured before reset, so a change to the helpers made while laying out the children
+        // below can be detected at the end.
+        val helpersHashCode = constraintLayoutScope.helpersHashCode
+        // Clearing the scope makes createRefs hand out fresh references on each composition,
+        // keeping the four destructured refs in the same order.
+        constraintLayoutScope.reset()
+        val ids = constraintLayoutScope.createRefs()
+        val (titleRef, firstSubtitleRef, iconImage, secondSubtitleRef) = ids
+
+        with(constraintLayoutScope) {
+            Image(
+                painter = painterResource(id = galdeLioModel.icon),
+                contentDescription = title,
+                modifier = Modifier
+                    .width(density.first)
+                    .height(density.second)
+                    .constrainAs(iconImage) {
+                        top.linkTo(parent.top)
+                        start.linkTo(parent.start)
+                    },
+                contentScale = ContentScale.Crop
+            )
+            // Pinned to the top end, opposite the icon. Long titles are cut to three lines with an
+            // ellipsis.
+            Text(
+                text = title,
+                modifier = Modifier.constrainAs(titleRef) {
+                    top.linkTo(parent.top)
+                    end.linkTo(parent.end)
+                },
+                color = LocalEveWorldColors.current.primaryText,
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                style = LocalEveWorldTypography.current.subtitle
+            )
+            // Linked to both the title's start and end, so it centres under the title at whatever
+            // width the title takes.
+            Text(
+                text = firstSubtitle,
+                modifier = Modifier.constrainAs(firstSubtitleRef) {
+                    top.linkTo(titleRef.bottom)
+                    start.linkTo(titleRef.start)
+                    end.linkTo(titleRef.end)
+                },
+                color = LocalEveWorldColors.current.primaryText,
+                textAlign = TextAlign.Center,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 3,
+                style = LocalEveWorldTypography.current.highlightTagline
+            )
+
+            // Anchored to the parent bottom with 16 dp side insets and a fixed 48 dp height.
+            Surface(
+                modifier = Modifier
+                    .height(48.dp)
+                    .fillMaxSize()
+                    .padding(horizontal = 16.dp)
+                    .constrainAs(secondSubtitleRef) {
+                        bottom.linkTo(parent.bottom)
+                        start.linkTo(parent.start)
+                        end.linkTo(parent.end)
+                    },
+                shape = LocalEveWorldShapes.current.galdeLio,
+                contentColor = galdeLioModel.contentColor
+            ) {
+                Text(text = secondSubtitle)
+            }
+        }
+
+        // onClick runs only when the helpers hash differs from the value read before reset.
+        if (constraintLayoutScope.helpersHashCode != helpersHashCode) {
+            onClick.invoke()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalroria.coto.ui.compositions.cards
+
+/** Lambda: 0 parameters */
+internal object EmptyUnitCallback : () -> Unit { override fun invoke() = Unit }

@@ -1,0 +1,201 @@
+package com.zalroria.coto.ui.compositions.cards
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardState
+import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardStateType
+import app.util.l1_2
+import app.ui.compose.StyledLabel
+import modifiers.withBackground
+import app.image.ProfileImageBadge
+import progress.CircularProgressBar
+import theme.LocalAppShapes
+import theme.LocalAppTypography
+import theme.LocalColorTone
+import world.eve.coto.R
+
+/**
+ * Renders one community row: an avatar badge plus an info column chosen by cardType. Tapping the
+ * card or the avatar both report communityId through onItemClick.
+ */
+@Composable
+fun MyCommunityHorizontalCard(
+    state: MyCommunityHorizontalCardState,
+    modifier: Modifier = Modifier,
+) {
+    state.run {
+        Surface(
+            modifier = l1_2.p(l1_2.j(modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp)))
+                .clickable {
+                    onItemClick.invoke(communityId)
+                },
+            shape = LocalAppShapes.current.card,
+        ) {
+            // Center alignment places the progress bar, which is emitted after the Row, centered
+            // over it; being emitted later is what draws it on top.
+            Box(
+                modifier = l1_2.i(Modifier, 1.0f),
+                contentAlignment = Alignment.Center,
+            ) {
+                Row(
+                    modifier = l1_2.p(
+                        l1_2.i(Modifier, 1.0f).withBackground(LocalColorTone.current.cardBackground)
+                    ).padding(8.dp),
+                ) {
+                    // onProfileImageClick repeats the surface click, so an avatar tap behaves the
+                    // same as a card tap.
+                    ProfileImageBadge(
+                        photoUrl = communityProfileImage,
+                        firstAlphaInitial = title,
+                        text = title,
+                        modifier = c(Modifier),
+                        imageModifier = l1_2.h(Modifier),
+                        imageSize = 56.dp,
+                        badgeCount = unreadPostsCount,
+                        shape = LocalAppShapes.current.avatar,
+                        contentScale = ContentScale.Crop,
+                        badgeTextStyle = LocalAppTypography.current.badge,
+                        onProfileImageClick = CardItemClickAction(state),
+                    )
+                    // Any other cardType value shows the avatar alone, with no text column beside
+                    // it.
+                    when (cardType) {
+                        MyCommunityHorizontalCardStateType.CREATED -> {
+                            CreatedInfoSection(state = state)
+                        }
+
+                        MyCommunityHorizontalCardStateType.JOINED -> {
+                            JoinedInfoSection(state = state)
+                        }
+
+                        MyCommunityHorizontalCardStateType.REQUESTED -> {
+                            RequestedInfoSection(state = state)
+                        }
+
+                        else -> {}
+                    }
+                }
+                // Shown on top of the card content while loading.
+                if (isLoading) CircularProgressBar(
+                    iconSize = 110.dp
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Same output as JoinedInfoSection; a layout change to one needs the same change in the other to
+ * keep cards matching.
+ */
+@Composable
+fun RowScope.CreatedInfoSection(
+    state: MyCommunityHorizontalCardState,
+) {
+    state.run {
+        Column(
+            modifier = l1_2.j(a(Modifier.padding(start = 8.dp, top = 4.dp))),
+        ) {
+            // One line with an ellipsis, so a long title never pushes the member count down.
+            StyledLabel(
+                text = title,
+                style = LocalAppTypography.current.cardTitle,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            // total_members must take one format argument; totalMembers fills it.
+            Text(
+                text = stringResource(
+                    R.string.total_members, totalMembers
+                ),
+                color = LocalColorTone.current.secondaryText,
+                textAlign = TextAlign.Start,
+                style = LocalAppTypography.current.cardSubtitle,
+            )
+        }
+    }
+}
+
+@Composable
+fun RowScope.JoinedInfoSection(
+    state: MyCommunityHorizontalCardState,
+) {
+    state.run {
+        Column(
+            modifier = l1_2.j(a(Modifier.padding(start = 8.dp, top = 4.dp))),
+        ) {
+            StyledLabel(
+                text = title,
+                style = LocalAppTypography.current.cardTitle,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            Text(
+                text = stringResource(
+                    R.string.total_members,
+                    totalMembers
+                ),
+                color = LocalColorTone.current.secondaryText,
+                textAlign = TextAlign.Start,
+                style = LocalAppTypography.current.cardSubtitle,
+            )
+        }
+    }
+}
+
+/**
+ * Like the other sections, plus a pending-request caption under the member count.
+ */
+@Composable
+fun RowScope.RequestedInfoSection(
+    state: MyCommunityHorizontalCardState,
+) {
+    state.run {
+        Column(
+            modifier = l1_2.j(a(Modifier.padding(start = 8.dp, top = 4.dp))),
+        ) {
+            StyledLabel(
+                text = title,
+                style = LocalAppTypography.current.cardTitle,
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1,
+            )
+            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            Text(
+                text = stringResource(
+                    R.string.total_members,
+                    totalMembers
+                ),
+                color = LocalColorTone.current.secondaryText,
+                textAlign = TextAlign.Start,
+                style = LocalAppTypography.current.cardSubtitle,
+            )
+            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            // No maxLines is set, so this caption may wrap onto several lines.
+            Text(
+                text = stringResource(R.string.pending_request),
+                color = LocalColorTone.current.pendingRequest,
+                textAlign = TextAlign.Start,
+                overflow = TextOverflow.Ellipsis,
+                style = LocalAppTypography.current.cardCaption,
+            )
+        }
+    }
+}

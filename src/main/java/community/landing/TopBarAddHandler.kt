@@ -1,0 +1,17 @@
+package community.landing
+
+import androidx.collection.m
+import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class TopBarAddHandler(
+    private val  viewModel:CommunityPageViewModel
+) {
+    suspend fun onClick(){
+
+        // screen_name is always the feed route here, whatever screen hosts the top bar.
+        viewModel.navigator.navigate(
+            Screen.NorviRex().m(mapOf("screen_name" to Screen.CommunityFeed().route))
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package community.widget
+
+import androidx.collection.c_2
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+
+class SeeAllClickedAction(
+    private val model: CommunityListWidgetModel,
+    private val communityId: String,
+    private val communityTitle: String,
+) {
+    /**
+     * Opens the community see-all screen with this community's id and title, tagged with the
+     * COMMUNITY see-all type.
+     */
+    operator fun invoke() {
+        model.navigator.navigate(
+            c_2.m(
+                Screen.RalteLio(),
+                mapOf(
+                    Pair("id", communityId),
+                    Pair("title", communityTitle),
+                    Pair("type", SeeAllScreenType.COMMUNITY.value)
+                ),
+                null,
+                12
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package community.widget
+
+import com.fenriro.sdk.core.ext.a_2
+import com.zalroria.coto.domain.models.feed.Row
+import java.util.Locale
+import kotlinx.coroutines.launch
+
+internal class ShowMoreCommunitiesAction(
+    private val model: CommunityListWidgetModel,
+    private val row: Row,
+) : () -> Unit {
+    override fun invoke() {
+        val id = row.id
+        val rowName = row.rowName
+        // The category value is the row name with spaces turned to underscores and lowercased in
+        // the default locale, so "Top Picks" becomes "top_picks".
+        model.tracker.track(
+            "show_more_communities",
+            a_2.a("community_category", rowName.replace(" ", "_").lowercase(Locale.getDefault())),
+        )
+        // Runs on the main dispatcher.
+        model.scope.launch(model.dispatcherProvider.main) { model.seeAllClicked(id, rowName) }
+    }
+}

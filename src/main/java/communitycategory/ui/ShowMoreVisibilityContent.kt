@@ -1,0 +1,23 @@
+package communitycategory.ui
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import app.ui.button.TextButton
+import theme.LocalEveColors
+import world.eve.coto.R
+
+class ShowMoreVisibilityContent(
+    private val onShowMore: () -> Unit
+) {
+    @Composable
+    fun AnimatedVisibilityScope.invoke() {
+        val text = stringResource(R.string.show_more)
+        val textColor = LocalEveColors.current.textColorShowBtn
+        val bgColor = LocalEveColors.current.cardBG
+        // Keyed on onShowMore, remember keeps the same adapter across recompositions and builds a
+        // new one only when the callback changes.
+        TextButton(text = text, textColor = textColor, bgColor = bgColor, onClick = remember(onShowMore) { ClickCallbackAdapter(onShowMore) })
+    }
+}

@@ -1,0 +1,11 @@
+package config
+
+import com.zalroria.coto.apis.main.domain.models.Config
+
+/**
+ * Callers must handle a null result from get.
+ */
+interface ConfigStore {
+    fun get(): Config?
+    fun setConfig(config: Config)
+}

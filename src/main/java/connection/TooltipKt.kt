@@ -1,0 +1,102 @@
+package connection
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Icon
+import androidx.compose.material.OutlinedButton
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.util.m_2
+import h2.t0_2
+import theme.LocalAppColors
+import theme.LocalAppShapes
+import theme.LocalAppTypography
+import tooltip.Tooltip
+import tooltip.TooltipOffset
+import tooltip.TooltipOffsetSpec
+import tooltip.TooltipPosition
+import world.eve.coto.R
+
+/**
+ * The tooltip is always placed above the content, so only the two offsets can move it. The default
+ * button label is read from resources during composition.
+ */
+@Composable
+internal fun ConnectionTooltip(
+    show: Boolean,
+    text: String,
+    onNext: () -> Unit,
+    modifier: Modifier = Modifier,
+    nextButtonText: String = stringResource(R.string.tooltip_next_button),
+    offset: TooltipOffsetSpec = TooltipOffset(),
+    tipOffset: TooltipOffsetSpec = TooltipOffset(),
+    content: @Composable m_2.() -> Unit
+) {
+    Tooltip(
+        isTooltipVisible = show,
+        tooltipPosition = TooltipPosition.Top,
+        tooltip = {
+            Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
+                Text(
+                    text = text,
+                    color = t0_2.d
+                )
+                TooltipButton(nextButtonText, onNext)
+            }
+        },
+        offset = offset,
+        tipOffset = tipOffset,
+        modifier = modifier,
+        content = content
+    )
+}
+
+@Composable
+internal fun TooltipButton(
+    text: String,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    tipIcon: Painter = painterResource(R.drawable.ic_tooltip_arrow)
+) {
+    // Default and pressed elevations are both zero, so the button stays flat when pressed. The
+    // icon reuses the button label as its content description.
+    OutlinedButton(onClick, modifier,
+        elevation = ButtonDefaults.elevation(0.dp, 0.dp),
+        shape = LocalAppShapes.current.button,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = t0_2.d,
+            disabledBackgroundColor = LocalAppColors.current.buttonDisabledBackground,
+            disabledContentColor = LocalAppColors.current.buttonDisabledContent
+        ),
+        content = {
+            Text(text, color = LocalAppColors.current.onPrimary, style = LocalAppTypography.current.buttonSemiBold)
+            Icon(tipIcon, text, tint = LocalAppColors.current.onPrimary)
+        }
+    )
+}
+
+@Composable
+internal fun ConnectionTitleTooltip(
+    title: String,
+    connected: Boolean,
+    show: Boolean,
+    tipText: String,
+    modifier: Modifier = Modifier,
+    offset: TooltipOffsetSpec = TooltipOffset(),
+    onNextClick: () -> Unit = {}
+) {
+    // The modifier is applied to the title Text, not to the tooltip, and tipOffset always keeps
+    // its default. With the default no-op onNextClick, the Next button is still shown but does
+    // nothing.
+    ConnectionTooltip(show, tipText, onNextClick, offset = offset, content = {
+        val color = if (connected) LocalAppColors.current.connectedText else t0_2.c
+        Text(title, color = color, style = LocalAppTypography.current.buttonSemiBold, modifier = modifier)
+    })
+}

@@ -1,0 +1,27 @@
+package connections.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.items
+import app.ui.loading.LoadingView
+import com.zalroria.coto.domain.models.user.User
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
+
+class ConnectedContactsList(
+    private val users: LazyPagingItems<User>,
+    private val connectedViewModel: ConnectionsTabConnectedViewModel
+) : (LazyListScope) -> Unit {
+    override operator fun invoke(scope: LazyListScope) {
+        val itemContent = ConnectedContactItems(connectedViewModel)
+        // Keys are user ids, so an id repeated across loaded pages gives duplicate lazy-list keys.
+        // One item renderer is shared by all rows.
+        scope.items(users, key = { it.id }) { item ->
+            itemContent(this, item)
+        }
+        // Loading indicator at the end while the next page is fetched
+        if (users.loadState.append is LoadState.Loading) {
+            scope.item { LoadingView() }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package connections.ui
+
+import androidx.lifecycle.viewModelScope
+import app.connectionsjobs.OnAddConnectionsJob
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * Each call starts a fresh job on the main dispatcher, cancelled along with viewModelScope.
+ */
+class OnAddConnectionsAction(private val viewModel: ConnectionsViewModel) : () -> Unit {
+    override fun invoke() {
+        Timber.i("onAddConnections", "Navigating to Add Connections")
+        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = OnAddConnectionsJob(viewModel))
+    }
+}

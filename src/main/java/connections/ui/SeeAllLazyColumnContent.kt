@@ -1,0 +1,72 @@
+package connections.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.items
+import app.connectionsitems.InviteSuggestion
+import app.connectionsitems.UserConnectionItem
+import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
+import com.zalroria.coto.domain.models.user.User
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+
+/**
+ * The screen type picks the row type; pagingItems must hold User for CONNECTIONS_MY_NETWORK and
+ * ContactInvitae otherwise.
+ */
+class SeeAllLazyColumnContent(
+    private val seeAllViewModel: ConnectionsSeeAllViewModel,
+    private val pagingItems: LazyPagingItems<out Any>,
+    private val viewModel: ConnectionsTabAllViewModel,
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        when (seeAllViewModel.resolveScreenType()) {
+            SeeAllScreenType.CONNECTIONS_MY_NETWORK -> {
+                // The cast is unchecked, so the element type must match the screen type. A null
+                // key keys rows by position.
+                scope.items(
+                    pagingItems as LazyPagingItems<User>,
+                    null,
+                ) { user ->
+                    if (user != null) {
+                        UserConnectionItem(
+                            userConnection = user,
+                            onClicked = UserActionHandler(viewModel, user),
+                            onCtaClicked = { ctaType -> viewModel.onConnectionCtaClicked(user, ctaType) },
+                        )
+                    }
+                }
+
+                // Trailing item while the next page is appended
+                if (pagingItems.loadState.append is LoadState.Loading) {
+                    // The empty body draws nothing but still adds one list position.
+                    scope.item { }
+                }
+            }
+
+            else -> {
+                // Every screen type other than CONNECTIONS_MY_NETWORK lists invitable contacts,
+                // using the same unchecked cast.
+                scope.items(
+                    pagingItems as LazyPagingItems<ContactInvitae>,
+                    null,
+                ) { invitae ->
+                    if (invitae != null) {
+                        InviteSuggestion(
+                            phoneName = invitae.contactName,
+                            onInvitePressed = { viewModel.onInviteClicked() },
+                            onClicked = { viewModel.onInvitableContactClicked(invitae) },
+                        )
+                    }
+                }
+
+                // Trailing item while the next page is appended
+                if (pagingItems.loadState.append is LoadState.Loading) {
+                    scope.item { }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package contacts.network.paging
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import androidx.paging.PagingState
+import app.contacts3.ContactStoreProvider
+import app.user.repository.UserRepositoryImpl
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.QueryParams
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserListResponse
+import com.zalroria.coto.domain.models.user.User
+import d6.i0_2
+import ui.paging.createPageResult
+
+class SearchMyNetworkDataSource(
+    val searchPlatformUsersUseCase: ContactStoreProvider,
+    val queryParams: QueryParams
+): PagingSource<String, User>() {
+    override fun getRefreshKey(state: PagingState<String, User>): String? {
+        // A null refresh key makes a refresh reload from the first page.
+        return null
+    }
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, User> {
+        val queryString = params.key ?: ""
+        return try {
+            loadRows(queryString)
+        } catch (e: Throwable) {
+            LoadResult.Error(throwable = e)
+        }
+    }
+
+
+    suspend fun loadRows(query: String): LoadResult.Page<String, User> {
+        // Limit, query and orderBy stay as given to the constructor; only the page cursor changes
+        // on each load.
+        val queryParams = queryParams.copy(pageCursor = query)
+
+        // If the store is not a UserRepositoryImpl, this cast throws, and load returns that as
+        // LoadResult.Error.
+        val result = (searchPlatformUsersUseCase.getStore() as UserRepositoryImpl)
+            . getPlatformUserConnectionSearch(queryParams.limit, queryParams.query, queryParams.pageCursor, queryParams.orderBy)
+
+        // A null response gives an empty page, and its next key is an empty string.
+        val userListResponse = i0_2.e(result) as UserListResponse?
+        val userList = userListResponse?.users ?: listOf()
+
+        val paginationCursor = userListResponse?.nextPageCursor
+
+        return query.createPageResult(paginationCursor ?: "", userList)
+    }
+
+}

@@ -1,0 +1,8 @@
+package createpost
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Declares no members, so subclasses inherit only plain ViewModel behaviour.
+ */
+abstract class BaseFlowViewModel : ViewModel()

@@ -1,0 +1,48 @@
+package createpost
+
+import app.autocomplete.AutoCompleteSuggestion
+import com.zalroria.coto.domain.models.post.EmbedType
+import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
+import kotlinx.coroutines.flow.update
+import app.core.result.Result2
+import timber.log.Timber
+
+/**
+ * Looks up mention candidates for the query, passing 5 as the pair's second value.
+ */
+private suspend fun CreatePostViewModelImpl.fetchMentionUserNamesContinuation(
+    query: String
+) {
+    val mentionSearchResult = locationProvider.getMentionCandidates(
+        queryPair = Pair(
+            query,
+            5
+        )
+    )
+    when (mentionSearchResult) {
+        is Result2.Success -> {
+            val mentionNames = mentionSearchResult.value
+            Timber.i("updateUserMentionList")
+            uiState.update {
+                it.copy(
+                    userMentionList = mentionNames.map { searchedUserResponse ->
+                        AutoCompleteSuggestion(
+                            name = if (searchedUserResponse.type == EmbedType.COMMUNITY.embedType) {
+                                searchedUserResponse.communityName
+                            } else {
+                                searchedUserResponse.userName
+                            },
+                            query = "${searchedUserResponse.id} \$ ${searchedUserResponse.type}",
+                        )
+                    },
+                )
+            }
+        }
+        is Result2.Failure -> {
+            // The suggestion list is left unchanged on failure.
+            showGenericError(
+                error = mentionSearchResult.error,
+            )
+        }
+    }
+}

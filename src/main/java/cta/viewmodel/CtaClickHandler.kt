@@ -1,0 +1,83 @@
+package cta.viewmodel
+
+import androidx.collection.c_2
+import app.actions.RewardLearnAction
+import app.result.getOrElse
+import com.zalroria.coto.domain.models.feed.CtAId
+import com.zalroria.coto.presentation.navigation.models.FromType
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.ShareType
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String) -> Unit {
+    /**
+     * An id that matches no CtAId value is ignored.
+     */
+    override fun invoke(id: String) {
+        when {
+            id == CtAId.CREATE_COMMUNITY.value -> {
+                Timber.i("User clicked on Create Community CTA")
+                val params = mutableMapOf<String, String>().apply {
+                    put("screen_name", "cta")
+                }
+                // This is tracked with screen_name "cta" and does not read viewModel.screen, so it
+                // works before the screen is set.
+                viewModel.tracker.track("create_community", params as Map<String, Any>)
+                viewModel.goTo(
+                    c_2.m(
+                        Screen.NorviRex(),
+                        mapOf("screen_name" to Screen.HomeLanding().route)
+                    )
+                )
+            }
+
+            id == CtAId.TUNE_FEED.value -> {
+                Timber.i("User clicked on Tune feed CTA")
+                viewModel.goTo(
+                    c_2.m(
+                        Screen.PersonalizeInterest(),
+                        mapOf("from_type" to FromType.PROFILE.value)
+                    )
+                )
+            }
+
+            id == CtAId.CLAIM_COTO_NFT.value -> {
+                Timber.d("User clicked on Claim your NFT CTA.")
+                // trackEvent reads viewModel.screen, so setScreenCoroutine must have run before
+                // this click.
+                viewModel.trackEvent(RewardLearnAction.LEARN_NFT)
+                viewModel.goTo(c_2.m(Screen.CotoNftBottomSheet()))
+            }
+
+            id == CtAId.INVITE_AND_EARN.value -> {
+                viewModel.trackEvent(RewardLearnAction.LEARN_SHARE_EARN)
+                Timber.i("User clicked on Coach card CTA")
+                viewModel.goTo(
+                    c_2.m(
+                        Screen.IxtaNiaScreen(),
+                        mapOf("share_type" to ShareType.USER.name)
+                    )
+                )
+            }
+
+            id == CtAId.INVITE_FRIENDS.value -> {
+                Timber.i("User clicked on Create Community CTA")
+                // The permission check suspends, so it runs in the view model's scope. It
+                // navigates directly inside that coroutine instead of launching a second one
+                // through goTo.
+                viewModel.scope.launch(viewModel.dispatcherProvider.main) {
+
+                    val result = viewModel.permissionUseCase.isPermissionShown()
+                    // A failed lookup counts as not shown, so the permission screen still opens.
+                    val isShown = result.getOrElse(FalseOnErrorHandler)
+                    if (isShown.not()) {
+                        viewModel.screenNavigator.navigate(c_2.m(Screen.AskContactPermissionScreen()))
+                    } else {
+                        Timber.i("Already permission dialog is shown")
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package data.remote
+
+interface DeviceInfoProvider {
+    /**
+     * The DeviceInfo used to describe this device on requests.
+     */
+    val deviceInfo: DeviceInfo
+}

@@ -1,0 +1,8 @@
+package data.remote
+
+interface PreferenceWriter {
+    /**
+     * Both key and value accept null.
+     */
+    fun setPreference(key: String?, value: String?)
+}

@@ -1,0 +1,25 @@
+package description.autocomplete
+
+import android.text.style.CharacterStyle
+import android.text.style.ForegroundColorSpan
+import androidx.core.util.Supplier
+import description.autocomplete.AutoCompleteViewHelper.ClickableSpanWithListener
+
+internal class MentionSpanSupplier(private val helper: AutoCompleteViewHelper) :
+    Supplier<CharacterStyle> {
+    /**
+     * A click listener takes priority over plain coloring. Returns null when neither a listener
+     * nor colors are set.
+     */
+    override fun get() =
+        when {
+            // false means no underline, and the leading '@' is stripped before the listener runs.
+            helper.mentionClickListener != null -> ClickableSpanWithListener(
+                helper.mentionClickListener,
+                helper.mentionColors,
+                false
+            )
+            helper.mentionColors != null -> ForegroundColorSpan(helper.mentionColors!!.defaultColor)
+            else -> null
+        }
+}

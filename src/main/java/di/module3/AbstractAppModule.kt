@@ -1,0 +1,10 @@
+package di.module3
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class AbstractAppModule {
+}

@@ -1,0 +1,11 @@
+package di.modules3
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class BindingModule {
+
+}

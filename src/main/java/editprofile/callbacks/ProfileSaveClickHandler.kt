@@ -1,0 +1,21 @@
+package editprofile.callbacks
+
+import app.profile.ImageKind
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import n1.c3_2
+
+/**
+ * Ignores the passed [ImageKind] and launches the sheet state's suspend action `k` in [scope].
+ */
+class ProfileSaveClickHandler(
+    private val sourceState: c3_2,
+    private val scope    : CoroutineScope
+) : (ImageKind) -> Unit {
+
+    override fun invoke(it: ImageKind) {
+        // Each click launches a new, unawaited coroutine running `k`; the kind is ignored.
+        scope.launch { sourceState.k() }
+    }
+
+}

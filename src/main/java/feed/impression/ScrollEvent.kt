@@ -1,0 +1,11 @@
+package feed.impression
+
+data class ScrollEvent(
+    val postId: String = "",
+    val eventsMap: Map<String, Any> = mapOf()
+) {
+    companion object {
+        @JvmField
+        val default = ScrollEvent()
+    }
+}

@@ -1,0 +1,46 @@
+package feed.talretix
+
+import app.talretix.CategorySelectedAction
+import app.talretix.TalreTixViewModel
+import app.talretix.RowClickAction
+import app.core.dispatcher.CoroutineDispatcherProvider
+import app.navigation.NavigationRouter
+import app.tracking.AnalyticsTracker
+import app.ui.model.ExperienceSectionData
+import app.ui.model.WidgetTemplate
+import com.zalroria.coto.common.presentation.widgets.talretix.models.TalreTixState
+import com.zalroria.coto.domain.models.feed.Row
+import feed.widgets.CategoryClick
+import norvinex.RenderTemplateMapper
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+
+ class TalreTixStateProvider@Inject constructor(
+    private val dispatcherProvider: CoroutineDispatcherProvider,
+    private val screenNavigator: NavigationRouter,
+    private val tracker: AnalyticsTracker,
+ ) : CategoryClick {
+
+    /**
+     * Each call builds its own view model, so every category row gets an independent state flow.
+     * The caller's scope is set on it before the state and its click actions are created.
+     */
+    override fun onCategoryClick(row: Row, coroutineScope: CoroutineScope): ExperienceSectionData {
+        val viewModel = TalreTixViewModel(dispatcherProvider, screenNavigator, tracker)
+        viewModel.coroutineScope = coroutineScope
+        val state = TalreTixState.from(
+            row,
+            RowClickAction(viewModel, row),
+            CategorySelectedAction(viewModel)
+        )
+        viewModel.state.value = state
+        // Key made of a random character of the row id and the hash codes of this class and the row
+        val id = row.id.random().toString() + TalreTixStateProvider::class.hashCode() + row.hashCode()
+        // Read after the assignment above, so this is the state just built.
+        val value = viewModel.state.value
+        val stateFlow = viewModel.state
+        val widgetTemplate: WidgetTemplate = RenderTemplateMapper.toFeedSection(row.renderTemplate)
+        return ExperienceSectionData( id,value,stateFlow,widgetTemplate)
+    }
+
+}

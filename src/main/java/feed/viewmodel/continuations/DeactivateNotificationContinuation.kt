@@ -1,0 +1,15 @@
+package feed.viewmodel.continuations
+
+import app.core.result.Result2
+import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import timber.log.Timber
+
+internal suspend fun HomeFeedViewModel.deactivateNotification(notificationId: Int) {
+    Timber.i("Deactivate notification called to deactivate notification with id: $notificationId")
+
+    // Success only logs and changes no state; failures go to onFailure rather than handleFailure.
+    when (val result = notificationRepositoryHolder.repository.deactivate(notificationId)) {
+        is Result2.Success -> Timber.i("Deactivate notification is succeed")
+        is Result2.Failure -> onFailure(result.error)
+    }
+}

@@ -1,0 +1,80 @@
+package feedrow
+
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.feed2.RowClickHandler
+import app.navigation.NavigationRouter
+import app.tracking.AnalyticsTracker
+import app.ui.model.WidgetStateHolder
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+import com.zalroria.coto.domain.models.feed.Row
+import connections.LegacyConnectionStatusCacheAdapter
+import norvinex.toFeedSection
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import user.connection.usecase.FetchUserConnectionAlt
+import user.connection.usecase.FetchUserConnectionQuaternary
+import userconnection.viewmodel.OnConnectClickedReference
+import userconnection.viewmodel.OnItemClickedReference
+import userconnection.viewmodel.OnSeeAllClickedReference
+import userconnection.viewmodel.OnWithdrawClickedReference
+import userconnection.viewmodel.UserConnectionStateModelImpl
+
+/**
+ * Builds a fresh state model for each row and wraps its state in a holder for the feed, so no two
+ * rows share click handlers or state.
+ */
+class UserConnectionRowMapper @Inject constructor(
+    private val tracker: AnalyticsTracker,
+    private val presenter: FetchUserConnectionAlt,
+    private val connectionHandler: FetchUserConnectionQuaternary,
+    private val connectionRepository: LegacyConnectionStatusCacheAdapter,
+    private val screenNavigator: NavigationRouter,
+    private val dispatcherProvider: CoroutineDispatcherProvider2,
+) : RowClickHandler {
+    override fun onRowClick(
+        row: Row,
+        scope: CoroutineScope?,
+    ): WidgetStateHolder {
+        val uiModel =
+            UserConnectionStateModelImpl(
+                tracker,
+                presenter,
+                connectionHandler,
+                connectionRepository,
+                screenNavigator,
+                dispatcherProvider,
+            )
+        // The model keeps the caller's scope, which may be null, and this row's id; both are set
+        // before any state is published.
+        uiModel.scope = scope
+        uiModel.currentId = row.id
+        val widgetState =
+            MelmeLorState.from(
+                row,
+                uiModel.connectionsForYouCacheUseCase.connectionStatus,
+                OnSeeAllClickedReference(uiModel),
+                OnItemClickedReference(uiModel),
+                OnConnectClickedReference(uiModel),
+                OnWithdrawClickedReference(uiModel),
+            )
+        // The first state goes into the model before the holder is built, so the holder's snapshot
+        // and its live state start out equal.
+        uiModel.state.value = widgetState
+        // The id joins a value built from row.id with the class hash and the row's own hash, so a
+        // row with a different hash gets a different id.
+        val id =
+            buildString {
+                append(c20.t_2.m0(row.id, v10.c_2.a))
+                append(UserConnectionRowMapper::class.hashCode())
+                append(row.hashCode())
+            }
+        // Both the current value and the live state are passed, so later updates from the model
+        // reach the holder.
+        return WidgetStateHolder(
+            id,
+            uiModel.state.value,
+            uiModel.state,
+            row.renderTemplate.toFeedSection(),
+        )
+    }
+}

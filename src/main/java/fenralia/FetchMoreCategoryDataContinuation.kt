@@ -1,0 +1,15 @@
+package fenralia
+
+import categorystate.ScreenType
+import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
+
+/**
+ * Chooses the next-page source from the current screen type; both sources append to the existing
+ * feed.
+ */
+internal suspend fun FenraLiaViewModelImpl.fetchMoreCategoryData() {
+        when (viewState.value.screenType) {
+            is ScreenType.LandingScreen -> appendCategoryFeed(getMoreLandingCategory())
+            is ScreenType.SearchScreen -> appendCategoryFeed(getMoreCategoriesForQuery())
+        }
+    }

@@ -1,0 +1,58 @@
+package fenralia
+
+import categorystate.ScreenType
+import categorystate.SearchCategoryState
+import com.zalroria.coto.apis.community.main.domain.models.QueryParams
+import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
+import f10.i0_2
+import kotlinx.coroutines.flow.update
+import result.Result
+
+/**
+ * An empty query returns to landing, a query of length 1 changes nothing, and a query of length 2
+ * or more searches.
+ */
+internal suspend fun FenraLiaViewModelImpl.search(query: String) {
+        when (query.length) {
+            0 -> {
+                if (query.isEmpty()) {
+                    // Clearing the query resets the search state, so results from an earlier query
+                    // are not kept.
+                    viewState.update {
+                        it.copy(
+                            query = query, screenType = ScreenType.LandingScreen,
+                            searchCategoryState = SearchCategoryState()
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                // A single character is not searched.
+                if (query.length > 1) {
+                    // The screen switches to search and shows loading before the request goes out.
+                    viewState.update {
+                        it.copy(
+                            query = query, isLoading = true, screenType = ScreenType.SearchScreen,
+                            searchCategoryState = it.searchCategoryState.copy(isLoadings = false)
+                        )
+                    }
+
+                    // Reads the query just written to the state, which equals the argument.
+                    val queryParams = QueryParams(query = viewState.value.query)
+                    when (val result = dataRepository.fetchSearchCategories(queryParams)) {
+                        is Result.Failure -> {
+                            onRetry()
+                        }
+
+                        is Result.Success -> {
+                            // Blank items are removed before the rows are applied; the cursor is
+                            // kept for paging.
+                            val feed = removeBlankItems(result.value)
+                            applyCategoryRow(newRows = i0_2.R(feed.rowList), cursor = feed.nextPageCursor)
+                        }
+                    }
+                }
+            }
+        }
+    }

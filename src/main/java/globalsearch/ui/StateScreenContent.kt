@@ -1,0 +1,17 @@
+package globalsearch.ui
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.zalroria.coto.presentation.general.models.State
+import state.StateHolder
+
+@Composable
+fun StateScreenContent(
+    stateHolder: StateHolder<State>,
+) {
+    // Fills all space the parent allows; the list declares no items yet, so nothing is drawn.
+    LazyColumn(modifier = Modifier.fillMaxSize()) {
+    }
+}

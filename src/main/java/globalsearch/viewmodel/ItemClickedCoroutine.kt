@@ -1,0 +1,18 @@
+package globalsearch.viewmodel
+
+import androidx.collection.c_2
+import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+internal class ItemClickedCoroutine(
+    private val viewModel: GlobalSearchViewModelImpl,
+    private val userId: String,
+) {
+    suspend operator fun invoke() {
+        // Opens the user profile screen, passing the clicked user's ID under the "user_id" key.
+        viewModel.navigator.navigate(c_2.m(
+            Screen.UserProfileScreen(),
+            mapOf("user_id" to userId),
+        ))
+    }
+}

@@ -1,0 +1,11 @@
+package layout.measure
+
+import layout.unit.Density
+
+/**
+ * Density-aware timer whose runInScope runs a suspending block on a MeasureScope.
+ */
+interface ScopedTimer : Density {
+    fun getNowMillis(): Long
+    suspend fun <R> runInScope(block: suspend MeasureScope.() -> R): R
+}

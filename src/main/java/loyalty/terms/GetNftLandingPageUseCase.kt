@@ -1,0 +1,25 @@
+package loyalty.terms
+
+import app.config.domain.ConfigRepository
+import app.core.dispatcher.CoroutineDispatcherProvider
+import app.core.result.Result
+import usecase2.UseCase
+import javax.inject.Inject
+import javax.inject.Named
+import kotlinx.coroutines.withContext
+
+class GetNftLandingPageUseCase @Inject constructor(
+    @Named("local") private val configRepository: ConfigRepository,
+    private val dispatcherProvider: CoroutineDispatcherProvider,
+) : UseCase {
+    /**
+     * Reads on the default dispatcher and returns the landing page string unchanged.
+     */
+    override suspend fun invoke(): Result<String> = withContext(dispatcherProvider.default) {
+        // A failure forwards the repository error, so no fallback page is given.
+        when (val result = configRepository.fetchConfig()) {
+            is Result.Success -> Result.Success(result.value.nftLandingPage)
+            is Result.Failure -> Result.factory.failure(result.error)
+        }
+    }
+}

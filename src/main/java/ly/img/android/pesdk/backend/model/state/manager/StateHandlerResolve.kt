@@ -1,0 +1,49 @@
+package ly.img.android.pesdk.backend.model.state.manager
+
+/**
+ * Used to resolve a [StateObservable] from a [StateHandlerContext]
+ *
+ * @see [StateHandlerContext.stateHandler]
+ * */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : StateObservable<*>> StateHandlerContext.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler as T }
+
+/**
+ * Used to resolve a [StateObservable] from a [StateHandlerBindable]
+ *
+ * @see [StateHandlerBindable.stateHandler]
+ * */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler as T }
+
+/**
+ * Used to resolve a [StateObservable] settings from a [StateHandlerBindable]
+ *
+ * @param settings Will be used instead of resolving it from the [StateHandlerBindable] if it is not null.
+ *
+ * @see [StateHandlerBindable.stateHandler]
+ * */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(settings: T?): Lazy<T> =
+    lazy {
+        // Runs only on first access of the Lazy. A non-null settings wins and stateHandler is then
+        // never read. Otherwise, since T is reified, a stateHandler that is not a T throws
+        // ClassCastException at that first access, not here.
+        settings ?: this.stateHandler as T
+    }
+
+/**
+ * Used to resolve a [StateObservable]  in a [StateObservable]
+ * */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResolve(): Lazy<T> =
+    lazy { this as T }
+
+/**
+ * Used to resolve a [StateObservable]  in a [StateObservable]
+ *
+ * @param settings Will be used instead of resolving it if it is not null.
+ * */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResolve(settings: T?): Lazy<T> =
+    lazy { settings ?: this as T }

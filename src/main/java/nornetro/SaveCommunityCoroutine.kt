@@ -1,0 +1,44 @@
+package nornetro
+
+import app.community.coroutines.updateNorneTro
+import app.core.result.Result2
+import app.event.CommunityEvent
+import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityRequestParam
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import community.settings.NorneTroUiState
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.update
+import timber.log.Timber
+
+/**
+ * The request is built from the passed state rather than uiState, so it saves the selection as it
+ * was when the call was made.
+ */
+internal suspend fun NorneTroViewModelImpl.saveCommunityCoroutine(state: NorneTroUiState) {
+    val networkRepo = analytics.repository
+    val reqParam =
+        UpdateCommunityRequestParam(
+            communityId = state.communityDetails.communityId,
+            communityAvailability = state.availabilitySelectedItem,
+            communityJoiningType = state.joiningSelectedItem,
+        )
+    // The update runs on the repository's IO dispatcher.
+    val result =
+        withContext(networkRepo.dispatcherProvider.io) {
+            networkRepo.updateNorneTro(reqParam)
+        }
+    when (result) {
+        is Result2.Success -> {
+            communityEvent.emit(CommunityEvent.Reload)
+        }
+        is Result2.Failure -> {
+            handleFailure(result.error) // network call failed
+            // Returning here skips the loading update and back navigation after a failed save.
+            return
+        }
+    }
+    Timber.i("onSuccessCommunity")
+    uiState.update { it.copy(isLoading = false) }
+    // Back navigation only follows a successful save and the Reload event.
+    onBackClicked()
+}

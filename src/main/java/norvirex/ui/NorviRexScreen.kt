@@ -1,0 +1,216 @@
+package norvirex.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.collectAsLazyPagingItems
+import app.ui.button.ActionButton
+import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
+import com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel
+import com.zalroria.coto.presentation.general.models.State
+import error.ErrorDialog
+import app.general.extensions.ScreenEvent2
+import extensions.showToast
+import kotlinx.coroutines.flow.update
+import app.ui.compose.StyledLabel
+import app.ui.compose.TextLabel
+import progress.StepProgressIndicator
+import app.search.EmptyResults
+import support.SearchEmptyResult
+import app.textfield.PlaceholderTextField
+import theme.LocalAppColors
+import timber.log.Timber
+import webdialog.AlertDialog
+import world.eve.coto.R
+
+@Composable
+internal fun NorviRexScreen(
+    norviRexViewModel: NorviRexViewModel,
+    createCommunityGlobalViewModel: CreateCommunityGlobalViewModel,
+    modifier: Modifier = Modifier,
+) {
+
+    val context = LocalContext.current
+    val uiState by norviRexViewModel.state.collectAsState()
+    val query by norviRexViewModel.queryFlow.collectAsState()
+    val pagingItems = norviRexViewModel.userConnectedPagingDataFlow.collectAsLazyPagingItems()
+    // Rebuilt when the selection flag or the paging items change. When nothing is selected the
+    // lambda does nothing, so a stray click cannot trigger a deselect.
+    val clearAll = remember(uiState.isAnyUserSelected(), pagingItems) {
+        {
+            if (uiState.isAnyUserSelected()) norviRexViewModel.deselectAllUsers()
+        }
+    }
+
+
+    AlertDialog(
+        title = stringResource(R.string.create_community),
+        onBackClick = norviRexViewModel::onBackClicked,
+        modifier = modifier,
+        actionText = stringResource(R.string.label_next),
+        isActionEnabled = true,
+        onAction = {
+            val selectedUserIds = uiState.selectedUserIds
+            Timber.i("updateSelectedUserIds: ${selectedUserIds.size}")
+            createCommunityGlobalViewModel.mutableUiState.update { it.copy(selectedUserIds = selectedUserIds) }
+            norviRexViewModel.onNextClicked()
+        },
+        content = {
+            Column(modifier = Modifier.padding(horizontal = 24.dp)) {
+                Spacer(modifier = Modifier.height(12.dp))
+                StepProgressIndicator(4, 1)
+                Spacer(modifier = Modifier.height(12.dp))
+                TextLabel(
+                    stringResource(R.string.choose_your_friends)
+                )
+                Spacer(modifier = Modifier.height(24.dp))
+
+                PlaceholderTextField(
+                    value = query,
+                    onValueChange = norviRexViewModel::setQuery,
+                    placeholder = stringResource(R.string.search),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .wrapContentHeight()
+                )
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(horizontal = 8.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    StyledLabel(
+                        text = stringResource(R.string.selected_count, uiState.selectedUsersCount),
+                        color = LocalAppColors.current.onSurface
+                    )
+                    Spacer(Modifier.weight(1f))
+
+                    // Clearing needs both loaded data and at least one selected user.
+                    ActionButton(
+                        text = stringResource(R.string.clear_all),
+                        enabled = !uiState.isDataEmpty && uiState.isAnyUserSelected(),
+                        onClick = clearAll
+                    )
+                }
+                Spacer(modifier = Modifier.height(8.dp))
+
+                UserPagingList(
+                    pagingItems = pagingItems,
+                    onResetDataSource = norviRexViewModel::setResetDataSource,
+                    isUserSelected = norviRexViewModel::isUserSelected,
+                    resetDataSource = uiState.resetDataSource,
+                    searchMode = uiState.isSearchMode,
+                    onInitialLoadingChange = norviRexViewModel::setInitialLoading,
+                )
+            }
+        }
+    )
+
+    // Keyed on the event, so each new event runs once. Only ErrorStateMessage is acknowledged
+    // through onScreenEventsShown; other events are left as they are.
+    LaunchedEffect(uiState.screenEvent) {
+        when (val screenEvent = uiState.screenEvent) {
+            is ScreenEvent2.ErrorStateMessage -> {
+                // The destructuring is positional: the first component is the message id and the
+                // second is the message text.
+                val (messageId, message) = screenEvent
+                context.showToast(messageId = messageId, message = message)
+                norviRexViewModel.onScreenEventsShown()
+            }
+
+            else -> {}
+        }
+    }
+}
+
+@Composable
+internal fun UserPagingList(
+    pagingItems: LazyPagingItems<State>,
+    onResetDataSource: (Boolean) -> Unit,
+    isUserSelected: (String) -> Boolean,
+    modifier: Modifier = Modifier,
+    isAppending: Boolean = false,
+    resetDataSource: Boolean = false,
+    searchMode: Boolean = false,
+    onInitialLoadingChange: (Boolean) -> Unit = {},
+    viewModel: PagingUIProviderViewModel = hiltViewModel(),
+) {
+
+    Timber.i("NorviRex: pagingItems: ${pagingItems.itemCount}")
+
+    val appendingState = remember(isAppending) {
+        mutableStateOf(isAppending || pagingItems.loadState.append is LoadState.Loading)
+    }
+    appendingState.value = viewModel.isRefreshComplete(pagingItems)
+    val isInitialLoading = viewModel.isInitialLoading(pagingItems)
+    val hasInitialError = viewModel.hasInitialError(pagingItems)
+    // searchMode splits one loading flag into two, so at most one of these values is true.
+    val showSearchLoading = searchMode && isInitialLoading
+    val showInitialLoading = isInitialLoading && !searchMode
+
+    // Reload the list whenever the view model asks for a fresh data source
+    LaunchedEffect(resetDataSource) {
+        // The refresh runs first, then the flag is cleared. Clearing it relaunches this effect
+        // with false, which the guard ignores, so each request refreshes once.
+        if (resetDataSource) {
+            pagingItems.refresh()
+            onResetDataSource(false)
+        }
+    }
+
+    // Reports the initial-loading value on first composition and on every change after that.
+    LaunchedEffect(isInitialLoading) {
+        onInitialLoadingChange(isInitialLoading)
+    }
+
+    Box(modifier = modifier.fillMaxSize()) {
+        // Only the first matching branch is shown, so an initial error wins over either loading
+        // view. When no branch matches, no overlay is drawn.
+        when {
+            hasInitialError -> {
+                // This cast relies on hasInitialError being true only while the refresh state is
+                // LoadState.Error. Any other state here throws ClassCastException.
+                val refreshError = pagingItems.loadState.refresh as LoadState.Error
+                ErrorDialog(
+                    "",
+                    refreshError.error.localizedMessage ?: "",
+                    onRetry = { pagingItems.retry() }
+                )
+            }
+            showInitialLoading -> {
+                SearchEmptyResult(Modifier.align(Alignment.Center))
+            }
+            showSearchLoading -> {
+                EmptyResults()
+            }
+        }
+        // The list is composed in every state, including under the error or loading views. Because
+        // it comes later in the Box, it draws on top of them.
+        LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            userConnectionItems(pagingItems, isUserSelected, appendingState)
+        }
+    }
+}

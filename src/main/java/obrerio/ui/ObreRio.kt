@@ -1,0 +1,72 @@
+package obrerio.ui
+
+import android.net.Uri
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.loading.LoadingIndicator
+import app.webdialog.AlertDialog
+import com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl
+import obrerio.ObreRioUiState
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+@Composable
+fun ObreRio(obreRioViewModel: ObreRioViewModelImpl = viewModel()) {
+    val captureScreen = obreRioViewModel.uiState.collectAsState().value
+
+    ObreRioScreenRouter(
+        captureScreen,
+        obreRioViewModel
+    )
+}
+
+@Composable
+fun ObreRioScreenRouter(
+    captureScreen: ObreRioUiState,
+    obreRioViewModel: ObreRioViewModelImpl
+){
+    // Order matters. Loading hides everything, and a captured video wins over an error or a loaded
+    // config, so navigation starts as soon as videoUri is set.
+    if(captureScreen.isLoading){
+        LoadingIndicator()
+    }else if(captureScreen.videoUri != Uri.EMPTY){
+        // Keyed on Unit, so navigation launches once while this branch stays composed; a later
+        // videoUri change here does not relaunch it.
+        LaunchedEffect(Unit) {
+            // A Uri without a path is passed on as an empty string.
+            val videoUri = (captureScreen.videoUri.path) ?: ""
+            Timber.i("goToCameraPreviewScreen")
+            viewModelScope(obreRioViewModel).launch(obreRioViewModel.dispatcherProvider.main) {
+                navigateToCameraPreview(
+                    obreRioViewModel,
+                    videoUri)
+            }
+        }
+    }else if (captureScreen.isError) {
+        AlertDialog(
+            "",
+            "",
+            onRetry = {
+                Timber.i("retry")
+                obreRioViewModel.loadVeldeVioConfig()
+            }, )
+    }else if(captureScreen.maxDurationInMs != 0L) {
+        ObreRioScreen(
+            maxDurationInMs = captureScreen.maxDurationInMs,
+            onVideoUri = { uri ->
+                Timber.i("setVideoUri")
+                obreRioViewModel.uiState.update { it.copy(videoUri = uri) }
+
+            },
+            onBack = {
+                Timber.i("OnBack Pressed")
+                viewModelScope(obreRioViewModel).launch(obreRioViewModel.dispatcherProvider.main) {
+                    navigateBack(obreRioViewModel)
+                }
+            }
+        )
+    }
+}

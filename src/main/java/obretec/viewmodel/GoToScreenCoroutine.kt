@@ -1,0 +1,16 @@
+package obretec.viewmodel
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+
+/**
+ * Unlike RetryCoroutine, this records no tracking event before navigating to the given screen.
+ */
+class GoToScreenCoroutine(
+            private val viewModel: RalriLioFailedViewModelImpl,
+            private val screen: com.zalroria.coto.presentation.navigation.models.Screen
+         ) {
+            suspend operator fun invoke() {
+                viewModel.navigation.navigate(c_2.m(screen, null, null, 14))
+            }
+        }

@@ -1,0 +1,24 @@
+package obretec.viewmodel
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+import timber.log.Timber
+
+class RetryCoroutine(
+            private val viewModel: RalriLioFailedViewModelImpl,
+            private val screen: com.zalroria.coto.presentation.navigation.models.Screen
+         ) {
+            suspend operator fun invoke() {
+                // Re-verification and verification retries are tracked under different event
+                // names; both branches then navigate to the same screen.
+                if(viewModel.retryPolicy.isReVerification()){
+                    Timber.i("User clicked for Re-Verification retry")
+                    viewModel.tracker.track("facial_revalidate_retry")
+                }else{
+                    // The verification type is read only for logging.
+                    Timber.i("User clicked for Verification retry, Retry type is : ${viewModel.state.value.genderVerificationType}")
+                    viewModel.tracker.track("facial_recognition_retry")
+                }
+                viewModel.navigation.navigate(c_2.m(screen, null, null, 14))
+            }
+        }

@@ -1,0 +1,31 @@
+package obretec.viewmodel
+
+import app.core.result.Result2
+import app.ralrilio.ScreenTexts
+import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+import kotlinx.coroutines.flow.update
+
+class UpdateScreenInfoCoroutine(
+            private val viewModel: RalriLioFailedViewModelImpl,
+            private val titleKey: String,
+            private val messageKey: String,
+            private val primaryCtaKey: String,
+         ) {
+            suspend operator fun invoke() {
+                // update retries the lambda if the state changes concurrently, so userSession()
+                // may run more than once per call.
+                viewModel.state.update {
+                    it.copy(
+                        failedTexts = ScreenTexts(
+                            titleKey = titleKey,
+                            messageKey = messageKey,
+                            primaryCtaKey = primaryCtaKey,
+                        ),
+                        supportEmail = when (val r = viewModel.userSession()) {
+                            is Result2.Success -> r.value
+                            is Result2.Failure -> ""
+                        },
+                    )
+                }
+            }
+        }

@@ -1,0 +1,13 @@
+package obretec.viewmodel;
+
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+
+/**
+ * Empty Hilt module; bindings added here live as long as a ViewModel.
+ */
+@Module
+@InstallIn({ViewModelComponent.class})
+public abstract class ViewModelModule {
+}

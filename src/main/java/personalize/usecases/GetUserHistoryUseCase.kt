@@ -1,0 +1,34 @@
+package personalize.usecases
+
+import app.core.dispatcher.CoroutineDispatcherProvider
+import app.core.result.Result2
+import app.core.usecase.UserInfoUseCase
+import app.user.injection.SearchUseCase
+import app.user.injection.UserInfoUseCaseImpl
+import com.zalroria.coto.domain.errors.ErrorState
+import javax.inject.Inject
+import kotlinx.coroutines.withContext
+
+class GetUserHistoryUseCase @Inject constructor(
+    userInfoUseCase: UserInfoUseCaseImpl,
+    private val historySettingRepository: SearchUseCase,
+    private val dispatcherProvider: CoroutineDispatcherProvider
+) : usecase2.UseCase {
+
+    private val userInfoSource: UserInfoUseCase = userInfoUseCase
+
+    override suspend fun invoke(): Result2<Boolean?> =
+        withContext(dispatcherProvider.io) {
+            // A failed user-info call falls back to an empty email for the search.
+            val email = when (val response = userInfoSource.invoke()) {
+                is Result2.Success -> response.value
+                is Result2.Failure -> ""
+            }
+            // Success can carry a null keepHistory; any search failure becomes Undefined, dropping
+            // the original error.
+            when (val user = historySettingRepository.search(email)) {
+                is Result2.Success -> Result2.Success(user.value.keepHistory)
+                is Result2.Failure -> Result2.factory.failure(state = ErrorState.Undefined)
+            }
+        }
+}

@@ -1,0 +1,286 @@
+package player
+
+import android.net.Uri
+import android.widget.FrameLayout
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import app.ui.animation.LoadingAnimation
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.ui.e_2
+import gs.b2_2
+import gs.m1_2
+import gs.n1_2
+import gs.n_2
+import gs.p
+import gs.t2_2
+import gs.y1_2
+import gu.o_2
+import kotlin.time.Duration.Companion.seconds
+import timber.log.Timber
+import ui.graphics.getSimpleCache
+import videoplayer.VideoPlayerInfo
+
+@Composable
+fun ExoPlayerView(
+    player: p,
+    modifier: Modifier = Modifier
+) {
+    val context = LocalContext.current
+
+    AndroidView(
+        factory = {
+            e_2(context).apply {
+                // No built-in controls; playback is driven only by the state effects in
+                // VideoPlayer.
+                useController = false
+                resizeMode = 1
+                this.player = player
+                layoutParams =
+                    FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT
+                    )
+            }
+        },
+        modifier = modifier
+    )
+
+    // Releases the player passed in when this view leaves composition, so the caller must not use
+    // that instance afterwards.
+    DisposableEffect(Unit) {
+        onDispose {
+            player.release()
+        }
+    }
+}
+
+@Composable
+fun VideoPlayer(
+    state: ToolbarState,
+    videoInfo: VideoPlayerInfo,
+    modifier: Modifier = Modifier,
+    isHls: Boolean = true,
+    onReady: () -> Unit = {
+    },
+    onBuffering: () -> Unit = {
+    },
+    onEnded: () -> Unit = {
+    },
+    onIdle: () -> Unit = {
+    },
+    onError: (Throwable?) -> Unit = {
+    }
+) {
+    val context = LocalContext.current
+    val isLoading = remember { mutableStateOf(false) }
+    // Set to true only by the cache callback and never reset, so once set it hides the loading
+    // overlay for the rest of this composition.
+    val hlsCached = remember { mutableStateOf(false) }
+
+    val dataSourceFactory = remember {
+        Timber.i("getCacheDateSourceFactory")
+
+        // Cache Setup -------------------------------------------
+        val cacheDataSinkFactory =
+            hu.b_2.b_3().apply {
+                a = getSimpleCache(context)
+            }
+        val upstreamDataSourceFactory =
+            gu.r_2.a_2(
+                context,
+                gu.t_2.a_2(),
+            )
+        val cacheReadDataSourceFactory = gu.x_2.b_2()
+
+        hu.c_2.b_2().apply {
+            a = getSimpleCache(context)
+            c = cacheDataSinkFactory
+            e = false
+            b = cacheReadDataSourceFactory
+            f = upstreamDataSourceFactory
+            // Ignore the cache on error
+            g = 2
+        }
+    }
+
+    val player =
+        remember(context) {
+            p
+                .b_2(context)
+                .run {
+                    // These name checks mirror the load control below, where the minimum, maximum
+                    // and both playback-start durations are all 2500 ms.
+                    gs.k_2.h("bufferForPlaybackMs", 2500, 0, "0")
+                    gs.k_2.h("bufferForPlaybackAfterRebufferMs", 2500, 0, "0")
+                    gs.k_2.h("minBufferMs", 2500, 2500, "bufferForPlaybackMs")
+                    gs.k_2.h("minBufferMs", 2500, 2500, "bufferForPlaybackAfterRebufferMs")
+                    gs.k_2.h("maxBufferMs", 2500, 2500, "minBufferMs")
+                    val loadControl =
+                        gs.k_2(
+                            o_2(),
+                            2500,
+                            2500,
+                            2500,
+                            2500,
+                            false,
+                        )
+                    c0.c_2.g(!t)
+                    f = gs.r_2(loadControl)
+                    c0.c_2.g(!t)
+                    k = 1
+                    a()
+                }
+        }
+
+    // Handle volume
+    var previousVolume = remember { player.volume }
+    // Mutes while hovered and restores the volume read just before the hover began.
+    LaunchedEffect(state.hovered) {
+        if (state.hovered) {
+            previousVolume = player.volume
+            player.volume = 0f
+        } else {
+            player.volume = previousVolume
+        }
+    }
+
+    // Re-runs for each new URL. A null URL yields a media item with no URI. Speed is applied again
+    // because the source is replaced.
+    LaunchedEffect(videoInfo.url) {
+        player.K(state.speed)
+
+        val mediaItem = m1_2.a_2().apply {
+            b = videoInfo.url?.let { Uri.parse(it) }
+        }.a()
+
+        if (isHls) {
+            // The cache listener is set on the shared factory before the HLS source is built from
+            // it, so that source reports its cache events here.
+            dataSourceFactory.h =
+                object : hu.c_2.a_2 {
+                    override fun a(reason: Int) {
+                        Timber.i("Cache was ignored by the player. Reason: $reason")
+                    }
+
+                    override fun b() {
+                        isLoading.value = false
+                        hlsCached.value = true
+                    }
+                }
+            player.Q(
+                HlsMediaSource.Factory(dataSourceFactory)
+                    .b(mediaItem),
+            )
+        } else {
+            player.p(mediaItem)
+        }
+
+        player.H(object : b2_2.c_2 {
+            override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
+
+            override fun onCues(cues: ut.c_2) { }
+
+            override fun onEvents(player: b2_2, events: b2_2.b_2) { }
+
+            override fun onTracksChanged(tracks: t2_2) { }
+
+            override fun onMediaMetadataChanged(mediaMetadata: n1_2) {}
+
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                when (playbackState) {
+                    // idle
+                    1 -> {
+                        onIdle()
+                        isLoading.value = false
+                    }
+                    // ended
+                    4 -> {
+                        // Rewinds on end so the next open starts from the beginning. `== true`
+                        // treats a null `expanded` as not expanded.
+                        player.seekTo(0)
+
+                        if (state.expanded == true)
+                            state.openState.value = true
+
+                        onEnded()
+                        isLoading.value = false
+                    }
+                    // buffering
+                    2 -> {
+                        onBuffering()
+                        isLoading.value = true
+                    }
+                    // ready
+                    3 -> {
+                        onReady()
+                        isLoading.value = false
+                    }
+                }
+            }
+
+            override fun onPlayerError(error: y1_2) {
+                Timber.e(error, "onPlayerError ${error.message}")
+            }
+            override fun onPlayerErrorChanged(error: y1_2?) {
+                Timber.e(error, "onPlayerErrorChanged ${error?.message}")
+                onError(error)
+            }
+
+            override fun onDeviceInfoChanged(deviceInfo: n_2) { }
+        })
+    }
+
+    LaunchedEffect(state.open) {
+        // Prepares only from idle (state 1), so reopening an already prepared player does not
+        // reload it.
+        if (state.open && player.playbackState == 1)
+            player.prepare()
+
+        if (state.selected) {
+            player.seekTo(0)
+        }
+        player.l(state.open)
+    }
+
+    LaunchedEffect(state.selected) {
+        if (state.selected) {
+            // Load manually when player selected
+            if (player.playbackState == 1) {
+                player.prepare()
+                // Starts 1 second in: 1.seconds.inWholeMilliseconds is 1000.
+                player.seekTo(1.seconds.inWholeMilliseconds)
+                player.l(state.open)
+            }
+        }
+    }
+
+    LaunchedEffect(state.speed ) {
+        player.K(state.speed)
+    }
+
+    Box(
+        modifier = modifier,
+        contentAlignment = Alignment.Center,
+    ) {
+        ExoPlayerView(player, modifier)
+        // The spinner shows only while buffering, only before the HLS cache callback has fired,
+        // and only when pinned.
+        if (isLoading.value && !hlsCached.value && state.pinned) {
+            Box(modifier = Modifier.matchParentSize(), contentAlignment = Alignment.Center) {
+                LoadingAnimation(
+                    modifier = Modifier.size(120.dp),
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package post
+
+import app.post.repository.PostPersonalizationNetworkRepository
+import postdomain.PostPersonalizationRepository
+import javax.inject.Inject
+
+class FeedRepositoryUseCase @Inject constructor(
+    networkRepository: PostPersonalizationNetworkRepository
+) {
+    /**
+     * Exposes the injected network repository through the domain interface type.
+     */
+    val repository: PostPersonalizationRepository = networkRepository
+}

@@ -1,0 +1,21 @@
+package post
+
+import app.data.impl.FirstStoreRepository
+import data.remote.KeyValueStore
+import javax.inject.Inject
+import usecase2.UseCase
+
+class FirstTimeFullScreenUseCase @Inject constructor(
+    firstRepository: FirstStoreRepository
+) : UseCase {
+
+    val store: KeyValueStore = firstRepository
+
+    override suspend fun invoke2(): Boolean {
+        // When the key was never written this returns true, so the first check reports first time.
+        return (store as FirstStoreRepository).store.getBoolean(FIRST_TIME, true)
+    }
+    companion object {
+        private const val FIRST_TIME = "COTO_FIRST_TIME_FULL_SCREEN"
+    }
+}

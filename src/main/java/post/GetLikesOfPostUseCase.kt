@@ -1,0 +1,21 @@
+package post
+
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.post.repository.LikesOfPostRepositoryImpl
+import app.user.injection.CommunityUserProvider
+import postdomain.LikesOfPostRepository
+import javax.inject.Inject
+import usecase2.FlowCursorUseCase
+
+/**
+ * Holds dependencies for GetLikesOfPostInvoke2, which casts likesRepository back to
+ * LikesOfPostRepositoryImpl.
+ */
+class GetLikesOfPostUseCase @Inject constructor(
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    userIdProvider: CommunityUserProvider,
+    likesRepository: LikesOfPostRepositoryImpl
+) {
+    val userIdProvider: FlowCursorUseCase = userIdProvider
+    val likesRepository: LikesOfPostRepository = likesRepository
+}

@@ -1,0 +1,14 @@
+package post
+
+import app.post.repository.PostPersonalizationNetworkRepository
+import postdomain.PostPersonalizationRepository
+import javax.inject.Inject
+
+class LikesRepositoryAccess @Inject constructor(
+    networkRepository: PostPersonalizationNetworkRepository
+) {
+    /**
+     * Exposes the network repository typed as the domain interface.
+     */
+    val repository: PostPersonalizationRepository = networkRepository
+}

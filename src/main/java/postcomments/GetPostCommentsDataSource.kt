@@ -1,0 +1,61 @@
+package postcomments
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.core.result.Result
+import com.zalroria.coto.apis.post.domain.models.GetPostCommentsParam
+import com.zalroria.coto.domain.models.post.Comment
+import post.GetPostCommentsUseCase
+import ui.paging.createPageResult
+
+class GetPostCommentsDataSource(
+
+    private val getPostCommentsUseCase: GetPostCommentsUseCase,
+    private val commentParams: GetPostCommentsParam,
+) : PagingSource<String, Comment>() {
+
+    /**
+     * Returning null means every refresh restarts from the first page, because a null key is sent
+     * as an empty cursor.
+     */
+    override fun getRefreshKey(state: PagingState<String, Comment>): String? = null
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, Comment> {
+        return try {
+            // A missing key (the first load) is sent as an empty cursor.
+            loadComments(params.key.orEmpty())
+        } catch (throwable: Throwable) {
+            // Any exception from loading is returned to the pager as an error result and is not
+            // rethrown.
+            LoadResult.Error(throwable)
+        }
+    }
+
+    private suspend fun loadComments(page: String): LoadResult.Page<String, Comment> {
+
+        val param = commentParams.copy(
+            cursor = page,
+        )
+
+        // A use-case failure is not reported as an error. It yields an empty page with an empty
+        // next cursor.
+        return when (val result = getPostCommentsUseCase(param)) {
+            is Result.Success -> {
+                val postComments = result.value
+                // A null cursor or comment list in the response becomes empty.
+                createPageResult(
+                    currentPage = page,
+                    nextPage = postComments.nextPageCursor.orEmpty(),
+                    items = postComments.comments.orEmpty(),
+                )
+            }
+
+            is Result.Failure -> createPageResult(
+                currentPage = page,
+                nextPage = "",
+                items = emptyList(),
+            )
+        }
+    }
+
+}

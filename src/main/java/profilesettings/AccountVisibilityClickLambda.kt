@@ -1,0 +1,20 @@
+package profilesettings
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class AccountVisibilityClickLambda(
+    private val viewModel: UserProfileSettingsViewModelImpl
+) {
+
+
+    /**
+     * Only navigates to UserProfileVisibility. No settings state is changed here.
+     */
+    suspend operator fun invoke() {
+        // navigation command for the screen, remaining options left at their defaults
+        viewModel.navigator.navigate(c_2.m(Screen.UserProfileVisibility(), null, null, 14))
+
+    }
+}

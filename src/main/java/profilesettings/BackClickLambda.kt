@@ -1,0 +1,21 @@
+package profilesettings
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class BackClickLambda(
+    private val viewModel: UserProfileSettingsViewModelImpl
+) {
+
+
+    /**
+     * Going back is requested through the navigator as a Screen value, the same way as forward
+     * moves.
+     */
+    suspend operator fun invoke() {
+        // navigation command for the screen, remaining options left at their defaults
+        viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+    }
+
+}

@@ -1,0 +1,56 @@
+package profilesettings
+
+import androidx.collection.c_2
+import app.core.result.Result
+import app.general.extensions.ScreenEvent
+import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import kotlinx.coroutines.flow.update
+
+class LogoutLambda(
+    private val viewModel: UserProfileSettingsViewModelImpl
+) {
+
+
+    suspend operator fun invoke() {
+
+        // The loading flag is set before the call and cleared on both outcomes.
+        viewModel.uiState.update {
+            it.copy(isLogoutLoading = true)
+        }
+
+        when (val result = viewModel.settingsStore()) {
+            is Result.Success -> {
+                // Order on success: track, clear loading, call privacyRepository, turn sync off,
+                // and navigate to WelcomeAuth last.
+                viewModel.tracker.track(analyticsKey = "logout")
+                viewModel.uiState.update {
+                    it.copy(isLogoutLoading = false)
+                }
+                // Its result is ignored, so navigation happens either way.
+                viewModel.privacyRepository()
+                viewModel.analyticsRepository.sync(false)
+                // navigation command that clears the back stack, options left at their defaults
+                viewModel.navigator.navigate(
+                    c_2.n(Screen.WelcomeAuth(), null, 6)
+                )
+            }
+            is Result.Failure -> {
+                viewModel.uiState.update {
+                    it.copy(isLogoutLoading = false)
+                }
+                // An error without a message clears loading but shows no overlay.
+                result.error.message?.let { message ->
+                    viewModel.uiState.update {
+                        it.copy(
+                            showOverlay = ScreenEvent.ErrorStateMessage(
+                                message = message
+                            )
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+}

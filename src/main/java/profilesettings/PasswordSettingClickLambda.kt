@@ -1,0 +1,18 @@
+package profilesettings
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class PasswordSettingClickLambda(
+    private val viewModel: UserProfileSettingsViewModelImpl
+) {
+
+    /**
+     * Only navigates to ResetPassword. No password or UI state is changed here.
+     */
+    suspend operator fun invoke(){
+        // navigation command for the screen, remaining options left at their defaults
+        viewModel.navigator.navigate(c_2.m(Screen.ResetPassword(), null, null, 14))
+    }
+}

@@ -1,0 +1,15 @@
+package profilesettings.ui
+
+import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
+import kotlinx.coroutines.launch
+import ui.ViewHelpers
+
+internal class LaunchViewModelJob(private val viewModel: UserProfileSettingsViewModelImpl) : () -> Unit {
+    override fun invoke() {
+        // Returns before deleteAccount completes; it runs on the main dispatcher in the view model
+        // scope.
+        ViewHelpers.viewModelScope(viewModel).launch(context = viewModel.dispatcherProvider.main) {
+            viewModel.deleteAccount()
+        }
+    }
+}

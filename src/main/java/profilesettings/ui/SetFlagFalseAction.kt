@@ -1,0 +1,10 @@
+package profilesettings.ui
+
+import app.compose.MutableState
+
+internal class SetFlagFalseAction(private val flag: MutableState<Boolean>) : () -> Unit {
+    /**
+     * Clears the flag on every call; already false stays false.
+     */
+    override fun invoke() { flag.value = false }
+}

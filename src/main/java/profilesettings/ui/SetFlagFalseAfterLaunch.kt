@@ -1,0 +1,20 @@
+package profilesettings.ui
+
+import app.compose.MutableState
+import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
+import kotlinx.coroutines.launch
+import ui.ViewHelpers
+
+internal class SetFlagFalseAfterLaunch(
+    private val viewModel: UserProfileSettingsViewModelImpl,
+    private val flag: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        ViewHelpers.viewModelScope(viewModel).launch(context = viewModel.dispatcherProvider.main) {
+            viewModel.logout()
+        }
+        // Runs as soon as launch returns, so the flag clears before logout has finished or even
+        // started.
+        flag.value = false
+    }
+}

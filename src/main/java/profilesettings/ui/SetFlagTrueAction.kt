@@ -1,0 +1,10 @@
+package profilesettings.ui
+
+import app.compose.MutableState
+
+/**
+ * Sets the flag to true on every call; repeated calls change nothing.
+ */
+internal class SetFlagTrueAction(private val flag: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() { flag.value = true }
+}

@@ -1,0 +1,10 @@
+package profilesettings.ui
+
+import app.compose.MutableState
+
+/**
+ * Like SetFlagTrueAction: every call sets the flag to true.
+ */
+internal class SetFlagTrueActionAlt(private val flag: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() { flag.value = true }
+}

@@ -1,0 +1,10 @@
+package profilesettings.ui
+
+import app.compose.MutableState
+
+/**
+ * Every call sets the flag to true; calling again leaves it true.
+ */
+internal class SetFlagTrueActionSecond(private val flag: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() { flag.value = true }
+}

@@ -1,0 +1,10 @@
+package profilesettings.ui
+
+import app.compose.Composable
+
+/**
+ * Forwards dismiss and confirm unchanged, in that order, to LegalLinks.
+ */
+@Composable
+internal fun SettingsSheetAdapter(onDismiss: () -> Unit, onConfirm: () -> Unit) =
+    LegalLinks(onDismiss, onConfirm)

@@ -1,0 +1,28 @@
+package ralrilio.fallback.presentation
+
+import androidx.collection.m
+import com.zalroria.coto.apis.veldevio.main.domain.models.GenerateAadharOtp
+import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+/**
+ * Coroutine body launched by RalriLioFallbackViewModelImpl.onGetOTPSuccess()
+ */
+class OtpSuccessEffect(
+    private val viewModel: RalriLioFallbackViewModelImpl,
+    private val response: GenerateAadharOtp
+) {
+    operator fun invoke() {
+        // Values go under the keys verification_request_id and id_number, so the destination must
+        // read these exact keys. The Aadhaar number is read when this runs.
+        viewModel.navigator.navigate(
+            navigationRoute = m(
+                Screen.EnterOTP(),
+                mapOf(
+                    "verification_request_id" to response.verificationRequestId,
+                    "id_number" to viewModel.aadhaarNumberState.value.value
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,1 @@
+package ralrilio.fallback.ui

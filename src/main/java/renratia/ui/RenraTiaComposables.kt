@@ -1,0 +1,37 @@
+package renratia.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import theme.AppColors
+import theme.AppDefaults
+import world.eve.coto.R
+
+object RenraTiaComposables {
+    /**
+     * Kept as a property of an object, so every caller gets the same lambda instance for the
+     * RowScope slot.
+     */
+    val selectPhotoButtonLambda: @Composable RowScope.() -> Unit = @Composable {
+        Text(
+            text = stringResource(R.string.passport_fallback_select_photo),
+            color = AppColors.defaultScheme.current.slotb,
+            style = AppDefaults.typography.current.body3Regular
+        )
+    }
+
+    /**
+     * The content description is a literal string, not a string resource, so it does not follow
+     * the device language.
+     */
+    val deleteIconLambda: @Composable () -> Unit = @Composable {
+        Icon(
+            painter = painterResource(R.drawable.delete),
+            contentDescription = "delete",
+            tint = h2.t0_2.h
+        )
+    }
+}

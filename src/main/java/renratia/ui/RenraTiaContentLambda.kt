@@ -1,0 +1,27 @@
+package renratia.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+/**
+ * Bundles the callbacks and modifier into one composable call; the description goes in as a
+ * provider, so ImageOrInstructions decides when to read it.
+ */
+class RenraTiaContentLambda(
+    private val onRetry: () -> Unit,
+    private val onPickImage: () -> Unit,
+    private val onBack: () -> Unit,
+    private val modifier: Modifier,
+    private val contentDescriptionProvider: () -> String
+) {
+    @Composable
+    operator fun invoke() {
+        ImageOrInstructions(
+            onRetry = onRetry,
+            onPickImage = onPickImage,
+            onBack = onBack,
+            modifier = modifier,
+            contentDescriptionStringProvider = contentDescriptionProvider
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package report.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.community.ui2.CommunityTopBar
+import app.theme.AppColors
+import world.eve.coto.R as CR
+
+object ReportAppBarHolder {
+    /**
+     * A single lambda in an object, so the Scaffold topBar gets the same instance on every
+     * recomposition.
+     */
+    val appBarContent: @Composable () -> Unit = {
+        CommunityTopBar(
+            modifier = Modifier.background(AppColors.current().slotH2),
+            title = stringResource(CR.string.report),
+            showBackIcon = false,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package resetpassword.viewmodel.coroutines
+
+import androidx.collection.c_2
+import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class OnForgotPasswordClickedCoroutine(
+    private val viewModel: PrivacyAndSettingPasswordViewModelImpl,
+) {
+    /**
+     * Passes the same trailing arguments as the back navigation and differs only in the target
+     * screen.
+     */
+    operator fun invoke() {
+        // Navigate to forgot password screen using the navigator
+        viewModel.navigator.navigate(c_2.m(Screen.ForgotPassword(), null, null, 14))
+    }
+}

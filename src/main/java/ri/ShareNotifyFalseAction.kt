@@ -1,0 +1,12 @@
+package ri
+
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+
+/**
+ * Passes false to onShareClicked; ShareNotifyTrueAction is the same with true.
+ */
+class ShareNotifyFalseAction(private val viewModel: IxtaNiaViewModel) : () -> Unit {
+    override fun invoke() {
+        viewModel.onShareClicked(false)
+    }
+}

@@ -1,0 +1,32 @@
+package selectcommunity.viewmodel.coroutines
+
+import androidx.collection.c_2
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp
+import com.zalroria.coto.presentation.navigation.models.FromType
+import com.zalroria.coto.presentation.navigation.models.Screen
+import kotlinx.coroutines.launch
+
+/**
+ * communityId is fixed at construction, so each handler serves one community.
+ */
+internal class ItemClickHandler(private val viewModel: SelectCommunityPageViewModelImp, private val communityId: String) {
+    fun onItemClicked() {
+        // Launched in viewModelScope on the main dispatcher, so navigation is dropped if the view
+        // model is cleared first.
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
+            viewModel.navigator.navigate(
+                c_2.m(
+                    Screen.ChoosePostContentType(),
+                    mapOf(
+                        "community_id" to communityId,
+                        "channel_id" to "",
+                        "from_type" to FromType.CREATE_POST_HOME_TAB.value
+                    ),
+                    null,
+                    12
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package setusername.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Text
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import buttons.PrimaryButton
+import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
+import app.general.extensions.InputField
+import common.showToast
+import event.SetUserNameScreenEvent
+import kotlinx.coroutines.flow.update
+import layouts.ScrollableColumn
+import progress.ProgressLoader
+import textfields.InputTextField
+import app.ui.compose.TextLabel
+import theme.LocalAppColors
+import theme.LocalAppTypography
+import setusername.SetUserNameUiState
+import world.eve.coto.R
+
+/**
+ * Screen for choosing a user name. State comes from the view model, and this composable relays
+ * one-off screen events to a toast or to the soft keyboard.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun SetUserNameScreen(
+    viewModel: SetUserNameViewModelImpl = viewModel()
+) {
+
+    val setUserNameUiState by viewModel.state.collectAsState()
+    val userNameInput by viewModel.userNameState.collectAsState()
+
+    val context = LocalContext.current
+    val focusManager = LocalFocusManager.current
+    val keyboardController = LocalSoftwareKeyboardController.current
+
+    SetUserNameContent(
+        setUserNameUiState = setUserNameUiState,
+        onUserNameEntered = { input ->
+            val errorMessage = viewModel.resourceProvider.getUserNameError(input)
+            viewModel.userNameState.update { it.copy(input, errorMessage) }
+            viewModel.state.update {
+                // Runs after userNameState has been updated above, so checkAreInputsValid is
+                // evaluated after the new text and its error are stored.
+                it.copy(
+                    areInputsValid = viewModel.checkAreInputsValid()
+                )
+            }
+        },
+        onContinueClick = { viewModel.continueSetName() },
+        onImeKeyAction = { viewModel.continueSetName() },
+        userNameInput = userNameInput
+    )
+
+    // Keyed on screenEvent, so the block restarts only when the event value changes; an event
+    // equal to the current one does not run it again.
+    LaunchedEffect(setUserNameUiState.screenEvent) {
+        // Any event other than Error or Validation passes through without action.
+        when (val event = setUserNameUiState.screenEvent) {
+            is SetUserNameScreenEvent.Error -> {
+                    val errorCode = event.errorCode
+                    val errorMessage = event.errorMessage
+
+                    showToast(
+                        context = context,
+                        errorCode = errorCode,
+                        errorMessage = errorMessage
+                    )
+
+                    viewModel.launchOnScreenEvents()
+            }
+
+            is SetUserNameScreenEvent.Validation -> {
+                // Shows or hides the soft keyboard depending on the event
+                if (event.valid) {
+                    // The controller may be null, for example with no software keyboard, and then
+                    // neither show nor hide does anything.
+                    keyboardController?.show()
+
+                } else {
+                    keyboardController?.hide()
+                }
+
+                viewModel.launchOnScreenEvents()
+
+            }
+        }
+    }
+}
+
+/**
+ * Draws only from the given state and reports input through callbacks, holding no state of its
+ * own.
+ */
+@Composable
+fun SetUserNameContent(
+    setUserNameUiState : SetUserNameUiState,
+    onUserNameEntered : (String) -> Unit,
+    onContinueClick : () -> Unit,
+    onImeKeyAction: () -> Unit,
+    userNameInput: InputField,
+    modifier: Modifier = Modifier,
+) {
+    Box(
+        modifier = modifier
+    ) {
+        ScrollableColumn(
+            modifier = Modifier
+                .background(LocalAppColors.current.background)
+                .fillMaxSize()
+                .padding(start = 24.dp, top = 104.dp, end = 24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            TextLabel(
+                text = stringResource(R.string.setting_username_heading),
+                color = LocalAppColors.current.textPrimary,
+            )
+            Spacer(modifier = Modifier.height(32.dp))
+            InputTextField(
+                inputField = userNameInput,
+                onValueChange = onUserNameEntered,
+                placeholder = R.string.set_username_placeholder,
+                onImeKeyAction = onImeKeyAction,
+                modifier = Modifier.fillMaxWidth(),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
+                colors = TextFieldDefaults.textFieldColors(
+                    textColor = LocalAppColors.current.textPrimary,
+                    backgroundColor = LocalAppColors.current.inputBackground,
+                    focusedIndicatorColor = LocalAppColors.current.focusedIndicator,
+                    unfocusedIndicatorColor = LocalAppColors.current.unfocusedIndicator,
+                    errorIndicatorColor = LocalAppColors.current.error,
+                )
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            Text(
+                text = stringResource(R.string.setting_username_information),
+                modifier = Modifier.fillMaxWidth(),
+                color = LocalAppColors.current.textPrimary,
+                textAlign = TextAlign.Left,
+                style = LocalAppTypography.current.caption,
+            )
+            Spacer(modifier = Modifier.weight(1f))
+            // Continue stays disabled until areInputsValid is true; the IME action is wired
+            // separately and is not gated here.
+            TriviaScreen(
+                onContinueClick = onContinueClick,
+                enabled = setUserNameUiState.areInputsValid
+            )
+        }
+        // Drawn after the column inside the same Box, so the loader stacks on top of the form
+        // while progress is set.
+        if (setUserNameUiState.setUserNameProgress) {
+            ProgressLoader()
+        }
+    }
+}
+
+/**
+ * Trivia text with the Continue button below it, laid out in a full-size column.
+ */
+@Composable
+fun TriviaScreen(
+    onContinueClick: () -> Unit,
+    enabled: Boolean,
+    modifier: Modifier = Modifier,
+) {
+    Column (
+        modifier = modifier
+            .fillMaxSize()
+            .padding(top = 30.dp, bottom = 48.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(
+            text = stringResource(R.string.setting_username_trivia),
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(start = 24.dp, end = 24.dp),
+            color = LocalAppColors.current.textPrimary,
+            textAlign = TextAlign.Center,
+            style = LocalAppTypography.current.body,
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        PrimaryButton(
+            btnText = stringResource(R.string.label_continue),
+            onclick = onContinueClick,
+            enabled = enabled
+        )
+    }
+}

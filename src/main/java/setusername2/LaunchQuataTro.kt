@@ -1,0 +1,20 @@
+package setusername2
+
+import app.navigation.NavigationDestination
+import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+
+class LaunchQuataTro(private val viewModel: SetUserNameViewModelImpl) {
+    operator fun invoke() {
+        val destination: NavigationDestination
+        // Reads the flag GetPersonaliseLanding stores; if that has not run yet, the current state
+        // value decides.
+        if (viewModel.state.value.shouldShowPersonaliseScreen) {
+            destination = Screen.QuataTro().toDestination()
+        } else {
+            // The argument is passed as the string "false", because this map holds String values.
+            destination = Screen.PersonalizeInterest().toDestination(arguments = mapOf("is_back_cta_shown" to "false"))
+        }
+        viewModel.navigator.navigate(destination)
+    }
+}

@@ -1,0 +1,22 @@
+package ui.permission
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import n1.c
+import world.eve.coto.R
+
+/**
+ * Labels resolve during composition, so they follow the current locale and configuration.
+ */
+val openSettingsButton: @Composable RowScope.() -> Unit = {
+	c(stringResource(R.string.open_settings))
+}
+
+val okButton: @Composable RowScope.() -> Unit = {
+	c(stringResource(R.string.label_ok))
+}
+
+val cancelButton: @Composable RowScope.() -> Unit = {
+	c(stringResource(R.string.cancel))
+}

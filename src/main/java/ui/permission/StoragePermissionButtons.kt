@@ -1,0 +1,22 @@
+package ui.permission
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import n1.c
+import world.eve.coto.R
+
+/**
+ * Uses the same string ids as PermissionButtons, so editing those resources changes both sets.
+ */
+val storageOpenSettingsButton: @Composable RowScope.() -> Unit = {
+	c(stringResource(R.string.open_settings))
+}
+
+val storageOkButton: @Composable RowScope.() -> Unit = {
+	c(stringResource(R.string.label_ok))
+}
+
+val storageCancelButton: @Composable RowScope.() -> Unit = {
+	c(stringResource(R.string.cancel))
+}

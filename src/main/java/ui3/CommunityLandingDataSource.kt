@@ -1,0 +1,64 @@
+package ui3
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import com.zalroria.coto.apis.community.main.domain.models.QueryParams
+import com.zalroria.coto.domain.models.feed.Row
+import com.zalroria.coto.domain.models.feed.hasRowItems
+import com.zalroria.coto.domain.models.feed.supportedWidgets
+import app.community.data.FeedRepositoryImpl
+import app.community.usecase.GetFeedUseCase
+import app.core.result.Result2
+import dagger.hilt.android.scopes.ViewModelScoped
+import javax.inject.Inject
+import kotlinx.coroutines.withContext
+import ui.paging.createPageResult
+
+@ViewModelScoped
+class CommunityLandingDataSource @Inject constructor(
+    private val getFeedUseCase: GetFeedUseCase,
+) : PagingSource<String, Row>() {
+
+    /**
+     * Returning null makes every refresh start again from the first page, because load turns a
+     * null key into an empty cursor.
+     */
+    override fun getRefreshKey(state: PagingState<String, Row>): String? = null
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, Row> {
+        val cursor = params.key.orEmpty()    // the first page is requested with an empty cursor
+        return try {
+            loadRows(query = cursor)
+        } catch (e: Throwable) {
+            // Only thrown exceptions become LoadResult.Error. A Result2.Failure from the
+            // repository instead becomes an empty page in loadRows.
+            LoadResult.Error(e)
+        }
+    }
+
+    suspend fun loadRows(query: String): LoadResult.Page<String, Row> {
+        val queryParams = QueryParams(pageCursor = query)
+        val repository = getFeedUseCase.repository as FeedRepositoryImpl
+        val limit = queryParams.limit
+        val pageCursor = queryParams.pageCursor.orEmpty()
+        // The feed request runs on the repository's io dispatcher rather than in the caller's
+        // context.
+        val result = withContext(repository.dispatchers.io) {
+            repository.getFeed(1, limit, pageCursor)
+        }
+
+        // A Failure maps to null, which yields a page with no rows and an empty next cursor.
+        val response = when(result) {
+            is Result2.Success -> result.value
+            is Result2.Failure -> null
+        }
+
+        // Keep only rows that have items and use a supported widget
+        val rows = response
+            ?.rowList
+            ?.filter { it.hasRowItems() && it.supportedWidgets().contains(it.renderTemplate.value) }
+            ?: emptyList()
+
+        return createPageResult(query, response?.nextPageCursor.orEmpty(), rows)
+    }
+}

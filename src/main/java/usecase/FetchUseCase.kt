@@ -1,0 +1,21 @@
+package usecase
+
+import app.notification2.ObserveNotificationEventCoroutine
+import app.notification2.WebSocketNetworkRepositoryImpl
+import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import usecase2.UseCase
+
+class FetchUseCase @Inject constructor(
+    private val dependencies: WebSocketNetworkRepositoryImpl
+) : UseCase<Flow<Any?>> {
+
+    /**
+     * withContext covers only the call that creates the flow; collecting it happens later, outside
+     * this block.
+     */
+    override suspend operator fun invoke(): Flow<Any?> = withContext(dependencies.dispatcherProvider.io) {
+        ObserveNotificationEventCoroutine(dependencies)
+    }
+}

@@ -1,0 +1,9 @@
+package user.connection.usecase
+
+import javax.inject.Inject
+import app.user.repository.UserRepositoryImpl
+
+class ConnectionCountHolder @Inject constructor(
+    private val source: UserRepositoryImpl
+) {
+}

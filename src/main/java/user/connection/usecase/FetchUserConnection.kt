@@ -1,0 +1,22 @@
+package user.connection.usecase
+
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
+import javax.inject.Inject
+import kotlinx.coroutines.withContext
+import app.user.repository.UserPersonalizationRepositoryImpl
+import app.core.result.Result2
+
+class FetchUserConnection @Inject constructor(
+    private val repository: UserPersonalizationRepositoryImpl
+) {
+    /**
+     * Accepts the connection request for userId on the repository's io dispatcher, so callers may
+     * invoke this from the main thread.
+     */
+    suspend operator fun invoke(
+        userId: String
+    ): Result2<UserConnectionResponse?> =
+        withContext(repository.dispatcherProvider.io) {
+            repository.acceptConnectionRequest(userId = userId)
+        }
+}

@@ -1,0 +1,20 @@
+package user.connection.usecase
+
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
+import javax.inject.Inject
+import kotlinx.coroutines.withContext
+import app.user.repository.UserPersonalizationRepositoryImpl
+import app.core.result.Result2
+
+class FetchUserConnectionTertiary @Inject constructor(
+    private val repository: UserPersonalizationRepositoryImpl
+) {
+    /**
+     * Removes the connection request for userId on the repository's io dispatcher; the nullable
+     * Result2 is returned unchanged.
+     */
+    suspend operator fun invoke(userId: String): Result2<UserConnectionResponse?> =
+        withContext(repository.dispatcherProvider.io) {
+            repository.removeConnectionRequest(userId = userId)
+        }
+}

@@ -1,0 +1,46 @@
+package vm
+
+import androidx.collection.c_2
+import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.core.result.Result2
+import uitext.UiText
+import world.eve.coto.R
+
+/**
+ * Body of `UserProfileHistoryViewModelImpl.saveHistorySetting(enabled)`: stores the setting on the
+ * IO dispatcher, then shows a confirmation and navigates back, or reports the error.
+ */
+public class SaveHistorySettingCoroutine(
+    private val viewModel: UserProfileHistoryViewModelImpl,
+    private val enabled: Boolean,
+) {
+  public suspend operator fun invoke() {
+    // Only the success branch below clears this flag here.
+    viewModel._historyItems.update { it.copy(isLoading = true) }
+
+    val historyRepository = viewModel.historyRepository
+    val result =
+        withContext(historyRepository.dispatcherProvider.io) {
+          historyRepository.setCanKeepHistory(enabled)
+        }
+
+    when (result) {
+      is Result2.Success -> {
+        viewModel._historyItems.update {
+          it.copy(isLoading = false, message = UiText.StringResource(R.string.save_success))
+        }
+        // Launched on main after the confirmation message is set; viewModelScope cancels it if the
+        // view model is cleared.
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
+          viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        }
+      }
+      is Result2.Failure -> viewModel.handleError(result.error)
+    }
+  }
+}

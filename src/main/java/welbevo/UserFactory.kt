@@ -1,0 +1,10 @@
+package welbevo
+
+import javax.inject.Inject
+
+/**
+ * The injector builds this directly from its constructor.
+ */
+class UserFactory @Inject constructor(
+
+)

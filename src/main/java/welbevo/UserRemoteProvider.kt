@@ -1,0 +1,13 @@
+package welbevo
+
+import app.user.data.UserListMapper2
+import javax.inject.Inject
+
+/**
+ * Injectable only where the injector can also supply UserListMapper2.
+ */
+class UserRemoteProvider @Inject constructor(
+    private val remote: UserListMapper2
+) {
+
+}
