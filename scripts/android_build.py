@@ -2,8 +2,9 @@
 """Build step run by Maven (generate-sources).
 
 1. Unpacks each AAR that maven-dependency-plugin copied to target/aars: its classes
-   go into target/classes (so they are on the compile and test class path), its
-   resources into target/aar-res/<name> (attributes newer than framework-res dropped).
+   into target/aar-classes, linked afresh into target/classes at every build (so they
+   are on the compile and test class path, and no class of an earlier build stays),
+   its resources into target/aar-res/<name> (attributes newer than framework-res dropped).
 2. Stages src/main/java into target/staged, leaving out excluded-sources.txt, and the
    stand-ins of stubs/ into target/staged/stubs.
 3. Runs Debian's aapt: R.java for world.eve.coto and every other R package, and the
@@ -16,6 +17,7 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, 'target')
 AARS = os.path.join(T, 'aars')
 CLASSES = os.path.join(T, 'classes')
+AAR_CLASSES = os.path.join(T, 'aar-classes')
 AAR_RES = os.path.join(T, 'aar-res')
 STAGED = os.path.join(T, 'staged')
 SRC = os.path.join(ROOT, 'src', 'main', 'java')
@@ -39,7 +41,8 @@ def unpack_aars():
     if os.path.exists(marker) and open(marker).read() == '\n'.join(names):
         return
     shutil.rmtree(AAR_RES, ignore_errors=True)
-    os.makedirs(CLASSES, exist_ok=True)
+    shutil.rmtree(AAR_CLASSES, ignore_errors=True)
+    os.makedirs(AAR_CLASSES, exist_ok=True)
     for name in names:
         with zipfile.ZipFile(os.path.join(AARS, name)) as aar:
             for entry in aar.namelist():
@@ -73,7 +76,7 @@ def extract_jar(data):
         for entry in jar.namelist():
             if entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
                 continue
-            out = os.path.join(CLASSES, entry)
+            out = os.path.join(AAR_CLASSES, entry)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, 'wb') as f:
                 f.write(jar.read(entry))
@@ -165,8 +168,14 @@ def test_config():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
+def fresh_classes():
+    shutil.rmtree(CLASSES, ignore_errors=True)
+    shutil.copytree(AAR_CLASSES, CLASSES, copy_function=os.link)
+
+
 if __name__ == '__main__':
     unpack_aars()
+    fresh_classes()
     stage_sources()
     run_aapt()
     test_config()
