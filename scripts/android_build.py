@@ -52,7 +52,7 @@ def unpack_aars():
         with zipfile.ZipFile(os.path.join(AARS, name)) as aar:
             for entry in aar.namelist():
                 if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
-                    extract_jar(aar.read(entry))
+                    extract_jar(aar.read(entry), name[:-4] + '.' + os.path.basename(entry)[:-4])
                 elif entry.startswith('res/') and not entry.endswith('/'):
                     parts = entry.split('/')
                     if LATE_QUALIFIER.search(parts[1]):
@@ -70,13 +70,17 @@ def unpack_aars():
     open(marker, 'w').write('\n'.join(names))
 
 
-def extract_jar(data):
+def extract_jar(data, jar_name):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
-            if entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
+            if entry.endswith('.kotlin_module'):
+                # Kotlin finds top-level functions through these; one per jar, so keep each.
+                out = os.path.join(AAR_CLASSES, 'META-INF', jar_name + '.kotlin_module')
+            elif entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
                 continue
-            out = os.path.join(AAR_CLASSES, entry)
+            else:
+                out = os.path.join(AAR_CLASSES, entry)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, 'wb') as f:
                 f.write(jar.read(entry))

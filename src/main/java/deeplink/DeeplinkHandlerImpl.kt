@@ -1,6 +1,5 @@
 package deeplink
 
-import com.google.common.collect.a0_2
 import javax.inject.Inject
 
 /**
@@ -8,7 +7,7 @@ import javax.inject.Inject
  * Routes deeplinks to the appropriate DeeplinkProcessor.
  */
 class DeeplinkHandlerImpl @Inject constructor(
-    private val processors: a0_2<DeeplinkProcessor>
+    private val processors: Set<DeeplinkProcessor>
 ) : DeeplinkHandler {
     
     /**

@@ -4,6 +4,7 @@ import app.navigation.NavigationRouter
 import com.zalroria.coto.presentation.navigation.models.Screen
 import deeplink.DeeplinkProcessor
 import javax.inject.Inject
+import navigation.toDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

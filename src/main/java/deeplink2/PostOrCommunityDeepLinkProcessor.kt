@@ -6,6 +6,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import deeplink.DeeplinkParser
 import deeplink.DeeplinkProcessor
 import javax.inject.Inject
+import navigation.toDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -67,7 +68,7 @@ class PostOrCommunityDeepLinkProcessor @Inject constructor(
                     )
                     analyticsTracker.track(eventKey, payload)
                 }
-                val destination = screen.toDestination(stringArgs = contextMap)
+                val destination = screen.toDestination(stringArgs = contextMap.mapValues { it.value.toString() })
                 screenNavigator.navigate(destination)
             }
         }

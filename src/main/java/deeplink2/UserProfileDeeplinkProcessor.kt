@@ -5,6 +5,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import deeplink.DeeplinkParser
 import deeplink.DeeplinkProcessor
 import javax.inject.Inject
+import navigation.toDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

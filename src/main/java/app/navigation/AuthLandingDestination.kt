@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.nav.config.b0_2
+import androidx.navigation.NavOptions
 import android.os.Parcelable
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -10,17 +10,7 @@ class AuthLandingDestination constructor(
 
     override val screen: Screen
         get() = Screen.AuthLanding()
-    override val navOptions = b0_2(
-        true,
-        false,
-        -1,
-        false,
-        false,
-        -1,
-        -1,
-        -1,
-        -1
-    )
+    override val navOptions = NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(false).setPopUpTo(-1, false, false).build()
     override val parcelableArgs: Map<String, Parcelable> = emptyMap()
 
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.nav.config.b0_2
+import androidx.navigation.NavOptions
 import android.os.Parcelable
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -8,17 +8,7 @@ class FixedRouteDestination constructor(
     override val screen: Screen,
     route: String
 ) : NavigationDestination {
-    override val navOptions = b0_2(
-        true,
-        true,
-        route,
-        false,
-        true,
-        -1,
-        -1,
-        -1,
-        -1
-    )
+    override val navOptions = NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(true).setPopUpTo(route, false, true).build()
     override val parcelableArgs = emptyMap<String, Parcelable>()
     override val stringArgs = emptyMap<String, String>()
 }

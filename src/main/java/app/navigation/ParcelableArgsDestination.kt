@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.nav.config.b0_2
+import androidx.navigation.NavOptions
 import android.os.Parcelable
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -9,15 +9,5 @@ class ParcelableArgsDestination constructor(
     override val stringArgs: Map<String, String>,
     override val parcelableArgs: Map<String, Parcelable>
 ) : NavigationDestination {
-    override val navOptions: b0_2 = b0_2(
-        true,
-        false,
-        0,
-        true,
-        false,
-        -1,
-        -1,
-        -1,
-        -1
-    )
+    override val navOptions: NavOptions = NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(false).setPopUpTo(0, true, false).build()
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.nav.config.b0_2
+import androidx.navigation.NavOptions
 import android.os.Parcelable
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -19,26 +19,6 @@ class ScreenDestination constructor(
     isOnboarded: Boolean,
 ) : NavigationDestination {
     override val navOptions = routeScreen.route?.let {
-        b0_2(
-            true,
-            false,
-            it,
-            isOnboarded,
-            false,
-            -1,
-            -1,
-            -1,
-            -1
-        )
-    } ?: b0_2(
-        true,
-        false,
-        -1,
-        isOnboarded,
-        false,
-        -1,
-        -1,
-        -1,
-        -1
-    )
+        NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(false).setPopUpTo(it, isOnboarded, false).build()
+    } ?: NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(false).setPopUpTo(-1, isOnboarded, false).build()
 }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.nav.config.b0_2
+import androidx.navigation.NavOptions
 import android.os.Parcelable
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -11,15 +11,5 @@ class ScreenWithArgsDestination constructor(
     isOnboarded: Boolean,
 ) : NavigationDestination {
     override val navOptions =
-        b0_2(
-            isOnboarded,
-            false,
-            -1,
-            false,
-            false,
-            -1,
-            -1,
-            -1,
-            -1
-        )
+        NavOptions.Builder().setLaunchSingleTop(isOnboarded).setRestoreState(false).setPopUpTo(-1, false, false).build()
 }

@@ -1,6 +1,5 @@
 package app.navigation
 
-import androidx.collection.c_2
 import com.zalroria.coto.apis.user.main.userinfo.data.network.models.CheckVerificationRequestBody
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -10,6 +9,7 @@ import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.cylalor.VeldeVioEnabledChecker
 import app.forceupdate.GetForceUpdateCheckUseCase
 import javax.inject.Inject
+import navigation.toDestination
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -284,7 +284,7 @@ class UserNavigationController @Inject constructor(
         Timber.i("redirectToScreen")
         scope?.launch(dispatcherProvider.main) {
             navigator.navigate(
-                c_2.n(screen, map, 4)
+                screen.toDestination(map)
             )
             when (screen) {
                 Screen.HomeLanding() -> {

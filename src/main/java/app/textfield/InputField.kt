@@ -5,11 +5,11 @@ import androidx.compose.foundation.text.selection.TextSelectionColors
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
-import app.theme.LocalAppColors
+import ui.theme.LocalEveColors
 
 @Composable
 fun InputField(
-    color: Color = LocalAppColors.current.accentColor,
+    color: Color = LocalEveColors.current.accent,
     inputFieldBody: @Composable () -> Unit
 ) {
     // Handles use the full colour and the selection highlight uses 30% alpha, only for text fields

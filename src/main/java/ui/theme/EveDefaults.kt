@@ -33,3 +33,6 @@ val EveFontResolver = PlatformTextStyle(
  * Used when no EveTheme above provides typography. Equal values do not trigger recomposition.
  */
 val LocalTypography = compositionLocalOf { ZalroRiaTypography() }
+
+/** The colour scheme local under the name that screens use. */
+val LocalEveColors get() = EveColors.defaultScheme

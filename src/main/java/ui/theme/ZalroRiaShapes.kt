@@ -1,45 +1,45 @@
 package ui.theme
 
-import k1.f_2
-import k1.g_2
-import k1.h_2
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
 
 /**
  * A fixed set of shapes. Every instance is built from the same constant arguments, so whether two
- * instances are equal depends only on how g_2 compares the same inputs.
+ * instances are equal depends only on how RoundedCornerShape compares the same inputs.
  */
 public class ZalroRiaShapes() {
 	/**
-	 * One f_2(50) instance is passed for all four positions, so all four share a single object.
+	 * One CornerSize(50) instance is passed for all four positions, so all four share a single object.
 	 */
-	public val circularCorner: g_2 = f_2(50).let { corner ->
-		g_2(corner, corner, corner, corner)
+	public val circularCorner: RoundedCornerShape = CornerSize(50).let { corner ->
+		RoundedCornerShape(corner, corner, corner, corner)
 	}
-	public val small: g_2 = h_2.a(4)
-	public val medium: g_2 = h_2.a(8)
-	public val large: g_2 = h_2.a(0)
-	public val searchBarShape: g_2 = h_2.a(25)
-	public val categoryButtonShape: g_2 = h_2.a(40)
-	public val communityAvatarShape: g_2 = h_2.a(32)
-	public val galdeLioButtonShape: g_2 = h_2.a(100)
-	public val communityListAvatarShape: g_2 = h_2.a(24)
-	public val secondaryOutlinedButtonShape: g_2 = h_2.a(28)
-	public val topAppBarButtonShape: g_2 = h_2.a(30)
-	public val cardShape: g_2 = h_2.a(16)
-	public val channelOuterFeedShape: g_2 = h_2.a(18)
-	public val homeChannelShape: g_2 = h_2.a(14)
-	public val communityFeedCardShape: g_2 = h_2.a(22)
+	public val small: RoundedCornerShape = RoundedCornerShape(4.dp)
+	public val medium: RoundedCornerShape = RoundedCornerShape(8.dp)
+	public val large: RoundedCornerShape = RoundedCornerShape(0.dp)
+	public val searchBarShape: RoundedCornerShape = RoundedCornerShape(25.dp)
+	public val categoryButtonShape: RoundedCornerShape = RoundedCornerShape(40.dp)
+	public val communityAvatarShape: RoundedCornerShape = RoundedCornerShape(32.dp)
+	public val galdeLioButtonShape: RoundedCornerShape = RoundedCornerShape(100.dp)
+	public val communityListAvatarShape: RoundedCornerShape = RoundedCornerShape(24.dp)
+	public val secondaryOutlinedButtonShape: RoundedCornerShape = RoundedCornerShape(28.dp)
+	public val topAppBarButtonShape: RoundedCornerShape = RoundedCornerShape(30.dp)
+	public val cardShape: RoundedCornerShape = RoundedCornerShape(16.dp)
+	public val channelOuterFeedShape: RoundedCornerShape = RoundedCornerShape(18.dp)
+	public val homeChannelShape: RoundedCornerShape = RoundedCornerShape(14.dp)
+	public val communityFeedCardShape: RoundedCornerShape = RoundedCornerShape(22.dp)
 	/**
-	 * This is the only shape whose four values differ: the first is 0f and the other three are
-	 * 16f. Keep the 0f in first position when editing.
+	 * This is the only shape whose four values differ: the first is 0.dp and the other three are
+	 * 16.dp. Keep the 0.dp in first position when editing.
 	 */
-	public val commentBubbleShape: g_2 = h_2.b(
-		0f,
-		16f,
-		16f,
-		16f
+	public val commentBubbleShape: RoundedCornerShape = RoundedCornerShape(
+		0.dp,
+		16.dp,
+		16.dp,
+		16.dp
 	)
-	public val commentFieldShape: g_2 = h_2.a(24)
+	public val commentFieldShape: RoundedCornerShape = RoundedCornerShape(24.dp)
 
 	/**
 	 * mask is ignored. This builds exactly the same shapes as the no-arg constructor.

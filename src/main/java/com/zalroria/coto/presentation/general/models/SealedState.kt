@@ -1,6 +1,6 @@
 package com.zalroria.coto.presentation.general.models
 
 /**
- * Sealed: implementations must sit in this module and package.
+ * Marker shared by the sealed screen and UI-state hierarchies of the feature packages.
  */
-sealed interface SealedState
+interface SealedState

@@ -1,8 +1,8 @@
 package com.zalroria.coto.presentation.general.models
 
 /**
- * Sealed: every implementation, such as EmptyState, must sit here.
+ * A screen's UI state; every feature's state class implements it.
  */
-sealed interface State {
+interface State {
     val id: String
 }

@@ -2,6 +2,7 @@ package com.zalroria.coto.presentation.navigation.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every variant carries the same fields and writes them to a Parcel in the same order. The bytes
@@ -120,7 +121,7 @@ sealed interface FeedPostContent : Parcelable {
             // writes 0 and reads back as an empty ArrayList.
             parcel.writeInt(embedContents.size)
             // Elements are written straight through EmbedContent.writeToParcel, with the same
-            // flags and no class name. Reading must therefore use EmbedContent.CREATOR, which has
+            // flags and no class name. Reading must therefore use EmbedContent's CREATOR, which has
             // to consume exactly what this writes, or algoModel after it is read from the wrong
             // place.
             embedContents.forEach { it.writeToParcel(parcel, flags) }
@@ -166,7 +167,7 @@ sealed interface FeedPostContent : Parcelable {
                     postImageUrl = parcel.readString()!!,
                     backgroundImage = parcel.readString()!!,
                     feedPostCardAspectRatio = parcel.readFloat(),
-                    embedContents = parcel.readInt().let { count -> ArrayList<EmbedContent>(count).apply { repeat(count) { add(EmbedContent.CREATOR.createFromParcel(parcel)) } } },
+                    embedContents = parcel.readInt().let { count -> ArrayList<EmbedContent>(count).apply { repeat(count) { add(parcelableCreator<EmbedContent>().createFromParcel(parcel)) } } },
                     algoModel = parcel.readString()!!,
                 )
 
@@ -283,7 +284,7 @@ sealed interface FeedPostContent : Parcelable {
                     postImageUrl = parcel.readString()!!,
                     backgroundImage = parcel.readString()!!,
                     feedPostCardAspectRatio = parcel.readFloat(),
-                    embedContents = parcel.readInt().let { count -> ArrayList<EmbedContent>(count).apply { repeat(count) { add(EmbedContent.CREATOR.createFromParcel(parcel)) } } },
+                    embedContents = parcel.readInt().let { count -> ArrayList<EmbedContent>(count).apply { repeat(count) { add(parcelableCreator<EmbedContent>().createFromParcel(parcel)) } } },
                     algoModel = parcel.readString()!!,
                 )
 
@@ -399,7 +400,7 @@ sealed interface FeedPostContent : Parcelable {
                     postImageUrl = parcel.readString()!!,
                     backgroundImage = parcel.readString()!!,
                     feedPostCardAspectRatio = parcel.readFloat(),
-                    embedContents = parcel.readInt().let { count -> ArrayList<EmbedContent>(count).apply { repeat(count) { add(EmbedContent.CREATOR.createFromParcel(parcel)) } } },
+                    embedContents = parcel.readInt().let { count -> ArrayList<EmbedContent>(count).apply { repeat(count) { add(parcelableCreator<EmbedContent>().createFromParcel(parcel)) } } },
                     algoModel = parcel.readString()!!,
                 )
 
