@@ -38,7 +38,9 @@ MACROS = {}
 def unpack_aars():
     marker = os.path.join(AARS, '.unpacked')
     names = sorted(f for f in os.listdir(AARS) if f.endswith('.aar'))
-    if os.path.exists(marker) and open(marker).read() == '\n'.join(names):
+    # Sizes tell a changed version under the same name; the last line, a change of this step.
+    stamp = '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(AARS, n))) for n in names) + '\nkotlin_module'
+    if os.path.exists(marker) and open(marker).read() == stamp:
         return
     shutil.rmtree(AAR_RES, ignore_errors=True)
     shutil.rmtree(AAR_CLASSES, ignore_errors=True)
@@ -67,7 +69,7 @@ def unpack_aars():
                     out = os.path.join(AAR_RES, name[:-4] + '.manifest')
                     os.makedirs(AAR_RES, exist_ok=True)
                     open(out, 'wb').write(aar.read(entry))
-    open(marker, 'w').write('\n'.join(names))
+    open(marker, 'w').write(stamp)
 
 
 def extract_jar(data, jar_name):
