@@ -8,7 +8,7 @@ class ConfigStoreImpl : ConfigStore {
      */
     private var config: Config? = null
 
-    override fun setConfig(config: Config) {
+    override fun setConfig(config: Config?) {
         this.config = config
     }
 

@@ -7,7 +7,7 @@ import loyalty.terms.GetCreatePostConfigUseCase
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import data.remote.BaseUrlProvider
-import result.dataOrNull
+import app.core.result.dataOrNull
 import timber.log.Timber
 import app.fenriro.FenriroKoinStarter
 
@@ -23,10 +23,10 @@ class ApplicationInitializer @Inject constructor(
         Timber.i("Initializing video editor after fetching configs")
         // A failed config fetch gives null here, yet the editor still starts, with the timer
         // duration and the sticker key both null.
-        val postConfig = configRepository().dataOrNull() as CreatePostConfig?
-        val baseUrl = httpConfig.getBaseUrl().baseUrl
-        val videoTimerDuration = postConfig?.videoDuration
-        val apiKey = postConfig?.stickersAPIKey
+        val postConfig = configRepository().dataOrNull()
+        val baseUrl = httpConfig.getBaseUrl().frontEndBaseUrl
+        val videoTimerDuration = postConfig?.videoDuration()
+        val apiKey = postConfig?.stickersAPIKey()
         // Only the two config values can be null here, because the base URL is read whether or not
         // the config fetch succeeded.
         FenriroKoinStarter.Starter.initialize(

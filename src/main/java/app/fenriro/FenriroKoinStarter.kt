@@ -11,7 +11,7 @@ class FenriroKoinStarter(
     private val launcher: ManagedActivityResultLauncher<Intent, ExportOutcome>
 ) {
 
-    companion object {
+    companion object Starter {
 
         private var baseUrl = ""
         private var timeoutMs: Long? = null

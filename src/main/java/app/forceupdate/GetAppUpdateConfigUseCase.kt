@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 class GetAppUpdateConfigUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase<AppUpdate> {
+) : UseCase<Result<AppUpdate>> {
     /**
      * Runs on the default dispatcher. Reads from the repository bound as "local", and keeps only
      * the appUpdate section of the config.

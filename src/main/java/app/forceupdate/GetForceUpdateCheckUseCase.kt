@@ -16,13 +16,13 @@ class GetForceUpdateCheckUseCase @Inject constructor(
     private val appUpdateUseCase: GetAppUpdateConfigUseCase,
     private val buildConfigDataSource: LocalConfigProvider,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase<Boolean> {
+) : UseCase<Result<Boolean>> {
     override suspend operator fun invoke(): Result<Boolean> = withContext(dispatcherProvider.default) {
         when (val result = appUpdateUseCase()) {
             is Result.Success -> {
                 // Strictly less than: build 41 against minimum 42 forces an update, while build 42
                 // does not.
-                val isForceUpdate = buildConfigDataSource.getLocalConfig().buildNumber <
+                val isForceUpdate = buildConfigDataSource.getLocalConfig().versionCode <
                     result.value.minimumBuildNumber
                 Result.Success(isForceUpdate)
             }

@@ -15,7 +15,7 @@ internal class DeeplinkRedirectCoroutine(
         }
         // Only hand the deeplink over once a user is known
         if (userId.isNotEmpty()) {
-            controller.deeplinkHandler.handle(deeplink)
+            deeplink?.let { controller.deeplinkHandler.handleDeeplink(it) }
             // reset runs right after handle, only in the same branch.
             controller.deeplinkHandler.reset()
         }

@@ -1,6 +1,6 @@
 package app.navigation
 
-import app.core.result.Result2
+import app.core.result.Result
 import com.zalroria.coto.presentation.navigation.models.Screen
 
 /**
@@ -18,30 +18,20 @@ internal class InitNavigationCoroutine(
     suspend fun run() {
         // A failed read is treated like a disabled flag, so startup continues rather than
         // stalling.
-        val result = controller.preferences.invoke2()
+        val result = controller.preferences.invoke()
         when (result) {
-            is Result2.Success -> {
+            is Result.Success -> {
                 val enabled = result.value
                 if (enabled) {
                     // Init does not continue here and onResult is not called.
-                    controller.navigateTo(fromScreen = Screen.ForceUpdateScreen())
+                    controller.navigateTo(Screen.ForceUpdateScreen())
                 } else {
-                    controller.continueInit(
-                        clearHistory = clearHistory,
-                        screen = screen,
-                        animate = animate,
-                        onResult = onResult
-                    )
+                    controller.continueInit(clearHistory, screen, animate, onResult)
                 }
             }
 
-            is Result2.Failure -> {
-                controller.continueInit(
-                    clearHistory = clearHistory,
-                    screen = screen,
-                    animate = animate,
-                    onResult = onResult
-                )
+            is Result.Failure -> {
+                controller.continueInit(clearHistory, screen, animate, onResult)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.data.impl.SessionLocalRepository
-import extensions.getOrElse
+import app.core.result.getOrElse
 
 internal class SessionCountCoroutine(
     private val controller: UserNavigationController
@@ -11,7 +11,7 @@ internal class SessionCountCoroutine(
         // Example: a stored 4 saves 5. A read failure counts as 0, so 1 is saved.
         val raw = controller.sessionTracker.invoke().getOrElse(SessionCountErrorHandler)
         val count: Int = raw.plus(1)
-        (controller.sessionTracker.sessionSource as SessionLocalRepository).dataStore.saveInt(count, "CONNECTIONS_SESSION_COUNT")
+        (controller.sessionTracker.sessionSource as SessionLocalRepository).dataStore.putInt(count, "CONNECTIONS_SESSION_COUNT")
     }
 
     // Falls back to a count of 0 when the stored value can't be read

@@ -17,7 +17,7 @@ internal class UserIdFetchedCoroutine(
 ) {
 
     suspend fun run() {
-        val result = controller.sessionManager.search(userId)
+        val result = controller.sessionManager(userId)
 
         when (result) {
             is Result2.Success -> {
@@ -34,25 +34,25 @@ internal class UserIdFetchedCoroutine(
                 // PROCESSING is checked first. Any status other than PROCESSING or SUCCESS falls
                 // through to the recognition intro.
                 if (genderVerificationStatus == GenderVerificationStatus.PROCESSING) {
-                    controller.openScreen(Screen.RalriLioProgress(), emptyMap())
+                    controller.redirectToScreen(Screen.RalriLioProgress(), emptyMap())
                 } else if (genderVerificationStatus == GenderVerificationStatus.SUCCESS && user.userName.length == 0) {
                     // Verified, but no user name chosen yet
-                    controller.openScreen(Screen.SetUserName(), emptyMap())
+                    controller.redirectToScreen(Screen.SetUserName(), emptyMap())
                 } else if (genderVerificationStatus == GenderVerificationStatus.SUCCESS && user.userName.length > 0) {
                     if (user.isDemoAccount) {
                         // The user flag is cleared before the demo account opens.
-                        controller.updateUserFlag(false)
-                        controller.openDemoAccount(user)
-                    } else if (!controller.navigationStarted && !controller.settings.isEnabled()) {
+                        controller.setWorkerStatus(false)
+                        controller.redirectToHome(user)
+                    } else if (!controller.isNavigationEnabled && !controller.reverificationChecker.isEnabled()) {
                         // The intro is never requested when navigation has not started and
                         // settings are disabled. Otherwise it is requested only if it has not been
                         // shown.
-                        controller.openHome(user, false)
+                        controller.redirectToHome(user)
                     } else {
-                        controller.openHome(user, !controller.introShown)
+                        controller.redirectToHome(user)
                     }
                 } else {
-                    controller.openScreen(Screen.VeldeVioIntro(), emptyMap())
+                    controller.redirectToScreen(Screen.VeldeVioIntro(), emptyMap())
                 }
             }
             is Result2.Failure -> {

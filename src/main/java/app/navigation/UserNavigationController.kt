@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import permissions.PermissionsHelper
 import app.user.repository.CheckReVerificationRepositoryImpl
+import app.core.result.ApiResult
 import app.core.result.Result2
 import timber.log.Timber
 import app.user.injection.ConnectionsSessionCountProvider
@@ -30,21 +31,21 @@ import app.user.injection.UserStoreFactory
  * re-verification, home and pending deeplinks, each ending in a `redirectToScreen()`.
  */
 class UserNavigationController @Inject constructor(
-    private val sessionManager: SearchUseCase,
-    private val userIdProvider: FlowCursorUseCase,
+    internal val sessionManager: SearchUseCase,
+    internal val userIdProvider: FlowCursorUseCase,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val navigator: NavigationRouter,
-    private val deeplinkHandler: DeeplinkHandler,
-    private val preferences: GetForceUpdateCheckUseCase,
-    private val reverificationChecker: VeldeVioEnabledChecker,
+    internal val deeplinkHandler: DeeplinkHandler,
+    internal val preferences: GetForceUpdateCheckUseCase,
+    internal val reverificationChecker: VeldeVioEnabledChecker,
     private val verificationApi: UserStoreFactory,
-    private val sessionTracker: ConnectionsSessionCountProvider,
+    internal val sessionTracker: ConnectionsSessionCountProvider,
     private val workScheduler: PermissionsHelper
 ) {
 
     private var scope: CoroutineScope? = null
-    private var reverificationRequired: Boolean = false
-    private var isNavigationEnabled: Boolean = true
+    internal var reverificationRequired: Boolean = false
+    internal var isNavigationEnabled: Boolean = true
 
     /* ┌─────────────────────────────────────────────────────────────────────────────────────────────┐
       │ GUARD: Setup Password                                                                       │
@@ -79,7 +80,7 @@ class UserNavigationController @Inject constructor(
         } else {
             Timber.i("fetchUserInfo")
             scope?.launch(dispatcherProvider.main) {
-                when (val userId = userIdProvider.invoke2()) {
+                when (val userId = userIdProvider.invoke()) {
                     is Result2.Success -> {
                         if (userId.value.isEmpty()) {
                             Timber.i("handleAnonymousUserId")
@@ -88,15 +89,16 @@ class UserNavigationController @Inject constructor(
                         } else {
                             Timber.i("onUserIdFetched")
                             scope?.launch(dispatcherProvider.main) {
-                                sessionManager.onUserIdFetched(
+                                UserIdFetchedCoroutine(
+                                    this@UserNavigationController,
                                     userId.value,
                                     navigationCallback,
                                     screen
-                                )
+                                ).run()
                             }
                         }
                     }
-                    is Result2.Error -> {
+                    is Result2.Failure -> {
                         Timber.i("handleAnonymousUserId")
                         navigationCallback.invoke(NavigationEvent.Unauthenticated)
                         handleNavigationFailure(screen)
@@ -118,16 +120,7 @@ class UserNavigationController @Inject constructor(
         delay(250L)
 
         withContext(dispatcherProvider.default) {
-            deeplink.takeIf { it.isNotNull() }
-                .let { uri: String? ->
-                    when (uri?.formatUri()) {
-                        in VALID_PROFILE_DEEPLINKS -> {}
-                        in VALID_MESSAGES_DEEPLINKS -> {}
-                        in VALID_CHAT_DEEPLINKS -> {}
-                        PROFILE_CONNECTIONS_COMPONENT -> {}
-                        else -> {}
-                    }
-                }
+            DeeplinkRedirectCoroutine(this@UserNavigationController, deeplink).run()
         }
     }
 
@@ -197,12 +190,13 @@ class UserNavigationController @Inject constructor(
             redirectToScreen(screen, emptyMap())
         } else {
             scope.launch(dispatcherProvider.main) {
-                continueInit(
+                InitNavigationCoroutine(
+                    this@UserNavigationController,
                     clearHistory,
                     screen,
                     animate,
                     navigationCallback
-                )
+                ).run()
             }
         }
     }
@@ -225,16 +219,16 @@ class UserNavigationController @Inject constructor(
             val body = CheckVerificationRequestBody(isLoggedIn, reverificationRequired)
             val repository = verificationApi.repository as CheckReVerificationRepositoryImpl
             withContext(repository.dispatcherProvider.io) {
-                repository.userInfoSource.checkForReValidation(body)
+                repository.fetchReVerificationStatus(body)
             }.let { response ->
                 when (response) {
-                    is Result2.Success -> {
+                    is ApiResult.Success -> {
                         handleVerificationStatus(
-                            isVerificationRequired = response.value.isFacialRevalidationNeeded(),
+                            isVerificationRequired = response.value.isFacialRevalidationNeeded,
                             user
                         )
                     }
-                    is Result2.Error -> handleVerificationStatus(
+                    is ApiResult.Failure -> handleVerificationStatus(
                         isVerificationRequired = false,
                         user
                     )
@@ -264,7 +258,7 @@ class UserNavigationController @Inject constructor(
             i("redirectToHome")
             i("setSessionCount")
             scope?.launch(dispatcherProvider.main) {
-                sessionTracker.setSessionCount()
+                SessionCountCoroutine(this@UserNavigationController).run()
             }
             val screen = Screen.HomeLanding()
             redirectToScreen(

@@ -8,7 +8,7 @@ internal suspend fun getUserConnectionSearch(
     page: Int,
     userId: String,
     name: String,
-    token: String,
+    token: String?,
     name1: String
 ) = dataSource.searchApi.searchConnections(
     page,

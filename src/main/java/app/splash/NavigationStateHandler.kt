@@ -1,8 +1,8 @@
 package app.splash
 
-import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 import app.navigation.NavigationEvent
-import app.result.getOrElse
+import app.core.result.getOrElse
 import com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -15,10 +15,10 @@ class NavigationStateHandler(
     override fun invoke(navigationState: NavigationEvent) {
         if (navigationState is NavigationEvent.Authenticated) {
             Timber.d("SplashScreen User is logged in")
-            ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+            viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                 Timber.d("SplashScreen Syncing the contacts If not synced")
                 val featureFlags = viewModel.featureFlags
-                val synced = featureFlags.sync()
+                val synced = featureFlags.areContactsSynced()
                     .getOrElse {
                         false
                     }
@@ -27,7 +27,7 @@ class NavigationStateHandler(
         }
         // Runs for every event, authenticated or not, in a separate coroutine, so both flags may
         // clear before the sync above finishes.
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             viewModel.uiState.update { state ->
                 state.copy(isSyncing = false, isNavigating = false)
             }

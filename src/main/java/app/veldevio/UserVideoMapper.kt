@@ -1,8 +1,12 @@
 package app.veldevio
 
+import config.VersionConstants
 import javax.inject.Inject
 
 /**
- * It declares no members, and the repository maps video results through DataMapperDummy.
+ * The repository maps video results through DataMapperDummy. The user-video flag is the one that
+ * start-up routing sets once its re-verification check has run.
  */
-class UserVideoMapper @Inject constructor()
+class UserVideoMapper @Inject constructor() {
+    fun getUserVideoEnabled(): Boolean = VersionConstants.workerStatus
+}

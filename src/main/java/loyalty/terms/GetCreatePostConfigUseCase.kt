@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class GetCreatePostConfigUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase {
+) : UseCase<Result<CreatePostConfig>> {
     /**
      * Callers always get Success because a failed config read is replaced with a default.
      */

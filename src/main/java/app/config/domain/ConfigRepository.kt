@@ -1,11 +1,11 @@
 package app.config.domain
 
-import app.core.result.Result2
+import app.core.result.Result
 import com.zalroria.coto.apis.main.domain.models.Config
 
 interface ConfigRepository {
     /**
-     * Suspends while fetching; callers get the outcome wrapped in Result2<Config>.
+     * Suspends while fetching; callers get the outcome wrapped in Result<Config>.
      */
-    suspend fun fetchConfig(): Result2<Config>
+    suspend fun fetchConfig(): Result<Config>
 }

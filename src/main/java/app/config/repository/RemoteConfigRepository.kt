@@ -2,6 +2,7 @@ package app.config.repository
 
 import app.config.domain.ConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.core.result.Result
 import app.core.result.Result2
 import app.injection4.AppComponent
 import app.injection4.PostContentValueAccessor
@@ -37,7 +38,7 @@ class RemoteConfigRepository(
     /**
      * Runs on the IO dispatcher. A failed fetch passes its error through unchanged.
      */
-    override suspend fun fetchConfig(): Result2<Config> = withContext(dispatchers.io) {
+    override suspend fun fetchConfig(): Result<Config> = withContext(dispatchers.io) {
         when (val result = configApi.getConfig()) {
             is Result2.Success -> {
                 val config = result.value
@@ -46,7 +47,7 @@ class RemoteConfigRepository(
                 // the same as an explicit 0. Facial recognition falls back to a 12_000 ms timeout,
                 // a 5_000 ms verification window, 3_000 ms polling and 4 retries. Re-verification
                 // falls back to 5 sessions, 60 minutes, 7 days and 3 attempts.
-                Result2.success(
+                Result.success(
                     Config(
                         config.appBenefitsApi?.let {
                             // With no section, benefits are disabled and there are no slides.
@@ -140,7 +141,7 @@ class RemoteConfigRepository(
                 )
             }
 
-            is Result2.Failure -> Result2.failure(result.error)
+            is Result2.Failure -> Result.failure(result.error)
         }
     }
 

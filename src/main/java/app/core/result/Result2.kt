@@ -3,9 +3,13 @@ package app.core.result
 /** Outcome of an operation: either a value or the error that ended it. */
 sealed class Result2<out T> {
     data class Success<out T>(val value: T) : Result2<T>()
-    data class Failure<out T>(val error: Throwable) : Result2<T>()
+    data class Failure<out T>(val error: Throwable) : Result2<T>() {
+        val throwable: Throwable get() = error
+    }
 
     companion object {
+        fun <T> success(value: T): Result2<T> = Success(value)
+
         /**
          * Returns the Failure type itself, so callers can read error without casting.
          */

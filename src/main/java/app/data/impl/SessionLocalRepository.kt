@@ -10,5 +10,7 @@ class SessionLocalRepository @Inject constructor(
     /**
      * The store is fetched once at construction and held for this instance's lifetime.
      */
-    private val store = persistentDataSourceProvider.get("COTO_SESSION_LOCAL")
+    val dataStore = persistentDataSourceProvider.get("COTO_SESSION_LOCAL")
+
+    override suspend fun getCount(key: String) = dataStore.getInt(0, key)
 }

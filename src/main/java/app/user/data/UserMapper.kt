@@ -10,7 +10,7 @@ import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.UserRoleType
 import javax.inject.Inject
 
-class UserMapper @Inject constructor(val categoryMapper: CategoryListMapper,val privacyMapper: CommunityNetworkApi) {
+class UserMapper @Inject constructor(val categoryMapper: CategoryListMapper) {
      /**
       * A null dto still yields a User: strings become empty, counts and timestamps 0, flags false,
       * so an absent user looks like a blank one rather than null.
@@ -24,12 +24,12 @@ class UserMapper @Inject constructor(val categoryMapper: CategoryListMapper,val 
              firstName=dto?.firstName?:"",
              gender = dto?.gender?:"",
              id=dto?.id?:"",
-             interests = categoryMapper.toCategories(dto?.interests?: emptyList()),
+             categories = categoryMapper.toCategories(dto?.interests?: emptyList()),
              genderVerificationStatus = GenderVerificationStatus.entries.firstOrNull{it.value==dto?.genderVerificationStatus}?:GenderVerificationStatus.UNKNOWN,
              isInvitationCodeVerified = dto?.isInvitationCodeVerified?:false,
              keepHistory = dto?.keepHistory,
              lastName = dto?.lastName?:"",
-             privacyOption = dto?.privacy?.let{ privacyMapper.run {
+             privacy = dto?.privacy?.let{ run {
                  // privacyOption and keepHistory stay null when the dto lacks them. Here only the
                  // text fields get defaults; id is passed through unchanged.
                  PrivacyOption(
@@ -52,7 +52,7 @@ class UserMapper @Inject constructor(val categoryMapper: CategoryListMapper,val 
              userLinkUrl = dto?.userLinkUrl?:"",
              sendbirdId = dto?.sendbirdId?:"",
              requestedDate = dto?.requestedDate?:"",
-             joinDate = dto?.joinDate?:"",
+             joinedDate = dto?.joinDate?:"",
              isBot = dto?.isBot?:false,
              mutualFriendsCount = dto?.mutualFriendsCount?:0,
              isDemoAccount = dto?.isDemoAccount?:false,

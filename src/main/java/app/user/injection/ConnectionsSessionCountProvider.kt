@@ -1,8 +1,9 @@
 package app.user.injection
 
 import app.data.impl.SessionLocalRepository
-import data.remote.ContactAvatarCard
+import data.remote.SessionLocalStore
 import javax.inject.Inject
+import app.core.result.Result2
 import usecase2.UseCase
 
 /**
@@ -10,11 +11,11 @@ import usecase2.UseCase
  * **/
 class ConnectionsSessionCountProvider @Inject constructor(
     sessionSource: SessionLocalRepository
-): UseCase {
+): UseCase<Result2<Int>> {
     /**
-     * Typed as ContactAvatarCard, so only that type's members are reachable here.
+     * Typed as SessionLocalStore, so only that type's members are reachable here.
      */
-    private val sessionSource: ContactAvatarCard = sessionSource
+    internal val sessionSource: SessionLocalStore = sessionSource
 
     /**
      * This key must match the one used when the count is stored.

@@ -10,5 +10,5 @@ class UserStoreFactory @Inject constructor (
     /**
      * Injection asks for the concrete Impl; the field narrows it to the interface contract.
      */
-    private val userInfoSource: CheckReVerificationRepository = userInfoSource
+    internal val repository: CheckReVerificationRepository = userInfoSource
 }

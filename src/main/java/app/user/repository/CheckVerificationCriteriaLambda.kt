@@ -1,11 +1,12 @@
 package app.user.repository
 
 import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.session.CheckReVerificationApi
-import app.session.CheckVerificationCriteriaContinuation
+import app.session.CheckReVerificationDataSourceImpl
 import app.session.CheckVerificationCriteriaErrorMapper
-import app.session.UserInfoDataSourceImpl
+import app.session.UserInfoDataSource
+import app.session.checkVerificationCriteria
 import com.zalroria.coto.apis.user.main.userinfo.data.network.models.CheckVerificationRequestBody
 import com.zalroria.coto.apis.user.main.userinfo.data.network.models.connection.CheckVerificationResponseDto
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.CheckReVerificationResponse
@@ -20,26 +21,26 @@ class CheckVerificationCriteriaLambda(
 ) {
 
     suspend operator fun invoke(): ApiResult<CheckReVerificationResponse> {
-        val source: CheckReVerificationApi = repository.checkReVerificationApi
-        // Throws ClassCastException unless the repository holds a UserInfoDataSourceImpl.
-        val dataSource: UserInfoDataSourceImpl = source as UserInfoDataSourceImpl
-        val failureMapper = CheckVerificationCriteriaErrorMapper.instance
-        val apiResult: ApiResult<CheckVerificationResponseDto> = safeApiCall(
-            block = CheckVerificationCriteriaContinuation(dataSource, body),
-            errorMapper = failureMapper,
+        val source: UserInfoDataSource = repository.checkReVerificationApi
+        // Throws ClassCastException unless the repository holds a CheckReVerificationDataSourceImpl.
+        val dataSource: CheckReVerificationDataSourceImpl = source as CheckReVerificationDataSourceImpl
+        val failureMapper = CheckVerificationCriteriaErrorMapper
+        val apiResult: Result2<CheckVerificationResponseDto> = safeApiCall(
+            { dataSource.checkVerificationCriteria(body) },
+            failureMapper,
             null,
         )
         // A failure passes its error on, wrapped in the domain result type instead of the DTO one.
         return when (apiResult) {
-            is ApiResult.Success -> {
+            is Result2.Success -> {
                 // A missing isFacialRevalidationNeeded flag counts as false, so no re-verification
                 // is asked for.
                 val response: CheckReVerificationResponse = CheckReVerificationResponse(
-                    isCheckReVerificationNeeded = apiResult.value.isFacialRevalidationNeeded ?: false,
+                    isFacialRevalidationNeeded = apiResult.value.isFacialRevalidationNeeded ?: false,
                 )
                 return ApiResult.Success(response)
             }
-            is ApiResult.Failure -> ApiResult.failure(apiResult.error)
+            is Result2.Failure -> ApiResult.failure(apiResult.error)
         }
     }
 }

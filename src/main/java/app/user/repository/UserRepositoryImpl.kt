@@ -16,7 +16,6 @@ import com.zalroria.coto.domain.models.ShareLink
 import com.zalroria.coto.domain.models.user.User
 import timber.log.Timber
 import welbevo.UserListResponseMapper
-import data.remote.SettingsRepository
 import javax.inject.Inject
 
 /**
@@ -28,10 +27,7 @@ class UserRepositoryImpl @Inject constructor(
 	private val userMapper: UserMapper,
 	private val userListMapper: UserListResponseMapper,
 	private val shareLinkMapper: ShareLinkMapper,
-	private val userDataSource: SettingsRepository,
 	private val toolTipSessionDataSource: ToolTipSessionDataSourceImpl,
-	private val toolTipSessionMapper: ToolTipSessionMapper,
-	private val communityUserListMapper: CommunityUserListMapper,
 	private val userSearchMapper: UserSearchMapper,
 ) : UserRepository {
 	override suspend fun getUserAndCommunityList(

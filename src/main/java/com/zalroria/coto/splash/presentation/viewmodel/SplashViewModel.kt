@@ -9,13 +9,13 @@ import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.splash.presentation.viewmodel.models.ScreenEvent
 import com.zalroria.coto.splash.presentation.viewmodel.models.SplashUiState
-import contacts.ContactsSyncWorkerUseCase
+import syncworker.ContactsSyncWorkerUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
 import app.cylalor.VeldeVioEnabledChecker
 import app.cylalor.VerificationRetryUseCase
-import featureflags.FeatureFlags
-import featureflags.FeatureFlagsImpl
+import contactsync.ContactsSyncDataSource
+import contactsync.ContactsSyncDataSourceImpl
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -24,36 +24,38 @@ import kotlinx.coroutines.withContext
 import app.navigation.NavigationRouter
 import app.navigation.UserNavigationController
 import navigation.toDestination
-import result.ApiResult
+import app.core.result.Result
+import app.core.result.Result2
 import app.splash.NavigationStateHandler
 import app.di3.ApplicationInitializer
 import timber.log.Timber
+import config.VersionConstants
+import pe.ToolTipSessionCache
 import pe.ToolTipSessionCacheRepository
-import tooltip.ToolTipSessionCacheRepositoryImpl
-import utils.getOrElse
+import app.core.result.getOrElse
 
 @HiltViewModel
 class SplashViewModel @Inject constructor(
 
     private val getConfig: LocalConfigUseCase,
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+    internal val dispatcherProvider: CoroutineDispatcherProvider,
     private val verificationChecker: ApplicationInitializer,
     private val navController: UserNavigationController,
     private val navigator: NavigationRouter,
     private val verificationSettings: VeldeVioEnabledChecker,
-    private val sessionStore: ContactsSyncWorkerUseCase,
-    featureFlags: FeatureFlagsImpl,
+    internal val sessionStore: ContactsSyncWorkerUseCase,
+    featureFlags: ContactsSyncDataSourceImpl,
     private val veldeVioManager: VerificationRetryUseCase,
     private val tooltipSessionRepository: AuthRepositoryImpl,
-    tooltipManager: ToolTipSessionCacheRepositoryImpl,
+    tooltipManager: ToolTipSessionCacheRepository,
     private val tokenDataSource: AccountRepository
 ) : ViewModel() {
     /**
      * The constructor takes the implementation types but keeps them as interfaces, so the rest of
      * the class uses only interface members.
      */
-    private val featureFlags: FeatureFlags = featureFlags
-    private val tooltipManager: ToolTipSessionCacheRepository = tooltipManager
+    internal val featureFlags: ContactsSyncDataSource = featureFlags
+    private val tooltipManager: ToolTipSessionCache = tooltipManager
     val uiState = MutableStateFlow(SplashUiState())
 
 
@@ -77,12 +79,12 @@ class SplashViewModel @Inject constructor(
                 }
 
                 // Runs before the config request, whatever that request returns.
-                verificationChecker.authRepository.initializeAuth()
+                verificationChecker.authRepository()
                 verificationChecker.initializeVideoEditor()
 
                 val response = getConfig()
                 when (response) {
-                    is ApiResult.Success -> {
+                    is Result.Success -> {
                         val config = response.data
                         // Set max verification attempts
                         val maxVerificationAttempts = config.veldeVioConfig.noOfRetries
@@ -91,11 +93,11 @@ class SplashViewModel @Inject constructor(
                         val maxVerificationAttemptsMax=config.facialReVerificationConfig.maxLimitInMinute
                         val maxVerificationAttemptsPerSession=config.facialReVerificationConfig.allowedAttemptsPerSession
                         Timber.i("initVerificationConfigs: maxVerificationAttempts: $maxVerificationAttempts")
-                        veldeVioManager.verificationConfigs.setMaximumVerificationAttemptsLimit(
+                        veldeVioManager.verificationConfigs.setMaxRetryCount(
                             maxVerificationAttempts
                         )
-                        verificationSettings.verificationLimits.MaximumRetriesLimit=maxVerificationAttemptsMax
-                        verificationSettings.verificationLimits.MaximumAttemptsPerSessionLimit=maxVerificationAttemptsPerSession
+                        VersionConstants.maxRetriesLimit=maxVerificationAttemptsMax
+                        VersionConstants.maxReVerificationAttempts=maxVerificationAttemptsPerSession
 
                         Timber.i("onSuccess")
                         Timber.i("navigateToNextScreen")
@@ -103,11 +105,11 @@ class SplashViewModel @Inject constructor(
                         // navigation instead of changing its UI state.
                         navController.init(
                             scope = viewModelScope,
-                            initialDestination = Screen.Splash(),
-                            handler = NavigationStateHandler(this@SplashViewModel)
+                            screen = Screen.Splash(),
+                            navigationCallback = NavigationStateHandler(this@SplashViewModel)
                         )
                     }
-                    is ApiResult.Failure -> {
+                    is Result.Failure -> {
                         val error = response.error
                         Timber.w("onFailure: $error")
 
@@ -115,7 +117,7 @@ class SplashViewModel @Inject constructor(
                         uiState.update { state ->
                             state.copy(
                                 isLoading = false,
-                                isError = true
+                                isSplashError = true
                             )
                         }
 
@@ -141,17 +143,17 @@ class SplashViewModel @Inject constructor(
                 // fails or returns an empty id.
                 withContext(dispatcherProvider.main) {
                     val userId = tokenDataSource.getUserId().getOrElse { "" }
-                    if (userId.isEmpty()) {
+                    if (userId.isNullOrEmpty()) {
                         return@withContext
                     }
-                    when (val sessionResponse = tooltipSessionRepository.fetchToolTipSession()) {
-                        is ApiResult.Success -> {
+                    when (val sessionResponse = tooltipSessionRepository()) {
+                        is Result2.Success -> {
                             Timber.i("ToolTip session is passed")
                             // The cache is written only on success. A failure is logged and the
                             // cache is left as it was.
-                            tooltipManager.setSessions(sessions = sessionResponse.data.toolTipSessions)
+                            tooltipManager.setSessions(toolTipSessions = sessionResponse.value.toolTipSessions)
                         }
-                        is ApiResult.Failure -> {
+                        is Result2.Failure -> {
                             Timber.w("ToolTip session API is failed")
                             Timber.e(sessionResponse.error)
                         }

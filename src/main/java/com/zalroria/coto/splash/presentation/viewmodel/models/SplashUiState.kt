@@ -9,5 +9,7 @@ data class SplashUiState(
     override val id: String = "",
     val isLoading: Boolean = false,
     val screenEvent: ScreenEvent = ScreenEvent.None,
-    val isSplashError: Boolean = false
+    val isSplashError: Boolean = false,
+    val isSyncing: Boolean = false,
+    val isNavigating: Boolean = false,
 ) : State

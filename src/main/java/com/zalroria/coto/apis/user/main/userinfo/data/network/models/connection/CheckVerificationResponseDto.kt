@@ -1,11 +1,11 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models.connection
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable Boolean, so a null result needs its own handling, distinct from false.
  */
 data class CheckVerificationResponseDto(
-    @field:JsonName(value = "isFacialRevalidationNeeded")
+    @field:SerializedName(value = "isFacialRevalidationNeeded")
     val isFacialRevalidationNeeded: Boolean?
 )

@@ -1,0 +1,16 @@
+package datasource
+
+import app.core.result.Result2
+import kotlinx.coroutines.flow.Flow
+
+/** A named preferences store on the device; reads of an absent key give "", 0 or the default. */
+interface PersistentDataSource {
+    suspend fun putInt(value: Int, key: String)
+    suspend fun getString(key: String): Result2<String>
+    suspend fun getInt(defaultValue: Int, key: String): Result2<Int>
+    fun getUserId(): Flow<String?>
+    suspend fun putString(key: String, value: String)
+    suspend fun removeString(key: String)
+    suspend fun putBoolean(key: String, value: Boolean)
+    suspend fun getBoolean(key: String, defaultValue: Boolean): Result2<Boolean>
+}
