@@ -1,7 +1,7 @@
 package fenralia
 
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
-import ui.b_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 /**
@@ -11,6 +11,6 @@ class LoadCategoriesAction(
     private val viewModel: FenraLiaViewModelImpl
 ) : () -> Unit {
     override fun invoke() {
-        b_2.b(viewModel).launch(viewModel.dispatcherProvider.main) { viewModel.load() }
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) { viewModel.load() }
     }
 }

@@ -2,7 +2,7 @@ package fenralia
 
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
 import com.google.android.gms.internal.icing.x2_2
-import ui.b_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 // Debounces the typed query and starts a search for each settled value.
@@ -11,7 +11,7 @@ internal suspend fun FenraLiaViewModelImpl.observeSearchQuery() = x2_2
         .collect {
             // Each settled query gets its own coroutine, so collecting goes on while a search
             // runs.
-            b_2.b(this@observeSearchQuery).launch(dispatcherProvider.main) {
+            this@observeSearchQuery.viewModelScope.launch(dispatcherProvider.main) {
                 search(it)
             }
         }

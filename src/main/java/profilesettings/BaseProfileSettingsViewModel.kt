@@ -1,8 +1,8 @@
 package profilesettings
 
-import androidx.lifecycle.k1_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Common base type for the profile settings view models. It declares no members.
  */
-abstract class BaseProfileSettingsViewModel : k1_2()
+abstract class BaseProfileSettingsViewModel : ViewModel()

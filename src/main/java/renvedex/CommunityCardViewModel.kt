@@ -14,7 +14,7 @@ import app.general.extensions.ScreenEvent2
 import app.community.usecase.CommunityRequestUseCases
 import app.ui.model.JoinActionResolver
 
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import world.eve.coto.R
@@ -30,7 +30,7 @@ class CommunityCardViewModel(
      * Must be assigned before any use; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var scope: f0_2
+    lateinit var scope: CoroutineScope
     /**
      * Every update below derives from this value, starting at EMPTY.
      */

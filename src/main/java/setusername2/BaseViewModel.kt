@@ -1,8 +1,8 @@
 package setusername2
 
-import androidx.lifecycle.k1_2
+import androidx.lifecycle.ViewModel
 
 /**
- * Abstract and adds no members, so subclasses get only what k1_2 provides.
+ * Abstract and adds no members, so subclasses get only what ViewModel provides.
  */
-abstract class BaseViewModel: k1_2()
+abstract class BaseViewModel: ViewModel()

@@ -5,7 +5,7 @@ import app.navigation.NavigationEvent
 import app.navigation.UserNavigationController
 import com.zalroria.coto.presentation.navigation.models.Screen
 import javax.inject.Inject
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
 
 open class LoginNavigationViewModel : ViewModel() {
 
@@ -20,7 +20,7 @@ open class LoginNavigationViewModel : ViewModel() {
      * argument.
      */
     fun navigateToLogin(
-        scope: f0_2,
+        scope: CoroutineScope,
         shouldClearBackStack: Boolean,
         showNextButton: Boolean,
         callback: (NavigationEvent) -> Unit

@@ -8,7 +8,7 @@ import com.zalroria.coto.apis.user.main.userinfo.data.network.models.tooltipsess
 import com.zalroria.coto.apis.user.main.username.data.network.models.SendUserNameRequestBody
 import com.zalroria.coto.data.models.ShareLinkDto
 import com.zalroria.coto.data.models.user.UserDto
-import com.google.gson.q_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -61,7 +61,7 @@ interface UserApi {
      */
     @PATCH(USER_HISTORIES)
     suspend fun updateUserHistories(
-        @Path("id") userId: String, @Body body: q_2
+        @Path("id") userId: String, @Body body: JsonObject
     ): Response<UserDto>
 
     @GET(PRIVACIES)
@@ -72,7 +72,7 @@ interface UserApi {
      */
     @PATCH(USER_PRIVACIES)
     suspend fun updateUserPrivacies(
-        @Path("id") userId: String, @Body body: q_2
+        @Path("id") userId: String, @Body body: JsonObject
     ): Response<UserDto>
 
     /**

@@ -1,8 +1,8 @@
 package app.viewmodel
 
-import androidx.lifecycle.k1_2
+import androidx.lifecycle.ViewModel
 
 /**
  * Common superclass for screen models; it declares no members of its own.
  */
-abstract class BaseViewModel : k1_2()
+abstract class BaseViewModel : ViewModel()

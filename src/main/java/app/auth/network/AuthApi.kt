@@ -11,7 +11,7 @@ import com.zalroria.coto.auth.main.data.network.models.ValidateEmailWithAuthRequ
 import com.zalroria.coto.auth.main.data.network.models.VerifyEmailOtpDto
 import com.zalroria.coto.auth.main.data.network.models.VerifyEmailOtpRequestBody
 import com.zalroria.coto.auth.main.domain.models.ChangePasswordRequestBody
-import com.google.gson.q_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -33,19 +33,19 @@ interface AuthApi {
     suspend fun validateEmail(@Path("email") email: String): Response<ValidateEmailDto>
 
     @POST("api/accounts/login")
-    suspend fun login(@Body body: q_2): Response<LoginDto>
+    suspend fun login(@Body body: JsonObject): Response<LoginDto>
 
     /**
      * With Response<Unit> no body is read; success is judged from the status code alone.
      */
     @POST("api/accounts/forgot-password")
-    suspend fun forgotPassword(@Body body: q_2): Response<Unit>
+    suspend fun forgotPassword(@Body body: JsonObject): Response<Unit>
 
     @POST("api/accounts/validate-otp")
     suspend fun verifyEmailOtp(@Body body: VerifyEmailOtpRequestBody): Response<VerifyEmailOtpDto>
 
     @POST("api/accounts/refresh-token")
-    suspend fun refreshToken(@Body body: q_2): Response<RefreshTokenDto>
+    suspend fun refreshToken(@Body body: JsonObject): Response<RefreshTokenDto>
 
     @POST("api/accounts/change-password")
     suspend fun changePassword(@Body body: ChangePasswordRequestBody): Response<ChangePasswordDto>

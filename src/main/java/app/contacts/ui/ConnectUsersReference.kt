@@ -3,7 +3,7 @@ package app.contacts.ui
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import valnerio.tasks.ConnectBulkUsersJob
 import valnerio.tasks.ConnectSelectedUsersJob
-import ui.b_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionReferenceImpl
 import timber.log.Timber
@@ -28,14 +28,14 @@ class ConnectUsersReference(impl: RecommendationConnectionViewModelImpl) :
         if (viewModel.state.value.areAllUsersSelected()) {
             Timber.i("connect bulk users")
             // Both branches launch on the main dispatcher from the view model's provider.
-            b_2.b(viewModel).launch(dispatcherProvider.main) {
+            viewModel.viewModelScope.launch(dispatcherProvider.main) {
                 ConnectBulkUsersJob(
                     viewModel
                 )
             }
         } else {
             Timber.i("connectSelectedUsers")
-            b_2.b(viewModel).launch(dispatcherProvider.main) {
+            viewModel.viewModelScope.launch(dispatcherProvider.main) {
                 ConnectSelectedUsersJob(
                     viewModel,
                     false

@@ -2,7 +2,7 @@ package app.contacts.ui
 
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import valnerio.tasks.InviteClickedJob
-import ui.b_2
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionReferenceImpl
 import timber.log.Timber
@@ -26,6 +26,6 @@ class InviteClickedReference(impl: RecommendationConnectionViewModelImpl) :
         Timber.i("Invite of a contact clicked. Opening native share menu")
         // No dispatcher is passed, so the job runs in the scope's own context and invoke returns
         // at once.
-        b_2.b(viewModel).launch { InviteClickedJob(viewModel) }
+        viewModel.viewModelScope.launch { InviteClickedJob(viewModel) }
     }
 }

@@ -11,7 +11,7 @@ import com.zalroria.coto.apis.post.domain.models.BlockPostRequestBody
 import com.zalroria.coto.data.models.post.CommentDto
 import com.zalroria.coto.data.models.report.ReportReasonDto
 import com.zalroria.coto.data.models.report.ReportResponseDto
-import com.google.gson.q_2
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -65,7 +65,7 @@ interface PostPersonalizationApi {
     suspend fun reportPost(
         @Path("communityId") communityId: String,
         @Path("postid") postid: String,
-        @Body body: q_2
+        @Body body: JsonObject
     ): Response<PostReportResponseDto>
 
     /**
@@ -90,7 +90,7 @@ interface PostPersonalizationApi {
     @POST(value = "apis/comments/{commentId}/report")
     suspend fun reportComment(
         @Path("commentId") commentId: String,
-        @Body body: q_2,
+        @Body body: JsonObject,
     ): Response<ReportResponseDto>
 
     /**

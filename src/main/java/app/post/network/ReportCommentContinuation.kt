@@ -1,12 +1,12 @@
 package app.post.network
 
 import com.zalroria.coto.apis.post.domain.models.ReportCommentParam
-import com.google.gson.q_2
+import com.google.gson.JsonObject
 
 class ReportCommentContinuation(
     val source: PostPersonalizationNetworkDataSourceImpl,
     val param: ReportCommentParam,
-    val body: q_2,
+    val body: JsonObject,
 ) {
 
     /**

@@ -1,12 +1,12 @@
 package app.post.network
 
 import com.zalroria.coto.apis.post.domain.models.ReportPostParam
-import com.google.gson.q_2
+import com.google.gson.JsonObject
 
 class ReportPostContinuation(
     val source: PostPersonalizationNetworkDataSourceImpl,
     val param: ReportPostParam,
-    val body: q_2,
+    val body: JsonObject,
 ) {
 
     /**

@@ -3,37 +3,37 @@ package com.zalroria.coto.data.models
 import com.zalroria.coto.data.models.category.CategoryDto
 import com.zalroria.coto.data.models.community.CommunityDto
 import com.zalroria.coto.data.models.user.UserDto
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so callers must handle null for each. Page numbers and cursors are
  * separate fields; previousPageCursor is tagged "prevPageCursor", not its property name.
  */
 data class PaginatedContentListDto(
-    @b_2("categories")
+    @SerializedName("categories")
     val categories: List<CategoryDto>?,
-    @b_2("communities")
+    @SerializedName("communities")
     val communities: List<CommunityDto>?,
-    @b_2("communityId")
+    @SerializedName("communityId")
     val communityId: String?,
-    @b_2("members")
+    @SerializedName("members")
     val members: List<UserDto>?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("totalPageCount")
+    @SerializedName("totalPageCount")
     val totalPageCount: Int?,
-    @b_2("currentPage")
+    @SerializedName("currentPage")
     val currentPage: Int?,
-    @b_2("prevPage")
+    @SerializedName("prevPage")
     val prevPage: Int?,
-    @b_2("nextPage")
+    @SerializedName("nextPage")
     val nextPage: Int?,
-    @b_2("prevPageCursor")
+    @SerializedName("prevPageCursor")
     val previousPageCursor: String?,
-    @b_2("nextPageCursor")
+    @SerializedName("nextPageCursor")
     val nextPageCursor: String?,
-    @b_2("totalCreatedCount")
+    @SerializedName("totalCreatedCount")
     val totalCreatedCount: Int?,
-    @b_2("totalJoinedCount")
+    @SerializedName("totalJoinedCount")
     val totalJoinedCount: Int?,
 )

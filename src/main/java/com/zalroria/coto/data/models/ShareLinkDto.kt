@@ -1,13 +1,13 @@
 package com.zalroria.coto.data.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * url is tagged "referralLinkUrl", not its property name; both fields may be null.
  */
 data class ShareLinkDto(
-    @b_2("referralLinkUrl")
+    @SerializedName("referralLinkUrl")
     val url: String?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
 )

@@ -1,11 +1,11 @@
 package com.zalroria.coto.data.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The count is nullable, so callers must treat null separately from zero.
  */
 data class UnreadPostsCountDto(
-    @b_2("totalUnreadPostsCount")
+    @SerializedName("totalUnreadPostsCount")
     val totalUnreadPostsCount: Int?,
 )

@@ -1,19 +1,19 @@
 package com.zalroria.coto.domain.errors
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Errors can nest through the errors list; culprit is read from "property".
  */
 data class APIError(
-    @b_2("code")
+    @SerializedName("code")
     val code: String?,
-    @b_2("errors")
+    @SerializedName("errors")
     val errors: List<APIError>?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
-    @b_2("property")
+    @SerializedName("property")
     val culprit: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?
 )

@@ -3,7 +3,7 @@ package com.zalroria.coto.data.models.community
 import com.zalroria.coto.data.models.category.CategoryDto
 import com.zalroria.coto.data.models.category.SubCategoryDto
 import com.zalroria.coto.data.models.user.UserDto
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but subCategories is nullable with no default, so each must be passed and
@@ -12,46 +12,46 @@ import g00.b_2
  * size.
  */
 data class CommunityDto(
-    @b_2("communityAvailability")
+    @SerializedName("communityAvailability")
     val availabilityDto: CommunityAvailabilityDto?,
-    @b_2("avatar")
+    @SerializedName("avatar")
     val avatar: String?,
-    @b_2("category")
+    @SerializedName("category")
     val category: CategoryDto?,
-    @b_2("communityRules")
+    @SerializedName("communityRules")
     val communityRules: String?,
-    @b_2("communityUrl")
+    @SerializedName("communityUrl")
     val communityUrl: String?,
-    @b_2("joiningType")
+    @SerializedName("joiningType")
     val joiningTypeDto: JoiningTypeDto?,
-    @b_2("coverImage")
+    @SerializedName("coverImage")
     val coverImage: String?,
-    @b_2("createdBy")
+    @SerializedName("createdBy")
     val createdBy: UserDto?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("isActive")
+    @SerializedName("isActive")
     val isActive: Boolean?,
-    @b_2("kols")
+    @SerializedName("kols")
     val kols: List<UserDto>?,
-    @b_2("memberCount")
+    @SerializedName("memberCount")
     val memberCount: Int?,
-    @b_2("mutualFriends")
+    @SerializedName("mutualFriends")
     val mutualFriends: List<UserDto>?,
-    @b_2("mutualFriendsCount")
+    @SerializedName("mutualFriendsCount")
     val mutualFriendsCount: Int?,
-    @b_2("unreadPostsCount")
+    @SerializedName("unreadPostsCount")
     val unreadPostsCount: Int?,
-    @b_2("participationStatus")
+    @SerializedName("participationStatus")
     val participationStatus: String?,
-    @b_2("subCategories")
+    @SerializedName("subCategories")
     val subCategories: List<SubCategoryDto> = emptyList(),
-    @b_2("subTitle")
+    @SerializedName("subTitle")
     val subTitle: String?,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("channels")
+    @SerializedName("channels")
     val channels: List<ChannelDto>?,
 )

@@ -1,19 +1,19 @@
 package com.zalroria.coto.data.models.community
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with no default, so each must be passed, even as null.
  */
 data class JoiningTypeDto(
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("joiningType")
+    @SerializedName("joiningType")
     val joiningType: String?,
-    @b_2("title")
+    @SerializedName("title")
     val title: String?,
-    @b_2("description")
+    @SerializedName("description")
     val description: String?
 )

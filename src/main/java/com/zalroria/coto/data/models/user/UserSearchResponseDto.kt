@@ -1,34 +1,34 @@
 package com.zalroria.coto.data.models.user
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so a response missing paging data, the user list or the status still
  * deserializes; callers must null-check each.
  */
 data class UserSearchResponseDto(
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     val createdAt: Long?,
-    @b_2("currentPage")
+    @SerializedName("currentPage")
     val currentPage: Int?,
-    @b_2("hasError")
+    @SerializedName("hasError")
     val hasError: Boolean?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("msg")
+    @SerializedName("msg")
     val msg: String?,
-    @b_2("nextPage")
+    @SerializedName("nextPage")
     val nextPage: Int?,
-    @b_2("nextPageCursor")
+    @SerializedName("nextPageCursor")
     val nextPageCursor: String?,
-    @b_2("prevPage")
+    @SerializedName("prevPage")
     val prevPage: Int?,
-    @b_2("response")
+    @SerializedName("response")
     val response: List<UserResponseDto>?,
-    @b_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String?
 )

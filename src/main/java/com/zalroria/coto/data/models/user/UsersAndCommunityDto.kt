@@ -1,19 +1,19 @@
 package com.zalroria.coto.data.models.user
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable; callers must handle absent id, type or names.
  */
 data class UsersAndCommunityDto(
-    @b_2("aliasId")
+    @SerializedName("aliasId")
     val aliasId: String?,
-    @b_2("communityName")
+    @SerializedName("communityName")
     val communityName: String?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("userName")
+    @SerializedName("userName")
     val userName: String?
 )

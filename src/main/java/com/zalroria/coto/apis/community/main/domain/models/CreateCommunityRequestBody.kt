@@ -1,22 +1,22 @@
 package com.zalroria.coto.apis.community.main.domain.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so a no-argument constructor is generated; each annotation string
  * matches its property name exactly.
  */
 data class CreateCommunityRequestBody(
-    @field:b_2("categoryId")
+    @field:SerializedName("categoryId")
     val categoryId: String = "",
-    @field:b_2("communityAvailibilityId")
+    @field:SerializedName("communityAvailibilityId")
     val communityAvailibilityId: String = "",
-    @field:b_2("communityJoiningId")
+    @field:SerializedName("communityJoiningId")
     val communityJoiningId: String = "",
-    @field:b_2("subCategoryIds")
+    @field:SerializedName("subCategoryIds")
     val subCategoryIds: List<String> = emptyList(),
-    @field:b_2("subTitle")
+    @field:SerializedName("subTitle")
     val subTitle: String = "",
-    @field:b_2("title")
+    @field:SerializedName("title")
     val title: String = ""
 )

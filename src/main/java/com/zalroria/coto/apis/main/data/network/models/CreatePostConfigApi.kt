@@ -1,17 +1,17 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, so a null allowedTypes list is distinct from an empty one.
  */
 data class CreatePostConfigApi(
-    @b_2("allowedTypes")
+    @SerializedName("allowedTypes")
     val allowedTypes: List<String>?,
-    @b_2("image")
+    @SerializedName("image")
     val image: ImageApi?,
-    @b_2("video")
+    @SerializedName("video")
     val video: VideoApi?,
-    @b_2("giphyToken")
+    @SerializedName("giphyToken")
     val giphyToken: GiphyTokenApi?
 )

@@ -1,10 +1,10 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the Android token; it may be null and needs a fallback.
  */
 data class GiphyTokenApi(
-    @b_2("android")  val androidToken: String?
+    @SerializedName("android")  val androidToken: String?
 )

@@ -1,10 +1,10 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single nullable flag; callers must decide what null means, since it is not false.
  */
 data class HistorySettingApi(
-   @b_2("visibility") val visibility: Boolean?
+   @SerializedName("visibility") val visibility: Boolean?
 )

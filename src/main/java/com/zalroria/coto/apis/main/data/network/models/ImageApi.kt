@@ -1,10 +1,10 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Kilobytes as Int; the b_2 string uses lowercase "in", unlike the property name.
+ * Kilobytes as Int; the SerializedName string uses lowercase "in", unlike the property name.
  */
 data class ImageApi(
-    @b_2("maxImageSizeinKB") val maxImageSizeInKB: Int?
+    @SerializedName("maxImageSizeinKB") val maxImageSizeInKB: Int?
 )

@@ -1,10 +1,10 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as HistorySettingApi, but kept as its own type.
  */
 data class PersonaliseExperienceApi(
-   @b_2("visibility") val visibility: Boolean?
+   @SerializedName("visibility") val visibility: Boolean?
 )

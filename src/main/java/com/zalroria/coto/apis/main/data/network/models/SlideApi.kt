@@ -1,12 +1,12 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a slide may arrive without image, title or subtitle.
  */
 data class SlideApi (
-    @b_2("image_url") val imageUrl: String?,
-    @b_2("subtitle") val subtitle: String?,
-    @b_2("title") val title: String?
+    @SerializedName("image_url") val imageUrl: String?,
+    @SerializedName("subtitle") val subtitle: String?,
+    @SerializedName("title") val title: String?
 )

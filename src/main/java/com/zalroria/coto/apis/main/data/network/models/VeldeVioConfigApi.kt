@@ -1,14 +1,14 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * noOfRetries carries the b_2 string "allowedAttemptsPerSession"; all three durations are
+ * noOfRetries carries the SerializedName string "allowedAttemptsPerSession"; all three durations are
  * milliseconds.
  */
 data class VeldeVioConfigApi (
-    @b_2("timeoutInMs") val timeoutInMs: Long?,
-    @b_2("maxDurationInMs") val maxDurationInMs: Long?,
-    @b_2("pollingDurationInMs") val pollingDurationInMs: Long?,
-    @b_2("allowedAttemptsPerSession") val noOfRetries: Int?,
+    @SerializedName("timeoutInMs") val timeoutInMs: Long?,
+    @SerializedName("maxDurationInMs") val maxDurationInMs: Long?,
+    @SerializedName("pollingDurationInMs") val pollingDurationInMs: Long?,
+    @SerializedName("allowedAttemptsPerSession") val noOfRetries: Int?,
 )

@@ -1,13 +1,13 @@
 package com.zalroria.coto.apis.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so users must handle a missing image URL or visibility.
  */
 data class WelcomeScreenApi(
-    @b_2("image_url")
+    @SerializedName("image_url")
     val imageUrl: String?,
-    @b_2("visibility")
+    @SerializedName("visibility")
     val visibility: Boolean?
 )

@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.pixel.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The event may be null here, while PixelAnalyticsResponse requires a non-null event, so any
@@ -8,7 +8,7 @@ import g00.b_2
  */
 data class PixelAnalyticsApiDto(
 
-    @b_2("event")
+    @SerializedName("event")
     val event: String?
 
 )

@@ -1,16 +1,16 @@
 package com.zalroria.coto.apis.post.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a no-argument instance is valid and absent values stay null.
  */
 data class DeleteCommentResponseDto(
 
-    @b_2("status")
+    @SerializedName("status")
     val status: String? = null,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String? = null
 
 )

@@ -2,7 +2,7 @@ package com.zalroria.coto.apis.post.data.network.models
 
 import com.zalroria.coto.data.models.post.CommentDto
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so absent paging values and cursors arrive as null and callers must
@@ -10,26 +10,26 @@ import g00.b_2
  * "prevPageCursor".
  */
 data class PostCommentsDto(
-    @b_2("comments")
+    @SerializedName("comments")
     val comments: List<CommentDto>?,
-    @b_2("hasError")
+    @SerializedName("hasError")
     val hasError: Boolean?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("msg")
+    @SerializedName("msg")
     val msg: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("totalPageCount")
+    @SerializedName("totalPageCount")
     val totalPageCount: Int?,
-    @b_2("currentPage")
+    @SerializedName("currentPage")
     val currentPage: Int?,
-    @b_2("prevPage")
+    @SerializedName("prevPage")
     val prevPage: Int?,
-    @b_2("nextPage")
+    @SerializedName("nextPage")
     val nextPage: Int?,
-    @b_2("prevPageCursor")
+    @SerializedName("prevPageCursor")
     val previousPageCursor: String?,
-    @b_2("nextPageCursor")
+    @SerializedName("nextPageCursor")
     val nextPageCursor: String?
 )

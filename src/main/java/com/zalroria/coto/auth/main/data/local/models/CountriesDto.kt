@@ -1,15 +1,15 @@
 package com.zalroria.coto.auth.main.data.local.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields are nullable, so check each one before use.
  */
 data class CountriesDto(
-    @b_2("code")
+    @SerializedName("code")
     val code: String?,
-    @b_2("dialCode")
+    @SerializedName("dialCode")
     val dialCode: String?,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
 )

@@ -1,13 +1,13 @@
 package com.zalroria.coto.auth.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here code is a String, unlike SendOTPDto, where code is Int.
  */
 data class ChangePasswordDto(
-    @b_2("code")
+    @SerializedName("code")
     val code: String?,
-    @b_2("message")
+    @SerializedName("message")
     val message: String?,
 )

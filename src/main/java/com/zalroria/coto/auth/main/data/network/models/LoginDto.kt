@@ -1,19 +1,19 @@
 package com.zalroria.coto.auth.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a null isUserExist is distinct from false.
  */
 data class LoginDto(
-    @b_2("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String?,
-    @b_2("isUserExist")
+    @SerializedName("isUserExist")
     val isUserExist: Boolean?,
-    @b_2("refreshToken")
+    @SerializedName("refreshToken")
     val refreshToken: String?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
 )

@@ -1,13 +1,13 @@
 package com.zalroria.coto.auth.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both tokens default to null, so either one may be missing independently.
  */
 data class RefreshTokenDto(
-    @b_2("accessToken")
+    @SerializedName("accessToken")
     val accessToken: String? = null,
-    @b_2("refreshToken")
+    @SerializedName("refreshToken")
     val refreshToken: String? = null,
 )

@@ -1,15 +1,15 @@
 package com.zalroria.coto.auth.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Here code is Int, unlike ChangePasswordDto, and otp defaults to null.
  */
 data class SendOTPDto(
-    @b_2("code")
+    @SerializedName("code")
     val code: Int? = null,
-    @b_2("message")
+    @SerializedName("message")
     val message: String? = null,
-    @b_2("otp")
+    @SerializedName("otp")
     val otp: String? = null,
 )

@@ -1,11 +1,11 @@
 package com.zalroria.coto.auth.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * token defaults to null, so SendTokenDto() is valid without a token.
  */
 data class SendTokenDto(
-    @b_2("token")
+    @SerializedName("token")
     val token: String? = null,
 )

@@ -1,11 +1,11 @@
 package com.zalroria.coto.auth.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isUserExist is nullable with no default; null differs from false.
  */
 data class ValidateEmailDto(
-    @b_2("isUserExist")
+    @SerializedName("isUserExist")
     val isUserExist: Boolean?,
 )

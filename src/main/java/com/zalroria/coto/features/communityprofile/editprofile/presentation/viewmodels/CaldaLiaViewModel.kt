@@ -2,11 +2,11 @@ package com.zalroria.coto.features.communityprofile.editprofile.presentation.vie
 
 import androidx.lifecycle.ViewModel
 import com.zalroria.coto.features.communityprofile.editprofile.presentation.models.CaldaLiaState
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class CaldaLiaViewModel : ViewModel() {
     /**
      * Each concrete subclass must supply this holder of CaldaLiaState.
      */
-    abstract val state: g_2<CaldaLiaState>
+    abstract val state: StateFlow<CaldaLiaState>
 }

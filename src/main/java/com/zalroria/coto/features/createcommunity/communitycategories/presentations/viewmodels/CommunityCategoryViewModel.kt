@@ -4,12 +4,12 @@ import androidx.lifecycle.ViewModel
 
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.models.CommunityCategoryUiState
 
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class CommunityCategoryViewModel :
     ViewModel() {
     /**
-     * The single state stream for the category screen, exposed through the g_2 type.
+     * The single state stream for the category screen, exposed through the StateFlow type.
      */
-    abstract val state: g_2<CommunityCategoryUiState>
+    abstract val state: StateFlow<CommunityCategoryUiState>
 }

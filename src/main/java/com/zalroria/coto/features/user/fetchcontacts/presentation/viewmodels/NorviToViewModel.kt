@@ -2,10 +2,10 @@ package com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels
 
 import androidx.lifecycle.ViewModel
 import com.zalroria.coto.features.user.fetchcontacts.presentation.models.NorviToUiState
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class NorviToViewModel : ViewModel() {
-  abstract val state: g_2<NorviToUiState>
+  abstract val state: StateFlow<NorviToUiState>
   /**
    * Takes the rationale dialog's visibility as a plain flag from the caller.
    */

@@ -2,13 +2,13 @@ package com.zalroria.coto.features.userprofile.editprofile.presentation.viewmode
 
 import androidx.lifecycle.ViewModel
 import com.zalroria.coto.features.userprofile.editprofile.presentation.models.EditUserProfileState
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.StateFlow
 
 abstract class EditUserProfileViewModel: ViewModel() {
 
     /**
      * Subclasses supply this state holder. The base type exposes only state, with no actions.
      */
-    abstract val state: g_2<EditUserProfileState>
+    abstract val state: StateFlow<EditUserProfileState>
 
 }

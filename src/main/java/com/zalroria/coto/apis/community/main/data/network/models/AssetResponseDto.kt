@@ -1,23 +1,23 @@
 package com.zalroria.coto.apis.community.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so check width, height and duration before use.
  */
 data class AssetResponseDto (
-    @b_2("type")
+    @SerializedName("type")
     val type:String?,
-    @b_2("mediaId")
+    @SerializedName("mediaId")
     val mediaId:String?,
-    @b_2("originalUrl")
+    @SerializedName("originalUrl")
     val originalUrl:String?,
-    @b_2("url")
+    @SerializedName("url")
     val url:String?,
-    @b_2("width")
+    @SerializedName("width")
     val width:Int?,
-    @b_2("height")
+    @SerializedName("height")
     val height:Int?,
-    @b_2("duration")
+    @SerializedName("duration")
     val duration:Int?
 )

@@ -3,16 +3,16 @@ package com.zalroria.coto.apis.community.main.data.network.models
 import com.zalroria.coto.data.models.community.CommunityAvailabilityDto
 import com.zalroria.coto.data.models.community.JoiningTypeDto
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists are nullable, so callers must tell null apart from empty before iterating.
  */
 data class CommunityAvailabilityJoiningDto (
-    @b_2("type")
+    @SerializedName("type")
     val type:String?,
-    @b_2("communityAvailability")
+    @SerializedName("communityAvailability")
     val communityAvailability: List<CommunityAvailabilityDto>?,
-    @b_2("joiningType")
+    @SerializedName("joiningType")
     val joiningType:List<JoiningTypeDto>?
 )

@@ -1,16 +1,16 @@
 package com.zalroria.coto.apis.community.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This is a plain class, not a data class, so it has no value equality, copy or generated
  * toString.
  */
 class CommunityRulesDto (
-    @b_2("type")
+    @SerializedName("type")
     val type:String?,
-    @b_2("id")
+    @SerializedName("id")
     val id:String?,
-    @b_2("content")
+    @SerializedName("content")
     val content:String?
 )

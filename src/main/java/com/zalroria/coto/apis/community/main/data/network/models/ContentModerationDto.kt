@@ -4,19 +4,19 @@ import com.zalroria.coto.apis.post.data.network.models.PostReportResponseDto
 import com.zalroria.coto.data.models.post.EmbedDto
 import com.zalroria.coto.data.models.post.PostDto
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * reportedForComment and reportedForPost are both nullable, and nothing here requires exactly one
  * to be set, so check each separately.
  */
 data class ContentModerationDto(
-	@b_2("type")
+	@SerializedName("type")
     val type:String?,
-	@b_2("reportId") val reportId: String?,
-	@b_2("embeds") val embeds: List<EmbedDto>?,
-	@b_2("reportedForComment") val reportedForComment: ReportedForCommentDto?,
-	@b_2("relatedPost") val relatedPost: PostDto?,
-	@b_2("reports") val reports: List<PostReportResponseDto>?,
-	@b_2("reportedForPost") val reportedForPost: PostDto?,
+	@SerializedName("reportId") val reportId: String?,
+	@SerializedName("embeds") val embeds: List<EmbedDto>?,
+	@SerializedName("reportedForComment") val reportedForComment: ReportedForCommentDto?,
+	@SerializedName("relatedPost") val relatedPost: PostDto?,
+	@SerializedName("reports") val reports: List<PostReportResponseDto>?,
+	@SerializedName("reportedForPost") val reportedForPost: PostDto?,
 )

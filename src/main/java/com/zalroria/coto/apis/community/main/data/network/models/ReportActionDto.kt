@@ -1,13 +1,13 @@
 package com.zalroria.coto.apis.community.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, unlike the non-null ReportActionRequestParam.
  */
 data class ReportActionDto(
-    @field:b_2("reportId")
+    @field:SerializedName("reportId")
     val reportId: String?,
-    @field:b_2("type")
+    @field:SerializedName("type")
     val type: String?
 )

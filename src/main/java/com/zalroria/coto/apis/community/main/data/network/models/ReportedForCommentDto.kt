@@ -2,25 +2,25 @@ package com.zalroria.coto.apis.community.main.data.network.models
 
 import com.zalroria.coto.data.models.post.EmbedDto
 import com.zalroria.coto.data.models.user.UserDto
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are var, so an instance can change after construction; embeds and createdBy may be null,
  * not just empty.
  */
 data class ReportedForCommentDto(
-    @field:b_2("type")
+    @field:SerializedName("type")
     var type: String?,
-    @field:b_2("id")
+    @field:SerializedName("id")
     var id: String?,
-    @field:b_2("comment")
+    @field:SerializedName("comment")
     var comment: String?,
-    @field:b_2("description")
+    @field:SerializedName("description")
     var description: String?,
-    @field:b_2("createdTime")
+    @field:SerializedName("createdTime")
     var createdTime: String?,
-    @field:b_2("embeds")
+    @field:SerializedName("embeds")
     var embeds: List<EmbedDto>?,
-    @field:b_2("createdBy")
+    @field:SerializedName("createdBy")
     var createdBy: UserDto?
 )

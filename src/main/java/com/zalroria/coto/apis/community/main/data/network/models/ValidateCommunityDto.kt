@@ -1,10 +1,10 @@
 package com.zalroria.coto.apis.community.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The nullable Boolean allows null, which is a third state distinct from false.
  */
 data class ValidateCommunityDto(
-    @field:b_2("isCommunityExist") val isCommunityExist: Boolean?
+    @field:SerializedName("isCommunityExist") val isCommunityExist: Boolean?
 )

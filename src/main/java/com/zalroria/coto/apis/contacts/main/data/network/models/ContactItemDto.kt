@@ -1,12 +1,12 @@
 package com.zalroria.coto.apis.contacts.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name and number are required; countryCode is null unless given.
  */
 data class ContactItemDto(
-    @b_2("contactName") val name: String,
-    @b_2("contactNumber") val number: String,
-    @b_2("countryCode") val countryCode: String? = null
+    @SerializedName("contactName") val name: String,
+    @SerializedName("contactNumber") val number: String,
+    @SerializedName("countryCode") val countryCode: String? = null
 )

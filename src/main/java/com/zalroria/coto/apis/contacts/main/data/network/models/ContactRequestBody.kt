@@ -1,10 +1,10 @@
 package com.zalroria.coto.apis.contacts.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nothing here rejects an empty contacts list.
  */
 data class ContactRequestBody(
-    @b_2("contacts") val contacts: List<ContactItemDto>
+    @SerializedName("contacts") val contacts: List<ContactItemDto>
 )

@@ -1,11 +1,11 @@
 package com.zalroria.coto.apis.contacts.main.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers cannot assume either is present.
  */
 data class ContactSuccessResponseDto(
-    @b_2("success") val success: Boolean? = null,
-    @b_2("status") val status: String? = null,
+    @SerializedName("success") val success: Boolean? = null,
+    @SerializedName("status") val status: String? = null,
 )

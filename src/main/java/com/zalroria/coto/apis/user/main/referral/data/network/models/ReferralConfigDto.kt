@@ -1,15 +1,15 @@
 package com.zalroria.coto.apis.user.main.referral.data.network.models
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, but ReferralConfig requires currencyIcon and text, so mapping needs a
  * fallback for those two.
  */
 data class ReferralConfigDto(
-    @b_2("currencyIcon") val currencyIcon: String?,
-    @b_2("text") val text: String?,
-    @b_2("subTitle") val subTitle: String?,
-    @b_2("loyaltyText") val loyaltyText: String?,
-    @b_2("Invite CTA Text") val inviteCTAText: String?,
+    @SerializedName("currencyIcon") val currencyIcon: String?,
+    @SerializedName("text") val text: String?,
+    @SerializedName("subTitle") val subTitle: String?,
+    @SerializedName("loyaltyText") val loyaltyText: String?,
+    @SerializedName("Invite CTA Text") val inviteCTAText: String?,
 )

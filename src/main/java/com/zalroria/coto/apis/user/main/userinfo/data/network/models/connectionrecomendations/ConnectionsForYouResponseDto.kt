@@ -1,39 +1,39 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models.connectionrecomendations
 
 import com.zalroria.coto.data.models.user.UserDataDto
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so any may be null. The user list is tagged "response", not its own
  * property name like the other fields.
  */
 data class ConnectionsForYouResponseDto(
-    @b_2("climit")
+    @SerializedName("climit")
     val climit: Int?,
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     val createdAt: Int?,
-    @b_2("currentPage")
+    @SerializedName("currentPage")
     val currentPage: Int?,
-    @b_2("hasError")
+    @SerializedName("hasError")
     val hasError: Boolean?,
-    @b_2("id")
+    @SerializedName("id")
     val id: String?,
-    @b_2("msg")
+    @SerializedName("msg")
     val msg: String?,
-    @b_2("nextPage")
+    @SerializedName("nextPage")
     val nextPage: Int?,
-    @b_2("nextPageCursor")
+    @SerializedName("nextPageCursor")
     val nextPageCursor: String?,
-    @b_2("prevPage")
+    @SerializedName("prevPage")
     val prevPage: Int?,
-    @b_2("prevPageCursor")
+    @SerializedName("prevPageCursor")
     val prevPageCursor: String?,
-    @b_2("response")
+    @SerializedName("response")
     val connectionForYouUserObjectDtoList: List<UserDataDto>?,
-    @b_2("statusCode")
+    @SerializedName("statusCode")
     val statusCode: Int?,
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
-    @b_2("userId")
+    @SerializedName("userId")
     val userId: String?
 )

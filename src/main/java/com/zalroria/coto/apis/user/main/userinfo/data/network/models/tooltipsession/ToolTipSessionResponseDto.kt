@@ -1,12 +1,12 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models.tooltipsession
 
-import g00.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list is nullable, so null must be handled apart from empty.
  */
 data class ToolTipSessionResponseDto(
 
-    @b_2("toolTips")
+    @SerializedName("toolTips")
     val tootTipSessions: List<String>?
 )
