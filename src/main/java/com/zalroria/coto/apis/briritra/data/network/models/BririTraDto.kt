@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.briritra.data.network.models
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable, unlike CoachCard, so each null must be resolved.

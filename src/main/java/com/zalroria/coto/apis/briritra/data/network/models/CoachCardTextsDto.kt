@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.briritra.data.network.models
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The field is nullable, but CoachCardTexts needs a non-null texts value.

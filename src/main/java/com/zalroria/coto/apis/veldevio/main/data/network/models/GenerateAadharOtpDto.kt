@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.veldevio.main.data.network.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * verificationRequestId is nullable here but required in GenerateAadharOtp, so mapping must handle

@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.veldevio.main.data.network.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields default to null, unlike SubmitOtpRequest, whose fields default to empty strings.

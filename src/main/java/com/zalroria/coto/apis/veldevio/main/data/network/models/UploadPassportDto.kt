@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.veldevio.main.data.network.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Every field is nullable. gender is free text here, not a GenderType code.

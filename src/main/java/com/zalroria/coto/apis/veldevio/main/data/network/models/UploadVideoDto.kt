@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.veldevio.main.data.network.models
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both flags are nullable, so a missing flag is neither success nor failure.
