@@ -34,7 +34,7 @@ MACROS = {}
 
 
 def unpack_aars():
-    marker = os.path.join(AARS, '.unpacked')
+    marker = os.path.join(AARS, '.unpacked-2')
     names = sorted(f for f in os.listdir(AARS) if f.endswith('.aar'))
     if os.path.exists(marker) and open(marker).read() == '\n'.join(names):
         return
@@ -71,7 +71,9 @@ def extract_jar(data):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
-            if entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
+            # Kotlin finds an AAR's top-level functions through its META-INF/*.kotlin_module.
+            if entry.endswith('/') or entry.startswith('META-INF/') and not (
+                    entry.startswith('META-INF/services/') or entry.endswith('.kotlin_module')):
                 continue
             out = os.path.join(CLASSES, entry)
             os.makedirs(os.path.dirname(out), exist_ok=True)

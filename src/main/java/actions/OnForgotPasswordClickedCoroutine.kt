@@ -2,6 +2,7 @@ package actions
 
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * The email is fixed when this object is built, so later edits to the field are not sent.

@@ -51,6 +51,7 @@ import app.ui.compose.TextBlock
 import texts.TitleText
 import theme.AppTheme
 import world.eve.coto.R
+import com.zalroria.coto.ui.compositions.cards.defaultColor
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 @Composable

@@ -5,6 +5,7 @@ import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostVi
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
+import app.nav.config.navigate
 
 /**
  * Every branch returns to CommunityFeed with the current communityId; only the screen placed

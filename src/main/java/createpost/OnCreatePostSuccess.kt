@@ -5,6 +5,7 @@ import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostVi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 
 private suspend fun onCreatePostSuccess(viewModel: CreatePostViewModelImpl) {
   // The event is emitted before the 800 ms pause, so it always precedes the navigation back.

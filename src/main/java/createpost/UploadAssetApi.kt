@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 
 private suspend fun uploadAssetApi(
   viewModel: CreatePostViewModelImpl,

@@ -1,5 +1,7 @@
 package font
 
+import androidx.compose.ui.text.font.Font
+
 /**
  * Font names must be unique; the fonts are kept in the order they were passed.
  */

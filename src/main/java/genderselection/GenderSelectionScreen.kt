@@ -28,6 +28,8 @@ import app.toolbar.TopBar
 import com.zalroria.coto.features.genderselection.presentation.models.GenderScreenUIModel
 
 import world.eve.coto.R
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 
 @Composable
 fun GenderScreen(

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
+import app.nav.config.navigate
 
 /**
  * The community id is read from the state once, before the request, so later state changes don't

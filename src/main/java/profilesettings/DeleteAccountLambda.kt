@@ -3,6 +3,7 @@ package profilesettings
 import androidx.collection.c_2
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class DeleteAccountLambda(
     private val viewModel: UserProfileSettingsViewModelImpl

@@ -6,6 +6,7 @@ import app.general.extensions.ScreenEvent
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.flow.update
+import app.nav.config.navigate
 
 class LogoutLambda(
     private val viewModel: UserProfileSettingsViewModelImpl

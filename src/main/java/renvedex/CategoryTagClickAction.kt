@@ -3,6 +3,7 @@ package renvedex
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import kotlinx.coroutines.launch
+import app.nav.config.navigate
 
 /**
  * Opens the see-all list for one category; unlike the row-level show-more action, it sends no

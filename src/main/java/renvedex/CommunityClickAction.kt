@@ -3,6 +3,7 @@ package renvedex
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 internal class CommunityClickAction(
     private val viewModel: CommunityCardViewModel,

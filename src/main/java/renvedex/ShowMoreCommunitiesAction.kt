@@ -5,6 +5,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import java.util.Locale
 import kotlinx.coroutines.launch
+import app.nav.config.navigate
 
 internal class ShowMoreCommunitiesAction(
     private val viewModel: CommunityCardViewModel,

@@ -3,6 +3,7 @@ package searchpost
 import androidx.collection.c_2
 import com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class GoBackCommand(private val viewModel: SearchPostViewModelImpl) {
 

@@ -3,6 +3,7 @@ package setusername2
 import app.navigation.NavigationDestination
 import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class LaunchQuataTro(private val viewModel: SetUserNameViewModelImpl) {
     operator fun invoke() {

@@ -3,6 +3,7 @@ package torvarix
 import androidx.collection.c_2
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 internal class OnRetryClickedContinuation(
     private val viewModel: TorvaRixViewModel,

@@ -4,6 +4,7 @@ import androidx.collection.c_2
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.google.android.gms.internal.icing.x2_2
+import app.nav.config.navigate
 
 internal class OnSendClickedContinuation(
     private val viewModel: TorvaRixViewModel,

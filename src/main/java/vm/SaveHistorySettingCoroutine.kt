@@ -10,6 +10,7 @@ import kotlinx.coroutines.withContext
 import app.core.result.Result2
 import uitext.UiText
 import world.eve.coto.R
+import app.nav.config.navigate
 
 /**
  * Body of `UserProfileHistoryViewModelImpl.saveHistorySetting(enabled)`: stores the setting on the

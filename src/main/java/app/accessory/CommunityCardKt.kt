@@ -18,6 +18,7 @@ import app.ui.compose.AccentText
 import com.zalroria.coto.ui.compositions.cards.CardComposables
 import ui3.TextUtils
 import world.eve.coto.R
+import androidx.compose.foundation.layout.width
 
 @Composable
 /**

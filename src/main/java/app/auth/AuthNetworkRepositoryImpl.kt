@@ -20,6 +20,7 @@ import app.auth.network.AuthRemoteDataSource
 import app.core.result.Result2
 import auth2.AuthTokenStore
 import app.user.injection.SearchUseCase
+import com.fenriro.sdk.core.ext.search
 
 /**
  * Constructor parameter names do not match their types; callers inject by type, so the names are

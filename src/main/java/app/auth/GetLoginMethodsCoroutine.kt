@@ -5,6 +5,7 @@ import com.zalroria.coto.auth.main.domain.models.LoginMethod
 import com.zalroria.coto.domain.errors.ErrorState
 import extensions.ResultUnwrap
 import app.core.result.Result2
+import app.auth.repository.LoginMethodsRepositoryImpl
 
 class GetLoginMethodsCoroutine(
     private val repository: LoginMethodsRepositoryImpl

@@ -30,6 +30,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import java.io.File
 import timber.log.Timber
 import kotlinx.coroutines.launch
+import ui.permission.CameraPermission
 
 /**
  * Shows the camera only after the permission is granted. A denial or a declined request is

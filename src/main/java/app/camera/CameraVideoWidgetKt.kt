@@ -48,6 +48,7 @@ import timber.log.Timber
 import world.eve.coto.R
 import ui.theme.LocalAppColors
 import ui.theme.LocalAppTypography
+import androidx.compose.ui.draw.shadow
 
 @Composable
 fun CameraVideoWidget(

@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.image.ImageWithPlaceholder
+import androidx.compose.foundation.layout.width
 
 @Composable
 fun CreatorCell(

@@ -33,6 +33,8 @@ import app.ui.theme.LocalAppColors
 import app.ui.theme.LocalAppShapes
 import app.ui.theme.LocalAppTypography
 import world.eve.coto.R
+import androidx.compose.foundation.layout.width
+import com.zalroria.coto.ui.compositions.cards.AvatarSize
 
 @Composable
 fun renderFeedMediaPostHeader(

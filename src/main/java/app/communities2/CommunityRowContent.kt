@@ -19,6 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.image.ProfileImage
 import world.eve.coto.R
+import com.zalroria.coto.ui.compositions.cards.AvatarSize
 
 @Composable
 fun CommunityRowContent(

@@ -3,6 +3,7 @@ package app.connections2
 import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Opens the profile screen, passing the clicked user's id under the user_id key.

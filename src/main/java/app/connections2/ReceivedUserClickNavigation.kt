@@ -3,6 +3,7 @@ package app.connections2
 import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class ReceivedUserClickNavigation(private val viewModel: ConnectionsTabReceivedViewModel, private val userId: String) {
     /**

@@ -1,6 +1,7 @@
 package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
+import connections2.SearchConnectionDataSource
 
 class SearchResultFactory(
     private val viewModel: ConnectionsSearchViewModel,

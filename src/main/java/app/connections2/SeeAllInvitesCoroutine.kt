@@ -4,6 +4,7 @@ import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+import app.nav.config.navigate
 
 class SeeAllInvitesCoroutine(
     private val viewModel: ConnectionsTabAllViewModel,

@@ -2,6 +2,7 @@ package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class SentUserClickedNavigation(
     private val viewModel: ConnectionsTabSentViewModel,

@@ -2,6 +2,7 @@ package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import timber.log.Timber
+import app.connections.ContactSyncState
 
 class SyncContactsAction(
     private val viewModel: ConnectionsTabAllViewModel,

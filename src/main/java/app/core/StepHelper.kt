@@ -10,6 +10,7 @@ import listeners.ActionListener
 import modifiers.IntrinsicSizeNode
 import modifiers.PlaceableWrapper
 import unit.Constraints
+import kotlinx.coroutines.flow.collect
 
 /**
  * Calls onDestroy on the Step it is given. The constructor arguments are not kept.

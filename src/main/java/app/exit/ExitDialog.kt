@@ -12,6 +12,7 @@ import r10.Function0
 import r10.Function2
 import ui.theme.AppColors
 import ui.theme.ColorLocals
+import kotlinx.coroutines.cancel
 
 /**
  * Dialog to exit from the app.

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import shadow.innerShadow
 import theme.LocalAppColors
 import theme.LocalAppTypography
+import androidx.compose.ui.draw.shadow
 
 /**
  * combinedClickable needs the ExperimentalFoundationApi opt-in.

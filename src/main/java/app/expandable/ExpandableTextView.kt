@@ -20,6 +20,7 @@ import app.autocomplete.TagValidationError
 import x4.d_2
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import app.dialog.CollapsibleContentListener
 
 /**
  * Shows either a trimmed version of the text with an "expand" link or the full text with a

@@ -1,5 +1,7 @@
 package app.feedpost
 
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+
 class CommentOptionClickCoroutine constructor(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,
     private val commentId: String,

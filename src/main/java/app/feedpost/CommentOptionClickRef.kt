@@ -4,6 +4,7 @@ import app.ui.model.KebabAction
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import retrofit2.http.DELETE
 
 class CommentOptionClickRef(private val viewModel: FeedPostViewModel) :
     (menuId: String, commentId : String, commentOwnerId: String, postId : String, userId: String, onSuccess: () -> Unit) -> Unit {

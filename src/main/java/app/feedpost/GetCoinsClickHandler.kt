@@ -2,6 +2,7 @@ package app.feedpost
 
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
 
 class GetCoinsClickHandler(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

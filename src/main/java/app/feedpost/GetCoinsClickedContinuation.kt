@@ -2,6 +2,7 @@ package app.feedpost
 
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
+import app.nav.config.navigate
 
 internal class GetCoinsClickedContinuation(
     private val viewModel: FeedPostViewModel,

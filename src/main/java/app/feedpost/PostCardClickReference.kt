@@ -8,6 +8,7 @@ import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 /**
  * Handles a feed card click. States other than media or text cards fall through and do nothing.

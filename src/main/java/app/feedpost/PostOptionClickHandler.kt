@@ -4,6 +4,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.ui.model.KebabAction
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import retrofit2.http.DELETE
 
 class PostOptionClickHandler(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

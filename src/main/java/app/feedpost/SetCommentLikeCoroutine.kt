@@ -1,6 +1,7 @@
 package app.feedpost
 
 import app.event.CommentEvent
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
 
 class SetCommentLikeCoroutine(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.LocalAppColors
 import app.theme.LocalAppShapes
 import app.theme.LocalAppTypography
+import androidx.compose.material.OutlinedButton
 
 /**
  * Wraps the Material outlined button with the app's button shape, a 1dp border and zero elevation

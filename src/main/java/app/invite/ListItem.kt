@@ -30,6 +30,7 @@ import androidx.compose.ui.unit.dp
 import ui.theme.LocalAppColors
 import ui.theme.LocalAppShapes
 import ui.theme.LocalAppTypography
+import androidx.compose.material.Divider
 
 /**
  * Draws one clickable Surface whose content is chosen by which of leadingIcon, badge and selected

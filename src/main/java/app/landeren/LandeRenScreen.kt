@@ -26,6 +26,7 @@ import keyverify.backgroundWithDefaultShape
 import ui.theme.AppColors
 import ui.theme.AppTypography
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.getTitle
 
 @Composable
 fun LandeRenScreen(

@@ -3,6 +3,7 @@ package app.otp
 import androidx.collection.c_2
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Leaves the OTP screen by navigating to Screen.Back.

@@ -3,6 +3,7 @@ package app.otp
 import androidx.collection.c_2
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Navigates back with the same call as the OTP screen's back handler.

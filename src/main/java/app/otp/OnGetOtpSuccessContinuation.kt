@@ -3,6 +3,7 @@ package app.otp
 import androidx.collection.c_2
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Passes the typed mobile number to the OTP screen under the key mobile_number.

@@ -3,6 +3,7 @@ package app.quaviza
 import androidx.collection.c_2
 import com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class MoveToScreenCoroutine(
     private val viewModel: QuaviZaViewModelImpl,

@@ -2,6 +2,7 @@ package app.search
 
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
+import app.search.participation.SearchContent
 
 class SearchContentLambda(
     private val changed: Int,

@@ -37,6 +37,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import world.eve.coto.R
+import kotlinx.coroutines.cancel
 
 /**
  * Main Community Setting screen

@@ -26,6 +26,7 @@ import h2.t0_2
 import kotlinx.coroutines.launch
 import ui.theme.AppColors
 import ui.theme.ShapeDefaults.LocalShapes
+import ui.theme.ShapeDefaults
 
 @Composable
 fun TabRow(config: TabViewConfig) {

@@ -5,6 +5,7 @@ import app.core.result.Result2
 import com.zalroria.coto.domain.models.user.GenderVerificationStatus
 import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
 import kotlinx.coroutines.withContext
+import com.fenriro.sdk.core.ext.search
 
 /**
  * Runs the video verification, then searches with its result (an empty value when it failed)

@@ -3,6 +3,7 @@ package app.telreza
 import androidx.collection.c_2
 import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class GoToFailedVerificationContinuation(private val viewModel: RalriLioProgressViewModelImpl) {
     suspend operator fun invoke() {

@@ -13,6 +13,7 @@ import l1.s0
 import n1.e6_2
 import n1.z1_2
 import app.compose.k1_2
+import androidx.compose.foundation.border
 
 /**
  * Password input built on InputTextField, with a leading icon and a trailing icon that toggles

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import ui.theme.EveColors
 import world.eve.coto.R
+import androidx.collection.route
 
 @Composable
 fun RalriLioFailedScreen(modifier: Modifier = Modifier, viewModel: RalriLioFailedViewModelImpl = viewModel()) {

@@ -14,6 +14,7 @@ import world.eve.coto.R
 import ui.theme.EveColors
 import ui.theme.ZalroRiaTypography
 import ui.theme.ShapeDefaults
+import kotlinx.coroutines.cancel
 
 /**
  * Material alert dialog with themed colors; an empty cancelText drops the cancel button.

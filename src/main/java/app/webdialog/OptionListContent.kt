@@ -21,6 +21,7 @@ import com.zalroria.coto.ui.compositions.cards.CardContent
 import kotlinx.coroutines.CoroutineScope
 import tooltip.PlainTooltipText
 import tooltip.TooltipPlacement.StartTooltipPlacement
+import tooltip.TooltipPlacement
 
 /**
  * Lays out one card per option. Only options with a share-CTA tooltip also draw that tooltip over

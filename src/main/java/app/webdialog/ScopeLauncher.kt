@@ -3,6 +3,7 @@ package app.webdialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import n1.c3_2
+import com.fenriro.sdk.core.ui.ext.hide
 
 /**
  * Hides the sheet from a coroutine in the given scope.

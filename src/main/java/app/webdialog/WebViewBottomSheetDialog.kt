@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.viewinterop.AndroidView
 import app.toolbar.state.ToolbarState
 import kotlin.jvm.internal.Ref
+import com.zalroria.coto.presentation.general.models.EmptyState
 
 @Composable
 fun WebViewBottomSheetDialog(

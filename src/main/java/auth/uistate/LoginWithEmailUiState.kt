@@ -4,6 +4,7 @@ import app.general.extensions.InputField
 import app.login.UiState2
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.presentation.general.models.State
+import com.zalroria.coto.domain.models.user.LoginMode
 
 /**
  * Model that clearly outlines the [UiState]

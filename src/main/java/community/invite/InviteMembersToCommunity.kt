@@ -58,6 +58,7 @@ import utils.ScreenEvent
 import utils.sendIntent
 import utils.showToast
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 @Composable
 fun EmptyConnectionsContent(

@@ -4,6 +4,7 @@ import androidx.collection.c_2
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import kotlinx.coroutines.launch
+import app.nav.config.navigate
 
 internal class CategoryTagClickAction(
     private val model: CommunityListWidgetModel,

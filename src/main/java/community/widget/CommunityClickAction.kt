@@ -4,6 +4,7 @@ import androidx.collection.c_2
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 internal class CommunityClickAction(
     private val model: CommunityListWidgetModel,

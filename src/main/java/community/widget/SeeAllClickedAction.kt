@@ -3,6 +3,7 @@ package community.widget
 import androidx.collection.c_2
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+import app.nav.config.navigate
 
 class SeeAllClickedAction(
     private val model: CommunityListWidgetModel,

@@ -25,6 +25,7 @@ import app.tracking.AnalyticsTracker
 import app.community.usecase.CommunityRequestUseCases
 import java.util.Locale
 import world.eve.coto.R
+import app.nav.config.navigate
 
 class MyCommunityListWidgetViewModel(
     private val navigator: NavigationRouter,

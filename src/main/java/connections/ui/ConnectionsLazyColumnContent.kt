@@ -6,6 +6,7 @@ import app.connections.TabAllUiState
 import app.connectionsitems.InviteSuggestion
 import app.connectionsitems.UserConnectionItem
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
+import app.community.network.CommunityPersonalizationDataSource
 
 /**
  * Builds the All tab in a fixed order: personalization header, users, invite header, then

@@ -25,6 +25,11 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
 import timber.log.Timber
+import app.connections.ScreenTooltip
+import app.tabs.TabViewConfig
+import app.tabs.TabViewItem
+import app.ui.compositions.ShareLinkHandler
+import utils.shareLink
 
 /**
  * Hosts the connections tabs, top bar and tooltip overlay. Each view model comes from Hilt unless

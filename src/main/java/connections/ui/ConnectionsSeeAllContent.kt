@@ -15,6 +15,7 @@ import com.zalroria.coto.features.connections.presentation.viewmodel.Connections
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
+import app.ui.animation.LoadingAnimation
 
 /**
  * The error and progress flags are MutableState owned by the caller, which sets them; this class

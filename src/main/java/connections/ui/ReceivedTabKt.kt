@@ -22,6 +22,7 @@ import app.invite.InviteCard
 import app.views.iteration.LoadingIndicator
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
+import com.zalroria.coto.ui.compositions.cards.ConnectionCard
 
 /**
  * Displays the Received tab content.

@@ -5,6 +5,7 @@ import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.connections2.OnUserClickedAction
 
 /**
  * The click acts on the user given at construction; the userId argument is never read.

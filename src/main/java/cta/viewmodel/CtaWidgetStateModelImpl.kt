@@ -12,6 +12,8 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import androidx.collection.route
+import app.nav.config.navigate
 
 /**
  * scope and screen are lateinit: goTo needs scope and trackEvent needs screen, so using either

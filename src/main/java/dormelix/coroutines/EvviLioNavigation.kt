@@ -2,6 +2,7 @@ package dormelix.coroutines
 
 import com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class EvviLioNavigation(private val viewModel: PersonalizeInterestViewModelImpl) {
 

@@ -14,6 +14,7 @@ import feed.widgets.CategoryClick
 import norvinex.RenderTemplateMapper
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 
  class TalreTixStateProvider@Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider,

@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import ui.theme.EveColors
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 @Composable
 fun GlobalSearchScreen(

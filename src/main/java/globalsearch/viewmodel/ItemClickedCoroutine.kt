@@ -3,6 +3,7 @@ package globalsearch.viewmodel
 import androidx.collection.c_2
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 internal class ItemClickedCoroutine(
     private val viewModel: GlobalSearchViewModelImpl,

@@ -3,6 +3,7 @@ package ixtania.viewmodel
 import androidx.collection.c_2
 import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class NavigateBackCoroutine(private val viewModel: IxtaNiaViewModel) {
 

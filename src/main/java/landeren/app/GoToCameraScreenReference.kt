@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
+import app.nav.config.navigate
 
 class GoToCameraScreenReference(private val viewModel: VeldeVioIntroViewModelImpl) : (() -> Unit) {
     override operator fun invoke() {

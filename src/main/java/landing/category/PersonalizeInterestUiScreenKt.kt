@@ -32,6 +32,7 @@ import dormelix.coroutines.FromTypeValueAccessor
 import topbar.PersonalizeInterestTopBar
 import loading.LoadingIndicator
 import theme.LocalAppColors
+import androidx.compose.foundation.layout.height
 
 @Composable
 fun PersonalizeInterestContent(

@@ -1,6 +1,7 @@
 package layout.measure
 
 import layout.clock.Clock
+import androidx.compose.ui.input.pointer.PointerEventPass
 
 /**
  * Subclasses handle pointer events and cancellation; clock may stay null.

@@ -8,6 +8,7 @@ import app.accessory.ContactItem
 import app.accessory.ItemAccessory
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.presentation.general.models.State
+import data.remote.ContactAvatarCard
 
 /**
  * Builds the list body: one checkbox row per Checkable paging item, then a loading row while

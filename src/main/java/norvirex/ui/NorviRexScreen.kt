@@ -45,6 +45,7 @@ import theme.LocalAppColors
 import timber.log.Timber
 import webdialog.AlertDialog
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 @Composable
 internal fun NorviRexScreen(

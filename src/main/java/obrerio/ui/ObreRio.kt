@@ -12,6 +12,7 @@ import obrerio.ObreRioUiState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import androidx.lifecycle.viewModelScope
 
 @Composable
 fun ObreRio(obreRioViewModel: ObreRioViewModelImpl = viewModel()) {

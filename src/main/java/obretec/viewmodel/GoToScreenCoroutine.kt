@@ -2,6 +2,8 @@ package obretec.viewmodel
 
 import androidx.collection.c_2
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+import androidx.navigation.navigation
+import app.nav.config.navigate
 
 /**
  * Unlike RetryCoroutine, this records no tracking event before navigating to the given screen.

@@ -6,6 +6,7 @@ import app.navigation.UserNavigationController
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.delay
+import androidx.navigation.navigation
 
 class NextScreenDelayCoroutine(
             private val viewModel: RalriLioSuccessViewModelImpl

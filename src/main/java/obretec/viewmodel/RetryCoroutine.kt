@@ -3,6 +3,8 @@ package obretec.viewmodel
 import androidx.collection.c_2
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
 import timber.log.Timber
+import androidx.navigation.navigation
+import app.nav.config.navigate
 
 class RetryCoroutine(
             private val viewModel: RalriLioFailedViewModelImpl,

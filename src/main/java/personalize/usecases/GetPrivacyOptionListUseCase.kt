@@ -14,6 +14,7 @@ import com.zalroria.coto.domain.models.user.PrivacyOption
 import com.zalroria.coto.domain.models.user.User
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
+import com.fenriro.sdk.core.ext.search
 
 class GetPrivacyOptionListUseCase @Inject constructor(
     personalizeRepository: PersonalizeUserRepositoryImpl,

@@ -8,6 +8,7 @@ import app.user.injection.UserInfoUseCaseImpl
 import com.zalroria.coto.domain.errors.ErrorState
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
+import com.fenriro.sdk.core.ext.search
 
 class GetUserHistoryUseCase @Inject constructor(
     userInfoUseCase: UserInfoUseCaseImpl,

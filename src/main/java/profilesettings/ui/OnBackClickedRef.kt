@@ -3,6 +3,7 @@ package profilesettings.ui
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 
 internal class OnBackClickedRef(private val viewModel: UserProfileSettingsViewModelImpl) : () -> Unit {
     override fun invoke() {

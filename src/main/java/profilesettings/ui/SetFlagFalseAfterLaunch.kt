@@ -4,6 +4,7 @@ import app.compose.MutableState
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 
 internal class SetFlagFalseAfterLaunch(
     private val viewModel: UserProfileSettingsViewModelImpl,

@@ -46,6 +46,7 @@ import com.zalroria.coto.features.userprofile.profilesettings.presentations.view
 import com.zalroria.coto.ui.compositions.cards.SettingsCard
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
+import kotlinx.coroutines.cancel
 
 @Composable
 fun UserProfileSettingsScreen(

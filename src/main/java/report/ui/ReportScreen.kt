@@ -36,6 +36,7 @@ import app.ui.loading.LoadingIndicator
 import kotlinx.collections.immutable.toImmutableList
 import app.report.ui.ReportReasonList
 import world.eve.coto.R as CR
+import kotlinx.coroutines.cancel
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable

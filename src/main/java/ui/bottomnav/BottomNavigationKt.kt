@@ -34,6 +34,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import theme.LocalAppColors
 import theme.LocalAppTypography
 import world.eve.coto.R
+import androidx.collection.route
 
 @Composable
 fun BottomNavigationBar(

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import n1.c
 import world.eve.coto.R
+import kotlinx.coroutines.cancel
 
 /**
  * Labels resolve during composition, so they follow the current locale and configuration.

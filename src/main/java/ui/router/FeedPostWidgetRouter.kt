@@ -19,6 +19,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
 import feed.impression.ScrollEvent
 import timber.log.Timber
+import app.createpost.CreatePostUiState.Companion.DEFAULT
 
 @Composable
 fun FeedPostWidgetRouter(

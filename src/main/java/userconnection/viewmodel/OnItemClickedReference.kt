@@ -4,6 +4,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 // Bound callable reference to UserConnectionStateModelImpl.onItemClicked
 class OnItemClickedReference(model: UserConnectionStateModelImpl):FunctionReferenceImpl(

@@ -5,6 +5,8 @@ import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingView
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
+import app.nav.config.navigate
 
 /**
  * Apple login click handler. Unlike the mobile and email handlers, it passes no auth_type

@@ -3,6 +3,7 @@ package app.auth.landing
 import androidx.collection.c_2
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 internal class BackClickCoroutine(private val viewModel: AuthLandingViewModelImpl)
 {

@@ -5,6 +5,8 @@ import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingView
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
+import app.nav.config.navigate
 
 /**
  * Mobile login click handler. Passes the current auth type name as auth_type.

@@ -7,6 +7,7 @@ import com.zalroria.coto.auth.authlanding.presentation.viewmodel.models.AuthLand
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 
 /**
  * Retry action of the error state. Each failed attempt wraps the same view model in a new

@@ -9,6 +9,7 @@ import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.presentation.general.models.State
 import data.remote.LoadResult
+import androidx.compose.ui.semantics.selected
 
 /**
  * Every field has a default, so the no-argument constructor gives the starting state. copy() is

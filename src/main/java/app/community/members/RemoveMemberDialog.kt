@@ -5,6 +5,9 @@ import androidx.compose.runtime.*
 import androidx.compose.ui.res.stringResource
 import app.webdialog.AlertDialogs
 import world.eve.coto.R
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import kotlinx.coroutines.cancel
 
 @Composable
 internal fun RemoveMemberDialog(

@@ -1,6 +1,7 @@
 package app.community.network
 
 import javax.inject.Inject
+import data.remote.SearchApi
 
 /**
  * Passes each call to a top-level continuation function, which reads these public API properties.

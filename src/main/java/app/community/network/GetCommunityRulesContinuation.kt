@@ -1,5 +1,7 @@
 package app.community.network
 
+import com.zalroria.coto.apis.community.main.data.network.models.CommunityRulesDto
+
 // CommunityNetworkDataSourceImpl.getCommunityRules suspend body.
 class GetCommunityRulesContinuation(
     private val dataSource: CommunityNetworkDataSourceImpl,

@@ -1,5 +1,7 @@
 package app.community.network
 
+import com.zalroria.coto.data.models.ShareLinkDto
+
 // CommunityNetworkDataSourceImpl.getCommunityShareLink suspend body.
 class GetCommunityShareLinkContinuation(
     private val dataSource: CommunityNetworkDataSourceImpl,

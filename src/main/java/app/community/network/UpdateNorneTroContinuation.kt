@@ -2,6 +2,7 @@ package app.community.network
 
 import com.zalroria.coto.apis.community.main.data.network.models.UpdateNorneTroRequestBody
 import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityRequestParam
+import app.community.coroutines.updateNorneTro
 
 /**
  * The community id goes into the call on its own. The availability id, then the joining id, go

@@ -46,6 +46,8 @@ import utils.ScreenEvent
 import utils.shareLink
 import utils.showToast
 import world.eve.coto.R
+import androidx.navigation.compose.dialog
+import kotlinx.coroutines.cancel
 
 @Composable
 fun CommunityProfileScreen(

@@ -15,6 +15,11 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import world.eve.coto.R
+import androidx.compose.foundation.layout.width
+import app.image.ImageWithPlaceholder
+import app.invite.InviteCard
+import app.ui.button.BadgedIconButton
+import app.ui.button.IconButtonContent
 
 /**
  * Header with a fixed 56dp icon row and an optional invite card below it. Every parameter has a

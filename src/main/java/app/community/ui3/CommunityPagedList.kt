@@ -22,6 +22,7 @@ import paging.onBottomReached
 import result.ScreenOutcome
 import app.accessory.ContactItem
 import app.accessory.ItemAccessory
+import androidx.navigation.compose.dialog
 
 /**
  * Rows come from items. The dialog, footer, load-more trigger and loading overlay all follow the

@@ -19,6 +19,7 @@ import dialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
 import app.ui.animation.LoadingAnimation
 import scroll.OnScrolledToEnd
+import androidx.navigation.compose.dialog
 
 object PagedListScreen {
     @Composable

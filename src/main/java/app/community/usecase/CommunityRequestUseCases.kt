@@ -9,6 +9,8 @@ import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
+import community.CommunityNetworkApi
+import usecase2.FlowCursorUseCase
 
 /**
  * Every call runs on the io dispatcher and returns Result2<Community>. A repository failure keeps

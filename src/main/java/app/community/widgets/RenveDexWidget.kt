@@ -20,6 +20,7 @@ import app.general.extensions.showToast
 import app.ui.compose.ActionButton
 import timber.log.Timber
 import world.eve.coto.R
+import androidx.core.view.isVisible
 
 /**
  * Shows a "see all" header, then a horizontal row of at most widgetDisplaySize cards. Error events

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
+import app.ui.animation.LazyLoadingAnimation
 
 @Composable
 fun UserStickyList(

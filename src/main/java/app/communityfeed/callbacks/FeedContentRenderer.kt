@@ -3,6 +3,7 @@ package app.communityfeed.callbacks
 import androidx.compose.runtime.Composable
 import app.channel.ChannelUiModel
 import app.immutable.ImmutableList
+import app.channel.ChannelRow
 
 /**
  * Recomposes the channel row.

@@ -3,6 +3,7 @@ package app.communityfeed.coroutines
 import app.core.result.Result2
 import data.remote.LoadResult
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
+import com.fenriro.sdk.core.media.gallery.Empty
 
 class ShareClickedContinuation(
     private val viewModel: CommunityFeedViewModel

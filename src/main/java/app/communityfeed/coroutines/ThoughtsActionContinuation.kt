@@ -4,6 +4,7 @@ import androidx.collection.c_2
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.flow.update
+import app.nav.config.navigate
 
 class ThoughtsActionContinuation(
     private val viewModel: CommunityFeedViewModel,

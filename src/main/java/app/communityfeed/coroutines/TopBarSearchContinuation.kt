@@ -3,6 +3,7 @@ package app.communityfeed.coroutines
 import androidx.collection.c_2
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class TopBarSearchContinuation(
     private val viewModel: CommunityFeedViewModel

@@ -34,6 +34,7 @@ import loader.Loader
 import n1.s2_2
 import ui2.BackScaffold
 import world.eve.coto.R
+import com.zalroria.coto.domain.models.user.isPrivate
 
 @ExperimentalCoilApi
 @Composable

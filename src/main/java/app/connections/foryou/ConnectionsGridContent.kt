@@ -12,6 +12,8 @@ import com.zalroria.coto.features.connectionsforyou.presentation.models.Connecti
 import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl
 import com.zalroria.coto.ui.compositions.cards.ConnectionCard
 import result.ScreenOutcome
+import app.community.widgets.ConnectClickAction
+import app.community.widgets.WithdrawClickAction
 
 /**
  * Reads state on each invocation, not at construction.

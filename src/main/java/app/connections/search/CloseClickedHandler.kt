@@ -4,6 +4,7 @@ import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
+import app.nav.config.navigate
 
 class CloseClickedHandler(private val viewModel: ConnectionsSearchViewModel) : (() -> Unit) {
     override operator fun invoke() {

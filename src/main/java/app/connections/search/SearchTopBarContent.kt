@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.connections.ConnectionsSearchUiState
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import world.eve.coto.R
+import app.ui.compose.SizedTitleText
 
 internal class SearchTopBarContent(
     private val viewModel: ConnectionsSearchViewModel,

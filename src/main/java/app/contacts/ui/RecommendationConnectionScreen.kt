@@ -60,6 +60,7 @@ import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderVi
 import com.zalroria.coto.presentation.general.models.State
 import timber.log.Timber
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 @Composable
 fun RecommendationConnectionScreen(

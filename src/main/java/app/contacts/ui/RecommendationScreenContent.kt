@@ -15,6 +15,7 @@ import com.zalroria.coto.presentation.general.models.State as ModelState
 import app.util.l1_2
 import app.textfield.PlaceholderTextField
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 /**
  * Content of the recommendation screen: search field, grouped contact list and the footer bar.

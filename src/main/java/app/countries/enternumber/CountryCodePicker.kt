@@ -23,6 +23,7 @@ import com.zalroria.coto.auth.main.domain.models.CountryData
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl
 import ui.theme.LocalAppTypography
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 @Composable
 fun CountryCodePicker(

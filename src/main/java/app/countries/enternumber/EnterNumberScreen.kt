@@ -47,6 +47,9 @@ import h2.t0_2
 import keyverify.backgroundWithDefaultShape
 import kotlinx.coroutines.launch
 import world.eve.coto.R
+import app.community.widgets.RalriLioFallbackState
+import app.community.widgets.VerificationScreenState.OtpState
+import com.zalroria.coto.auth.main.domain.models.CountryData
 
 @Composable
 fun EnterNumberScreen(

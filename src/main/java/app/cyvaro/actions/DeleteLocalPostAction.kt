@@ -4,6 +4,7 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenShared
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.event.CommentEvent
 import kotlinx.coroutines.delay
+import app.nav.config.navigate
 
 /**
  * Emits a [CommentEvent.CommentsOpened] event for the local post and

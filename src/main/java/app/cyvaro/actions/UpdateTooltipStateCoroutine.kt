@@ -8,6 +8,7 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenShared
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import kotlinx.coroutines.coroutineScope
 
 internal suspend fun FullScreenSharedViewModel.updateTooltipStateCoroutine() {
     val shownToolTips = embedRepository.getSessionTooltips()

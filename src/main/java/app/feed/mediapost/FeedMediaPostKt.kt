@@ -50,6 +50,10 @@ import app.ui.tooltip.TooltipPosition
 import app.ui.tooltip.rememberTooltipOffset
 import ui.theme.LocalAppColors
 import world.eve.coto.R
+import androidx.compose.material.IconButton
+import androidx.core.view.isVisible
+import androidx.navigation.compose.dialog
+import kotlinx.coroutines.cancel
 
 @Composable
 fun FeedMediaPostCard(feedMediaPostCardState: FeedMediaPostCardState, modifier: Modifier = Modifier) {

@@ -36,6 +36,7 @@ import timber.log.Timber
 import ui.router.FeedPostWidgetRouter
 
 import melmelor.MelmeLorPreview
+import widget.category.Content
 
 @Composable
 fun renderFeedList(items: List<WidgetStateHolder>, lazyListState: LazyListState) {

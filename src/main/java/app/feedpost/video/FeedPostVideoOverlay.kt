@@ -36,6 +36,7 @@ import feedpost.state.FullScreenState
 import ui.theme.LocalEveColors
 import world.eve.coto.R
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
+import androidx.compose.foundation.layout.height
 
 @Composable
 fun SimpleNativeVideoPlayer(

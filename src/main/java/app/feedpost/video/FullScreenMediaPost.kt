@@ -20,6 +20,7 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaV
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
 import feedpost.state.FullScreenState
 import kotlinx.coroutines.flow.update
+import androidx.compose.ui.platform.LocalContext
 
 @Composable
 fun FullScreenMediaPost(

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import androidx.lifecycle.viewModelScope
 
 class AcceptOrDeclineSuccessCoroutine(
     private val viewModel: InAppNotificationListViewModel,

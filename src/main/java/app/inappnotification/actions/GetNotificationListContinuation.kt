@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import ui.ViewHelpers
+import androidx.lifecycle.viewModelScope
 
 internal class GetNotificationListContinuation(
   private val viewModel: InAppNotificationListViewModel,

@@ -34,6 +34,7 @@ import utils.ScreenEvent
 import utils.shareContent
 import utils.showToast
 import world.eve.coto.R
+import utils.shareLink
 
 /**
  * Shows the paginated notification list with a back-and-settings header, error toasts, a loading

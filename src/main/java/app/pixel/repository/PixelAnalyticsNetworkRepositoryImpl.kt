@@ -3,6 +3,7 @@ package app.pixel.repository
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.pixel.network.PixelAnalyticsNetworkDataSource
 import javax.inject.Inject
+import app.referral.ReferralConfigHolderBase
 
 /**
  * Dependencies are public so the file-level extension functions can reach dataSource.

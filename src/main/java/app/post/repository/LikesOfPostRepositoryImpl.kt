@@ -5,6 +5,7 @@ import app.injection.DependencyHolder
 import app.post.network.LikesOfPostDataSource
 import app.post.network.LikesOfPostDataSourceImpl
 import javax.inject.Inject
+import postdomain.LikesOfPostRepository
 
 internal class LikesOfPostRepositoryImpl @Inject constructor(
     dataSource: LikesOfPostDataSourceImpl,

@@ -6,6 +6,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import e10.k_2
 import f10.v0_2
+import app.nav.config.navigate
 
 internal class CategoryTagClickContinuation(
     private val viewModel: RalteLioViewModelImpl,

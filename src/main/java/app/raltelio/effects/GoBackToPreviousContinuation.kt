@@ -3,6 +3,7 @@ package app.raltelio.effects
 import androidx.collection.c_2
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 internal class GoBackToPreviousContinuation(private val viewModel: RalteLioViewModelImpl) {
 

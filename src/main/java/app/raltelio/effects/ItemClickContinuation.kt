@@ -5,6 +5,7 @@ import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.Ralt
 import com.zalroria.coto.presentation.navigation.models.Screen
 import e10.k_2
 import f10.v0_2
+import app.nav.config.navigate
 
 internal class ItemClickContinuation(
     private val viewModel: RalteLioViewModelImpl,

@@ -3,6 +3,7 @@ package app.raltelio.effects
 import app.event.CommunityEvent
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.google.android.gms.internal.icing.x2_2
+import com.fenriro.sdk.core.media.gallery.Empty
 
 internal class ObserveCommunityEventsContinuation(private val viewModel: RalteLioViewModelImpl) {
 

@@ -2,6 +2,7 @@ package app.renratia.actions
 
 import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Leaves the camera screen by navigating with Screen.Back and no arguments.

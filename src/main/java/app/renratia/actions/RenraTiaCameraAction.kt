@@ -2,6 +2,7 @@ package app.renratia.actions
 
 import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Opens the passport camera screen with no navigation arguments.

@@ -2,6 +2,7 @@ package app.renratia.actions
 
 import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 /**
  * Opens facial verification progress and passes the chosen image on under the "image_uri" key.

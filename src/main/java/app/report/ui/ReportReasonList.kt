@@ -15,6 +15,8 @@ import com.zalroria.coto.features.postinteraction.report.presentations.models.Ot
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.ui.compositions.cards.CardContent
 import com.zalroria.coto.ui.compositions.cards.CardModel
+import com.zalroria.coto.ui.compositions.cards.DefaultCard
+import com.zalroria.coto.ui.compositions.cards.InputCard
 
 @Composable
 fun ReportReasonList(

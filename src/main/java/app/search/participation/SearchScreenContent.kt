@@ -39,6 +39,7 @@ import app.webdialog.ErrorDialog
 import kotlinx.coroutines.flow.update
 
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 /**
  * Top-level composable for community search, containing the top app bar, the search

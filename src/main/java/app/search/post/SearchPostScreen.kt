@@ -38,6 +38,7 @@ import app.textfield.PlaceholderTextField
 import app.toolbar.TopBar
 import search.SearchPostUiState
 import world.eve.coto.R
+import com.fenriro.sdk.core.ext.search
 
 @Composable
 fun SearchPostScreen(

@@ -8,6 +8,7 @@ import app.webdialog.ErrorDialog
 import data.remote.LoadResult
 import loading.LoadingIndicator
 import timber.log.Timber
+import com.fenriro.sdk.core.media.gallery.Empty
 
 @Composable
 fun ShareLinkHandler(

@@ -9,6 +9,7 @@ import com.zalroria.coto.view.viewmodel.MainActivityViewModel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
+import com.fenriro.sdk.core.media.gallery.Empty
 
 internal suspend fun observeLoginStateCoroutine(viewModel: MainActivityViewModel) {
     // The flow starts as null and stays active 5 seconds after the last subscriber leaves. The

@@ -3,6 +3,7 @@ package auth.emailvalidation.actions
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
 import kotlinx.coroutines.flow.update
 import app.login.UiState2
+import com.fenriro.sdk.core.media.gallery.Empty
 
 class ClearFocusLambda(
     val viewModel: SetUpPasswordViewModel,

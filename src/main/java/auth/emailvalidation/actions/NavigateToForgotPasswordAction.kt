@@ -2,6 +2,7 @@ package auth.emailvalidation.actions
 
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class NavigateToForgotPasswordAction(
     private val viewModel: LoginWithEmailValidationViewModel,

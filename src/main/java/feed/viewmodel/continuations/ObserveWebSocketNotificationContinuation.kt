@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.notification.data.DeactivateNotificationContinuation
 
 suspend fun ObserveWebSocketNotificationContinuation(viewModel: HomeFeedViewModel) {
     // observe notifications through webSocket

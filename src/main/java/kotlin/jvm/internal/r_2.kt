@@ -27,6 +27,9 @@ import shape.BorderShape
 import sizes.sizeOf
 import text.TextLayoutPaint
 import kotlin.math.max
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 
 @JvmField
 val b = Symbol("LOCKED")

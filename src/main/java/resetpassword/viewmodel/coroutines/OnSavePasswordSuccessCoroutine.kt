@@ -3,6 +3,7 @@ package resetpassword.viewmodel.coroutines
 import androidx.collection.c_2
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class OnSavePasswordSuccessCoroutine(
     private val viewModel: PrivacyAndSettingPasswordViewModelImpl,

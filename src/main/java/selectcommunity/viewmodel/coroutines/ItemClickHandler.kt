@@ -6,6 +6,7 @@ import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.vie
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
+import app.nav.config.navigate
 
 /**
  * communityId is fixed at construction, so each handler serves one community.

@@ -2,6 +2,7 @@ package userprofile.visibility.coroutines
 
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import app.nav.config.navigate
 
 class VisibilityBackClick(private val viewModel: UserProfileVisibilityViewModel) {
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 @HiltViewModel
 class AskContactPermissionsViewModelImpl @Inject constructor(

@@ -6,6 +6,7 @@ import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.name
 import embed.EmbedResult
+import androidx.compose.foundation.layout.aspectRatio
 
 data class Post(
     val id: String,

@@ -56,6 +56,7 @@ import theme.LocalEveWorldShapes
 import theme.LocalEveWorldTypography
 import timber.log.Timber
 import world.eve.coto.R
+import androidx.compose.material.Divider
 
 /**
  * One notification row: the type icon on top, then the description and actions, and a thumbnail

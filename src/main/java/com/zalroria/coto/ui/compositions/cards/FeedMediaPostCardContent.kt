@@ -26,6 +26,7 @@ import palette.LocalColorScheme
 import player.LocalVideoPlaybackController
 import player.VideoPlayer
 import player.VideoPlayerState
+import ui.components.PlayButton
 
 /**
  * Draws the post image, an optional video overlay, and the header. Each is placed by its own

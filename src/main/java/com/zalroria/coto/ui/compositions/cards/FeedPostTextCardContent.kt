@@ -5,6 +5,7 @@ import app.dialog.PostDescription
 import ui.theme.EveColors
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
 import world.eve.coto.R
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
 
 /** Lambda: 2 parameters */
 internal class FeedPostTextCardContent(

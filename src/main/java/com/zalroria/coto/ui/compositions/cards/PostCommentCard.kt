@@ -36,6 +36,8 @@ import app.dialog.PostDescription
 import app.webdialog.AlertDialog
 import app.image.ImageWithPlaceholder
 import app.ui.model.OwnerRole
+import icons.ClickableIcon
+import kotlinx.coroutines.cancel
 
 /**
  * Comment card with avatar, title, expandable comment text, clap button and options menu,

@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class LoginWithEmailViewModel @Inject constructor(

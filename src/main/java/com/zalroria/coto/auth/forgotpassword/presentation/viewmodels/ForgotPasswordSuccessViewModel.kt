@@ -9,6 +9,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import app.nav.config.navigate
 
 @HiltViewModel
 class ForgotPasswordSuccessViewModel @Inject constructor(

@@ -21,6 +21,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class ForgotPasswordViewModelImpl @Inject constructor(

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 @HiltViewModel
 class WelcomeAuthViewModel @Inject constructor(

@@ -19,6 +19,8 @@ import app.navigation.NavigationRouter
 import app.screen.track.ScreenInfoHolder
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
+import androidx.collection.route
+import app.nav.config.navigate
 
 @HiltViewModel
 class BottomNavigationViewModelImpl @Inject constructor(

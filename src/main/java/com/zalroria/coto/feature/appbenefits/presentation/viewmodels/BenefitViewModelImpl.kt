@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.nav.config.navigate
 
 @HiltViewModel
 internal class BenefitViewModelImpl @Inject constructor(

@@ -40,6 +40,7 @@ import ui.ViewHelpers
 import app.community.usecase.CommunitySearchUseCase
 import app.community.usecase.PostSearchUseCase
 import world.eve.coto.R
+import androidx.lifecycle.viewModelScope
 
 @HiltViewModel
 class GlobalSearchViewModelImpl @Inject constructor(

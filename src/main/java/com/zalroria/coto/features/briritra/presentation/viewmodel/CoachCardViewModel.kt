@@ -24,6 +24,7 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.dispatch.CoroutineDataSource
 import javax.inject.Inject
+import app.nav.config.navigate
 
 @HiltViewModel
 internal class CoachCardViewModel @Inject constructor(

@@ -40,6 +40,7 @@ import app.community.usecase.SendOwnerNotificationUseCase
 import app.user.injection.CommunityUserProvider
 import app.user.injection.UserSearchFactory
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class InviteMembersToCommunityViewModel @Inject constructor(

@@ -37,6 +37,7 @@ import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
 import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionTertiary
+import app.nav.config.navigate
 
 @HiltViewModel
 class ConnectionsTabAllViewModel @Inject constructor(

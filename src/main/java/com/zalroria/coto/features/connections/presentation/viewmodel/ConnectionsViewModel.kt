@@ -23,6 +23,7 @@ import referral.cache.ReferralConfigCache
 import timber.log.Timber
 import app.contacts3.FirstTimeConnectionsUseCase
 import javax.inject.Inject
+import app.nav.config.navigate
 
 @HiltViewModel
 class ConnectionsViewModel @Inject constructor(

@@ -29,6 +29,7 @@ import result.ApiResult
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import world.eve.coto.R
+import app.nav.config.navigate
 
 /**
  * Default implementation of [ConnectionsForYouViewModel]

@@ -25,6 +25,7 @@ import postusecases.MediaPicker
 import app.createpost.ChooseContentTypeUIState
 import tracking.EventId
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 @Suppress("TooManyFunctions")

@@ -52,6 +52,7 @@ import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionSecondary
 import world.eve.coto.R
+import app.nav.config.navigate
 
 /**
  * Exposes unread state and the notification list to the screen. The unread badge and paged items

@@ -8,6 +8,7 @@ import app.ui.model.CommunityPrivacyState
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningTypeUiState
 import app.ui.model.OwnerRole
+import app.createpost.CreatePostUiState.Companion.DEFAULT
 
 /**
  * participationState is the only var, so it can change after construction; equals and hashCode

@@ -32,6 +32,7 @@ import app.tracking.AnalyticsTracker
 import ui.ViewHelpers
 import usecase.CommunityFeedUseCase
 import usecase.InterestFeedUseCase
+import androidx.lifecycle.viewModelScope
 
 @HiltViewModel
 class FenraLiaViewModelImpl @Inject constructor(

@@ -14,6 +14,7 @@ import app.navigation.NavigationRouter
 import result.Result
 import timber.log.Timber
 import javax.inject.Inject
+import app.nav.config.navigate
 
 @HiltViewModel
 class NftBottomSheetViewModelImpl @Inject constructor(

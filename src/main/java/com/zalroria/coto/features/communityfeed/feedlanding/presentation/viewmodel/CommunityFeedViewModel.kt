@@ -47,6 +47,7 @@ import app.community.usecase.GetShareLinkUseCase
 import app.ui.model.WidgetStateHolder
 import world.eve.coto.R
 import javax.inject.Inject
+import app.nav.config.navigate
 
 @HiltViewModel
 class CommunityFeedViewModel @Inject constructor(

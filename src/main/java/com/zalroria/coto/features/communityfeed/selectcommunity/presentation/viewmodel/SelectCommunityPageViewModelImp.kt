@@ -32,6 +32,7 @@ import app.tracking.AnalyticsTracker
 import usecases.JoinedCreatedUseCase
 import app.user.injection.CommunityUserProvider
 import world.eve.coto.R
+import app.tracking.TrackerDefaults
 
 @HiltViewModel
 class SelectCommunityPageViewModelImp @Inject constructor(

@@ -44,6 +44,8 @@ import javax.inject.Inject
 import usecase2.TokenUseCaseFactory
 
 import world.eve.coto.R
+import app.nav.config.navigate
+import com.fenriro.sdk.core.media.gallery.Empty
 
 @HiltViewModel
 class CaldaLiaViewModelImpl @Inject internal constructor(

@@ -39,6 +39,7 @@ import app.tracking.AnalyticsTracker
 import app.community.usecase.CommunityMemberSource
 import app.community.usecase.GetContentModerationUseCase
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class ContentModerationViewModelImpl @Inject constructor(

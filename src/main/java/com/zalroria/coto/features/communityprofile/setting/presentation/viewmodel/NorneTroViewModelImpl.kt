@@ -23,6 +23,7 @@ import app.community.usecase.CommunityRequestRemoteSource
 import app.community.usecase.CommunityTopicSource
 import app.community.usecase.RequestStatusProvider
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class NorneTroViewModelImpl @Inject constructor(

@@ -70,6 +70,7 @@ import data.remote.LoadResult
 import world.eve.coto.R
 
 import javax.inject.Inject
+import app.nav.config.navigate
 
 @HiltViewModel
 class CommunityCategoryViewModelImpl @Inject constructor(

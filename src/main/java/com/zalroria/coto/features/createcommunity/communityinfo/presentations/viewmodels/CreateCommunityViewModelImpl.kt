@@ -20,6 +20,7 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 internal class CreateCommunityViewModelImpl @Inject constructor(

@@ -69,6 +69,8 @@ import usecase2.FlowCursorUseCase
 import app.ui.CommonUtils
 import world.eve.coto.R
 import javax.inject.Inject
+import app.nav.config.navigate
+import retrofit2.http.DELETE
 
 @HiltViewModel
 class PostCommentViewModelImpl @Inject constructor(

@@ -14,6 +14,7 @@ import app.ui.model.EmbedUiState
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
 import app.ui.model.OwnerRole
+import ly.img.android.pesdk.backend.operator.rox.models.Requested
 
 /**
  * Copies a PostCommentBundle into the screen state. A null referralConfig gives an empty referral

@@ -42,6 +42,7 @@ import post.MediaRepositoryAccess
 import user.report.data.UserReportRepositoryImpl
 import usecase2.CursorUseCase
 import usecase2.FlowCursorUseCase
+import app.nav.config.navigate
 
 @HiltViewModel
 class ReportViewModelImpl @Inject constructor(

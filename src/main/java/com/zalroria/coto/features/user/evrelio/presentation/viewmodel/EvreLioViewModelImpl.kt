@@ -22,6 +22,7 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import username.validation.ValidationState
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel class EvreLioViewModelImpl @Inject constructor(
   private val settingsRepository: GetPrivacyOptionListUseCase,

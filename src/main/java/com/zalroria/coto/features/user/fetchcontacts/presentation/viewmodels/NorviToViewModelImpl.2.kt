@@ -22,6 +22,7 @@ import resultutils.getOrElse
 import syncworker.ContactsSyncWorkerUseCase
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
+import app.nav.config.navigate
 
 @HiltViewModel
 class NorviToViewModelImpl @Inject constructor(

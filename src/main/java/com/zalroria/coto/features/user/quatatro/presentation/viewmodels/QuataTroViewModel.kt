@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import javax.inject.Inject
+import app.nav.config.navigate
 
 @HiltViewModel
 class QuataTroViewModel @Inject constructor(

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class DeleteProfileViewModelImpl @Inject constructor(

@@ -37,6 +37,7 @@ import app.community.usecase.CommunityThreadSource
 import usecase2.FlowCursorUseCase
 import javax.inject.Inject
 import world.eve.coto.R
+import app.nav.config.navigate
 
 /**
  * This ViewModel backs the profile community tabs: the combined created and joined list (index 0),

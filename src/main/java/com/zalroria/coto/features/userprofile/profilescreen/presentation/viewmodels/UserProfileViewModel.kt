@@ -58,6 +58,7 @@ import app.user.injection.SearchUseCase
 import app.user.injection.SessionProviderFactory
 import app.user.injection.UserInfoFactory
 import world.eve.coto.R
+import app.nav.config.navigate
 
 @HiltViewModel
 class UserProfileViewModel @Inject constructor(

@@ -25,6 +25,7 @@ import timber.log.Timber
 import ui.ViewHelpers
 import world.eve.coto.R
 import javax.inject.Inject
+import androidx.lifecycle.viewModelScope
 
 @HiltViewModel
 class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(

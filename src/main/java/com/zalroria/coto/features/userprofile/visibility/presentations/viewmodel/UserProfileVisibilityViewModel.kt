@@ -15,6 +15,7 @@ import personalize.usecases.GetPrivacyOptionListUseCase
 import personalize.usecases.SetPrivacyStateUseCase
 import world.eve.coto.R
 import javax.inject.Inject
+import androidx.constraintlayout.compose.Visibility
 
 @HiltViewModel
 class UserProfileVisibilityViewModel @Inject constructor(
