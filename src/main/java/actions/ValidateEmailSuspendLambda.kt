@@ -46,7 +46,7 @@ class ValidateEmailSuspendLambda(
                         isLoading = false,
                         screenEvent = UiState2.Checked(false),
                         // 2 when the user already exists, 3 otherwise
-                        loginMode = if (validateEmail.isUserExist()) {
+                        loginMode = if (validateEmail.isUserExist) {
                             2
                         } else {
                             3

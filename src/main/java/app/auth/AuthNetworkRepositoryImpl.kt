@@ -6,7 +6,7 @@ import com.zalroria.coto.domain.models.user.User
 import data.remote.SettingsRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import domain.AsyncRepository
-import extensions.ResultUnwrap
+import results.ResultUnwrap
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
 import auth.main.AuthCredentialStore

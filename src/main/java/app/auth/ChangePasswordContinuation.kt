@@ -22,7 +22,7 @@ class ChangePasswordContinuation(
                 )
             }
 
-            is Result2.Failure -> return Result2.failure(failure = result.error)
+            is Result2.Failure -> return Result2.failure(result.error)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.auth
 import com.zalroria.coto.apis.main.domain.models.Config
 import com.zalroria.coto.auth.main.domain.models.LoginMethod
 import com.zalroria.coto.domain.errors.ErrorState
-import extensions.ResultUnwrap
+import results.ResultUnwrap
 import app.core.result.Result2
 import app.auth.repository.LoginMethodsRepositoryImpl
 

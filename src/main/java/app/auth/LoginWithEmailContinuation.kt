@@ -18,7 +18,7 @@ class LoginWithEmailContinuation(
                 Result2.success(login)
             }
 
-            is Result2.Failure -> Result2.failure(failure = result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
         // handleLoginSuccess runs only after a successful mapping, before the same result is
         // returned.

@@ -23,7 +23,7 @@ class SendOtpContinuation(
                 )
             }
 
-            is Result2.Failure -> return Result2.failure(failure = result.error)
+            is Result2.Failure -> return Result2.failure(result.error)
         }
     }
 }

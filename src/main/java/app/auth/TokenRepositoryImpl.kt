@@ -1,7 +1,7 @@
 package app.auth
 
 import app.auth.network.AuthRemoteDataSource
-import app.auth.network.AuthRemoteDataSourceImpl
+import app.auth.network.AuthNetworkDataSourceImpl
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import auth.TokenStore
@@ -17,7 +17,7 @@ import results.valueOrElse
 internal class TokenRepositoryImpl @Inject constructor(
     private val dataSource: AccountRepository,
     private val headerProvider: TokenStore,
-    authRepository: AuthRemoteDataSourceImpl,
+    authRepository: AuthNetworkDataSourceImpl,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val responseMapper: SessionTokenProvider,
     private val userDataSource: SettingsRepository,
@@ -27,31 +27,31 @@ internal class TokenRepositoryImpl @Inject constructor(
      */
     private val authRepository: AuthRemoteDataSource = authRepository
 
-    override suspend fun setRefreshToken(refreshToken: String) {
-        dataSource.setRefreshToken(refreshToken)
+    override suspend fun saveRefreshToken(refreshToken: String) {
+        dataSource.setUserId(refreshToken)
     }
 
-    override suspend fun setAccessToken(accessToken: String) {
-        dataSource.setAccessToken(accessToken)
+    override suspend fun saveAccessToken(accessToken: String) {
+        dataSource.setDeviceToken(accessToken)
         headerProvider.setToken(accessToken)
     }
 
     /**
      * Every read also refreshes the header token. A failed read sets it to "", not null as
-     * clearAccessToken does.
+     * logout does.
      */
     override suspend fun getAccessToken(): Result2<String> {
-        return dataSource.getAccessToken().also {
+        return dataSource.getUserId().also {
             headerProvider.setToken(it.valueOrElse { "" })
         }
     }
 
     override suspend fun clearTokens() {
-        dataSource.clearTokens()
+        dataSource.clearSession()
     }
 
-    override suspend fun clearAccessToken() {
-        dataSource.clearAccessToken()
+    override suspend fun logout() {
+        dataSource.updateSettings()
         headerProvider.setToken(null)
     }
 
@@ -59,20 +59,20 @@ internal class TokenRepositoryImpl @Inject constructor(
      * Runs on the main dispatcher. Theme and language are reset to empty strings along with both
      * tokens.
      */
-    override suspend fun clearUserData() {
+    override suspend fun clearCache() {
         withContext(dispatcherProvider.main) {
-            clearAccessToken()
+            logout()
             clearTokens()
-            userDataSource.setThemeMode("")
-            userDataSource.setLanguageCode("")
+            userDataSource.setTheme("")
+            userDataSource.setLanguage("")
         }
     }
 
     override suspend fun refreshToken(): Result2<RefreshTokenResponse> {
         return withContext(dispatcherProvider.io) {
             // Missing stored tokens are still sent, as empty strings.
-            val accessToken = dataSource.getAccessToken().valueOrElse { "" }
-            val refreshToken = dataSource.getRefreshToken().valueOrElse { "" }
+            val accessToken = dataSource.getUserId().valueOrElse { "" }
+            val refreshToken = dataSource.getDeviceToken().valueOrElse { "" }
             authRepository
                 .refreshToken(
                     accessToken = accessToken,
@@ -92,16 +92,16 @@ internal class TokenRepositoryImpl @Inject constructor(
                 }.also {
                     // Store the new tokens on success; wipe the user's data on failure.
                     if (it is Result2.Success) {
-                        // setAccessToken also updates the header token.
+                        // saveAccessToken also updates the header token.
                         withContext(dispatcherProvider.main) {
-                            setAccessToken(it.value.accessToken)
-                            setRefreshToken(it.value.refreshToken)
+                            saveAccessToken(it.value.accessToken)
+                            saveRefreshToken(it.value.refreshToken)
                         }
                     }
                     // Any refresh failure logs the user out locally: tokens, theme and language
                     // are cleared.
                     if (it is Result2.Failure) {
-                        clearUserData()
+                        clearCache()
                     }
                 }
         }

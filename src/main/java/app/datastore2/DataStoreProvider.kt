@@ -3,11 +3,12 @@ package app.datastore2
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.search.repository.SessionProvider2
-import app.ui.ComposeHelper
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class DataStoreProvider(private val context: Context) : SessionProvider2 {
     // One preferences data store per name, created on first request
@@ -21,14 +22,8 @@ class DataStoreProvider(private val context: Context) : SessionProvider2 {
                 File(context.applicationContext.filesDir, "datastore/$filename")
             }
             // Each store gets its own IO scope; this local shadows the Context property.
-            val context = CoroutineScope(Dispatchers.IO + ComposeHelper.createJob())
-            val dataStores = h5.q_2(
-                k5.c_2(file),
-                listOf(h5.e_2(emptyList<Any>(), null)),
-                i5.a_2<Preferences>(),
-                context
-            )
-            k5.b_2(dataStores)
+            val context = CoroutineScope(Dispatchers.IO + SupervisorJob())
+            PreferenceDataStoreFactory.create(scope = context, produceFile = file)
         }
         return PersistentDataSourceImpl(store)
     }

@@ -10,7 +10,7 @@ import java.io.IOException
 
 suspend fun <T> safeApiCall(
     apiCall: suspend () -> Response<T>,
-    jsonParse: (Throwable) -> Throwable,
+    mapper: (Throwable) -> Throwable,
     headersHandler: (suspend (Headers) -> Unit)? = null,
 ): Result2<T> {
     try {
@@ -39,6 +39,6 @@ suspend fun <T> safeApiCall(
         // NoInternetException.
         return Result2.failure(ErrorState.NoInternetException)
     } catch (x: Exception) {
-        return Result2.failure(ErrorState.CallError(jsonParse(x)))
+        return Result2.failure(ErrorState.CallError(mapper(x)))
     }
 }

@@ -17,7 +17,6 @@ class SetInterestListInvoke(private val useCase: SetInterestListUseCase, private
         val userId = when (val result = useCase.userSource()) {
             is Result2.Success -> result.value
             is Result2.Failure -> return Result2.failure(
-                error =
                 ErrorState.CallError(
                     Throwable("UserId not found")
                 )

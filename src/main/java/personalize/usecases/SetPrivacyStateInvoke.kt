@@ -16,7 +16,6 @@ class SetPrivacyStateInvoke(private val useCase: SetPrivacyStateUseCase, private
         val userId = when (val result = useCase.userSource()) {
             is Result2.Success -> result.value
             is Result2.Failure -> return Result2.failure(
-                error =
                 ErrorState.CallError(
                     Throwable("UserId not found")
                 )

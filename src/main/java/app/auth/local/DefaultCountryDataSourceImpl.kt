@@ -29,14 +29,14 @@ class DefaultCountryDataSourceImpl @Inject constructor(
     override suspend fun saveSessionId(
         sessionId: String
     ) {
-        store.updateStatus(
+        store.putString(
             "USER_COUNTRY_CODE",
             sessionId
         )
     }
 
     override suspend fun fetchSessionId(): Result2<String> {
-        return store.searchUsers(
+        return store.getString(
             "USER_COUNTRY_CODE"
         )
     }

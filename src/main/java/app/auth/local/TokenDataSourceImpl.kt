@@ -21,7 +21,7 @@ class TokenDataSourceImpl @Inject constructor(
     override suspend fun setUserId(
         refreshToken: String
     ) {
-        store.updateStatus(
+        store.putString(
             "COTO_REFRESH_TOKEN",
             refreshToken
         )
@@ -33,32 +33,32 @@ class TokenDataSourceImpl @Inject constructor(
     override suspend fun setDeviceToken(
         uBearerToken: String
     ) {
-        store.updateStatus(
+        store.putString(
             "COTO_ACCESS_TOKEN",
             uBearerToken
         )
     }
 
     override suspend fun getUserId(): Result2<String> {
-        return store.searchUsers(
+        return store.getString(
             "COTO_ACCESS_TOKEN"
         )
     }
 
     override suspend fun clearSession() {
-        store.deleteDraft(
+        store.removeString(
             "COTO_REFRESH_TOKEN"
         )
     }
 
     override suspend fun getDeviceToken(): Result2<String> {
-        return store.searchUsers(
+        return store.getString(
             "COTO_REFRESH_TOKEN"
         )
     }
 
     override suspend fun updateSettings() {
-        store.deleteDraft(
+        store.removeString(
             "COTO_ACCESS_TOKEN"
         )
     }

@@ -1,12 +1,12 @@
 package app.auth.local
 
 import app.core.result.Result2
-import app.search.repository.SearchRepository
+import datasource.PersistentDataSource
 import app.search.repository.SessionProvider2
 import com.zalroria.coto.domain.models.UserLoginState
-import com.google.android.gms.internal.icing.x2_2
 import data.remote.SettingsRepository
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.mapLatest
 
 /**
@@ -17,34 +17,34 @@ class UserDataSourceImpl(
     sessionProvider: SessionProvider2
 ) : SettingsRepository {
 
-    private val store: SearchRepository = sessionProvider.get(
+    private val store: PersistentDataSource = sessionProvider.get(
     "USER_STORE"
 )
 
     override suspend fun setLanguage(
         language: String
     ) {
-        store.updateStatus(
+        store.putString(
             "USER_ID",
             language
         )
     }
 
     override suspend fun getRegion(): Result2<String> {
-        return store.searchUsers(
+        return store.getString(
             "USER_ALIAS_ID"
         )
     }
 
     override suspend fun setRegion(region: String) {
-        store.updateStatus(
+        store.putString(
             "LOGIN_MODE",
             region
         )
     }
 
     override suspend fun setTheme(theme: String) {
-        store.updateStatus(
+        store.putString(
             "USER_ALIAS_ID",
             theme
         )
@@ -54,7 +54,7 @@ class UserDataSourceImpl(
 
         // An empty emitted string maps to AnonymousUser and any other value maps to LoggedInUser.
         // mapLatest drops a pending mapping when a newer value arrives.
-        return x2_2.m(store.apiService)
+        return store.getUserId().filterNotNull()
             .mapLatest { value: String ->
                 if (value.isEmpty()) {
                     UserLoginState.AnonymousUser
@@ -65,7 +65,7 @@ class UserDataSourceImpl(
     }
 
     override suspend fun getLanguage(): Result2<String> {
-        return store.searchUsers(
+        return store.getString(
             "USER_ID"
         )
     }
@@ -73,7 +73,7 @@ class UserDataSourceImpl(
     override suspend fun updateSettings():
             Result2<String> {
 
-        return store.searchUsers(
+        return store.getString(
             "LOGIN_MODE"
         )
     }

@@ -27,7 +27,7 @@ class AuthNetworkDataSourceImpl @Inject constructor(
     private val authApi: AuthApi,
     private val buildConfigDataSource: LocalConfigProvider,
 ) : AuthRemoteDataSource {
-    override suspend fun sendOTP(
+    override suspend fun sendOtp(
         mobileNumber: String,
         countryCode: String,
     ): Result2<SendOTPDto> {
@@ -65,7 +65,7 @@ class AuthNetworkDataSourceImpl @Inject constructor(
         safeApiCall(
             apiCall = {
                 authApi.changePassword(
-                    changePasswordRequestBody =
+                    body =
                     ChangePasswordRequestBody(
                         currentPassword = currentPassword,
                         newPassword = newPassword,
@@ -76,7 +76,7 @@ class AuthNetworkDataSourceImpl @Inject constructor(
             null,
         )
 
-    override suspend fun forgotPasswordWithEmail(email: String): Result2<Any> {
+    override suspend fun forgotPassword(email: String): Result2<Any> {
         val requestBody = JsonObject()
         requestBody.addProperty("email", email)
         return safeApiCall(
@@ -121,7 +121,7 @@ class AuthNetworkDataSourceImpl @Inject constructor(
      * Unlike validateEmailWithAuth, this builds no request body and sends no context or client
      * version; only the email is passed to the API.
      */
-    override suspend fun validateEmailWithoutAuth(email: String): Result2<ValidateEmailDto> =
+    override suspend fun validateEmail(email: String): Result2<ValidateEmailDto> =
         safeApiCall(
             apiCall = {
                 authApi.validateEmail(email = email)
@@ -134,9 +134,9 @@ class AuthNetworkDataSourceImpl @Inject constructor(
      * All three login methods post to the same authApi.login. Only the fields nested under
      * "credential" and the "mode" value differ, e.g. {"credential":{"token":…},"mode":GOOGLE}.
      */
-    override suspend fun loginWithGmail(token: String): Result2<LoginDto> {
+    override suspend fun loginByEmail(idToken: String): Result2<LoginDto> {
         val loginDto = JsonObject()
-        loginDto.addProperty("token", token)
+        loginDto.addProperty("token", idToken)
 
         val cred = JsonObject()
         cred.add("credential", loginDto)
@@ -156,7 +156,7 @@ class AuthNetworkDataSourceImpl @Inject constructor(
     /**
      * The email login puts username and password under "credential".
      */
-    override suspend fun loginWithEmail(
+    override suspend fun login(
         username: String,
         password: String,
     ): Result2<LoginDto> {
@@ -181,7 +181,7 @@ class AuthNetworkDataSourceImpl @Inject constructor(
     /**
      * The mobile login puts the OTP and country code under "credential" along with the number.
      */
-    override suspend fun loginWithMobile(
+    override suspend fun loginWithTwoFactor(
         mobileNumber: String,
         otp: String,
         countryCode: String,

@@ -14,17 +14,17 @@ import com.zalroria.coto.auth.main.data.network.models.VerifyEmailOtpDto
  * HTTP responses.
  */
 interface AuthRemoteDataSource {
-    suspend fun loginByEmail(email: String): Result2<LoginDto>
+    suspend fun loginByEmail(idToken: String): Result2<LoginDto>
 
-    suspend fun login(email: String, password: String): Result2<LoginDto>
+    suspend fun login(username: String, password: String): Result2<LoginDto>
 
     /**
-     * Takes challengeEmailToken in addition to the credentials that login uses.
+     * Signs in with a mobile number and the OTP sent to it.
      */
     suspend fun loginWithTwoFactor(
-        email: String,
-        password: String,
-        challengeEmailToken: String
+        mobileNumber: String,
+        otp: String,
+        countryCode: String
     ): Result2<LoginDto>
 
     suspend fun validateEmailWithAuth(email: String): Result2<ValidateEmailWithAuthDto>
@@ -39,14 +39,14 @@ interface AuthRemoteDataSource {
      * Needs both the refresh token and the current access token.
      */
     suspend fun refreshToken(
-        refreshToken: String,
-        accessToken: String
+        accessToken: String,
+        refreshToken: String
     ): Result2<RefreshTokenDto>
 
-    suspend fun changePassword(email: String, password: String): Result2<ChangePasswordDto>
+    suspend fun changePassword(currentPassword: String, newPassword: String): Result2<ChangePasswordDto>
 
     suspend fun sendOtp(
-        identifier: String,
-        otpType: String
+        mobileNumber: String,
+        countryCode: String
     ): Result2<SendOTPDto>
 }

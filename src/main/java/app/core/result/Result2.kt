@@ -10,5 +10,7 @@ sealed class Result2<out T> {
          * Returns the Failure type itself, so callers can read error without casting.
          */
         fun <T> failure(exception: Throwable): Failure<T> = Failure(exception)
+
+        fun <T> success(value: T): Result2<T> = Success(value)
     }
 }

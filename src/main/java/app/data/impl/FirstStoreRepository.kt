@@ -13,6 +13,6 @@ class FirstStoreRepository @Inject constructor(
     private val store = persistentDataSourceProvider.get("COTO_FIRST_STORE")
 
     suspend fun clearFlag(key: String) {
-        store.setVisibility(key, false)
+        store.putBoolean(key, false)
     }
 }

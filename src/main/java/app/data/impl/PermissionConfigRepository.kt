@@ -1,5 +1,6 @@
 package app.data.impl
 
+import app.core.result.Result2
 import app.search.repository.SessionProvider2
 import data.remote.ContentPager
 import javax.inject.Inject
@@ -13,12 +14,12 @@ class PermissionConfigRepository @Inject constructor(
     private val store = persistentDataSourceProvider.get("PERMISSION_CONFIGURATION")
 
     override suspend fun refreshPage(page: Int) {
-        store.fetchPosts(page, "NOTIFICATION_PERM_PROMPT_COUNT")
+        store.putInt(page, "NOTIFICATION_PERM_PROMPT_COUNT")
     }
 
     /**
-     * Always passes 0 as the first argument and returns the store's result unchanged.
+     * Reads the count, 0 when none is stored.
      */
     override suspend fun fetchNextPage(): Int =
-        store.removePost(0, "NOTIFICATION_PERM_PROMPT_COUNT")
+        (store.getInt(0, "NOTIFICATION_PERM_PROMPT_COUNT") as Result2.Success).value
 }

@@ -1,10 +1,10 @@
 package app.search.repository
 
-import api.Pair
+import datasource.PersistentDataSource
 
 interface SessionProvider2 {
   /**
-   * The return type is non-null, so every key must yield a Pair.
+   * The return type is non-null, so every key must yield a store.
    */
-  fun get(key: String): Pair
+  fun get(key: String): PersistentDataSource
 }

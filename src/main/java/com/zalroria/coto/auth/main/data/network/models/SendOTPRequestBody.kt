@@ -3,7 +3,7 @@ package com.zalroria.coto.auth.main.data.network.models
 /**
  * Unlike the response models, it has no b_2 keys and no nullable fields.
  */
-internal data class SendOTPRequestBody(
+data class SendOTPRequestBody(
     val mobileNumber: String,
     val countryCode: String,
 )
