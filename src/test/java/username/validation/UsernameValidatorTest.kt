@@ -1,5 +1,6 @@
 package username.validation
 
+import android.app.Application
 import app.general.extensions.Resource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -7,9 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import world.eve.coto.R
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class UsernameValidatorTest {
     private val context = RuntimeEnvironment.getApplication()
     private val validator = UsernameValidator(Resource(context))
