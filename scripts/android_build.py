@@ -126,6 +126,10 @@ def stage_sources():
                 os.link(src, dst)
 
 
+# R classes named in full in the code (e.g. ly.img.android.pesdk.ui.overlay.R.string.x), not imported.
+FQN_R = re.compile(r'\b([a-z][a-z0-9_]*(?:\.[a-z][a-z0-9_]*)+)\.R\.(?:anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|raw|string|style|styleable)\b')
+
+
 def r_packages():
     packages = set()
     pattern = re.compile(r'^import ([a-z][\w.]*)\.R(?:\.\w+)?$', re.M)
@@ -133,6 +137,7 @@ def r_packages():
         for f in files:
             text = open(os.path.join(dirpath, f), encoding='utf-8', errors='replace').read()
             packages.update(pattern.findall(text))
+            packages.update(FQN_R.findall(text))
     for f in os.listdir(AAR_RES):
         if f.endswith('.manifest'):
             m = re.search(r'package="([^"]+)"', open(os.path.join(AAR_RES, f)).read())

@@ -24,10 +24,10 @@ open class ConfirmPopupView : RelativeLayout {
      */
     constructor(context: Context?) : super(context) {
         val rootLayout = View.inflate(context, R.layout.imgly_popup_confirm_dialog, this)
-        rootLayout.findViewById<View>(R.id.agreeButton).setOnClickListener(agreeClick)
-        rootLayout.findViewById<View>(R.id.disagreeButton).setOnClickListener(cancelClick)
+        rootLayout.findViewById<View>(R.id.agreeButton)?.setOnClickListener(agreeClick)
+        rootLayout.findViewById<View>(R.id.disagreeButton)?.setOnClickListener(cancelClick)
         // A tap on the background counts as a cancel, the same as the disagree button.
-        rootLayout.findViewById<View>(R.id.notificationBackground).setOnClickListener(cancelClick)
+        rootLayout.findViewById<View>(R.id.notificationBackground)?.setOnClickListener(cancelClick)
     }
 
     private val cancelClick = View.OnClickListener {

@@ -34,8 +34,8 @@ class ErrorPopupView @JvmOverloads constructor(
      */
     init {
         val rootLayout = View.inflate(context, R.layout.imgly_popup_error_dialog, this)
-        rootLayout.findViewById<View>(R.id.agreeButton).setOnClickListener(agreeClick)
-        rootLayout.findViewById<View>(R.id.notificationBackground).setOnClickListener(agreeClick)
+        rootLayout.findViewById<View>(R.id.agreeButton)?.setOnClickListener(agreeClick)
+        rootLayout.findViewById<View>(R.id.notificationBackground)?.setOnClickListener(agreeClick)
     }
 
     private fun dismiss() {

@@ -19,7 +19,7 @@ open class AssetConfig(parcel: Parcel? = null) : ImglySettings(parcel) {
     private var assetMaps: HashMap<Class<out AbstractAsset?>, ConfigMap<in AbstractAsset>> by ImglySettings.ValueImp(
         hashMapOf<Class<out AbstractAsset?>, ConfigMap<in AbstractAsset>>().also { configs ->
             // Add ConfigMaps for all the default AbstractAsset's
-            ConfigMap(CropAspectAsset::class.java)
+            ConfigMap<AbstractAsset>(CropAspectAsset::class.java)
                 .also { map ->
                     // All default assets in the projects
                     map.run {

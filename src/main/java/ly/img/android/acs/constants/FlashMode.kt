@@ -1,0 +1,7 @@
+package ly.img.android.acs.constants
+
+enum class FlashMode {
+    AUTO,
+    ON,
+    OFF
+}

@@ -1,0 +1,46 @@
+package ly.img.android.pesdk.ui.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import ly.img.android.IMGLY
+import ly.img.android.IMGLYProduct
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+
+/**
+ * Base of the editor activities: reads the settings list from the starting intent into the
+ * activity's [StateHandler], and the result broadcast wanted by the starter, if any.
+ */
+open class ImgLyActivity : AppCompatActivity() {
+
+    private var handler: StateHandler? = null
+
+    val stateHandler: StateHandler
+        get() = handler ?: throw StateHandler.StateHandlerNotFoundException()
+
+    /** The settings of this editor, for configuration reads. */
+    val config: StateHandler
+        get() = stateHandler
+
+    val product: IMGLYProduct
+        get() = handler?.product ?: IMGLYProduct.UNKNOWN
+
+    val resultBroadcastAction: String?
+        get() = intent.getStringExtra(ImgLyIntent.BROADCAST_NAME)
+
+    val resultBroadcastPermission: String?
+        get() = intent.getStringExtra(ImgLyIntent.BROADCAST_PERMISSION_NAME)
+
+    /** Makes the state handler from the intent's settings list, once. */
+    @Suppress("UNUSED_PARAMETER")
+    fun readStateHandler(savedInstanceState: Bundle?) {
+        if (handler == null) {
+            IMGLY.setAppContext(this)
+            handler = StateHandler(this, ImgLyIntent.create(intent).internal_getSettingsList())
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        readStateHandler(savedInstanceState)
+        super.onCreate(savedInstanceState)
+    }
+}
