@@ -38,7 +38,9 @@ MACROS = {}
 def unpack_aars():
     marker = os.path.join(AARS, '.unpacked')
     names = sorted(f for f in os.listdir(AARS) if f.endswith('.aar'))
-    if os.path.exists(marker) and open(marker).read() == '\n'.join(names):
+    # Sizes tell a changed version under the same name; the last line, a change of this step.
+    stamp = '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(AARS, n))) for n in names) + '\nkotlin_module'
+    if os.path.exists(marker) and open(marker).read() == stamp:
         return
     shutil.rmtree(AAR_RES, ignore_errors=True)
     shutil.rmtree(AAR_CLASSES, ignore_errors=True)
@@ -52,7 +54,7 @@ def unpack_aars():
         with zipfile.ZipFile(os.path.join(AARS, name)) as aar:
             for entry in aar.namelist():
                 if entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
-                    extract_jar(aar.read(entry))
+                    extract_jar(aar.read(entry), name[:-4] + '.' + os.path.basename(entry)[:-4])
                 elif entry.startswith('res/') and not entry.endswith('/'):
                     parts = entry.split('/')
                     if LATE_QUALIFIER.search(parts[1]):
@@ -67,16 +69,20 @@ def unpack_aars():
                     out = os.path.join(AAR_RES, name[:-4] + '.manifest')
                     os.makedirs(AAR_RES, exist_ok=True)
                     open(out, 'wb').write(aar.read(entry))
-    open(marker, 'w').write('\n'.join(names))
+    open(marker, 'w').write(stamp)
 
 
-def extract_jar(data):
+def extract_jar(data, jar_name):
     import io
     with zipfile.ZipFile(io.BytesIO(data)) as jar:
         for entry in jar.namelist():
-            if entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
+            if entry.endswith('.kotlin_module'):
+                # Kotlin finds top-level functions through these; one per jar, so keep each.
+                out = os.path.join(AAR_CLASSES, 'META-INF', jar_name + '.kotlin_module')
+            elif entry.endswith('/') or entry.startswith('META-INF/') and not entry.startswith('META-INF/services/'):
                 continue
-            out = os.path.join(AAR_CLASSES, entry)
+            else:
+                out = os.path.join(AAR_CLASSES, entry)
             os.makedirs(os.path.dirname(out), exist_ok=True)
             with open(out, 'wb') as f:
                 f.write(jar.read(entry))
