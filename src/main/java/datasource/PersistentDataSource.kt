@@ -3,7 +3,9 @@ package datasource
 import app.core.result.Result2
 import kotlinx.coroutines.flow.Flow
 
-/** A named preferences store on the device; reads of an absent key give "", 0 or the default. */
+/**
+ * One named preferences store: typed reads and writes by key.
+ */
 interface PersistentDataSource {
     suspend fun putInt(value: Int, key: String)
     suspend fun getString(key: String): Result2<String>

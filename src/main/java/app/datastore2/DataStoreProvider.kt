@@ -3,8 +3,8 @@ package app.datastore2
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import app.search.repository.SessionProvider2
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import app.search.repository.SessionProvider2
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package com.zalroria.coto.apis.main.data.network.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Property names differ from their b_2 strings, e.g. homeFeed3dot carries "3dot".
+ * Property names differ from their SerializedName strings, e.g. homeFeed3dot carries "3dot".
  */
 data class TooltipTextDto (
     @SerializedName("myProfile") val userProfile: String?,

@@ -3,7 +3,7 @@ package com.zalroria.coto.apis.main.data.network.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * noOfRetries carries the b_2 string "allowedAttemptsPerSession"; all three durations are
+ * noOfRetries carries the SerializedName string "allowedAttemptsPerSession"; all three durations are
  * milliseconds.
  */
 data class VeldeVioConfigApi (
