@@ -8,8 +8,6 @@ sealed class Result2<out T> {
     }
 
     companion object {
-        fun <T> success(value: T): Result2<T> = Success(value)
-
         /**
          * Returns the Failure type itself, so callers can read error without casting.
          */

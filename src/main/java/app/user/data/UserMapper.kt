@@ -9,7 +9,6 @@ import com.zalroria.coto.domain.models.user.PrivacyOption
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.UserRoleType
 import javax.inject.Inject
-import community.CommunityNetworkApi
 
 class UserMapper @Inject constructor(val categoryMapper: CategoryListMapper) {
      /**
