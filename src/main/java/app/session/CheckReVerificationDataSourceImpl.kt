@@ -8,3 +8,5 @@ import javax.inject.Inject
 class CheckReVerificationDataSourceImpl @Inject constructor(
     val userApi: UserApi
 ) : UserInfoDataSource
+
+interface UserInfoDataSource

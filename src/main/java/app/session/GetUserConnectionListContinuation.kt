@@ -21,7 +21,7 @@ internal suspend fun getUserConnectionList(
             token
         )
     } else {
-        dataSource.userPersonalizationApi.updateConnectionStatus(
+        dataSource.userPersonalizationApi.getConnectionRequests(
             userId,
             status.value,
             name

@@ -8,3 +8,5 @@ import javax.inject.Inject
 class ToolTipSessionDataSourceImpl @Inject constructor(
     val userApi: UserApi
 ) : ToolTipSessionDataSource
+
+interface ToolTipSessionDataSource

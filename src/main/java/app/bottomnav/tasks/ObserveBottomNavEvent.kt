@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 class ObserveBottomNavEvent(private val viewModel: BottomNavigationViewModelImpl) {
 
-    suspend operator fun invoke() = viewModel.bottomNavEvent.flow.collect { event ->
+    suspend operator fun invoke(): Unit = viewModel.bottomNavEvent.flow.collect { event ->
         if (event is CommunityTabEvent.PostsUnreadChanged) {
             val newNotificationCount = event.postsUnreadCount
             // A zero or negative count hides the dot.

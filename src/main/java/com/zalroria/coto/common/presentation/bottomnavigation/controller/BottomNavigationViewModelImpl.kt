@@ -1,9 +1,10 @@
 package com.zalroria.coto.common.presentation.bottomnavigation.controller
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import app.bottomnav.tasks.BottomNavViewModelBase
-import coil.a_2
+import app.bottomnav.tasks.ObserveBottomNavEvent
+import app.bottomnav.tasks.SendHomeFeedEvent
+import app.bottomnav.tasks.SetScreenDetails
 import com.zalroria.coto.common.presentation.bottomnavigation.models.BottomNavigationState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -19,44 +20,41 @@ import app.navigation.NavigationRouter
 import app.screen.track.ScreenInfoHolder
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
-import androidx.collection.route
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class BottomNavigationViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider,
     private val screenNavigator: NavigationRouter,
-    private val eventCenter: ScreenInfoHolder,
-    private val homeFeedEvent: Emitter<FeedFilterEvent>,
-    private val bottomNavEvent: Emitter<CommunityTabEvent>,
+    internal val eventCenter: ScreenInfoHolder,
+    internal val homeFeedEvent: Emitter<FeedFilterEvent>,
+    internal val bottomNavEvent: Emitter<CommunityTabEvent>,
     private val tracker: AnalyticsTracker
 ) : BottomNavViewModelBase() {
 
     /**
      * The dot stays hidden until the first tab event arrives.
      */
-    private var shouldShowExploreDot = false
+    internal var shouldShowExploreDot = false
 
-    private var bottomNavigationList: List<BottomNavigationState>
+    var bottomNavigationList: List<BottomNavigationState>
 
-    private val navigationStateFlow: MutableStateFlow<List<BottomNavigationState>>
+    val navigationStateFlow: MutableStateFlow<List<BottomNavigationState>>
 
     init {
-        Timber.i("observeBottomNavEvent")
-        viewModelScope.launch(dispatcherProvider.main) {
-            // Each event rebuilds the whole list rather than changing one item, so collectors of
-            // navigationStateFlow receive a new list value carrying the updated dot flag.
-            bottomNavEvent.observe { event ->
-                shouldShowExploreDot = event.shouldShowDot
-                bottomNavigationList = buildBottomNavigationList()
-                navigationStateFlow.value = bottomNavigationList
-            }
-        }
-
         bottomNavigationList = buildBottomNavigationList()
 
         navigationStateFlow = MutableStateFlow(bottomNavigationList)
+
+        Timber.i("observeBottomNavEvent")
+        // Each event rebuilds the whole list rather than changing one item, so collectors of
+        // navigationStateFlow receive a new list value carrying the updated dot flag.
+        viewModelScope.launch(dispatcherProvider.main) {
+            ObserveBottomNavEvent(this@BottomNavigationViewModelImpl)()
+        }
     }
+
+    suspend fun sendHomeFeedEvent(refresh: Boolean) = SendHomeFeedEvent(refresh, this)()
 
     fun goTo(screen: Screen) {
         Timber.i("Set current screen detain in bottom navigation: ${screen.route}")
@@ -75,15 +73,15 @@ class BottomNavigationViewModelImpl @Inject constructor(
                     Screen.More() -> 4
                     else -> 5
                 }
-                tracker.track(a_2.b(_screen))
+                tracker.track(_screen.toString())
             }
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            eventCenter.setCurrentScreen(screen)
+            SetScreenDetails(this@BottomNavigationViewModelImpl, screen)()
         }
         viewModelScope.launch(dispatcherProvider.main) {
             if (screen == Screen.Create()) {
-                screenNavigator.navigate(c_2.m(Screen.Create(), null, null, 14))
+                screenNavigator.navigate(Screen.Create().toDestination())
             } else {
                 // The list always starts with HomeFeed, so the origin passed here is always the
                 // HomeFeed route. The empty fallback only applies to an empty list, which
@@ -94,7 +92,7 @@ class BottomNavigationViewModelImpl @Inject constructor(
         }
     }
 
-    private fun buildBottomNavigationList(): List<BottomNavigationState> {
+    internal fun buildBottomNavigationList(): List<BottomNavigationState> {
         Timber.i("setBottomNavigationList")
         // The order of this list sets the order of the tabs. Only ExploreCommunity carries the
         // notification dot.
