@@ -1,0 +1,33 @@
+package app.login
+
+import app.general.extensions.Resource
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import world.eve.coto.R
+
+@RunWith(RobolectricTestRunner::class)
+class InputValidatorTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val validator = InputValidator(Resource(context))
+
+    @Test
+    fun emailMustBeWellFormed() {
+        val error = context.getString(R.string.email_incorrect)
+        assertEquals(error, validator.validateEmail(""))
+        assertEquals(error, validator.validateEmail("someone@"))
+        assertNull(validator.validateEmail("someone@example.com"))
+    }
+
+    @Test
+    fun passwordMustHaveSixToSixteenCharacters() {
+        val error = context.getString(R.string.password_error)
+        assertEquals(error, validator.validatePassword("12345"))
+        assertEquals(error, validator.validatePassword("a".repeat(17)))
+        assertNull(validator.validatePassword("secret"))
+        assertNull(validator.validatePassword("a".repeat(16)))
+    }
+}
