@@ -3,10 +3,6 @@ package ui.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
-import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.ui.draw.shadow
-import modifiers.overlay
 
 /**
  * The defaults read the current locals, so a nested EveTheme keeps the outer values unless
