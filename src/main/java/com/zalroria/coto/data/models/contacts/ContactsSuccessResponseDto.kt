@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.contacts
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields default to null, so it can be constructed empty.

@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.feed
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Score is held as text; convert it before any numeric comparison.

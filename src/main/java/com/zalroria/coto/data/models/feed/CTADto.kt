@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.feed
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All fields nullable without defaults; each must be passed when constructed.

@@ -4,7 +4,7 @@ import com.zalroria.coto.data.models.category.CategoryDto
 import com.zalroria.coto.data.models.community.CommunityDto
 import com.zalroria.coto.data.models.post.PostDto
 import com.zalroria.coto.data.models.user.UserDto
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every nested object is nullable, so null-check each before use. Key "user" maps to

@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.feed
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Carries numeric paging (currentPage, nextPage, prevPage) and cursors together; all are nullable,

@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.feed
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each JSON key matches its property name, and every field is nullable, so callers must handle a

@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.hashtag
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each field is nullable, so callers must null-check id, type and tag.

@@ -1,6 +1,6 @@
 package com.zalroria.coto.data.models.hashtag
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Page numbers and cursors are both nullable, and a null hashtags list is distinct from an empty

@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * isBlocked is nullable, so callers must decide what a null means, apart from false.

@@ -1,7 +1,7 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models
 
 import com.zalroria.coto.data.models.user.UserDto
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Three counts use different JSON keys. totalAccepted maps to connectedCount, totalPending to

@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.user.main.userprofile.data.network.models
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * A null success is a separate case from false and needs its own handling.

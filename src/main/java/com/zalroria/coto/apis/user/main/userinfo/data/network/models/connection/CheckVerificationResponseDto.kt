@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models.connection
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Nullable Boolean, so a null result needs its own handling, distinct from false.

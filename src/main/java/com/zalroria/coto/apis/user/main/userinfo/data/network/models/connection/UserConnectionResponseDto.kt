@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.user.main.userinfo.data.network.models.connection
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * success is nullable, so a null must be handled separately from false.
