@@ -9,7 +9,7 @@ import javax.inject.Inject
  */
 class UserNetworkDataSourceImpl @Inject constructor(
     val userApi: UserApi, val searchApi: SearchApi
-) : UserDataSource {
+) : UserNetworkDataSource, UserDataSource {
     override suspend fun getUserAndCommunityList(query: String, limit: Int) = getUserAndCommunityList(this, query, limit)
     override suspend fun getUserSearch(limit: Int, query: String, pageCursor: String, orderBy: String) =
         getUserSearch(this, limit, query, pageCursor, orderBy)
@@ -20,3 +20,5 @@ class UserNetworkDataSourceImpl @Inject constructor(
     override suspend fun getUser(userId: String) = getUser(this, userId)
     override suspend fun getShareLink(userId: String) = getShareLink(this, userId)
 }
+
+interface UserNetworkDataSource
