@@ -22,7 +22,7 @@ class UserListResponseMapper @Inject constructor(
             prevPageCursor = param.prevPageCursor?:"",
             totalPageCount = param.totalPageCount?:0,
             type = param.type?:"",
-            users = dataSource.toUsers(param.users),
+            users = dataSource.toUsers(param.users).toMutableList(),
         )
     }
 }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class ContactListUseCase @Inject constructor(
     val fetchRepository: ContactListSource
-) : UseCase {
+) : UseCase<Result2<List<ContactItem>>> {
     /**
      * Takes no paging parameters, unlike ContactSyncUseCase; getContacts() output is returned as
      * is.

@@ -21,9 +21,9 @@ class RemoteConfigDataSourceImpl(
      */
     override suspend fun getConfig(): Result2<ConfigApi> =
         safeApiCall(
-            { service.fetchConfig(platform = "android", version = versionProvider.getLocalConfig().version.toString()) },
+            { service.fetchConfig(platform = "android", version = versionProvider.getLocalConfig().versionCode.toString()) },
             ::Exception,
-            invokeOnSuccess = { headers ->
+            headersHandler = { headers ->
                 val correlationId = headers["x-correlation-id"]
                 correlationIdStore.setSecret(correlationId)
                 analytics.setPreference(

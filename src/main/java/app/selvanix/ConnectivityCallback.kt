@@ -17,7 +17,7 @@ class ConnectivityCallback(
     private val timeout: Int
 ) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
-        val isReachable = ContextExtensions.isServerReachable(appContext, timeout, serverUrl)
+        val isReachable = with(ContextExtensions) { appContext.isServerReachable(timeout, serverUrl) }
         // trySend never suspends; if the channel is closed or full, the value is dropped and the
         // result ignored.
         statusFlow.trySend(isReachable)
@@ -29,7 +29,7 @@ class ConnectivityCallback(
      */
     override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
         super.onCapabilitiesChanged(network, networkCapabilities)
-        val isReachable = ContextExtensions.isServerReachable(appContext, timeout, serverUrl)
+        val isReachable = with(ContextExtensions) { appContext.isServerReachable(timeout, serverUrl) }
         statusFlow.trySend(isReachable)
     }
 

@@ -4,7 +4,6 @@ import app.config.domain.ConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result
 import app.core.result.Result2
-import app.injection4.AppComponent
 import app.injection4.PostContentValueAccessor
 import app.remoteconfig.RemoteConfigDataSource
 import com.zalroria.coto.apis.main.domain.models.AppBenefits
@@ -31,7 +30,6 @@ import kotlinx.coroutines.withContext
  */
 class RemoteConfigRepository(
     private val configApi: RemoteConfigDataSource,
-    private val mapper: AppComponent,
     private val dispatchers: CoroutineDispatcherProvider2,
 ) : ConfigRepository {
 
@@ -53,12 +51,12 @@ class RemoteConfigRepository(
                             // With no section, benefits are disabled and there are no slides.
                             AppBenefits(
                                 enabled = it.enabled ?: false,
-                                appBenefits = it.slideApis?.map {
+                                slides = it.slideApis?.map {
                                     // One Slide per API slide, in the same order. A missing field
                                     // becomes an empty string.
                                     Slide(
                                         imageUrl = it.imageUrl ?: "",
-                                        subtitle = it.subtitle ?: "",
+                                        subTitle = it.subtitle ?: "",
                                         title = it.title ?: ""
                                     )
                                 } ?: emptyList()
@@ -76,11 +74,11 @@ class RemoteConfigRepository(
                                         ?: PostContentType.UNKNOWN
                                 }
                             } ?: emptyList(),
-                            imageDetails = Image(config.createPostConfigApi?.image?.maxImageSizeInKB ?: 0),
-                            videoDetails = Video(config.createPostConfigApi?.video?.maxDurationInMs ?: 0),
-                            giphyConfig = GiphyToken(config.createPostConfigApi?.giphyToken?.androidToken ?: "")
+                            image = Image(config.createPostConfigApi?.image?.maxImageSizeInKB ?: 0),
+                            video = Video(config.createPostConfigApi?.video?.maxDurationInMs ?: 0),
+                            giphyToken = GiphyToken(config.createPostConfigApi?.giphyToken?.androidToken ?: "")
                         ),
-                        genderSelectionConfig = config.genderSelectionApi?.let {
+                        genderSelection = config.genderSelectionApi?.let {
                             // With no section, neither option is hidden.
                             GenderSelection(
                                 hideMale = it.hideMale ?: false,
@@ -93,20 +91,20 @@ class RemoteConfigRepository(
                         termsOfServiceUrl = config.termsOfServiceUrl ?: "",
                         privacyPolicyUrl = config.privacyPolicyUrl ?: "",
                         veldeVioConfig = VeldeVioConfig(
-                            timeoutInMilliSecond = config.veldeVioConfigApi?.timeoutInMs ?: 12_000L,
-                            verificationTimeoutInMilliSecond = config.veldeVioConfigApi?.maxDurationInMs
+                            timeoutInMs = config.veldeVioConfigApi?.timeoutInMs ?: 12_000L,
+                            maxDurationInMs = config.veldeVioConfigApi?.maxDurationInMs
                                 ?: 5_000L,
-                            frequencyInMilliSecond = config.veldeVioConfigApi?.pollingDurationInMs ?: 3_000L,
+                            pollingDurationInMs = config.veldeVioConfigApi?.pollingDurationInMs ?: 3_000L,
                             noOfRetries = config.veldeVioConfigApi?.noOfRetries ?: 4
                         ),
-                        welComeScreenConfig = config.welcomeScreenApi?.let {
+                        welcomeScreen = config.welcomeScreenApi?.let {
                             // With no section, the welcome screen is hidden and has no image.
                             WelcomeScreen(
                                 imageUrl = it.imageUrl ?: "",
-                                isVisible = it.visibility ?: false
+                                visibility = it.visibility ?: false
                             )
                         } ?: WelcomeScreen("", false),
-                        appUpdateConfig = AppUpdate(
+                        appUpdate = AppUpdate(
                             playStoreUrl = config.appUpdateApi?.playStoreUrl ?: "",
                             latestBuildNumber = config.appUpdateApi?.latestBuildNumber ?: 0,
                             minimumBuildNumber = config.appUpdateApi?.minimumBuildNumber ?: 0,
@@ -120,22 +118,21 @@ class RemoteConfigRepository(
                             allowedAttemptsPerSession = config.facialReVerificationConfigApi?.allowedAttemptsPerSession
                                 ?: 3
                         ),
-                        nftWebUrl = config.nftLandingPage ?: "",
-                        rewardsUrl = config.cotoRewardsPage ?: "",
-                        loyaltyProgrammeTc = config.termsAndConditionForLoyaltyProgram ?: "",
+                        nftLandingPage = config.nftLandingPage ?: "",
+                        cotoRewardsPage = config.cotoRewardsPage ?: "",
+                        termsAndConditionForLoyaltyProgram = config.termsAndConditionForLoyaltyProgram ?: "",
                         supportEmail = config.supportEmail ?: "",
                         tooltipText = config.tooltipText?.let {
-                            // communityProfile and homeFeed3dot map to differently named fields.
                             // With no section, TooltipText.EMPTY is used.
                             TooltipText(
                                 userProfile = it.userProfile ?: "",
-                                migratedCommunityProfile = it.communityProfile ?: "",
+                                communityProfile = it.communityProfile ?: "",
                                 shareCta = it.shareCta ?: "",
-                                homeFeedMigratedCommunity = it.homeFeed3dot ?: ""
+                                homeFeed3dot = it.homeFeed3dot ?: ""
                             )
                         } ?: TooltipText.EMPTY,
-                        personaliseExperienceConfig = PersonaliseExperience(
-                            isVisible = config.personaliseExperienceApi?.visibility ?: false
+                        personaliseExperience = PersonaliseExperience(
+                            visibility = config.personaliseExperienceApi?.visibility ?: false
                         )
                     )
                 )

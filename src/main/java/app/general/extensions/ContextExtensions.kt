@@ -18,7 +18,7 @@ import androidx.activity.ComponentActivity
 import app.general.extensions.ContextExtensions.shareText
 import app.general.extensions.ContextExtensions.showToast
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import d3.w_2
+import androidx.compose.ui.text.TextLayoutResult
 import timber.log.Timber
 import java.net.HttpURLConnection
 import java.net.URL
@@ -139,23 +139,16 @@ object ContextExtensions {
     }
 
     // Horizontal position of the cursor at the offset, taken from the paragraph that holds it.
-    fun getCursorX(result: w_2, offset: Int, isPlaceholder: Boolean, isRtl: Boolean): Float {
+    fun getCursorX(result: TextLayoutResult, offset: Int, isPlaceholder: Boolean, isRtl: Boolean): Float {
         // For a placeholder in LTR text, or plain text in RTL, the offset itself is checked;
         // otherwise the one before it, never below 0.
         val resultLtr =
-            result.a(if (isPlaceholder && !isRtl || !isPlaceholder && isRtl) offset else max(offset - 1, 0)) == result.m(
+            result.getBidiRunDirection(if (isPlaceholder && !isRtl || !isPlaceholder && isRtl) offset else max(offset - 1, 0)) == result.getParagraphDirection(
                 offset
             )
-        val multiParagraph = result.b
-        multiParagraph.c(offset)
-        val paragraphInfoList = multiParagraph.h
-        // An offset equal to the length is mapped to the last paragraph instead of being searched
-        // for.
-        val paragraphIndex =
-            if (offset == multiParagraph.a.a.length) paragraphInfoList.lastIndex
-            else a1.b_2.f(offset, paragraphInfoList)
-        val paragraphInfo = paragraphInfoList[paragraphIndex]
-        return paragraphInfo.a.l(paragraphInfo.b(offset), resultLtr)
+        // The paragraph that holds the offset gives the position; an offset equal to the length
+        // falls in the last paragraph.
+        return result.getHorizontalPosition(offset, resultLtr)
     }
 
     // Info and higher levels are always logged.

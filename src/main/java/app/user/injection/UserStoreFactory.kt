@@ -1,6 +1,6 @@
 package app.user.injection
 
-import app.user.repository.CheckReVerificationRepository
+import app.user.domain.repository.CheckReVerificationRepository
 import app.user.repository.CheckReVerificationRepositoryImpl
 import javax.inject.Inject
 

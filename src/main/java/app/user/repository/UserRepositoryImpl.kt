@@ -4,6 +4,7 @@ import app.core.result.Result2
 import app.network.safeApiCall
 import app.reports.mapper.ShareLinkMapper
 import app.session.ToolTipSessionDataSourceImpl
+import app.session.getToolTipSession
 import app.session.UserDataSource
 import app.user.data.UserMapper
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.CommunityUserListResponse
@@ -119,13 +120,13 @@ class UserRepositoryImpl @Inject constructor(
 						currentPage = data.currentPage ?: 0,
 						hasError = data.hasError ?: false,
 						id = data.id ?: "",
-						message = data.msg ?: "",
+						msg = data.msg ?: "",
 						nextPage = data.nextPage ?: 0,
 						nextPageCursor = data.nextPageCursor ?: "",
 						prevPage = data.prevPage ?: 0,
-						response = data.response?.map { userResponse ->
+						userResponse = data.response?.map { userResponse ->
 							UserResponse(
-								users = userSearchMapper.userResponseMapper.userDataMapper.toUsers(userResponse?.data),
+								data = userSearchMapper.userResponseMapper.userDataMapper.toUsers(userResponse?.data),
 								hasMore = userResponse?.hasMore ?: false,
 								id = userResponse?.id ?: "",
 								position = userResponse?.position ?: 0,
@@ -135,7 +136,7 @@ class UserRepositoryImpl @Inject constructor(
 								type = userResponse?.type ?: "",
 								widgetDisplaySize = userResponse?.widgetDisplaySize ?: 0,
 							)
-						} ?: emptyList(),
+						}?.toMutableList() ?: mutableListOf(),
 						statusCode = data.statusCode ?: 0,
 						type = data.type ?: "",
 						userId = data.userId ?: "",

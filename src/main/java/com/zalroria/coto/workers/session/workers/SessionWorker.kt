@@ -13,6 +13,7 @@ import app.cylalor.VeldeVioEnabledChecker
 import flow.Emitter
 import kotlinx.coroutines.withContext
 import app.user.repository.CheckReVerificationRepositoryImpl
+import app.core.result.ApiResult
 import app.core.result.Result2
 import usecase2.FlowCursorUseCase
 import app.user.injection.UserStoreFactory
@@ -32,20 +33,20 @@ class SessionWorker @AssistedInject constructor(
     ) : CoroutineWorker(context, param) {
     override suspend fun doWork(): Result {
         var userId: String = ""
-        // The request always reports userLeveledUp false and userBabyGraduated true.
+        // The request always reports a session that is not new, asking to update the status.
         val req = CheckVerificationRequestBody(
-            userLeveledUp = false,
-            userBabyGraduated = true
+            isNewSession = false,
+            updateRevalidationStatus = true
         )
         // The re-verification check runs on the repository's IO dispatcher
         val repository = checkReVerificationUseCase.repository as CheckReVerificationRepositoryImpl
         when(val response = withContext(repository.dispatcherProvider.io) {
             repository.fetchReVerificationStatus(req)
         }) {
-            is Result2.Success -> {
+            is ApiResult.Success -> {
                 response.value
             }
-            is Result2.Failure -> {
+            is ApiResult.Failure -> {
                 response.error
             }
         }
@@ -61,7 +62,7 @@ class SessionWorker @AssistedInject constructor(
         // A failed user-id lookup leaves userId empty, so no refresh is emitted without a known
         // user.
         if (userId.isNotEmpty()) {
-            reVerificationConfigUseCase.featureFlags.userReverification
+            reVerificationConfigUseCase.isEnabled()
             // The flag is set before the emit, so any collector that reads it on ProfileRefresh
             // sees true.
             VersionConstants.reVerificationRequested = true

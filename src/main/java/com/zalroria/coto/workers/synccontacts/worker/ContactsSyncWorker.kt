@@ -38,7 +38,7 @@ public class ContactsSyncWorker @AssistedInject constructor(
             }
         }
         Timber.i("ContactsSync contacts fetched ${contactApiDtoRows.size}")
-        when (val syncResponse = syncContactsUseCase.invoke(contactApiDtoRows)) {
+        when (val syncResponse = syncContactsUseCase.uploadContacts(contactApiDtoRows)) {
             is Result2.Failure -> {
                 val res = syncResponse.error
                 Timber.i("ContactsSync Failed to send Contacts to api ${res.message}")
