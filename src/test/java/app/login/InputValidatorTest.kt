@@ -1,5 +1,6 @@
 package app.login
 
+import android.app.Application
 import app.general.extensions.Resource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -7,8 +8,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import world.eve.coto.R
 
+// The validator needs only the app's resources, not its DI graph.
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class InputValidatorTest {
     private val context = RuntimeEnvironment.getApplication()
