@@ -44,20 +44,20 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class AudioBrowserViewModel(
-    private val remoteTrackLoader: TrackLoader,
-    private val localTrackLoader: TrackLoader,
+    val remoteTrackLoader: TrackLoader,
+    val localTrackLoader: TrackLoader,
     private val audioPlayer: AudioPlayer,
-    private val sdkDownloadManager: SdkDownloadManager,
+    val sdkDownloadManager: SdkDownloadManager,
     private val audioTrackHolder: AudioTrackHolder,
     private val connectionManager: ConnectionManager,
-    private val trackDataValidator: TrackDataValidator,
-    private val durationFormatter: DurationFormatter,
-    private val audioBrowserConfig: AudioBrowserConfig
+    val trackDataValidator: TrackDataValidator,
+    val durationFormatter: DurationFormatter,
+    val audioBrowserConfig: AudioBrowserConfig
 ) : ViewModel() {
 
     private val _askLibraryPermissions: MutableLiveData<Event<Boolean>> = MutableLiveData<Event<Boolean>>()
     private val _selectedTrackCurrentPosition: MutableLiveData<Long> = MutableLiveData(0L)
-    private val _currentStateData: MutableLiveData<AudioBrowserState> = MutableLiveData<AudioBrowserState>()
+    val _currentStateData: MutableLiveData<AudioBrowserState> = MutableLiveData<AudioBrowserState>()
     private val _connectionToastEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
     var recentlyHasConnection = true
 
@@ -82,7 +82,7 @@ internal class AudioBrowserViewModel(
      * returns false and the action is lost, and every caller ignores the result. With no
      * subscriber, only the latest action is kept, for replay.
      */
-    private val typeActionFlow = MutableSharedFlow<AudioBrowserTypeAction>(
+    val typeActionFlow = MutableSharedFlow<AudioBrowserTypeAction>(
         replay = 1,
         extraBufferCapacity = 1
     )
@@ -450,7 +450,7 @@ internal class AudioBrowserViewModel(
      * Shares loadTracksJob with loadTracks, so any new load, of categories or tracks, cancels the
      * one in flight. It also cancels a running download.
      */
-    private fun loadCategories(
+    fun loadCategories(
         category: TrackCategory? = null,
         filter: String,
         trackLoader: TrackLoader
@@ -515,7 +515,7 @@ internal class AudioBrowserViewModel(
         }
     }
 
-    private fun loadTracks(
+    fun loadTracks(
         filter: String,
         category: TrackCategory? = null,
         trackLoader: TrackLoader,

@@ -71,7 +71,7 @@ class CameraAREffectHandler(
 
     private val arMasks = mutableListOf<ArEffect>()
     private val downloadingData = mutableListOf<String>()
-    private var lastMaskEffect = normalMaskEffect
+    var lastMaskEffect = normalMaskEffect
 
     private val effectActivatedListener by lazy(LazyThreadSafetyMode.NONE) {
         object : OnEffectActivatedListener {

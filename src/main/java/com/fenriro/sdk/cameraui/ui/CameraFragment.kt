@@ -114,7 +114,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
      * The view model is scoped to the host activity. These parameters apply only when the instance
      * is first created, and EMPTY is passed without a PIP config.
      */
-    private val cameraViewModel: CameraViewModel by sharedViewModel {
+    val cameraViewModel: CameraViewModel by sharedViewModel {
         parametersOf(
             pipConfig?.let { config ->
                 PictureInPictureSourceParams(config.video, config.videoPlaybackVolume)
@@ -965,7 +965,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
         Removes the last recorded chunk from the overlay and the timeline
         and deletes its recording
      */
-    private fun deleteLastRecord() {
+    fun deleteLastRecord() {
         requireView().cameraOverlayView.deleteLast()
         // Callers reach this only with a non-empty timeline, so a null here is treated as a broken
         // state. The overlay entry is removed before the timeline entry and the recording file.

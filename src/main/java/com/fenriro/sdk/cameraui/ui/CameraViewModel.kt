@@ -115,17 +115,17 @@ class CameraViewModel(
     val supportsTrimRecordedVideo: Boolean,
     private val confirmationDialogProvider: ConfirmationDialogProvider,
     private val trackDataValidator: TrackDataValidator,
-    private val timerActionProvider: CameraTimerActionProvider,
-    private val timerStateProvider: CameraTimerStateProvider,
+    val timerActionProvider: CameraTimerActionProvider,
+    val timerStateProvider: CameraTimerStateProvider,
     private val resetDialogProvider: ResetDialogProvider,
     predefinedPictureInPictureVideo: PictureInPictureSourceParams,
     application: Application,
-    private val arEffectHandler: CameraAREffectHandler,
-    private val cameraSessionHelper: CameraSessionHelper,
-    private val audioTrackHolder: AudioTrackHolder,
+    val arEffectHandler: CameraAREffectHandler,
+    val cameraSessionHelper: CameraSessionHelper,
+    val audioTrackHolder: AudioTrackHolder,
     private val audioPlayer: AudioPlayer,
-    private val lastMediaResourceProvider: LastMediaResourceProvider,
-    private val imageToVideoMaker: ImageToVideoMaker,
+    val lastMediaResourceProvider: LastMediaResourceProvider,
+    val imageToVideoMaker: ImageToVideoMaker,
     private val mediaSizeResolver: MediaSizeResolver,
     private val mediaResolutionProvider: MediaResolutionProvider,
     private val slideshowVideoDurationProvider: SlideshowVideoDurationProvider,
@@ -133,15 +133,15 @@ class CameraViewModel(
     private val musicTrackProvider: ContentFeatureProvider<TrackData, Fragment>,
     private val mediaContentProvider: ContentFeatureProvider<List<Uri>, Fragment>,
     private val musicPlaybackParams: MusicPlaybackParams,
-    private val checkableThumbsHolder: CheckableThumbsHolder,
+    val checkableThumbsHolder: CheckableThumbsHolder,
     private val cameraFacingManager: CameraFacingManager,
-    private val videoValidator: MediaDataGalleryValidator,
+    val videoValidator: MediaDataGalleryValidator,
     private val pipLayoutProvider: PipLayoutProvider,
     private val maxGalleryVideoSources: Int,
     private val simpleMediaDataProvider: SimpleMediaDataProvider,
     private val muteMicConfig: CameraMuteMicConfig,
     private val videoDurationExtractor: DurationExtractor,
-    private val audioDurationExtractor: DurationExtractor,
+    val audioDurationExtractor: DurationExtractor,
     private val aspectRatioProvider: AspectRatioProvider,
     private val recordingModesProvider: CameraRecordingModesProvider,
     private val sdkManagerProvider: CameraSdkManagerProvider,
@@ -165,10 +165,10 @@ class CameraViewModel(
         object NotAvailable : LastGalleryResourceResult()
     }
 
-    private val lastGalleryResourceData: MutableLiveData<Event<LastGalleryResourceResult>> =
+    val lastGalleryResourceData: MutableLiveData<Event<LastGalleryResourceResult>> =
         MutableLiveData()
 
-    private val videoRecordingTimeline = VideoRecordingTimeline(
+    val videoRecordingTimeline = VideoRecordingTimeline(
         minRecordedTotalVideoDuration = cameraConfig.minRecordedTotalVideoDurationMs
     )
 
@@ -208,19 +208,19 @@ class CameraViewModel(
     private val _cameraViewState = MutableLiveData<CameraViewState>()
     val cameraViewState: LiveData<CameraViewState> = _cameraViewState
 
-    private val takenPhotoData = MutableLiveData<Event<Bitmap>>()
-    private val clearSessionData = MutableLiveData<Event<Unit>>()
-    private val generatedVideoData = MutableLiveData<Event<VideoDetails>>()
+    val takenPhotoData = MutableLiveData<Event<Bitmap>>()
+    val clearSessionData = MutableLiveData<Event<Unit>>()
+    val generatedVideoData = MutableLiveData<Event<VideoDetails>>()
     private val finishedVideoRecord = MutableLiveData<Event<Unit>>()
-    private val takePhotoAlertReason = MutableLiveData<Event<Exception>>()
-    private val errorToastData = arEffectHandler.effectErrorData
+    val takePhotoAlertReason = MutableLiveData<Event<Exception>>()
+    val errorToastData = arEffectHandler.effectErrorData
     val maskEffectAppliedData = arEffectHandler.maskEffectAppliedData
     val beautificationEffectsAppliedData = arEffectHandler.beautificationEffectAppliedData
     val lutEffectAppliedData = arEffectHandler.lutEffectAppliedData
     val checkableLutsData = arEffectHandler.checkableLutsData
     val arEffectActionProvider = arEffectHandler.effectActionProvider
 
-    private val recordingLengthLimitReached = MutableLiveData<Event<Unit>>()
+    val recordingLengthLimitReached = MutableLiveData<Event<Unit>>()
     private val _cameraError = MutableLiveData<Event<Throwable>>()
     private var _videoRecordSpeed = MutableLiveData(DEFAULT_CAMERA_SPEED)
     private val _cameraFacing = MutableLiveData(cameraFacingManager.lastFacing)

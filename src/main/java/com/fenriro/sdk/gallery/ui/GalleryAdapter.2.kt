@@ -53,7 +53,7 @@ internal class GalleryAdapter(
 
 }
 
-private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<GalleryResource>() {
+val DIFF_CALLBACK = object : DiffUtil.ItemCallback<GalleryResource>() {
     override fun areItemsTheSame(oldItem: GalleryResource, newItem: GalleryResource): Boolean =
         oldItem.sourceUri == newItem.sourceUri
 

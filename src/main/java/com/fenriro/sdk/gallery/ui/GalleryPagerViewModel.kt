@@ -41,8 +41,8 @@ class GalleryPagerViewModel(
     private val _selectionErrorData = MutableLiveData<Event<Int>>()
     val selectionErrorData: LiveData<Event<Int>> get() = _selectionErrorData
 
-    private var maxItemsCount = Int.MAX_VALUE
-    private var openMode = OpenGalleryMode.NORMAL
+    var maxItemsCount = Int.MAX_VALUE
+    var openMode = OpenGalleryMode.NORMAL
 
     private inline fun launchCoroutine(
         context: CoroutineContext = EmptyCoroutineContext,

@@ -78,8 +78,8 @@ object VideoEditorUtils : KoinComponent {
             val mimeType = uri.getMimeTypeByContentResolver(context)
             if (mimeType != null) {
                 result = when (SupportedMediaResourceType.findTypeByMimeType(mimeType)) {
-                    SupportedMediaResourceType.VIDEO -> videoValidator.getValidationResult(uri).isValidFile
-                    SupportedMediaResourceType.PICTURE -> imageValidator.getValidationResult(uri).isValidFile
+                    SupportedMediaResourceType.VIDEO -> videoValidator.getValidationResult(uri).isValidFile()
+                    SupportedMediaResourceType.PICTURE -> imageValidator.getValidationResult(uri).isValidFile()
                     else -> false
                 }
                 break

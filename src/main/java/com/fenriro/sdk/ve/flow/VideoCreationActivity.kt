@@ -284,13 +284,13 @@ class VideoCreationActivity : AppCompatActivity(),
 
     private var exportResult: ExportResult = ExportResult.Inactive
 
-    private lateinit var viewModel: VideoCreationViewModel
+    lateinit var viewModel: VideoCreationViewModel
     private var isStateRestored = false
 
     /**
      * When a predefined draft was given, no drafts screen is put beneath the flow.
      */
-    private fun addDraftsToBackStackIfNeeded() {
+    fun addDraftsToBackStackIfNeeded() {
         if (predefinedDraft == null) {
             with(viewModel.draftsContentProvider) {
                 val requestUi = requestContent(this@VideoCreationActivity, p.a())
@@ -306,7 +306,7 @@ class VideoCreationActivity : AppCompatActivity(),
         }
     }
 
-    private fun discardRestoreAction() {
+    fun discardRestoreAction() {
         viewModel.discardLastSessionAndCreateNew()
         openCamera()
     }
@@ -729,7 +729,7 @@ class VideoCreationActivity : AppCompatActivity(),
         )
     }
 
-    private fun showFragmentContainer() {
+    fun showFragmentContainer() {
         // The fragment container becoming visible always replaces the progress bar.
         showProgressBar(false)
         findViewById<View>(R.id.videoCreationFragmentContainer).visibility = View.VISIBLE
@@ -746,7 +746,7 @@ class VideoCreationActivity : AppCompatActivity(),
         )
     }
 
-    private fun showImportLoadingScreen() {
+    fun showImportLoadingScreen() {
         val blurView = findViewById<BlurView>(R.id.videoCreationBlurView)
         blurView.setVisibleOrGoneWithAlpha(true)
         viewModel.loadingDialogProvider.show(

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
 /**
  * An end-of-stream marker: a timestamp with no samples.
  */
-private data class FormatterEofHolder(
+data class FormatterEofHolder(
     override val timestampSec: Rational,
 ) : AudioSamplesHolder {
     override val buffer: ByteBuffer = ByteBuffer.allocate(0)

@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.domain.Rational
 /**
  * Describes a formatter by uuid, start and end seconds, and speed.
  */
-private data class FormatterInfo(
+data class FormatterInfo(
     val uuid: ParcelUuid,
     val startSec: Rational,
     val endSec: Rational,

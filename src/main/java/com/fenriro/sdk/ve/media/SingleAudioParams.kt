@@ -5,7 +5,7 @@ import com.fenriro.sdk.core.domain.Rational
 /**
  * A range's start and end with its adjusted start, in seconds.
  */
-private data class SingleAudioParams(
+data class SingleAudioParams(
     val startSec: Rational,
     val endSec: Rational,
     val adjustedStartSec: Rational

@@ -6,7 +6,7 @@ import app.graphics.b0_2
 import ju.a_2
 import ju.f_2
 
-private object VideoFormatParser {
+object VideoFormatParser {
     // Falls back to the raw csd when it cannot be parsed
     fun parseCsd(mime: String, csd: ByteArray): List<ByteArray> {
         val result = runCatching {

@@ -30,7 +30,7 @@ internal class VideoDecoderWorker(
     private val surfaceLockFactory: () -> DecoderOutputSurface.SurfaceOutputLock,
     drawSize: Size,
     videoRange: VideoRecordRange,
-    private val callback: Callback,
+    val callback: Callback,
     drawThreadHandler: Handler?,
 ) {
     companion object {

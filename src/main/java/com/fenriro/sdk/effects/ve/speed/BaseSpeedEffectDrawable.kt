@@ -8,7 +8,9 @@ import java.util.UUID
 
 abstract class BaseSpeedEffectDrawable : SpeedEffectDrawable {
 
-    override val uuid: UUID = UUID.randomUUID()
+    private val uuid: UUID = UUID.randomUUID()
+
+    override fun getUuid(): UUID = uuid
 
     init {
         // Construction throws IllegalArgumentException unless the license allows the id mapped

@@ -10,8 +10,7 @@ class RapidEffect(
         }
     }
 
-    override val type: Int
-        get() = 3
+    override fun getType(): Int = 3
 
 
 }

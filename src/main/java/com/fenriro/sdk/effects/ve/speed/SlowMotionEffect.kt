@@ -10,6 +10,5 @@ class SlowMotionEffect(
         }
     }
 
-    override val type: Int
-        get() = 3
+    override fun getType(): Int = 3
 }

@@ -5,7 +5,7 @@ package com.fenriro.sdk.gallery.ui.preview
  */
 internal class PreviewHandler {
 
-    private var isInProgress = false
+    var isInProgress = false
 
     /**
      * Repeated start or finish calls just overwrite the flag; nothing is counted.

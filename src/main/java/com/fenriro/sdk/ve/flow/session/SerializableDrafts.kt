@@ -11,7 +11,7 @@ import java.io.File
 /**
  * A currentIndex of -1 with an empty list is the result of unreadable JSON.
  */
-private class SerializableDrafts(
+class SerializableDrafts(
     val currentIndex: Int,
     val available: List<Draft>,
 ) {

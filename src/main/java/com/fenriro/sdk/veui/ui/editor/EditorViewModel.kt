@@ -132,31 +132,31 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class EditorViewModel @JvmOverloads constructor(
-    private val context: Context,
-    private val arEffectHandler: EditorAREffectHandler,
+    val context: Context,
+    val arEffectHandler: EditorAREffectHandler,
     internal val sessionHelper: EditorSessionHelper,
-    private val stickerLoader: StickerLoader,
+    val stickerLoader: StickerLoader,
     private val maskRenderFactory: IMaskRendererFactory,
-    private val editorConfig: EditorConfig,
-    private val editorEffects: EditorEffects,
-    private val stickerKeyProvider: StickerKeyProvider,
-    private val typefaceProvider: TextOnVideoTypefaceProvider,
+    val editorConfig: EditorConfig,
+    val editorEffects: EditorEffects,
+    val stickerKeyProvider: StickerKeyProvider,
+    val typefaceProvider: TextOnVideoTypefaceProvider,
     private val mediaSizeResolver: MediaSizeResolver,
     private val mediaResolutionProvider: MediaResolutionProvider,
     private val videoPlayerProvider: VideoPlayerProvider,
-    private val objectEffectEditorFeatureProvider: ObjectEffectEditorFeatureProvider,
-    private val effectsRepository: EffectsRepository,
+    val objectEffectEditorFeatureProvider: ObjectEffectEditorFeatureProvider,
+    val effectsRepository: EffectsRepository,
     private val exportParamsHolder: ExportParamsHolder,
-    private val draftManager: DraftManager,
-    private val confirmationDialogProvider: ConfirmationDialogProvider,
+    val draftManager: DraftManager,
+    val confirmationDialogProvider: ConfirmationDialogProvider,
     private val colorGenerator: ColorGenerator,
     private val draftConfig: DraftConfig,
     private val playerScaleType: PlayerScaleType,
-    private val sessionProvider: EditorSessionProvider,
+    val sessionProvider: EditorSessionProvider,
     private val aspectRatioProvider: AspectRatioProvider,
     private val thumbCollectorsCache: ThumbCollectorsCache,
     private val thumbAspectProvider: ThumbAspectProvider,
-    private val backDialogProvider: PopUpDialogProvider,
+    val backDialogProvider: PopUpDialogProvider,
 ) : EditorBaseViewModel(), VideoThumbsMessageConsumer {
 
     companion object {
@@ -170,76 +170,76 @@ internal class EditorViewModel @JvmOverloads constructor(
      * Each kind is supported only when the config enables it and, for visual and time, at least
      * one provider exists. Masks also need mask rendering support.
      */
-    private val supportsVisualEffects = editorConfig.editorSupportsVisualEffects && editorEffects.visual.isNotEmpty()
-    private val supportsTimeEffects = editorConfig.editorSupportsTimeEffects && editorEffects.time.isNotEmpty()
-    private val supportsMaskEffects = editorConfig.editorSupportsMaskEffects && maskRenderFactory.supportsMaskRendering()
+    val supportsVisualEffects = editorConfig.editorSupportsVisualEffects && editorEffects.visual.isNotEmpty()
+    val supportsTimeEffects = editorConfig.editorSupportsTimeEffects && editorEffects.time.isNotEmpty()
+    val supportsMaskEffects = editorConfig.editorSupportsMaskEffects && maskRenderFactory.supportsMaskRendering()
 
     /**
      * async starts as soon as the lazy value is first read, and onStart reads both so loading
      * begins before any effects screen is opened.
      */
-    private val visualEffectsAsync by lazy {
+    val visualEffectsAsync by lazy {
         viewModelScope.async(CoroutineDispatcherProvider.IO) {
             editorEffects.visual.mapNotNull { effectProvider -> effectProvider.provide() }
         }
     }
 
-    private val timeEffectsAsync by lazy {
+    val timeEffectsAsync by lazy {
         viewModelScope.async(CoroutineDispatcherProvider.IO) {
             editorEffects.time.mapNotNull { effectProvider -> effectProvider.provide() }
         }
     }
 
-    private val effectErrorData: LiveData<Event<Exception>> = arEffectHandler.effectErrorData
+    val effectErrorData: LiveData<Event<Exception>> = arEffectHandler.effectErrorData
     private var effectWaitActivationJob: Job? = null
     private var draftWaitSavingJob: Job? = null
     private var closeDraftJob: Job? = null
     private var clearDataJob: Job? = null
-    private var effectsWaitLoadingJob: Job? = null
-    private var actionEffectsHelper: ActionEffectsHelper? = null
+    var effectsWaitLoadingJob: Job? = null
+    var actionEffectsHelper: ActionEffectsHelper? = null
 
-    private var effectsSerializationEnabled = true
-    private val isEffectRestorationInProgress = AtomicBoolean(false)
+    var effectsSerializationEnabled = true
+    val isEffectRestorationInProgress = AtomicBoolean(false)
 
-    private val appliedEffectsStateData = MutableLiveData<AppliedEffectsState>()
-    private val restoredColorEffectData = MutableLiveData<Event<String>>()
-    private val editorPositionUpdateData = MutableLiveData<Int>()
-    private val editorApplyingEffect: MutableLiveData<UUID> = MutableLiveData<UUID>()
-    private val editorTotalDurationData: MutableLiveData<Int> = MutableLiveData<Int>()
-    private val effectsAppliedData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
-    private val playerExceptionData: MutableLiveData<Event<PlaybackError>> =
+    val appliedEffectsStateData = MutableLiveData<AppliedEffectsState>()
+    val restoredColorEffectData = MutableLiveData<Event<String>>()
+    val editorPositionUpdateData = MutableLiveData<Int>()
+    val editorApplyingEffect: MutableLiveData<UUID> = MutableLiveData<UUID>()
+    val editorTotalDurationData: MutableLiveData<Int> = MutableLiveData<Int>()
+    val effectsAppliedData: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+    val playerExceptionData: MutableLiveData<Event<PlaybackError>> =
         MutableLiveData<Event<PlaybackError>>()
 
     /**
      * colorEffectData is assigned inside the init block's with call, hence the suppression.
      */
     @Suppress("JoinDeclarationAndAssignment")
-    private val colorEffectData: MediatorLiveData<List<CheckableArEffect>>
+    val colorEffectData: MediatorLiveData<List<CheckableArEffect>>
 
-    private val effectsData = MediatorLiveData<EffectsData>()
-    private val textFontsData = MutableLiveData<List<TextOnVideoTypeface>>()
-    private val playState = MutableLiveData<PlayState>()
-    private val effectHistoryData = MutableLiveData<Stack<ArrayList<TimeLineEntryPosition>>>()
-    private val objectsEffectsData = MutableLiveData<Set<ObjectEffect>>(emptySet())
+    val effectsData = MediatorLiveData<EffectsData>()
+    val textFontsData = MutableLiveData<List<TextOnVideoTypeface>>()
+    val playState = MutableLiveData<PlayState>()
+    val effectHistoryData = MutableLiveData<Stack<ArrayList<TimeLineEntryPosition>>>()
+    val objectsEffectsData = MutableLiveData<Set<ObjectEffect>>(emptySet())
 
     private var visualEffectsHistoryStack = Stack<ArrayList<TimeLineEntryPosition>>()
     private var maskEffectsHistoryStack = Stack<ArrayList<TimeLineEntryPosition>>()
     private var timeEffectsHistoryStack = Stack<ArrayList<TimeLineEntryPosition>>()
 
-    private val interactionOnVideoJustAdded = MutableLiveData<Event<InteractionOnVideoType>>()
-    private val actionEventData = MutableLiveData<Event<NotEnoughSpaceEvent>>()
+    val interactionOnVideoJustAdded = MutableLiveData<Event<InteractionOnVideoType>>()
+    val actionEventData = MutableLiveData<Event<NotEnoughSpaceEvent>>()
 
-    private var serializedEffects: SessionJsonSerializer.SerializedEditorEffects? = null
+    var serializedEffects: SessionJsonSerializer.SerializedEditorEffects? = null
 
     private val transformationMatrix = Matrix()
-    private var lastColorEffect: ArEffect
+    var lastColorEffect: ArEffect
     private val durationHelper = DurationHelper()
     private val _screenViewportData: MutableLiveData<GlViewport> = MutableLiveData<GlViewport>()
     private var objectEffectAreaSize: Size = Size(0, 0)
     private var thumbsCollectorHandler: ThumbCollectorHandler? = null
 
     private val thumbsMessageHandler = VideoThumbsMessageHandler(this)
-    private val thumbsMetaData = MutableLiveData<ThumbCollectorThread.ResultVideoThumbsMeta>()
+    val thumbsMetaData = MutableLiveData<ThumbCollectorThread.ResultVideoThumbsMeta>()
     private var thumbnailsStartIndices: Map<ParcelUuid, Int> = emptyMap()
 
     /**
@@ -251,8 +251,8 @@ internal class EditorViewModel @JvmOverloads constructor(
     )
 
     private var putLutJob: Job? = null
-    private var videoPlayer: VideoPlayer? = null
-    private var applyingEffectToStop: UUID? = null
+    var videoPlayer: VideoPlayer? = null
+    var applyingEffectToStop: UUID? = null
     private val playerState = MutableStateFlow(PlayerState.IDLE)
 
     private val videoPlayerCallback = object : VideoPlayer.Callback {
@@ -302,7 +302,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         }
     }
 
-    private val supportsPixelateEffects: Boolean =
+    val supportsPixelateEffects: Boolean =
         EditorLicenseManager.license.supportsPixelateEffects
 
     /**
@@ -328,7 +328,7 @@ internal class EditorViewModel @JvmOverloads constructor(
     }
 
     // Keeps the AR masks observed until they are available for restoring mask effects
-    private val maskEffectsDeserialization = object : MediatorLiveData<List<Effect>>() {
+    val maskEffectsDeserialization = object : MediatorLiveData<List<Effect>>() {
         init {
             addSource(arEffectHandler.arMasksData) { masks -> value = masks }
         }
@@ -349,7 +349,7 @@ internal class EditorViewModel @JvmOverloads constructor(
     val nextActionData: LiveData<Event<EditorNextAction>>
         get() = _nextActionData
 
-    private val _waitingState = MutableStateFlow<WaitingState>(WaitingState.Idle)
+    val _waitingState = MutableStateFlow<WaitingState>(WaitingState.Idle)
     val waitingState: StateFlow<WaitingState>
         get() = _waitingState.asStateFlow()
 

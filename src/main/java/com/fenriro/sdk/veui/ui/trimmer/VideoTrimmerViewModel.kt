@@ -116,11 +116,11 @@ import kotlin.math.roundToLong
  */
 internal class VideoTrimmerViewModel(
     private val context: Context,
-    private val editorConfig: EditorConfig,
-    private val confirmationDialogProvider: ConfirmationDialogProvider,
-    private val timelineDurationFormatter: DurationFormatter,
+    val editorConfig: EditorConfig,
+    val confirmationDialogProvider: ConfirmationDialogProvider,
+    val timelineDurationFormatter: DurationFormatter,
     private val videoDecoderFactory: VideoDecoderFactory,
-    private val editorSessionHelper: EditorSessionHelper,
+    val editorSessionHelper: EditorSessionHelper,
     private val draftManager: DraftManager,
     private val mediaSizeResolver: MediaSizeResolver,
     private val mediaResolutionProvider: MediaResolutionProvider,
@@ -158,7 +158,7 @@ internal class VideoTrimmerViewModel(
     /**
      * Starts empty so getCurrentVideoRecordRanges has a value before setup.
      */
-    private val _timelineVideoData = MutableLiveData(VideoData(emptyList(), emptyList(), 0L))
+    val _timelineVideoData = MutableLiveData(VideoData(emptyList(), emptyList(), 0L))
 
     /**
      * Temporary timelines for the Transitions and Thumbs states. They feed the player only and
@@ -185,7 +185,7 @@ internal class VideoTrimmerViewModel(
      * Copy of the range as it was on entering Trimmer; tempVideoRecordRange holds the edits. Both
      * are null outside Trimmer.
      */
-    private var activeVideoRecordRange: VideoRecordRange? = null
+    var activeVideoRecordRange: VideoRecordRange? = null
     private var tempVideoRecordRange: VideoRecordRange? = null
     /**
      * Playhead offset inside the trimmed range at entry, used to return to the same spot on
@@ -197,7 +197,7 @@ internal class VideoTrimmerViewModel(
      * All three sources push ranges to the player, but only the committed timeline becomes this
      * value. Observers never see the Transitions or Thumbs preview subsets.
      */
-    private val timelineVideoData = MediatorLiveData<VideoData>().apply {
+    val timelineVideoData = MediatorLiveData<VideoData>().apply {
         addSource(_timelineVideoData) {
             playVideoWithTransitions(it)
             value = it
@@ -214,7 +214,7 @@ internal class VideoTrimmerViewModel(
 
     private val _timelineSelectedRangeData = MutableLiveData<VideoRecordRange?>(null)
 
-    private val playerPositionData = MutableLiveData<Long>()
+    val playerPositionData = MutableLiveData<Long>()
 
     private val _stateData = MutableLiveData<State>(State.Preview())
 
@@ -236,7 +236,7 @@ internal class VideoTrimmerViewModel(
      * Rebuilt only when _thumbsVideoData changes. thumbSelectVideo rewrites the value directly, so
      * the checked flag holds until the next reorder.
      */
-    private val checkableVideoThumbs = MediatorLiveData<List<CheckableData<VideoRecordRange>>>().apply {
+    val checkableVideoThumbs = MediatorLiveData<List<CheckableData<VideoRecordRange>>>().apply {
         addSource(_thumbsVideoData) {
             value = it.ranges.mapIndexed { index, videoRecordRange ->
                 CheckableData(
@@ -249,7 +249,7 @@ internal class VideoTrimmerViewModel(
 
     private val isSplitAvailable = MutableLiveData(true)
 
-    private val trimmerActions = MediatorLiveData<List<CheckableData<TrimmerAction>>>().apply {
+    val trimmerActions = MediatorLiveData<List<CheckableData<TrimmerAction>>>().apply {
         // Make Split button un-clickable if video pos is out of range
         addSource(_timelineSelectedRangeData.distinctUntilChanged()) {
             // If range is null (video pos out of video range), return disabled Trimmer action list
@@ -283,7 +283,7 @@ internal class VideoTrimmerViewModel(
     /**
      * Positional arguments: max total, min total, then minimum source duration.
      */
-    private val trimRule = TrimRule(
+    val trimRule = TrimRule(
         editorConfig.maxTotalVideoDurationMs,
         editorConfig.minTotalVideoDurationMs,
         editorConfig.trimmerMinSourceVideoDurationMs
@@ -293,7 +293,7 @@ internal class VideoTrimmerViewModel(
      * Adding media is offered while ranges are fewer than maxMediaSources. A limit of 10 with 10
      * ranges gives false.
      */
-    private val availableToAddNewSourcesData = timelineVideoData.map {
+    val availableToAddNewSourcesData = timelineVideoData.map {
         it.ranges.size < editorConfig.maxMediaSources
     }
 
@@ -1181,7 +1181,7 @@ internal class VideoTrimmerViewModel(
      * after its left range. If the ranges up to that border sum to 4000 ms, the effect runs from
      * 3750 to 4250.
      */
-    private fun createTransitionEffects(
+    fun createTransitionEffects(
         videoRanges: List<VideoRecordRange>,
         transitions: List<TransitionData>,
     ): List<TypedTimedEffect<*>> {

@@ -80,7 +80,7 @@ class EditorOverlayView @JvmOverloads constructor(
     /**
      * Close button state
      */
-    private var closeButtonState = EditorCloseButtonState.NORMAL
+    var closeButtonState = EditorCloseButtonState.NORMAL
 
     /**
      * Changed only through setState. Holds one of the ViewState constants.
@@ -97,7 +97,7 @@ class EditorOverlayView @JvmOverloads constructor(
     private val colorEffectsAdapter =
         CheckableArEffectsAdapter(layoutId = R.layout.item_editor_lut)
     private val visualEffectsAdapter = ActionableEffectsAdapter()
-    private var callback: Callback? = null
+    var callback: Callback? = null
     private var actionClickInterval: ClickInterval = ClickIntervalProvider.obtainInterval()
 
     /**

@@ -81,18 +81,18 @@ class MusicEditorViewModel(
     playerScaleType: PlayerScaleType,
     aspectRatioProvider: AspectRatioProvider,
     thumbAspectProvider: ThumbAspectProvider,
-    private val musicEditorConfig: MusicEditorConfig,
-    private val editMusicPlayer: EditMusicPlayer,
-    private val trimmerDurationFormatter: DurationFormatter,
+    val musicEditorConfig: MusicEditorConfig,
+    val editMusicPlayer: EditMusicPlayer,
+    val trimmerDurationFormatter: DurationFormatter,
     private val actionsProvider: MusicEditorActionProvider,
-    private val trackDataValidator: TrackDataValidator,
+    val trackDataValidator: TrackDataValidator,
     private val musicTrackProvider: ContentFeatureProvider<TrackData, Fragment>,
     internal val musicDataExtractor: MusicDataExtractor,
     internal val voiceRecorder: VoiceRecorder,
     internal val draftManager: DraftManager,
     internal val equalizer: Equalizer,
     private val equalizerEffectsHandler: EqualizerEffectsHandler,
-    private val confirmationDialogProvider: ConfirmationDialogProvider,
+    val confirmationDialogProvider: ConfirmationDialogProvider,
     private val audioTrackHolder: AudioTrackHolder,
     thumbCollectorsCache: ThumbCollectorsCache,
 ) : TimelineBaseViewModel<EditorMusicEffect>(
@@ -124,7 +124,7 @@ class MusicEditorViewModel(
         EDIT_VIDEO_VOLUME
     }
 
-    private val equalizerEffectData = equalizerEffectsHandler.getEqualizerEffectData()
+    val equalizerEffectData = equalizerEffectsHandler.getEqualizerEffectData()
     override val timelineCount: Int = musicEditorConfig.musicTimelineCount
 
     override val thumbCollectorName: String = TAG
@@ -134,8 +134,8 @@ class MusicEditorViewModel(
     private var initialMusicEffects = listOf<EditorMusicEffect>()
     internal var startVoiceRecordPosition = 0
     internal var stopVoiceRecordPosition = 0
-    private val selectedMusicTrackPositionMsRange = MutableLiveData<LongRange>()
-    private val selectedSoundPlayerPosData = MutableLiveData<Long>()
+    val selectedMusicTrackPositionMsRange = MutableLiveData<LongRange>()
+    val selectedSoundPlayerPosData = MutableLiveData<Long>()
 
     private val _applyingVoiceRecording = MutableLiveData<Event<ApplyingEffectInfo>>()
     private val _viewState = MutableLiveData<MusicEditorViewState>(MusicEditorViewState.EDIT_MUSIC)

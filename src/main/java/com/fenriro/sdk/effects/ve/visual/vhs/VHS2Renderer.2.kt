@@ -147,14 +147,14 @@ private val fragment_effect_vhs2 = """#version 300 es
  * SimpleDateFormat is not thread-safe, so these shared instances must be used by one thread at a
  * time.
  */
-private val FORMAT_TIME = SimpleDateFormat("HH:mm", Locale.ENGLISH)
-private val FORMAT_DATE = SimpleDateFormat("dd.MM.yyyy EE", Locale.ENGLISH)
+val FORMAT_TIME = SimpleDateFormat("HH:mm", Locale.ENGLISH)
+val FORMAT_DATE = SimpleDateFormat("dd.MM.yyyy EE", Locale.ENGLISH)
 
 /**
  * Packs the fixed overlay labels into one IntArray. Each print call appends to ar in order, on row
  * 3 or 4. Right-side columns are counted back from symbolsW.
  */
-private fun getConstVHS2Text(symbolsW: Int): IntArray {
+fun getConstVHS2Text(symbolsW: Int): IntArray {
     val ar = mutableListOf<Int>()
     print("CAMERA1", 1, 3, ar)
     print("PLAY \u007f", 1, 4, ar)

@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.domain.Rational
  * The subset of [AVPlayerMusic.AudioSource]s parameters
  * that are needed for further processing: resampling, mixing, etc.
  */
-private data class SingleAudioParams(
+data class SingleAudioParams(
     val sourceStartSec: Rational,
     val playStartSec: Rational,
     val sourceEndSec: Rational,
