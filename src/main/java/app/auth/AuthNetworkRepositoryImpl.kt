@@ -6,7 +6,7 @@ import com.zalroria.coto.domain.models.user.User
 import data.remote.SettingsRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import domain.AsyncRepository
-import extensions.ResultUnwrap
+import results.ResultUnwrap
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
 import auth.main.AuthCredentialStore
@@ -20,6 +20,7 @@ import app.auth.network.AuthRemoteDataSource
 import app.core.result.Result2
 import auth2.AuthTokenStore
 import app.user.injection.SearchUseCase
+import com.fenriro.sdk.core.ext.search
 
 /**
  * Constructor parameter names do not match their types; callers inject by type, so the names are
