@@ -1,6 +1,6 @@
 package app.user.injection
 
-import app.user.repository.CheckReVerificationRepository
+import app.user.domain.repository.CheckReVerificationRepository
 import app.user.repository.CheckReVerificationRepositoryImpl
 import javax.inject.Inject
 
@@ -10,5 +10,5 @@ class UserStoreFactory @Inject constructor (
     /**
      * Injection asks for the concrete Impl; the field narrows it to the interface contract.
      */
-    private val userInfoSource: CheckReVerificationRepository = userInfoSource
+    internal val repository: CheckReVerificationRepository = userInfoSource
 }
