@@ -20,16 +20,14 @@ import app.auth.network.AuthRemoteDataSource
 import app.core.result.Result2
 import auth2.AuthTokenStore
 import app.user.injection.SearchUseCase
-import com.fenriro.sdk.core.ext.search
 
 /**
- * Constructor parameter names do not match their types; callers inject by type, so the names are
- * used as they stand.
+ * Several constructor parameter names do not match their types; callers inject by type.
  */
 class AuthNetworkRepositoryImpl @Inject constructor(
     authApi: AuthNetworkDataSourceImpl,
     val localDataSource: AuthStateReducer,
-    val countriesDataSource: LoginMapper,
+    val loginMapper: LoginMapper,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val validateEmailWithoutAuthMapper: LogoutUseCase,
     val validateEmailWithAuthMapper: RefreshTokenUseCase,
@@ -46,7 +44,7 @@ class AuthNetworkRepositoryImpl @Inject constructor(
     val authApi: AuthRemoteDataSource = authApi
 
     // Helper function to store tokens and user ID
-    private suspend fun storeTokensAndUserId(login: Login, loginIdentifier: String) {
+    suspend fun handleLoginSuccess(login: Login, loginType: String) {
         // Stops only when both tokens are empty. A login with just one token still saves both,
         // with the missing one saved as an empty string.
         if (login.accessToken.isEmpty() && login.refreshToken.isEmpty()) {
@@ -57,7 +55,7 @@ class AuthNetworkRepositoryImpl @Inject constructor(
         val accessToken = login.accessToken
         val refreshToken = login.refreshToken
 
-        val userId = login.userId
+        val userId = login.id
 
         // Every save and the user lookup run on the main dispatcher, in this order.
         withContext(dispatcherProvider.main) {
@@ -68,13 +66,13 @@ class AuthNetworkRepositoryImpl @Inject constructor(
 
             // Tokens and the login identifier are stored before the user lookup, so they persist
             // even when that lookup fails.
-            userDataSource.saveLoginIdentifier(loginIdentifier)
+            userDataSource.setRegion(loginType)
             // Fetch the user and store its alias id
-            val currentUserIdResult = userRepository.search(userId)
+            val currentUserIdResult = userRepository(userId)
             val currentUserId = ResultUnwrap.unwrapOrNull(currentUserIdResult) as User?
             val userIdStored = currentUserId?.aliasId.orEmpty()
-            userDataSource.saveAliasId(userIdStored)
-            userDataSource.saveUserId(userId)
+            userDataSource.setTheme(userIdStored)
+            userDataSource.setLanguage(userId)
         }
     }
 }

@@ -3,16 +3,11 @@ package app.veldevio
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import app.facerecognition.data.VeldeVioDataSourceImpl
-import app.facerecognition.data.GenerateOtpContinuation
-import app.veldevio.data.GenerateOtpResponseMapper
-import app.facerecognition.data.RevalidateUserContinuation
-import app.veldevio.data.RevalidateUserResponseMapper
-import app.facerecognition.data.SubmitOtpContinuation
-import app.veldevio.data.SubmitOtpResponseMapper
-import app.facerecognition.data.UploadPassportContinuation
-import app.veldevio.data.UploadPassportResponseMapper
-import app.facerecognition.data.UploadUserVideoContinuation
-import app.veldevio.data.UploadUserVideoResponseMapper
+import app.facerecognition.data.generateOtpForAadhar
+import app.facerecognition.data.revalidateUser
+import app.facerecognition.data.submitOtpForAadhar
+import app.facerecognition.data.uploadPassportInternationalImage
+import app.facerecognition.data.uploadUserVerificationVideo
 import app.veldevio.domain.VeldeVioRepository
 import app.network.safeApiCall
 import app.user.data.UserMapper
@@ -44,36 +39,34 @@ class VeldeVioRepositoryImpl @Inject constructor(
     /*—————————————— Aadhaar – generate OTP ——————————————*/
     override suspend fun generateOtpForAadhar(otpRequestId: String): Result2<GenerateAadharOtp> {
         return when (val result = safeApiCall(
-            networkCall = GenerateOtpContinuation(veldeVioApi, otpRequestId),
-            responseMapper = GenerateOtpResponseMapper,
-            dispatcher = null
+            apiCall = { generateOtpForAadhar(veldeVioApi, otpRequestId) },
+            mapper = ::Exception
         )) {
             is Result2.Success -> {
                 // Only a successful payload goes through the mapper. A failure keeps its original
                 // error and is only re-wrapped as this method's result type.
                 val mapped = otpMapper.map(result.value)
-                Result2.factory.success(mapped)
+                Result2.success(mapped)
             }
-            is Result2.Failure -> Result2.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 
     /*—————————————— Aadhaar – submit OTP ——————————————*/
     override suspend fun submitOtpForAadhar(request: SubmitOtpRequest): Result2<User> {
         return when (val result = safeApiCall(
-            networkCall = SubmitOtpContinuation(veldeVioApi, request),
-            responseMapper = SubmitOtpResponseMapper,
-            dispatcher = null
+            apiCall = { submitOtpForAadhar(veldeVioApi, request) },
+            mapper = ::Exception
         )) {
             is Result2.Success -> {
                 // A successful OTP submission returns the user record, not an OTP model, so it is
                 // mapped with UserMapper.
-                val mapped = userMapper.map(result.value)
-                Result2.factory.success(mapped)
+                val mapped = userMapper.toUser(result.value)
+                Result2.success(mapped)
             }
 
             is Result2.Failure -> {
-                Result2.factory.failure(result.error)
+                Result2.failure(result.error)
             }
         }
     }
@@ -89,16 +82,15 @@ class VeldeVioRepositoryImpl @Inject constructor(
         val part = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
         return when (val result = safeApiCall(
-            networkCall = UploadPassportContinuation(veldeVioApi, part),
-            responseMapper = UploadPassportResponseMapper,
-            dispatcher = null
+            apiCall = { uploadPassportInternationalImage(veldeVioApi, part) },
+            mapper = ::Exception
         )) {
             is Result2.Success -> {
                 val mapped = passportMapper.map(result.value)
-                Result2.factory.success(mapped)
+                Result2.success(mapped)
             }
 
-            is Result2.Failure -> Result2.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 
@@ -124,30 +116,30 @@ class VeldeVioRepositoryImpl @Inject constructor(
         // isReValidation and genderType are then not sent.
         return when (val result = if (useFallbackUpload) {
             safeApiCall(
-                networkCall = RevalidateUserContinuation(veldeVioApi, videoPart),
-                responseMapper = RevalidateUserResponseMapper,
-                dispatcher = null
+                apiCall = { revalidateUser(veldeVioApi, videoPart) },
+                mapper = ::Exception
             )
         } else {
             safeApiCall(
-                networkCall = UploadUserVideoContinuation(
-                    dataSource = veldeVioApi,
-                    isReValidation = isReValidation,
-                    gender = genderType,
-                    video = videoPart
-                ),
-                responseMapper = UploadUserVideoResponseMapper,
-                dispatcher = null
+                apiCall = {
+                    uploadUserVerificationVideo(
+                        instance = veldeVioApi,
+                        isVideoFile = isReValidation,
+                        gender = genderType,
+                        filePart = videoPart
+                    )
+                },
+                mapper = ::Exception
             )
         }) {
             is Result2.Success -> {
                 // Both endpoints yield the same DTO type, so one mapper serves either path and
                 // callers cannot tell which endpoint answered.
                 val mapped = userVideoMapper.mapRevalidatedVideoUser(result.value)
-                Result2.factory.success(mapped)
+                Result2.success(mapped)
             }
 
-            is Result2.Failure -> Result2.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

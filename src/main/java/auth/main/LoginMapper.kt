@@ -18,7 +18,7 @@ class LoginMapper @Inject constructor() {
      * @param param the network model.
      * @return the mapped [Login].
      */
-    fun toLogin(
+    fun map(
         param: LoginDto
     ) = Login(
         isUserExist  = param.isUserExist ?: false,

@@ -1,7 +1,8 @@
 package data.remote
 
 import app.core.result.Result2
-import g20.j_2
+import com.zalroria.coto.domain.models.UserLoginState
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Getters return Result2 with a nullable value. Setters require non-null strings.
@@ -11,7 +12,7 @@ interface SettingsRepository {
     suspend fun setLanguage(language: String)
     suspend fun getRegion(): Result2<String?>
     suspend fun setRegion(region: String)
-    fun observeChanges(): j_2
+    fun observeUserLoginState(): Flow<UserLoginState>
     suspend fun setTheme(theme: String)
     suspend fun updateSettings(): Any?
 }

@@ -2,7 +2,7 @@ package personalize.usecases
 
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2
-import app.core.unwrap.valueOrNull
+import results.valueOrNull
 import app.personalize.repository.PersonalizeUserRepositoryImpl
 import app.personalize.mapper.HistoryOptionMapper
 import app.personalize.repository.PersonalizeRepository
@@ -17,7 +17,7 @@ class GetHistoryOptionListUseCase @Inject constructor(
     private val optionMapper: HistoryOptionMapper,
     private val historyProvider: GetUserHistoryUseCase,
     private val dispatcherProvider: CoroutineDispatcherProvider
-) : usecase2.UseCase {
+) : usecase2.UseCase<Result2<List<HistoryOption>>> {
 
     private val userDataSource: PersonalizeRepository = personalizeRepository
 
@@ -63,7 +63,7 @@ class GetHistoryOptionListUseCase @Inject constructor(
         // A missing or empty option list becomes an Undefined failure rather than an empty
         // success.
         return if (options.isNullOrEmpty()) {
-            Result2.factory.failure(state = ErrorState.Undefined)
+            Result2.failure(ErrorState.Undefined)
         } else {
             Result2.Success(options)
         }

@@ -2,21 +2,19 @@ package personalize.usecases
 
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2
-import app.core.usecase.UserInfoUseCase
 import app.user.injection.SearchUseCase
-import app.user.injection.UserInfoUseCaseImpl
+import app.user.injection.CommunityUserProvider
 import com.zalroria.coto.domain.errors.ErrorState
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
-import com.fenriro.sdk.core.ext.search
 
 class GetUserHistoryUseCase @Inject constructor(
-    userInfoUseCase: UserInfoUseCaseImpl,
+    userInfoUseCase: CommunityUserProvider,
     private val historySettingRepository: SearchUseCase,
     private val dispatcherProvider: CoroutineDispatcherProvider
-) : usecase2.UseCase {
+) : usecase2.UseCase<Result2<Boolean?>> {
 
-    private val userInfoSource: UserInfoUseCase = userInfoUseCase
+    private val userInfoSource = userInfoUseCase
 
     override suspend fun invoke(): Result2<Boolean?> =
         withContext(dispatcherProvider.io) {
@@ -27,9 +25,9 @@ class GetUserHistoryUseCase @Inject constructor(
             }
             // Success can carry a null keepHistory; any search failure becomes Undefined, dropping
             // the original error.
-            when (val user = historySettingRepository.search(email)) {
+            when (val user = historySettingRepository(email)) {
                 is Result2.Success -> Result2.Success(user.value.keepHistory)
-                is Result2.Failure -> Result2.factory.failure(state = ErrorState.Undefined)
+                is Result2.Failure -> Result2.failure(ErrorState.Undefined)
             }
         }
 }

@@ -15,7 +15,7 @@ class SetCanKeepHistoryInvoke(private val useCase: SetCanKeepHistoryUseCase, pri
         // without an ID; the original failure is not passed on.
         val userId = when (val result = useCase.userSource()) {
             is Result2.Success -> result.value
-            is Result2.Failure -> return Result2.failure(
+            is Result2.Failure -> return Result2.failure<Nothing>(
                 ErrorState.CallError(
                     Throwable("UserId not found")
                 )

@@ -16,7 +16,7 @@ class SetInterestListInvoke(private val useCase: SetInterestListUseCase, private
         // always receives a resolved ID; the original failure is dropped.
         val userId = when (val result = useCase.userSource()) {
             is Result2.Success -> result.value
-            is Result2.Failure -> return Result2.failure(
+            is Result2.Failure -> return Result2.failure<Nothing>(
                 ErrorState.CallError(
                     Throwable("UserId not found")
                 )

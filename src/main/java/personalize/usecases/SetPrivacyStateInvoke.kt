@@ -15,7 +15,7 @@ class SetPrivacyStateInvoke(private val useCase: SetPrivacyStateUseCase, private
         // the original failure is not kept.
         val userId = when (val result = useCase.userSource()) {
             is Result2.Success -> result.value
-            is Result2.Failure -> return Result2.failure(
+            is Result2.Failure -> return Result2.failure<Nothing>(
                 ErrorState.CallError(
                     Throwable("UserId not found")
                 )

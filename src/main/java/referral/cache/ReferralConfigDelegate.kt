@@ -1,15 +1,17 @@
 package referral.cache
 
 import app.referral.repository.ReferralConfigRepositoryImpl
+import app.core.result.Result2
+import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigResponse
 import javax.inject.Inject
 import usecase2.UseCase
 
 class ReferralConfigDelegate @Inject constructor(
     private val delegate: ReferralConfigRepositoryImpl
-) : UseCase {
+) : UseCase<Result2<ReferralConfigResponse>> {
     /**
-     * Exposes fetchReferralConfigs as a UseCase; the return type is inferred from that call.
+     * Exposes getReferralConfigs as a UseCase.
      */
     override suspend operator fun invoke() =
-        delegate.fetchReferralConfigs()
+        delegate.getReferralConfigs()
 }

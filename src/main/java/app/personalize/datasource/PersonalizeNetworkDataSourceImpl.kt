@@ -10,11 +10,11 @@ import javax.inject.Inject
  * handling.
  */
 class PersonalizeNetworkDataSourceImpl @Inject constructor(private val userApi: UserApi):PersonalizeNetworkDataSource {
-    override suspend fun getPrivacyOptions() = userApi.getPrivacyOptions()
-    override suspend fun addPrivacyState(userId: String, body: JsonObject) = userApi.addPrivacyState(userId,body)
+    override suspend fun getPrivacyOptions() = userApi.getPrivacies()
+    override suspend fun addPrivacyState(userId: String, body: JsonObject) = userApi.updateUserPrivacies(userId,body)
     /**
      * Interests go to the addUserInterests endpoint.
      */
     override suspend fun addInterests(userId: String, request: AddInterestRequestParam) = userApi.addUserInterests(userId,request)
-    override suspend fun addCanKeepHistory(userId: String, body: JsonObject) = userApi.addCanKeepHistory(userId,body)
+    override suspend fun addCanKeepHistory(userId: String, body: JsonObject) = userApi.updateUserHistories(userId,body)
 }

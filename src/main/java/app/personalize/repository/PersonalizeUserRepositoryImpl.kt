@@ -6,19 +6,14 @@ import com.zalroria.coto.data.models.user.UserDto
 import com.zalroria.coto.domain.models.user.PrivacyOption
 import com.zalroria.coto.domain.models.user.User
 import com.google.gson.JsonObject
-import app.personalize.datasource.AddCanKeepHistoryResultHandler
-import app.personalize.datasource.AddInterestsResultHandler
-import app.personalize.datasource.AddPrivacyStateResultHandler
-import app.personalize.datasource.GetPrivacyOptionListResultHandler
 import app.personalize.datasource.PersonalizeNetworkDataSource
 import app.personalize.datasource.PersonalizeNetworkDataSourceImpl
-import dispatcher.CoroutineDispatcherProvider
-import domain.PersonalizeRepository
+import app.core.dispatcher.CoroutineDispatcherProvider
 import app.di.support.InjectableHolder
 import app.user.data.UserMapper
-import network.safeApiCall
+import app.network.safeApiCall
 import app.injectables.DeviceInjectable
-import result.ApiResult
+import app.core.result.Result2
 import javax.inject.Inject
 
 /**
@@ -30,7 +25,7 @@ class PersonalizeUserRepositoryImpl @Inject constructor(
     private val localDataSource: InjectableHolder,
     private val userMapper: UserMapper,
     private val privacyMapper: DeviceInjectable,
-    private val dispatcherProvider: CoroutineDispatcherProvider
+    val dispatcherProvider: CoroutineDispatcherProvider
 ):PersonalizeRepository{
 
     /**
@@ -39,21 +34,20 @@ class PersonalizeUserRepositoryImpl @Inject constructor(
      */
     private val userDataSource: PersonalizeNetworkDataSource = userDataSource
 
-    override suspend fun addCanKeepHistory(userId:String, isKeepHistory: Boolean):ApiResult<User>{
+    override suspend fun addCanKeepHistoryContinuation(id:String, canKeepHistory: Boolean):Result2<User>{
         val query = JsonObject().apply {
             // Gson sends the key exactly as written, all lowercase.
-            addProperty("iskeephistory", isKeepHistory)
+            addProperty("iskeephistory", canKeepHistory)
         }
         // The user mapper runs only on Success; an Error passes its throwable through unmapped.
-        return when (val result: ApiResult<UserDto> = safeApiCall(
-            call = {
-                userDataSource.addCanKeepHistory(userId, query)
+        return when (val result: Result2<UserDto> = safeApiCall(
+            apiCall = {
+                userDataSource.addCanKeepHistory(id, query)
             },
-            handler = AddCanKeepHistoryResultHandler,
-            null
+            mapper = ::Exception,
         )) {
-            is ApiResult.Success -> ApiResult.success(userMapper.toUser(result.data))
-            is ApiResult.Error -> ApiResult.error(result.throwable)
+            is Result2.Success -> Result2.success(userMapper.toUser(result.value))
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 
@@ -61,57 +55,54 @@ class PersonalizeUserRepositoryImpl @Inject constructor(
      * The request object goes through as is, unlike the single-value calls wrapped in a
      * JsonObject.
      */
-    override suspend fun addInterests(userId: String, request: AddInterestRequestParam):ApiResult<User>{
-        return when (val result: ApiResult<UserDto> = safeApiCall(
-            call = {
-                userDataSource.addInterests(userId, request)
+    override suspend fun addInterestsContinuation(id: String, request: AddInterestRequestParam):Result2<User>{
+        return when (val result: Result2<UserDto> = safeApiCall(
+            apiCall = {
+                userDataSource.addInterests(id, request)
             },
-            handler = AddInterestsResultHandler,
-            null
+            mapper = ::Exception,
         )) {
-            is ApiResult.Success -> ApiResult.success(userMapper.toUser(result.data))
-            is ApiResult.Error -> ApiResult.error(result.throwable)
+            is Result2.Success -> Result2.success(userMapper.toUser(result.value))
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 
-    override suspend fun addPrivacyState(userId:String, id: Int):ApiResult<User>{
+    override suspend fun addPrivacyStateContinuation(id:String, privacyState: Int):Result2<User>{
         val query = JsonObject().apply {
-            addProperty("privacyId", id)
+            addProperty("privacyId", privacyState)
         }
-        return when (val result: ApiResult<UserDto> = safeApiCall(
-            call = {
-                userDataSource.addPrivacyState(userId, query)
+        return when (val result: Result2<UserDto> = safeApiCall(
+            apiCall = {
+                userDataSource.addPrivacyState(id, query)
             },
-            handler = AddPrivacyStateResultHandler,
-            null
+            mapper = ::Exception,
         )) {
-            is ApiResult.Success -> ApiResult.success(userMapper.toUser(result.data))
-            is ApiResult.Error -> ApiResult.error(result.throwable)
+            is Result2.Success -> Result2.success(userMapper.toUser(result.value))
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 
-    override suspend fun getPrivacyOptionList():ApiResult<List<PrivacyOption>>{
-        return when (val result: ApiResult<PrivacyOptionListDto> = safeApiCall(
-            call = {
-                userDataSource.getPrivacyOptionList()
+    override suspend fun getPrivacyOptions():Result2<List<PrivacyOption>>{
+        return when (val result: Result2<PrivacyOptionListDto> = safeApiCall(
+            apiCall = {
+                userDataSource.getPrivacyOptions()
             },
-            handler = GetPrivacyOptionListResultHandler,
-            null
+            mapper = ::Exception,
         )) {
-            is ApiResult.Success -> ApiResult.success(
-                result.data.privacies?.map {
+            is Result2.Success -> Result2.success(
+                result.value.privacies?.map {
                     // Missing fields fall back to 0 or an empty string, so one incomplete entry
                     // never fails the whole list; a null privacies list gives an empty list, not
                     // an error.
                     PrivacyOption(
                         id = it.id ?: 0,
-                        type = it.privacyType?: "",
-                        name = it.name?: "",
+                        privacyType = it.privacyType?: "",
+                        title = it.name?: "",
                         description = it.description?: ""
                     )
                 }?: listOf()
             )
-            is ApiResult.Error -> ApiResult.error(result.throwable)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

@@ -6,14 +6,13 @@ import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfig
 import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigItem
 import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigResponse
 import javax.inject.Inject
-import referral.data.ReferralConfigErrorMapper
 import referral.data.ReferralConfigFetchCoroutine
-import referral.data.ReferralConfigNetworkDataSourceImpl
+import referral.data.ReferralConfigNetworkDataSource
 import referral.domain.ReferralRepository
 import referral.mapper.ReferralConfigDtoMapper
 
 class ReferralConfigRepositoryImpl @Inject constructor(
-    private val remoteSource: ReferralConfigNetworkDataSourceImpl,
+    private val remoteSource: ReferralConfigNetworkDataSource,
     private val dtoMapper: ReferralConfigDtoMapper
 ) : ReferralRepository {
     /**
@@ -22,15 +21,14 @@ class ReferralConfigRepositoryImpl @Inject constructor(
      */
     override suspend fun getReferralConfigs(): Result2<ReferralConfigResponse> {
         val result = safeApiCall(
-            coroutine = ReferralConfigFetchCoroutine(remoteSource),
-            errorFactory = ReferralConfigErrorMapper,
-            retryCall = null
+            apiCall = ReferralConfigFetchCoroutine(remoteSource)::invoke,
+            mapper = ::Exception
         )
         // Map the DTO list to domain models on success; pass failures through unchanged
         return when (result) {
             is Result2.Success -> Result2.Success(
                 ReferralConfigResponse(
-                    result.data.map {
+                    result.value.map {
                         // A null config or name gives empty text for icon, text and name.
                         // Subtitle, loyalty text and invite text stay null, so callers must still
                         // check those three.

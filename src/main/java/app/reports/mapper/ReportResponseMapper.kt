@@ -19,7 +19,7 @@ class ReportResponseMapper @Inject constructor(
             id = dto?.id.orEmpty(),
             type = dto?.type.orEmpty(),
             createdAt = dto?.createdAt.orEmpty(),
-            user = userMapper.toUser(dto?.reporter),
+            reporter = userMapper.toUser(dto?.reporter),
             reason = reasonMapper.toModel(dto?.reason)
         )
     }

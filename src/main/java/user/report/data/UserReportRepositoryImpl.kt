@@ -5,7 +5,7 @@ import app.reports.mapper.ReportResponseMapper
 import app.report.ReportReason
 import report.mapping.ReportReasonListMapper
 import app.userreport.UserReportDataSource
-import app.userreport.UserReportNetworkDataSource
+import app.userreport.UserReportNetworkDataSourceImpl
 import com.zalroria.coto.apis.user.main.userreport.domain.models.ReportUserParam
 import com.zalroria.coto.data.models.report.ReportResponse
 import user.report.domain.UserReportRepository
@@ -16,7 +16,7 @@ import javax.inject.Inject
  * remapped.
  */
 class UserReportRepositoryImpl @Inject constructor(
-    dataSource: UserReportNetworkDataSource,
+    dataSource: UserReportNetworkDataSourceImpl,
     private val reasonMapper: ReportReasonListMapper,
     private val reportMapper: ReportResponseMapper
 ) : UserReportRepository {
@@ -37,10 +37,10 @@ class UserReportRepositoryImpl @Inject constructor(
         // original error.
         return when (val result = dataSource.getReportReasonList()) {
             is Result2.Success -> {
-                Result2.factory.success(reasonMapper.mapAll(result.value))
+                Result2.success(reasonMapper.mapAll(result.value))
             }
 
-            is Result2.Failure -> Result2.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 
@@ -52,8 +52,8 @@ class UserReportRepositoryImpl @Inject constructor(
     override suspend fun reportUser(param: ReportUserParam): Result2<ReportResponse> = when (
         val result = dataSource.reportUser(param)
     ) {
-        is Result2.Success -> Result2.factory.success(reportMapper.map(result.value))
-        is Result2.Failure -> Result2.factory.failure(result.error)
+        is Result2.Success -> Result2.success(reportMapper.map(result.value))
+        is Result2.Failure -> Result2.failure(result.error)
     }
 
     //endregion

@@ -1,6 +1,8 @@
 package user.username.repository
 
-import dispatchers.DispatcherProvider
+import app.core.dispatcher.DispatcherProvider
+import app.core.result.Result
+import com.zalroria.coto.domain.models.user.User
 import javax.inject.Inject
 import app.user.data.UserMapper
 import usernamedomain.SetUserNameRepository
@@ -17,4 +19,7 @@ class SetUserNameRepositoryImpl @Inject constructor(
      * SetUserNameDataSource interface.
      */
     val dataSource: SetUserNameDataSource = dataSource
+
+    override suspend fun setUserName(userName: String, firstName: String, lastName: String): Result<User> =
+        SetUserNameSuspendLambda(this, userName, firstName, lastName)()
 }

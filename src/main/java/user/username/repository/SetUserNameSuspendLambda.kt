@@ -1,6 +1,7 @@
 package user.username.repository
 
-import apiresult.ApiResult
+import app.core.result.ApiResult
+import app.core.result.Result
 import com.zalroria.coto.domain.models.user.User
 
 class SetUserNameSuspendLambda(
@@ -13,15 +14,15 @@ class SetUserNameSuspendLambda(
      * Success maps the DTO to User through repository.mapper; Failure forwards the same error, so
      * callers never receive a DTO.
      */
-    suspend operator fun invoke(): ApiResult<User> =
+    suspend operator fun invoke(): Result<User> =
         repository.dataSource.setUserName(userName, firstName, lastName).let { result ->
             when (result) {
                 is ApiResult.Success -> repository.mapper.toUser(dto = result.value)
                     .let { user ->
-                        ApiResult.success(value = user)
+                        Result.success(value = user)
                     }
 
-                is ApiResult.Failure -> ApiResult.failure(error = result.error)
+                is ApiResult.Failure -> Result.failure(error = result.error)
             }
         }
 }

@@ -1,0 +1,6 @@
+package domain
+
+/**
+ * Marks a repository whose calls suspend and return results.
+ */
+interface AsyncRepository

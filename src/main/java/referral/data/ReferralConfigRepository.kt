@@ -1,0 +1,6 @@
+package referral.data
+
+/**
+ * The source of the referral screen texts.
+ */
+interface ReferralConfigRepository
