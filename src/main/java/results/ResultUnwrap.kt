@@ -1,5 +1,6 @@
 package results
 
+import app.core.result.Result
 import app.core.result.Result2
 
 /**
@@ -21,3 +22,10 @@ inline fun <T> Result2<T>.valueOrElse(fallback: (Throwable) -> T): T = when (thi
 }
 
 fun <T> Result2<T>.valueOrNull(): T? = (this as? Result2.Success<T>)?.value
+
+fun <T> Result<T>.valueOrNull(): T? = (this as? Result.Success<T>)?.value
+
+inline fun <T, R> Result2<T>.map(transform: (T) -> R): Result2<R> = when (this) {
+    is Result2.Success -> Result2.Success(transform(value))
+    is Result2.Failure -> Result2.Failure(error)
+}

@@ -1,6 +1,7 @@
 package app.auth2
 
 import app.config.domain.ConfigRepository
+import app.core.result.Result
 import app.core.result.Result2
 import javax.inject.Inject
 import javax.inject.Named
@@ -13,8 +14,8 @@ class GetPrivacyPolicyURLUseCase @Inject constructor(
         // Reads the config bound under the "local" name and keeps only privacyPolicyUrl; a fetch
         // failure keeps its original error.
         return when (val config = configRepository.fetchConfig()) {
-            is Result2.Success -> Result2.Success(config.value.privacyPolicyUrl)
-            is Result2.Failure -> Result2.Failure(config.error)
+            is Result.Success -> Result2.Success(config.value.privacyPolicyUrl)
+            is Result.Failure -> Result2.Failure(config.error)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class CheckEmailAuthenticationUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase {
+) : UseCase<Result<Boolean?>> {
     /**
      * Reads the "local" config on the default dispatcher. A null flag is passed through unchanged.
      */
@@ -19,7 +19,7 @@ class CheckEmailAuthenticationUseCase @Inject constructor(
         // A failure keeps its original error and is not replaced by a default.
         when (val result = configRepository.fetchConfig()) {
             is Result.Success -> Result.Success(result.value.isEmailOtpEnabled)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
 }

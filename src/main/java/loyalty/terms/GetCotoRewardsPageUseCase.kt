@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GetCotoRewardsPageUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase {
+) : UseCase<Result<String>> {
     /**
      * Reads on the default dispatcher and returns the page string unchanged.
      */
@@ -19,7 +19,7 @@ class GetCotoRewardsPageUseCase @Inject constructor(
         // A failure passes its error on and gives no fallback page.
         when (val result = configRepository.fetchConfig()) {
             is Result.Success -> Result.Success(result.value.cotoRewardsPage)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GetHistorySettingsUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase {
+) : UseCase<Result<Boolean?>> {
     /**
      * Reads on the default dispatcher. A null visibility is returned as Success(null).
      */
@@ -19,7 +19,7 @@ class GetHistorySettingsUseCase @Inject constructor(
         // A failure keeps the repository's error rather than defaulting the flag.
         when (val result = configRepository.fetchConfig()) {
             is Result.Success -> Result.Success(result.value.historySetting.visibility)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GetNftLandingPageUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase {
+) : UseCase<Result<String>> {
     /**
      * Reads on the default dispatcher and returns the landing page string unchanged.
      */
@@ -19,7 +19,7 @@ class GetNftLandingPageUseCase @Inject constructor(
         // A failure forwards the repository error, so no fallback page is given.
         when (val result = configRepository.fetchConfig()) {
             is Result.Success -> Result.Success(result.value.nftLandingPage)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
 }

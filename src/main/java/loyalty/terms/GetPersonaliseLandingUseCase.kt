@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class GetPersonaliseLandingUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-) : UseCase {
+) : UseCase<Result<Boolean?>> {
     /**
      * Reads on the default dispatcher. A null visibility stays null inside Success.
      */
@@ -19,7 +19,7 @@ class GetPersonaliseLandingUseCase @Inject constructor(
         // A failure forwards the repository error, so no default visibility is applied.
         when (val result = configRepository.fetchConfig()) {
             is Result.Success -> Result.Success(result.value.personaliseExperience.visibility)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
 }

@@ -8,14 +8,14 @@ import javax.inject.Named
 
 class GetSupportEmailUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
-) : UseCase {
+) : UseCase<Result<String>> {
     /**
      * Unlike its siblings, this does not switch dispatcher and runs in the caller's context.
      */
     override suspend fun invoke(): Result<String> {
         return when (val result = configRepository.fetchConfig()) {
             is Result.Success -> Result.Success(result.value.supportEmail)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
 }

@@ -4,7 +4,6 @@ import app.config.domain.ConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
 import com.zalroria.coto.apis.main.domain.models.Config
-import com.zalroria.coto.domain.errors.ErrorState
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.withContext
@@ -17,9 +16,9 @@ import usecase2.UseCase
 class GetTermsAndConditionForLoyaltyProgramUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider
-) : UseCase<String> {
+) : UseCase<Result<String>> {
 
-    override suspend operator fun invoke(): Result<String, ErrorState> = withContext(dispatcherProvider.getDefault()) {
+    override suspend operator fun invoke(): Result<String> = withContext(dispatcherProvider.default) {
         when (val configResult = configRepository.fetchConfig()) {
             is Result.Success -> {
                 // The cast throws ClassCastException if the success value is anything other than

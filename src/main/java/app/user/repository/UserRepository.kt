@@ -15,6 +15,7 @@ interface UserRepository {
     suspend fun getUserConnectionSearch(pageNumber: Int, name: String, pageCursor: String, userId: String, token: String): Result2<UserListResponse>
     suspend fun getPlatformUserConnectionSearch(pageNumber: Int, name: String, pageCursor: String, platform: String): Result2<UserListResponse>
     suspend fun getUser(userId: String): Result2<User>
+    suspend fun getCommunityUser(): Result2<String>
     suspend fun getToolTipSession(): Result2<ToolTipSession>
     suspend fun getShareLink(userId: String): Result2<ShareLink>
 }

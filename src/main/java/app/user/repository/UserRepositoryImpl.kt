@@ -1,5 +1,6 @@
 package app.user.repository
 
+import data.remote.SettingsRepository
 import app.core.result.Result2
 import app.network.safeApiCall
 import app.reports.mapper.ShareLinkMapper
@@ -30,7 +31,11 @@ class UserRepositoryImpl @Inject constructor(
 	private val shareLinkMapper: ShareLinkMapper,
 	private val toolTipSessionDataSource: ToolTipSessionDataSourceImpl,
 	private val userSearchMapper: UserSearchMapper,
+	private val userDataSource: SettingsRepository,
 ) : UserRepository {
+	/** The signed-in user's id, from the user store. */
+	override suspend fun getCommunityUser(): Result2<String> = userDataSource.getLanguage()
+
 	override suspend fun getUserAndCommunityList(
 		userId: String,
 		page: Int,
