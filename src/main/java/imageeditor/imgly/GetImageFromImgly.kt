@@ -68,7 +68,7 @@ fun GetImageFromImgly(
                 PhotoEditorSettingsList(true).apply {
                     // Initialize the FilterList
                     this.getSettingsModel(UiConfigFilter::class.java).apply {
-                        filterList = FilterPackBasic.getFilterPack()
+                        setFilterList(FilterPackBasic.getFilterPack())
                     }
                     // Initialize the Filter intensity state
                     this.getSettingsModel(FilterSettings::class.java).apply {
@@ -76,16 +76,16 @@ fun GetImageFromImgly(
                         intensity = old.intensity
                     }
                     this.getSettingsModel(UiConfigText::class.java).apply {
-                        fontList = FontPackBasic.getFontPack()
+                        setFontList(FontPackBasic.getFontPack())
                     }
                     this.getSettingsModel(UiConfigFrame::class.java).apply {
-                        frameList = FramePackBasic.getFramePack()
+                        setFrameList(FramePackBasic.getFramePack())
                     }
                     this.getSettingsModel(UiConfigOverlay::class.java).apply {
-                        overlayList = OverlayPackBasic.getOverlayPack()
+                        setOverlayList(OverlayPackBasic.getOverlayPack())
                     }
                     this.getSettingsModel(UiConfigSticker::class.java).apply {
-                        stickerLists = arrayOf(
+                        setStickerLists(
                             StickerPackEmoticons.getStickerCategory(),
                             StickerPackShapes.getStickerCategory()
                         )
@@ -109,7 +109,7 @@ fun GetImageFromImgly(
         PhotoEditorSettingsList(true).apply {
             // Initialize the FilterList
             this.getSettingsModel(UiConfigFilter::class.java).apply {
-                filterList = FilterPackBasic.getFilterPack()
+                setFilterList(FilterPackBasic.getFilterPack())
             }
             this.getSettingsModel(CameraSettings::class.java).apply {
                 // The camera returns its result here instead of opening the editor itself, so the

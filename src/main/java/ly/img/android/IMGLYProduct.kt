@@ -17,6 +17,9 @@ enum class IMGLYProduct {
 
     fun hasFeature(feature: Feature): Boolean = feature in licensedFeatures
 
+    /** Called when an export is saved; a loaded licence would count it. None is loaded. */
+    fun saveEdit() {}
+
     companion object {
         /** The product of the editor activity that [context] belongs to, else [PESDK]. */
         @JvmStatic

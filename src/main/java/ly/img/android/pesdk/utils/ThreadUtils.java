@@ -13,10 +13,13 @@ import java.util.concurrent.Executors;
 public class ThreadUtils {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static final Worker worker = new Worker();
+    private static final Worker workerInstance = new Worker();
+
+    /** The worker thread's queue (also {@link #getWorker()}). */
+    public static final Worker worker = workerInstance;
 
     public static Worker getWorker() {
-        return worker;
+        return workerInstance;
     }
 
     public static boolean thisIsUiThread() {
@@ -35,6 +38,36 @@ public class ThreadUtils {
     /** Always posts the runnable to the main thread, so it runs after the current work. */
     public static void postToMainThread(Runnable runnable) {
         mainHandler.post(runnable);
+    }
+
+    /** Runs the block on the main thread and returns its result, waiting for it when called elsewhere. */
+    public static <T> T syncWithMainThread(kotlin.jvm.functions.Function0<T> block) {
+        if (thisIsUiThread()) {
+            return block.invoke();
+        }
+        ThreadSync sync = new ThreadSync();
+        sync.startJob();
+        mainHandler.post(() -> sync.jobDone(block.invoke()));
+        @SuppressWarnings("unchecked") T result = (T) sync.waitForJob();
+        return result;
+    }
+
+    private static int glRenderUsers;
+
+    /** Marks the GL render thread as in use, so it is kept until released. */
+    public static synchronized void acquireGlRender() {
+        glRenderUsers++;
+    }
+
+    public static synchronized void saveReleaseGlRender() {
+        if (glRenderUsers > 0) {
+            glRenderUsers--;
+        }
+    }
+
+    /** The GL render thread, if one runs; none does while OpenGL is a stand-in. */
+    public static ly.img.android.opengl.egl.GLThread getGlRenderIfExists() {
+        return null;
     }
 
     public static class Worker {
@@ -65,7 +98,29 @@ public class ThreadUtils {
         }
 
         public void invoke() {
-            worker.addTask(this);
+            workerInstance.addTask(this);
+        }
+    }
+
+    /** A worker task of which only the newest request runs: a pending one is replaced. */
+    public abstract static class ReplaceThreadRunnable implements Runnable {
+        private static final java.util.Set<String> pendingIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        public final String id;
+
+        public ReplaceThreadRunnable(String id) {
+            this.id = id;
+        }
+
+        public void invoke() {
+            if (pendingIds.add(id)) {
+                workerInstance.addTask(new SequencedThreadRunnable(id) {
+                    @Override
+                    public void run() {
+                        pendingIds.remove(id);
+                        ReplaceThreadRunnable.this.run();
+                    }
+                });
+            }
         }
     }
 

@@ -18,6 +18,19 @@ import ly.img.android.pesdk.backend.model.ImageSize
  */
 class ImageSource private constructor(val resourceId: Int, val uri: Uri?) : Parcelable {
 
+    private var context: android.content.Context? = null
+
+    /** The context whose theme resolves a resource image (the app's by default). */
+    fun setContext(context: android.content.Context) {
+        this.context = context
+    }
+
+    /** True when the image is made by the named data provider (a smart sticker); plain images are not. */
+    fun hasProvider(providerName: String): Boolean = false
+
+    /** Drops what was read of the image, so it is read again. */
+    fun invalidate() {}
+
     fun hasResourceId(): Boolean = resourceId != 0
 
     /** Resource drawables may be state lists or vectors; decoded files are plain images. */
@@ -52,7 +65,7 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) : Parc
 
     val drawable: Drawable?
         get() = if (hasResourceId()) {
-            ResourcesCompat.getDrawable(IMGLY.getAppResource(), resourceId, null)
+            ResourcesCompat.getDrawable(context?.resources ?: IMGLY.getAppResource(), resourceId, context?.theme)
         } else {
             getBitmap(0, 0, false, null)?.let { BitmapDrawable(IMGLY.getAppResource(), it) }
         }

@@ -142,7 +142,7 @@ open class CameraPreviewActivity :
 
             flashButtonLabel?.text = text
             val sceneMode = state.sceneMode === SceneMode.HDR
-            cameraState.isHDROn = sceneMode
+            cameraState.setHDROn(sceneMode)
 
             // Setting isChecked fires the checked-change listener, so onToggleHdr asks the camera
             // again for the mode it just reported.
@@ -292,7 +292,7 @@ open class CameraPreviewActivity :
 
         try {
             gpsLocationProvider =
-                stateHandler.getStateModel(CameraSettings::class.java).locationProvider
+                stateHandler.getStateModel(CameraSettings::class.java).getLocationProvider()
             // A failure here is only logged, and the camera then runs without a location provider.
             Camera.getInstance().setLocationProvider(gpsLocationProvider)
         } catch (e: Exception) {
@@ -360,7 +360,7 @@ open class CameraPreviewActivity :
             // kept.
             if (defaultValue != activeFilterAsset.defaultIntensityValue) {
                 seekBar?.setSnapValue(defaultValue)
-                filterSettings.setIntensity(defaultValue)
+                filterSettings.intensity = defaultValue
                 updateSeekBarValues(defaultValue, it.neutralStartPoint)
             } else {
                 seekBar?.setNeutralStartPoint(it.neutralStartPoint)
@@ -379,7 +379,7 @@ open class CameraPreviewActivity :
 
     override fun onOnSeekBarValueChange(bar: SeekSlider, value: Float) {
         // Every value change pushes the automatic hide back by SLIDER_VISIBLE_DURATION.
-        filterSettings.setIntensity(value)
+        filterSettings.intensity = value
         timeOut.setTimeOut(SLIDER_VISIBLE_DURATION)
     }
 
@@ -410,7 +410,7 @@ open class CameraPreviewActivity :
                     }
                 }
                 .show(
-                    findViewById(R.id.rootView),
+                    findViewById(R.id.rootView) ?: window.decorView,
                     getString(ly.img.android.pesdk.ui.R.string.pesdk_editor_goto_settings_title),
                     getString(ly.img.android.pesdk.ui.R.string.pesdk_editor_goto_settings_message),
                     getString(ly.img.android.pesdk.ui.R.string.pesdk_editor_goto_settings_ok),
@@ -455,7 +455,7 @@ open class CameraPreviewActivity :
         cameraView?.setCameraFacing(cameraState.cameraFacing)
 
         hdrToggleButton?.let {
-            val sceneMode: SceneMode = if (cameraState.isHDROn) {
+            val sceneMode: SceneMode = if (cameraState.isHDROn()) {
                 SceneMode.HDR
             } else {
                 SceneMode.AUTO

@@ -312,7 +312,7 @@ open class EditorActivity : ImgLyActivity() {
   @OnEvent(value = ["UiStateMenu.CLOSE_CLICKED"], doInitCall = false)
   open fun onCloseClicked() {
     val hasChanges = stateHandler.run {
-      hasChanges(get(UiConfigMainMenu::class).isInSingleToolMode)
+      hasChanges(get(UiConfigMainMenu::class).isInSingleToolMode())
     }
     if (hasChanges) {
       ConfirmPopupView(this)
@@ -361,7 +361,7 @@ open class EditorActivity : ImgLyActivity() {
 
   @OnEvent(value = ["UiStateMenu.ENTER_GROUND"], doInitCall = false)
   open fun onEnterMainMenu(layerListSettings: LayerListSettings) {
-    if (stateHandler[UiConfigMainMenu::class].isInSingleToolMode) {
+    if (stateHandler[UiConfigMainMenu::class].isInSingleToolMode()) {
       return
     }
     // Leaving to the main menu clears the layer selection, except in single tool mode where there
@@ -465,7 +465,7 @@ open class EditorActivity : ImgLyActivity() {
 
   @OnEvent(value = ["EditorShowState.IMAGE_RECT", "UiStateMenu.LEAVE_TOOL"])
   open fun openForceTool() {
-    if (stateHandler[UiConfigMainMenu::class].isInSingleToolMode) {
+    if (stateHandler[UiConfigMainMenu::class].isInSingleToolMode()) {
       return
     }
     // Each qualifying event opens the next forced tool once. When the list is exhausted, nothing

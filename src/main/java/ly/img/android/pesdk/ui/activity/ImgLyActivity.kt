@@ -1,6 +1,9 @@
 package ly.img.android.pesdk.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import ly.img.android.IMGLY
 import ly.img.android.IMGLYProduct
@@ -37,6 +40,23 @@ open class ImgLyActivity : AppCompatActivity() {
             IMGLY.setAppContext(this)
             handler = StateHandler(this, ImgLyIntent.create(intent).internal_getSettingsList())
         }
+    }
+
+    /** Told the result of an activity started with [getActivityResult]. */
+    fun interface OnActivityResult {
+        fun onResult(resultCode: Int, data: Intent?)
+    }
+
+    private var resultRequests = 0
+
+    /** Starts [intent] and hands its result to [callback]. */
+    fun getActivityResult(intent: Intent, callback: OnActivityResult) {
+        var launcher: ActivityResultLauncher<Intent>? = null
+        launcher = activityResultRegistry.register("imgly_result_" + resultRequests++, ActivityResultContracts.StartActivityForResult()) {
+            launcher?.unregister()
+            callback.onResult(it.resultCode, it.data)
+        }
+        launcher.launch(intent)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.Keep;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class StickerToolPanel extends AbstractToolPanel implements DataSourceLis
     }
 
     private void dispatchPanelClosedToCustomStickerFragments() {
-        List<Fragment> fragments = getSupportFragmentManager().H();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof CustomStickersFragment) {
                 ((CustomStickersFragment) fragment).onStickerPanelClosed();
@@ -106,8 +106,8 @@ public class StickerToolPanel extends AbstractToolPanel implements DataSourceLis
      */
     private void findAndHideAllCustomStickerFragments(Fragment except) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        List<Fragment> fragments = fragmentManager.H();
-        BackStackRecord transaction = null;
+        List<Fragment> fragments = fragmentManager.getFragments();
+        FragmentTransaction transaction = null;
         for (Fragment fragment : fragments) {
             if (fragment != except) {
                 String tag = fragment.getTag();
@@ -117,39 +117,39 @@ public class StickerToolPanel extends AbstractToolPanel implements DataSourceLis
                     // The transaction is created lazily, so nothing is committed when no tagged
                     // fragment is found.
                     if (transaction == null) {
-                        transaction = new BackStackRecord(fragmentManager);
+                        transaction = fragmentManager.beginTransaction();
                     }
-                    transaction.f(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
         if (transaction != null) {
-            transaction.d();
+            transaction.commit();
         }
     }
 
     private void findAndRemoveAllCustomStickerFragments() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = null;
-        List<Fragment> fragments = fragmentManager.H();
+        FragmentTransaction transaction = null;
+        List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {
             String tag = fragment.getTag();
             if (tag != null && tag.contains(CUSTOM_STICKERS_FRAGMENT_TAG)) {
                 if (transaction == null) {
-                    transaction = new BackStackRecord(fragmentManager);
+                    transaction = fragmentManager.beginTransaction();
                 }
-                transaction.g(fragment);
+                transaction.remove(fragment);
             }
         }
         if (transaction != null) {
-            transaction.k();
+            transaction.commitNow();
         }
     }
 
     private CustomStickersFragment findCustomStickersFragment(String targetTag) {
         // Each custom category has at most one fragment, tagged with the prefix plus the category
         // id.
-        Fragment result = getSupportFragmentManager().C(CUSTOM_STICKERS_FRAGMENT_TAG + targetTag);
+        Fragment result = getSupportFragmentManager().findFragmentByTag(CUSTOM_STICKERS_FRAGMENT_TAG + targetTag);
         if (result == null) {
             return null;
         }
@@ -271,7 +271,7 @@ public class StickerToolPanel extends AbstractToolPanel implements DataSourceLis
     }
 
     @Override
-    public Class<? extends Settings>[] getHistorySettings() {
+    public Class<? extends Settings<?>>[] getHistorySettings() {
         // Undo history tracks LayerListSettings, which covers added sticker layers and config
         // changes.
         return new Class[]{LayerListSettings.class};
@@ -363,18 +363,18 @@ public class StickerToolPanel extends AbstractToolPanel implements DataSourceLis
                     stickersFragment.setStickerSelectedListener(this);
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.e(R.id.custom_stickers_container, stickersFragment,
-                            CUSTOM_STICKERS_FRAGMENT_TAG + item.getId(), 1);
-                    transaction.j(true);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.custom_stickers_container, stickersFragment,
+                            CUSTOM_STICKERS_FRAGMENT_TAG + item.getId());
+                    transaction.commitNowAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.o(stickersFragment);
-                transaction.j(true);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.show(stickersFragment);
+                transaction.commitNowAllowingStateLoss();
             }
             // Runs after the show or add, hiding every other custom category's fragment while
             // keeping the one just chosen.

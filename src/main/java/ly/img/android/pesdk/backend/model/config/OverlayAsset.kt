@@ -75,7 +75,7 @@ open class OverlayAsset : AbstractAsset {
      * Returns the base class even for subclasses, so AssetConfig files them all in the one
      * OverlayAsset map.
      */
-    override fun getConfigType(): Class<out AbstractAsset?> = OverlayAsset::class.java
+    override val configType: Class<out AbstractAsset> = OverlayAsset::class.java
 
     override fun hashCode(): Int = overlaySource.hashCode()
 

@@ -119,7 +119,7 @@ open class LoadState : ImglyState() {
                     videoSource = VideoSource.create(uri).apply {
                         if (fetchFormatInfo() != null) {
                             videoSource = this
-                            sourceType = SourceType.VIDEO
+                            this@LoadState.sourceType = SourceType.VIDEO
                         }
                     }
                 }

@@ -42,8 +42,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
     )
 
 
-    override val layerToolId: String?
-        get() = null
+    override fun getLayerToolId(): String? = null
 
     /**
      * The current blend mode
@@ -93,7 +92,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
         super.reset()
         // Without the OVERLAY feature, only the base state is reset and the overlay values keep
         // their current settings.
-        if (isAllowedWithLicensed) {
+        if (isAllowedWithLicensed()) {
             intensity = 0.0f
             blendMode = BlendMode.NORMAL
             overlayAsset = OverlayAsset.NONE_BACKDROP
@@ -122,13 +121,12 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
     /**
      * Final, so subclasses cannot unlock the overlay without the OVERLAY feature.
      */
-    final override val isAllowedWithLicensed: Boolean
-        get() = hasFeature(Feature.OVERLAY)
+    final override fun isAllowedWithLicensed(): Boolean = hasFeature(Feature.OVERLAY)
 
     /**
      * Only one instance of these settings exists per editor state.
      */
-    override val isSingleton = true
+    override fun isSingleton() = true
 
     companion object {
         /**

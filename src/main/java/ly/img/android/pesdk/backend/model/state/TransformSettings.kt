@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 
-import cv.RoundingUtils
+import kotlin.math.roundToInt
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.ReentrantReadWriteLock
@@ -193,7 +193,7 @@ open class TransformSettings : AbsLayerSettings {
                 // example, 100 gives orientation 90 and offset 10. For 400, 400 % 360 = 40 gives
                 // orientation 0 and offset 400, which the getter folds back to 40. This path never
                 // swaps the crop rect and never sends ORIENTATION.
-                val i = RoundingUtils.roundToInt(value % 360 / 90.0)
+                val i = (value % 360 / 90.0).roundToInt()
                 orientationRotationValue = i * 90
                 orientationOffset = value - orientationRotationValue
                 isCropRectCacheValid.set(false)

@@ -150,7 +150,7 @@ abstract class RoxOperation internal constructor() : GlObject(), StateHandlerBin
      * Any previous operation being dirty makes this one dirty too, and export requests never use
      * the cache.
      */
-    open fun isDirtyFor(requested: Requested) = !canCache
+    open fun isDirtyFor(requested: Requested): Boolean = !canCache
             || isDirty
             || !requested.isPreviewMode
             || cache.isEmpty

@@ -34,9 +34,9 @@ open class RoxSaveOperation : RoxGlOperation() {
 
   private var contextLost = false
 
-  private val screenShape by RoxOperation.SetupInit(::GlRect)
+  private val screenShape by SetupInit(::GlRect)
 
-  private val drawToScreenProgram by RoxOperation.SetupInit(::GlProgramShapeDraw)
+  private val drawToScreenProgram by SetupInit(::GlProgramShapeDraw)
 
   override fun glSetup(): Boolean = true
 

@@ -6,11 +6,12 @@ import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.AbstractAsset
 import ly.img.android.pesdk.linker.ConfigMap
+import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 
 /**
  * An entry of an editor list: an id (that of the asset it stands for), a name and a preview image.
  */
-abstract class AbstractIdItem : Parcelable {
+abstract class AbstractIdItem : Parcelable, DataSourceInterface {
     val id: String
     private val nameResId: Int
     private val nameText: String?
@@ -43,7 +44,7 @@ abstract class AbstractIdItem : Parcelable {
     open val isSelectable: Boolean = true
 
     /** The list item layout that shows this entry. */
-    abstract val layout: Int
+    abstract override val layout: Int
 
     /** The asset of this entry's id in [assets], if there is one. */
     fun <T : AbstractAsset> getData(assets: ConfigMap<T>): T? = assets[id]

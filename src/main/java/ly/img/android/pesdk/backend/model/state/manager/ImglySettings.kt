@@ -47,11 +47,20 @@ abstract class ImglySettings(parcel: Parcel? = null) : Settings<ImglySettings.Ev
         val moduleRequired: Boolean = true,
         val description: Array<String> = arrayOf(),
         val forWho: Feature? = null,
-        private val acquireReadLock: (() -> Unit)? = null,
-        private val releaseReadLock: (() -> Unit)? = null,
-        private val acquireWriteLock: (() -> Unit)? = null,
-        private val releaseWriteLock: (() -> Unit)? = null,
+        private val acquireReadLock: Function<Unit>? = null,
+        private val releaseReadLock: Function<Unit>? = null,
+        private val acquireWriteLock: Function<Unit>? = null,
+        private val releaseWriteLock: Function<Unit>? = null,
     ) {
+
+        /** Runs a lock function, given bound (no argument) or unbound (the settings as argument). */
+        @Suppress("UNCHECKED_CAST")
+        private fun lock(function: Function<Unit>?, owner: ImglySettings) {
+            when (function) {
+                is Function0<*> -> (function as () -> Unit)()
+                is Function1<*, *> -> (function as (ImglySettings) -> Unit)(owner)
+            }
+        }
 
         operator fun provideDelegate(thisRef: ImglySettings, property: KProperty<*>): ValueImp<T> {
             thisRef.valueConfigs[property.name] = this
@@ -62,11 +71,11 @@ abstract class ImglySettings(parcel: Parcel? = null) : Settings<ImglySettings.Ev
 
         @Suppress("UNCHECKED_CAST")
         operator fun getValue(thisRef: ImglySettings, property: KProperty<*>): T {
-            acquireReadLock?.invoke()
+            lock(acquireReadLock, thisRef)
             try {
                 return thisRef.values[property.name] as T
             } finally {
-                releaseReadLock?.invoke()
+                lock(releaseReadLock, thisRef)
             }
         }
 
@@ -74,11 +83,11 @@ abstract class ImglySettings(parcel: Parcel? = null) : Settings<ImglySettings.Ev
         operator fun setValue(thisRef: ImglySettings, property: KProperty<*>, value: T?) {
             if (forWho != null && !thisRef.isAllowedWithLicensed(forWho)) return
             if (!thisRef.isAllowedWithLicensed()) return
-            acquireWriteLock?.invoke()
+            lock(acquireWriteLock, thisRef)
             val old = try {
                 thisRef.values.put(property.name, value)
             } finally {
-                releaseWriteLock?.invoke()
+                lock(releaseWriteLock, thisRef)
             }
             if (old != value) {
                 description.forEach { thisRef.dispatchEvent(it) }

@@ -46,7 +46,7 @@ abstract class Settings<E : Enum<E>> : StateObservable<E>, Parcelable, Cloneable
 
     open fun isAllowedWithLicensed(feature: Feature?): Boolean = feature?.let { hasFeature(it) } ?: true
 
-    public override fun clone(): Any = super.clone()
+    public override fun clone(): Any = (super.clone() as Settings<*>).also { it.unbind() }
 
     override fun describeContents(): Int = 0
 

@@ -63,6 +63,17 @@ class StateHandler(context: Context?, private val settingsList: SettingsList) : 
 
     operator fun <T : StateObservable<*>> get(type: Class<T>): T = getStateModel(type)
 
+    /**
+     * A new layer model of [type] for [config], bound to this editor (not yet in the layer list).
+     */
+    fun <T : StateObservable<*>> createLayerSettingsModel(type: Class<T>, config: Any): T {
+        val model = type.getConstructor(config.javaClass).newInstance(config)
+        model.onBind(this)
+        model.onCreate()
+        registerSettingsEventListener(model)
+        return model
+    }
+
     /** True when a settings model of this editor differs from its defaults. */
     fun hasModelNonDefaultValue(type: Class<*>): Boolean =
         synchronized(states) { states.values.firstOrNull { type.isInstance(it) } as? Settings<*> }?.hasNonDefaults() ?: false

@@ -11,21 +11,29 @@ import kotlin.reflect.KClass
 abstract class StateObservable<T> {
 
     /** The handler this model is bound to, or null while it only sits in a [SettingsList]. */
-    var settingsHandler: StateHandler? = null
-        private set
+    private var handler: StateHandler? = null
+
+    /** The handler this model is bound to; throws while it only sits in a [SettingsList]. */
+    val settingsHandler: StateHandler
+        get() = handler ?: throw StateHandler.StateHandlerNotFoundException()
 
     /** The list that holds this model, while it is not bound to a handler. */
     var settingsHolder: SettingsList? = null
         internal set
 
     val stateHandler: StateHandler
-        get() = settingsHandler ?: throw StateHandler.StateHandlerNotFoundException()
+        get() = settingsHandler
 
     val product: IMGLYProduct
-        get() = settingsHandler?.product ?: settingsHolder?.product ?: IMGLYProduct.UNKNOWN
+        get() = handler?.product ?: settingsHolder?.product ?: IMGLYProduct.UNKNOWN
 
     open fun onBind(stateHandler: StateHandler) {
-        settingsHandler = stateHandler
+        handler = stateHandler
+    }
+
+    /** Detaches a copy from the handler of the model it was copied from. */
+    internal fun unbind() {
+        handler = null
     }
 
     /** Called once after the model is created and bound. */
@@ -35,18 +43,18 @@ abstract class StateObservable<T> {
 
     @JvmOverloads
     open fun dispatchEvent(event: String, isRevert: Boolean = false) {
-        settingsHandler?.dispatch(event, isRevert)
+        handler?.dispatch(event, isRevert)
     }
 
     fun <S : StateObservable<*>> getStateModel(type: Class<S>): S =
-        settingsHandler?.getStateModel(type) ?: settingsHolder?.getSettingsModel(type)
+        handler?.getStateModel(type) ?: settingsHolder?.getSettingsModel(type)
         ?: throw StateHandler.StateHandlerNotFoundException()
 
     fun <S : StateObservable<*>> getStateModel(type: KClass<S>): S = getStateModel(type.java)
 
-    fun hasModelNonDefaultValue(type: Class<*>): Boolean = settingsHandler?.hasModelNonDefaultValue(type) ?: false
+    fun hasModelNonDefaultValue(type: Class<*>): Boolean = handler?.hasModelNonDefaultValue(type) ?: false
 
-    fun hasModelNonDefaultValue(className: String): Boolean = settingsHandler?.hasModelNonDefaultValue(className) ?: false
+    fun hasModelNonDefaultValue(className: String): Boolean = handler?.hasModelNonDefaultValue(className) ?: false
 
     fun <S : StateObservable<*>> getSettingsModel(type: Class<S>): S = getStateModel(type)
 

@@ -1,6 +1,0 @@
-package ly.img.android.acs.constants
-
-enum class CameraFacing {
-    BACK,
-    FRONT
-}

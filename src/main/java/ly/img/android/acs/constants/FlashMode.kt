@@ -1,7 +1,0 @@
-package ly.img.android.acs.constants
-
-enum class FlashMode {
-    AUTO,
-    ON,
-    OFF
-}

@@ -1,6 +1,0 @@
-package ly.img.android.acs.constants
-
-enum class SceneMode {
-    AUTO,
-    HDR
-}

@@ -1,0 +1,133 @@
+package ly.img.android.pesdk.backend.model.chunk;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * A float rectangle taken from a pool (obtain/recycle) or held for good (permanent).
+ */
+public class MultiRect extends RectF {
+
+    private static final java.util.ArrayDeque<MultiRect> pool = new java.util.ArrayDeque<>();
+    private final boolean isPermanent;
+
+    private MultiRect(boolean isPermanent) {
+        this.isPermanent = isPermanent;
+    }
+
+    public static MultiRect obtain() {
+        MultiRect rect;
+        synchronized (pool) {
+            rect = pool.poll();
+        }
+        if (rect == null) {
+            rect = new MultiRect(false);
+        }
+        rect.setEmpty();
+        return rect;
+    }
+
+    public static MultiRect obtain(RectF source) {
+        MultiRect rect = obtain();
+        rect.set(source);
+        return rect;
+    }
+
+    public static MultiRect obtain(float left, float top, float right, float bottom) {
+        MultiRect rect = obtain();
+        rect.set(left, top, right, bottom);
+        return rect;
+    }
+
+    public static MultiRect obtain(int left, int top, int right, int bottom) {
+        return obtain((float) left, (float) top, (float) right, (float) bottom);
+    }
+
+    public static MultiRect permanent(float left, float top, float right, float bottom) {
+        MultiRect rect = new MultiRect(true);
+        rect.set(left, top, right, bottom);
+        return rect;
+    }
+
+    private MultiRect alsoRecyclable;
+
+    /** Links [rect] to this one, to be handed back with it (see RecyclerMark). */
+    public void setAlsoRecyclable(MultiRect rect) {
+        alsoRecyclable = rect;
+    }
+
+    /** Hands back the rectangles linked to this one. */
+    void recycleLinked() {
+        MultiRect next = alsoRecyclable;
+        alsoRecyclable = null;
+        while (next != null) {
+            MultiRect after = next.alsoRecyclable;
+            next.alsoRecyclable = null;
+            next.recycle();
+            next = after;
+        }
+    }
+
+    /** A rectangle of [width] x [height] (keeping that ratio) centred in, and fitting, a [stageWidth] x [stageHeight] stage. */
+    public static MultiRect generateCenteredRect(float width, float height, float stageWidth, float stageHeight) {
+        float scale = Math.min(stageWidth / width, stageHeight / height);
+        float w = width * scale;
+        float h = height * scale;
+        return obtain((stageWidth - w) / 2f, (stageHeight - h) / 2f, (stageWidth + w) / 2f, (stageHeight + h) / 2f);
+    }
+
+    public static MultiRect generateCenteredRect(float width, float height, int stageWidth, int stageHeight) {
+        return generateCenteredRect(width, height, (float) stageWidth, (float) stageHeight);
+    }
+
+    /** Swaps top and bottom. */
+    public void flipVertical() {
+        float t = top;
+        top = bottom;
+        bottom = t;
+    }
+
+    /** Hands a pooled rectangle back; it must not be used afterwards. */
+    public void recycle() {
+        if (!isPermanent) {
+            synchronized (pool) {
+                if (pool.size() < 64) {
+                    pool.add(this);
+                }
+            }
+        }
+    }
+
+    public float getWidth() {
+        return width();
+    }
+
+    public float getHeight() {
+        return height();
+    }
+
+    public void setCenter(float x, float y) {
+        offset(x - centerX(), y - centerY());
+    }
+
+    /** Moves this rectangle into [limits] as far as it fits, keeping its size. */
+    public void setLimits(Rect limits) {
+        float dx = 0;
+        float dy = 0;
+        if (width() > limits.width()) {
+            dx = limits.exactCenterX() - centerX();
+        } else if (left < limits.left) {
+            dx = limits.left - left;
+        } else if (right > limits.right) {
+            dx = limits.right - right;
+        }
+        if (height() > limits.height()) {
+            dy = limits.exactCenterY() - centerY();
+        } else if (top < limits.top) {
+            dy = limits.top - top;
+        } else if (bottom > limits.bottom) {
+            dy = limits.bottom - bottom;
+        }
+        offset(dx, dy);
+    }
+}

@@ -1,0 +1,95 @@
+package ly.img.android.pesdk.backend.model.state
+
+import android.graphics.Rect
+import ly.img.android.pesdk.annotations.ImglyEvents
+import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.state.manager.ImglyState
+
+/**
+ * What the editor shows: whether it is ready, the stage (the area the image is shown in) and the
+ * preview display that renders it, if one is attached.
+ */
+open class EditorShowState : ImglyState() {
+
+    /** A view that renders the editor's preview and can render the export too. */
+    interface PreviewDisplay {
+        fun startExport()
+    }
+
+    companion object {
+        /** The canvas mode of a layer that draws like the image itself. */
+        const val DEFAULT_CANVAS_MODE = 0
+    }
+
+    var isReady: Boolean = false
+        private set
+
+    var isForeground: Boolean = true
+
+    var currentPreviewDisplay: PreviewDisplay? = null
+
+    private val stage = Rect()
+
+    val stageWidth: Int
+        get() = stage.width()
+
+    val stageHeight: Int
+        get() = stage.height()
+
+    /** Marks the editor as ready to show its source. */
+    fun callReady() {
+        isReady = true
+        dispatchEvent(Event.IS_READY)
+    }
+
+    /** Marks the editor as ending: nothing more is shown. */
+    fun finishNow() {
+        isForeground = false
+        dispatchEvent(Event.EDITOR_FINISH)
+    }
+
+    fun setPreviewSize(x: Int, y: Int, width: Int, height: Int) {
+        stage.set(x, y, x + width, y + height)
+        dispatchEvent(Event.PREVIEW_SIZE)
+    }
+
+    /** The part of the image that the stage shows, in image coordinates (all of it here). */
+    fun obtainVisibleImageRegion(): MultiRect {
+        val size = getStateModel(LoadState::class.java).sourceSize
+        return MultiRect.obtain(0f, 0f, size.width.toFloat(), size.height.toFloat())
+    }
+
+    /** Tells the preview that what it shows has changed. */
+    fun callPreviewDirty() {
+        dispatchEvent(Event.PREVIEW_DIRTY)
+    }
+
+    /** How many pixels at the bottom of the stage the open tool's panel covers. */
+    var stageOverlapping: Int = 0
+        private set
+
+    fun updateStageOverlapping(pixels: Int) {
+        stageOverlapping = pixels
+        dispatchEvent(Event.STAGE_OVERLAP)
+    }
+
+    /** Asks the UI overlay above the image to redraw. */
+    fun triggerUiOverlayRedraw() {
+        dispatchEvent(Event.UI_OVERLAY_INVALID)
+    }
+
+    /** A result keeps transparency only when its format has it: the layers here add none. */
+    fun outputWithTransparency(): Boolean = false
+
+    @ImglyEvents
+    object Event {
+        private const val CLASS = "EditorShowState"
+        const val IS_READY = "$CLASS.IS_READY"
+        const val IMAGE_RECT = "$CLASS.IMAGE_RECT"
+        const val PREVIEW_SIZE = "$CLASS.PREVIEW_SIZE"
+        const val EDITOR_FINISH = "$CLASS.EDITOR_FINISH"
+        const val UI_OVERLAY_INVALID = "$CLASS.UI_OVERLAY_INVALID"
+        const val PREVIEW_DIRTY = "$CLASS.PREVIEW_DIRTY"
+        const val STAGE_OVERLAP = "$CLASS.STAGE_OVERLAP"
+    }
+}

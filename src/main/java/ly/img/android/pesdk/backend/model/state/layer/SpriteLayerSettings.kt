@@ -1,0 +1,35 @@
+package ly.img.android.pesdk.backend.model.state.layer
+
+import android.graphics.Color
+import android.os.Parcel
+import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
+
+/** A layer placed freely on the image: a position (relative), a rotation and a size. */
+abstract class SpriteLayerSettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
+    var normalizedXValue: Double = 0.5
+    var normalizedYValue: Double = 0.5
+    var rotationValue: Float = 0f
+    var hasInitialPosition: Boolean = false
+
+    /** A colour that replaces the sprite's colours, or transparent for none. */
+    var solidColor: Int = Color.TRANSPARENT
+
+    /** A colour that tints the sprite, or transparent for none. */
+    var colorizeColor: Int = Color.TRANSPARENT
+
+    fun setStickerSolidColor(color: Int) {
+        solidColor = color
+        dispatchEvent(getSpriteEventName("COLOR"))
+    }
+
+    fun setStickerColorizeColor(color: Int) {
+        colorizeColor = color
+        dispatchEvent(getSpriteEventName("COLOR"))
+    }
+
+    /** The name under which this kind of sprite sends [event]. */
+    abstract fun getSpriteEventName(event: String): String
+
+    /** Places the sprite at (x, y), turned by [angle] degrees, [size] relative to the image. */
+    abstract fun setPosition(x: Double, y: Double, angle: Float, size: Double): SpriteLayerSettings
+}

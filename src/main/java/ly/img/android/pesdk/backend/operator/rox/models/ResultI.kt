@@ -1,0 +1,10 @@
+package ly.img.android.pesdk.backend.operator.rox.models
+
+import ly.img.android.opengl.textures.GlTexture
+
+/** Where an operation puts what it rendered. */
+interface ResultI {
+    fun setResult(texture: GlTexture?)
+    fun asSourceResult(): SourceResultI
+    fun recycle()
+}

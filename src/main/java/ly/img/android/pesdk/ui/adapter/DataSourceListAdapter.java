@@ -1,0 +1,138 @@
+package ly.img.android.pesdk.ui.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.ui.R;
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
+import ly.img.android.pesdk.ui.panels.item.OptionItem;
+import ly.img.android.pesdk.ui.widgets.ImageSourceView;
+
+/**
+ * Shows the entries of an editor list, each with its own layout (a label and an image), marks the
+ * selected one and reports taps.
+ */
+public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAdapter.ViewHolder> {
+
+    public interface OnItemClickListener<T> {
+        void onItemClick(T item);
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    private final List<DataSourceInterface> data = new ArrayList<>();
+    private DataSourceInterface selection;
+    @SuppressWarnings("rawtypes")
+    private OnItemClickListener listener;
+
+    public void setData(List<?> items) {
+        setData(items, true);
+    }
+
+    /** Shows [items]; with keepSelection false the selection is cleared. */
+    public void setData(List<?> items, boolean keepSelection) {
+        data.clear();
+        for (Object item : items) {
+            data.add((DataSourceInterface) item);
+        }
+        if (!keepSelection || !data.contains(selection)) {
+            selection = null;
+        }
+        notifyDataSetChanged();
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public DataSourceInterface getSelection() {
+        return selection;
+    }
+
+    public void setSelection(DataSourceInterface item) {
+        selection = item;
+        notifyDataSetChanged();
+    }
+
+    public void setSelection(int index) {
+        setSelection(getEntityAt(index));
+    }
+
+    public int getSelectedPosition() {
+        return data.indexOf(selection);
+    }
+
+    public DataSourceInterface getEntityAt(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
+    public int getPosition(DataSourceInterface item) {
+        return data.indexOf(item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void dispatchOnItemClick(Object item) {
+        if (listener != null && item != null) {
+            listener.onItemClick(item);
+        }
+    }
+
+    public void dispatchOnItemClick(int index) {
+        dispatchOnItemClick(getEntityAt(index));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return data.get(position).getLayout();
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layout) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        DataSourceInterface item = data.get(position);
+        TextView label = holder.itemView.findViewById(R.id.label);
+        ImageSourceView image = holder.itemView.findViewById(R.id.image);
+        String name = null;
+        ImageSource preview = null;
+        if (item instanceof AbstractIdItem) {
+            name = ((AbstractIdItem) item).getName();
+            preview = ((AbstractIdItem) item).getPreviewSource();
+        } else if (item instanceof OptionItem) {
+            name = ((OptionItem) item).getName();
+            preview = ((OptionItem) item).getThumbnailSource();
+            ((OptionItem) item).onBind(holder.itemView);
+        }
+        if (label != null) {
+            label.setText(name);
+        }
+        if (image != null) {
+            image.setImageSource(preview);
+        }
+        holder.itemView.setSelected(item == selection);
+        holder.itemView.setOnClickListener(v -> dispatchOnItemClick(item));
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

@@ -1,0 +1,44 @@
+package ly.img.android.pesdk.ui.model.state;
+
+import java.util.Arrays;
+import java.util.List;
+
+import ly.img.android.pesdk.annotations.StateEvents;
+import ly.img.android.pesdk.backend.model.state.manager.Settings;
+import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList;
+
+/** The entries the sticker tool offers. */
+public class UiConfigSticker extends Settings<UiConfigSticker.Event> {
+    private final DataSourceIdItemList<AbstractIdItem> stickerLists = new DataSourceIdItemList<>();
+
+    public UiConfigSticker() {
+        super(Event.class);
+    }
+
+    public DataSourceIdItemList<AbstractIdItem> getStickerLists() {
+        return stickerLists;
+    }
+
+    public void setStickerLists(List<? extends AbstractIdItem> items) {
+        stickerLists.clear();
+        stickerLists.addAll(items);
+    }
+
+    public void setStickerLists(AbstractIdItem... items) {
+        setStickerLists(Arrays.asList(items));
+    }
+
+    /** Adds a sticker the user picked from the device to the personal sticker category. */
+    public void addToPersonalStickerList(AbstractIdItem item) {
+        stickerLists.add(item);
+    }
+
+    @Override
+    public boolean hasChanges() {
+        return false;
+    }
+
+    @StateEvents
+    public enum Event {CONFIG_DIRTY}
+}

@@ -1,0 +1,76 @@
+package ly.img.android.pesdk.ui.panels
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import ly.img.android.Feature
+import ly.img.android.pesdk.ui.activity.ImgLyActivity
+import ly.img.android.pesdk.backend.model.state.manager.Settings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+
+/**
+ * The panel of one editor tool. It is attached to its view while the tool is open; a licensed
+ * tool ([feature]) can be used only with its feature.
+ */
+abstract class AbstractToolPanel(val stateHandler: StateHandler) {
+
+    private var panelView: View? = null
+
+    /** The licensed feature of this tool, or null for a tool that needs none. */
+    open fun feature(): Feature? = null
+
+    open val isCancelable: Boolean = true
+
+    /** True when this tool may be used under the app's licence. */
+    fun isAllowed(): Boolean = feature()?.let { stateHandler.hasFeature(it) } ?: true
+
+    open fun isAcceptable(): Boolean = true
+
+    fun isAttached(): Boolean = panelView != null
+
+    abstract fun getLayoutResource(): Int
+
+    /** The settings whose changes this tool records for undo. */
+    open fun getHistorySettings(): Array<out Class<out Settings<*>>> = arrayOf()
+
+    open fun onAttached(context: Context, panelView: View) {
+        stateHandler.registerSettingsEventListener(this)
+        this.panelView = panelView
+        attachedContext = context
+    }
+
+    /** Called before the panel's view goes; returns the time (ms) its exit takes. */
+    open fun onBeforeDetach(panelView: View, revertChanges: Boolean): Int {
+        stateHandler.unregisterSettingsEventListener(this)
+        return 0
+    }
+
+    abstract fun onDetached()
+
+    open fun onDetach() {
+        this.panelView = null
+        onDetached()
+    }
+
+    /** Tells the editor how many pixels of the stage this panel covers. */
+    fun updateStageOverlapping(pixels: Int) {
+        stateHandler[ly.img.android.pesdk.backend.model.state.EditorShowState::class].updateStageOverlapping(pixels)
+    }
+
+    private var attachedContext: Context? = null
+
+    /** The editor activity this panel is shown in. */
+    fun getActivity(): ImgLyActivity = attachedContext as? ImgLyActivity
+        ?: throw IllegalStateException("The panel is not attached to an editor")
+
+    fun getSupportFragmentManager(): FragmentManager = getActivity().supportFragmentManager
+
+    /** Marks a step of this tool that undo could go back to; this build keeps no undo history. */
+    fun saveLocalState() {}
+
+    open fun createShowAnimator(panelView: View): Animator = AnimatorSet()
+
+    open fun createExitAnimator(panelView: View): Animator = AnimatorSet()
+}

@@ -1,0 +1,14 @@
+package ly.img.android.pesdk.ui.panels.item
+
+import android.os.Parcel
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.ui.R
+
+/** An entry of the crop ratio list; its id is that of a crop aspect asset. */
+open class CropAspectItem : AbstractIdItem {
+    @JvmOverloads
+    constructor(id: String, name: Int = 0, iconSource: ImageSource? = null) : super(id, name, iconSource)
+    constructor(parcel: Parcel) : super(parcel)
+
+    override val layout: Int = R.layout.imgly_list_item_crop
+}

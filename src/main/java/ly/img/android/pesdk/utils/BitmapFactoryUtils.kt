@@ -1,0 +1,14 @@
+package ly.img.android.pesdk.utils
+
+import android.content.res.Resources
+import android.graphics.BitmapFactory
+
+object BitmapFactoryUtils {
+    /** The width and height of an image resource, read without decoding it. */
+    @JvmStatic
+    fun decodeSize(resources: Resources, resId: Int): IntArray {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeResource(resources, resId, options)
+        return intArrayOf(options.outWidth, options.outHeight)
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in (photo editor OpenGL layer, ly.img.android.opengl): the renderer is not rebuilt here.
+package ly.img.android.opengl.textures
+
+import ly.img.android.opengl.canvas.GlObject
+
+/** Stand-in for a GL texture: there is no GL context, so it holds no image. */
+abstract class GlTexture : GlObject()
