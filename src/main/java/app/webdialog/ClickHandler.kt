@@ -11,10 +11,10 @@ internal class ClickHandler(
   override fun onClick(view: View) {
     val owner = owner
     when (kind) {
-      // Kind 0 needs a WebViewBottomSheet owner and any other kind a CameraPreviewActivity. A
-      // mismatched owner throws ClassCastException.
+      // Kind 0 needs a WebViewBottomSheet owner and any other kind a CameraPreviewActivity (its
+      // shutter button). A mismatched owner throws ClassCastException.
       0 -> (owner as WebViewBottomSheet).sheetDialog.dismiss()
-      else -> CameraPreviewActivity.m(owner as CameraPreviewActivity, view)
+      else -> (owner as CameraPreviewActivity).onTakePicture(view)
     }
   }
 }

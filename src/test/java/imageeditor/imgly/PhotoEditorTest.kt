@@ -1,0 +1,138 @@
+package imageeditor.imgly
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import com.zalroria.coto.features.mediapicker.MediaPickerLifeCycleAware
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+import ly.img.android.Feature
+import ly.img.android.IMGLYProduct
+import ly.img.android.pesdk.PhotoEditorSettingsList
+import ly.img.android.pesdk.backend.filter.FilterAsset
+import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.state.EditorSaveState
+import ly.img.android.pesdk.backend.model.state.FilterSettings
+import ly.img.android.pesdk.backend.model.state.LoadSettings
+import ly.img.android.pesdk.backend.model.state.LoadState
+import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.ui.activity.CameraPreviewActivity
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
+import ly.img.android.pesdk.ui.activity.PhotoEditorActivityResultContract
+import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PhotoEditorTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun photo(): Uri {
+        val file = File(context.cacheDir, "photo.jpg")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(file)
+    }
+
+    /** Runs the main looper until [done], while the editor's worker thread finishes its task. */
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun takePhotoOpensTheCameraThenTheEditorWithThePickedImage() {
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val canceled = ArrayList<String?>()
+        host.setContent { MediaPickerLifeCycleAware(onMediaPicked = {}, navigateBack = { canceled.add(it) }, maxSelectionCount = 5120) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val cameraStart = shadowOf(host).nextStartedActivityForResult
+        assertEquals(CameraPreviewActivity::class.java.name, cameraStart.intent.component?.className)
+        val camera = Robolectric.buildActivity(CameraPreviewActivity::class.java, cameraStart.intent).setup().get()
+        // The filter list of the camera is a licensed feature: hidden without a licence.
+        assertEquals(View.GONE, camera.findViewById<View>(ly.img.android.pesdk.ui.camera.R.id.filterList)!!.visibility)
+
+        // The camera device is a stand-in, so the photo comes from the gallery.
+        camera.findViewById<View>(ly.img.android.pesdk.ui.camera.R.id.galleryButton)!!.performClick()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val uri = photo()
+        shadowOf(camera).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idleUntil { camera.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
+
+        shadowOf(host).receiveResult(cameraStart.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val editorStart = shadowOf(host).nextStartedActivityForResult
+        assertEquals(PhotoEditorActivity::class.java.name, editorStart.intent.component?.className)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, editorStart.intent).setup().get()
+        assertEquals(uri, editor.stateHandler[LoadSettings::class].source)
+        idleUntil { editor.stateHandler[LoadState::class].sourceType == LoadState.SourceType.IMAGE }
+        assertTrue(canceled.isEmpty())
+    }
+
+    @Test
+    fun saveRendersUntilTheOpenGlStandInRefuses() {
+        val settings = PhotoEditorSettingsList(true).apply { getSettingsModel(LoadSettings::class.java).source = photo() }
+        val intent = PhotoEditorActivityResultContract().createIntent(context, settings)
+        val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
+        idleUntil { editor.stateHandler[LoadState::class].sourceType == LoadState.SourceType.IMAGE }
+
+        // The export runs on the editor's worker thread; its end is reported there.
+        val failure = AtomicReference<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> failure.set(e) }
+        try {
+            editor.findViewById<View>(ly.img.android.pesdk.ui.R.id.acceptButton)!!.performClick()
+            idleUntil { failure.get() != null }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertTrue(failure.get() is UnsupportedOperationException)
+        val saveState = editor.stateHandler[EditorSaveState::class]
+        assertTrue(saveState.isInExportMode)
+        assertTrue(editor.stateHandler[ProgressState::class].isExportRunning)
+        assertNotNull(saveState.outputUri)
+    }
+
+    @Test
+    fun anUnlicensedAppGetsNoLicensedFeature() {
+        assertTrue(Feature.values().none { IMGLYProduct.PESDK.hasFeature(it) })
+        val settings = PhotoEditorSettingsList(true)
+        val filter = settings.getSettingsModel(FilterSettings::class.java)
+        filter.filter = FilterAsset("imgly_lut_any")
+        assertEquals(FilterAsset.NONE_FILER, filter.filter)
+
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, settings)
+        ).setup().get()
+        assertTrue(editor.stateHandler[UiConfigMainMenu::class].toolList.isEmpty())
+        assertFalse(editor.stateHandler[EditorSaveState::class].hasOperations(false))
+
+        // Closing unchanged: the editor hands back a cancel and no result image.
+        editor.onBackPressed()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).resultCode)
+        assertNull(EditorSDKResult(shadowOf(editor).resultIntent).resultUri)
+    }
+}
