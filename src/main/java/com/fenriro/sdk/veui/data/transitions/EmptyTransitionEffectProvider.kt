@@ -11,19 +11,19 @@ class EmptyTransitionEffectProvider : TransitionEffectProvider<EffectDrawable> {
      */
     private val emptyDrawable = EmptyTransitionDrawable()
 
-    override fun getId(): String = "empty"
+    override val id: String = "empty"
 
-    override fun getThumbRes(): Int = R.drawable.ic_transition_thumb_empty
+    override val thumbRes: Int = R.drawable.ic_transition_thumb_empty
 
-    override fun getIconRes(): Int = R.drawable.ic_transition_empty
+    override val iconRes: Int = R.drawable.ic_transition_empty
 
-    override fun getTitleRes(): Int = R.string.transition_effect_empty
+    override val titleRes: Int = R.string.transition_effect_empty
 
     /**
      * Reports the class of that shared instance.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun getClazz(): Class<out EffectDrawable> = emptyDrawable.javaClass as Class<out EffectDrawable>
+    override val clazz: Class<out EffectDrawable> = emptyDrawable.javaClass as Class<out EffectDrawable>
 
     override fun provide(): EffectDrawable = emptyDrawable
 }
