@@ -10,7 +10,7 @@ internal class TokenInterceptor(
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // The token is read on every request, so a refreshed token applies to later calls.
-        val modifiedRequest = chain.request().withAuthHeaders(tokenProvider.getToken(), tokenProvider.additionalHeader())
+        val modifiedRequest = chain.request().withAuthHeaders(tokenProvider.getToken(), tokenProvider.getSecret())
         return chain.proceed(modifiedRequest)
     }
 }

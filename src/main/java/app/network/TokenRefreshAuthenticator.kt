@@ -63,7 +63,7 @@ class TokenRefreshAuthenticator @Inject constructor(
                     is Result2.Success -> {
                         val refreshed: RefreshTokenResponse = result.value
                         Timber.i("track error, onSuccess")
-                        response.request.withAuthHeaders(refreshed.accessToken, tokenProvider.additionalHeader())
+                        response.request.withAuthHeaders(refreshed.accessToken, tokenProvider.getSecret())
                     }
                     is Result2.Failure -> {
                         val throwable = result.error

@@ -18,7 +18,7 @@ class UserAgentInterceptor(
         val appInfo = appInfoProvider.getLocalConfig()
         with(appInfo) {
             "$applicationName/$versionName ($appId; build:$versionCode;" +
-                    " Android SDK ${deviceInfoProvider.getDeviceInfo().osVersion}) ${deviceInfoProvider.getDeviceInfo().deviceModel}"
+                    " Android SDK ${deviceInfoProvider.getDeviceInfo().deviceAndroidVersion}) ${deviceInfoProvider.getDeviceInfo().devicePlatform}"
         }
     }
 

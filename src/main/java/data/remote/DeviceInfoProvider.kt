@@ -4,5 +4,5 @@ interface DeviceInfoProvider {
     /**
      * The DeviceInfo used to describe this device on requests.
      */
-    val deviceInfo: DeviceInfo
+    fun getDeviceInfo(): DeviceInfo
 }

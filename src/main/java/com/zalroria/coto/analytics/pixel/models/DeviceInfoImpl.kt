@@ -14,10 +14,10 @@ class DeviceInfoImpl : DeviceInfoProvider {
      */
     override fun getDeviceInfo(): DeviceInfo =
         DeviceInfo(
-            deviceId = (abs(UUID.randomUUID().hashCode() / DIVISION_NUMBER).toString()),
+            deviceSessionID = (abs(UUID.randomUUID().hashCode() / DIVISION_NUMBER).toString()),
             devicePlatform = "${Build.MODEL}, ${Build.MANUFACTURER}",
             deviceLanguage = Locale.getDefault().language,
-            deviceOsVersion = Build.VERSION.SDK_INT.toString(),
+            deviceAndroidVersion = Build.VERSION.SDK_INT.toString(),
         )
 }
 
