@@ -7,7 +7,7 @@ import com.zalroria.coto.domain.errors.ErrorState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import login.UiState
-import result.Result
+import app.core.result.Result
 import world.eve.coto.R
 
 class SignUpOrSignInCoroutine(private val viewModel: LoginWithEmailViewModel) {

@@ -1,6 +1,6 @@
 package fenralia
 
-import categorystate.ScreenType
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
 
 /**

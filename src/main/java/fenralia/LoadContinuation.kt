@@ -1,11 +1,11 @@
 package fenralia
 
-import categorystate.ScreenType
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
 import f10.i0_2
 import kotlinx.coroutines.flow.update
-import result.Result
+import app.core.result.Result
 
 /**
  * Each call starts again from the first page on the landing screen.

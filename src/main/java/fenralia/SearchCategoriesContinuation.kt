@@ -1,12 +1,12 @@
 package fenralia
 
-import categorystate.ScreenType
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
 import categorystate.SearchCategoryState
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
 import f10.i0_2
 import kotlinx.coroutines.flow.update
-import result.Result
+import app.core.result.Result
 
 /**
  * An empty query returns to landing, a query of length 1 changes nothing, and a query of length 2

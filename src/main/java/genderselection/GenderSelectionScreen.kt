@@ -21,7 +21,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 
 import app.invite.ShareButton
-import app.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.theme.LocalEveTypography
 import app.toolbar.TopBar
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.countries.enternumber.EnterNumberScreen
 import app.community.widgets.VerificationScreenState
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.showToast
 import app.login.UiState2
 import app.webdialog.CustomBottomSheetDialog

@@ -39,7 +39,7 @@ import app.support.ScrollableColumn
 import app.ui.compose.TextBlock
 import app.ui.compose.TogglePanelText
 import loading.ProgressOverlay
-import theme.LocalEveColors
+import ui.theme.LocalEveColors
 import theme.LocalEveTypography
 import world.eve.coto.R
 

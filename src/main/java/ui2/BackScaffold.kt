@@ -5,7 +5,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.util.h
-import topbar.CommunityTopBar
+import app.community.ui2.CommunityTopBar
 
 /**
  * Wraps a Scaffold whose top bar is CommunityTopBar. backButtonPadding is passed as a Float, so 16

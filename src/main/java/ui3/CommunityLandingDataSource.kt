@@ -7,7 +7,7 @@ import com.zalroria.coto.domain.models.feed.Row
 import com.zalroria.coto.domain.models.feed.hasRowItems
 import com.zalroria.coto.domain.models.feed.supportedWidgets
 import app.community.data.FeedRepositoryImpl
-import app.community.usecase.GetFeedUseCase
+import post.GetFeedUseCase
 import app.core.result.Result2
 import dagger.hilt.android.scopes.ViewModelScoped
 import javax.inject.Inject

@@ -7,7 +7,7 @@ import javax.inject.Inject
  * Injectable only where the injector can also supply UserListMapper2.
  */
 class UserRemoteProvider @Inject constructor(
-    private val remote: UserListMapper2
+    val remote: UserListMapper2
 ) {
 
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.data.impl.SessionStoreImpl
 import app.notification3.PushNotificationConfig
 import app.tracking.AppInitializer
-import auth.SessionStore
+import data.remote.SessionStore
 import com.moengage.core.DataCenter
 import com.moengage.core.MoEngage
 import com.moengage.core.config.FcmConfig

@@ -3,7 +3,7 @@ package app.auth
 import app.auth.local.LoginModeSource
 import app.config.domain.ConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import auth.main.SessionStore
+import data.remote.SessionStore
 import common.async.AsyncOperation
 import javax.inject.Named
 import kotlinx.coroutines.withContext

@@ -9,7 +9,7 @@ import usecase2.UseCase
 
 class GetDefaultCountryUseCase @Inject constructor(
     private val dispatcherProvider: CountriesListRepositoryImpl,
-    private val defaultCountryDataSource: SessionStore
+    val defaultCountryDataSource: SessionStore
 ) : UseCase<Any?> {
 
         override suspend fun invoke(): Any? {

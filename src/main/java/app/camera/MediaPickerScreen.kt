@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import ui.permission.CameraPermission
-import app.ui.permission.requestStoragePermission
+import ui.permission.requestStoragePermission
 import app.util.ContentUtils
 import com.zalroria.coto.ui.compositions.cards.CardContent
 import java.io.File

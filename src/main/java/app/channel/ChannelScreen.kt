@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.LocalEveColorScheme
-import app.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.theme.LocalEveTypography
 import app.image.ResizedImage
 import app.util.initialsOf

@@ -26,8 +26,8 @@ import app.ui.model.ThemeMode
 import app.general.extensions.openExternalBrowser
 import app.ui.model.EmbedType2
 import app.ui.avatar.CommunityAvatar
-import app.ui.join.JoinButton
-import app.ui.text.ExpandableText
+import app.feed.engagement.JoinButton
+import app.ui.compose.ExpandableText
 import app.ui.text.TextWeight
 import app.ui.theme.LocalAppColors
 import app.ui.theme.LocalAppShapes

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.image.ProfileImage
+import com.zalroria.coto.ui.compositions.cards.ProfileImage
 import world.eve.coto.R
 import com.zalroria.coto.ui.compositions.cards.AvatarSize
 

@@ -1,7 +1,7 @@
 package app.core
 
-import app.compose.ComposerImpl
-import ui3.CombinedModifier
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.CombinedModifier
 import ui3.Modifier
 
 object StateHelper {

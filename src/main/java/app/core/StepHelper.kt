@@ -1,10 +1,10 @@
 package app.core
 
-import collect.EmptyMap
+import androidx.compose.ui.modifier.EmptyMap
 import com.moengage.inapp.internal.ActionHandler
 import events.Step
-import layout.Measurable
-import layout.MeasureResult
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
 import layout.MeasureScope
 import listeners.ActionListener
 import modifiers.IntrinsicSizeNode

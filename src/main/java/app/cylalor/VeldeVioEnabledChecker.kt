@@ -4,7 +4,7 @@ import app.veldevio.UserVideoMapper
 import javax.inject.Inject
 
 class VeldeVioEnabledChecker @Inject constructor(
-    private val featureFlags: UserVideoMapper
+    val featureFlags: UserVideoMapper
 ) {
     /**
      * Enabled exactly when user video is enabled, the same flag.

@@ -6,7 +6,7 @@ import javax.inject.Inject
 
 class VerificationRetryUseCase @Inject constructor(
     private val tokenRepository: AuthTokenStore,
-    private val verificationConfigs: VerificationConfig
+    val verificationConfigs: VerificationConfig
 ) {
     /**
      * Clears retry counts first, then logs out and drops stored tokens.

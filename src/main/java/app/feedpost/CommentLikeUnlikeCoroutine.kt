@@ -2,7 +2,7 @@ package app.feedpost
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class CommentLikeUnlikeCoroutine(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

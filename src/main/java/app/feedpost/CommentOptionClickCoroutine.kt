@@ -1,6 +1,6 @@
 package app.feedpost
 
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class CommentOptionClickCoroutine constructor(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

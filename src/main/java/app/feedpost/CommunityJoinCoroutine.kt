@@ -2,7 +2,7 @@ package app.feedpost
 
 import kotlinx.coroutines.flow.update
 import app.ui.model.JoinAction
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 internal class CommunityJoinCoroutine constructor(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

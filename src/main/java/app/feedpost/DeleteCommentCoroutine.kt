@@ -1,7 +1,7 @@
 package app.feedpost
 
 import app.event.CommentEvent
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class DeleteCommentCoroutine(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

@@ -2,7 +2,7 @@ package app.feedpost
 
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class GetCoinsClickHandler(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

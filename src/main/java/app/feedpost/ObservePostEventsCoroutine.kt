@@ -2,7 +2,7 @@ package app.feedpost
 
 import timber.log.Timber
 import app.event.CommentEvent
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 internal class ObservePostEventsCoroutine constructor(
     private val viewModel: FeedMediaPostWidgetStateModelImpl,

@@ -2,7 +2,7 @@ package app.feedpost
 
 import com.zalroria.coto.common.presentation.widgets.common.ParticipationState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.toFeedPostContent
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 fun FeedMediaPostWidgetStateModelImpl.openSeeAllComments(
     postId: String,

@@ -1,7 +1,7 @@
 package app.feedpost
 
 import com.zalroria.coto.common.presentation.widgets.common.ParticipationState
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 import kotlinx.coroutines.launch
 
 fun FeedMediaPostWidgetStateModelImpl.openSeeAllLikes(

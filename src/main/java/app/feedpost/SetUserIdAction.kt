@@ -1,7 +1,7 @@
 package app.feedpost
 
 import app.core.result.Result2
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 

@@ -65,7 +65,7 @@ class NestedScrollViewState(
         }
     }
 
-    private fun drag(delta: Float): Float {
+    fun drag(delta: Float): Float {
         // Reports the whole delta as consumed while the snap is clamped, e.g. offset -10, max -50,
         // delta -60 lands at -50.
         return if ((delta < 0 && offset > maxOffset.value) ||

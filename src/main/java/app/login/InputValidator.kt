@@ -7,7 +7,7 @@ import javax.inject.Inject
 import world.eve.coto.R
 
 class InputValidator @Inject constructor(
-    private val stringProvider: Resource
+    val stringProvider: Resource
 ) {
     companion object {
         /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.AuthNetworkRepositoryImpl
 import app.auth.sendOtpContinuation
 import app.core.result.Result2
-import app.core.result.ResultUnwrap
+import results.ResultUnwrap
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

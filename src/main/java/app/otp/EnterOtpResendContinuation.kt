@@ -4,7 +4,7 @@ import app.auth.AuthNetworkRepositoryImpl
 import app.auth.sendOtpContinuation
 import app.auth.validateEmailWithAuthCoroutine
 import app.core.result.Result2
-import app.core.result.ResultUnwrap
+import results.ResultUnwrap
 import app.veldevio.VeldeVioRepositoryImpl
 import app.veldevio.generateOtpForAadharContinuation
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl

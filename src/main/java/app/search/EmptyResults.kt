@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.ui.unit.dp
-import theme.LocalEveColors
+import ui.theme.LocalEveColors
 import ui3.AppText
 import world.eve.coto.R
 

@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import components.PrimaryButton
-import image.CloudinaryAwareImage
-import theme.LocalEveColors
+import app.image.CloudinaryAwareImage
+import ui.theme.LocalEveColors
 import theme.LocalEveWorldTypography
 import world.eve.coto.R
 

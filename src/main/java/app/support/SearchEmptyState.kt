@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.theme.LocalZalroRiaTypography
 import world.eve.coto.R
 

@@ -25,7 +25,7 @@ import app.util.l1_2
 import h2.t0_2
 import kotlinx.coroutines.launch
 import ui.theme.AppColors
-import ui.theme.ShapeDefaults.LocalShapes
+import ui.theme.LocalShapes
 import ui.theme.ShapeDefaults
 
 @Composable

@@ -1,7 +1,7 @@
 package app.textfield
 
 import androidx.lifecycle.j1_2
-import app.input.InputField
+import app.textfield.InputField
 import app.theme.AppColors
 import app.theme.LocalAppColors
 import app.util.l1_2

@@ -2,7 +2,7 @@ package app.textfield
 
 import n1.u6_2
 import theme.AppTypography
-import theme.LocalTypography
+import ui.theme.LocalTypography
 
 class TextContent(val color: Long, val imageId: Int, val changedFlags: Int) : (r1.h_2, Int) -> Unit {
     override fun invoke(composer: r1.h_2, changed: Int) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import app.general.extensions.InputField
+import app.textfield.InputField
 import keyboard.imeKeyboardActions
 import ui.text.SupportingText
 import ui.theme.LocalColors

@@ -5,7 +5,7 @@ import java.util.regex.Pattern
 import javax.inject.Inject
 
 class PasswordValidator @Inject constructor(
-    private val rules: Resource
+    val rules: Resource
 ) {
 
     companion object {

@@ -33,7 +33,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
  *
  */
 class VeldeVioRepositoryImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     private val veldeVioApi: VeldeVioDataSourceImpl,
     private val userVideoMapper: DataMapperDummy,
     private val otpMapper: OtpMapper,

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.invite.ShareButton
-import app.theme.LocalTypography
+import ui.theme.LocalTypography
 import timber.log.Timber
 import world.eve.coto.R
 

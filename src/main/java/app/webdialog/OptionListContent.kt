@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.ui.model.KebabItemUiState
 import app.ui.model.TooltipTarget
-import app.ui.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.ui.util.rememberTooltipBias
 import com.zalroria.coto.ui.compositions.cards.CardContent
 import kotlinx.coroutines.CoroutineScope

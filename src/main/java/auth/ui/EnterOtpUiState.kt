@@ -1,6 +1,6 @@
 package auth.ui
 
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.login.UiState2
 import com.zalroria.coto.presentation.general.models.State
 

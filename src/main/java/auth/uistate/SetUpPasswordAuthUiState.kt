@@ -1,6 +1,6 @@
 package auth.uistate
 
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.login.UiState2
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.presentation.general.models.State

@@ -1,6 +1,6 @@
 package community.cards
 
-import app.ui.model.EmbedType
+import com.zalroria.coto.domain.models.post.EmbedType
 
 /**
  * Exposes embedType as an extension-style function wherever an EmbedType.() -> String is expected.

@@ -37,7 +37,7 @@ import buttons.AppButton
 import buttons.ButtonConfig
 import buttons.TextActionButton
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
-import com.zalroria.coto.common.presentation.widgets.userlistcard.UserListCard
+import app.accessory.UserListCard
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
 import com.zalroria.coto.presentation.general.models.State

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import app.ui.button.TextButton
-import theme.LocalEveColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 class ShowMoreVisibilityContent(

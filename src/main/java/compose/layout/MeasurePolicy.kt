@@ -1,6 +1,6 @@
 package compose.layout
 
-import layout.measure.Measurable
+import androidx.compose.ui.layout.Measurable
 
 interface MeasurePolicy : MeasurePolicyBase {
     override fun measure(

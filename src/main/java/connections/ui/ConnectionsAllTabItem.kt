@@ -3,7 +3,7 @@ package connections.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import app.contacts4.ConnectionTooltip
+import connection.ConnectionTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import app.connections.ScreenTooltip
 import app.connections.ConnectionsUiState

@@ -3,10 +3,10 @@ package connections.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import app.connections.TabAllUiState
-import app.connectionsitems.InviteSuggestion
+import app.contacts4.InviteSuggestion
 import app.connectionsitems.UserConnectionItem
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
-import app.community.network.CommunityPersonalizationDataSource
+import app.community.coroutines.CommunityPersonalizationDataSource
 
 /**
  * Builds the All tab in a fixed order: personalization header, users, invite header, then

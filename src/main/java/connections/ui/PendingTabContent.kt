@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import app.connections.ConnectionsUiState
 import app.connections.ScreenTooltip
-import app.contacts4.ConnectionTooltip
+import connection.ConnectionTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import world.eve.coto.R
 

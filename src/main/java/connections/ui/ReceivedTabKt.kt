@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.dialog.AlertDialog
+import app.webdialog.AlertDialog
 import app.invite.InviteCard
 import app.views.iteration.LoadingIndicator
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel

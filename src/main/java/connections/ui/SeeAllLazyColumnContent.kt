@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.items
-import app.connectionsitems.InviteSuggestion
+import app.contacts4.InviteSuggestion
 import app.connectionsitems.UserConnectionItem
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
 import com.zalroria.coto.domain.models.user.User

@@ -33,7 +33,7 @@ import app.webdialog.AlertDialog
 import app.general.extensions.ScreenEvent
 import app.general.extensions.showToast
 import app.community.ui2.CommunityTopBar
-import app.ui.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.ui.components.LoadingIndicator
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R

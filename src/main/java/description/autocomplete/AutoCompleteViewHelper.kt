@@ -3,7 +3,7 @@ package description.autocomplete
 import app.bridge.flow.AutoCompleteStyleable
 import app.autocomplete.AutoCompleteRequestModel
 import app.autocomplete.EmbedItem
-import app.autocomplete.EmbedType
+import com.zalroria.coto.domain.models.post.EmbedType
 import app.autocomplete.TagValidationError
 
 import android.content.res.ColorStateList
@@ -53,9 +53,9 @@ class AutoCompleteViewHelper(
         query: String,
         error: TagValidationError
     ) -> Unit)? = null
-    private val maxTextLength = 2000
-    private var inMention = false
-    private var inHashtag = false
+    val maxTextLength = 2000
+    var inMention = false
+    var inHashtag = false
     /**
      * Keys are mention text without '@'. Values are "id $ type", split apart in
      * getDescriptionRequestData.
@@ -64,14 +64,14 @@ class AutoCompleteViewHelper(
     /**
      * Keys are tags without '#'. Values are ids, or "" for tags found only in the text.
      */
-    private var hashtags = LinkedHashMap<String, String>()
+    var hashtags = LinkedHashMap<String, String>()
     private val defaultMovementMethod: MovementMethod?
     var hashtagColors: ColorStateList? = null
     var mentionColors: ColorStateList? = null
     var linkColors: ColorStateList? = null
 
     // Feature flags: 1 = hashtags, 2 = mentions, 4 = web links
-    private var enabledFeatures: Int = 0
+    var enabledFeatures: Int = 0
 
     /**
      * Its text is assigned after setSpan. Until then, a click does nothing.

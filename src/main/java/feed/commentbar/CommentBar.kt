@@ -30,7 +30,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import label.drawStyledLabel
 import modifiers.noRippleClickable
 import app.ui.model.JoinActionResolver
-import theme.LocalEveColors
+import ui.theme.LocalEveColors
 import theme.LocalEveTypography
 import timber.log.Timber
 import world.eve.coto.R

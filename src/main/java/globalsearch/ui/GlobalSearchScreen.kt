@@ -20,7 +20,7 @@ import topbar.SearchTopBar
 import app.general.extensions.ContextExtensions
 import extensions.ScreenEvent
 import app.globalsearch2.GlobalSearchUiState
-import tabs.TabRow
+import app.tabs.TabRow
 import app.tabs.TabViewConfig
 import app.tabs.TabViewItem
 import app.textfield.PlaceholderTextField

@@ -1,6 +1,6 @@
 package layout.measure
 
-import layout.unit.Density
+import androidx.compose.ui.unit.Density
 
 /**
  * Density-aware timer whose runInScope runs a suspending block on a MeasureScope.

@@ -1,8 +1,8 @@
 package layout.measure
 
 import layout.geometry.NodeSentinel
-import layout.node.LayoutNode
-import layout.node.MutableVector
+import androidx.compose.ui.node.LayoutNode
+import androidx.compose.runtime.collection.MutableVector
 import layout.node.NodeWrapper
 
 class TreeMeasurer(val root: LayoutNode) {

@@ -31,7 +31,7 @@ import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderVi
 import com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel
 import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel
 import com.zalroria.coto.presentation.general.models.State
-import error.ErrorDialog
+import app.webdialog.ErrorDialog
 import app.general.extensions.ScreenEvent2
 import extensions.showToast
 import kotlinx.coroutines.flow.update
@@ -39,11 +39,11 @@ import app.ui.compose.StyledLabel
 import app.ui.compose.TextLabel
 import progress.StepProgressIndicator
 import app.search.EmptyResults
-import support.SearchEmptyResult
+import app.support.SearchEmptyResult
 import app.textfield.PlaceholderTextField
 import theme.LocalAppColors
 import timber.log.Timber
-import webdialog.AlertDialog
+import app.webdialog.AlertDialog
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.search
 

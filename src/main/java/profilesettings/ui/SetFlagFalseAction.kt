@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 
 internal class SetFlagFalseAction(private val flag: MutableState<Boolean>) : () -> Unit {
     /**

@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import kotlinx.coroutines.launch
 import ui.ViewHelpers

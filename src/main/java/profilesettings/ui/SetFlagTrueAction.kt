@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Sets the flag to true on every call; repeated calls change nothing.

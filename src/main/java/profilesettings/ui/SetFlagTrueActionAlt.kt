@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Like SetFlagTrueAction: every call sets the flag to true.

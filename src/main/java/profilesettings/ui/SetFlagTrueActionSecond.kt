@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * Every call sets the flag to true; calling again leaves it true.

@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.Composable
+import androidx.compose.runtime.Composable
 
 /**
  * Forwards both callbacks unchanged to LogoutDialog, dismiss first, then confirm.

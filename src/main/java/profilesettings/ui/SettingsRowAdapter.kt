@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.Composable
+import androidx.compose.runtime.Composable
 
 /**
  * Passes all five arguments straight to SettingsItem in the same order.

@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.Composable
+import androidx.compose.runtime.Composable
 
 /**
  * Forwards dismiss and confirm unchanged, in that order, to LegalLinks.

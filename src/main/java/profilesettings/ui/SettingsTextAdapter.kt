@@ -1,6 +1,6 @@
 package profilesettings.ui
 
-import app.compose.Composable
+import androidx.compose.runtime.Composable
 
 /**
  * Renders the given text through SectionTitle without altering it.

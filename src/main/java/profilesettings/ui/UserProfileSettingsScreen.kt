@@ -37,7 +37,7 @@ import app.general.extensions.showToast
 import app.invite.ListItem
 import app.invite.ShareItem
 import app.loading.LoadingOverlay
-import app.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.theme.LocalEveTypography
 import app.toolbar.SettingsTopBar
 import app.webdialog.AlertDialog

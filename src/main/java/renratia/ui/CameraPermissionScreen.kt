@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
-import camera.CameraVideoWidget
+import app.camera.CameraVideoWidget
 import com.zalroria.coto.features.renratia.presentation.models.RenraTiaScreenAction
 import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
 import kotlinx.coroutines.launch

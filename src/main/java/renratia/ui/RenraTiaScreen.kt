@@ -47,7 +47,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavBackStackEntry
 import button.ActionButton
-import button.ButtonContent
+import app.ui.button.ButtonContent
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl

@@ -27,7 +27,7 @@ import com.zalroria.coto.features.postinteraction.report.presentations.viewmodel
 import com.zalroria.coto.presentation.navigation.models.ReportBundle
 import com.zalroria.coto.presentation.navigation.models.ReportFor
 import app.theme.AppColors
-import app.theme.LocalTypography
+import ui.theme.LocalTypography
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.findActivity
 import app.general.extensions.showToast

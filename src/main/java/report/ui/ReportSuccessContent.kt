@@ -14,7 +14,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.invite.ShareButton
 import app.ui.animation.LottieRawAnimation
 import app.ui.compose.TextLabel
-import app.theme.LocalTypography
+import ui.theme.LocalTypography
 import app.theme.AppColors
 import world.eve.coto.R as CR
 

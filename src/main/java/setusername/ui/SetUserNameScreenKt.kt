@@ -28,13 +28,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import buttons.PrimaryButton
 import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
-import app.general.extensions.InputField
+import app.textfield.InputField
 import common.showToast
 import event.SetUserNameScreenEvent
 import kotlinx.coroutines.flow.update
 import layouts.ScrollableColumn
 import progress.ProgressLoader
-import textfields.InputTextField
+import app.textfield.InputTextField
 import app.ui.compose.TextLabel
 import theme.LocalAppColors
 import theme.LocalAppTypography

@@ -35,7 +35,7 @@ import app.categories.state.FenraLiaState
 import progress.LoadingIndicator
 import search.SearchField
 import theme.LocalAppColors
-import topbar.CommunityTopBar
+import app.community.ui2.CommunityTopBar
 import widgets.CategoryButton
 import widgets.CategoryButtonType
 import widgets.TextActionButton

@@ -6,7 +6,7 @@ import javax.inject.Inject
 import world.eve.coto.R
 
 class UsernameValidator @Inject constructor(
-    private val strings: Resource
+    val strings: Resource
 ) {
     /**
      * Returns the message for the first rule that fails, or null when the name passes every rule.

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.apis.main.domain.models.Slide
-import app.core.LocalEveColors
-import app.core.LocalTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 @Composable
 fun SlideHeader(

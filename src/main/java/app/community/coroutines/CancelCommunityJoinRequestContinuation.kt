@@ -2,7 +2,7 @@ package app.community.coroutines
 
 import app.community.network.CancelJoinRequestContinuation
 import app.community.network.CancelJoinRequestErrorMapper
-import app.community.network.CommunityNetworkDataSource
+import app.community.coroutines.CommunityNetworkDataSource
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.core.result.ApiResult
 import app.network.safeApiCall

@@ -1,7 +1,7 @@
 package app.community.coroutines
 
 import app.community.network.CommunityNetworkDataSourceImpl
-import app.community.network.CommunityNetworkDataSource
+import app.community.coroutines.CommunityNetworkDataSource
 import app.community.network.CreateCommunityContinuation
 import app.community.network.CreateCommunityErrorMapper
 import app.core.result.ApiResult

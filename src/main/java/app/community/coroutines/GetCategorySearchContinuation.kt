@@ -5,7 +5,7 @@ import com.zalroria.coto.domain.models.feed.Feed
 import app.community.network.GetCategorySearchErrorMapper
 import app.core.result.ApiResult
 import app.network.safeApiCall
-import app.community.usecase.CommunityPersonalizationRepositoryImpl
+import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 /**
  * Fetches one feed page for a category query, continuing from cursor. Failures keep the error from

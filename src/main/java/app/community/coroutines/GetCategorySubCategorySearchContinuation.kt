@@ -5,7 +5,7 @@ import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentRespo
 import app.community.network.GetCategorySubCategorySearchErrorMapper
 import app.core.result.ApiResult
 import app.network.safeApiCall
-import app.community.usecase.CommunityPersonalizationRepositoryImpl
+import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 /**
  * Searches by category and subcategory with only a page size, with no cursor. The DTO is mapped to

@@ -5,7 +5,7 @@ import com.zalroria.coto.domain.models.feed.Feed
 import app.community.network.GetCommunityFeedByChannelIdErrorMapper
 import app.core.result.ApiResult
 import app.network.safeApiCall
-import app.community.usecase.CommunityPersonalizationRepositoryImpl
+import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 /**
  * The data source takes its arguments as cursor, userId, channelId, pageSize, not in this

@@ -6,7 +6,7 @@ import app.community.network.GetCommunitySearchContinuation
 import app.core.result.Result
 import app.network.safeApiCall
 import com.zalroria.coto.domain.models.feed.Feed
-import app.community.usecase.CommunityPersonalizationRepositoryImpl
+import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 internal suspend fun getCommunitySearch(
 	repository: CommunityPersonalizationRepositoryImpl,

@@ -1,6 +1,6 @@
 package app.community.coroutines
 
-import app.community.network.CommunityPersonalizationDataSource
+import app.community.coroutines.CommunityPersonalizationDataSource
 import app.community.network.DrasaRelDataSource
 import app.community.network.ContentModerationContinuation
 import app.community.network.ContentModerationErrorMapper

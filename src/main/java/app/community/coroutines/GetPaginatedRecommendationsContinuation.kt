@@ -1,11 +1,11 @@
 package app.community.coroutines
 
-import app.community.network.CommunityPersonalizationDataSource
+import app.community.coroutines.CommunityPersonalizationDataSource
 import app.community.network.DrasaRelDataSource
 import app.community.network.PaginatedRecommendationsContinuation
 import app.community.network.RecommendationsErrorMapper
 import app.core.result.ApiResult
-import app.feed.mapper.FeedMapper
+import feed.mapper.FeedMapper
 import app.network.safeApiCall
 import com.zalroria.coto.data.models.feed.FeedDto
 import com.zalroria.coto.domain.models.feed.Feed

@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.community.usecase.GetContentModerationUseCase
 import app.core.result.ApiResult
-import app.ui.paging.createPageResult
+import ui.paging.createPageResult
 import com.zalroria.coto.apis.community.main.domain.models.ContentModeration
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentModeration
 import com.zalroria.coto.domain.models.feed.FeedQueryParams

@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.items
 import com.zalroria.coto.presentation.general.models.State
-import dialogs.AlertDialog
+import app.webdialog.AlertDialog
 import loading.LoadingIndicator
 import modifiers.backgroundWithDefaultShape
 import ui.theme.EveColors

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.zalroria.coto.common.presentation.widgets.contentModeration.model.ContentModerationCardState
+import app.feed.state.ContentModerationCardState
 import com.zalroria.coto.presentation.general.models.State
 import app.community.widgets.ContentModerationCard
 import app.ui.animation.LoadingAnimation

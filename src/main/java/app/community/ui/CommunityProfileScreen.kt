@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import buttons.AppButton
-import buttons.ButtonContent
+import app.ui.button.ButtonContent
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.models.CommunityProfileType
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel

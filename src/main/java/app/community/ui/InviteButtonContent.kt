@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.models.CommunityProfileState
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
-import invite.SemanticInviteCard
+import app.invite.SemanticInviteCard
 
 /**
  * Composable content for the invite button.

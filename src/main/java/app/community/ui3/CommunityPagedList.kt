@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.animation.LoadingAnimation
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.presentation.general.models.State
-import dialog.AlertDialog
+import app.webdialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
 import paging.onBottomReached
 import result.ScreenOutcome

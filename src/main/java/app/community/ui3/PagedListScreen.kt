@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.paging.model.PagingState
 import com.zalroria.coto.presentation.general.models.State
-import dialog.AlertDialog
+import app.webdialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
 import app.ui.animation.LoadingAnimation
 import scroll.OnScrolledToEnd

@@ -16,7 +16,7 @@ import app.feed.state.ReportedForMediaPostCardState
 import app.feed.state.ReportedForTextCommentCardState
 import app.feed.state.ReportedForTextPostCardState
 import app.ui.feedback.ReportCard
-import app.compose.LocalEveColors
+import ui.theme.LocalEveColors
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.ui.compositions.cards.FeedPostCardContent
 import com.zalroria.coto.ui.compositions.cards.ReportCards

@@ -2,7 +2,7 @@ package app.community.widgets
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.compose.LocalEveColors
+import ui.theme.LocalEveColors
 import com.zalroria.coto.common.presentation.widgets.communityctacard.models.GaldeLioState
 import com.zalroria.coto.ui.compositions.cards.ActionCard
 import com.zalroria.coto.ui.compositions.cards.GaldeLioModel

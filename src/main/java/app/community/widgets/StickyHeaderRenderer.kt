@@ -3,7 +3,7 @@ package app.community.widgets
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import ui3.showTitle
+import ui.showTitle
 
 /**
  * Draws one header title with the modifier supplied by the caller.

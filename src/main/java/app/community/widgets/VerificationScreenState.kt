@@ -1,7 +1,7 @@
 package app.community.widgets
 
 import androidx.compose.ui.graphics.Color
-import app.general.extensions.InputField
+import app.textfield.InputField
 import world.eve.coto.R
 
 /**

@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.update
 import timber.log.Timber
 import world.eve.coto.R
 import app.community.feed.CommunityFeedUiState
-import app.channel.ChannelType
+import com.zalroria.coto.domain.models.community.ChannelType
 import app.channel.ChannelUiModel
 import app.immutable.ImmutableList
 import app.immutable.toImmutableList

@@ -3,8 +3,8 @@ package app.communityfeed.callbacks
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
-import app.feed.render.renderFeedItem
-import app.feed.render.renderFeedList
+import app.feed.widget.renderFeedItem
+import app.feed.widget.renderFeedList
 import app.ui.model.WidgetStateHolder
 
 /**

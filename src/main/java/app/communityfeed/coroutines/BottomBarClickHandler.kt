@@ -5,7 +5,7 @@ import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import app.event.CommunityEvent
 import kotlinx.coroutines.flow.update
-import network.ApiResult
+import app.core.result.ApiResult
 import timber.log.Timber
 import world.eve.coto.R
 

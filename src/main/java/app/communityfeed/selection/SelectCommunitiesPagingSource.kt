@@ -4,10 +4,10 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.ParticipationStatus
-import communitydata.CommunityNetworkRepositoryImpl
+import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.community.coroutines.GetCommunityListSuspendLambda
 import kotlinx.coroutines.withContext
-import paging.createPageResult
+import ui.paging.createPageResult
 import app.core.result.Result2
 import usecase.JoinedCreatedUseCase
 

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import bottomsheet.HeaderBottomSheet
-import camera.CameraVideoWidget
+import app.camera.CameraVideoWidget
 import coil.annotation.ExperimentalCoilApi
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.models.CreateCommunityUiState
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl

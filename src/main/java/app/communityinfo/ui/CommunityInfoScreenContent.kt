@@ -4,7 +4,7 @@ import android.net.Uri
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.models.CreateCommunityUiState
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
 import com.zalroria.coto.ui.compositions.cards.ProfileImageComposables
-import app.general.extensions.InputField
+import app.textfield.InputField
 import kotlinx.coroutines.CoroutineScope
 import text.TitledTextKt
 import textfield.TextAreaKt

@@ -6,7 +6,7 @@ import dispatcher.CoroutineDispatcherProvider
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.withContext
-import result.Result
+import app.core.result.Result
 import usecase2.UseCase
 
 /**

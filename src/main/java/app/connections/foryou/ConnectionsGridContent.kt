@@ -3,9 +3,9 @@ package app.connections.foryou
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.State2
-import app.layout.LazyGridScope
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import app.ui.animation.LazyLoadingAnimation
-import app.util.BoxScopeInstance
+import androidx.compose.foundation.layout.BoxScopeInstance
 import app.util.weight
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
 import com.zalroria.coto.features.connectionsforyou.presentation.models.ConnectionsForYouState

@@ -34,7 +34,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
-import dialogs.AlertDialog
+import app.webdialog.AlertDialog
 import intents.sendIntent
 import kotlinx.coroutines.flow.update
 import loading.ConnectionsSearchLoading

@@ -1,7 +1,7 @@
 package app.contacts.ui
 
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
-import valnerio.tasks.InviteClickedJob
+import app.connections2.InviteClickedJob
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.FunctionReferenceImpl

@@ -36,8 +36,8 @@ import app.textfield.TextFieldBody
 import app.ui.compose.ClickableSurface
 import app.ui.compose.TextLabel
 import app.ui.legal.LegalText
-import app.ui.theme.EveTheme
-import app.ui.theme.LocalEveColors
+import ui.theme.EveTheme
+import ui.theme.LocalEveColors
 import app.ui.theme.LocalEveTypography
 import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.feature.countriesdata.presentation.models.NumberScreenState

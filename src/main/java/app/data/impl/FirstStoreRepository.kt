@@ -10,7 +10,7 @@ class FirstStoreRepository @Inject constructor(
     /**
      * Every flag this class reads or clears lives in this one named store.
      */
-    private val store = persistentDataSourceProvider.get("COTO_FIRST_STORE")
+    val store = persistentDataSourceProvider.get("COTO_FIRST_STORE")
 
     suspend fun clearFlag(key: String) {
         store.putBoolean(key, false)

@@ -1,6 +1,6 @@
 package app.data.impl
 
-import auth.SessionStore
+import data.remote.SessionStore
 import javax.inject.Inject
 
 /**

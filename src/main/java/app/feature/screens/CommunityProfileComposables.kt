@@ -8,7 +8,7 @@ import app.community.ui.CommunityProfileScreen
 import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl
-import app.feature.screens.CaldaLiaContent
+import caldalia.CaldaLiaContent
 
 /**
  * Each value is a destination content lambda. The NavBackStackEntry argument is ignored, so view

@@ -16,7 +16,7 @@ import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel
 import editprofile.callbacks.EditUserProfileScreen
 import passwordscreen.PrivacyAndSettingPasswordScreen
 import profilesettings.ui.UserProfileSettingsScreen
-import userprofile.deleteprofile.ui.DeleteProfileScreen
+import sm.DeleteProfileScreen
 import userprofile.history.ui.UserProfileHistoryScreen
 import userprofile.visibility.ui.UserProfileVisibilityScreen
 

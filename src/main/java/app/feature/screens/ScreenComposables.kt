@@ -13,7 +13,7 @@ import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.Use
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
 import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import connections.ui.ConnectionsScreen
 
 /**

@@ -34,7 +34,7 @@ import common.copyToClipboard
 import common.showToast
 import inputbar.CommentInputBar
 import kotlinx.collections.immutable.toImmutableList
-import likes.LikesOfUsersWidget
+import app.userlisting.sheets.LikesOfUsersWidget
 import loading.LoadingIndicator
 import requests.LoadState
 import app.ui.compositions.ShareLinkHandler

@@ -32,7 +32,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.post
 import com.zalroria.coto.ui.compositions.cards.CardComposables
 import player.LocalMuteState
 import app.ui.compositions.FeedMediaPostCardStateHolder
-import app.ui.dialog.AlertDialog
+import app.webdialog.AlertDialog
 import app.ui.coins.GetCoinsButton
 import app.ui.coins.gradientOf
 import app.ui.model.JoinState

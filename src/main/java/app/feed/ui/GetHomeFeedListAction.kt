@@ -1,6 +1,6 @@
 package app.feed.ui
 
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 
 /**
  * Forwards to getHomeFeedList on the model; keeps no other state.

@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import androidx.compose.runtime.Composable
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import homefeed.HomeFeedUiState
 import app.compose.a3_2
 import app.compose.k1_2

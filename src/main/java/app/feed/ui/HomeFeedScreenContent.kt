@@ -5,7 +5,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import audio.LocalGlobalAudioState
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import homefeed.HomeFeedUiState
 import result.ScreenOutcome
 import tooltip.LocalTooltipMaxInstance

@@ -45,7 +45,7 @@ import app.webdialog.AlertDialog
 import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.common.presentation.paging.model.PagingState
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import feed.impression.ScrollEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.update

@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import androidx.collection.c_2
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
 import timber.log.Timber

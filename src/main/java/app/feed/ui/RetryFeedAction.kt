@@ -1,8 +1,8 @@
 package app.feed.ui
 
 import androidx.lifecycle.viewModelScope
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
-import feed.viewmodel.continuations.RetryCoroutine
+import feed.viewmodel.continuations.HomeFeedViewModel
+import obretec.viewmodel.RetryCoroutine
 import kotlinx.coroutines.launch
 
 /**

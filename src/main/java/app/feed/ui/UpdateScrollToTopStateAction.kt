@@ -1,7 +1,7 @@
 package app.feed.ui
 
 import androidx.lifecycle.viewModelScope
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import feed.viewmodel.continuations.UpdateScrollToTopCoroutine
 import kotlinx.coroutines.launch
 

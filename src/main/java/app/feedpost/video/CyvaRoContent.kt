@@ -21,7 +21,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import feedpost.state.FullScreenState
 import feedpost.state.MediaPostState
 import images.BackdropImage
-import images.CloudinaryAwareImage
+import app.image.CloudinaryAwareImage
 import modifiers.overlay
 import player.VideoPlayer
 import videoplayer.VideoPlayerInfo

@@ -28,7 +28,7 @@ import app.header.TopBarContainer
 import app.immutable.toImmutableList
 import app.invite.MuteButton
 import app.autocomplete.AutoCompleteRequestModel
-import app.player.PlayPauseButton
+import compose.wrappers.PlayPauseButton
 import app.ui.model.JoiningKindUi
 import app.compose.Composer
 import player.ToolbarState

@@ -16,9 +16,9 @@ import dispatcher.CoroutineDispatcherProvider
 import domain.PersonalizeRepository
 import app.di.support.InjectableHolder
 import app.user.data.UserMapper
-import network.safeApiCall
+import app.network.safeApiCall
 import app.injectables.DeviceInjectable
-import result.ApiResult
+import app.core.result.ApiResult
 import javax.inject.Inject
 
 /**
@@ -30,7 +30,7 @@ class PersonalizeUserRepositoryImpl @Inject constructor(
     private val localDataSource: InjectableHolder,
     private val userMapper: UserMapper,
     private val privacyMapper: DeviceInjectable,
-    private val dispatcherProvider: CoroutineDispatcherProvider
+    val dispatcherProvider: CoroutineDispatcherProvider
 ):PersonalizeRepository{
 
     /**

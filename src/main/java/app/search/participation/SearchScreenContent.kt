@@ -31,7 +31,7 @@ import com.zalroria.coto.presentation.general.models.State
 
 import app.feed.widget.CommunityList
 import app.search.SearchResults
-import app.ui.empty.EmptyResults
+import app.search.EmptyResults
 import app.textfield.PlaceholderTextField
 import app.ui.toolbar.TopBar
 import app.webdialog.ErrorDialog

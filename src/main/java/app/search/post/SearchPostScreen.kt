@@ -27,7 +27,7 @@ import feed.impression.ScrollEvent
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl
 import kotlinx.coroutines.flow.update
-import app.dialog.ErrorDialog
+import app.webdialog.ErrorDialog
 import app.empty.EmptyView
 import app.loading.LoadingIndicator
 import app.model.Post

@@ -13,8 +13,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.core.LocalEveColors
-import app.core.LocalTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 /**
  * enabled defaults to false, so callers must opt in before the button text and its click handler

@@ -1,6 +1,6 @@
 package app.ui.compose
 
-import app.compose.Composable
+import androidx.compose.runtime.Composable
 import app.text.TextStyle
 import app.text.Text
 import app.text.TextStyleOverride

@@ -1,7 +1,7 @@
 package app.ui.compose
 
-import app.compose.Composable
-import app.text.SpanStyle
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.SpanStyle
 import app.text.Text
 import app.text.TextStyle
 import app.text.buildAnnotatedString

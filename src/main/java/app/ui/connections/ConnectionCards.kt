@@ -17,9 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.ButtonContent
-import buttons.ButtonStyle
-import buttons.SecondaryPendingButtonContent
+import app.ui.button.ButtonContent
+import app.ui.model.ButtonStyle
+import app.ui.button.SecondaryPendingButtonContent
 import common.tooltipTransition
 import app.ui.compose.ExpandableText
 import imageitem.ImageItemData

@@ -3,7 +3,7 @@ package app.ui.connections
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import pagedlist.PagedListContent
+import app.community.ui3.PagedListContent
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.models.UserConnectionTabState
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel

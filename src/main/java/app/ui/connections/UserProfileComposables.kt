@@ -14,7 +14,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonSpec
-import button.SecondaryOutlinedButton
+import app.ui.button.SecondaryOutlinedButton
 import app.ui.button.ThemeContentColor
 import resources.stringResource
 import ui.theme.EveColors

@@ -11,9 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.textfield.basicTextField
-import app.ui.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.ui.theme.LocalEveShapes
 import app.ui.theme.LocalEveTypography
 import f2.b0_2

@@ -22,7 +22,7 @@ import app.channel.CellStyle
 import app.channel.CreatorCell
 import app.ui.button.SecondaryButton
 import app.ui.button.SecondaryState
-import app.ui.theme.LocalEveColors
+import ui.theme.LocalEveColors
 import app.ui.theme.LocalEveTypography
 import world.eve.coto.R
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.ShareButton
+import app.invite.ShareButton
 import theme.LocalAppColors
 import theme.LocalAppTypography
 import world.eve.coto.R

@@ -1,6 +1,6 @@
 package app.userlist.flow
 
-import session.SessionStore
+import data.remote.SessionStore
 
 import dagger.hilt.android.scopes.ViewModelScoped
 

@@ -1,6 +1,6 @@
 package app.verification.text
 
-import providers.ResourceProvider
+import app.injection4.ResourceProvider
 import landeren.LandeRenApiModel
 import landeren.LandeRenApiProvider
 import javax.inject.Inject

@@ -1,6 +1,6 @@
 package app.verification.ui
 
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import com.zalroria.coto.presentation.general.models.State
 

@@ -41,7 +41,7 @@ import app.textfield.TextFieldBody
 import app.presentation.login.LoginStep
 import app.presentation.login.LoginWithEmailUiState
 import app.presentation.event.LoginWithEmailUiEvent
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.common.showToast
 import app.theme.LocalAppColors
 import app.toolbar.AppTopBar

@@ -13,7 +13,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import inputs.PasswordInputField
+import auth.emaillogin.ui.PasswordInputField
 import auth.uistate.LoginWithEmailUiState
 import texts.ErrorText
 import theme.LocalAppColors

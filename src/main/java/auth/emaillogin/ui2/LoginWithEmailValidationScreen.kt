@@ -37,7 +37,7 @@ import app.webdialog.CustomBottomSheetDialog
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import auth.emaillogin.ui.EmailInputField
-import auth.uistate.LoginMode
+import com.zalroria.coto.domain.models.user.LoginMode
 import auth.uistate.LoginWithEmailUiState
 import world.eve.coto.R
 

@@ -1,7 +1,7 @@
 package feed.viewmodel.continuations
 
 import app.core.result.Result2
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import timber.log.Timber
 
 internal suspend fun HomeFeedViewModel.deactivateNotification(notificationId: Int) {

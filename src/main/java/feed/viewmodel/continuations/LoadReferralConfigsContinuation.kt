@@ -2,7 +2,7 @@ package feed.viewmodel.continuations
 
 import app.core.result.Result2
 import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 

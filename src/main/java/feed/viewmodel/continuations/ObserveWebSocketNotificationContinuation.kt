@@ -2,12 +2,12 @@ package feed.viewmodel.continuations
 
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.notification.data.DeactivateNotificationContinuation
+import app.inappnotification.actions.DeactivateNotificationContinuation
 
 suspend fun ObserveWebSocketNotificationContinuation(viewModel: HomeFeedViewModel) {
     // observe notifications through webSocket

@@ -1,7 +1,7 @@
 package feed.viewmodel.continuations
 
 import androidx.lifecycle.viewModelScope
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import app.event.UserEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update

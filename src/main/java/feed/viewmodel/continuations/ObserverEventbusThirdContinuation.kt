@@ -1,6 +1,6 @@
 package feed.viewmodel.continuations
 
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import app.event.FeedFilterEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update

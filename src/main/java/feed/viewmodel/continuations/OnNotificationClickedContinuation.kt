@@ -1,7 +1,7 @@
 package feed.viewmodel.continuations
 
 import androidx.collection.m
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 
 /**

@@ -2,11 +2,11 @@ package feed.viewmodel.continuations
 
 import app.ui.model.TooltipPayload
 import com.zalroria.coto.common.presentation.widgets.common.TooltipPostTarget
-import com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel
+import feed.viewmodel.continuations.HomeFeedViewModel
 import extensions.getOrNull
 import kotlinx.coroutines.flow.update
 import app.data.impl.FirstStoreRepository
-import result.Result
+import app.core.result.Result
 import timber.log.Timber
 import world.eve.coto.R
 

@@ -1,6 +1,6 @@
 package privacy.password.state
 
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.validation2.ValidationResult
 import com.zalroria.coto.presentation.general.models.State
 

@@ -1,6 +1,6 @@
 package user.username.repository
 
-import apiresult.ApiResult
+import app.core.result.ApiResult
 import com.zalroria.coto.domain.models.user.User
 
 class SetUserNameSuspendLambda(

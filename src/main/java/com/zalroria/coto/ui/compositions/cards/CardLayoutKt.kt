@@ -40,7 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import buttons.ButtonConfig.ButtonSpec
+import app.ui.button.ButtonSpec
 import buttons.OutlineButton
 import buttons.SolidButton
 import com.zalroria.coto.presentation.general.models.isNotNull
@@ -51,7 +51,7 @@ import modifiers.shapedBackground
 import modifiers.solidBackground
 import app.callbacks.NotificationCardState
 import notifications.NotificationIconType
-import theme.LocalEveColors
+import ui.theme.LocalEveColors
 import theme.LocalEveWorldShapes
 import theme.LocalEveWorldTypography
 import timber.log.Timber

@@ -2,7 +2,7 @@ package com.zalroria.coto.ui.compositions.cards
 
 import androidx.annotation.DrawableRes
 import androidx.compose.ui.focus.FocusState
-import app.general.extensions.InputField
+import app.textfield.InputField
 import world.eve.coto.R
 
 sealed interface CardModel {

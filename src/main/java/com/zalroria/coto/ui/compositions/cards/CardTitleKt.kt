@@ -29,9 +29,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import keyverify.backgroundWithDefaultShape
-import theme.LocalEveColors
+import ui.theme.LocalEveColors
 import theme.LocalEveTypography
-import ui3.showTitle
+import ui.showTitle
 import world.eve.coto.R
 
 /**

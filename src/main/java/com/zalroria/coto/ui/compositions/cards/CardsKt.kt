@@ -14,11 +14,11 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.unit.dp
 import app.ui.feedback.FeedbackSheet
-import app.general.extensions.InputField
+import app.textfield.InputField
 import modifiers.backgroundWithDefaultShape
 import theme.LocalColors
-import theme.LocalShapes
-import theme.LocalTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 
 @Composable
 fun DefaultCard(

@@ -28,12 +28,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import avatar.CommunityAvatar
-import buttons.SecondaryOutlinedButton
+import app.ui.button.SecondaryOutlinedButton
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningTypeUiState
-import community.OwnerType
+import com.zalroria.coto.domain.models.OwnerType
 import loading.LoadingIndicator
 import participation.participationButtonState
 import texts.TagChip

@@ -25,13 +25,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import buttons.SecondaryOutlinedButton
+import app.ui.button.SecondaryOutlinedButton
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
 import components.CardTitle
 import components.TagChip
 import app.image.AvatarStack
-import images.CloudinaryAwareImage
+import app.image.CloudinaryAwareImage
 import app.image.ProfileImageBadge
 import app.immutable.ImmutableList
 import immutable.toImmutableList
@@ -40,8 +40,8 @@ import app.ui.model.JoiningTypeUiState
 import model.ParticipationState
 import app.ui.model.UserUiModel
 import participation.createJoinButton
-import texts.showTitle
-import theme.LocalEveColors
+import ui.showTitle
+import ui.theme.LocalEveColors
 import theme.LocalEveShapes
 import theme.LocalEveTypography
 import util.toColor

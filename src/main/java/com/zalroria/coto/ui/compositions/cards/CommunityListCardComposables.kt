@@ -18,8 +18,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListCardState
 import theme.LocalColors
-import theme.LocalShapes
-import theme.LocalTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 val AvatarSize = 56.dp

@@ -25,11 +25,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.ConnectionTypeFromStatus
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
-import com.zalroria.coto.ui.compositions.buttons.SecondaryButton
-import com.zalroria.coto.ui.compositions.buttons.SecondaryOutlinedButton
+import app.ui.button.SecondaryButton
+import app.ui.button.SecondaryOutlinedButton
 import app.ui.button.ButtonSpec
-import com.zalroria.coto.ui.theme.EveTheme
-import com.zalroria.coto.ui.theme.LocalEveColors
+import ui.theme.EveTheme
+import ui.theme.LocalEveColors
 import com.zalroria.coto.ui.theme.LocalEveShapes
 import app.ui.animation.LazyLoadingAnimation
 import app.image.ProfileImageWithBorder

@@ -44,7 +44,7 @@ import ui.theme.ZalroRiaShapes
 import footer.renderFeedMediaPostFooter
 import header.CardOutlineType
 import header.HeaderOutlineType
-import header.renderFeedMediaPostHeader
+import app.channel.renderFeedMediaPostHeader
 import modifiers.noRippleClickable
 import widgets.CenterActionButton
 

@@ -5,7 +5,7 @@ import app.dialog.PostDescription
 import ui.theme.EveColors
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
 import world.eve.coto.R
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.viewmodel.FeedMediaPostWidgetStateModelImpl
+import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 /** Lambda: 2 parameters */
 internal class FeedPostTextCardContent(

@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.image.ResizedImage
 import theme.LocalColors
-import theme.LocalShapes
-import theme.LocalTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable

@@ -33,7 +33,7 @@ import app.auth2.GetPrivacyPolicyURLUseCase
     /**
      * Starts as Loading before anything has been fetched.
      */
-    private val uiState: MutableStateFlow<AuthLandingUiState> =
+    val uiState: MutableStateFlow<AuthLandingUiState> =
         MutableStateFlow<AuthLandingUiState>(AuthLandingUiState.Loading)
 
     /**
@@ -41,7 +41,7 @@ import app.auth2.GetPrivacyPolicyURLUseCase
      * "auth_type" falls back to SIGN_UP, while an unknown name makes valueOf throw
      * IllegalArgumentException.
      */
-    private val authType: AuthType? by lazy(LazyThreadSafetyMode.NONE) {
+    val authType: AuthType? by lazy(LazyThreadSafetyMode.NONE) {
         savedStateHandle.get<String?>("auth_type")?.let {
                 stringType ->
             AuthType.valueOf(stringType)
@@ -50,7 +50,7 @@ import app.auth2.GetPrivacyPolicyURLUseCase
         }
     }
 
-    private var registrationStarted: Boolean = false
+    var registrationStarted: Boolean = false
 
     init {
         // Loading starts as soon as the view model is built, on the main dispatcher.

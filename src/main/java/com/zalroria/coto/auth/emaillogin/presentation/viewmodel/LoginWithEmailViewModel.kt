@@ -12,9 +12,9 @@ import app.login.InputValidator
 import app.login.LoginNavigationViewModel
 import authui.ScreenEvent
 import dispatchers.CoroutineDispatcherProvider
-import emailstate.LoginMode
+import com.zalroria.coto.domain.models.user.LoginMode
 import app.presentation.login.LoginWithEmailUiState
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.navigation.NavigationRouter
 import results.Outcome
 import app.tracking.AnalyticsTracker
@@ -38,11 +38,11 @@ import app.nav.config.navigate
 class LoginWithEmailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-    private val navigator: NavigationRouter,
-    private val configProvider: AuthNetworkProvider,
-    private val tokenStore: TokenStoreProvider,
+    val navigator: NavigationRouter,
+    val configProvider: AuthNetworkProvider,
+    val tokenStore: TokenStoreProvider,
     private val loginUseCase: DelegatingUseCase,
-    private val resourceProvider: InputValidator,
+    val resourceProvider: InputValidator,
     private val tracker: AnalyticsTracker,
 ) : LoginNavigationViewModel() {
     val uiState = MutableStateFlow(LoginWithEmailUiState())

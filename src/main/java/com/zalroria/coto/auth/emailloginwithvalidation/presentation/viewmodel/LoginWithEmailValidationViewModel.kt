@@ -30,12 +30,12 @@ import com.zalroria.coto.domain.models.user.LoginMode
 @HiltViewModel
 class LoginWithEmailValidationViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle?,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
-    private val validator: AuthDeviceProvider,
-    private val signupValidator: AuthConfigProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
+    val validator: AuthDeviceProvider,
+    val signupValidator: AuthConfigProvider,
     private val emailCodeRequester: DelegatingUseCase,
-    private val errorMapper: InputValidator?,
+    val errorMapper: InputValidator?,
     private val analytics: AnalyticsTracker?
 ) : LoginNavigationViewModel() {
 

@@ -11,12 +11,12 @@ import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewMod
 import com.zalroria.coto.domain.errors.ErrorState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
-import app.general.extensions.InputField
+import app.textfield.InputField
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.auth.AuthNetworkRepositoryImpl
-import result.Result
+import app.core.result.Result
 import auth.uistate.SetUpPasswordAuthUiState
 import app.auth2.AuthConfigProvider
 import app.auth2.DelegatingUseCase

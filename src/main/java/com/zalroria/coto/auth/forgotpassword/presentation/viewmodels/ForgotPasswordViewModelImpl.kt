@@ -7,7 +7,7 @@ import app.auth.AuthNetworkRepositoryImpl
 import app.auth2.SessionProvider2
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.login.InputValidator
 import app.login.UiState2
 import app.navigation.NavigationRouter

@@ -15,9 +15,9 @@ import app.tracking.AnalyticsTracker
  */
 @HiltViewModel
 internal class GmailViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val authRepository: AuthSessionProvider?,
-    private val tracker: AnalyticsTracker,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val authRepository: AuthSessionProvider?,
+    val tracker: AnalyticsTracker,
 ) : GmailLoginEventBase() {
 
     /**

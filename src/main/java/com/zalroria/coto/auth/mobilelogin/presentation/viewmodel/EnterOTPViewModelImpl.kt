@@ -12,7 +12,7 @@ import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.cylalor.EntityDataHolder
 import app.cylalor.VeldeVioDataHolder
 import app.cylalor.VerificationRetryUseCase
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.Resource
 import app.login.InputValidator
 import app.login.UiState2
@@ -36,8 +36,8 @@ import java.util.regex.Pattern
 
 @HiltViewModel
 class EnterOTPViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val tokenProvider: AuthTokenProvider,
     private val userProvider: AuthUserProvider,
     private val otpRepository: EntityDataHolder,
@@ -47,7 +47,7 @@ class EnterOTPViewModelImpl @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val verificationRetryUseCase: VerificationRetryUseCase,
     private val veldeVioDataHolder: VeldeVioDataHolder,
-    private val defaultCountryDataSource: SessionStore,
+    val defaultCountryDataSource: SessionStore,
     val authDispatcherProvider:AuthDispatcherProvider,
     private val resource2: Resource
 ) : OtpViewModelBase() {
@@ -58,15 +58,15 @@ class EnterOTPViewModelImpl @Inject constructor(
      * Missing navigation arguments fall back to empty strings, so later checks test isNotEmpty
      * rather than null.
      */
-    private val mobileNumber: String = savedStateHandle["mobile_number"] ?: ""
-    private val emailId: String = savedStateHandle["email_id"] ?: ""
-    private val idNumber: String = savedStateHandle["id_number"] ?: ""
+    val mobileNumber: String = savedStateHandle["mobile_number"] ?: ""
+    val emailId: String = savedStateHandle["email_id"] ?: ""
+    val idNumber: String = savedStateHandle["id_number"] ?: ""
     /**
      * Mutable because a successful resend replaces it; whether it is empty decides the expected
      * code length.
      */
-    private var verificationRequestId: String = savedStateHandle["verification_request_id"] ?: ""
-    private val uiState = MutableStateFlow(EnterOtpUiState())
+    var verificationRequestId: String = savedStateHandle["verification_request_id"] ?: ""
+    val uiState = MutableStateFlow(EnterOtpUiState())
 
     private var resendTimer: CountDownTimer? = null
     private var timerStarted = false

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth2.AuthUserProvider
 import app.auth2.DelegatingUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.login.InputValidator
 import app.login.UiState2
 import app.navigation.NavigationRouter
@@ -27,13 +27,13 @@ import kotlinx.coroutines.flow.update
 
 @HiltViewModel
 class LoginWithMobileViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val userProvider: AuthUserProvider,
     private val delegatingUseCase: DelegatingUseCase,
     savedStateHandle: SavedStateHandle,
-    private val defaultCountryDataSource: SessionStore,
-    private val phoneRepository: InputValidator,
+    val defaultCountryDataSource: SessionStore,
+    val phoneRepository: InputValidator,
     private val tracker: AnalyticsTracker
 ) : OtpBaseViewModel() {
 
@@ -42,13 +42,13 @@ class LoginWithMobileViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main, block = FetchTermsUrlContinuation(this, null))
     }
 
-    private val uiState = MutableStateFlow(LoginWithMobileUiState())
+    val uiState = MutableStateFlow(LoginWithMobileUiState())
 
     /**
      * An absent auth_type argument maps to UNKNOWN; a name that matches no AuthType constant makes
      * valueOf throw.
      */
-    private val authType by lazy(LazyThreadSafetyMode.NONE) {
+    val authType by lazy(LazyThreadSafetyMode.NONE) {
         savedStateHandle.get<String>("auth_type")
             ?.let { AuthType.valueOf(it) } ?: AuthType.UNKNOWN
     }
@@ -56,7 +56,7 @@ class LoginWithMobileViewModelImpl @Inject constructor(
     /**
      * Keyed by KEY_MOBILE_NUMBER in the saved state handle, starting from an empty InputField.
      */
-    private val mobileNumberState = savedStateHandle.savedStateFlow(
+    val mobileNumberState = savedStateHandle.savedStateFlow(
         viewModelScope,
         KEY_MOBILE_NUMBER,
         InputField()

@@ -26,20 +26,20 @@ import app.nav.config.navigate
 class BottomNavigationViewModelImpl @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val screenNavigator: NavigationRouter,
-    private val eventCenter: ScreenInfoHolder,
-    private val homeFeedEvent: Emitter<FeedFilterEvent>,
-    private val bottomNavEvent: Emitter<CommunityTabEvent>,
+    val eventCenter: ScreenInfoHolder,
+    val homeFeedEvent: Emitter<FeedFilterEvent>,
+    val bottomNavEvent: Emitter<CommunityTabEvent>,
     private val tracker: AnalyticsTracker
 ) : BottomNavViewModelBase() {
 
     /**
      * The dot stays hidden until the first tab event arrives.
      */
-    private var shouldShowExploreDot = false
+    var shouldShowExploreDot = false
 
-    private var bottomNavigationList: List<BottomNavigationState>
+    var bottomNavigationList: List<BottomNavigationState>
 
-    private val navigationStateFlow: MutableStateFlow<List<BottomNavigationState>>
+    val navigationStateFlow: MutableStateFlow<List<BottomNavigationState>>
 
     init {
         Timber.i("observeBottomNavEvent")
@@ -94,7 +94,7 @@ class BottomNavigationViewModelImpl @Inject constructor(
         }
     }
 
-    private fun buildBottomNavigationList(): List<BottomNavigationState> {
+    fun buildBottomNavigationList(): List<BottomNavigationState> {
         Timber.i("setBottomNavigationList")
         // The order of this list sets the order of the tabs. Only ExploreCommunity carries the
         // notification dot.

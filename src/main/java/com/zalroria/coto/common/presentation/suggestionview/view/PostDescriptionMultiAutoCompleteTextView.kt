@@ -29,7 +29,7 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     var mentionAdapter: SuggestionAdapter? = null
     var hashtagAdapter: SuggestionAdapter? = null
 
-    private val helper: AutoCompleteViewHelper?
+    val helper: AutoCompleteViewHelper?
     private val tokenSymbols = mutableSetOf<Char>()
 
     init {

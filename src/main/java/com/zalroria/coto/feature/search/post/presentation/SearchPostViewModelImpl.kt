@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import referral.cache.ReferralConfigCache
 import search.SearchPostUiState
-import search.post.viewmodel.SearchViewModelBase
+import search.community.viewmodel.SearchViewModelBase
 import timber.log.Timber
 
 @HiltViewModel
@@ -49,7 +49,7 @@ class SearchPostViewModelImpl @Inject constructor(
     /**
      * Only the value present at construction is used. An empty "community_id" is stored as null.
      */
-    private val communityId: String? = savedStateHandle
+    val communityId: String? = savedStateHandle
         .getStateFlow(viewModelScope, "community_id", "").value
         .ifEmpty { null }
 

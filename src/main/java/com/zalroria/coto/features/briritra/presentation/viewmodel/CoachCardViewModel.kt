@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import result.ApiResult
+import app.core.result.ApiResult
 import loyalty.terms.GetCotoRewardsPageUseCase
 import timber.log.Timber
 import app.tracking.AnalyticsTracker

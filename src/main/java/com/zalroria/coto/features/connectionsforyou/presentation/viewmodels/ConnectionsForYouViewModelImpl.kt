@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.update
 import app.navigation.NavigationRouter
 import navigation.navigationFlowOf
 import app.userlist.flow.ResultFlowSource
-import result.ApiResult
+import app.core.result.ApiResult
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import world.eve.coto.R

@@ -36,13 +36,13 @@ import app.user.injection.GetUsersAndCommunityForMentionsUseCase
 import app.navigation.NavigationRouter
 import navigation.navigationCommand
 import navigation.stackNavigationCommand
-import app.cyvaro.actions.DeletePostCoroutine
+import app.post.network.DeletePostCoroutine
 import app.cyvaro.actions.FetchPostCoroutine
 import app.cyvaro.actions.ObserveCommunityEventsCoroutine
 import app.cyvaro.actions.ObservePostEventsCoroutine
 import app.cyvaro.actions.PostLikeUnLikeCoroutine
 import app.cyvaro.actions.ReferralConfigLoader
-import app.cyvaro.actions.UpdateTooltipStateCoroutine
+import feed.viewmodel.continuations.UpdateTooltipStateCoroutine
 import referral.cache.ReferralConfigDelegate
 import app.core.result.Result2
 import sharing.ShareTarget

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.navigation.NavigationRouter
-import result.ApiResult
+import app.core.result.ApiResult
 import reverification.ReVerificationAttempts
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
@@ -41,9 +41,9 @@ class RalriLioProgressViewModelImpl @Inject constructor(
     private val uploadUserFacialVideoUseCase: UploadUserFacialVideoUseCase,
     private val getVeldeVioConfigUseCase: GetVeldeVioConfigUseCase,
     communityUserProviderImpl: CommunityUserProviderImpl,
-    private val searchUseCase: SearchUseCase,
-    private val dispatcherProvider: CoroutineDispatcherProvider,
-    private val navigator: NavigationRouter,
+    val searchUseCase: SearchUseCase,
+    val dispatcherProvider: CoroutineDispatcherProvider,
+    val navigator: NavigationRouter,
     private val verificationRetryUseCase: VerificationRetryUseCase,
     private val veldeVioEnabledChecker: VeldeVioEnabledChecker,
     private val veldeVioConfigHolder: VeldeVioConfigHolder,

@@ -19,11 +19,11 @@ import javax.inject.Inject
 
 @HiltViewModel
 class VeldeVioIntroViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val pageRepository: VeldeVioEnabledChecker,
     private val titlesRepository: GetLandeRenTitlesUseCase,
-    private val tracker: AnalyticsTracker,
+    val tracker: AnalyticsTracker,
 ) : LandeRenBaseViewModel() {
 
     val uiState = MutableStateFlow(LandeRenUiState.EMPTY)

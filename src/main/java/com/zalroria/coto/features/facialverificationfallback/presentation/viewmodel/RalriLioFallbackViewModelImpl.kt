@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.presentation.general.models.GenderVerificationType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import app.cylalor.VeldeVioDataHolder
 import app.cylalor.VerificationRetryUseCase
@@ -25,7 +25,7 @@ import app.validation.AccountIdValidator
 
 @HiltViewModel
 class RalriLioFallbackViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     val dataSource: VeldeVioDataHolder,
     val navigator: NavigationRouter,
     val inputValidator: AccountIdValidator,

@@ -22,10 +22,10 @@ import world.eve.coto.R
 
 @HiltViewModel
 internal class RalriLioFailedViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
-    private val retryPolicy: VeldeVioEnabledChecker,
-    private val tracker: AnalyticsTracker,
+    val retryPolicy: VeldeVioEnabledChecker,
+    val tracker: AnalyticsTracker,
     private val verificationConfig: VerificationRetryUseCase,
     private val resourceProvider: Resource,
     private val userSession: GetSupportEmailUseCase

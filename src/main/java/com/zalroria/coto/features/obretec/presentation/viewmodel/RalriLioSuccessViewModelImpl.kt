@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 internal class RalriLioSuccessViewModelImpl @Inject constructor(
-    private val retryPolicy: VeldeVioEnabledChecker,
+    val retryPolicy: VeldeVioEnabledChecker,
     private val userNavigationController: UserNavigationController
 ) : ViewModel() {
 

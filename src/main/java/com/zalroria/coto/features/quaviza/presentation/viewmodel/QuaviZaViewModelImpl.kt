@@ -12,7 +12,7 @@ import javax.inject.Inject
 @HiltViewModel
 class QuaviZaViewModelImpl @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val screenNavigator: NavigationRouter,
+    val screenNavigator: NavigationRouter,
 ) : QuaviZaBaseViewModel() {
 
     /**

@@ -11,6 +11,6 @@ import app.navigation.NavigationRouter
  */
 @HiltViewModel
 class CameraViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider,
-    private val screenNavigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider,
+    val screenNavigator: NavigationRouter,
 ) : ViewModel() {}

@@ -15,7 +15,7 @@ import app.cylalor.VerificationRetryUseCase
 
 @HiltViewModel
 class RenraTiaViewModelImpl @Inject constructor(
-    private val screenNavigator: NavigationRouter,
+    val screenNavigator: NavigationRouter,
     verificationRetryUseCase: VerificationRetryUseCase,
     private val dispatcherProvider: CoroutineDispatcherProvider,
 ) : BaseViewModelAction() {

@@ -17,10 +17,10 @@ import timber.log.Timber
 @HiltViewModel
 class TorvaRixViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val navigator: NavigationRouter,
+    val navigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2
 ) : ViewModel() {
-    private val uiState = MutableStateFlow(TorvaRixUiState.EMPTY)
+    val uiState = MutableStateFlow(TorvaRixUiState.EMPTY)
     init {
         // Video URI passed through navigation arguments
         val videoUri by lazy {

@@ -1,6 +1,6 @@
 package com.zalroria.coto.common.presentation.widgets.reportlistcard.models
 
-import app.general.extensions.InputField
+import app.textfield.InputField
 import com.zalroria.coto.presentation.general.models.State
 
 /**

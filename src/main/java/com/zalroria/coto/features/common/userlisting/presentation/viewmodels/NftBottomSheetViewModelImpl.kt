@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import result.Result
+import app.core.result.Result
 import timber.log.Timber
 import javax.inject.Inject
 import app.nav.config.navigate

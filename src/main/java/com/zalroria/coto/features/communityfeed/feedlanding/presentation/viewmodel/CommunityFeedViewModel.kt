@@ -11,7 +11,7 @@ import app.communityfeed.coroutines.CommunityEventsCollector
 import app.communityfeed.coroutines.FeedLoadedHandler
 import app.communityfeed.coroutines.FetchCommunityDetailsCoroutine
 import app.communityfeed.coroutines.FromTypeProvider
-import app.communityfeed.coroutines.ObserveImpressionsCoroutine
+import globalsearch.viewmodel.ObserveImpressionsCoroutine
 import app.communityfeed.coroutines.PostEventsCollector
 import config.GetConfigUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel

@@ -2,7 +2,7 @@ package com.zalroria.coto.features.communityprofile.editprofile.presentation.mod
 
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.presentation.general.models.State
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 
 /**

@@ -12,7 +12,7 @@ import app.community.usecase.UploadCommunityImageUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
 import app.event.CommunityEvent
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.Resources
 import app.general.extensions.ScreenEvent
 import app.navigation.NavigationRouter

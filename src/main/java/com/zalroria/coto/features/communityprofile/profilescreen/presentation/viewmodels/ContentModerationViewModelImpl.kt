@@ -32,7 +32,7 @@ import moderation.ContentModerationResponseMapper
 import moderation.ModerationRowItemMapper
 import app.navigation.NavigationRouter
 import app.userlist.flow.ConnectionSession
-import result.Result
+import app.core.result.Result
 import savedstate.getMutableStateFlow
 import timber.log.Timber
 import app.tracking.AnalyticsTracker

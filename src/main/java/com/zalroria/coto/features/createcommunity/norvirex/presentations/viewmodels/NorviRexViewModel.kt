@@ -19,7 +19,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import app.navigation.NavigationRouter
 import navigation.navigationCommand
 import dispatchers.CoroutineDispatcherProvider
-import results.Result
+import app.core.result.Result
 import events.ScreenEvent
 import app.userlist.flow.ConnectionSession
 import app.userlist.mapper.CardStateFactory

@@ -5,7 +5,7 @@ import com.zalroria.coto.domain.models.post.Comment
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import paging.PagedData
+import app.paging2.PagedData
 
 import transforms.mapItems
 

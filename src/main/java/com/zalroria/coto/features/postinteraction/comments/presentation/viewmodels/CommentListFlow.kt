@@ -6,7 +6,7 @@ import com.zalroria.coto.domain.models.post.Comment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-import paging.PagedData
+import app.paging2.PagedData
 
 /**
  * Each collect starts a new collection of source and maps every page it emits to comment states.

@@ -9,7 +9,7 @@ import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
 import com.zalroria.coto.presentation.navigation.models.ToCommentScreen
 import java.util.Locale
 import kotlinx.coroutines.flow.update
-import uimodel.EmbedType
+import com.zalroria.coto.domain.models.post.EmbedType
 import app.ui.model.EmbedUiState
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi

@@ -1,7 +1,7 @@
 package com.zalroria.coto.features.postinteraction.report.presentations.models
 
 import com.zalroria.coto.presentation.general.models.State
-import app.general.extensions.InputField
+import app.textfield.InputField
 
 /**
  * Every field defaults, so a bare constructor gives an empty id, no-op callbacks and isSendClicked

@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.update
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import app.navigation.NavigationRouter
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import app.inject.plain.PlainInjectable
 import app.post.repository.PostPersonalizationNetworkRepository

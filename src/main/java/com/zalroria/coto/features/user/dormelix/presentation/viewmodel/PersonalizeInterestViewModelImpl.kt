@@ -1,7 +1,7 @@
 package com.zalroria.coto.features.user.dormelix.presentation.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.community.usecase.CommunityPersonalizationRepositoryImpl
+import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import app.navigation.NavigationRouter
@@ -30,17 +30,17 @@ import app.nav.config.navigate
 
 @HiltViewModel
 class PersonalizeInterestViewModelImpl @Inject constructor(
-    private val contentRepository: CommunityPersonalizationRepositoryImpl,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val contentRepository: CommunityPersonalizationRepositoryImpl,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val setInterestListUseCase: SetInterestListUseCase,
     private val analyticsTracker: AnalyticsTracker,
-    private val interestsRepository: CommunityUserProvider,
-    private val historyProvider: SearchUseCase,
+    val interestsRepository: CommunityUserProvider,
+    val historyProvider: SearchUseCase,
     private val historySettingsUseCase: GetHistorySettingsUseCase
 ) : InterestsBaseViewModel() {
 
-    private val uiState = kotlinx.coroutines.flow.MutableStateFlow(InterestUiState())
+    val uiState = kotlinx.coroutines.flow.MutableStateFlow(InterestUiState())
 
     init {
         Timber.i("getUserData")
@@ -53,7 +53,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         }
     }
 
-    private suspend fun getHistorySettings() {
+    suspend fun getHistorySettings() {
         Timber.i("getHistorySettings")
         // A failed lookup falls back to screen type 3, the same value as a false setting.
         when (val result = historySettingsUseCase()) {
@@ -79,7 +79,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         }
     }
 
-    private suspend fun getMoreLandingCategory(): PaginatedContentResponse? {
+    suspend fun getMoreLandingCategory(): PaginatedContentResponse? {
         Timber.i("getMoreLandingCategory")
 
         // The cursor comes from the current state, so each call continues from the last stored
@@ -116,7 +116,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         }
     }
 
-    private fun updateCategorySelection(categoryId: String, isSelected: Boolean) {
+    fun updateCategorySelection(categoryId: String, isSelected: Boolean) {
         Timber.i("onCategoryClick")
         Timber.i("updateLandingCategoryState")
 
@@ -155,7 +155,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
 
     }
 
-    private fun handleError(e: Throwable) {
+    fun handleError(e: Throwable) {
         Timber.w("onFailure, $e")
 
         // GenericApiError carries its text in its wrapped error. Other throwables use their own
@@ -174,7 +174,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         }
     }
 
-    private fun updateSubCategorySelection(categoryId: String, subCategoryId: String) {
+    fun updateSubCategorySelection(categoryId: String, subCategoryId: String) {
         Timber.i("onSubCategoryClick")
         uiState.update { state ->
             val categoryList = state.landingCategoryList.map { category ->
@@ -206,7 +206,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
 
     }
 
-    private fun trackInterestSelection(request: AddInterestRequestParam, status: String) {
+    fun trackInterestSelection(request: AddInterestRequestParam, status: String) {
         Timber.i("triggerEvent")
         val categoryIds = request.interests.map {it.categoryId}
         // Subcategory IDs are flattened across all interests, so the grouping by category is lost.
@@ -224,7 +224,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
     /**
      * An empty category list, or categories with no subcategories, gives false.
      */
-    private fun hasSelectedSubCategory(landingCategory: List<CategoryButtonState>): Boolean {
+    fun hasSelectedSubCategory(landingCategory: List<CategoryButtonState>): Boolean {
         val allSubcategory = landingCategory.flatMap { it.subCategories }
         return allSubcategory.any { it.isSelected }
     }

@@ -17,7 +17,7 @@ import app.navigation.NavigationRouter
 import brataNor.BasePrivacyViewModel
 import personalize.usecases.GetPrivacyOptionListUseCase
 import personalize.usecases.SetPrivacyStateUseCase
-import result.Result
+import app.core.result.Result
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import username.validation.ValidationState

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.savedstate.savedStateFlow
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
@@ -30,9 +30,9 @@ import world.eve.coto.R
 class SetUserNameViewModelImpl @Inject constructor(
     private val setUserNameUseCase: SetUserNameUseCase,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-    private val navigator: NavigationRouter,
+    val navigator: NavigationRouter,
     savedStateHandle: SavedStateHandle,
-    private val resourceProvider: UsernameValidator,
+    val resourceProvider: UsernameValidator,
     private val tracker: AnalyticsTracker,
     private val appConfigProvider: ReferralConfigDelegate,
     private val userRepository: GetPersonaliseLandingUseCase,

@@ -7,9 +7,9 @@ import dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2
 import events.ScreenEvent
 import app.navigation.NavigationRouter
-import network.safeApiCall
+import app.network.safeApiCall
 import app.session.DeleteUserContinuation
-import session.ExceptionWrapper
+import app.session.ExceptionWrapper
 import app.session.UserNetworkDataSourceImpl
 import app.tracking.AnalyticsTracker
 import app.user.injection.UserRemoteSourceFactory

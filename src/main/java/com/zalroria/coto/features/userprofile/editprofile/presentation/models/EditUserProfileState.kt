@@ -1,6 +1,6 @@
 package com.zalroria.coto.features.userprofile.editprofile.presentation.models
 
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.presentation.general.models.State

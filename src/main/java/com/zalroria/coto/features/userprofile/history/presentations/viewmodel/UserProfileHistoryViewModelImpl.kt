@@ -19,10 +19,10 @@ import world.eve.coto.R
 
 @HiltViewModel
 class UserProfileHistoryViewModelImpl @Inject constructor(
-    private val historyRepository: SetCanKeepHistoryUseCase,
-    private val userSession: GetHistoryOptionListUseCase,
+    val historyRepository: SetCanKeepHistoryUseCase,
+    val userSession: GetHistoryOptionListUseCase,
     private val errorMapper: InjectedPresenter,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
 
     ) : BaseViewModel() {
@@ -51,7 +51,7 @@ class UserProfileHistoryViewModelImpl @Inject constructor(
         }
     }
 
-    private fun handleError(e: Throwable) {
+    fun handleError(e: Throwable) {
         // A GenericApiError carries its text in its nested error; any other throwable uses its own
         // message.
         val errorMsg = if (e is ErrorState.GenericApiError) {

@@ -58,28 +58,28 @@ class UserConnectionTabViewModel @Inject constructor(
     private val getUserIdUseCase: FlowCursorUseCase,
     private val tracker: AnalyticsTracker,
     private val eventBus: Emitter<UserEvent>,
-    private val connectedTabPageAdapter: ResultFlowSource<List<State>>,
-    private val receivedTabPageAdapter: ResultFlowSource<List<State>>,
-    private val sentTabPageAdapter: ResultFlowSource<List<State>>,
+    val connectedTabPageAdapter: ResultFlowSource<List<State>>,
+    val receivedTabPageAdapter: ResultFlowSource<List<State>>,
+    val sentTabPageAdapter: ResultFlowSource<List<State>>,
 ) : ViewModel() {
 
     /**
      * Only the read-only StateFlow below is exposed, so all changes go through _state.update.
      */
-    private val _state = MutableStateFlow(UserConnectionTabState())
+    val _state = MutableStateFlow(UserConnectionTabState())
     val state: StateFlow<UserConnectionTabState> = _state
 
     /**
      * Accumulates every loaded page of the connected tab. It is cleared on a first-page load and
      * trimmed locally after own-profile actions.
      */
-    private val connectedTabList = mutableListOf<State>()
+    val connectedTabList = mutableListOf<State>()
     val connectedTabPagingState: MutableStateFlow<ScreenOutcome> = connectedTabPageAdapter.events
 
-    private val receivedTabList = mutableListOf<State>()
+    val receivedTabList = mutableListOf<State>()
     val receivedTabPagingState: MutableStateFlow<ScreenOutcome> = receivedTabPageAdapter.events
 
-    private val sentTabList = mutableListOf<State>()
+    val sentTabList = mutableListOf<State>()
     val sentTabPagingState: MutableStateFlow<ScreenOutcome> = sentTabPageAdapter.events
 
     /**

@@ -63,7 +63,7 @@ import app.nav.config.navigate
 @HiltViewModel
 class UserProfileViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val userEventBus: Emitter<UserEvent>,
+    val userEventBus: Emitter<UserEvent>,
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
     private val getUser: SearchUseCase,

@@ -19,7 +19,7 @@ import loyalty.terms.GetHistorySettingsUseCase
 import app.navigation.NavigationRouter
 import profilesettings.BaseProfileSettingsViewModel
 import app.user.repository.UserRepositoryImpl
-import result.Result
+import app.core.result.Result
 import app.tracking.AnalyticsTracker
 import app.user.injection.CommunityUserProvider
 import app.user.injection.CurrentUserProvider
@@ -45,7 +45,7 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
     val tracker: AnalyticsTracker
 ) :
     BaseProfileSettingsViewModel() {
-    private val uiState = MutableStateFlow(UserProfileSettingsUiState.EMPTY)
+    val uiState = MutableStateFlow(UserProfileSettingsUiState.EMPTY)
 
     init {
         // The three loads run one after another in this coroutine, so app version and history
@@ -57,7 +57,7 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
         }
     }
 
-    private suspend fun getUserId() {
+    suspend fun getUserId() {
         // A failed lookup does not stop the chain: the id falls back to an empty string and the
         // user request still runs with it.
         userIdSource().let { result ->
@@ -75,7 +75,7 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
         }
     }
 
-    private suspend fun loadAppVersion() {
+    suspend fun loadAppVersion() {
         val version = appVersionSource.invoke()
         uiState.update {
             it.copy(
@@ -84,7 +84,7 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
         }
     }
 
-    private suspend fun loadHistoryVisibility() {
+    suspend fun loadHistoryVisibility() {
         historyVisibilitySource().let { result ->
             when (result) {
                 is Result.Success -> {

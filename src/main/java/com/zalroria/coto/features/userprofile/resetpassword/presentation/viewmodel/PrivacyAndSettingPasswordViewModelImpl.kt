@@ -5,7 +5,7 @@ import app.auth2.LocalConfigProvider
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2.Failure
 import app.core.result.Result2.Success
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.navigation.NavigationRouter
 import app.validation2.PasswordValidator
 import app.validation2.ValidationResult.ValidationError

@@ -20,10 +20,10 @@ import androidx.constraintlayout.compose.Visibility
 @HiltViewModel
 class UserProfileVisibilityViewModel @Inject constructor(
     private val visibilityUseCase: GetPrivacyOptionListUseCase,
-    private val profileRepository: SetPrivacyStateUseCase,
+    val profileRepository: SetPrivacyStateUseCase,
     private val settingsRepository: CommunityNetworkApi,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
 ) : ViewModel() {
 
     val uiState = MutableStateFlow(UserProfileVisibilityUiState.EMPTY)
