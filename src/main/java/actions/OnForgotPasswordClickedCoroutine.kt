@@ -3,6 +3,7 @@ package actions
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * The email is fixed when this object is built, so later edits to the field are not sent.
@@ -14,12 +15,7 @@ class OnForgotPasswordClickedCoroutine(
     fun invoke() {
         // Opens the forgot-password screen with the entered e-mail as argument
         viewModel.navigator.navigate(
-            androidx.collection.c_2.m(
-                Screen.ForgotPassword(),
-                mapOf("e_mail" to email),
-                null,
-                12
-            )
+            Screen.ForgotPassword().toDestination(mapOf("e_mail" to email))
         )
     }
 }

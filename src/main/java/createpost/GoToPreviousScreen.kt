@@ -1,11 +1,11 @@
 package createpost
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
 import app.nav.config.navigate
+import app.navigation.ScreenDestination
 
 /**
  * Every branch returns to CommunityFeed with the current communityId; only the screen placed
@@ -17,15 +17,10 @@ internal fun goToPreviousScreen(viewModel: CreatePostViewModelImpl) {
       Timber.i("Navigating Back from this flow: Home > CommunityFeed > Create Post")
       viewModel.navigator.apply {
         navigate(
-          c_2.f(
-            Screen.HomeFeed(),
-            Screen.CommunityFeed(),
-            mapOf(
+          ScreenDestination(Screen.HomeFeed(), Screen.CommunityFeed(), mapOf(
               "community_id" to viewModel.uiState.value.communityId,
               "general_landing" to "interactive",
-            ),
-            24,
-          )
+            ), emptyMap(), false)
         )
       }
     }
@@ -35,16 +30,11 @@ internal fun goToPreviousScreen(viewModel: CreatePostViewModelImpl) {
       Timber.i("Navigating Back from create post regular flow: CommunityFeed > Create Post")
       viewModel.navigator.apply {
         navigate(
-          c_2.f(
-            if (!viewModel.uiState.value.isFromGlobalSearch) Screen.ExploreCommunity()
-            else Screen.GlobalSearch(),
-            Screen.CommunityFeed(),
-            mapOf(
+          ScreenDestination(if (!viewModel.uiState.value.isFromGlobalSearch) Screen.ExploreCommunity()
+            else Screen.GlobalSearch(), Screen.CommunityFeed(), mapOf(
               "community_id" to viewModel.uiState.value.communityId,
               "general_landing" to "interactive",
-            ),
-            24,
-          )
+            ), emptyMap(), false)
         )
       }
     }
@@ -54,16 +44,11 @@ internal fun goToPreviousScreen(viewModel: CreatePostViewModelImpl) {
       Timber.i("Navigating Back from create post redirected from Notification")
       viewModel.navigator.apply {
         navigate(
-          c_2.f(
-            Screen.InAppNotificationListScreen(),
-            Screen.CommunityFeed(),
-            mapOf(
+          ScreenDestination(Screen.InAppNotificationListScreen(), Screen.CommunityFeed(), mapOf(
               "community_id" to viewModel.uiState.value.communityId,
               "general_landing" to "interactive",
               "redirected_from_notification" to "notification",
-            ),
-            24,
-          )
+            ), emptyMap(), false)
         )
       }
     }
@@ -74,12 +59,7 @@ internal fun goToPreviousScreen(viewModel: CreatePostViewModelImpl) {
       // without "general_landing".
       viewModel.navigator.apply {
         navigate(
-          c_2.f(
-            Screen.HomeFeed(),
-            Screen.CommunityFeed(),
-            mapOf("community_id" to viewModel.uiState.value.communityId),
-            24,
-          )
+          ScreenDestination(Screen.HomeFeed(), Screen.CommunityFeed(), mapOf("community_id" to viewModel.uiState.value.communityId), emptyMap(), false)
         )
       }
     }

@@ -1,6 +1,5 @@
 package nornetro
 
-import androidx.collection.c_2
 import app.community.coroutines.deleteCommunitySuspend
 import app.core.result.Result2
 import app.event.CommunityEvent
@@ -12,6 +11,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 import app.nav.config.navigate
+import app.navigation.ScreenDestination
 
 /**
  * The community id is read from the state once, before the request, so later state changes don't
@@ -40,12 +40,7 @@ internal suspend fun NorneTroViewModelImpl.deleteCommunityCoroutine() {
     // ViewModel is cleared first.
     viewModelScope.launch(dispatcherProvider.main) {
         navigator.navigate(
-            c_2.f(
-                Screen.ExploreCommunity(),
-                Screen.ExploreCommunity(),
-                null,
-                28,
-            ),
+            ScreenDestination(Screen.ExploreCommunity(), Screen.ExploreCommunity(), emptyMap(), emptyMap(), false),
         )
     }
 }

@@ -1,12 +1,12 @@
 package profilesettings
 
-import androidx.collection.c_2
 import app.core.result.Result
 import app.general.extensions.ScreenEvent
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.flow.update
 import app.nav.config.navigate
+import app.navigation.ParcelableArgsDestination
 
 class LogoutLambda(
     private val viewModel: UserProfileSettingsViewModelImpl
@@ -33,7 +33,7 @@ class LogoutLambda(
                 viewModel.analyticsRepository.sync(false)
                 // navigation command that clears the back stack, options left at their defaults
                 viewModel.navigator.navigate(
-                    c_2.n(Screen.WelcomeAuth(), null, 6)
+                    ParcelableArgsDestination(Screen.WelcomeAuth(), emptyMap(), emptyMap())
                 )
             }
             is Result.Failure -> {

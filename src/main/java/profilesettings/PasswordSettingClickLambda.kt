@@ -1,9 +1,9 @@
 package profilesettings
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class PasswordSettingClickLambda(
     private val viewModel: UserProfileSettingsViewModelImpl
@@ -14,6 +14,6 @@ class PasswordSettingClickLambda(
      */
     suspend operator fun invoke(){
         // navigation command for the screen, remaining options left at their defaults
-        viewModel.navigator.navigate(c_2.m(Screen.ResetPassword(), null, null, 14))
+        viewModel.navigator.navigate(Screen.ResetPassword().toDestination())
     }
 }

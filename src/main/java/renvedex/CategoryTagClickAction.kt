@@ -4,6 +4,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Opens the see-all list for one category; unlike the row-level show-more action, it sends no
@@ -20,16 +21,11 @@ internal class CategoryTagClickAction(
             // The type asks for communities in this category, and the title is passed on
             // unchanged.
             viewModel.navigator.navigate(
-                androidx.collection.c_2.m(
-                    Screen.RalteLio(),
-                    mapOf(
+                Screen.RalteLio().toDestination(mapOf(
                         Pair("id", categoryId),
                         Pair("title", title),
                         Pair("type", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),
-                    ),
-                    null,
-                    12,
-                ),
+                    )),
             )
         }
     }

@@ -4,6 +4,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class CommunityClickAction(
     private val viewModel: CommunityCardViewModel,
@@ -21,15 +22,10 @@ internal class CommunityClickAction(
         viewModel.scope.launch(viewModel.dispatcherProvider.main) {
             // Opens the community feed with "general_landing" set to "interactive".
             viewModel.navigator.navigate(
-                androidx.collection.c_2.m(
-                    Screen.CommunityFeed(),
-                    mapOf(
+                Screen.CommunityFeed().toDestination(mapOf(
                         Pair("community_id", communityId),
                         "general_landing" to "interactive",
-                    ),
-                    null,
-                    12,
-                ),
+                    )),
             )
         }
     }

@@ -6,6 +6,7 @@ import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import java.util.Locale
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class ShowMoreCommunitiesAction(
     private val viewModel: CommunityCardViewModel,
@@ -22,16 +23,11 @@ internal class ShowMoreCommunitiesAction(
         // Tracking has already run at this point; navigation is launched on the main dispatcher.
         viewModel.scope.launch(viewModel.dispatcherProvider.main) {
             viewModel.navigator.navigate(
-                androidx.collection.c_2.m(
-                    Screen.RalteLio(),
-                    mapOf(
+                Screen.RalteLio().toDestination(mapOf(
                         Pair("id", id),
                         Pair("title", rowName),
                         Pair("type", SeeAllScreenType.COMMUNITY.value),
-                    ),
-                    null,
-                    12,
-                ),
+                    )),
             )
         }
     }

@@ -1,9 +1,9 @@
 package torvarix
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import app.navigation.ScreenDestination
 
 internal class OnRetryClickedContinuation(
     private val viewModel: TorvaRixViewModel,
@@ -13,12 +13,7 @@ internal class OnRetryClickedContinuation(
      */
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            c_2.f(
-                Screen.VeldeVioIntro(),
-                Screen.ObreRio(),
-                null,
-                28
-            )
+            ScreenDestination(Screen.VeldeVioIntro(), Screen.ObreRio(), emptyMap(), emptyMap(), false)
         )
     }
 }

@@ -1,10 +1,10 @@
 package torvarix
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.google.android.gms.internal.icing.x2_2
 import app.nav.config.navigate
+import app.navigation.ScreenDestination
 
 internal class OnSendClickedContinuation(
     private val viewModel: TorvaRixViewModel,
@@ -13,14 +13,9 @@ internal class OnSendClickedContinuation(
         // The video URI is read from the UI state when this runs and passed on under the key
         // "uri".
         viewModel.navigator.navigate(
-            c_2.f(
-                Screen.VeldeVioIntro(),
-                Screen.RalriLioProgress(),
-                mapOf(
+            ScreenDestination(Screen.VeldeVioIntro(), Screen.RalriLioProgress(), mapOf(
                     "uri" to x2_2.c(viewModel.uiState).value.videoUri
-                ),
-                24
-            )
+                ), emptyMap(), false)
         )
     }
 }

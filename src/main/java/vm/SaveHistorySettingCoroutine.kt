@@ -1,6 +1,5 @@
 package vm
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -11,6 +10,7 @@ import app.core.result.Result2
 import uitext.UiText
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Body of `UserProfileHistoryViewModelImpl.saveHistorySetting(enabled)`: stores the setting on the
@@ -38,7 +38,7 @@ public class SaveHistorySettingCoroutine(
         // Launched on main after the confirmation message is set; viewModelScope cancels it if the
         // view model is cleared.
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-          viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+          viewModel.navigator.navigate(Screen.Back().toDestination())
         }
       }
       is Result2.Failure -> viewModel.handleError(result.error)

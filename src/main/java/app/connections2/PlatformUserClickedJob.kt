@@ -1,15 +1,15 @@
 package app.connections2
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Opens the profile screen, passing the clicked user's id under the user_id key.
  */
 internal fun PlatformUserClickedJob(viewModel: ConnectionsSearchViewModel, userId: String) {
     viewModel.navigator.navigate(
-        c_2.m(Screen.UserProfileScreen(), e10.g_2.m("user_id" to userId), null, 4)
+        Screen.UserProfileScreen().toDestination(e10.g_2.m("user_id" to userId))
     )
 }

@@ -1,9 +1,9 @@
 package app.connections2
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class ReceivedUserClickNavigation(private val viewModel: ConnectionsTabReceivedViewModel, private val userId: String) {
     /**
@@ -13,10 +13,7 @@ class ReceivedUserClickNavigation(private val viewModel: ConnectionsTabReceivedV
         // The id travels only as the "user_id" argument; nothing else identifies the profile to
         // open.
         viewModel.navigator.navigate(
-            c_2.m(
-                Screen.UserProfileScreen(),
-                mapOf("user_id" to userId)
-            )
+            Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId))
         )
     }
 }

@@ -1,10 +1,10 @@
 package app.connections2
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import app.nav.config.navigate
+import navigation.toDestination
 
 class SeeAllInvitesCoroutine(
     private val viewModel: ConnectionsTabAllViewModel,
@@ -14,7 +14,7 @@ class SeeAllInvitesCoroutine(
         // this value.
         val pageType = SeeAllScreenType.CONNECTIONS_INVITE_TO_COTO.value
         viewModel.navigator.navigate(
-            c_2.m(Screen.ConnectionsSeeAllScreen(), mapOf("type" to pageType)),
+            Screen.ConnectionsSeeAllScreen().toDestination(mapOf("type" to pageType)),
         )
     }
 }

@@ -3,6 +3,7 @@ package app.connections2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class SentUserClickedNavigation(
     private val viewModel: ConnectionsTabSentViewModel,
@@ -10,10 +11,7 @@ class SentUserClickedNavigation(
 ) {
     fun run() {
         // The profile screen receives the clicked user's id under the "user_id" argument key.
-        val destination = androidx.collection.c_2.m(
-            Screen.UserProfileScreen(),
-            e10.g_2.m(Pair("user_id", userId)),
-        )
+        val destination = Screen.UserProfileScreen().toDestination(e10.g_2.m(Pair("user_id", userId)))
         viewModel.navigator.navigate(destination)
     }
 }

@@ -3,6 +3,7 @@ package app.feedpost
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class GetCoinsClickedContinuation(
     private val viewModel: FeedPostViewModel,
@@ -15,15 +16,10 @@ internal class GetCoinsClickedContinuation(
     suspend fun invoke() {
         viewModel.navigator.navigate(
             // navigation command for the screen with its route arguments
-            androidx.collection.c_2.m(
-                Screen.IxtaNiaScreen(),
-                mapOf(
+            Screen.IxtaNiaScreen().toDestination(mapOf(
                     "share_type" to ShareType.POST.name,
                     "share_id" to postId
-                ),
-                null,
-                12
-            )
+                ))
         )
     }
 }

@@ -9,6 +9,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Handles a feed card click. States other than media or text cards fall through and do nothing.
@@ -45,16 +46,11 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                     val screenName = p1.screenType.ifEmpty { p1.feedType.name }
                     receiver.navigator.navigate(
                         // navigation command for the screen with its route arguments
-                        androidx.collection.c_2.m(
-                            Screen.CyvaRo(),
-                            mapOf(
+                        Screen.CyvaRo().toDestination(mapOf(
                                 "post_id" to (currentPost?.id ?: ""),
                                 "algo_model" to (currentPost?.algoModel ?: ""),
                                 "screen_name" to (receiver.state.value as FeedPostWidgetState).screenType,
-                            ),
-                            null,
-                            12
-                        )
+                            ))
                     )
                 }
             }
@@ -63,16 +59,11 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                 // Text cards navigate straight away, without a tracking event, using the clicked
                 // card's own id and algo model.
                 receiver.navigator.navigate(
-                    androidx.collection.c_2.m(
-                        Screen.CyvaRo(),
-                        mapOf(
+                    Screen.CyvaRo().toDestination(mapOf(
                             "post_id" to p1.id,
                             "algo_model" to p1.algoModel,
                             "screen_name" to (receiver.state.value as FeedPostWidgetState).screenType,
-                        ),
-                        null,
-                        12
-                    )
+                        ))
                 )
             }
 

@@ -1,6 +1,5 @@
 package app.nointernet
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl
@@ -10,6 +9,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
+import navigation.toDestination
 
 class NoInternetLoadContinuation(
     private val impl: NoInternetViewModelImpl,
@@ -51,7 +51,7 @@ class NoInternetLoadContinuation(
         ) {
 
             suspend operator fun invoke() {
-                impl.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+                impl.navigator.navigate(Screen.Back().toDestination())
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.quaviza
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class MoveToScreenCoroutine(
     private val viewModel: QuaviZaViewModelImpl,
@@ -15,9 +15,7 @@ class MoveToScreenCoroutine(
      */
     suspend operator fun invoke() {
         viewModel.screenNavigator.navigate(
-            c_2.m(
-                screen, null, null, 14
-            )
+            screen.toDestination()
         )
     }
 }

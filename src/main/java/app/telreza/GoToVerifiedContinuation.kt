@@ -1,13 +1,13 @@
 package app.telreza
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import app.navigation.ParcelableArgsDestination
 
 class GoToVerifiedContinuation(private val viewModel: RalriLioProgressViewModelImpl) {
     suspend operator fun invoke() {
-        // Uses c_2.n like the failed screen; only the destination screen differs.
-        viewModel.navigator.navigate( c_2.n(Screen.RalriLioSuccess()))
+        // Uses ParcelableArgsDestination like the failed screen; only the destination screen differs.
+        viewModel.navigator.navigate( ParcelableArgsDestination(Screen.RalriLioSuccess(), emptyMap(), emptyMap()))
     }
 }

@@ -1,10 +1,10 @@
 package community.widget
 
-import androidx.collection.c_2
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class CategoryTagClickAction(
     private val model: CommunityListWidgetModel,
@@ -15,14 +15,11 @@ internal class CategoryTagClickAction(
             // The category id and title travel as arguments, and the type marks the see-all screen
             // as listing communities of one category.
             model.navigator.navigate(
-                c_2.m(
-                    Screen.RalteLio(),
-                    mapOf(
+                Screen.RalteLio().toDestination(mapOf(
                         Pair("id", categoryId),
                         Pair("title", title),
                         Pair("type", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),
-                    ),
-                ),
+                    )),
             )
         }
     }

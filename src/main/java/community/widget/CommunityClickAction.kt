@@ -1,10 +1,10 @@
 package community.widget
 
-import androidx.collection.c_2
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class CommunityClickAction(
     private val model: CommunityListWidgetModel,
@@ -24,13 +24,10 @@ internal class CommunityClickAction(
         // "interactive".
         model.scope.launch(model.dispatcherProvider.main) {
             model.navigator.navigate(
-                c_2.m(
-                    Screen.CommunityFeed(),
-                    mapOf(
+                Screen.CommunityFeed().toDestination(mapOf(
                         Pair("community_id", communityId),
                         Pair("general_landing", "interactive"),
-                    ),
-                ),
+                    )),
             )
         }
     }

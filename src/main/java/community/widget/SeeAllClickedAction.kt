@@ -1,9 +1,9 @@
 package community.widget
 
-import androidx.collection.c_2
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import app.nav.config.navigate
+import navigation.toDestination
 
 class SeeAllClickedAction(
     private val model: CommunityListWidgetModel,
@@ -16,16 +16,11 @@ class SeeAllClickedAction(
      */
     operator fun invoke() {
         model.navigator.navigate(
-            c_2.m(
-                Screen.RalteLio(),
-                mapOf(
+            Screen.RalteLio().toDestination(mapOf(
                     Pair("id", communityId),
                     Pair("title", communityTitle),
                     Pair("type", SeeAllScreenType.COMMUNITY.value)
-                ),
-                null,
-                12
-            )
+                ))
         )
     }
 }

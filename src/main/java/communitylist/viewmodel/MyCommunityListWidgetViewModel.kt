@@ -26,6 +26,7 @@ import app.community.usecase.CommunityRequestUseCases
 import java.util.Locale
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 class MyCommunityListWidgetViewModel(
     private val navigator: NavigationRouter,
@@ -84,16 +85,11 @@ class MyCommunityListWidgetViewModel(
         )
         scope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                androidx.collection.c_2.m(
-                    Screen.RalteLio(),
-                    mapOf(
+                Screen.RalteLio().toDestination(mapOf(
                         "id" to rowId,
                         "title" to title,
                         "type" to SeeAllScreenType.COMMUNITY.value,
-                    ),
-                    null,
-                    12,
-                ),
+                    )),
             )
         }
     }
@@ -101,16 +97,11 @@ class MyCommunityListWidgetViewModel(
     private fun onCategoryTagClick(slug: String, tagName: String) {
         scope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                androidx.collection.c_2.m(
-                    Screen.RalteLio(),
-                    mapOf(
+                Screen.RalteLio().toDestination(mapOf(
                         "id" to slug,
                         "title" to tagName,
                         "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value,
-                    ),
-                    null,
-                    12,
-                ),
+                    )),
             )
         }
     }
@@ -126,15 +117,10 @@ class MyCommunityListWidgetViewModel(
         )
         scope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                androidx.collection.c_2.m(
-                    Screen.CommunityFeed(),
-                    mapOf(
+                Screen.CommunityFeed().toDestination(mapOf(
                         "community_id" to communityId,
                         "general_landing" to "interactive",
-                    ),
-                    null,
-                    12,
-                ),
+                    )),
             )
         }
     }

@@ -1,6 +1,5 @@
 package cta.viewmodel
 
-import androidx.collection.c_2
 import app.actions.RewardLearnAction
 import app.result.getOrElse
 import com.zalroria.coto.domain.models.feed.CtAId
@@ -10,6 +9,7 @@ import com.zalroria.coto.presentation.navigation.models.ShareType
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String) -> Unit {
     /**
@@ -26,20 +26,14 @@ class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String)
                 // works before the screen is set.
                 viewModel.tracker.track("create_community", params as Map<String, Any>)
                 viewModel.goTo(
-                    c_2.m(
-                        Screen.NorviRex(),
-                        mapOf("screen_name" to Screen.HomeLanding().route)
-                    )
+                    Screen.NorviRex().toDestination(mapOf("screen_name" to Screen.HomeLanding().route))
                 )
             }
 
             id == CtAId.TUNE_FEED.value -> {
                 Timber.i("User clicked on Tune feed CTA")
                 viewModel.goTo(
-                    c_2.m(
-                        Screen.PersonalizeInterest(),
-                        mapOf("from_type" to FromType.PROFILE.value)
-                    )
+                    Screen.PersonalizeInterest().toDestination(mapOf("from_type" to FromType.PROFILE.value))
                 )
             }
 
@@ -48,17 +42,14 @@ class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String)
                 // trackEvent reads viewModel.screen, so setScreenCoroutine must have run before
                 // this click.
                 viewModel.trackEvent(RewardLearnAction.LEARN_NFT)
-                viewModel.goTo(c_2.m(Screen.CotoNftBottomSheet()))
+                viewModel.goTo(Screen.CotoNftBottomSheet().toDestination())
             }
 
             id == CtAId.INVITE_AND_EARN.value -> {
                 viewModel.trackEvent(RewardLearnAction.LEARN_SHARE_EARN)
                 Timber.i("User clicked on Coach card CTA")
                 viewModel.goTo(
-                    c_2.m(
-                        Screen.IxtaNiaScreen(),
-                        mapOf("share_type" to ShareType.USER.name)
-                    )
+                    Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name))
                 )
             }
 
@@ -73,7 +64,7 @@ class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String)
                     // A failed lookup counts as not shown, so the permission screen still opens.
                     val isShown = result.getOrElse(FalseOnErrorHandler)
                     if (isShown.not()) {
-                        viewModel.screenNavigator.navigate(c_2.m(Screen.AskContactPermissionScreen()))
+                        viewModel.screenNavigator.navigate(Screen.AskContactPermissionScreen().toDestination())
                     } else {
                         Timber.i("Already permission dialog is shown")
                     }

@@ -3,6 +3,7 @@ package dormelix.coroutines
 import com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class EvviLioNavigation(private val viewModel: PersonalizeInterestViewModelImpl) {
 
@@ -12,6 +13,6 @@ class EvviLioNavigation(private val viewModel: PersonalizeInterestViewModelImpl)
      */
     suspend operator fun invoke() {
         // 14 leaves the remaining parameters at their defaults
-        viewModel.navigator.navigate(androidx.collection.c_2.m(Screen.EvreLio(), null, null, 14))
+        viewModel.navigator.navigate(Screen.EvreLio().toDestination())
     }
 }

@@ -1,9 +1,9 @@
 package globalsearch.viewmodel
 
-import androidx.collection.c_2
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class ItemClickedCoroutine(
     private val viewModel: GlobalSearchViewModelImpl,
@@ -11,9 +11,6 @@ internal class ItemClickedCoroutine(
 ) {
     suspend operator fun invoke() {
         // Opens the user profile screen, passing the clicked user's ID under the "user_id" key.
-        viewModel.navigator.navigate(c_2.m(
-            Screen.UserProfileScreen(),
-            mapOf("user_id" to userId),
-        ))
+        viewModel.navigator.navigate(Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId)))
     }
 }

@@ -5,6 +5,7 @@ import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
+import navigation.toDestination
 
 class GoToCameraScreenReference(private val viewModel: VeldeVioIntroViewModelImpl) : (() -> Unit) {
     override operator fun invoke() {
@@ -20,7 +21,7 @@ class GoToCameraScreenReference(private val viewModel: VeldeVioIntroViewModelImp
         // Navigation runs on the main dispatcher inside viewModelScope, so it is cancelled if the
         // ViewModel is cleared first.
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-            viewModel.navigator.navigate(androidx.collection.c_2.m(Screen.ObreRio(), null, null, 14))
+            viewModel.navigator.navigate(Screen.ObreRio().toDestination())
         }
     }
 }

@@ -1,9 +1,9 @@
 package obretec.viewmodel
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
 import androidx.navigation.navigation
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Unlike RetryCoroutine, this records no tracking event before navigating to the given screen.
@@ -13,6 +13,6 @@ class GoToScreenCoroutine(
             private val screen: com.zalroria.coto.presentation.navigation.models.Screen
          ) {
             suspend operator fun invoke() {
-                viewModel.navigation.navigate(c_2.m(screen, null, null, 14))
+                viewModel.navigation.navigate(screen.toDestination())
             }
         }

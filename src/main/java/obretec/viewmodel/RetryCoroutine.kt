@@ -1,10 +1,10 @@
 package obretec.viewmodel
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
 import timber.log.Timber
 import androidx.navigation.navigation
 import app.nav.config.navigate
+import navigation.toDestination
 
 class RetryCoroutine(
             private val viewModel: RalriLioFailedViewModelImpl,
@@ -21,6 +21,6 @@ class RetryCoroutine(
                     Timber.i("User clicked for Verification retry, Retry type is : ${viewModel.state.value.genderVerificationType}")
                     viewModel.tracker.track("facial_recognition_retry")
                 }
-                viewModel.navigation.navigate(c_2.m(screen, null, null, 14))
+                viewModel.navigation.navigate(screen.toDestination())
             }
         }

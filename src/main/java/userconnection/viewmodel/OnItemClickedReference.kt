@@ -5,6 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 // Bound callable reference to UserConnectionStateModelImpl.onItemClicked
 class OnItemClickedReference(model: UserConnectionStateModelImpl):FunctionReferenceImpl(
@@ -22,7 +23,7 @@ class OnItemClickedReference(model: UserConnectionStateModelImpl):FunctionRefere
         // has still been tracked.
         model.scope.launch(model.dispatcherProvider.main) {
             val screen: Screen = Screen.UserProfileScreen()
-            model.screenNavigator.navigate(androidx.collection.c_2.m(screen, mapOf<String?, String?>("user_id" to userId), null, 4))
+            model.screenNavigator.navigate(screen.toDestination(mapOf<String?, String?>("user_id" to userId)))
         }
         return Unit
     }

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 // Bound callable reference to UserConnectionStateModelImpl.onSeeAllClicked
 class OnSeeAllClickedReference(model: UserConnectionStateModelImpl) : FunctionReferenceImpl(
@@ -23,7 +24,7 @@ class OnSeeAllClickedReference(model: UserConnectionStateModelImpl) : FunctionRe
             val screen: Screen = Screen.ConnectionsForYouScreen()
             // currentId is an empty string until something assigns it, and that value is still
             // passed as "id".
-            model.screenNavigator.navigate(androidx.collection.c_2.m(screen, mapOf<String?, String?>("id" to model.currentId), null, 12))
+            model.screenNavigator.navigate(screen.toDestination(mapOf<String?, String?>("id" to model.currentId)))
         }
         return Unit
     }

@@ -1,12 +1,12 @@
 package app.auth.landing
 
-import androidx.collection.c_2
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Apple login click handler. Unlike the mobile and email handlers, it passes no auth_type
@@ -17,8 +17,7 @@ class AppleLoginRef(private val viewModel: AuthLandingViewModelImpl) : () -> Uni
     override fun invoke() {
         viewModel.trackRegistrationStart(4)
         ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
-            // Last argument is the default-parameter mask of the destination builder.
-            viewModel.navigator.navigate(c_2.m(Screen.AppleLogin(), null, null, 14))
+            viewModel.navigator.navigate(Screen.AppleLogin().toDestination())
         }
     }
 }

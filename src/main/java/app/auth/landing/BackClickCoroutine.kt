@@ -1,9 +1,9 @@
 package app.auth.landing
 
-import androidx.collection.c_2
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class BackClickCoroutine(private val viewModel: AuthLandingViewModelImpl)
 {
@@ -12,7 +12,6 @@ internal class BackClickCoroutine(private val viewModel: AuthLandingViewModelImp
      * the login handlers.
      */
     fun invoke() {
-        // Last argument is the default-parameter mask of the destination builder.
-        viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        viewModel.navigator.navigate(Screen.Back().toDestination())
     }
 }

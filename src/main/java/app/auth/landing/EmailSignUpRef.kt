@@ -1,12 +1,12 @@
 package app.auth.landing
 
-import androidx.collection.c_2
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Email click handler. Passes the current auth type name as auth_type to either destination.
@@ -19,13 +19,9 @@ class EmailSignUpRef(private val viewModel: AuthLandingViewModelImpl) : () -> Un
         // EmailLoginWithAuthentication; false, including after a failed config fetch, opens
         // EmailLogin.
         ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
-            // Last argument is the default-parameter mask of the destination builder.
             viewModel.navigator.navigate(
-                if (viewModel.registrationStarted) c_2.m(
-                    Screen.EmailLoginWithAuthentication(),
-                    mapOf("auth_type" to viewModel.authType.value.name), null, 12
-                )
-                else c_2.m(Screen.EmailLogin(), mapOf("auth_type" to viewModel.authType.value.name), null, 12)
+                if (viewModel.registrationStarted) Screen.EmailLoginWithAuthentication().toDestination(mapOf("auth_type" to viewModel.authType.value.name))
+                else Screen.EmailLogin().toDestination(mapOf("auth_type" to viewModel.authType.value.name))
             )
         }
     }

@@ -1,12 +1,12 @@
 package app.auth.landing
 
-import androidx.collection.c_2
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Mobile login click handler. Passes the current auth type name as auth_type.
@@ -17,9 +17,8 @@ class MobileLoginRef(private val viewModel: AuthLandingViewModelImpl) : () -> Un
         // Tracking runs synchronously at click time, before the navigation coroutine is launched.
         viewModel.trackRegistrationStart(1)
         ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
-            // Last argument is the default-parameter mask of the destination builder.
             viewModel.navigator.navigate(
-                c_2.m(Screen.MobileLogin(), mapOf("auth_type" to viewModel.authType.value.name), null, 12)
+                Screen.MobileLogin().toDestination(mapOf("auth_type" to viewModel.authType.value.name))
             )
         }
     }

@@ -1,10 +1,10 @@
 package app.communityfeed.coroutines
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.flow.update
 import app.nav.config.navigate
+import navigation.toDestination
 
 class ThoughtsActionContinuation(
     private val viewModel: CommunityFeedViewModel,
@@ -15,16 +15,11 @@ class ThoughtsActionContinuation(
         // lazyCommunityProfile value as its origin.
         viewModel.navigator.navigate(
             // Builds the destination from the screen and its arguments; null and 12 leave the remaining parameters at their defaults
-            c_2.m(
-                Screen.ChoosePostContentType(),
-                mapOf(
+            Screen.ChoosePostContentType().toDestination(mapOf(
                     "community_id" to viewModel.communityId.value,
                     "channel_id" to channelId,
                     "from_type" to viewModel.lazyCommunityProfile.value
-                ),
-                null,
-                12
-            )
+                ))
         )
         // The sheet is closed only after navigate returns. If navigation throws, it stays open.
         viewModel.uiState.update { current ->

@@ -1,9 +1,9 @@
 package app.communityfeed.coroutines
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class TitleTextClickedContinuation(
     private val viewModel: CommunityFeedViewModel
@@ -17,14 +17,9 @@ class TitleTextClickedContinuation(
             // Otherwise it opens the profile of the community whose feed is shown.
             viewModel.navigator.navigate(
                 // Builds the destination from the screen and its arguments; null and 12 leave the remaining parameters at their defaults
-                destination = c_2.m(
-                    Screen.CommunityProfileScreen(),
-                    mapOf(
+                destination = Screen.CommunityProfileScreen().toDestination(mapOf(
                         "community_id" to viewModel.communityId.value,
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }

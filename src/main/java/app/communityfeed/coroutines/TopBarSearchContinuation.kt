@@ -1,9 +1,9 @@
 package app.communityfeed.coroutines
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class TopBarSearchContinuation(
     private val viewModel: CommunityFeedViewModel
@@ -12,12 +12,7 @@ class TopBarSearchContinuation(
         // Search is scoped to the current community by passing its id.
         viewModel.navigator.navigate(
             // Builds the destination from the screen and its arguments; null and 12 leave the remaining parameters at their defaults
-            c_2.m(
-                Screen.SearchPost(),
-                mapOf("community_id" to viewModel.communityId.value),
-                null,
-                12
-            )
+            Screen.SearchPost().toDestination(mapOf("community_id" to viewModel.communityId.value))
         )
     }
 }

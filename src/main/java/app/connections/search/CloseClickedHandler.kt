@@ -1,15 +1,15 @@
 package app.connections.search
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 class CloseClickedHandler(private val viewModel: ConnectionsSearchViewModel) : (() -> Unit) {
     override operator fun invoke() {
         // Logs the close, then navigates with Screen.Back() through the view model's navigator.
         Timber.i("Search screen close clicked. Getting back")
-        viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        viewModel.navigator.navigate(Screen.Back().toDestination())
     }
 }

@@ -5,6 +5,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import app.event.CommentEvent
 import kotlinx.coroutines.delay
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Emits a [CommentEvent.CommentsOpened] event for the local post and
@@ -19,6 +20,6 @@ class DeleteLocalPostAction(
         viewModel.postEventBus.emit(CommentEvent.CommentsOpened(postId))
         // Navigate back after a brief delay
         delay(800)
-        viewModel.screenNavigator.navigate(androidx.collection.c_2.m(Screen.Back(), null, null, 14))
+        viewModel.screenNavigator.navigate(Screen.Back().toDestination())
     }
 }

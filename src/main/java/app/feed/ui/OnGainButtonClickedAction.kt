@@ -1,10 +1,10 @@
 package app.feed.ui
 
-import androidx.collection.c_2
 import feed.viewmodel.continuations.HomeFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
 import timber.log.Timber
+import navigation.toDestination
 
 class OnGainButtonClickedAction(private val model: HomeFeedViewModel) : () -> Unit {
     override fun invoke() {
@@ -13,6 +13,6 @@ class OnGainButtonClickedAction(private val model: HomeFeedViewModel) : () -> Un
         // "USER".
         model.analyticsTracker.track("get_gain", mapOf("screen_name" to "home_feed"))
         val screen = Screen.IxtaNiaScreen()
-        model.navigator.navigate(c_2.m(screen, mapOf("share_type" to ShareType.USER.name)))
+        model.navigator.navigate(screen.toDestination(mapOf("share_type" to ShareType.USER.name)))
     }
 }

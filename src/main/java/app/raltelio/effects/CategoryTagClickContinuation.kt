@@ -1,12 +1,12 @@
 package app.raltelio.effects
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import e10.k_2
 import f10.v0_2
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class CategoryTagClickContinuation(
     private val viewModel: RalteLioViewModelImpl,
@@ -21,16 +21,11 @@ internal class CategoryTagClickContinuation(
         // Only navigate when not already showing this category
         if (viewModel.screenType != screenType || viewModel.categoryId != tag) {
             viewModel.navigator.navigate(
-                c_2.m(
-                    Screen.RalteLio(),
-                    v0_2.t(
+                Screen.RalteLio().toDestination(v0_2.t(
                         k_2("id", tag),
                         k_2("title", title),
                         k_2("type", screenType.value),
-                    ),
-                    null,
-                    4,
-                ),
+                    )),
             )
         }
     }

@@ -1,9 +1,9 @@
 package app.raltelio.effects
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class GoBackToPreviousContinuation(private val viewModel: RalteLioViewModelImpl) {
 
@@ -12,6 +12,6 @@ internal class GoBackToPreviousContinuation(private val viewModel: RalteLioViewM
      */
     suspend operator fun invoke() {
         // Builds the navigation command for the screen, without arguments
-        viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        viewModel.navigator.navigate(Screen.Back().toDestination())
     }
 }

@@ -1,11 +1,11 @@
 package app.raltelio.effects
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import e10.k_2
 import f10.v0_2
 import app.nav.config.navigate
+import navigation.toDestination
 
 internal class ItemClickContinuation(
     private val viewModel: RalteLioViewModelImpl,
@@ -18,15 +18,10 @@ internal class ItemClickContinuation(
      */
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            c_2.m(
-                Screen.CommunityFeed(),
-                v0_2.t(
+            Screen.CommunityFeed().toDestination(v0_2.t(
                     k_2("community_id", communityId),
                     k_2("general_landing", "interactive"),
-                ),
-                null,
-                12,
-            ),
+                )),
         )
     }
 }

@@ -3,10 +3,11 @@ package app.renratia.actions
 import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Leaves the camera screen by navigating with Screen.Back and no arguments.
  */
 internal suspend fun CameraViewModelImpl.handleCameraBackPress() {
-    screenNavigator.navigate(androidx.collection.c_2.m(Screen.Back(), null, null, 14))
+    screenNavigator.navigate(Screen.Back().toDestination())
 }

@@ -3,6 +3,7 @@ package auth.emailvalidation.actions
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class NavigateToEnterOtpAction(
     private val viewModel: LoginWithEmailValidationViewModel,
@@ -10,12 +11,7 @@ class NavigateToEnterOtpAction(
 ) {
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            androidx.collection.c_2.m(
-                Screen.EnterOTP(),
-                mapOf("email_id" to email),
-                null,
-                12
-            )
+            Screen.EnterOTP().toDestination(mapOf("email_id" to email))
         )
     }
 }

@@ -2,6 +2,7 @@ package auth.emailvalidation.actions
 
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 
 class NavigateToEnterOtpWithEmailAction(
     private val viewModel: LoginWithEmailValidationViewModel
@@ -10,11 +11,6 @@ class NavigateToEnterOtpWithEmailAction(
         val screen = Screen.EnterOTP()
         // The email comes from the current username text at call time, under the key email_id.
         val email = viewModel.uiState.value.username.text
-        androidx.collection.c_2.m(
-            screen,
-            mapOf("email_id" to email),
-            null,
-            12
-        )
+        screen.toDestination(mapOf("email_id" to email))
     }
 }

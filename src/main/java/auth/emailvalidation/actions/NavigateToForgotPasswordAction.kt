@@ -3,6 +3,7 @@ package auth.emailvalidation.actions
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class NavigateToForgotPasswordAction(
     private val viewModel: LoginWithEmailValidationViewModel,
@@ -10,12 +11,7 @@ class NavigateToForgotPasswordAction(
 ) {
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            androidx.collection.c_2.m(
-                Screen.ForgotPassword(),
-                mapOf("e_mail" to email),
-                null,
-                12
-            )
+            Screen.ForgotPassword().toDestination(mapOf("e_mail" to email))
         )
     }
 }

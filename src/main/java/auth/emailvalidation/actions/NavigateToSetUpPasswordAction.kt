@@ -3,13 +3,14 @@ package auth.emailvalidation.actions
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class NavigateToSetUpPasswordAction(
     private val viewModel: LoginWithEmailValidationViewModel
 ) {
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            androidx.collection.c_2.m(Screen.SetUpPassword(), null, null, 14)
+            Screen.SetUpPassword().toDestination()
         )
     }
 }

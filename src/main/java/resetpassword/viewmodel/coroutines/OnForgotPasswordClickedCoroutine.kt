@@ -1,9 +1,9 @@
 package resetpassword.viewmodel.coroutines
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class OnForgotPasswordClickedCoroutine(
     private val viewModel: PrivacyAndSettingPasswordViewModelImpl,
@@ -14,6 +14,6 @@ class OnForgotPasswordClickedCoroutine(
      */
     operator fun invoke() {
         // Navigate to forgot password screen using the navigator
-        viewModel.navigator.navigate(c_2.m(Screen.ForgotPassword(), null, null, 14))
+        viewModel.navigator.navigate(Screen.ForgotPassword().toDestination())
     }
 }

@@ -1,15 +1,15 @@
 package resetpassword.viewmodel.coroutines
 
-import androidx.collection.c_2
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class OnSavePasswordSuccessCoroutine(
     private val viewModel: PrivacyAndSettingPasswordViewModelImpl,
 ) {
     operator fun invoke() {
         // A successful save returns to the previous screen rather than opening a new one.
-        viewModel.navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+        viewModel.navigator.navigate(Screen.Back().toDestination())
     }
 }

@@ -1,12 +1,12 @@
 package selectcommunity.viewmodel.coroutines
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * communityId is fixed at construction, so each handler serves one community.
@@ -17,16 +17,11 @@ internal class ItemClickHandler(private val viewModel: SelectCommunityPageViewMo
         // model is cleared first.
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             viewModel.navigator.navigate(
-                c_2.m(
-                    Screen.ChoosePostContentType(),
-                    mapOf(
+                Screen.ChoosePostContentType().toDestination(mapOf(
                         "community_id" to communityId,
                         "channel_id" to "",
                         "from_type" to FromType.CREATE_POST_HOME_TAB.value
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }

@@ -3,6 +3,7 @@ package userprofile.visibility.coroutines
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.nav.config.navigate
+import navigation.toDestination
 
 class VisibilityBackClick(private val viewModel: UserProfileVisibilityViewModel) {
 
@@ -11,6 +12,6 @@ class VisibilityBackClick(private val viewModel: UserProfileVisibilityViewModel)
      */
     suspend operator fun invoke() {
         // 14 leaves the remaining parameters at their defaults
-        viewModel.navigator.navigate(androidx.collection.c_2.m(Screen.Back(), null, null, 14))
+        viewModel.navigator.navigate(Screen.Back().toDestination())
     }
 }

@@ -1,6 +1,5 @@
 package com.zalroria.valnerio.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import cache.AskContactPermissionsUiState
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -18,6 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class AskContactPermissionsViewModelImpl @Inject constructor(
@@ -62,7 +62,7 @@ class AskContactPermissionsViewModelImpl @Inject constructor(
         Timber.i("OnBack Pressed")
         viewModelScope.launch(dispatcherProvider.main) {
             // Wraps the back screen into a navigation command, remaining arguments defaulted
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

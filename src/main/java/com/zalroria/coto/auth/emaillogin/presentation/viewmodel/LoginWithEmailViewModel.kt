@@ -1,6 +1,5 @@
 package com.zalroria.coto.auth.emaillogin.presentation.viewmodel
 
-import androidx.collection.c_2
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -33,6 +32,7 @@ import kotlinx.coroutines.launch
 
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class LoginWithEmailViewModel @Inject constructor(
@@ -124,7 +124,7 @@ class LoginWithEmailViewModel @Inject constructor(
         // The keyboard is hidden synchronously, before the back navigation coroutine is launched.
         uiState.update { it.copy(screenEvent = ScreenEvent.KeyboardVisibility(false)) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

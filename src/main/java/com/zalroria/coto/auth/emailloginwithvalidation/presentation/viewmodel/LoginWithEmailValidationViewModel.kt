@@ -1,6 +1,5 @@
 package com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthConfigProvider
@@ -26,6 +25,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
 import com.zalroria.coto.domain.models.user.LoginMode
+import navigation.toDestination
 
 @HiltViewModel
 class LoginWithEmailValidationViewModel @Inject constructor(
@@ -91,7 +91,7 @@ class LoginWithEmailValidationViewModel @Inject constructor(
                         )
                     }
                     viewModelScope.launch(dispatcherProvider.main) {
-                        c_2.m(Screen.EnterOTP(), mapOf("email_id" to uiState.value.emailAddress.text))
+                        Screen.EnterOTP().toDestination(mapOf("email_id" to uiState.value.emailAddress.text))
                     }
                 }
             }
@@ -134,7 +134,7 @@ class LoginWithEmailValidationViewModel @Inject constructor(
             it.copy(screenEvent = UiState2.Checked(false))
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

@@ -1,6 +1,5 @@
 package com.zalroria.coto.auth.forgotpassword.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.dispatcher.CoroutineDispatcherProvider2
@@ -10,6 +9,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ForgotPasswordSuccessViewModel @Inject constructor(
@@ -21,7 +21,7 @@ class ForgotPasswordSuccessViewModel @Inject constructor(
         // Navigation is launched in viewModelScope on the main dispatcher, so it is cancelled if
         // the view model is cleared first.
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 }

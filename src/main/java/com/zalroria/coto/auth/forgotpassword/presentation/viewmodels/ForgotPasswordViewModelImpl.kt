@@ -1,6 +1,5 @@
 package com.zalroria.coto.auth.forgotpassword.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthNetworkRepositoryImpl
@@ -22,6 +21,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
 import app.nav.config.navigate
+import app.navigation.ScreenDestination
+import navigation.toDestination
 
 @HiltViewModel
 class ForgotPasswordViewModelImpl @Inject constructor(
@@ -51,7 +52,7 @@ class ForgotPasswordViewModelImpl @Inject constructor(
     private fun launchSuccessEmailSentScreen(){
         state.update { it.copy(isLoading = false) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.f(Screen.EmailLogin(), Screen.ForgotPasswordSuccess(), null, 28))
+            navigator.navigate(ScreenDestination(Screen.EmailLogin(), Screen.ForgotPasswordSuccess(), emptyMap(), emptyMap(), false))
         }
     }
 
@@ -83,7 +84,7 @@ class ForgotPasswordViewModelImpl @Inject constructor(
     fun onBackButtonClick() {
         state.update { it.copy(screenEvent = UiState2.Checked(false)) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

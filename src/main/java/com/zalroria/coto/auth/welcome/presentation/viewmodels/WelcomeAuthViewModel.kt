@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class WelcomeAuthViewModel @Inject constructor(
@@ -161,7 +162,7 @@ class WelcomeAuthViewModel @Inject constructor(
         Timber.i("onSignUpClicked")
         if (canShowBenefitsScreen) {
             Timber.i("Navigate to benefit screen")
-            navigator.navigate(androidx.collection.c_2.m(Screen.Benefit(), null, null, 14))
+            navigator.navigate(Screen.Benefit().toDestination())
         } else
             showAuthLandingScreen()
     }
@@ -169,7 +170,7 @@ class WelcomeAuthViewModel @Inject constructor(
     fun onSignInClicked() {
         Timber.i("onSignInClicked")
         navigator.navigate(
-            androidx.collection.c_2.m(Screen.AuthLanding(), mapOf("auth_type" to AuthType.SIGN_IN.name), null, 12)
+            Screen.AuthLanding().toDestination(mapOf("auth_type" to AuthType.SIGN_IN.name))
         )
     }
 

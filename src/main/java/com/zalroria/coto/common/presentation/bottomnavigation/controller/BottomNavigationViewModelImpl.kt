@@ -1,6 +1,5 @@
 package com.zalroria.coto.common.presentation.bottomnavigation.controller
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import app.bottomnav.tasks.BottomNavViewModelBase
 import coil.a_2
@@ -21,6 +20,7 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import androidx.collection.route
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class BottomNavigationViewModelImpl @Inject constructor(
@@ -83,7 +83,7 @@ class BottomNavigationViewModelImpl @Inject constructor(
         }
         viewModelScope.launch(dispatcherProvider.main) {
             if (screen == Screen.Create()) {
-                screenNavigator.navigate(c_2.m(Screen.Create(), null, null, 14))
+                screenNavigator.navigate(Screen.Create().toDestination())
             } else {
                 // The list always starts with HomeFeed, so the origin passed here is always the
                 // HomeFeed route. The empty fallback only applies to an empty list, which

@@ -1,6 +1,5 @@
 package com.zalroria.coto.feature.appbenefits.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.main.domain.models.Slide
 import com.zalroria.coto.feature.appbenefits.presentation.models.BenefitScreenUIModel
@@ -17,6 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 internal class BenefitViewModelImpl @Inject constructor(
@@ -40,7 +40,7 @@ internal class BenefitViewModelImpl @Inject constructor(
     private fun goBackToPrevious() {
         Timber.i("Navigate to back")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -50,7 +50,7 @@ internal class BenefitViewModelImpl @Inject constructor(
         // launched.
         tracker.trackEvent("registration_start")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.GenderSelection(), null, null, 14))
+            navigator.navigate(Screen.GenderSelection().toDestination())
         }
     }
 

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.briritra.presentation.viewmodel
 
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import briritra.state.BririTraUIModel
@@ -25,6 +24,7 @@ import app.tracking.AnalyticsTracker
 import app.dispatch.CoroutineDataSource
 import javax.inject.Inject
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 internal class CoachCardViewModel @Inject constructor(
@@ -60,7 +60,7 @@ internal class CoachCardViewModel @Inject constructor(
     internal fun onBackClicked() {
         Timber.i("User clicked on back icon")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -105,10 +105,7 @@ internal class CoachCardViewModel @Inject constructor(
         Timber.i("shareAndInviteClick")
         viewModelScope.launch {
             navigator.navigate(
-                c_2.m(
-                    Screen.IxtaNiaScreen(),
-                    mapOf("share_type" to ShareType.USER.name),
-                ),
+                Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name)),
             )
         }
     }

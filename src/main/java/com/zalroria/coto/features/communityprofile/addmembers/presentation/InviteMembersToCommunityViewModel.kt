@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.addmembers.presentation
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -41,6 +40,7 @@ import app.user.injection.CommunityUserProvider
 import app.user.injection.UserSearchFactory
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class InviteMembersToCommunityViewModel @Inject constructor(
@@ -111,7 +111,7 @@ class InviteMembersToCommunityViewModel @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked: navigating back")
         viewModelScope.launch(dispatcherProvider.main) {
-            screenNavigator.navigate(c_2.m(Screen.Back()))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 

@@ -38,6 +38,7 @@ import user.connection.usecase.FetchUserConnectionQuaternary
 import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionTertiary
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ConnectionsTabAllViewModel @Inject constructor(
@@ -260,7 +261,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         Timber.i("User ${user.aliasId} item was clicked")
         viewModelScope.launch(dispatchers.main) {
             navigator.navigate(
-                androidx.collection.c_2.m(Screen.UserProfileScreen(), mapOf("user_id" to user.id), null, 4),
+                Screen.UserProfileScreen().toDestination(mapOf("user_id" to user.id)),
             )
         }
     }

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.connections.presentation.viewmodel
 
 import app.tracking.AnalyticsTracker
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenriro.sdk.veui.ui.editor.d_2
@@ -24,6 +23,7 @@ import timber.log.Timber
 import app.contacts3.FirstTimeConnectionsUseCase
 import javax.inject.Inject
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ConnectionsViewModel @Inject constructor(
@@ -81,12 +81,7 @@ class ConnectionsViewModel @Inject constructor(
         // cancelled before navigation.
         viewModelScope.launch {
             navigator.navigate(
-                c_2.m(
-                    Screen.IxtaNiaScreen(),
-                    mapOf("share_type" to ShareType.USER.name),
-                    null,
-                    12
-                )
+                Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name))
             )
         }
     }

@@ -3,7 +3,6 @@ package com.zalroria.coto.features.createpost.presentation.viewmodel
 import app.tracking.AnalyticsTracker
 import android.net.Uri
 import androidx.annotation.StringRes
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.domain.models.post.ContentType
 import com.zalroria.coto.presentation.navigation.models.CreatePostBundle
@@ -26,6 +25,7 @@ import app.createpost.ChooseContentTypeUIState
 import tracking.EventId
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 @Suppress("TooManyFunctions")
@@ -112,7 +112,7 @@ class ChooseContentTypeViewModelImpl @Inject constructor(
         )
 
         navigator.navigate(
-            c_2.m(Screen.CreatePost(), null, mapOf("create_post_bundle" to bundle), 10)
+            Screen.CreatePost().toDestination(parcelableArgs = mapOf("create_post_bundle" to bundle))
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.inappnotification.presentation.viewmodel
 
 import android.content.Context
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.actions.ResponseAction
@@ -53,6 +52,7 @@ import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionSecondary
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Exposes unread state and the notification list to the screen. The unread badge and paged items
@@ -131,7 +131,7 @@ internal class InAppNotificationListViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // The event goes out before the back navigation is requested.
             userEventBus.emit(UserEvent.UserFollow)
-            screenNavigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -295,14 +295,12 @@ internal class InAppNotificationListViewModel @Inject constructor(
             // view_community event fires from there.
             if (postId.isNotEmpty()) {
                 screenNavigator.navigate(
-                    c_2.m(
-                        Screen.CyvaRo(), mapOf(
+                    Screen.CyvaRo().toDestination(mapOf(
                             "post_id" to postId,
                             "community_id" to communityId,
                             "redirected_from_notification" to "true",
                             "screen_name" to "notification"
-                        ), null, 12
-                    )
+                        ))
                 )
             } else {
                 navigateToCommunityLanding(communityId)
@@ -320,16 +318,11 @@ internal class InAppNotificationListViewModel @Inject constructor(
         ))
         viewModelScope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.CommunityFeed(),
-                    mapOf(
+                Screen.CommunityFeed().toDestination(mapOf(
                         "community_id" to communityId,
                         "general_landing" to "interactive",
                         "redirected_from_notification" to "notification"
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }
@@ -339,12 +332,7 @@ internal class InAppNotificationListViewModel @Inject constructor(
         // redirected_from_notification flag.
         viewModelScope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.UserProfileScreen(),
-                    mapOf("user_id" to userId),
-                    null,
-                    4
-                )
+                Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId))
             )
         }
     }
@@ -357,15 +345,10 @@ internal class InAppNotificationListViewModel @Inject constructor(
         ))
         viewModelScope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.CommunityProfileScreen(),
-                    mapOf(
+                Screen.CommunityProfileScreen().toDestination(mapOf(
                         "community_id" to communityId,
                         "redirected_from_notification" to "notification"
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }

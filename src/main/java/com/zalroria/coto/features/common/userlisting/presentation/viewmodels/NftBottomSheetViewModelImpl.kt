@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.common.userlisting.presentation.models.NftBottomSheetState
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -15,6 +14,7 @@ import app.core.result.Result
 import timber.log.Timber
 import javax.inject.Inject
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class NftBottomSheetViewModelImpl @Inject constructor(
@@ -66,7 +66,7 @@ class NftBottomSheetViewModelImpl @Inject constructor(
         Timber.i("OnBack Pressed")
         // Navigation runs on the main dispatcher, unlike the URL lookup.
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
 
 import android.content.Context
-import androidx.collection.c_2
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -67,6 +66,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import app.nav.config.navigate
 import kotlinx.coroutines.flow.flow
+import navigation.toDestination
 
 @HiltViewModel
 class UsersListingViewModel @Inject constructor(
@@ -502,7 +502,7 @@ class UsersListingViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // Passes the user id under "user_id" to the profile screen.
             navigator.navigate(
-                c_2.m(Screen.UserProfileScreen(), mapOf("user_id" to userId), null, 4)
+                Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId))
             )
         }
     }
@@ -885,7 +885,7 @@ class UsersListingViewModel @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

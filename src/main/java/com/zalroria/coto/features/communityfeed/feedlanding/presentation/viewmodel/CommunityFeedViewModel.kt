@@ -48,6 +48,8 @@ import app.ui.model.WidgetStateHolder
 import world.eve.coto.R
 import javax.inject.Inject
 import app.nav.config.navigate
+import app.navigation.ParcelableArgsDestination
+import navigation.toDestination
 
 @HiltViewModel
 class CommunityFeedViewModel @Inject constructor(
@@ -230,11 +232,11 @@ class CommunityFeedViewModel @Inject constructor(
             if (isDeepLink && !isCommunityProfile) {
                 Timber.i("Navigating to HomeFeed from CommunityFeed with deeplink Source as true")
                 navigator.navigate(
-                    androidx.collection.c_2.n(Screen.HomeLanding(), mapOf("deep_link_source" to "true"), 4)
+                    ParcelableArgsDestination(Screen.HomeLanding(), mapOf("deep_link_source" to "true"), emptyMap())
                 )
             } else {
                 Timber.i("Navigating to Back Screen from CommunityFeed")
-                navigator.navigate(androidx.collection.c_2.m(Screen.Back(), null, null, 14))
+                navigator.navigate(Screen.Back().toDestination())
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
@@ -46,6 +45,7 @@ import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
 import app.nav.config.navigate
 import com.fenriro.sdk.core.media.gallery.Empty
+import navigation.toDestination
 
 @HiltViewModel
 class CaldaLiaViewModelImpl @Inject internal constructor(
@@ -275,7 +275,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
 
     fun onBackClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -335,15 +335,10 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
     fun openEditCategorySubCategory() {
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                c_2.m(
-                    Screen.CommunityCategory(),
-                    mapOf(
+                Screen.CommunityCategory().toDestination(mapOf(
                         "community_id" to (state.value.community?.id ?: ""),
                         "from_type" to FromType.EDIT_COMMUNITY_CATEGORY_SELECTION.value
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -40,6 +39,7 @@ import app.community.usecase.CommunityMemberSource
 import app.community.usecase.GetContentModerationUseCase
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ContentModerationViewModelImpl @Inject constructor(
@@ -134,15 +134,10 @@ class ContentModerationViewModelImpl @Inject constructor(
 
     private fun onCommentedCommunityClicked(communityId: String) {
         navigator.navigate(
-            c_2.m(
-                Screen.CommunityFeed(),
-                mapOf(
+            Screen.CommunityFeed().toDestination(mapOf(
                     "community_id" to communityId,
                     "general_landing" to "interactive"
-                ),
-                null,
-                12
-            )
+                ))
         )
     }
 
@@ -188,24 +183,14 @@ class ContentModerationViewModelImpl @Inject constructor(
             viewModelScope.launch(dispatcherProvider.main) {
                 Timber.i("Launching fullScreen media post")
                 navigator.navigate(
-                    c_2.m(
-                        Screen.CyvaRo(),
-                        mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel),
-                        null,
-                        12
-                    )
+                    Screen.CyvaRo().toDestination(mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel))
                 )
             }
         } else if (cardState is FeedPostTextCardState) {
             viewModelScope.launch(dispatcherProvider.main) {
                 Timber.i("Launching fullScreen text post")
                 navigator.navigate(
-                    c_2.m(
-                        Screen.CyvaRo(),
-                        mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel),
-                        null,
-                        12
-                    )
+                    Screen.CyvaRo().toDestination(mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel))
                 )
             }
         } else {
@@ -227,13 +212,9 @@ class ContentModerationViewModelImpl @Inject constructor(
 
     private fun onUserImageClick(userId: String, postUserAliasId: String, screenType: String) {
         navigator.navigate(
-            c_2.m(
-                Screen.UserProfileScreen(), mapOf(
+            Screen.UserProfileScreen().toDestination(mapOf(
                     "user_id" to userId
-                ),
-                null,
-                12
-            )
+                ))
         )
     }
 

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -24,6 +23,7 @@ import app.community.usecase.CommunityTopicSource
 import app.community.usecase.RequestStatusProvider
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class NorneTroViewModelImpl @Inject constructor(
@@ -66,7 +66,7 @@ class NorneTroViewModelImpl @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels
 
-import androidx.collection.c_2
 import androidx.compose.ui.platform.q0_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -71,6 +70,8 @@ import world.eve.coto.R
 
 import javax.inject.Inject
 import app.nav.config.navigate
+import app.navigation.ScreenDestination
+import navigation.toDestination
 
 @HiltViewModel
 class CommunityCategoryViewModelImpl @Inject constructor(
@@ -172,16 +173,11 @@ class CommunityCategoryViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             state.update { it.copy(isLoading = false) }
             screenNavigator.navigate(
-                c_2.f(
-                    navigateBackTo,
-                    Screen.CommunityFeed(),
-                    mapOf(
+                ScreenDestination(navigateBackTo, Screen.CommunityFeed(), mapOf(
                         "community_id" to communityId,
                         "general_landing" to "interactive",
                         "deep_link_source" to state.value.isFromDeepLink.toString()
-                    ),
-                    24
-                )
+                    ), emptyMap(), false)
             )
             // Back is emitted after the navigate call in the same coroutine.
             communityEventBus.emit(CommunityEvent.Back)
@@ -933,7 +929,7 @@ class CommunityCategoryViewModelImpl @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            screenNavigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -971,16 +967,11 @@ class CommunityCategoryViewModelImpl @Inject constructor(
             triggerShareAndInviteEvent()
             // 4) navigate to Share page
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.IxtaNiaScreen(),
-                    mapOf(
+                Screen.IxtaNiaScreen().toDestination(mapOf(
                         "share_type" to ShareType.COMMUNITY.name,
                         "share_id" to (state.value.community?.id
                             ?: INITIAL_VALUE)
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.community.main.domain.models.ValidateCommunity
 import com.zalroria.coto.domain.errors.ErrorState
@@ -21,6 +20,7 @@ import app.tracking.AnalyticsTracker
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 internal class CreateCommunityViewModelImpl @Inject constructor(
@@ -56,7 +56,7 @@ internal class CreateCommunityViewModelImpl @Inject constructor(
 
     fun onBackClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -180,7 +180,7 @@ internal class CreateCommunityViewModelImpl @Inject constructor(
                 )
             }
         } else {
-            navigator.navigate(c_2.m(Screen.CommunityTypeSelection()))
+            navigator.navigate(Screen.CommunityTypeSelection().toDestination())
         }
     }
 

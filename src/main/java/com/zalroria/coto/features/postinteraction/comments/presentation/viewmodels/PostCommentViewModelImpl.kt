@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels
 
 import app.tracking.AnalyticsTracker
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -71,6 +70,8 @@ import world.eve.coto.R
 import javax.inject.Inject
 import app.nav.config.navigate
 import retrofit2.http.DELETE
+import app.navigation.ScreenDestination
+import navigation.toDestination
 
 @HiltViewModel
 class PostCommentViewModelImpl @Inject constructor(
@@ -187,7 +188,7 @@ class PostCommentViewModelImpl @Inject constructor(
             delay(REFRESH_DELAY_TIME)
             // Back navigation is held off by REFRESH_DELAY_TIME (800 ms) after CommentsOpened is
             // emitted, so the event always goes out before the screen is left.
-            screenNavigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -375,16 +376,11 @@ class PostCommentViewModelImpl @Inject constructor(
                 triggerEvent("view_content", cardState.id, communityId)
                 viewModelScope.launch(dispatcherProvider.main) {
                     screenNavigator.navigate(
-                        c_2.m(
-                            Screen.CyvaRo(),
-                            mapOf(
+                        Screen.CyvaRo().toDestination(mapOf(
                                 "post_id" to cardState.id,
                                 "algo_model" to cardState.algoModel,
                                 "screen_name" to screenType
-                            ),
-                            null,
-                            12
-                        )
+                            ))
                     )
                 }
             }
@@ -748,15 +744,10 @@ class PostCommentViewModelImpl @Inject constructor(
             // Empty communityId means the screen was not opened with a community, so a plain Back
             // is used.
             if (communityId.isEmpty()) {
-                screenNavigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+                screenNavigator.navigate(Screen.Back().toDestination())
             } else {
                 screenNavigator.navigate(
-                    c_2.f(
-                        Screen.HomeFeed(),
-                        Screen.CommunityFeed(),
-                        mapOf("community_id" to communityId),
-                        24
-                    )
+                    ScreenDestination(Screen.HomeFeed(), Screen.CommunityFeed(), mapOf("community_id" to communityId), emptyMap(), false)
                 )
             }
         }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.postinteraction.report.presentations.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.post.domain.models.PostReportResponse
 import com.zalroria.coto.apis.post.domain.models.ReportCommentParam
@@ -43,6 +42,7 @@ import user.report.data.UserReportRepositoryImpl
 import usecase2.CursorUseCase
 import usecase2.FlowCursorUseCase
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ReportViewModelImpl @Inject constructor(
@@ -350,7 +350,7 @@ class ReportViewModelImpl @Inject constructor(
             state.update { it.copy(showSuccessView = false) }
         } else {
             viewModelScope.launch(dispatcherProvider.main) {
-                navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+                navigator.navigate(Screen.Back().toDestination())
             }
         }
     }
@@ -367,7 +367,7 @@ class ReportViewModelImpl @Inject constructor(
 
     fun onDoneClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.user.evrelio.presentation.viewmodel
 
 import app.actions.BooleanFlag
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.user.evrelio.presentation.models.PrivacyUiState
@@ -23,6 +22,7 @@ import app.tracking.AnalyticsTracker
 import username.validation.ValidationState
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel class EvreLioViewModelImpl @Inject constructor(
   private val settingsRepository: GetPrivacyOptionListUseCase,
@@ -123,13 +123,13 @@ import app.nav.config.navigate
       Timber.i("showNorviToScreen()")
       _uiStateFlow.update { it.copy(isLoading = false) }
       viewModelScope.launch(dispatcherProvider.main) {
-        navigator.navigate(c_2.m(Screen.NorviTo(), null, null, 14))
+        navigator.navigate(Screen.NorviTo().toDestination())
       }
     } else {
       Timber.i("openNextPage(): isSyncContacts - false")
       Timber.i("openWelcomeScreen()")
       viewModelScope.launch(dispatcherProvider.main) {
-        navigator.navigate(c_2.m(Screen.Welcome(), null, null, 14))
+        navigator.navigate(Screen.Welcome().toDestination())
       }
     }
   }

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels
 
 import analytics.ContactAccessValues
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.main.domain.models.WelcomeScreen
 import com.zalroria.coto.features.user.fetchcontacts.presentation.models.NorviToUiState
@@ -23,6 +22,8 @@ import syncworker.ContactsSyncWorkerUseCase
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.nav.config.navigate
+import app.navigation.ParcelableArgsDestination
+import navigation.toDestination
 
 @HiltViewModel
 class NorviToViewModelImpl @Inject constructor(
@@ -97,7 +98,7 @@ class NorviToViewModelImpl @Inject constructor(
     private fun openWelcomeScreen() {
         Timber.i("openWelcomeScreen()")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.n(Screen.TorlaZo()))
+            navigator.navigate(ParcelableArgsDestination(Screen.TorlaZo(), emptyMap(), emptyMap()))
         }
     }
 
@@ -113,7 +114,7 @@ class NorviToViewModelImpl @Inject constructor(
         // isLoading is cleared right away, before the navigation coroutine runs.
         state.update { it.copy(isLoading = false) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.n(Screen.TorlaZo()))
+            navigator.navigate(ParcelableArgsDestination(Screen.TorlaZo(), emptyMap(), emptyMap()))
         }
     }
 
@@ -172,7 +173,7 @@ class NorviToViewModelImpl @Inject constructor(
     fun showPreviousScreen() {
         Timber.i("ContactsSync Going to previous screen")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.user.quatatro.presentation.viewmodels
 
 import app.actions.BooleanFlag
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -12,6 +11,7 @@ import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import javax.inject.Inject
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class QuataTroViewModel @Inject constructor(
@@ -33,7 +33,7 @@ class QuataTroViewModel @Inject constructor(
 
     fun onBackClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -44,7 +44,7 @@ class QuataTroViewModel @Inject constructor(
         // The event is tracked synchronously on the click, before the navigation coroutine is
         // started.
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.PersonalizeInterest(), null, null, 14))
+            navigator.navigate(Screen.PersonalizeInterest().toDestination())
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserImageType
 import com.zalroria.coto.domain.errors.ErrorState
@@ -27,6 +26,7 @@ import username.usecase.SetUserNameUseCase
 import username.validation.UsernameValidator
 import world.eve.coto.R
 import javax.inject.Inject
+import navigation.toDestination
 
 @HiltViewModel
 class EditUserProfileViewModelImpl
@@ -279,7 +279,7 @@ class EditUserProfileViewModelImpl
         fun onBackClicked() {
             viewModelScope.launch(dispatcherProvider.main) {
                 navigator.navigateTo(
-                    action = c_2.m(Screen.Back(), null, null, 14),
+                    action = Screen.Back().toDestination(),
                 )
             }
         }

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels
 
 import analytics.AvailabilityLabel
-import androidx.collection.c_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -38,6 +37,7 @@ import usecase2.FlowCursorUseCase
 import javax.inject.Inject
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * This ViewModel backs the profile community tabs: the combined created and joined list (index 0),
@@ -377,15 +377,10 @@ class UserCommunityTabViewModel @Inject constructor(
             // The community feed opens with the clicked id and an "interactive" general landing
             // value.
             navigator.navigate(
-                c_2.m(
-                    Screen.CommunityFeed(),
-                    mapOf(
+                Screen.CommunityFeed().toDestination(mapOf(
                         "community_id" to communityId,
                         "general_landing" to "interactive"
-                    ),
-                    null,
-                    4
-                )
+                    ))
             )
         }
     }

@@ -4,7 +4,6 @@ import usecase2.FlowCursorUseCase
 import app.actions.BlockAction
 import app.actions.ConnectionAction
 import app.actions.RewardLearnAction
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -59,6 +58,7 @@ import app.user.injection.SessionProviderFactory
 import app.user.injection.UserInfoFactory
 import world.eve.coto.R
 import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class UserProfileViewModel @Inject constructor(
@@ -475,7 +475,7 @@ class UserProfileViewModel @Inject constructor(
         Timber.i("onBackClicked")
         viewModelScope.launch(dispatcherProvider.main) {
             Timber.i("User Navigating to previous screen")
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -538,7 +538,7 @@ class UserProfileViewModel @Inject constructor(
     fun onEditButtonClicked() {
         Timber.i("onEditButtonClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.EditProfileScreen(), null, null, 14))
+            navigator.navigate(Screen.EditProfileScreen().toDestination())
         }
     }
 
@@ -547,15 +547,10 @@ class UserProfileViewModel @Inject constructor(
         // share_id uses the internal user id, not aliasId, and is empty if the profile has not
         // loaded.
         navigator.navigate(
-            c_2.m(
-                Screen.IxtaNiaScreen(),
-                mapOf(
+            Screen.IxtaNiaScreen().toDestination(mapOf(
                     "share_type" to ShareType.USER.name,
                     "share_id" to (state.value.user?.id ?: "")
-                ),
-                null,
-                12
-            )
+                ))
         )
     }
 
@@ -588,14 +583,9 @@ class UserProfileViewModel @Inject constructor(
         )
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                c_2.m(
-                    Screen.Report(),
-                    null,
-                    mapOf(
+                Screen.Report().toDestination(parcelableArgs = mapOf(
                         "report_bundle" to reportBundle
-                    ),
-                    10
-                )
+                    ))
             )
         }
     }
@@ -608,7 +598,7 @@ class UserProfileViewModel @Inject constructor(
     fun onSettingsClicked() {
         Timber.i("onSettingsClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.UserProfileSettings(), null, null, 14))
+            navigator.navigate(Screen.UserProfileSettings().toDestination())
         }
     }
 
