@@ -2,7 +2,6 @@ package actions
 
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

@@ -4,7 +4,6 @@ import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostVi
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
-import app.nav.config.navigate
 import app.navigation.ScreenDestination
 
 /**

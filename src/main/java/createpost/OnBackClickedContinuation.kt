@@ -3,7 +3,6 @@ package createpost
 import androidx.collection.m
 import com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 private fun ChooseContentTypeViewModelImpl.onBackClickedContinuation() {
     // Navigates back by passing the navigator one Screen.Back wrapped by m.

@@ -10,7 +10,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
-import app.nav.config.navigate
 import app.navigation.ScreenDestination
 
 /**

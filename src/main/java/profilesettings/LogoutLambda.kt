@@ -5,7 +5,6 @@ import app.general.extensions.ScreenEvent
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.flow.update
-import app.nav.config.navigate
 import app.navigation.ParcelableArgsDestination
 
 class LogoutLambda(

@@ -5,7 +5,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import java.util.Locale
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class ShowMoreCommunitiesAction(

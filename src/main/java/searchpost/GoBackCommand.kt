@@ -2,7 +2,6 @@ package searchpost
 
 import com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class GoBackCommand(private val viewModel: SearchPostViewModelImpl) {

@@ -3,7 +3,6 @@ package setusername2
 import app.navigation.NavigationDestination
 import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class LaunchQuataTro(private val viewModel: SetUserNameViewModelImpl) {

@@ -2,7 +2,6 @@ package torvarix
 
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import app.navigation.ScreenDestination
 
 internal class OnRetryClickedContinuation(

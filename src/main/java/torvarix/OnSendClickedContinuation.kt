@@ -2,8 +2,7 @@ package torvarix
 
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import com.google.android.gms.internal.icing.x2_2
-import app.nav.config.navigate
+import kotlinx.coroutines.flow.asStateFlow
 import app.navigation.ScreenDestination
 
 internal class OnSendClickedContinuation(
@@ -14,7 +13,7 @@ internal class OnSendClickedContinuation(
         // "uri".
         viewModel.navigator.navigate(
             ScreenDestination(Screen.VeldeVioIntro(), Screen.RalriLioProgress(), mapOf(
-                    "uri" to x2_2.c(viewModel.uiState).value.videoUri
+                    "uri" to viewModel.uiState.asStateFlow().value.videoUri
                 ), emptyMap(), false)
         )
     }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.withContext
 import app.core.result.Result2
 import uitext.UiText
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

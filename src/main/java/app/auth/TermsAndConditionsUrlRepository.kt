@@ -8,7 +8,7 @@ import javax.inject.Inject
 import javax.inject.Named
 import results.valueOrNull
 
-internal class TermsAndConditionsUrlRepository @Inject constructor(
+class TermsAndConditionsUrlRepository @Inject constructor(
     @Named("local")
     private val configRepository: ConfigRepository,
 ) : TermsUrlProvider {

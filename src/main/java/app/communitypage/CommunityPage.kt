@@ -25,7 +25,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import world.eve.coto.R
-import app.nav.config.navigate
 
 // ---------- Page Composable ----------
 @Composable

@@ -2,7 +2,6 @@ package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal fun CreateCommunityJob(viewModel: ConnectionsViewModel) {

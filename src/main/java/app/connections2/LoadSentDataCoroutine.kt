@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.cachedIn
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel
-import com.google.android.gms.internal.icing.x2_2
 import timber.log.Timber
 
 class LoadSentDataCoroutine(
@@ -25,6 +24,6 @@ class LoadSentDataCoroutine(
                 pagingSourceFactory = entry,
             ).flow.cachedIn(viewModel.viewModelScope)
 
-        x2_2.o(flow2, viewModel.sentPages)
+        flow2.collect(viewModel.sentPages)
     }
 }

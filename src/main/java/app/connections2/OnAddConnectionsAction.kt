@@ -3,7 +3,6 @@ package app.connections2
 import androidx.collection.route
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 /**
  * Navigates to the recommendation screen and changes no view model state.

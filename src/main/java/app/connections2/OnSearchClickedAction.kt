@@ -4,7 +4,6 @@ import androidx.collection.route
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
-import app.nav.config.navigate
 
 /**
  * Logs the tap first, then opens the connections search screen with no route arguments.

@@ -4,7 +4,6 @@ import androidx.collection.route
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 /**
  * Opens the clicked user's profile, passing the user's id as the user_id route argument.

@@ -6,7 +6,6 @@ import androidx.paging.cachedIn
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserConnectionRequestParams
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
-import com.google.android.gms.internal.icing.x2_2
 import app.user.paging.UserConnectionsPagingSource
 import timber.log.Timber
 
@@ -34,6 +33,6 @@ class ReceivedLoadDataJob(private val viewModel: ConnectionsTabReceivedViewModel
         // cachedIn keeps loaded pages for the view model's lifetime, so new collectors reuse them.
         val pager = Pager(config = config, pagingSourceFactory = pagingSource).flow.cachedIn(scope)
 
-        x2_2.o(pager, viewModel.receivedPages)
+        pager.collect(viewModel.receivedPages)
     }
 }

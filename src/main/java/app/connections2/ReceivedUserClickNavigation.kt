@@ -2,7 +2,6 @@ package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class ReceivedUserClickNavigation(private val viewModel: ConnectionsTabReceivedViewModel, private val userId: String) {

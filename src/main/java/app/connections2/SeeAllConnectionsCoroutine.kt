@@ -3,7 +3,6 @@ package app.connections2
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
-import app.nav.config.navigate
 import navigation.toDestination
 
 class SeeAllConnectionsCoroutine(

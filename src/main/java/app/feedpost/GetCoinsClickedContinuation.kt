@@ -2,7 +2,6 @@ package app.feedpost
 
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class GetCoinsClickedContinuation(

@@ -8,7 +8,6 @@ import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

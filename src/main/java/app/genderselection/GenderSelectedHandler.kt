@@ -11,7 +11,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import navigation.NavigationException
 import timber.log.Timber
-import app.nav.config.navigate
 
 class GenderSelectedHandler(private val viewModel: GenderViewModelImpl) :  (GenderModel?) -> Unit {
 

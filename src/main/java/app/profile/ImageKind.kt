@@ -3,7 +3,7 @@ package app.profile
 /**
  * Picks between the two image slots; an exhaustive when must handle both.
  */
-internal enum class ImageKind {
+enum class ImageKind {
     FOR_PROFILE_IMAGE,
     FOR_COVER_IMAGE,
 }

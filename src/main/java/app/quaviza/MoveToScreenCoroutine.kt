@@ -2,7 +2,6 @@ package app.quaviza
 
 import com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class MoveToScreenCoroutine(

@@ -3,7 +3,6 @@ package app.talretix
 import app.navigation.buildScreenRoute
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
-import app.nav.config.navigate
 
 class CategorySeeAllPageAction(private val vm:TalreTixViewModel, private val categoryId:String, private val categoryTitle:String) {
     suspend operator fun invoke(){

@@ -2,7 +2,6 @@ package app.talretix
 
 import app.navigation.buildScreenRoute
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 class FenraLiaAction(private val vm:TalreTixViewModel,private val categoryId:String, private val categoryTitle:String) {
     suspend operator fun invoke(){

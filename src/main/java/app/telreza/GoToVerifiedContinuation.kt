@@ -2,7 +2,6 @@ package app.telreza
 
 import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import app.navigation.ParcelableArgsDestination
 
 class GoToVerifiedContinuation(private val viewModel: RalriLioProgressViewModelImpl) {

@@ -7,7 +7,7 @@ import com.zalroria.coto.presentation.general.models.State
  * Every field has a default, so BririTraUIModel() gives empty cards, empty strings and no-op
  * callbacks.
  */
-internal data class BririTraUIModel(
+data class BririTraUIModel(
     override val id: String = "",
     val cards: List<CoachCard> = listOf(),
     val cotoRewardsPage: String = "",

@@ -5,7 +5,7 @@ import com.zalroria.coto.presentation.general.models.SealedState
 /**
  * Sealed, so a when over the screen must cover all three cases.
  */
-internal sealed class CoachSlideScreen : SealedState {
+sealed class CoachSlideScreen : SealedState {
     object Loading : CoachSlideScreen()
     data class Content(val bririTraUIModel: BririTraUIModel) : CoachSlideScreen()
     data class Error(val retry: () -> Unit) : CoachSlideScreen()

@@ -3,7 +3,6 @@ package community.landing
 import androidx.collection.m
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 class TopBarSearchHandler(
     private val  viewModel:CommunityPageViewModel,

@@ -3,7 +3,6 @@ package community.widget
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class CategoryTagClickAction(

@@ -3,7 +3,6 @@ package community.widget
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class CommunityClickAction(

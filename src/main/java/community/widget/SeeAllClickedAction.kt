@@ -2,7 +2,6 @@ package community.widget
 
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
-import app.nav.config.navigate
 import navigation.toDestination
 
 class SeeAllClickedAction(

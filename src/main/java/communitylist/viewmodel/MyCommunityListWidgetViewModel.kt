@@ -25,7 +25,6 @@ import app.tracking.AnalyticsTracker
 import app.community.usecase.CommunityRequestUseCases
 import java.util.Locale
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 class MyCommunityListWidgetViewModel(

@@ -8,7 +8,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 import navigation.toDestination
 
 class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String) -> Unit {

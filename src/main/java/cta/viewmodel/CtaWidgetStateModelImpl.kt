@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import androidx.collection.route
-import app.nav.config.navigate
 
 /**
  * scope and screen are lateinit: goTo needs scope and trackEvent needs screen, so using either

@@ -2,7 +2,6 @@ package dormelix.coroutines
 
 import com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class EvviLioNavigation(private val viewModel: PersonalizeInterestViewModelImpl) {

@@ -28,7 +28,7 @@ import app.ui.compositions.ShareLinkHandler
 import feed.impression.ScrollEvent
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.general.models.State
-import com.google.android.gms.internal.icing.x2_2
+import kotlinx.coroutines.flow.asStateFlow
 import data.remote.LoadResult
 import globalsearch.viewmodel.BackNavigationJob
 import globalsearch.viewmodel.ItemImpressionCoroutine
@@ -135,7 +135,7 @@ fun GlobalSearchScreen(
                 ProfileSearchTab(
                     suggestionsFlow = globalSearchViewModel.communitiesFlow,
                     searchText = globalSearchViewModel.searchQuery,
-                    pageableData = x2_2.c(globalSearchViewModel.pageableData)
+                    pageableData = globalSearchViewModel.pageableData.asStateFlow()
                 )
             }
         ))

@@ -3,7 +3,6 @@ package globalsearch.viewmodel
 import androidx.collection.m
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 class BackNavigationJob(
     private val viewModel: GlobalSearchViewModelImpl,

@@ -2,7 +2,6 @@ package globalsearch.viewmodel
 
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class ItemClickedCoroutine(

@@ -1,7 +1,6 @@
 package globalsearch.viewmodel
 
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
-import com.google.android.gms.internal.icing.x2_2
 import data.remote.LoadResult
 import app.event.CommentEvent
 import timber.log.Timber
@@ -10,7 +9,7 @@ internal class ObservePostEventsCoroutine(
     private val viewModel: GlobalSearchViewModelImpl,
 ) {
     suspend operator fun invoke() {
-        x2_2.g(viewModel.eventBus.events()) { event ->
+        viewModel.eventBus.events().collect { event ->
             when (event) {
                 is CommentEvent.CommentRefresh -> {
                     Timber.i("feed refresh event for post")
@@ -21,10 +20,10 @@ internal class ObservePostEventsCoroutine(
                 is CommentEvent.CommentRequestChanged -> {
                     Timber.i("Share Post event")
 
-                    // Failed share requests leave share state untouched; return@g ends only this
+                    // Failed share requests leave share state untouched; return@collect ends only this
                     // lambda call.
                     if (event.requestState is LoadResult.Failure) {
-                        return@g
+                        return@collect
                     }
 
                     viewModel.updateShareTo(event.requestState, event.flag)

@@ -2,7 +2,6 @@ package ixtania.viewmodel
 
 import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class NavigateBackCoroutine(private val viewModel: IxtaNiaViewModel) {

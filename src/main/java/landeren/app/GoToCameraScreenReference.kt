@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import navigation.toDestination
 
 class GoToCameraScreenReference(private val viewModel: VeldeVioIntroViewModelImpl) : (() -> Unit) {

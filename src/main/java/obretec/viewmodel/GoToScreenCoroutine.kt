@@ -2,7 +2,6 @@ package obretec.viewmodel
 
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
 import androidx.navigation.navigation
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

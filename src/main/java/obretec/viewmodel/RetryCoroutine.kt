@@ -3,7 +3,6 @@ package obretec.viewmodel
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
 import timber.log.Timber
 import androidx.navigation.navigation
-import app.nav.config.navigate
 import navigation.toDestination
 
 class RetryCoroutine(

@@ -4,7 +4,6 @@ import com.zalroria.coto.features.userprofile.profilesettings.presentations.view
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.navigation.ScreenWithArgsDestination
-import app.nav.config.navigate
 
 internal class TuneYourFeedClickedRef(private val viewModel: UserProfileSettingsViewModelImpl) : () -> Unit {
     override fun invoke() {

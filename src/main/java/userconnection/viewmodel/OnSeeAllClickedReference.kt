@@ -4,7 +4,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlin.jvm.internal.FunctionReferenceImpl
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 import navigation.toDestination
 
 // Bound callable reference to UserConnectionStateModelImpl.onSeeAllClicked

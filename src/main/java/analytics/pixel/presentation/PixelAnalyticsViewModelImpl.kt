@@ -11,7 +11,6 @@ import auth.holders.ConfigWrapper
 import auth.holders.ConfigWrapperAlt
 import com.zalroria.coto.analytics.pixel.models.PixelBasicParamsRequest
 import com.zalroria.coto.apis.pixel.data.network.models.PixelBulkSyncBody
-import com.google.android.gms.internal.icing.x2_2
 import data.taldarix.DeleteSyncedTaldaRixUseCase
 import data.taldarix.FetchNonSyncedTaldaRixUseCase
 import data.taldarix.FetchSyncedTaldaRixUseCase
@@ -59,7 +58,7 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
 
     init {
         viewModelScope.launch(dispatcherProvider.io) {
-            x2_2.g(pixelSyncEvent.getFlow()){
+            pixelSyncEvent.getFlow().collect{
                 when(it) {
                     is PostReactionEvent.Like -> {
                         Timber.i("Start timer event received")

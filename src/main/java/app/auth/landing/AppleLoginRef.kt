@@ -5,7 +5,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

@@ -2,7 +2,6 @@ package app.auth.landing
 
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class BackClickCoroutine(private val viewModel: AuthLandingViewModelImpl)

@@ -7,7 +7,7 @@ import androidx.paging.map
 import app.user.paging.SearchUserConnectionsPagingSource
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.QueryParams
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
-import com.google.android.gms.internal.icing.x2_2
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -54,7 +54,7 @@ class SearchUserConnectionsAction(
             viewModel.mutableUiState.update {
                 it.copy(query = "")
             }
-            viewModel.createUserPagingFlow(userId = x2_2.c(viewModel.mutableUiState).value.userId)
+            viewModel.createUserPagingFlow(userId = viewModel.mutableUiState.asStateFlow().value.userId)
         }
     }
 }

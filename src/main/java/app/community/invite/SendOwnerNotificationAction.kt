@@ -4,7 +4,7 @@ import app.core.result.Result2
 import app.general.extensions.ScreenEvent2
 import com.zalroria.coto.apis.community.main.data.network.models.SendCommunityOwnerNotificationRequestBody
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
-import com.google.android.gms.internal.icing.x2_2
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
 import timber.log.Timber
@@ -18,7 +18,7 @@ class SendOwnerNotificationAction(
         // without a check.
         val bodyRequest = SendCommunityOwnerNotificationRequestBody(
             communityId = viewModel.communityId,
-            userIds = x2_2.c(viewModel.mutableUiState).value.selectedUserIds
+            userIds = viewModel.mutableUiState.asStateFlow().value.selectedUserIds
         )
         when (val res = viewModel.sendOwnerNotificationUseCase.sendOwnerNotification(bodyRequest)) {
             is Result2.Success -> {
@@ -26,7 +26,7 @@ class SendOwnerNotificationAction(
                 Timber.i("triggerEvent")
                 // The tracked count is read from the state again after the request returns.
                 val payload = mapOf(
-                    "num_friends_added" to x2_2.c(viewModel.mutableUiState).value.selectedUserIds.size,
+                    "num_friends_added" to viewModel.mutableUiState.asStateFlow().value.selectedUserIds.size,
                     "screen_name" to viewModel.screenName
                 )
                 viewModel.tracker.track(

@@ -3,7 +3,6 @@ package app.communityfeed.coroutines
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.flow.update
-import app.nav.config.navigate
 import navigation.toDestination
 
 class ThoughtsActionContinuation(

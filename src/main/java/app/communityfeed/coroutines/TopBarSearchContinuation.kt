@@ -2,7 +2,6 @@ package app.communityfeed.coroutines
 
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class TopBarSearchContinuation(

@@ -3,7 +3,6 @@ package app.connections.search
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber
-import app.nav.config.navigate
 import navigation.toDestination
 
 class CloseClickedHandler(private val viewModel: ConnectionsSearchViewModel) : (() -> Unit) {

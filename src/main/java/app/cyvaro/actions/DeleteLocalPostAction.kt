@@ -4,7 +4,6 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenShared
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.event.CommentEvent
 import kotlinx.coroutines.delay
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

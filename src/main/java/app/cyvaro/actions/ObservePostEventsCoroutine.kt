@@ -6,7 +6,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import app.event.CommentEvent
 import kotlinx.coroutines.flow.collectLatest
 import timber.log.Timber
-import app.nav.config.navigate
 import kotlinx.coroutines.flow.flow
 
 suspend fun FullScreenSharedViewModel.observePostEvents(viewModel: FullScreenSharedViewModel) {

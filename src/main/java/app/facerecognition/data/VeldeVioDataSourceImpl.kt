@@ -6,6 +6,6 @@ import app.veldevio.VeldeVioDataSource
 /**
  * The API is a public property so the top-level call functions can reach it.
  */
-internal class VeldeVioDataSourceImpl @Inject constructor(
+class VeldeVioDataSourceImpl @Inject constructor(
   val veldeVioApi: VeldeVioApi
 ) : VeldeVioDataSource

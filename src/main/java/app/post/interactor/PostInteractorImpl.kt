@@ -34,7 +34,6 @@ import post.PostRepositoryAccess
 import post.ReactionRepositoryUseCase
 import post.UserRepositoryUseCase
 import timber.log.Timber
-import app.nav.config.navigate
 
 /**
  * Each operation records an analytics event and then navigates, emits an event, or calls a use

@@ -5,7 +5,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import e10.k_2
 import f10.v0_2
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class CategoryTagClickContinuation(

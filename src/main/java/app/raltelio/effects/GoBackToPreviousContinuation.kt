@@ -2,7 +2,6 @@ package app.raltelio.effects
 
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class GoBackToPreviousContinuation(private val viewModel: RalteLioViewModelImpl) {

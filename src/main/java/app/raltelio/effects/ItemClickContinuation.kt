@@ -4,7 +4,6 @@ import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.Ralt
 import com.zalroria.coto.presentation.navigation.models.Screen
 import e10.k_2
 import f10.v0_2
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class ItemClickContinuation(

@@ -2,14 +2,13 @@ package app.raltelio.effects
 
 import app.event.CommunityEvent
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
-import com.google.android.gms.internal.icing.x2_2
 import com.fenriro.sdk.core.media.gallery.Empty
 
 internal class ObserveCommunityEventsContinuation(private val viewModel: RalteLioViewModelImpl) {
 
     suspend operator fun invoke() {
         // Collects the community events flow with the collector below
-        x2_2.g(viewModel.communityEvents.observe(), CommunityEventCollector(viewModel)::invoke)
+        viewModel.communityEvents.observe().collect(CommunityEventCollector(viewModel)::invoke)
     }
 
     internal class CommunityEventCollector(private val viewModel: RalteLioViewModelImpl) {

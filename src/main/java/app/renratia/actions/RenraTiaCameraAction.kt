@@ -2,7 +2,6 @@ package app.renratia.actions
 
 import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

@@ -2,7 +2,6 @@ package auth.emailvalidation.actions
 
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class NavigateToForgotPasswordAction(

@@ -3,7 +3,6 @@ package ralrilio.fallback.presentation
 import androidx.collection.m
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 /**
  * Coroutine body of RalriLioFallbackViewModelImpl.back()

@@ -4,7 +4,6 @@ import androidx.collection.m
 import com.zalroria.coto.apis.veldevio.main.domain.models.GenerateAadharOtp
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 /**
  * Coroutine body launched by RalriLioFallbackViewModelImpl.onGetOTPSuccess()

@@ -5,4 +5,4 @@ import androidx.lifecycle.ViewModel
 /**
  * Declares no members, so subclasses inherit only the ViewModel lifecycle.
  */
-internal abstract class BasePasswordViewModel : ViewModel()
+abstract class BasePasswordViewModel : ViewModel()

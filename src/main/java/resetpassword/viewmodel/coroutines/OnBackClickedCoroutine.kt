@@ -2,7 +2,6 @@ package resetpassword.viewmodel.coroutines
 
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class OnBackClickedCoroutine(

@@ -3,7 +3,6 @@ package search.community.viewmodel
 import com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
-import app.nav.config.navigate
 
 class CategoryTagClickLambda(
     private val viewModel: SearchViewModelImpl,

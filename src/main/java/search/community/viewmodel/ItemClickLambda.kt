@@ -2,7 +2,6 @@ package search.community.viewmodel
 
 import com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 
 class ItemClickLambda(
     private val viewModel: SearchViewModelImpl,

@@ -5,7 +5,6 @@ import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.vie
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

@@ -2,7 +2,6 @@ package selectcommunity.viewmodel.coroutines
 
 import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 internal class ToExploreHandler(private val viewModel: SelectCommunityPageViewModelImp) {

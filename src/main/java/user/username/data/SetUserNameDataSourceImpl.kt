@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Properties stay public so the extension lambdas in other files can reach them.
  */
-internal class SetUserNameDataSourceImpl
+class SetUserNameDataSourceImpl
 @Inject
 constructor(
 	val userApi: UserApi,

@@ -2,7 +2,6 @@ package userprofile.visibility.coroutines
 
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.nav.config.navigate
 import navigation.toDestination
 
 class VisibilityBackClick(private val viewModel: UserProfileVisibilityViewModel) {

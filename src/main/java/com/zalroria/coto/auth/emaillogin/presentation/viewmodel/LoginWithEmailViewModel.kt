@@ -31,7 +31,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

@@ -23,7 +23,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import com.zalroria.coto.domain.models.user.LoginMode
 import navigation.toDestination
 

@@ -8,7 +8,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

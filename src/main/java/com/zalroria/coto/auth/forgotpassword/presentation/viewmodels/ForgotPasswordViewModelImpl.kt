@@ -20,7 +20,6 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
-import app.nav.config.navigate
 import app.navigation.ScreenDestination
 import navigation.toDestination
 

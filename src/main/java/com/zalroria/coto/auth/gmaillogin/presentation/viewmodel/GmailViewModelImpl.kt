@@ -14,7 +14,7 @@ import app.tracking.AnalyticsTracker
  * null.
  */
 @HiltViewModel
-internal class GmailViewModelImpl @Inject constructor(
+class GmailViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val authRepository: AuthSessionProvider?,
     val tracker: AnalyticsTracker,

@@ -19,7 +19,6 @@ import app.screen.track.ScreenInfoHolder
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import androidx.collection.route
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

@@ -6,7 +6,7 @@ import com.zalroria.coto.presentation.general.models.State
 /**
  * All fields have defaults, so a fresh state has no countries in either list.
  */
-internal data class CountryCodeState(
+data class CountryCodeState(
     override val id: String = "",
     var countriesList: List<CountryData> = emptyList(),
     var filteredCountriesList: List<CountryData> = emptyList()

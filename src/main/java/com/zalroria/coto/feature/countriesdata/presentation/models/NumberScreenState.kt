@@ -5,7 +5,7 @@ import com.zalroria.coto.presentation.general.models.State
 /**
  * Both fields default to empty strings, so no-argument construction works.
  */
-internal data class NumberScreenState(
+data class NumberScreenState(
     override val id: String = "",
     var countryDialCode: String = ""
 ) : State

@@ -23,11 +23,10 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.dispatch.CoroutineDataSource
 import javax.inject.Inject
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel
-internal class CoachCardViewModel @Inject constructor(
+class CoachCardViewModel @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
     private val cotoRewardsPageUseCase: GetCotoRewardsPageUseCase,

@@ -39,7 +39,6 @@ import app.community.usecase.SendOwnerNotificationUseCase
 import app.user.injection.CommunityUserProvider
 import app.user.injection.UserSearchFactory
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

@@ -37,7 +37,6 @@ import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
 import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionTertiary
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

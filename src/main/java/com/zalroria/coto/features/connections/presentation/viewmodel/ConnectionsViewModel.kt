@@ -22,7 +22,6 @@ import referral.cache.ReferralConfigCache
 import timber.log.Timber
 import app.contacts3.FirstTimeConnectionsUseCase
 import javax.inject.Inject
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

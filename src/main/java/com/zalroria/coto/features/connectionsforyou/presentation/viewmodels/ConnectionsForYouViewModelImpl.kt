@@ -29,7 +29,6 @@ import app.core.result.ApiResult
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import world.eve.coto.R
-import app.nav.config.navigate
 
 /**
  * Default implementation of [ConnectionsForYouViewModel]

@@ -24,7 +24,6 @@ import postusecases.MediaPicker
 import app.createpost.ChooseContentTypeUIState
 import tracking.EventId
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

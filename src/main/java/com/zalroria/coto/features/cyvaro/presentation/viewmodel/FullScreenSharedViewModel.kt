@@ -55,7 +55,6 @@ import usecases.GetUserUseCase
 import post.PostRepositoryUseCase
 import world.eve.coto.R
 import javax.inject.Inject
-import app.nav.config.navigate
 
 @HiltViewModel
 class FullScreenSharedViewModel @Inject constructor(

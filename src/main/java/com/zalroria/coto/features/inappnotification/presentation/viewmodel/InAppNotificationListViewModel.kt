@@ -51,7 +51,6 @@ import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionSecondary
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**
@@ -60,7 +59,7 @@ import navigation.toDestination
  * viewModelScope is cleared.
  */
 @HiltViewModel
-internal class InAppNotificationListViewModel @Inject constructor(
+class InAppNotificationListViewModel @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     private val userEventBus: Emitter<UserEvent>,
     val postEventBus: Emitter<CommentEvent>,

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import world.eve.coto.R
 
 @HiltViewModel
-internal class RalriLioFailedViewModelImpl @Inject constructor(
+class RalriLioFailedViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
     val retryPolicy: VeldeVioEnabledChecker,

@@ -9,7 +9,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-internal class RalriLioSuccessViewModelImpl @Inject constructor(
+class RalriLioSuccessViewModelImpl @Inject constructor(
     val retryPolicy: VeldeVioEnabledChecker,
     private val userNavigationController: UserNavigationController
 ) : ViewModel() {

@@ -13,7 +13,6 @@ import app.navigation.NavigationRouter
 import app.core.result.Result
 import timber.log.Timber
 import javax.inject.Inject
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

@@ -64,7 +64,6 @@ import userlistmapper.UserListToUiStateMapper
 import world.eve.coto.R
 import javax.inject.Inject
 import javax.inject.Named
-import app.nav.config.navigate
 import kotlinx.coroutines.flow.flow
 import navigation.toDestination
 

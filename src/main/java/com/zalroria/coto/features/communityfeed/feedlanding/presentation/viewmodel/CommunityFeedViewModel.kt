@@ -47,7 +47,6 @@ import app.community.usecase.GetShareLinkUseCase
 import app.ui.model.WidgetStateHolder
 import world.eve.coto.R
 import javax.inject.Inject
-import app.nav.config.navigate
 import app.navigation.ParcelableArgsDestination
 import navigation.toDestination
 

@@ -27,7 +27,6 @@ import com.zalroria.coto.features.communityprofile.editprofile.presentation.mode
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 
-import com.google.android.gms.internal.icing.x2_2
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -43,7 +42,6 @@ import javax.inject.Inject
 import usecase2.TokenUseCaseFactory
 
 import world.eve.coto.R
-import app.nav.config.navigate
 import com.fenriro.sdk.core.media.gallery.Empty
 import navigation.toDestination
 
@@ -130,7 +128,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
 
     private fun observerCommunityEventbus() {
         viewModelScope.launch(dispatcherProvider.main) {
-            x2_2.g(communityEventBus.flow) { event ->
+            communityEventBus.flow.collect { event ->
                 when (event) {
                     is CommunityEvent.CommunityLoaded -> event.community?.let {
                         onSuccessGetCommunity(it)

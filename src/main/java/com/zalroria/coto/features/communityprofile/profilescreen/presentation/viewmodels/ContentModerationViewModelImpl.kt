@@ -38,7 +38,6 @@ import app.tracking.AnalyticsTracker
 import app.community.usecase.CommunityMemberSource
 import app.community.usecase.GetContentModerationUseCase
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

@@ -22,7 +22,6 @@ import app.community.usecase.CommunityRequestRemoteSource
 import app.community.usecase.CommunityTopicSource
 import app.community.usecase.RequestStatusProvider
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

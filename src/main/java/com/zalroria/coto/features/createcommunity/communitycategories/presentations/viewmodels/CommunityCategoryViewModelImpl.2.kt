@@ -69,7 +69,6 @@ import data.remote.LoadResult
 import world.eve.coto.R
 
 import javax.inject.Inject
-import app.nav.config.navigate
 import app.navigation.ScreenDestination
 import navigation.toDestination
 

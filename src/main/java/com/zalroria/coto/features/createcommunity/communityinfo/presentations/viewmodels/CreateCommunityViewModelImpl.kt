@@ -19,11 +19,10 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel
-internal class CreateCommunityViewModelImpl @Inject constructor(
+class CreateCommunityViewModelImpl @Inject constructor(
     private val navigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val nameAndDescriptionInputValidator: TokenUseCaseFactory,

@@ -24,7 +24,6 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.community.usecase.RequestStatusProvider
 import world.eve.coto.R
-import app.nav.config.navigate
 
 @HiltViewModel
 class CommunityTypeViewModelImpl @Inject constructor(

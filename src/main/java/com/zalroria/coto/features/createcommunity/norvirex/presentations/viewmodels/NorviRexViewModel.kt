@@ -41,7 +41,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 
 @HiltViewModel
 class NorviRexViewModel @Inject constructor(

@@ -9,7 +9,6 @@ import app.core.dispatcher.CoroutineDispatcherProvider2
 import javax.inject.Inject
 import app.navigation.NavigationRouter
 import app.cylalor.VerificationRetryUseCase
-import app.nav.config.navigate
 
 @HiltViewModel
 class GenderErrorViewModelImpl @Inject constructor(

@@ -68,7 +68,6 @@ import usecase2.FlowCursorUseCase
 import app.ui.CommonUtils
 import world.eve.coto.R
 import javax.inject.Inject
-import app.nav.config.navigate
 import retrofit2.http.DELETE
 import app.navigation.ScreenDestination
 import navigation.toDestination

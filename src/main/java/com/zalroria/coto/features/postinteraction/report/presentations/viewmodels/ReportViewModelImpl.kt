@@ -41,7 +41,6 @@ import post.MediaRepositoryAccess
 import user.report.data.UserReportRepositoryImpl
 import usecase2.CursorUseCase
 import usecase2.FlowCursorUseCase
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

@@ -26,7 +26,6 @@ import username.validation.ValidationState
 import loyalty.terms.GetHistorySettingsUseCase
 import world.eve.coto.R
 import javax.inject.Inject
-import app.nav.config.navigate
 
 @HiltViewModel
 class PersonalizeInterestViewModelImpl @Inject constructor(

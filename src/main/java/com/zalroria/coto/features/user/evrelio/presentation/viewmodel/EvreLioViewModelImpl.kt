@@ -21,7 +21,6 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import username.validation.ValidationState
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel class EvreLioViewModelImpl @Inject constructor(

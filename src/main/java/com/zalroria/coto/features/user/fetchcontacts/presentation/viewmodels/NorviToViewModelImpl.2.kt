@@ -21,7 +21,6 @@ import resultutils.getOrElse
 import syncworker.ContactsSyncWorkerUseCase
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
-import app.nav.config.navigate
 import app.navigation.ParcelableArgsDestination
 import navigation.toDestination
 

@@ -10,7 +10,6 @@ import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import javax.inject.Inject
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel

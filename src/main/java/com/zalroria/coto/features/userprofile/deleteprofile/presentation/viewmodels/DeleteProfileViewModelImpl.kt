@@ -25,7 +25,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import world.eve.coto.R
-import app.nav.config.navigate
 
 @HiltViewModel
 class DeleteProfileViewModelImpl @Inject constructor(

@@ -36,7 +36,6 @@ import app.community.usecase.CommunityThreadSource
 import usecase2.FlowCursorUseCase
 import javax.inject.Inject
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 /**

@@ -42,7 +42,6 @@ import app.general.extensions.ScreenEvent2
 import app.util.ContentUtils
 import world.eve.coto.R
 import javax.inject.Inject
-import app.nav.config.navigate
 
 @HiltViewModel
 class UserConnectionTabViewModel @Inject constructor(

@@ -57,7 +57,6 @@ import app.user.injection.SearchUseCase
 import app.user.injection.SessionProviderFactory
 import app.user.injection.UserInfoFactory
 import world.eve.coto.R
-import app.nav.config.navigate
 import navigation.toDestination
 
 @HiltViewModel
