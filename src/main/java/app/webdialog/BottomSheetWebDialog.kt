@@ -13,7 +13,7 @@ import world.eve.coto.R
  * The FrameLayout is only the holder AndroidView keeps. What the user sees is the content of
  * bottomSheetDialog.
  */
-internal class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
+class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
 
     /**
      * Inflated without attaching to this layout, because the root becomes the dialog's content
@@ -21,7 +21,7 @@ internal class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
      */
     val binding = BottomSheetWebviewBinding.inflate(LayoutInflater.from(context), this, false)
     val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme)
-    private var dismissCallback: (() -> Unit)? = null
+    var dismissCallback: (() -> Unit)? = null
     /**
      * Written by ScrollCallback and read by SheetStateCallback to decide whether a drag may move
      * the sheet.

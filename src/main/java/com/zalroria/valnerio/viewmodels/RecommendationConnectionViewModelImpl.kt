@@ -47,7 +47,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 
 @HiltViewModel
 class RecommendationConnectionViewModelImpl @Inject constructor(
@@ -77,7 +76,7 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     /**
      * Stays an empty flow until getPlatformUsersPagingDataFlow assigns a pager flow.
      */
-    private var platformUsersPagingFlow: Flow<PagingData<State>> = emptyFlow()
+    var platformUsersPagingFlow: Flow<PagingData<State>> = emptyFlow()
 
     /**
      * Each call launches its own coroutine in viewModelScope, so all of them are cancelled when

@@ -9,8 +9,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-internal class RalriLioSuccessViewModelImpl @Inject constructor(
-    private val retryPolicy: VeldeVioEnabledChecker,
+class RalriLioSuccessViewModelImpl @Inject constructor(
+    val retryPolicy: VeldeVioEnabledChecker,
     private val userNavigationController: UserNavigationController
 ) : ViewModel() {
 

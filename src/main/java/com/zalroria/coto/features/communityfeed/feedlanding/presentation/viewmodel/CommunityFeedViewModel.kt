@@ -11,7 +11,7 @@ import app.communityfeed.coroutines.CommunityEventsCollector
 import app.communityfeed.coroutines.FeedLoadedHandler
 import app.communityfeed.coroutines.FetchCommunityDetailsCoroutine
 import app.communityfeed.coroutines.FromTypeProvider
-import app.communityfeed.coroutines.ObserveImpressionsCoroutine
+import globalsearch.viewmodel.ObserveImpressionsCoroutine
 import app.communityfeed.coroutines.PostEventsCollector
 import config.GetConfigUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -47,7 +47,8 @@ import app.community.usecase.GetShareLinkUseCase
 import app.ui.model.WidgetStateHolder
 import world.eve.coto.R
 import javax.inject.Inject
-import app.nav.config.navigate
+import app.navigation.ParcelableArgsDestination
+import navigation.toDestination
 
 @HiltViewModel
 class CommunityFeedViewModel @Inject constructor(
@@ -230,11 +231,11 @@ class CommunityFeedViewModel @Inject constructor(
             if (isDeepLink && !isCommunityProfile) {
                 Timber.i("Navigating to HomeFeed from CommunityFeed with deeplink Source as true")
                 navigator.navigate(
-                    androidx.collection.c_2.n(Screen.HomeLanding(), mapOf("deep_link_source" to "true"), 4)
+                    ParcelableArgsDestination(Screen.HomeLanding(), mapOf("deep_link_source" to "true"), emptyMap())
                 )
             } else {
                 Timber.i("Navigating to Back Screen from CommunityFeed")
-                navigator.navigate(androidx.collection.c_2.m(Screen.Back(), null, null, 14))
+                navigator.navigate(Screen.Back().toDestination())
             }
         }
     }

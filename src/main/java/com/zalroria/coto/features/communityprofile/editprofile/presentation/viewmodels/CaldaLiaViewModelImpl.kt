@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
@@ -12,7 +11,7 @@ import app.community.usecase.UploadCommunityImageUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
 import app.event.CommunityEvent
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.Resources
 import app.general.extensions.ScreenEvent
 import app.navigation.NavigationRouter
@@ -28,7 +27,6 @@ import com.zalroria.coto.features.communityprofile.editprofile.presentation.mode
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen
 
-import com.google.android.gms.internal.icing.x2_2
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 
@@ -44,8 +42,8 @@ import javax.inject.Inject
 import usecase2.TokenUseCaseFactory
 
 import world.eve.coto.R
-import app.nav.config.navigate
 import com.fenriro.sdk.core.media.gallery.Empty
+import navigation.toDestination
 
 @HiltViewModel
 class CaldaLiaViewModelImpl @Inject internal constructor(
@@ -130,7 +128,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
 
     private fun observerCommunityEventbus() {
         viewModelScope.launch(dispatcherProvider.main) {
-            x2_2.g(communityEventBus.flow) { event ->
+            communityEventBus.flow.collect { event ->
                 when (event) {
                     is CommunityEvent.CommunityLoaded -> event.community?.let {
                         onSuccessGetCommunity(it)
@@ -275,7 +273,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
 
     fun onBackClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -335,15 +333,10 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
     fun openEditCategorySubCategory() {
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                c_2.m(
-                    Screen.CommunityCategory(),
-                    mapOf(
+                Screen.CommunityCategory().toDestination(mapOf(
                         "community_id" to (state.value.community?.id ?: ""),
                         "from_type" to FromType.EDIT_COMMUNITY_CATEGORY_SELECTION.value
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }

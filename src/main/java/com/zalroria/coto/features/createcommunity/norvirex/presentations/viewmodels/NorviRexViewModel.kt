@@ -19,7 +19,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import app.navigation.NavigationRouter
 import navigation.navigationCommand
 import dispatchers.CoroutineDispatcherProvider
-import results.Result
+import app.core.result.Result
 import events.ScreenEvent
 import app.userlist.flow.ConnectionSession
 import app.userlist.mapper.CardStateFactory
@@ -41,7 +41,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.nav.config.navigate
 
 @HiltViewModel
 class NorviRexViewModel @Inject constructor(

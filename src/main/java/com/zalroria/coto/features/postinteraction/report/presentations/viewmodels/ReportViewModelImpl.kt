@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.postinteraction.report.presentations.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.post.domain.models.PostReportResponse
 import com.zalroria.coto.apis.post.domain.models.ReportCommentParam
@@ -25,7 +24,7 @@ import kotlinx.coroutines.flow.update
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import app.navigation.NavigationRouter
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import app.inject.plain.PlainInjectable
 import app.post.repository.PostPersonalizationNetworkRepository
@@ -42,7 +41,7 @@ import post.MediaRepositoryAccess
 import user.report.data.UserReportRepositoryImpl
 import usecase2.CursorUseCase
 import usecase2.FlowCursorUseCase
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ReportViewModelImpl @Inject constructor(
@@ -350,7 +349,7 @@ class ReportViewModelImpl @Inject constructor(
             state.update { it.copy(showSuccessView = false) }
         } else {
             viewModelScope.launch(dispatcherProvider.main) {
-                navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+                navigator.navigate(Screen.Back().toDestination())
             }
         }
     }
@@ -367,7 +366,7 @@ class ReportViewModelImpl @Inject constructor(
 
     fun onDoneClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
