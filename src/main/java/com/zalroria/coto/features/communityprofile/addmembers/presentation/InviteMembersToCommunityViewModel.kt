@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.addmembers.presentation
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -40,7 +39,7 @@ import app.community.usecase.SendOwnerNotificationUseCase
 import app.user.injection.CommunityUserProvider
 import app.user.injection.UserSearchFactory
 import world.eve.coto.R
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class InviteMembersToCommunityViewModel @Inject constructor(
@@ -48,16 +47,16 @@ class InviteMembersToCommunityViewModel @Inject constructor(
     private val screenNavigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val dataProvider: ConnectionSession,
-    private val userRepository: CommunityUserProvider,
-    private val connectionRepository: FetchUserConnectionsPage,
+    val userRepository: CommunityUserProvider,
+    val connectionRepository: FetchUserConnectionsPage,
     private val communityRepository: ConnectionListHolder,
     private val userCheckUseCase: CardStateFactory,
     private val userListUseCase: SendOwnerNotificationUseCase,
-    private val searchUseCase: UserSearchFactory,
+    val searchUseCase: UserSearchFactory,
     private val shareLinkUseCase: ReferralConfigDelegate,
-    private val inviteConfigUseCase: LinkTokenDelegate,
-    private val referralCachedConfigsUseCase: ReferralConfigCache,
-    private val tracker: AnalyticsTracker,
+    val inviteConfigUseCase: LinkTokenDelegate,
+    val referralCachedConfigsUseCase: ReferralConfigCache,
+    val tracker: AnalyticsTracker,
 ): ViewModel() {
     val uiState = MutableStateFlow<InviteMembersToCommunityUiState>(InviteMembersToCommunityUiState.EMPTY)
     val searchQuery = MutableStateFlow("")
@@ -111,7 +110,7 @@ class InviteMembersToCommunityViewModel @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked: navigating back")
         viewModelScope.launch(dispatcherProvider.main) {
-            screenNavigator.navigate(c_2.m(Screen.Back()))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 
