@@ -34,7 +34,6 @@ import post.PostRepositoryAccess
 import post.ReactionRepositoryUseCase
 import post.UserRepositoryUseCase
 import timber.log.Timber
-import app.nav.config.navigate
 
 /**
  * Each operation records an analytics event and then navigates, emits an event, or calls a use
@@ -43,7 +42,7 @@ import app.nav.config.navigate
  */
 class PostInteractorImpl @Inject constructor(
     private val communityEvent: Emitter<CommunityEvent>,
-    private val postEvent: Emitter<CommentEvent>,
+    val postEvent: Emitter<CommentEvent>,
     private val navigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val postDataSource: ReactionRepositoryUseCase,

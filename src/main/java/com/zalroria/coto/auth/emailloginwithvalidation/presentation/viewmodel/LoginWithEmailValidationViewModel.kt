@@ -1,6 +1,5 @@
 package com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth2.AuthConfigProvider
@@ -24,18 +23,18 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.nav.config.navigate
 import com.zalroria.coto.domain.models.user.LoginMode
+import navigation.toDestination
 
 @HiltViewModel
 class LoginWithEmailValidationViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle?,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
-    private val validator: AuthDeviceProvider,
-    private val signupValidator: AuthConfigProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
+    val validator: AuthDeviceProvider,
+    val signupValidator: AuthConfigProvider,
     private val emailCodeRequester: DelegatingUseCase,
-    private val errorMapper: InputValidator?,
+    val errorMapper: InputValidator?,
     private val analytics: AnalyticsTracker?
 ) : LoginNavigationViewModel() {
 
@@ -91,7 +90,7 @@ class LoginWithEmailValidationViewModel @Inject constructor(
                         )
                     }
                     viewModelScope.launch(dispatcherProvider.main) {
-                        c_2.m(Screen.EnterOTP(), mapOf("email_id" to uiState.value.emailAddress.text))
+                        Screen.EnterOTP().toDestination(mapOf("email_id" to uiState.value.emailAddress.text))
                     }
                 }
             }
@@ -134,7 +133,7 @@ class LoginWithEmailValidationViewModel @Inject constructor(
             it.copy(screenEvent = UiState2.Checked(false))
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

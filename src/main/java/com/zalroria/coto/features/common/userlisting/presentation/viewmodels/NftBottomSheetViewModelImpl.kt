@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.common.userlisting.presentation.models.NftBottomSheetState
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -11,10 +10,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import result.Result
+import app.core.result.Result
 import timber.log.Timber
 import javax.inject.Inject
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class NftBottomSheetViewModelImpl @Inject constructor(
@@ -66,7 +65,7 @@ class NftBottomSheetViewModelImpl @Inject constructor(
         Timber.i("OnBack Pressed")
         // Navigation runs on the main dispatcher, unlike the URL lookup.
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -23,17 +22,17 @@ import app.community.usecase.CommunityRequestRemoteSource
 import app.community.usecase.CommunityTopicSource
 import app.community.usecase.RequestStatusProvider
 import world.eve.coto.R
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class NorneTroViewModelImpl @Inject constructor(
-    private val communityEvent: Emitter<CommunityEvent>,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
-    private val repository: RequestStatusProvider,
+    val communityEvent: Emitter<CommunityEvent>,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
+    val repository: RequestStatusProvider,
     private val errorMapper: RalriLioFailedFactory,
     private val analytics: CommunityTopicSource,
-    private val preferences: CommunityRequestRemoteSource
+    val preferences: CommunityRequestRemoteSource
 ) : BaseViewModel() {
 
     init {
@@ -44,7 +43,7 @@ class NorneTroViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main, block = LoadSettingsCoroutine(this, null))
     }
 
-    private val uiState = MutableStateFlow(NorneTroUiState())
+    val uiState = MutableStateFlow(NorneTroUiState())
 
     /** Shows the failure's message as an error event on the screen. */
     fun onFailure(throwable: Throwable) {
@@ -66,7 +65,7 @@ class NorneTroViewModelImpl @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 }
