@@ -1,34 +1,28 @@
 package drasarel
 
 import app.core.result.Result2
-import kotlin.Unit
+import com.zalroria.coto.apis.inappnotification.domain.models.InAppNotificationResponse
 
 /**
- * API interface for community-related operations
+ * The in-app notification repository, as its users name it; InAppNotificationRepositoryImpl
+ * implements it over the notification data source.
  */
-internal interface CommunityApi {
+interface CommunityApi {
 
-    suspend fun joinCommunity(communityId: Int): Result2<Unit>
+    suspend fun deactivateNotification(notificationId: Int): Result2<Unit>
 
-    suspend fun leaveCommunity(communityId: Int): Result2<Unit>
+    suspend fun markNotificationReadStatus(notificationId: Int): Result2<Unit>
 
     /**
-     * Not suspend, and returns Any, so callers must check the result type themselves.
+     * The unread count of the user's notifications.
      */
-    fun getFeed(
-        action: String,
-        params: FeedRequestParams,
-    ): Any
+    suspend fun getFeed(userId: String): Result2<Int?>
 
-    suspend fun searchMembers(
-        communityId: Int,
-        status: String,
-        searchQuery: String
-    ): Any
+    suspend fun anchorNotification(userId: String): Result2<Unit>
 
-    fun getProfile(
-        action: String,
-        params: ProfileRequestParams
-    ): Any
-
+    suspend fun getAllUserNotifications(
+        pageSize: Int,
+        userId: String,
+        pageCursor: String?
+    ): Result2<InAppNotificationResponse>
 }

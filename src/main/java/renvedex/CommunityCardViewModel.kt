@@ -20,11 +20,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import world.eve.coto.R
 
 class CommunityCardViewModel(
-    private val tracker: AnalyticsTracker,
-    private val communityRequestUseCases: CommunityRequestUseCases,
-    private val navigator: NavigationRouter,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val communityEvent: Emitter<CommunityEvent>,
+    val tracker: AnalyticsTracker,
+    val communityRequestUseCases: CommunityRequestUseCases,
+    val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val communityEvent: Emitter<CommunityEvent>,
 ) {
     /**
      * Must be assigned before any use; reading it earlier throws
@@ -34,7 +34,7 @@ class CommunityCardViewModel(
     /**
      * Every update below derives from this value, starting at EMPTY.
      */
-    private val state = MutableStateFlow(CommunityCardWidgetState.EMPTY)
+    val state = MutableStateFlow(CommunityCardWidgetState.EMPTY)
 
     fun updateParticipationStatus(
         participationStatus: ParticipationStatus?,

@@ -28,15 +28,15 @@ import world.eve.coto.R
  * concurrent writes instead of overwriting them.
  */
 class FeedPostViewModel(
-    private val tracker: AnalyticsTracker,
-    private val referralCachedConfigsUseCase: ReferralConfigCache,
-    private val navigator: NavigationRouter,
+    val tracker: AnalyticsTracker,
+    val referralCachedConfigsUseCase: ReferralConfigCache,
+    val navigator: NavigationRouter,
     val embedContentMapper: EmbedContentMapper,
     val postInteractor: PostInteractor,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     private val getAliasIdUseCase: CursorUseCase,
     private val getUserIdUseCase: FlowCursorUseCase,
-    private val eventBus: Emitter<CommentEvent>
+    val eventBus: Emitter<CommentEvent>
 ) {
     /**
      * Must be assigned before any clap toggle or callback launches work. Otherwise Kotlin throws
@@ -173,7 +173,7 @@ class FeedPostViewModel(
         return state.value.feedPostCardWidgetStates[state.value.widgetDisplaySize - 1]
     }
 
-    private fun removePost(postId: String) {
+    fun removePost(postId: String) {
         state.update { old ->
             val filteredBlogs = old.feedPostCardWidgetStates.filterNot {
                 it.postCardState?.id == postId
@@ -182,7 +182,7 @@ class FeedPostViewModel(
         }
     }
 
-    private fun resetComments(postId: String) {
+    fun resetComments(postId: String) {
         state.update { old ->
             val filteredBlogs = old.feedPostCardWidgetStates.map { postState ->
                 postState.copy(
@@ -194,7 +194,7 @@ class FeedPostViewModel(
         }
     }
 
-    private fun showError(message: String?) {
+    fun showError(message: String?) {
         state.update {
             it.copy(
                 screenEvent = ScreenEvent2.ErrorStateMessage(

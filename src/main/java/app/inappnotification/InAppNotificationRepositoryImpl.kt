@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  */
 class InAppNotificationRepositoryImpl @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val api: InAppNotificationDataSource,
+    internal val api: InAppNotificationDataSource,
     private val dtoMapper: InAppNotificationItemMapperHolder,
     private val errorMapper: NotificationPayloadDefaults,
 ) : CommunityApi {
@@ -36,28 +36,28 @@ class InAppNotificationRepositoryImpl @Inject constructor(
     override suspend fun deactivateNotification(notificationId: Int): Result2<Unit> =
         withContext(dispatcherProvider.io) {
             safeApiCall(
-                continuation = {
+                apiCall = {
                     DeactivateNotificationContinuation(
                         api = api,
                         notificationId =notificationId
                     ).invoke()
                 },
                 DeactivateNotificationErrorMapper,
-                dispatcher = null
+                headersHandler = null
             )
         }
 
     override suspend fun markNotificationReadStatus(notificationId: Int): Result2<Unit> =
         withContext(dispatcherProvider.io) {
             safeApiCall(
-                continuation = {
+                apiCall = {
                     MarkNotificationReadStatusContinuation(
                         api,
                         notificationId = notificationId
                     ).invoke()
                 },
                 MarkNotificationReadStatusErrorMapper,
-                dispatcher = null
+                headersHandler = null
             )
         }
 
@@ -74,14 +74,14 @@ class InAppNotificationRepositoryImpl @Inject constructor(
     override suspend fun anchorNotification(userId: String): Result2<Unit> =
         withContext(dispatcherProvider.io) {
             safeApiCall(
-                continuation = {
+                apiCall = {
                     AnchorNotificationContinuation(
                         api,
                         userId = userId
                     ).invoke()
                 },
                 AnchorNotificationErrorMapper,
-                dispatcher = null
+                headersHandler = null
             )
         }
 
@@ -93,7 +93,7 @@ class InAppNotificationRepositoryImpl @Inject constructor(
         // A failure is wrapped again through the factory so that its type matches
         // InAppNotificationResponse, while the error itself is passed through unchanged.
         return@withContext when (val it = safeApiCall(
-            continuation = {
+            apiCall = {
                 GetAllUserNotificationsContinuation(
                     api,
                     userId = userId,
@@ -102,7 +102,7 @@ class InAppNotificationRepositoryImpl @Inject constructor(
                 ).invoke()
             },
             GetAllUserNotificationsErrorMapper,
-            dispatcher = null
+            headersHandler = null
         )) {
             is Result2.Success -> {
                 val data = it.value
@@ -121,7 +121,7 @@ class InAppNotificationRepositoryImpl @Inject constructor(
                 )
                 Result2.Success(response)
             }
-            is Result2.Failure -> Result2.factory.failure(it.error)
+            is Result2.Failure -> Result2.failure(it.error)
         }
     }
 }

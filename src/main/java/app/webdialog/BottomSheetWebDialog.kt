@@ -21,7 +21,7 @@ internal class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
      */
     val binding = BottomSheetWebviewBinding.inflate(LayoutInflater.from(context), this, false)
     val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme)
-    private var dismissCallback: (() -> Unit)? = null
+    var dismissCallback: (() -> Unit)? = null
     /**
      * Written by ScrollCallback and read by SheetStateCallback to decide whether a drag may move
      * the sheet.

@@ -28,14 +28,14 @@ import world.eve.coto.R
  */
 class WebViewBottomSheet(context: Context) : FrameLayout(context) {
 
-    private val sheetDialog: BottomSheetDialog
+    val sheetDialog: BottomSheetDialog
     /**
      * Holds the last state reported by BottomSheetBehavior. It stays 0 until the first state
      * change after showing.
      */
-    private var sheetState: Int = 0
+    var sheetState: Int = 0
 
-    private val binding: WebViewBottomSheetBinding = LayoutInflater.from(context)
+    val binding: WebViewBottomSheetBinding = LayoutInflater.from(context)
         .inflate(R.layout.bottom_sheet_webview_with_title, this, false)
         .let {
             // Fails like a generated view binding when a required child view is absent
@@ -60,7 +60,7 @@ class WebViewBottomSheet(context: Context) : FrameLayout(context) {
      * Only read when the sheet is shown, so a change takes effect on the next show.
      */
     private var fullHeight: Boolean = false
-    private var dismissCallback: (() -> Unit)? = null
+    var dismissCallback: (() -> Unit)? = null
 
     init {
         sheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme).apply {

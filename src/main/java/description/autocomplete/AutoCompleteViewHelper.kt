@@ -53,9 +53,9 @@ class AutoCompleteViewHelper(
         query: String,
         error: TagValidationError
     ) -> Unit)? = null
-    private val maxTextLength = 2000
-    private var inMention = false
-    private var inHashtag = false
+    val maxTextLength = 2000
+    var inMention = false
+    var inHashtag = false
     /**
      * Keys are mention text without '@'. Values are "id $ type", split apart in
      * getDescriptionRequestData.
@@ -64,14 +64,14 @@ class AutoCompleteViewHelper(
     /**
      * Keys are tags without '#'. Values are ids, or "" for tags found only in the text.
      */
-    private var hashtags = LinkedHashMap<String, String>()
+    var hashtags = LinkedHashMap<String, String>()
     private val defaultMovementMethod: MovementMethod?
     var hashtagColors: ColorStateList? = null
     var mentionColors: ColorStateList? = null
     var linkColors: ColorStateList? = null
 
     // Feature flags: 1 = hashtags, 2 = mentions, 4 = web links
-    private var enabledFeatures: Int = 0
+    var enabledFeatures: Int = 0
 
     /**
      * Its text is assigned after setSpan. Until then, a click does nothing.
@@ -548,7 +548,7 @@ class AutoCompleteViewHelper(
     }
 
     companion object {
-        private val INVALID_TAG_CHAR_PATTERN: Pattern = Pattern.compile("[^a-zA-Z0-9#_]")
+        val INVALID_TAG_CHAR_PATTERN: Pattern = Pattern.compile("[^a-zA-Z0-9#_]")
 
         private fun spanAll(
             text: Spannable,

@@ -27,11 +27,11 @@ import timber.log.Timber
 
 class CommunityNetworkRepositoryImpl @Inject constructor(
     remoteDataSource: CommunityNetworkDataSourceImpl,
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider,
     private val communityMapper: ContentFetchCoordinator,
-    private val paginatedContentMapper: PaginatedContentMapper,
-    private val communityDtoMapper: CommunityMapper,
-    private val participationMapper: PostMapper,
+    val paginatedContentMapper: PaginatedContentMapper,
+    val communityDtoMapper: CommunityMapper,
+    val participationMapper: PostMapper,
     private val shareLinkMapper: ShareLinkMapper,
     private val contentMapper: ContentPolicyFactory,
     private val communityRulesMapper: ContentTypeFactory,
@@ -39,7 +39,7 @@ class CommunityNetworkRepositoryImpl @Inject constructor(
     private val unreadPostsMapper: CommunityFactory
 ) : CommunityNetworkRepository {
 
-    private val remoteDataSource: CommunityNetworkDataSource = remoteDataSource
+    val remoteDataSource: CommunityNetworkDataSource = remoteDataSource
 
     override suspend fun getCommunityRules(communityId: String): Result<CommunityRules> {
         return withContext(dispatcherProvider.io) {

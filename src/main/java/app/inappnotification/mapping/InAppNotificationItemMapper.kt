@@ -17,18 +17,18 @@ constructor(
     // Absent id or typeId become -1, absent flags false, absent strings empty, and an unmatched
     // type name becomes UNKNOWN.
     fun invoke(param: InAppNotificationItemDto): InAppNotificationItem {
-        // isSelfLiked repeats the payload's isLikedByLoggedInUser, so a null payload gives false
+        // isLiked repeats the payload's isLikedByLoggedInUser, so a null payload gives false
         // for both.
         return InAppNotificationItem(
             createdTimeInUtc = param.createdTimeInUtc.orEmpty(),
             id = param.id ?: -1,
             isActive = param.isActive ?: false,
             isTapped = param.isTapped ?: false,
-            isSelfLiked = payloadMapper.toNotificationPayload(param.payload).isLikedByLoggedInUser,
+            isLiked = payloadMapper.toNotificationPayload(param.payload).isLikedByLoggedInUser,
             payload = payloadMapper.toNotificationPayload(param.payload),
             type = param.typeId ?: -1,
             // First type whose value matches the lowercased type name
-            typeName = param.typeName?.lowercase().let { name ->
+            notificationType = param.typeName?.lowercase().let { name ->
                 NotificationType.values().firstOrNull { it.value == name }
             } ?: NotificationType.UNKNOWN,
             userId = param.userId.orEmpty(),

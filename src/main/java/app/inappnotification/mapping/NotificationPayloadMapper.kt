@@ -57,7 +57,7 @@ constructor() {
 		referrerUserId = dto?.referrerUserId.orEmpty(),
 		referrerAliasId = dto?.referrerAliasId.orEmpty(),
 		messageToReferrer = dto?.messageToReferrer.orEmpty(),
-		communityIcon = dto?.communityIcon.orEmpty(),
+		communityAvatarUrl = dto?.communityIcon.orEmpty(),
 		referrerName = dto?.referrerName.orEmpty(),
 		joinedUserId = dto?.joinedUserId.orEmpty(),
 		joinedUserName = dto?.joinedUserName.orEmpty()

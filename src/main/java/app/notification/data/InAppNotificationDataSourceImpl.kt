@@ -47,3 +47,11 @@ class InAppNotificationDataSourceImpl @Inject constructor(
         return inAppNotificationApis.markNotificationReadStatus(notificationId)
     }
 }
+
+interface InAppNotificationDataSource {
+    suspend fun deactivateNotification(notificationId: Int): Response<Unit>
+    suspend fun getAllUserNotifications(userId: String, pageCursor: String, pageSize: Int): Response<InAppNotificationResponseDto>
+    suspend fun getUnreadNotificationCount(userId: String): Response<UnreadCountDto>
+    suspend fun anchorNotification(userId: String): Response<Unit>
+    suspend fun markNotificationReadStatus(notificationId: Int): Response<Unit>
+}

@@ -43,7 +43,7 @@ import app.nav.config.navigate
  */
 class PostInteractorImpl @Inject constructor(
     private val communityEvent: Emitter<CommunityEvent>,
-    private val postEvent: Emitter<CommentEvent>,
+    val postEvent: Emitter<CommentEvent>,
     private val navigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val postDataSource: ReactionRepositoryUseCase,

@@ -12,7 +12,7 @@ import pixel.PixelEventEntity
  */
 class PixelLocalRepositoryImpl @Inject constructor(
     private val store: PixelEventStore,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
 ) : PixelLocalRepository{
     override suspend fun saveEvent(event: PixelEventEntity) {
         withContext(dispatcherProvider.io) {

@@ -77,7 +77,7 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     /**
      * Stays an empty flow until getPlatformUsersPagingDataFlow assigns a pager flow.
      */
-    private var platformUsersPagingFlow: Flow<PagingData<State>> = emptyFlow()
+    var platformUsersPagingFlow: Flow<PagingData<State>> = emptyFlow()
 
     /**
      * Each call launches its own coroutine in viewModelScope, so all of them are cancelled when

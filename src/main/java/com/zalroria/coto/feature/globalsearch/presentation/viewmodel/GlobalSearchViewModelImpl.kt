@@ -44,24 +44,24 @@ import androidx.lifecycle.viewModelScope
 
 @HiltViewModel
 class GlobalSearchViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
-    private val dataProvider: ConnectionSession,
-    private val repository: PostSearchUseCase,
-    private val searchRepository: CommunitySearchUseCase,
-    private val connectionHandler: ConnectionCountHolder,
-    private val pagingHandler: CardStateFactory,
-    private val userRepository: CommunityUserProvider,
-    private val shareRepository: FetchUserConnection,
-    private val connectionUseCase: FetchUserConnectionSecondary,
-    private val impressionUseCase: FetchUserConnectionAlt,
-    private val referralUseCase: FetchUserConnectionTertiary,
-    private val searchResultsMapper: FetchUserConnectionQuaternary,
+    val dataProvider: ConnectionSession,
+    val repository: PostSearchUseCase,
+    val searchRepository: CommunitySearchUseCase,
+    val connectionHandler: ConnectionCountHolder,
+    val pagingHandler: CardStateFactory,
+    val userRepository: CommunityUserProvider,
+    val shareRepository: FetchUserConnection,
+    val connectionUseCase: FetchUserConnectionSecondary,
+    val impressionUseCase: FetchUserConnectionAlt,
+    val referralUseCase: FetchUserConnectionTertiary,
+    val searchResultsMapper: FetchUserConnectionQuaternary,
     private val postEvenBus: Emitter<CommentEvent>,
     val userSession: FeedRowRenderer,
     val tracker: AnalyticsTracker,
-    private val cachedConfigs: ImpressionEmitter,
-    private val referralCachedConfigsUseCase: ReferralConfigCache
+    val cachedConfigs: ImpressionEmitter,
+    val referralCachedConfigsUseCase: ReferralConfigCache
 
 ): ViewModel() {
 
@@ -123,7 +123,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
         SearchUsersFlatMap(this@GlobalSearchViewModelImpl)
     }
 
-    private fun onConnectionRequestSuccess(result: UserConnectionResponse) {
+    fun onConnectionRequestSuccess(result: UserConnectionResponse) {
         Timber.i("onConnectionRequestSuccess")
         // Loading is cleared whatever result.success says; only a successful response triggers the
         // refresh below.
@@ -140,7 +140,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onRequestFailure(throwable: Throwable) {
+    fun onRequestFailure(throwable: Throwable) {
         Timber.w("onRequestFailure, $throwable")
         // A null throwable message becomes an empty string beside the server error resource;
         // loading ends here as it does on success.

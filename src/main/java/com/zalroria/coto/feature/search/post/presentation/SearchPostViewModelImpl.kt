@@ -49,7 +49,7 @@ class SearchPostViewModelImpl @Inject constructor(
     /**
      * Only the value present at construction is used. An empty "community_id" is stored as null.
      */
-    private val communityId: String? = savedStateHandle
+    val communityId: String? = savedStateHandle
         .getStateFlow(viewModelScope, "community_id", "").value
         .ifEmpty { null }
 

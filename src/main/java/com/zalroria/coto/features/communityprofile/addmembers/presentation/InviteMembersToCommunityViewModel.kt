@@ -48,16 +48,16 @@ class InviteMembersToCommunityViewModel @Inject constructor(
     private val screenNavigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val dataProvider: ConnectionSession,
-    private val userRepository: CommunityUserProvider,
-    private val connectionRepository: FetchUserConnectionsPage,
+    val userRepository: CommunityUserProvider,
+    val connectionRepository: FetchUserConnectionsPage,
     private val communityRepository: ConnectionListHolder,
     private val userCheckUseCase: CardStateFactory,
     private val userListUseCase: SendOwnerNotificationUseCase,
-    private val searchUseCase: UserSearchFactory,
+    val searchUseCase: UserSearchFactory,
     private val shareLinkUseCase: ReferralConfigDelegate,
-    private val inviteConfigUseCase: LinkTokenDelegate,
-    private val referralCachedConfigsUseCase: ReferralConfigCache,
-    private val tracker: AnalyticsTracker,
+    val inviteConfigUseCase: LinkTokenDelegate,
+    val referralCachedConfigsUseCase: ReferralConfigCache,
+    val tracker: AnalyticsTracker,
 ): ViewModel() {
     val uiState = MutableStateFlow<InviteMembersToCommunityUiState>(InviteMembersToCommunityUiState.EMPTY)
     val searchQuery = MutableStateFlow("")

@@ -38,18 +38,18 @@ import app.user.injection.UserSearchFactory
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
 @HiltViewModel
 class ConnectionsSearchViewModel @Inject constructor(
-    private val dispatchers: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatchers: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val dataProvider: ConnectionSession,
-    private val tracker: ContactRepositoryHolder,
+    val tracker: ContactRepositoryHolder,
     repository: CommunityUserProvider,
-    private val connectionsHandler: UserSearchFactory,
+    val connectionsHandler: UserSearchFactory,
     private val searchRepository: ContactNetworkUseCase,
-    private val analyticsTracker: FetchUserConnectionAlt,
-    private val searchPolicy: FetchUserConnectionTertiary,
-    private val sharePolicy: FetchUserConnection,
-    private val linkState: FetchUserConnectionSecondary,
-    private val shareState: FetchUserConnectionQuaternary,
+    val analyticsTracker: FetchUserConnectionAlt,
+    val searchPolicy: FetchUserConnectionTertiary,
+    val sharePolicy: FetchUserConnection,
+    val linkState: FetchUserConnectionSecondary,
+    val shareState: FetchUserConnectionQuaternary,
 ) : ViewModel() {
 
     /**
@@ -70,7 +70,7 @@ class ConnectionsSearchViewModel @Inject constructor(
         }
     }
 
-    private suspend fun rerunSearchAfterDelay(){
+    suspend fun rerunSearchAfterDelay(){
         Timber.d("Re-running search by re-emitting query value")
 
         // The close button is shown only after a fixed 500 ms pause. Nothing in this method emits
@@ -80,7 +80,7 @@ class ConnectionsSearchViewModel @Inject constructor(
     }
 
     // Fetch the searchText only once
-    private suspend fun fetchSearchText(): String {
+    suspend fun fetchSearchText(): String {
         // Caches the first non-empty result and skips the source on later calls.
         if(searchText.isEmpty()) {
             searchText = i0_2.d(repository()) { "" }
@@ -92,14 +92,14 @@ class ConnectionsSearchViewModel @Inject constructor(
      * Properties initialize in declaration order, so this is set after the init block has launched
      * its coroutine. Code that runs there synchronously must not read it.
      */
-    private val uiState = MutableStateFlow(ConnectionsSearchUiState())
+    val uiState = MutableStateFlow(ConnectionsSearchUiState())
     /**
      * Exposes the same MutableStateFlow instance, so holders of it can also write state.
      */
     val uiStateFlow = uiState
 
     // Search query text
-    private val queryFlow = MutableStateFlow("")
+    val queryFlow = MutableStateFlow("")
 
     fun setLoading(loading: Boolean){
         uiState.update { it.copy(isLoading = loading) }

@@ -32,9 +32,9 @@ class  ConnectionsSeeAllViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     dataProvider: ConnectionSession,
     private val dispatchers: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
-    private val connectionsRepository: ContactSyncUseCase,
-    private val inviteRepository: GetContactInvitesUseCase,
+    val navigator: NavigationRouter,
+    val connectionsRepository: ContactSyncUseCase,
+    val inviteRepository: GetContactInvitesUseCase,
 ) : ViewModel() {
 
     /**

@@ -41,21 +41,21 @@ import app.nav.config.navigate
 
 @HiltViewModel
 class ConnectionsTabAllViewModel @Inject constructor(
-    private val dispatchers: CoroutineDispatcherProvider,
+    val dispatchers: CoroutineDispatcherProvider,
     private val platformUsersRepository: ContactSyncUseCase,
     private val invitableContactsRepository: GetContactInvitesUseCase,
-    private val shareLinkRepository: ContactsSyncDataSource,
-    private val connectionRepository: ContactListUseCase,
-    private val contactsRepository: ContactUploadUseCase,
+    val shareLinkRepository: ContactsSyncDataSource,
+    val connectionRepository: ContactListUseCase,
+    val contactsRepository: ContactUploadUseCase,
     private val shareLinkProvider: CommunityUserProvider,
-    private val clipboardHelper: UserSearchFactory,
-    private val contactsSource: ContactNetworkUseCase,
+    val clipboardHelper: UserSearchFactory,
+    val contactsSource: ContactNetworkUseCase,
     private val connectUseCase: FetchUserConnectionAlt,
     private val disconnectUseCase: FetchUserConnectionTertiary,
     private val blockUseCase: FetchUserConnection,
     private val unblockUseCase: FetchUserConnectionSecondary,
     private val withdrawUseCase: FetchUserConnectionQuaternary,
-    private val navigator: NavigationRouter,
+    val navigator: NavigationRouter,
     private val tracker: AnalyticsTracker,
 ) : ViewModel() {
 
@@ -77,7 +77,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         }
     }
 
-    private suspend fun refreshInvitableContacts() {
+    suspend fun refreshInvitableContacts() {
         Timber.i("Refresh the invitable contacts from all connections tab")
         // The status is read before switching to REQUESTING. It is written back at the end whether
         // the call succeeds or fails.
@@ -122,7 +122,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         setTabStatus(status)
     }
 
-    private suspend fun refreshAllData() {
+    suspend fun refreshAllData() {
         Timber.i("Requesting for all data")
         Timber.i("Requesting for invitable contacts")
         setTabStatus(ContactSyncState.REQUESTING)
@@ -164,7 +164,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         }
     }
 
-    private suspend fun fetchShareLink(): String {
+    suspend fun fetchShareLink(): String {
         // An empty link counts as not fetched yet. A failed fetch stores "" and is retried on the
         // next call; a non-empty link is cached for the life of the ViewModel.
         if (shareLink.isEmpty()) {

@@ -24,10 +24,10 @@ import app.user.injection.CommunityUserProvider
 @HiltViewModel
 class ConnectionsTabConnectedViewModel @Inject constructor(
     repository: CommunityUserProvider,
-    private val preferences: FetchUserConnectionsPage,
+    val preferences: FetchUserConnectionsPage,
     private val dataProvider: ConnectionSession,
     private val dispatchers: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val navigator: NavigationRouter,
 ) : ViewModel() {
 
     /**
@@ -59,7 +59,7 @@ class ConnectionsTabConnectedViewModel @Inject constructor(
     }
 
     // Fetch the searchText only once
-    private suspend fun fetchSearchText(): String {
+    suspend fun fetchSearchText(): String {
         // After the first non-empty value, the source is not called again.
         if(searchText.isEmpty()) {
             searchText = i0_2.d(repository()) { "" }

@@ -30,12 +30,12 @@ import app.user.injection.CommunityUserProvider
 @HiltViewModel
 class ConnectionsTabReceivedViewModel @Inject constructor(
     repository: CommunityUserProvider,
-    private val preferences: FetchUserConnectionsPage,
-    private val acceptRepository: FetchUserConnection,
-    private val declineRepository: FetchUserConnectionSecondary,
-    private val dataProvider: ConnectionSession,
-    private val dispatchers: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val preferences: FetchUserConnectionsPage,
+    val acceptRepository: FetchUserConnection,
+    val declineRepository: FetchUserConnectionSecondary,
+    val dataProvider: ConnectionSession,
+    val dispatchers: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val tracker: AnalyticsTracker,
 ) : ViewModel() {
 
@@ -47,7 +47,7 @@ class ConnectionsTabReceivedViewModel @Inject constructor(
     private var searchText: String = ""
 
     // Fetch the searchText only once
-    private suspend fun fetchSearchText(): String {
+    suspend fun fetchSearchText(): String {
         // Caches the first non-empty result. An empty string from the source is refetched each
         // time.
         if(searchText.isEmpty()) {

@@ -27,11 +27,11 @@ import app.user.injection.CommunityUserProvider
 @HiltViewModel
 class ConnectionsTabSentViewModel @Inject constructor(
     repository: CommunityUserProvider,
-    private val preferences: FetchUserConnectionsPage,
-    private val sentRepository: FetchUserConnectionQuaternary,
-    private val dataProvider: ConnectionSession,
-    private val dispatchers: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val preferences: FetchUserConnectionsPage,
+    val sentRepository: FetchUserConnectionQuaternary,
+    val dataProvider: ConnectionSession,
+    val dispatchers: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val tracker: AnalyticsTracker,
 ) : ViewModel() {
 
@@ -43,7 +43,7 @@ class ConnectionsTabSentViewModel @Inject constructor(
     private var searchText: String = ""
 
     // Fetch the searchText only once
-    private suspend fun fetchSearchText(): String {
+    suspend fun fetchSearchText(): String {
         // Caches the first non-empty result. An empty string from the source is refetched each
         // time.
         if(searchText.isEmpty()) {

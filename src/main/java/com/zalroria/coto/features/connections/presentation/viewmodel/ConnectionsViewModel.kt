@@ -27,12 +27,12 @@ import app.nav.config.navigate
 
 @HiltViewModel
 class ConnectionsViewModel @Inject constructor(
-    private val navigator: NavigationRouter,
-    private val dispatchers: CoroutineDispatcherProvider2,
-    private val analyticsLogger: FirstTimeConnectionsUseCase,
-    private val referralConfigProvider:
+    val navigator: NavigationRouter,
+    val dispatchers: CoroutineDispatcherProvider2,
+    val analyticsLogger: FirstTimeConnectionsUseCase,
+    val referralConfigProvider:
         ConnectionsSessionCountProvider,
-    private val tracker: AnalyticsTracker,
+    val tracker: AnalyticsTracker,
     private val sessionManager: CommunityUserProvider,
     userSearchFactory: UserSearchFactory,
     private val referralCachedConfigsUseCase: ReferralConfigCache

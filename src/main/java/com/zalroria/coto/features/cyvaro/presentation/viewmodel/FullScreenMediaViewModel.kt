@@ -15,8 +15,8 @@ import app.ui.CommonUtils
 
 @HiltViewModel
 class FullScreenMediaViewModel @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val tracker: AnalyticsTracker,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val tracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 

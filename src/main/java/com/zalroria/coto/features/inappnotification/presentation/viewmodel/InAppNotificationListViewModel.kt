@@ -61,27 +61,27 @@ import app.nav.config.navigate
  */
 @HiltViewModel
 internal class InAppNotificationListViewModel @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     private val userEventBus: Emitter<UserEvent>,
-    private val postEventBus: Emitter<CommentEvent>,
+    val postEventBus: Emitter<CommentEvent>,
     private val screenNavigator: NavigationRouter,
-    private val notificationStore: UnreadNotificationsHolder,
+    val notificationStore: UnreadNotificationsHolder,
     private val inAppNotificationRepository: NotificationRepositoryHolder,
     private val userRepository: FetchUseCase,
-    private val notificationsUseCase: CommunityRequestUseCases,
-    private val communityRepository: FetchUserConnection,
+    val notificationsUseCase: CommunityRequestUseCases,
+    val communityRepository: FetchUserConnection,
     private val sharedLinkGenerator: FetchUserConnectionSecondary,
     userSessionManager: FetchUserConnectionAlt,
     updateJoinRequestStatusUseCase: JoinRequestSource,
     private val tracker: AnalyticsTracker,
-    private val sharePolicy: CommunityUserProvider,
+    val sharePolicy: CommunityUserProvider,
     private val pageAdapter: ResultFlowSource<InAppNotificationResponse>,
     postInteractorImpl: PostInteractorImpl,
     private val postInteractor: NotificationCountHolder,
     referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {
 
-    private val sessionStore: PostInteractor = postInteractorImpl
+    val sessionStore: PostInteractor = postInteractorImpl
 
     private val _uiState = MutableStateFlow(InAppNotificationUiState.initialState)
 
@@ -380,7 +380,7 @@ internal class InAppNotificationListViewModel @Inject constructor(
         triggerEvent("accept_join_community_request", eventProperties)
     }
 
-    private fun handleError(errorState: Throwable) {
+    fun handleError(errorState: Throwable) {
         Timber.w("onFailure, $errorState")
         // API errors carry their text in a nested error object. Other throwables fall back to
         // their own message, or an empty string when it is null.

@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.inappnotification.data.network.models
 
-import jsonfield.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Every property is nullable with no default, so callers must handle null for each one, including

@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.inappnotification.data.network.models
 
-import jsonfield.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Carries both numeric page fields and string cursors. The list is annotated "datas" but the

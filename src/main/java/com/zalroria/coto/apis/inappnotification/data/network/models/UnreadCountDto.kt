@@ -1,6 +1,6 @@
 package com.zalroria.coto.apis.inappnotification.data.network.models
 
-import jsonfield.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * A null count is distinct from zero, so each caller decides how to treat it.

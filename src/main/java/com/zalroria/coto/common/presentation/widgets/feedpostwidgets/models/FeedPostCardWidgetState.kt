@@ -468,7 +468,7 @@ data class FeedPostCardWidgetState(
             }
         }
 
-        private fun getParticipantState(
+        fun getParticipantState(
             rowItem: RowItem,
         ): JoinActionResolver {
             // The status is compared by its string value. A missing post, community or status, or

@@ -37,9 +37,9 @@ import androidx.lifecycle.viewModelScope
 @HiltViewModel
 class FenraLiaViewModelImpl @Inject constructor(
     private val communityFeedUseCase: CommunityFeedUseCase,
-    private val dataRepository: InterestFeedUseCase,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dataRepository: InterestFeedUseCase,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val categoryMapper: FeedRowStateMapper,
     private val tracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle
@@ -47,7 +47,7 @@ class FenraLiaViewModelImpl @Inject constructor(
 
     override val viewState = MutableStateFlow(FenraLiaState())
 
-    private val categoryId = savedStateHandle.get<String>("id")
+    val categoryId = savedStateHandle.get<String>("id")
 
     override val searchQuery = MutableStateFlow("")
 
@@ -138,7 +138,7 @@ class FenraLiaViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onRetry(){
+    fun onRetry(){
         // Stores a LoadCategoriesAction in state instead of fetching here.
         viewState.update {
             it.copy(
@@ -149,7 +149,7 @@ class FenraLiaViewModelImpl @Inject constructor(
     }
 
 
-    private fun applyCategoryRow(categoryRow: Row?, nextCursor: String?) {
+    fun applyCategoryRow(categoryRow: Row?, nextCursor: String?) {
 
         // Items with blank titles are dropped; a null row or null item list gives an empty list.
         val categories = categoryRow?.rowItems?.filter { it.title.isNotEmpty() }?.map { categoryItem ->
@@ -188,7 +188,7 @@ class FenraLiaViewModelImpl @Inject constructor(
         }
     }
 
-    private fun appendCategoryFeed(categoryFeed: Feed?) {
+    fun appendCategoryFeed(categoryFeed: Feed?) {
         // Only the first row is used and titles are not filtered here; a null feed or empty row
         // list adds nothing.
         val categories = categoryFeed?.rowList?.firstOrNull()?.rowItems?.map { categoryItem ->
@@ -227,7 +227,7 @@ class FenraLiaViewModelImpl @Inject constructor(
         }
     }
 
-    private fun removeBlankItems(feed: Feed): Feed {
+    fun removeBlankItems(feed: Feed): Feed {
         // Every row is kept: a row of three items with one blank title keeps two, and a row of
         // only blank titles becomes empty.
         val feedItemsWithSanitizedLists = feed.rowList.map { row ->

@@ -45,7 +45,7 @@ class SearchViewModelImpl @Inject constructor(
     /**
      * Starts empty, so the first emission after the debounce is the EmptyState row.
      */
-    private val searchQuery = MutableStateFlow("")
+    val searchQuery = MutableStateFlow("")
 
     @OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class)
     val searchResults = searchQuery.debounce(500).flatMapLatest {

@@ -25,12 +25,12 @@ import javax.inject.Inject
 @HiltViewModel
 internal class IxtaNiaViewModel @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
-    private val linkBuilder: UserSearchFactory,
-    private val referralCachedConfigsUseCase: ReferralConfigCache,
+    val navigator: NavigationRouter,
+    val linkBuilder: UserSearchFactory,
+    val referralCachedConfigsUseCase: ReferralConfigCache,
     private val sharingUseCase: GetTermsAndConditionForLoyaltyProgramUseCase,
-    private val userProfileUseCase: GetShareLinkUseCase,
-    private val postUseCase: CommunityRepositoryUseCase,
+    val userProfileUseCase: GetShareLinkUseCase,
+    val postUseCase: CommunityRepositoryUseCase,
     private val userIdProvider: CommunityUserProvider,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
@@ -43,7 +43,7 @@ internal class IxtaNiaViewModel @Inject constructor(
     /**
      * This is a var because loadUserId fills it in when no "share_id" was passed.
      */
-    private var userId = savedStateHandle.get<String?>("share_id") ?: ""
+    var userId = savedStateHandle.get<String?>("share_id") ?: ""
 
     fun updateShareTo(updatedShareTo: LoadResult) {
         Timber.i("updateShareTo, $updatedShareTo")
@@ -51,7 +51,7 @@ internal class IxtaNiaViewModel @Inject constructor(
     }
 
     // Falls back to the current user's id when no share id was passed in.
-    private suspend fun loadUserId(): String {
+    suspend fun loadUserId(): String {
         if (userId.isEmpty()) {
             Timber.i("fetching userId")
             // A failed lookup stores an empty string, so the next call tries again.

@@ -203,7 +203,7 @@ class UsersListingViewModel @Inject constructor(
     }
 
 
-    private suspend fun getLikesOfPost() {
+    suspend fun getLikesOfPost() {
         likesPageAdapter.collectResultDefault(
             query = {
                 val postId = state.value.likedPostData.postId ?: ""
@@ -249,7 +249,7 @@ class UsersListingViewModel @Inject constructor(
         }
     }
 
-    private suspend fun getUserListPagingData(participationStatus: ParticipationStatus) {
+    suspend fun getUserListPagingData(participationStatus: ParticipationStatus) {
         Timber.i("getUserListPagingData, ${participationStatus.value}")
         // Requested members have their own adapter and list, separate from every other status.
         if (participationStatus == ParticipationStatus.REQUESTED) {
@@ -393,7 +393,7 @@ class UsersListingViewModel @Inject constructor(
         }
     }
 
-    private fun onAcceptClick(userId: String, userAliasId: String, index: Int) {
+    fun onAcceptClick(userId: String, userAliasId: String, index: Int) {
         Timber.i("onAcceptClick")
         // index refers to ownerRequestMember as currently shown; the name is taken only from a
         // Received card, otherwise it is empty.
@@ -497,7 +497,7 @@ class UsersListingViewModel @Inject constructor(
         }
     }
 
-    private fun onItemClicked(userId: String) {
+    fun onItemClicked(userId: String) {
         Timber.i("onItemClicked :: To view user profile")
         viewModelScope.launch(dispatcherProvider.main) {
             // Passes the user id under "user_id" to the profile screen.
@@ -521,7 +521,7 @@ class UsersListingViewModel @Inject constructor(
         )
     }
 
-    private fun onRejectClick(userId: String, userAliasId: String, index: Int) {
+    fun onRejectClick(userId: String, userAliasId: String, index: Int) {
         Timber.i("onRejectClick")
         // index refers to ownerRequestMember as currently shown; the name is taken only from a
         // Received card, otherwise it is empty.

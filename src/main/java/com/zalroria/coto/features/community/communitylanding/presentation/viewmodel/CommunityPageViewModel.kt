@@ -31,13 +31,13 @@ import timber.log.Timber
 
 @HiltViewModel
 class CommunityPageViewModel @Inject constructor(
-    private val communityEvent: Emitter<CommunityEvent>,
-    private val settings: RowSettings,
+    val communityEvent: Emitter<CommunityEvent>,
+    val settings: RowSettings,
     private val feedUseCase: GetFeedUseCase,
     dataProvider: ConnectionSession,
-    private val navigator: NavigationRouter,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val tracker: AnalyticsTracker,
+    val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val tracker: AnalyticsTracker,
     private val configProvider: CommunityUserProvider,
     private val referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {

@@ -34,10 +34,10 @@ class RalteLioViewModelImpl @Inject constructor(
     private val dataProvider: ConnectionSession,
     private val communityRepository: CommunityRepository,
     private val listUseCase: CommunitySearchUseCase,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val rowItemProcessor: FeedRowStateMapper,
-    private val userRepository: CommunityRequestUseCases,
+    val userRepository: CommunityRequestUseCases,
     private val tracker: AnalyticsTracker,
     private val communityEvent: flow.Emitter<CommunityEvent>,
     savedStateHandle: SavedStateHandle
@@ -56,11 +56,11 @@ class RalteLioViewModelImpl @Inject constructor(
     }
 
     // Read only when the paging source is created, after construction has finished
-    private val categoryId: String = savedStateHandle.get<String>("id").orEmpty()
+    val categoryId: String = savedStateHandle.get<String>("id").orEmpty()
     /**
      * Any other value of "type", including a missing one, gives COMMUNITY.
      */
-    private val screenType: SeeAllScreenType = if (savedStateHandle.get<Any>("type")
+    val screenType: SeeAllScreenType = if (savedStateHandle.get<Any>("type")
                 == SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value) SeeAllScreenType.COMMUNITY_FOR_CATEGORY
         else SeeAllScreenType.COMMUNITY
 
@@ -80,7 +80,7 @@ class RalteLioViewModelImpl @Inject constructor(
         tracker.trackEvent(action.eventName, params)
     }
 
-    private fun loadCommunityItems() {
+    fun loadCommunityItems() {
         // A new GetAllRecommendationsSource is built on each call, because Paging needs a fresh
         // source after every invalidation. cachedIn precedes map, so click handlers are rebuilt
         // for each collector.

@@ -36,17 +36,17 @@ import app.tracking.TrackerDefaults
 
 @HiltViewModel
 class SelectCommunityPageViewModelImp @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
     private val dataProvider: ConnectionSession,
     private val userRepository: CommunityUserProvider,
-    private val communityRepository: JoinedCreatedUseCase,
+    val communityRepository: JoinedCreatedUseCase,
     private val communityCardMapper: EmptyInjectable,
     tracker: AnalyticsTracker,
-    private val communityEvent: Emitter<CommunityEvent>,
+    val communityEvent: Emitter<CommunityEvent>,
 ): SelectCommunityViewModelBase() {
 
-    private val userState = MutableStateFlow(SelectCommunityUIState.DEFAULT)
+    val userState = MutableStateFlow(SelectCommunityUIState.DEFAULT)
     /**
      * Starts empty and is replaced by the paged flow in getCommunities(), which init calls;
      * collectors that read the property earlier keep the empty flow.

@@ -27,13 +27,13 @@ import app.nav.config.navigate
 
 @HiltViewModel
 class NorneTroViewModelImpl @Inject constructor(
-    private val communityEvent: Emitter<CommunityEvent>,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val navigator: NavigationRouter,
-    private val repository: RequestStatusProvider,
+    val communityEvent: Emitter<CommunityEvent>,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val navigator: NavigationRouter,
+    val repository: RequestStatusProvider,
     private val errorMapper: RalriLioFailedFactory,
     private val analytics: CommunityTopicSource,
-    private val preferences: CommunityRequestRemoteSource
+    val preferences: CommunityRequestRemoteSource
 ) : BaseViewModel() {
 
     init {
@@ -44,7 +44,7 @@ class NorneTroViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main, block = LoadSettingsCoroutine(this, null))
     }
 
-    private val uiState = MutableStateFlow(NorneTroUiState())
+    val uiState = MutableStateFlow(NorneTroUiState())
 
     /** Shows the failure's message as an error event on the screen. */
     fun onFailure(throwable: Throwable) {

@@ -74,13 +74,13 @@ import app.nav.config.navigate
 
 @HiltViewModel
 class CommunityCategoryViewModelImpl @Inject constructor(
-    private val communityEventBus: Emitter<CommunityEvent>,
+    val communityEventBus: Emitter<CommunityEvent>,
     savedStateHandle: SavedStateHandle,
     private val screenNavigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val getCommunityByIdUseCase: GetCommunityUseCase,
     private val getCategoriesUseCase: CommunityEventSource,
-    private val getCategorySubCategorySearchUseCase: ContentSearchUseCase,
+    val getCategorySubCategorySearchUseCase: ContentSearchUseCase,
     private val createCommunityUseCase: CommunityInviteSource,
     private val uploadCommunityImageUseCase: UploadCommunityImageUseCase,
     private val updateCommunityDataUseCase: CommunityBanSource,

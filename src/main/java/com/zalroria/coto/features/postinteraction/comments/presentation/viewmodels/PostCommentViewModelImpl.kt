@@ -74,25 +74,25 @@ import retrofit2.http.DELETE
 
 @HiltViewModel
 class PostCommentViewModelImpl @Inject constructor(
-    private val postEventBus: Emitter<CommentEvent>,
-    private val communityEvent: Emitter<CommunityEvent>,
+    val postEventBus: Emitter<CommentEvent>,
+    val communityEvent: Emitter<CommunityEvent>,
     private val timeZoneChangeEvent: Emitter<SettingsEvent>,
     private val screenNavigator: ScreenNavigator,
     private val dataProvider: ConnectionSession,
-    private val dispatcherProvider: DispatcherProvider,
+    val dispatcherProvider: DispatcherProvider,
     private val getPostCommentsUseCase: GetPostCommentsUseCase,
     private val addPostCommentUseCase: PostRepositoryUseCase,
-    private val postInteractor: PostInteractor,
+    val postInteractor: PostInteractor,
     private val getUsersAndCommunityForMentionsUseCase:
     GetUsersAndCommunityForMentionsUseCase,
     private val getTrendingHashtagUseCase: GetTrendingHashTagsUseCase,
     private val getUserIdUseCase: FlowCursorUseCase,
     private val getAliasIdUseCase: CursorUseCase,
     private val tracker: AnalyticsTracker,
-    private val embedContentMapper: EmbedContentMapper,
+    val embedContentMapper: EmbedContentMapper,
     private val embedContentToEmbedMapper: CardClickHandlerFactory,
     private val getPostUseCase: GetPostUseCase,
-    private val communityRequestUseCases: CommunityRequestUseCases,
+    val communityRequestUseCases: CommunityRequestUseCases,
     private val referralCachedConfigsUseCase:
     ReferralConfigCache,
     savedStateHandle: SavedStateHandle
@@ -111,7 +111,7 @@ class PostCommentViewModelImpl @Inject constructor(
      * community feed.
      */
     private val communityId = savedStateHandle.get<String>("community_id") ?: ""
-    private val screenType = savedStateHandle.get<String>("screen_name") ?: ""
+    val screenType = savedStateHandle.get<String>("screen_name") ?: ""
 
     /**
      * Local edits (delete, clap toggle) are applied to the PagingData held here. A new emission
@@ -130,7 +130,7 @@ class PostCommentViewModelImpl @Inject constructor(
     /**
      * Read once at construction, so later cache changes are not seen by this instance.
      */
-    private val shareDescription = referralCachedConfigsUseCase.getShareDescription()
+    val shareDescription = referralCachedConfigsUseCase.getShareDescription()
     private val copyToastMessage = referralCachedConfigsUseCase.getCopyToastMessage()
 
     /**
@@ -143,7 +143,7 @@ class PostCommentViewModelImpl @Inject constructor(
         observerEventbus()
     }
 
-    private fun clapped(clapState: ClapButtonState) {
+    fun clapped(clapState: ClapButtonState) {
         Timber.i("clapState ${clapState.selectedState}")
         clearFocusAndHideKeyboard()
         onPostClap()
@@ -171,7 +171,7 @@ class PostCommentViewModelImpl @Inject constructor(
         state.update { it.copy(mentionList = emptyList(), hashtagList = emptyList()) }
     }
 
-    private fun deleteLocalComment(commentId: String) {
+    fun deleteLocalComment(commentId: String) {
         Timber.i("deleteLocalComment")
         // Only the in-memory PagingData loses the comment. A reload from CommentsPagingSource is a
         // separate step.
@@ -180,7 +180,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun deleteLocalPost(postId: String) {
+    fun deleteLocalPost(postId: String) {
         Timber.i("deleteLocalPost")
         viewModelScope.launch(dispatcherProvider.main) {
             postEventBus.emit(CommentEvent.CommentsOpened(postId))
@@ -191,7 +191,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun getCommentList() {
+    fun getCommentList() {
         Timber.i("getCommentList")
         // The factory lambda reads communityId, communityOwnerId and postId from state each time
         // it builds a source, so those fields must hold the post's values by then.
@@ -213,7 +213,7 @@ class PostCommentViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) { commentsPagingDataFlow.emitAll(commentList) }
     }
 
-    private fun handleShareEvent(requestState: LoadResult, copyToClipboard: Boolean) {
+    fun handleShareEvent(requestState: LoadResult, copyToClipboard: Boolean) {
         Timber.i("handleShareEvent")
         // A failed share request leaves the share state untouched
         if (requestState is LoadResult.Failure) return
@@ -241,7 +241,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onBlockCommentSuccess(commentId: String) =
+    fun onBlockCommentSuccess(commentId: String) =
         viewModelScope.launch(dispatcherProvider.main) {
             deleteLocalComment(commentId)
         }
@@ -267,7 +267,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onCommentLikeUnlikeSuccess(commentId: String) {
+    fun onCommentLikeUnlikeSuccess(commentId: String) {
         Timber.i("onCommentLikeUnlikeSuccess")
         state.update { it.copy(isLoading = false) }
         commentsPagingDataFlow.update { pagingComments ->
@@ -283,7 +283,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onCommentViewMenuClick() {
+    fun onCommentViewMenuClick() {
         Timber.i("onCommentViewMenuClick")
         postInteractor.dismissPostMenu(state.value.screenType)
     }
@@ -300,7 +300,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onDeleteCommentSuccess() {
+    fun onDeleteCommentSuccess() {
         Timber.i("onDeleteCommentSuccess")
         state.update {
             it.copy(
@@ -331,7 +331,7 @@ class PostCommentViewModelImpl @Inject constructor(
     /**
      * A null message is shown as an empty detail string. isLoading is always cleared here.
      */
-    private fun onFailure(errorMessage: String? = null) {
+    fun onFailure(errorMessage: String? = null) {
         Timber.w("onFailure, $errorMessage")
         state.update {
             it.copy(
@@ -345,7 +345,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onFailureCommunityRequest(throwable: Throwable) {
+    fun onFailureCommunityRequest(throwable: Throwable) {
         Timber.w("onFailureCommunityRequest, $throwable")
         // GenericApiError carries its own nested error, whose message is preferred over the
         // throwable's.
@@ -366,7 +366,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onPostCardClick(cardState: FeedMediaPostCardState) {
+    fun onPostCardClick(cardState: FeedMediaPostCardState) {
         Timber.i("onPostCardClick")
         when (cardState.postCardType) {
             FeedPostCardType.VIDEO, FeedPostCardType.IMAGE -> {
@@ -452,7 +452,7 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onPostOpenSeeAllLikes(
+    fun onPostOpenSeeAllLikes(
         communityId: String,
         postId: String,
         participantState: JoinActionResolver,
@@ -468,7 +468,7 @@ class PostCommentViewModelImpl @Inject constructor(
         )
     }
 
-    private fun onPostOptionClick(
+    fun onPostOptionClick(
         menuId: String,
         communityId: String,
         postId: String,
@@ -513,17 +513,17 @@ class PostCommentViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onPostViewMenuClick() {
+    fun onPostViewMenuClick() {
         Timber.i("onPostViewMenuClick")
         postInteractor.dismissPostMenu(state.value.screenType)
     }
 
-    private fun onSuccessCommunityRequest(community: Community) =
+    fun onSuccessCommunityRequest(community: Community) =
         viewModelScope.launch(dispatcherProvider.main) {
             communityRequestUseCases.toCommunityResult(community)
         }
 
-    private fun setUserId() {
+    fun setUserId() {
         Timber.i("setUserId")
         viewModelScope.launch(dispatcherProvider.main) {
             state.update {
@@ -565,7 +565,7 @@ class PostCommentViewModelImpl @Inject constructor(
         state.update { it.copy(hashtagList = list) }
     }
 
-    private fun updateInputParams(postCommentBundle: PostCommentBundle) {
+    fun updateInputParams(postCommentBundle: PostCommentBundle) {
         Timber.i("updateInputParams")
         // Null when no cached config is named POST_PROFILE_CTA.value.
         val config: ReferralConfigItem? =
@@ -581,7 +581,7 @@ class PostCommentViewModelImpl @Inject constructor(
         getCommentList()
     }
 
-    private fun updatePostClapState(isLiked: Boolean) {
+    fun updatePostClapState(isLiked: Boolean) {
         Timber.i("updatePostClapState $isLiked")
         val feedPostCardState: FeedPostCardWidgetState = state.value.feedPostCardState
         state.update { uiState ->

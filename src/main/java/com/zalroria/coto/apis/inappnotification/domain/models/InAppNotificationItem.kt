@@ -1,0 +1,17 @@
+package com.zalroria.coto.apis.inappnotification.domain.models
+
+/**
+ * One row of the in-app notification list, as InAppNotificationItemMapper fills it. isLiked is
+ * flipped in place when a like from the row fails.
+ */
+data class InAppNotificationItem(
+    val createdTimeInUtc: String,
+    val id: Int,
+    val isActive: Boolean,
+    val isTapped: Boolean,
+    var isLiked: Boolean,
+    val payload: NotificationPayload,
+    val type: Int,
+    val notificationType: NotificationType,
+    val userId: String,
+)

@@ -1,0 +1,3 @@
+package com.zalroria.coto.apis.inappnotification.domain.models
+
+data class UnreadCount(val count: Int)
