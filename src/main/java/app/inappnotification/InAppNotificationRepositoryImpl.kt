@@ -117,7 +117,7 @@ class InAppNotificationRepositoryImpl @Inject constructor(
                     nextPage = data.nextPage ?: 0,
                     prevPageCursor = data.prevPageCursor ?: "",
                     nextPageCursor = data.nextPageCursor ?: "",
-                    data = data.data?.map { dtoMapper.itemMapper.map(it) } ?: emptyList()
+                    data = data.data?.map { dtoMapper.itemMapper.invoke(it) } ?: emptyList()
                 )
                 Result2.Success(response)
             }

@@ -1,6 +1,7 @@
 package app.inappnotification.usecase
 
-import app.core.result.unwrapOrElse
+import app.core.result.Result2
+import results.valueOrElse
 import drasarel.CommunityApi
 import javax.inject.Inject
 import usecase2.FlowCursorUseCase
@@ -9,13 +10,13 @@ import usecase2.UseCase
 class ClearNotificationCountUseCase @Inject constructor(
     private val notificationRepository: CommunityApi,
     private val dispatcher: FlowCursorUseCase,
-) : UseCase {
+) : UseCase<Result2<Unit>> {
 
-    override suspend operator fun invoke2(): Any? {
+    override suspend operator fun invoke(): Result2<Unit> {
         // Falls back to an empty id when the lookup fails.
-        val id = dispatcher.invoke2().unwrapOrElse(ClearCountErrorFallback)
+        val id = dispatcher().valueOrElse(ClearCountErrorFallback)
         // An empty id from a failed lookup is passed on, not rejected.
-        return notificationRepository.getProfile(id)
+        return notificationRepository.anchorNotification(id)
     }
 
     /**

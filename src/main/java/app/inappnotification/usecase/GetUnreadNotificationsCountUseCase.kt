@@ -1,6 +1,7 @@
 package app.inappnotification.usecase
 
-import app.core.result.unwrapOrElse
+import app.core.result.Result2
+import results.valueOrElse
 import drasarel.CommunityApi
 import javax.inject.Inject
 import usecase2.FlowCursorUseCase
@@ -12,11 +13,11 @@ import usecase2.UseCase
 class GetUnreadNotificationsCountUseCase @Inject constructor(
     private val notificationRepository: CommunityApi,
     private val dispatcher: FlowCursorUseCase,
-) : UseCase {
+) : UseCase<Result2<Int?>> {
 
-    override suspend operator fun invoke2(): Any? {
+    override suspend operator fun invoke(): Result2<Int?> {
         // Falls back to an empty id when the lookup fails.
-        val id = dispatcher.invoke2().unwrapOrElse(UnreadCountErrorFallback)
+        val id = dispatcher().valueOrElse(UnreadCountErrorFallback)
         // Runs even after a failed lookup, using the empty id; no error is raised here.
         return notificationRepository.getFeed(id)
     }
