@@ -13,7 +13,7 @@ import world.eve.coto.R
  * The FrameLayout is only the holder AndroidView keeps. What the user sees is the content of
  * bottomSheetDialog.
  */
-internal class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
+class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
 
     /**
      * Inflated without attaching to this layout, because the root becomes the dialog's content

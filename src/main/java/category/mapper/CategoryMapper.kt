@@ -4,7 +4,7 @@ import com.zalroria.coto.data.models.category.CategoryDto
 import com.zalroria.coto.domain.models.category.Category
 import javax.inject.Inject
 
-internal class CategoryMapper
+class CategoryMapper
     @Inject
     constructor(
         private val subCategoryMapper: SubCategoryMapper,

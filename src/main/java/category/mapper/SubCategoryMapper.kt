@@ -4,7 +4,7 @@ import com.zalroria.coto.data.models.category.SubCategoryDto
 import com.zalroria.coto.domain.models.category.SubCategory
 import javax.inject.Inject
 
-internal class SubCategoryMapper
+class SubCategoryMapper
     @Inject
     constructor() {
 

@@ -7,5 +7,5 @@ internal class DeleteCommentCoroutine(
     private val dataSource: PostPersonalizationNetworkDataSourceImpl,
     private val commentId: String
 ) {
-    suspend operator fun invoke() = dataSource.postPersonalization.deleteComment(commentId)
+    suspend operator fun invoke() = dataSource.postPersonalizationApi.deleteComment(commentId)
 }

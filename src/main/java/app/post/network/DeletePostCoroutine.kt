@@ -8,5 +8,5 @@ internal class DeletePostCoroutine(
     private val postId: String,
     private val userId: String
 ) {
-    suspend operator fun invoke() = dataSource.postPersonalization.deletePost(postId,userId)
+    suspend operator fun invoke() = dataSource.postPersonalizationApi.deletePost(postId,userId)
 }

@@ -9,5 +9,5 @@ internal class GetPostCommentsCoroutine(
     private val cursor: String,
     private val limit: String
 ) {
-    suspend operator fun invoke() = dataSource.postPersonalization.getAllComments(postId, cursor, limit)
+    suspend operator fun invoke() = dataSource.postPersonalizationApi.getAllComments(postId, cursor, limit)
 }

@@ -7,5 +7,5 @@ internal class GetPostCoroutine(
     private val dataSource: PostPersonalizationNetworkDataSourceImpl,
     private val postId: String
 ) {
-    suspend operator fun invoke() = dataSource.postFrontEnd.getPost(postId)
+    suspend operator fun invoke() = dataSource.postFrontEndApi.getPost(postId)
 }

@@ -7,5 +7,5 @@ internal class GetPostShareLinkCoroutine(
     private val dataSource: PostPersonalizationNetworkDataSourceImpl,
     private val postId: String
 ) {
-    suspend operator fun invoke() = dataSource.postFrontEnd.getShareLink(postId)
+    suspend operator fun invoke() = dataSource.postFrontEndApi.getShareLink(postId)
 }

@@ -6,5 +6,5 @@ package app.post.network
 internal class GetReportReasonListCoroutine(
     private val dataSource: PostPersonalizationNetworkDataSourceImpl
 ) {
-    suspend operator fun invoke() = dataSource.postPersonalization.getReportableTopics()
+    suspend operator fun invoke() = dataSource.postPersonalizationApi.getReportableTopics()
 }

@@ -8,3 +8,5 @@ import javax.inject.Inject
 class LikesOfPostDataSourceImpl @Inject constructor(
     val homePersonalizationApi: LikesOfPostApi,
 ) : LikesOfPostDataSource
+
+interface LikesOfPostDataSource

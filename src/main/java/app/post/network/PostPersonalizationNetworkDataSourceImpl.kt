@@ -10,3 +10,5 @@ class PostPersonalizationNetworkDataSourceImpl @Inject constructor(
     val postPersonalizationApi: PostPersonalizationApi,
     val postFrontEndApi: PostFrontEndApi,
 ) : PostPersonalizationDataSource
+
+interface PostPersonalizationDataSource

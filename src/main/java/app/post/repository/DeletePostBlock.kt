@@ -1,6 +1,6 @@
 package app.post.repository
 
-import app.core.result.Result
+import app.core.result.Result2
 import app.network.safeApiCall
 import app.post.network.DeletePostCoroutine
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
@@ -12,22 +12,18 @@ import com.zalroria.coto.apis.post.domain.models.PostStatusResponse
  * Deletes a post, sending the reason with the request, and returns the resulting status.
  */
 internal class DeletePostBlock(
-    private val repository: PostPersonalizationNetworkRepositoryImpl,
+    private val repository: PostPersonalizationNetworkRepository,
     private val postId: String,
     private val reason: String
 ) {
-    suspend operator fun invoke(): Result<PostStatusResponse> {
+    suspend operator fun invoke(): Result2<PostStatusResponse> {
         // This requires the repository's dataSource to be a
         // PostPersonalizationNetworkDataSourceImpl.
         val dataSource = repository.dataSource as PostPersonalizationNetworkDataSourceImpl
         // PostStatusMapper is applied only on success. A failure keeps its original error.
-        return when (val result = safeApiCall(
-            DeletePostCoroutine(dataSource = dataSource, postId = postId, reason = reason),
-            ThrowableWrapperForDeletePost,
-            null
-        )) {
-            is Result.Success -> Result.Success(value = PostStatusMapper.map(result.value))
-            is Result.Failure -> Result.factory.failure(result.error)
+        return when (val result = safeApiCall({ DeletePostCoroutine(dataSource, postId, reason).invoke() }, ThrowableWrapperForDeletePost.WRAPPER)) {
+            is Result2.Success -> Result2.Success(value = PostStatusMapper.map(result.value))
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

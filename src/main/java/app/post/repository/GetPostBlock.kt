@@ -1,6 +1,6 @@
 package app.post.repository
 
-import app.core.result.Result
+import app.core.result.Result2
 import app.network.safeApiCall
 import app.post.network.GetPostCoroutine
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
@@ -11,29 +11,22 @@ import com.zalroria.coto.domain.models.post.Post
  * Loads a single post by id.
  */
 internal class GetPostBlock(
-    private val repository: PostPersonalizationNetworkRepositoryImpl,
+    private val repository: PostPersonalizationNetworkRepository,
     private val postId: String
 ) {
 
-    suspend operator fun invoke(): Result<Post> {
+    suspend operator fun invoke(): Result2<Post> {
         val dataSource = repository.dataSource as PostPersonalizationNetworkDataSourceImpl
-        return when (val result = safeApiCall(
-            GetPostCoroutine(
-                dataSource = dataSource,
-                postId = postId
-            ),
-            ThrowableWrapperForGetPost,
-            null
-        )) {
-            is Result.Success -> {
+        return when (val result = safeApiCall({ GetPostCoroutine(dataSource, postId).invoke() }, ThrowableWrapperForGetPost.WRAPPER)) {
+            is Result2.Success -> {
                 // The response is mapped through the repository's sessionStore.
-                Result.Success(value = (repository.sessionStore).map(result.value))
+                Result2.Success(value = repository.postMapper.map(result.value))
             }
 
-            is Result.Failure -> {
+            is Result2.Failure -> {
                 // The error is passed on unchanged, so callers see the failure from the data
                 // source.
-                Result.factory.failure(result.error)
+                Result2.failure(result.error)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.post.repository
 
-import app.core.result.Result
+import app.core.result.Result2
 import app.network.safeApiCall
 import app.post.network.GetPostCommentsCoroutine
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
@@ -13,24 +13,15 @@ import com.zalroria.coto.apis.post.domain.models.PostComments
  * unchanged.
  */
 internal class GetPostCommentsBlock(
-    private val repository: PostPersonalizationNetworkRepositoryImpl,
+    private val repository: PostPersonalizationNetworkRepository,
     private val postId: String,
     private val commentId: String?,
     private val pageCursor: String?
 ) {
-    suspend operator fun invoke(): Result<PostComments> {
+    suspend operator fun invoke(): Result2<PostComments> {
         val dataSource = repository.dataSource as PostPersonalizationNetworkDataSourceImpl
-        return when (val result = safeApiCall(
-            GetPostCommentsCoroutine(
-                dataSource = dataSource,
-                postId = postId,
-                commentId = commentId,
-                pageCursor = pageCursor
-            ),
-            ThrowableWrapperForGetPostComments,
-            null
-        )) {
-            is Result.Success -> {
+        return when (val result = safeApiCall({ GetPostCommentsCoroutine(dataSource, postId, commentId.orEmpty(), pageCursor.orEmpty()).invoke() }, ThrowableWrapperForGetPostComments.WRAPPER)) {
+            is Result2.Success -> {
                 // Example: comments [c1, null] with no nextPageCursor and no currentPage give a
                 // list of at most one comment, nextPageCursor "" and currentPage 0.
                 val dto: PostCommentsDto = result.value
@@ -46,9 +37,9 @@ internal class GetPostCommentsBlock(
                     dto.comments?.mapNotNull { comment -> comment?.let { mapper.commentMapper.map(it) } }
                         ?: emptyList()
                 )
-                Result.Success(value = comments)
+                Result2.Success(value = comments)
             }
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
 
     }

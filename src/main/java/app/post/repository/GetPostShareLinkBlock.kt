@@ -1,6 +1,6 @@
 package app.post.repository
 
-import app.core.result.Result
+import app.core.result.Result2
 import app.network.safeApiCall
 import app.post.network.GetPostShareLinkCoroutine
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
@@ -12,24 +12,20 @@ import com.zalroria.coto.domain.models.ShareLink
  * Fetches a share link for a post; each instance carries the post id for one request.
  */
 internal class GetPostShareLinkBlock(
-    private val repository: PostPersonalizationNetworkRepositoryImpl,
+    private val repository: PostPersonalizationNetworkRepository,
     private val postId: String
 ) {
-    suspend operator fun invoke(): Result<ShareLink> {
+    suspend operator fun invoke(): Result2<ShareLink> {
         // This requires the repository's dataSource to be a
         // PostPersonalizationNetworkDataSourceImpl.
         val dataSource = (repository.dataSource) as PostPersonalizationNetworkDataSourceImpl
         // ShareLinkMapper is applied only on success. A failure keeps its original error.
-        return when (val result = safeApiCall(
-            GetPostShareLinkCoroutine(dataSource, postId),
-            ThrowableWrapperForGetPostShareLink,
-            null
-        )) {
-            is Result.Success -> Result.Success(
+        return when (val result = safeApiCall({ GetPostShareLinkCoroutine(dataSource, postId).invoke() }, ThrowableWrapperForGetPostShareLink.WRAPPER)) {
+            is Result2.Success -> Result2.Success(
                 ShareLinkMapper.toShareLink(result.value)
             )
 
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.post.repository
 
-import app.core.result.Result
+import app.core.result.Result2
 import app.network.safeApiCall
 import app.post.network.GetLikesOfPostContinuation
 import app.post.network.LikesOfPostDataSourceImpl
-import app.post.network.ThrowableWrapperForGetLikesOfPost
+import app.post.network.WrapGetLikesOfPostException
 import com.zalroria.coto.data.models.likesofpost.LikesOfPostDto
 import com.zalroria.coto.data.models.user.UserDto
 import com.zalroria.coto.domain.models.likesofpost.LikesOfPost
@@ -20,23 +20,13 @@ internal class LikesOfPostFetchBlock(
     private val page: Int,
     private val cursor: String
 ) {
-    suspend operator fun invoke(): Result<LikesOfPost> {
+    suspend operator fun invoke(): Result2<LikesOfPost> {
         // LikesOfPostRepositoryImpl only accepts a LikesOfPostDataSourceImpl, so this cast always
         // succeeds.
         val dataSource = repository.dataSource as LikesOfPostDataSourceImpl
-        return when (val result = safeApiCall(
-            GetLikesOfPostContinuation(
-                dataSource = dataSource,
-                postId = postId,
-                type = type,
-                page = page,
-                cursor = cursor
-            ),
-            ThrowableWrapperForGetLikesOfPost,
-            null
-        )
+        return when (val result = safeApiCall({ GetLikesOfPostContinuation(dataSource, postId, type, page, cursor).invokeSuspend() }, WrapGetLikesOfPostException)
         ) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 val dto: LikesOfPostDto = result.value
                 val mapper = repository.mapper
                 // A null users list gives an empty list, not a failure. For example, a response
@@ -54,9 +44,9 @@ internal class LikesOfPostFetchBlock(
                     dto.currentPage ?: 0,
                     users?.map { mapper.userMapper.map(it) } ?: emptyList()
                 )
-                Result.Success(value = post)
+                Result2.Success(value = post)
             }
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

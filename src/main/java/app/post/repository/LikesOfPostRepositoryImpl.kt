@@ -7,7 +7,7 @@ import app.post.network.LikesOfPostDataSourceImpl
 import javax.inject.Inject
 import postdomain.LikesOfPostRepository
 
-internal class LikesOfPostRepositoryImpl @Inject constructor(
+class LikesOfPostRepositoryImpl @Inject constructor(
     dataSource: LikesOfPostDataSourceImpl,
     val dispatcherProvider: CoroutineDispatcherProvider,
     val mapper: DependencyHolder

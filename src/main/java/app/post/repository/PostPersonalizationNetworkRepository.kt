@@ -1,7 +1,7 @@
 package app.post.repository
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.post.domain.PostPersonalizationRepository
+import postdomain.PostPersonalizationRepository
 import app.post.mapper.CommentMapper
 import app.post.mapper.PostMapper
 import app.post.network.PostPersonalizationDataSource

@@ -2,8 +2,9 @@ package app.post.repository
 
 import app.core.result.Result2
 import app.network.safeApiCall
+import app.post.network.ReportCommentContinuation
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
-import app.post.network.ReportCommentErrorWrapper
+import app.post.network.WrapReportCommentException
 import com.zalroria.coto.apis.post.domain.models.ReportCommentParam
 import com.google.gson.JsonObject
 
@@ -32,24 +33,20 @@ class ReportCommentCoroutine(
                 )
             }
             // Only the network call runs inside safeApiCall; its errors become a Result2.Failure
-            // carrying the ReportCommentErrorWrapper result.
+            // carrying the WrapReportCommentException result.
             when (val result = safeApiCall(
-                service = {
-                    reportComment(
-                        id = commentParam.postReportedId,
-                        each = body
-                    )
+                apiCall = {
+                    ReportCommentContinuation(this, commentParam, body).invokeSuspend()
                 },
-                errorTransformer = { ReportCommentErrorWrapper.wrapTo(it) },
-                null
+                WrapReportCommentException
             )) {
                 is Result2.Success -> {
                     // Mapper failures are thrown here instead of being returned as
                     // Result2.Failure.
-                    val response = repository.reportResponseMapper.map(result.data)
+                    val response = repository.reportResponseMapper.map(result.value)
                     Result2.Success(response)
                 }
-                is Result2.Failure -> Result2.failure(result.throwable)
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
 

@@ -2,8 +2,9 @@ package app.post.repository
 
 import app.core.result.Result2
 import app.network.safeApiCall
+import app.post.network.ReportPostContinuation
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
-import app.post.network.ReportPostErrorWrapper
+import app.post.network.WrapReportPostException
 import com.zalroria.coto.apis.post.domain.models.ReportPostParam
 import com.google.gson.JsonObject
 
@@ -28,24 +29,20 @@ class ReportPostCoroutine(
             this.addProperty("reason_id", postParam.reasonId)
         }
         // Only the request is guarded; failures come back as Result2.Failure with the
-        // ReportPostErrorWrapper result.
+        // WrapReportPostException result.
         when (val result = safeApiCall(
-            service = {
-                reportPost(
-                    id = postParam.postReportedId,
-                    each = body
-                )
+            apiCall = {
+                ReportPostContinuation(this, postParam, body).invokeSuspend()
             },
-            errorTransformer = { ReportPostErrorWrapper.wrapTo(it) },
-            null
+            WrapReportPostException
         )) {
             is Result2.Success -> {
                 // This mapping is outside safeApiCall, so a mapper exception propagates.
-                val response = repository.postReportMapper.map(result.data)
+                val response = repository.postReportMapper.map(result.value)
 
                 Result2.Success(response)
             }
-            is Result2.Failure -> Result2.failure(result.throwable)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

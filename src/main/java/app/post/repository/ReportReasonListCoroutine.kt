@@ -2,6 +2,7 @@ package app.post.repository
 
 import app.core.result.Result2
 import app.network.safeApiCall
+import app.post.network.GetReportReasonListCoroutine
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
 import app.post.network.ThrowableWrapperForGetReportReasonList
 
@@ -22,17 +23,16 @@ class ReportReasonListCoroutine(
      */
     private suspend fun getReportReasonList() = with((repository.dataSource as PostPersonalizationNetworkDataSourceImpl)) {
         when (val result = safeApiCall(
-            service = { getReportReasonList() },
-            errorTransformer = { throwable -> ThrowableWrapperForGetReportReasonList.WRAPPER.wrapTo(throwable) },
-            null
+            apiCall = { GetReportReasonListCoroutine(this).invoke() },
+            ThrowableWrapperForGetReportReasonList.WRAPPER
         )) {
             is Result2.Success -> {
                 // Mapping runs after safeApiCall returns, so a mapper exception is not passed
                 // through errorTransformer and reaches the caller.
-                val reasonList = repository.reasonListMapper.mapAll(result.data)
+                val reasonList = repository.reasonListMapper.mapAll(result.value)
                 Result2.Success(reasonList)
             }
-            is Result2.Failure -> Result2.failure(result.throwable)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
 }

@@ -2,7 +2,8 @@ package app.post.repository
 
 import app.core.result.Result2
 import app.network.safeApiCall
-import app.post.network.LikeUnlikeCommentErrorWrapper
+import app.post.network.UpdateLikeUnlikeCommentContinuation
+import app.post.network.WrapLikeUnlikeCommentException
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
 import com.zalroria.coto.apis.post.domain.models.LikeOrUnlikeCommentParam
 
@@ -24,17 +25,16 @@ class UpdateLikeUnlikeCommentCoroutine(
         with((repository.dataSource as PostPersonalizationNetworkDataSourceImpl)) {
             // The param goes to the data source unchanged; this class builds no request body.
             when (val result = safeApiCall(
-                service = { updateLikeUnlikeCommentStatus(likeOrUnlikeCommentParam) },
-                errorTransformer = { LikeUnlikeCommentErrorWrapper.wrapTo(it) },
-                null
+                apiCall = { UpdateLikeUnlikeCommentContinuation(this, likeOrUnlikeCommentParam).invokeSuspend() },
+                WrapLikeUnlikeCommentException
             )) {
                 is Result2.Success -> {
                     // Shares likeStatusMapper with post likes; a mapper exception escapes
                     // uncaught.
-                    val response = repository.likeStatusMapper.map(result.data)
+                    val response = repository.likeStatusMapper.map(result.value)
                     Result2.Success(response)
                 }
-                is Result2.Failure -> Result2.failure(result.throwable)
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
 

@@ -2,7 +2,8 @@ package app.post.repository
 
 import app.core.result.Result2
 import app.network.safeApiCall
-import app.post.network.LikeUnlikePostErrorWrapper
+import app.post.network.UpdateLikeUnlikePostContinuation
+import app.post.network.WrapLikeUnlikePostException
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
 import com.zalroria.coto.apis.post.domain.models.LikeOrUnlikePostParam
 
@@ -23,18 +24,17 @@ class UpdateLikeUnlikePostCoroutine(
     private suspend fun updateLikeUnlikeStatus() =
         with((repository.dataSource as PostPersonalizationNetworkDataSourceImpl)) {
             // The param goes to the data source unchanged; request errors are wrapped by
-            // LikeUnlikePostErrorWrapper.
+            // WrapLikeUnlikePostException.
             when (val result = safeApiCall(
-                service = { updateLikeUnlikePostStatus(likeOrUnlikePostParam) },
-                errorTransformer = { LikeUnlikePostErrorWrapper.wrapTo(it) },
-                null
+                apiCall = { UpdateLikeUnlikePostContinuation(this, likeOrUnlikePostParam).invokeSuspend() },
+                WrapLikeUnlikePostException
             )) {
                 is Result2.Success -> {
                     // Same likeStatusMapper as comment likes; its exceptions are not caught here.
-                    val postStatusResponse = repository.likeStatusMapper.map(result.data)
+                    val postStatusResponse = repository.likeStatusMapper.map(result.value)
                     Result2.Success(postStatusResponse)
                 }
-                is Result2.Failure -> Result2.failure(result.throwable)
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
 

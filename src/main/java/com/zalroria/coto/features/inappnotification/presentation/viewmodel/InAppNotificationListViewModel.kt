@@ -60,7 +60,7 @@ import app.nav.config.navigate
  * viewModelScope is cleared.
  */
 @HiltViewModel
-internal class InAppNotificationListViewModel @Inject constructor(
+class InAppNotificationListViewModel @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     private val userEventBus: Emitter<UserEvent>,
     val postEventBus: Emitter<CommentEvent>,

@@ -23,7 +23,7 @@ import app.user.injection.UserSearchFactory
 import javax.inject.Inject
 
 @HiltViewModel
-internal class IxtaNiaViewModel @Inject constructor(
+class IxtaNiaViewModel @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
     val linkBuilder: UserSearchFactory,

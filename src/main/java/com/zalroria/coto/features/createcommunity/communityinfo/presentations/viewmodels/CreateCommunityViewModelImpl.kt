@@ -23,7 +23,7 @@ import world.eve.coto.R
 import app.nav.config.navigate
 
 @HiltViewModel
-internal class CreateCommunityViewModelImpl @Inject constructor(
+class CreateCommunityViewModelImpl @Inject constructor(
     private val navigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val nameAndDescriptionInputValidator: TokenUseCaseFactory,
