@@ -3,7 +3,7 @@ package description.autocomplete
 import app.bridge.flow.AutoCompleteStyleable
 import app.autocomplete.AutoCompleteRequestModel
 import app.autocomplete.EmbedItem
-import app.autocomplete.EmbedType
+import com.zalroria.coto.domain.models.post.EmbedType
 import app.autocomplete.TagValidationError
 
 import android.content.res.ColorStateList

@@ -1,7 +1,7 @@
 package app.community.coroutines
 
 import app.community.domain.CommunityNetworkRepository
-import app.community.network.CommunityNetworkDataSource
+import app.community.coroutines.CommunityNetworkDataSource
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.content.di.CommunityFactory
 import app.content.di.ContentFetchCoordinator

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import referral.cache.ReferralConfigCache
 import search.SearchPostUiState
-import search.post.viewmodel.SearchViewModelBase
+import search.community.viewmodel.SearchViewModelBase
 import timber.log.Timber
 
 @HiltViewModel

@@ -24,7 +24,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import result.Result
+import app.core.result.Result
 import app.navigation.NavigationRouter
 import sharing.ShareLinkHandlerState
 import timber.log.Timber
@@ -37,7 +37,7 @@ import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
 import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionTertiary
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class ConnectionsTabAllViewModel @Inject constructor(
@@ -260,7 +260,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         Timber.i("User ${user.aliasId} item was clicked")
         viewModelScope.launch(dispatchers.main) {
             navigator.navigate(
-                androidx.collection.c_2.m(Screen.UserProfileScreen(), mapOf("user_id" to user.id), null, 4),
+                Screen.UserProfileScreen().toDestination(mapOf("user_id" to user.id)),
             )
         }
     }

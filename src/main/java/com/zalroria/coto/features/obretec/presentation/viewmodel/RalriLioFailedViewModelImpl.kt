@@ -21,11 +21,11 @@ import javax.inject.Inject
 import world.eve.coto.R
 
 @HiltViewModel
-internal class RalriLioFailedViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+class RalriLioFailedViewModelImpl @Inject constructor(
+    val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
-    private val retryPolicy: VeldeVioEnabledChecker,
-    private val tracker: AnalyticsTracker,
+    val retryPolicy: VeldeVioEnabledChecker,
+    val tracker: AnalyticsTracker,
     private val verificationConfig: VerificationRetryUseCase,
     private val resourceProvider: Resource,
     private val userSession: GetSupportEmailUseCase

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import community.cards.CardClickHandler
 import community.cards.FeedRowStateMapper
 import categories.LandingCategoryState
-import categories.ScreenType
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
 import categories.SearchCategoryState
 import app.categories.state.FenraLiaState
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams

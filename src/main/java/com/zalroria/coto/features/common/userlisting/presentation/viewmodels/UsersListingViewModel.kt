@@ -1,12 +1,11 @@
 package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
 
 import android.content.Context
-import androidx.collection.c_2
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import apiresult.Result
+import app.core.result.Result
 import com.zalroria.coto.apis.community.main.domain.models.GetMembersRequestParams
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
@@ -57,7 +56,7 @@ import app.tracking.AnalyticsTracker
 import app.actions.ConnectionAction
 import app.actions.PostAction
 import app.actions.ResponseAction
-import ui3.ResourceProvider
+import app.injection4.ResourceProvider
 import ui3.ScreenEvent
 import userid.GetUserIdUseCase
 import app.userlist.mapper.UserCardStateMapper
@@ -65,8 +64,8 @@ import userlistmapper.UserListToUiStateMapper
 import world.eve.coto.R
 import javax.inject.Inject
 import javax.inject.Named
-import app.nav.config.navigate
 import kotlinx.coroutines.flow.flow
+import navigation.toDestination
 
 @HiltViewModel
 class UsersListingViewModel @Inject constructor(
@@ -502,7 +501,7 @@ class UsersListingViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // Passes the user id under "user_id" to the profile screen.
             navigator.navigate(
-                c_2.m(Screen.UserProfileScreen(), mapOf("user_id" to userId), null, 4)
+                Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId))
             )
         }
     }
@@ -885,7 +884,7 @@ class UsersListingViewModel @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
 import app.community.CommunityUiState
-import app.community.usecase.GetFeedUseCase
+import post.GetFeedUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.event.CommunityEvent
 import flow.Emitter

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.community.main.domain.models.ValidateCommunity
 import com.zalroria.coto.domain.errors.ErrorState
@@ -20,7 +19,7 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class CreateCommunityViewModelImpl @Inject constructor(
@@ -56,7 +55,7 @@ class CreateCommunityViewModelImpl @Inject constructor(
 
     fun onBackClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -180,7 +179,7 @@ class CreateCommunityViewModelImpl @Inject constructor(
                 )
             }
         } else {
-            navigator.navigate(c_2.m(Screen.CommunityTypeSelection()))
+            navigator.navigate(Screen.CommunityTypeSelection().toDestination())
         }
     }
 
