@@ -7,7 +7,7 @@ import app.inappnotification.mapping.NotificationPayloadDefaults
 import app.network.safeApiCall
 import app.notification.data.AnchorNotificationContinuation
 import app.notification.data.AnchorNotificationErrorMapper
-import app.inappnotification.actions.DeactivateNotificationContinuation
+import app.notification.data.DeactivateNotificationContinuation
 import app.notification.data.DeactivateNotificationErrorMapper
 import app.notification.data.GetAllUserNotificationsContinuation
 import app.notification.data.GetAllUserNotificationsErrorMapper
