@@ -1,13 +1,12 @@
 package com.zalroria.coto.auth.forgotpassword.presentation.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthNetworkRepositoryImpl
 import app.auth2.SessionProvider2
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.login.InputValidator
 import app.login.UiState2
 import app.navigation.NavigationRouter
@@ -21,7 +20,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
-import app.nav.config.navigate
+import app.navigation.ScreenDestination
+import navigation.toDestination
 
 @HiltViewModel
 class ForgotPasswordViewModelImpl @Inject constructor(
@@ -51,7 +51,7 @@ class ForgotPasswordViewModelImpl @Inject constructor(
     private fun launchSuccessEmailSentScreen(){
         state.update { it.copy(isLoading = false) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.f(Screen.EmailLogin(), Screen.ForgotPasswordSuccess(), null, 28))
+            navigator.navigate(ScreenDestination(Screen.EmailLogin(), Screen.ForgotPasswordSuccess(), emptyMap(), emptyMap(), false))
         }
     }
 
@@ -83,7 +83,7 @@ class ForgotPasswordViewModelImpl @Inject constructor(
     fun onBackButtonClick() {
         state.update { it.copy(screenEvent = UiState2.Checked(false)) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
