@@ -53,6 +53,9 @@ class CotoBackend(port: Int = 0) {
 
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
+    /** The account endpoints (sign-up, sign-in, onboarding, verification, profile, settings). */
+    val accounts = AccountRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))
@@ -102,7 +105,7 @@ class CotoBackend(port: Int = 0) {
         val response = try {
             val route = routes.firstOrNull { it.method == exchange.requestMethod && matches(it.pattern, path) }
             val text = exchange.requestBody.readBytes().decodeToString()
-            val body = if (text.isBlank()) null else JsonParser.parseString(text).takeIf { it.isJsonObject }?.asJsonObject
+            val body = if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
             val request = Request(exchange, path, body)
             when {
                 route == null -> error(404, "No such endpoint")
