@@ -7,6 +7,7 @@ import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLia
 import f10.i0_2
 import kotlinx.coroutines.flow.update
 import app.core.result.Result
+import search.SearchScreen
 
 /**
  * An empty query returns to landing, a query of length 1 changes nothing, and a query of length 2

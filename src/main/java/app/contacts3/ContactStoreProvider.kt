@@ -1,6 +1,6 @@
 package app.contacts3
 
-import app.user.UserRepository
+import app.user.repository.UserRepository
 import app.user.repository.UserRepositoryImpl
 import javax.inject.Inject
 

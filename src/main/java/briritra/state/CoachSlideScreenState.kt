@@ -2,7 +2,7 @@ package briritra.state
 
 import com.zalroria.coto.presentation.general.models.State
 
-internal data class CoachSlideScreenState(
+data class CoachSlideScreenState(
     override val id: String = "",
     val coachSlideScreen: CoachSlideScreen = CoachSlideScreen.Loading,
 ) : State {

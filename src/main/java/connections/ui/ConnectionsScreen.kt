@@ -30,6 +30,7 @@ import app.tabs.TabViewConfig
 import app.tabs.TabViewItem
 import app.ui.compositions.ShareLinkHandler
 import utils.shareLink
+import app.tabs.TabRow
 
 /**
  * Hosts the connections tabs, top bar and tooltip overlay. Each view model comes from Hilt unless

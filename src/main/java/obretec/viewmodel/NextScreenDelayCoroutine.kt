@@ -1,7 +1,7 @@
 package obretec.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.constants.VersionConstants
+import config.VersionConstants
 import app.navigation.UserNavigationController
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen

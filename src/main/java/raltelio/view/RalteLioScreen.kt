@@ -22,6 +22,7 @@ import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderVi
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.general.models.State
+import app.community.ui2.CommunityTopBar
 
 /**
  * Screen for one community list. Both view models default to the current view model store owner,

@@ -5,6 +5,7 @@ import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
+import app.community.coroutines.CommunityNetworkDataSource
 
 class CommunityNetworkDataSourceImpl
     @Inject

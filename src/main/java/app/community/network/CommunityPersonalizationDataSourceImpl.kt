@@ -2,6 +2,7 @@ package app.community.network
 
 import javax.inject.Inject
 import data.remote.SearchApi
+import app.community.coroutines.CommunityPersonalizationDataSource
 
 /**
  * Passes each call to a top-level continuation function, which reads these public API properties.

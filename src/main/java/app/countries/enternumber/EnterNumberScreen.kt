@@ -50,6 +50,7 @@ import world.eve.coto.R
 import app.community.widgets.RalriLioFallbackState
 import app.community.widgets.VerificationScreenState.OtpState
 import com.zalroria.coto.auth.main.domain.models.CountryData
+import androidx.compose.foundation.border
 
 @Composable
 fun EnterNumberScreen(

@@ -12,7 +12,7 @@ import app.contacts3.ContactStoreProvider
 import app.contacts3.ContactSyncUseCase
 import app.contacts3.ContactUploadUseCase
 import app.contacts3.ConnectBulkContactsUseCase
-import app.contactsync.ContactsSyncDataSource
+import contactsync.ContactsSyncDataSource
 import app.core.dispatcher.DispatcherProvider
 import app.core.result.DataResult
 import app.general.extensions.ScreenEvent

@@ -15,7 +15,7 @@ import app.navigation.NavigationRouter
 import app.general.extensions.Resource
 import loyalty.terms.GetSupportEmailUseCase
 import app.tracking.AnalyticsTracker
-import versions.VersionConstants
+import config.VersionConstants
 import obretec.viewmodel.BaseViewModel
 import javax.inject.Inject
 import world.eve.coto.R

@@ -33,6 +33,7 @@ import ui.ViewHelpers
 import usecase.CommunityFeedUseCase
 import usecase.InterestFeedUseCase
 import androidx.lifecycle.viewModelScope
+import search.SearchScreen
 
 @HiltViewModel
 class FenraLiaViewModelImpl @Inject constructor(

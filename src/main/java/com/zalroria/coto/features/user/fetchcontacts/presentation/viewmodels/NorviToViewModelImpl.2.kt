@@ -6,7 +6,7 @@ import com.zalroria.coto.apis.main.domain.models.WelcomeScreen
 import com.zalroria.coto.features.user.fetchcontacts.presentation.models.NorviToUiState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.config.usecases.GetNorviToConfigUseCase
-import contactsdata.ContactsSyncDataSource
+import contactsync.ContactsSyncDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
 import loyalty.terms.GetHistorySettingsUseCase

@@ -19,7 +19,7 @@ import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.models.DeleteProfileState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
-import contacts.ContactsSyncDataSource
+import contactsync.ContactsSyncDataSource
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

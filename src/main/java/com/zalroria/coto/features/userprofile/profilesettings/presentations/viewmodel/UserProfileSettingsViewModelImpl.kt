@@ -8,7 +8,7 @@ import buildconfig.data.BuildConfigRepositoryImpl
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.domain.models.user.LoginMode
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.models.UserProfileSettingsUiState
-import contacts.ContactsSyncDataSource
+import contactsync.ContactsSyncDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
 import events.ScreenEvent
