@@ -8,10 +8,15 @@ import android.content.res.Resources;
  * the first editor activity starts (ImgLyActivity).
  */
 public class IMGLY {
-    private static Context appContext;
+    /** The application context, once the editor has started (also {@link #getAppContext()}). */
+    public static Context appContext;
+
+    /** The application resources, once the editor has started (also {@link #getAppResource()}). */
+    public static Resources appResource;
 
     public static void setAppContext(Context context) {
         appContext = context.getApplicationContext();
+        appResource = appContext.getResources();
     }
 
     public static Context getAppContext() {
