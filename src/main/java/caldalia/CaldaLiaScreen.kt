@@ -1,5 +1,8 @@
 package caldalia
 
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -49,7 +52,7 @@ import textfields.AppTextField
 import app.textfield.TitledTextField
 import app.ui.compose.TextBlock
 import texts.TitleText
-import theme.AppTheme
+import ui.theme.EveTheme
 import world.eve.coto.R
 import com.zalroria.coto.ui.compositions.cards.defaultColor
 
@@ -117,11 +120,11 @@ fun CaldaLiaContent(
                     modifier = Modifier.fillMaxWidth(),
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                     colors = TextFieldDefaults.textFieldColors(
-                        focusedIndicatorColor = AppTheme.colors.primary,
-                        unfocusedIndicatorColor = AppTheme.colors.border,
-                        errorIndicatorColor = AppTheme.colors.error,
-                        textColor = AppTheme.colors.onSurface,
-                        backgroundColor = AppTheme.colors.inputBackground
+                        focusedIndicatorColor = LocalEveColors.current.accent,
+                        unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                        errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                        textColor = LocalEveColors.current.textPrimary,
+                        backgroundColor = LocalEveColors.current.getGrayF5F5F5()
                     ),
                     trailingIcon = if (state.communityNameInput.text.isNotEmpty()) {
                         {
@@ -145,7 +148,7 @@ fun CaldaLiaContent(
                 if (state.communityNameInput.text.isEmpty() && state.communityNameInput.error == null) {
                     TextBlock(
                         text = stringResource(R.string.community_username_criteria),
-                        color = AppTheme.colors.textSecondary
+                        color = LocalEveColors.current.getGray585858()
                     )
                     Spacer(modifier = Modifier.height(8.dp))
                 }
@@ -166,15 +169,15 @@ fun CaldaLiaContent(
 
             Text(
                 text = stringResource(R.string.category_subcategory),
-                color = AppTheme.colors.textSecondary,
-                style = AppTheme.typography.subtitle
+                color = LocalEveColors.current.getGray585858(),
+                style = LocalTypography.current.subTitle2SemiBold
             )
 
             Box(
                 modifier = Modifier
                     .padding(top = 8.dp)
                     .fillMaxWidth()
-                    .background(AppTheme.colors.surface, AppTheme.shapes.medium)
+                    .background(LocalEveColors.current.getGrayF5F5F5(), LocalShapes.current.medium)
                     .clickable { viewModel.onEditCategory() }
             ) {
                 Column {
@@ -185,9 +188,9 @@ fun CaldaLiaContent(
                         text = categoryTitle,
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
                         color = state.changedCommunity?.category?.defaultColor?.toColor()
-                            ?: AppTheme.colors.textPrimary
+                            ?: LocalEveColors.current.textPrimary
                     )
-                    Divider(color = AppTheme.colors.divider, thickness = 1.dp)
+                    Divider(color = LocalEveColors.current.getGrayEAEAEA(), thickness = 1.dp)
 
                     // Every subcategory row uses the parent category's colour. With three
                     // subcategories, dividers follow indices 0 and 1 only, so the box never ends
@@ -197,12 +200,12 @@ fun CaldaLiaContent(
                             text = subCategory.title,
                             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
                             color = state.changedCommunity?.category?.defaultColor?.toColor()
-                                ?: AppTheme.colors.textPrimary
+                                ?: LocalEveColors.current.textPrimary
                         )
 
                         // Add divider except for the last item
                         if (index < state.changedCommunity?.subCategories!!.size - 1) {
-                            Divider(color = AppTheme.colors.divider, thickness = 1.dp)
+                            Divider(color = LocalEveColors.current.getGrayEAEAEA(), thickness = 1.dp)
                         }
                     }
                 }

@@ -15,9 +15,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.util.m_2
 import h2.t0_2
-import theme.LocalAppColors
-import theme.LocalAppShapes
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import tooltip.Tooltip
 import tooltip.TooltipOffset
 import tooltip.TooltipOffsetSpec
@@ -69,15 +69,15 @@ internal fun TooltipButton(
     // icon reuses the button label as its content description.
     OutlinedButton(onClick, modifier,
         elevation = ButtonDefaults.elevation(0.dp, 0.dp),
-        shape = LocalAppShapes.current.button,
+        shape = LocalShapes.current.circularCorner,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = t0_2.d,
-            disabledBackgroundColor = LocalAppColors.current.buttonDisabledBackground,
-            disabledContentColor = LocalAppColors.current.buttonDisabledContent
+            disabledBackgroundColor = LocalEveColors.current.getGrayD5D5D5(),
+            disabledContentColor = LocalEveColors.current.getGrayACACAC()
         ),
         content = {
-            Text(text, color = LocalAppColors.current.onPrimary, style = LocalAppTypography.current.buttonSemiBold)
-            Icon(tipIcon, text, tint = LocalAppColors.current.onPrimary)
+            Text(text, color = LocalEveColors.current.getWhite(), style = LocalTypography.current.buttonSemiBold)
+            Icon(tipIcon, text, tint = LocalEveColors.current.getWhite())
         }
     )
 }
@@ -96,7 +96,7 @@ internal fun ConnectionTitleTooltip(
     // its default. With the default no-op onNextClick, the Next button is still shown but does
     // nothing.
     ConnectionTooltip(show, tipText, onNextClick, offset = offset, content = {
-        val color = if (connected) LocalAppColors.current.connectedText else t0_2.c
-        Text(title, color = color, style = LocalAppTypography.current.buttonSemiBold, modifier = modifier)
+        val color = if (connected) LocalEveColors.current.textPrimary else t0_2.c
+        Text(title, color = color, style = LocalTypography.current.buttonSemiBold, modifier = modifier)
     })
 }

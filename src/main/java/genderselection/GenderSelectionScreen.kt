@@ -22,7 +22,7 @@ import androidx.constraintlayout.compose.Dimension
 
 import app.invite.ShareButton
 import ui.theme.LocalEveColors
-import app.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import app.toolbar.TopBar
 
 import com.zalroria.coto.features.genderselection.presentation.models.GenderScreenUIModel
@@ -67,7 +67,7 @@ fun GenderScreen(
                 start.linkTo(parent.start, margin = 24.dp)
                 end.linkTo(parent.end, margin = 24.dp)
             },
-            style = LocalEveTypography.current.title,
+            style = LocalTypography.current.subTitle1SemiBold,
             color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
         )
@@ -79,7 +79,7 @@ fun GenderScreen(
                 end.linkTo(parent.end, margin = 24.dp)
                 width = Dimension.fillToConstraints
             },
-            style = LocalEveTypography.current.subtitle,
+            style = LocalTypography.current.subTitle2SemiBold,
             color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
         )

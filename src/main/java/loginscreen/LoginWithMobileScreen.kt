@@ -46,7 +46,7 @@ fun TermsAndConditionSection(
     Box(modifier = Modifier.fillMaxSize()) {
         // The CTA is enabled only when there is input and it carries no error.
         val enabled = phoneNumberInput.text.isNotEmpty() && phoneNumberInput.error == null
-        val slotU = EveColors.defaultScheme.current.slotU
+        val slotU = EveColors.defaultScheme.current.getGray585858()
         // Only SIGN_UP gets the sign-up message; every other auth type shows the sign-in text.
         val ctaText = if (loginWithMobileUiState.authType == AuthType.SIGN_UP)
             R.string.terms_condition_message_sign_up

@@ -1,5 +1,6 @@
 package me
 
+import ui.theme.LocalEveColors
 import android.os.Build
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
@@ -36,7 +37,7 @@ import app.webdialog.CustomBottomSheetDialog
 import com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel
 import ui.permission.NotificationPermissionPrompt
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -54,8 +55,8 @@ fun WelcomeAuthScreen(
         derivedStateOf { uiState.shouldShowPrivacyPolicySheet }
     }
     val localContext = LocalContext.current
-    val colors = EveDefaults.colorScheme
-    val typo = EveDefaults.typography
+    val colors = LocalEveColors
+    val typo = LocalTypography.current
 
     // Box stacks children in order, so the background image is drawn first and the
     // ConstraintLayout content sits on top of it.

@@ -40,7 +40,7 @@ import app.ui.compose.TextBlock
 import app.ui.compose.TogglePanelText
 import loading.ProgressOverlay
 import ui.theme.LocalEveColors
-import theme.LocalEveTypography
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -184,7 +184,7 @@ fun PrivacyAndSettingPasswordContent(
                 text = stringResource(R.string.reset_password),
                 color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Start,
-                style = LocalEveTypography.current.title
+                style = LocalTypography.current.subTitle1SemiBold
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -236,9 +236,9 @@ fun PrivacyAndSettingPasswordContent(
                     .wrapContentWidth()
                     .align(Alignment.CenterHorizontally)
                     .clickable { forgotPasswordClick() },
-                color = LocalEveColors.current.textLink,
+                color = LocalEveColors.current.accent,
                 textDecoration = TextDecoration.Underline,
-                style = LocalEveTypography.current.link
+                style = LocalTypography.current.buttonRegularUnderline
             )
 
         }

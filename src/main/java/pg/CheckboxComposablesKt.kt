@@ -36,7 +36,7 @@ fun CircleCheckbox(
     val iconRes = if (checked) R.drawable.ic_checkbox_circle_filled else R.drawable.ic_checkbox_circle_outline
 
     val tintColor =
-        if (checked) LocalEveColors.current.accent else LocalEveColors.current.outline
+        if (checked) LocalEveColors.current.accent else LocalEveColors.current.getGrayEAEAEA()
 
     IconButton(
         onClick = { onCheckedChange(!checked) },

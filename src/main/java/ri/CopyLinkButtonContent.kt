@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import theme.AppTextStyles
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -34,7 +34,7 @@ class CopyLinkButtonContent(val color: Color) {
         Text(
             text = stringResource(R.string.copy_link),
             color = color,
-            style = AppTextStyles.LocalTypography.current.button
+            style = LocalTypography.current.buttonSemiBold
         )
     }
 }

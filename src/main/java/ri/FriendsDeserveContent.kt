@@ -1,5 +1,6 @@
 package ri
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -16,8 +17,8 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import theme.AppColors
-import theme.AppTextStyles
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -37,26 +38,26 @@ class FriendsDeserveContent(val text: String, val spans: List<AnnotatedString.Ra
             // than pushing content down.
             Text(
                 text = stringResource(R.string.friends_deserve_coto),
-                color = AppColors.defaultScheme.current.textPrimary,
+                color = EveColors.defaultScheme.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTextStyles.LocalTypography.current.title,
+                style = LocalTypography.current.subTitle1SemiBold,
             )
             Spacer(Modifier.height(8.dp))
             // Body is capped at two centred lines; its spans keep their styling inside that limit.
             Text(
                 text = AnnotatedString(text, spans),
-                color = AppColors.defaultScheme.current.textSecondary,
+                color = EveColors.defaultScheme.current.getGray585858(),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
-                style = AppTextStyles.LocalTypography.current.body,
+                style = LocalTypography.current.body1Reg,
             )
             Spacer(Modifier.height(8.dp))
             ListItemText(
                 text = stringResource(R.string.one_coto_gain),
-                style = AppTextStyles.LocalTypography.current.bodyMedium,
-                color = AppColors.defaultScheme.current.textPrimary,
+                style = LocalTypography.current.body2Reg,
+                color = EveColors.defaultScheme.current.textPrimary,
                 iconSize = 20.dp,
                 spacing = 4.dp,
             )

@@ -17,7 +17,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -28,8 +28,8 @@ import world.eve.coto.R
 fun GainText(
     text: String,
     modifier: Modifier = Modifier,
-    style: TextStyle = EveDefaults.LocalTypography.current.body3SemiBold,
-    color: Color = EveColors.defaultScheme.current.slotV,
+    style: TextStyle = LocalTypography.current.body3SemiBold,
+    color: Color = EveColors.defaultScheme.current.getGray828282(),
     iconSize: Dp = 32.dp,
     spacing: Dp = 12.dp,
 ) {

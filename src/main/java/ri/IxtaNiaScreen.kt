@@ -45,8 +45,8 @@ import intents.shareVia
 import share.ShareSheet
 import sheet.MessageBottomSheet
 import app.sharing.state.BottomSheetData
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -63,7 +63,7 @@ fun IxtaNiaScreen(
     val bottomSheetData = remember { mutableStateOf(BottomSheetData()) }
     val interactionSource = remember { MutableInteractionSource() }
     val buttonText = stringResource(R.string.invite_and_earn_now)
-    val accentColor = LocalAppColors.current.accent
+    val accentColor = LocalEveColors.current.accent
     // stringResource is composable, so the list is built during composition. List order is display
     // order.
     val benefits = listOf(
@@ -81,7 +81,7 @@ fun IxtaNiaScreen(
 
     ScrollableColumn {
         ConstraintLayout(
-            modifier = modifier.background(LocalAppColors.current.background)
+            modifier = modifier.background(LocalEveColors.current.background)
         ) {
             // The three blocks stack vertically: header at the top, card under header, body under
             // card. Changing one link shifts everything below it.
@@ -118,9 +118,9 @@ fun IxtaNiaScreen(
                             start.linkTo(parent.start)
                             end.linkTo(parent.end)
                         },
-                        color = LocalAppColors.current.textPrimary,
+                        color = LocalEveColors.current.textPrimary,
                         textAlign = TextAlign.Center,
-                        style = LocalAppTypography.current.headline,
+                        style = LocalTypography.current.h5SemiBold,
                     )
                     ClickableIcon(
                         iconRes = R.drawable.ic_referral_cross,
@@ -135,7 +135,7 @@ fun IxtaNiaScreen(
                                 bottom.linkTo(headerTitle.bottom)
                                 end.linkTo(parent.end)
                             },
-                        tint = LocalAppColors.current.textPrimary,
+                        tint = LocalEveColors.current.textPrimary,
                     )
                 }
             }

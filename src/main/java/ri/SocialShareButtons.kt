@@ -1,5 +1,6 @@
 package ri
 
+import ui.theme.EveColors
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -10,8 +11,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import theme.AppColors
-import theme.AppTextStyles
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -21,13 +22,13 @@ import world.eve.coto.R
 class SocialShareButtons(val label: String) {
     @Composable
     fun RowScope.Content() {
-        val w = AppColors.defaultScheme.current.onPrimary
+        val w = EveColors.defaultScheme.current.getWhite()
         // Baseline alignment lines this text up with other baseline-aligned items in the row.
         Text(
             text = label,
             modifier = Modifier.alignByBaseline(),
             color = w,
-            style = AppTextStyles.LocalTypography.current.button
+            style = LocalTypography.current.buttonSemiBold
         )
         Spacer(Modifier.width(8.dp))
         // With no size modifier each image takes its drawable's own size, so FillBounds does not

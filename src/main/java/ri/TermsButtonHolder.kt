@@ -1,11 +1,12 @@
 package ri
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import theme.AppColors
-import theme.AppTextStyles
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 object TermsButtonHolder {
@@ -16,8 +17,8 @@ object TermsButtonHolder {
     val termsButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.terms_n_conditions),
-            color = AppColors.defaultScheme.current.accent,
-            style = AppTextStyles.LocalTypography.current.body3Medium,
+            color = EveColors.defaultScheme.current.accent,
+            style = LocalTypography.current.body3Medium,
         )
     }
 }

@@ -1,5 +1,6 @@
 package ri
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,8 +12,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import theme.AppColors
-import theme.AppTextStyles
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 class WhatsInStoreContent(val items: List<String>) {
@@ -24,9 +25,9 @@ class WhatsInStoreContent(val items: List<String>) {
             // width, unlike the closing text.
             Text(
                 text = stringResource(R.string.whats_in_store_for_you),
-                color = AppColors.defaultScheme.current.textPrimary,
+                color = EveColors.defaultScheme.current.textPrimary,
                 textAlign = TextAlign.Center,
-                style = AppTextStyles.LocalTypography.current.title
+                style = LocalTypography.current.subTitle1SemiBold
             )
             Spacer(Modifier.height(4.dp))
             // Every item, the last included, gets 20dp below it, which also sets off the closing
@@ -38,9 +39,9 @@ class WhatsInStoreContent(val items: List<String>) {
             Text(
                 text = stringResource(R.string.and_much_more),
                 modifier = Modifier.fillMaxWidth(),
-                color = AppColors.hint,
+                color = EveColorScheme.hint,
                 textAlign = TextAlign.Center,
-                style = AppTextStyles.LocalTypography.current.body3Medium
+                style = LocalTypography.current.body3Medium
             )
         }
     }

@@ -20,7 +20,7 @@ import app.invite.ShareButton
 import app.ui.animation.LottieRawAnimation
 import ui.components.HeaderView
 import ui.theme.LocalEveColors
-import ui.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -52,16 +52,16 @@ fun DeleteAccountContent(
             Text(
                 text = stringResource(R.string.account_in_process_of_deletion),
                 textAlign = TextAlign.Center,
-                style = LocalEveTypography.current.h5SemiBold,
-                color = LocalEveColors.current.slotU,
+                style = LocalTypography.current.h5SemiBold,
+                color = LocalEveColors.current.getGray585858(),
             )
 
             Spacer(modifier = Modifier.height(24.dp))
             Text(
                 text = stringResource(R.string.permanently_deleted_after_2_days),
                 textAlign = TextAlign.Center,
-                style = LocalEveTypography.current.body1Bold,
-                color = LocalEveColors.current.slotV
+                style = LocalTypography.current.body1Bold,
+                color = LocalEveColors.current.getGray828282()
             )
 
             // Takes the leftover height in the column, pushing the OK button toward the bottom.

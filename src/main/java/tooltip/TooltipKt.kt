@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.TextStyle
 import app.util.f1_2
 import style.paddingState
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 /**
  * Visibility is fully caller-driven here; with no local state, onDismiss must update visible or
@@ -30,7 +30,7 @@ fun TooltipBox(
     tooltipContent: @Composable f1_2.() -> Unit,
     modifier: Modifier = Modifier,
     rawOffset: PaddingState = paddingState(
-        LocalAppColors.current.tooltipContainer
+        LocalEveColors.current.getGray2F2F2F()
     ),
     startPadding: TooltipOffset = TooltipOffset.offsetDp(0f),
     endPadding: TooltipOffset = TooltipOffset.offsetDp(0f),
@@ -62,10 +62,10 @@ fun PlainTooltipText(
     tooltipText: String,
     tooltipAnchor: TooltipPlacement,
     modifier: Modifier = Modifier,
-    textColor: Color = LocalAppColors.current.onTooltipContainer,
-    textStyle: TextStyle = LocalAppTypography.current.tooltip,
+    textColor: Color = LocalEveColors.current.getWhite(),
+    textStyle: TextStyle = LocalTypography.current.caption,
     rawOffset: PaddingState = paddingState(
-        LocalAppColors.current.tooltipContainer
+        LocalEveColors.current.getGray2F2F2F()
     ),
     startPadding: TooltipOffset = TooltipOffset.offsetDp(0f),
     endPadding: TooltipOffset = TooltipOffset.offsetDp(0f),
@@ -112,10 +112,10 @@ fun PlainTooltipContent(
     tooltipText: String,
     tooltipAnchor: TooltipPlacement,
     modifier: Modifier = Modifier,
-    textColor: Color = LocalAppColors.current.onTooltipContainer,
-    textStyle: TextStyle = LocalAppTypography.current.tooltip,
+    textColor: Color = LocalEveColors.current.getWhite(),
+    textStyle: TextStyle = LocalTypography.current.caption,
     rawOffset: PaddingState =  paddingState(
-        LocalAppColors.current.tooltipContainer,
+        LocalEveColors.current.getGray2F2F2F(),
         maxWidth = (LocalConfiguration.current.screenWidthDp / 2).toFloat()
     ),
     startPadding: TooltipOffset = TooltipOffset.offsetDp(0f),

@@ -15,13 +15,13 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 import x2.m0_2
 
 @Composable
 public fun showTitle(
     maxLines: Int = 1,
-    color: Color = EveColors.defaultScheme.current.slotV,
+    color: Color = EveColors.defaultScheme.current.getGray828282(),
     modifier: Modifier = Modifier,
     title: String
 ) {
@@ -32,7 +32,7 @@ public fun showTitle(
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = maxLines,
-        style = EveDefaults.LocalTypography.current.caption
+        style = LocalTypography.current.caption
     )
 }
 

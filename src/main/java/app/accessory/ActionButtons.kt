@@ -22,9 +22,9 @@ import app.ui.button.SecondaryButton
 import app.ui.button.SecondaryOutlinedButton
 import com.zalroria.coto.presentation.general.models.isNotNull
 import world.eve.coto.R
-import app.ui.theme.LocalEveShape
-import app.ui.theme.LocalEveTextStyle
-import app.ui.theme.defaultScheme
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 
 /**
  * Card with at most one group of action buttons. Callbacks get (id, aliasId, actionPosition);
@@ -57,8 +57,8 @@ fun actionButtons(
             .fillMaxWidth()
             .wrapContentHeight()
             .clickable(onClick = remember(onClick, id) { { onClick(id) } }),
-        shape = LocalEveShape.current.cardShape,
-        color = defaultScheme.current.getSlotB(),
+        shape = LocalShapes.current.cardShape,
+        color = LocalEveColors.current.getGrayFBFBFB(),
         elevation = 0.dp,
     ) {
         Column(
@@ -87,7 +87,7 @@ fun actionButtons(
                         spec =
                             ButtonSpec.Default(
                                 text = stringResource(R.string.reject),
-                                textStyle = LocalEveTextStyle.current.minionBold.copy(textAlign = TextAlign.Center),
+                                textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),
                             ),
                         onClick = remember(onReject, id, aliasId, actionPosition) {
                             RejectAction(actionPosition, id, aliasId, onReject)
@@ -107,7 +107,7 @@ fun actionButtons(
                         spec =
                             ButtonSpec.Default(
                                 text = stringResource(R.string.accept),
-                                textStyle = LocalEveTextStyle.current.minionBold.copy(textAlign = TextAlign.Center),
+                                textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),
                             ),
                         onClick = remember(onAccept, id, aliasId, actionPosition) {
                             AcceptAction(actionPosition, id, aliasId, onAccept)
@@ -126,7 +126,7 @@ fun actionButtons(
                     spec =
                         ButtonSpec.Default(
                             text = stringResource(R.string.connect),
-                            textStyle = LocalEveTextStyle.current.minionBold.copy(textAlign = TextAlign.Center),
+                            textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),
                         ),
                     onClick = remember(onConnect, id, aliasId, actionPosition) {
                         ConnectAction(actionPosition, id, aliasId, onConnect)
@@ -145,7 +145,7 @@ fun actionButtons(
                     spec =
                         ButtonSpec.Default(
                             text = stringResource(R.string.disconnect),
-                            textStyle = LocalEveTextStyle.current.minionBold.copy(textAlign = TextAlign.Center),
+                            textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),
                         ),
                     onClick = remember(onDisconnect, id, aliasId, actionPosition) {
                         DisconnectAction(actionPosition, id, aliasId, onDisconnect)
@@ -162,7 +162,7 @@ fun actionButtons(
                     spec =
                         ButtonSpec.Default(
                             text = stringResource(R.string.withdraw),
-                            textStyle = LocalEveTextStyle.current.minionBold.copy(textAlign = TextAlign.Center),
+                            textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),
                         ),
                     onClick = remember(onWithdraw, id, aliasId, actionPosition) {
                         WithdrawAction(actionPosition, id, aliasId, onWithdraw)

@@ -18,7 +18,7 @@ import world.eve.coto.R
 fun MenuButton(
     modifier: Modifier = Modifier,
     @DrawableRes icon: Int = R.drawable.ic_community_member_dot,
-    tint: Color = EveColors.defaultScheme.current.slotV,
+    tint: Color = EveColors.defaultScheme.current.getGray828282(),
     onClick: () -> Unit,
 ) {
     // The content description comes from R.string.menu. Padding follows the 24.dp size, so the

@@ -11,8 +11,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import world.eve.coto.R
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 object CameraSafetyComposables {
 
@@ -26,9 +26,9 @@ object CameraSafetyComposables {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 32.dp),
-            color = LocalAppColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.h6SemiBold
+            style = LocalTypography.current.h6SemiBold
         )
     }
 

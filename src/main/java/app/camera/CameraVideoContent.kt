@@ -13,8 +13,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import world.eve.coto.R
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import androidx.compose.ui.res.stringResource
 
 /**
@@ -36,9 +36,9 @@ fun CameraVideoContent(
             text = stringResource(R.string.camera_video_description),
             modifier = Modifier
                 .fillMaxWidth(),
-            color = LocalAppColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.body3Regular
+            style = LocalTypography.current.body3Regular
         )
         // The same 8 dp gap on both sides keeps the button evenly spaced between the two texts.
         Spacer(modifier = Modifier.height(8.dp))
@@ -62,9 +62,9 @@ fun CameraVideoContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .alpha(if (isRecording) 0.0f else 1.0f),
-            color = LocalAppColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.captionRegular
+            style = LocalTypography.current.caption
         )
     }
 }

@@ -21,9 +21,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.LocalEveColorScheme
 import ui.theme.LocalEveColors
-import app.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import app.image.ResizedImage
 import app.util.initialsOf
 import app.util.toColor
@@ -43,16 +42,16 @@ fun ChannelItem(
         // for both layers.
         val (backgroundShape, contentShape) = when (channel.type) {
             ChannelType2.HOME   -> Pair(
-                LocalEveColorScheme.current.homeBackground,
-                LocalEveColorScheme.current.homeBorder
+                LocalEveColors.current.background,
+                LocalEveColors.current.getGrayEAEAEA()
             )
             ChannelType2.MEDIA -> Pair(
-                LocalEveColorScheme.current.channelAvatar,
-                LocalEveColorScheme.current.channelAvatar
+                LocalEveColors.current.getGrayF5F5F5(),
+                LocalEveColors.current.getGrayF5F5F5()
             )
             else    -> Pair(
-                LocalEveColorScheme.current.channelAvatar,
-                LocalEveColorScheme.current.channelAvatar
+                LocalEveColors.current.getGrayF5F5F5(),
+                LocalEveColors.current.getGrayF5F5F5()
             )
         }
         // This when has no else branch, so a new ChannelType2 constant will not compile until it
@@ -60,12 +59,12 @@ fun ChannelItem(
         // channels fill both layers with the channel colour, so no ring shows.
         val (backgroundColor, contentColor) = when (channel.type) {
             ChannelType2.HOME -> if (channel.isSelected) {
-                Pair(LocalEveColors.current.accent, LocalEveColors.current.onAccent)
+                Pair(LocalEveColors.current.accent, LocalEveColors.current.getWhite())
             } else {
-                Pair(LocalEveColors.current.surface, LocalEveColors.current.onAccent)
+                Pair(LocalEveColors.current.getGrayF5F5F5(), LocalEveColors.current.getWhite())
             }
             ChannelType2.GENERAL, ChannelType2.MEDIA -> if (channel.isSelected) {
-                Pair(LocalEveColors.current.accent, LocalEveColors.current.onAccent)
+                Pair(LocalEveColors.current.accent, LocalEveColors.current.getWhite())
             } else {
                 Pair(channel.color.toColor(), channel.color.toColor())
             }
@@ -97,7 +96,7 @@ fun ChannelItem(
             textAlign = TextAlign.Center,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = LocalEveTypography.current.caption
+            style = LocalTypography.current.caption
         )
     }
 }
@@ -128,9 +127,9 @@ fun ChannelLabel(
 
     // HOME and GENERAL show two initials and MEDIA shows one. HOME clips to its own avatar shape.
     val (shape, color, letterCount) = when (channel.type) {
-        ChannelType2.HOME -> Triple(LocalEveColorScheme.current.homeAvatar, channel.color.toColor(), 2)
-        ChannelType2.MEDIA -> Triple(LocalEveColorScheme.current.channelAvatar, channel.color.toColor(), 1)
-        else -> Triple(LocalEveColorScheme.current.channelAvatar, channel.color.toColor(), 2)
+        ChannelType2.HOME -> Triple(LocalEveColors.current.getGrayF5F5F5(), channel.color.toColor(), 2)
+        ChannelType2.MEDIA -> Triple(LocalEveColors.current.getGrayF5F5F5(), channel.color.toColor(), 1)
+        else -> Triple(LocalEveColors.current.getGrayF5F5F5(), channel.color.toColor(), 2)
     }
     val initials = initialsOf(letterCount, channel.title)
 
@@ -145,9 +144,9 @@ fun ChannelLabel(
         )
         Text(
             text = initials.uppercase(),
-            color = LocalEveColors.current.onAccent,
+            color = LocalEveColors.current.getWhite(),
             textAlign = TextAlign.Center,
-            style = LocalEveTypography.current.label
+            style = LocalTypography.current.caption
         )
     } else {
 

@@ -29,9 +29,9 @@ import app.ui.avatar.CommunityAvatar
 import app.feed.engagement.JoinButton
 import app.ui.compose.ExpandableText
 import app.ui.text.TextWeight
-import app.ui.theme.LocalAppColors
-import app.ui.theme.LocalAppShapes
-import app.ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import world.eve.coto.R
 import androidx.compose.foundation.layout.width
 import com.zalroria.coto.ui.compositions.cards.AvatarSize
@@ -142,9 +142,9 @@ fun renderHomeFeedPostHeader(
             size = cellType.avatarSize,
             imageModifier = Modifier
                 .size(cellType.avatarSize)
-                .clip(LocalAppShapes.current.avatarShape),
-            textStyle = LocalAppTypography.current.caption,
-            shape = LocalAppShapes.current.avatarShape,
+                .clip(LocalShapes.current.circularCorner),
+            textStyle = LocalTypography.current.caption,
+            shape = LocalShapes.current.circularCorner,
             onClick = onCommunityClick,
         )
 
@@ -174,7 +174,7 @@ fun renderHomeFeedPostHeader(
                 }
                 .clickable(onClick = onAvatarClick),
             style = cellType.subtitleTextStyle(),
-            color = LocalAppColors.current.textSecondary,
+            color = LocalEveColors.current.getGray585858(),
             maxLines = 1,
         )
 
@@ -231,7 +231,7 @@ fun renderHomeFeedPostHeader(
                     text = state.postDescription,
                     showMoreText = stringResource(R.string.label_more),
                     showLessText = stringResource(R.string.label_less),
-                    annotationColor = LocalAppColors.current.textSecondary,
+                    annotationColor = LocalEveColors.current.getGray585858(),
                     isHomeFeed = state.feedType == FeedType.HOME_FEED,
                     mentions = state.mentions.toImmutableList(),
                     hashtags = state.hashtags.toImmutableList(),
@@ -344,7 +344,7 @@ fun renderCommunityPostHeader(
                     text = state.postDescription,
                     showMoreText = stringResource(R.string.label_more),
                     showLessText = stringResource(R.string.label_less),
-                    annotationColor = LocalAppColors.current.textSecondary,
+                    annotationColor = LocalEveColors.current.getGray585858(),
                     isHomeFeed = state.feedType == FeedType.HOME_FEED,
                     mentions = state.mentions.toImmutableList(),
                     hashtags = state.hashtags.toImmutableList(),

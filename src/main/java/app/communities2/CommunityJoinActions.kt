@@ -1,5 +1,8 @@
 package app.communities2
 
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -22,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.image.ProfileImageBadge
-import app.theme.AppTheme
+import ui.theme.EveTheme
 import app.ui.button.ButtonType
 import app.ui.button.ButtonVariant
 import app.ui.button.SecondaryOutlinedButton
@@ -68,11 +71,11 @@ internal fun CommunityJoinActions(
                 imageUrl = title,
                 name = subtitle,
                 contentDescription = subtitle,
-                modifier = Modifier.size(CommunityImageSize).clip(AppTheme.shapes.avatar),
+                modifier = Modifier.size(CommunityImageSize).clip(LocalShapes.current.circularCorner),
                 size = CommunityImageSize,
-                shape = AppTheme.shapes.avatar,
+                shape = LocalShapes.current.circularCorner,
                 contentScale = ContentScale.Crop,
-                textStyle = AppTheme.typography.initials,
+                textStyle = LocalTypography.current.h6SemiBold,
                 onClick = { onRequestSelect(communityId) },
             )
         }
@@ -92,11 +95,11 @@ internal fun CommunityJoinActions(
                 Text(
                     text = subtitle,
                     modifier = Modifier.weight(0.9f),
-                    color = AppTheme.colors.textPrimary,
+                    color = LocalEveColors.current.textPrimary,
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = AppTheme.typography.title,
+                    style = LocalTypography.current.subTitle1SemiBold,
                 )
             }
 
@@ -116,10 +119,10 @@ internal fun CommunityJoinActions(
 
                 Text(
                     text = membersText,
-                    color = AppTheme.colors.textSecondary,
+                    color = LocalEveColors.current.getGray585858(),
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
-                    style = AppTheme.typography.caption,
+                    style = LocalTypography.current.caption,
                 )
             }
 
@@ -137,7 +140,7 @@ internal fun CommunityJoinActions(
                             buttonType =
                                 ButtonType.Default(
                                     text = stringResource(R.string.join),
-                                    textStyle = AppTheme.typography.button.copy(textAlign = TextAlign.Center),
+                                    textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
                                 ),
                             onClick = {
                                 onJoinClick?.invoke(requestCode, communityId)
@@ -159,7 +162,7 @@ internal fun CommunityJoinActions(
                             buttonType =
                                 ButtonType.Default(
                                     text = stringResource(R.string.request_to_join),
-                                    textStyle = AppTheme.typography.button.copy(textAlign = TextAlign.Center),
+                                    textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
                                 ),
                             onClick = {
                                 onRequestToJoinClick?.invoke(requestCode, communityId)
@@ -178,7 +181,7 @@ internal fun CommunityJoinActions(
                     ) {
                         TextButtonWithIcon(
                             buttonType = ButtonVariant.ENABLED_PRIMARY,
-                            textStyle = AppTheme.typography.button,
+                            textStyle = LocalTypography.current.buttonSemiBold,
                             title = "Cancel request",
                             icon = R.drawable.ic_pending,
                             modifier = Modifier,

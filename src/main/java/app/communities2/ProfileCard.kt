@@ -9,8 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.util.l1_2
-import theme.LocalAppColors
-import theme.LocalAppShapes
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
 
 internal val CardRadius = 58.dp
 
@@ -64,8 +64,8 @@ internal fun ProfileCardBody(
     // rebuilds it only when either key changes.
     Surface(
         modifier = l1_2.j(modifier).clickable(onClick = remember(onClick, id) { { onClick(id) } }),
-        shape = LocalAppShapes.current.cardShape,
-        color = LocalAppColors.current.sportyCard(),
+        shape = LocalShapes.current.cardShape,
+        color = LocalEveColors.current.sportyCard(),
         elevation = 0.dp,
     ) {
         ConstraintLayout(
@@ -106,8 +106,8 @@ internal fun ProfileCardWithActions(
     Surface(
         modifier = l1_2.p(l1_2.j(modifier))
             .clickable(onClick = remember(onClick, id) { { onClick(id) } }),
-        shape = LocalAppShapes.current.cardShape,
-        color = LocalAppColors.current.sportyCard(),
+        shape = LocalShapes.current.cardShape,
+        color = LocalEveColors.current.sportyCard(),
         elevation = 0.dp,
     ) {
         ConstraintLayout(

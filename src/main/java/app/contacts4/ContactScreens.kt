@@ -34,9 +34,9 @@ import app.ui.modifier.backgroundColor
 import com.zalroria.coto.domain.models.user.ConnectionType
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.getName
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppShapes
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -52,8 +52,8 @@ fun ContactHeader(
         modifier = modifier
             .height(85.dp)
             .padding(horizontal = 8.dp, vertical = 4.dp),
-        shape = LocalAppShapes.current.card,
-        backgroundColor = LocalAppColors.current.cardBackground,
+        shape = LocalShapes.current.cardShape,
+        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
         elevation = 0.dp
     ) {
         Row(
@@ -71,7 +71,7 @@ fun ContactHeader(
                 Modifier
                     .size(48.dp, 48.dp)
                     .clip(RectangleShape)
-                    .backgroundColor(LocalAppColors.current.avatarBackground)
+                    .backgroundColor(LocalEveColors.current.getGrayF5F5F5())
                     .padding(3.dp),
                 placeHolder = R.drawable.ic_contact_place_holder,
                 contentScale = ContentScale.Crop
@@ -82,8 +82,8 @@ fun ContactHeader(
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     text = name,
-                    color = LocalAppColors.current.textPrimary,
-                    style = LocalAppTypography.current.subTitle1SemiBold,
+                    color = LocalEveColors.current.textPrimary,
+                    style = LocalTypography.current.subTitle1SemiBold,
                 )
                 content()
             }
@@ -191,7 +191,7 @@ fun RemoveSuggestionRow(text: String, onConfirm: () -> Unit, onCancel: () -> Uni
         SecondaryOutlinedButton(
             ButtonSpec.Label(
                 text,
-                LocalAppTypography.current.minionBold.copy(textAlign = TextAlign.Center)
+                LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center)
             ),
             onConfirm,
             Modifier
@@ -208,7 +208,7 @@ fun RemoveSuggestionRow(text: String, onConfirm: () -> Unit, onCancel: () -> Uni
                 .clip(RectangleShape)
                 .clickable(onClick = onCancel)
                 .padding(2.dp),
-            tint = LocalAppColors.current.iconTint
+            tint = LocalEveColors.current.getGray585858()
         )
     }
 

@@ -1,5 +1,7 @@
 package app.contacts4
 
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -16,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppTheme
+import ui.theme.EveTheme
 import world.eve.coto.R
 
 /**
@@ -40,20 +42,20 @@ fun PermissionDeniedDialog(
             Icon(
                 painter = painterResource(id = R.drawable.ic_info),
                 contentDescription = null,
-                tint = AppTheme.colors.textPrimary
+                tint = LocalEveColors.current.textPrimary
             )
             Spacer(modifier = Modifier.width(4.dp))
             Text(
                 text = stringResource(id = R.string.permission_denied_dialog_title),
-                color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.title
+                color = LocalEveColors.current.textPrimary,
+                style = LocalTypography.current.subTitle1SemiBold
             )
         }
         Spacer(modifier = Modifier.height(8.dp))
         Text(
             text = stringResource(id = R.string.permission_denied_dialog_message),
-            color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.body
+            color = LocalEveColors.current.textPrimary,
+            style = LocalTypography.current.body1Reg
         )
         Spacer(modifier = Modifier.height(12.dp))
         // The whole text is the tap target, not a button, so its touch area is only as large as
@@ -61,8 +63,8 @@ fun PermissionDeniedDialog(
         Text(
             text = stringResource(id = R.string.permission_denied_dialog_cta),
             modifier = Modifier.clickable(onClick = onDismissDialog),
-            color = AppTheme.colors.textAccent,
-            style = AppTheme.typography.action
+            color = LocalEveColors.current.accent,
+            style = LocalTypography.current.buttonSemiBold
         )
     }
 }

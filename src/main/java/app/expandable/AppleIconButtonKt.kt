@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import shadow.innerShadow
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import androidx.compose.ui.draw.shadow
 
 /**
@@ -35,12 +35,12 @@ fun AppleIconButton(
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
 ) {
-    val appleNeutral0 = LocalAppColors.current.appleNeutral0
+    val appleNeutral0 = LocalEveColors.current.getWhite()
     // The height is fixed at 48dp and the width wraps the icon, spacer and label.
     Row(modifier = modifier
         .wrapContentSize()
         .height(48.dp)
-        .innerShadow(LocalAppColors.current.appleNeutral1, 0.2f, 0.dp, 0.dp, 0.dp, 0.dp)
+        .innerShadow(LocalEveColors.current.getBlack(), 0.2f, 0.dp, 0.dp, 0.dp, 0.dp)
         .combinedClickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center) {
@@ -58,6 +58,6 @@ fun AppleIconButton(
         // The label uses the same neutral color as the icon tint.
         Text(text = text,
             color = appleNeutral0,
-            style = LocalAppTypography.current.buttonLargeSemiBold)
+            style = LocalTypography.current.buttonLargeSemiBold)
     }
 }

@@ -12,7 +12,7 @@ import app.autocomplete.JoinActionType
 import app.dialog.MessageInputField
 import kotlinx.collections.immutable.ImmutableList
 import timber.log.Timber
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 /**
@@ -35,9 +35,9 @@ fun shareOrJoinButton(
     modifier: Modifier = Modifier,
     maxLength: Int = 2000,
     hasLimit: Boolean = false,
-    fieldColor: Color = LocalAppColors.current.fieldColor,
-    borderColor: Color = LocalAppColors.current.borderColor,
-    focusBorderColor: Color = LocalAppColors.current.focusBorderColor,
+    fieldColor: Color = LocalEveColors.current.background,
+    borderColor: Color = LocalEveColors.current.getGrayEAEAEA(),
+    focusBorderColor: Color = LocalEveColors.current.accent,
     onMentionEntered: (String) -> Unit,
 ) {
     // Each join state renders exactly one control; states without a branch render nothing.

@@ -14,8 +14,8 @@ import app.feed.engagement.CloseIconButton
 import app.feed.engagement.JoinButton
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 /**
  * Header with the community title, a close button, and the join button underneath. Tapping the
@@ -48,13 +48,13 @@ fun renderCommunityHeader(
                         indication = null,
                         onClick = onCommunityNameClicked
                     ),
-                color = LocalAppColors.current.textPrimary,
+                color = LocalEveColors.current.textPrimary,
                 text = title,
-                style = LocalAppTypography.current.body2Reg
+                style = LocalTypography.current.body2Reg
             )
             CloseIconButton(
                 onClick = onClose,
-                color = LocalAppColors.current.textPrimary
+                color = LocalEveColors.current.textPrimary
             )
         }
         // Placed after the Row, so the join button sits on its own line below the title.
@@ -62,7 +62,7 @@ fun renderCommunityHeader(
             action = participationState,
             joiningType = joiningType,
             onClick = onCTAClicked,
-            color = LocalAppColors.current.accent
+            color = LocalEveColors.current.accent
         )
     }
 }

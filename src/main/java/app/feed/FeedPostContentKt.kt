@@ -28,7 +28,7 @@ import app.ui.model.JoinActionResolver
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import feedpost.state.FullScreenState
 import kotlinx.collections.immutable.toImmutableMap
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 
 /**
  * Full-screen post view. From top to bottom it shows the community header, the post text, the
@@ -57,7 +57,7 @@ fun renderFeedPost(
     modifier: Modifier = Modifier
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
-    val colors = LocalAppColors.current
+    val colors = LocalEveColors.current
     // Listed top to bottom, which is the order Brush.verticalGradient paints them.
     val gradient = listOf(
         colors.gradientTop,

@@ -15,7 +15,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import ui.theme.LocalScheme
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 
 /**
@@ -57,7 +57,7 @@ fun ImageWithPlaceholder(
           .clip(CircleShape)
           .border(
               borderWidth.dp,
-              LocalScheme.current.slotH2,
+              LocalEveColors.current.getWhite(),
               CircleShape
           ),
       placeholderResId =     placeholderResId,

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ui.theme.LocalScheme
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 
 /**
@@ -32,14 +32,14 @@ fun PlaceholderText(
     brush: Brush? = null
 ) {
     // size + background, plus an optional circular border
-    val baseModifier = Modifier.size(padding.dp).background( LocalScheme.current.slotc, shape)
+    val baseModifier = Modifier.size(padding.dp).background( LocalEveColors.current.getVioletB26AFD(), shape)
     // A brush only takes effect when borderWidth is set. The border is always a circle, whatever
     // `shape` is.
     val modifier = when {
         borderWidth != null && brush != null ->
             baseModifier.border(borderWidth, brush, CircleShape)
         borderWidth != null ->
-            baseModifier.border( borderWidth,  LocalScheme.current.slotH2, CircleShape)
+            baseModifier.border( borderWidth,  LocalEveColors.current.getWhite(), CircleShape)
         else ->
             baseModifier
     }
@@ -53,7 +53,7 @@ fun PlaceholderText(
   Text(
       text =       placeholderLabel(lines, placeHolderText).uppercase(),
       modifier =   Modifier.align(Alignment.Center),
-      color =      LocalScheme.current.slotH2,
+      color =      LocalEveColors.current.getWhite(),
       style =      style,
       textAlign =  TextAlign.Center
   )

@@ -1,5 +1,8 @@
 package app.image
 
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -23,9 +26,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.components.view.GaldeLio
-import ui.theme.AppColors
-import ui.theme.AppShapes
-import ui.theme.AppTypography
+import ui.theme.EveColorScheme
+import ui.theme.ZalroRiaShapes
+import ui.theme.ZalroRiaTypography
 import world.eve.coto.R
 
 /**
@@ -41,10 +44,10 @@ fun show(
     borderModifier: Modifier = Modifier,
     size: Float = 104f,
     badgeCount: Int? = null,
-    shape: Shape = AppShapes.LocalShapes.current.communityAvatarShape,
+    shape: Shape = LocalShapes.current.communityAvatarShape,
     contentScale: ContentScale = ContentScale.FillBounds,
     maxLines: Int = 2,
-    textStyle: TextStyle = AppTypography.LocalTypography.current.subTitle2SemiBold,
+    textStyle: TextStyle = LocalTypography.current.subTitle2SemiBold,
     onClick: () -> Unit = {},
 ) {
     // Starts true only for an empty URL; later changes come from the image callbacks alone.
@@ -85,7 +88,7 @@ fun show(
                     .wrapContentWidth()
                     .align(Alignment.TopEnd)
                     .offset(x = (-2).dp, y = (-4).dp)
-                    .background(AppColors.LocalColors.current.slotC, CircleShape)
+                    .background(LocalEveColors.current.getRedF64670(), CircleShape)
             GaldeLio(
                 labelText =
                     if (badgeCount <= 99) {
@@ -97,7 +100,7 @@ fun show(
                     },
                 modifier = badgeModifier,
                 labelPaddingModifier = Modifier.padding(horizontal = 6.dp),
-                containerColor = AppColors.LocalColors.current.slotC,
+                containerColor = LocalEveColors.current.getRedF64670(),
             )
         }
     }

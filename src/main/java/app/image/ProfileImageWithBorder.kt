@@ -1,5 +1,6 @@
 package app.image
 
+import ui.theme.LocalTypography
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -17,7 +18,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ui.theme.AppTypography
+import ui.theme.ZalroRiaTypography
 import world.eve.coto.R
 
 @Composable
@@ -70,7 +71,7 @@ fun showWithBorder(
                 borderGradientBrush = borderGradientBrush,
                 shape = shape,
                 maxLines = 2,
-                textStyle = AppTypography.LocalTypography.current.subTitle2SemiBold,
+                textStyle = LocalTypography.current.subTitle2SemiBold,
             )
         }
     }

@@ -13,9 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
-import app.theme.LocalAppShapes
-import app.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import androidx.compose.material.OutlinedButton
 
 /**
@@ -42,13 +42,13 @@ public fun OutlinedButton(
         modifier = modifier,
         enabled = enabled,
         interactionSource = interactionSource,
-        shape = LocalAppShapes.current.button,
+        shape = LocalShapes.current.circularCorner,
         border = BorderStroke(1.dp, borderColor),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = containerColor,
             contentColor = contentColor,
             disabledBackgroundColor = Color.Transparent,
-            disabledContentColor = LocalAppColors.current.outline,
+            disabledContentColor = LocalEveColors.current.getGrayEAEAEA(),
         ),
         elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 0.dp),
         content = {
@@ -77,23 +77,23 @@ public fun TextButton(
     val interactionSource = remember { MutableInteractionSource() }
     // The border depends only on primary, so a disabled primary button still has no visible
     // border.
-    val borderColor = if (primary) Color.Transparent else LocalAppColors.current.outline
+    val borderColor = if (primary) Color.Transparent else LocalEveColors.current.getGrayEAEAEA()
     // Order matters: the primary case must be tested before plain enabled. Any disabled button
     // falls to the last branch, whether or not it is primary.
     val (containerColor, contentColor, resolvedBorderColor) = when {
         enabled && primary -> Triple(
-            LocalAppColors.current.primary,
-            LocalAppColors.current.onPrimary,
+            LocalEveColors.current.accent,
+            LocalEveColors.current.getWhite(),
             borderColor,
         )
         enabled -> Triple(
             Color.Transparent,
-            LocalAppColors.current.secondary,
+            LocalEveColors.current.getCoralFF7A6A(),
             borderColor,
         )
         else -> Triple(
-            LocalAppColors.current.disabledBackground,
-            LocalAppColors.current.outline,
+            LocalEveColors.current.getGrayD5D5D5(),
+            LocalEveColors.current.getGrayEAEAEA(),
             borderColor,
         )
     }
@@ -104,7 +104,7 @@ public fun TextButton(
         containerColor = containerColor,
         contentColor = contentColor,
         borderColor = resolvedBorderColor,
-        textStyle = LocalAppTypography.current.button,
+        textStyle = LocalTypography.current.buttonSemiBold,
         onClick = onClick,
         modifier = modifier.fillMaxWidth().height(48.dp),
     )

@@ -34,8 +34,8 @@ import coil.compose.AsyncImage
 import app.immutable.ImmutableList
 import immutable.immutableListOf
 import modifiers.gradientBackground
-import theme.LocalAppColors
-import theme.LocalAppShapes
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
 import world.eve.coto.R
 
 @Composable
@@ -45,13 +45,13 @@ fun InviteCard(
     modifier: Modifier = Modifier,
     enabled: Boolean = false,
     highlighted: Boolean = false,
-    contentColor: Color = LocalAppColors.current.content,
+    contentColor: Color = LocalEveColors.current.textPrimary,
     colors: ImmutableList<Color> = if (enabled) {
         // Both stops are the same colour, so an enabled card shows a flat highlight instead of a
         // gradient.
-        immutableListOf(LocalAppColors.current.highlight, LocalAppColors.current.highlight)
+        immutableListOf(LocalEveColors.current.getVioletF2E6FF(), LocalEveColors.current.getVioletF2E6FF())
     } else {
-        immutableListOf(LocalAppColors.current.gradientStart, LocalAppColors.current.gradientEnd)
+        immutableListOf(LocalEveColors.current.accent, LocalEveColors.current.getCoralFF7A6A())
     },
     visible: Boolean = false,
     onClick: () -> Unit = {},
@@ -79,10 +79,10 @@ fun InviteCardContent(
     colors: ImmutableList<Color>,
     modifier: Modifier = Modifier,
     iconSize: Float = 50f,
-    border: Shape = LocalAppShapes.current.card,
+    border: Shape = LocalShapes.current.cardShape,
     enabled: Boolean = false,
     highlighted: Boolean = false,
-    contentColor: Color = LocalAppColors.current.content,
+    contentColor: Color = LocalEveColors.current.textPrimary,
     visible: Boolean = false,
     onClick: () -> Unit,
 ) {
@@ -93,7 +93,7 @@ fun InviteCardContent(
     }
     // The gradient is drawn over this colour inside the card shape.
     val background = if (highlighted) {
-        LocalAppColors.current.highlight
+        LocalEveColors.current.getVioletF2E6FF()
     } else {
         MaterialTheme.colors.surface
     }
@@ -115,7 +115,7 @@ fun InviteCardContent(
                         painter = painterResource(R.drawable.ic_share),
                         contentDescription = "Forward arrow",
                         modifier = Modifier.size(16.dp),
-                        colorFilter = ColorFilter.tint(LocalAppColors.current.content),
+                        colorFilter = ColorFilter.tint(LocalEveColors.current.textPrimary),
                     )
                 }
                 // Only the icon and title see the overridden direction; the Row and the share
@@ -143,7 +143,7 @@ fun SemanticInviteCard(
         InviteCardContent(
             title = title,
             iconUrl = iconUrl,
-            colors = immutableListOf(LocalAppColors.current.accentGradientStart, LocalAppColors.current.gradientEnd),
+            colors = immutableListOf(LocalEveColors.current.accent, LocalEveColors.current.getCoralFF7A6A()),
             modifier = modifier.height(48.dp),
             iconSize = 87f,
             enabled = highlighted,
@@ -170,7 +170,7 @@ fun InviteCardWithReward(
         InviteCardContent(
             title = title,
             iconUrl = iconUrl,
-            colors = immutableListOf(LocalAppColors.current.accentGradientStart, LocalAppColors.current.gradientEnd),
+            colors = immutableListOf(LocalEveColors.current.accent, LocalEveColors.current.getCoralFF7A6A()),
             modifier = modifier.height(48.dp),
             iconSize = 87f,
             enabled = highlighted,
@@ -196,7 +196,7 @@ fun InviteLinkButton(
     InviteCardContent(
         title = text,
         iconUrl = iconUrl,
-        colors = immutableListOf(LocalAppColors.current.gradientStart, LocalAppColors.current.gradientEnd),
+        colors = immutableListOf(LocalEveColors.current.accent, LocalEveColors.current.getCoralFF7A6A()),
         modifier = modifier
             .width(290.dp)
             .height(48.dp)

@@ -27,9 +27,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppShapes
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import androidx.compose.material.Divider
 
 /**
@@ -44,8 +44,8 @@ fun ListItemContent(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     selected: Boolean = false,
-    activeColor: Color = LocalAppColors.current.textPrimary,
-    inactiveColor: Color = LocalAppColors.current.textAccent,
+    activeColor: Color = LocalEveColors.current.textPrimary,
+    inactiveColor: Color = LocalEveColors.current.accent,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.Start,
     leadingIcon: Int? = null,
     trailingIcon: Int? = null,
@@ -64,20 +64,20 @@ fun ListItemContent(
     } else if (enabled) {
         activeColor
     } else {
-        LocalAppColors.current.textDisabled
+        LocalEveColors.current.getGrayD5D5D5()
     }
     // The background depends only on enabled and never changes on press. The press feedback comes
     // from the content colors.
     val backgroundColor = if (enabled) {
-        LocalAppColors.current.buttonBackground
+        LocalEveColors.current.accent
     } else {
-        LocalAppColors.current.buttonBackgroundDisabled
+        LocalEveColors.current.getGrayD5D5D5()
     }
 
     Surface(
         onClick = onClick,
         enabled = enabled,
-        shape = LocalAppShapes.current.button,
+        shape = LocalShapes.current.circularCorner,
         color = backgroundColor,
         border = null,
         elevation = 0.dp,
@@ -100,7 +100,7 @@ fun ListItemContent(
                 Text(
                     text = text!!,
                     color = itemColor,
-                    style = LocalAppTypography.current.body1Reg
+                    style = LocalTypography.current.body1Reg
                 )
 
                 if (trailingIcon != null) {
@@ -127,9 +127,9 @@ fun ListItemContent(
                                 .width(1.dp)
                                 .background(
                                     if (isPressed) {
-                                        LocalAppColors.current.textAccent
+                                        LocalEveColors.current.accent
                                     } else {
-                                        LocalAppColors.current.divider
+                                        LocalEveColors.current.getGrayEAEAEA()
                                     }
                                 )
                         )
@@ -158,7 +158,7 @@ fun ListItemContent(
                 Text(
                     text = text!!,
                     color = itemColor,
-                    style = LocalAppTypography.current.captionBold
+                    style = LocalTypography.current.captionBold
                 )
             }
         }
@@ -172,7 +172,7 @@ fun ListItemContent(
                 Text(
                     text = text!!,
                     color = itemColor,
-                    style = LocalAppTypography.current.body1Reg
+                    style = LocalTypography.current.body1Reg
                 )
             }
         }
@@ -242,7 +242,7 @@ fun ListItem(
             onClick = onClick,
             modifier = sharedModifier,
             enabled = enabled,
-            inactiveColor = state.inactiveColor ?: LocalAppColors.current.textAccent,
+            inactiveColor = state.inactiveColor ?: LocalEveColors.current.accent,
             horizontalArrangement = state.arrangement,
             leadingIcon = state.icon
         )
@@ -250,7 +250,7 @@ fun ListItem(
         is ShareItem.StyledTextItem -> {
             // A null activeColor falls back to textPrimary, which is the same as ListItemContent's
             // default.
-            val activeColor = state.activeColor ?: LocalAppColors.current.textPrimary
+            val activeColor = state.activeColor ?: LocalEveColors.current.textPrimary
             ListItemContent(
                 text = state.text,
                 onClick = onClick,
@@ -258,7 +258,7 @@ fun ListItem(
                 enabled = enabled,
                 selected = true,
                 activeColor = activeColor,
-                inactiveColor = state.inactiveColor ?: LocalAppColors.current.textAccent,
+                inactiveColor = state.inactiveColor ?: LocalEveColors.current.accent,
                 horizontalArrangement = state.arrangement
             )
         }

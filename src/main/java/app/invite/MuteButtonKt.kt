@@ -1,5 +1,6 @@
 package app.invite
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -10,7 +11,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 import world.eve.coto.R
 
 /**
@@ -18,7 +19,7 @@ import world.eve.coto.R
  * description still reports isMuted.
  */
 @Composable
-fun muteButton(isMuted: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, painter: Painter = if (isMuted==true) painterResource(R.drawable.ic_audio_mute) else painterResource(R.drawable.ic_audio_unmute), tint: Color = AppColors.defaultScheme.current.brandSecondary, size: Dp = 24.dp) {
+fun muteButton(isMuted: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier, painter: Painter = if (isMuted==true) painterResource(R.drawable.ic_audio_mute) else painterResource(R.drawable.ic_audio_unmute), tint: Color = EveColors.defaultScheme.current.getCoralFF7A6A(), size: Dp = 24.dp) {
     // The button stays 48dp regardless of size, keeping the standard Material touch target around
     // the smaller icon.
     IconButton(onClick, modifier.size(48.dp)) {

@@ -17,9 +17,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.util.l1_2
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppShapes
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 
 /**
  * Shared body for both share buttons. The button is enabled only while pressed is true. When it is
@@ -45,13 +45,13 @@ private fun ShareTextButtonBody(
         modifier = l1_2.k(l1_2.j(modifier), 48f),
         enabled = pressed,
         interactionSource = interactionSource,
-        shape = LocalAppShapes.current.button,
+        shape = LocalShapes.current.circularCorner,
         border = BorderStroke(1.dp, borderColor),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = bgColor,
             contentColor = textColor,
-            disabledBackgroundColor = LocalAppColors.current.disabledContainer,
-            disabledContentColor = LocalAppColors.current.onPrimary,
+            disabledBackgroundColor = LocalEveColors.current.getGrayD5D5D5(),
+            disabledContentColor = LocalEveColors.current.getWhite(),
         ),
         elevation = ButtonDefaults.elevation(0.dp, 0.dp),
     ) {
@@ -73,7 +73,7 @@ private fun ShareTextButtonBody(
         Text(
             title,
             color = textColor,
-            style = LocalAppTypography.current.button,
+            style = LocalTypography.current.buttonSemiBold,
         )
     }
 }
@@ -107,15 +107,15 @@ fun ShareTextButton(
         } else if (isPressed && pressed) {
             // While held and enabled, the button fills with primary and its border disappears.
             Triple(
-                LocalAppColors.current.primary,
-                LocalAppColors.current.onPrimary,
+                LocalEveColors.current.accent,
+                LocalEveColors.current.getWhite(),
                 Color.Transparent,
             )
         } else if (pressed) {
-            Triple(Color.Transparent, LocalAppColors.current.outline, LocalAppColors.current.outline)
+            Triple(Color.Transparent, LocalEveColors.current.getGrayEAEAEA(), LocalEveColors.current.getGrayEAEAEA())
         } else {
             // Disabled look, used when pressed is false and no override color is set.
-            Triple(Color.Transparent, LocalAppColors.current.disabled, LocalAppColors.current.disabled)
+            Triple(Color.Transparent, LocalEveColors.current.getGrayD5D5D5(), LocalEveColors.current.getGrayD5D5D5())
         }
 
     ShareTextButtonBody(
@@ -139,8 +139,8 @@ fun ShareButton(
     leftIcon: Int? = null,
     pressed: Boolean = true,
     visible: Boolean = true,
-    colorOnselected: Color = LocalAppColors.current.primary,
-    contentColorOnSelected: Color = LocalAppColors.current.onPrimary,
+    colorOnselected: Color = LocalEveColors.current.accent,
+    contentColorOnSelected: Color = LocalEveColors.current.getWhite(),
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
@@ -149,7 +149,7 @@ fun ShareButton(
         if (isPressed && pressed || pressed) {
             colorOnselected
         } else {
-            LocalAppColors.current.disabledContainer
+            LocalEveColors.current.getGrayD5D5D5()
         }
 
     ShareTextButtonBody(

@@ -1,5 +1,7 @@
 package app.landeren
 
+import ui.theme.EveColors
+import ui.theme.LocalTypography
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -23,8 +25,8 @@ import app.invite.ShareButton
 import app.ui.compose.TextLabel
 import com.zalroria.coto.apis.veldevio.main.domain.models.LandeRenTitlesProvider
 import keyverify.backgroundWithDefaultShape
-import ui.theme.AppColors
-import ui.theme.AppTypography
+import ui.theme.EveColorScheme
+import ui.theme.ZalroRiaTypography
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.getTitle
 
@@ -41,7 +43,7 @@ fun LandeRenScreen(
         modifier
             .fillMaxSize()
             .backgroundWithDefaultShape(
-                AppColors.defaultScheme.current.background
+                EveColors.defaultScheme.current.background
             )
     ) {
         val (title, button) = createRefs()
@@ -110,7 +112,7 @@ fun LandeRenTitles(
         // Title and subtitle are read from the provider on every recomposition.
         TextLabel(
             text = landeRenTitlesProvider.getTitle(),
-            color = AppColors.defaultScheme.current.textPrimary,
+            color = EveColors.defaultScheme.current.textPrimary,
             textAlign = TextAlign.Center
         )
 
@@ -119,9 +121,9 @@ fun LandeRenTitles(
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
             text = landeRenTitlesProvider.getSubTitle(),
-            color = AppColors.defaultScheme.current.textPrimary,
+            color = EveColors.defaultScheme.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = AppTypography.defaultTypography.current.body1Reg
+            style = LocalTypography.current.body1Reg
         )
     }
 }

@@ -31,7 +31,7 @@ fun EmptyResults(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .size(48.dp),
-            tint = LocalEveColors.current.iconSecondary,
+            tint = LocalEveColors.current.getGray585858(),
         )
         // The text takes 70% of the column width, e.g. 280dp of 400dp. The unbounded line count
         // lets long translations wrap rather than be cut off.
@@ -41,7 +41,7 @@ fun EmptyResults(modifier: Modifier = Modifier) {
                 .padding(vertical = 8.dp)
                 .fillMaxWidth(0.7F)
                 .align(Alignment.CenterHorizontally),
-            color = LocalEveColors.current.textSecondary,
+            color = LocalEveColors.current.getGray585858(),
             textAlign = TextAlign.Center,
             maxLines = Int.MAX_VALUE,
         )

@@ -19,7 +19,7 @@ import androidx.constraintlayout.compose.ConstraintSet
 import components.PrimaryButton
 import app.image.CloudinaryAwareImage
 import ui.theme.LocalEveColors
-import theme.LocalEveWorldTypography
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -31,8 +31,8 @@ import world.eve.coto.R
 fun JoinedCommunitiesEmpty(
     modifier: Modifier = Modifier,
     title: String = stringResource(id = R.string.no_communities_joined),
-    titleStyle: TextStyle = LocalEveWorldTypography.current.h4Regular,
-    titleColor: Color = LocalEveColors.current.slotH,
+    titleStyle: TextStyle = LocalTypography.current.h4Regular,
+    titleColor: Color = LocalEveColors.current.getWhite(),
     imageUrl: String = "",
     scale: ContentScale = ContentScale.FillBounds,
     placeholder: String = "No Communities found",

@@ -125,7 +125,7 @@ fun NorneTroScreen(
                         item = ShareItem.StyledTextItem(
                             text = stringResource(R.string.delete_community),
                             arrangement = Arrangement.Center,
-                            color = LocalEveColors.current.danger,
+                            color = LocalEveColors.current.getRedF64670(),
                             fontWeight = null
                         ),
                         onClick = { showDeleteDialog = true },
@@ -224,8 +224,8 @@ private fun DeleteCommunityDialog(
         title = stringResource(id = R.string.delete_community_title),
         message = stringResource(id = R.string.delete_community_desc),
         cancelable = false,
-        titleColor = LocalEveColors.current.dialogTitle,
-        messageColor = LocalEveColors.current.dialogMessage,
+        titleColor = LocalEveColors.current.textPrimary,
+        messageColor = LocalEveColors.current.getGray585858(),
         dismissOnClickOutside = false,
         confirmText = stringResource(id = R.string.delete),
         onConfirm = onConfirm,

@@ -1,5 +1,6 @@
 package app.support
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Text
@@ -7,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -24,7 +25,7 @@ object FaqButtons {
         Text(
             text = text,
             modifier = underline,
-            color = AppColors.defaultScheme.current.slota,
+            color = EveColors.defaultScheme.current.getViolet7E06FC(),
             textAlign = TextAlign.Center,
             style = body3SemiBold
         )

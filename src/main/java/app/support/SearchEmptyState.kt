@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ui.theme.LocalEveColors
-import app.theme.LocalZalroRiaTypography
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -32,7 +32,7 @@ public fun SearchEmptyResult(modifier: Modifier = Modifier) {
         Icon(
             painter = painterResource(R.drawable.ic_search_no_result),
             contentDescription = stringResource(R.string.search_empty_data),
-            tint = LocalEveColors.current.slotc
+            tint = LocalEveColors.current.getVioletB26AFD()
         )
         // The 36dp spacer separates the icon from the message.
         Spacer(modifier = Modifier.height(36.dp))
@@ -40,7 +40,7 @@ public fun SearchEmptyResult(modifier: Modifier = Modifier) {
             text = stringResource(R.string.search_empty_data),
             color = LocalEveColors.current.slotW,
             textAlign = TextAlign.Center,
-            style = LocalZalroRiaTypography.current.subTitle1SemiBold
+            style = LocalTypography.current.subTitle1SemiBold
         )
     }
 }

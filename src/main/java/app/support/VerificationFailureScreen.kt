@@ -28,8 +28,8 @@ import app.invite.ShareTextButton
 import app.ui.animation.LottieRawAnimation
 import com.zalroria.coto.presentation.general.models.GenderVerificationType
 import text.TitleText
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import timber.log.Timber
 import world.eve.coto.R
 
@@ -75,7 +75,7 @@ fun showFailure(
                     .align(Alignment.CenterHorizontally)
             )
             Spacer(modifier = Modifier.height(16.dp))
-            TitleText(text = title, color = LocalAppColors.current.textPrimary)
+            TitleText(text = title, color = LocalEveColors.current.textPrimary)
 
             // The spacer sits inside this check, so an empty subtitle leaves no gap under the
             // title.
@@ -83,9 +83,9 @@ fun showFailure(
                 Spacer(modifier = Modifier.height(8.dp))
                 Text(
                     subTitle,
-                    color = LocalAppColors.current.textSecondary,
+                    color = LocalEveColors.current.getGray585858(),
                     textAlign = TextAlign.Center,
-                    style = LocalAppTypography.current.body
+                    style = LocalTypography.current.body1Reg
                 )
             }
 

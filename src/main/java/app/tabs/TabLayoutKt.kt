@@ -1,5 +1,6 @@
 package app.tabs
 
+import ui.theme.EveColors
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
@@ -24,9 +25,8 @@ import com.google.accompanist.pager.pagerTabIndicatorOffset
 import app.util.l1_2
 import h2.t0_2
 import kotlinx.coroutines.launch
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 import ui.theme.LocalShapes
-import ui.theme.ShapeDefaults
 
 @Composable
 fun TabRow(config: TabViewConfig) {
@@ -86,7 +86,7 @@ fun TabIndicator(show: Boolean, pagerState: PagerState, tabPositions: List<TabPo
         // Indicator follows the pager's scroll position
         TabRowDefaults.Indicator(
             modifier = modifier.pagerTabIndicatorOffset(pagerState, tabPositions),
-            color = AppColors.defaultScheme.current.indicator
+            color = EveColors.defaultScheme.current.accent
         )
     }
 }
@@ -101,7 +101,7 @@ fun TabSurface(config: TabViewConfig, selected: Boolean, content: @Composable ()
     val shape = LocalShapes.current.circularCorner
     val backgroundColor = if (selected) config.selectedTabColor else config.unselectedTabColor
     // The border takes the content colour, so it also changes with selection.
-    val contentColor = if (selected) t0_2.g else AppColors.defaultScheme.current.outline
+    val contentColor = if (selected) t0_2.g else EveColors.defaultScheme.current.getGrayEAEAEA()
 
     Surface(
         modifier = l1_2.j(modifier).height(40.dp).padding(horizontal = 4.dp),

@@ -24,8 +24,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import errors.ErrorText
 import inputs.InputWrapper
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 /**
  * Text input with its own saved text state, an optional length limit, and an error line below it.
@@ -39,16 +39,16 @@ fun TextFieldCore(
     onImeKeyAction: () -> Unit,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    textStyle: TextStyle = LocalAppTypography.current.body,
+    textStyle: TextStyle = LocalTypography.current.body1Reg,
     isError: Boolean = !inputWrapper.errorMessage.isNullOrEmpty(),
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     singleLine: Boolean = true,
     maxLength: Int = -1,
-    errorColor: Color = if (isError) LocalAppColors.current.error else LocalAppColors.current.secondaryText,
+    errorColor: Color = if (isError) LocalEveColors.current.getRedF64670() else LocalEveColors.current.getGray585858(),
     colors: TextFieldColors = TextFieldDefaults.textFieldColors(),
     visualTransformation: VisualTransformation = VisualTransformation.None,
     syncValue: Boolean = false,
-    placeholderColor: Color = LocalAppColors.current.hint,
+    placeholderColor: Color = LocalEveColors.current.getGray828282(),
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     contentPadding: PaddingValues = PaddingValues(0.dp, 16.dp, 0.dp, 16.dp),
     maxLines: Int = Int.MAX_VALUE,
@@ -93,7 +93,7 @@ fun TextFieldCore(
                 maxLines = maxLines,
                 visualTransformation = visualTransformation,
                 interactionSource = interactionSource,
-                cursorBrush = SolidColor(LocalAppColors.current.accent),
+                cursorBrush = SolidColor(LocalEveColors.current.accent),
                 decorationBox = { innerTextField ->
                     InnerTextFieldDecorator(
                         textState,

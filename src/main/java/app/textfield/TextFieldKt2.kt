@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.textfield.InputField
 import keyboard.imeKeyboardActions
 import ui.text.SupportingText
-import ui.theme.LocalColors
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 
@@ -48,12 +48,12 @@ fun InputTextField(
     singleLine: Boolean = true,
     maxLength: Int = -1,
     shape: Shape = LocalShapes.current.medium,
-    color: Color = if (isError) LocalColors.current.error else LocalColors.current.hint,
+    color: Color = if (isError) LocalEveColors.current.getRedF64670() else LocalEveColors.current.getGray828282(),
     colors: TextFieldColors = TextFieldDefaults.textFieldColors(),
     visualTransformation: VisualTransformation = VisualTransformation.None,
     clearText: Boolean = false,
     digitsOnly: Boolean = false,
-    placeholderColor: Color = LocalColors.current.placeholder,
+    placeholderColor: Color = LocalEveColors.current.getGray828282(),
 ) {
     val errorText = inputWrapper.errorText
     // Keyed on inputWrapper, so passing a different wrapper resets the shown text. The value also

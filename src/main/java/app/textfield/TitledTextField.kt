@@ -14,8 +14,8 @@ import androidx.compose.ui.text.TextStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import app.input.InputWrapper
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 /**
  * singleLine defaults to true only while inputWrapper has an error; maxLength defaults to 2000
@@ -31,8 +31,8 @@ fun TitledTextField(
     modifier: Modifier = Modifier,
     resetOnInit: Boolean = true,
     maxLength: Int = 2000,
-    textStyle: TextStyle = LocalAppTypography.current.minion,
-    color: Color = LocalAppColors.current.textColor,
+    textStyle: TextStyle = LocalTypography.current.minion,
+    color: Color = LocalEveColors.current.textPrimary,
     singleLine: Boolean = inputWrapper.error != null,
     showAssist: Boolean = false,
     visualTransformation: TextFieldColors = TextFieldDefaults.textFieldColors(),

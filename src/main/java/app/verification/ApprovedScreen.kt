@@ -1,5 +1,6 @@
 package app.verification
 
+import ui.theme.LocalTypography
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,7 +24,7 @@ import world.eve.coto.R
 
 @Composable
 fun ApprovedScreen(modifier: Modifier = Modifier) {
-    val backgroundModifier = modifier.fillMaxSize().backgroundWithDefaultShape(EveColors.defaultScheme.current.getSlotA())
+    val backgroundModifier = modifier.fillMaxSize().backgroundWithDefaultShape(EveColors.defaultScheme.current.getGrayF5F5F5())
     ConstraintLayout(
         modifier = backgroundModifier
     ) {
@@ -46,7 +47,7 @@ fun ApprovedScreen(modifier: Modifier = Modifier) {
             // spacers keep the label close to the animation, 5dp, and farther from the text below,
             // 35dp.
             val subtitle = stringResource(R.string.approved_subtitle_one)
-            AppText(text = subtitle, color = EveColors.defaultScheme.current.getTextPrimary())
+            AppText(text = subtitle, color = EveColors.defaultScheme.current.textPrimary)
             Spacer(modifier = Modifier.height(5.dp))
             // plays the "verified" animation once
             RawAnimation(
@@ -56,15 +57,15 @@ fun ApprovedScreen(modifier: Modifier = Modifier) {
                 contentScale = ContentScale.Fit
             )
             val approved = stringResource(R.string.verified)
-            AppText(text = approved, color = EveColors.defaultScheme.current.getTextAccent())
+            AppText(text = approved, color = EveColors.defaultScheme.current.accent)
             Spacer(modifier = Modifier.height(35.dp))
             val gender = stringResource(R.string.approved_subtitle)
             // This text is centred across lines and uses the body style instead of AppText.
             Text(
                 text = gender,
-                color = EveColors.defaultScheme.current.getTextPrimary(),
+                color = EveColors.defaultScheme.current.textPrimary,
                 textAlign = TextAlign.Center,
-                style = EveTypography.defaultTypography.current.body
+                style = LocalTypography.current.body1Reg
             )
         }
     }

@@ -25,7 +25,7 @@ fun RalriLioFailedScreen(modifier: Modifier = Modifier, viewModel: RalriLioFaile
     // The click handlers read state.value when clicked, so they act on the latest state, not the
     // state from the last recomposition.
     val state = viewModel.state.collectAsState()
-    val backgroundModifier = modifier.fillMaxSize().backgroundWithDefaultShape(EveColors.defaultScheme.current.getSlotA())
+    val backgroundModifier = modifier.fillMaxSize().backgroundWithDefaultShape(EveColors.defaultScheme.current.getGrayF5F5F5())
     // The arguments are positional: title, subtitle, description, retry, modifier, then the
     // passport, government ID and facial handlers. Reordering them would wire buttons to the wrong
     // screens.

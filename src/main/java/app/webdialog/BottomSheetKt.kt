@@ -46,13 +46,13 @@ fun BottomSheetContent(
             text = stringResource(id = R.string.block_success_title, type.label),
             modifier = Modifier.padding(start = 43.5.dp, top = 20.dp, end = 43.5.dp),
             textAlign = TextAlign.Center,
-            style = LocalTypography.current.title
+            style = LocalTypography.current.subTitle1SemiBold
         )
         Text(
             text = stringResource(id = R.string.block_success_description, type.label),
             modifier = Modifier.padding(start = 24.dp, top = 16.dp, end = 24.dp),
             textAlign = TextAlign.Center,
-            style = LocalTypography.current.body
+            style = LocalTypography.current.body1Reg
         )
         ShareButton(
             text = stringResource(id = R.string.proceed),

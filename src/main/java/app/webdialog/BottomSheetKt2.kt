@@ -1,5 +1,6 @@
 package app.webdialog
 
+import ui.theme.LocalEveColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -31,8 +32,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.AppColors
-import app.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import kotlinx.coroutines.launch
 
 /**
@@ -60,14 +61,14 @@ fun showTitledSheet(
       // title
       Text(
         text = titleText,
-        color = AppColors.LocalColors.current.slotL,
+        color = LocalEveColors.current.limeBDF24DState.value,
         modifier = Modifier
           .alignByBaseline()
           .weight(1f),
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Clip,
         maxLines = 1,
-        style = AppDefaults.LocalTypography.current.subTitle1SemiBold,
+        style = LocalTypography.current.subTitle1SemiBold,
         )
       // close button
       IconButton(onClick = {
@@ -86,7 +87,7 @@ fun showTitledSheet(
       // divider
       Divider(
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = AppColors.LocalColors.current.slotS,
+        color = LocalEveColors.current.slotS,
       )
       Spacer(modifier = Modifier.height(16.dp))
     }
@@ -104,7 +105,7 @@ fun showModalSheet(sheetState : ModalBottomSheetState,
                    backgroundColor: Color,
                    titledModifier: Modifier = Modifier,
                    showScrim : Boolean = true,
-                   scrimColor: Color = AppColors.LocalColors.current.slotXXXL,
+                   scrimColor: Color = LocalEveColors.current.slotXXXL,
                    showDivider: Boolean = true,
                    titledText: String = "",
                    sheetEnabled: Boolean = false,

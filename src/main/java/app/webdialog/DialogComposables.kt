@@ -20,7 +20,7 @@ object DialogComposables {
         Icon(
             painter = painterResource(R.drawable.ic_cross),
             contentDescription = "Close",
-            tint = EveColors.defaultScheme.current.slotV
+            tint = EveColors.defaultScheme.current.getGray828282()
         )
     }
 }

@@ -109,7 +109,7 @@ fun OptionListContent(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(vertical = 8.dp),
-                    color = LocalEveColors.current.divider,
+                    color = LocalEveColors.current.getGrayEAEAEA(),
                 )
             }
         }

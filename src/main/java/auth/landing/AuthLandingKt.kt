@@ -65,7 +65,7 @@ fun AuthLandingContent(
         modifier = modifier
             .fillMaxSize()
             .backgroundWithDefaultShape(
-                color = EveColors.defaultScheme.current.getSlotO()
+                color = EveColors.defaultScheme.current.getNeutralF5F5F5()
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -84,7 +84,7 @@ fun AuthLandingContent(
             Spacer(modifier = Modifier.height(72.dp))
             TextLabel.drawCaption(
                 text = pageTitle,
-                color = EveColors.defaultScheme.current.getSlotU(),
+                color = EveColors.defaultScheme.current.getGray585858(),
                 modifier = Modifier.align(alignment = Alignment.CenterHorizontally)
             )
             Spacer(modifier = Modifier.height(96.dp))

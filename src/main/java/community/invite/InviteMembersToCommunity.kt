@@ -1,5 +1,7 @@
 package community.invite
 
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -52,7 +54,7 @@ import search.SearchBar
 import app.ui.compositions.ShareLinkHandler
 import sharelink.ShareLinkRequestState
 import texts.AppText
-import theme.AppTheme
+import ui.theme.EveTheme
 import timber.log.Timber
 import utils.ScreenEvent
 import utils.sendIntent
@@ -71,7 +73,7 @@ fun EmptyConnectionsContent(
             painter = painterResource(R.drawable.ic_empty_connections),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterHorizontally).size(48.dp),
-            tint = AppTheme.colors.iconSecondary
+            tint = LocalEveColors.current.getGray585858()
         )
         AppText(
             text = stringResource(R.string.no_contacts),
@@ -79,7 +81,7 @@ fun EmptyConnectionsContent(
                 .padding(vertical = 8.dp)
                 .fillMaxWidth(0.7f)
                 .align(Alignment.CenterHorizontally),
-            color = AppTheme.colors.textSecondary,
+            color = LocalEveColors.current.getGray585858(),
             textAlign = TextAlign.Center,
             maxLines = Int.MAX_VALUE
         )
@@ -89,25 +91,25 @@ fun EmptyConnectionsContent(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .clickable(onClick = onInvite),
-            color = AppTheme.colors.textLink,
-            style = AppTheme.typography.bodyBold
+            color = LocalEveColors.current.accent,
+            style = LocalTypography.current.body1Bold
         )
         Text(
             text = stringResource(R.string.from_your_phonebook),
             modifier = Modifier
                 .padding(vertical = 8.dp)
                 .align(Alignment.CenterHorizontally),
-            color = AppTheme.colors.textTertiary,
+            color = LocalEveColors.current.getGray828282(),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.caption
+            style = LocalTypography.current.caption
         )
         // A null title renders an empty Text rather than removing it from the column.
         Text(
             text = text ?: "",
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            color = AppTheme.colors.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.body
+            style = LocalTypography.current.body1Reg
         )
     }
 }

@@ -14,8 +14,8 @@ class ShowMoreVisibilityContent(
     @Composable
     fun AnimatedVisibilityScope.invoke() {
         val text = stringResource(R.string.show_more)
-        val textColor = LocalEveColors.current.textColorShowBtn
-        val bgColor = LocalEveColors.current.cardBG
+        val textColor = LocalEveColors.current.accent
+        val bgColor = LocalEveColors.current.getGrayF5F5F5()
         // Keyed on onShowMore, remember keeps the same adapter across recompositions and builds a
         // new one only when the callback changes.
         TextButton(text = text, textColor = textColor, bgColor = bgColor, onClick = remember(onShowMore) { ClickCallbackAdapter(onShowMore) })

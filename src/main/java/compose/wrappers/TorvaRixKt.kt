@@ -1,5 +1,6 @@
 package compose.wrappers
 
+import ui.theme.LocalTypography
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -23,7 +24,7 @@ import videoplayer.VideoPlayerInfo
 import app.ui.button.ButtonSpec
 import app.ui.button.EveButton
 import ui.theme.EveColors
-import ui.theme.EveTypography
+import ui.theme.ZalroRiaTypography
 import world.eve.coto.R
 
 /**
@@ -42,7 +43,7 @@ fun TorvaRixScreen(
     ConstraintLayout(
         modifier = modifier
             .fillMaxSize()
-            .background(EveColors.defaultScheme.current.getBackground())
+            .background(EveColors.defaultScheme.current.background)
     ) {
         val (play, send) = createRefs()
 
@@ -87,7 +88,7 @@ fun RetryButton(
         Icon(
             painter = painterResource(R.drawable.ic_retry_facial),
             contentDescription = stringResource(R.string.retry),
-            tint = EveColors.defaultScheme.current.getSlotH2()
+            tint = EveColors.defaultScheme.current.getWhite()
         )
     }
 }
@@ -112,7 +113,7 @@ fun PlayPauseButton(
                 else R.drawable.ic_play_facial_preview
             ),
             contentDescription = stringResource(R.string.play),
-            tint = EveColors.defaultScheme.current.getSlotH2()
+            tint = EveColors.defaultScheme.current.getWhite()
         )
     }
 }
@@ -134,7 +135,7 @@ fun SendButton(
         EveButton(
             ButtonSpec.Default(
                 stringResource(R.string.send_for_verification),
-                EveTypography.defaultTypography.current.button.copy(textAlign = TextAlign.Center)
+                LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             ),
             onSendClicked
         )

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.ui.button.BackIconButton
 import app.ui.compose.SizedTitleText
 import world.eve.coto.R
@@ -33,7 +33,7 @@ fun ConnectionsTopBar(
         BackIconButton(
             "Back",
             iconRes = R.drawable.ic_nav_arrow_back,
-            tint = LocalAppColors.current.iconColor,
+            tint = LocalEveColors.current.textPrimary,
             onClick = onBackPressed,
         )
         // Weight 1 gives the title all the width left after the back button.

@@ -44,9 +44,9 @@ import com.zalroria.coto.features.video.VideoResult
 import com.zalroria.coto.presentation.components.CotoTopBar
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.permissions.MediaPermissionsLifeCycleAware
-import com.zalroria.coto.presentation.theme.LocalCotoColors
-import com.zalroria.coto.presentation.theme.LocalCotoShapes
-import com.zalroria.coto.presentation.theme.LocalCotoTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import com.zalroria.coto.presentation.utils.ScreenEvent.ErrorStateMessage
 import com.zalroria.coto.presentation.utils.ScreenEvent.NoEvent
 import com.zalroria.coto.presentation.utils.openAppSettings
@@ -149,7 +149,7 @@ fun ChooseContentTypeLandingPage(
         Column(
             modifier = modifier
                 .fillMaxSize()
-                .background(LocalCotoColors.current.background)
+                .background(LocalEveColors.current.background)
         ) {
             CotoTopBar(
                 title = stringResource(R.string.create_post),
@@ -163,8 +163,8 @@ fun ChooseContentTypeLandingPage(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                color = LocalCotoColors.current.textPrimary,
-                style = LocalCotoTypography.current.title
+                color = LocalEveColors.current.textPrimary,
+                style = LocalTypography.current.subTitle1SemiBold
             )
             ChooseContentTypeList(
                 chooseContentType = state.value.chooseOptionTypeList,
@@ -306,21 +306,21 @@ private fun ContentTypeOption(
                 .fillMaxWidth()
                 .height(120.dp)
                 .clickable { onOptionClick(contentType) },
-            shape = LocalCotoShapes.current.medium,
-            color = LocalCotoColors.current.cardBackground
+            shape = LocalShapes.current.medium,
+            color = LocalEveColors.current.getGrayF5F5F5()
         ) {
             Column(modifier = Modifier.wrapContentSize()) {
                 Icon(
                     painter = icon,
                     contentDescription = title,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    tint = LocalCotoColors.current.cardContent
+                    tint = LocalEveColors.current.textPrimary
                 )
                 Text(
                     text = title,
                     modifier = Modifier.padding(top = 8.dp),
-                    color = LocalCotoColors.current.cardContent,
-                    style = LocalCotoTypography.current.label
+                    color = LocalEveColors.current.textPrimary,
+                    style = LocalTypography.current.caption
                 )
             }
         }

@@ -31,7 +31,7 @@ import label.drawStyledLabel
 import modifiers.noRippleClickable
 import app.ui.model.JoinActionResolver
 import ui.theme.LocalEveColors
-import theme.LocalEveTypography
+import ui.theme.LocalTypography
 import timber.log.Timber
 import world.eve.coto.R
 
@@ -124,7 +124,7 @@ fun NoCommentsLabel(modifier: Modifier = Modifier) {
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .size(56.dp),
-            tint = LocalEveColors.current.textSecondary,
+            tint = LocalEveColors.current.getGray585858(),
         )
 
         drawStyledLabel(
@@ -133,7 +133,7 @@ fun NoCommentsLabel(modifier: Modifier = Modifier) {
                 .padding(vertical = 8.dp)
                 .align(Alignment.CenterHorizontally),
             maxLines = 3,
-            textColor = LocalEveColors.current.textSecondary,
+            textColor = LocalEveColors.current.getGray585858(),
         )
     }
 }
@@ -161,7 +161,7 @@ fun CommentCountLabel(commentCount: Int?, feedType: FeedType, modifier: Modifier
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Clip,
                 maxLines = 1,
-                style = LocalEveTypography.current.body,
+                style = LocalTypography.current.body1Reg,
             )
             // The placeholder sits in the same Column below the "0" header, pushed down by 100.dp.
             if (commentCount == 0 && feedType == FeedType.COMMENT_LIST) {
@@ -205,7 +205,7 @@ fun LikeCountLabel(clapped: Boolean?, likeCount: Int?, initiallyLiked: Boolean?,
                 modifier = Modifier.wrapContentSize(Alignment.Center),
                 color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.End,
-                style = LocalEveTypography.current.body,
+                style = LocalTypography.current.body1Reg,
             )
         }
     }

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import components.AppButton
 import components.ButtonLabel
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -66,9 +66,9 @@ fun LikesSectionContent(
             Text(
                 count.toString(),
                 modifier = Modifier.wrapContentSize(Alignment.Center),
-                color = LocalAppColors.current.countText,
+                color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.End,
-                style = LocalAppTypography.current.countLabel
+                style = LocalTypography.current.caption
             )
         }
 

@@ -19,7 +19,7 @@ import app.ui.compose.TextLabel
 import com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordSuccessViewModel
 import keyverify.backgroundWithDefaultShape
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -29,9 +29,9 @@ import world.eve.coto.R
 @Composable
 fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSuccessViewModel, modifier: Modifier = Modifier) {
     val colors = EveColors.defaultScheme.current
-    // Despite the name, this holds the typography from EveDefaults.LocalTypography; body1Reg below
+    // Despite the name, this holds the typography from LocalTypography; body1Reg below
     // is read from it.
-    val eveDefaultColors = EveDefaults.LocalTypography.current
+    val eveDefaultColors = LocalTypography.current
     Column(
         modifier = modifier
             .fillMaxSize()

@@ -1,5 +1,6 @@
 package gendererror.ui
 
+import ui.theme.EveColors
 import android.content.Context
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Arrangement
@@ -23,8 +24,8 @@ import app.invite.ShareButton
 import app.ui.animation.LottieRawAnimation
 import keyverify.backgroundWithDefaultShape
 import toolbar.TopBar
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -47,7 +48,7 @@ fun GenderErrorContent(
     val context = LocalContext.current
     ConstraintLayout(
         modifier =
-            modifier.fillMaxSize().backgroundWithDefaultShape(AppColors.defaultScheme.current.background),
+            modifier.fillMaxSize().backgroundWithDefaultShape(EveColors.defaultScheme.current.background),
     ) {
         val (contentRef, ctaRef) = createRefs()
 
@@ -131,9 +132,9 @@ fun ColumnScope.GenderErrorTitle(
             Modifier
                 .padding(top = 62.dp)
                 .align(Alignment.CenterHorizontally),
-        color = AppColors.defaultScheme.current.textPrimary,
+        color = EveColors.defaultScheme.current.textPrimary,
         textAlign = TextAlign.Center,
-        style = AppDefaults.LocalTypography.current.h5SemiBold,
+        style = LocalTypography.current.h5SemiBold,
     )
 }
 
@@ -149,8 +150,8 @@ fun ColumnScope.GenderErrorSubtitle(
             Modifier
                 .padding(top = 48.dp)
                 .align(Alignment.CenterHorizontally),
-        color = AppColors.defaultScheme.current.textSecondary,
+        color = EveColors.defaultScheme.current.getGray585858(),
         textAlign = TextAlign.Center,
-        style = AppDefaults.LocalTypography.current.body1Bold,
+        style = LocalTypography.current.body1Bold,
     )
 }

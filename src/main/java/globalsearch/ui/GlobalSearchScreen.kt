@@ -172,7 +172,7 @@ fun GlobalSearchScreen(
                     tabViewConfig = TabViewConfig(
                         modifier = Modifier.weight(1f),
                         tabs = tabs,
-                        unselectedTabColor = EveColors.defaultScheme.current.slotc,
+                        unselectedTabColor = EveColors.defaultScheme.current.getVioletB26AFD(),
                         showIndicator = true,
                     )
                 )

@@ -31,7 +31,7 @@ import username.validation.ValidationState
 import dormelix.coroutines.FromTypeValueAccessor
 import topbar.PersonalizeInterestTopBar
 import loading.LoadingIndicator
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.height
 
 @Composable
@@ -114,7 +114,7 @@ fun PersonalizeInterestContent(
         if(fromType == FromType.ONBOARD) {
             Box(
                 modifier = Modifier
-                    .background(color = LocalAppColors.current.background, shape = RectangleShape)
+                    .background(color = LocalEveColors.current.background, shape = RectangleShape)
                     .fillMaxWidth()
                     .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 48.dp)
                     .constrainAs(action) {

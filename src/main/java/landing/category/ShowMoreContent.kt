@@ -13,8 +13,8 @@ fun ShowMoreContent(onClick: () -> Unit) {
     // Keyed on onClick, so the handler is rebuilt only when a different callback instance arrives.
     ColoredTextButton(
         buttonText = buttonText,
-        colorTextButton = EveColors.defaultScheme.current.slotb,
-        colorBackground = EveColors.defaultScheme.current.slota,
+        colorTextButton = EveColors.defaultScheme.current.getViolet9838FD(),
+        colorBackground = EveColors.defaultScheme.current.getViolet7E06FC(),
         onClick = remember(onClick) { ShowMoreClickHandler(onClick) }
     )
 }

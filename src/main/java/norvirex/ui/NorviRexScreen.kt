@@ -41,7 +41,7 @@ import progress.StepProgressIndicator
 import app.search.EmptyResults
 import app.support.SearchEmptyResult
 import app.textfield.PlaceholderTextField
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import timber.log.Timber
 import app.webdialog.AlertDialog
 import world.eve.coto.R
@@ -105,7 +105,7 @@ internal fun NorviRexScreen(
                 ) {
                     StyledLabel(
                         text = stringResource(R.string.selected_count, uiState.selectedUsersCount),
-                        color = LocalAppColors.current.onSurface
+                        color = LocalEveColors.current.textPrimary
                     )
                     Spacer(Modifier.weight(1f))
 

@@ -36,8 +36,8 @@ import keyverify.brushBackground
 import timber.log.Timber
 import ui.permission.ContactsPermission
 import ui.theme.LocalEveColors
-import ui.theme.LocalEveShapes
-import ui.theme.LocalEveTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import world.eve.coto.R
 import app.community.ui2.BackNavigationBar
 import app.image.CloudinaryAwareImage
@@ -137,7 +137,7 @@ fun PermissionPromptContent(
                         Brush.verticalGradient(
                             listOf(Color.Black.copy(alpha = 0f), Color.Black.copy(alpha = 0.32f)),
                         ),
-                        LocalEveShapes.current.medium,
+                        LocalShapes.current.medium,
                     )
                     .fillMaxWidth()
                     .padding(start = 24.dp, end = 24.dp)
@@ -148,7 +148,7 @@ fun PermissionPromptContent(
                     text = stringResource(R.string.permission_contacts_message),
                     color = LocalEveColors.current.textPrimary,
                     textAlign = TextAlign.Center,
-                    style = LocalEveTypography.current.body1,
+                    style = LocalTypography.current.body1Reg,
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 ShareButton(
@@ -159,7 +159,7 @@ fun PermissionPromptContent(
                 ClickableText(
                     text = AnnotatedString(stringResource(R.string.i_will_do_it_later)),
                     modifier = Modifier.align(Alignment.CenterHorizontally),
-                    style = LocalEveTypography.current.body2.copy(color = LocalEveColors.current.textPrimary),
+                    style = LocalTypography.current.body2Reg.copy(color = LocalEveColors.current.textPrimary),
                     onClick = { onSkipClick() },
                 )
                 // Keeps the skip link 50dp above the bottom edge inside the fixed-height panel.
@@ -193,7 +193,7 @@ fun NorviToTitle(modifier: Modifier = Modifier.padding(start = 24.dp, end = 24.d
         modifier = modifier,
         color = LocalEveColors.current.textPrimary,
         textAlign = TextAlign.Center,
-        style = LocalEveTypography.current.h5SemiBold,
+        style = LocalTypography.current.h5SemiBold,
     )
 }
 

@@ -38,7 +38,7 @@ import app.invite.ListItem
 import app.invite.ShareItem
 import app.loading.LoadingOverlay
 import ui.theme.LocalEveColors
-import app.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import app.toolbar.SettingsTopBar
 import app.webdialog.AlertDialog
 import app.webdialog.CustomBottomSheetDialog
@@ -91,7 +91,7 @@ fun UserProfileSettingsScreen(
         //Top Bar
         topBar = {
             SettingsTopBar(
-                modifier = Modifier.background(color = LocalEveColors.current.getSlotH2()),
+                modifier = Modifier.background(color = LocalEveColors.current.getWhite()),
                 title = stringResource(R.string.setting),
                 showBackIcon = true,
                 onBackClick = viewModel::OnBackClicked
@@ -109,7 +109,7 @@ fun UserProfileSettingsScreen(
                     item = ShareItem.TextItem(
                         title = stringResource(R.string.log_out),
                         titleAlign = Arrangement.Center,
-                        titleColor = LocalEveColors.current.getSlotV()
+                        titleColor = LocalEveColors.current.getGray828282()
                     ),
                     onClick = { showLogoutDialog.value = true },
                     hideArrow = true
@@ -126,8 +126,8 @@ fun UserProfileSettingsScreen(
                     item = ShareItem.StyledTextItem(
                         title = stringResource(R.string.delete_account),
                         titleAlign = Arrangement.Center,
-                        titleColor = LocalEveColors.current.getSlotError(),
-                        description = LocalEveColors.current.getSlotError()
+                        titleColor = LocalEveColors.current.getRedF64670(),
+                        description = LocalEveColors.current.getRedF64670()
                     ),
                     onClick = viewModel::OnDeleteAccountClicked,
                     hideArrow = true
@@ -143,7 +143,7 @@ fun UserProfileSettingsScreen(
             }
 
         },
-        backgroundColor = LocalEveColors.current.getSlotH2(),
+        backgroundColor = LocalEveColors.current.getWhite(),
     ) { innerPadding ->
         Box(
             modifier = Modifier.padding(innerPadding)
@@ -245,8 +245,8 @@ fun LogoutDialog(
         title = stringResource(R.string.logout_dialog_title),
         description = stringResource(R.string.logout_dialog_message),
         showProgress = true,
-        descriptionColor = LocalEveColors.current.getSlotV(),
-        confirmButtonColor = LocalEveColors.current.getSlotU(),
+        descriptionColor = LocalEveColors.current.getGray828282(),
+        confirmButtonColor = LocalEveColors.current.getGray585858(),
         confirmButtonText = stringResource(R.string.log_out),
         onDismiss = onDismiss,
         dismissButtonText = stringResource(R.string.cancel),
@@ -262,8 +262,8 @@ fun SectionTitle(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = 24.dp, bottom = 8.dp),
-        color = LocalEveColors.current.getSlotV(),
-        style = LocalEveTypography.current.body1Bold
+        color = LocalEveColors.current.getGray828282(),
+        style = LocalTypography.current.body1Bold
     )
 }
 
@@ -318,9 +318,9 @@ fun LegalLinks(
                 start = 4.dp,
                 end = 4.dp
             ),
-            color = LocalEveColors.current.getSlotV(),
+            color = LocalEveColors.current.getGray828282(),
             textAlign = TextAlign.Center,
-            style = LocalEveTypography.current.body2Reg
+            style = LocalTypography.current.body2Reg
         )
         //Terms Of Usage
         NavigationIcon(
@@ -343,8 +343,8 @@ fun NavigationIcon(
     // the action.
     ClickableText(
         text = AnnotatedString(stringResource(textRes)),
-        style = LocalEveTypography.current.linkStyle.copy(
-            color = LocalEveColors.current.getSlotLink(),
+        style = LocalTypography.current.buttonRegularUnderline.copy(
+            color = LocalEveColors.current.accent,
             textDecoration = TextDecoration.Underline
         ),
         onClick = { onClick() }
@@ -360,8 +360,8 @@ fun AppVersionText(version: String) {
             top = 8.dp,
             bottom = 14.dp,
         ),
-        color = LocalEveColors.current.getSlotV(),
-        style = LocalEveTypography.current.body2Reg,
+        color = LocalEveColors.current.getGray828282(),
+        style = LocalTypography.current.body2Reg,
         textAlign = TextAlign.Center
     )
 }

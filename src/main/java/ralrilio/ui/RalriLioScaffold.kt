@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.animation.LottieRawAnimation
 import app.text.TitleText
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import app.webdialog.AlertDialog
 import world.eve.coto.R
 
@@ -76,8 +76,8 @@ fun ProgressScaffold(
             .background(
                 Brush.verticalGradient(
                     listOf(
-                        LocalAppColors.current.gradientStart,
-                        LocalAppColors.current.gradientEnd,
+                        LocalEveColors.current.accent,
+                        LocalEveColors.current.getCoralFF7A6A(),
                     ),
                 ),
             ),
@@ -97,13 +97,13 @@ fun ProgressScaffold(
         ) {
             TitleText(
                 text = stringResource(R.string.uploading_title),
-                color = LocalAppColors.current.textPrimary,
+                color = LocalEveColors.current.textPrimary,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = stringResource(R.string.uploading_subtitle),
-                color = LocalAppColors.current.textPrimary,
-                style = LocalAppTypography.current.body,
+                color = LocalEveColors.current.textPrimary,
+                style = LocalTypography.current.body1Reg,
             )
         }
 

@@ -1,13 +1,14 @@
 package renratia.ui
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import theme.AppColors
-import theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 object RenraTiaComposables {
@@ -18,8 +19,8 @@ object RenraTiaComposables {
     val selectPhotoButtonLambda: @Composable RowScope.() -> Unit = @Composable {
         Text(
             text = stringResource(R.string.passport_fallback_select_photo),
-            color = AppColors.defaultScheme.current.slotb,
-            style = AppDefaults.typography.current.body3Regular
+            color = EveColors.defaultScheme.current.getViolet9838FD(),
+            style = LocalTypography.current.current.body3Regular
         )
     }
 

@@ -54,8 +54,8 @@ import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewMo
 import components.PrimaryButton
 import kotlinx.coroutines.flow.update
 import permission.PermissionDialog
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import timber.log.Timber
 import toast.showToast
 import toolbar.TopBar
@@ -142,15 +142,15 @@ fun ChoosePhotoOptions(
         ActionButton(
             ButtonContent.Text(
                 stringResource(R.string.passport_fallback_take_photo),
-                LocalAppTypography.current.button.copy(textAlign = TextAlign.Center),
+                LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
             ),
             onOpenCamera,
         )
         Spacer(modifier = Modifier.height(10.dp))
         Text(
             text = stringResource(R.string.passport_fallback_or),
-            style = LocalAppTypography.current.body,
-            color = LocalAppColors.current.textSecondary,
+            style = LocalTypography.current.body1Reg,
+            color = LocalEveColors.current.getGray585858(),
         )
         TextButton(onClick = onOpenGallery) {
             Text(text = stringResource(R.string.passport_fallback_choose_from_gallery))
@@ -277,8 +277,8 @@ fun RenraTiaContent(
                 end.linkTo(parent.end)
             },
             text = stringResource(R.string.passport_fallback_title),
-            style = LocalAppTypography.current.title,
-            color = LocalAppColors.current.textPrimary,
+            style = LocalTypography.current.subTitle1SemiBold,
+            color = LocalEveColors.current.textPrimary,
         )
 
         Text(
@@ -288,8 +288,8 @@ fun RenraTiaContent(
                 end.linkTo(parent.end)
             },
             text = stringResource(R.string.passport_fallback_subtitle),
-            style = LocalAppTypography.current.subtitle,
-            color = LocalAppColors.current.textPrimary,
+            style = LocalTypography.current.subTitle2SemiBold,
+            color = LocalEveColors.current.textPrimary,
         )
 
         ImageOrInstructions(
@@ -337,8 +337,8 @@ fun RenraTiaContent(
                     R.string.passport_fallback_delete_instructions
                 },
             ),
-            style = LocalAppTypography.current.caption,
-            color = LocalAppColors.current.textPrimary,
+            style = LocalTypography.current.caption,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
         )
 

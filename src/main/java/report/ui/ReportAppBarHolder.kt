@@ -1,11 +1,12 @@
 package report.ui
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.community.ui2.CommunityTopBar
-import app.theme.AppColors
+import ui.theme.EveColorScheme
 import world.eve.coto.R as CR
 
 object ReportAppBarHolder {
@@ -15,7 +16,7 @@ object ReportAppBarHolder {
      */
     val appBarContent: @Composable () -> Unit = {
         CommunityTopBar(
-            modifier = Modifier.background(AppColors.current().slotH2),
+            modifier = Modifier.background(LocalEveColors.current.getWhite()),
             title = stringResource(CR.string.report),
             showBackIcon = false,
         )

@@ -1,5 +1,6 @@
 package report.ui
 
+import ui.theme.LocalEveColors
 import android.view.WindowManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Column
@@ -26,7 +27,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.ReportBundle
 import com.zalroria.coto.presentation.navigation.models.ReportFor
-import app.theme.AppColors
+import ui.theme.EveColorScheme
 import ui.theme.LocalTypography
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.findActivity
@@ -118,14 +119,14 @@ fun ReportScreen(
 
     Scaffold(
         modifier = modifier,
-        backgroundColor = AppColors.current().slotH2,
+        backgroundColor = LocalEveColors.current.getWhite(),
         topBar = ReportAppBarHolder.appBarContent,
     ) { paddingValues ->
         Divider(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(1.dp),
-            color = AppColors.current().slotDivider,
+            color = LocalEveColors.current.getGrayEAEAEA(),
         )
         Column(
             modifier = Modifier
@@ -135,12 +136,12 @@ fun ReportScreen(
         ) {
             Text(
                 text = title,
-                color = AppColors.current().slotU,
+                color = LocalEveColors.current.getGray585858(),
                 style = LocalTypography.current.body1Bold,
             )
             Text(
                 text = subtitle,
-                color = AppColors.current().slotV,
+                color = LocalEveColors.current.getGray828282(),
                 modifier = Modifier.padding(top = 16.dp),
                 style = LocalTypography.current.body2Reg,
             )
@@ -178,8 +179,8 @@ fun ReportConfirmationDialog(
         title = stringResource(CR.string.we_are_here_for_you),
         text = stringResource(CR.string.tell_us_your_feeling_by_submit),
         dismissOnClickOutside = false,
-        titleColor = AppColors.current().slotV,
-        textColor = AppColors.current().slotT,
+        titleColor = LocalEveColors.current.getGray828282(),
+        textColor = LocalEveColors.current.slotT,
         dismissText = stringResource(CR.string.cancel),
         onDismiss = onDismiss,
         confirmText = stringResource(CR.string.submit),

@@ -1,5 +1,6 @@
 package report.ui
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -15,7 +16,7 @@ import app.invite.ShareButton
 import app.ui.animation.LottieRawAnimation
 import app.ui.compose.TextLabel
 import ui.theme.LocalTypography
-import app.theme.AppColors
+import ui.theme.EveColorScheme
 import world.eve.coto.R as CR
 
 @Composable
@@ -57,7 +58,7 @@ fun ReportSuccessContent(onDone: () -> Unit) {
                 .constrainAs(thankMessage) {
                     bottom.linkTo(doneBtn.top)
                 },
-            color = AppColors.current().slotU,
+            color = LocalEveColors.current.getGray585858(),
             textAlign = TextAlign.Center,
             style = LocalTypography.current.body1Bold,
         )

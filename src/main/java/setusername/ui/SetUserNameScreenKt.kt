@@ -36,8 +36,8 @@ import layouts.ScrollableColumn
 import progress.ProgressLoader
 import app.textfield.InputTextField
 import app.ui.compose.TextLabel
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import setusername.SetUserNameUiState
 import world.eve.coto.R
 
@@ -130,14 +130,14 @@ fun SetUserNameContent(
     ) {
         ScrollableColumn(
             modifier = Modifier
-                .background(LocalAppColors.current.background)
+                .background(LocalEveColors.current.background)
                 .fillMaxSize()
                 .padding(start = 24.dp, top = 104.dp, end = 24.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             TextLabel(
                 text = stringResource(R.string.setting_username_heading),
-                color = LocalAppColors.current.textPrimary,
+                color = LocalEveColors.current.textPrimary,
             )
             Spacer(modifier = Modifier.height(32.dp))
             InputTextField(
@@ -148,20 +148,20 @@ fun SetUserNameContent(
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                 colors = TextFieldDefaults.textFieldColors(
-                    textColor = LocalAppColors.current.textPrimary,
-                    backgroundColor = LocalAppColors.current.inputBackground,
-                    focusedIndicatorColor = LocalAppColors.current.focusedIndicator,
-                    unfocusedIndicatorColor = LocalAppColors.current.unfocusedIndicator,
-                    errorIndicatorColor = LocalAppColors.current.error,
+                    textColor = LocalEveColors.current.textPrimary,
+                    backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
+                    focusedIndicatorColor = LocalEveColors.current.accent,
+                    unfocusedIndicatorColor = LocalEveColors.current.getGray828282(),
+                    errorIndicatorColor = LocalEveColors.current.getRedF64670(),
                 )
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = stringResource(R.string.setting_username_information),
                 modifier = Modifier.fillMaxWidth(),
-                color = LocalAppColors.current.textPrimary,
+                color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Left,
-                style = LocalAppTypography.current.caption,
+                style = LocalTypography.current.caption,
             )
             Spacer(modifier = Modifier.weight(1f))
             // Continue stays disabled until areInputsValid is true; the IME action is wired
@@ -199,9 +199,9 @@ fun TriviaScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 24.dp, end = 24.dp),
-            color = LocalAppColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.body,
+            style = LocalTypography.current.body1Reg,
         )
         Spacer(modifier = Modifier.height(24.dp))
         PrimaryButton(

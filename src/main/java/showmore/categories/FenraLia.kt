@@ -34,7 +34,7 @@ import model.SearchCategoryState
 import app.categories.state.FenraLiaState
 import progress.LoadingIndicator
 import search.SearchField
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.community.ui2.CommunityTopBar
 import widgets.CategoryButton
 import widgets.CategoryButtonType
@@ -73,8 +73,8 @@ fun categoryList(
         AnimatedVisibility(visible = isVisible) {
             TextActionButton(
                 stringResource(R.string.show_more),
-                LocalAppColors.current.accent,
-                LocalAppColors.current.accentPressed,
+                LocalEveColors.current.accent,
+                LocalEveColors.current.accent,
                 { onShowMoreClick() }
             )
         }

@@ -1,5 +1,6 @@
 package splash.ui
 
+import ui.theme.EveColors
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -32,8 +33,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import ui.components.ToastSnackbarHost
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -41,7 +42,7 @@ fun DisplayToast(snackbarHostState: SnackbarHostState, event: ScreenEvent.ShowTo
 
     ToastSnackbarHost(
         snackbarHostState,
-        if (!event.isError) AppColors.defaultScheme.current.slotE else AppColors.defaultScheme.current.slotC,
+        if (!event.isError) EveColors.defaultScheme.current.green17CA7FState.value else EveColors.defaultScheme.current.getRedF64670(),
     )
 
     val strMsg = stringResource(R.string.splash_error_message)
@@ -71,7 +72,7 @@ fun SplashContent(uiState: SplashUiState) {
     ConstraintLayout(
         modifier = Modifier
             .fillMaxSize()
-            .backgroundWithDefaultShape(AppColors.defaultScheme.current.slota)
+            .backgroundWithDefaultShape(EveColors.defaultScheme.current.getViolet7E06FC())
     ) {
         val (logo, message, loading) = createRefs()
         // Guideline at 35% of the height. The logo's bottom edge sits on it.
@@ -96,9 +97,9 @@ fun SplashContent(uiState: SplashUiState) {
                     top.linkTo(logo.bottom, 16.dp)
                     centerHorizontallyTo(parent)
                 },
-            color = AppColors.defaultScheme.current.slotg,
+            color = EveColors.defaultScheme.current.getVioletF9F3FF(),
             textAlign = TextAlign.Center,
-            style = AppDefaults.LocalTypography.current.h5SemiBold
+            style = LocalTypography.current.h5SemiBold
         )
 
         // The indicator exists only while loading, so its constraints apply only then.

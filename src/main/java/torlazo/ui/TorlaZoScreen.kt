@@ -78,7 +78,7 @@ fun TorlaZoScreen(
                     Spacer(modifier = Modifier.height(10.dp))
                     Text(
                         text = stringResource(R.string.description_welcome),
-                        color = EveColors.defaultScheme.current.textSecondary,
+                        color = EveColors.defaultScheme.current.getGray585858(),
                         textAlign = TextAlign.Center,
                         style = LocalTypography.current.h4SemiBold
                     )
@@ -95,7 +95,7 @@ fun TorlaZoScreen(
                     brush = Brush.verticalGradient(
                         listOf(Color.Black.copy(alpha = 0f), Color.Black.copy(alpha = 0.32f))
                     ),
-                    shape = LocalShapes.current.bottomOverlay
+                    shape = LocalShapes.current.cardShape
                 )
                 .fillMaxWidth()
                 .fillMaxHeight(0.27f),

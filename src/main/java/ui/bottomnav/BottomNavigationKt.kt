@@ -31,8 +31,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.bottomnavigation.models.BottomNavigationState
 import com.zalroria.coto.presentation.navigation.models.Screen
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 import androidx.collection.route
 
@@ -45,11 +45,11 @@ fun BottomNavigationBar(
 ) {
     BottomNavigation(
         modifier = modifier,
-        backgroundColor = LocalAppColors.current.navBarBackground,
+        backgroundColor = LocalEveColors.current.background,
     ) {
         items.forEach { item ->
             val selected = item.screen.route == selectedRoute
-            val iconTint = if (selected) LocalAppColors.current.navItemSelected else LocalAppColors.current.navItemUnselected
+            val iconTint = if (selected) LocalEveColors.current.accent else LocalEveColors.current.getGray585858()
             // The tint animates between the selected and unselected colours instead of switching
             // at once.
             val animatedTint: Color by animateColorAsState(iconTint)
@@ -97,7 +97,7 @@ fun navItem(screen: Screen, selected: Boolean, color: Color, showDot: Boolean) {
                 modifier = Modifier
                     .height(8.dp)
                     .width(8.dp)
-                    .background(LocalAppColors.current.notificationDotBackground, CircleShape)
+                    .background(LocalEveColors.current.getRedF64670(), CircleShape)
                     .align(Alignment.TopEnd)
             ) { CanvasFillPainter.instance(this) }
         }
@@ -112,7 +112,7 @@ fun navLabel(screen: Screen, selected: Boolean, color: Color) {
         color = color,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = if (selected) LocalAppTypography.current.navLabelSelected else LocalAppTypography.current.navLabelUnselected,
+        style = if (selected) LocalTypography.current.minionBold else LocalTypography.current.minion,
     )
 }
 

@@ -35,7 +35,7 @@ fun SlideHeader(
         // default overflow rather than growing the column.
         Text(
             text = benefit.title,
-            color = LocalEveColors.current.textOnImage,
+            color = LocalEveColors.current.getWhite(),
             textAlign = TextAlign.Center,
             maxLines = 2,
             style = LocalTypography.current.h5SemiBold
@@ -45,7 +45,7 @@ fun SlideHeader(
 
         Text(
             text = benefit.subTitle,
-            color = LocalEveColors.current.textOnImage,
+            color = LocalEveColors.current.getWhite(),
             textAlign = TextAlign.Center,
             maxLines = 3,
             style = LocalTypography.current.body1Bold

@@ -80,8 +80,8 @@ fun BririTraContent(
                     end.linkTo(parent.end)
                     bottom.linkTo(parent.bottom, margin = 20.dp)
                 },
-            LocalEveColors.current.pagerIndicatorActive,
-            LocalEveColors.current.pagerIndicatorInactive
+            LocalEveColors.current.accent,
+            LocalEveColors.current.getGray828282()
         )
     }
     // The flag is cleared in the same pass that composes the sheet, so a later Learn more click

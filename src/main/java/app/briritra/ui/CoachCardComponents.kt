@@ -32,7 +32,7 @@ import app.image.CloudinaryAwareImage
 import timber.log.Timber
 import world.eve.coto.R
 import ui.theme.LocalEveColors
-import ui.theme.LocalEveTypography
+import ui.theme.LocalTypography
 
 /**
  * Singleton no-op, so the default is one shared instance on every call and recomposition.
@@ -120,15 +120,15 @@ fun SlideCardTexts(textOfCard: List<CoachCardTexts>, modifier: Modifier = Modifi
     ) {
         Text(
             textOfCard[0].texts,
-            color = LocalEveColors.current.textColor,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalEveTypography.current.h1Bold,
+            style = LocalTypography.current.h1Bold,
         )
         Text(
             textOfCard[1].texts,
-            color = LocalEveColors.current.textColor,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalEveTypography.current.h1Regular
+            style = LocalTypography.current.h1Regular
         )
         // Keeps the text 20dp above the 60dp bottom padding, so 80dp clear of the card's bottom
         // edge.
@@ -172,9 +172,9 @@ fun SlideCardContent(
                     end.linkTo(parent.end)
                 }
                 .padding(horizontal = 16.dp),
-            color = LocalEveColors.current.textColor,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
-            style = LocalEveTypography.current.h1Bold,
+            style = LocalTypography.current.h1Bold,
         )
 
         Row(
@@ -189,9 +189,9 @@ fun SlideCardContent(
         ) {
             Text(
                 textOfCard[1].texts,
-                color = LocalEveColors.current.textColor,
+                color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Center,
-                style = LocalEveTypography.current.h1Regular,
+                style = LocalTypography.current.h1Regular,
             )
             Spacer(modifier = Modifier.width(10.dp))
             Icon(

@@ -101,7 +101,7 @@ fun membersTabs(
     TabRow(
         TabViewConfig(
             tabs = tabs,
-            unselectedTabColor = EveColors.defaultScheme.current.onNeutral
+            unselectedTabColor = EveColors.defaultScheme.current.getWhite()
         )
     )
 }

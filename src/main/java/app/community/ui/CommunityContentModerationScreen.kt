@@ -41,7 +41,7 @@ fun ContentModerationList(
                 }
             )
         }
-        LazyColumn(modifier = Modifier.fillMaxSize().backgroundWithDefaultShape(color = EveColors.defaultScheme.current.backgroundColor)) {
+        LazyColumn(modifier = Modifier.fillMaxSize().backgroundWithDefaultShape(color = EveColors.defaultScheme.current.background)) {
             val itemsContentModerationLambda = CommunityProfileLambdas.ContentModerationItemsLambda
             // The lambda casts each item to ContentModerationCardState, so the pager must emit
             // only that type.

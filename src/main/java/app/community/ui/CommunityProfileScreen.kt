@@ -38,7 +38,7 @@ import app.ui.compositions.ShareLinkHandler
 import tabs.TabItem
 import tabs.Tabs
 import tabs.TabsState
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import toolbar.ToolbarScreen
 import tooltip.Tooltip
 import tooltip.TooltipPlacement
@@ -218,7 +218,7 @@ fun CommunityProfileScreen(
             },
             body = {
                 if (state.community.isNotNull()) {
-                    val backgroundColor = LocalAppColors.current.primary
+                    val backgroundColor = LocalEveColors.current.accent
                     Tabs(
                         TabsState(
                             tabs = tabs.toMutableList(),
@@ -302,8 +302,8 @@ private fun LeaveCommunityDialog(
         title = stringResource(R.string.are_you_sure_you_want_to_leave_community),
         message = stringResource(id = R.string.leave_community_message),
         cancelable = false,
-        leftButtonColor = LocalAppColors.current.primary,
-        rightButtonColor = LocalAppColors.current.secondary,
+        leftButtonColor = LocalEveColors.current.accent,
+        rightButtonColor = LocalEveColors.current.getCoralFF7A6A(),
         leftButtonText = stringResource(R.string.leave),
         onLeftButtonClick = onConfirm,
         rightButtonText = stringResource(R.string.cancel),
@@ -325,8 +325,8 @@ fun ContentModerationDialog(
         title = title,
         message = message,
         cancelable = false,
-        leftButtonColor = LocalAppColors.current.secondary,
-        rightButtonColor = LocalAppColors.current.primary,
+        leftButtonColor = LocalEveColors.current.getCoralFF7A6A(),
+        rightButtonColor = LocalEveColors.current.accent,
         highlightRightButton = true,
         onLeftButtonClick = onCancelClick,
         rightButtonText = rightText,

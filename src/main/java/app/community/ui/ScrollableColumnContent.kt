@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 
 /**
  * It is declared on ColumnScope, so it can only be called inside a Column layout.
@@ -13,7 +13,7 @@ import ui.theme.EveDefaults
 private fun ColumnScope.ScrollableColumnContent(title: String) {
     Text(
         text = title,
-        style = EveDefaults.LocalTypography.current.subTitle1SemiBold,
-        color = EveColors.defaultScheme.current.textColor
+        style = LocalTypography.current.subTitle1SemiBold,
+        color = EveColors.defaultScheme.current.textPrimary
     )
 }

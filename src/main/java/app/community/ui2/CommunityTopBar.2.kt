@@ -25,7 +25,7 @@ import app.ui.button.SearchIconButton
 import app.image.ProfileImageBadge
 import app.ui.compose.SizedTitleText
 import world.eve.coto.R
-import ui.theme.LocalEveColorScheme
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 
@@ -55,7 +55,7 @@ fun CommunityTopBar(
     onBackClick: () -> Unit = {},
     showMenu: Boolean = false,
 ) {
-    val colors = LocalEveColorScheme.current
+    val colors = LocalEveColors.current
     // Bar height is fixed at 64dp, with 16dp inset on each side, so a two-line title must fit that
     // height.
     Row(

@@ -1,5 +1,7 @@
 package app.community.ui2
 
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -18,8 +20,8 @@ import app.ui.button.ButtonState2
 import app.ui.button.StateButton
 import app.ui.compose.SizedTitleText
 import world.eve.coto.R
-import ui.theme.AppColors
-import ui.theme.AppTypography
+import ui.theme.EveColorScheme
+import ui.theme.ZalroRiaTypography
 
 /**
  * Back icon at the start, title centred, and an optional text button at the end that shows only
@@ -56,8 +58,8 @@ fun showTopBar(
         // Title
         SizedTitleText(
             text = inTitle,
-            color = AppColors.current.slotO,
-            style = AppTypography.current.subTitle1SemiBold,
+            color = LocalEveColors.current.getNeutralF5F5F5(),
+            style = LocalTypography.current.subTitle1SemiBold,
             modifier = Modifier
                 .layoutId("title_text"),
         )

@@ -21,7 +21,7 @@ import app.ui.button.SearchIconButton
 import app.ui.button.StateButton
 import app.ui.compose.SizedTitleText
 import world.eve.coto.R
-import ui.theme.LocalEveColorScheme
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 
 /**
@@ -48,7 +48,7 @@ fun SecondaryTopBar(
     onRightButtonClick: () -> Unit = {},
     onTrailingClick: () -> Unit = {},
 ) {
-    val colors = LocalEveColorScheme.current
+    val colors = LocalEveColors.current
     // The background is on the column, so it covers the invite card as well as the row.
     Column(
         modifier = modifier

@@ -104,7 +104,7 @@ fun ContentModerationCard(
         // The 16.dp height applies to the divider itself, on top of the 16.dp spacer above it.
         Divider(
             modifier = Modifier.height(16.dp),
-            color = LocalEveColors.current.slotH2
+            color = LocalEveColors.current.getWhite()
         )
     }
 }

@@ -26,8 +26,8 @@ fun GaldeLioItemContent(
                 GaldeLioModel(
                     ctaId = "exploreCommunity",
                     icon = R.drawable.ic_user_explore,
-                    iconBackgroundColor = LocalEveColors.current.slotN,
-                    iconColor = LocalEveColors.current.exploreIconColor
+                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
+                    iconColor = LocalEveColors.current.accent
 
                 )
             }
@@ -36,8 +36,8 @@ fun GaldeLioItemContent(
                 GaldeLioModel(
                     ctaId = "tuneYourFeed",
                     R.drawable.ic_tune_cc,
-                    iconBackgroundColor = LocalEveColors.current.slotN,
-                    iconColor = LocalEveColors.current.slotM
+                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
+                    iconColor = LocalEveColors.current.aqua94FFEDState.value
                 )
             }
 
@@ -45,8 +45,8 @@ fun GaldeLioItemContent(
                 GaldeLioModel(
                     ctaId = "claimCotoNFT",
                     R.drawable.ic_care,
-                    iconBackgroundColor = LocalEveColors.current.slotM,
-                    iconColor = LocalEveColors.current.slotN
+                    iconBackgroundColor = LocalEveColors.current.aqua94FFEDState.value,
+                    iconColor = LocalEveColors.current.yellowFEE440State.value
                 )
             }
 
@@ -54,7 +54,7 @@ fun GaldeLioItemContent(
                 GaldeLioModel(
                     ctaId = "inviteAndEarn",
                     R.drawable.ic_refer_cc,
-                    iconBackgroundColor = LocalEveColors.current.slotN,
+                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
                     iconColor = LocalEveColors.current.slotR
                 )
             }
@@ -63,8 +63,8 @@ fun GaldeLioItemContent(
                 GaldeLioModel(
                     ctaId = "createCommunity",
                     R.drawable.ic_create_cc,
-                    iconBackgroundColor = LocalEveColors.current.createIconBackgroundColor,
-                    iconColor = LocalEveColors.current.slotN
+                    iconBackgroundColor = LocalEveColors.current.accent,
+                    iconColor = LocalEveColors.current.yellowFEE440State.value
                 )
             }
 
@@ -72,8 +72,8 @@ fun GaldeLioItemContent(
                 GaldeLioModel(
                     ctaId = "inviteFriends",
                     R.drawable.ic_user_join,
-                    iconBackgroundColor = LocalEveColors.current.slotN,
-                    iconColor = LocalEveColors.current.slotM
+                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
+                    iconColor = LocalEveColors.current.aqua94FFEDState.value
                 )
             }
 

@@ -377,7 +377,7 @@ fun ActionRow(
         modifier = Modifier
             .fillMaxWidth()
             .shadow(elevation = 4.dp)
-            .background(LocalEveColors.current.surface)
+            .background(LocalEveColors.current.getGrayF5F5F5())
             .padding(
                 start = 16.dp,
                 top = 8.dp,

@@ -1,5 +1,7 @@
 package app.components.view
 
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
@@ -10,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.AppTheme
+import ui.theme.EveTheme
 import app.ui.modifier.withInset
 
 /**
@@ -21,7 +23,7 @@ fun GaldeLio(
     counter: String,
     modifier: Modifier = Modifier,
     textModifier: Modifier = Modifier.withInset(4).padding(horizontal = 20.dp),
-    cardColor: Color = AppTheme.colors.surfaceVariant
+    cardColor: Color = LocalEveColors.current.getGrayF5F5F5()
 ) {
     // The background is drawn on the caller's modifier, so any size or shape set there also bounds
     // the fill.
@@ -36,7 +38,7 @@ fun GaldeLio(
             modifier = textModifier,
             color = Color.White,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.bd1
+            style = LocalTypography.current.body1Reg
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.components.view
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -7,7 +8,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppColors
+import ui.theme.EveColorScheme
 
 @Composable
 fun PageRows (
@@ -26,9 +27,9 @@ fun PageRows (
             // Segments before splitIndex, at it and after it get three colors; a splitIndex above
             // pages colors every segment slote.
             val color = when {
-                index < splitIndex -> AppColors.defaultScheme.current.slote
-                index == splitIndex -> AppColors.defaultScheme.current.slota
-                else -> AppColors.defaultScheme.current.slotj
+                index < splitIndex -> EveColors.defaultScheme.current.getVioletD8B4FE()
+                index == splitIndex -> EveColors.defaultScheme.current.getViolet7E06FC()
+                else -> EveColors.defaultScheme.current.coralFFAFA6State.value
             }
 
             // Width 0 leaves the weight, not the screen-based default, to share the row evenly.

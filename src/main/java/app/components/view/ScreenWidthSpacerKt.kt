@@ -1,5 +1,6 @@
 package app.components.view
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
@@ -9,7 +10,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.ui.theme.AppColors
+import ui.theme.EveColorScheme
 
 /**
  * The default width is the screen width minus 48dp, shared across columns; a 360dp screen with 3
@@ -25,7 +26,7 @@ fun ScreenWidthSpacer(
     height: Float = 4f,
     cornerRadius: Float = 4f,
     // allow custom colors
-    color: Color = AppColors.defaultScheme.current.slota
+    color: Color = EveColors.defaultScheme.current.getViolet7E06FC()
 ) {
     Divider (
         // Allows external chaining

@@ -42,8 +42,8 @@ import placeholder.SearchResultsPlaceholder
 import sharelink.ShareLinkRequestState
 import sharesheet.ShareSheet
 import textfield.SearchTextField
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 @Composable
@@ -163,9 +163,9 @@ fun ColumnScope.SearchEmptyState(modifier: Modifier = Modifier) {
     ) {
         Text(
             text = stringResource(id = R.string.search_empty_query),
-            color = LocalAppColors.current.secondaryText,
+            color = LocalEveColors.current.getGray585858(),
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.body,
+            style = LocalTypography.current.body1Reg,
         )
     }
 }
@@ -189,7 +189,7 @@ fun SearchTopBarAction(onAction: () -> Unit, modifier: Modifier = Modifier.heigh
     Text(
         text = stringResource(id = R.string.search_top_bar_cta),
         modifier = modifier.clickable(onClick = onAction),
-        color = LocalAppColors.current.accent,
-        style = LocalAppTypography.current.button,
+        color = LocalEveColors.current.accent,
+        style = LocalTypography.current.buttonSemiBold,
     )
 }

@@ -2,11 +2,11 @@ package app.contacts.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 
 /**
  * Reads the theme's surface colour, so it can only be called during composition.
  */
 internal val BannerImageLambda: @Composable () -> Color = {
-    LocalAppColors.current.surfaceColor
+    LocalEveColors.current.background
 }

@@ -44,8 +44,8 @@ import app.contacts.list.ContactsList
 import app.contacts.state.RecommendationConnectionScreenEvent
 import app.contacts.state.RecommendationConnectionState
 import app.share.ShareTo
-import app.theme.LocalAppColors
-import app.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import app.ui.button.ButtonModel
 import app.ui.button.FilledActionButton
 import app.ui.button.OutlinedActionButton
@@ -289,7 +289,7 @@ fun EmptyConnections(
             painter = painterResource(R.drawable.ic_empty_connections),
             contentDescription = null,
             modifier = Modifier.align(Alignment.CenterHorizontally).size(48.dp),
-            tint = LocalAppColors.current.iconTint,
+            tint = LocalEveColors.current.getGray585858(),
         )
         AppText(
             text = stringResource(R.string.no_contacts),
@@ -297,7 +297,7 @@ fun EmptyConnections(
                 .padding(vertical = 8.dp)
                 .fillMaxWidth(fraction = 0.7f)
                 .align(Alignment.CenterHorizontally),
-            color = LocalAppColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Center,
             maxLines = Int.MAX_VALUE,
         )
@@ -307,8 +307,8 @@ fun EmptyConnections(
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .clickable(onClick = onClick),
-            color = LocalAppColors.current.textLink,
-            style = LocalAppTypography.current.linkStyle,
+            color = LocalEveColors.current.accent,
+            style = LocalTypography.current.buttonRegularUnderline,
         )
     }
 }

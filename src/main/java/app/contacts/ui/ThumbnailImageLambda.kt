@@ -2,11 +2,11 @@ package app.contacts.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 
 /**
  * Reads the theme's content colour, so it can only be called during composition.
  */
 internal val ThumbnailImageLambda: @Composable () -> Color = {
-    LocalAppColors.current.contentColor
+    LocalEveColors.current.textPrimary
 }

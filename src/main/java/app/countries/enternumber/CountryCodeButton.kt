@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -25,7 +25,7 @@ import world.eve.coto.R
  */
 @Composable
 fun CountryCodeButton(text: String) {
-    val typography = LocalAppTypography.current
+    val typography = LocalTypography.current
     Row(
         modifier = Modifier.height(54.dp).padding(start = 8.dp),
         horizontalArrangement = Arrangement.Center,
@@ -39,7 +39,7 @@ fun CountryCodeButton(text: String) {
             painter = painterResource(R.drawable.ic_drop_down),
             contentDescription = stringResource(R.string.select_country_code),
             modifier = Modifier.size(32.dp).padding(8.dp),
-            tint = LocalAppColors.current.iconTint
+            tint = LocalEveColors.current.getGray585858()
         )
     }
 }

@@ -21,7 +21,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.textfield.PlaceholderTextField
 import com.zalroria.coto.auth.main.domain.models.CountryData
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl
-import ui.theme.LocalAppTypography
+import ui.theme.LocalTypography
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.search
 
@@ -86,7 +86,7 @@ fun CountryCodePicker(
                             country.cNames
                         )
                     )
-                }.padding(16.dp), style = LocalAppTypography.current.body)
+                }.padding(16.dp), style = LocalTypography.current.body1Reg)
 
             }
         }

@@ -38,7 +38,7 @@ import app.ui.compose.TextLabel
 import app.ui.legal.LegalText
 import ui.theme.EveTheme
 import ui.theme.LocalEveColors
-import app.ui.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.feature.countriesdata.presentation.models.NumberScreenState
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl
@@ -272,16 +272,16 @@ fun StateContent(
                 hintText = screenState.hintText,
                 onImaAction = screenState.onImeKeyAction,
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = LocalEveTypography.current.body.copy(textAlign = TextAlign.Center),
+                textStyle = LocalTypography.current.body1Reg.copy(textAlign = TextAlign.Center),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 maxLength = 12,
                 colors =
                     TextFieldDefaults.textFieldColors(
-                        focusedIndicatorColor = LocalEveColors.current.primary,
-                        unfocusedIndicatorColor = LocalEveColors.current.border,
-                        errorIndicatorColor = LocalEveColors.current.error,
-                        textColor = LocalEveColors.current.text,
-                        backgroundColor = LocalEveColors.current.surface,
+                        focusedIndicatorColor = LocalEveColors.current.accent,
+                        unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                        errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                        textColor = LocalEveColors.current.textPrimary,
+                        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
                     ),
                 singleLine = true,
             )
@@ -298,11 +298,11 @@ fun StateContent(
                 maxLength = 6,
                 colors =
                     TextFieldDefaults.textFieldColors(
-                        focusedIndicatorColor = LocalEveColors.current.primary,
-                        unfocusedIndicatorColor = LocalEveColors.current.border,
-                        errorIndicatorColor = LocalEveColors.current.error,
-                        textColor = LocalEveColors.current.text,
-                        backgroundColor = LocalEveColors.current.surface,
+                        focusedIndicatorColor = LocalEveColors.current.accent,
+                        unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                        errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                        textColor = LocalEveColors.current.textPrimary,
+                        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
                     ),
                 singleLine = true,
             )

@@ -3,7 +3,7 @@ package app.countries.enternumber
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import ui.theme.LocalAppTypography
+import ui.theme.LocalTypography
 
 @Composable
 fun TextButtonContent(
@@ -13,6 +13,6 @@ fun TextButtonContent(
     // Keeps the theme's body style and replaces only its colour.
     Text(
         text = text,
-        style = LocalAppTypography.current.body.copy(color = color)
+        style = LocalTypography.current.body1Reg.copy(color = color)
     )
 }

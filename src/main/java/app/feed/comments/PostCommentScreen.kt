@@ -38,7 +38,7 @@ import app.userlisting.sheets.LikesOfUsersWidget
 import loading.LoadingIndicator
 import requests.LoadState
 import app.ui.compositions.ShareLinkHandler
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import toolbar.AppToolbar
 import world.eve.coto.R
 
@@ -106,7 +106,7 @@ fun PostCommentScreen(
     Scaffold(
         topBar = {
             AppToolbar(
-                Modifier.background(LocalAppColors.current.background, RectangleShape),
+                Modifier.background(LocalEveColors.current.background, RectangleShape),
                 stringResource(R.string.comments_heading_top),
                 showBackButton = true,
                 onBackClick = { viewModel.onBackClicked() },
@@ -116,7 +116,7 @@ fun PostCommentScreen(
             val onSendClick = remember {
                 { viewModel.onSendClicked(uiState.bottomBarType) }
             }
-            Box(modifier = Modifier.background(LocalAppColors.current.background, RectangleShape)) {
+            Box(modifier = Modifier.background(LocalEveColors.current.background, RectangleShape)) {
                 val bottomBarType = uiState.bottomBarType
                 val clearThoughtsFocus = uiState.clearThoughtsFocus
                 val showKeyboard = uiState.showKeyboard
@@ -145,7 +145,7 @@ fun PostCommentScreen(
                 )
             }
         },
-        backgroundColor = LocalAppColors.current.background,
+        backgroundColor = LocalEveColors.current.background,
     ) {
         PostCommentsList(
             uiState.postCardType,

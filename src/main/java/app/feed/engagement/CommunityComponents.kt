@@ -26,7 +26,7 @@ import app.participation.selectParticipationContent
 import app.ui.model.JoinAction
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
-import ui.theme.LocalColor
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
 
@@ -34,7 +34,7 @@ import world.eve.coto.R
 internal fun CloseIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: Color = LocalColor.current.getSlotH2()
+    color: Color = LocalEveColors.current.getWhite()
 ) {
     // The 48.dp tap target around the 16.dp glyph keeps the touch area large while the icon stays
     // small.
@@ -54,7 +54,7 @@ internal fun JoinButton(
     joiningType: JoiningKindUi,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    color: Color = LocalColor.current.getSlotH2()
+    color: Color = LocalEveColors.current.getWhite()
 ) {
     // No button is shown for these participation states
     if (joinState is JoinActionResolver.UnknownStateResolver ||
@@ -118,7 +118,7 @@ internal fun CommunityCard(
             Text(
                 modifier = Modifier.clickable(onClick = onCommunityClicked),
                 text = communityName,
-                color = LocalColor.current.getSlotH2(),
+                color = LocalEveColors.current.getWhite(),
                 style = LocalTypography.current.body2Reg
             )
             // With Arrangement.Start and no weight, the close button sits right after the name,
@@ -129,7 +129,7 @@ internal fun CommunityCard(
         }
         Text(
             text = description,
-            color = LocalColor.current.getSlotH2(),
+            color = LocalEveColors.current.getWhite(),
             style = LocalTypography.current.body3SemiBold
         )
 

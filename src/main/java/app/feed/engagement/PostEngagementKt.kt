@@ -37,8 +37,8 @@ import app.ui.model.KebabAction
 import app.ui.model.KebabItemUiState
 import app.ui.model.OwnerRole
 import app.ui.model.TooltipPayload
-import app.ui.theme.LocalAppColors
-import app.ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import kotlinx.collections.immutable.persistentListOf
 import timber.log.Timber
@@ -55,7 +55,7 @@ fun renderLikesAndComments(
     onLikesClicked: () -> Unit,
     onCommentsClicked: () -> Unit,
     modifier: Modifier = Modifier,
-    textColor: Color = LocalAppColors.current.content,
+    textColor: Color = LocalEveColors.current.textPrimary,
 ) {
     Row(
         modifier =
@@ -72,7 +72,7 @@ fun renderLikesAndComments(
                     text = if (commentsCount == 1) "1 comment" else "$commentsCount comments",
                     modifier = Modifier.clickable(onClick = onCommentsClicked),
                     color = textColor,
-                    style = LocalAppTypography.current.caption,
+                    style = LocalTypography.current.caption,
                 )
         }
         // The weighted spacer keeps the likes group at the far end even when the comments label is
@@ -97,7 +97,7 @@ fun renderLikesAndComments(
                         modifier = Modifier.wrapContentSize(Alignment.Center),
                         color = textColor,
                         textAlign = TextAlign.End,
-                        style = LocalAppTypography.current.counter,
+                        style = LocalTypography.current.caption,
                     )
                 }
         }
@@ -114,8 +114,8 @@ private fun showShareMenu(
 ) {
     val context = LocalContext.current
     val highlightColors = persistentListOf(
-        LocalAppColors.current.highlight,
-        LocalAppColors.current.highlight,
+        LocalEveColors.current.getVioletF2E6FF(),
+        LocalEveColors.current.getVioletF2E6FF(),
     )
 
     GainBadge(
@@ -124,7 +124,7 @@ private fun showShareMenu(
         modifier,
         false,
         true,
-        LocalAppColors.current.content,
+        LocalEveColors.current.textPrimary,
         highlightColors,
         true,
     ) {
@@ -269,7 +269,7 @@ fun renderClapButtonRow(
         )
 
         // The same colour tints the options icon, so it follows the dark or light variant.
-        val countColor = if (isDark) LocalAppColors.current.contentOnDark else LocalAppColors.current.content
+        val countColor = if (isDark) LocalEveColors.current.getWhite() else LocalEveColors.current.textPrimary
 
         showOptionsMenu(
             onOpen = onOptionMenuOpened,

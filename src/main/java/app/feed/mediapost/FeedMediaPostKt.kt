@@ -48,7 +48,7 @@ import app.tooltip.LocalTooltipPayloads
 import tooltip.Tooltip
 import app.ui.tooltip.TooltipPosition
 import app.ui.tooltip.rememberTooltipOffset
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 import androidx.compose.material.IconButton
 import androidx.core.view.isVisible
@@ -79,7 +79,7 @@ fun FeedMediaPostCard(feedMediaPostCardState: FeedMediaPostCardState, modifier: 
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape)
-                    .background(LocalAppColors.current.shade.copy(alpha = 0.12f)),
+                    .background(LocalEveColors.current.shade.copy(alpha = 0.12f)),
                 onClick = muteState::toggleMute
             )
         }
@@ -122,7 +122,7 @@ fun FeedMediaPostFooter(
                 CardComposables.IconButton(
                     icon = R.drawable.ic_horizontal_menu,
                     iconSize = feedMediaPostFooterState.clapButtonSize,
-                    tint = LocalAppColors.current.iconTint,
+                    tint = LocalEveColors.current.getGray585858(),
                     onClick = {
                         feedMediaPostFooterState.onPostViewMenuClick()
                         FeedMediaPostCardStateHolder.showShare(
@@ -180,7 +180,7 @@ fun FeedMediaPostFooter(
                 },
                 title = feedMediaPostFooterState.gainButtonText,
                 isCompact = true,
-                background = gradientOf(LocalAppColors.current.accent, LocalAppColors.current.accent),
+                background = gradientOf(LocalEveColors.current.accent, LocalEveColors.current.accent),
                 isEnabled = true,
                 onClick = { feedMediaPostFooterState.onGetCoinsClicked(feedMediaPostFooterState.id) }
             )
@@ -191,7 +191,7 @@ fun FeedMediaPostFooter(
                 CardComposables.IconButton(
                     icon = R.drawable.ic_message,
                     iconSize = feedMediaPostFooterState.clapButtonSize,
-                    tint = LocalAppColors.current.iconTint,
+                    tint = LocalEveColors.current.getGray585858(),
                     modifier = Modifier
                         .wrapContentSize()
                         .offset(x = 3.dp)
@@ -271,9 +271,9 @@ fun ShadeBox(
             .background(
                 Brush.verticalGradient(
                     colors = listOf(
-                        LocalAppColors.current.shade.copy(alpha = 0.50f),
-                        LocalAppColors.current.shade.copy(alpha = 0.425f),
-                        LocalAppColors.current.shade.copy(alpha = 0.00f)
+                        LocalEveColors.current.shade.copy(alpha = 0.50f),
+                        LocalEveColors.current.shade.copy(alpha = 0.425f),
+                        LocalEveColors.current.shade.copy(alpha = 0.00f)
                     ),
                     startY = Float.POSITIVE_INFINITY,
                     endY = 0f
@@ -295,8 +295,8 @@ fun DeleteConfirmationDialog(
         title = stringResource(R.string.delete_post_confirmation),
         message = stringResource(R.string.delete_confirmation_message),
         showHandleBar = false,
-        backgroundColor = LocalAppColors.current.surface,
-        closeIconColor = LocalAppColors.current.onSurface,
+        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
+        closeIconColor = LocalEveColors.current.textPrimary,
         mainBtnText = stringResource(R.string.delete),
         mainBtnClick = onDelete,
         subBtnText = stringResource(R.string.cancel),

@@ -35,7 +35,7 @@ import app.general.extensions.copyToClipboard
 import app.general.extensions.openAppSettings
 import app.general.extensions.showToast
 import data.remote.LoadResult
-import app.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.ui.compositions.PullToRefresh
 import app.ui.compositions.ShareLinkHandler
 import app.ui.loading.LoadingIndicator
@@ -75,7 +75,7 @@ fun HomeFeedPageRouter(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(LocalAppColors.current.background)
+            .background(LocalEveColors.current.background)
             .padding(top = 8.dp)
     ) {
         if (showError) AlertDialog(

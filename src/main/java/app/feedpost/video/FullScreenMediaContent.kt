@@ -1,5 +1,6 @@
 package app.feedpost.video
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
@@ -18,7 +19,7 @@ import feedpost.state.MediaPostState
 import cyvaro.components.CloseIconButton
 import ui.components.PlayButton
 import ui.modifier.appBackground
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 import world.eve.coto.R
 
 @Composable
@@ -36,7 +37,7 @@ fun FullScreenMediaContent(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .appBackground(AppColors.current.background)
+            .appBackground(LocalEveColors.current.background)
     ) {
         // While set, the post overlay is hidden and only the close and play buttons are shown
         val showExpandedIcon = remember { mutableStateOf(false) }

@@ -27,7 +27,7 @@ fun GenderOptionList(
         optionList.forEach { item ->
 
             // Selected items get a highlighted border
-            val slotB = if (item.isSelected) BorderStroke(2.dp, EveColors.defaultScheme.current.getSlotb()) else null
+            val slotB = if (item.isSelected) BorderStroke(2.dp, EveColors.defaultScheme.current.getViolet9838FD()) else null
             // The bottom padding spaces the items 16dp apart, and also adds 16dp below the last
             // item.
             Box(

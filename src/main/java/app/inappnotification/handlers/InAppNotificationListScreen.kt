@@ -28,7 +28,7 @@ import loading.PagingState
 import modifiers.backgroundColor
 import pagination.OnBottomReached
 import sharing.ShareBottomSheet
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import timber.log.Timber
 import utils.ScreenEvent
 import utils.shareContent
@@ -88,7 +88,7 @@ fun InAppNotificationListScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .backgroundColor(LocalAppColors.current.background)
+                .backgroundColor(LocalEveColors.current.background)
         ) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -156,8 +156,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 contentName = item.payload.postName,
             )
             NotificationCards.NotificationCard(
@@ -243,8 +243,8 @@ fun showNotificationItem(
             // A connect request highlights the user name in primary text. A recommendation passes
             // secondary text for both colors, so no part of it stands out.
             val highlightColor = when (item.notificationType) {
-                NotificationType.USER_CONNECT_REQUEST -> LocalAppColors.current.primaryText
-                else -> LocalAppColors.current.secondaryText
+                NotificationType.USER_CONNECT_REQUEST -> LocalEveColors.current.textPrimary
+                else -> LocalEveColors.current.getGray585858()
             }
             // Recommendations are built as system messages; connect requests are not.
             val isSystemMessage = when (item.notificationType) {
@@ -257,7 +257,7 @@ fun showNotificationItem(
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 highlightColor,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.getGray585858(),
                 isSystemMessage = isSystemMessage,
             )
             NotificationCards.NotificationCard(
@@ -301,8 +301,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
             )
             NotificationCards.NotificationCard(
                 cardState = NotificationCardState(
@@ -352,8 +352,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 contentName = item.payload.postName,
                 highlightContent = item.notificationType == NotificationType.COMMENT_REMOVAL,
             )
@@ -385,8 +385,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 contentName = item.payload.commentName,
             )
             NotificationCards.NotificationCard(
@@ -419,8 +419,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 contentName = item.payload.postName,
                 highlightContent = item.notificationType == NotificationType.REPORT_REJECTION_POST,
             )
@@ -451,8 +451,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 contentName = item.payload.postAndCommentName,
             )
             NotificationCards.NotificationCard(
@@ -481,8 +481,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 contentName = item.payload.postName,
             )
             NotificationCards.NotificationCard(
@@ -515,8 +515,8 @@ fun showNotificationItem(
                 item.payload.messageToReferrer,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.secondaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.getGray585858(),
+                LocalEveColors.current.getGray585858(),
                 isSystemMessage = true,
                 referrerName = item.payload.referrerName,
             )
@@ -553,8 +553,8 @@ fun showNotificationItem(
                 item.payload.genericMessage,
                 item.payload.userName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
             )
             NotificationCards.NotificationCard(
                 cardState = NotificationCardState(
@@ -582,8 +582,8 @@ fun showNotificationItem(
                 item.payload.messageToReferrer,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
                 referrerName = item.payload.referrerName,
             )
             NotificationCards.NotificationCard(
@@ -612,8 +612,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
             )
             NotificationCards.NotificationCard(
                 cardState = NotificationCardState(
@@ -640,8 +640,8 @@ fun showNotificationItem(
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
-                LocalAppColors.current.primaryText,
-                LocalAppColors.current.secondaryText,
+                LocalEveColors.current.textPrimary,
+                LocalEveColors.current.getGray585858(),
             )
             NotificationCards.NotificationCard(
                 cardState = NotificationCardState(

@@ -1,5 +1,6 @@
 package app.nointernet.ui
 
+import ui.theme.LocalEveColors
 import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -61,7 +62,7 @@ fun NoInternetScreen(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(EveColors.current.slotH2),
+            .background(LocalEveColors.current.getWhite()),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Image(
@@ -73,7 +74,7 @@ fun NoInternetScreen(
         Text(
             text = stringResource(R.string.no_internet_message),
             modifier = Modifier.wrapContentSize(),
-            color = EveColors.current.slotJ,
+            color = LocalEveColors.current.getBlack(),
             textAlign = TextAlign.Center,
             style = ZalroRiaTypography.current.textM,
         )
@@ -85,7 +86,7 @@ fun NoInternetScreen(
             Text(
                 text = stringResource(R.string.no_internet_issue_message),
                 modifier = Modifier.wrapContentSize(),
-                color = EveColors.current.slotI,
+                color = LocalEveColors.current.offWhiteState.value,
                 textAlign = TextAlign.Center,
                 lineHeight = 24.sp,
                 style = TextStyle(fontSize = 16.sp),

@@ -1,5 +1,6 @@
 package app.ui.button
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
@@ -11,9 +12,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.theme.AppColors
-import ui.theme.AppDefaults
-import ui.theme.ShapeDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
+import ui.theme.LocalShapes
 
 @Composable
 fun ActionButton(
@@ -21,13 +22,13 @@ fun ActionButton(
     enabled: Boolean,
     modifier: Modifier = Modifier,
     colors: ButtonColors = ButtonDefaults.buttonColors(
-        backgroundColor = AppColors.current.slotH2,
-        disabledBackgroundColor = AppColors.current.slotH2
+        backgroundColor = LocalEveColors.current.getWhite(),
+        disabledBackgroundColor = LocalEveColors.current.getWhite()
     ),
-    backgroundColor: Color = AppColors.current.slotc,
+    backgroundColor: Color = LocalEveColors.current.getVioletB26AFD(),
     onClick: () -> Unit = {},
 ){
-    val currentShape = ShapeDefaults.LocalShapes.current.topAppBarButtonShape
+    val currentShape = LocalShapes.current.topAppBarButtonShape
     // Zero default and pressed elevation keeps the button flat, with no shadow on press.
     val elevation: ButtonElevation = ButtonDefaults.elevation(
         defaultElevation = 0.dp,
@@ -47,14 +48,14 @@ fun ActionButton(
     ) {
 
 
-        val textColor = if (enabled) backgroundColor else AppColors.current.slotX
+        val textColor = if (enabled) backgroundColor else LocalEveColors.current.slotX
 
         Text(
             text = title,
             color = textColor,
             textAlign = TextAlign.Center,
             maxLines = 1,
-            style =  AppDefaults.LocalTypography.current.buttonSemiBold,
+            style =  LocalTypography.current.buttonSemiBold,
         )
     }
 }

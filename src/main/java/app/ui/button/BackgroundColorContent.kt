@@ -1,8 +1,9 @@
 package app.ui.button
 
+import ui.theme.LocalEveColors
 import androidx.compose.runtime.Composable
 import h2.t0_2
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 
 /**
  * Identical to SurfaceColorContent and SELECTED style content; all read slotc.
@@ -10,6 +11,6 @@ import ui.theme.AppColors
 object BackgroundColorContent {
     @Composable
     operator fun invoke(): t0_2 {
-        return coil.a_2.c(AppColors.current.slotc)
+        return coil.a_2.c(LocalEveColors.current.getVioletB26AFD())
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ui.theme.EveColors
-import ui.theme.EveDefaults
-import ui.theme.EveShapes
+import ui.theme.LocalTypography
+import ui.theme.ZalroRiaShapes
 
 /**
  * The caller owns interactionSource, so the pressed state can drive backgroundColor from outside.
@@ -29,7 +29,7 @@ fun Button(
     interactionSource: MutableInteractionSource,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    textColor: Color = EveColors.defaultScheme.current.slotH2,
+    textColor: Color = EveColors.defaultScheme.current.getWhite(),
     border: BorderStroke? = null
 ) {
     // textColor is passed both as contentColor and directly to Text; the explicit Text colour
@@ -39,7 +39,7 @@ fun Button(
         contentColor = textColor,
     )
 
-    val shape = EveShapes.LocalShapes.current.categoryButtonShape
+    val shape = ZalroRiaShapes.LocalShapes.current.categoryButtonShape
 
     Button(
         modifier = modifier,
@@ -53,7 +53,7 @@ fun Button(
         Text(
             text = text,
             color = textColor,
-            style = EveDefaults.LocalTypography.current.buttonSemiBold,
+            style = LocalTypography.current.buttonSemiBold,
         )
     }
 }

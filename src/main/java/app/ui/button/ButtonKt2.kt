@@ -21,9 +21,9 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.ui.theme.LocalAppColors
-import app.ui.theme.LocalAppShapes
-import app.ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 
 @Composable
 fun StateButton(
@@ -70,7 +70,7 @@ fun IconButton(
                 painter = painterResource(id = iconId),
                 contentDescription = label,
                 modifier = Modifier.size(14.dp),
-                tint = LocalAppColors.current.primary,
+                tint = LocalEveColors.current.accent,
             )
             Spacer(modifier = Modifier.width(6.dp))
         }
@@ -78,9 +78,9 @@ fun IconButton(
         Text(
             text = label ?: "",
             modifier = Modifier.alignByBaseline(),
-            color = LocalAppColors.current.primary,
+            color = LocalEveColors.current.accent,
             textAlign = TextAlign.Center,
-            style = LocalAppTypography.current.button,
+            style = LocalTypography.current.buttonSemiBold,
         )
     }
 }
@@ -91,7 +91,7 @@ fun TextButton(
     contentPadding: PaddingValues,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    shape: Shape = LocalAppShapes.current.button,
+    shape: Shape = LocalShapes.current.circularCorner,
     enabled: Boolean = true,
 ) {
     // This same source is passed to Button below, so the pressed state read here tracks presses on
@@ -99,13 +99,13 @@ fun TextButton(
     val interactionSource = remember { MutableInteractionSource() }
     // Background switches to the pressed shade while the button is held down
     val backgroundColor = if (interactionSource.collectIsPressedAsState().value) {
-        LocalAppColors.current.primaryPressed
+        LocalEveColors.current.accent
     } else {
-        LocalAppColors.current.primary
+        LocalEveColors.current.accent
     }
     val colors = ButtonDefaults.buttonColors(
         backgroundColor = backgroundColor,
-        contentColor = LocalAppColors.current.onPrimary,
+        contentColor = LocalEveColors.current.getWhite(),
     )
     // Both elevations are zero, so the button stays flat and the colour change is the only press
     // feedback.
@@ -123,8 +123,8 @@ fun TextButton(
         Text(
             text = text,
             modifier = Modifier.alignByBaseline(),
-            color = LocalAppColors.current.onPrimary,
-            style = LocalAppTypography.current.button,
+            color = LocalEveColors.current.getWhite(),
+            style = LocalTypography.current.buttonSemiBold,
         )
     }
 }

@@ -25,9 +25,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
-import ui.theme.ShapeDefaults
+import ui.theme.LocalShapes
 import util.lastClickTime
 
 @Composable
@@ -41,7 +41,7 @@ fun IconTextButtonContent(
     iconRes: Int?,
     iconContentDescriptor: String,
     modifier: Modifier = Modifier,
-    shape: Shape = ShapeDefaults.LocalShapes.current.secondaryOutlinedButtonShape,
+    shape: Shape = LocalShapes.current.secondaryOutlinedButtonShape,
     isPaddingNeeded: Boolean = false,
     horizontalPadding: Int = 12,
     height: Int = 0,
@@ -80,8 +80,8 @@ fun IconTextButtonContent(
         colors = ButtonDefaults.buttonColors(
             backgroundColor = backgroundColor,
             contentColor = contentColor,
-            disabledBackgroundColor = LocalAppColors.current.disabled,
-            disabledContentColor = LocalAppColors.current.onSecondary,
+            disabledBackgroundColor = LocalEveColors.current.getGrayD5D5D5(),
+            disabledContentColor = LocalEveColors.current.getWhite(),
         ),
         contentPadding = PaddingValues(0.dp),
     ) {
@@ -121,13 +121,13 @@ fun SecondaryButton(
                 text = state.text,
                 borderColor = if (useDefaultColors) Color.Transparent else state.borderStrokeColor(),
                 backgroundColor = if (useDefaultColors) {
-                    LocalAppColors.current.secondary
+                    LocalEveColors.current.getCoralFF7A6A()
                 } else {
                     state.backgroundColor()
                 },
                 onClick = onClick,
                 iconRes = state.icon,
-                contentColor = if (useDefaultColors) LocalAppColors.current.onSecondary else state.contentColor(),
+                contentColor = if (useDefaultColors) LocalEveColors.current.getWhite() else state.contentColor(),
                 iconContentDescriptor = "SecondaryFilledButton",
                 textStyle = state.textStyle,
                 modifier = buttonModifier,
@@ -146,7 +146,7 @@ fun SecondaryButton(
                 iconRes = state.icon,
                 text = "SecondaryPendingButton",
                 contentDescription = state.text,
-                color = LocalAppColors.current.secondary,
+                color = LocalEveColors.current.getCoralFF7A6A(),
                 textStyle = state.textStyle,
                 content = onClick,
             )
@@ -158,7 +158,7 @@ fun SecondaryButton(
                 iconRes = state.icon,
                 text = "SecondaryEnabledButton",
                 contentDescription = state.text,
-                color = LocalAppColors.current.secondary,
+                color = LocalEveColors.current.getCoralFF7A6A(),
                 textStyle = state.textStyle,
                 content = NoOpOnClick,
             )
@@ -174,7 +174,7 @@ fun SecondaryPendingButtonContent(
     color: Color,
     textStyle: TextStyle?,
     modifier: Modifier = Modifier,
-    backgroundColor: Color = LocalAppColors.current.secondary,
+    backgroundColor: Color = LocalEveColors.current.getCoralFF7A6A(),
     onClick: () -> Unit = NoOpDefaultAction,
     content: () -> Unit,
 ) {

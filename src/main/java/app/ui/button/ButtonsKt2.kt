@@ -19,8 +19,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ui.modifier.backgroundWithShape
 import ui.theme.EveColors
-import ui.theme.EveDefaults
-import ui.theme.ShapeDefaults
+import ui.theme.LocalTypography
+import ui.theme.LocalShapes
 
 @Composable
 internal fun ButtonContent(
@@ -48,7 +48,7 @@ internal fun ButtonContent(
     // padding sits inside that fill and is only added when a border is given.
     val shapeModifier = if (border != null) {
         Modifier
-            .backgroundWithShape(border, ShapeDefaults.LocalShapes.current.small)
+            .backgroundWithShape(border, LocalShapes.current.small)
             .padding(horizontal = 8.dp, vertical = 2.dp)
     } else {
         Modifier
@@ -88,7 +88,7 @@ internal fun ButtonContent(
 fun TextButton(
     text: String,
     modifier: Modifier = Modifier,
-    textStyle: TextStyle = EveDefaults.LocalTypography.current.subTitle1SemiBold,
+    textStyle: TextStyle = LocalTypography.current.subTitle1SemiBold,
     variant: ButtonVariant = ButtonVariant.ENABLED_PRIMARY,
     iconId: Int? = null,
     border: Color? = null,
@@ -115,7 +115,7 @@ fun TextButtonWithIcon(
     modifier: Modifier = Modifier,
     iconModifier: Modifier = Modifier.size(16.dp),
     variant: ButtonVariant = ButtonVariant.ENABLED_PRIMARY,
-    textStyle: TextStyle = EveDefaults.LocalTypography.current.buttonRegular,
+    textStyle: TextStyle = LocalTypography.current.buttonRegular,
     iconId: Int? = null,
     border: Color? = null,
     enabled: Boolean = true,

@@ -16,7 +16,7 @@ import b1.e
 import c4.l
 import app.util.m
 import h2.t0_2
-import ui.theme.LocalThemeColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 /**
@@ -28,7 +28,7 @@ fun BackIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotU
+    color: Color = LocalEveColors.current.getGray585858()
 ) {
     // Back, close and settings default to the slotU tint, while overflow, search and the badged
     // button default to slotc.
@@ -51,7 +51,7 @@ fun CloseIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotU
+    color: Color = LocalEveColors.current.getGray585858()
 ) {
     IconButtonContent(
         size = size,
@@ -73,8 +73,8 @@ fun BadgedIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotc,
-    containerColor: Color = LocalThemeColors.current.slotH,
+    color: Color = LocalEveColors.current.getVioletB26AFD(),
+    containerColor: Color = LocalEveColors.current.getWhite(),
     contentColor: Color = t0_2.d,
     offsetX: Int = -12,
     offsetY: Int = 7
@@ -119,7 +119,7 @@ fun OverflowIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotc
+    color: Color = LocalEveColors.current.getVioletB26AFD()
 ) {
     IconButtonContent(
         size = size,
@@ -140,7 +140,7 @@ fun SearchIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotc
+    color: Color = LocalEveColors.current.getVioletB26AFD()
 ) {
     IconButtonContent(
         size = size,
@@ -161,7 +161,7 @@ fun SettingsIconButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotU
+    color: Color = LocalEveColors.current.getGray585858()
 ) {
     IconButtonContent(
         size = size,
@@ -183,7 +183,7 @@ fun IconButtonContent(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     size: Dp = 32.dp,
-    color: Color = LocalThemeColors.current.slotc
+    color: Color = LocalEveColors.current.getVioletB26AFD()
 ) {
     // The wrapper lambda is kept across recompositions and rebuilt only when a different onClick
     // instance is passed.

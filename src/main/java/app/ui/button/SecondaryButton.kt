@@ -1,9 +1,11 @@
 package app.ui.button
 
+import ui.theme.EveColors
+import ui.theme.LocalShapes
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import theme.AppColors
-import theme.AppShapes
+import ui.theme.EveColorScheme
+import ui.theme.ZalroRiaShapes
 
 @androidx.compose.runtime.Composable
 fun SecondaryButton(
@@ -20,14 +22,14 @@ fun SecondaryButton(
             IconTextButtonContent(
                 text = text,
                 backgroundColor = Color.g,
-                textColor = AppColors.defaultScheme.current.accent,
-                borderColor = AppColors.defaultScheme.current.outline,
+                textColor = EveColors.defaultScheme.current.accent,
+                borderColor = EveColors.defaultScheme.current.getGrayEAEAEA(),
                 icon = state.icon,
                 onClick = onClick,
                 textStyle = state.textStyle,
                 testTag = "SecondarySquareButton",
                 modifier = modifier,
-                shape = AppShapes.LocalShapes.current.medium,
+                shape = LocalShapes.current.medium,
                 enabled = enabled
             )
         }
@@ -36,15 +38,15 @@ fun SecondaryButton(
             // The border uses the container color, so no separate outline shows.
             IconTextButtonContent(
                 text = text,
-                backgroundColor = AppColors.defaultScheme.current.unselectedContainer,
-                textColor = AppColors.defaultScheme.current.onUnselectedContainer,
-                borderColor = AppColors.defaultScheme.current.unselectedContainer,
+                backgroundColor = EveColors.defaultScheme.current.getGrayF5F5F5(),
+                textColor = EveColors.defaultScheme.current.getGray585858(),
+                borderColor = EveColors.defaultScheme.current.getGrayF5F5F5(),
                 icon = state.icon,
                 onClick = onClick,
                 textStyle = state.textStyle,
                 testTag = "SecondarySquareButton",
                 modifier = modifier,
-                shape = AppShapes.LocalShapes.current.medium,
+                shape = LocalShapes.current.medium,
                 enabled = enabled
             )
         }
@@ -54,15 +56,15 @@ fun SecondaryButton(
             // is true. The enabled flag is still forwarded unchanged.
             IconTextButtonContent(
                 text = text,
-                backgroundColor = AppColors.defaultScheme.current.disabledContainer,
-                textColor = AppColors.defaultScheme.current.outline,
-                borderColor = AppColors.defaultScheme.current.disabledContainer,
+                backgroundColor = EveColors.defaultScheme.current.getGrayD5D5D5(),
+                textColor = EveColors.defaultScheme.current.getGrayEAEAEA(),
+                borderColor = EveColors.defaultScheme.current.getGrayD5D5D5(),
                 icon = state.icon,
                 onClick = { },
                 textStyle = state.textStyle,
                 testTag = "SecondarySquareButton",
                 modifier = modifier,
-                shape = AppShapes.LocalShapes.current.medium,
+                shape = LocalShapes.current.medium,
                 enabled = enabled
             )
         }

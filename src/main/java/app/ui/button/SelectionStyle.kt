@@ -1,8 +1,9 @@
 package app.ui.button
 
+import ui.theme.LocalEveColors
 import androidx.compose.runtime.Composable
 import h2.t0_2
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 
 enum class SelectionStyle(
     val selected: Boolean,
@@ -14,13 +15,13 @@ enum class SelectionStyle(
     DEFAULT(selected = false, content = { mode ->
         coil.a_2.c(
             when (mode) {
-                ContactRow.ROW -> AppColors.current.slotH2
-                ContactRow.AVATAR -> AppColors.current.slotW
+                ContactRow.ROW -> LocalEveColors.current.getWhite()
+                ContactRow.AVATAR -> LocalEveColors.current.slotW
             }
         )
     }),
     /**
      * SELECTED ignores the mode and always reads slotc.
      */
-    SELECTED(selected = true, content = { coil.a_2.c(AppColors.current.slotc) })
+    SELECTED(selected = true, content = { coil.a_2.c(LocalEveColors.current.getVioletB26AFD()) })
 }

@@ -11,7 +11,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 
 @Composable
 fun TextButton(
@@ -35,7 +35,7 @@ fun TextButton(
             text = text,
             modifier = modifier.wrapContentWidth().wrapContentWidth(Alignment.CenterHorizontally),
             color = textColor,
-            style = EveDefaults.LocalTypography.current.buttonRegularUnderline
+            style = LocalTypography.current.buttonRegularUnderline
         )
     }
 }

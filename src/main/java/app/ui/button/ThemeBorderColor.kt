@@ -1,12 +1,13 @@
 package app.ui.button
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import theme.AppColors
+import ui.theme.EveColorScheme
 
 /**
  * Gives the same accent as ThemeContentColor, read at composition.
  */
 val ThemeBorderColor: @Composable () -> Color = {
-    AppColors.defaultScheme.current.accent
+    EveColors.defaultScheme.current.accent
 }

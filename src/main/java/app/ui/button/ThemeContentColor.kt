@@ -1,10 +1,11 @@
 package app.ui.button
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import theme.AppColors
+import ui.theme.EveColorScheme
 
 /**
  * A lambda, so the accent comes from the current scheme at composition.
  */
-val ThemeContentColor: @Composable () -> Color = { AppColors.defaultScheme.current.accent }
+val ThemeContentColor: @Composable () -> Color = { EveColors.defaultScheme.current.accent }

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import app.text.Text
 import app.text.TextStyleOverride
@@ -7,9 +8,9 @@ import app.ui.modifier.Modifier
 import app.ui.layout.padding
 import app.ui.layout.wrapContentSize
 import keyverify.background
-import ui.theme.AppColors
-import ui.theme.AppDefaults
-import ui.theme.ShapeDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
+import ui.theme.LocalShapes
 
 /**
  * Background comes before padding in the chain, so the 6 and 2 padding sits inside the colored
@@ -19,16 +20,16 @@ import ui.theme.ShapeDefaults
 fun AccentText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Long = AppColors.defaultScheme.current.accentText,
-    backgroundColor: Long = AppColors.defaultScheme.current.accentBackground,
+    color: Long = EveColors.defaultScheme.current.accent,
+    backgroundColor: Long = EveColors.defaultScheme.current.getVioletF2E6FF(),
     textAlign: Int = 6,
 ) = Text(
     text = text,
     color = color,
-    style = AppDefaults.LocalTypography.current.caption,
+    style = LocalTypography.current.caption,
     textAlign = TextStyleOverride(textAlign),
     modifier = modifier.background(
         backgroundColor,
-        ShapeDefaults.LocalShapes.current.small
+        LocalShapes.current.small
     ).wrapContentSize().padding(6f, 2f)
 )

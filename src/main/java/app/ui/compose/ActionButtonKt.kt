@@ -56,7 +56,7 @@ internal fun ActionButton(
                     .weight(0.3f)
                     .clickable { onClick() },
                 text = buttonText,
-                color = LocalEveColors.current.textAccent,
+                color = LocalEveColors.current.accent,
                 textAlign = TextAlign.End,
                 style = typography.subTitle1SemiBold
             )

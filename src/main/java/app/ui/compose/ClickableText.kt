@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 
 @Composable
 fun ClickableText(
@@ -22,5 +22,5 @@ fun ClickableText(
         modifier = modifier.wrapContentSize().clickable(onClick = { onViewClick() }),
         color = color,
         textAlign = textAlign,
-        style = EveDefaults.LocalTypography.current.caption)
+        style = LocalTypography.current.caption)
 }

@@ -1,12 +1,13 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import app.text.Text
 import app.text.TextStyle
 import app.text.TextStyleOverride
 import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 
 /**
  * Always a single line with soft wrapping off, so a long title is cut as overflow sets instead of
@@ -18,8 +19,8 @@ fun SizedTitleText(
     modifier: Modifier = Modifier,
     overflow: Int = 1,
     textAlign: Int = 3,
-    color: Long = AppColors.defaultScheme.current.textPrimary,
-    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
+    color: Long = EveColors.defaultScheme.current.textPrimary,
+    style: TextStyle = LocalTypography.current.subTitle1SemiBold,
 ) = Text(
     text = title,
     color = color,

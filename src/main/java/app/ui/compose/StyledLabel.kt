@@ -1,12 +1,13 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import app.text.TextStyle
 import app.text.Text
 import app.text.TextStyleOverride
 import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 
 /**
  * Soft wrapping is always off, so text breaks only at explicit newlines; maxLines caps those lines
@@ -16,8 +17,8 @@ import ui.theme.AppDefaults
 fun StyledLabel(
     text: String,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
-    color: Long = AppColors.defaultScheme.current.textSecondary,
+    style: TextStyle = LocalTypography.current.subTitle1SemiBold,
+    color: Long = EveColors.defaultScheme.current.getGray585858(),
     overflow: Int = 1,
     textAlign: Int = 5,
     maxLines: Int = 2,

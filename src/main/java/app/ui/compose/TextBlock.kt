@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 
 /**
  * Fixed body3Regular style; color is required and the modifier is passed on unchanged.
@@ -15,6 +15,6 @@ fun TextBlock(text: String, color: Color, modifier: Modifier = Modifier) {
         text = text,
         modifier = modifier,
         color = color,
-        style = EveDefaults.LocalTypography.current.body3Regular
+        style = LocalTypography.current.body3Regular
     )
 }

@@ -1,11 +1,12 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import app.text.Text
 import app.text.TextStyleOverride
 import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 
 /**
  * Typography is fixed to h5SemiBold, so callers can change only the text, color, modifier and
@@ -15,12 +16,12 @@ import ui.theme.AppDefaults
 fun TextLabel(
     text: String,
     modifier: Modifier = Modifier,
-    color: Long = AppColors.defaultScheme.current.textPrimary,
+    color: Long = EveColors.defaultScheme.current.textPrimary,
     align: Int = 3,
 ) = Text(
     text = text,
     modifier = modifier,
     color = color,
-    style = AppDefaults.LocalTypography.current.h5SemiBold,
+    style = LocalTypography.current.h5SemiBold,
     textAlign = TextStyleOverride(align),
 )

@@ -1,5 +1,6 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.SpanStyle
 import app.text.Text
@@ -7,8 +8,8 @@ import app.text.TextStyle
 import app.text.buildAnnotatedString
 import app.text.withStyle
 import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import ui.theme.EveColorScheme
+import ui.theme.LocalTypography
 
 /**
  * The color parameter colors only the subtitle span; the title always uses the scheme's titleText
@@ -18,9 +19,9 @@ import ui.theme.AppDefaults
 fun TitledText(
     title: String,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
-    color: Long = AppColors.defaultScheme.current.titleMarker,
-    subtitleStyle: TextStyle = AppDefaults.LocalTypography.current.body1Bold,
+    style: TextStyle = LocalTypography.current.subTitle1SemiBold,
+    color: Long = EveColors.defaultScheme.current.accent,
+    subtitleStyle: TextStyle = LocalTypography.current.body1Bold,
     subtitle: String = "*",
 ) = Text(
     text = buildAnnotatedString {
@@ -39,6 +40,6 @@ fun TitledText(
         }
     },
     style = style,
-    color = AppColors.defaultScheme.current.titleText,
+    color = EveColors.defaultScheme.current.textPrimary,
     modifier = modifier
 )

@@ -14,7 +14,7 @@ object CloseButtonComposables {
             Icon(
                 painter = painterResource(world.eve.coto.R.drawable.ic_cross),
                 contentDescription = "Close",
-                tint = EveColors.defaultScheme.current.slotV,
+                tint = EveColors.defaultScheme.current.getGray828282(),
             )
         }
     }

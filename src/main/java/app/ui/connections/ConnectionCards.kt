@@ -24,9 +24,9 @@ import common.tooltipTransition
 import app.ui.compose.ExpandableText
 import imageitem.ImageItemData
 import imageitem.renderImageItem
-import theme.LocalAppColors
-import theme.LocalAppShapes
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import tooltip.Tooltip
 import tooltip.TooltipPosition
 import world.eve.coto.R
@@ -51,14 +51,14 @@ fun renderActionButtons(showSettings: Boolean, modifier: Modifier = Modifier, on
 @Composable
 fun renderUserCard(userName: String, modifier: Modifier = Modifier, onClick: () -> Unit = {}) {
     Column(modifier = modifier.padding(horizontal = 16.dp).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = userName, color = LocalAppColors.current.textPrimary, style = LocalAppTypography.current.title)
+        Text(text = userName, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
         Spacer(modifier = Modifier.height(24.dp))
         // fillMaxWidth followed by wrapContentWidth lets the surface measure at its content's
         // width, centered within the full available width.
         Surface(
             modifier = modifier.padding(horizontal = 8.dp).fillMaxWidth().wrapContentWidth().clickable(onClick = onClick),
-            shape = LocalAppShapes.current.button,
-            color = LocalAppColors.current.surface,
+            shape = LocalShapes.current.circularCorner,
+            color = LocalEveColors.current.getGrayF5F5F5(),
             elevation = 0.dp
         ) {}
     }
@@ -70,7 +70,7 @@ fun renderUserCard(userName: String, modifier: Modifier = Modifier, onClick: () 
 @Composable
 fun renderUserName(userName: String, modifier: Modifier = Modifier) {
     Column(modifier = modifier.fillMaxWidth().padding(horizontal = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = userName, color = LocalAppColors.current.textPrimary, style = LocalAppTypography.current.title)
+        Text(text = userName, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
     }
 }
 
@@ -80,14 +80,14 @@ fun renderUserName(userName: String, modifier: Modifier = Modifier) {
 @Composable
 fun renderFullCard(userName: String, description: String, inviteButtonTitle: String, inviteButtonIconUrl: String, modifier: Modifier = Modifier, data: Boolean = false, line3: String = "", line4: String = "", number: Int = 0, line5: String = "", text: String = "", vis: Boolean = false, onClick: () -> Unit = {}, onClick2: () -> Unit = {}, onClick3: () -> Unit = {}) {
     Column(modifier = modifier.padding(horizontal = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = userName, color = LocalAppColors.current.textPrimary, style = LocalAppTypography.current.title)
+        Text(text = userName, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
         AnimatedVisibility(visible = line3.isNotEmpty()) {
-            Text(text = line3, color = LocalAppColors.current.textTertiary, style = LocalAppTypography.current.body)
+            Text(text = line3, color = LocalEveColors.current.getGray828282(), style = LocalTypography.current.body1Reg)
         }
         // Unlike line3 above, this checks for blank rather than empty, so a whitespace-only line4
         // stays hidden while a whitespace-only line3 would show.
         AnimatedVisibility(visible = !line4.isBlank()) {
-            Text(text = line4, color = LocalAppColors.current.textTertiary, style = LocalAppTypography.current.body)
+            Text(text = line4, color = LocalEveColors.current.getGray828282(), style = LocalTypography.current.body1Reg)
         }
         AnimatedVisibility(visible = !data) {}
         // Any nonzero count is shown, including negatives. For example, 1 and -3 both get the
@@ -95,15 +95,15 @@ fun renderFullCard(userName: String, description: String, inviteButtonTitle: Str
         AnimatedVisibility(visible = number != 0) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 Spacer(modifier = Modifier.height(16.dp))
-                Text(text = number.toString(), color = LocalAppColors.current.textSecondary, style = LocalAppTypography.current.title)
+                Text(text = number.toString(), color = LocalEveColors.current.getGray585858(), style = LocalTypography.current.subTitle1SemiBold)
                 // Plural label only for more than one connection
-                Text(text = if (number > 1) stringResource(R.string.connections) else stringResource(R.string.connection), color = LocalAppColors.current.textSecondary, style = LocalAppTypography.current.caption)
+                Text(text = if (number > 1) stringResource(R.string.connections) else stringResource(R.string.connection), color = LocalEveColors.current.getGray585858(), style = LocalTypography.current.caption)
             }
         }
         Spacer(modifier = Modifier.height(12.dp))
         // Long descriptions collapse behind the show-more label, and the same pattern is used on
         // the connect, pending and withdraw cards.
-        ExpandableText(description, stringResource(R.string.show_more), color = LocalAppColors.current.textSecondary)
+        ExpandableText(description, stringResource(R.string.show_more), color = LocalEveColors.current.getGray585858())
         Spacer(modifier = Modifier.height(24.dp))
         // The settings item is added or removed without animation, and only when data is true.
         if (data) renderImageItem(ImageItemData.WithIcon(stringResource(R.string.setting), R.drawable.ic_settings), onClick)
@@ -122,9 +122,9 @@ fun renderFullCard(userName: String, description: String, inviteButtonTitle: Str
 @Composable
 fun renderConnectCard(userName: String, description: String, modifier: Modifier = Modifier, onSubmit: () -> Unit = {}) {
     Column(modifier = modifier.padding(horizontal = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = userName, color = LocalAppColors.current.textPrimary, style = LocalAppTypography.current.title)
+        Text(text = userName, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
         Spacer(modifier = Modifier.height(12.dp))
-        ExpandableText(description, stringResource(R.string.show_more), color = LocalAppColors.current.textSecondary)
+        ExpandableText(description, stringResource(R.string.show_more), color = LocalEveColors.current.getGray585858())
         Spacer(modifier = Modifier.height(24.dp))
         SecondaryPendingButtonContent(ButtonContent.Label(stringResource(R.string.connect)), onSubmit, Modifier.fillMaxWidth())
     }
@@ -136,9 +136,9 @@ fun renderConnectCard(userName: String, description: String, modifier: Modifier 
 @Composable
 fun renderPendingCard(userName: String, description: String, modifier: Modifier = Modifier, onSubmit: () -> Unit = {}) {
     Column(modifier = modifier.padding(horizontal = 24.dp).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = userName, color = LocalAppColors.current.textPrimary, style = LocalAppTypography.current.title)
+        Text(text = userName, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
         Spacer(modifier = Modifier.height(12.dp))
-        ExpandableText(description, stringResource(R.string.show_more), color = LocalAppColors.current.textSecondary)
+        ExpandableText(description, stringResource(R.string.show_more), color = LocalEveColors.current.getGray585858())
         Spacer(modifier = Modifier.height(24.dp))
         // This button has a fixed 134 by 32 dp size, while the connect and withdraw cards use
         // full-width buttons.
@@ -152,9 +152,9 @@ fun renderPendingCard(userName: String, description: String, modifier: Modifier 
 @Composable
 fun renderWithdrawCard(userName: String, description: String, modifier: Modifier = Modifier, onClick: () -> Unit = {}) {
     Column(modifier = modifier.padding(horizontal = 24.dp).fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-        Text(text = userName, color = LocalAppColors.current.textPrimary, style = LocalAppTypography.current.title)
+        Text(text = userName, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
         Spacer(modifier = Modifier.height(12.dp))
-        ExpandableText(description, stringResource(R.string.show_more), color = LocalAppColors.current.textSecondary)
+        ExpandableText(description, stringResource(R.string.show_more), color = LocalEveColors.current.getGray585858())
         Spacer(modifier = Modifier.height(24.dp))
         SecondaryPendingButtonContent(ButtonContent.Label(stringResource(R.string.withdraw)), onClick, Modifier.fillMaxWidth())
     }

@@ -1,5 +1,6 @@
 package app.ui.connections
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -11,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 import world.eve.coto.R
 
 /**
@@ -30,11 +31,11 @@ fun UnblockButtonContent(modifier: Modifier) {
         Icon(
             painter = painterResource(R.drawable.ic_unblock),
             contentDescription = "Unblock",
-            tint = AppColors.defaultScheme.current.slotV,
+            tint = EveColors.defaultScheme.current.getGray828282(),
         )
         Text(
             text = stringResource(R.string.unblock),
-            color = AppColors.defaultScheme.current.slotV,
+            color = EveColors.defaultScheme.current.getGray828282(),
         )
     }
 }

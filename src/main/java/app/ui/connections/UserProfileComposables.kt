@@ -18,7 +18,7 @@ import app.ui.button.SecondaryOutlinedButton
 import app.ui.button.ThemeContentColor
 import resources.stringResource
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 
 /**
  * Each lambda is created once and shared, so every caller receives the same instance.
@@ -39,7 +39,7 @@ object UserProfileComposables {
                 val spec = ButtonSpec.Enabled(
                     world.eve.coto.R.string.connected.stringResource(),
                     icon = world.eve.coto.R.drawable.ic_enabled,
-                    textStyle = EveDefaults.LocalTypography.current.buttonLargeSemiBold,
+                    textStyle = LocalTypography.current.buttonLargeSemiBold,
                     textColor = ThemeContentColor,
                     isVisible = true
                 )
@@ -62,8 +62,8 @@ object UserProfileComposables {
         operator fun invoke() {
             Text(
                 text = world.eve.coto.R.string.how_to_claim_verification_nft.stringResource(),
-                color = EveColors.defaultScheme.current.slotb,
-                style = EveDefaults.LocalTypography.current.body3Regular
+                color = EveColors.defaultScheme.current.getViolet9838FD(),
+                style = LocalTypography.current.body3Regular
             )
         }
     }
@@ -75,14 +75,14 @@ object UserProfileComposables {
         operator fun invoke() {
             // This is the Text's base style; the spans below override colour and font only within
             // their own ranges.
-            val typography = EveDefaults.LocalTypography.current.bodyDefault
+            val typography = LocalTypography.current.body1Reg
             val textToAnnotate = buildAnnotatedString {
                 withStyle(
                     style = SpanStyle(
-                        color = EveColors.defaultScheme.current.slotV,
-                        fontSize = EveDefaults.LocalTypography.current.bodyDefault.fontSize,
-                        fontWeight = EveDefaults.LocalTypography.current.bodyDefault.fontWeight,
-                        fontFamily = EveDefaults.LocalTypography.current.bodyDefault.fontFamily
+                        color = EveColors.defaultScheme.current.getGray828282(),
+                        fontSize = LocalTypography.current.body1Reg.fontSize,
+                        fontWeight = LocalTypography.current.body1Reg.fontWeight,
+                        fontFamily = LocalTypography.current.body1Reg.fontFamily
                     )
                 ) {
                     append(world.eve.coto.R.string.check_out_with_whitespace_end.stringResource())
@@ -93,10 +93,10 @@ object UserProfileComposables {
                 // text.
                 withStyle(
                     style = SpanStyle(
-                        color = EveColors.defaultScheme.current.slotb,
-                        fontSize = EveDefaults.LocalTypography.current.bodyHighlight.fontSize,
-                        fontWeight = EveDefaults.LocalTypography.current.bodyHighlight.fontWeight,
-                        fontFamily = EveDefaults.LocalTypography.current.bodyHighlight.fontFamily
+                        color = EveColors.defaultScheme.current.getViolet9838FD(),
+                        fontSize = LocalTypography.current.body1Bold.fontSize,
+                        fontWeight = LocalTypography.current.body1Bold.fontWeight,
+                        fontFamily = LocalTypography.current.body1Bold.fontFamily
                     )
                 ) {
                     append(world.eve.coto.R.string.coto_rewards_program.stringResource())
@@ -119,8 +119,8 @@ object UserProfileComposables {
         operator fun invoke() {
             Text(
                 text = world.eve.coto.R.string.terms_n_conditions.stringResource(),
-                color = EveColors.defaultScheme.current.slotb,
-                style = EveDefaults.LocalTypography.current.body3Regular
+                color = EveColors.defaultScheme.current.getViolet9838FD(),
+                style = LocalTypography.current.body3Regular
             )
         }
     }

@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 import app.textfield.InputField
 import app.textfield.basicTextField
 import ui.theme.LocalEveColors
-import app.ui.theme.LocalEveShapes
-import app.ui.theme.LocalEveTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import f2.b0_2
 import world.eve.coto.R
 
@@ -37,8 +37,8 @@ fun FeedbackSheet(
 ) {
     Surface(
         modifier = modifier,
-        shape = LocalEveShapes.current.medium,
-        color = LocalEveColors.current.surface
+        shape = LocalShapes.current.medium,
+        color = LocalEveColors.current.getGrayF5F5F5()
     ) {
         // The 12dp outer padding plus the 8dp start padding on the header insets the title 20dp
         // from the sheet edge.
@@ -51,7 +51,7 @@ fun FeedbackSheet(
                     .padding(start = 8.dp),
                 color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Start,
-                style = LocalEveTypography.current.headline
+                style = LocalTypography.current.h5SemiBold
             )
             // The placeholder is passed as a string resource id, not a resolved string.
             basicTextField(

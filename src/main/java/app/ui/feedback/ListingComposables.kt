@@ -1,5 +1,7 @@
 package app.ui.feedback
 
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -17,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ui.theme.EveColors
-import ui.theme.EveTypography
+import ui.theme.ZalroRiaTypography
 
 object ListingComposables {
 
@@ -25,7 +27,7 @@ object ListingComposables {
     fun ListingRow(
         title: String,
         listingItemState: ListingItemState,
-        textColor: Color = EveColors.current.slotV,
+        textColor: Color = LocalEveColors.current.getGray828282(),
         onClick: () -> Unit = {},
     ) {
         // Each variant passes only its own content and leaves the other ListingItemCard slot null,
@@ -55,7 +57,7 @@ object ListingComposables {
         title: String,
         @DrawableRes imageResId: Int? = null,
         text: String? = null,
-        color: Color = EveColors.current.slotV,
+        color: Color = LocalEveColors.current.getGray828282(),
         onClick: () -> Unit = {},
     ) {
         Column(
@@ -82,7 +84,7 @@ object ListingComposables {
                 Text(
                     text = text,
                     color = color,
-                    style = EveTypography.current.h6SemiBold,
+                    style = LocalTypography.current.h6SemiBold,
                 )
 
             // The 4dp gap always comes before the title, even when neither image nor text is
@@ -91,7 +93,7 @@ object ListingComposables {
             Text(
                 text = title,
                 color = color,
-                style = EveTypography.current.caption,
+                style = LocalTypography.current.caption,
             )
         }
     }

@@ -23,7 +23,7 @@ import app.channel.CreatorCell
 import app.ui.button.SecondaryButton
 import app.ui.button.SecondaryState
 import ui.theme.LocalEveColors
-import app.ui.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -46,7 +46,7 @@ fun DecisionButtons(
         SecondaryButton(
             text = stringResource(R.string.decline),
             state = SecondaryState.Unselect(
-                LocalEveTypography.current.body3Medium.copy(textAlign = TextAlign.Center),
+                LocalTypography.current.body3Medium.copy(textAlign = TextAlign.Center),
                 1
             ),
             modifier = Modifier
@@ -58,7 +58,7 @@ fun DecisionButtons(
         SecondaryButton(
             text = stringResource(R.string.approve),
             state = SecondaryState.Select(
-                LocalEveTypography.current.body3Medium.copy(textAlign = TextAlign.Center),
+                LocalTypography.current.body3Medium.copy(textAlign = TextAlign.Center),
                 1
             ),
             modifier = Modifier
@@ -81,7 +81,7 @@ fun ReportCard(
     Column(modifier = modifier) {
         Divider(
             modifier = Modifier.height(1.dp),
-            color = LocalEveColors.current.divider
+            color = LocalEveColors.current.getGrayEAEAEA()
         )
         Spacer(modifier = Modifier.height(12.dp))
         Text(
@@ -92,7 +92,7 @@ fun ReportCard(
                 .padding(horizontal = 8.dp),
             color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Start,
-            style = LocalEveTypography.current.title
+            style = LocalTypography.current.subTitle1SemiBold
         )
         Spacer(modifier = Modifier.height(8.dp))
         Row(
@@ -128,9 +128,9 @@ fun ReportCard(
                     .fillMaxWidth()
                     .weight(1f)
                     .alignByBaseline(),
-                color = LocalEveColors.current.textSecondary,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.End,
-                style = LocalEveTypography.current.caption
+                style = LocalTypography.current.caption
             )
         }
         Spacer(modifier = Modifier.height(12.dp))

@@ -19,8 +19,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.invite.ShareButton
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -42,8 +42,8 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
             AnimatedVisibility(visible = stringResource(res).isNotEmpty()) {
                 Text(
                     text = stringResource(res),
-                    style = LocalAppTypography.current.body1Reg,
-                    color = LocalAppColors.current.argbA,
+                    style = LocalTypography.current.body1Reg,
+                    color = LocalEveColors.current.argbA,
                     textAlign = TextAlign.Center)
             }
         }
@@ -60,8 +60,8 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
                 privacyRes?.let {
                     Text(
                         text = stringResource(it),
-                        style = LocalAppTypography.current.body2Reg,
-                        color = LocalAppColors.current.secondaryText,
+                        style = LocalTypography.current.body2Reg,
+                        color = LocalEveColors.current.getGray585858(),
                         textAlign = TextAlign.Center)
                 }
                 Row {
@@ -70,13 +70,13 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
                         if (showPrivacy) {
                             ClickableText(
                                 text = AnnotatedString(stringResource(R.string.privacy_policy)),
-                                style = LocalAppTypography.current.body2Bold.copy(color = LocalAppColors.current.link),
+                                style = LocalTypography.current.body2Bold.copy(color = LocalEveColors.current.accent),
                                 onClick = remember(onPrivacyLinkClick) { PrivacyClickHandler(onPrivacyLinkClick) })
                             Spacer(Modifier.padding(start = 7.dp))
                             Text(
                                 text = stringResource(R.string.and_text),
-                                style = LocalAppTypography.current.body2Reg,
-                                color = LocalAppColors.current.bodyText,
+                                style = LocalTypography.current.body2Reg,
+                                color = LocalEveColors.current.textPrimary,
                                 textAlign = TextAlign.Center)
                         }
                         Spacer(Modifier.padding(start = 7.dp))
@@ -84,7 +84,7 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
                         // ignores the character offset.
                         ClickableText(
                             text = AnnotatedString(stringResource(res)),
-                            style = LocalAppTypography.current.body2Bold.copy(color = LocalAppColors.current.link),
+                            style = LocalTypography.current.body2Bold.copy(color = LocalEveColors.current.accent),
                             onClick = remember(onLinkClick) { LinkClickHandler(onLinkClick) })
                     }
                 }

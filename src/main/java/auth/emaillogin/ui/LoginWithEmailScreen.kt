@@ -43,7 +43,7 @@ import app.presentation.login.LoginWithEmailUiState
 import app.presentation.event.LoginWithEmailUiEvent
 import app.textfield.InputField
 import app.common.showToast
-import app.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.toolbar.AppTopBar
 import app.layout.ScrollableColumn
 import app.loading.LoadingOverlay
@@ -229,7 +229,7 @@ fun LoginWithEmailContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(LocalAppColors.current.background),
+            .background(LocalEveColors.current.background),
     ) {
         AppTopBar(
             showBackButton = true,
@@ -256,7 +256,7 @@ fun LoginWithEmailContent(
 
             TogglePanelText(
                 text = subtitleText,
-                color = LocalAppColors.current.textSecondary,
+                color = LocalEveColors.current.getGray585858(),
             )
 
             Spacer(modifier = Modifier.height(40.dp))
@@ -285,7 +285,7 @@ fun LoginWithEmailContent(
                     text = stringResource(R.string.forgot_password),
                     onClick = forgotPasswordClick,
                     modifier = Modifier.wrapContentWidth(Alignment.Start),
-                    color = LocalAppColors.current.accent,
+                    color = LocalEveColors.current.accent,
                 )
             }
 
@@ -353,7 +353,7 @@ fun EmailInputField(
     isLoading: Boolean = false,
     enabled: Boolean = false,
 ) {
-    val appColors = LocalAppColors.current
+    val appColors = LocalEveColors.current
     // Every text change is handed to onEmailEntered through noBlankSpace. On this screen that
     // callback validates the address and recomputes isContinueEnabled.
     TextFieldBody(
@@ -413,7 +413,7 @@ fun PasswordInputField(
                 text = stringResource(R.string.forgot_password),
                 onClick = forgotPasswordClick,
                 modifier = Modifier.wrapContentWidth(Alignment.Start),
-                color = LocalAppColors.current.accent,
+                color = LocalEveColors.current.accent,
             )
         }
     }

@@ -14,7 +14,7 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.compose.TextBlock
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.presentation.login.LoginWithEmailUiState
 import world.eve.coto.R
 
@@ -57,7 +57,7 @@ fun PasswordFieldContent(
         if (state.password.value.isEmpty() && state.password.error == null && showError) {
             TextBlock(
                 text = stringResource(R.string.password_error),
-                color = LocalAppColors.current.error,
+                color = LocalEveColors.current.getRedF64670(),
             )
             // The gap is added only with the message, so it disappears along with it.
             Spacer(Modifier.height(8.dp))

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import auth.emaillogin.ui.PasswordInputField
 import auth.uistate.LoginWithEmailUiState
 import texts.ErrorText
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 @Composable
@@ -57,7 +57,7 @@ fun AnimatedVisibilityScope.EmailLoginPasswordField(
         if (uiState.password.text.isEmpty() && uiState.password.error == null) {
             ErrorText(
                 text = stringResource(R.string.password_error),
-                color = LocalAppColors.current.error
+                color = LocalEveColors.current.getRedF64670()
             )
             Spacer(modifier = Modifier.height(8.dp))
         }

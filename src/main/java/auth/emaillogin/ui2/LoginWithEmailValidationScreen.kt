@@ -32,7 +32,7 @@ import app.ui.components.ScrollableColumn
 import app.ui.legal.LegalText
 import app.ui.compose.TextLabel
 import app.ui.compose.TogglePanelText
-import app.ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.webdialog.CustomBottomSheetDialog
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.auth.main.domain.models.AuthType
@@ -63,7 +63,7 @@ fun LoginWithEmailContent(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(LocalAppColors.current.background)
+            .background(LocalEveColors.current.background)
     ) {
         ContentContainer(
             showBackButton = true,
@@ -83,7 +83,7 @@ fun LoginWithEmailContent(
             }
             TextLabel(
                 text = subtitle,
-                color = LocalAppColors.current.textSecondary,
+                color = LocalEveColors.current.getGray585858(),
                 modifier = Modifier.align(Alignment.CenterHorizontally)
             )
             Spacer(modifier = Modifier.height(40.dp))

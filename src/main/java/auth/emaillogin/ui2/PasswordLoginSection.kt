@@ -7,7 +7,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import links.ForgotPasswordLink
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 /**
@@ -21,7 +21,7 @@ fun AnimatedVisibilityScope.PasswordLoginSection(
     ForgotPasswordLink(
         modifier = Modifier.wrapContentWidth(Alignment.Start),
         text = stringResource(id = R.string.forgot_password),
-        color = LocalAppColors.current.link,
+        color = LocalEveColors.current.accent,
         onClick = onForgotPasswordClick
     )
 }

@@ -1,5 +1,6 @@
 package auth.emaillogin.ui2
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -124,7 +125,7 @@ fun setUpPasswordContent(
     passwordImeClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Column(modifier.fillMaxSize().background(EveColors.current.background)) {
+    Column(modifier.fillMaxSize().background(LocalEveColors.current.background)) {
         AppToolbar(showTitle = false, onNavigationBackClicked = onBackButtonClick)
 
         ScrollableColumn(
@@ -133,7 +134,7 @@ fun setUpPasswordContent(
             Spacer(Modifier.height(40.dp))
             TextBlock(
                 text = stringResource(R.string.subtitle_signup_with_email),
-                color = EveColors.current.secondaryText,
+                color = LocalEveColors.current.getGray585858(),
                 modifier = Modifier.align(Alignment.CenterHorizontally),
             )
 
@@ -179,7 +180,7 @@ fun setUpPasswordContent(
                 if (setUpPasswordAuthUiState.password.text.isEmpty() &&
                     setUpPasswordAuthUiState.password.error == null
                 ) {
-                    ErrorText(stringResource(R.string.password_error), EveColors.current.error)
+                    ErrorText(stringResource(R.string.password_error), LocalEveColors.current.getRedF64670())
                     Spacer(Modifier.height(8.dp))
                 }
             }

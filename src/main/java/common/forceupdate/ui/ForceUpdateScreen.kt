@@ -27,7 +27,7 @@ import app.ui.loading.LoadingIndicator
 import com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
 
@@ -41,7 +41,7 @@ fun ForceUpdateContent(
     // Read during composition, since the click lambda cannot read composition locals itself.
     val uriHandler: androidx.compose.ui.platform.UriHandler = LocalUriHandler.current
     val typography = LocalTypography.current
-    val colors = LocalAppColors.current
+    val colors = LocalEveColors.current
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

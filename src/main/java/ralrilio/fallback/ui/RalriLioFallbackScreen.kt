@@ -15,7 +15,7 @@ import app.countries.enternumber.EnterNumberScreen
 import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
-import app.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import app.ui.animation.LoadingOverlay
 import app.validation.AccountIdValidator
 import app.community.widgets.RalriLioFallbackState
@@ -38,7 +38,7 @@ fun RalriLioFallbackContent(
     ) {
         // The continue button is enabled only for non-blank text with no error.
         val enteredState = idNumberInput.value.isNotEmpty() && idNumberInput.error == null
-        val subTitleColor = LocalAppColors.current.subTitle
+        val subTitleColor = LocalEveColors.current.getGray585858()
         RalriLioFallbackState(
             onCtaClick = { ralriLioViewModel.onContinueClicked() },
             enableCta = enteredState,

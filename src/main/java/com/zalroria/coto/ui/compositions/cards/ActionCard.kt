@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import ui.theme.ShapeDefaults
+import ui.theme.LocalShapes
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -33,7 +33,7 @@ fun ActionCard(
 
     // Remembered so the same interaction source survives recomposition and press state is kept.
     val interactionSource = remember { MutableInteractionSource() }
-    val shapes = ShapeDefaults.LocalShapes.current
+    val shapes = LocalShapes.current
     // The CTA's two colors form a top-to-bottom gradient.
     val colors = listOf(cta.gradientColor1, cta.gradientColor2)
 
@@ -58,7 +58,7 @@ fun ActionCard(
         interactionSource = interactionSource
     ) {
         // Drawn before the layout so the gradient sits behind the card content.
-        Box(modifier = Modifier.background(Brush.verticalGradient(colors), ShapeDefaults.LocalShapes.current.l))
+        Box(modifier = Modifier.background(Brush.verticalGradient(colors), LocalShapes.current.large))
         ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
 
             // The size pair chosen from cardId is passed to the content as its style.

@@ -16,9 +16,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import theme.LocalEveWorldColors
-import theme.LocalEveWorldShapes
-import theme.LocalEveWorldTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 
 /**
  * Draws one card's icon, title, first subtitle and bottom pill into a ConstraintLayoutScope owned
@@ -65,11 +65,11 @@ class CardLayoutContent(
                     top.linkTo(parent.top)
                     end.linkTo(parent.end)
                 },
-                color = LocalEveWorldColors.current.primaryText,
+                color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = LocalEveWorldTypography.current.subtitle
+                style = LocalTypography.current.subTitle2SemiBold
             )
             // Linked to both the title's start and end, so it centres under the title at whatever
             // width the title takes.
@@ -80,11 +80,11 @@ class CardLayoutContent(
                     start.linkTo(titleRef.start)
                     end.linkTo(titleRef.end)
                 },
-                color = LocalEveWorldColors.current.primaryText,
+                color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 3,
-                style = LocalEveWorldTypography.current.highlightTagline
+                style = LocalTypography.current.body3Medium
             )
 
             // Anchored to the parent bottom with 16 dp side insets and a fixed 48 dp height.
@@ -98,7 +98,7 @@ class CardLayoutContent(
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                shape = LocalEveWorldShapes.current.galdeLio,
+                shape = LocalShapes.current.galdeLioButtonShape,
                 contentColor = galdeLioModel.contentColor
             ) {
                 Text(text = secondSubtitle)

@@ -52,8 +52,8 @@ import modifiers.solidBackground
 import app.callbacks.NotificationCardState
 import notifications.NotificationIconType
 import ui.theme.LocalEveColors
-import theme.LocalEveWorldShapes
-import theme.LocalEveWorldTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import timber.log.Timber
 import world.eve.coto.R
 import androidx.compose.material.Divider
@@ -69,7 +69,7 @@ internal fun NotificationCard(
 ) {
     Column {
         // Unread notifications get their own background. Read ones use the normal card background.
-        val backgroundColor = if (state.isUnread) LocalEveColors.current.unreadCardBackground else LocalEveColors.current.cardBackground
+        val backgroundColor = if (state.isUnread) LocalEveColors.current.getVioletF2E6FF() else LocalEveColors.current.getGrayF5F5F5()
 
         // clickable comes before padding, so the tap area covers the 16dp start inset too. With a
         // null onCardClick, a tap does nothing.
@@ -95,11 +95,11 @@ internal fun NotificationCard(
                     // empty.
                     NotificationIconType.AVATAR -> Avatar(state = state)
                     NotificationIconType.ALERT -> TypeIcon(
-                        LocalEveColors.current.alertBackground,
+                        LocalEveColors.current.getGrayF5F5F5(),
                         R.drawable.ic_notification_alert
                     )
                     NotificationIconType.USER_INFO -> TypeIcon(
-                        LocalEveColors.current.infoBackground,
+                        LocalEveColors.current.getGrayF5F5F5(),
                         R.drawable.ic_user_info
                     )
                     // The referral and loyalty artwork is drawn bare at 52dp, with no circular
@@ -118,9 +118,9 @@ internal fun NotificationCard(
                     )
                     else -> {
                         val iconColor = if (state.iconType == NotificationIconType.LEAVE_COMMUNITY) {
-                            LocalEveColors.current.secondaryBackground
+                            LocalEveColors.current.getGrayF5F5F5()
                         } else {
-                            LocalEveColors.current.alertBackground
+                            LocalEveColors.current.getGrayF5F5F5()
                         }
                         TypeIcon(
                             iconColor,
@@ -189,7 +189,7 @@ internal fun NotificationCard(
                 Modifier
                     .constrainAs(thumbnailRef, remember(state) { VisibilityConstraints(state) })
                     .size(80.dp)
-                    .shapedBackground(LocalEveColors.current.secondaryBackground, RoundedCornerShape(15.dp))
+                    .shapedBackground(LocalEveColors.current.getGrayF5F5F5(), RoundedCornerShape(15.dp))
                     .clip(RoundedCornerShape(15.dp)),
                 state.mediaType == "video"
             )
@@ -210,7 +210,7 @@ fun Divider(modifier: Modifier = Modifier) {
         modifier = modifier
             .fillMaxWidth()
             .height(1.dp),
-        color = LocalEveColors.current.divider
+        color = LocalEveColors.current.getGrayEAEAEA()
     )
 }
 
@@ -231,7 +231,7 @@ internal fun RowScope.Avatar(
             modifier = Modifier.size(52.dp).wrapContentSize().align(Alignment.CenterVertically),
             size = 52.dp,
             borderWidth = 0.dp,
-            textStyle = LocalEveWorldTypography.current.avatarInitials,
+            textStyle = LocalTypography.current.h6SemiBold,
             onClick = {
                 state.onCardClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
             }
@@ -253,10 +253,10 @@ internal fun RowScope.Avatar(
             imageModifier = Modifier
                 .size(52.dp)
                 .padding(top = 4.dp, end = 4.dp)
-                .clip(LocalEveWorldShapes.current.communityAvatar),
+                .clip(LocalShapes.current.communityAvatarShape),
             size = 52.dp,
-            shape = LocalEveWorldShapes.current.communityAvatar,
-            textStyle = LocalEveWorldTypography.current.communityInitials
+            shape = LocalShapes.current.communityAvatarShape,
+            textStyle = LocalTypography.current.h6SemiBold
         )
     }
 }
@@ -292,14 +292,14 @@ fun CardActions(
         // button shows primaryText but calls onSecondaryClick.
         if (onSecondaryClick.isNotNull() and onPendingClick.isNotNull()) {
             // Two buttons: outline + solid
-            val outlineStyle = LocalEveWorldTypography.current.button.copy(textAlign = TextAlign.Center)
+            val outlineStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             OutlineButton(
                 ButtonSpec(text = secondaryText, textStyle = outlineStyle, onLongClick = {}, enabled = true),
                 { onPendingClick?.invoke(notificationId, communityId, userId, actionType) },
                 Modifier
             )
             Spacer(modifier = Modifier.width(8.dp))
-            val solidStyle = LocalEveWorldTypography.current.button.copy(textAlign = TextAlign.Center)
+            val solidStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             SolidButton(
                 ButtonSpec(text = primaryText, textStyle = solidStyle, enabled = true),
                 { onSecondaryClick?.invoke(notificationId, communityId, userId, actionType) },
@@ -307,7 +307,7 @@ fun CardActions(
             )
         } else if (onPrimaryClick.isNotNull()) {
             // Single solid button
-            val style = LocalEveWorldTypography.current.button.copy(textAlign = TextAlign.Center)
+            val style = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             // The single-button case is labelled with pendingText and passes only the notification
             // id.
             SolidButton(
@@ -318,7 +318,7 @@ fun CardActions(
         } else if (onSecondaryBtnClick.isNotNull()) {
             // These two cases use fixed resource labels, so the passed texts are ignored.
             val label = stringResource(R.string.connect)
-            val style = LocalEveWorldTypography.current.button.copy(textAlign = TextAlign.Center)
+            val style = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             SolidButton(
                 ButtonSpec(text = label, textStyle = style, enabled = true),
                 { onSecondaryBtnClick?.invoke(notificationId, communityId, userId) },
@@ -326,7 +326,7 @@ fun CardActions(
             )
         } else if (onPendingBtnClick.isNotNull()) {
             val label = stringResource(R.string.join)
-            val style = LocalEveWorldTypography.current.button.copy(textAlign = TextAlign.Center)
+            val style = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             SolidButton(
                 ButtonSpec(text = label, textStyle = style, enabled = true),
                 { onPendingBtnClick?.invoke(notificationId, communityId, userId) },
@@ -343,9 +343,9 @@ fun CardActions(
                     .wrapContentHeight()
                     .fillMaxWidth()
                     .align(Alignment.CenterVertically),
-                color = LocalEveColors.current.secondaryText,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.End,
-                style = LocalEveWorldTypography.current.body1Reg
+                style = LocalTypography.current.body1Reg
             )
         }
     }
@@ -436,9 +436,9 @@ fun ActionRow(
                     .fillMaxWidth()
                     .weight(1f, true)
                     .align(Alignment.CenterVertically),
-                color = LocalEveColors.current.secondaryText,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.End,
-                style = LocalEveWorldTypography.current.body1Reg
+                style = LocalTypography.current.body1Reg
             )
         }
     }

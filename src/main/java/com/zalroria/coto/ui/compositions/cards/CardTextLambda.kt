@@ -7,8 +7,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import theme.LocalAppTypography
-import theme.LocalColorTone
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 
 /**
  * Single-line centered label cut with an ellipsis. Theme values are read when the lambda runs
@@ -20,10 +20,10 @@ fun CardTextLambda(
     Text(
         text = text,
         modifier = Modifier.padding(12.dp),
-        color = LocalColorTone.current.primaryText,
+        color = LocalEveColors.current.textPrimary,
         textAlign = TextAlign.Center,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
-        style = LocalAppTypography.current.label,
+        style = LocalTypography.current.caption,
     )
 }

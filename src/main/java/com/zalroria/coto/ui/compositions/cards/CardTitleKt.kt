@@ -30,7 +30,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import keyverify.backgroundWithDefaultShape
 import ui.theme.LocalEveColors
-import theme.LocalEveTypography
+import ui.theme.LocalTypography
 import ui.showTitle
 import world.eve.coto.R
 
@@ -51,15 +51,15 @@ fun CardContent(
     isHighlighted: Boolean = false,
     showArrow: Boolean = false,
     pressedColors: Pair<Color, Color> = Pair(
-        LocalEveColors.current.pressedBackground,
+        LocalEveColors.current.getVioletF2E6FF(),
         LocalEveColors.current.accent,
     ),
     normalColors: Pair<Color, Color> = Pair(
-        LocalEveColors.current.cardBackground,
-        LocalEveColors.current.cardContent,
+        LocalEveColors.current.getGrayF5F5F5(),
+        LocalEveColors.current.textPrimary,
     ),
     highlightedColors: Pair<Color, Color> = Pair(
-        LocalEveColors.current.cardBackground,
+        LocalEveColors.current.getGrayF5F5F5(),
         LocalEveColors.current.accent,
     ),
 ) {
@@ -108,7 +108,7 @@ fun CardContent(
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = LocalEveTypography.current.body1Reg,
+                        style = LocalTypography.current.body1Reg,
                     )
                     // No image when imageRes is null; otherwise it takes a fixed 120x28 dp box
                     // beside the title.
@@ -155,6 +155,6 @@ fun RightArrowIcon(modifier: Modifier = Modifier) {
         contentDescription = null,
         modifier = modifier.size(16.dp),
         contentScale = ContentScale.Fit,
-        colorFilter = ColorFilter.tint(LocalEveColors.current.iconTint),
+        colorFilter = ColorFilter.tint(LocalEveColors.current.getGray585858()),
     )
 }

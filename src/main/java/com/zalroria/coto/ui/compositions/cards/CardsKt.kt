@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.feedback.FeedbackSheet
 import app.textfield.InputField
 import modifiers.backgroundWithDefaultShape
-import theme.LocalColors
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 
@@ -34,8 +34,8 @@ fun DefaultCard(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .clip(LocalShapes.current.card)
-            .backgroundWithDefaultShape(LocalColors.current.slotA.copy(alpha = 0.03f))
+            .clip(LocalShapes.current.cardShape)
+            .backgroundWithDefaultShape(LocalEveColors.current.getGrayF5F5F5().copy(alpha = 0.03f))
             .clickable(onClick = remember(onClick, id, type, reason) { { onClick(id, type, reason) } }),
         horizontalAlignment = Alignment.Start,
     ) {
@@ -43,7 +43,7 @@ fun DefaultCard(
         Text(
             text = reason,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 20.dp),
-            color = LocalColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             style = LocalTypography.current.body1Reg,
         )
     }

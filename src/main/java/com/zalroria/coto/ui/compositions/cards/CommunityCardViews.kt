@@ -38,9 +38,9 @@ import loading.LoadingIndicator
 import participation.participationButtonState
 import texts.TagChip
 import texts.TitleText
-import theme.LocalEveWorldColors
-import theme.LocalEveWorldShapes
-import theme.LocalEveWorldTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import widgets.DescriptionText
 import world.eve.coto.R
 
@@ -66,7 +66,7 @@ fun participationButton(
             participationButtonState(
                 participationState,
                 joiningType?.type,
-                LocalEveWorldTypography.current.button
+                LocalTypography.current.buttonSemiBold
             ),
             onClick = remember(onParticipationStatusChanged, communityId) {
                 ParticipationChangeHandler(communityId, onParticipationStatusChanged)
@@ -94,7 +94,7 @@ fun communityCard(
             .fillMaxHeight()
             .wrapContentHeight()
             .clickable(onClick = CardClickHandler(state = state)),
-        shape = LocalEveWorldShapes.current.card
+        shape = LocalShapes.current.cardShape
     ) {
         // The Box lets the loading indicator be centred over the whole row.
         Box(
@@ -104,7 +104,7 @@ fun communityCard(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(LocalEveWorldColors.current.cardBackground)
+                    .background(LocalEveColors.current.getGrayF5F5F5())
                     .wrapContentHeight()
                     .padding(8.dp)
             ) {
@@ -117,8 +117,8 @@ fun communityCard(
                     imageModifier = Modifier.fillMaxSize(),
                     size = 88,
                     unreadCount = state.unreadPostsCount,
-                    shape = LocalEveWorldShapes.current.communityImage,
-                    textStyle = LocalEveWorldTypography.current.subtitle,
+                    shape = LocalShapes.current.communityAvatarShape,
+                    textStyle = LocalTypography.current.subTitle2SemiBold,
                     onClick = AvatarClickHandler(state)
                 )
                 Spacer(modifier = Modifier.width(4.dp))
@@ -157,14 +157,14 @@ fun communityCard(
                                     painter = painterResource(id = R.drawable.ic_member),
                                     contentDescription = null,
                                     modifier = Modifier.size(22.dp),
-                                    tint = LocalEveWorldColors.current.secondaryText
+                                    tint = LocalEveColors.current.getGray585858()
                                 )
                                 Spacer(modifier = Modifier.width(4.dp))
                                 Text(
                                     text = state.totalMembers.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),
-                                    color = LocalEveWorldColors.current.secondaryText,
-                                    style = LocalEveWorldTypography.current.caption
+                                    color = LocalEveColors.current.getGray585858(),
+                                    style = LocalTypography.current.caption
                                 )
                             }
                             // Takes all leftover width, so the participation button always sits at

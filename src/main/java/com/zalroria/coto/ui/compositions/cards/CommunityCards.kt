@@ -42,8 +42,8 @@ import app.ui.model.UserUiModel
 import participation.createJoinButton
 import ui.showTitle
 import ui.theme.LocalEveColors
-import theme.LocalEveShapes
-import theme.LocalEveTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import util.toColor
 import world.eve.coto.R
 
@@ -68,7 +68,7 @@ fun ParticipationRow(
         val buttonSpec = createJoinButton(
             state = participationState,
             actionLabel = joiningType?.description,
-            textStyle = LocalEveTypography.current.buttonLabel
+            textStyle = LocalTypography.current.buttonSemiBold
         )
         SecondaryOutlinedButton(
             title = buttonSpec,
@@ -89,7 +89,7 @@ fun RenveDex(
     onParticipationStateChanged: (ParticipationStatusChangeModel) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val cardShape = LocalEveShapes.current.card
+    val cardShape = LocalShapes.current.cardShape
     // Keyed on the whole state object, so any new state instance yields a new click lambda bound
     // to that state's gotToDetail.
     val onCardClick = remember(renveDexState) {
@@ -109,7 +109,7 @@ fun RenveDex(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(LocalEveColors.current.cardBackground)
+                    .background(LocalEveColors.current.getGrayF5F5F5())
             ) {
                 CommunityCoverHeader(
                     title = renveDexState.title,
@@ -178,7 +178,7 @@ fun CommunityCoverHeader(
                 .padding(start = 32.dp, top = 16.dp, end = 32.dp),
             verticalAlignment = Alignment.Bottom
         ) {
-            val profileShape = LocalEveShapes.current.profileImage
+            val profileShape = LocalShapes.current.circularCorner
             // The border uses the same profileImage shape as the badge, so it follows the image
             // outline.
             ProfileImageBadge(
@@ -187,12 +187,12 @@ fun CommunityCoverHeader(
                 subtitle = "",
                 modifier = Modifier.border(
                     4.dp,
-                    LocalEveColors.current.profileBorder,
-                    LocalEveShapes.current.profileImage
+                    LocalEveColors.current.accent,
+                    LocalShapes.current.circularCorner
                 ),
                 badgeCount = unreadPostsCount,
                 shape = profileShape,
-                textStyle = LocalEveTypography.current.cardTitle,
+                textStyle = LocalTypography.current.subTitle2SemiBold,
                 onClick = onClick
             )
             Spacer(modifier = Modifier.width(32.dp))
@@ -247,11 +247,11 @@ fun CommunityTagHeader(
             Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = description,
-                color = LocalEveColors.current.descriptionText,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = LocalEveTypography.current.cardDescription
+                style = LocalTypography.current.body2Reg
             )
         }
         Spacer(modifier = Modifier.height(16.dp))

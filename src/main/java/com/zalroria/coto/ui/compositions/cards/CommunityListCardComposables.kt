@@ -17,7 +17,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListCardState
-import theme.LocalColors
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import world.eve.coto.R
@@ -37,7 +37,7 @@ fun CommunityListCard(
             .wrapContentHeight()
             .clickable { state.onItemClick(state.id, "") },
         shape = LocalShapes.current.cardShape,
-        color = LocalColors.current.cardBackground,
+        color = LocalEveColors.current.getGrayF5F5F5(),
         elevation = 0.dp
     ) {
 
@@ -106,7 +106,7 @@ fun CommunityMemberStats(
         }
         Text(
             text = text,
-            color = LocalColors.current.textSecondary,
+            color = LocalEveColors.current.getGray585858(),
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             style = LocalTypography.current.caption

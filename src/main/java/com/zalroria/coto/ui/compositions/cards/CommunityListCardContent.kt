@@ -1,5 +1,8 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListCardState
 
 import androidx.compose.foundation.clickable
@@ -22,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import images.AvatarImage
-import theme.AppTheme
+import ui.theme.EveTheme
 import world.eve.coto.R
 
 /**
@@ -46,10 +49,10 @@ internal fun ConstraintLayoutScope.CommunityListCardContent(
             title = state.title,
             modifier = Modifier
                 .size(CommunityImageSize)
-                .clip(AppTheme.shapes.avatar),
+                .clip(LocalShapes.current.circularCorner),
             size = CommunityImageSize,
-            shape = AppTheme.shapes.avatar,
-            textStyle = AppTheme.typography.avatarInitials,
+            shape = LocalShapes.current.circularCorner,
+            textStyle = LocalTypography.current.h6SemiBold,
             onClick = CommunityImageClickAction(state)
         )
     }
@@ -66,18 +69,18 @@ internal fun ConstraintLayoutScope.CommunityListCardContent(
             Text(
                 modifier = Modifier.weight(0.9f),
                 text = state.title,
-                color = AppTheme.colors.textPrimary,
+                color = LocalEveColors.current.textPrimary,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTheme.typography.cardTitle
+                style = LocalTypography.current.subTitle2SemiBold
             )
             // The dot is hidden with alpha rather than removed, so it keeps its 0.1 weight share
             // and the title width does not change.
             Icon(
                 painter = painterResource(R.drawable.ic_community_list_dot),
                 contentDescription = state.title,
-                tint = AppTheme.colors.iconTint,
+                tint = LocalEveColors.current.getGray585858(),
                 modifier = Modifier
                     .weight(0.1f)
                     .size(24.dp)
@@ -90,10 +93,10 @@ internal fun ConstraintLayoutScope.CommunityListCardContent(
         Text(
             modifier = Modifier.padding(bottom = 4.dp),
             text = stringResource(state.requestStatus),
-            color = AppTheme.colors.textSecondary,
+            color = LocalEveColors.current.getGray585858(),
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
-            style = AppTheme.typography.cardCaption
+            style = LocalTypography.current.caption
         )
     }
 }

@@ -30,7 +30,7 @@ import app.ui.button.SecondaryOutlinedButton
 import app.ui.button.ButtonSpec
 import ui.theme.EveTheme
 import ui.theme.LocalEveColors
-import com.zalroria.coto.ui.theme.LocalEveShapes
+import ui.theme.LocalShapes
 import app.ui.animation.LazyLoadingAnimation
 import app.image.ProfileImageWithBorder
 import timber.log.Timber
@@ -64,8 +64,8 @@ fun ConnectionCard(
     } else {
         Brush.radialGradient(
             listOf(
-                LocalEveColors.current.borderGradientStart,
-                LocalEveColors.current.borderGradientEnd
+                LocalEveColors.current.accent,
+                LocalEveColors.current.getCoralFF7A6A()
             )
         )
     }
@@ -76,7 +76,7 @@ fun ConnectionCard(
             .width(156.dp)
             .height(264.dp)
             .padding(8.dp),
-        shape = LocalEveShapes.current.card,
+        shape = LocalShapes.current.cardShape,
         contentColor = Color.White
     ) {
 

@@ -1,5 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -206,9 +207,9 @@ fun FeedPostTextCard(
                     .gradientBackground(
                         Brush.horizontalGradient(
                             listOf(
-                                EveColors.current.gradientStart,
-                                EveColors.current.gradientMiddle,
-                                EveColors.current.gradientEnd
+                                LocalEveColors.current.accent,
+                                LocalEveColors.current.getCoralFF7A6A(),
+                                LocalEveColors.current.getCoralFF7A6A()
                             )
                         )
                     )
@@ -263,8 +264,8 @@ fun ShadeBox(
 @Composable
 fun colorForMode(colorMode: ThemeMode): Color {
     return when (colorMode) {
-        ThemeMode.LIGHT -> EveColors.current.lightModeColor
-        ThemeMode.DARK -> EveColors.current.darkModeColor
+        ThemeMode.LIGHT -> LocalEveColors.current.background
+        ThemeMode.DARK -> LocalEveColors.current.getGray2F2F2F()
     }
 }
 

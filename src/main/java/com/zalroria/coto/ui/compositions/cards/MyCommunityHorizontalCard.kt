@@ -24,9 +24,9 @@ import app.ui.compose.StyledLabel
 import modifiers.withBackground
 import app.image.ProfileImageBadge
 import progress.CircularProgressBar
-import theme.LocalAppShapes
-import theme.LocalAppTypography
-import theme.LocalColorTone
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 /**
@@ -44,7 +44,7 @@ fun MyCommunityHorizontalCard(
                 .clickable {
                     onItemClick.invoke(communityId)
                 },
-            shape = LocalAppShapes.current.card,
+            shape = LocalShapes.current.cardShape,
         ) {
             // Center alignment places the progress bar, which is emitted after the Row, centered
             // over it; being emitted later is what draws it on top.
@@ -54,7 +54,7 @@ fun MyCommunityHorizontalCard(
             ) {
                 Row(
                     modifier = l1_2.p(
-                        l1_2.i(Modifier, 1.0f).withBackground(LocalColorTone.current.cardBackground)
+                        l1_2.i(Modifier, 1.0f).withBackground(LocalEveColors.current.getGrayF5F5F5())
                     ).padding(8.dp),
                 ) {
                     // onProfileImageClick repeats the surface click, so an avatar tap behaves the
@@ -67,9 +67,9 @@ fun MyCommunityHorizontalCard(
                         imageModifier = l1_2.h(Modifier),
                         imageSize = 56.dp,
                         badgeCount = unreadPostsCount,
-                        shape = LocalAppShapes.current.avatar,
+                        shape = LocalShapes.current.circularCorner,
                         contentScale = ContentScale.Crop,
-                        badgeTextStyle = LocalAppTypography.current.badge,
+                        badgeTextStyle = LocalTypography.current.caption,
                         onProfileImageClick = CardItemClickAction(state),
                     )
                     // Any other cardType value shows the avatar alone, with no text column beside
@@ -114,7 +114,7 @@ fun RowScope.CreatedInfoSection(
             // One line with an ellipsis, so a long title never pushes the member count down.
             StyledLabel(
                 text = title,
-                style = LocalAppTypography.current.cardTitle,
+                style = LocalTypography.current.subTitle2SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -124,9 +124,9 @@ fun RowScope.CreatedInfoSection(
                 text = stringResource(
                     R.string.total_members, totalMembers
                 ),
-                color = LocalColorTone.current.secondaryText,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.Start,
-                style = LocalAppTypography.current.cardSubtitle,
+                style = LocalTypography.current.body2Reg,
             )
         }
     }
@@ -142,7 +142,7 @@ fun RowScope.JoinedInfoSection(
         ) {
             StyledLabel(
                 text = title,
-                style = LocalAppTypography.current.cardTitle,
+                style = LocalTypography.current.subTitle2SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -152,9 +152,9 @@ fun RowScope.JoinedInfoSection(
                     R.string.total_members,
                     totalMembers
                 ),
-                color = LocalColorTone.current.secondaryText,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.Start,
-                style = LocalAppTypography.current.cardSubtitle,
+                style = LocalTypography.current.body2Reg,
             )
         }
     }
@@ -173,7 +173,7 @@ fun RowScope.RequestedInfoSection(
         ) {
             StyledLabel(
                 text = title,
-                style = LocalAppTypography.current.cardTitle,
+                style = LocalTypography.current.subTitle2SemiBold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -183,18 +183,18 @@ fun RowScope.RequestedInfoSection(
                     R.string.total_members,
                     totalMembers
                 ),
-                color = LocalColorTone.current.secondaryText,
+                color = LocalEveColors.current.getGray585858(),
                 textAlign = TextAlign.Start,
-                style = LocalAppTypography.current.cardSubtitle,
+                style = LocalTypography.current.body2Reg,
             )
             Spacer(modifier = l1_2.k(Modifier, 4.dp))
             // No maxLines is set, so this caption may wrap onto several lines.
             Text(
                 text = stringResource(R.string.pending_request),
-                color = LocalColorTone.current.pendingRequest,
+                color = LocalEveColors.current.amberFCB705State.value,
                 textAlign = TextAlign.Start,
                 overflow = TextOverflow.Ellipsis,
-                style = LocalAppTypography.current.cardCaption,
+                style = LocalTypography.current.caption,
             )
         }
     }

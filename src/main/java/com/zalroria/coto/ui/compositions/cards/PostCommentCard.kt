@@ -27,8 +27,8 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.post
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.PostCommentType
 import world.eve.coto.R
 import ui.theme.LocalEveColors
-import ui.theme.LocalEveShapes
-import ui.theme.LocalEveTypography
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import app.ui.button.ReactionButton
 import app.ui.button.SelectionStyle
 import app.ui.button.Theme
@@ -57,12 +57,12 @@ fun CommentCard(
         Column(modifier = Modifier.fillMaxWidth()) {
             // Every type other than DEFAULT gets the error background, not just ERROR.
             val color = if (state.type == PostCommentType.DEFAULT)
-                LocalEveColors.current.commentBackground else
-                LocalEveColors.current.errorBackground
+                LocalEveColors.current.getGrayF5F5F5() else
+                LocalEveColors.current.pinkFEECF1State.value
 
             Surface(
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                shape = LocalEveShapes.current.card,
+                shape = LocalShapes.current.cardShape,
                 color = color
             ) {
                 // The 100.dp minimum keeps short comments at a steady card height.
@@ -82,7 +82,7 @@ fun CommentCard(
                             },
                         profilePlaceHolderSize = 32.dp,
                         borderWidth = 0.dp,
-                        placeholderTextStyle = LocalEveTypography.current.placeholder,
+                        placeholderTextStyle = LocalTypography.current.caption,
                         onClick = UserImageClickAction(state)
                     )
 
@@ -97,15 +97,15 @@ fun CommentCard(
                                 top.linkTo(profileImageConstraint.top)
                             }
                             .clickable(onClick = UserImageClickAction2(state)),
-                        color = LocalEveColors.current.primaryText,
+                        color = LocalEveColors.current.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = LocalEveTypography.current.title
+                        style = LocalTypography.current.subTitle1SemiBold
                     )
 
                     val commentColor = if (state.type == PostCommentType.DEFAULT)
-                        LocalEveColors.current.primaryText else
-                        LocalEveColors.current.secondaryText
+                        LocalEveColors.current.textPrimary else
+                        LocalEveColors.current.getGray585858()
 
                     PostDescription(
                         text = state.comment,
@@ -121,7 +121,7 @@ fun CommentCard(
                         textColor = commentColor,
                         maxCharacters = 270,
                         showMoreText = stringResource(R.string.show_more),
-                        showMoreColor = LocalEveColors.current.secondaryText,
+                        showMoreColor = LocalEveColors.current.getGray585858(),
                         isExpandable = true,
                         onMentionClick = MentionClickHandler2(state),
                         onLinkClick = OpenLinkAction(context)
@@ -143,7 +143,7 @@ fun CommentCard(
                         )
                         ClickableIcon(
                             iconRes = R.drawable.ic_horizontal_menu,
-                            tint = LocalEveColors.current.secondaryText,
+                            tint = LocalEveColors.current.getGray585858(),
                             modifier = Modifier
                                 .constrainAs(overflowMenuConstraint) {
                                     end.linkTo(parent.end)
@@ -167,9 +167,9 @@ fun CommentCard(
                     Text(
                         text = stringResource(R.string.failed),
                         modifier = Modifier.wrapContentSize().align(Alignment.CenterStart),
-                        color = LocalEveColors.current.error,
+                        color = LocalEveColors.current.getRedF64670(),
                         textAlign = TextAlign.Start,
-                        style = LocalEveTypography.current.caption
+                        style = LocalTypography.current.caption
                     )
                 }
                 // The label and the timestamp align to opposite ends of the row, so both can show
@@ -178,9 +178,9 @@ fun CommentCard(
                     Text(
                         text = state.timestamp,
                         modifier = Modifier.wrapContentSize().align(Alignment.CenterEnd),
-                        color = LocalEveColors.current.secondaryText,
+                        color = LocalEveColors.current.getGray585858(),
                         textAlign = TextAlign.Start,
-                        style = LocalEveTypography.current.caption
+                        style = LocalTypography.current.caption
                     )
                 }
             }
@@ -216,8 +216,8 @@ fun DeleteConfirmationDialog(
         title = stringResource(R.string.delete_comment_confirmation),
         message = stringResource(R.string.delete_confirmation_message),
         showTitleDivider = false,
-        titleTextColor = LocalEveColors.current.error,
-        contentTextColor = LocalEveColors.current.bodyText,
+        titleTextColor = LocalEveColors.current.getRedF64670(),
+        contentTextColor = LocalEveColors.current.textPrimary,
         positiveButtonText = stringResource(R.string.delete),
         onPositiveButtonClick = onConfirm,
         negativeButtonText = stringResource(R.string.cancel),

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.image.ResizedImage
-import theme.LocalColors
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import world.eve.coto.R
@@ -57,7 +57,7 @@ fun ProfileImage(
             .wrapContentWidth()
             .clickable {
                 onClick()
-            }, color = LocalColors.current.slotb, textAlign = TextAlign.Center,
+            }, color = LocalEveColors.current.getViolet9838FD(), textAlign = TextAlign.Center,
             style = LocalTypography.current.captionBold)
     }
 }

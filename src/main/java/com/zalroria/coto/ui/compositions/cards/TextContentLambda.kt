@@ -7,7 +7,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import theme.LocalEveWorldTypography
+import ui.theme.LocalTypography
 
 class TextContentLambda(
     private val title: String
@@ -22,7 +22,7 @@ class TextContentLambda(
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .padding(16.dp),
-            style = LocalEveWorldTypography.current.listTitle
+            style = LocalTypography.current.subTitle2SemiBold
         )
     }
 }
