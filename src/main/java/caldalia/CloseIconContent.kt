@@ -19,7 +19,7 @@ internal object CloseIconContent {
         painter = painterResource(R.drawable.ic_cross_back),
         contentDescription = stringResource(R.string.content_description_close_icon),
         modifier = Modifier.Companion.m(16),
-        tint = EveColors.defaultScheme.current.slotT
+        tint = EveColors.defaultScheme.current.lavenderEAD9FAState.value
     )
   }
 }

@@ -32,7 +32,7 @@ import app.login.UiState2
 import loader.LoadingOverlay
 import auth.ui.EnterOtpUiState
 import app.sms.SmsRetrieverEffect
-import theme.LocalAppColors
+import ui.theme.LocalEveColors
 import toast.ToastSnackbarHost
 import verificationscreen.VerificationScreen
 import app.community.widgets.VerificationScreenState.OtpState
@@ -42,8 +42,8 @@ fun DisplayToast(snackbarHostState: SnackbarHostState, viewModel: EnterOTPViewMo
     val message = stringResource(id = R.string.sent_toast_message)
     ToastSnackbarHost(
         hostState = snackbarHostState,
-        backgroundColor = LocalAppColors.current.toastBackground(),
-        style = LocalAppColors.current.textStyles.value.a,
+        backgroundColor = LocalEveColors.current.toastBackground(),
+        style = LocalEveColors.current.textStyles.value.a,
     )
 
     // Show the snackbar until it is dismissed after three seconds
@@ -101,15 +101,15 @@ fun EnterOTPScreen(
     }
 
     val subTitleColor = if (isSecureFlow) {
-        LocalAppColors.current.contentLight()
+        LocalEveColors.current.contentLight()
     } else {
-        LocalAppColors.current.contentPrimary()
+        LocalEveColors.current.contentPrimary()
     }
 
     val resendTextColor = if (showResend) {
-        LocalAppColors.current.textLink()
+        LocalEveColors.current.textLink()
     } else {
-        LocalAppColors.current.textDisabled()
+        LocalEveColors.current.textDisabled()
     }
 
     // Continue needs a non-empty input with no validation error.

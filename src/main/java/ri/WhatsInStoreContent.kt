@@ -1,5 +1,6 @@
 package ri
 
+import ui.theme.LocalEveColors
 import ui.theme.EveColors
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -39,7 +40,7 @@ class WhatsInStoreContent(val items: List<String>) {
             Text(
                 text = stringResource(R.string.and_much_more),
                 modifier = Modifier.fillMaxWidth(),
-                color = EveColorScheme.hint,
+                color = LocalEveColors.current.getGray828282(),
                 textAlign = TextAlign.Center,
                 style = LocalTypography.current.body3Medium
             )

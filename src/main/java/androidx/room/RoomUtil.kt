@@ -55,8 +55,8 @@ import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 
 @JvmField
 internal val NO_VALUE = Symbol("NO_VALUE")
@@ -86,8 +86,8 @@ fun PermissionDialogRoute(onNavigateToPermissionDialog: () -> Unit, modifier: Mo
   Column(modifier = modifier.padding(horizontal = 8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
     Spacer(Modifier.height(16.dp))
     StyledContent(
-        style = LocalAppTypography.current.bodyStyle,
-        color = LocalAppColors.current.contentColor,
+        style = LocalTypography.current.body1Reg,
+        color = LocalEveColors.current.textPrimary,
         flags = 0,
     ) {
       PermissionDeniedDialog(onDismiss = onNavigateToPermissionDialog)

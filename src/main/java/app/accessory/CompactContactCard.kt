@@ -1,5 +1,6 @@
 package app.accessory
 
+import ui.theme.EveColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -7,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.util.l1_2
 import e10.g_2
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 import ui.theme.LocalShapes
 
 /**
@@ -29,7 +30,7 @@ fun CompactContactCard(
         modifier = l1_2.p(l1_2.j(modifier))
             .clickable{onClick(id)},
         shape = LocalShapes.current.cardShape,
-        AppColors.defaultScheme.current.slotA,
+        EveColors.defaultScheme.current.getGrayF5F5F5(),
         elevation = 0.dp
     ) {
         // isDetailed is the only argument that differs from the CommunityCard call in ContactCard.

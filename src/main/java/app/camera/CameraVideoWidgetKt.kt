@@ -46,8 +46,8 @@ import app.profile.OverlayContainer
 import ui.permission.AskSinglePermission
 import timber.log.Timber
 import world.eve.coto.R
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import androidx.compose.ui.draw.shadow
 
 @Composable
@@ -251,9 +251,9 @@ internal fun timerText(
     Text(
         seconds.toString(),
         modifier = modifier,
-        color = LocalAppColors.current.textPrimary,
+        color = LocalEveColors.current.textPrimary,
         textAlign = TextAlign.Center,
-        style = LocalAppTypography.current.caption,
+        style = LocalTypography.current.caption,
     )
 }
 

@@ -1,14 +1,14 @@
 package app.channel
 
+import ui.theme.EveColors
 import kotlin.jvm.functions.Function2
 import app.compose.h_2
-import ui.theme.AppColorScheme
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 
 object ImageLoaderLambda2 : Function2<h_2, Int, Any?> {
     override fun invoke(composer: h_2, changed: Int): Any? {
         composer.s(-1449958326)
-        // The color passed on is slotU, which depends on the supplied AppColorScheme.
-        return coil.a_2.c(composer, (composer.I(AppColors.defaultScheme) as AppColorScheme).slotU)
+        // The color passed on is slotU, which depends on the supplied EveColorScheme.
+        return coil.a_2.c(composer, (composer.I(EveColors.defaultScheme) as EveColorScheme).getGray585858())
     }
 }

@@ -11,7 +11,7 @@ import com.zalroria.coto.common.presentation.suggestionview.view.PostDescription
 import f1.g0_2
 import h2.t0_2
 import app.compose.view.c_2
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 import java.util.LinkedHashMap
 
@@ -30,7 +30,7 @@ fun PostDescription(
   collapseText: String = "",
   expandAction: () -> Unit = NoOpAction,
   collapseAction: () -> Unit = NoOpCallback,
-  expandTextColor: t0_2 = LocalAppColors.current.accent,
+  expandTextColor: t0_2 = LocalEveColors.current.accent,
   expandable: Boolean = false,
   shownExpandTextOnly: Boolean = false,
   onClick: (() -> Unit)? = null,

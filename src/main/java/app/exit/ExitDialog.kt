@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda
 import app.compose.k1_2
 import r10.Function0
 import r10.Function2
-import ui.theme.AppColors
-import ui.theme.ColorLocals
+import ui.theme.EveColorScheme
+import ui.theme.LocalEveColors
 import kotlinx.coroutines.cancel
 
 /**
@@ -77,9 +77,9 @@ fun ExitDialog(modifier: c2.h_2?, composer: r1.h_2, changedFlags: Int, defaultFl
             val message = a3.e_2.d(world.eve.coto.R.string.exit_warning_message, restartComposer)
             val leaveText = a3.e_2.d(world.eve.coto.R.string.leave_lable, restartComposer)
             val cancelText = a3.e_2.d(world.eve.coto.R.string.cancel, restartComposer)
-            val colorsLocal = ColorLocals.LocalAppColors
-            val containerColor = (restartComposer.I(colorsLocal) as AppColors).dialogContainerColor()
-            val contentColor = (restartComposer.I(colorsLocal) as AppColors).dialogContentColor()
+            val colorsLocal = LocalEveColors
+            val containerColor = (restartComposer.I(colorsLocal) as EveColorScheme).dialogContainerColor()
+            val contentColor = (restartComposer.I(colorsLocal) as EveColorScheme).dialogContentColor()
 
             // Unlike onCancel, this callback is built anew on every pass while the dialog is
             // shown.

@@ -18,8 +18,8 @@ import r10.Function2
 import r10.o_2
 import v2.r_2
 import x2.f_2
-import ui.theme.AppColors
-import ui.theme.ColorLocals
+import ui.theme.EveColorScheme
+import ui.theme.LocalEveColors
 
 /**
  * Column filling the width that hosts the snackbar above a fixed bottom padding.
@@ -81,7 +81,7 @@ fun SnackbarHost(
                 actualModifier = emptyModifier
             }
             if ((defaultFlags and 8) != 0) {
-                textColor = (restartComposer.I(ColorLocals.LocalAppColors) as AppColors).snackbarTextColor()
+                textColor = (restartComposer.I(LocalEveColors) as EveColorScheme).snackbarTextColor()
                 dirty = dirty and 0x1c00.inv()
             }
         }

@@ -6,8 +6,8 @@ import n1.f4_2
 import n1.o4_2
 import n1.u6_2
 import r10.Function2
-import ui.theme.AppTypography
-import ui.theme.TypographyLocals
+import ui.theme.ZalroRiaTypography
+import ui.theme.LocalTypography
 
 /** Draws the current snackbar message as full-width, centred text. */
 class SnackbarMessage(val state: o4_2, val color: Long, val changedFlags: Int) :
@@ -23,7 +23,7 @@ class SnackbarMessage(val state: o4_2, val color: Long, val changedFlags: Int) :
             val message = state.b.value as f4_2?
             val text = message?.a() ?: ""
             val modifier = l1_2.i(c2.h_2.a_2.a, 1.0f)
-            val style = (composer.I(TypographyLocals.LocalAppTypography) as AppTypography).snackbarText
+            val style = (composer.I(LocalTypography) as ZalroRiaTypography).snackbarText
             // The flags argument shifts changedFlags right by 3 and keeps 0x380, so the host's
             // text-color field 0x1c00 moves there; 0x1c00 gives 0x380 | 0x30 = 0x3b0.
             u6_2.c(

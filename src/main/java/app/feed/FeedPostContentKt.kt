@@ -61,7 +61,7 @@ fun renderFeedPost(
     // Listed top to bottom, which is the order Brush.verticalGradient paints them.
     val gradient = listOf(
         colors.gradientTop,
-        colors.gradientMiddle,
+        colors.getCoralFF7A6A(),
         colors.gradientBottom
     )
 
@@ -123,7 +123,7 @@ fun renderFeedPost(
             true
         )
         Spacer(modifier = Modifier.height(8.dp))
-        Divider(color = colors.divider)
+        Divider(color = colors.getGrayEAEAEA())
         Spacer(modifier = Modifier.height(8.dp))
 
         renderLikesAndComments(
@@ -132,7 +132,7 @@ fun renderFeedPost(
             seeAllLikes = seeAllLikes,
             seeAllComments = seeAllComments,
             modifier = Modifier.fillMaxWidth(),
-            color = colors.textSecondary
+            color = colors.getGray585858()
         )
 
         // Members who have not joined see no comment field at all.

@@ -1,5 +1,6 @@
 package app.invite
 
+import ui.theme.EveColors
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,7 +15,7 @@ import d0.a_2
 import d0.b_2
 import d0.e_2
 import d0.f_2
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 
 object  ParcelWriter {
     /**
@@ -46,8 +47,8 @@ object  ParcelWriter {
 
     @Composable
     fun createJoinButton(participationState: JoinActionResolver, joiningKind: JoiningKindUi?, textStyle: TextStyle): ButtonSpec {
-        val appTheme = AppColors.defaultScheme.current
-        val brandSecondary = appTheme.brandSecondary
+        val appTheme = EveColors.defaultScheme.current
+        val brandSecondary = appTheme.getCoralFF7A6A()
         val textQuaternary = appTheme.textPrimary
         val textPrimary = appTheme.textPrimary
         val textSecondary = appTheme.textPrimary

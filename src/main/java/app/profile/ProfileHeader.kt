@@ -17,8 +17,8 @@ import image.ProfileAvatar
 import image.RemoteImage
 import n1.y1_2
 import app.compose.k1_2
-import theme.AppColors
-import theme.ThemeLocals
+import ui.theme.EveColorScheme
+import ui.theme.LocalEveColors
 import v2.c0_2
 import compose.layout.l0_2
 import compose.layout.n0_2
@@ -256,10 +256,10 @@ fun ProfileHeader(
                 val coverBaseModifier = l1_2.j(l1_2.k(resolvedModifier, 88f))
                 val gradientColors = arrayOfNulls<t0_2>(2)
                 val innerTrace = r1.e0_2.a_5
-                val colorsLocal = ThemeLocals.localColors
-                val startColor = (innerComposer.I(colorsLocal) as AppColors).headerGradientStart()
+                val colorsLocal = LocalEveColors
+                val startColor = (innerComposer.I(colorsLocal) as EveColorScheme).headerGradientStart()
                 gradientColors[0] = t0_2(startColor)
-                val endColor = (innerComposer.I(colorsLocal) as AppColors).headerGradientEnd()
+                val endColor = (innerComposer.I(colorsLocal) as EveColorScheme).headerGradientEnd()
                 gradientColors[1] = t0_2(endColor)
                 val coverModifier = r_2.c(
                     kr.b_2.c(coverBaseModifier, h2.n0_2.a_2.a(d3.z_2.n(*gradientColors), 90.0f, 270.0f, 8), null, 6),

@@ -21,7 +21,7 @@ object FaqButtons {
     val faqButton: @Composable RowScope.() -> Unit = {
         val underline = Modifier.fillMaxWidth(1.0f)
         val text = stringResource(R.string.faq_and_help)
-        val body3SemiBold = AppDefaults.textStyle.current.body3SemiBold
+        val body3SemiBold = LocalTypography.current.body3SemiBold
         Text(
             text = text,
             modifier = underline,

@@ -38,7 +38,7 @@ public fun SearchEmptyResult(modifier: Modifier = Modifier) {
         Spacer(modifier = Modifier.height(36.dp))
         Text(
             text = stringResource(R.string.search_empty_data),
-            color = LocalEveColors.current.slotW,
+            color = LocalEveColors.current.getBlack(),
             textAlign = TextAlign.Center,
             style = LocalTypography.current.subTitle1SemiBold
         )

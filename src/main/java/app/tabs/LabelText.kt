@@ -1,9 +1,10 @@
 package app.tabs
 
+import ui.theme.LocalTypography
 import androidx.compose.material.Text
 import androidx.compose.ui.unit.sp
 import androidx.compose.runtime.Composer
-import ui.theme.AppTheme
+import ui.theme.EveTheme
 
 // Label of a tab. If the tab item supplies its own title content, that content is
 // invoked with the selection state; otherwise the title is shown as a single-line,
@@ -27,9 +28,9 @@ class LabelText(
                 colors.unselectedTextColor
             }
 
-            // Read from the composition local, so the label follows the nearest AppTheme
+            // Read from the composition local, so the label follows the nearest EveTheme
             // typography.
-            val typography = AppTheme.LocalTypography.current
+            val typography = LocalTypography.current
             Text(
                 text = tabItem.title,
                 color = textColor,

@@ -1,7 +1,7 @@
 package app.textfield
 
-import app.theme.AppTypography
-import app.theme.LocalAppTypography
+import ui.theme.ZalroRiaTypography
+import ui.theme.LocalTypography
 import n1.u6_2
 
 class LabelText(
@@ -19,7 +19,7 @@ class LabelText(
             // body1Reg style of the current theme.
             u6_2.c(
                 a3.e_2.d(labelRes, composer), null, color, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, null,
-                (composer.I(LocalAppTypography) as AppTypography).body1Reg, composer,
+                (composer.I(LocalTypography) as ZalroRiaTypography).body1Reg, composer,
                 (parentChanged shr 9) and 0x380, 0, 32762
             )
         }

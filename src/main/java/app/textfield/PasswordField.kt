@@ -2,8 +2,8 @@ package app.textfield
 
 import androidx.lifecycle.j1_2
 import app.textfield.InputField
-import app.theme.AppColors
-import app.theme.LocalAppColors
+import ui.theme.EveColorScheme
+import ui.theme.LocalEveColors
 import app.util.l1_2
 import h2.p1_2
 import h2.t0_2
@@ -80,14 +80,14 @@ fun PasswordField(
         } else {
             q_2(0)
         }
-        val focusedIndicator = (composer.I(LocalAppColors) as AppColors).primary
+        val focusedIndicator = (composer.I(LocalEveColors) as EveColorScheme).accent
         // Disabled and unfocused indicators share the border color; only focus and error differ.
-        val disabledIndicator = (composer.I(LocalAppColors) as AppColors).border
-        val unfocusedIndicator = (composer.I(LocalAppColors) as AppColors).border
-        val errorIndicator = (composer.I(LocalAppColors) as AppColors).error
+        val disabledIndicator = (composer.I(LocalEveColors) as EveColorScheme).getGrayEAEAEA()
+        val unfocusedIndicator = (composer.I(LocalEveColors) as EveColorScheme).getGrayEAEAEA()
+        val errorIndicator = (composer.I(LocalEveColors) as EveColorScheme).getRedF64670()
         val colors = e6_2.e(
-            (composer.I(LocalAppColors) as AppColors).textPrimary,
-            (composer.I(LocalAppColors) as AppColors).inputBackground,
+            (composer.I(LocalEveColors) as EveColorScheme).textPrimary,
+            (composer.I(LocalEveColors) as EveColorScheme).getGrayF5F5F5(),
             focusedIndicator,
             unfocusedIndicator,
             disabledIndicator,

@@ -2,12 +2,12 @@ package app.textfield
 
 import androidx.compose.ui.platform.e2_2
 import androidx.compose.ui.platform.x3_2
-import app.theme.AppColors
-import app.theme.AppShapes
-import app.theme.AppTypography
-import app.theme.LocalAppColors
-import app.theme.LocalAppShapes
-import app.theme.LocalAppTypography
+import ui.theme.EveColorScheme
+import ui.theme.ZalroRiaShapes
+import ui.theme.ZalroRiaTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import h2.t0_2
 import l1.s0
 import n1.c6_2
@@ -95,7 +95,7 @@ fun PlaceholderTextField(
                 // The default colors take surface from the theme and pass t0_2.g for both other
                 // arguments.
                 fieldColors = e6_2.f(
-                    (composer.I(LocalAppColors) as AppColors).surface, transparent, transparent, composer, 2097051
+                    (composer.I(LocalEveColors) as EveColorScheme).getGrayF5F5F5(), transparent, transparent, composer, 2097051
                 )
                 dirty = dirty and 0xe000.inv()
             }
@@ -143,8 +143,8 @@ fun PlaceholderTextField(
                 }
                 contentComposer.F()
                 val keyboardActions = l1.r0_2(onKeyboardAction as (l1.q0_2) -> Unit, 47)
-                val textFieldShape = (contentComposer.I(LocalAppShapes) as AppShapes).cardShape
-                val textStyle = (contentComposer.I(LocalAppTypography) as AppTypography).body1Reg
+                val textFieldShape = (contentComposer.I(LocalShapes) as ZalroRiaShapes).cardShape
+                val textStyle = (contentComposer.I(LocalTypography) as ZalroRiaTypography).body1Reg
                 val currentText = text
                 contentComposer.s(511388516)
                 val valueCallback = onValueChange

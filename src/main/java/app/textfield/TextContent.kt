@@ -1,7 +1,7 @@
 package app.textfield
 
 import n1.u6_2
-import theme.AppTypography
+import ui.theme.ZalroRiaTypography
 import ui.theme.LocalTypography
 
 class TextContent(val color: Long, val imageId: Int, val changedFlags: Int) : (r1.h_2, Int) -> Unit {
@@ -10,7 +10,7 @@ class TextContent(val color: Long, val imageId: Int, val changedFlags: Int) : (r
         if ((changed and 11) == 2 && composer.j()) {
             composer.A()
         } else {
-            val typography = composer.I(LocalTypography) as AppTypography
+            val typography = composer.I(LocalTypography) as ZalroRiaTypography
             // Content from imageId is drawn in color with the current typography's placeholder
             // style. (changedFlags shr 18) and 0x380 moves the caller's bits into this call's
             // slot.

@@ -3,8 +3,8 @@ package app.textfield
 import app.util.x0
 import h2.p1_2
 import app.compose.k1_2
-import theme.AppColors
-import theme.LocalColors
+import ui.theme.EveColorScheme
+import ui.theme.LocalEveColors
 
 /**
  * Builds the text field: focus, keyboard and value handlers are reused between runs unless their
@@ -63,7 +63,7 @@ class TextFieldContent2(
             val keyboardActions = h00.c_2.a(keyboardHandler as (l1.q0_2) -> Unit)
 
             // The cursor is painted with the theme's cursor color.
-            val cursorBrush = p1_2((composer.I(LocalColors) as AppColors).cursor)
+            val cursorBrush = p1_2((composer.I(LocalEveColors) as EveColorScheme).cursor)
 
             composer.s(1157296644)
             val valueChangeChanged = composer.H(onValueChange)

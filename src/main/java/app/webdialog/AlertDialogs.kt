@@ -1,5 +1,6 @@
 package app.webdialog
 
+import ui.theme.LocalTypography
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -13,7 +14,7 @@ import androidx.compose.ui.window.DialogProperties
 import world.eve.coto.R
 import ui.theme.EveColors
 import ui.theme.ZalroRiaTypography
-import ui.theme.ShapeDefaults
+import ui.theme.LocalShapes
 import kotlinx.coroutines.cancel
 
 /**
@@ -25,8 +26,8 @@ public fun AlertDialog(
     message: String,
     modifier: Modifier = Modifier,
     dismissible: Boolean = true,
-    messageColor: Color = EveColors.defaultScheme.current.bodyColor,
-    buttonColor: Color = EveColors.defaultScheme.current.actionColor,
+    messageColor: Color = EveColors.defaultScheme.current.textPrimary,
+    buttonColor: Color = EveColors.defaultScheme.current.accent,
     titlePadding: Boolean = true,
     dismissFirst: Boolean = false,
     cancelText: String = stringResource(R.string.cancel),
@@ -39,14 +40,14 @@ public fun AlertDialog(
     AlertDialog(
         onDismissRequest = if (dismissFirst) cancelAction else confirmAction,
         modifier = modifier,
-        shape = ShapeDefaults.LocalShapes.current.medium,
+        shape = LocalShapes.current.medium,
         title = {
             // Handle empty title safely
             val safeTitle = title.ifEmpty { "Error" }
             Text(
                 text = safeTitle,
-                color = EveColors.defaultScheme.current.titleColor,
-                style = ZalroRiaTypography.current.h6SemiBold
+                color = EveColors.defaultScheme.current.textPrimary,
+                style = LocalTypography.current.h6SemiBold
             )
         },
         text = {
@@ -55,8 +56,8 @@ public fun AlertDialog(
             Text(
                 text = safeMessage,
                 modifier = if (titlePadding) c4.j_2.n(Modifier, 0.0f, 40, 1) else Modifier,
-                color = EveColors.defaultScheme.current.bodyColor,
-                style = ZalroRiaTypography.current.body1Reg
+                color = EveColors.defaultScheme.current.textPrimary,
+                style = LocalTypography.current.body1Reg
             )
         },
         confirmButton = {
@@ -69,7 +70,7 @@ public fun AlertDialog(
                     text = confirmText,
                     color = buttonColor,
                     textAlign = TextAlign.Center,
-                    style = ZalroRiaTypography.current.buttonLargeSemiBold
+                    style = LocalTypography.current.buttonLargeSemiBold
                 )
             }
         },
@@ -85,7 +86,7 @@ public fun AlertDialog(
                         text = cancelText,
                         color = messageColor,
                         textAlign = TextAlign.Center,
-                        style = ZalroRiaTypography.current.buttonLargeSemiBold
+                        style = LocalTypography.current.buttonLargeSemiBold
                     )
                 }
             }
@@ -118,7 +119,7 @@ public fun SimpleAlertDialog(
     modifier: Modifier = Modifier,
     confirmText: String = stringResource(R.string.label_ok),
     dismissible: Boolean = true,
-    buttonColor: Color = EveColors.defaultScheme.current.actionColor,
+    buttonColor: Color = EveColors.defaultScheme.current.accent,
     onConfirm: () -> Unit = NoOpAction
 ) {
     // Keeps the confirm lambda stable while onConfirm stays the same.

@@ -1,11 +1,11 @@
 package app.webdialog
 
+import ui.theme.EveColors
 import android.content.Context
 import android.view.ViewGroup
 import app.ui.model.KebabItemUiState
 import bottomsheet.PagerFlowFactory
-import ui.theme.AppColorScheme
-import ui.theme.AppColors
+import ui.theme.EveColorScheme
 import world.eve.coto.R
 import java.util.Locale
 
@@ -56,13 +56,13 @@ internal class BlockTypeContent : Function2<r1.h_2, Int, Unit> {
       // bracketed by its own s/F pair with a distinct key.
       val itemColors = if (isLocked) {
         composer.s(-401203744)
-        val colorScheme = composer.I(AppColors.defaultScheme) as AppColorScheme
+        val colorScheme = composer.I(EveColors.defaultScheme) as EveColorScheme
         val colors = e10.k_2(h2.t0_2(colorScheme.getSlotH2()), h2.t0_2(colorScheme.getSlotV()))
         composer.F()
         colors
       } else {
         composer.s(-401203549)
-        val colorScheme = composer.I(AppColors.defaultScheme) as AppColorScheme
+        val colorScheme = composer.I(EveColors.defaultScheme) as EveColorScheme
         val colors = e10.k_2(h2.t0_2(colorScheme.getSlotH2()), h2.t0_2(colorScheme.getSlotU()))
         composer.F()
         colors

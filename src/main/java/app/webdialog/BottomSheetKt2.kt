@@ -87,7 +87,7 @@ fun showTitledSheet(
       // divider
       Divider(
         modifier = Modifier.padding(horizontal = 16.dp),
-        color = LocalEveColors.current.slotS,
+        color = LocalEveColors.current.lavenderF2E6FFState.value,
       )
       Spacer(modifier = Modifier.height(16.dp))
     }
@@ -105,7 +105,7 @@ fun showModalSheet(sheetState : ModalBottomSheetState,
                    backgroundColor: Color,
                    titledModifier: Modifier = Modifier,
                    showScrim : Boolean = true,
-                   scrimColor: Color = LocalEveColors.current.slotXXXL,
+                   scrimColor: Color = LocalEveColors.current.getBlack().copy(alpha = 0.32f),
                    showDivider: Boolean = true,
                    titledText: String = "",
                    sheetEnabled: Boolean = false,

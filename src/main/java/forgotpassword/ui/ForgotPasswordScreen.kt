@@ -102,7 +102,7 @@ fun ForgotPasswordContent(
 
     Column(modifier = Modifier
         .fillMaxSize()
-        .backgroundWithDefaultShape(delphinium.slotO)
+        .backgroundWithDefaultShape(delphinium.getNeutralF5F5F5())
     ) {
         BackButton(onClick = onBackClick)
 
@@ -116,7 +116,7 @@ fun ForgotPasswordContent(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 TextLabel.drawCaption(
-                    color = delphinium.slotU,
+                    color = delphinium.getGray585858(),
                     str = stringResource(R.string.forgot_password_title)
                 )
                 Spacer(modifier = Modifier.height(40.dp))

@@ -35,7 +35,7 @@ fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSu
     Column(
         modifier = modifier
             .fillMaxSize()
-            .backgroundWithDefaultShape(color = colors.getSlotO())
+            .backgroundWithDefaultShape(color = colors.getNeutralF5F5F5())
     ) {
         BackNavigationButton(
             showBackButton = true,
@@ -53,11 +53,11 @@ fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSu
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                TextLabel.drawCaption(color = colors.getSlotU(), title = stringResource(id = R.string.check_your_email_screen_title))
+                TextLabel.drawCaption(color = colors.getGray585858(), title = stringResource(id = R.string.check_your_email_screen_title))
                 Spacer(modifier = Modifier.height(30.dp))
                 Text(
                     text = stringResource(id = R.string.check_your_email_screen_description),
-                    color = colors.getSlotU(),
+                    color = colors.getGray585858(),
                     style = eveDefaultColors.body1Reg
                 )
                 // fillMaxSize with Arrangement.Bottom pushes the OK button to the bottom of the

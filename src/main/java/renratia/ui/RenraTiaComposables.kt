@@ -20,7 +20,7 @@ object RenraTiaComposables {
         Text(
             text = stringResource(R.string.passport_fallback_select_photo),
             color = EveColors.defaultScheme.current.getViolet9838FD(),
-            style = LocalTypography.current.current.body3Regular
+            style = LocalTypography.current.body3Regular
         )
     }
 

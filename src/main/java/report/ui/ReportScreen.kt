@@ -180,7 +180,7 @@ fun ReportConfirmationDialog(
         text = stringResource(CR.string.tell_us_your_feeling_by_submit),
         dismissOnClickOutside = false,
         titleColor = LocalEveColors.current.getGray828282(),
-        textColor = LocalEveColors.current.slotT,
+        textColor = LocalEveColors.current.lavenderEAD9FAState.value,
         dismissText = stringResource(CR.string.cancel),
         onDismiss = onDismiss,
         confirmText = stringResource(CR.string.submit),

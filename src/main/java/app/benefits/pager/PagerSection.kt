@@ -41,9 +41,9 @@ fun PagerSection(list: ImmutableList<Slide>, onPageChange: (Int) -> Unit, modifi
     // BlendModeColorFilter needs API 29; older devices get the PorterDuff filter with the same
     // SRC_IN tint.
     val colorFilter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        BlendModeColorFilter(colors.slotH2.toArgb(), BlendMode.SRC_IN)
+        BlendModeColorFilter(colors.getWhite().toArgb(), BlendMode.SRC_IN)
     } else {
-        PorterDuffColorFilter(colors.slotH2.toArgb(), PorterDuff.Mode.SRC_IN)
+        PorterDuffColorFilter(colors.getWhite().toArgb(), PorterDuff.Mode.SRC_IN)
     }
 
     Column(
@@ -77,8 +77,8 @@ fun PagerSection(list: ImmutableList<Slide>, onPageChange: (Int) -> Unit, modifi
                 .align(Alignment.CenterHorizontally),
             pageCount = list.results.size,
             pagerState = pagerState,
-            activeColor = colors.slotH2,
-            inactiveColor = colors.slote
+            activeColor = colors.getWhite(),
+            inactiveColor = colors.getVioletD8B4FE()
         )
     }
 

@@ -62,7 +62,7 @@ fun CommunityTopBar(
         modifier = modifier
             .fillMaxWidth()
             .height(64.dp)
-            .background(color = colors.slotH2)
+            .background(color = colors.getWhite())
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -104,7 +104,7 @@ fun CommunityTopBar(
                 .clickable(onClick = remember(onAvatarClick) { { onAvatarClick() } }),
             maxLines = 2,
             textAlign = TextAlign.Start,
-            color = colors.slotU,
+            color = colors.getGray585858(),
             style = typography.subTitle1SemiBold,
         )
         // Trailing gap grows to 44dp only when neither icon is shown, the reverse case of the

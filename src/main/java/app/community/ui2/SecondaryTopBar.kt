@@ -53,7 +53,7 @@ fun SecondaryTopBar(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = colors.slotH2)
+            .background(color = colors.getWhite())
     ) {
         // With SpaceBetween, the zero-size spacers add extra gaps, so free space is split evenly
         // on both sides of the title. It is centred between the search icon and the button, not on
@@ -74,7 +74,7 @@ fun SecondaryTopBar(
             val typography = LocalTypography.current
             SizedTitleText(
                 title = title,
-                color = colors.slotC,
+                color = colors.getRedF64670(),
                 style = typography.h5SemiBold,
             )
             Spacer(modifier = Modifier)

@@ -55,7 +55,7 @@ fun GaldeLioItemContent(
                     ctaId = "inviteAndEarn",
                     R.drawable.ic_refer_cc,
                     iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
-                    iconColor = LocalEveColors.current.slotR
+                    iconColor = LocalEveColors.current.grayEFEFF3State.value
                 )
             }
 

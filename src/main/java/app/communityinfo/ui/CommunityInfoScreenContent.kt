@@ -1,5 +1,6 @@
 package app.communityinfo.ui
 
+import ui.theme.LocalEveColors
 import android.net.Uri
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.models.CreateCommunityUiState
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
@@ -9,8 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import text.TitledTextKt
 import textfield.TextAreaKt
 import textfield.TextInputKt
-import theme.AppColorScheme
-import theme.AppColors
+import ui.theme.EveColorScheme
 import trailbar.TrailBarKt
 import world.eve.coto.R
 
@@ -90,13 +90,13 @@ class CommunityInfoScreenContent(
         } else {
             null
         }
-        val appColors = AppColors.LocalAppColors
-        val fieldBackground = (composer.I(appColors) as AppColorScheme).fieldBackground()
-        val fieldCursor = (composer.I(appColors) as AppColorScheme).fieldCursor()
-        val fieldIndicator = (composer.I(appColors) as AppColorScheme).fieldIndicator()
+        val appColors = LocalEveColors
+        val fieldBackground = (composer.I(appColors) as EveColorScheme).fieldBackground()
+        val fieldCursor = (composer.I(appColors) as EveColorScheme).fieldCursor()
+        val fieldIndicator = (composer.I(appColors) as EveColorScheme).fieldIndicator()
         val textFieldColors: n1.m0_2 = n1.e6_2.e(
-            (composer.I(appColors) as AppColorScheme).fieldText(),
-            (composer.I(appColors) as AppColorScheme).fieldDisabledText(),
+            (composer.I(appColors) as EveColorScheme).fieldText(),
+            (composer.I(appColors) as EveColorScheme).fieldDisabledText(),
             fieldBackground,
             fieldCursor,
             0L,

@@ -31,7 +31,7 @@ fun CountryCodeButton(text: String) {
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Text(text = text, style = typography.body)
+        Text(text = text, style = typography.body1Reg)
         Spacer(Modifier.width(2.dp))
         // The 32dp icon box minus 8dp padding on each side leaves a 16dp glyph; the description
         // gives the icon an accessible label.

@@ -1,5 +1,6 @@
 package app.countries.enternumber
 
+import ui.theme.LocalShapes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -237,9 +238,9 @@ fun StateContent(
             // the row.
             Row {
                 ClickableSurface(
-                    color = EveTheme.colors.surface,
-                    shape = EveTheme.shapes.large,
-                    border = BorderStroke(1.dp, EveTheme.colors.border),
+                    color = LocalEveColors.current.getGrayF5F5F5(),
+                    shape = LocalShapes.current.large,
+                    border = BorderStroke(1.dp, LocalEveColors.current.getGrayEAEAEA()),
                     onClick = { onCountryCodeClick() },
                 ) {
                     CountryCodeButton(countryDialCode)
@@ -254,11 +255,11 @@ fun StateContent(
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                     colors =
                         TextFieldDefaults.textFieldColors(
-                            focusedIndicatorColor = EveTheme.colors.primary,
-                            unfocusedIndicatorColor = EveTheme.colors.border,
-                            errorIndicatorColor = EveTheme.colors.error,
-                            textColor = EveTheme.colors.text,
-                            backgroundColor = EveTheme.colors.surface,
+                            focusedIndicatorColor = LocalEveColors.current.accent,
+                            unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                            errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                            textColor = LocalEveColors.current.textPrimary,
+                            backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
                         ),
                     singleLine = true,
                 )

@@ -164,7 +164,7 @@ fun SimpleNativeVideoPlayer(
                     PostDescription(
                         description = sharedState.postDescription,
                         modifier = Modifier.fillMaxWidth(),
-                        textColor = LocalEveColors.current.textColor,
+                        textColor = LocalEveColors.current.textPrimary,
                         collapsedMaxLines = 7,
                         collapsedMaxChars = 65,
                         showMoreText = stringResource(R.string.label_more),
@@ -210,7 +210,7 @@ fun SimpleNativeVideoPlayer(
                     // The divider and counts row appear only when at least one count is positive.
                     // With zero claps and zero comments, both are hidden.
                     if (clapCount > 0 || commentsCount > 0) {
-                        Divider(color = LocalEveColors.current.textColor.copy(alpha = 0.4f))
+                        Divider(color = LocalEveColors.current.textPrimary.copy(alpha = 0.4f))
                         renderLikesAndComments(
                             clapCount = clapCount,
                             commentCount = commentsCount,
@@ -241,8 +241,8 @@ fun SimpleNativeVideoPlayer(
                             onSendClick = onCommentSendClicked,
                             onFieldContentUpdated = { onFieldContentUpdated(it) },
                             onHashTagEntered = onHashTagEntered,
-                            backgroundColor = LocalEveColors.current.surfaceColor.copy(alpha = 0.5f),
-                            textColor = LocalEveColors.current.textColor,
+                            backgroundColor = LocalEveColors.current.background.copy(alpha = 0.5f),
+                            textColor = LocalEveColors.current.textPrimary,
                             onMentionEntered = onMentionEntered,
                         )
                     }

@@ -1,5 +1,6 @@
 package app.nointernet.ui
 
+import ui.theme.LocalTypography
 import ui.theme.LocalEveColors
 import android.widget.Toast
 import androidx.compose.foundation.Image
@@ -76,7 +77,7 @@ fun NoInternetScreen(
             modifier = Modifier.wrapContentSize(),
             color = LocalEveColors.current.getBlack(),
             textAlign = TextAlign.Center,
-            style = ZalroRiaTypography.current.textM,
+            style = LocalTypography.current.body2Reg,
         )
         Spacer(modifier = Modifier.height(48.dp))
         Box(

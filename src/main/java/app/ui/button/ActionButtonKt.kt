@@ -48,7 +48,7 @@ fun ActionButton(
     ) {
 
 
-        val textColor = if (enabled) backgroundColor else LocalEveColors.current.slotX
+        val textColor = if (enabled) backgroundColor else LocalEveColors.current.getGrayACACAC()
 
         Text(
             text = title,

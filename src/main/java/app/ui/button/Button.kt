@@ -1,5 +1,6 @@
 package app.ui.button
 
+import ui.theme.LocalShapes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsPressedAsState
@@ -39,7 +40,7 @@ fun Button(
         contentColor = textColor,
     )
 
-    val shape = ZalroRiaShapes.LocalShapes.current.categoryButtonShape
+    val shape = LocalShapes.current.categoryButtonShape
 
     Button(
         modifier = modifier,

@@ -16,7 +16,7 @@ enum class SelectionStyle(
         coil.a_2.c(
             when (mode) {
                 ContactRow.ROW -> LocalEveColors.current.getWhite()
-                ContactRow.AVATAR -> LocalEveColors.current.slotW
+                ContactRow.AVATAR -> LocalEveColors.current.getBlack()
             }
         )
     }),

@@ -368,11 +368,11 @@ fun EmailInputField(
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email),
         colors = TextFieldDefaults.outlinedTextFieldColors(
             textColor = appColors.textPrimary,
-            backgroundColor = appColors.inputBackground,
+            backgroundColor = appColors.getGrayF5F5F5(),
             focusedBorderColor = appColors.accent,
-            unfocusedBorderColor = appColors.border,
-            disabledBorderColor = appColors.border,
-            errorBorderColor = appColors.error,
+            unfocusedBorderColor = appColors.getGrayEAEAEA(),
+            disabledBorderColor = appColors.getGrayEAEAEA(),
+            errorBorderColor = appColors.getRedF64670(),
         ),
     )
 }

@@ -73,7 +73,7 @@ fun ForceUpdateContent(
                 end = 24.dp,
                 bottom = 0.dp
             ),
-            color = colors.textSecondary,
+            color = colors.getGray585858(),
             textAlign = TextAlign.Center,
             style = typography.h5SemiBold
         )

@@ -52,7 +52,7 @@ fun ActionCard(
             .width(326.dp)
             .height(286.dp)
             .padding(8.dp),
-        shape = shapes.l,
+        shape = shapes.large,
         contentColor = Color.White,
         elevation = 0.dp,
         interactionSource = interactionSource

@@ -1,5 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalShapes
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -32,9 +33,9 @@ import modifiers.backgroundColor
 import org.json.JSONArray
 import app.ui.model.JoinActionResolver
 import texts.HeaderTitle
-import theme.AppTheme
-import theme.LocalAppColors
-import theme.LocalAppTypography
+import ui.theme.EveTheme
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 import java.util.HashSet
 
@@ -101,9 +102,9 @@ object CardComposables {
 			// too.
 			Column(
 				modifier = modifier
-					.clip(AppTheme.shapes.card)
+					.clip(LocalShapes.current.cardShape)
 					.clickableItem { onClick() }
-					.backgroundColor(AppTheme.colors.cardBackground)
+					.backgroundColor(LocalEveColors.current.getGrayF5F5F5())
 					.padding(horizontal = 16.dp, vertical = 12.dp)
 					.fillMaxWidth()
 					.wrapContentHeight()
@@ -119,7 +120,7 @@ object CardComposables {
 							painter = painterResource(count),
 							contentDescription = null,
 							modifier = Modifier.size(24.dp).padding(end = 8.dp),
-							tint = AppTheme.colors.primaryContent
+							tint = LocalEveColors.current.primaryContent
 						)
 					}
 					// The weight gives the title all space left over, keeping the subtitle and
@@ -127,30 +128,30 @@ object CardComposables {
 					Text(
 						text = title,
 						modifier = Modifier.fillMaxWidth(1.0f).weight(1.0f),
-						color = AppTheme.colors.primaryContent,
-						style = AppTheme.typography.title
+						color = LocalEveColors.current.primaryContent,
+						style = LocalTypography.current.subTitle1SemiBold
 					)
 					if (subtitle != null) {
 						Text(
 							text = subtitle,
 							modifier = Modifier.padding(start = 4.dp, end = 12.dp),
-							color = AppTheme.colors.secondaryContent,
-							style = AppTheme.typography.label
+							color = LocalEveColors.current.getGray585858(),
+							style = LocalTypography.current.caption
 						)
 					}
 					Icon(
 						painter = painterResource(R.drawable.ic_right_arrow),
 						contentDescription = null,
 						modifier = Modifier.size(16.dp),
-						tint = AppTheme.colors.primaryContent
+						tint = LocalEveColors.current.primaryContent
 					)
 				}
 				if (caption != null) {
 					Text(
 						text = caption,
 						modifier = Modifier.padding(top = 4.dp),
-						color = AppTheme.colors.primaryContent,
-						style = AppTheme.typography.body
+						color = LocalEveColors.current.primaryContent,
+						style = LocalTypography.current.body1Reg
 					)
 				}
 			}
@@ -158,8 +159,8 @@ object CardComposables {
 				Text(
 					text = actionLabel,
 					modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-					color = AppTheme.colors.primaryContent,
-					style = AppTheme.typography.caption
+					color = LocalEveColors.current.primaryContent,
+					style = LocalTypography.current.caption
 				)
 			}
 		}
@@ -214,7 +215,7 @@ object CardComposables {
 			modifier = modifier
 				.fillMaxWidth()
 				.height(64.dp)
-				.backgroundColor(LocalAppColors.current.headerBackground)
+				.backgroundColor(LocalEveColors.current.background)
 				.padding(horizontal = 16.dp),
 			verticalAlignment = Alignment.CenterVertically
 		) {
@@ -228,8 +229,8 @@ object CardComposables {
 			) {
 				HeaderTitle(
 					text = stringResource(R.string.notification),
-					color = LocalAppColors.current.secondaryContent,
-					style = LocalAppTypography.current.title
+					color = LocalEveColors.current.getGray585858(),
+					style = LocalTypography.current.subTitle1SemiBold
 				)
 			}
 			Spacer(Modifier.width(44.dp))

@@ -1,5 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalTypography
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -99,10 +100,10 @@ fun ConnectionCard(
             Text(
                 text = state.userName,
                 modifier = Modifier.clickable(onClick = onItemClick),
-                color = EveTheme.colors.textPrimary,
+                color = LocalEveColors.current.textPrimary,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = EveTheme.typography.subtitle
+                style = LocalTypography.current.subTitle2SemiBold
             )
             Spacer(modifier = Modifier.height(4.dp))
 
@@ -117,14 +118,14 @@ fun ConnectionCard(
                         modifier = Modifier
                             .size(16.dp)
                             .align(Alignment.CenterVertically),
-                        tint = EveTheme.colors.textSecondary
+                        tint = LocalEveColors.current.getGray585858()
                     )
                     Spacer(modifier = Modifier.width(2.dp))
                     Text(
                         text = state.totalConnections,
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        color = EveTheme.colors.textSecondary,
-                        style = EveTheme.typography.caption
+                        color = LocalEveColors.current.getGray585858(),
+                        style = LocalTypography.current.caption
                     )
                 }
             } else
@@ -138,7 +139,7 @@ fun ConnectionCard(
                     SecondaryButton(
                         ButtonSpec.Default(
                             stringResource(id = R.string.connect),
-                            EveTheme.typography.button.copy(textAlign = TextAlign.Center),
+                            LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
                             null
                         ),
                         modifier = Modifier
@@ -151,7 +152,7 @@ fun ConnectionCard(
                     SecondaryOutlinedButton(
                         ButtonSpec.Default(
                             stringResource(id = R.string.withdraw),
-                            EveTheme.typography.button.copy(textAlign = TextAlign.Center),
+                            LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
                             null
                         ),
                         modifier = Modifier

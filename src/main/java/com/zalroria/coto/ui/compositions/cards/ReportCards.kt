@@ -1,5 +1,7 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalTypography
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -59,7 +61,7 @@ fun MediaCommentCard(
         Column(modifier = Modifier
             .fillMaxWidth(1f)
             .wrapContentHeight()
-            .background(EveColorScheme.current.cardBackground)
+            .background(LocalEveColors.current.current.cardBackground)
             .padding(16.dp)) {
             CreatorCell(
                 name = state.commentedUserName,
@@ -73,7 +75,7 @@ fun MediaCommentCard(
             LinkText(
                 text = state.comment,
                 modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
-                color = EveColorScheme.current.textPrimary,
+                color = LocalEveColors.current.current.textPrimary,
                 onTextClick = remember(state) { MentionClickHandler(state) },
                 onLinkClick = OpenLinkHandler(context),
             )
@@ -121,16 +123,16 @@ fun ReportButton(
             imageModifier = Modifier.size(40.dp).clip(ZalroRiaShapes.current.cardShape),
             size = 40.dp,
             shape = ZalroRiaShapes.current.cardShape,
-            textStyle = ZalroRiaTypography.current.profileInitials,
+            textStyle = LocalTypography.current.profileInitials,
         )
         Text(
             text = state.postDescription,
             modifier = Modifier.wrapContentHeight().padding(start = 8.dp),
-            color = EveColorScheme.current.textPrimary,
+            color = LocalEveColors.current.current.textPrimary,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
-            style = ZalroRiaTypography.current.cardTitle,
+            style = LocalTypography.current.subTitle2SemiBold,
         )
     }
 }
@@ -178,7 +180,7 @@ fun TextCommentContent(
     Surface(
         modifier = modifier.fillMaxWidth().wrapContentHeight(),
         shape = ZalroRiaShapes.current.cardShape,
-        color = EveColorScheme.current.surface,
+        color = LocalEveColors.current.current.surface,
     ) {
         Column(modifier = modifier
             .fillMaxWidth()
@@ -195,11 +197,11 @@ fun TextCommentContent(
             Surface(
                 modifier = modifier.fillMaxWidth(1f).wrapContentHeight(),
                 shape = ZalroRiaShapes.current.contentShape,
-                color = EveColorScheme.current.contentBackground,
+                color = LocalEveColors.current.current.contentBackground,
             ) {
                 PostDescription(
                     text = text,
-                    color = EveColorScheme.current.textSecondary,
+                    color = LocalEveColors.current.current.textSecondary,
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
