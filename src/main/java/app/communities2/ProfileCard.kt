@@ -65,7 +65,7 @@ internal fun ProfileCardBody(
     Surface(
         modifier = l1_2.j(modifier).clickable(onClick = remember(onClick, id) { { onClick(id) } }),
         shape = LocalShapes.current.cardShape,
-        color = LocalEveColors.current.sportyCard(),
+        color = LocalEveColors.current.getGrayF5F5F5(),
         elevation = 0.dp,
     ) {
         ConstraintLayout(
@@ -107,7 +107,7 @@ internal fun ProfileCardWithActions(
         modifier = l1_2.p(l1_2.j(modifier))
             .clickable(onClick = remember(onClick, id) { { onClick(id) } }),
         shape = LocalShapes.current.cardShape,
-        color = LocalEveColors.current.sportyCard(),
+        color = LocalEveColors.current.getGrayF5F5F5(),
         elevation = 0.dp,
     ) {
         ConstraintLayout(

@@ -60,9 +60,9 @@ fun renderFeedPost(
     val colors = LocalEveColors.current
     // Listed top to bottom, which is the order Brush.verticalGradient paints them.
     val gradient = listOf(
-        colors.gradientTop,
-        colors.getCoralFF7A6A(),
-        colors.gradientBottom
+        colors.accent,
+        colors.getPinkFF90B3(),
+        colors.getCoralFF7A6A()
     )
 
     // Padding is 16dp left and right, 32dp on top and 8dp at the bottom.

@@ -79,7 +79,7 @@ fun FeedMediaPostCard(feedMediaPostCardState: FeedMediaPostCardState, modifier: 
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape)
-                    .background(LocalEveColors.current.shade.copy(alpha = 0.12f)),
+                    .background(LocalEveColors.current.getBlack().copy(alpha = 0.12f)),
                 onClick = muteState::toggleMute
             )
         }
@@ -271,9 +271,9 @@ fun ShadeBox(
             .background(
                 Brush.verticalGradient(
                     colors = listOf(
-                        LocalEveColors.current.shade.copy(alpha = 0.50f),
-                        LocalEveColors.current.shade.copy(alpha = 0.425f),
-                        LocalEveColors.current.shade.copy(alpha = 0.00f)
+                        LocalEveColors.current.getBlack().copy(alpha = 0.50f),
+                        LocalEveColors.current.getBlack().copy(alpha = 0.425f),
+                        LocalEveColors.current.getBlack().copy(alpha = 0.00f)
                     ),
                     startY = Float.POSITIVE_INFINITY,
                     endY = 0f
