@@ -61,8 +61,8 @@ fun renderFeedPost(
     // Listed top to bottom, which is the order Brush.verticalGradient paints them.
     val gradient = listOf(
         colors.accent,
-        colors.getPinkFF90B3(),
-        colors.getCoralFF7A6A()
+        colors.getCoralFF7A6A(),
+        colors.getPinkFF90B3()
     )
 
     // Padding is 16dp left and right, 32dp on top and 8dp at the bottom.
