@@ -32,22 +32,8 @@ import dagger.hilt.android.internal.builders.ViewComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
-import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Preconditions
-import deviceinfo.DeviceInfoUseCase
-import deviceinfodata.DeviceInfoRepository
-import dispatchers.DispatcherModule
-import kotlinx.coroutines.CoroutineScope
 import com.google.common.collect.ImmutableSet
-import mainactivity.MainActivityDelegate
-import mappers.DeviceInfoMapper
-import notifications.NotificationsRepository
-import notifications.NotificationsUseCase
-import settings.SettingsRepository
-import timezone.TimeZoneChangedEvent
-import timezoneobserver.TimeZoneChangeObserver
-import usecase.SettingsUseCase
-import usecase.UserStatusUseCase
 
 /**
  * Activity-level component. It holds the application and activity-retained parents and passes
@@ -202,11 +188,11 @@ class ActivityComponent2(
     }
 
     /**
-     * Views get the same three parents as fragments, and a new ViewComponent2 is made on every
+     * Views get the same three parents as fragments, and a new ViewComponentBuilder2 is made on every
      * call.
      */
     override fun viewComponentBuilder(): ViewComponentBuilder {
-        return ViewComponent2(applicationComponent, activityRetainedComponent, selfComponent)
+        return ViewComponentBuilder2(applicationComponent, activityRetainedComponent, selfComponent)
     }
 
     /**
@@ -216,42 +202,10 @@ class ActivityComponent2(
      */
     override fun injectMainActivity(mainActivity: MainActivity) {
         val appComponent = applicationComponent
-        // The session and analytics managers are fetched again below for the delegate. Those are
-        // the same objects as these fields only if their providers are scoped.
-        mainActivity.sessionManager = appComponent.sessionManagerProvider.get()
-        mainActivity.analyticsManager = appComponent.analyticsManagerProvider.get()
-        // DispatcherModule.provideDispatcher() is called separately for the delegate, the
-        // notifications repository and the notifications use case. The notifications, settings and
-        // device-info chains are built inline for this delegate alone.
-        mainActivity.mainActivityDelegate = MainActivityDelegate(
-            appComponent.userRepository(),
-            UserStatusUseCase(appComponent.userStatusRepository()),
-            DispatcherModule.provideDispatcher(),
-            appComponent.sessionManagerProvider.get(),
-            appComponent.analyticsManagerProvider.get(),
-            NotificationsUseCase(
-                NotificationsRepository(appComponent.notificationsApi(), DispatcherModule.provideDispatcher()),
-                appComponent.notificationsManagerProvider.get(),
-                DispatcherModule.provideDispatcher()
-            ),
-            AppComponent2.authUseCase(appComponent),
-            AppComponent2.sessionUseCase(appComponent),
-            SettingsUseCase(SettingsRepository(appComponent.settingsStoreProvider.get())),
-            DeviceInfoUseCase(
-                DeviceInfoRepository(
-                    DeviceInfoMapper(),
-                    ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.applicationContextModule)
-                )
-            )
-        )
-        // The event source and the main scope both come from the application component rather than
-        // from this activity component.
-        val timeZoneChangedEvent: TimeZoneChangedEvent = appComponent.timeZoneChangedEventProvider.get()
-        val mainScope: CoroutineScope = appComponent.mainScopeProvider.get()
-        // A new observer is made on each injection, built from the event and scope read just
-        // above.
-        mainActivity.timeZoneChangeObserver =
-            Preconditions.checkNotNullFromProvides(TimeZoneChangeObserver(timeZoneChangedEvent, mainScope))
-        mainActivity.navigator = appComponent.navigatorProvider.get()
+        mainActivity.screenNavigator = appComponent.navigatorProvider.get()
+        mainActivity.deeplinkHandler = appComponent.deeplinkHandlerProvider.get()
+        mainActivity.userNavigator = appComponent.userNavigationControllerProvider.get()
+        mainActivity.timeZoneChangedReceiver = appComponent.timeZoneChangedReceiver()
+        mainActivity.branchSdkInitializer = appComponent.branchSdkInitializerProvider.get()
     }
 }

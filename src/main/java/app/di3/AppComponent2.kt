@@ -1,0 +1,246 @@
+package app.di3
+
+import android.content.Context
+import app.auth.local.TokenDataSourceImpl
+import app.config.LocalConfigRepository
+import app.config.repository.RemoteConfigRepository
+import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.core.dispatcher.CoroutineDispatcherProviderImpl
+import app.cylalor.VeldeVioEnabledChecker
+import app.data.impl.AppInfoProvider
+import app.data.impl.DefaultSettingsFactory
+import app.data.impl.SessionLocalRepository
+import app.datastore2.DataStoreProvider
+import app.di.modules4.SingletonHiltModule
+import app.forceupdate.GetAppUpdateConfigUseCase
+import app.forceupdate.GetForceUpdateCheckUseCase
+import app.navigation.DefaultNavigationRouter
+import app.navigation.NavigationRouter
+import app.navigation.UserNavigationController
+import app.network.NoContentResponseInterceptor
+import app.network.TokenInterceptor
+import app.network.UserAgentInterceptor
+import app.remoteconfig.RemoteConfigApi
+import app.remoteconfig.RemoteConfigDataSourceImpl
+import app.reports.mapper.ShareLinkMapper
+import app.session.CheckReVerificationDataSourceImpl
+import app.session.ToolTipSessionDataSourceImpl
+import app.session.UserApi
+import app.session.UserNetworkDataSourceImpl
+import app.user.data.UserListMapper2
+import app.user.data.UserMapper
+import app.user.injection.CommunityUserProvider
+import app.user.injection.ConnectionsSessionCountProvider
+import app.user.injection.SearchUseCase
+import app.user.injection.UserStoreFactory
+import app.user.repository.CheckReVerificationRepositoryImpl
+import app.user.repository.UserDataMapper
+import app.user.repository.UserRepositoryImpl
+import app.user.repository.UserResponseMapper
+import app.user.repository.UserSearchMapper
+import app.veldevio.UserVideoMapper
+import auth.TokenHolder
+import auth.TokenStore
+import category.mapper.CategoryListMapper
+import category.mapper.SubCategoryMapper
+import com.zalroria.coto.ZalroRiaApplication
+import com.zalroria.coto.analytics.pixel.models.DeviceInfoImpl
+import config.ConfigStoreImpl
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import data.remote.BaseUrlProvider
+import data.remote.LocalConfigProvider
+import deeplink.DeeplinkHandler
+import deeplink.DeeplinkHandlerImpl
+import deeplink.DeeplinkParser
+import deeplink2.CreateCommunityDeeplinkProcessor
+import deeplink2.CreatePostDeeplinkProcessor
+import deeplink2.HomeDeeplinkProcessor
+import deeplink2.InAppNotificationDeeplinkProcessor
+import deeplink2.UserProfileDeeplinkProcessor
+import data.remote.SearchApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import mapping.ConfigMapper
+import mapping.ConfigValidator
+import okhttp3.OkHttpClient
+import permissions.PermissionsHelper
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import welbevo.ProfileFactory
+import welbevo.UserListResponseMapper
+import javax.inject.Provider
+
+/**
+ * The singleton component: Hilt's DaggerSingletonC written out for AppComponent. Each provider
+ * field below is a DoubleCheck, so what it makes is made once and shared by the whole graph; the
+ * other members build a new object on every call, as unscoped bindings do. The Retrofit clients are
+ * built against the hosts of BaseUrlProvider, with the tree's interceptors. A part adds the
+ * bindings that its own jobs need in a block of its own.
+ */
+class AppComponent2(
+    @JvmField val applicationContextModule: ApplicationContextModule,
+    @JvmField val singletonHiltModule: SingletonHiltModule,
+) : AppComponent() {
+
+    val appComponent2: AppComponent2 = this
+
+    fun context(): Context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+
+    // --- Core ---------------------------------------------------------------------------------
+
+    val dispatcherProvider: Provider<CoroutineDispatcherProvider2> =
+        DoubleCheck.provider(Provider { CoroutineDispatcherProviderImpl() })
+
+    /** The application-wide scope: main thread, outliving every screen. */
+    val mainScopeProvider: Provider<CoroutineScope> =
+        DoubleCheck.provider(Provider { CoroutineScope(SupervisorJob() + Dispatchers.Main) })
+
+    val navigatorProvider: Provider<NavigationRouter> = DoubleCheck.provider(Provider { DefaultNavigationRouter() })
+
+    val tokenStoreProvider: Provider<TokenStore> = DoubleCheck.provider(Provider { TokenHolder() })
+
+    val sessionProviderProvider: Provider<DataStoreProvider> = DoubleCheck.provider(Provider { DataStoreProvider(context()) })
+
+    val localConfigProvider: Provider<LocalConfigProvider> = DoubleCheck.provider(Provider { AppInfoProvider(context()) })
+
+    val baseUrlProvider: Provider<BaseUrlProvider> = DoubleCheck.provider(Provider { DefaultSettingsFactory() })
+
+    val deviceInfoProvider: Provider<DeviceInfoImpl> = DoubleCheck.provider(Provider { DeviceInfoImpl() })
+
+    val configStoreProvider: Provider<ConfigStoreImpl> = DoubleCheck.provider(Provider { ConfigStoreImpl() })
+
+    // --- Network ------------------------------------------------------------------------------
+
+    val networkClientProvider: Provider<OkHttpClient> = DoubleCheck.provider(Provider {
+        OkHttpClient.Builder()
+            .addInterceptor(UserAgentInterceptor(localConfigProvider.get(), deviceInfoProvider.get()))
+            .addInterceptor(TokenInterceptor(tokenStoreProvider.get()))
+            .addInterceptor(NoContentResponseInterceptor())
+            .build()
+    })
+
+    private fun retrofit(baseUrl: String): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(networkClientProvider.get())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
+
+    val postFrontEndRetrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().frontEndBaseUrl) })
+    val postPersonalizationRetrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().personalizationBaseUrl) })
+    val homeRetrofitProvider: Provider<Retrofit> = postPersonalizationRetrofitProvider
+    val searchRetrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().searchBaseUrl) })
+    val notificationRetrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().notificationBaseUrl) })
+    val veldeVioRetrofitProvider: Provider<Retrofit> =
+        DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().recognitionBaseUrl) })
+
+    fun userApi(): UserApi = postFrontEndRetrofitProvider.get().create(UserApi::class.java)
+    fun searchApi(): SearchApi = searchRetrofitProvider.get().create(SearchApi::class.java)
+    fun remoteConfigApi(): RemoteConfigApi = postFrontEndRetrofitProvider.get().create(RemoteConfigApi::class.java)
+
+    // --- Start: config, user, routing ---------------------------------------------------------
+
+    /** The config repository bound as "local": the cached config, else the backend's. */
+    val configRepositoryProvider: Provider<LocalConfigRepository> = DoubleCheck.provider(Provider {
+        LocalConfigRepository(
+            dispatcherProvider.get(),
+            configStoreProvider.get(),
+            ConfigValidator(),
+            RemoteConfigRepository(
+                RemoteConfigDataSourceImpl(remoteConfigApi(), tokenStoreProvider.get(), localConfigProvider.get(), preferenceWriter()),
+                dispatcherProvider.get(),
+            ),
+            ConfigMapper(),
+        )
+    })
+
+    fun configRepository(): LocalConfigRepository = configRepositoryProvider.get()
+
+    fun userMapper(): UserMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
+
+    fun userRepository(): UserRepositoryImpl = UserRepositoryImpl(
+        UserNetworkDataSourceImpl(userApi(), searchApi()),
+        userMapper(),
+        UserListResponseMapper(UserListMapper2(userMapper())),
+        ShareLinkMapper(),
+        ToolTipSessionDataSourceImpl(userApi()),
+        UserSearchMapper(UserResponseMapper(UserDataMapper(userMapper()))),
+    )
+
+    fun accountRepository(): TokenDataSourceImpl = TokenDataSourceImpl(sessionProviderProvider.get())
+
+    fun forceUpdateCheck(): GetForceUpdateCheckUseCase = GetForceUpdateCheckUseCase(
+        GetAppUpdateConfigUseCase(configRepository(), dispatcherProvider.get()),
+        localConfigProvider.get(),
+        dispatcherProvider.get(),
+    )
+
+    val deeplinkHandlerProvider: Provider<DeeplinkHandler> = DoubleCheck.provider(Provider {
+        val navigator = navigatorProvider.get()
+        val scope = mainScopeProvider.get()
+        DeeplinkHandlerImpl(
+            setOf(
+                CreateCommunityDeeplinkProcessor(navigator, scope),
+                CreatePostDeeplinkProcessor(navigator, scope),
+                HomeDeeplinkProcessor(DeeplinkParser(), navigator, scope),
+                InAppNotificationDeeplinkProcessor(navigator, scope),
+                UserProfileDeeplinkProcessor(DeeplinkParser(), navigator, scope),
+            )
+        )
+    })
+
+    val userNavigationControllerProvider: Provider<UserNavigationController> = DoubleCheck.provider(Provider {
+        UserNavigationController(
+            SearchUseCase(userRepository()),
+            CommunityUserProvider(userRepository()),
+            dispatcherProvider.get(),
+            navigatorProvider.get(),
+            deeplinkHandlerProvider.get(),
+            forceUpdateCheck(),
+            VeldeVioEnabledChecker(UserVideoMapper()),
+            UserStoreFactory(
+                CheckReVerificationRepositoryImpl(CheckReVerificationDataSourceImpl(userApi()), dispatcherProvider.get(), ProfileFactory())
+            ),
+            ConnectionsSessionCountProvider(SessionLocalRepository(sessionProviderProvider.get())),
+            PermissionsHelper(context()),
+        )
+    })
+
+    /** Branch's deep-link handling, started by the application and told of each activity. */
+    val branchSdkInitializerProvider: Provider<app.deeplink.DeepLinkHooks> = DoubleCheck.provider(Provider {
+        app.deeplink.DeepLinkHandler(branch.BranchSessions(), context())
+    })
+
+    /** A new receiver each time, registered by MainActivity for time zone changes. */
+    fun timeZoneChangedReceiver(): receivers.TimeZoneChangedReceiver =
+        receivers.TimeZoneChangedReceiver(settingsEventEmitterProvider.get(), mainScopeProvider.get())
+
+    val settingsEventEmitterProvider: Provider<flow.Emitter<app.event.SettingsEvent>> =
+        DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
+    // --- Hilt entry points --------------------------------------------------------------------
+
+    override fun inject(application: ZalroRiaApplication) {
+        application.mainCoroutineScope = mainScopeProvider.get()
+        application.deviceInfoDataSource = deviceInfoProvider.get()
+        application.loggerAttributes = preferenceWriter()
+        application.branchSdkInitializer = branchSdkInitializerProvider.get()
+    }
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedComponentBuilder2(this)
+
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder2(this)
+
+    /** Where the app's log attributes go; the logging stand-in keeps them. */
+    fun preferenceWriter(): data.remote.PreferenceWriter = app.datadog.DatadogAttributeSink(com.datadog.android.log.Logger.Builder().build())
+}

@@ -1,0 +1,30 @@
+package app.di3
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl
+import javax.inject.Provider
+
+/**
+ * The view-model component: Hilt's ViewModelCImpl written out. getHiltViewModelMap gives, by
+ * class name, a provider for each view model that the key set in ActivityComponent2 names; each
+ * get() builds a new view model from the singleton and activity-retained graphs. A part adds the
+ * view models of its own screens in a block of its own.
+ */
+class ViewModelCImpl(
+    val singletonComponent: AppComponent2,
+    val activityRetainedComponent: ActivityRetainedComponentImpl,
+    val savedStateHandle: SavedStateHandle,
+) : ViewModelSubcomponent() {
+
+    override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> = mapOf(
+        // Start
+        "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
+            NoInternetViewModelImpl(
+                singletonComponent.dispatcherProvider.get(),
+                singletonComponent.navigatorProvider.get(),
+                app.selvanix.SelvaNix(singletonComponent.context()),
+            )
+        },
+    )
+}
