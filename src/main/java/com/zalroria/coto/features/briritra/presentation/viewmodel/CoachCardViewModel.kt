@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.briritra.presentation.viewmodel
 
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import briritra.state.BririTraUIModel
@@ -18,16 +17,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import result.ApiResult
+import app.core.result.ApiResult
 import loyalty.terms.GetCotoRewardsPageUseCase
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.dispatch.CoroutineDataSource
 import javax.inject.Inject
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
-internal class CoachCardViewModel @Inject constructor(
+class CoachCardViewModel @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
     private val cotoRewardsPageUseCase: GetCotoRewardsPageUseCase,
@@ -60,7 +59,7 @@ internal class CoachCardViewModel @Inject constructor(
     internal fun onBackClicked() {
         Timber.i("User clicked on back icon")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -105,10 +104,7 @@ internal class CoachCardViewModel @Inject constructor(
         Timber.i("shareAndInviteClick")
         viewModelScope.launch {
             navigator.navigate(
-                c_2.m(
-                    Screen.IxtaNiaScreen(),
-                    mapOf("share_type" to ShareType.USER.name),
-                ),
+                Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name)),
             )
         }
     }

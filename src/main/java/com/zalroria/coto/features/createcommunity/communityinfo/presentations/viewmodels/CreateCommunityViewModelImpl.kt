@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels
 
-import androidx.collection.c_2
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.apis.community.main.domain.models.ValidateCommunity
 import com.zalroria.coto.domain.errors.ErrorState
@@ -20,10 +19,10 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
-internal class CreateCommunityViewModelImpl @Inject constructor(
+class CreateCommunityViewModelImpl @Inject constructor(
     private val navigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
     private val nameAndDescriptionInputValidator: TokenUseCaseFactory,
@@ -56,7 +55,7 @@ internal class CreateCommunityViewModelImpl @Inject constructor(
 
     fun onBackClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -180,7 +179,7 @@ internal class CreateCommunityViewModelImpl @Inject constructor(
                 )
             }
         } else {
-            navigator.navigate(c_2.m(Screen.CommunityTypeSelection()))
+            navigator.navigate(Screen.CommunityTypeSelection().toDestination())
         }
     }
 
