@@ -7,7 +7,7 @@ import app.inappnotification.mapping.NotificationPayloadDefaults
 import app.network.safeApiCall
 import app.notification.data.AnchorNotificationContinuation
 import app.notification.data.AnchorNotificationErrorMapper
-import app.inappnotification.actions.DeactivateNotificationContinuation
+import app.notification.data.DeactivateNotificationContinuation
 import app.notification.data.DeactivateNotificationErrorMapper
 import app.notification.data.GetAllUserNotificationsContinuation
 import app.notification.data.GetAllUserNotificationsErrorMapper
@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
  */
 class InAppNotificationRepositoryImpl @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val api: InAppNotificationDataSource,
+    internal val api: InAppNotificationDataSource,
     private val dtoMapper: InAppNotificationItemMapperHolder,
     private val errorMapper: NotificationPayloadDefaults,
 ) : CommunityApi {
@@ -36,28 +36,28 @@ class InAppNotificationRepositoryImpl @Inject constructor(
     override suspend fun deactivateNotification(notificationId: Int): Result2<Unit> =
         withContext(dispatcherProvider.io) {
             safeApiCall(
-                continuation = {
+                apiCall = {
                     DeactivateNotificationContinuation(
                         api = api,
                         notificationId =notificationId
                     ).invoke()
                 },
                 DeactivateNotificationErrorMapper,
-                dispatcher = null
+                headersHandler = null
             )
         }
 
     override suspend fun markNotificationReadStatus(notificationId: Int): Result2<Unit> =
         withContext(dispatcherProvider.io) {
             safeApiCall(
-                continuation = {
+                apiCall = {
                     MarkNotificationReadStatusContinuation(
                         api,
                         notificationId = notificationId
                     ).invoke()
                 },
                 MarkNotificationReadStatusErrorMapper,
-                dispatcher = null
+                headersHandler = null
             )
         }
 
@@ -74,14 +74,14 @@ class InAppNotificationRepositoryImpl @Inject constructor(
     override suspend fun anchorNotification(userId: String): Result2<Unit> =
         withContext(dispatcherProvider.io) {
             safeApiCall(
-                continuation = {
+                apiCall = {
                     AnchorNotificationContinuation(
                         api,
                         userId = userId
                     ).invoke()
                 },
                 AnchorNotificationErrorMapper,
-                dispatcher = null
+                headersHandler = null
             )
         }
 
@@ -93,7 +93,7 @@ class InAppNotificationRepositoryImpl @Inject constructor(
         // A failure is wrapped again through the factory so that its type matches
         // InAppNotificationResponse, while the error itself is passed through unchanged.
         return@withContext when (val it = safeApiCall(
-            continuation = {
+            apiCall = {
                 GetAllUserNotificationsContinuation(
                     api,
                     userId = userId,
@@ -102,7 +102,7 @@ class InAppNotificationRepositoryImpl @Inject constructor(
                 ).invoke()
             },
             GetAllUserNotificationsErrorMapper,
-            dispatcher = null
+            headersHandler = null
         )) {
             is Result2.Success -> {
                 val data = it.value
@@ -117,11 +117,11 @@ class InAppNotificationRepositoryImpl @Inject constructor(
                     nextPage = data.nextPage ?: 0,
                     prevPageCursor = data.prevPageCursor ?: "",
                     nextPageCursor = data.nextPageCursor ?: "",
-                    data = data.data?.map { dtoMapper.itemMapper.map(it) } ?: emptyList()
+                    data = data.data?.map { dtoMapper.itemMapper.invoke(it) } ?: emptyList()
                 )
                 Result2.Success(response)
             }
-            is Result2.Failure -> Result2.factory.failure(it.error)
+            is Result2.Failure -> Result2.failure(it.error)
         }
     }
 }

@@ -548,7 +548,7 @@ class AutoCompleteViewHelper(
     }
 
     companion object {
-        private val INVALID_TAG_CHAR_PATTERN: Pattern = Pattern.compile("[^a-zA-Z0-9#_]")
+        val INVALID_TAG_CHAR_PATTERN: Pattern = Pattern.compile("[^a-zA-Z0-9#_]")
 
         private fun spanAll(
             text: Spannable,
