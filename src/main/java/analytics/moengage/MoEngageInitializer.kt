@@ -22,7 +22,8 @@ class MoEngageInitializer @Inject constructor(
      * Builds a new SDK configuration from config on each call and installs it as the default
      * instance.
      */
-    override fun initialize(application: Application, config: PushNotificationConfig) {
+    override fun initialize(application: Application, config: PushNotificationConfig?) {
+        val config = config ?: PushNotificationConfig()
 
         val builder = MoEngage.Builder(application, "YOUR_MOENGAGE_APP_ID")
             .setDataCenter(DataCenter.DATA_CENTER_1)

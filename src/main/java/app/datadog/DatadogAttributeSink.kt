@@ -10,7 +10,7 @@ class DatadogAttributeSink(private val logger: Logger) : PreferenceWriter {
     /**
      * Stored as a logger attribute under the same key and value.
      */
-    override fun setPreference(key: String, value: String) {
-        logger.addAttribute(key, value)
+    override fun setPreference(key: String?, value: String?) {
+        logger.addAttribute(key ?: return, value)
     }
 }
