@@ -1,6 +1,4 @@
 package ly.img.android.pesdk.ui.adapter
 
-/** An entry of an editor list: shown with its own list item layout. */
-interface DataSourceInterface {
-    val layout: Int
-}
+/** An entry of an editor list (a list item or a quick option). */
+interface DataSourceInterface

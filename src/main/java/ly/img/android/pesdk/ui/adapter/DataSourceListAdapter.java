@@ -97,7 +97,8 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
 
     @Override
     public int getItemViewType(int position) {
-        return data.get(position).getLayout();
+        DataSourceInterface item = data.get(position);
+        return item instanceof OptionItem ? ((OptionItem) item).getLayout() : ((AbstractIdItem) item).getLayout();
     }
 
     @NonNull

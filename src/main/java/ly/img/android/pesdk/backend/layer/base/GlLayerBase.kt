@@ -82,7 +82,7 @@ abstract class GlLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler)
     /**
      * Evaluated once on first access. A preview display set later does not change the result.
      */
-    val isHeadlessRenderer: Boolean by lazy { showState.getCurrentPreviewDisplay() == null }
+    val isHeadlessRenderer: Boolean by lazy { showState.currentPreviewDisplay == null }
 
     override fun isSelectable() = true
     override fun doRespondOnClick(event: TransformedMotionEvent): Boolean = false

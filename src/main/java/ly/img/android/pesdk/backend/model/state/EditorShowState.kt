@@ -3,6 +3,7 @@ package ly.img.android.pesdk.backend.model.state
 import android.graphics.Rect
 import ly.img.android.pesdk.annotations.ImglyEvents
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.Transformation
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
 
 /**
@@ -51,6 +52,18 @@ open class EditorShowState : ImglyState() {
     fun setPreviewSize(x: Int, y: Int, width: Int, height: Int) {
         stage.set(x, y, x + width, y + height)
         dispatchEvent(Event.PREVIEW_SIZE)
+    }
+
+    /** The mapping from image pixels to the stage: the image fitted into the stage and centred. */
+    fun obtainWorldTransformation(): Transformation {
+        val size = getStateModel(LoadState::class.java).sourceSize
+        val transformation = Transformation.obtain()
+        if (!size.isZero() && stageWidth > 0 && stageHeight > 0) {
+            val scale = minOf(stageWidth.toFloat() / size.width, stageHeight.toFloat() / size.height)
+            transformation.setScale(scale, scale)
+            transformation.postTranslate(stage.left + (stageWidth - size.width * scale) / 2f, stage.top + (stageHeight - size.height * scale) / 2f)
+        }
+        return transformation
     }
 
     /** The part of the image that the stage shows, in image coordinates (all of it here). */

@@ -44,7 +44,7 @@ abstract class AbstractIdItem : Parcelable, DataSourceInterface {
     open val isSelectable: Boolean = true
 
     /** The list item layout that shows this entry. */
-    abstract override val layout: Int
+    abstract val layout: Int
 
     /** The asset of this entry's id in [assets], if there is one. */
     fun <T : AbstractAsset> getData(assets: ConfigMap<T>): T? = assets[id]

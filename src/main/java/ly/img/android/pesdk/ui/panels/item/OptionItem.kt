@@ -13,22 +13,25 @@ open class OptionItem : Parcelable, DataSourceInterface {
     val id: Int
     private val nameResId: Int
     val thumbnailSource: ImageSource?
-    final override val layout: Int
+    private val layoutRes: Int
 
     @JvmOverloads
     constructor(id: Int, name: Int, thumbnailSource: ImageSource?, layout: Int = R.layout.imgly_list_item_option) {
         this.id = id
         nameResId = name
         this.thumbnailSource = thumbnailSource
-        this.layout = layout
+        layoutRes = layout
     }
 
     constructor(parcel: Parcel) {
         id = parcel.readInt()
         nameResId = parcel.readInt()
         thumbnailSource = parcel.readParcelable(ImageSource::class.java.classLoader)
-        layout = parcel.readInt()
+        layoutRes = parcel.readInt()
     }
+
+    /** The list item layout that shows this option. */
+    open fun getLayout(): Int = layoutRes
 
     val name: String?
         get() = if (nameResId != 0) PESDK.getAppResource().getString(nameResId) else null
@@ -42,6 +45,6 @@ open class OptionItem : Parcelable, DataSourceInterface {
         dest.writeInt(id)
         dest.writeInt(nameResId)
         dest.writeParcelable(thumbnailSource, flags)
-        dest.writeInt(layout)
+        dest.writeInt(layoutRes)
     }
 }
