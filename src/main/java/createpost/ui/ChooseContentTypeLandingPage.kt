@@ -143,7 +143,7 @@ fun ChooseContentTypeLandingPage(
                     showToast(context = context, message = message)
                 }
             },
-            maxSelectionCount = state.value.maxSelectionCount
+            maxSelectionCount = state.value.imagePostMaxSizeInKB
         )
     } else {
         Column(
