@@ -1,5 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalShapes
 import ui.theme.LocalEveColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -53,7 +54,7 @@ import widgets.CenterActionButton
 fun FeedMediaPostCard(
     feedMediaPostCardState: FeedMediaPostCardState,
     modifier: Modifier = Modifier,
-    shape: Shape = ZalroRiaShapes.current.communityFeedCardShape,
+    shape: Shape = LocalShapes.current.communityFeedCardShape,
     contentScale: ContentScale = ContentScale.FillWidth,
     isForFullWidth: Boolean = false,
     onFooterTap: () -> Unit = {},
@@ -197,7 +198,7 @@ fun FeedPostTextCard(
                         feedPostTextCardState.onPostCardClick(feedPostTextCardState)
                     }
                 },
-            shape = ZalroRiaShapes.current.communityFeedCardShape
+            shape = LocalShapes.current.communityFeedCardShape
         ) {
             ConstraintLayout(
                 modifier = modifier

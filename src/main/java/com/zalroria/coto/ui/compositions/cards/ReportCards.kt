@@ -1,5 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import ui.theme.LocalEveColors
 import androidx.compose.foundation.background
@@ -55,13 +56,13 @@ fun MediaCommentCard(
             .wrapContentHeight()
             // Clicks on the card are consumed without any action
             .clickable(onClick = NoOpAction),
-        shape = ZalroRiaShapes.current.cardShape,
+        shape = LocalShapes.current.cardShape,
         contentColor = Color.Gray,
     ) {
         Column(modifier = Modifier
             .fillMaxWidth(1f)
             .wrapContentHeight()
-            .background(LocalEveColors.current.current.cardBackground)
+            .background(LocalEveColors.current.getGrayF5F5F5())
             .padding(16.dp)) {
             CreatorCell(
                 name = state.commentedUserName,
@@ -75,7 +76,7 @@ fun MediaCommentCard(
             LinkText(
                 text = state.comment,
                 modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
-                color = LocalEveColors.current.current.textPrimary,
+                color = LocalEveColors.current.textPrimary,
                 onTextClick = remember(state) { MentionClickHandler(state) },
                 onLinkClick = OpenLinkHandler(context),
             )
@@ -120,15 +121,15 @@ fun ReportButton(
             name = state.creatorUserName,
             contentDescription = state.creatorUserName,
             modifier = Modifier.wrapContentWidth().wrapContentHeight(),
-            imageModifier = Modifier.size(40.dp).clip(ZalroRiaShapes.current.cardShape),
+            imageModifier = Modifier.size(40.dp).clip(LocalShapes.current.cardShape),
             size = 40.dp,
-            shape = ZalroRiaShapes.current.cardShape,
-            textStyle = LocalTypography.current.profileInitials,
+            shape = LocalShapes.current.cardShape,
+            textStyle = LocalTypography.current.h6SemiBold,
         )
         Text(
             text = state.postDescription,
             modifier = Modifier.wrapContentHeight().padding(start = 8.dp),
-            color = LocalEveColors.current.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
@@ -179,8 +180,8 @@ fun TextCommentContent(
 ) {
     Surface(
         modifier = modifier.fillMaxWidth().wrapContentHeight(),
-        shape = ZalroRiaShapes.current.cardShape,
-        color = LocalEveColors.current.current.surface,
+        shape = LocalShapes.current.cardShape,
+        color = LocalEveColors.current.getGrayF5F5F5(),
     ) {
         Column(modifier = modifier
             .fillMaxWidth()
@@ -196,12 +197,12 @@ fun TextCommentContent(
             Spacer(modifier = Modifier.height(8.dp))
             Surface(
                 modifier = modifier.fillMaxWidth(1f).wrapContentHeight(),
-                shape = ZalroRiaShapes.current.contentShape,
-                color = LocalEveColors.current.current.contentBackground,
+                shape = LocalShapes.current.medium,
+                color = LocalEveColors.current.getGrayF5F5F5(),
             ) {
                 PostDescription(
                     text = text,
-                    color = LocalEveColors.current.current.textSecondary,
+                    color = LocalEveColors.current.getGray585858(),
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
