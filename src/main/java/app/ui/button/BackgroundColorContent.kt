@@ -2,15 +2,14 @@ package app.ui.button
 
 import ui.theme.LocalEveColors
 import androidx.compose.runtime.Composable
-import h2.t0_2
-import ui.theme.EveColorScheme
+import androidx.compose.ui.graphics.Color
 
 /**
  * Identical to SurfaceColorContent and SELECTED style content; all read slotc.
  */
 object BackgroundColorContent {
     @Composable
-    operator fun invoke(): t0_2 {
-        return coil.a_2.c(LocalEveColors.current.getVioletB26AFD())
+    operator fun invoke(): Color {
+        return LocalEveColors.current.getVioletB26AFD()
     }
 }

@@ -2,15 +2,14 @@ package app.ui.button
 
 import ui.theme.LocalEveColors
 import androidx.compose.runtime.Composable
-import h2.t0_2
-import ui.theme.EveColorScheme
+import androidx.compose.ui.graphics.Color
 
 /**
- * Matches the ROW case of DEFAULT style; both read slotH2.
+ * Matches the ROW case of DEFAULT style; both read white.
  */
 object PrimaryColorContent {
     @Composable
-    operator fun invoke(): t0_2 {
-        return coil.a_2.c(LocalEveColors.current.getWhite())
+    operator fun invoke(): Color {
+        return LocalEveColors.current.getWhite()
     }
 }

@@ -2,15 +2,14 @@ package app.ui.button
 
 import ui.theme.LocalEveColors
 import androidx.compose.runtime.Composable
-import h2.t0_2
-import ui.theme.EveColorScheme
+import androidx.compose.ui.graphics.Color
 
 /**
- * Gives the same result as BackgroundColorContent; both read slotc.
+ * Gives the same result as BackgroundColorContent; both read violetB26AFD.
  */
 object SurfaceColorContent {
     @Composable
-    operator fun invoke(): t0_2 {
-        return coil.a_2.c(LocalEveColors.current.getVioletB26AFD())
+    operator fun invoke(): Color {
+        return LocalEveColors.current.getVioletB26AFD()
     }
 }

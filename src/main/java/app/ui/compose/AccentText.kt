@@ -2,13 +2,14 @@ package app.ui.compose
 
 import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.Text
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import app.ui.layout.padding
-import app.ui.layout.wrapContentSize
-import keyverify.background
-import ui.theme.EveColorScheme
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.ui.unit.dp
 import ui.theme.LocalTypography
 import ui.theme.LocalShapes
 
@@ -20,16 +21,16 @@ import ui.theme.LocalShapes
 fun AccentText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Long = EveColors.defaultScheme.current.accent,
-    backgroundColor: Long = EveColors.defaultScheme.current.getVioletF2E6FF(),
-    textAlign: Int = 6,
+    color: Color = EveColors.defaultScheme.current.accent,
+    backgroundColor: Color = EveColors.defaultScheme.current.getVioletF2E6FF(),
+    textAlign: TextAlign = TextAlign.End,
 ) = Text(
     text = text,
     color = color,
     style = LocalTypography.current.caption,
-    textAlign = TextStyleOverride(textAlign),
+    textAlign = textAlign,
     modifier = modifier.background(
         backgroundColor,
         LocalShapes.current.small
-    ).wrapContentSize().padding(6f, 2f)
+    ).wrapContentSize().padding(horizontal = 6.dp, vertical = 2.dp)
 )

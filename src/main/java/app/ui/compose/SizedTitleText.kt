@@ -2,11 +2,12 @@ package app.ui.compose
 
 import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.Text
-import app.text.TextStyle
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import ui.theme.EveColorScheme
+import androidx.compose.material.Text
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import ui.theme.LocalTypography
 
 /**
@@ -17,15 +18,15 @@ import ui.theme.LocalTypography
 fun SizedTitleText(
     title: String,
     modifier: Modifier = Modifier,
-    overflow: Int = 1,
-    textAlign: Int = 3,
-    color: Long = EveColors.defaultScheme.current.textPrimary,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textAlign: TextAlign = TextAlign.Center,
+    color: Color = EveColors.defaultScheme.current.textPrimary,
     style: TextStyle = LocalTypography.current.subTitle1SemiBold,
 ) = Text(
     text = title,
     color = color,
     style = style,
-    textAlign = TextStyleOverride(textAlign),
+    textAlign = textAlign,
     overflow = overflow,
     softWrap = false,
     maxLines = 1,

@@ -2,11 +2,12 @@ package app.ui.compose
 
 import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.TextStyle
-import app.text.Text
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import ui.theme.EveColorScheme
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import ui.theme.LocalTypography
 
 /**
@@ -18,9 +19,9 @@ fun StyledLabel(
     text: String,
     modifier: Modifier = Modifier,
     style: TextStyle = LocalTypography.current.subTitle1SemiBold,
-    color: Long = EveColors.defaultScheme.current.getGray585858(),
-    overflow: Int = 1,
-    textAlign: Int = 5,
+    color: Color = EveColors.defaultScheme.current.getGray585858(),
+    overflow: TextOverflow = TextOverflow.Clip,
+    textAlign: TextAlign = TextAlign.Start,
     maxLines: Int = 2,
 ) = Text(
     text = text,
@@ -30,5 +31,5 @@ fun StyledLabel(
     overflow = overflow,
     softWrap = false,
     maxLines = maxLines,
-    textAlign = TextStyleOverride(textAlign),
+    textAlign = textAlign,
 )

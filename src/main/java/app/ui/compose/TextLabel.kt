@@ -2,10 +2,10 @@ package app.ui.compose
 
 import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.Text
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import ui.theme.EveColorScheme
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import ui.theme.LocalTypography
 
 /**
@@ -16,12 +16,12 @@ import ui.theme.LocalTypography
 fun TextLabel(
     text: String,
     modifier: Modifier = Modifier,
-    color: Long = EveColors.defaultScheme.current.textPrimary,
-    align: Int = 3,
+    color: Color = EveColors.defaultScheme.current.textPrimary,
+    align: TextAlign = TextAlign.Center,
 ) = Text(
     text = text,
     modifier = modifier,
     color = color,
     style = LocalTypography.current.h5SemiBold,
-    textAlign = TextStyleOverride(align),
+    textAlign = align,
 )

@@ -3,16 +3,16 @@ package app.ui.compose
 import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.SpanStyle
-import app.text.Text
-import app.text.TextStyle
-import app.text.buildAnnotatedString
-import app.text.withStyle
-import app.ui.modifier.Modifier
-import ui.theme.EveColorScheme
+import androidx.compose.material.Text
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import ui.theme.LocalTypography
 
 /**
- * The color parameter colors only the subtitle span; the title always uses the scheme's titleText
+ * The color parameter colors only the subtitle span; the title always uses the scheme's textPrimary
  * color.
  */
 @Composable
@@ -20,7 +20,7 @@ fun TitledText(
     title: String,
     modifier: Modifier = Modifier,
     style: TextStyle = LocalTypography.current.subTitle1SemiBold,
-    color: Long = EveColors.defaultScheme.current.accent,
+    color: Color = EveColors.defaultScheme.current.accent,
     subtitleStyle: TextStyle = LocalTypography.current.body1Bold,
     subtitle: String = "*",
 ) = Text(
@@ -29,9 +29,9 @@ fun TitledText(
         // The subtitle takes the font of subtitleStyle but the given color
         withStyle(
             style = SpanStyle(
-                fontWeight = subtitleStyle.spanStyle.fontWeight,
-                fontFamily = subtitleStyle.spanStyle.fontFamily,
-                fontSize = subtitleStyle.spanStyle.fontSize,
+                fontWeight = subtitleStyle.fontWeight,
+                fontFamily = subtitleStyle.fontFamily,
+                fontSize = subtitleStyle.fontSize,
                 color = color
             )) {
             // The subtitle is appended right after the title with no separator, so "Name" gives

@@ -2,7 +2,7 @@ package app.ui.connections
 
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
-import resources.painterResource
+import androidx.compose.ui.res.painterResource
 import ui.theme.EveColors
 
 object CloseButtonComposables {

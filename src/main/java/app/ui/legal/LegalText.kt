@@ -43,7 +43,7 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
                 Text(
                     text = stringResource(res),
                     style = LocalTypography.current.body1Reg,
-                    color = LocalEveColors.current.argbA,
+                    color = LocalEveColors.current.textPrimary,
                     textAlign = TextAlign.Center)
             }
         }
