@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 /**
- * Identical to SurfaceColorContent and SELECTED style content; all read slotc.
+ * Identical to SurfaceColorContent and SELECTED style content; all read violetB26AFD.
  */
 object BackgroundColorContent {
     @Composable
