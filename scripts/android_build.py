@@ -181,6 +181,8 @@ def test_config():
 
 def fresh_classes():
     shutil.rmtree(CLASSES, ignore_errors=True)
+    # javac's record of what it wrote last time would delete classes that Kotlin writes now.
+    shutil.rmtree(os.path.join(T, 'maven-status'), ignore_errors=True)
     shutil.copytree(AAR_CLASSES, CLASSES, copy_function=os.link)
 
 
