@@ -1,6 +1,6 @@
 package app.di.modules3
 
-import com.fenriro.android.sdk.ve.timeline.ObjectEditorConfig
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorConfig
 import com.fenriro.sdk.arcloud.data.source.ArEffectsRepositoryProvider
 import com.fenriro.sdk.audiobrowser.domain.AudioBrowserMusicProvider
 import com.fenriro.sdk.cameraui.data.CameraConfig

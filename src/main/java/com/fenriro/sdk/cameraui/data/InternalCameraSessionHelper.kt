@@ -41,7 +41,7 @@ class InternalCameraSessionHelper(
 ) : CameraSessionHelper {
 
     override val cameraRecordingsStorage: File
-        get() = draftManager.getStorageProvider().getCameraDir()
+        get() = draftManager.getStorageProvider().cameraDir
 
     /**
      * Recomputed on every read by scanning the camera directory, so each access touches the file
@@ -92,7 +92,7 @@ class InternalCameraSessionHelper(
         // Serializer records are cleared first; the returned result reflects only the directory
         // deletion.
         sessionSerializer.clearRecordings()
-        return draftManager.getStorageProvider().getCameraDir().deleteDir()
+        return draftManager.getStorageProvider().cameraDir.deleteDir()
     }
 
     override fun deleteRecording(uri: Uri) {

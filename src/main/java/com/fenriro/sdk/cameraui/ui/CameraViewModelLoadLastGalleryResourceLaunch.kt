@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun CameraViewModel.loadLastGalleryResourceLaunch() {
     // The lookup runs on the Default dispatcher, off the caller's thread.
-    val uri = withContext(CoroutineDispatcherProvider.Default) {
+    val uri = withContext(CoroutineDispatcherProvider.default) {
         lastGalleryResourceFetch()
     }
     // A null or empty uri reports NotAvailable; anything else becomes Content.

@@ -55,32 +55,36 @@ class VideoStorageProvider(uriHelper: UriHelper,storageDir: File) : MediaSession
     /**
      * Each getter recreates its directory if it was deleted after construction.
      */
-    override fun getAudioDir(): File {
-        if (!audioSessionDir.exists()) {
-            audioSessionDir.mkdirs()
+    override val audioDir: File
+        get() {
+            if (!audioSessionDir.exists()) {
+                audioSessionDir.mkdirs()
+            }
+            return audioSessionDir
         }
-        return audioSessionDir
-    }
 
-    override fun getCameraDir(): File {
-        if (!cameraSessionDir.exists()) {
-            cameraSessionDir.mkdirs()
+    override val cameraDir: File
+        get() {
+            if (!cameraSessionDir.exists()) {
+                cameraSessionDir.mkdirs()
+            }
+            return cameraSessionDir
         }
-        return cameraSessionDir
-    }
 
-    override fun getMoviesDir(): File {
-        if (!lastRecordedSessionDir.exists()) {
-            lastRecordedSessionDir.mkdirs()
+    override val moviesDir: File
+        get() {
+            if (!lastRecordedSessionDir.exists()) {
+                lastRecordedSessionDir.mkdirs()
+            }
+            return lastRecordedSessionDir
         }
-        return lastRecordedSessionDir
-    }
 
-    override fun getSlideshowDir(): File {
-        if (!slideshowSessionDir.exists()) {
-            slideshowSessionDir.mkdirs()
+    override val slideshowDir: File
+        get() {
+            if (!slideshowSessionDir.exists()) {
+                slideshowSessionDir.mkdirs()
+            }
+            return slideshowSessionDir
         }
-        return slideshowSessionDir
-    }
 
 }

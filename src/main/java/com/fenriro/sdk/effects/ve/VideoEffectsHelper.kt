@@ -25,8 +25,8 @@ import com.fenriro.sdk.effects.ve.equalizer.VibratoEqualizerEffect
 import com.fenriro.sdk.effects.ve.lut.LUTDrawable
 import com.fenriro.sdk.effects.ve.mask.MaskDrawable
 import com.fenriro.sdk.effects.ve.GifDecoderProvider
-import com.fenriro.sdk.effects.ve.GifObjectDrawable
-import com.fenriro.sdk.effects.ve.TextObjectDrawable
+import com.fenriro.sdk.effects.ve.`object`.GifObjectDrawable
+import com.fenriro.sdk.effects.ve.`object`.TextObjectDrawable
 import com.fenriro.sdk.effects.ve.pixelate.PixelateDrawable
 import com.fenriro.sdk.effects.ve.speed.BaseSpeedEffectDrawable
 import com.fenriro.sdk.effects.ve.speed.RapidEffect

@@ -41,7 +41,7 @@ class BackgroundExportFlowManager(
     override val provideExportInBackground: Boolean = true
 
     private val _resultData = MutableLiveData<ExportResult>(ExportResult.Inactive)
-    private val scope = CoroutineScope(CoroutineDispatcherProvider.Default)
+    private val scope = CoroutineScope(CoroutineDispatcherProvider.default)
     private var parentJob: Job? = null
 
     override val resultData: LiveData<ExportResult> get() = _resultData
@@ -52,7 +52,7 @@ class BackgroundExportFlowManager(
         // resultData.
         parentJob?.cancel()
         parentJob = scope.launch {
-            withContext(CoroutineDispatcherProvider.Main) {
+            withContext(CoroutineDispatcherProvider.main) {
                 _resultData.value = ExportResult.Progress(previewImage = Uri.EMPTY)
             }
             exportTaskParams.doOnStart?.invoke()
@@ -60,7 +60,7 @@ class BackgroundExportFlowManager(
             exportTaskParams.doOnStart = null
             val previewResult = exportDataProvider.requestPreviewAsync(exportTaskParams).await()
             if (previewResult.isFailure) {
-                withContext(CoroutineDispatcherProvider.Main) {
+                withContext(CoroutineDispatcherProvider.main) {
                     _resultData.value = ExportResult.Error(ExportError.PREVIEW_ERROR)
                 }
                 // Cancels this run's job, so progress callbacks arriving later are dropped by the
@@ -75,7 +75,7 @@ class BackgroundExportFlowManager(
                         // Skips updates once the job is cancelled, so a late progress value cannot
                         // overwrite Stopped or Error.
                         if (parentJob?.isActive == true) {
-                            scope.launch(CoroutineDispatcherProvider.Main) {
+                            scope.launch(CoroutineDispatcherProvider.main) {
                                 _resultData.value =
                                     ExportResult.Progress(
                                         previewImage = preview.imageUri,
@@ -131,7 +131,7 @@ class BackgroundExportFlowManager(
                             )
                         )
 
-                        withContext(CoroutineDispatcherProvider.Main) {
+                        withContext(CoroutineDispatcherProvider.main) {
                             _resultData.value = finalExportResult
                         }
                     }
@@ -152,7 +152,7 @@ class BackgroundExportFlowManager(
                             )
                         )
 
-                        withContext(CoroutineDispatcherProvider.Main) {
+                        withContext(CoroutineDispatcherProvider.main) {
                             _resultData.value =
                                 ExportResult.Error(errorParser.parse(exportResult.exportedTaskException))
                         }

@@ -38,7 +38,7 @@ internal class ForegroundExportFlowManager(
     private val _resultData = MutableLiveData<ExportResult>(ExportResult.Inactive)
     override val resultData: LiveData<ExportResult> = _resultData
 
-    private val scope = CoroutineScope(CoroutineDispatcherProvider.Default)
+    private val scope = CoroutineScope(CoroutineDispatcherProvider.default)
 
     override fun setInactive() {
         _resultData.value = ExportResult.Inactive
@@ -51,7 +51,7 @@ internal class ForegroundExportFlowManager(
         parentJob = scope.launch {
             // LiveData.value may only be set on the main thread, so every result update switches
             // to Main.
-            withContext(CoroutineDispatcherProvider.Main) {
+            withContext(CoroutineDispatcherProvider.main) {
                 _resultData.value = ExportResult.Progress(Uri.EMPTY)
             }
 
@@ -63,7 +63,7 @@ internal class ForegroundExportFlowManager(
             val exportDataContainerFactory = exportDataProvider.requestPreviewAsync(exportTaskParams)
             val exportedPreviewResult = exportDataContainerFactory.await()
             if (exportedPreviewResult.isFailure) {
-                withContext(CoroutineDispatcherProvider.Main) {
+                withContext(CoroutineDispatcherProvider.main) {
                     _resultData.value = ExportResult.Error(ExportError.PREVIEW_ERROR)
                 }
                 // This cancels the job that is running this code; the return still ends the block
@@ -73,7 +73,7 @@ internal class ForegroundExportFlowManager(
             }
             else {
                 val previewResult = exportedPreviewResult.getOrThrow()
-                withContext(CoroutineDispatcherProvider.Main) {
+                withContext(CoroutineDispatcherProvider.main) {
                     _resultData.value = ExportResult.Progress(previewResult.imageUri)
                 }
 
@@ -84,7 +84,7 @@ internal class ForegroundExportFlowManager(
                         // dropped, so a late update cannot replace Stopped, Error or Success with
                         // Progress.
                         if (parentJob?.isActive == true) {
-                            scope.launch(CoroutineDispatcherProvider.Main) {
+                            scope.launch(CoroutineDispatcherProvider.main) {
                                 _resultData.value = ExportResult.Progress(previewResult.imageUri, progress)
                             }
                         }
@@ -132,7 +132,7 @@ internal class ForegroundExportFlowManager(
 
                         // The result is posted only after publishing, cleanup and analytics have
                         // run.
-                        withContext(CoroutineDispatcherProvider.Main) {
+                        withContext(CoroutineDispatcherProvider.main) {
                             _resultData.value = exportResult
                         }
                         return@launch
@@ -146,7 +146,7 @@ internal class ForegroundExportFlowManager(
                                 success = false
                             )
                         )
-                        withContext(CoroutineDispatcherProvider.Main) {
+                        withContext(CoroutineDispatcherProvider.main) {
                             _resultData.value = ExportResult.Error(
                                 errorParser.parse(
                                     exportedFlowState.exportedTaskException

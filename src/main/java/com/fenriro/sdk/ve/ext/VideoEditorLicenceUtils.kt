@@ -8,13 +8,13 @@ import com.fenriro.sdk.token.storage.license.EditorLicenseManager
 object VideoEditorLicenceUtils {
     @JvmStatic
     val isSupportsExportApi: Boolean
-        get() = EditorLicenseManager.run { isInitialized && license.supportsExportApi }
+        get() = EditorLicenseManager.run { isInitialized() && license.supportsExportApi }
 
     @JvmStatic
     val isSupportsPlaybackApi: Boolean
-        get() = EditorLicenseManager.run { isInitialized && license.supportsPlaybackApi }
+        get() = EditorLicenseManager.run { isInitialized() && license.supportsPlaybackApi }
 
     @JvmStatic
     val isSupportsVeSdk: Boolean
-        get() = EditorLicenseManager.run { isInitialized && license.supportsVeSdk }
+        get() = EditorLicenseManager.run { isInitialized() && license.supportsVeSdk }
 }

@@ -155,19 +155,18 @@ fun Activity.shouldShowRequestPermissionsRationale(permissions: Array<String>) =
     permissions
         .map { shouldShowRequestPermissionRationale(it) }
         .contains(true)
-fun showSnackbar(
-    view: View,
+fun View.showSnackbar(
     @StringRes resId: Int,
     duration: Int = Snackbar.LENGTH_SHORT
 ) {
     Snackbar
-        .make(view, view.resources.getText(resId), duration)
+        .make(this, resources.getText(resId), duration)
         .show()
 }
 
-fun showSnackbar(view: View, text: CharSequence, duration: Int = Snackbar.LENGTH_SHORT) {
+fun View.showSnackbar(text: CharSequence, duration: Int = Snackbar.LENGTH_SHORT) {
     Snackbar
-        .make(view, text, duration)
+        .make(this, text, duration)
         .show()
 }
 

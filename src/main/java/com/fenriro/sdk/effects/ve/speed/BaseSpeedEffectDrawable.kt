@@ -15,7 +15,7 @@ abstract class BaseSpeedEffectDrawable : SpeedEffectDrawable {
     init {
         // Construction throws IllegalArgumentException unless the license allows the id mapped
         // from this concrete subclass.
-        require(EditorLicenseManager.checkPostProcessingEffect(id = VideoEffectsHelper.getIdByEffectClass(javaClass))){
+        require(EditorLicenseManager.checkPostProcessingEffect(effectId = VideoEffectsHelper.getIdByEffectClass(javaClass))){
             "Not available"
         }
     }

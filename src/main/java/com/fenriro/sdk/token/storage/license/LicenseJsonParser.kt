@@ -64,7 +64,7 @@ internal object LicenseJsonParser {
             }
         }
 
-        val collectFaceARAnalytics = tokenJson.optBoolean(KEY_TOKEN_COLLECT_FACE_AR_ANALYTICS, false)
+        val collectAnalytics = tokenJson.optBoolean(KEY_TOKEN_COLLECT_FACE_AR_ANALYTICS, false)
         // Only the presence of this key matters; its value is never read.
         val hasFaceARFeatures = tokenJson.has(KEY_TOKEN_FACE_AR_FEATURES)
         // Only an Int is accepted. A missing key, 2.0 or "2" all fall back to 1.
@@ -117,7 +117,7 @@ internal object LicenseJsonParser {
 
         // veSdk wins. When it is present, veApi is never read, and veSdk's presence alone enables
         // studio, playback and export.
-        getObjectOrNull(tokenJson, KEY_TOKEN_VE)?.run {
+        tokenJson.getObjectOrNull(KEY_TOKEN_VE)?.run {
             isStudioEnabled = true
             isPlaybackEnabled = true
             isExportEnabled = true
@@ -140,13 +140,13 @@ internal object LicenseJsonParser {
         } ?: run {
             // With veApi only, studio and the support flags stay false. A playback or export
             // object without isEnabled throws through getBoolean.
-            getObjectOrNull(tokenJson, KEY_TOKEN_VE_API)?.run {
+            tokenJson.getObjectOrNull(KEY_TOKEN_VE_API)?.run {
 
-                getObjectOrNull(this, KEY_TOKEN_VE_API_PLAYBACK)?.run {
+                getObjectOrNull(KEY_TOKEN_VE_API_PLAYBACK)?.run {
                     isPlaybackEnabled = getBoolean(KEY_TOKEN_VE_IS_ENABLED)
                 }
 
-                getObjectOrNull(this, KEY_TOKEN_VE_API_EXPORT)?.run {
+                getObjectOrNull(KEY_TOKEN_VE_API_EXPORT)?.run {
                     isExportEnabled = getBoolean(KEY_TOKEN_VE_IS_ENABLED)
                 }
 
@@ -167,22 +167,22 @@ internal object LicenseJsonParser {
         return EditorLicense(
             clientId = clientId,
             clientType = token_type,
-            collectFaceARAnalytics = collectFaceARAnalytics && isCollectVEAnalytics,
+            collectAnalytics = collectFaceARAnalytics && isCollectVEAnalytics,
             timeBombInfo = timeBomb,
-            hasFaceARFeatures = hasFaceARFeatures,
-            maxNumberOfFaces = maxNumberOfFaces,
+            supportsFaceAR = hasFaceARFeatures,
+            maxFaces = maxNumberOfFaces,
             postProcessingEffects = ppEffects.toSet(),
             arCloudUrl = arCloudUrl,
-            isPictureInPictureSupported = isPictureInPictureSupported,
+            supportsPip = isPictureInPictureSupported,
             isPlatformSupported = hasThisPlatform,
             giphyApiKey = giphyApiKey,
-            isWaterMarkConfigurable = isWaterMarkConfigurable,
-            isBgSeparationSupported = isBgSeparationSupported,
-            isAudioBrowserSupported = isAudioBrowserSupported,
-            isPixelateSupported = isPixelateSupported,
-            isExportEnabled = isExportEnabled,
-            isPlaybackEnabled = isPlaybackEnabled,
-            isStudioEnabled = isStudioEnabled
+            supportsFHD = isWaterMarkConfigurable,
+            supportsBgSeparation = isBgSeparationSupported,
+            supportsAudioBrowser = isAudioBrowserSupported,
+            supportsPixelateEffects = isPixelateSupported,
+            supportsExportApi = isExportEnabled,
+            supportsPlaybackApi = isPlaybackEnabled,
+            supportsVeSdk = isStudioEnabled
         )
     }
 

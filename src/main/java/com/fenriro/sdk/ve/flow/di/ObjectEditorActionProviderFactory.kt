@@ -1,7 +1,7 @@
 package com.fenriro.sdk.ve.flow.di
 
-import com.fenriro.android.sdk.ve.timeline.ObjectEditorActionProvider
-import com.fenriro.android.sdk.ve.timeline.ObjectEditorConfig
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorActionProvider
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorConfig
 import com.fenriro.sdk.veui.data.EditorConfig
 import com.fenriro.sdk.veui.data.stickers.StickerKeyProvider
 import org.koin.core.parameter.ParametersHolder

@@ -2,8 +2,8 @@ package com.fenriro.sdk.ve.flow.di
 
 import android.content.Context
 import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEffectEditorViewModel
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorActionProvider
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorConfig
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorActionProvider
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorConfig
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
 import com.fenriro.sdk.core.data.DurationFormatter

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.ve.flow.di
 
 import android.content.Context
-import com.fenriro.android.sdk.ve.timeline.ObjectEditorConfig
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorConfig
 import com.fenriro.android.sdk.ve.timeline.pixelate.PixelateEffectEditorViewModel
 import com.fenriro.android.sdk.ve.timeline.pixelate.data.PixelateEditorActionProvider
 import com.fenriro.sdk.core.MediaResolutionProvider

@@ -7,8 +7,8 @@ import com.fenriro.android.sdk.ve.timeline.music.data.EqualizerEffectsHandler
 import com.fenriro.android.sdk.ve.timeline.music.data.MusicEditorActionProvider
 import com.fenriro.android.sdk.ve.timeline.music.data.MusicEditorConfig
 import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEffectEditorViewModel
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorActionProvider
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorConfig
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorActionProvider
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorConfig
 import com.fenriro.android.sdk.ve.timeline.pixelate.PixelateEffectEditorViewModel
 import com.fenriro.android.sdk.ve.timeline.pixelate.data.PixelateEditorActionProvider
 import com.fenriro.sdk.arcloud.data.source.remote.NetworkExceptionProvider

@@ -358,7 +358,7 @@ internal class DraftManagerImpl(
         } catch (ex: FFmpegException) {
             Log.e(TAG, "Error compressed Native Libs. Look documentation", ex)
             // Runs on the IO scope, so the toast is posted on the main dispatcher.
-            CoroutineScope(CoroutineDispatcherProvider.Main).launch {
+            CoroutineScope(CoroutineDispatcherProvider.main).launch {
                 val alert = context.getString(R.string.internal_error)
                 context.showTopToast(alert)
             }

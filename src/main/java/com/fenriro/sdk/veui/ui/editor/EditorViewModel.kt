@@ -411,7 +411,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         // LUT.
         lastColorEffect = arEffectHandler.normalLutEffect
 
-        viewModelScope.launch(CoroutineDispatcherProvider.Main) {
+        viewModelScope.launch(CoroutineDispatcherProvider.main) {
             playerState.collect { state ->
                 when (state) {
                     PlayerState.PLAYING,
@@ -457,7 +457,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             // With update, effects are serialized first and the draft is saved or updated before
             // DraftClosed. Without it, DraftClosed is set straight away.
             if (update) {
-                withContext(CoroutineDispatcherProvider.Main) {
+                withContext(CoroutineDispatcherProvider.main) {
                     serializeAllEffects {
                         if (shouldUpdateCurrentDraft()) updateCurrentDraft() else saveCurrentDraft()
                         _waitingState.value = WaitingState.DraftClosed
@@ -748,7 +748,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                 else -> emptyList()
             }
 
-            withContext(CoroutineDispatcherProvider.Main) {
+            withContext(CoroutineDispatcherProvider.main) {
                 effectsData.value = EffectsData(effects, true)
 
                 if (isAsyncEffectsType) {
@@ -765,7 +765,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                 // A null url is passed as an empty string. Any failure is only logged, and the
                 // sticker keeps its low-res source.
                 stickerLoader.fetchHiResAndCopyToUri(sourceUri, url.orEmpty(), effectUuid)
-                withContext(CoroutineDispatcherProvider.Main) {
+                withContext(CoroutineDispatcherProvider.main) {
                     handleLoadHiResStickerResult(effectUuid)
                 }
             } catch (e: Exception) {
@@ -1010,7 +1010,7 @@ internal class EditorViewModel @JvmOverloads constructor(
     internal suspend fun restoreEffects(): Job = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
         val effects = serializedEffects ?: return@launch
         val musicEffects = effects.musicEffects.toEditorMusicEffect()
-        withContext(CoroutineDispatcherProvider.Main) {
+        withContext(CoroutineDispatcherProvider.main) {
             // While the flag is set, effect-change callbacks skip the applied-state notification,
             // and a single one is sent after all effects are added.
             isEffectRestorationInProgress.set(true)
@@ -1090,7 +1090,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                     )
                 }
                 // action runs on Main after serializedEffects has been replaced.
-                withContext(CoroutineDispatcherProvider.Main) { action() }
+                withContext(CoroutineDispatcherProvider.main) { action() }
             }
         }
     }
@@ -1267,7 +1267,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         clearDataJob = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
             sessionProvider.clear()
             sessionHelper.clearCurrentSession()
-            withContext(CoroutineDispatcherProvider.Main) {
+            withContext(CoroutineDispatcherProvider.main) {
                 objectsEffectsData.value = emptySet()
                 resetEffects()
                 arEffectHandler.resetLastLutEffect()
@@ -1437,8 +1437,8 @@ internal class EditorViewModel @JvmOverloads constructor(
 
     fun loadTextFonts() {
         viewModelScope.launch {
-            val fonts = typefaceProvider.getTypefaces()
-            withContext(CoroutineDispatcherProvider.Main) {
+            val fonts = typefaceProvider.textOnVideoTypefaceResources
+            withContext(CoroutineDispatcherProvider.main) {
                 textFontsData.value = fonts
             }
         }
@@ -1634,7 +1634,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                 // runs only for a non-empty session.
                 if (serializedEffects == null) {
                     sessionHelper.getSessionJsonData()?.let {
-                        withContext(CoroutineDispatcherProvider.Main) {
+                        withContext(CoroutineDispatcherProvider.main) {
                             serializedEffects = it
                         }
                     }
@@ -1645,7 +1645,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                 }
             }
 
-            withContext(CoroutineDispatcherProvider.Main) {
+            withContext(CoroutineDispatcherProvider.main) {
                 if (restartPlayback) {
                     videoPlayer?.play(true)
                     playState.value = PlayState.PLAYING
@@ -1809,7 +1809,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             putLutJob = viewModelScope.launch {
                 val totalDuration = durationHelper.totalDuration
                 val totalTimeBundle = durationHelper.getTimeBundleFromTotalPosition(totalDuration)
-                withContext(CoroutineDispatcherProvider.Main) {
+                withContext(CoroutineDispatcherProvider.main) {
                     val lutTimedEffect = VideoEffectsHelper.createCubeLutEffect(
                         effect.uri
                     ).apply {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun EditorViewModel.loadTextFontsData() {
     val fonts = withContext(CoroutineDispatcherProvider.IO) {
-        typefaceProvider.getTextOnVideoTypefaceResources()
+        typefaceProvider.textOnVideoTypefaceResources
     }
     // setValue needs the main thread, so only the read moves to IO.
     textFontsData.value = fonts

@@ -2336,7 +2336,7 @@ internal class VideoTrimmerViewModel(
 
         private fun prepareFileForTrimmedVideo(filename: String): File =
             Uri.fromFile(
-                draftManager.getStorageProvider().getRootStorageDir()
+                draftManager.getStorageProvider().rootStorageDir
             )
                 .buildUpon()
                 .appendPath(filename)

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.android.sdk.ve.timeline.ActionButtonsAdapter
 import com.fenriro.android.sdk.ve.timeline.R
 import com.fenriro.android.sdk.ve.timeline.domain.EffectError
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorFlowAction
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEffectTimelineEditorAction
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorFlowAction
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEffectTimelineEditorAction
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.ui.SdkBaseFragment
 import com.fenriro.sdk.core.ui.ext.nonNull

@@ -18,9 +18,9 @@ import androidx.lifecycle.viewModelScope
 import com.fenriro.android.sdk.ve.timeline.TimelineBaseViewModel
 import com.fenriro.android.sdk.ve.timeline.domain.EffectError
 import com.fenriro.android.sdk.ve.timeline.domain.TimelineEffectEditorActionButton
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorActionProvider
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorConfig
-import com.fenriro.android.sdk.ve.timeline.`object`.ObjectEditorFlowAction
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorActionProvider
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorConfig
+import com.fenriro.android.sdk.ve.timeline.`object`.data.ObjectEditorFlowAction
 import com.fenriro.sdk.core.CoroutineDispatcherProvider
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
