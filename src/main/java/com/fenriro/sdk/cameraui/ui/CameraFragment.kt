@@ -91,11 +91,13 @@ import java.lang.ref.WeakReference
 import java.text.MessageFormat
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode.NONE
-import kotlinx.android.synthetic.main.fragment_camera.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import android.view.SurfaceView
+import android.view.ViewGroup
+import com.fenriro.sdk.core.ui.widget.WaitDialogView
 
 class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActionHandler,
     ActiveAudioTrackObserver, GalleryPermissionRequestConsumer, CameraPermissionRequestConsumer {
@@ -1454,3 +1456,15 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
             }
     }
 }
+
+private val View.cameraOverlayView: CameraOverlayView
+    get() = findViewById(R.id.cameraOverlayView)
+
+private val View.cameraParentView: ViewGroup
+    get() = findViewById(R.id.cameraParentView)
+
+private val View.surfaceView: SurfaceView
+    get() = findViewById(R.id.surfaceView)
+
+private val View.cameraWaitDialog: WaitDialogView
+    get() = findViewById(R.id.cameraWaitDialog)

@@ -18,12 +18,12 @@ import com.fenriro.sdk.core.ui.ext.nonNull
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.ext.showTopToast
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import kotlinx.android.synthetic.main.fragment_hands_free.*
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
+import androidx.constraintlayout.widget.Group
 
 class HandsFreeDialog : BottomSheetDialogFragment() {
 
@@ -319,3 +319,24 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
         fun newInstance(): HandsFreeDialog = HandsFreeDialog()
     }
 }
+
+private val HandsFreeDialog.handsFreeTimeline: VideoDurationTimeline
+    get() = requireView().findViewById(R.id.handsFreeTimeline)
+
+private val HandsFreeDialog.handsFreeTimelineCurrentDuration: TextView
+    get() = requireView().findViewById(R.id.handsFreeTimelineCurrentDuration)
+
+private val HandsFreeDialog.handsFreeTimelineMinDuration: TextView
+    get() = requireView().findViewById(R.id.handsFreeTimelineMinDuration)
+
+private val HandsFreeDialog.handsFreeTimelineMaxDuration: TextView
+    get() = requireView().findViewById(R.id.handsFreeTimelineMaxDuration)
+
+private val HandsFreeDialog.handsFreeTimerItemsParent: ItemPickerView
+    get() = requireView().findViewById(R.id.handsFreeTimerItemsParent)
+
+private val HandsFreeDialog.handsFreeTimelineGroup: Group
+    get() = requireView().findViewById(R.id.handsFreeTimelineGroup)
+
+private val HandsFreeDialog.handsFreeRecordButton: View
+    get() = requireView().findViewById(R.id.handsFreeRecordButton)

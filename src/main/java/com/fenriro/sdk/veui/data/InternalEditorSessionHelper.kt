@@ -135,7 +135,7 @@ internal class InternalEditorSessionHelper(
                 Session(
                     type = SessionType.EDITOR,
                     videoRanges = videoRanges,
-                    audioTrack = audioTrackHolder.value.audioTrack
+                    audioTrack = audioTrackHolder.value.getAudioTrack()
                 )
             }.also { session ->
                 if (session == null) {
@@ -165,7 +165,7 @@ internal class InternalEditorSessionHelper(
                 Session(
                     type = SessionType.TRIMMER,
                     videoRanges = videoRanges,
-                    audioTrack = audioTrackHolder.value.audioTrack
+                    audioTrack = audioTrackHolder.value.getAudioTrack()
                 )
             }.also { session ->
                 if (session == null) {

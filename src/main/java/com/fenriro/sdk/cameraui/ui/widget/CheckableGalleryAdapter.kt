@@ -15,7 +15,8 @@ import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.ext.showSnackbar
 import com.fenriro.sdk.core.ui.widget.ThrobberView
-import kotlinx.android.synthetic.main.view_checkable_gallery_item.view.*
+import android.widget.TextView
+import com.fenriro.sdk.core.ui.widget.BorderedImageView
 
 private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<CheckableSimpleGalleryResource>() {
     // Items are matched by display name only, so two resources sharing a name count as one item to
@@ -111,3 +112,9 @@ internal class CheckableGalleryAdapter(
         }
     }
 }
+
+private val View.thumbImageView: BorderedImageView
+    get() = findViewById(R.id.thumbImageView)
+
+private val View.durationView: TextView
+    get() = findViewById(R.id.durationView)

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenriro.sdk.cameraui.R
 import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
 import com.fenriro.sdk.core.ui.ext.updateMargin
-import kotlinx.android.synthetic.main.view_checkable_gallery_item.view.*
+import com.fenriro.sdk.core.ui.widget.BorderedImageView
 
 internal class CheckableThumbView @JvmOverloads constructor(
     context: Context,
@@ -73,3 +73,6 @@ internal class CheckableThumbView @JvmOverloads constructor(
         prepareView()
     }
 }
+
+private val View.thumbImageView: BorderedImageView
+    get() = findViewById(R.id.thumbImageView)

@@ -11,7 +11,8 @@ import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.core.ui.R
 import com.fenriro.sdk.core.ui.ext.updateMargin
 import com.fenriro.sdk.core.ui.ext.withTextAppearance
-import kotlinx.android.synthetic.main.view_checkable_effect.view.*
+import android.view.View
+import android.widget.TextView
 
 class CheckableEffectView @JvmOverloads constructor(
     context: Context,
@@ -48,7 +49,7 @@ class CheckableEffectView @JvmOverloads constructor(
                 getFloat(R.styleable.CheckableEffectView_scale_unchecked, DEFAULT_UNCHECKED_SCALE)
 
             val radius = getDimension(R.styleable.CheckableEffectView_corner_radius, DEFAULT_RADIUS)
-            effectImageView.cornerRadius = radius
+            effectImageView.setCornerRadius(radius)
 
             @DrawableRes val borderDrawableId =
                 getResourceId(R.styleable.CheckableEffectView_border_drawable, 0)
@@ -188,3 +189,9 @@ class CheckableEffectView @JvmOverloads constructor(
         }
     }
 }
+
+private val View.effectImageView: BorderedImageView
+    get() = findViewById(R.id.effectImageView)
+
+private val View.effectTitleView: TextView
+    get() = findViewById(R.id.effectTitleView)

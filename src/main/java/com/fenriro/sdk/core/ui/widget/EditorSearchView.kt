@@ -21,7 +21,8 @@ import logging.logError
 import com.fenriro.sdk.core.ext.setDelayedTextListener
 import com.fenriro.sdk.core.ui.R
 import com.fenriro.sdk.core.ui.ext.withTextAppearance
-import kotlinx.android.synthetic.main.view_editor_search.view.*
+import android.view.View
+import android.widget.EditText
 
 class EditorSearchView @JvmOverloads constructor(
     context: Context,
@@ -190,3 +191,9 @@ class EditorSearchView @JvmOverloads constructor(
         editorSearchTextView.setDelayedTextListener(delay) { listener(it) }
     }
 }
+
+private val View.editorSearchTextView: EditText
+    get() = findViewById(R.id.editorSearchTextView)
+
+private val View.editorSearchCancelButton: TextView
+    get() = findViewById(R.id.editorSearchCancelButton)

@@ -20,7 +20,6 @@ import com.fenriro.sdk.veui.domain.TimeLineEntryPosition
 import com.fenriro.sdk.veui.domain.TimelineEffectsViewHelper
 import com.fenriro.sdk.veui.ext.deepCopy
 import java.util.Stack
-import kotlinx.android.synthetic.main.view_timeline_editor.view.*
 
 class TimeLineEditorView @JvmOverloads constructor(
     context: Context,
@@ -313,3 +312,12 @@ class TimeLineEditorView @JvmOverloads constructor(
 
     }
 }
+
+private val View.timelineEffectsView: TimelineEffectsView
+    get() = findViewById(R.id.timelineEffectsView)
+
+private val View.timelineSeekBar: SeekBar
+    get() = findViewById(R.id.timelineSeekBar)
+
+private val View.timelineThumbNailsView: ThumbnailsView
+    get() = findViewById(R.id.timelineThumbNailsView)

@@ -8,7 +8,8 @@ import androidx.annotation.Px
 import androidx.core.view.updateLayoutParams
 import com.fenriro.sdk.core.ui.ext.getLayoutInflater
 import com.fenriro.sdk.veui.R
-import kotlinx.android.synthetic.main.view_transition_icon.view.*
+import android.view.View
+import android.widget.ImageView
 
 class TransitionIconView @JvmOverloads constructor(
     context: Context,
@@ -34,3 +35,6 @@ class TransitionIconView @JvmOverloads constructor(
         }
     }
 }
+
+private val View.transitionIconView: ImageView
+    get() = findViewById(R.id.transitionIconView)

@@ -19,8 +19,9 @@ import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import kotlinx.android.synthetic.main.dialog_edit_track.*
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import android.widget.TextView
+import com.fenriro.android.sdk.ve.timeline.music.widget.MediaTrimmerContainerView
 
 @Suppress("TooManyFunctions")
 internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
@@ -325,3 +326,27 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
     }
 
 }
+
+private val EditTrackBottomSheet.trimmerView: MediaTrimmerContainerView
+    get() = requireView().findViewById(R.id.trimmerView)
+
+private val EditTrackBottomSheet.editTrackVolumePercentView: TextView
+    get() = requireView().findViewById(R.id.editTrackVolumePercentView)
+
+private val EditTrackBottomSheet.audioDurationTextView: TextView
+    get() = requireView().findViewById(R.id.audioDurationTextView)
+
+private val EditTrackBottomSheet.audioPositionTextView: TextView
+    get() = requireView().findViewById(R.id.audioPositionTextView)
+
+private val EditTrackBottomSheet.editTrackVolumeLabelView: TextView
+    get() = requireView().findViewById(R.id.editTrackVolumeLabelView)
+
+private val EditTrackBottomSheet.editTrackName: TextView
+    get() = requireView().findViewById(R.id.editTrackName)
+
+private val EditTrackBottomSheet.editTrackDoneBtn: View
+    get() = requireView().findViewById(R.id.editTrackDoneBtn)
+
+private val EditTrackBottomSheet.audioVolumeSeekBar: SeekBar
+    get() = requireView().findViewById(R.id.audioVolumeSeekBar)

@@ -47,12 +47,14 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineAction
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineMode
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
-import kotlinx.android.synthetic.main.fragment_timeline_editor.view.*
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
+import android.view.SurfaceView
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Screen for adding, editing and deleting music and voice-recording effects over a list of video
@@ -577,3 +579,33 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         track?.let { viewModel.addToTrackList(it) }
     }
 }
+
+private val View.timelineEffectEditorVideoTimelineView: TimelineContainerView
+    get() = findViewById(R.id.timelineEffectEditorVideoTimelineView)
+
+private val View.voiceRecordingControllerView: VoiceRecordingControllerView
+    get() = findViewById(R.id.voiceRecordingControllerView)
+
+private val View.timelineEffectEditorVoiceRecordingBtn: VoiceRecordingButton
+    get() = findViewById(R.id.timelineEffectEditorVoiceRecordingBtn)
+
+private val View.playbackView: PlaybackControllerView
+    get() = findViewById(R.id.playbackView)
+
+private val View.timelineEffectEditorVoiceRecordingContainer: View
+    get() = findViewById(R.id.timelineEffectEditorVoiceRecordingContainer)
+
+private val View.effectEditorParentView: ViewGroup
+    get() = findViewById(R.id.effectEditorParentView)
+
+private val View.timelineEffectEditorSurfaceView: SurfaceView
+    get() = findViewById(R.id.timelineEffectEditorSurfaceView)
+
+private val View.timelineEffectEditorActionButtonsRecyclerView: RecyclerView
+    get() = findViewById(R.id.timelineEffectEditorActionButtonsRecyclerView)
+
+private val View.timelineEffectEditorActionButtonsContainer: View
+    get() = findViewById(R.id.timelineEffectEditorActionButtonsContainer)
+
+private val View.timelineEffectEditorParentView: ViewGroup
+    get() = findViewById(R.id.timelineEffectEditorParentView)

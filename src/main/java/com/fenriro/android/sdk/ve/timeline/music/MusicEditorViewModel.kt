@@ -512,7 +512,7 @@ class MusicEditorViewModel(
         }
 
         removedInitialEffects.forEach { effect ->
-            if (effect.sourceUri != audioTrackHolder.getAudioTrackData().value?.localUri) {
+            if (effect.sourceUri != audioTrackHolder.audioTrackData.value?.localUri) {
                 deleteEffectFile(effect)
             }
         }

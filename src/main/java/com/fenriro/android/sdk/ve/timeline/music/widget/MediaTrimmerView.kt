@@ -115,7 +115,7 @@ class MediaTrimmerView @JvmOverloads constructor(
             R.dimen.media_trimmer_player_pointer_width,
             array,
             R.styleable.MediaTrimmerView_trimmer_player_pointer_width
-        )
+        ).toFloat()
         // The default of -1 is opaque white as an ARGB int.
         playerPointerColor =
             array.getColor(R.styleable.MediaTrimmerView_trimmer_player_pointer_color, -1)
@@ -125,7 +125,7 @@ class MediaTrimmerView @JvmOverloads constructor(
             R.dimen.media_trimmer_pointer_width,
             array,
             R.styleable.MediaTrimmerView_trimmer_pointer_width
-        )
+        ).toFloat()
 
         shadowColor =
             array.getColor(
