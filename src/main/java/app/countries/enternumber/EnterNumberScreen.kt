@@ -36,8 +36,8 @@ import app.textfield.TextFieldBody
 import app.ui.compose.ClickableSurface
 import app.ui.compose.TextLabel
 import app.ui.legal.LegalText
-import app.ui.theme.EveTheme
-import app.ui.theme.LocalEveColors
+import ui.theme.EveTheme
+import ui.theme.LocalEveColors
 import app.ui.theme.LocalEveTypography
 import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.feature.countriesdata.presentation.models.NumberScreenState
@@ -50,6 +50,7 @@ import world.eve.coto.R
 import app.community.widgets.RalriLioFallbackState
 import app.community.widgets.VerificationScreenState.OtpState
 import com.zalroria.coto.auth.main.domain.models.CountryData
+import androidx.compose.foundation.border
 
 @Composable
 fun EnterNumberScreen(

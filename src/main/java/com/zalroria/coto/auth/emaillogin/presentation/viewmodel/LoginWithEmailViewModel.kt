@@ -1,6 +1,5 @@
 package com.zalroria.coto.auth.emaillogin.presentation.viewmodel
 
-import androidx.collection.c_2
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -12,9 +11,9 @@ import app.login.InputValidator
 import app.login.LoginNavigationViewModel
 import authui.ScreenEvent
 import dispatchers.CoroutineDispatcherProvider
-import emailstate.LoginMode
+import com.zalroria.coto.domain.models.user.LoginMode
 import app.presentation.login.LoginWithEmailUiState
-import app.general.extensions.InputField
+import app.textfield.InputField
 import app.navigation.NavigationRouter
 import results.Outcome
 import app.tracking.AnalyticsTracker
@@ -32,17 +31,17 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 import world.eve.coto.R
-import app.nav.config.navigate
+import navigation.toDestination
 
 @HiltViewModel
 class LoginWithEmailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val dispatcherProvider: CoroutineDispatcherProvider,
-    private val navigator: NavigationRouter,
-    private val configProvider: AuthNetworkProvider,
-    private val tokenStore: TokenStoreProvider,
+    val navigator: NavigationRouter,
+    val configProvider: AuthNetworkProvider,
+    val tokenStore: TokenStoreProvider,
     private val loginUseCase: DelegatingUseCase,
-    private val resourceProvider: InputValidator,
+    val resourceProvider: InputValidator,
     private val tracker: AnalyticsTracker,
 ) : LoginNavigationViewModel() {
     val uiState = MutableStateFlow(LoginWithEmailUiState())
@@ -124,7 +123,7 @@ class LoginWithEmailViewModel @Inject constructor(
         // The keyboard is hidden synchronously, before the back navigation coroutine is launched.
         uiState.update { it.copy(screenEvent = ScreenEvent.KeyboardVisibility(false)) }
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(c_2.m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 

@@ -14,10 +14,10 @@ import app.tracking.AnalyticsTracker
  * null.
  */
 @HiltViewModel
-internal class GmailViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val authRepository: AuthSessionProvider?,
-    private val tracker: AnalyticsTracker,
+class GmailViewModelImpl @Inject constructor(
+    val dispatcherProvider: CoroutineDispatcherProvider2,
+    val authRepository: AuthSessionProvider?,
+    val tracker: AnalyticsTracker,
 ) : GmailLoginEventBase() {
 
     /**

@@ -1,7 +1,6 @@
 package com.zalroria.coto.features.inappnotification.presentation.viewmodel
 
 import android.content.Context
-import androidx.collection.c_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.actions.ResponseAction
@@ -52,7 +51,7 @@ import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionSecondary
 import world.eve.coto.R
-import app.nav.config.navigate
+import navigation.toDestination
 
 /**
  * Exposes unread state and the notification list to the screen. The unread badge and paged items
@@ -60,28 +59,28 @@ import app.nav.config.navigate
  * viewModelScope is cleared.
  */
 @HiltViewModel
-internal class InAppNotificationListViewModel @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+class InAppNotificationListViewModel @Inject constructor(
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     private val userEventBus: Emitter<UserEvent>,
-    private val postEventBus: Emitter<CommentEvent>,
+    val postEventBus: Emitter<CommentEvent>,
     private val screenNavigator: NavigationRouter,
-    private val notificationStore: UnreadNotificationsHolder,
+    val notificationStore: UnreadNotificationsHolder,
     private val inAppNotificationRepository: NotificationRepositoryHolder,
     private val userRepository: FetchUseCase,
-    private val notificationsUseCase: CommunityRequestUseCases,
-    private val communityRepository: FetchUserConnection,
+    val notificationsUseCase: CommunityRequestUseCases,
+    val communityRepository: FetchUserConnection,
     private val sharedLinkGenerator: FetchUserConnectionSecondary,
     userSessionManager: FetchUserConnectionAlt,
     updateJoinRequestStatusUseCase: JoinRequestSource,
     private val tracker: AnalyticsTracker,
-    private val sharePolicy: CommunityUserProvider,
+    val sharePolicy: CommunityUserProvider,
     private val pageAdapter: ResultFlowSource<InAppNotificationResponse>,
     postInteractorImpl: PostInteractorImpl,
     private val postInteractor: NotificationCountHolder,
     referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {
 
-    private val sessionStore: PostInteractor = postInteractorImpl
+    val sessionStore: PostInteractor = postInteractorImpl
 
     private val _uiState = MutableStateFlow(InAppNotificationUiState.initialState)
 
@@ -131,7 +130,7 @@ internal class InAppNotificationListViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // The event goes out before the back navigation is requested.
             userEventBus.emit(UserEvent.UserFollow)
-            screenNavigator.navigate(c_2.m(Screen.Back(), null, null, 14))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -295,14 +294,12 @@ internal class InAppNotificationListViewModel @Inject constructor(
             // view_community event fires from there.
             if (postId.isNotEmpty()) {
                 screenNavigator.navigate(
-                    c_2.m(
-                        Screen.CyvaRo(), mapOf(
+                    Screen.CyvaRo().toDestination(mapOf(
                             "post_id" to postId,
                             "community_id" to communityId,
                             "redirected_from_notification" to "true",
                             "screen_name" to "notification"
-                        ), null, 12
-                    )
+                        ))
                 )
             } else {
                 navigateToCommunityLanding(communityId)
@@ -320,16 +317,11 @@ internal class InAppNotificationListViewModel @Inject constructor(
         ))
         viewModelScope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.CommunityFeed(),
-                    mapOf(
+                Screen.CommunityFeed().toDestination(mapOf(
                         "community_id" to communityId,
                         "general_landing" to "interactive",
                         "redirected_from_notification" to "notification"
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }
@@ -339,12 +331,7 @@ internal class InAppNotificationListViewModel @Inject constructor(
         // redirected_from_notification flag.
         viewModelScope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.UserProfileScreen(),
-                    mapOf("user_id" to userId),
-                    null,
-                    4
-                )
+                Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId))
             )
         }
     }
@@ -357,15 +344,10 @@ internal class InAppNotificationListViewModel @Inject constructor(
         ))
         viewModelScope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(
-                c_2.m(
-                    Screen.CommunityProfileScreen(),
-                    mapOf(
+                Screen.CommunityProfileScreen().toDestination(mapOf(
                         "community_id" to communityId,
                         "redirected_from_notification" to "notification"
-                    ),
-                    null,
-                    12
-                )
+                    ))
             )
         }
     }
@@ -380,7 +362,7 @@ internal class InAppNotificationListViewModel @Inject constructor(
         triggerEvent("accept_join_community_request", eventProperties)
     }
 
-    private fun handleError(errorState: Throwable) {
+    fun handleError(errorState: Throwable) {
         Timber.w("onFailure, $errorState")
         // API errors carry their text in a nested error object. Other throwables fall back to
         // their own message, or an empty string when it is null.

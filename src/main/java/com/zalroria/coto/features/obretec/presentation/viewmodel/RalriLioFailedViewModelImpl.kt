@@ -15,17 +15,17 @@ import app.navigation.NavigationRouter
 import app.general.extensions.Resource
 import loyalty.terms.GetSupportEmailUseCase
 import app.tracking.AnalyticsTracker
-import versions.VersionConstants
+import config.VersionConstants
 import obretec.viewmodel.BaseViewModel
 import javax.inject.Inject
 import world.eve.coto.R
 
 @HiltViewModel
-internal class RalriLioFailedViewModelImpl @Inject constructor(
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+class RalriLioFailedViewModelImpl @Inject constructor(
+    val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
-    private val retryPolicy: VeldeVioEnabledChecker,
-    private val tracker: AnalyticsTracker,
+    val retryPolicy: VeldeVioEnabledChecker,
+    val tracker: AnalyticsTracker,
     private val verificationConfig: VerificationRetryUseCase,
     private val resourceProvider: Resource,
     private val userSession: GetSupportEmailUseCase

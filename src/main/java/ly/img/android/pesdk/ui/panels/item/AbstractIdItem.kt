@@ -6,11 +6,12 @@ import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.AbstractAsset
 import ly.img.android.pesdk.linker.ConfigMap
+import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 
 /**
  * An entry of an editor list: an id (that of the asset it stands for), a name and a preview image.
  */
-abstract class AbstractIdItem : Parcelable {
+abstract class AbstractIdItem : Parcelable, DataSourceInterface {
     val id: String
     private val nameResId: Int
     private val nameText: String?
