@@ -4,7 +4,6 @@ import android.content.Context
 import android.provider.ContactsContract.CommonDataKinds
 import app.contacts.api.ContactListSource
 import app.core.result.Result2
-import app.util.DividerHelper
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactItem
 import results.ResultUnwrap
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -69,11 +68,10 @@ class ContactFetchRepositoryImpl @Inject constructor(
                 if (number != null && name != null) {
                     // A number that already contains '+' gets no default country code.
                     val defaultCountryCode =
-                        if (number.contains('+')) "" else defaultCountryDataSource.getSessionId()
-                    // Drops characters DividerHelper treats as dividers, so differently formatted
-                    // copies of a number compare equal.
+                        if (number.contains('+')) "" else defaultCountryDataSource.getSessionId().orEmpty()
+                    // Drops whitespace, so differently spaced copies of a number compare equal.
                     val trimmedNumber = number.filterNot {
-                        DividerHelper.isDivider(it)
+                        it.isWhitespace()
                     }
                     val contact = ContactItem(
                         name,
