@@ -3,7 +3,7 @@ package description.autocomplete
 import app.bridge.flow.AutoCompleteStyleable
 import app.autocomplete.AutoCompleteRequestModel
 import app.autocomplete.EmbedItem
-import com.zalroria.coto.domain.models.post.EmbedType
+import app.autocomplete.EmbedType2
 import app.autocomplete.TagValidationError
 
 import android.content.res.ColorStateList
@@ -64,6 +64,7 @@ class AutoCompleteViewHelper(
     /**
      * Keys are tags without '#'. Values are ids, or "" for tags found only in the text.
      */
+    @JvmField
     var hashtags = LinkedHashMap<String, String>()
     private val defaultMovementMethod: MovementMethod?
     var hashtagColors: ColorStateList? = null
@@ -389,9 +390,9 @@ class AutoCompleteViewHelper(
                 val data = it.value.split(" \$ ")
                 val type =
                     if (data.size == 2 && data[1] == "community")
-                        EmbedType.COMMUNITY
+                        EmbedType2.COMMUNITY
                     else
-                        EmbedType.USER
+                        EmbedType2.USER
                 add(EmbedItem(txt.indexOf("@" + it.key), type, data[0], it.key))
             }
 
@@ -408,12 +409,12 @@ class AutoCompleteViewHelper(
                 if (ind < 0)
                     continue
 
-                add(EmbedItem(ind, EmbedType.TAG, value, key))
+                add(EmbedItem(ind, EmbedType2.TAG, value, key))
             }
         }.sortedWith(StartIndexComparator())
 
         embedItems.forEach {
-            val placeholder = if (it.type == EmbedType.TAG)
+            val placeholder = if (it.type == EmbedType2.TAG)
                 "#" + it.title
             else
                 "@" + it.title

@@ -6,12 +6,12 @@ import androidx.core.util.Supplier
 import description.autocomplete.AutoCompleteViewHelper.ClickableSpanWithListener
 
 internal class MentionSpanSupplier(private val helper: AutoCompleteViewHelper) :
-    Supplier<CharacterStyle> {
+    Supplier<CharacterStyle?> {
     /**
      * A click listener takes priority over plain coloring. Returns null when neither a listener
      * nor colors are set.
      */
-    override fun get() =
+    override fun get(): CharacterStyle? =
         when {
             // false means no underline, and the leading '@' is stripped before the listener runs.
             helper.mentionClickListener != null -> ClickableSpanWithListener(
