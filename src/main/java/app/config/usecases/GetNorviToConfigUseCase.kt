@@ -15,7 +15,7 @@ import usecase2.UseCase
 class GetNorviToConfigUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider
-) : UseCase<UseCase.None, WelcomeScreen> {
+) : UseCase<Result<WelcomeScreen>> {
 
     override suspend fun invoke(): Result<WelcomeScreen> =
         withContext(dispatcherProvider.main) {

@@ -12,7 +12,7 @@ import usecase2.UseCase
 class GetWelcomeScreenConfigUseCase @Inject constructor(
     @Named("local") private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider
-) : UseCase<UseCase.None, WelcomeScreen> {
+) : UseCase<Result<WelcomeScreen>> {
 
     /**
      * Runs the fetch on the default dispatcher, whatever context the caller is on.

@@ -47,7 +47,7 @@ class RalriLioFallbackViewModelImpl @Inject constructor(
         val genderVarifibationType = GenderVerificationType.AADHAAR_VERIFICATION.name
         // Every new instance sets the shared verification type to AADHAAR_VERIFICATION, by enum
         // name.
-        verificationRetryUseCase.verificationConfigs.setGenderVerificationType(genderVarifibationType)
+        verificationRetryUseCase.verificationConfigs.setVerificationType(genderVarifibationType)
     }
 
     fun onContinueClicked() {

@@ -7,6 +7,7 @@ import app.quaviza.QuaviZaBaseViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
+import navigation.toDestination
 import javax.inject.Inject
 
 @HiltViewModel
@@ -21,8 +22,8 @@ class QuaviZaViewModelImpl @Inject constructor(
      */
     fun navigateTo(screen: Screen) {
         viewModelScope.launch(dispatcherProvider.main) {
-            screenNavigator(
-                forward(destination = screen),
+            screenNavigator.navigate(
+                screen.toDestination(),
             )
         }
     }

@@ -27,7 +27,7 @@ class RenraTiaViewModelImpl @Inject constructor(
      * image is picked.
      */
     init {
-        verificationRetryUseCase.verificationConfigs.setGenderVerificationType(
+        verificationRetryUseCase.verificationConfigs.setVerificationType(
             GenderVerificationType.PASSPORT_VERIFICATION.name
         )
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.torvarix.presentation.models.TorvaRixUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import torvarix.requestVideoThumbnail
+import torvarix.RequestVideoThumbnailContinuation
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -34,9 +34,9 @@ class TorvaRixViewModel @Inject constructor(
             )
         }
         Timber.i("requestVideoThumbnail")
-        // Runs on the main dispatcher and hands this view model to requestVideoThumbnail.
+        // Runs on the main dispatcher and hands this view model to RequestVideoThumbnailContinuation.
         viewModelScope.launch(dispatcherProvider.main) {
-            requestVideoThumbnail(this@TorvaRixViewModel)
+            RequestVideoThumbnailContinuation(this@TorvaRixViewModel)()
         }
     }
 }

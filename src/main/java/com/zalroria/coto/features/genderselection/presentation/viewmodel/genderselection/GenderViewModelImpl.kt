@@ -59,7 +59,7 @@ class GenderViewModelImpl @Inject constructor(
 
                         uiState.value =
                             GenderScreenState.Content(
-                                content = listOf(genderSelectionUIModel))
+                                components = listOf(genderSelectionUIModel))
                     }
 
                     is Result2.Failure -> {

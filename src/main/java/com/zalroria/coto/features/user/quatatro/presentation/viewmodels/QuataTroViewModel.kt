@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
-import dispatcher.CoroutineDispatcherProvider
+import app.core.dispatcher.CoroutineDispatcherProvider
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
@@ -25,7 +25,7 @@ class QuataTroViewModel @Inject constructor(
      */
     private fun triggerEvent(response: BooleanFlag) {
         tracker.track(
-            name = "register_for_personalisation",
+            eventName = "register_for_personalisation",
             properties = mapOf("do_personalize" to response.value)
         )
     }

@@ -67,7 +67,7 @@ class TorlaZoViewModelImpl @Inject constructor(
     }
 
     private fun triggerEndRegistrationEvent() {
-        tracker.track(name = "end_registration")
+        tracker.track(eventName = "end_registration")
     }
 
     /**
@@ -76,7 +76,7 @@ class TorlaZoViewModelImpl @Inject constructor(
     fun onContinueClick() {
         userNavigationController.init(
             scope = viewModelScope,
-            startScreen = Screen.HomeLanding()
+            screen = Screen.HomeLanding()
         )
     }
 }
