@@ -25,7 +25,7 @@ import app.ui.button.SearchIconButton
 import app.image.ProfileImageBadge
 import app.ui.compose.SizedTitleText
 import world.eve.coto.R
-import ui.theme.LocalEveColorScheme
+import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 
@@ -55,14 +55,14 @@ fun CommunityTopBar(
     onBackClick: () -> Unit = {},
     showMenu: Boolean = false,
 ) {
-    val colors = LocalEveColorScheme.current
+    val colors = LocalEveColors.current
     // Bar height is fixed at 64dp, with 16dp inset on each side, so a two-line title must fit that
     // height.
     Row(
         modifier = modifier
             .fillMaxWidth()
             .height(64.dp)
-            .background(color = colors.slotH2)
+            .background(color = colors.getWhite())
             .padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -104,7 +104,7 @@ fun CommunityTopBar(
                 .clickable(onClick = remember(onAvatarClick) { { onAvatarClick() } }),
             maxLines = 2,
             textAlign = TextAlign.Start,
-            color = colors.slotU,
+            color = colors.getGray585858(),
             style = typography.subTitle1SemiBold,
         )
         // Trailing gap grows to 44dp only when neither icon is shown, the reverse case of the

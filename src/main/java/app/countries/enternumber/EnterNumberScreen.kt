@@ -1,5 +1,6 @@
 package app.countries.enternumber
 
+import ui.theme.LocalShapes
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -38,7 +39,7 @@ import app.ui.compose.TextLabel
 import app.ui.legal.LegalText
 import ui.theme.EveTheme
 import ui.theme.LocalEveColors
-import app.ui.theme.LocalEveTypography
+import ui.theme.LocalTypography
 import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.feature.countriesdata.presentation.models.NumberScreenState
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl
@@ -237,9 +238,9 @@ fun StateContent(
             // the row.
             Row {
                 ClickableSurface(
-                    color = EveTheme.colors.surface,
-                    shape = EveTheme.shapes.large,
-                    border = BorderStroke(1.dp, EveTheme.colors.border),
+                    color = LocalEveColors.current.getGrayF5F5F5(),
+                    shape = LocalShapes.current.large,
+                    border = BorderStroke(1.dp, LocalEveColors.current.getGrayEAEAEA()),
                     onClick = { onCountryCodeClick() },
                 ) {
                     CountryCodeButton(countryDialCode)
@@ -254,11 +255,11 @@ fun StateContent(
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
                     colors =
                         TextFieldDefaults.textFieldColors(
-                            focusedIndicatorColor = EveTheme.colors.primary,
-                            unfocusedIndicatorColor = EveTheme.colors.border,
-                            errorIndicatorColor = EveTheme.colors.error,
-                            textColor = EveTheme.colors.text,
-                            backgroundColor = EveTheme.colors.surface,
+                            focusedIndicatorColor = LocalEveColors.current.accent,
+                            unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                            errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                            textColor = LocalEveColors.current.textPrimary,
+                            backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
                         ),
                     singleLine = true,
                 )
@@ -272,16 +273,16 @@ fun StateContent(
                 hintText = screenState.hintText,
                 onImaAction = screenState.onImeKeyAction,
                 modifier = Modifier.fillMaxWidth(),
-                textStyle = LocalEveTypography.current.body.copy(textAlign = TextAlign.Center),
+                textStyle = LocalTypography.current.body1Reg.copy(textAlign = TextAlign.Center),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 maxLength = 12,
                 colors =
                     TextFieldDefaults.textFieldColors(
-                        focusedIndicatorColor = LocalEveColors.current.primary,
-                        unfocusedIndicatorColor = LocalEveColors.current.border,
-                        errorIndicatorColor = LocalEveColors.current.error,
-                        textColor = LocalEveColors.current.text,
-                        backgroundColor = LocalEveColors.current.surface,
+                        focusedIndicatorColor = LocalEveColors.current.accent,
+                        unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                        errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                        textColor = LocalEveColors.current.textPrimary,
+                        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
                     ),
                 singleLine = true,
             )
@@ -298,11 +299,11 @@ fun StateContent(
                 maxLength = 6,
                 colors =
                     TextFieldDefaults.textFieldColors(
-                        focusedIndicatorColor = LocalEveColors.current.primary,
-                        unfocusedIndicatorColor = LocalEveColors.current.border,
-                        errorIndicatorColor = LocalEveColors.current.error,
-                        textColor = LocalEveColors.current.text,
-                        backgroundColor = LocalEveColors.current.surface,
+                        focusedIndicatorColor = LocalEveColors.current.accent,
+                        unfocusedIndicatorColor = LocalEveColors.current.getGrayEAEAEA(),
+                        errorIndicatorColor = LocalEveColors.current.getRedF64670(),
+                        textColor = LocalEveColors.current.textPrimary,
+                        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
                     ),
                 singleLine = true,
             )
