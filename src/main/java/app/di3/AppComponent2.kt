@@ -226,6 +226,42 @@ class AppComponent2(
     val settingsEventEmitterProvider: Provider<flow.Emitter<app.event.SettingsEvent>> =
         DoubleCheck.provider(Provider { flow.SharedEmitter() })
 
+    /** The app's analytics: every tracker the app has, behind one. */
+    val analyticsTrackerProvider: Provider<app.tracking.AnalyticsTracker> =
+        DoubleCheck.provider(Provider { app.tracking.CompositeAnalyticsTracker(emptySet()) })
+
+    /** What the bottom bar and the screen trackers know of the screen shown. */
+    val screenDetailsProvider: Provider<com.zalroria.coto.common.presentation.navigation.screentracker.models.ScreenDetailsImpl> =
+        DoubleCheck.provider(Provider { com.zalroria.coto.common.presentation.navigation.screentracker.models.ScreenDetailsImpl() })
+
+    /** Event buses: one shared emitter per event type, so what one screen emits another collects. */
+    val feedFilterEventProvider: Provider<flow.Emitter<app.event.FeedFilterEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val communityTabEventProvider: Provider<flow.Emitter<app.event.CommunityTabEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
+    /** The tooltips still to show this session, kept in memory. */
+    val toolTipSessionCacheProvider: Provider<pe.ToolTipSessionCacheDataSourceImpl> =
+        DoubleCheck.provider(Provider { pe.ToolTipSessionCacheDataSourceImpl() })
+
+    val verificationConfigProvider: Provider<app.verification.config.VerificationConfigImpl> =
+        DoubleCheck.provider(Provider { app.verification.config.VerificationConfigImpl() })
+
+    /** The stored tokens, with the refresh call; the account part wires its network side. */
+    fun authTokenStore(): auth2.AuthTokenStore = app.auth.TokenRepositoryImpl(
+        accountRepository(),
+        tokenStoreProvider.get(),
+        app.auth.network.AuthNetworkDataSourceImpl(postFrontEndRetrofitProvider.get().create(app.auth.network.AuthApi::class.java)),
+        dispatcherProvider.get(),
+        auth.main.SessionTokenProvider(),
+        settingsRepository(),
+    )
+
+    fun applicationInitializer(): ApplicationInitializer = ApplicationInitializer(
+        usecase2.UpdateAccessTokenUseCase(authTokenStore(), dispatcherProvider.get()),
+        loyalty.terms.GetCreatePostConfigUseCase(configRepository(), dispatcherProvider.get()),
+        baseUrlProvider.get(),
+        context(),
+    )
+
     // --- Hilt entry points --------------------------------------------------------------------
 
     override fun inject(application: ZalroRiaApplication) {
