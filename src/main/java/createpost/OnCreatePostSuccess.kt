@@ -4,14 +4,13 @@ import app.event.CommentEvent
 import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 
 private suspend fun onCreatePostSuccess(viewModel: CreatePostViewModelImpl) {
   // The event is emitted before the 800 ms pause, so it always precedes the navigation back.
   viewModel.eventBus.emit(CommentEvent.CommentSubmitted)
   delay(800)
-  ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+  viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
     goToPreviousScreen(viewModel)
   }
 }

@@ -8,7 +8,6 @@ import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostVi
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 
 private suspend fun uploadAssetApi(
@@ -44,11 +43,11 @@ private suspend fun uploadAssetApi(
         // A video upload is followed by the upload of its poster image
         val filePath = viewModel.uiState.value.thumbnailUri.toString()
         val mediaId = result.value.mediaId
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
           uploadAssetApi(viewModel, AssetKind.POSTER_VIDEO_IMAGE, mediaId, filePath)
         }
       } else {
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
           createPostApiContinuation(viewModel)
         }
       }

@@ -2,14 +2,13 @@ package profilesettings.ui
 
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import kotlinx.coroutines.launch
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 
 internal class OnAccountVisibilityClickedRef(private val viewModel: UserProfileSettingsViewModelImpl) : () -> Unit {
     override fun invoke() {
         // Launches showPrivacyPolicy on the main dispatcher in the view model scope; invoke
         // returns before it runs.
-        ViewHelpers.viewModelScope(viewModel).launch(context = viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
             viewModel.showPrivacyPolicy()
         }
     }

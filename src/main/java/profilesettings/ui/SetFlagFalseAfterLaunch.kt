@@ -3,7 +3,6 @@ package profilesettings.ui
 import androidx.compose.runtime.MutableState
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import kotlinx.coroutines.launch
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 
 internal class SetFlagFalseAfterLaunch(
@@ -11,7 +10,7 @@ internal class SetFlagFalseAfterLaunch(
     private val flag: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        ViewHelpers.viewModelScope(viewModel).launch(context = viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
             viewModel.logout()
         }
         // Runs as soon as launch returns, so the flag clears before logout has finished or even

@@ -22,7 +22,7 @@ class OnItemClickedReference(model: UserConnectionStateModelImpl):FunctionRefere
         // has still been tracked.
         model.scope.launch(model.dispatcherProvider.main) {
             val screen: Screen = Screen.UserProfileScreen()
-            model.screenNavigator.navigate(screen.toDestination(mapOf<String?, String?>("user_id" to userId)))
+            model.screenNavigator.navigate(screen.toDestination(mapOf("user_id" to userId)))
         }
         return Unit
     }

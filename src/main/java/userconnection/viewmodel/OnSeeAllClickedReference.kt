@@ -18,12 +18,12 @@ class OnSeeAllClickedReference(model: UserConnectionStateModelImpl) : FunctionRe
     override fun invoke(): Any? {
         val model = (this.receiver as UserConnectionStateModelImpl)
         Timber.i("onSeeAllClicked")
-        model.tracker.track("see_all", mapOf<String?, String?>("connection_source" to "connections_for_you"))
+        model.tracker.track("see_all", mapOf("connection_source" to "connections_for_you"))
         model.scope.launch(model.dispatcherProvider.main) {
             val screen: Screen = Screen.ConnectionsForYouScreen()
             // currentId is an empty string until something assigns it, and that value is still
             // passed as "id".
-            model.screenNavigator.navigate(screen.toDestination(mapOf<String?, String?>("id" to model.currentId)))
+            model.screenNavigator.navigate(screen.toDestination(mapOf("id" to model.currentId)))
         }
         return Unit
     }

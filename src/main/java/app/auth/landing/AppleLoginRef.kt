@@ -3,7 +3,6 @@ package app.auth.landing
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import navigation.toDestination
 
@@ -15,7 +14,7 @@ class AppleLoginRef(private val viewModel: AuthLandingViewModelImpl) : () -> Uni
 {
     override fun invoke() {
         viewModel.trackRegistrationStart(4)
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             viewModel.navigator.navigate(Screen.AppleLogin().toDestination())
         }
     }

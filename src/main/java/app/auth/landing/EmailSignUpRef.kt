@@ -3,7 +3,6 @@ package app.auth.landing
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import navigation.toDestination
 
@@ -17,7 +16,7 @@ class EmailSignUpRef(private val viewModel: AuthLandingViewModelImpl) : () -> Un
         // registrationStarted is read when the coroutine runs. True opens
         // EmailLoginWithAuthentication; false, including after a failed config fetch, opens
         // EmailLogin.
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             viewModel.navigator.navigate(
                 if (viewModel.registrationStarted) Screen.EmailLoginWithAuthentication().toDestination(mapOf("auth_type" to viewModel.authType.value.name))
                 else Screen.EmailLogin().toDestination(mapOf("auth_type" to viewModel.authType.value.name))

@@ -3,7 +3,6 @@ package app.auth.landing
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import navigation.toDestination
 
@@ -15,7 +14,7 @@ class MobileLoginRef(private val viewModel: AuthLandingViewModelImpl) : () -> Un
     override fun invoke() {
         // Tracking runs synchronously at click time, before the navigation coroutine is launched.
         viewModel.trackRegistrationStart(1)
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             viewModel.navigator.navigate(
                 Screen.MobileLogin().toDestination(mapOf("auth_type" to viewModel.authType.value.name))
             )

@@ -6,7 +6,6 @@ import com.zalroria.coto.auth.authlanding.presentation.viewmodel.models.AuthLand
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.models.AuthLandingUiState
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 
 /**
@@ -17,7 +16,7 @@ class RetryRef(private val viewModel: AuthLandingViewModelImpl) : () -> Unit
 {
     override fun invoke() {
         // Runs on the main dispatcher because it writes uiState directly.
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             viewModel.uiState.value = AuthLandingUiState.Loading
 
             // Both URL fetches finish, one after the other, before the login methods are

@@ -35,7 +35,7 @@ import retrofit2.http.Query
  * Every call returns a Retrofit Response. An HTTP error status therefore arrives as an
  * unsuccessful response rather than an exception, while transport failures still throw.
  */
-internal interface CommunityApi {
+interface CommunityApi {
 
     /**
      * Retrofit leaves a null pageCursor out of the query string entirely instead of sending it

@@ -1,7 +1,6 @@
 package app.inappnotification.actions
 
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
-import ui.ViewHelpers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -20,8 +19,7 @@ class AcceptOrDeclineSuccessCoroutine(
         Timber.i("onAcceptOrDeclineSuccess")
         viewModel.uiState.update { it.copy(isLoading = false) }
         viewModel.markNotificationRead(notificationId)
-        return ViewHelpers.viewModelScope(
-            viewModel).launch(viewModel.dispatcherProvider.main,
+        return viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main,
             block = DeactivateNotificationContinuation(notificationId, viewModel, true)
         )
     }

@@ -9,7 +9,6 @@ import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InApp
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import ui.ViewHelpers
 import androidx.lifecycle.viewModelScope
 
 internal class GetNotificationListContinuation(
@@ -77,11 +76,11 @@ internal class GetNotificationListContinuation(
       // which later pages skip.
       if (viewModel.notificationPager.state.value.isEmpty()) {
         viewModel.events.clear()
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
           ObserveSocketEventCoroutine(viewModel)()
         }
         Timber.i("observerPostEventbus")
-        ViewHelpers.viewModelScope(viewModel).launch(viewModel.dispatcherProvider.main) {
+        viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
           ObservePostEventBusCoroutine(viewModel)()
         }
       }

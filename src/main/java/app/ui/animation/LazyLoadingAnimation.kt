@@ -15,14 +15,14 @@ import world.eve.coto.R
 @Composable
 fun LazyLoadingAnimation(
     modifier: Modifier = Modifier,
-    size:Float = 240f,
+    height: Int = 240,
     contentScale: ContentScale = ContentScale.Crop
 ) {
     // The composition is null until the resource has loaded, so nothing is drawn at first.
     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.lazy_loading))
 
     LottieAnimation(
-        modifier = modifier.size(size.dp),
+        modifier = modifier.size(height.dp),
         composition = composition,
         iterations = LottieConstants.IterateForever,
         contentScale = contentScale

@@ -2,6 +2,7 @@ package search.community.viewmodel
 
 import com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 
 class GoBackLambda(
     private val viewModel: SearchViewModelImpl,
@@ -11,6 +12,6 @@ class GoBackLambda(
      * Leaves the screen through the navigator's back route.
      */
     suspend operator fun invoke() {
-        viewModel.navigator.navigate(Screen.Back())
+        viewModel.navigator.navigate(Screen.Back().toDestination())
     }
 }

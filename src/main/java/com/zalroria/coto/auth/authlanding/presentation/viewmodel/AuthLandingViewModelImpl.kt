@@ -27,7 +27,7 @@ import app.auth2.GetPrivacyPolicyURLUseCase
     protected val conditionsRepository: DelegatingUseCase,
     protected val privacyRepository: GetPrivacyPolicyURLUseCase,
     protected val configProvider: CheckEmailAuthenticationUseCase,
-    protected val navigator: NavigationRouter,
+    val navigator: NavigationRouter,
     protected val tracker: AnalyticsTracker
 ) : AuthViewModelBase() {
     /**

@@ -36,7 +36,6 @@ import app.globalsearch2.GlobalSearchUiState
 import app.userlist.flow.ConnectionSession
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
-import ui.ViewHelpers
 import app.community.usecase.CommunitySearchUseCase
 import app.community.usecase.PostSearchUseCase
 import world.eve.coto.R
@@ -83,16 +82,16 @@ class GlobalSearchViewModelImpl @Inject constructor(
     init {
 
         Timber.i("getUserId")
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             FetchUserIdJob(this@GlobalSearchViewModelImpl)
         }
 
         Timber.i("observeImpressions")
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             ObserveImpressionsCoroutine(this@GlobalSearchViewModelImpl)
         }
 
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             ObservePostEventsCoroutine(this@GlobalSearchViewModelImpl)
         }
 
@@ -134,7 +133,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
         }
         if (result.success) {
             Timber.i("updateRefreshPagingData")
-            ViewHelpers.viewModelScope(this@GlobalSearchViewModelImpl).launch(dispatcherProvider.main) {
+            this@GlobalSearchViewModelImpl.viewModelScope.launch(dispatcherProvider.main) {
                 RefreshTimestampJob(this@GlobalSearchViewModelImpl)
             }
         }
@@ -163,7 +162,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
 
         // The state write runs in a coroutine on the main dispatcher, not directly on the caller's
         // thread.
-        ViewHelpers.viewModelScope(this@GlobalSearchViewModelImpl).launch(dispatcherProvider.main) {
+        this@GlobalSearchViewModelImpl.viewModelScope.launch(dispatcherProvider.main) {
             viewState.update {
                 it.copy(
                     shareLinkRequestState = result,

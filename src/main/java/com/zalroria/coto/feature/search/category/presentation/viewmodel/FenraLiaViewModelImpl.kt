@@ -29,7 +29,6 @@ import fenralia.ParticipationStatusChangeIgnorer
 import fenralia.ParticipationStatusChangeIgnorerAlt
 import fenralia.FenraLiaBase
 import app.tracking.AnalyticsTracker
-import ui.ViewHelpers
 import usecase.CommunityFeedUseCase
 import usecase.InterestFeedUseCase
 import androidx.lifecycle.viewModelScope
@@ -53,11 +52,11 @@ class FenraLiaViewModelImpl @Inject constructor(
     override val searchQuery = MutableStateFlow("")
 
     init {
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             ObserveSearchQueryContinuation(this@FenraLiaViewModelImpl)
         }
 
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             LoadContinuation(this@FenraLiaViewModelImpl)
         }
     }
@@ -134,7 +133,7 @@ class FenraLiaViewModelImpl @Inject constructor(
                 "interest" to title
             )
         )
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             OnCategoryTagClickContinuation(this@FenraLiaViewModelImpl, id, title)
         }
     }

@@ -22,7 +22,6 @@ import resetpassword.viewmodel.coroutines.BasePasswordViewModel
 import resetpassword.viewmodel.coroutines.clearFocusAndHideKeyboardCoroutine
 import resetpassword.viewmodel.coroutines.onSavePasswordSuccessCoroutine
 import timber.log.Timber
-import ui.ViewHelpers
 import world.eve.coto.R
 import javax.inject.Inject
 import androidx.lifecycle.viewModelScope
@@ -93,7 +92,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
         // Pressing the action key with the confirmation still empty emits a retry event instead of
         // saving.
         if (uiState.value.confirmPassword.value.isEmpty()) {
-            ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+            this.viewModelScope.launch(dispatcherProvider.main) {
                 uiState.update {
                     it.copy(
                         error = ValidationRetry(),
@@ -107,10 +106,10 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
 
     override fun savePassword() {
         // Keyboard hiding runs in its own coroutine so it does not wait on the save request.
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
             clearFocusAndHideKeyboardCoroutine()
         }
-        ViewHelpers.viewModelScope(this).launch(dispatcherProvider.main) {
+        this.viewModelScope.launch(dispatcherProvider.main) {
 
             uiState.update { it.copy(isLoading = true) }
 
@@ -130,7 +129,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
                     uiState.update { it.copy(isLoading = false) }
                     uiState.update { it.copy(error = ValidationSuccess()) }
                     uiState.update { it.copy(error = ValidationError(R.string.password_saved_successfully, 2)) }
-                    ViewHelpers.viewModelScope(this@PrivacyAndSettingPasswordViewModelImpl)
+                    this@PrivacyAndSettingPasswordViewModelImpl.viewModelScope
                         .launch(dispatcherProvider.main) {
                             onSavePasswordSuccessCoroutine()
                         }
