@@ -133,7 +133,7 @@ fun ShareTextButton(
 
 @Composable
 fun ShareButton(
-    title: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     leftIcon: Int? = null,
@@ -153,7 +153,7 @@ fun ShareButton(
         }
 
     ShareTextButtonBody(
-        title,
+        text,
         pressed,
         Color.Transparent,
         interactionSource,

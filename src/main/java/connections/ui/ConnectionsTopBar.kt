@@ -32,13 +32,12 @@ fun ConnectionsTopBar(
     ) {
         BackIconButton(
             "Back",
-            iconRes = R.drawable.ic_nav_arrow_back,
-            tint = LocalEveColors.current.textPrimary,
+            color = LocalEveColors.current.textPrimary,
             onClick = onBackPressed,
         )
         // Weight 1 gives the title all the width left after the back button.
         SizedTitleText(
-            text = stringResource(title),
+            title = stringResource(title),
             modifier = Modifier.weight(1f)
         )
     }

@@ -57,7 +57,7 @@ fun showTopBar(
 
         // Title
         SizedTitleText(
-            text = inTitle,
+            title = inTitle,
             color = LocalEveColors.current.getNeutralF5F5F5(),
             style = LocalTypography.current.subTitle1SemiBold,
             modifier = Modifier

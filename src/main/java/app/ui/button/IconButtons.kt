@@ -30,8 +30,8 @@ fun BackIconButton(
     size: Dp = 32.dp,
     color: Color = LocalEveColors.current.getGray585858()
 ) {
-    // Back, close and settings default to the slotU tint, while overflow, search and the badged
-    // button default to slotc.
+    // Back, close and settings default to the gray585858 tint, while overflow, search and the badged
+    // button default to violetB26AFD.
     IconButtonContent(
         size = size,
         iconRes = R.drawable.ic_nav_arrow_back,
