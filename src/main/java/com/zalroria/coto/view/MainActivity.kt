@@ -3,7 +3,7 @@ package com.zalroria.coto.view
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import app.di3.BaseActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Box
@@ -21,7 +21,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl
-import com.zalroria.coto.presentation.navigation.AppNavigation
+import app.nav.AppNavHost
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.view.viewmodel.MainActivityViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -42,7 +42,7 @@ import ui.theme.EveTheme
 import ui.theme.LocalEveColors
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : BaseActivity() {
     @Inject
     lateinit var screenNavigator: NavigationRouter
 
@@ -165,7 +165,7 @@ class MainActivity : ComponentActivity() {
         Scaffold(
             bottomBar = { BottomNavigation(navController)}
         ) {
-            AppNavigation(navHostController = navController, navigationRouter = screenNavigator, paddingValues = it)
+            AppNavHost(navController = navController, screenNavigator = screenNavigator, innerPadding = it)
         }
         // Composed after the Scaffold, so it is drawn above it.
         ExitDialog()
