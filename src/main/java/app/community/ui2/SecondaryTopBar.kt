@@ -21,7 +21,7 @@ import app.ui.button.SearchIconButton
 import app.ui.button.StateButton
 import app.ui.compose.SizedTitleText
 import world.eve.coto.R
-import ui.theme.LocalEveColorScheme
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 
 /**
@@ -48,12 +48,12 @@ fun SecondaryTopBar(
     onRightButtonClick: () -> Unit = {},
     onTrailingClick: () -> Unit = {},
 ) {
-    val colors = LocalEveColorScheme.current
+    val colors = LocalEveColors.current
     // The background is on the column, so it covers the invite card as well as the row.
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = colors.slotH2)
+            .background(color = colors.getWhite())
     ) {
         // With SpaceBetween, the zero-size spacers add extra gaps, so free space is split evenly
         // on both sides of the title. It is centred between the search icon and the button, not on
@@ -74,7 +74,7 @@ fun SecondaryTopBar(
             val typography = LocalTypography.current
             SizedTitleText(
                 title = title,
-                color = colors.slotC,
+                color = colors.getRedF64670(),
                 style = typography.h5SemiBold,
             )
             Spacer(modifier = Modifier)

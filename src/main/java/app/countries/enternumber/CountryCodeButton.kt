@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import ui.theme.LocalAppColors
-import ui.theme.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -25,13 +25,13 @@ import world.eve.coto.R
  */
 @Composable
 fun CountryCodeButton(text: String) {
-    val typography = LocalAppTypography.current
+    val typography = LocalTypography.current
     Row(
         modifier = Modifier.height(54.dp).padding(start = 8.dp),
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Text(text = text, style = typography.body)
+        Text(text = text, style = typography.body1Reg)
         Spacer(Modifier.width(2.dp))
         // The 32dp icon box minus 8dp padding on each side leaves a 16dp glyph; the description
         // gives the icon an accessible label.
@@ -39,7 +39,7 @@ fun CountryCodeButton(text: String) {
             painter = painterResource(R.drawable.ic_drop_down),
             contentDescription = stringResource(R.string.select_country_code),
             modifier = Modifier.size(32.dp).padding(8.dp),
-            tint = LocalAppColors.current.iconTint
+            tint = LocalEveColors.current.getGray585858()
         )
     }
 }
