@@ -214,7 +214,7 @@ private fun ProfileFieldsList(
  * Delete community confirmation dialog
  */
 @Composable
-private fun DeleteCommunityDialog(
+fun DeleteCommunityDialog(
     onConfirm: () -> Unit,
     onDismiss: () -> Unit
 ) {
