@@ -28,7 +28,7 @@ import app.ui.model.JoinActionResolver
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import feedpost.state.FullScreenState
 import kotlinx.collections.immutable.toImmutableMap
-import ui.theme.LocalAppColors
+import ui.theme.LocalEveColors
 
 /**
  * Full-screen post view. From top to bottom it shows the community header, the post text, the
@@ -57,12 +57,12 @@ fun renderFeedPost(
     modifier: Modifier = Modifier
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
-    val colors = LocalAppColors.current
+    val colors = LocalEveColors.current
     // Listed top to bottom, which is the order Brush.verticalGradient paints them.
     val gradient = listOf(
-        colors.gradientTop,
-        colors.gradientMiddle,
-        colors.gradientBottom
+        colors.accent,
+        colors.getCoralFF7A6A(),
+        colors.getPinkFF90B3()
     )
 
     // Padding is 16dp left and right, 32dp on top and 8dp at the bottom.
@@ -123,7 +123,7 @@ fun renderFeedPost(
             true
         )
         Spacer(modifier = Modifier.height(8.dp))
-        Divider(color = colors.divider)
+        Divider(color = colors.getGrayEAEAEA())
         Spacer(modifier = Modifier.height(8.dp))
 
         renderLikesAndComments(
@@ -132,7 +132,7 @@ fun renderFeedPost(
             seeAllLikes = seeAllLikes,
             seeAllComments = seeAllComments,
             modifier = Modifier.fillMaxWidth(),
-            color = colors.textSecondary
+            color = colors.getGray585858()
         )
 
         // Members who have not joined see no comment field at all.

@@ -19,7 +19,7 @@ import app.ui.compose.TextLabel
 import com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordSuccessViewModel
 import keyverify.backgroundWithDefaultShape
 import ui.theme.EveColors
-import ui.theme.EveDefaults
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -29,13 +29,13 @@ import world.eve.coto.R
 @Composable
 fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSuccessViewModel, modifier: Modifier = Modifier) {
     val colors = EveColors.defaultScheme.current
-    // Despite the name, this holds the typography from EveDefaults.LocalTypography; body1Reg below
+    // Despite the name, this holds the typography from LocalTypography; body1Reg below
     // is read from it.
-    val eveDefaultColors = EveDefaults.LocalTypography.current
+    val eveDefaultColors = LocalTypography.current
     Column(
         modifier = modifier
             .fillMaxSize()
-            .backgroundWithDefaultShape(color = colors.getSlotO())
+            .backgroundWithDefaultShape(color = colors.getNeutralF5F5F5())
     ) {
         BackNavigationButton(
             showBackButton = true,
@@ -53,11 +53,11 @@ fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSu
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                TextLabel.drawCaption(color = colors.getSlotU(), title = stringResource(id = R.string.check_your_email_screen_title))
+                TextLabel.drawCaption(color = colors.getGray585858(), title = stringResource(id = R.string.check_your_email_screen_title))
                 Spacer(modifier = Modifier.height(30.dp))
                 Text(
                     text = stringResource(id = R.string.check_your_email_screen_description),
-                    color = colors.getSlotU(),
+                    color = colors.getGray585858(),
                     style = eveDefaultColors.body1Reg
                 )
                 // fillMaxSize with Arrangement.Bottom pushes the OK button to the bottom of the
