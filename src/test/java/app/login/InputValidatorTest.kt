@@ -34,4 +34,12 @@ class InputValidatorTest {
         assertNull(validator.validatePassword("secret"))
         assertNull(validator.validatePassword("a".repeat(16)))
     }
+
+    @Test
+    fun phoneMustBeFourToFifteenDigits() {
+        val error = context.getString(R.string.invalid_phone_number)
+        assertEquals(error, validator.validatePhone("+4412345"))
+        assertEquals(error, validator.validatePhone("123"))
+        assertNull(validator.validatePhone("9876543210"))
+    }
 }
