@@ -167,7 +167,7 @@ internal object LicenseJsonParser {
         return EditorLicense(
             clientId = clientId,
             clientType = token_type,
-            collectAnalytics = collectFaceARAnalytics && isCollectVEAnalytics,
+            collectAnalytics = collectAnalytics && isCollectVEAnalytics,
             timeBombInfo = timeBomb,
             supportsFaceAR = hasFaceARFeatures,
             maxFaces = maxNumberOfFaces,
