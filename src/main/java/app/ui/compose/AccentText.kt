@@ -1,15 +1,17 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.Text
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import app.ui.layout.padding
-import app.ui.layout.wrapContentSize
-import keyverify.background
-import ui.theme.AppColors
-import ui.theme.AppDefaults
-import ui.theme.ShapeDefaults
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.ui.unit.dp
+import ui.theme.LocalTypography
+import ui.theme.LocalShapes
 
 /**
  * Background comes before padding in the chain, so the 6 and 2 padding sits inside the colored
@@ -19,16 +21,16 @@ import ui.theme.ShapeDefaults
 fun AccentText(
     text: String,
     modifier: Modifier = Modifier,
-    color: Long = AppColors.defaultScheme.current.accentText,
-    backgroundColor: Long = AppColors.defaultScheme.current.accentBackground,
-    textAlign: Int = 6,
+    color: Color = EveColors.defaultScheme.current.accent,
+    backgroundColor: Color = EveColors.defaultScheme.current.getVioletF2E6FF(),
+    textAlign: TextAlign = TextAlign.End,
 ) = Text(
     text = text,
     color = color,
-    style = AppDefaults.LocalTypography.current.caption,
-    textAlign = TextStyleOverride(textAlign),
+    style = LocalTypography.current.caption,
+    textAlign = textAlign,
     modifier = modifier.background(
         backgroundColor,
-        ShapeDefaults.LocalShapes.current.small
-    ).wrapContentSize().padding(6f, 2f)
+        LocalShapes.current.small
+    ).wrapContentSize().padding(horizontal = 6.dp, vertical = 2.dp)
 )

@@ -1,12 +1,14 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.Text
-import app.text.TextStyle
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import androidx.compose.material.Text
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import ui.theme.LocalTypography
 
 /**
  * Always a single line with soft wrapping off, so a long title is cut as overflow sets instead of
@@ -16,15 +18,15 @@ import ui.theme.AppDefaults
 fun SizedTitleText(
     title: String,
     modifier: Modifier = Modifier,
-    overflow: Int = 1,
-    textAlign: Int = 3,
-    color: Long = AppColors.defaultScheme.current.textPrimary,
-    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
+    overflow: TextOverflow = TextOverflow.Clip,
+    textAlign: TextAlign = TextAlign.Center,
+    color: Color = EveColors.defaultScheme.current.textPrimary,
+    style: TextStyle = LocalTypography.current.subTitle1SemiBold,
 ) = Text(
     text = title,
     color = color,
     style = style,
-    textAlign = TextStyleOverride(textAlign),
+    textAlign = textAlign,
     overflow = overflow,
     softWrap = false,
     maxLines = 1,

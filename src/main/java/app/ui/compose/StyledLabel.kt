@@ -1,12 +1,14 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
-import app.text.TextStyle
-import app.text.Text
-import app.text.TextStyleOverride
-import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.material.Text
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import ui.theme.LocalTypography
 
 /**
  * Soft wrapping is always off, so text breaks only at explicit newlines; maxLines caps those lines
@@ -16,10 +18,10 @@ import ui.theme.AppDefaults
 fun StyledLabel(
     text: String,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
-    color: Long = AppColors.defaultScheme.current.textSecondary,
-    overflow: Int = 1,
-    textAlign: Int = 5,
+    style: TextStyle = LocalTypography.current.subTitle1SemiBold,
+    color: Color = EveColors.defaultScheme.current.getGray585858(),
+    overflow: TextOverflow = TextOverflow.Clip,
+    textAlign: TextAlign = TextAlign.Start,
     maxLines: Int = 2,
 ) = Text(
     text = text,
@@ -29,5 +31,5 @@ fun StyledLabel(
     overflow = overflow,
     softWrap = false,
     maxLines = maxLines,
-    textAlign = TextStyleOverride(textAlign),
+    textAlign = textAlign,
 )

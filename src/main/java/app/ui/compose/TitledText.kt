@@ -1,26 +1,27 @@
 package app.ui.compose
 
+import ui.theme.EveColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.SpanStyle
-import app.text.Text
-import app.text.TextStyle
-import app.text.buildAnnotatedString
-import app.text.withStyle
-import app.ui.modifier.Modifier
-import ui.theme.AppColors
-import ui.theme.AppDefaults
+import androidx.compose.material.Text
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import ui.theme.LocalTypography
 
 /**
- * The color parameter colors only the subtitle span; the title always uses the scheme's titleText
+ * The color parameter colors only the subtitle span; the title always uses the scheme's textPrimary
  * color.
  */
 @Composable
 fun TitledText(
     title: String,
     modifier: Modifier = Modifier,
-    style: TextStyle = AppDefaults.LocalTypography.current.subTitle1SemiBold,
-    color: Long = AppColors.defaultScheme.current.titleMarker,
-    subtitleStyle: TextStyle = AppDefaults.LocalTypography.current.body1Bold,
+    style: TextStyle = LocalTypography.current.subTitle1SemiBold,
+    color: Color = EveColors.defaultScheme.current.accent,
+    subtitleStyle: TextStyle = LocalTypography.current.body1Bold,
     subtitle: String = "*",
 ) = Text(
     text = buildAnnotatedString {
@@ -28,9 +29,9 @@ fun TitledText(
         // The subtitle takes the font of subtitleStyle but the given color
         withStyle(
             style = SpanStyle(
-                fontWeight = subtitleStyle.spanStyle.fontWeight,
-                fontFamily = subtitleStyle.spanStyle.fontFamily,
-                fontSize = subtitleStyle.spanStyle.fontSize,
+                fontWeight = subtitleStyle.fontWeight,
+                fontFamily = subtitleStyle.fontFamily,
+                fontSize = subtitleStyle.fontSize,
                 color = color
             )) {
             // The subtitle is appended right after the title with no separator, so "Name" gives
@@ -39,6 +40,6 @@ fun TitledText(
         }
     },
     style = style,
-    color = AppColors.defaultScheme.current.titleText,
+    color = EveColors.defaultScheme.current.textPrimary,
     modifier = modifier
 )

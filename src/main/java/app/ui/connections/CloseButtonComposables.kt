@@ -2,7 +2,7 @@ package app.ui.connections
 
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
-import resources.painterResource
+import androidx.compose.ui.res.painterResource
 import ui.theme.EveColors
 
 object CloseButtonComposables {
@@ -14,7 +14,7 @@ object CloseButtonComposables {
             Icon(
                 painter = painterResource(world.eve.coto.R.drawable.ic_cross),
                 contentDescription = "Close",
-                tint = EveColors.defaultScheme.current.slotV,
+                tint = EveColors.defaultScheme.current.getGray828282(),
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import ui.theme.LocalShapes
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -52,7 +54,7 @@ import widgets.CenterActionButton
 fun FeedMediaPostCard(
     feedMediaPostCardState: FeedMediaPostCardState,
     modifier: Modifier = Modifier,
-    shape: Shape = ZalroRiaShapes.current.communityFeedCardShape,
+    shape: Shape = LocalShapes.current.communityFeedCardShape,
     contentScale: ContentScale = ContentScale.FillWidth,
     isForFullWidth: Boolean = false,
     onFooterTap: () -> Unit = {},
@@ -196,7 +198,7 @@ fun FeedPostTextCard(
                         feedPostTextCardState.onPostCardClick(feedPostTextCardState)
                     }
                 },
-            shape = ZalroRiaShapes.current.communityFeedCardShape
+            shape = LocalShapes.current.communityFeedCardShape
         ) {
             ConstraintLayout(
                 modifier = modifier
@@ -206,9 +208,9 @@ fun FeedPostTextCard(
                     .gradientBackground(
                         Brush.horizontalGradient(
                             listOf(
-                                EveColors.current.gradientStart,
-                                EveColors.current.gradientMiddle,
-                                EveColors.current.gradientEnd
+                                LocalEveColors.current.accent,
+                                LocalEveColors.current.getCoralFF7A6A(),
+                                LocalEveColors.current.getCoralFF7A6A()
                             )
                         )
                     )
@@ -263,8 +265,8 @@ fun ShadeBox(
 @Composable
 fun colorForMode(colorMode: ThemeMode): Color {
     return when (colorMode) {
-        ThemeMode.LIGHT -> EveColors.current.lightModeColor
-        ThemeMode.DARK -> EveColors.current.darkModeColor
+        ThemeMode.LIGHT -> LocalEveColors.current.background
+        ThemeMode.DARK -> LocalEveColors.current.getGray2F2F2F()
     }
 }
 
