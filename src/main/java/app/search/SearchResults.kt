@@ -1,5 +1,6 @@
 package app.search
 
+import ui.theme.EveColors
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -16,8 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.animation.LottieRawAnimation
-import app.ui.AppColors
-import app.ui.AppDefaults
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -28,11 +28,11 @@ import world.eve.coto.R
 fun SearchResults(
     modifier: Modifier = Modifier,
     title: String = stringResource(R.string.search_error),
-    color: Color = AppColors.defaultScheme.current.textSecondary,
+    color: Color = EveColors.defaultScheme.current.getGray585858(),
     first: Boolean = false,
 ) {
-    val defaultScheme = AppColors.defaultScheme
-    val groups = AppDefaults.LocalTypography.current
+    val defaultScheme = EveColors.defaultScheme
+    val groups = LocalTypography.current
 
     Column(
         modifier = modifier.fillMaxSize(),

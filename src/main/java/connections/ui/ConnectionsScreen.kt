@@ -1,5 +1,6 @@
 package connections.ui
 
+import ui.theme.LocalEveColors
 import android.Manifest
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -144,7 +145,7 @@ fun ConnectionsScreen(
                 TabRow(
                     TabViewConfig(
                         connectionTabItems,
-                        backgroundColor = LocalAppColors.current.backgroundColor(),
+                        backgroundColor = LocalEveColors.current.background,
                         isScrollable = true,
                         onTabSelected = { viewModel.onTabSelected(it) }
                     )

@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.invite.ShareButton
 import app.invite.ShareTextButton
-import app.ui.LocalAppColors
-import app.ui.LocalAppTypography
+import ui.theme.LocalEveColors
+import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
@@ -39,9 +39,9 @@ fun ConstraintLayoutScope.ShareAndEarnSection(
     Text(
         text = title,
         modifier = modifier,
-        color = LocalAppColors.current.textPrimary,
+        color = LocalEveColors.current.textPrimary,
         textAlign = TextAlign.Center,
-        style = LocalAppTypography.current.body1Reg
+        style = LocalTypography.current.body1Reg
     )
     Column(
         modifier = Modifier.constrainAs(learnMoreButton, ConstrainBottomMargin),
@@ -51,15 +51,15 @@ fun ConstraintLayoutScope.ShareAndEarnSection(
         ShareButton(
             text = stringResource(R.string.share_and_earn),
             onClick = shareAndEarnClickAction,
-            textColor = LocalAppColors.current.textPrimary,
-            backgroundColor = LocalAppColors.current.buttonBackground
+            textColor = LocalEveColors.current.textPrimary,
+            backgroundColor = LocalEveColors.current.accent
         )
         Spacer(modifier = Modifier.height(16.dp))
         ShareTextButton(
             text = stringResource(R.string.learn_more),
             onClick = navigateToShareAndEarnAction,
             modifier = Modifier.fillMaxWidth(),
-            textColor = LocalAppColors.current.textPrimary
+            textColor = LocalEveColors.current.textPrimary
         )
         // With the 46dp bottom margin, the learn-more button ends 66dp above the parent's bottom
         // edge.

@@ -1,5 +1,6 @@
 package app.community.ui2
 
+import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -106,7 +107,7 @@ fun DrawHome(
                     width = Dimension.wrapContent
                     height = Dimension.wrapContent
                 },
-                tint = LocalAppColors.current.logoTint
+                tint = LocalEveColors.current.accent
             )
 
             BadgedIconButton(
