@@ -11,8 +11,8 @@ class ObserveNotificationEventCoroutine(private val repository: WebSocketNetwork
      * mapped before it is emitted.
      */
     operator fun invoke(): Flow<InAppNotificationItem> = flow {
-        repository.socketClient.webSocketApi.notificationEvents().collect {
-            val decorated = repository.tracker.map(it)
+        repository.socketClient.webSocketApi.notifications().collect {
+            val decorated = repository.tracker.invoke(it)
             emit(decorated)
         }
     }

@@ -14,3 +14,5 @@ class WebSocketNetworkRepositoryImpl @Inject constructor(
     val tracker: InAppNotificationItemMapper,
     val dispatcherProvider: CoroutineDispatcherProvider2,
 ) : WebSocketNetworkRepository
+
+interface WebSocketNetworkRepository
