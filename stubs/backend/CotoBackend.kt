@@ -56,6 +56,9 @@ class CotoBackend(port: Int = 0) {
     /** The account endpoints (sign-up, sign-in, onboarding, verification, profile, settings). */
     val accounts = AccountRoutes(this).also { it.register() }
 
+    /** The in-app notification endpoints (list, unread count, anchors, tap status, deactivate). */
+    val notifications = NotificationRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))
