@@ -31,6 +31,7 @@ import app.tabs.TabViewItem
 import app.ui.compositions.ShareLinkHandler
 import utils.shareLink
 import app.tabs.TabRow
+import app.ui.LocalAppColors
 
 /**
  * Hosts the connections tabs, top bar and tooltip overlay. Each view model comes from Hilt unless

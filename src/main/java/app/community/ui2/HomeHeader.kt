@@ -20,6 +20,7 @@ import app.image.ImageWithPlaceholder
 import app.invite.InviteCard
 import app.ui.button.BadgedIconButton
 import app.ui.button.IconButtonContent
+import app.ui.LocalAppColors
 
 /**
  * Header with a fixed 56dp icon row and an optional invite card below it. Every parameter has a
