@@ -3,4 +3,4 @@ package app.session
 /**
  * Wraps any Throwable in a plain Exception that keeps it as the cause.
  */
-private val AcceptConnectionRequestErrorMapper: (Throwable) -> Exception = { Exception(it) }
+val AcceptConnectionRequestErrorMapper: (Throwable) -> Exception = { Exception(it) }

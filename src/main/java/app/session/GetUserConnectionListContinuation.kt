@@ -1,5 +1,6 @@
 package app.session
 
+import com.zalroria.coto.apis.user.main.userinfo.data.network.models.UserConnectionListResponseDto
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import retrofit2.Response
 
@@ -13,7 +14,7 @@ internal suspend fun getUserConnectionList(
     userId: String,
     name: String,
     token: String
-): Response<*> {
+): Response<UserConnectionListResponseDto> {
     return if (status == ConnectionStatus.CONNECTED) {
         dataSource.userPersonalizationApi.getConnections(
             userId,

@@ -1,8 +1,8 @@
 package app.user.repository
 
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.session.AcceptConnectionRequestContinuation
+import app.session.acceptConnectionRequest
 import app.session.AcceptConnectionRequestErrorMapper
 import app.session.UserPersonalizationApi
 import app.session.UserPersonalizationDataSourceImpl
@@ -18,24 +18,24 @@ class AcceptConnectionRequestLambda(
     private val connectionId: String
 ) {
 
-    suspend operator fun invoke(): ApiResult<UserConnectionResponse> {
+    suspend operator fun invoke(): Result2<UserConnectionResponse> {
         val source: UserPersonalizationApi = repository.api
         // Throws ClassCastException unless repository.api is a UserPersonalizationDataSourceImpl.
         val dataSource: UserPersonalizationDataSourceImpl = source as UserPersonalizationDataSourceImpl
-        val failureMapper = AcceptConnectionRequestErrorMapper.instance
-        val apiResult: ApiResult<UserConnectionResponseDto> = safeApiCall(
-            block = AcceptConnectionRequestContinuation(dataSource, connectionId),
-            errorMapper = failureMapper,
+        val failureMapper = AcceptConnectionRequestErrorMapper
+        val apiResult: Result2<UserConnectionResponseDto> = safeApiCall(
+            { dataSource.acceptConnectionRequest(connectionId) },
+            failureMapper,
             null,
         )
         // A failure passes its error on, wrapped in the domain result type instead of the DTO one.
         return when (apiResult) {
-            is ApiResult.Success -> {
-                val response: UserConnectionResponse = repository.userConnectionMapper.map(apiResult.value)
-                ApiResult.Success(response)
+            is Result2.Success -> {
+                val response: UserConnectionResponse = repository.connectionMapper.toUserConnectionResponse(apiResult.value)
+                Result2.Success(response)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(apiResult.error)
+            is Result2.Failure -> Result2.failure(apiResult.error)
         }
     }
 }

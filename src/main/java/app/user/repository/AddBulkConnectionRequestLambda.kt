@@ -1,9 +1,9 @@
 package app.user.repository
 
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.session.AddBulkConnectionRequestErrorMapper
-import app.session.AddBulkConnectionsRequestContinuation
+import app.session.AddBulkConnectionsRequestErrorMapper
+import app.session.addBulkConnectionsRequest
 import app.session.UserPersonalizationApi
 import app.session.UserPersonalizationDataSourceImpl
 import com.zalroria.coto.apis.user.main.userinfo.data.network.models.connection.UserConnectionResponseDto
@@ -18,25 +18,25 @@ class AddBulkConnectionRequestLambda(
     private val connectionIds: String
 ) {
 
-    suspend operator fun invoke(): ApiResult<UserConnectionResponse> {
+    suspend operator fun invoke(): Result2<UserConnectionResponse> {
         val source: UserPersonalizationApi = repository.api
         // Throws ClassCastException unless repository.api is a UserPersonalizationDataSourceImpl.
         val dataSource: UserPersonalizationDataSourceImpl = source as UserPersonalizationDataSourceImpl
-        val failureMapper = AddBulkConnectionRequestErrorMapper.instance
+        val failureMapper = AddBulkConnectionsRequestErrorMapper
         // The continuation takes connectionIds before userId, the reverse of this constructor's
         // order; both are Strings, so a swap still compiles.
-        val apiResult: ApiResult<UserConnectionResponseDto> = safeApiCall(
-            block = AddBulkConnectionsRequestContinuation(dataSource, connectionIds, userId),
-            errorMapper = failureMapper,
+        val apiResult: Result2<UserConnectionResponseDto> = safeApiCall(
+            { dataSource.addBulkConnectionsRequest(connectionIds, userId) },
+            failureMapper,
             null,
         )
         return when (apiResult) {
-            is ApiResult.Success -> {
-                val response: UserConnectionResponse = repository.userConnectionMapper.map(apiResult.value)
-                ApiResult.Success(response)
+            is Result2.Success -> {
+                val response: UserConnectionResponse = repository.connectionMapper.toUserConnectionResponse(apiResult.value)
+                Result2.Success(response)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(apiResult.error)
+            is Result2.Failure -> Result2.failure(apiResult.error)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.user.repository
 
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.session.GetUserConnectionListContinuation
+import app.session.getUserConnectionList
 import app.session.GetUserConnectionListErrorMapper
 import app.session.UserPersonalizationApi
 import app.session.UserPersonalizationDataSourceImpl
@@ -23,21 +23,21 @@ class GetUserConnectionListLambda(
     private val status: ConnectionStatus
 ) {
 
-    suspend operator fun invoke(): ApiResult<UserConnectionListResponse> {
+    suspend operator fun invoke(): Result2<UserConnectionListResponse> {
         val source: UserPersonalizationApi = repository.api
         // Throws ClassCastException unless repository.api is a UserPersonalizationDataSourceImpl.
         val dataSource: UserPersonalizationDataSourceImpl = source as UserPersonalizationDataSourceImpl
         val failureMapper = GetUserConnectionListErrorMapper
         // Status goes first to the continuation, ahead of dataSource, unlike the other connection
         // calls.
-        val apiResult: ApiResult<UserConnectionListResponseDto> = safeApiCall(
-            block = GetUserConnectionListContinuation(status, dataSource, userId, type, cursor),
-            errorMapper = failureMapper,
+        val apiResult: Result2<UserConnectionListResponseDto> = safeApiCall(
+            { getUserConnectionList(status, dataSource, userId, type, cursor) },
+            failureMapper,
             null,
         )
         // A failure passes its error on, wrapped in the domain result type instead of the DTO one.
         return when (apiResult) {
-            is ApiResult.Success -> {
+            is Result2.Success -> {
                 val response: UserConnectionListResponseDto = apiResult.value
                 // Every absent field falls back to an empty string, zero or an empty list, so
                 // callers cannot tell a missing value from an empty or zero one.
@@ -58,10 +58,10 @@ class GetUserConnectionListLambda(
                 val result: UserConnectionListResponse = UserConnectionListResponse(
                     id = id,
                     type = typeValue,
-                    totalCount = totalPageCount,
+                    totalPageCount = totalPageCount,
                     currentPage = currentPage,
                     prevPage = prevPage,
-                    totalPage = 0,
+                    nextPage = response.nextPage ?: 0,
                     prevPageCursor = prevPageCursor,
                     nextPageCursor = nextPageCursor,
                     connections = users,
@@ -69,10 +69,10 @@ class GetUserConnectionListLambda(
                     receivedCount = receivedCount,
                     sentCount = sentCount,
                 )
-                ApiResult.Success(result)
+                Result2.Success(result)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(apiResult.error)
+            is Result2.Failure -> Result2.failure(apiResult.error)
         }
     }
 }

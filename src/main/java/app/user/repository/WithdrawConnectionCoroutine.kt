@@ -1,6 +1,8 @@
 package app.user.repository
 
 import app.core.result.Result2
+import app.network.safeApiCall
+import app.session.withdrawConnectionRequest
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
 
 class WithdrawConnectionCoroutine(
@@ -13,7 +15,7 @@ class WithdrawConnectionCoroutine(
      * callers see what the API returned.
      */
     suspend operator fun invoke(): Result2<UserConnectionResponse> {
-        val result = repository.api.withdrawConnectionRequest(requestId)
+        val result = safeApiCall({ withdrawConnectionRequest(repository.api, requestId) }, { it })
         return when (result) {
             is Result2.Success -> {
                 val mapped = repository.connectionMapper.toUserConnectionResponse(result.value)

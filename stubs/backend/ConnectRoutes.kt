@@ -1,0 +1,108 @@
+// Part of the backend stand-in (see CotoBackend): connections between users. A request goes from
+// one user to another and is accepted, rejected, withdrawn, or ended by a disconnect; each user's
+// lists are read back from the same in-memory state, with the status seen from the reader.
+package backend
+
+import backend.CotoBackend.Request
+import backend.CotoBackend.Response
+import com.google.gson.JsonObject
+
+class ConnectRoutes(private val backend: CotoBackend) {
+
+    /** Open requests as (from, to). */
+    val requests: MutableSet<Pair<String, String>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** Connections, each stored once per direction. */
+    val connections: MutableSet<Pair<String, String>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** The status of other as viewer sees it, in the values of the app's ConnectionType. */
+    fun status(viewer: String, other: String): String = when {
+        (viewer to other) in connections -> "connected"
+        (viewer to other) in requests -> "requested"
+        (other to viewer) in requests -> "pending"
+        viewer == other -> ""
+        else -> "not-connected"
+    }
+
+    fun userFor(viewer: String, id: String): JsonObject =
+        (backend.users[id]?.deepCopy() ?: JsonObject().apply { addProperty("id", id) })
+            .apply { addProperty("connectionStatus", status(viewer, id)) }
+
+    private fun query(request: Request, name: String): String? =
+        request.exchange.requestURI.query?.split('&')?.map { it.split('=', limit = 2) }
+            ?.firstOrNull { it[0] == name }?.getOrNull(1)?.let { java.net.URLDecoder.decode(it, "UTF-8") }
+
+    /** A page of 20 ids from the offset in pageCursor, with the counts of the list's owner. */
+    fun page(request: Request, owner: String, ids: List<String>, type: String): Response {
+        val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+        val next = start + PAGE_SIZE
+        return Response(200, mapOf(
+            "id" to owner, "type" to type,
+            "currentPage" to start / PAGE_SIZE, "prevPage" to maxOf(start / PAGE_SIZE - 1, 0),
+            "nextPage" to if (next < ids.size) start / PAGE_SIZE + 1 else 0,
+            "totalPageCount" to (ids.size + PAGE_SIZE - 1) / PAGE_SIZE,
+            "nextPageCursor" to if (next < ids.size) next.toString() else "",
+            "prevPageCursor" to if (start > 0) maxOf(start - PAGE_SIZE, 0).toString() else "",
+            "connections" to ids.drop(start).take(PAGE_SIZE).map { userFor(request.userId!!, it) },
+            "totalAccepted" to connections.count { it.first == owner },
+            "totalPending" to requests.count { it.second == owner },
+            "totalRequested" to requests.count { it.first == owner },
+        ))
+    }
+
+    private fun change(request: Request, allowed: Boolean, action: () -> Unit): Response =
+        if (allowed) {
+            action(); Response(200, mapOf("success" to true))
+        } else backend.error(400, "No such connection or request")
+
+    fun register() = with(backend) {
+        route("POST", "apis/users/{userId}/connect", auth = true) { request ->
+            val me = request.userId!!
+            val other = request.path[2]
+            change(request, users.containsKey(other) && status(me, other) == "not-connected") {
+                requests += me to other
+                notifications.notify(other, "user_connect_request", JsonObject().apply { addProperty("userId", me) })
+            }
+        }
+        route("POST", "apis/users/{userId}/accept", auth = true) { request ->
+            val me = request.userId!!
+            val other = request.path[2]
+            change(request, (other to me) in requests) {
+                requests -= other to me
+                connections += me to other
+                connections += other to me
+            }
+        }
+        route("POST", "apis/users/{userId}/reject", auth = true) { request ->
+            val pair = request.path[2] to request.userId!!
+            change(request, pair in requests) { requests -= pair }
+        }
+        route("POST", "apis/users/{userId}/withdraw", auth = true) { request ->
+            val pair = request.userId!! to request.path[2]
+            change(request, pair in requests) { requests -= pair }
+        }
+        route("POST", "apis/users/{userId}/disconnect", auth = true) { request ->
+            val me = request.userId!!
+            val other = request.path[2]
+            change(request, (me to other) in connections) {
+                connections -= me to other
+                connections -= other to me
+            }
+        }
+        route("GET", "apis/users/{userId}/connections", auth = true) { request ->
+            val owner = request.path[2]
+            page(request, owner, connections.filter { it.first == owner }.map { it.second }, "connected")
+        }
+        route("GET", "apis/users/{userId}/connections-requests", auth = true) { request ->
+            val owner = request.path[2]
+            val type = query(request, "type") ?: "incoming"
+            val ids = if (type == "outgoing") requests.filter { it.first == owner }.map { it.second }
+            else requests.filter { it.second == owner }.map { it.first }
+            page(request, owner, ids, type)
+        }
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}
