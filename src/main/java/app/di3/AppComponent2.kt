@@ -149,7 +149,7 @@ class AppComponent2(
     // --- Start: config, user, routing ---------------------------------------------------------
 
     /** The config repository bound as "local": the cached config, else the backend's. */
-    val configRepositoryProvider: Provider<LocalConfigRepository> = DoubleCheck.provider(Provider {
+    internal val configRepositoryProvider: Provider<LocalConfigRepository> = DoubleCheck.provider(Provider {
         LocalConfigRepository(
             dispatcherProvider.get(),
             configStoreProvider.get(),
@@ -162,7 +162,7 @@ class AppComponent2(
         )
     })
 
-    fun configRepository(): LocalConfigRepository = configRepositoryProvider.get()
+    internal fun configRepository(): LocalConfigRepository = configRepositoryProvider.get()
 
     fun userMapper(): UserMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
 
@@ -173,7 +173,11 @@ class AppComponent2(
         ShareLinkMapper(),
         ToolTipSessionDataSourceImpl(userApi()),
         UserSearchMapper(UserResponseMapper(UserDataMapper(userMapper()))),
+        settingsRepository(),
     )
+
+    /** The user store: the signed-in user's id, alias id and login mode. */
+    fun settingsRepository(): data.remote.SettingsRepository = app.auth.local.UserDataSourceImpl(sessionProviderProvider.get())
 
     fun accountRepository(): TokenDataSourceImpl = TokenDataSourceImpl(sessionProviderProvider.get())
 
@@ -249,17 +253,11 @@ class AppComponent2(
     fun authTokenStore(): auth2.AuthTokenStore = app.auth.TokenRepositoryImpl(
         accountRepository(),
         tokenStoreProvider.get(),
-        app.auth.network.AuthNetworkDataSourceImpl(postFrontEndRetrofitProvider.get().create(app.auth.network.AuthApi::class.java)),
+        app.auth.network.AuthNetworkDataSourceImpl(
+            postFrontEndRetrofitProvider.get().create(app.auth.network.AuthApi::class.java), localConfigProvider.get()),
         dispatcherProvider.get(),
         auth.main.SessionTokenProvider(),
         settingsRepository(),
-    )
-
-    fun applicationInitializer(): ApplicationInitializer = ApplicationInitializer(
-        usecase2.UpdateAccessTokenUseCase(authTokenStore(), dispatcherProvider.get()),
-        loyalty.terms.GetCreatePostConfigUseCase(configRepository(), dispatcherProvider.get()),
-        baseUrlProvider.get(),
-        context(),
     )
 
     // --- Hilt entry points --------------------------------------------------------------------
@@ -269,6 +267,13 @@ class AppComponent2(
         application.deviceInfoDataSource = deviceInfoProvider.get()
         application.loggerAttributes = preferenceWriter()
         application.branchSdkInitializer = branchSdkInitializerProvider.get()
+        application.engagementConfig = app.tracking.CompositeAppInitializer(
+            setOf(analytics.moengage.MoEngageInitializer(app.data.impl.SessionStoreImpl()))
+        )
+        application.imageLoader = coil.ImageLoader(context())
+        application.workerFactory = worker.AppWorkerFactory(workerFactories())
+        application.loggerTimberTree = app.datadog.TimberLogTree(loggerProvider.get())
+        application.cursorUseCase = app.user.injection.UserTokenProvider(settingsRepository())
     }
 
     override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
@@ -277,6 +282,29 @@ class AppComponent2(
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder2(this)
 
-    /** Where the app's log attributes go; the logging stand-in keeps them. */
-    fun preferenceWriter(): data.remote.PreferenceWriter = app.datadog.DatadogAttributeSink(com.datadog.android.log.Logger.Builder().build())
+    /** The app's log, made once Datadog is set up; the logging stand-in keeps what it is given. */
+    val loggerProvider: Provider<com.datadog.android.log.Logger> = DoubleCheck.provider(Provider {
+        app.datadog2.DatadogInitializer(context())
+        com.datadog.android.log.Logger.Builder().build()
+    })
+
+    /** Where the app's log attributes go. */
+    fun preferenceWriter(): data.remote.PreferenceWriter = app.datadog.DatadogAttributeSink(loggerProvider.get())
+
+    /** The workers' factories by class name, for the app's worker factory. */
+    fun workerFactories(): Map<String, (Context, androidx.work.WorkerParameters) -> androidx.work.ListenableWorker> = mapOf(
+        com.zalroria.coto.workers.session.workers.SessionWorker::class.java.name to { context, parameters ->
+            com.zalroria.coto.workers.session.workers.SessionWorker(
+                context, parameters,
+                profileEventProvider.get(),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                CommunityUserProvider(userRepository()),
+                app.user.injection.UserStoreFactory(
+                    CheckReVerificationRepositoryImpl(CheckReVerificationDataSourceImpl(userApi()), dispatcherProvider.get(), ProfileFactory())
+                ),
+            )
+        },
+    )
+
+    val profileEventProvider: Provider<flow.Emitter<app.event.ProfileEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
 }

@@ -1,11 +1,11 @@
 package app.di3
 
-import app.result.valueOrNull
+import app.core.result.getOrElse
 import com.zalroria.coto.ZalroRiaApplication
 
 // Adds the user's alias id to the logger attributes once it has been fetched.
 suspend fun ZalroRiaApplication.initTimberContinuation() {
-    (getAliasId().valueOrNull() as String?)
+    (cursorUseCase().getOrElse { null } as String?)
         ?.takeIf { it.isNotEmpty() }
         ?.let { aliasId -> loggerAttributes.setPreference("user-alias-id", aliasId) }
 }

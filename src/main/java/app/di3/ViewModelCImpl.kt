@@ -19,23 +19,6 @@ class ViewModelCImpl(
 
     override fun getHiltViewModelMap(): Map<String, Provider<ViewModel>> = mapOf(
         // Start
-        "com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel" to Provider {
-            val graph = singletonComponent
-            com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel(
-                loyalty.terms.LocalConfigUseCase(graph.configRepository()),
-                graph.dispatcherProvider.get(),
-                graph.applicationInitializer(),
-                graph.userNavigationControllerProvider.get(),
-                graph.navigatorProvider.get(),
-                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
-                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
-                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
-                app.cylalor.VerificationRetryUseCase(graph.authTokenStore(), graph.verificationConfigProvider.get()),
-                auth.repository.AuthRepositoryImpl(graph.userRepository()),
-                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
-                graph.accountRepository(),
-            )
-        },
         "com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl" to Provider {
             com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),

@@ -1,10 +1,9 @@
 package app.tracking
 
-import com.google.common.collect.a0_2
 import javax.inject.Inject
 
 internal class CompositeAnalyticsTracker @Inject constructor(
-    private val trackers: a0_2<AnalyticsTracker>,
+    private val trackers: Set<@JvmSuppressWildcards AnalyticsTracker>,
 ) : AnalyticsTracker {
 
     override fun isEnabled(): Boolean {

@@ -2,10 +2,9 @@ package app.tracking
 
 import android.app.Application
 import app.notification3.PushNotificationConfig
-import com.google.common.collect.y0_2
 import javax.inject.Inject
 
-internal class CompositeAppInitializer @Inject constructor(private val initializers: y0_2<AppInitializer>) :
+internal class CompositeAppInitializer @Inject constructor(private val initializers: Set<@JvmSuppressWildcards AppInitializer>) :
     AppInitializer {
 
     /**

@@ -16,6 +16,6 @@ class AppInfoProvider(private val context: Context) : LocalConfigProvider {
             if (labelRes == 0) nonLocalizedLabel.toString()
             else context.getString(labelRes)
         },
-        packageName = context.packageName,
+        appId = context.packageName,
     )
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.datadog.TimberLogTree
 import app.notification3.PushNotificationConfig
 import app.di3.BaseApplication
-import app.di3.InitTimberContinuation
+import app.di3.initTimberContinuation
 import timber.log.Timber
 import usecase2.CursorUseCase
 import worker.AppWorkerFactory
@@ -78,7 +78,7 @@ class ZalroRiaApplication :
             deviceInfoDataSource.getDeviceInfo().devicePlatform,
         )
         // launch returns at once, so onCreate does not wait for this job to finish.
-        mainCoroutineScope.launch(block = InitTimberContinuation(this))
+        mainCoroutineScope.launch { initTimberContinuation() }
         branchSdkInitializer.initBranch(this)
         engagementConfig.initialize(this, PushNotificationConfig())
         // Makes the injected loader the one used by Coil's global calls.
