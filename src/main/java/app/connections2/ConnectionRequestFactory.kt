@@ -18,7 +18,7 @@ internal class ConnectionRequestFactory(private val viewModel: ConnectionsTabCon
             preferences,
             UserConnectionRequestParams(
                 userId = userId,
-                status = ConnectionStatus.CONNECTED,
+                connectionStatus = ConnectionStatus.CONNECTED,
             )
         )
     }

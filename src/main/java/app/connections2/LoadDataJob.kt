@@ -14,7 +14,7 @@ internal suspend fun LoadDataJob(viewModel: ConnectionsTabConnectedViewModel) {
     // emitAll suspends for as long as the paging flow keeps emitting.
     viewModel.connectedState.emitAll(
         Pager(
-            config = viewModel.pagingSettings.config,
+            config = viewModel.dataProvider.pagingConfig,
             pagingSourceFactory = ConnectionRequestFactory(viewModel, userId),
         ).flow.cachedIn(viewModel.viewModelScope)
     )

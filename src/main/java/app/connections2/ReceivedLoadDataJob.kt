@@ -17,7 +17,7 @@ class ReceivedLoadDataJob(private val viewModel: ConnectionsTabReceivedViewModel
         Timber.i("Loading connections in Connection tab")
 
         // The id is read once, so every source the factory builds queries the same user.
-        val text = viewModel.userId()
+        val text = viewModel.fetchSearchText()
 
         val scope = viewModel.viewModelScope
         val config = viewModel.dataProvider.store
@@ -26,7 +26,7 @@ class ReceivedLoadDataJob(private val viewModel: ConnectionsTabReceivedViewModel
         val pagingSource = {
             UserConnectionsPagingSource(
                 viewModel.preferences,
-                UserConnectionRequestParams(text, status = ConnectionStatus.RECEIVED)
+                UserConnectionRequestParams(text, connectionStatus = ConnectionStatus.RECEIVED)
             )
         }
 

@@ -7,6 +7,6 @@ class ReceivedUserIdContinuation(private val viewModel: ConnectionsTabReceivedVi
      * Suspends until the view model yields the user id, then returns it unchanged.
      */
     suspend operator fun invoke(): String {
-        return viewModel.userId()
+        return viewModel.fetchSearchText()
     }
 }

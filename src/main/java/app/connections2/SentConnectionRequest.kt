@@ -18,7 +18,7 @@ class SentConnectionRequest(
             viewModel.preferences,
             UserConnectionRequestParams(
                 searchStr,
-                status = ConnectionStatus.SENT,
+                connectionStatus = ConnectionStatus.SENT,
             ),
         )
 }

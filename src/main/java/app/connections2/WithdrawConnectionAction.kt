@@ -5,6 +5,7 @@ import androidx.paging.filter
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.core.result.Result2
 import timber.log.Timber
 
 class WithdrawConnectionAction(
@@ -14,8 +15,8 @@ class WithdrawConnectionAction(
     suspend fun run() {
         val success =
             when (val result = viewModel.sentRepository.fetch(connectionId)) {
-                is Result.Success -> result.value.success
-                is Result.Failure -> {
+                is Result2.Success -> result.value.success
+                is Result2.Failure -> {
                     Timber.w(result.error)
                     false
                 }

@@ -16,7 +16,8 @@ import androidx.compose.material.ContentAlpha
 import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
+import androidx.compose.material.BottomNavigationItem as BottomBarItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -34,7 +35,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
-import androidx.collection.route
 
 @Composable
 fun BottomNavigationBar(
@@ -123,7 +123,7 @@ fun RowScope.navBarItem(screen: BottomNavigationState, selected: Boolean) {
     // transparency.
     val inactiveColor = activeColor.copy(alpha = ContentAlpha.medium)
     // An unbounded ripple may spread past the item's bounds.
-    val ripple = rememberRipple(bounded = false, color = activeColor)
+    val ripple = ripple(bounded = false, color = activeColor)
     // Remembered so press state survives recomposition.
     val interactionSource = remember { MutableInteractionSource() }
     // Keyed on the screen alone because the click never reads the selected state.

@@ -2,7 +2,7 @@ package app.user.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserConnectionRequestParams
 import com.zalroria.coto.domain.models.user.User
 import timber.log.Timber
@@ -51,7 +51,7 @@ class UserConnectionsPagingSource(
      * @param cursor The pagination cursor used to determine the starting point for fetching user connections. Can be empty for the initial load.
      * @return A `LoadResult.Page` containing the list of users and the pagination keys for navigation.
      */
-    private suspend fun loadUserConnections(cursor: String): LoadResult.Page<String, User> {
+    private suspend fun loadUserConnections(cursor: String): LoadResult<String, User> {
         Timber.i("loadUserConnections: cursor$cursor")
 
         // Create a new params object with the current cursor
@@ -61,8 +61,8 @@ class UserConnectionsPagingSource(
             .fetch(
                 params = paginatedParams
             )) {
-            is Result.Success -> result.value
-            is Result.Failure -> {
+            is Result2.Success -> result.value
+            is Result2.Failure -> {
                 // The failure is reported, then the page is built empty with an empty next cursor,
                 // so no LoadState.Error appears.
                 onFailure(result.error)
@@ -71,8 +71,8 @@ class UserConnectionsPagingSource(
         }
 
         return createPageResult(
-            cursor = cursor,
-            nextPageCursor = userSearchResponse?.nextPageCursor.orEmpty(),
+            currentCursor = cursor,
+            nextCursor = userSearchResponse?.nextPageCursor.orEmpty(),
             data = userSearchResponse?.connections.orEmpty()
         )
     }

@@ -1,6 +1,6 @@
 package app.userlist.flow
 
-import data.remote.SessionStore
+import androidx.paging.PagingConfig
 
 import dagger.hilt.android.scopes.ViewModelScoped
 
@@ -11,5 +11,7 @@ import javax.inject.Inject
  */
 @ViewModelScoped
 class ConnectionSession @Inject constructor() {
-    val store: SessionStore = SessionStore()
+    val store: PagingConfig = PagingConfig(pageSize = 20)
+
+    val pagingConfig: PagingConfig get() = store
 }

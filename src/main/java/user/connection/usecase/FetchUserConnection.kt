@@ -13,9 +13,9 @@ class FetchUserConnection @Inject constructor(
      * Accepts the connection request for userId on the repository's io dispatcher, so callers may
      * invoke this from the main thread.
      */
-    suspend operator fun invoke(
+    suspend fun fetch(
         userId: String
-    ): Result2<UserConnectionResponse?> =
+    ): Result2<UserConnectionResponse> =
         withContext(repository.dispatcherProvider.io) {
             repository.acceptConnectionRequest(userId = userId)
         }

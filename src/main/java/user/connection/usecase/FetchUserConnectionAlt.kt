@@ -13,9 +13,9 @@ class FetchUserConnectionAlt @Inject constructor(
      * Sends a connection request to userId on the repository's io dispatcher; the nullable Result2
      * is returned unchanged.
      */
-    suspend operator fun invoke(
+    suspend fun fetch(
         userId: String
-    ): Result2<UserConnectionResponse?> =
+    ): Result2<UserConnectionResponse> =
         withContext(repository.dispatcherProvider.io) {
             repository.sendConnectionRequest(userId = userId)
         }

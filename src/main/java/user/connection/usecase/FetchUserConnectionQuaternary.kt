@@ -13,7 +13,7 @@ class FetchUserConnectionQuaternary @Inject constructor(
      * Withdraws the connection with userId on the repository's io dispatcher; the nullable Result2
      * is returned unchanged.
      */
-    suspend operator fun invoke(userId: String): Result2<UserConnectionResponse?> =
+    suspend fun fetch(userId: String): Result2<UserConnectionResponse> =
         withContext(repository.dispatcherProvider.io) {
             repository.withdrawConnection(userId = userId)
         }

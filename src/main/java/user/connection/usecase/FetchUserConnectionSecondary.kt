@@ -13,7 +13,7 @@ class FetchUserConnectionSecondary @Inject constructor(
      * Rejects the connection request for userId on the repository's io dispatcher; the nullable
      * Result2 is returned unchanged.
      */
-    suspend operator fun invoke(userId: String): Result2<UserConnectionResponse?> =
+    suspend fun fetch(userId: String): Result2<UserConnectionResponse> =
         withContext(repository.dispatcherProvider.io) {
             repository.rejectConnectionRequest(userId = userId)
         }

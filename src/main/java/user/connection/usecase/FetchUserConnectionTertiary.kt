@@ -13,7 +13,7 @@ class FetchUserConnectionTertiary @Inject constructor(
      * Removes the connection request for userId on the repository's io dispatcher; the nullable
      * Result2 is returned unchanged.
      */
-    suspend operator fun invoke(userId: String): Result2<UserConnectionResponse?> =
+    suspend fun fetch(userId: String): Result2<UserConnectionResponse> =
         withContext(repository.dispatcherProvider.io) {
             repository.removeConnectionRequest(userId = userId)
         }

@@ -1,6 +1,8 @@
 package user.connection.usecase
 
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserConnectionRequestParams
+import app.core.result.Result2
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserConnectionListResponse
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
 import app.user.repository.UserPersonalizationRepositoryImpl
@@ -12,9 +14,9 @@ class FetchUserConnectionsPage @Inject constructor(
      * Passes all four params fields through to one list call on the io dispatcher, with pageCursor
      * choosing the page. The result is typed Any, so callers must check its type.
      */
-    suspend operator fun invoke(
+    suspend fun fetch(
         params: UserConnectionRequestParams
-    ): Any =
+    ): Result2<UserConnectionListResponse> =
         withContext(repository.dispatcherProvider.io) {
             repository.userConnectionList(
                 userId = params.userId,

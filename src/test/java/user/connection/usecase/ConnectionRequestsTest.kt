@@ -47,7 +47,7 @@ class ConnectionRequestsTest {
     }
 
     private suspend fun list(repository: UserPersonalizationRepositoryImpl, userId: String, status: ConnectionStatus) =
-        ((FetchUserConnectionsPage(repository)(UserConnectionRequestParams(userId, connectionStatus = status))
+        ((FetchUserConnectionsPage(repository).fetch(UserConnectionRequestParams(userId, connectionStatus = status))
             as Result2.Success<*>).value as UserConnectionListResponse)
 
     @Test
@@ -55,26 +55,26 @@ class ConnectionRequestsTest {
         val asEve = repository(eve.second)
         val asBob = repository(bob.second)
 
-        assertTrue((FetchUserConnectionAlt(asEve)(bob.first) as Result2.Success).value!!.success)
+        assertTrue((FetchUserConnectionAlt(asEve).fetch(bob.first) as Result2.Success).value.success)
         val sent = list(asEve, eve.first, ConnectionStatus.SENT)
         assertEquals(listOf(bob.first to ConnectionType.REQUESTED), sent.connections.map { it.id to it.connectionStatus })
         assertEquals(listOf(eve.first), list(asBob, bob.first, ConnectionStatus.RECEIVED).connections.map { it.id })
 
         // Rejected, then sent again and withdrawn: nothing is left open.
-        assertTrue(FetchUserConnectionSecondary(asBob)(eve.first) is Result2.Success)
-        assertTrue(FetchUserConnectionAlt(asEve)(bob.first) is Result2.Success)
-        assertTrue(FetchUserConnectionQuaternary(asEve)(bob.first) is Result2.Success)
+        assertTrue(FetchUserConnectionSecondary(asBob).fetch(eve.first) is Result2.Success)
+        assertTrue(FetchUserConnectionAlt(asEve).fetch(bob.first) is Result2.Success)
+        assertTrue(FetchUserConnectionQuaternary(asEve).fetch(bob.first) is Result2.Success)
         assertEquals(0, list(asBob, bob.first, ConnectionStatus.RECEIVED).receivedCount)
         // Accepting a request that is no longer there fails.
-        assertTrue(FetchUserConnection(asBob)(eve.first) is Result2.Failure)
+        assertTrue(FetchUserConnection(asBob).fetch(eve.first) is Result2.Failure)
 
-        FetchUserConnectionAlt(asEve)(bob.first)
-        assertTrue(FetchUserConnection(asBob)(eve.first) is Result2.Success)
+        FetchUserConnectionAlt(asEve).fetch(bob.first)
+        assertTrue(FetchUserConnection(asBob).fetch(eve.first) is Result2.Success)
         val connected = list(asEve, eve.first, ConnectionStatus.CONNECTED)
         assertEquals(listOf(bob.first to ConnectionType.CONNECTED), connected.connections.map { it.id to it.connectionStatus })
         assertEquals(1, connected.connectedCount)
 
-        assertTrue(FetchUserConnectionTertiary(asBob)(eve.first) is Result2.Success)
+        assertTrue(FetchUserConnectionTertiary(asBob).fetch(eve.first) is Result2.Success)
         assertEquals(0, list(asEve, eve.first, ConnectionStatus.CONNECTED).connections.size)
     }
 }

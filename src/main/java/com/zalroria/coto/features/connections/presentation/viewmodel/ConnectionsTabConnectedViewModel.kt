@@ -3,11 +3,11 @@ package com.zalroria.coto.features.connections.presentation.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
-import app.connections2.ConnectedUserIdContinuation
+import app.connections2.LoadDataJob
 import app.connections2.InitialLoadJob
 import com.zalroria.coto.domain.models.user.User
 import user.connection.usecase.FetchUserConnectionsPage
-import d6.i0_2
+import app.core.result.getOrElse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import javax.inject.Inject
@@ -25,7 +25,7 @@ import app.user.injection.CommunityUserProvider
 class ConnectionsTabConnectedViewModel @Inject constructor(
     repository: CommunityUserProvider,
     val preferences: FetchUserConnectionsPage,
-    private val dataProvider: ConnectionSession,
+    val dataProvider: ConnectionSession,
     private val dispatchers: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
 ) : ViewModel() {
@@ -50,11 +50,11 @@ class ConnectionsTabConnectedViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            InitialLoadJob()
+            InitialLoadJob(this@ConnectionsTabConnectedViewModel)
         }
 
         viewModelScope.launch(dispatchers.main) {
-            ConnectedUserIdContinuation()
+            LoadDataJob(this@ConnectionsTabConnectedViewModel)
         }
     }
 
@@ -62,7 +62,7 @@ class ConnectionsTabConnectedViewModel @Inject constructor(
     suspend fun fetchSearchText(): String {
         // After the first non-empty value, the source is not called again.
         if(searchText.isEmpty()) {
-            searchText = i0_2.d(repository()) { "" }
+            searchText = repository().getOrElse { "" }
         }
         return searchText
     }

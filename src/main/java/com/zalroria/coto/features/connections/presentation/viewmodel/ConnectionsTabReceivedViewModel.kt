@@ -11,7 +11,7 @@ import com.zalroria.coto.domain.models.user.User
 import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionsPage
-import d6.i0_2
+import app.core.result.getOrElse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import javax.inject.Inject
@@ -51,7 +51,7 @@ class ConnectionsTabReceivedViewModel @Inject constructor(
         // Caches the first non-empty result. An empty string from the source is refetched each
         // time.
         if(searchText.isEmpty()) {
-            searchText = i0_2.d(repository()) { "" }
+            searchText = repository().getOrElse { "" }
         }
         return searchText
     }
@@ -71,11 +71,11 @@ class ConnectionsTabReceivedViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            ReceivedTabInitAction()
+            ReceivedTabInitAction(this@ConnectionsTabReceivedViewModel)()
         }
 
         viewModelScope.launch(dispatchers.main) {
-            ReceivedLoadDataJob()
+            ReceivedLoadDataJob(this@ConnectionsTabReceivedViewModel)()
         }
     }
 
@@ -84,7 +84,7 @@ class ConnectionsTabReceivedViewModel @Inject constructor(
      * for each call.
      */
     fun launchRefresh(ignore: Boolean) = viewModelScope.launch(dispatchers.main) {
-        ReceivedLoadingStateUpdate(ignore)()
+        ReceivedLoadingStateUpdate(this@ConnectionsTabReceivedViewModel, ignore)()
     }
 
     fun trackConnectAction(action: ResponseAction, userId: String){

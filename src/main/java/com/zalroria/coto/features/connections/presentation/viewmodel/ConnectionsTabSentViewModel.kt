@@ -8,7 +8,7 @@ import app.connections2.LoadSentDataCoroutine
 import com.zalroria.coto.domain.models.user.User
 import user.connection.usecase.FetchUserConnectionQuaternary
 import user.connection.usecase.FetchUserConnectionsPage
-import d6.i0_2
+import app.core.result.getOrElse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import javax.inject.Inject
@@ -47,7 +47,7 @@ class ConnectionsTabSentViewModel @Inject constructor(
         // Caches the first non-empty result. An empty string from the source is refetched each
         // time.
         if(searchText.isEmpty()) {
-            searchText = i0_2.d(repository()) { "" }
+            searchText = repository().getOrElse { "" }
         }
         return searchText
     }
@@ -67,11 +67,11 @@ class ConnectionsTabSentViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            ConnectionsTabSentInitCoroutine()
+            ConnectionsTabSentInitCoroutine(this@ConnectionsTabSentViewModel)()
         }
 
         viewModelScope.launch(dispatchers.main) {
-            LoadSentDataCoroutine()
+            LoadSentDataCoroutine(this@ConnectionsTabSentViewModel)()
         }
     }
 }
