@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see CotoBackend): connections between users. A request goes from
 // one user to another and is accepted, rejected, withdrawn, or ended by a disconnect; each user's
-// lists are read back from the same in-memory state, with the status seen from the reader.
+// lists are read back from the same in-memory state, with the status seen from the reader. Also
+// the address books that contacts sync uploads.
 package backend
 
 import backend.CotoBackend.Request
@@ -14,6 +15,9 @@ class ConnectRoutes(private val backend: CotoBackend) {
 
     /** Connections, each stored once per direction. */
     val connections: MutableSet<Pair<String, String>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** Each user's uploaded address book: contactName, contactNumber, countryCode. */
+    val contacts = java.util.concurrent.ConcurrentHashMap<String, List<JsonObject>>()
 
     /** The status of other as viewer sees it, in the values of the app's ConnectionType. */
     fun status(viewer: String, other: String): String = when {
@@ -56,6 +60,11 @@ class ConnectRoutes(private val backend: CotoBackend) {
         } else backend.error(400, "No such connection or request")
 
     fun register() = with(backend) {
+        route("POST", "apis/users/contacts", auth = true) { request ->
+            val rows = request.body?.getAsJsonArray("contacts")?.map { it.asJsonObject }
+            if (rows == null) error(400, "contacts required")
+            else { contacts[request.userId!!] = rows; Response(200, mapOf("success" to true, "status" to "success")) }
+        }
         route("POST", "apis/users/{userId}/connect", auth = true) { request ->
             val me = request.userId!!
             val other = request.path[2]

@@ -34,5 +34,5 @@ public interface ContactsNetworkDataSource {
         keyword: String?,
         scope: String?,
         pageCursor: String?,
-    ): Result2<ContactSearchResultDTO>
+    ): Result2<UserListResponseDto>
 }

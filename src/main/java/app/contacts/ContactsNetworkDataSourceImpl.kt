@@ -51,6 +51,6 @@ class ContactsNetworkDataSourceImpl @Inject constructor(
         keyword: String?,
         scope: String?,
         pageCursor: String?,
-    ): Result2<ContactSearchResultDTO> =
-        safeApiCall({ searchApi.searchContacts(keyword, scope, limit, pageCursor) }, ::Exception, null)
+    ): Result2<UserListResponseDto> =
+        safeApiCall({ searchApi.searchContacts(keyword ?: "", scope ?: "", limit, pageCursor) }, ::Exception, null)
 }

@@ -5,12 +5,10 @@ import com.zalroria.coto.apis.contacts.main.domain.models.ContactSuccessResponse
 import javax.inject.Inject
 
 class ContactSuccessMapper @Inject constructor() {
-    companion object {
         /**
          * Success when success is true or status is exactly "success"; otherwise failure.
          */
         fun toDomain(param: ContactSuccessResponseDto): ContactSuccessResponse = ContactSuccessResponse(
-            isSuccess = param.success == true || param.status == "success"
+            success = param.success == true || param.status == "success"
         )
-    }
 }

@@ -66,7 +66,7 @@ interface SearchApi {
     @DELETE("search/contact/{contactId}/disable-invite")
     suspend fun disableContactInvite(
         @Path("contactId") contactId: String
-    ): Response<ContactsSuccessResponseDto>
+    ): Response<com.zalroria.coto.apis.contacts.main.data.network.models.ContactSuccessResponseDto>
 
     /**
      * The community filter is sent as communityId here, but as community_id in searchContent.

@@ -39,5 +39,5 @@ interface ContactsApi {
      * Unlike the other calls, this returns Unit instead of Result2, so callers get neither a value
      * nor an error object.
      */
-    suspend fun inviteContact(limit: Int, name: String?, phoneNumber: String?, email: String?)
+    suspend fun inviteContact(limit: Int, name: String?, phoneNumber: String?, email: String?): Result2<UserListResponse>
 }

@@ -35,11 +35,11 @@ class ContactNetworkRepositoryImpl @Inject constructor(
     /**
      * Unlike the other methods here, the request and mapping run on the io dispatcher.
      */
-    override suspend fun connectMultipleUsers(userId: String, request: ConnectMultipleUsersRequest): Result2<ContactSuccessResponse> {
+    override suspend fun connectUsers(userId: String, request: ConnectMultipleUsersRequest): Result2<ContactSuccessResponse> {
         return withContext(dispatcherProvider.io){
             Timber.i("connect bulk")
             when (val response = contactsNetworkDataSource.connectMultipleUsers(userId, request)) {
-                is Result2.Failure -> Result2.factory.failure(response.error)
+                is Result2.Failure -> Result2.failure(response.error)
                 is Result2.Success -> {
                     val mapped = contactSuccessMapper.toDomain(response.value)
                     Result2.Success(mapped)
@@ -48,11 +48,11 @@ class ContactNetworkRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getPlatformUsers(page: Int, query: String?): Result2<UserListResponse> {
+    override suspend fun getUserList(page: Int, query: String?): Result2<UserListResponse> {
         Timber.i("getPlatformUsers")
         // Same success mapper as searchContacts, so both return the same UserListResponse shape.
-        when (val response = contactsNetworkDataSource.getPlatformUsers(page, query)) {
-            is Result2.Failure -> return Result2.factory.failure(response.error)
+        when (val response = contactsNetworkDataSource.getPlatformUsers(page, query ?: "")) {
+            is Result2.Failure -> return Result2.failure(response.error)
             is Result2.Success -> {
                 val mapped = userListMapper.toUserListResponse(response.value)
                 return Result2.Success(mapped)
@@ -60,10 +60,10 @@ class ContactNetworkRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun userContactConnectBulk(): Result2<ContactSuccessResponse> {
+    override suspend fun acceptAllInvites(): Result2<ContactSuccessResponse> {
         Timber.i("userContactConnectBulk")
         when (val response = contactsNetworkDataSource.connectUserContactsBulk()) {
-            is Result2.Failure -> return Result2.factory.failure(response.error)
+            is Result2.Failure -> return Result2.failure(response.error)
             is Result2.Success -> {
                 val mapped = contactSuccessMapper.toDomain(response.value)
                 return Result2.Success(mapped)
@@ -74,11 +74,11 @@ class ContactNetworkRepositoryImpl @Inject constructor(
     /**
      * Optional DTO fields are filled with defaults, never null.
      */
-    override suspend fun getContactInvites(page: Int, query: String?): Result2<ContactInvitiesResponse> {
+    override suspend fun getInvitations(page: Int, query: String?): Result2<ContactInvitiesResponse> {
         Timber.i("getContactInvites")
         when (val response =
-            contactsNetworkDataSource.getContactInvites(page, query)) {
-            is Result2.Failure -> return Result2.factory.failure(response.error)
+            contactsNetworkDataSource.getContactInvites(page, query ?: "")) {
+            is Result2.Failure -> return Result2.failure(response.error)
             is Result2.Success -> {
                 val dto: ContactInvitiesResponseDto = response.value
                 // An absent page number or cursor reads as 0 or "", so callers cannot tell absent
@@ -111,10 +111,10 @@ class ContactNetworkRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun disableInvite(contactId: String): Result2<ContactSuccessResponse> {
+    override suspend fun removeContact(contactId: String): Result2<ContactSuccessResponse> {
         Timber.i("disableInvite")
         when (val response = contactsNetworkDataSource.disableInvite(contactId)) {
-            is Result2.Failure -> return Result2.factory.failure(response.error)
+            is Result2.Failure -> return Result2.failure(response.error)
             is Result2.Success -> {
                 val dto = response.value
                 // Either signal counts as success: success == true, or status exactly "success"
@@ -127,9 +127,9 @@ class ContactNetworkRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun searchContacts(page: Int, query: String?, country: String?, number: String?): Result2<UserListResponse> {
+    override suspend fun inviteContact(page: Int, query: String?, country: String?, number: String?): Result2<UserListResponse> {
         when (val response = contactsNetworkDataSource.searchContacts(page, query, country, number)) {
-            is Result2.Failure -> return Result2.factory.failure(response.error)
+            is Result2.Failure -> return Result2.failure(response.error)
             is Result2.Success -> {
                 val mapped = userListMapper.toUserListResponse(response.value)
                 return Result2.Success(mapped)
@@ -147,7 +147,7 @@ class ContactNetworkRepositoryImpl @Inject constructor(
         Timber.i("Mapping contacts to be sent via API")
         val dtoList = contacts.map { it.toDto() }
         when (val response = contactsNetworkDataSource.syncContacts(ArrayList(dtoList))) {
-            is Result2.Failure -> return Result2.factory.failure(response.error)
+            is Result2.Failure -> return Result2.failure(response.error)
             is Result2.Success -> {
                 val mapped = contactSuccessMapper.toDomain(response.value)
                 return Result2.Success(mapped)
