@@ -10,6 +10,8 @@ import app.nav.config.NavController
 import app.nav.config.NavDeepLinkBuilder
 import app.nav.config.NavGraph
 import app.nav.config.findDestination
+import app.nav.config.findNode
+import app.nav.config.startId
 import app.nav.config.navigate
 import app.navigation.NavigationDestination
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -18,7 +20,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
  * Applies the pending destination in state to navigator; does nothing while state is null. route
  * is the route currently shown.
  */
-private class NavigationEffect(
+internal class NavigationEffect(
     private val state: State2<NavigationDestination?>,
     private val navigator: NavController,
     private val route: String?,
@@ -159,13 +161,13 @@ private class NavigationEffect(
             else -> {
                 // Compares bare routes, so a screen already shown is not pushed again even with
                 // different args.
-                if(route != nav.screen.route) {
+                if(nav.screen != null && route != nav.screen!!.route) {
                     if(nav.stringArgs.isEmpty()) {
-                        navigator.navigate(route = nav.screen.route, navOptions = nav.navOptions)
+                        navigator.navigate(route = nav.screen!!.route, navOptions = nav.navOptions)
                     } else {
                         // Args become query parameters, e.g. "detail" with id=7 gives
                         // "detail?id=7".
-                        val builder = Uri.parse(nav.screen.route).buildUpon()
+                        val builder = Uri.parse(nav.screen!!.route).buildUpon()
                         for(entry in nav.stringArgs) {
                             builder.appendQueryParameter(entry.key, entry.value)
                         }

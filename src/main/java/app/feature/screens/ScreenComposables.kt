@@ -1,5 +1,6 @@
 package app.feature.screens
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -21,13 +22,13 @@ import connections.ui.ConnectionsScreen
  * LocalViewModelStoreOwner the composition provides, and composition fails with
  * IllegalStateException if none is provided.
  */
-object ScreenComposables {
+object HomeComposables {
 
     /**
      * Both owners are the same object, so the two view models live in one store and are cleared
      * together when that store is cleared.
      */
-    val homeFeedContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val homeFeedContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val owner = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val homeFeedVM = hiltViewModel<HomeFeedViewModel>(viewModelStoreOwner = owner)
@@ -45,7 +46,7 @@ object ScreenComposables {
     /**
      * Recomposition reuses the CommunityPageViewModel held by the current owner.
      */
-    val communityPageContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val communityPageContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerCP = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val communityPageViewModel =
@@ -58,7 +59,7 @@ object ScreenComposables {
      * The paging view model shares this owner with the page view model. Any other request for
      * PagingUIProviderViewModel under the same owner gets this instance, not a fresh one.
      */
-    val selectCommunityContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val selectCommunityContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerSCI = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val selectCommunityImp =
@@ -77,7 +78,7 @@ object ScreenComposables {
     /**
      * Recomposition reuses the ConnectionsViewModel held by the current owner.
      */
-    val connectionsContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val connectionsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerCVM = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val connectionsViewModel =
@@ -89,7 +90,7 @@ object ScreenComposables {
     /**
      * No view model is involved, so this composes even where no owner is provided.
      */
-    val spacerContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val spacerContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         ComingSoonContent()
     }
 }
