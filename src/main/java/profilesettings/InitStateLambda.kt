@@ -16,18 +16,18 @@ class InitStateLambda(
                 // A failed lookup leaves its field as an empty string, so the state is still
                 // updated.
                 val appVersion = when (val result = notificationRepository()) {
-                    is app.core.result.Result.Success -> result.value
-                    is app.core.result.Result.Failure -> ""
+                    is app.core.result.Result2.Success<*> -> result.value as String
+                    else -> ""
                 }
 
                 val sessionId = when (val result = sessionRepository()) {
-                    is app.core.result.Result.Success -> result.value
-                    is app.core.result.Result.Failure -> ""
+                    is app.core.result.Result2.Success -> result.value
+                    is app.core.result.Result2.Failure -> ""
                 }
 
                 it.copy(
-                    appVersion = appVersion,
-                    sessionId = sessionId,
+                    termsAndConditionUrl = appVersion,
+                    privacyPolicyUrl = sessionId,
                 )
             }
         }

@@ -43,6 +43,10 @@ class AuthNetworkRepositoryImpl @Inject constructor(
      */
     val authApi: AuthRemoteDataSource = authApi
 
+    /** POST api/accounts/change-password with the current and the new password. */
+    suspend fun changePasswordRequest(currentPassword: String, newPassword: String) =
+        ChangePasswordContinuation(this, currentPassword, newPassword)()
+
     // Helper function to store tokens and user ID
     suspend fun handleLoginSuccess(login: Login, loginType: String) {
         // Stops only when both tokens are empty. A login with just one token still saves both,

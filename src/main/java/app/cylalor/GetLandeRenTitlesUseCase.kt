@@ -11,7 +11,7 @@ class GetLandeRenTitlesUseCase @Inject constructor(
     private val veldeVioConfig: UserVideoMapper,
     private val landeRenData: LandeRenApiProvider
 
-) : UseCase<LandeRenTitlesProvider> {
+) : UseCase<Result<LandeRenTitlesProvider>> {
 
 
     override suspend operator fun invoke(): Result<LandeRenTitlesProvider> {
@@ -19,16 +19,16 @@ class GetLandeRenTitlesUseCase @Inject constructor(
         // Both titles follow one flag: user video enabled picks the alternate title and subtitle,
         // otherwise the defaults. The intro data is fetched again for each read.
         val primaryTitle = if (veldeVioConfig.getUserVideoEnabled())
-            landeRenData.getLandeRenData().alternateTitle else landeRenData.getLandeRenData().defaultTitle
+            landeRenData.getModel().reValidationTitle else landeRenData.getModel().title
 
         val secondaryTitle = if (veldeVioConfig.getUserVideoEnabled())
-            landeRenData.getLandeRenData().alternateSubtitle else landeRenData.getLandeRenData().defaultSubtitle
+            landeRenData.getModel().reValidationSubTitle else landeRenData.getModel().subtitle
 
         // Never returns a failure result.
         return Result.Success(
             LandeRenTitlesProvider(
-                primaryTitle = primaryTitle,
-                secondTitle = secondaryTitle,
+                title = primaryTitle,
+                subTitle = secondaryTitle,
             )
         )
     }

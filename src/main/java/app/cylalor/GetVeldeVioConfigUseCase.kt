@@ -14,7 +14,7 @@ class GetVeldeVioConfigUseCase @Inject constructor(
     @Named("local")
     private val configRepository: ConfigRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider
-) : UseCase<VeldeVioConfig> {
+) : UseCase<Result<VeldeVioConfig>> {
 
     override suspend operator fun invoke(): Result<VeldeVioConfig> = withContext(dispatcherProvider.default) {
         // A failed fetch is never surfaced. It becomes a success holding

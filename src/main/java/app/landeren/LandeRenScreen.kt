@@ -28,7 +28,6 @@ import keyverify.backgroundWithDefaultShape
 import ui.theme.EveColorScheme
 import ui.theme.ZalroRiaTypography
 import world.eve.coto.R
-import com.fenriro.sdk.core.ext.getTitle
 
 @Composable
 fun LandeRenScreen(
@@ -103,7 +102,7 @@ fun LandeRenTitles(
                 .size(154.dp, 182.dp)
                 .align(Alignment.CenterHorizontally),
             rawRes = R.raw.verification_needed,
-            numberOfIterations = 1,
+            iterations = 1,
             contentScale = ContentScale.FillWidth
         )
 
@@ -111,16 +110,16 @@ fun LandeRenTitles(
 
         // Title and subtitle are read from the provider on every recomposition.
         TextLabel(
-            text = landeRenTitlesProvider.getTitle(),
+            text = landeRenTitlesProvider.title,
             color = EveColors.defaultScheme.current.textPrimary,
-            textAlign = TextAlign.Center
+            align = TextAlign.Center
         )
 
         Spacer(modifier = Modifier.height(16.dp))
 
         Text(
             modifier = Modifier.padding(horizontal = 16.dp),
-            text = landeRenTitlesProvider.getSubTitle(),
+            text = landeRenTitlesProvider.subTitle,
             color = EveColors.defaultScheme.current.textPrimary,
             textAlign = TextAlign.Center,
             style = LocalTypography.current.body1Reg

@@ -15,4 +15,5 @@ interface UserDataSource {
     suspend fun getPlatformUserConnectionSearch(limit: Int, query: String, pageCursor: String, orderBy: String): Response<UserListResponseDto>
     suspend fun getUser(userId: String): Response<UserDto>
     suspend fun getShareLink(userId: String): Response<ShareLinkDto>
+    suspend fun logout(): Response<Unit>
 }

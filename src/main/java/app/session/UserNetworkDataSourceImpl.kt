@@ -19,6 +19,7 @@ class UserNetworkDataSourceImpl @Inject constructor(
         getPlatformUserConnectionSearch(this, limit, query, pageCursor, orderBy)
     override suspend fun getUser(userId: String) = getUser(this, userId)
     override suspend fun getShareLink(userId: String) = getShareLink(this, userId)
+    override suspend fun logout() = LogoutUserContinuation(this)()
 }
 
 interface UserNetworkDataSource

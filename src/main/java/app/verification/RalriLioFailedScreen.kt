@@ -1,4 +1,5 @@
 package app.verification
+import keyverify.backgroundWithDefaultShape
 
 import android.app.Activity
 import androidx.compose.foundation.layout.fillMaxSize

@@ -11,7 +11,7 @@ class BuildConfigRepositoryImpl @Inject constructor(
     /**
      * Reads the local config's value on every call; nothing is cached here.
      */
-    override suspend fun invoke2(): String =
-        buildConfigDataSource.getLocalConfig().value
+    override suspend fun invoke(): String =
+        buildConfigDataSource.getLocalConfig().versionName
 
 }

@@ -12,7 +12,9 @@ internal class TuneYourFeedClickedRef(private val viewModel: UserProfileSettings
         viewModel.navigator.navigate(
             ScreenWithArgsDestination(
                 Screen.PersonalizeInterest(),
-                mapOf(Pair("from_type", FromType.PROFILE.value))
+                mapOf(Pair("from_type", FromType.PROFILE.value)),
+                emptyMap(),
+                false,
             )
         )
     }

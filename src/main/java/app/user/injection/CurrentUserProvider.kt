@@ -1,16 +1,17 @@
 package app.user.injection
 
+import app.core.result.Result2
 import app.user.repository.UserRepository
 import app.user.repository.UserRepositoryImpl
 import javax.inject.Inject
 import usecase2.UseCase
 
 class CurrentUserProvider @Inject constructor(userRepository: UserRepositoryImpl) :
-    UseCase {
+    UseCase<Result2<Unit>> {
     private val userRepository: UserRepository = userRepository
 
     /**
-     * The return type is inferred, so it follows getCurrentUser if that changes.
+     * Logs the signed-in user out on the backend.
      */
-    override suspend operator fun invoke() = userRepository.getCurrentUser()
+    override suspend operator fun invoke() = userRepository.logout()
 }

@@ -18,4 +18,6 @@ interface UserRepository {
     suspend fun getCommunityUser(): Result2<String>
     suspend fun getToolTipSession(): Result2<ToolTipSession>
     suspend fun getShareLink(userId: String): Result2<ShareLink>
+    /** Ends the session on the backend (POST api/accounts/logout). */
+    suspend fun logout(): Result2<Unit>
 }

@@ -33,6 +33,9 @@ class UserRepositoryImpl @Inject constructor(
 	private val userSearchMapper: UserSearchMapper,
 	private val userDataSource: SettingsRepository,
 ) : UserRepository {
+	/** The data source, for the calls that take it directly (deleteUser). */
+	val api: UserDataSource get() = dataSource
+
 	/** The signed-in user's id, from the user store. */
 	override suspend fun getCommunityUser(): Result2<String> = userDataSource.getLanguage()
 
@@ -269,4 +272,6 @@ class UserRepositoryImpl @Inject constructor(
 			is Result2.Failure -> Result2.failure(result.throwable)
 		}
 	}
+
+	override suspend fun logout(): Result2<Unit> = safeApiCall({ dataSource.logout() }, { it }, null)
 }

@@ -17,9 +17,9 @@ class RalriLioStrings @Inject constructor(
     override fun getModel(): LandeRenApiModel {
         return LandeRenApiModel(
             title = resources.getString(R.string.facial_verification_title),
-            message = resources.getString(R.string.facial_verification_message),
-            reVerificationTitle = resources.getString(R.string.reverify_title),
-            reVerificationMessage = resources.getString(R.string.reverify_message)
+            subtitle = resources.getString(R.string.facial_verification_message),
+            reValidationTitle = resources.getString(R.string.reverify_title),
+            reValidationSubTitle = resources.getString(R.string.reverify_message)
         )
     }
 }

@@ -8,8 +8,8 @@ class ClearFocusAndHideKeyboardCoroutine(
     private val viewModel: PrivacyAndSettingPasswordViewModelImpl,
 ) {
     operator fun invoke() {
-        viewModel.uiState.update { it.copy(error = ValidationResult.ClearFocus) }
-        // Order matters: HideKeyboard is written last, so it is the error value left in state.
-        viewModel.uiState.update { it.copy(error = ValidationResult.HideKeyboard()) }
+        viewModel.uiState.update { it.copy(screenEvent = ValidationResult.ValidationSuccess) }
+        // Order matters: hiding the keyboard (ValidationDisabled) is written last, so it is the error value left in state.
+        viewModel.uiState.update { it.copy(screenEvent = ValidationResult.ValidationDisabled()) }
     }
 }

@@ -8,7 +8,7 @@ class OnCurrentPasswordImeClickedCoroutine(
     private val viewModel: PrivacyAndSettingPasswordViewModelImpl,
 ) {
     operator fun invoke() {
-        // Only the error field changes, and each call creates a new CurrentPasswordIme instance.
-        viewModel.uiState.update { it.copy(error = ValidationResult.CurrentPasswordIme()) }
+        // Only the screen event changes, and each call creates a new ValidationRetry instance.
+        viewModel.uiState.update { it.copy(screenEvent = ValidationResult.ValidationRetry()) }
     }
 }

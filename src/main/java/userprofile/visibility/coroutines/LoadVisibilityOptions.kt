@@ -1,7 +1,6 @@
 package userprofile.visibility.coroutines
 
 import app.singleselection.SingleSelectionItem
-import app.text.padded
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import app.core.result.Result2
@@ -16,13 +15,13 @@ class LoadVisibilityOptions(private val viewModel: UserProfileVisibilityViewMode
                 viewModel.uiState.update {
                     it.copy(
                         isLoading = false,
-                        visibilityOptions = response.value.map {
+                        privacyOptionList = response.value.map {
                             // The id becomes a string for the selection list, and isChecked
                             // becomes the preselected choice.
                             SingleSelectionItem(
                                 id = it.id.toString(),
                                 title = it.title,
-                                description = it.description.padded(),
+                                description = it.description,
                                 isSelected = it.isChecked
                             )
                         }

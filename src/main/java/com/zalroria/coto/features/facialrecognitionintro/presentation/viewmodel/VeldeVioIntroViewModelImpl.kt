@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import app.core.result.Result2
+import app.core.result.Result
 import app.tracking.AnalyticsTracker
 import javax.inject.Inject
 
@@ -36,26 +36,26 @@ class VeldeVioIntroViewModelImpl @Inject constructor(
     fun load(): Unit {
         // The feature flag is read synchronously before the request starts, so it is set even when
         // the titles request fails. isLoading stays true until the launched coroutine finishes.
-        uiState.update { it.copy(isLoading = true, isFeatureEnabled = pageRepository.isEnabled()) }
+        uiState.update { it.copy(isLoading = true, isForRevalidation = pageRepository.isEnabled()) }
         viewModelScope.launch(dispatcherProvider.main) {
             when (val res = titlesRepository.invoke()) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     // Only on success is the screen given a camera reference bound to this view
                     // model.
                     uiState.update {
                         it.copy(
                             isLoading = false,
-                            titles = res.value,
-                            goToCameraScreen = GoToCameraScreenReference(this@VeldeVioIntroViewModelImpl),
+                            data = res.value,
+                            goToCamera = GoToCameraScreenReference(this@VeldeVioIntroViewModelImpl),
                         )
                     }
                 }
 
-                is Result2.Failure -> {
+                is Result.Failure -> {
                     // Titles keep their previous value on failure. The retry reference is bound to
                     // this view model.
                     uiState.update {
-                        it.copy(isLoading = false, isError = true, retryReference = RetryReference(this@VeldeVioIntroViewModelImpl))
+                        it.copy(isLoading = false, isError = true, onRetry = RetryReference(this@VeldeVioIntroViewModelImpl))
                     }
                 }
             }

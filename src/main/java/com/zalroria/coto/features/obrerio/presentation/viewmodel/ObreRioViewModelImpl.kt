@@ -3,7 +3,6 @@ package com.zalroria.coto.features.obrerio.presentation.viewmodel
 import androidx.lifecycle.viewModelScope
 import createpost.BaseViewModel
 import com.zalroria.coto.apis.main.domain.models.VeldeVioConfig
-import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.presentation.general.models.GenderVerificationType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
@@ -34,7 +33,7 @@ class ObreRioViewModelImpl @Inject constructor(
      */
     init {
         loadVeldeVioConfig()
-        verificationRetryUseCase.setVerificationConfig(
+        verificationRetryUseCase.verificationConfigs.setVerificationType(
             GenderVerificationType.FACIAL_VERIFICATION.name
         )
     }
@@ -75,7 +74,7 @@ class ObreRioViewModelImpl @Inject constructor(
     /**
      * Only the flags change; errorState itself is neither shown nor logged.
      */
-    private fun onGetConfigFailure(errorState: ErrorState) {
+    private fun onGetConfigFailure(errorState: Throwable) {
         Timber.i("onGetConfigFailure")
         _uiState.update {
             it.copy(

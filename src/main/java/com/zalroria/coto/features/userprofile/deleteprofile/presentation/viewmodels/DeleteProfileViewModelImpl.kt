@@ -1,20 +1,20 @@
 package com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels
 
-import androidx.collection.m
+import navigation.toDestination
 import androidx.lifecycle.viewModelScope
 import app.auth2.ClearUserDataUseCase
 import dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
 import app.network.safeApiCall
-import app.session.DeleteUserContinuation
+import app.session.deleteUser
 import app.session.ExceptionWrapper
 import app.session.UserNetworkDataSourceImpl
 import app.tracking.AnalyticsTracker
 import app.user.injection.UserRemoteSourceFactory
 import app.user.repository.UserRepositoryImpl
-import usecase.GetUserIdUseCase
+import app.user.injection.CommunityUserProvider as GetUserIdUseCase
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.models.DeleteProfileState
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -75,7 +75,7 @@ class DeleteProfileViewModelImpl @Inject constructor(
                 (deleteUserUseCase.userRepository as UserRepositoryImpl).api as UserNetworkDataSourceImpl
             // A Failure result becomes an error screen event and leaves isAccountDeleted false.
             val result = safeApiCall(
-                DeleteUserContinuation(userNetworkDataSourceImpl, userId, null),
+                { userNetworkDataSourceImpl.deleteUser(userId) },
                 ExceptionWrapper,
                 null
             )
@@ -94,11 +94,11 @@ class DeleteProfileViewModelImpl @Inject constructor(
                 is Result2.Success -> {
                     // The state flag is set before the contacts sync and the data clearing run, so
                     // observers still see the deletion if either later step throws.
-                    tracker.start("delete_account")
+                    tracker.track("delete_account")
                     state.update {
                         it.copy(isAccountDeleted = true)
                     }
-                    contactsSyncDataSource.syncContacts(false)
+                    contactsSyncDataSource.updateSyncState(false)
                     clearUserDataUseCase()
                 }
             }
@@ -108,7 +108,7 @@ class DeleteProfileViewModelImpl @Inject constructor(
     fun onBackClicked() {
 
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(m(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
 
     }

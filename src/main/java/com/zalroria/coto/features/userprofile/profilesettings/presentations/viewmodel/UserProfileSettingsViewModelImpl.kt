@@ -11,15 +11,29 @@ import com.zalroria.coto.features.userprofile.profilesettings.presentations.mode
 import contactsync.ContactsSyncDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import loyalty.terms.GetHistorySettingsUseCase
 import app.navigation.NavigationRouter
+import profilesettings.AccountVisibilityClickLambda
+import profilesettings.BackClickLambda
 import profilesettings.BaseProfileSettingsViewModel
+import profilesettings.DeleteAccountLambda
+import profilesettings.HistorySettingClickLambda
+import profilesettings.InitStateLambda
+import profilesettings.LogoutLambda
+import profilesettings.PasswordSettingClickLambda
+import profilesettings.ui.LaunchViewModelJob
+import profilesettings.ui.OnAccountVisibilityClickedRef
+import profilesettings.ui.OnBackClickedRef
+import profilesettings.ui.OnHistorySettingClickedRef
+import profilesettings.ui.OnPasswordSettingClickedRef
+import profilesettings.ui.TuneYourFeedClickedRef
 import app.user.repository.UserRepositoryImpl
 import app.core.result.Result
+import app.core.result.Result2
 import app.tracking.AnalyticsTracker
 import app.user.injection.CommunityUserProvider
 import app.user.injection.CurrentUserProvider
@@ -54,19 +68,38 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
             getUserId()
             loadAppVersion()
             loadHistoryVisibility()
+            InitStateLambda(this@UserProfileSettingsViewModelImpl)()
         }
     }
+
+    // The screen's actions: each runs its step of profilesettings on the main dispatcher.
+    fun OnBackClicked() = OnBackClickedRef(this)()
+    fun OnDeleteAccountClicked() = LaunchViewModelJob(this)()
+    fun OnAccountVisibilityClicked() = OnAccountVisibilityClickedRef(this)()
+    fun TuneYourFeedClicked() = TuneYourFeedClickedRef(this)()
+    fun OnHistorySettingClicked() = OnHistorySettingClickedRef(this)()
+    fun OnPasswordSettingClicked() = OnPasswordSettingClickedRef(this)()
+    fun onLogoutConfirmed() {
+        viewModelScope.launch(dispatcherProvider.main) { logout() }
+    }
+
+    suspend fun navigateBack() = BackClickLambda(this)()
+    suspend fun deleteAccount() = DeleteAccountLambda(this)()
+    suspend fun showPrivacyPolicy() = AccountVisibilityClickLambda(this)()
+    suspend fun historySettingClick() = HistorySettingClickLambda(this)()
+    suspend fun accountSettingClick() = PasswordSettingClickLambda(this)()
+    suspend fun logout() = LogoutLambda(this)()
 
     suspend fun getUserId() {
         // A failed lookup does not stop the chain: the id falls back to an empty string and the
         // user request still runs with it.
         userIdSource().let { result ->
             val id = when (result) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     result.value
                 }
 
-                is Result.Failure -> {
+                is Result2.Failure -> {
                     ""
                 }
             }
@@ -88,7 +121,7 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
         historyVisibilitySource().let { result ->
             when (result) {
                 is Result.Success -> {
-                    uiState.update { it.copy(historySettingsVisibility = result.value) }
+                    uiState.update { it.copy(historySettingsVisibility = result.value == true) }
                 }
 
                 is Result.Failure -> {
@@ -104,8 +137,8 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
         // Read before the loading flag is set; a failure counts as LoginMode.NONE, which keeps
         // change password hidden.
         val loginMode = when (val modeResult = loginModeSource.invoke()) {
-            is Result.Success -> modeResult.value
-            is Result.Failure -> LoginMode.NONE
+            is Result2.Success -> modeResult.value
+            is Result2.Failure -> LoginMode.NONE
         }
 
         // Both branches below clear this flag again, the failure path through onFailure.
@@ -114,8 +147,8 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
                 isLoading = true
             )
         }
-        when (val result = (userDataSource.userRepository as UserRepositoryImpl).getUser(userId)) {
-            is Result.Success -> {
+        when (val result = userDataSource(userId)) {
+            is Result2.Success -> {
                 val data = result.value
                 // userInterests holds the category count as text, so three categories give "3".
                 uiState.update {
@@ -128,7 +161,7 @@ class UserProfileSettingsViewModelImpl @Inject constructor(
                 }
             }
 
-            is Result.Failure -> {
+            is Result2.Failure -> {
                 // API errors carry their message on the nested error rather than on the throwable
                 // itself.
                 when (val failure = result.throwable) {

@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import privacy.password.state.PrivacyPasswordUiState
+import privacy.password.state.PrivacyAndSettingPasswordUiState
 import resetpassword.viewmodel.coroutines.BasePasswordViewModel
-import resetpassword.viewmodel.coroutines.clearFocusAndHideKeyboardCoroutine
-import resetpassword.viewmodel.coroutines.onSavePasswordSuccessCoroutine
+import resetpassword.viewmodel.coroutines.ClearFocusAndHideKeyboardCoroutine
+import resetpassword.viewmodel.coroutines.OnSavePasswordSuccessCoroutine
 import timber.log.Timber
 import world.eve.coto.R
 import javax.inject.Inject
@@ -35,7 +35,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
 ) : BasePasswordViewModel() {
 
     val uiState = MutableStateFlow(
-        PrivacyPasswordUiState(0),
+        PrivacyAndSettingPasswordUiState(),
     )
 
     /**
@@ -54,7 +54,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
         return !passwordEquals && currentPasswordOk && newPasswordOk && confirmPasswordOk
     }
 
-    override fun onNewPasswordChanged(newPassword: String) {
+    fun onNewPasswordChanged(newPassword: String) {
         val currentPassword = uiState.value.currentPassword.value
         // Checked in this order, so only the first matching error is shown: whitespace, then
         // pattern, then equality with the current password.
@@ -88,14 +88,14 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
         }
     }
 
-    override fun onNewPasswordImeClicked() {
+    fun onNewPasswordImeClicked() {
         // Pressing the action key with the confirmation still empty emits a retry event instead of
         // saving.
         if (uiState.value.confirmPassword.value.isEmpty()) {
             this.viewModelScope.launch(dispatcherProvider.main) {
                 uiState.update {
                     it.copy(
-                        error = ValidationRetry(),
+                        screenEvent = ValidationRetry(),
                     )
                 }
             }
@@ -104,10 +104,10 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
         }
     }
 
-    override fun savePassword() {
+    fun savePassword() {
         // Keyboard hiding runs in its own coroutine so it does not wait on the save request.
         this.viewModelScope.launch(dispatcherProvider.main) {
-            clearFocusAndHideKeyboardCoroutine()
+            ClearFocusAndHideKeyboardCoroutine(this@PrivacyAndSettingPasswordViewModelImpl)()
         }
         this.viewModelScope.launch(dispatcherProvider.main) {
 
@@ -118,7 +118,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
             // new-password field's.
             val newPassword = uiState.value.confirmPassword.value
             // Throws ClassCastException if the provider holds any other repository implementation.
-            val authRepository = passwordRepository.repository as AuthNetworkRepositoryImpl
+            val authRepository = passwordRepository.configSource as AuthNetworkRepositoryImpl
             // Runs the network request on the repository's IO dispatcher so the main thread is not
             // blocked while waiting.
             val changePasswordResult = withContext(authRepository.dispatcherProvider.io) {
@@ -127,11 +127,11 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
             when (changePasswordResult) {
                 is Success -> {
                     uiState.update { it.copy(isLoading = false) }
-                    uiState.update { it.copy(error = ValidationSuccess()) }
-                    uiState.update { it.copy(error = ValidationError(R.string.password_saved_successfully, 2)) }
+                    uiState.update { it.copy(screenEvent = ValidationSuccess) }
+                    uiState.update { it.copy(screenEvent = ValidationError(R.string.password_saved_successfully)) }
                     this@PrivacyAndSettingPasswordViewModelImpl.viewModelScope
                         .launch(dispatcherProvider.main) {
-                            onSavePasswordSuccessCoroutine()
+                            OnSavePasswordSuccessCoroutine(this@PrivacyAndSettingPasswordViewModelImpl)()
                         }
 
                 }
@@ -153,7 +153,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
         }
     }
 
-    override fun onConfirmPasswordChanged(confirmPassword: String) {
+    fun onConfirmPasswordChanged(confirmPassword: String) {
         val errorString =
             if (uiState.value.newPassword.value == confirmPassword) {
                 null
@@ -170,7 +170,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
     /**
      * Resets the event to idle once it has been shown, so it is not shown again.
      */
-    override fun onScreenEventsShown() {
-        uiState.update { it.copy(error = ValidationIdle) }
+    fun onScreenEventsShown() {
+        uiState.update { it.copy(screenEvent = ValidationIdle) }
     }
 }

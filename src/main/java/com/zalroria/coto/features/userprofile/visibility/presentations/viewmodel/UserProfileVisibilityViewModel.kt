@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.userprofile.visibility.presentations.models.UserProfileVisibilityUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
-import community.CommunityNetworkApi
 import app.navigation.NavigationRouter
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.general.extensions.ScreenEvent2
@@ -15,13 +14,14 @@ import personalize.usecases.GetPrivacyOptionListUseCase
 import personalize.usecases.SetPrivacyStateUseCase
 import world.eve.coto.R
 import javax.inject.Inject
-import androidx.constraintlayout.compose.Visibility
+import userprofile.visibility.coroutines.LoadVisibilityOptions
+import userprofile.visibility.coroutines.SaveVisibilityOption
+import userprofile.visibility.coroutines.VisibilityBackClick
 
 @HiltViewModel
 class UserProfileVisibilityViewModel @Inject constructor(
-    private val visibilityUseCase: GetPrivacyOptionListUseCase,
+    val visibilityUseCase: GetPrivacyOptionListUseCase,
     val profileRepository: SetPrivacyStateUseCase,
-    private val settingsRepository: CommunityNetworkApi,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
 ) : ViewModel() {
@@ -33,28 +33,30 @@ class UserProfileVisibilityViewModel @Inject constructor(
         // success path or onFailure clears it.
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            visibilityUseCase()
-                .on<Success<List<Visibility>, SettingsError.Success>> { success ->
-                    val visibilityOptions = success.info
-                    // Options are published while isLoading is still true, before the selected
-                    // visibility is looked up.
-                    uiState.update { it.copy(visibilityOptions = visibilityOptions) }
-                    // Takes the first true element; visualState becomes null when none is true,
-                    // including for an empty result.
-                    val visibilityState = settingsRepository
-                        .getUserProfileVisibility()
-                        .firstOrNull { isSelected -> isSelected }
+            LoadVisibilityOptions(this@UserProfileVisibilityViewModel)()
+        }
+    }
 
-                    uiState.update {
-                        it.copy(
-                            isLoading = false,
-                            visualState = visibilityState,
-                        )
-                    }
-                }.on<Failure<Throwable>> {
-                    onFailure(it.info.message)
-                }
-                .onError(::onFailure)
+    fun onBackClicked() {
+        viewModelScope.launch(dispatcherProvider.main) { VisibilityBackClick(this@UserProfileVisibilityViewModel)() }
+    }
+
+    /** Selects one option (by its id) and enables saving. */
+    fun onVisibilityOptionSelected(id: String) {
+        uiState.update { state ->
+            state.copy(
+                privacyOptionList = state.privacyOptionList.map { it.copy(isSelected = it.id == id) },
+                isSaveButtonEnabled = true,
+            )
+        }
+    }
+
+    /** Saves the selected option (PATCH api/users/{id}/privacies), then goes back. */
+    fun onSaveClicked() {
+        val selected = uiState.value.privacyOptionList.firstOrNull { it.isSelected } ?: return
+        uiState.update { it.copy(isLoading = true) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            SaveVisibilityOption(this@UserProfileVisibilityViewModel, selected.id.toInt())()
         }
     }
 
@@ -65,9 +67,9 @@ class UserProfileVisibilityViewModel @Inject constructor(
         uiState.update {
             it.copy(
                 isLoading = false,
-                errorState = ScreenEvent2.ErrorStateMessage(
-                    errorMessage = R.string.server_error_message,
-                    param = errorMessage.orEmpty(),
+                screenEvent = ScreenEvent2.ErrorStateMessage(
+                    messageRes = R.string.server_error_message,
+                    message = errorMessage.orEmpty(),
                 ),
             )
         }
