@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see CotoBackend): connections between users. A request goes from
 // one user to another and is accepted, rejected, withdrawn, or ended by a disconnect; each user's
 // lists are read back from the same in-memory state, with the status seen from the reader. Also
-// the address books that contacts sync uploads.
+// the address books that contacts sync uploads, and the search over them.
 package backend
 
 import backend.CotoBackend.Request
@@ -59,7 +59,31 @@ class ConnectRoutes(private val backend: CotoBackend) {
             action(); Response(200, mapOf("success" to true))
         } else backend.error(400, "No such connection or request")
 
+    /**
+     * The caller's uploaded contacts whose name holds q: a platform user (matched by number) as
+     * that user with its connection status, anyone else as an invitee row.
+     */
+    private fun searchContacts(request: Request): Response {
+        val me = request.userId!!
+        val q = query(request, "q").orEmpty().lowercase()
+        val rows = contacts[me].orEmpty().filter { it["contactName"].asString.lowercase().contains(q) }.map { row ->
+            val number = row["contactNumber"].asString
+            backend.users.values.firstOrNull { it["mobileNumber"]?.asString == number }?.let { userFor(me, it["id"].asString) }
+                ?: JsonObject().apply {
+                    addProperty("id", "contact-" + number); addProperty("type", "invitie")
+                    addProperty("contactName", row["contactName"].asString); addProperty("mobileNumber", number)
+                }
+        }
+        val size = query(request, "limit")?.toIntOrNull()?.takeIf { it > 0 } ?: PAGE_SIZE
+        val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+        val next = start + size
+        return Response(200, mapOf("type" to "contact", "currentPage" to start / size,
+            "nextPageCursor" to if (next < rows.size) next.toString() else "", "prevPageCursor" to "",
+            "totalPageCount" to (rows.size + size - 1) / size, "users" to rows.drop(start).take(size)))
+    }
+
     fun register() = with(backend) {
+        route("GET", "search/contact", auth = true) { request -> searchContacts(request) }
         route("POST", "apis/users/contacts", auth = true) { request ->
             val rows = request.body?.getAsJsonArray("contacts")?.map { it.asJsonObject }
             if (rows == null) error(400, "contacts required")

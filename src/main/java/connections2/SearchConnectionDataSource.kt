@@ -28,12 +28,12 @@ class SearchConnectionDataSource @Inject constructor(
         }
     }
 
-    suspend fun loadSearchItems(query: String): LoadResult.Page<String, User> {
+    suspend fun loadSearchItems(query: String): LoadResult<String, User> {
         // The empty key used for the first page is sent as a null query rather than an empty
         // string.
         val repositoryQueryParams = SearchQueryParams(
-            query = query.ifEmpty { null },
-            pageCursor = searchQuery
+            query = searchQuery,
+            pageCursor = query.ifEmpty { null }
         )
         val response =  searchContactUseCase.repository.inviteContact(
             repositoryQueryParams.limit,
@@ -49,9 +49,9 @@ class SearchConnectionDataSource @Inject constructor(
             }
         }
         return createPageResult(
-            querySearchQueryValue = query,
-            nextPageCursor = response?.nextPageCursor.orEmpty(),
-            rows = response?.users ?: emptyList()
+            currentCursor = query,
+            nextCursor = response?.nextPageCursor.orEmpty(),
+            data = response?.users ?: emptyList()
         )
     }
 }

@@ -1,6 +1,8 @@
 package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
+import app.contacts4.ConnectionAction
+import app.core.result.Result2
 import timber.log.Timber
 
 class ConnectionButtonClickAction(
@@ -11,16 +13,16 @@ class ConnectionButtonClickAction(
     suspend fun run() {
         val result =
             when (action) {
-                ConnectionAction.SHARING -> viewModel.analyticsTracker.fetch(userId)
-                ConnectionAction.ORIGINS -> viewModel.searchPolicy.fetch(userId)
-                ConnectionAction.SEARCH -> viewModel.sharePolicy.fetch(userId)
-                ConnectionAction.ACCESS_ILF -> viewModel.linkState.fetch(userId)
-                ConnectionAction.ACCESS_CLF -> viewModel.shareState.fetch(userId)
+                ConnectionAction.CONNECT -> viewModel.analyticsTracker.fetch(userId)
+                ConnectionAction.DISCONNECT -> viewModel.searchPolicy.fetch(userId)
+                ConnectionAction.ACCEPT -> viewModel.sharePolicy.fetch(userId)
+                ConnectionAction.REJECT -> viewModel.linkState.fetch(userId)
+                ConnectionAction.WITHDRAW -> viewModel.shareState.fetch(userId)
             }
         // The search reruns only when the call succeeds and reports success; a failure is only
         // logged.
         when (result) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 if (result.value.success) {
                     Timber.i("Operation ${action.name} successful")
                     viewModel.rerunSearchAfterDelay()
@@ -28,7 +30,7 @@ class ConnectionButtonClickAction(
                     Timber.w("There was a problem in performing ${action.name}")
                 }
             }
-            is Result.Failure -> Timber.w(result.error)
+            is Result2.Failure -> Timber.w(result.error)
         }
         // Runs on every outcome, so the loading state is always reset after the action.
         viewModel.setLoading(false)

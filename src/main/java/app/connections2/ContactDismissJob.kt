@@ -12,12 +12,12 @@ internal suspend fun ContactDismissJob(viewModel: ConnectionsSearchViewModel, co
     Timber.i("Dismissing contact $contactId from list")
     viewModel.setLoading(true)
     Timber.i("Disabling invite for a contact requested")
-    when (val data = viewModel.dependency.repository.disableInviteFromContacts(contactId)) {
+    when (val data = viewModel.searchRepository.repository.removeContact(contactId)) {
         is Result2.Failure -> Timber.w(data.error)
         is Result2.Success -> {
             if (data.value.success) {
                 Timber.i("Successfully removed contact from list")
-                viewModel.refreshSearch()
+                viewModel.rerunSearchAfterDelay()
             } else {
                 Timber.w("Failed to remove contact. Will be shown again next time")
             }

@@ -9,6 +9,6 @@ import navigation.toDestination
  */
 internal fun PlatformUserClickedJob(viewModel: ConnectionsSearchViewModel, userId: String) {
     viewModel.navigator.navigate(
-        Screen.UserProfileScreen().toDestination(e10.g_2.m("user_id" to userId))
+        Screen.UserProfileScreen().toDestination(mapOf("user_id" to userId))
     )
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -16,17 +17,17 @@ internal class SearchFlatMapJob {
     internal suspend operator fun invoke(
         viewModel: ConnectionsSearchViewModel,
         query: String,
-        collector: FlowCollector<PagingData<*>>
+        collector: FlowCollector<PagingData<User>>
     ) {
         Timber.i("Searching requested for $query")
         // Invalid terms never reach the pager; they emit one empty PagingData instead.
-        val flattenedFlow: Flow<PagingData<*>> = if (SearchValidator.isValidTerm(query)) {
+        val flattenedFlow: Flow<PagingData<User>> = if (SearchValidator.isValidTerm(query)) {
             Timber.i("Searching $query")
             // cachedIn keeps the loaded pages in viewModelScope, so a new collector reuses them
             // until the view model is cleared.
             Pager(
-                config = viewModel.pagingSettings.config,
-                pagingSourceFactory = SearchResultFactory(viewModel, query),
+                config = viewModel.dataProvider.pagingConfig,
+                pagingSourceFactory = SearchResultFactory(viewModel, query)::create,
             ).flow.cachedIn(viewModel.viewModelScope)
         } else {
             Timber.d("Searching $query isn't possible since it's not a valid term")

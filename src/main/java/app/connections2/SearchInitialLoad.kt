@@ -7,6 +7,6 @@ class SearchInitialLoad(
 ) {
     suspend fun run() {
         // Suspends until the view model's initial data load returns.
-        viewModel.loadInitialData()
+        viewModel.fetchSearchText()
     }
 }

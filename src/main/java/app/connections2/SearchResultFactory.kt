@@ -12,7 +12,7 @@ class SearchResultFactory(
      */
     fun create(): SearchConnectionDataSource =
         SearchConnectionDataSource(
-            query = query,
-            searchTracker = viewModel.tracker,
+            searchQuery = query,
+            searchContactUseCase = viewModel.tracker,
         )
 }

@@ -1,5 +1,7 @@
 package app.webdialog
 
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import ui.theme.LocalTypography
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
@@ -55,7 +57,7 @@ public fun AlertDialog(
             val safeMessage = message.ifEmpty { "Unknown error" }
             Text(
                 text = safeMessage,
-                modifier = if (titlePadding) c4.j_2.n(Modifier, 0.0f, 40, 1) else Modifier,
+                modifier = if (titlePadding) Modifier.padding(vertical = 40.dp) else Modifier,
                 color = EveColors.defaultScheme.current.textPrimary,
                 style = LocalTypography.current.body1Reg
             )

@@ -41,8 +41,8 @@ class ConnectionsSeeAllContent(
                 val error = (pagingItems.loadState.refresh as LoadState.Error).error
                 AlertDialog(
                     title = "",
-                    text = error.localizedMessage ?: "",
-                    onConfirm = { pagingItems.refresh() }
+                    message = error.localizedMessage ?: "",
+                    confirmAction = { pagingItems.refresh() }
                 )
             }
             LazyColumn(

@@ -23,7 +23,7 @@ internal class ConnectionCtaAction(
                 type,
                 viewModel,
                 user.id,
-            )
+            ).run()
         }
     }
 }

@@ -35,12 +35,12 @@ import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderVi
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
 import app.webdialog.AlertDialog
-import intents.sendIntent
+import app.general.extensions.ContextExtensions.shareText
 import kotlinx.coroutines.flow.update
 import loading.ConnectionsSearchLoading
 import placeholder.SearchResultsPlaceholder
-import sharelink.ShareLinkRequestState
-import sharesheet.ShareSheet
+import data.remote.LoadResult
+import app.ui.compositions.ShareLinkHandler
 import textfield.SearchTextField
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
@@ -72,11 +72,11 @@ fun ConnectionsSearchScreen(
     showError = pagingUIProvider.isInitialLoading(users)
     showEmpty = pagingUIProvider.hasInitialError(users)
 
-    ShareSheet(
+    ShareLinkHandler(
         uiState.value.shareLinkRequestState,
-        { viewModel.updateShareTo(ShareLinkRequestState.Idle) },
-        context::sendIntent,
-        isLoading = uiState.value.isLoading,
+        { viewModel.updateShareTo(LoadResult.Idle) },
+        { context.shareText(it) },
+        hideLoading = uiState.value.isLoading,
     )
 
     // Reloads the results when the state asks for it, then clears the flag.
@@ -106,7 +106,7 @@ fun ConnectionsSearchScreen(
                 backgroundColor = Color.Transparent,
                 elevation = 0.dp,
             ) {
-                SearchTopBarContent(viewModel,uiState )
+                SearchTopBarContent(viewModel,uiState )(this)
             }
         },
     ) { paddingValues ->
@@ -145,7 +145,7 @@ fun ConnectionsSearchScreen(
                         .fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(4.dp),
                 ) {
-                    UserListBuilder(users, viewModel)
+                    with(UserListBuilder(users, viewModel)) { invoke() }
                 }
             }
         }
@@ -178,9 +178,9 @@ fun SearchErrorState(pagingItems: LazyPagingItems<User>, modifier: Modifier = Mo
     // A null localizedMessage shows an empty text; dismissing retries the failed load.
     AlertDialog(
         title = "",
-        text = error.error.localizedMessage ?: "",
+        message = error.error.localizedMessage ?: "",
         modifier = modifier,
-        onDismiss = { pagingItems.retry() }
+        confirmAction = { pagingItems.retry() }
     )
 }
 

@@ -29,8 +29,8 @@ internal class SearchTopBarContent(
             }
             // weight(1f) gives the title all the width left over after the optional leading action
             // and trailing gap.
-            SizedTitleText.drawSizedTitle(
-                text = stringResource(R.string.search_top_bar_title),
+            SizedTitleText(
+                title = stringResource(R.string.search_top_bar_title),
                 modifier = Modifier.weight(1f),
             )
             if (uiState.value.shouldShowCloseButton) {

@@ -18,14 +18,14 @@ internal class UserListItemContent(
         if (user != null) {
             // Platform users get a connection row with click and CTA handlers. Non-platform
             // contacts get an invite suggestion instead.
-            if (!user.isNonPlatformContact) {
+            if (!user.isNonPlatformContact()) {
                 UserConnectionItem(
                     user = user,
-                    onUserClicked = UserItemClickAction(
+                    onItemClick = UserItemClickAction(
                         viewModel,
                         user,
                     ),
-                    onConnectionCtaClicked = ConnectionCtaAction(viewModel, user),
+                    onConnectionClicked = ConnectionCtaAction(viewModel, user),
                 )
             } else {
                 // Invite opens the share menu without reference to this contact. Only "not
@@ -33,7 +33,7 @@ internal class UserListItemContent(
                 InviteSuggestion(
                     contactName = user.contactName,
                     onInviteClicked = InviteClickedReference(viewModel),
-                    onNotInterested = InviteContactAction(
+                    onDismissClicked = InviteContactAction(
                         viewModel,
                         user,
                     ),

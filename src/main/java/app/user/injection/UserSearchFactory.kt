@@ -10,5 +10,5 @@ class UserSearchFactory @Inject constructor (
     /**
      * Injection asks for the concrete Impl; the field narrows it to the interface contract.
      */
-    private val userRepository: UserRepository = userRepository
+    val userRepository: UserRepository = userRepository
 }

@@ -11,7 +11,10 @@ import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionTertiary
 import app.contacts3.ContactNetworkUseCase
 import app.contacts3.ContactRepositoryHolder
-import d6.i0_2
+import app.core.result.getOrElse
+import androidx.paging.PagingData
+import com.zalroria.coto.domain.models.user.User
+import kotlinx.coroutines.flow.flow
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import javax.inject.Inject
@@ -40,11 +43,11 @@ import app.user.injection.UserSearchFactory
 class ConnectionsSearchViewModel @Inject constructor(
     val dispatchers: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
-    private val dataProvider: ConnectionSession,
+    val dataProvider: ConnectionSession,
     val tracker: ContactRepositoryHolder,
     repository: CommunityUserProvider,
     val connectionsHandler: UserSearchFactory,
-    private val searchRepository: ContactNetworkUseCase,
+    val searchRepository: ContactNetworkUseCase,
     val analyticsTracker: FetchUserConnectionAlt,
     val searchPolicy: FetchUserConnectionTertiary,
     val sharePolicy: FetchUserConnection,
@@ -66,7 +69,7 @@ class ConnectionsSearchViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            SearchInitialLoad()
+            SearchInitialLoad(this@ConnectionsSearchViewModel).run()
         }
     }
 
@@ -83,7 +86,7 @@ class ConnectionsSearchViewModel @Inject constructor(
     suspend fun fetchSearchText(): String {
         // Caches the first non-empty result and skips the source on later calls.
         if(searchText.isEmpty()) {
-            searchText = i0_2.d(repository()) { "" }
+            searchText = repository().getOrElse { "" }
         }
         return searchText
     }
@@ -121,6 +124,6 @@ class ConnectionsSearchViewModel @Inject constructor(
     val searchResults = queryFlow
         .debounce(500) // Debounced to avoid excessive calls
         .flatMapLatest { query ->
-            SearchFlatMapJob(query)
+            flow<PagingData<User>> { SearchFlatMapJob()(this@ConnectionsSearchViewModel, query, this) }
         }
 }

@@ -1,0 +1,69 @@
+package connections2
+
+import androidx.paging.PagingSource
+import app.contacts.ContactsApi
+import app.contacts.ContactsNetworkDataSourceImpl
+import app.contacts.data.ContactNetworkRepositoryImpl
+import app.contacts2.ContactSuccessMapper
+import app.contacts2.DefaultProvider
+import app.contacts2.ProviderHolder
+import app.contacts2.StatelessProvider
+import app.contacts3.ContactRepositoryHolder
+import app.core.dispatcher.CoroutineDispatcherProviderImpl
+import app.user.data.UserListMapper2
+import app.user.data.UserMapper
+import backend.CotoBackend
+import category.mapper.CategoryListMapper
+import category.mapper.SubCategoryMapper
+import com.google.gson.JsonObject
+import com.zalroria.coto.domain.models.user.ConnectionType
+import data.remote.SearchApi
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import search.SearchValidator
+import welbevo.UserListResponseMapper
+
+/** Connections search over the uploaded contacts, against the backend replacement; and which terms are searched. */
+class SearchConnectionDataSourceTest {
+    private val backend = CotoBackend().start()
+    private val eve = backend.addSignedInUser("eve", "SUCCESS")
+    private val ann = backend.addSignedInUser("ann", "SUCCESS")
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun findsPlatformUsersAndInviteesByName() = runBlocking {
+        backend.users[ann.first]!!.addProperty("mobileNumber", "+15550100")
+        backend.connect.contacts[eve.first] = listOf("Ann" to "+15550100", "Anna" to "5550101", "Bob" to "5550102").map { (name, number) ->
+            JsonObject().apply { addProperty("contactName", name); addProperty("contactNumber", number) }
+        }
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${eve.second}").build())
+        }.build()
+        val retrofit = Retrofit.Builder().baseUrl(backend.url).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build()
+        val contacts = ContactNetworkRepositoryImpl(
+            CoroutineDispatcherProviderImpl(),
+            ContactsNetworkDataSourceImpl(retrofit.create(ContactsApi::class.java), retrofit.create(SearchApi::class.java)),
+            ContactSuccessMapper(), StatelessProvider(), ProviderHolder(DefaultProvider()),
+            UserListResponseMapper(UserListMapper2(UserMapper(CategoryListMapper(SubCategoryMapper())))),
+        )
+
+        val page = SearchConnectionDataSource("ann", ContactRepositoryHolder(contacts))
+            .load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(ann.first, "contact-5550101"), page.data.map { it.id })
+        assertEquals(ConnectionType.NOT_CONNECTED, page.data[0].connectionStatus)
+        assertEquals(listOf(false, true), page.data.map { it.isNonPlatformContact() })
+
+        assertFalse(SearchValidator.isValidTerm(" a "))
+        assertTrue(SearchValidator.isValidTerm("an"))
+    }
+}
