@@ -59,6 +59,9 @@ class CotoBackend(port: Int = 0) {
     /** The in-app notification endpoints (list, unread count, anchors, tap status, deactivate). */
     val notifications = NotificationRoutes(this).also { it.register() }
 
+    /** The post endpoints and the home feed made from the posts (feed part). */
+    val posts = PostRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))

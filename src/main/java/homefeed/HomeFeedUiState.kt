@@ -46,7 +46,7 @@ data class HomeFeedUiState(
         unreadNotificationCount = 0,
         shareLinkRequestState = LoadResult.Loading,
         tooltipPayloads = emptyList(),
-        videoState = ToggleState.Default,
+        videoState = ToggleState,
         feedList = emptyList(),
     )
 

@@ -126,7 +126,7 @@ class ActivityComponent2(
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.home.feed.presentation.viewmodel.HomeFeedViewModel"),
+            Preconditions.checkNotNullFromProvides("feed.viewmodel.continuations.HomeFeedViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.presentation.selvanix.SelvaNixViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel"),

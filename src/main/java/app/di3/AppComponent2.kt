@@ -262,6 +262,67 @@ class AppComponent2(
         context(),
     )
 
+    // --- Feed: home feed, posts, comments ------------------------------------------------------
+
+    val commentEventProvider: Provider<flow.Emitter<app.event.CommentEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val referralConfigCacheProvider: Provider<referral.cache.ReferralConfigCacheImpl> =
+        DoubleCheck.provider(Provider { referral.cache.ReferralConfigCacheImpl(app.referral.ReferralConfigStoreImpl()) })
+
+    fun referralRepository(): app.referral.repository.ReferralConfigRepositoryImpl = app.referral.repository.ReferralConfigRepositoryImpl(
+        referral.data.ReferralConfigNetworkDataSource(postFrontEndRetrofitProvider.get().create(referral.data.ReferralConfigApi::class.java)),
+        referral.mapper.ReferralConfigDtoMapper(),
+    )
+
+    fun notificationRepository(): app.inappnotification.InAppNotificationRepositoryImpl = app.inappnotification.InAppNotificationRepositoryImpl(
+        dispatcherProvider.get(),
+        app.notification.data.InAppNotificationDataSourceImpl(notificationRetrofitProvider.get().create(app.notification.data.InAppNotificationApi::class.java)),
+        app.inappnotification.mapping.InAppNotificationItemMapperHolder(
+            app.inappnotification.mapping.InAppNotificationItemMapper(app.inappnotification.mapping.NotificationPayloadMapper())
+        ),
+        app.inappnotification.mapping.NotificationPayloadDefaults(),
+    )
+
+    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
+        community.mapping.AvailabilityMapper(),
+        category.mapper.CategoryMapper(SubCategoryMapper()),
+        community.mapping.JoiningTypeMapper(),
+        userMapper(),
+        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
+        SubCategoryMapper(),
+    )
+
+    fun postMapper(): app.post.mapper.PostMapper = app.post.mapper.PostMapper(
+        app.post.mapper.AssetMapper(),
+        app.post.mapper.EmbedMapper(),
+        communityMapper(),
+        app.post.mapper.CommentMapper(app.post.mapper.EmbedMapper(), userMapper()),
+        userMapper(),
+    )
+
+    fun feedMapper(): feed.mapper.FeedMapper = feed.mapper.FeedMapper(
+        feed.mapper.RowMapper(
+            feed.mapper.RowItemMapper(
+                category.mapper.CategoryMapper(SubCategoryMapper()),
+                communityMapper(),
+                feed.mapper.CtaMapper(),
+                postMapper(),
+                feed.mapper.AlgoMapper(),
+                userMapper(),
+            )
+        )
+    )
+
+    fun homePersonalizationRepository(): home.personalization.HomePersonalizationRepositoryImpl =
+        home.personalization.HomePersonalizationRepositoryImpl(
+            home.personalization.data.HomePersonalizationDataSourceImpl(
+                homeRetrofitProvider.get().create(home.personalization.data.HomePersonalizationApi::class.java)
+            ),
+            dispatcherProvider.get(),
+            holder.ServiceHolder(app.user.data.UserListMapper(userMapper())),
+            feedMapper(),
+        )
+
     // --- Hilt entry points --------------------------------------------------------------------
 
     override fun inject(application: ZalroRiaApplication) {

@@ -46,6 +46,32 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(),
             )
         },
+        // Feed
+        "feed.viewmodel.continuations.HomeFeedViewModel" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            val notifications = graph.notificationRepository()
+            feed.viewmodel.continuations.HomeFeedViewModel(
+                savedStateHandle,
+                graph.dispatcherProvider.get(),
+                graph.navigatorProvider.get(),
+                graph.analyticsTrackerProvider.get(),
+                apis.home.domain.GetHomeFeedUseCase(graph.dispatcherProvider.get(), userId, graph.homePersonalizationRepository()),
+                norvinex.FeedRowRenderer(com.google.common.collect.ImmutableMap.of()),
+                userId,
+                app.user.injection.SearchUseCase(graph.userRepository()),
+                app.inappnotification.usecase.GetUnreadNotificationsCountUseCase(notifications, userId),
+                app.inappnotification.usecase.ClearNotificationCountUseCase(notifications, userId),
+                app.inappnotification.usecase.NotificationRepositoryHolder(notifications),
+                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
+                graph.referralRepository(),
+                graph.referralConfigCacheProvider.get(),
+                feed.impression.ImpressionEmitter(),
+                graph.commentEventProvider.get(),
+                graph.userEventProvider.get(),
+                graph.feedFilterEventProvider.get(),
+            )
+        },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),

@@ -24,7 +24,7 @@ fun ComingSoonContent(modifier: Modifier = Modifier, height: Dp = 250.dp) {
         // ContentScale.Fit keeps the animation's aspect ratio inside the given height.
         LottieRawAnimation(
             modifier = Modifier.height(height).align(Alignment.CenterHorizontally),
-            resId = R.raw.coming_soon,
+            rawRes = R.raw.coming_soon,
             iterations = 1,
             contentScale = ContentScale.Fit
         )

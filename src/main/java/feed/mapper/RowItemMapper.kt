@@ -30,7 +30,7 @@ class RowItemMapper @Inject constructor(
         RowItem(
             type = type.orEmpty(),
             id = id.orEmpty(),
-            category = categoryMapper.toCategory(categoryDto),
+            categoryDto = categoryMapper.toCategory(categoryDto),
             community = communityDto?.let { communityMapper.toCommunity(it) },
             cta = ctaDto?.let {
                 // These arguments are positional and must follow Cta's order: cta, id, subTitle,
@@ -45,8 +45,8 @@ class RowItemMapper @Inject constructor(
             },
             post = postDto?.let { postMapper.map(it) },
             algo = algoDto?.let { Algo(it.model.orEmpty(), it.score.orEmpty()) },
-            user = userConnectionDto?.let { userMapper.toUser(it) },
-            renderTemplate,
+            userConnection = userConnectionDto?.let { userMapper.toUser(it) },
+            renderTemplate = renderTemplate,
         )
     }
 }

@@ -3,6 +3,7 @@ package home.personalization
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionsForYouResponse
+import com.zalroria.coto.domain.models.feed.Feed
 import feed.mapper.FeedMapper
 import holder.ServiceHolder
 import home.personalization.data.HomePersonalizationDataSourceImpl
@@ -16,12 +17,12 @@ class HomePersonalizationRepositoryImpl @Inject constructor(
     private val userMapper: ServiceHolder,
     private val feedMapper: FeedMapper,
 ) : HomePersonalizationRepository {
-    override suspend fun getHomeFeed(page: Int, query: String) =
+    override suspend fun getHomeFeed(limit: Int, pageCursor: String): Result2<Feed> =
         withContext(dispatcherProvider.io) {
             // Errors pass through with their original throwable; only success payloads are mapped.
-            when (val result = remoteDataSource.getHomeFeed(page, query)) {
-                is Result2.Success -> Result2.Success(feedMapper.map(result.data))
-                is Result2.Error -> Result2.error(result.throwable)
+            when (val result = remoteDataSource.getHomeFeed(limit, pageCursor)) {
+                is Result2.Success -> Result2.Success(feedMapper.map(result.value))
+                is Result2.Failure -> Result2.failure(result.throwable)
             }
         }
 
@@ -30,9 +31,9 @@ class HomePersonalizationRepositoryImpl @Inject constructor(
         query: String
     ): Result2<ConnectionsForYouResponse> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.getConnectionsList(pageCursor, query)) {
+            when (val result = remoteDataSource.getConnectionsList(query, pageCursor)) {
                 is Result2.Success -> {
-                    val dto = result.data
+                    val dto = result.value
                     // Null DTO fields become defaults: 0 for page numbers and status code, false
                     // for hasError, and an empty string for id, msg, type and cursors.
                     Result2.Success(
@@ -45,13 +46,13 @@ class HomePersonalizationRepositoryImpl @Inject constructor(
                             nextPageCursor = dto.nextPageCursor ?: "",
                             prevPage = dto.prevPage ?: 0,
                             prevPageCursor = dto.prevPageCursor ?: "",
-                            connectionForYouUserObjectResponseList = userMapper.service.map(dto.connectionForYouUserObjectDtoList),
+                            users = userMapper.service.mapToUsers(dto.connectionForYouUserObjectDtoList),
                             statusCode = dto.statusCode ?: 0,
                             type = dto.type ?: ""
                         )
                     )
                 }
-                is Result2.Error -> Result2.error(result.throwable)
+                is Result2.Failure -> Result2.failure(result.throwable)
             }
         }
     }

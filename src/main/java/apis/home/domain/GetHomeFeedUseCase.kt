@@ -1,10 +1,10 @@
 package apis.home.domain
 
 import app.core.dispatcher.CoroutineDispatcherProvider
-import app.source.FirstTimePostSourceImpl
-import home.personalization.HomePersonalizationRepository
+import com.zalroria.coto.domain.models.feed.FeedQueryParams
+import home.personalization.domain.HomePersonalizationRepository
 import home.personalization.HomePersonalizationRepositoryImpl
-import usecase2.FirstTimePostSource
+import usecase2.FlowCursorUseCase
 
 import javax.inject.Inject
 
@@ -13,12 +13,14 @@ import javax.inject.Inject
  */
 class GetHomeFeedUseCase @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider,
-    firstTimePostSource: FirstTimePostSourceImpl,
+    firstTimePostSource: FlowCursorUseCase,
     homeFeedRepository: HomePersonalizationRepositoryImpl
 ) {
     /**
      * Callers see only the FirstTimePostSource interface, not the implementation.
      */
-    val firstTimePostSource: FirstTimePostSource = firstTimePostSource
+    val firstTimePostSource: FlowCursorUseCase = firstTimePostSource
     val homeFeedRepository: HomePersonalizationRepository = homeFeedRepository
+
+    suspend operator fun invoke(params: FeedQueryParams) = GetHomeFeedUseCaseInvokeContinuation(this, params).invoke()
 }

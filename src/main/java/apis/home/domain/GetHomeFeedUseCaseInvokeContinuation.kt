@@ -1,15 +1,14 @@
 package apis.home.domain
 
-import app.bridge.flow.resultOrDefault
 import app.core.result.Result2
-import com.zalroria.coto.data.models.feed.FeedDto
+import com.zalroria.coto.domain.models.feed.Feed
 import com.zalroria.coto.domain.models.feed.FeedQueryParams
 
 class GetHomeFeedUseCaseInvokeContinuation(
     private val useCase: GetHomeFeedUseCase,
     private val params: FeedQueryParams,
 ) {
-    suspend fun invoke(): FeedDto {
+    suspend fun invoke(): Result2<Feed> {
         // A failed lookup falls back to an empty string rather than throwing.
         val userId = when (val result = useCase.firstTimePostSource.invoke()) {
             is Result2.Failure -> ""
@@ -22,6 +21,6 @@ class GetHomeFeedUseCaseInvokeContinuation(
             pageCursor = params.pageCursor
         )
 
-        return feed.resultOrDefault(userId)
+        return feed
     }
 }

@@ -1,6 +1,6 @@
 package apis.home.domain
 
-import home.personalization.HomePersonalizationRepository
+import home.personalization.domain.HomePersonalizationRepository
 import home.personalization.HomePersonalizationRepositoryImpl
 
 import javax.inject.Inject

@@ -19,14 +19,14 @@ class CommentMapper @Inject constructor(
             id = param.id.orEmpty(),
             type = param.type.orEmpty(),
             postId = param.postId.orEmpty(),
-            channelId = param.communityId.orEmpty(),
+            communityId = param.communityId.orEmpty(),
             likeCount = param.likeCount ?: 0,
-            likedByMe = param.likeStatusOfCurrentUser ?: false,
+            likeStatusOfCurrentUser = param.likeStatusOfCurrentUser ?: false,
             createdAt = param.createdAt.orEmpty(),
             embeds = param.embeds?.map(embedMapper::map).orEmpty(),
             comment = param.comment.orEmpty(),
-            user = userMapper.toUser(param.createdBy),
-            transformedDescription = param.transformedDescription(),
+            createdBy = userMapper.toUser(param.createdBy),
+            textReadable = param.transformedDescription(),
         )
     }
 }

@@ -27,7 +27,7 @@ class PostMapper @Inject constructor(
             title = param.title.orEmpty(),
             channelId = param.channelId.orEmpty(),
             likeCount = param.likeCount ?: 0,
-            likedByMe = param.likeStatusOfCurrentUser ?: false,
+            likeStatusOfCurrentUser = param.likeStatusOfCurrentUser ?: false,
             commentCount = param.commentCount ?: 0,
             embeds = param.embeds?.map(embedMapper::map).orEmpty(),
             assets = param.assets.map {
@@ -46,7 +46,7 @@ class PostMapper @Inject constructor(
             },
             community = communityMapper.toCommunity(param.community),
             comments = param.comments?.map { commentMapper.map(it) },
-            user = userMapper.toUser(param.createdBy),
+            createdBy = userMapper.toUser(param.createdBy),
             description =  param.transformedDescription(),
             postLink = param.postLink.orEmpty()
         )

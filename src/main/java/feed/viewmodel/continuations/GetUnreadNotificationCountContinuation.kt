@@ -11,15 +11,15 @@ internal suspend fun HomeFeedViewModel.getUnreadNotificationCount() {
     // The refresh indicator turns on before the request is made.
     uiState.update { it.copy(isRefreshing = true) }
 
-    when (val result = unreadCountUseCase.getUnreadCount()) {
+    when (val result = unreadCountUseCase()) {
         is Result2.Success -> {
             val unreadCount = result.value
 
             // Cleared here only on success; the failure branch does not reset it in this function.
             uiState.update { it.copy(isRefreshing = false) }
-            setUnreadNotificationCount(count = unreadCount.count)
+            setUnreadNotificationCount(count = unreadCount ?: 0)
 
-            Timber.i("Success Fetching Unread Notifications Count: ${unreadCount.count}")
+            Timber.i("Success Fetching Unread Notifications Count: $unreadCount")
         }
 
         is Result2.Failure -> handleFailure(result.error)

@@ -11,7 +11,7 @@ internal suspend fun HomeFeedViewModel.getUserData(userId: String?){
         return
     }
 
-    when (val result = searchUseCase.search(userId)) {
+    when (val result = searchUseCase(userId)) {
         is Result2.Success -> {
             val user = result.value
 

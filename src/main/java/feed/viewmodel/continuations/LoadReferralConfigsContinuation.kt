@@ -8,14 +8,14 @@ import timber.log.Timber
 
 internal suspend fun HomeFeedViewModel.loadReferralConfigs() {
     // On failure only an error is logged; the store and button fields keep their values.
-    when (val result = referralConfigDelegate.fetchConfigs()) {
+    when (val result = referralConfigDelegate.getReferralConfigs()) {
         is Result2.Success -> {
             val response = result.value
 
             Timber.i("Fetch referral configs success, ${response.configs.size}")
 
             // Configs are stored first, then read back from the store to find the home feed entry.
-            referralConfigStore.setConfigs(configs = response.configs)
+            referralConfigStore.saveConfigs(configs = response.configs)
 
             Timber.i("updateGainButton")
             val item = referralConfigStore.getConfigs().firstOrNull {
@@ -24,8 +24,8 @@ internal suspend fun HomeFeedViewModel.loadReferralConfigs() {
             // A missing entry or config leaves both button fields empty.
             uiState.update {
                 it.copy(
-                    gainButtonText = item?.config?.text ?: "",
-                    gainButtonCurrencyIcon = item?.config?.currencyIcon ?: ""
+                    gainButtonTitle = item?.config?.text ?: "",
+                    gainButtonIconUrl = item?.config?.currencyIcon ?: ""
                 )
             }
         }

@@ -9,11 +9,10 @@ import kotlinx.coroutines.flow.asSharedFlow
  */
 suspend fun ObserveImpressionsContinuation(viewModel: HomeFeedViewModel) {
     viewModel.impressionEmitter.events.asSharedFlow().collect { event ->
-        viewModel.analytics.trackEvent(
-            name = "scroll_content_consumption",
-            eventMap = event.eventsMap,
-            postId = event.postId,
-            isHomeEventType = true
+        viewModel.analytics.track(
+            eventName = "scroll_content_consumption",
+            properties = event.eventsMap,
+            eventId = event.postId
         )
     }
 }

@@ -25,7 +25,7 @@ suspend fun ObserverEventbusSecondContinuation(viewModel: HomeFeedViewModel) {
                 // launched clear.
                 viewModel.updateNotificationCount(0)
                 viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-                    ClearNotificationCountContinuation(viewModel)
+                    viewModel.clearNotificationCount()
                 }
             }
             else -> { /* Nothing to do */ }

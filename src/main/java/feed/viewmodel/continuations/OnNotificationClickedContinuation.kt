@@ -1,14 +1,14 @@
 package feed.viewmodel.continuations
 
-import androidx.collection.m
 import feed.viewmodel.continuations.HomeFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 
 /**
  * Not suspending, so it can be called straight from non-coroutine UI callbacks.
  */
 fun OnNotificationClickedContinuation(viewModel: HomeFeedViewModel) {
     viewModel.navigator.navigate(
-        m(Screen.InAppNotificationListScreen())
+        Screen.InAppNotificationListScreen().toDestination()
     )
 }

@@ -33,14 +33,14 @@ class FeedRowRenderer
          */
         fun render(
             row: Row,
-            coroutineScope: CoroutineScope?,
+            coroutineScope: CoroutineScope,
         ): WidgetStateHolder {
             val widgetTemplate = row.renderTemplate.toFeedSection()
             // The six post variants all share FEED_MEDIA, so one factory entry serves every one of
             // them.
             val factory = factories[widgetTemplate]
-            // Both a missing factory and a null result from onRowClick yield WidgetStateHolder(0),
+            // Both a missing factory and a null result from onRowClick yield an empty WidgetStateHolder(),
             // so render never returns null.
-            return factory?.onRowClick(row, coroutineScope) ?: WidgetStateHolder(0)
+            return factory?.onRowClick(row, coroutineScope) ?: WidgetStateHolder()
         }
     }

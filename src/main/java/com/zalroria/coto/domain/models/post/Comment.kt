@@ -1,7 +1,7 @@
 package com.zalroria.coto.domain.models.post
 
 import androidx.annotation.Keep
-import app.bridge.flow.toEmbedResult
+import parsing.toEmbedResult
 import com.zalroria.coto.domain.models.OwnerType
 import com.zalroria.coto.domain.models.user.User
 import embed.EmbedResult

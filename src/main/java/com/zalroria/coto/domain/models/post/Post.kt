@@ -1,12 +1,11 @@
 package com.zalroria.coto.domain.models.post
 
-import bridge.embedResultOf
 import com.zalroria.coto.domain.models.OwnerType
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.user.User
-import com.zalroria.coto.domain.models.user.name
+import com.zalroria.coto.domain.models.user.getName
 import embed.EmbedResult
-import androidx.compose.foundation.layout.aspectRatio
+import parsing.toEmbedResult
 
 data class Post(
     val id: String,
@@ -29,7 +28,7 @@ data class Post(
         return createdBy.id
     }
     fun avatarName(): String {
-        return createdBy.name
+        return createdBy.getName()
     }
 
     fun avatarUri(): String {
@@ -73,7 +72,7 @@ data class Post(
      */
     fun updateContentOwnerType(userId: String): Post {
 
-        val isCotoAdmin = createdBy.isBot()
+        val isCotoAdmin = createdBy.isBot
         val communityAdminId = community?.createdBy?.id ?: ""
         val postCreator = createdBy.id
 
@@ -86,7 +85,7 @@ data class Post(
             else -> OwnerType.MEMBER
         }
         val commentList = comments?.map { comment ->
-            val isCommentAdminCotoAdmin = comment.createdBy.isBot()
+            val isCommentAdminCotoAdmin = comment.createdBy.isBot
             val commentCreator = comment.createdBy.id
             val commentAdminOwnerType = when {
                 isCommentAdminCotoAdmin -> OwnerType.COTO_ADMIN
@@ -110,7 +109,7 @@ data class Post(
 }
 
 fun Post.getEmbedResult(): EmbedResult {
-    return embedResultOf(description, embeds)
+    return description.toEmbedResult(embeds)
 }
 
 
@@ -121,5 +120,5 @@ fun Post.getEmbedResult(): EmbedResult {
 val Post.firstAssetRatio: Float?
     get() {
         val firstPostAsset = this.assets.firstOrNull()
-        return firstPostAsset?.aspectRatio
+        return firstPostAsset?.getAspectRatio()
     }
