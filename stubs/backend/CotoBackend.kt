@@ -61,6 +61,8 @@ class CotoBackend(port: Int = 0) {
 
     /** The post endpoints and the home feed made from the posts (feed part). */
     val posts = PostRoutes(this).also { it.register() }
+    /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
+    val connect = ConnectRoutes(this).also { it.register() }
 
     init {
         route("GET", "api/configurations/{platform}/{version}") {
