@@ -1,6 +1,6 @@
 package cache
 
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.presentation.general.models.State
 import data.remote.LoadResult

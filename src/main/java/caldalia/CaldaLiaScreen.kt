@@ -43,7 +43,7 @@ import extensions.toColor
 import caldalia.ImagePickedHandler
 import imagepicker.ImageSourceOptions
 import kotlinx.coroutines.launch
-import layouts.ScrollableColumn
+import app.support.ScrollableColumn
 import loading.LoadingOverlay
 import profileheader.ImagePickType
 import profileheader.ProfileHeaderEditor

@@ -1,6 +1,6 @@
 package createpost
 
-import androidx.collection.m
+import navigation.toDestination as m
 import com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 

@@ -27,9 +27,9 @@ import kotlinx.coroutines.flow.update
 import n1.s2_2
 import timber.log.Timber
 import world.eve.coto.R
-import common.showToast
+import app.general.extensions.showToast
 import app.login.UiState2
-import loader.LoadingOverlay
+import loading.LoadingOverlay
 import auth.ui.EnterOtpUiState
 import app.sms.SmsRetrieverEffect
 import ui.theme.LocalEveColors

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import mobilelogin.BackPressedContinuation
 import mobilelogin.TermsClickedContinuation
-import ui.loading.LoadingIndicator
+import loading.LoadingIndicator
 import ui.theme.EveColors
 import world.eve.coto.R
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
-import components.ScrollableColumn
+import app.support.ScrollableColumn
 import content.SheetContent
 import icons.ClickableIcon
 import intents.shareVia

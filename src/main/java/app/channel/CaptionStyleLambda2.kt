@@ -1,17 +1,11 @@
 package app.channel
 
-import d3.y_2
-import kotlin.jvm.functions.Function2
-import app.compose.h_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.Composable
 import ui.theme.LocalTypography
 import ui.theme.ZalroRiaTypography
 
-object CaptionStyleLambda2 : Function2<h_2, Int, y_2?> {
-    override fun invoke(composer: h_2, changed: Int): y_2? {
-        composer.s(674096610)
-        // The caption is read before F(); an exception during the cast skips F() entirely.
-        val style = (composer.I(LocalTypography) as ZalroRiaTypography).caption
-        composer.F()
-        return style
-    }
+val CaptionStyleLambda2: @Composable () -> TextStyle? = {
+        val style = (LocalTypography.current as ZalroRiaTypography).caption
+        style
 }

@@ -1,17 +1,11 @@
 package app.channel
 
-import d3.y_2
-import kotlin.jvm.functions.Function2
-import app.compose.h_2
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.runtime.Composable
 import ui.theme.LocalTypography
 import ui.theme.ZalroRiaTypography
 
-object SubTitle2SemiBoldStyleLambda : Function2<h_2, Int, y_2?> {
-    override fun invoke(composer: h_2, changed: Int): y_2? {
-        composer.s(-1717410591)
-        // A non-ZalroRiaTypography value throws here, before F() runs and before anything returns.
-        val style = (composer.I(LocalTypography) as ZalroRiaTypography).subTitle2SemiBold
-        composer.F()
-        return style
-    }
+val SubTitle2SemiBoldStyleLambda: @Composable () -> TextStyle? = {
+        val style = (LocalTypography.current as ZalroRiaTypography).subTitle2SemiBold
+        style
 }

@@ -1,6 +1,6 @@
 package app.connections2
 
-import androidx.collection.route
+import navigation.toDestination as route
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import timber.log.Timber

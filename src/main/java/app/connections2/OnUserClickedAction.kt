@@ -1,6 +1,6 @@
 package app.connections2
 
-import androidx.collection.route
+import navigation.toDestination as route
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen

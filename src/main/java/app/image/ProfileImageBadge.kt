@@ -24,6 +24,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.components.view.GaldeLio
 import ui.theme.EveColorScheme
@@ -36,20 +37,36 @@ import world.eve.coto.R
  * image while it loads.
  */
 @Composable
-fun show(
-    imageUrl: String,
-    placeHolderText: String,
-    contentDescription: String,
+fun ProfileImageBadge(
+    imageUrl: String? = null,
+    placeHolderText: String = "",
+    contentDescription: String = placeHolderText,
     modifier: Modifier = Modifier,
     borderModifier: Modifier = Modifier,
-    size: Float = 104f,
+    size: Dp = 104.dp,
     badgeCount: Int? = null,
     shape: Shape = LocalShapes.current.communityAvatarShape,
     contentScale: ContentScale = ContentScale.FillBounds,
     maxLines: Int = 2,
     textStyle: TextStyle = LocalTypography.current.subTitle2SemiBold,
     onClick: () -> Unit = {},
+    // The names other screens give the same arguments.
+    avatarUrl: String? = imageUrl,
+    photoUrl: String? = avatarUrl,
+    name: String = placeHolderText,
+    textFallback: String = name,
+    title: String = textFallback,
+    fallbackTxt: String = title,
+    firstAlphaInitial: String = fallbackTxt,
+    text: String = firstAlphaInitial,
+    description: String = contentDescription,
+    subtitle: String = description,
+    imageModifier: Modifier = borderModifier,
+    imageSize: Dp = size,
 ) {
+    val imageUrl = photoUrl.orEmpty()
+    val placeHolderText = text
+    val size = imageSize.value
     // Starts true only for an empty URL; later changes come from the image callbacks alone.
     var loading by remember { mutableStateOf(imageUrl.isEmpty()) }
 
@@ -60,21 +77,21 @@ fun show(
     ) {
         CloudinaryAwareImage(
             imageUrl = imageUrl,
-            contentDescription = contentDescription,
-            imageModifier = borderModifier.clip(shape),
-            placeholder = R.drawable.ic_profile_placeholder,
+            contentDescription = subtitle,
+            imageModifier = imageModifier.clip(shape),
+            placeholderRes = R.drawable.ic_profile_placeholder,
             contentScale = contentScale,
             onSuccess = { loading = false },
-            onLoading = { loading = true },
+            onError = { loading = true },
         )
 
         // Drawn after the image so the text sits on top of it.
         if (loading) {
             PlaceholderText(
                 placeHolderText = placeHolderText,
-                size = size,
-                maxLines = maxLines,
-                textStyle = textStyle,
+                padding = size,
+                lines = maxLines,
+                style = textStyle,
                 shape = shape,
             )
         }
@@ -90,7 +107,7 @@ fun show(
                     .offset(x = (-2).dp, y = (-4).dp)
                     .background(LocalEveColors.current.getRedF64670(), CircleShape)
             GaldeLio(
-                labelText =
+                counter =
                     if (badgeCount <= 99) {
                         badgeCount.toString()
                     } else {
@@ -99,8 +116,8 @@ fun show(
                         stringResource(R.string.ninety_nine_plus)
                     },
                 modifier = badgeModifier,
-                labelPaddingModifier = Modifier.padding(horizontal = 6.dp),
-                containerColor = LocalEveColors.current.getRedF64670(),
+                textModifier = Modifier.padding(horizontal = 6.dp),
+                cardColor = LocalEveColors.current.getRedF64670(),
             )
         }
     }

@@ -24,8 +24,8 @@ import world.eve.coto.R
  */
 @Composable
 fun CloudinaryAwareImage(
-    imageUrl: String,
-    contentDescription: String,
+    imageUrl: String = "",
+    contentDescription: String = "",
     modifier: Modifier = Modifier,
     imageModifier: Modifier? = null,
     @DrawableRes placeholderRes: Int? = null,
@@ -33,8 +33,21 @@ fun CloudinaryAwareImage(
     crossfade: Boolean = true,
     showPlayIcon: Boolean = false,
     onSuccess: () -> Unit = {},
-    onError: () -> Unit = {}
+    onError: () -> Unit = {},
+    // The names other screens give the same arguments.
+    url: String = imageUrl,
+    imageUri: String = url,
+    imagePath: String = imageUri,
+    description: String = contentDescription,
+    @DrawableRes placeholder: Int? = placeholderRes,
+    @DrawableRes placeholderResId: Int? = placeholder,
+    @DrawableRes placeHolderResId: Int? = placeholderResId,
+    @DrawableRes placeHolder: Int? = placeHolderResId,
+    @DrawableRes defaultImage: Int? = placeHolder,
 ) {
+    val imageUrl = imagePath
+    val contentDescription = description
+    val placeholderRes = defaultImage
     BoxWithConstraints(modifier = modifier) {
         val density = LocalDensity.current
         // Whole pixels for the resizer, e.g. 200.dp at density 2.0 gives 400.

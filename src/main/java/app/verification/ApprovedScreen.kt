@@ -1,4 +1,5 @@
 package app.verification
+import keyverify.backgroundWithDefaultShape
 
 import ui.theme.LocalTypography
 import androidx.compose.foundation.layout.Column

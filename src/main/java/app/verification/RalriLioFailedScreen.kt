@@ -1,4 +1,5 @@
 package app.verification
+import keyverify.backgroundWithDefaultShape
 
 import android.app.Activity
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,7 +17,6 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import ui.theme.EveColors
 import world.eve.coto.R
-import androidx.collection.route
 
 @Composable
 fun RalriLioFailedScreen(modifier: Modifier = Modifier, viewModel: RalriLioFailedViewModelImpl = viewModel()) {

@@ -22,6 +22,7 @@ class BottomSheetWebDialog(context: Context) : FrameLayout(context) {
     val binding = BottomSheetWebviewBinding.inflate(LayoutInflater.from(context), this, false)
     val bottomSheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme)
     var dismissCallback: (() -> Unit)? = null
+        private set
     /**
      * Written by ScrollCallback and read by SheetStateCallback to decide whether a drag may move
      * the sheet.

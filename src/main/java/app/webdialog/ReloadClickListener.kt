@@ -2,7 +2,7 @@ package app.webdialog
 
 import android.view.View
 import com.zalroria.coto.ui.compositions.dialogs.ObservableWebView
-import databinding.DialogWebViewBinding
+import app.databinding.WebViewBottomSheetBinding as DialogWebViewBinding
 
 internal class ReloadClickListener : View.OnClickListener {
   val webView: ObservableWebView

@@ -59,8 +59,9 @@ class WebViewBottomSheet(context: Context) : FrameLayout(context) {
     /**
      * Only read when the sheet is shown, so a change takes effect on the next show.
      */
-    private var fullHeight: Boolean = false
+    var scrollEnabled: Boolean = false
     var dismissCallback: (() -> Unit)? = null
+        private set
 
     init {
         sheetDialog = BottomSheetDialog(context, R.style.BottomSheetDialogTheme).apply {
@@ -92,7 +93,7 @@ class WebViewBottomSheet(context: Context) : FrameLayout(context) {
     private fun onSheetShown(dialog: DialogInterface) {
         (dialog as? BottomSheetDialog)?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let {
             BottomSheetBehavior.from(it).apply {
-                if (fullHeight) {
+                if (scrollEnabled) {
                     setupFullHeight(it)
                     binding.scrollView.isFillViewport = true
                     state = BottomSheetBehavior.STATE_EXPANDED

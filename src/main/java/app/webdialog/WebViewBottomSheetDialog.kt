@@ -47,7 +47,7 @@ fun WebViewBottomSheetDialog(
                         // These refs are shared by the reload listener and the client, so both see
                         // one loading flag. The error text starts empty.
                         val isLoading = Ref.BooleanRef()
-                        val webErrorText = Ref.ObjectRef<String?>()
+                        val webErrorText = Ref.ObjectRef<String>()
                         webErrorText.element = ""
 
                         reloadButton.setOnClickListener(ReloadClickListener(webView, webViewUrl, isLoading, this))

@@ -28,7 +28,7 @@ import com.zalroria.coto.auth.authlanding.presentation.viewmodel.models.AuthLand
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.auth.main.domain.models.LoginMethod
 import gmail.login.ui.GoogleAuthScreen
-import ui.modifier.backgroundWithDefaultShape
+import keyverify.backgroundWithDefaultShape
 import ui.theme.EveColors
 import world.eve.coto.R
 

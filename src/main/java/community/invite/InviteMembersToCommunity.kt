@@ -58,7 +58,7 @@ import ui.theme.EveTheme
 import timber.log.Timber
 import utils.ScreenEvent
 import utils.sendIntent
-import utils.showToast
+import app.general.extensions.showToast
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.search
 

@@ -1,6 +1,6 @@
 package community.landing
 
-import androidx.collection.m
+import navigation.toDestination as m
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 

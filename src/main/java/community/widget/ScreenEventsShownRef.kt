@@ -1,6 +1,6 @@
 package community.widget
 
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import kotlinx.coroutines.flow.update
 
 internal class ScreenEventsShownRef(

@@ -19,7 +19,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.webdialog.AlertDialog
 import app.invite.InviteCard
-import app.views.iteration.LoadingIndicator
+import loading.LoadingIndicator
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
 import com.zalroria.coto.ui.compositions.cards.ConnectionCard

@@ -49,8 +49,8 @@ import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import com.zalroria.coto.presentation.utils.ScreenEvent.ErrorStateMessage
 import com.zalroria.coto.presentation.utils.ScreenEvent.NoEvent
-import com.zalroria.coto.presentation.utils.openAppSettings
-import com.zalroria.coto.presentation.utils.showToast
+import app.general.extensions.openAppSettings
+import app.general.extensions.showToast
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
 import timber.log.Timber

@@ -34,7 +34,7 @@ import app.general.extensions.ScreenEvent
 import app.general.extensions.showToast
 import app.community.ui2.CommunityTopBar
 import ui.theme.LocalEveColors
-import app.ui.components.LoadingIndicator
+import loading.LoadingIndicator
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
 

@@ -12,7 +12,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import androidx.collection.route
 
 /**
  * scope and screen are lateinit: goTo needs scope and trackEvent needs screen, so using either

@@ -2,7 +2,6 @@ package cta.viewmodel
 
 import com.zalroria.coto.common.presentation.navigation.screentracker.models.ScreenInfo
 import timber.log.Timber
-import androidx.collection.route
 
 /**
  * Must complete before trackEvent runs, because trackEvent reads screen.

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import topbar.SearchTopBar
 import app.general.extensions.ContextExtensions
-import extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.globalsearch2.GlobalSearchUiState
 import app.tabs.TabRow
 import app.tabs.TabViewConfig

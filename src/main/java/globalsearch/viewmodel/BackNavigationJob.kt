@@ -1,6 +1,6 @@
 package globalsearch.viewmodel
 
-import androidx.collection.m
+import navigation.toDestination as m
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 

@@ -33,7 +33,7 @@ import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmod
 import com.zalroria.coto.presentation.general.models.State
 import app.webdialog.ErrorDialog
 import app.general.extensions.ScreenEvent2
-import extensions.showToast
+import app.general.extensions.showToast
 import kotlinx.coroutines.flow.update
 import app.ui.compose.StyledLabel
 import app.ui.compose.TextLabel

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.loading.LoadingIndicator
+import loading.LoadingIndicator
 import app.webdialog.AlertDialog
 import com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl
 import obrerio.ObreRioUiState

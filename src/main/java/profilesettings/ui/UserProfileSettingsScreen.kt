@@ -32,11 +32,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.general.extensions.showToast
 import app.invite.ListItem
 import app.invite.ShareItem
-import app.loading.LoadingOverlay
+import loading.LoadingOverlay
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import app.toolbar.SettingsTopBar

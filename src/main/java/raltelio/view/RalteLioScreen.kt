@@ -1,5 +1,7 @@
 package raltelio.view
 
+
+import loading.LoadingIndicator
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize

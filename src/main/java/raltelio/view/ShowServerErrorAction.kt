@@ -2,7 +2,6 @@ package raltelio.view
 
 import android.content.Context
 import app.general.extensions.showToast
-
 /**
  * Shows the server error message together with the given text.
  */

@@ -57,7 +57,7 @@ import permission.PermissionDialog
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import timber.log.Timber
-import toast.showToast
+import app.general.extensions.showToast
 import toolbar.TopBar
 import utils.RealPathUtil
 import world.eve.coto.R

@@ -33,7 +33,7 @@ import app.general.extensions.ScreenEvent2
 import app.general.extensions.findActivity
 import app.general.extensions.showToast
 import app.webdialog.AlertDialog
-import app.ui.loading.LoadingIndicator
+import loading.LoadingIndicator
 import kotlinx.collections.immutable.toImmutableList
 import app.report.ui.ReportReasonList
 import world.eve.coto.R as CR

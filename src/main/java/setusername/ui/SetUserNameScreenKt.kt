@@ -29,10 +29,10 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import buttons.PrimaryButton
 import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
 import app.textfield.InputField
-import common.showToast
+import app.general.extensions.showToast
 import event.SetUserNameScreenEvent
 import kotlinx.coroutines.flow.update
-import layouts.ScrollableColumn
+import app.support.ScrollableColumn
 import progress.ProgressLoader
 import app.textfield.InputTextField
 import app.ui.compose.TextLabel

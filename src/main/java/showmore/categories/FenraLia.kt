@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import app.categories.state.ScreenType2
 import model.SearchCategoryState
 import app.categories.state.FenraLiaState
-import progress.LoadingIndicator
+import loading.LoadingIndicator
 import search.SearchField
 import ui.theme.LocalEveColors
 import app.community.ui2.CommunityTopBar

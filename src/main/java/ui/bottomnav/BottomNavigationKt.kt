@@ -34,7 +34,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
-import androidx.collection.route
 
 @Composable
 fun BottomNavigationBar(

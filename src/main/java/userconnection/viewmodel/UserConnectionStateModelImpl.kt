@@ -4,7 +4,7 @@ import app.actions.ConnectionAction
 import app.camera.support.NotificationNames
 import app.core.KoinHelper
 import app.core.dispatcher.CoroutineDispatcherProvider
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.ConnectionTypeFromStatus

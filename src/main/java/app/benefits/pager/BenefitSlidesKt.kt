@@ -21,7 +21,7 @@ import coil.annotation.ExperimentalCoilApi
 import com.zalroria.coto.apis.main.domain.models.Slide
 import com.zalroria.coto.feature.appbenefits.presentation.models.BenefitScreenUIModel
 import app.community.ui2.ActionBar
-import app.immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.auth.AuthButton
 import world.eve.coto.R
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.actions.CommunityAction
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.general.extensions.shareText
 import app.general.extensions.showToast
 import app.ui.bottomsheet.BottomSheetMenuUtil

@@ -12,7 +12,7 @@ import androidx.paging.compose.items
 import com.zalroria.coto.presentation.general.models.State
 import app.webdialog.AlertDialog
 import loading.LoadingIndicator
-import modifiers.backgroundWithDefaultShape
+import keyverify.backgroundWithDefaultShape
 import ui.theme.EveColors
 
 /**

@@ -44,7 +44,7 @@ import tooltip.Tooltip
 import tooltip.TooltipPlacement
 import utils.ScreenEvent
 import utils.shareLink
-import utils.showToast
+import app.general.extensions.showToast
 import world.eve.coto.R
 import androidx.navigation.compose.dialog
 import kotlinx.coroutines.cancel

@@ -18,7 +18,7 @@ import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserLis
 import com.zalroria.coto.presentation.general.models.State
 import app.webdialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
-import paging.onBottomReached
+import ui.paging.onBottomReached
 import result.ScreenOutcome
 import app.accessory.ContactItem
 import app.accessory.ItemAccessory

@@ -45,8 +45,8 @@ import app.community.feed.CommunityFeedUiState
 import com.zalroria.coto.domain.models.community.ChannelType
 import app.channel.ChannelUiModel
 import app.immutable.ImmutableList
-import app.immutable.toImmutableList
-import app.general.extensions.ScreenEvent
+import kotlinx.collections.immutable.toImmutableList
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.general.extensions.shareText
 import app.general.extensions.showToast
 import app.feed.FeedPostUiModel
@@ -60,7 +60,7 @@ import app.ui.compositions.ShareLinkHandler
 import app.autocomplete.JoinActionType
 import app.expandable.ShareOrJoinButton
 import app.community.ui2.CommunityTopBar
-import app.progress.LoadingOverlay
+import loading.LoadingOverlay
 import result.ScreenOutcome
 import feed.impression.ScrollEvent
 import ui.paging.onBottomReached

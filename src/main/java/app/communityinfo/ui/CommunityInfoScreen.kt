@@ -26,8 +26,8 @@ import coil.annotation.ExperimentalCoilApi
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.models.CreateCommunityUiState
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
 import app.support.ContentContainer
-import events.ScreenEvent
-import events.showToast
+import app.general.extensions.ScreenEvent2 as ScreenEvent
+import app.general.extensions.showToast
 import h2.t0_2
 import kotlinx.coroutines.launch
 import loader.Loader

@@ -39,7 +39,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.common.ScreenEvent
 import app.common.sendIntent
-import app.common.showToast
+import app.general.extensions.showToast
 import app.contacts.list.ContactsList
 import app.contacts.state.RecommendationConnectionScreenEvent
 import app.contacts.state.RecommendationConnectionState
@@ -50,7 +50,7 @@ import app.ui.button.ButtonModel
 import app.ui.button.FilledActionButton
 import app.ui.button.OutlinedActionButton
 import app.ui.error.ErrorScreen
-import app.ui.loader.LoadingOverlay
+import loading.LoadingOverlay
 import app.ui.search.NoSearchResults
 import app.ui.share.ShareSheet
 import app.ui.text.AppText

@@ -21,7 +21,7 @@ import app.singleselection.SingleSelectionGroup
 import app.singleselection.SingleSelectionItem
 import app.singleselection.TypeList
 import app.components.view.PageRows
-import app.components.loading.LoadingIndicator
+import loading.LoadingIndicator
 import app.support.ScrollableColumn
 import ui2.BackScaffold
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl

@@ -1,6 +1,6 @@
 package app.cyvaro.actions
 
-import androidx.collection.m
+import navigation.toDestination as m
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.event.CommentEvent

@@ -36,7 +36,7 @@ import com.zalroria.coto.presentation.navigation.models.ToCommentScreen
 import com.zalroria.coto.ui.compositions.cards.CardButton
 import app.ui.compositions.PullToRefresh
 import app.ui.compositions.hiltViewModelFactory
-import app.ui.loading.LoadingIndicator
+import loading.LoadingIndicator
 import app.ui.scroll.lazyListNestedScroll
 import app.webdialog.AlertDialogs
 import feed.commentbar.CommentBar

@@ -31,7 +31,7 @@ import com.zalroria.coto.features.postinteraction.comments.presentation.viewmode
 import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
 import common.ScreenEvent
 import common.copyToClipboard
-import common.showToast
+import app.general.extensions.showToast
 import inputbar.CommentInputBar
 import kotlinx.collections.immutable.toImmutableList
 import app.userlisting.sheets.LikesOfUsersWidget

@@ -38,7 +38,7 @@ import data.remote.LoadResult
 import ui.theme.LocalEveColors
 import app.ui.compositions.PullToRefresh
 import app.ui.compositions.ShareLinkHandler
-import app.ui.loading.LoadingIndicator
+import loading.LoadingIndicator
 import app.ui.model.WidgetStateHolder
 import app.userlisting.sheets.LikesOfUsersWidget
 import app.webdialog.AlertDialog

@@ -25,7 +25,7 @@ import app.feed.mediapost.DeleteConfirmationDialog
 import app.profile.ShadedContainer
 import app.dialog.PostDescription
 import app.header.TopBarContainer
-import app.immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.invite.MuteButton
 import app.autocomplete.AutoCompleteRequestModel
 import compose.wrappers.PlayPauseButton

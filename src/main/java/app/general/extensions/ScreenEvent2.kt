@@ -7,5 +7,8 @@ sealed class ScreenEvent2 {
     class NextClickedEvent : ScreenEvent2()
 
     /** A toast: a non-empty message wins over the string resource, as in Context.showToast. */
-    data class ErrorStateMessage(val messageRes: Int? = 0, val message: String? = "") : ScreenEvent2()
+    data class ErrorStateMessage(val messageRes: Int? = 0, val message: String? = "") : ScreenEvent2() {
+        /** The name some screens read the resource id by. */
+        val messageId: Int? get() = messageRes
+    }
 }

@@ -1,7 +1,7 @@
 package app.inappnotification.actions
 
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 import world.eve.coto.R

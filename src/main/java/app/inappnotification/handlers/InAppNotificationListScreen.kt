@@ -26,13 +26,13 @@ import kotlinx.coroutines.flow.update
 import loaders.ProgressLoader
 import loading.PagingState
 import modifiers.backgroundColor
-import pagination.OnBottomReached
+import ui.paging.OnBottomReached
 import sharing.ShareBottomSheet
 import ui.theme.LocalEveColors
 import timber.log.Timber
-import utils.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import utils.shareContent
-import utils.showToast
+import app.general.extensions.showToast
 import world.eve.coto.R
 import utils.shareLink
 

@@ -29,11 +29,11 @@ import com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImp
 import kotlinx.coroutines.flow.update
 import app.webdialog.ErrorDialog
 import app.empty.EmptyView
-import app.loading.LoadingIndicator
+import loading.LoadingIndicator
 import app.model.Post
 import app.postlist.PostList
 import app.sharesheet.ShareSheet
-import app.sharing.shareText
+import app.general.extensions.shareText
 import app.textfield.PlaceholderTextField
 import app.toolbar.TopBar
 import search.SearchPostUiState

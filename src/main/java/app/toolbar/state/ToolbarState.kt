@@ -4,9 +4,9 @@ package app.toolbar.state
  * The toolbar shows either nothing or a title with a close button.
  */
 sealed class ToolbarState {
-    object EmptyState2 : ToolbarState()
+    object EmptyState : ToolbarState()
 
-    data class WithTitleAndCloseButton(
+    data class TitleAndCloseButtonState(
         val title: String = "",
     ) : ToolbarState()
 }

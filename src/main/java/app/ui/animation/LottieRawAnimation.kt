@@ -20,14 +20,18 @@ fun LottieRawAnimation(
     @RawRes rawRes:Int = R.raw.loading,
     iterations:Int = LottieConstants.IterateForever,
     contentScale: ContentScale = ContentScale.Fit,
-    speed:Float = 1f
+    speed:Float = 1f,
+    @RawRes rawResId: Int = rawRes,
+    @RawRes resId: Int = rawResId,
+    numberOfIterations: Int = iterations
 ) {
-    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(rawRes))
+    // rawResId, resId and numberOfIterations are the names other callers give rawRes and iterations.
+    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(resId))
 
     LottieAnimation(
         modifier = modifier,
         composition = composition,
-        iterations = iterations,
+        iterations = numberOfIterations,
         contentScale = contentScale,
         speed = speed
     )

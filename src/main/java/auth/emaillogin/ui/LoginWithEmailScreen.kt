@@ -42,11 +42,11 @@ import app.presentation.login.LoginStep
 import app.presentation.login.LoginWithEmailUiState
 import app.presentation.event.LoginWithEmailUiEvent
 import app.textfield.InputField
-import app.common.showToast
+import app.general.extensions.showToast
 import ui.theme.LocalEveColors
 import app.toolbar.AppTopBar
-import app.layout.ScrollableColumn
-import app.loading.LoadingOverlay
+import app.support.ScrollableColumn
+import loading.LoadingOverlay
 import app.footer.TermsAndContinueFooter
 import app.ui.components.LinkText
 import app.ui.compose.TogglePanelText

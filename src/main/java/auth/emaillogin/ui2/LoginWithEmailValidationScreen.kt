@@ -28,7 +28,7 @@ import app.general.extensions.showToast
 import app.login.UiState2
 import app.support.ContentContainer
 import app.ui.components.ProgressIndicator
-import app.ui.components.ScrollableColumn
+import app.support.ScrollableColumn
 import app.ui.legal.LegalText
 import app.ui.compose.TextLabel
 import app.ui.compose.TogglePanelText

@@ -34,7 +34,7 @@ import common.errorSnackBar
 import domain.ScreenEvent
 import inputs.AnimatedColumnButton
 import inputs.CustomAuthEditText
-import layouts.ScrollableColumn
+import app.support.ScrollableColumn
 import progress.CircularProgress
 import texts.ErrorText
 import app.ui.compose.TextBlock

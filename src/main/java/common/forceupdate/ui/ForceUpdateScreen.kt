@@ -23,7 +23,7 @@ import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
 import app.invite.ShareTextButton
 import app.ui.animation.LottieRawAnimation
-import app.ui.loading.LoadingIndicator
+import loading.LoadingIndicator
 import com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl
 import kotlinx.coroutines.flow.update
 import timber.log.Timber

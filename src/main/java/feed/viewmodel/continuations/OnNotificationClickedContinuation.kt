@@ -1,6 +1,6 @@
 package feed.viewmodel.continuations
 
-import androidx.collection.m
+import navigation.toDestination as m
 import feed.viewmodel.continuations.HomeFeedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 

@@ -1,6 +1,6 @@
 package ralrilio.fallback.presentation
 
-import androidx.collection.m
+import navigation.toDestination as m
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 

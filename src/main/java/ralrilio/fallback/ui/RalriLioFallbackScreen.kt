@@ -16,7 +16,7 @@ import app.textfield.InputField
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
 import ui.theme.LocalEveColors
-import app.ui.animation.LoadingOverlay
+import loading.LoadingOverlay
 import app.validation.AccountIdValidator
 import app.community.widgets.RalriLioFallbackState
 import app.verification.ui.RalriLioFallbackUIState

@@ -2,7 +2,7 @@ package userprofile.visibility.coroutines
 
 import androidx.lifecycle.viewModelScope
 import app.core.result.Result2
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import kotlinx.coroutines.flow.update

@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.gender.ui.GenderOptionList
-import com.zalroria.coto.app.general.extensions.ScreenEvent
-import com.zalroria.coto.app.general.extensions.showToast
+import app.general.extensions.ScreenEvent2 as ScreenEvent
+import app.general.extensions.showToast
 import app.singleselection.SingleSelectionItem
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import ui2.BackScaffold

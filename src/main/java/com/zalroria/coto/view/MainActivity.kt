@@ -37,7 +37,7 @@ import javax.inject.Inject
 import bottombar.BottomNavigationBar
 import app.exit.ExitDialog
 import app.tracking.TrackerDefaults
-import modifiers.backgroundWithDefaultShape
+import keyverify.backgroundWithDefaultShape
 import ui.theme.EveTheme
 import ui.theme.LocalEveColors
 

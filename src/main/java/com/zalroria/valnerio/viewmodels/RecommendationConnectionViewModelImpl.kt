@@ -15,7 +15,7 @@ import app.contacts3.ConnectBulkContactsUseCase
 import contactsync.ContactsSyncDataSource
 import app.core.dispatcher.DispatcherProvider
 import app.core.result.DataResult
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.Navigation
 import app.navigation.NavigationRouter
 import app.user.injection.CommunityUserProvider

@@ -15,7 +15,7 @@ import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.unit.dp
 import app.ui.feedback.FeedbackSheet
 import app.textfield.InputField
-import modifiers.backgroundWithDefaultShape
+import keyverify.backgroundWithDefaultShape
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography

@@ -34,7 +34,7 @@ import app.image.AvatarStack
 import app.image.CloudinaryAwareImage
 import app.image.ProfileImageBadge
 import app.immutable.ImmutableList
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.ui.animation.LazyLoadingAnimation
 import app.ui.model.JoiningTypeUiState
 import model.ParticipationState

@@ -2,8 +2,7 @@ package com.zalroria.coto.ui.compositions.cards
 
 import android.content.Context
 
-import extensions.openExternalBrowser
-
+import app.general.extensions.openExternalBrowser
 /**
  * Holds the Context for as long as this function lives and passes each URL through unchanged.
  */

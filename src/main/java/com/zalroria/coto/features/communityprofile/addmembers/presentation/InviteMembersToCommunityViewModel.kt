@@ -32,7 +32,7 @@ import referral.cache.ReferralConfigCache
 import referral.cache.ReferralConfigDelegate
 import data.remote.LoadResult
 import sharing.LinkTokenDelegate
-import sharing.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.community.usecase.SendOwnerNotificationUseCase

@@ -19,7 +19,7 @@ import contactsync.ContactsSyncDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
 import extensions.getOrElse
-import immutables.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

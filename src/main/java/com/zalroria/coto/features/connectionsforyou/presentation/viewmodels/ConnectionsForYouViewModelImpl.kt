@@ -16,7 +16,7 @@ import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import apis.home.domain.HomeFeedRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import createpost.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
 import app.general.extensions.Resource
-import general.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import javax.inject.Inject
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

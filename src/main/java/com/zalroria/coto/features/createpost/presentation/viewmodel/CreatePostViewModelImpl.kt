@@ -9,7 +9,7 @@ import dispatcher.CoroutineDispatcherProvider
 import drafts.DraftStore
 import flow.Emitter
 import app.event.CommentEvent
-import general.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update

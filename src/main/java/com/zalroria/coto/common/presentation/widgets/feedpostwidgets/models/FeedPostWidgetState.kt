@@ -4,7 +4,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.post
 import com.zalroria.coto.domain.models.feed.Row
 import com.zalroria.coto.domain.models.post.getFirstAssetRatio
 import com.zalroria.coto.presentation.general.models.State
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.ui.model.JoinAction
 import app.ui.model.JoinActionResolver
 

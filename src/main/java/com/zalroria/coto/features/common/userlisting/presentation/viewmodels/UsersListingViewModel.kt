@@ -57,7 +57,7 @@ import app.actions.ConnectionAction
 import app.actions.PostAction
 import app.actions.ResponseAction
 import app.injection4.ResourceProvider
-import ui3.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import userid.GetUserIdUseCase
 import app.userlist.mapper.UserCardStateMapper
 import userlistmapper.UserListToUiStateMapper

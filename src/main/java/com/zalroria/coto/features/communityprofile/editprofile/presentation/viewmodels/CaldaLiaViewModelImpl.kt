@@ -13,7 +13,7 @@ import app.core.result.Result
 import app.event.CommunityEvent
 import app.textfield.InputField
 import app.general.extensions.Resources
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
 
 import savedstate.getStateFlow

@@ -2,7 +2,7 @@ package com.zalroria.coto.features.communityprofile.profilescreen.presentation.m
 
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.presentation.general.models.State
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import pairs.Pair2
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi

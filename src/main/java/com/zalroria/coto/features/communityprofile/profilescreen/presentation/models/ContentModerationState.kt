@@ -1,8 +1,7 @@
 package com.zalroria.coto.features.communityprofile.profilescreen.presentation.models
 
 import com.zalroria.coto.presentation.general.models.State
-import extensions.ScreenEvent
-
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 /**
  * State of the content moderation screen.
  *

@@ -5,7 +5,7 @@ import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.models.CreateCommunityInfo
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.FromType
-import event.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import data.remote.LoadResult
 
 /**

@@ -43,8 +43,7 @@ import app.core.dispatcher.CoroutineDispatcherProvider2
 
 import app.core.result.Result2
 
-import screen.ScreenEvent
-
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.tracking.AnalyticsTracker
 
 import app.event.CommunityEvent

@@ -20,7 +20,7 @@ import app.navigation.NavigationRouter
 import navigation.navigationCommand
 import dispatchers.CoroutineDispatcherProvider
 import app.core.result.Result
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.userlist.flow.ConnectionSession
 import app.userlist.mapper.CardStateFactory
 import app.user.paging.SearchUserConnectionsPagingSource

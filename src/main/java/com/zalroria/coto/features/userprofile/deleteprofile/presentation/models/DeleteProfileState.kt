@@ -1,6 +1,6 @@
 package com.zalroria.coto.features.userprofile.deleteprofile.presentation.models
 
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import com.zalroria.coto.presentation.general.models.State
 
 /**

@@ -1,11 +1,11 @@
 package com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels
 
-import androidx.collection.m
+import navigation.toDestination as m
 import androidx.lifecycle.viewModelScope
 import app.auth2.ClearUserDataUseCase
 import dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result2
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
 import app.network.safeApiCall
 import app.session.DeleteUserContinuation

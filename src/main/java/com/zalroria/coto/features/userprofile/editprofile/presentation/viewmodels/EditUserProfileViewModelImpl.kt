@@ -7,7 +7,7 @@ import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.userprofile.editprofile.presentation.models.EditUserProfileState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.textfield.InputField
-import common.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
 import eventbus.EventBus

@@ -2,8 +2,7 @@ package com.zalroria.coto.features.userprofile.profilescreen.presentation.models
 
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.presentation.general.models.State
-import events.ScreenEvent
-
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 /**
  * Every constructor property, including the mutable isLoading and profileType, takes part in
  * equals, hashCode and copy.

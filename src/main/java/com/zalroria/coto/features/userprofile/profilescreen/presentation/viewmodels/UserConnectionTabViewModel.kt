@@ -3,7 +3,7 @@ package com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmo
 import app.actions.ConnectionAction
 import app.actions.ResponseAction
 import usecase2.FlowCursorUseCase
-import androidx.collection.m
+import navigation.toDestination as m
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

@@ -47,7 +47,7 @@ import referral.cache.ReferralConfigCache
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
 import app.general.extensions.Resource
-import resources.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import results.getOrElse
 import results.getOrNull
 import timber.log.Timber

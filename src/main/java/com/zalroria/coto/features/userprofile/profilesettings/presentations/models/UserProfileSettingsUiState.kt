@@ -1,8 +1,7 @@
 package com.zalroria.coto.features.userprofile.profilesettings.presentations.models
 
 import com.zalroria.coto.presentation.general.models.State
-import events.ScreenEvent
-
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 data class UserProfileSettingsUiState(
     override val id: String = "",
     val userId: String = "",

@@ -11,7 +11,7 @@ import com.zalroria.coto.features.userprofile.profilesettings.presentations.mode
 import contactsync.ContactsSyncDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
-import events.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

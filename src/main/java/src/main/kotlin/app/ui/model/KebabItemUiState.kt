@@ -3,7 +3,7 @@ package app.ui.model
 /**
  * onClick has no default, so every item must supply a handler, even a no-op one.
  */
-data class KebabItem(
+data class KebabItemUiState(
     val id: KebabAction,
     val title: String,
     val description: String = "",
