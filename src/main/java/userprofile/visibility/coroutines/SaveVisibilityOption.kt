@@ -18,7 +18,7 @@ class SaveVisibilityOption(
 
     suspend operator fun invoke() {
         when (
-            val response = withContext(viewModel.profileRepository.dispatchers.io) {
+            val response = withContext(viewModel.profileRepository.dispatcherProvider.io) {
                 SetPrivacyStateInvoke(viewModel.profileRepository, visibilityOption)()
             }
         ) {
