@@ -59,6 +59,9 @@ class CotoBackend(port: Int = 0) {
     /** The in-app notification endpoints (list, unread count, anchors, tap status, deactivate). */
     val notifications = NotificationRoutes(this).also { it.register() }
 
+    /** The community endpoints (communities, memberships and join requests, categories). */
+    val communityRoutes = CommunityRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))

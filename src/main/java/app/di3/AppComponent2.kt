@@ -279,4 +279,50 @@ class AppComponent2(
 
     /** Where the app's log attributes go; the logging stand-in keeps them. */
     fun preferenceWriter(): data.remote.PreferenceWriter = app.datadog.DatadogAttributeSink(com.datadog.android.log.Logger.Builder().build())
+
+    // --- Communities: the community API, its repository and the use cases of the community jobs ---
+
+    val communityApiProvider: Provider<app.community.network.CommunityApi> =
+        DoubleCheck.provider(Provider { postFrontEndRetrofitProvider.get().create(app.community.network.CommunityApi::class.java) })
+
+    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
+        community.mapping.AvailabilityMapper(),
+        category.mapper.CategoryMapper(SubCategoryMapper()),
+        community.mapping.JoiningTypeMapper(),
+        userMapper(),
+        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
+        SubCategoryMapper(),
+    )
+
+    val communityNetworkRepositoryProvider: Provider<app.community.coroutines.CommunityNetworkRepositoryImpl> =
+        DoubleCheck.provider(Provider {
+            app.community.coroutines.CommunityNetworkRepositoryImpl(
+                app.community.network.CommunityNetworkDataSourceImpl(communityApiProvider.get(), context()),
+                dispatcherProvider.get(),
+                app.content.di.ContentFetchCoordinator(community.mapping.AvailabilityMapper(), community.mapping.JoiningTypeMapper()),
+                app.content.di.PaginatedContentMapper(
+                    CategoryListMapper(SubCategoryMapper()),
+                    app.content.di.CommunityMapping(communityMapper()),
+                    app.user.data.UserListMapper2(userMapper()),
+                ),
+                communityMapper(),
+                app.reports.mapper.ShareLinkMapper(),
+                app.content.di.ContentPolicyFactory(),
+                app.content.di.ContentTypeFactory(),
+                app.content.di.ContentSearchFactory(),
+                app.content.di.CommunityFactory(),
+            )
+        })
+
+    fun communityRequestUseCases(): app.community.usecase.CommunityRequestUseCases {
+        val repository = communityNetworkRepositoryProvider.get()
+        return app.community.usecase.CommunityRequestUseCases(
+            app.community.usecase.JoinRequestSource(repository),
+            app.community.usecase.CommunityRoleSource(repository),
+            app.community.usecase.CommunityRequestRemoteSource(repository),
+            app.community.usecase.CommunityMemberSource(repository),
+            dispatcherProvider.get(),
+            app.community.usecase.CommunityCoordinator(repository),
+        )
+    }
 }

@@ -13,7 +13,7 @@ class AvailabilityMapper @Inject constructor() {
     fun toAvailability(dto: CommunityAvailabilityDto?): Availability {
         return Availability(
             id = dto?.id.orEmpty(),
-            availability = AvailabilityKind.values()
+            kind = AvailabilityKind.values()
                 .firstOrNull { it.value == dto?.availability }
                 ?: AvailabilityKind.UNKNOWN,
             type = dto?.type.orEmpty(),

@@ -12,7 +12,7 @@ class JoiningTypeMapper @Inject constructor() {
      */
     fun toJoiningType(dto: JoiningTypeDto?): JoiningType? = dto?.run {
         JoiningType(
-            joiningType = JoiningTypeKind.values()
+            kind = JoiningTypeKind.values()
                 .firstOrNull { it.value == joiningType }
                 ?: JoiningTypeKind.UNKNOWN,
             id = id.orEmpty(),

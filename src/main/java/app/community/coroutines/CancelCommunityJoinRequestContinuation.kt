@@ -1,10 +1,9 @@
 package app.community.coroutines
 
-import app.community.network.CancelJoinRequestContinuation
 import app.community.network.CancelJoinRequestErrorMapper
 import app.community.coroutines.CommunityNetworkDataSource
 import app.community.network.CommunityNetworkDataSourceImpl
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.data.models.community.CommunityDto
 import com.zalroria.coto.domain.models.community.Community
@@ -17,20 +16,20 @@ import community.mapping.CommunityMapper
 suspend fun CommunityNetworkDataSource.cancelCommunityJoinRequest(
     communityMapper: CommunityMapper,
     requestId: String
-): ApiResult<Community> {
-    val result: ApiResult<CommunityDto> = safeApiCall(
-        CancelJoinRequestContinuation(this as CommunityNetworkDataSourceImpl, requestId, null),
+): Result2<Community?> {
+    val result: Result2<CommunityDto> = safeApiCall(
+        { (this as CommunityNetworkDataSourceImpl).cancelJoinRequest(requestId) },
         CancelJoinRequestErrorMapper,
         null
     )
     return when (result) {
-        is ApiResult.Success -> {
-            ApiResult.Success(result.value.let(communityMapper::toCommunity))
+        is Result2.Success -> {
+            Result2.Success(result.value.let(communityMapper::toCommunity))
         }
 
-        is ApiResult.Failure -> {
+        is Result2.Failure -> {
             // The failure is rebuilt for the Community result type, keeping the original error.
-            ApiResult.factory.failure(result.error)
+            Result2.failure(result.error)
         }
     }
 }

@@ -1,10 +1,9 @@
 package app.community.coroutines
 
-import app.community.network.CommunityJoinRequestContinuation
 import app.community.coroutines.CommunityNetworkDataSource
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.network.JoinRequestErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.apis.community.main.domain.models.CommunityJoinRequestQueryType
 import com.zalroria.coto.data.models.community.CommunityDto
@@ -21,26 +20,20 @@ suspend fun CommunityNetworkDataSource.communityJoinRequest(
     communityId: String,
     action: String,
     communitySearchQueryType: CommunityJoinRequestQueryType
-): ApiResult<Community> {
-    val result: ApiResult<CommunityDto> = safeApiCall(
-        CommunityJoinRequestContinuation(
-            this as CommunityNetworkDataSourceImpl,
-            communityId,
-            action,
-            communitySearchQueryType,
-            null
-        ),
+): Result2<Community?> {
+    val result: Result2<CommunityDto> = safeApiCall(
+        { (this as CommunityNetworkDataSourceImpl).requestToJoin(communityId, action, communitySearchQueryType) },
         JoinRequestErrorMapper,
         null
     )
     return when (result) {
-        is ApiResult.Success -> {
-            ApiResult.Success(result.value.let(communityMapper::toCommunity))
+        is Result2.Success -> {
+            Result2.Success(result.value.let(communityMapper::toCommunity))
         }
 
-        is ApiResult.Failure -> {
+        is Result2.Failure -> {
           // The original error is kept.
-          ApiResult.factory.failure(result.error)
+          Result2.failure(result.error)
         }
     }
 }

@@ -10,8 +10,12 @@ import app.content.di.ContentSearchFactory
 import app.content.di.ContentTypeFactory
 import app.content.di.PaginatedContentMapper
 import app.core.dispatcher.CoroutineDispatcherProvider
-import app.core.result.Result
-import app.post.mapper.PostMapper
+import app.core.result.Result2
+import app.network.safeApiCall
+import app.community.network.ThrowableToExceptionMapper
+import app.community.network.CreateCommunityErrorMapper
+import com.zalroria.coto.apis.community.main.domain.models.CommunityJoinRequestQueryParams
+import com.zalroria.coto.apis.community.main.domain.models.CreateCommunityRequestBody
 import app.reports.mapper.ShareLinkMapper
 import com.zalroria.coto.apis.community.main.data.network.models.ReportActionRequestParam
 import com.zalroria.coto.apis.community.main.domain.models.CommunityRules
@@ -31,7 +35,6 @@ class CommunityNetworkRepositoryImpl @Inject constructor(
     private val communityMapper: ContentFetchCoordinator,
     val paginatedContentMapper: PaginatedContentMapper,
     val communityDtoMapper: CommunityMapper,
-    val participationMapper: PostMapper,
     private val shareLinkMapper: ShareLinkMapper,
     private val contentMapper: ContentPolicyFactory,
     private val communityRulesMapper: ContentTypeFactory,
@@ -41,12 +44,12 @@ class CommunityNetworkRepositoryImpl @Inject constructor(
 
     val remoteDataSource: CommunityNetworkDataSource = remoteDataSource
 
-    override suspend fun getCommunityRules(communityId: String): Result<CommunityRules> {
+    override suspend fun getCommunityRules(communityId: String): Result2<CommunityRules> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.getCommunityRules(communityId)) {
-                is Result.Success -> {
-                    val dto = result.data
-                    Result.success(
+            when (val result = safeApiCall({ remoteDataSource.getCommunityRules(communityId) }, ::ThrowableToExceptionMapper)) {
+                is Result2.Success -> {
+                    val dto = result.value
+                    Result2.success(
                         CommunityRules(
                             content = dto?.content ?: "",
                             id = dto?.id ?: "",
@@ -54,74 +57,98 @@ class CommunityNetworkRepositoryImpl @Inject constructor(
                         )
                     )
                 }
-                is Result.Error -> Result.error(result.throwable)
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
     }
 
-    override suspend fun getCommunityShareLink(communityId: String): Result<ShareLink> {
+    override suspend fun getCommunityShareLink(communityId: String): Result2<ShareLink> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.getCommunityShareLink(communityId)) {
-                is Result.Success -> Result.success(shareLinkMapper.toShareLink(result.data))
-                is Result.Error -> Result.error(result.throwable)
+            when (val result = safeApiCall({ remoteDataSource.getCommunityShareLink(communityId) }, ::ThrowableToExceptionMapper)) {
+                is Result2.Success -> Result2.success(shareLinkMapper.toShareLink(result.value))
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
     }
 
     override suspend fun getMembers(
         communityId: String,
-        status: ParticipationStatus,
-        searchQuery: String,
-        page: Int
-    ): Result<PaginatedContentResponse> {
+        participationStatus: ParticipationStatus,
+        pageCursor: String,
+        limit: Int
+    ): Result2<PaginatedContentResponse> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.getMembers(communityId, status, searchQuery, page)) {
-                is Result.Success -> Result.success(paginatedContentMapper.toPaginatedContentResponse(result.data))
-                is Result.Error -> Result.error(result.throwable)
+            when (val result = safeApiCall({ remoteDataSource.getMembers(communityId, participationStatus, pageCursor, limit) }, ::ThrowableToExceptionMapper)) {
+                is Result2.Success -> Result2.success(paginatedContentMapper.toPaginatedContentResponse(result.value))
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
     }
 
-    override suspend fun joinCommunity(communityId: String): Result<Community> {
+    override suspend fun joinCommunity(communityId: String): Result2<Community?> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.joinCommunity(communityId)) {
-                is Result.Success -> Result.success(communityDtoMapper.toCommunity(result.data))
-                is Result.Error -> Result.error(result.throwable)
+            when (val result = safeApiCall({ remoteDataSource.joinCommunity(communityId) }, ::ThrowableToExceptionMapper)) {
+                is Result2.Success -> Result2.success(communityDtoMapper.toCommunity(result.value))
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
     }
 
-    override suspend fun leaveMember(communityId: String, memberId: String): Result<Community> {
+    override suspend fun leaveMember(communityId: String, memberId: String): Result2<Community?> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.leaveMember(communityId, memberId)) {
-                is Result.Success -> Result.success(communityDtoMapper.toCommunity(result.data))
-                is Result.Error -> Result.error(result.throwable)
+            when (val result = safeApiCall({ remoteDataSource.leaveMember(communityId, memberId) }, ::ThrowableToExceptionMapper)) {
+                is Result2.Success -> Result2.success(communityDtoMapper.toCommunity(result.value))
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
     }
 
-    override suspend fun reportAction(reportParams: ReportActionRequestParam): Result<ReportActionResponse> {
+    override suspend fun reportAction(reportParams: ReportActionRequestParam): Result2<ReportActionResponse> {
         return withContext(dispatcherProvider.io) {
-            when (val result = remoteDataSource.reportAction(reportParams)) {
-                is Result.Success -> {
-                    val dto = result.data
-                    Result.success(
+            when (val result = safeApiCall({ remoteDataSource.reportAction(reportParams) }, ::ThrowableToExceptionMapper)) {
+                is Result2.Success -> {
+                    val dto = result.value
+                    Result2.success(
                         ReportActionResponse(
                             reportId = dto.reportId ?: "",
                             type = dto.type ?: ""
                         )
                     )
                 }
-                is Result.Error -> Result.error(result.throwable)
+                is Result2.Failure -> Result2.failure(result.error)
             }
         }
     }
 
-    override suspend fun getTotalUnreadPostCount(): Result<Int> {
+    override suspend fun getTotalUnreadPostCount(): Result2<Int> {
         Timber.i("totalUnreadPostCount")
-        return when (val result = remoteDataSource.getTotalUnreadPostCount()) {
-            is Result.Success -> Result.success(result.data.totalUnreadPostsCount ?: 0)
-            is Result.Error -> Result.error(result.throwable)
+        return when (val result = safeApiCall({ remoteDataSource.getTotalUnreadPostCount() }, ::ThrowableToExceptionMapper)) {
+            is Result2.Success -> Result2.success(result.value.totalUnreadPostsCount ?: 0)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }
+
+    suspend fun getCommunity(communityId: String) = getCommunityById(this, communityId)
+
+    suspend fun getCategories(query: String, page: Int) = getCategories(this, query, page)
+
+    suspend fun getCommunityAvailabilityJoining() = getCommunityAvailabilityJoining(this)
+
+    suspend fun deleteCommunity(communityId: String) = deleteCommunity(this, communityId)
+
+    suspend fun cancelJoinRequest(communityId: String) =
+        remoteDataSource.cancelCommunityJoinRequest(communityDtoMapper, communityId)
+
+    suspend fun communityJoinRequest(params: CommunityJoinRequestQueryParams) =
+        remoteDataSource.communityJoinRequest(
+            communityDtoMapper, params.communityId, params.userId, params.communityJoinRequestQueryType
+        )
+
+    suspend fun createCommunity(body: CreateCommunityRequestBody): Result2<Community?> =
+        when (val result = safeApiCall(
+            { (remoteDataSource as CommunityNetworkDataSourceImpl).createCommunity(body) }, CreateCommunityErrorMapper
+        )) {
+            is Result2.Success -> Result2.success(communityDtoMapper.toCommunity(result.value))
+            is Result2.Failure -> Result2.failure(result.error)
+        }
 }

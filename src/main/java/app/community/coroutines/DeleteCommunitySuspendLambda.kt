@@ -2,12 +2,13 @@ package app.community.coroutines
 
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.network.ThrowableToExceptionMapper
-import app.core.result.ApiResult
+import app.community.network.deleteCommunity
+import app.core.result.Result2
 import app.network.safeApiCall
 
 internal suspend fun deleteCommunity(
         repository: CommunityNetworkRepositoryImpl, communityId: String,
-    ): ApiResult<Unit?> {
+    ): Result2<Any> {
         // Uses the generic ThrowableToExceptionMapper instead of an endpoint-specific error
         // mapper.
         val result =
@@ -17,7 +18,7 @@ internal suspend fun deleteCommunity(
                         communityId
                     )
                 },
-                ThrowableToExceptionMapper,
+                ::ThrowableToExceptionMapper,
                 null
             )
 

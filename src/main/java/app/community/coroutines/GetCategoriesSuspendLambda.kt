@@ -2,7 +2,7 @@ package app.community.coroutines
 
 import app.community.network.CategoriesErrorMapper
 import app.community.network.CommunityNetworkDataSourceImpl
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
 
@@ -11,7 +11,7 @@ import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentRespo
  */
 internal suspend fun getCategories(
         repository: CommunityNetworkRepositoryImpl, query: String, page: Int,
-    ): ApiResult<PaginatedContentResponse> {
+    ): Result2<PaginatedContentResponse> {
         val result =
             safeApiCall(
                 {
@@ -26,15 +26,15 @@ internal suspend fun getCategories(
                 null
             )
         return when (result) {
-            is ApiResult.Success -> {
+            is Result2.Success -> {
                 // Mapping runs outside safeApiCall, so an exception from paginatedContentMapper
                 // reaches the caller instead of becoming a Failure.
                 val content =
                     repository.paginatedContentMapper.toPaginatedContentResponse(result.value)
-                ApiResult.Success(content)
+                Result2.Success(content)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
 
 

@@ -2,7 +2,7 @@ package app.community.coroutines
 
 import app.community.network.AvailabilityJoiningErrorMapper
 import app.community.network.CommunityNetworkDataSourceImpl
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import community.mapping.AvailabilityMapper
 import community.mapping.JoiningTypeMapper
@@ -10,7 +10,7 @@ import com.zalroria.coto.apis.community.main.domain.models.CommunityAvailability
 
 internal suspend fun getCommunityAvailabilityJoining(
         repository: CommunityNetworkRepositoryImpl,
-    ): ApiResult<CommunityAvailabilityJoining> {
+    ): Result2<CommunityAvailabilityJoining> {
 
         val result =
             safeApiCall(
@@ -23,19 +23,19 @@ internal suspend fun getCommunityAvailabilityJoining(
                 null
             )
         return when (result) {
-            is ApiResult.Success -> {
+            is Result2.Success -> {
                 val resultDto = result.value
                 // Null availability or joining lists become empty lists, so the model never holds
                 // null for either. The type is copied unchanged, and each element goes through its
                 // own mapper.
                 val model  = CommunityAvailabilityJoining(
-                    communityType = resultDto.type,
-                    communityAvailability = resultDto.communityAvailability?.map {a -> AvailabilityMapper.toAvailability(a) } ?: emptyList(),
-                    joiningTypes = resultDto.joiningType?.map {jt -> JoiningTypeMapper.toJoiningType(jt) } ?: emptyList()
+                    type = resultDto.type,
+                    communityAvailability = resultDto.communityAvailability?.map {a -> AvailabilityMapper().toAvailability(a) } ?: emptyList(),
+                    joiningType = resultDto.joiningType?.mapNotNull {jt -> JoiningTypeMapper().toJoiningType(jt) } ?: emptyList()
                 )
-                ApiResult.Success(model)
+                Result2.Success(model)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
     }

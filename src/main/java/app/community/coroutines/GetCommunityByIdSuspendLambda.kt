@@ -2,13 +2,13 @@ package app.community.coroutines
 
 import app.community.network.CommunityByIdErrorMapper
 import app.community.network.CommunityNetworkDataSourceImpl
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.domain.models.community.Community
 
 internal suspend fun getCommunityById(
         repository: CommunityNetworkRepositoryImpl, communityId: String
-    ): ApiResult<Community> {
+    ): Result2<Community?> {
         // The cast runs inside the guarded lambda; communityId is passed through without checks.
         val result =
             safeApiCall(
@@ -21,14 +21,14 @@ internal suspend fun getCommunityById(
                 null
             )
         return when (result) {
-            is ApiResult.Success -> {
+            is Result2.Success -> {
                 // Uses communityDtoMapper; an exception here is outside safeApiCall and
                 // propagates.
                 val community = repository.communityDtoMapper.toCommunity(result.value)
-                ApiResult.Success(community)
+                Result2.Success(community)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
 
     }

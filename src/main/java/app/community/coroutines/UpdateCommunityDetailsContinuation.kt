@@ -5,14 +5,14 @@ import com.zalroria.coto.domain.models.community.Community
 
 import app.community.network.UpdateCommunityCategoriesErrorMapper
 import app.community.network.UpdateCommunityTitleAndDescriptionErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 
 /**
  * Sends either a category update or a title-and-description update for the community, each to its
  * own endpoint and with its own error mapper, then maps the returned DTO to a Community.
  */
-internal suspend fun CommunityNetworkRepositoryImpl.updateCommunityDetails(communityId: String, param: UpdateCommunityParams): ApiResult<Community> {
+internal suspend fun CommunityNetworkRepositoryImpl.updateCommunityDetails(communityId: String, param: UpdateCommunityParams): Result2<Community?> {
     // This when has no else, so a new UpdateCommunityParams subtype will not compile here until it
     // gets its own call.
     val communityDtoResult = when (param) {
@@ -20,12 +20,12 @@ internal suspend fun CommunityNetworkRepositoryImpl.updateCommunityDetails(commu
         is UpdateCommunityParams.UpdateCommunityTitleAndDescriptionParams -> safeApiCall({ remoteDataSource.updateCommunityDetailsTitleAndDescription(communityId, param) }, UpdateCommunityTitleAndDescriptionErrorMapper, null)
     }
     return when (communityDtoResult) {
-        is ApiResult.Success -> {
-            ApiResult.Success(communityDtoMapper.toCommunity(communityDtoResult.value))
+        is Result2.Success -> {
+            Result2.Success(communityDtoMapper.toCommunity(communityDtoResult.value))
         }
-        is ApiResult.Failure -> {
+        is Result2.Failure -> {
             // The error passes through unchanged.
-            ApiResult.failure(communityDtoResult.error)
+            Result2.failure(communityDtoResult.error)
         }
     }
 }

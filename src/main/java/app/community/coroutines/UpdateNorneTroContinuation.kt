@@ -4,18 +4,18 @@ import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityReques
 import com.zalroria.coto.domain.models.community.Community
 
 import app.community.network.UpdateNorneTroErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 
-internal suspend fun CommunityNetworkRepositoryImpl.updateNorneTro(param: UpdateCommunityRequestParam): ApiResult<Community> {
+internal suspend fun CommunityNetworkRepositoryImpl.updateNorneTro(param: UpdateCommunityRequestParam): Result2<Community?> {
     // Calls the settings endpoint. On success the DTO becomes a Community; on failure the mapped
     // error passes through unchanged under the new result type.
     return when (val communityDtoResult = safeApiCall({ remoteDataSource.updateNorneTro(param) }, UpdateNorneTroErrorMapper, null)) {
-        is ApiResult.Success -> {
-            ApiResult.Success(communityDtoMapper.toCommunity(communityDtoResult.value))
+        is Result2.Success -> {
+            Result2.Success(communityDtoMapper.toCommunity(communityDtoResult.value))
         }
-        is ApiResult.Failure -> {
-            ApiResult.failure(communityDtoResult.error)
+        is Result2.Failure -> {
+            Result2.failure(communityDtoResult.error)
         }
     }
 }

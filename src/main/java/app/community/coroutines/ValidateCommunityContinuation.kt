@@ -3,20 +3,20 @@ package app.community.coroutines
 import com.zalroria.coto.apis.community.main.domain.models.ValidateCommunity
 
 import app.community.network.ValidateCommunityErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 
-internal suspend fun CommunityNetworkRepositoryImpl.validateCommunity(communityName: String): ApiResult<ValidateCommunity> {
+internal suspend fun CommunityNetworkRepositoryImpl.validateCommunity(communityName: String): Result2<ValidateCommunity> {
     return when (val validateCommunityDtoResult = safeApiCall({ remoteDataSource.validateCommunity(communityName) }, ValidateCommunityErrorMapper, null)) {
-        is ApiResult.Success -> {
+        is Result2.Success -> {
             val value = validateCommunityDtoResult.value
             // A missing flag is read as false, so the name is reported as not existing.
             val validateCommunity = ValidateCommunity(value.isCommunityExist ?: false)
-            ApiResult.Success(validateCommunity)
+            Result2.Success(validateCommunity)
         }
-        is ApiResult.Failure -> {
+        is Result2.Failure -> {
             // The mapped error passes through unchanged.
-            ApiResult.failure(validateCommunityDtoResult.error)
+            Result2.failure(validateCommunityDtoResult.error)
         }
     }
 }

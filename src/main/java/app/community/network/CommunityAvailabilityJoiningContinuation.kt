@@ -5,4 +5,4 @@ package app.community.network
  */
 suspend fun CommunityAvailabilityJoiningContinuation(
     dataSource: CommunityNetworkDataSourceImpl
-) = dataSource.communityApi.getCommunityAvailabilityJoining()
+) = dataSource.communityApi.getAvailabilityJoining()

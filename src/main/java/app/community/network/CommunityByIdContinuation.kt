@@ -6,4 +6,4 @@ package app.community.network
 suspend fun CommunityByIdContinuation(
     dataSource: CommunityNetworkDataSourceImpl,
     communityId: String
-) = dataSource.communityApi.getCommunityById(communityId)
+) = dataSource.communityApi.getCommunity(communityId)

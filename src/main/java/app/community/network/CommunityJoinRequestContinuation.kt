@@ -9,8 +9,8 @@ internal suspend fun CommunityNetworkDataSourceImpl.communityJoinRequest(
     communityId: String,
     userId: String,
     queryType: CommunityJoinRequestQueryType
-) = communityApi.communityJoinRequest(
+) = communityApi.requestToJoin(
     communityId = communityId,
     userId = userId,
-    queryType = queryType.value
+    requestType = queryType.value
 )

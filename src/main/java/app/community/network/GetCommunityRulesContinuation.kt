@@ -1,5 +1,7 @@
 package app.community.network
 
+import retrofit2.Response
+
 import com.zalroria.coto.apis.community.main.data.network.models.CommunityRulesDto
 
 // CommunityNetworkDataSourceImpl.getCommunityRules suspend body.
@@ -10,6 +12,6 @@ class GetCommunityRulesContinuation(
     /**
      * Forwards communityId unchanged; the ApiResponse reaches the caller without any mapping.
      */
-    suspend fun invoke(): ApiResponse<CommunityRulesDto> =
+    suspend fun invoke(): Response<CommunityRulesDto> =
         dataSource.communityApi.getCommunityRules(communityId)
 }

@@ -1,5 +1,7 @@
 package app.community.network
 
+import retrofit2.Response
+
 import com.zalroria.coto.data.models.ShareLinkDto
 
 // CommunityNetworkDataSourceImpl.getCommunityShareLink suspend body.
@@ -10,6 +12,6 @@ class GetCommunityShareLinkContinuation(
     /**
      * The share link response is returned exactly as the API gives it.
      */
-    suspend fun invoke(): ApiResponse<ShareLinkDto> =
-        dataSource.communityApi.getCommunityShareLink(communityId)
+    suspend fun invoke(): Response<ShareLinkDto> =
+        dataSource.communityApi.getShareLink(communityId)
 }

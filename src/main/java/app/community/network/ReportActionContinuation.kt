@@ -6,4 +6,4 @@ import com.zalroria.coto.apis.community.main.data.network.models.ReportActionReq
  * Only reportId and type of reportActionParam are sent to the API.
  */
 internal suspend fun CommunityNetworkDataSourceImpl.reportAction(reportActionParam: ReportActionRequestParam) =
-    communityApi.reportAction(reportActionParam.reportId, reportActionParam.type)
+    communityApi.reportContent(reportActionParam.reportId, reportActionParam.type)

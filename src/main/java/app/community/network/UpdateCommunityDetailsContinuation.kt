@@ -9,6 +9,6 @@ import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityParams
 internal suspend fun CommunityNetworkDataSourceImpl.updateCommunityDetails(
     communityId: String,
     updateParams: UpdateCommunityParams
-) = communityApi.updateCommunityDetails(
+) = communityApi.updateCommunityCategories(
     communityId, updateParams as UpdateCommunityParams.UpdateCommunityCategoriesParams
 )

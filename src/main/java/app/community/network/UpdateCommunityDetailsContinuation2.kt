@@ -10,7 +10,7 @@ suspend fun UpdateCommunityDetailsContinuation2(
     dataSource: CommunityNetworkDataSourceImpl,
     communityId: String,
     body: UpdateCommunityParams
-): Any = dataSource.communityApi.updateCommunityDetails(
+) = dataSource.communityApi.updateCommunityTitleAndDescription(
     communityId,
     body as UpdateCommunityParams.UpdateCommunityTitleAndDescriptionParams
 )

@@ -11,7 +11,7 @@ import app.community.coroutines.updateNorneTro
 suspend fun UpdateNorneTroContinuation(
     dataSource: CommunityNetworkDataSourceImpl,
     params: UpdateCommunityRequestParam
-) = dataSource.communityApi.updateNorneTro(
+) = dataSource.communityApi.updateCommunitySettings(
     params.communityId,
     UpdateNorneTroRequestBody(
         params.communityAvailibilityId,

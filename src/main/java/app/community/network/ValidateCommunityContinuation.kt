@@ -1,5 +1,8 @@
 package app.community.network
 
+import com.zalroria.coto.apis.community.main.data.network.models.ValidateCommunityDto
+import retrofit2.Response
+
 // CommunityNetworkDataSourceImpl.validateCommunity suspend body.
 class ValidateCommunityContinuation(
     private val dataSource: CommunityNetworkDataSourceImpl,
@@ -8,6 +11,6 @@ class ValidateCommunityContinuation(
     /**
      * Forwards communityId unchanged and returns the API response without mapping it.
      */
-    suspend fun invoke(): ApiResponse<CommunityValidationResponseDto> =
-        dataSource.communityApi.validateCommunity(communityId)
+    suspend fun invoke(): Response<ValidateCommunityDto> =
+        dataSource.communityApi.validateCommunityName(communityId)
 }

@@ -1,6 +1,7 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
+import app.community.coroutines.validateCommunity
 import javax.inject.Inject
 
 /**
@@ -8,4 +9,7 @@ import javax.inject.Inject
  */
 class CommunityMediaSource @Inject constructor(
     val repository: CommunityNetworkRepositoryImpl,
-)
+) {
+    /** Checks whether a community of this name exists already. */
+    suspend operator fun invoke(communityName: String) = repository.validateCommunity(communityName)
+}

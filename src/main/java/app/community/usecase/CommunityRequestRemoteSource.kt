@@ -1,6 +1,7 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
+import com.zalroria.coto.apis.community.main.domain.models.CommunityJoinRequestQueryParams
 import javax.inject.Inject
 
 /**
@@ -8,4 +9,8 @@ import javax.inject.Inject
  */
 class CommunityRequestRemoteSource @Inject constructor(
     val repository: CommunityNetworkRepositoryImpl,
-)
+) {
+    /** Accepts or rejects a member's request to join, as the query type says. */
+    suspend operator fun invoke(params: CommunityJoinRequestQueryParams) =
+        repository.communityJoinRequest(params)
+}

@@ -9,8 +9,6 @@ import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
-import community.CommunityNetworkApi
-import usecase2.FlowCursorUseCase
 
 /**
  * Every call runs on the io dispatcher and returns Result2<Community>. A repository failure keeps
@@ -19,11 +17,11 @@ import usecase2.FlowCursorUseCase
  */
 class CommunityRequestUseCases @Inject constructor(
     private val joinRequests: JoinRequestSource,
-    private val cancelRequests: UserListToUiStateMapper,
-    private val joinRequestQuery: FlowCursorUseCase,
-    private val leaveRequests: CommunityLeaveSource,
+    private val cancelRequests: CommunityRoleSource,
+    private val joinRequestQuery: CommunityRequestRemoteSource,
+    private val leaveRequests: CommunityMemberSource,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val coordinator: CommunityNetworkApi
+    private val coordinator: CommunityCoordinator
 ) {
 
     /**
@@ -104,6 +102,28 @@ class CommunityRequestUseCases @Inject constructor(
                     communityId,
                     memberId,
                     CommunityJoinRequestQueryType.REJECT
+                )
+            )) {
+                is Result2.Success -> {
+                    result.value.toCommunityResult()
+                }
+                is Result2.Failure -> {
+                    Result2.failure(result.error)
+                }
+            }
+        }
+
+    /** An acceptance goes through the same join-request query, with type ACCEPT. */
+    suspend fun acceptJoinRequest(
+        communityId: String,
+        memberId: String,
+    ): Result2<Community> =
+        withContext(dispatcherProvider.io) {
+            when (val result = joinRequestQuery.invoke(
+                CommunityJoinRequestQueryParams(
+                    communityId,
+                    memberId,
+                    CommunityJoinRequestQueryType.ACCEPT
                 )
             )) {
                 is Result2.Success -> {

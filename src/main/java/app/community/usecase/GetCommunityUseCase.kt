@@ -18,7 +18,7 @@ class GetCommunityUseCase @Inject constructor(
      * @param communityId The unique identifier of the community
      * @return Result containing the community data or an error
      */
-    suspend fun getCommunity(communityId: String): Result2<Community> =
+    suspend fun getCommunity(communityId: String): Result2<Community?> =
         withContext(communityRepository.dispatcherProvider.io) {
             /**
              * Call repository to retrieve community information

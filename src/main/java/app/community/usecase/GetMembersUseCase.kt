@@ -20,7 +20,7 @@ class GetMembersUseCase @Inject constructor(
             repository.getMembers(
                 communityId = params.communityId,
                 participationStatus = params.participationStatus,
-                pageCursor = params.pageCursor,
+                pageCursor = params.pageCursor.orEmpty(),
                 limit = params.limit
             )
         }

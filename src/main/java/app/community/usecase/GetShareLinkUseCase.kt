@@ -14,6 +14,6 @@ class GetShareLinkUseCase @Inject constructor(
      */
     suspend fun getShareLink(communityId: String): Result2<ShareLink> =
         withContext(repository.dispatcherProvider.io) {
-            repository.getShareLink(communityId)
+            repository.getCommunityShareLink(communityId)
         }
 }

@@ -3,6 +3,8 @@ package app.community.usecase
 import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.core.result.Result2
 import com.zalroria.coto.apis.community.main.data.network.models.SendCommunityOwnerNotificationRequestBody
+import app.community.network.ThrowableToExceptionMapper
+import app.network.safeApiCall
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -19,10 +21,12 @@ class SendOwnerNotificationUseCase @Inject constructor(
     ): Result2<Boolean> {
         // Logs only the call name, never the body.
         Timber.i("sendCommunityOwnerNotification")
-        return repository
-            .remoteDataSource
-            .sendCommunityOwnerNotification(
-                body
-            )
+        return safeApiCall({
+            repository
+                .remoteDataSource
+                .sendCommunityOwnerNotification(
+                    body
+                )
+        }, ::ThrowableToExceptionMapper)
     }
 }

@@ -43,10 +43,10 @@ class CreateCommunityViewModelImpl @Inject constructor(
         state.update {
             it.copy(
                 createCommunityInfo = it.createCommunityInfo.copy(
-                    availabilitySelectedItem = state.value.communityState.availabilitySelectedItem,
-                    joiningSelectedItem = state.value.communityState.joiningSelectedItem,
-                    availabilitySelectedName = state.value.communityState.availabilitySelectedName,
-                    joiningSelectedName = state.value.communityState.joiningSelectedName
+                    communityType = state.value.communityState.availabilitySelectedItem,
+                    joiningType = state.value.communityState.joiningSelectedItem,
+                    communityTypeName = state.value.communityState.availabilitySelectedName,
+                    joiningTypeName = state.value.communityState.joiningSelectedName
                 )
             )
         }
@@ -68,8 +68,8 @@ class CreateCommunityViewModelImpl @Inject constructor(
             createCommunityInfo = state.value.createCommunityInfo.copy(
                 communityName = ""
             ),
-            isNameValid = false,
-            isNameError = false
+            enableNext = false,
+            isCommunityNameAssistError = false
         )
     }
 
@@ -92,9 +92,9 @@ class CreateCommunityViewModelImpl @Inject constructor(
                 } else {
                     it.createCommunityInfo
                 },
-                isNameValid = isCommunityNameValid,
-                isNameError = !isCommunityNameValid,
-                communityNameAssist = communityNameAssist,
+                enableNext = isCommunityNameValid,
+                isCommunityNameAssistError = !isCommunityNameValid,
+                communityNameAssistText = communityNameAssist,
             )
         }
     }
@@ -118,7 +118,7 @@ class CreateCommunityViewModelImpl @Inject constructor(
         // 2000 characters keeps the previous description.
         if (desc.trim().length > 2000) {
             state.value = state.value.copy(
-                isNameValid = false,
+                enableNext = false,
             )
         } else {
             state.value = state.value.copy(
@@ -132,7 +132,7 @@ class CreateCommunityViewModelImpl @Inject constructor(
     fun onImageSelected(imageUri: String) {
         state.value = state.value.copy(
             createCommunityInfo = state.value.createCommunityInfo.copy(
-                imageUri = imageUri
+                communityImageUri = imageUri
             ),
         )
     }
@@ -151,9 +151,9 @@ class CreateCommunityViewModelImpl @Inject constructor(
                 else throwable?.message ?: ""
             it.copy(
                 isLoading = false,
-                event = ScreenEvent2.ErrorStateMessage(
-                    description = errorDetailsValue,
-                    title = R.string.server_error_message
+                screenEvent = ScreenEvent2.ErrorStateMessage(
+                    message = errorDetailsValue,
+                    messageRes = R.string.server_error_message
                 )
             )
         }
@@ -167,15 +167,15 @@ class CreateCommunityViewModelImpl @Inject constructor(
         state.update {
             it.copy(
                 isLoading = false,
-                isNameError = false,
-                communityNameAssist = null,
+                isCommunityNameAssistError = false,
+                communityNameAssistText = null,
             )
         }
-        if (validateCommunity.isCommunityExist()) {
+        if (validateCommunity.isCommunityExist) {
             state.update {
                 it.copy(
-                    isNameError = true,
-                    communityNameAssist = R.string.oops_community_name_already_taken,
+                    isCommunityNameAssistError = true,
+                    communityNameAssistText = R.string.oops_community_name_already_taken,
                 )
             }
         } else {
@@ -188,9 +188,9 @@ class CreateCommunityViewModelImpl @Inject constructor(
      */
     fun onNextClicked() {
         state.update {
-            it.copy(event = ScreenEvent2.NextClickedEvent())
+            it.copy(screenEvent = ScreenEvent2.NextClickedEvent())
         }
-        tracker.trackEvent("community_name")
+        tracker.track("community_name")
         viewModelScope.launch(dispatcherProvider.main) {
             state.update {
                 it.copy(isLoading = true)
@@ -214,7 +214,7 @@ class CreateCommunityViewModelImpl @Inject constructor(
     fun onScreenEventsShown() {
         state.update {
             it.copy(
-                event = ScreenEvent2.NoEvent
+                screenEvent = ScreenEvent2.NoEvent
             )
         }
     }

@@ -1,0 +1,18 @@
+package app.community.network
+
+/*
+ * The error mappers that the community repository hands to safeApiCall, under the names its
+ * calls use. Each wraps the throwable as the cause of an Exception, as the mapper objects beside
+ * it do.
+ */
+val JoinRequestErrorMapper: (Throwable) -> Throwable = ExceptionFactory1
+val CancelJoinRequestErrorMapper: (Throwable) -> Throwable = ExceptionFactory2
+val ValidateCommunityErrorMapper: (Throwable) -> Throwable = ExceptionFactory3
+val CategoriesErrorMapper: (Throwable) -> Throwable = ExceptionFactory4
+val AvailabilityJoiningErrorMapper: (Throwable) -> Throwable = ExceptionFactory5
+val CommunityByIdErrorMapper: (Throwable) -> Throwable = ExceptionFactory6
+val UpdateCommunityCategoriesErrorMapper: (Throwable) -> Throwable = ExceptionFactory7
+val UpdateCommunityTitleAndDescriptionErrorMapper: (Throwable) -> Throwable = ExceptionFactory8
+val UpdateNorneTroErrorMapper: (Throwable) -> Throwable = ExceptionFactory9
+val CreateCommunityErrorMapper: (Throwable) -> Throwable = ExceptionFactory10
+val CommunityListErrorMapper: (Throwable) -> Throwable = ExceptionFactory11

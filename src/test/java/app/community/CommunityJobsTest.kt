@@ -1,0 +1,230 @@
+package app.community
+
+import android.app.Application
+import android.os.Looper
+import app.community.usecase.CommunityMediaSource
+import app.navigation.DefaultNavigationRouter
+import app.tracking.AnalyticsTracker
+import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
+import org.robolectric.Shadows.shadowOf
+import usecase2.TokenUseCaseFactory
+import world.eve.coto.R
+import app.community.coroutines.CommunityNetworkRepositoryImpl
+import app.community.coroutines.updateCommunityDetails
+import app.community.coroutines.updateNorneTro
+import app.community.coroutines.validateCommunity
+import app.community.network.CommunityApi
+import app.community.network.CommunityNetworkDataSourceImpl
+import app.community.usecase.CommunityCoordinator
+import app.community.usecase.CommunityMemberSource
+import app.community.usecase.CommunityRequestRemoteSource
+import app.community.usecase.CommunityRequestUseCases
+import app.community.usecase.CommunityRoleSource
+import app.community.usecase.GetMembersUseCase
+import app.community.usecase.GetShareLinkUseCase
+import app.community.usecase.JoinRequestSource
+import app.community.usecase.SendOwnerNotificationUseCase
+import app.content.di.CommunityFactory
+import app.content.di.CommunityMapping
+import app.content.di.ContentFetchCoordinator
+import app.content.di.ContentPolicyFactory
+import app.content.di.ContentSearchFactory
+import app.content.di.ContentTypeFactory
+import app.content.di.PaginatedContentMapper
+import app.core.dispatcher.CoroutineDispatcherProviderImpl
+import app.core.result.Result2
+import app.reports.mapper.ShareLinkMapper
+import app.user.data.UserListMapper2
+import app.user.data.UserMapper
+import backend.CotoBackend
+import category.mapper.CategoryListMapper
+import category.mapper.CategoryMapper
+import category.mapper.SubCategoryMapper
+import com.zalroria.coto.apis.community.main.data.network.models.SendCommunityOwnerNotificationRequestBody
+import com.zalroria.coto.apis.community.main.domain.models.CreateCommunityRequestBody
+import com.zalroria.coto.apis.community.main.domain.models.GetMembersRequestParams
+import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityParams
+import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityRequestParam
+import com.zalroria.coto.domain.models.community.Community
+import com.zalroria.coto.domain.models.community.JoiningTypeKind
+import com.zalroria.coto.domain.models.community.ParticipationStatus
+import community.mapping.AvailabilityMapper
+import community.mapping.ChannelMapper
+import community.mapping.ChannelTypeMapper
+import community.mapping.CommunityMapper
+import community.mapping.JoiningTypeMapper
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The community jobs through the community repository and use cases, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CommunityJobsTest {
+    private val backend = CotoBackend().start()
+    private val owner = backend.addSignedInUser("olga", "SUCCESS")
+    private val member = backend.addSignedInUser("max", "SUCCESS")
+    private val ownerRepository = repository(owner.second)
+    private val memberRepository = repository(member.second)
+
+    /** The repository as the app's graph builds it, signed in with the given token. */
+    private fun repository(token: String): CommunityNetworkRepositoryImpl {
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+        }.build()
+        val api = Retrofit.Builder().baseUrl(backend.url).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(CommunityApi::class.java)
+        val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
+        val communityMapper = CommunityMapper(
+            AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
+            ChannelMapper(ChannelTypeMapper()), SubCategoryMapper(),
+        )
+        return CommunityNetworkRepositoryImpl(
+            CommunityNetworkDataSourceImpl(api, RuntimeEnvironment.getApplication()),
+            CoroutineDispatcherProviderImpl(),
+            ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
+            PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
+            communityMapper,
+            ShareLinkMapper(),
+            ContentPolicyFactory(), ContentTypeFactory(), ContentSearchFactory(), CommunityFactory(),
+        )
+    }
+
+    private fun requests(repository: CommunityNetworkRepositoryImpl) = CommunityRequestUseCases(
+        JoinRequestSource(repository), CommunityRoleSource(repository), CommunityRequestRemoteSource(repository),
+        CommunityMemberSource(repository), CoroutineDispatcherProviderImpl(), CommunityCoordinator(repository),
+    )
+
+    private fun <T> Result2<T>.value(): T = (this as Result2.Success<T>).value
+
+    private suspend fun create(joiningId: String) = ownerRepository.createCommunity(
+        CreateCommunityRequestBody(
+            categoryId = "sports", communityAvailibilityId = "public", communityJoiningId = joiningId,
+            subCategoryIds = listOf("running"), subTitle = "Morning runs", title = "Runners",
+        )
+    ).value()!!
+
+    private suspend fun memberIds(status: ParticipationStatus, community: Community) =
+        GetMembersUseCase(ownerRepository).getMembers(GetMembersRequestParams(community.id, status)).value().members.map { it.id }
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun createCommunityWithItsCategoriesAndTypes() = runBlocking {
+        assertEquals(false, ownerRepository.validateCommunity("Runners").value().isCommunityExist)
+        val categories = ownerRepository.getCategories("", 20).value().categories
+        assertEquals(listOf("sports", "music", "food"), categories.map { it.id })
+        val types = ownerRepository.getCommunityAvailabilityJoining().value()
+        assertEquals(listOf(JoiningTypeKind.OPEN, JoiningTypeKind.CLOSED), types.joiningType.map { it.kind })
+
+        val community = create("open")
+        assertEquals(ParticipationStatus.CREATED_JOINED, community.participationStatus)
+        assertEquals(listOf("running"), community.subCategories.map { it.id })
+        assertEquals(true, ownerRepository.validateCommunity(" runners").value().isCommunityExist)
+    }
+
+    @Test
+    fun profileEditSettingsAndDelete() = runBlocking {
+        val community = create("open")
+        ownerRepository.updateCommunityDetails(community.id, UpdateCommunityParams.UpdateCommunityTitleAndDescriptionParams("Runners Club", "Evening runs"))
+        ownerRepository.updateNorneTro(UpdateCommunityRequestParam(community.id, "private", "closed"))
+        val edited = memberRepository.getCommunity(community.id).value()!!
+        assertEquals("Runners Club" to "Evening runs", edited.title to edited.subTitle)
+        assertEquals(JoiningTypeKind.CLOSED, edited.joiningType?.kind)
+        assertTrue(memberRepository.updateNorneTro(UpdateCommunityRequestParam(community.id, "public", "open")) is Result2.Failure)
+
+        assertTrue(ownerRepository.deleteCommunity(community.id) is Result2.Success)
+        assertTrue(ownerRepository.getCommunity(community.id) is Result2.Failure)
+    }
+
+    @Test
+    fun joinLeaveRequestAndCancel() = runBlocking {
+        val open = create("open")
+        val requests = requests(memberRepository)
+        assertEquals(ParticipationStatus.JOINED, requests.joinCommunity(open.id).value().participationStatus)
+        assertEquals(ParticipationStatus.NOT_JOINED, requests.leaveMember(open.id, member.first).value().participationStatus)
+
+        ownerRepository.updateNorneTro(UpdateCommunityRequestParam(open.id, "public", "closed"))
+        assertEquals(ParticipationStatus.REQUESTED, requests.joinCommunity(open.id).value().participationStatus)
+        assertEquals(ParticipationStatus.NOT_JOINED, requests.cancelJoinRequest(open.id).value().participationStatus)
+    }
+
+    @Test
+    fun ownerAnswersRequestsAndRemovesMembers() = runBlocking {
+        val community = create("closed")
+        val ownerRequests = requests(ownerRepository)
+        requests(memberRepository).joinCommunity(community.id)
+        assertEquals(listOf(member.first), memberIds(ParticipationStatus.REQUESTED, community))
+
+        ownerRequests.rejectJoinRequest(community.id, member.first)
+        assertEquals(emptyList<String>(), memberIds(ParticipationStatus.REQUESTED, community))
+
+        requests(memberRepository).joinCommunity(community.id)
+        ownerRequests.acceptJoinRequest(community.id, member.first)
+        assertEquals(listOf(owner.first, member.first), memberIds(ParticipationStatus.JOINED, community))
+
+        ownerRequests.leaveMember(community.id, member.first)
+        assertEquals(listOf(owner.first), memberIds(ParticipationStatus.JOINED, community))
+        assertTrue(requests(memberRepository).leaveMember(community.id, owner.first) is Result2.Failure)
+    }
+
+    @Test
+    fun inviteMembersAndShareTheLink() = runBlocking {
+        val community = create("open")
+        val sent = SendOwnerNotificationUseCase(ownerRepository)
+            .sendOwnerNotification(SendCommunityOwnerNotificationRequestBody(community.id, listOf(member.first)))
+        assertEquals(Result2.Success(true), sent)
+        val invitation = backend.notifications.notifications[member.first]!!.single()
+        assertEquals(community.id, invitation["payload"].asJsonObject["communityId"].asString)
+
+        val link = GetShareLinkUseCase(memberRepository).getShareLink(community.id).value()
+        assertEquals("coto://communities/${community.id}", link.url)
+    }
+
+    @Test
+    fun communityInfoChecksNameDescriptionAndTakenName() {
+        runBlocking { create("open") }
+        val viewModel = CreateCommunityViewModelImpl(
+            DefaultNavigationRouter(), CoroutineDispatcherProviderImpl(), TokenUseCaseFactory(),
+            object : AnalyticsTracker {
+                override fun isEnabled() = false
+                override fun setAlias(alias: String) {}
+                override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
+                override fun start() {}
+                override fun stop() {}
+                override fun flush() {}
+            },
+            CommunityMediaSource(ownerRepository),
+        )
+        val state = viewModel.state
+        for (name in listOf(" a ", "x".repeat(31))) {
+            viewModel.onCommunityNameEntered(name)
+            assertEquals(Triple(false, true, R.string.community_create_name_assist),
+                Triple(state.value.enableNext, state.value.isCommunityNameAssistError, state.value.communityNameAssistText))
+        }
+        viewModel.onCommunityNameEntered("  Runners ")
+        assertEquals("Runners" to true, state.value.createCommunityInfo.communityName to state.value.enableNext)
+        viewModel.onCommunityDescriptionEntered("d".repeat(2001))
+        assertEquals("" to false, state.value.createCommunityInfo.description to state.value.enableNext)
+        viewModel.onCommunityDescriptionEntered("  Morning runs")
+        assertEquals("  Morning runs", state.value.createCommunityInfo.description)
+
+        viewModel.onNextClicked()
+        while (state.value.isLoading || state.value.communityNameAssistText == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(true to R.string.oops_community_name_already_taken,
+            state.value.isCommunityNameAssistError to state.value.communityNameAssistText)
+    }
+}
