@@ -12,9 +12,9 @@ class FenriroTokenMapper(
 
     /**
      * Any non-ResponseBody input or parse failure yields an empty string, while missing token
-     * fields yield null.
+     * fields fall back to fenriroToken.
      */
-    override fun map(params: Any): String? {
+    override fun map(params: Any): String {
         return try {
             if (params is ResponseBody) {
                 // Uses fenriroToken only when fenriroTokenNewVersion is null.

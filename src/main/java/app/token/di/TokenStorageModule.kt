@@ -3,7 +3,7 @@ package app.token.di
 import com.fenriro.sdk.token.storage.data.TokenType
 import com.fenriro.sdk.token.storage.provider.RemoteTokenMapper
 import com.zalroria.coto.apis.videoeditor.main.data.network.FenriroTokenApi
-import com.google.gson.j_2
+import com.google.gson.GsonBuilder
 import network.token.FenriroTokenMapper
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -18,6 +18,6 @@ class TokenStorageModule(private val url: String) : Function1<Module, Unit> {
         module.single { TokenType.REMOTE }
         module.single(named("remoteTokenUrl")) { url }
         module.single(named("remoteTokenRetrofitClass")) { FenriroTokenApi::class.java }
-        module.single<RemoteTokenMapper>(named("remoteTokenMapper")) { FenriroTokenMapper(gson = j_2().a()) }
+        module.single<RemoteTokenMapper>(named("remoteTokenMapper")) { FenriroTokenMapper(gson = GsonBuilder().create()) }
     }
 }

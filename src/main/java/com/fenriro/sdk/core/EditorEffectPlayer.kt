@@ -152,12 +152,12 @@ interface EditorEffectPlayer {
      *
      * @return Requested image data
      */
-    fun readPixels(w: Int, h: Int): ByteBuffer
+    fun readPixels(w: Int, h: Int): ByteBuffer?
 
     /**
      * Method for manually setting user input
      */
-    fun getInputManager(): EditorInputManager
+    val inputManager: EditorInputManager
 
     /**
      * TouchEvent listener for effect-UI events handing

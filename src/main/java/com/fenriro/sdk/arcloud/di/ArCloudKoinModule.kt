@@ -40,7 +40,7 @@ class ArCloudKoinModule {
         // database are also created at that point, and any failure in them shows up at startup.
         single<ArEffectsRepositoryProvider>(createdAtStart = true) {
             ArEffectsRepositoryProvider(
-                internalArEffectsRepository = get(named("internalArEffectsRepository")),
+                arEffectsRepository = get(named("internalArEffectsRepository")),
                 ioDispatcher = get(named("ioDispatcher"))
             )
         }
@@ -49,18 +49,18 @@ class ArCloudKoinModule {
         // qualifier; an unqualified lookup matches neither.
         single<ArEffectsRepository>(named("backendArEffectsRepository")) {
             BackendArEffectsRepository(
-                effectsRemoteDataSource = get(),
-                effectsLocalDataSource = get(),
+                remoteDataSource = get(),
+                localDataSource = get(),
                 assetEffectsProvider = get(),
-                arEffectsPreviewManager = get(),
+                effectsPreviewManager = get(),
                 ioDispatcher = get(named("ioDispatcher"))
             )
         }
 
         single<ArEffectsRepository>(named("internalArEffectsRepository")) {
             InternalArEffectsRepository(
-                effectsLocalDataSource = get(),
-                arEffectsAssetsProvider = get(),
+                localDataSource = get(),
+                assetEffectsProvider = get(),
                 ioDispatcher = get(named("ioDispatcher"))
             )
         }
@@ -102,14 +102,14 @@ class ArCloudKoinModule {
         single<Interceptor>(named("networkAvailabilityInterceptor")) {
             NetworkAvailabilityInterceptor(
                 connectivityManager = get(),
-                networkExceptionProvider = get()
+                exceptionProvider = get()
             )
         }
 
         single<EffectsApiService> {
             EffectsApiService(
-                internetConnectionInterceptor = get(named("networkAvailabilityInterceptor")),
-                tokenInterceptor = get(named("tokenInterceptor")),
+                networkAvailabilityInterceptor = get(named("networkAvailabilityInterceptor")),
+                expiredTokenInterceptor = get(named("tokenInterceptor")),
                 isLoggingEnabled = false,
             )
         }
@@ -118,14 +118,14 @@ class ArCloudKoinModule {
             EffectsRemoteDataSource(
                 effectsApi = get<EffectsApiService>().effectsApi,
                 arEffectsCloudUrl = inject(named("arEffectsCloudUrl")),
-                resourceManager = get(),
+                arEffectsResourceManager = get(),
                 ioDispatcher = get(named("ioDispatcher"))
             )
         }
 
         single<EffectsLocalDataSource> {
             EffectsLocalDataSource(
-                arEffectDao = get<EffectsDatabase>().effectDao(),
+                effectDao = get<EffectsDatabase>().effectDao(),
                 ioDispatcher = get(named("ioDispatcher"))
             )
         }
@@ -140,8 +140,8 @@ class ArCloudKoinModule {
         // activity context.
         single {
             ArEffectsResourceManager(
-                mAssets = androidApplication().assets,
-                mInternalStoragePath = androidApplication().filesDir
+                assetManager = androidApplication().assets,
+                storageDir = androidApplication().filesDir
             )
         }
 

@@ -49,11 +49,9 @@ internal class AssetEffectsProvider(
             ArEffect(
                 id = name.hashCode(),
                 name = name,
-                sourceUri = sourceUri.toString(),
-                previewUri = previewUri.toString(),
-                mask = null,
-                is3D = true,
-                sortPosition = 1000
+                uri = sourceUri.toString(),
+                preview = previewUri.toString(),
+                typeId = 1000
             )
         }
     }
@@ -78,11 +76,9 @@ internal class AssetEffectsProvider(
             ArEffect(
                 id = folderName.hashCode(),
                 name = folderName,
-                sourceUri = sourceUri.toString(),
-                previewUri = previewUri.toString(),
-                mask = null,
-                is3D = true,
-                sortPosition = 1001
+                uri = sourceUri.toString(),
+                preview = previewUri.toString(),
+                typeId = 1001
             )
         }
     }

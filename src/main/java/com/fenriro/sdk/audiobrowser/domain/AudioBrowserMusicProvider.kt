@@ -35,7 +35,7 @@ class AudioBrowserMusicProvider :
     ) {
         // The license is checked before any extras are read, so an unsupported license never opens
         // the sheet.
-        if (!EditorLicenseManager.getLicense().supportsAudioBrowser) {
+        if (!EditorLicenseManager.license.supportsAudioBrowser) {
             // The toast is skipped if the host fragment is gone or detached.
             hostComponent.get()?.context?.let {
                 it.showTopToast(it.getString(R.string.not_supported_audio_browser))

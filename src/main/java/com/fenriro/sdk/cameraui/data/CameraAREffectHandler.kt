@@ -138,7 +138,7 @@ class CameraAREffectHandler(
      */
     private fun isNotProhibitedBackgroundMask(arEffect: ArEffect): Boolean {
         return !isBackgroundMask(arEffect)
-                || EditorLicenseManager.getLicense().supportsBgSeparation
+                || EditorLicenseManager.license.supportsBgSeparation
     }
 
     private fun postCheckableMasks() {

@@ -1,8 +1,8 @@
 package com.fenriro.sdk.core.domain
 
-import j20.b_2
-import k20.c_2
-import m20.a_2
+import org.apache.commons.math3.exception.MathArithmeticException
+import org.apache.commons.math3.exception.util.LocalizedFormats
+import org.apache.commons.math3.util.ArithmeticUtils
 import kotlin.math.abs
 import kotlin.math.floor
 
@@ -32,7 +32,7 @@ class Rational @JvmOverloads constructor(numerator: Long = 0L, denominator: Long
         // Zero denominators are rejected, so reciprocal() of a zero value and division by zero
         // throw IllegalArgumentException.
         require(denominator != 0L)
-        val gcd = a_2.a(numerator, denominator)
+        val gcd = ArithmeticUtils.gcd(numerator, denominator)
         // Multiplying both parts by sign moves a negative denominator's sign onto the numerator
         // without changing the value.
         val sign = if (denominator >= 0L) +1L else -1L
@@ -74,9 +74,9 @@ class Rational @JvmOverloads constructor(numerator: Long = 0L, denominator: Long
 
         // Dividing out gcd before cross-scaling keeps the products smaller. It is multiplied back
         // into the result numerator.
-        val gcd = a_2.a(num, augend.num)
+        val gcd = ArithmeticUtils.gcd(num, augend.num)
 
-        val denominatorGcd = a_2.a(den, augend.den)
+        val denominatorGcd = ArithmeticUtils.gcd(den, augend.den)
 
         val scaledThis = augend.den / denominatorGcd * (num / gcd)
         val scaledAugend = den / denominatorGcd * (augend.num / gcd)
@@ -86,15 +86,15 @@ class Rational @JvmOverloads constructor(numerator: Long = 0L, denominator: Long
         // least common multiple of both denominators, 0 if one of them is 0
         var commonDenominator = 0L
         if (den != 0L && augend.den != 0L) {
-            commonDenominator = abs(a_2.b(den / a_2.a(den, augend.den), augend.den))
+            commonDenominator = abs(ArithmeticUtils.mulAndCheck(den / ArithmeticUtils.gcd(den, augend.den), augend.den))
             // abs(Long.MIN_VALUE) is still negative, so that value signals a common denominator
             // that does not fit in 64 bits.
             if (commonDenominator == Long.MIN_VALUE) {
-                throw b_2(c_2.LCM_OVERFLOW_64_BITS, den, augend.den)
+                throw MathArithmeticException(LocalizedFormats.LCM_OVERFLOW_64_BITS, den, augend.den)
             }
         }
 
-        val reduce = a_2.a(sum, commonDenominator)
+        val reduce = ArithmeticUtils.gcd(sum, commonDenominator)
         return Rational(sum / reduce * gcd, commonDenominator / reduce)
     }
 
@@ -107,8 +107,8 @@ class Rational @JvmOverloads constructor(numerator: Long = 0L, denominator: Long
     operator fun times(multiplicand: Rational): Rational {
         // Cross-reducing before multiplying keeps intermediate products smaller and less likely to
         // overflow Long.
-        val tn = a_2.a(num, multiplicand.den)
-        val mn = a_2.a(multiplicand.num, den)
+        val tn = ArithmeticUtils.gcd(num, multiplicand.den)
+        val mn = ArithmeticUtils.gcd(multiplicand.num, den)
         return Rational(num / tn * multiplicand.num / mn, den / mn * multiplicand.den / tn)
     }
 

@@ -55,7 +55,7 @@ fun <T> Iterable<T>.sortWithOrder(
  * @return total sum value.
  */
 inline fun <T> Iterable<T>.sumByLong(selector: (T) -> Long): Long {
-    return sumOf { selector(it) }
+    return map { selector(it) }.sum()
 }
 
 /**

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
 import android.webkit.URLUtil
-import com.google.accompanist.permissions.o_2
+import androidx.core.net.toFile
 
 /**
  * @return File path or null otherwise
@@ -33,7 +33,7 @@ fun Uri.getFilePath(context: Context): String? {
             }
 
             ContentResolver.SCHEME_FILE -> {
-                return o_2.d(this).absolutePath
+                return toFile().absolutePath
             }
         }
     } catch (securityException: SecurityException) {
@@ -67,7 +67,7 @@ fun Uri.getTitle(context: Context): String? {
         }
         ContentResolver.SCHEME_FILE -> {
             // File uris yield the file name minus its extension.
-            o_2.d(this).nameWithoutExtension
+            toFile().nameWithoutExtension
         }
 
         else -> null

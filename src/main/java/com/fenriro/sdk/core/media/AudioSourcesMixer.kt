@@ -59,7 +59,7 @@ class AudioSourcesMixer @JvmOverloads constructor(
     var isWaitingForBuffer: Boolean = false
         private set
 
-    private val sampleSize = RecordingParams.audioFormatBytes * RecordingParams.channelCount
+    private val sampleSize = RecordingParams.getAudioFormatBytes() * RecordingParams.getChannelCount()
     private val audioSources: Map<ParcelUuid, Source> = sources.associateBy { it.uuid }
     private val audioDataHolder: Map<ParcelUuid, LinkedList<AudioSamplesHolder>> =
         sources.associate { it.uuid to LinkedList<AudioSamplesHolder>() }
@@ -324,11 +324,11 @@ class AudioSourcesMixer @JvmOverloads constructor(
     private fun audioBufferPosition2Time(posBytes: Int): Rational =
         Rational(
             posBytes.toLong(),
-            RecordingParams.audioSampleRate * sampleSize.toLong()
+            RecordingParams.getAudioSampleRate() * sampleSize.toLong()
         )
 
     private fun audioTime2BufferPosition(timeSec: Rational): Rational =
-        timeSec * Rational(RecordingParams.audioSampleRate.toLong() * sampleSize)
+        timeSec * Rational(RecordingParams.getAudioSampleRate().toLong() * sampleSize)
 
     companion object {
         // Negative duration means the source has no declared end.

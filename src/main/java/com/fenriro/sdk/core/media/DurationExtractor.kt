@@ -64,6 +64,10 @@ class DurationExtractor(
         const val ZERO_DURATION = 0L
         const val MIME_PREFIX_VIDEO = "video/"
         const val MIME_PREFIX_AUDIO = "audio/"
+
+        // Durations of content URIs, by URI and track kind, shared by all extractors.
+        private data class CacheKey(val uri: Uri, val video: Boolean)
+        private val durationUsCache = java.util.concurrent.ConcurrentHashMap<CacheKey, Long>()
     }
 
     fun extractDurationMicroSec(path: String): Long {
@@ -80,7 +84,7 @@ class DurationExtractor(
         headers: Map<String, String>? = null
     ): Long {
         // Only content URIs are cached; any other URI is read again on every call.
-        val result = if (!uri.isContentUrl()) {
+        val result = if (!uri.isContentUrl) {
             extractDurationMicroSecInternal(context, uri, headers)
         } else {
             // The key includes video, so audio and video durations of one URI are cached

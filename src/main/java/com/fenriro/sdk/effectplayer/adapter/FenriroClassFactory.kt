@@ -13,7 +13,7 @@ import com.fenriro.sdk.effect_player.ConsistencyMode
 import com.fenriro.sdk.effect_player.EffectPlayerConfiguration
 import com.fenriro.sdk.effect_player.NnMode
 import com.fenriro.sdk.effect_player.ProcessImageParams
-import com.fenriro.sdk.effect_player.b_2
+import com.fenriro.sdk.effect_player.EffectPlayerHelper
 import com.fenriro.sdk.recognizer.FaceSearchMode
 import com.fenriro.sdk.types.FullImageData
 import com.fenriro.sdk.types.PixelFormat
@@ -39,7 +39,7 @@ object FenriroClassFactory {
     fun createCameraEffectPlayer(size: Size, maxFaces: Int): EditorEffectPlayer {
         // A null result throws IllegalStateException instead of returning a player that does not
         // exist.
-        val instance = b_2.a(
+        val instance = EffectPlayerHelper.createEffectPlayer(
             EffectPlayerConfiguration(
                 size.width,
                 size.height,
@@ -58,7 +58,7 @@ object FenriroClassFactory {
     }
 
     fun createOfflineVideoEffectPlayer(size: Size, maxFaces: Int): EditorEffectPlayer {
-        val instance = b_2.a(
+        val instance = EffectPlayerHelper.createEffectPlayer(
             EffectPlayerConfiguration(
                 size.width,
                 size.height,

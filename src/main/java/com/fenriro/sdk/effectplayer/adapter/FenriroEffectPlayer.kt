@@ -13,12 +13,12 @@ import com.fenriro.sdk.core.params.FullImageDataParams
 import com.fenriro.sdk.core.params.PixelFormatType
 import com.fenriro.sdk.core.params.ProcessImageParams
 import com.fenriro.sdk.core.params.TextOnMaskInfo
-import com.fenriro.sdk.core.params.getEffectPlayerMessage
+import com.fenriro.sdk.core.params.effectPlayerMessage
 import com.fenriro.sdk.effect_player.EffectActivatedListener
 import com.fenriro.sdk.effect_player.EffectManager
 import com.fenriro.sdk.effect_player.EffectPlayer
-import com.fenriro.sdk.effect_player.a_2
-import com.fenriro.sdk.effect_player.b_2
+import com.fenriro.sdk.effect_player.EffectInfoHelper
+import com.fenriro.sdk.effect_player.EffectPlayerHelper
 import java.nio.ByteBuffer
 
 /**
@@ -58,7 +58,7 @@ class FenriroEffectPlayer(
 
     override fun getArEffectInfo(path: String): ArEffectInfo {
         // reads the effect's metadata for the given path
-        val effectInfo = a_2.a(path)
+        val effectInfo = EffectInfoHelper.loadEffectInfo(path)
         return ArEffectInfo(
             path = path,
             usesBgSeparation = effectInfo.getUsesBgSeparation(),
@@ -75,10 +75,10 @@ class FenriroEffectPlayer(
         FenriroSdkTouchListener(inputManager)
     }
 
-    override fun getOnTouchListener() = maskTouchListener
+    override val onTouchListener get() = maskTouchListener
 
-    override fun getVersion(): String {
-        return "${b_2.d()}.${b_2.e()}"
+    override val version: String get() {
+        return "${EffectPlayerHelper.getVersionMajor()}.${EffectPlayerHelper.getVersionMinor()}"
     }
 
     override fun invokeAction(code: String) {
@@ -179,7 +179,7 @@ class FenriroEffectPlayer(
     override fun setTextOnMask(textOnMaskInfo: TextOnMaskInfo) {
         // Skipped when no effect is current. Otherwise the text info is sent to the effect's
         // "setTextOnMask" script method.
-        getEffectManager(effectPlayer).current()?.callJsMethod("setTextOnMask", textOnMaskInfo.getEffectPlayerMessage())
+        getEffectManager(effectPlayer).current()?.callJsMethod("setTextOnMask", textOnMaskInfo.effectPlayerMessage)
     }
 
     override fun setUseExtCamTex(use: Boolean) {

@@ -5,7 +5,7 @@ import com.fenriro.sdk.core.EditorUtilityManager
 import com.fenriro.sdk.core.EmptyUtilityManager
 import com.fenriro.sdk.core.HardwareClassProvider
 import com.fenriro.sdk.core.SimpleEffectPlayerManager
-import com.fenriro.sdk.core.getSupportsFaceAR
+import com.fenriro.sdk.core.supportsFaceAR
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -23,14 +23,14 @@ class FenriroEffectPlayerKoinModule {
 
             // Face AR is used only when both the hardware class and the license allow it.
             // Otherwise the simple player manager is bound.
-            when (getSupportsFaceAR(hardwareClass) && licenseSupportsFaceAR) {
+            when (hardwareClass.supportsFaceAR && licenseSupportsFaceAR) {
                 true -> {
                     FenriroAREffectPlayerProvider(
                         mediaSizeResolver = get(),
                         mediaResolutionProvider = get(),
                         aspectRatioProvider = get(),
-                        maxFacesSupported = get(named("maxFacesSupported")),
-                        utilityManager = get()
+                        maxFaces = get(named("maxFacesSupported")),
+                        editorUtilityManager = get()
                     )
                 }
                 else -> {
@@ -48,7 +48,7 @@ class FenriroEffectPlayerKoinModule {
 
             // This is the same condition as the provider above, so the player provider and the
             // utility manager always agree on Face AR.
-            when (getSupportsFaceAR(hardwareClass) && licenseSupportsFaceAR) {
+            when (hardwareClass.supportsFaceAR && licenseSupportsFaceAR) {
                 true -> {
                     FenriroClassFactory.createUtilityManager(
                         context = get(),

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effectplayer.adapter
 
 import android.content.Context
 import com.fenriro.sdk.core.EditorUtilityManager
-import com.fenriro.sdk.recognizer.b_2
+import com.fenriro.sdk.recognizer.UtilityManager
 import com.fenriro.sdk.utils.ContextProvider
 
 class FenriroUtilityManager(
@@ -30,14 +30,14 @@ class FenriroUtilityManager(
         // Resources are prepared before the recognizer is started with their folder path.
         effectPlayerResourceManager.init()
         // initializes the recognizer with the effect resources folder and the token
-        b_2.m(
-            arrayListOf(effectPlayerResourceManager.getEffectResourcesDir().absolutePath),
+        UtilityManager.initialize(
+            arrayListOf(effectPlayerResourceManager.effectResourcesDir.absolutePath),
             faceArToken
         )
 
     }
 
     override fun release() {
-        b_2.o()
+        UtilityManager.release()
     }
 }

@@ -200,9 +200,9 @@ internal class AVPlayerPiPSource(
             // Convert the offset to bytes, truncated and aligned down to a whole audio sample,
             // so the trimmed buffer starts exactly at a sample boundary.
             val offsetBytes = (offsetSec * Rational(
-                RecordingParams.oneSecondsBytes
+                RecordingParams.getOneSecondsBytes()
             )).toInt().let {
-                it - it % RecordingParams.audioSampleSize
+                it - it % RecordingParams.getAudioSampleSize()
             }
             // A frame lying wholly before the trim point is released unsent.
             if (offsetBytes < frame.buffer.limit()) {
@@ -212,7 +212,7 @@ internal class AVPlayerPiPSource(
                 audioOffsetSec =
                     audioStartOffsetSec - offsetSec + Rational(
                         offsetBytes,
-                        RecordingParams.oneSecondsBytes
+                        RecordingParams.getOneSecondsBytes()
                     )
                 // slice() starts at the position, so the copy holds only the kept bytes.
                 frame.buffer.position(offsetBytes)

@@ -17,7 +17,7 @@ internal class VideoEditorSizeResolver(private val aspectRatioProvider: AspectRa
      * Read from the license on every access, so a license change applies on the next resolve.
      */
     private val supportsFHD: Boolean
-        get() = EditorLicenseManager.getLicense().supportsFHD
+        get() = EditorLicenseManager.license.supportsFHD
 
     private fun provideForAspect(size: Int, aspectRatio: AspectRatio): Size {
         val width = size.toDouble()
@@ -27,7 +27,7 @@ internal class VideoEditorSizeResolver(private val aspectRatioProvider: AspectRa
         // Size computed for the provider's aspect ratio in the requested orientation
         val fallbackSize by lazy(LazyThreadSafetyMode.NONE) {
             aspectRatioProvider.provide()
-                .getForOrientation(aspectRatio.isVerticalOrientation())
+                .getForOrientation(aspectRatio.isVerticalOrientation)
                 .let {
                     provideForAspect(size, it)
                 }

@@ -1,5 +1,6 @@
 package com.fenriro.sdk.ve.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.ParcelUuid
@@ -76,7 +77,7 @@ data class VideoRecordRange(
                     playFromMs = source.readLong(),
                     playToMs = source.readLong(),
                     rotation = Rotation.valueOf(source.readString()!!),
-                    drawParams = VideoDrawParams.CREATOR.createFromParcel(source),
+                    drawParams = parcelableCreator<VideoDrawParams>().createFromParcel(source),
                     type = VideoSourceType.valueOf(source.readString()!!)
                 )
             }

@@ -41,11 +41,11 @@ object VideoEditorUtils : KoinComponent {
             val sourceDetectedDuration = DurationExtractor().extractDurationMilliSec(context, sourceUri)
 
             return VideoRecordRange(
-                mediaFileDurationMs = sourceDetectedDuration,
-                videoSpeed = 1.0f,
-                fileUri = sourceUri,
-                realPlayedFrom = if (playFromMs >= 0L) playFromMs else 0L,
-                realPlayedTo = (playToMs ?: sourceDetectedDuration).run {
+                durationMs = sourceDetectedDuration,
+                speed = 1.0f,
+                sourceUri = sourceUri,
+                playFromMs = if (playFromMs >= 0L) playFromMs else 0L,
+                playToMs = (playToMs ?: sourceDetectedDuration).run {
                     if (this > sourceDetectedDuration) {
                         sourceDetectedDuration
                     } else {
@@ -53,7 +53,7 @@ object VideoEditorUtils : KoinComponent {
                     }
                 },
                 rotation = rotation,
-                videoSourceType = VideoSourceType.GALLERY,
+                type = VideoSourceType.GALLERY,
             )
         } catch (e: IllegalArgumentException) {
             Log.w(

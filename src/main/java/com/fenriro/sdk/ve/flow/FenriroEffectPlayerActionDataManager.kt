@@ -49,7 +49,7 @@ class FenriroEffectPlayerActionDataManager(private val context: Context, private
      */
     override fun isEffectAvailable(effect: ArEffect): Boolean {
         return when(effect.name) {
-            "Background" -> EditorLicenseManager.getLicense().supportsBgSeparation
+            "Background" -> EditorLicenseManager.license.supportsBgSeparation
             else -> true
         }
     }

@@ -255,7 +255,7 @@ internal class VideoCreationViewModel(
      * @see EditorLicenseManager.license
      */
     val supportsPip: Boolean
-        get() = EditorLicenseManager.getLicense().supportsPip
+        get() = EditorLicenseManager.license.supportsPip
 
     fun onStop(viewState: VideoCreationActivity.ViewState) {
         if (viewState is VideoCreationActivity.ViewState.ImportVideo) {

@@ -11,7 +11,7 @@ internal object StickerKeyProviderDefinition : Function2<Scope, ParametersHolder
         val editorConfig: EditorConfig = scope.get()
         // The license is fetched when this definition runs, so the provider receives whatever
         // value EditorLicenseManager returns at that moment.
-        val license = EditorLicenseManager.getLicense()
+        val license = EditorLicenseManager.license
         return StickerKeyProvider(editorConfig, license)
     }
 }

@@ -109,7 +109,7 @@ class BackendArEffectsRepository internal constructor(
                 val loadedEffect = effect.copy(
                     uri = result.data,
                     // build the preview path for the loaded effect
-                    previewPath = effectsPreviewManager.createPreviewPath(result.data)
+                    preview = effectsPreviewManager.createPreviewPath(result.data)
                 )
                 // The effect is saved before it is returned, so it is stored locally by the time
                 // callers see Success.

@@ -9,8 +9,8 @@ import java.security.KeyStore
 import java.util.Arrays
 import java.util.Date
 import javax.crypto.KeyGenerator
-import k6.a_2
-import k6.b_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 
 class TokenPreference(
     context: Context
@@ -19,7 +19,7 @@ class TokenPreference(
 
     init {
         // Validate the master key spec and create the key in the keystore if missing
-        val keySpec: KeyGenParameterSpec = b_2.a
+        val keySpec: KeyGenParameterSpec = MasterKeys.AES256_GCM_SPEC
         // Any mismatch throws IllegalArgumentException from the constructor before any key or
         // preferences are created.
         require(keySpec.keySize == 256) {
@@ -51,11 +51,12 @@ class TokenPreference(
         // A failure here is only logged. _prefs then stays null, so getToken returns null and
         // updateToken does nothing.
         try {
-            _prefs = a_2.a(
+            _prefs = EncryptedSharedPreferences.create(
+                PREFERENCE_FILE_KEY,
                 masterKeyAlias,
                 context,
-                a_2.b_2.AES256_SIV,
-                a_2.c_2.AES256_GCM
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
         } catch (e: Exception) {
             Log.d("TokenPreference", e.toString())

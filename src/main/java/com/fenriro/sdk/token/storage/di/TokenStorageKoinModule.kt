@@ -10,6 +10,7 @@ import com.fenriro.sdk.token.storage.license.EditorLicenseManager
 import com.fenriro.sdk.token.storage.provider.FirebaseTokenProvider
 import com.fenriro.sdk.token.storage.provider.LocalTokenProvider
 import com.fenriro.sdk.token.storage.provider.RemoteTokenProvider
+import com.fenriro.sdk.token.storage.provider.RemoteTokenApi
 import com.fenriro.sdk.token.storage.provider.TokenProvider
 import firebaseapp.AppRegistry
 import firebasedatabase.DatabaseComponent
@@ -79,7 +80,7 @@ class TokenStorageKoinModule {
                     )
                 }
                 TokenType.REMOTE -> {
-                    RemoteTokenProvider(
+                    RemoteTokenProvider<RemoteTokenApi>(
                         get(named("fenriroLocalToken")),
                         get(),
                         get(named("remoteTokenRetrofitClass")),

@@ -6,17 +6,18 @@ import android.util.Log
 import com.fenriro.sdk.token.storage.CoroutineDispatcherProvider
 import com.fenriro.sdk.token.storage.data.TokenPreference
 import com.fenriro.sdk.token.storage.license.EditorLicenseManager
-import jy.a_2
-import jy.b_2
-import jy.d_2
-import jy.g_2
-import jy.n_2
+import firebasedatabase.DataSnapshot as a_2
+import firebasedatabase.DatabaseError as b_2
+import firebasedatabase.Query as d_2
+import firebasedatabase.DatabaseInstance as g_2
+import firebasedatabase.ValueEventListener as n_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import oy.l_2
-import oy.x_2
-import ry.j_2
-import wy.i_2
+import firebasedatabase.Path as l_2
+import firebasedatabase.RepoManager as x_2
+import firebasedatabase.Validation as j_2
+import firebasedatabase.IndexedNode as i_2
+import firebasedatabase.CustomClassMapper
 
 /**
  * Uses the token stored in Firebase when a database is given. Otherwise, or on cancel, an empty
@@ -47,7 +48,7 @@ internal class FirebaseTokenProvider(
             }
             path.r(l_2(tokenSnapshot))
 
-            val v = sy.a_2.b(
+            val v = CustomClassMapper.b(
                 i_2.c(snapshot.a.a.X(l_2(tokenSnapshot))).a.value,
                 String::class.java
             )
@@ -71,7 +72,7 @@ internal class FirebaseTokenProvider(
 
         override fun onDataChange(snapshot: a_2) {
             // A missing connection flag counts as disconnected.
-            val connected = sy.a_2.b(snapshot.a.a.value, Boolean::class.java) ?: false
+            val connected = CustomClassMapper.b(snapshot.a.a.value, Boolean::class.java) ?: false
             // Falls back only when Firebase reports no connection and the device also has no
             // usable network.
             if (!connected && isNetworkUnavailable()) {

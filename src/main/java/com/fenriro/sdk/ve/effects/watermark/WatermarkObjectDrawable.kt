@@ -5,7 +5,7 @@ import android.util.Size
 import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.RenderParamsProvider
 import com.fenriro.sdk.core.effects.VisualEffectDrawable
-import com.fenriro.sdk.effects.ve.BitmapRenderer
+import com.fenriro.sdk.effects.ve.`object`.BitmapRenderer
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -18,7 +18,10 @@ class WatermarkObjectDrawable(
     private val initialBitmap: Bitmap,
     private val alignment: WatermarkAlignment
 ) : VisualEffectDrawable {
-    override val uuid: UUID = UUID.randomUUID()
+    private val uuid: UUID = UUID.randomUUID()
+
+    override fun getUuid(): UUID = uuid
+
     private var drawBitmap: Bitmap? = null
     /**
      * Set only by createEffectRenderer, so reading it before the first call throws.

@@ -90,7 +90,7 @@ internal class FenriroAnalyticsReporter(
         )
 
     private fun getClientInfo() = mapOf(
-        PARAM_KEY_CLIENT_INFO_TYPE to EditorLicenseManager.getLicense().clientType.name.lowercase()
+        PARAM_KEY_CLIENT_INFO_TYPE to EditorLicenseManager.license.clientType.name.lowercase()
     )
 
     private fun getDeviceName(): String {

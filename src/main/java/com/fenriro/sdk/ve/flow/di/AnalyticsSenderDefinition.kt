@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  * that instance.
  */
 internal val AnalyticsSenderDefinition: Scope.(ParametersHolder) -> AnalyticsSender = {
-    if (EditorLicenseManager.getLicense().collectAnalytics) {
+    if (EditorLicenseManager.license.collectAnalytics) {
         FenriroAnalyticsSender(
             token = get(named("fenriroToken")),
         )

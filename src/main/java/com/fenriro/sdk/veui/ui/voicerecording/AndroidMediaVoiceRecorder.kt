@@ -49,7 +49,7 @@ internal class AndroidMediaVoiceRecorder(
         get() = audioRecord?.recordingState == AudioRecord.RECORDSTATE_RECORDING
 
     override val channels: Int
-        get() = RecordingParams.channelCount
+        get() = RecordingParams.getChannelCount()
 
     override val coroutineContext: CoroutineContext
         get() = r0_2.a
@@ -64,28 +64,28 @@ internal class AndroidMediaVoiceRecorder(
         )
 
     override val sampleRate: Int
-        get() = RecordingParams.audioSampleRate
+        get() = RecordingParams.getAudioSampleRate()
 
     override fun prepare(errorListener: VoiceRecorderErrorListener) {
         this.errorListener = errorListener
-        var alteredBufferDurationMS = RecordingParams.audioSampleRate * TimeUnit.MILLISECONDS.toSeconds(TIMER_INTERVAL_MS).toInt()
+        var alteredBufferDurationMS = RecordingParams.getAudioSampleRate() * TimeUnit.MILLISECONDS.toSeconds(TIMER_INTERVAL_MS).toInt()
         //Buffer for 16bit/s * channel * seconds of audio
-        var bufferSize = RecordingParams.audioSampleSize * ((alteredBufferDurationMS * RecordingParams.channelCount) * 2)
+        var bufferSize = RecordingParams.getAudioSampleSize() * ((alteredBufferDurationMS * RecordingParams.getChannelCount()) * 2)
         val minimalSizeRequired =
-            AudioRecord.getMinBufferSize(RecordingParams.audioSampleRate, RecordingParams.channelConfig, RecordingParams.audioFormatEncoding)
+            AudioRecord.getMinBufferSize(RecordingParams.getAudioSampleRate(), RecordingParams.getChannelConfig(), RecordingParams.getAudioFormatEncoding())
 
         // The buffer may not be smaller than the platform minimum, so the minimum is used and the
         // duration recomputed from it.
         if (bufferSize < minimalSizeRequired) {
             bufferSize = minimalSizeRequired
             //todo check formula
-            alteredBufferDurationMS = minimalSizeRequired / (2 * RecordingParams.audioSampleSize * RecordingParams.channelCount)
+            alteredBufferDurationMS = minimalSizeRequired / (2 * RecordingParams.getAudioSampleSize() * RecordingParams.getChannelCount())
         }
 
         audioRecord = AudioRecord(
-            AUDIO_SOURCE, RecordingParams.audioSampleRate,
-            RecordingParams.channelConfig,
-            RecordingParams.audioFormatEncoding, bufferSize
+            AUDIO_SOURCE, RecordingParams.getAudioSampleRate(),
+            RecordingParams.getChannelConfig(),
+            RecordingParams.getAudioFormatEncoding(), bufferSize
         )
 
         // A failed initialization is passed to the listener instead of being thrown.
@@ -94,7 +94,7 @@ internal class AndroidMediaVoiceRecorder(
         }
 
         //buffer size in bytes
-        bufSize = alteredBufferDurationMS * RecordingParams.audioSampleSize * RecordingParams.channelCount
+        bufSize = alteredBufferDurationMS * RecordingParams.getAudioSampleSize() * RecordingParams.getChannelCount()
     }
 
     override fun release() {
@@ -116,7 +116,7 @@ internal class AndroidMediaVoiceRecorder(
             audioRecord?.run {
                 // The byte total for durationMs is divided by the sample size, because AudioRecord
                 // counts marker positions in frames.
-                val finishMarker = (durationMs * RecordingParams.oneMilliSizeBytes).toInt() / RecordingParams.audioSampleSize
+                val finishMarker = (durationMs * RecordingParams.getOneMilliSizeBytes()).toInt() / RecordingParams.getAudioSampleSize()
                 setNotificationMarkerPosition(finishMarker)
                 setRecordPositionUpdateListener(object : AudioRecord.OnRecordPositionUpdateListener {
                     override fun onMarkerReached(recorder: AudioRecord) {
@@ -125,7 +125,7 @@ internal class AndroidMediaVoiceRecorder(
 
                         // limit the resulting byte array
                         recordedBytesArray = recordedBytesArray.let { result ->
-                            val size = finishMarker * RecordingParams.channelCount * RecordingParams.audioFormatBytes
+                            val size = finishMarker * RecordingParams.getChannelCount() * RecordingParams.getAudioFormatBytes()
                             // The capture may be shorter than the limit, so the end index is
                             // capped at the array size.
                             result.copyOfRange(0, size.coerceAtMost(result.size))

@@ -24,7 +24,7 @@ class EffectsLocalDataSource(
 
     fun observeEffect(effectName: String): LiveData<EffectsLoadingResult<ArEffect>> =
             effectDao.observeEffectsByName(effectName).map {
-                EffectsLoadingResult.Success(it)
+                if (it != null) EffectsLoadingResult.Success(it) else EffectsLoadingResult.Error(EffectNotFoundException())
             }
 
     suspend fun updateEffect(effect: ArEffect): Int =
@@ -62,11 +62,11 @@ class EffectsLocalDataSource(
                         // A missing row becomes an Error with EffectNotFoundException rather than
                         // a Success with null, so callers get a Success only when an effect
                         // exists.
-                        return@withContext EffectsLoadingResult.Error<ArEffect>(EffectNotFoundException())
+                        return@withContext EffectsLoadingResult.Error(EffectNotFoundException())
                     }
                 } catch (e: Exception) {
                     Log.w("EffectsLocalDataSource", e)
-                    return@withContext EffectsLoadingResult.Error<ArEffect>(e)
+                    return@withContext EffectsLoadingResult.Error(e)
                 }
             }
 
@@ -76,7 +76,7 @@ class EffectsLocalDataSource(
                     return@withContext EffectsLoadingResult.Success(effectDao.getAll())
                 } catch (e: Exception) {
                     Log.w("EffectsLocalDataSource", e)
-                    return@withContext EffectsLoadingResult.Error<List<ArEffect>>(e)
+                    return@withContext EffectsLoadingResult.Error(e)
                 }
             }
 }

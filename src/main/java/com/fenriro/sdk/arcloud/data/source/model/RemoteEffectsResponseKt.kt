@@ -2,13 +2,13 @@
 
 package com.fenriro.sdk.arcloud.data.source.model
 
-import com.fenriro.sdk.arcloud.ext.getNameWithoutExtension
+import com.fenriro.sdk.arcloud.ext.nameWithoutExtension
 
 /**
  * id is the hash of the name without extension, so URLs sharing that name share an id.
  */
 internal fun RemoteEffect.mapToArEffect(): ArEffect =
-    getNameWithoutExtension(url).let {
+    url.nameWithoutExtension.let {
         ArEffect(
             id = it.hashCode(),
             name = it,

@@ -9,7 +9,7 @@ import com.fenriro.sdk.arcloud.data.source.NotEnoughDiskSpaceException
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.arcloud.data.source.model.EffectsLoadingResult
 import com.fenriro.sdk.arcloud.data.source.model.mapToArEffect
-import com.fenriro.sdk.arcloud.ext.getNameWithoutExtension
+import com.fenriro.sdk.arcloud.ext.nameWithoutExtension
 import com.fenriro.sdk.arcloud.ext.unpackZip
 import com.fenriro.sdk.arcloud.manager.ArEffectsResourceManager
 
@@ -25,7 +25,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.HttpException
 
-class EffectsRemoteDataSource(
+class EffectsRemoteDataSource internal constructor(
 	private val effectsApi: EffectsApi,
 	private val arEffectsCloudUrl: Lazy<String>,
 	private val arEffectsResourceManager: ArEffectsResourceManager,
@@ -44,7 +44,7 @@ class EffectsRemoteDataSource(
 		withContext(ioDispatcher) {
 			return@withContext try {
 				val responseBody = effectsApi.getEffectData(url)
-				val availableFreeSpace = arEffectsResourceManager.getStorageEffectsDir()
+				val availableFreeSpace = arEffectsResourceManager.storageEffectsDir
 					.run {
 						StatFs(path).availableBytes
 					}
@@ -54,7 +54,7 @@ class EffectsRemoteDataSource(
 				if (responseBody.contentLength() * EFFECTS_LENGTH_MULTIPLIER > availableFreeSpace) {
 					throw NotEnoughDiskSpaceException()
 				}
-				val effectFileName = url.getNameWithoutExtension()
+				val effectFileName = url.nameWithoutExtension
 				writeEffectToMemory(
 					body = responseBody,
 					name = effectFileName
@@ -83,13 +83,13 @@ class EffectsRemoteDataSource(
 
 	private suspend fun writeEffectToMemory(body: ResponseBody, name: String) =
 		withContext(ioDispatcher) {
-			val resultFile = File("${arEffectsResourceManager.getStorageEffectsDir()}/$name$ZIP_EXTENSION")
+			val resultFile = File("${arEffectsResourceManager.storageEffectsDir}/$name$ZIP_EXTENSION")
 			try {
 				saveToFile(
 					inputStream = body.byteStream(),
 					targetFile = resultFile
 				)
-				val resultDir = resultFile.unpackZip()
+				val resultDir = unpackZip(resultFile)
 				return@withContext EffectsLoadingResult.Success(resultDir.toString())
 			} catch (exception: Exception) {
 				Log.w("EffectsRemoteDataSource", exception)
@@ -103,7 +103,7 @@ class EffectsRemoteDataSource(
 
 	private suspend fun writePreviewToMemory(body: ResponseBody, name: String): File? =
 		withContext(ioDispatcher) {
-			val resultFile = File("${arEffectsResourceManager.getStoragePreviewsDir()}/$name$PNG_EXTENSION")
+			val resultFile = File("${arEffectsResourceManager.storagePreviewsDir}/$name$PNG_EXTENSION")
 			try {
 				saveToFile(
 					inputStream = body.byteStream(),

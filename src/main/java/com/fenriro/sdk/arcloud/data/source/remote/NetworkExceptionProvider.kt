@@ -8,5 +8,5 @@ interface NetworkExceptionProvider {
 	 * A Nothing? return type means implementations can only return null or throw.
 	 */
 	@Throws(ArCloudNetworkUnavailableException::class, VideoEditorNetworkUnavailableException::class)
-	fun throwException(): Nothing? 
+	fun throwException(): Nothing
 }

@@ -175,7 +175,7 @@ internal class AudioSink(
         // A negative head position is treated as unknown.
         if (playbackHeadPosition < 0) return null
         // the played position in frames is offset by the timestamp of the first samples
-        return (firstSamplesTimestampSec + Rational(playbackHeadPosition, RecordingParams.audioSampleRate.toLong()))
+        return (firstSamplesTimestampSec + Rational(playbackHeadPosition, RecordingParams.getAudioSampleRate().toLong()))
     }
 
     /**

@@ -13,7 +13,7 @@ class AudioTrackOutput : AVPlayerAudioOutput {
     /**
      * Bytes per second of audio, computed as sample size times sample rate.
      */
-    private val oneSecBufferSize: Long = RecordingParams.audioSampleSize.toLong() * RecordingParams.audioSampleRate
+    private val oneSecBufferSize: Long = RecordingParams.getAudioSampleSize().toLong() * RecordingParams.getAudioSampleRate()
 
     private val audioAttributes: AudioAttributes = AudioAttributes
         .Builder()
@@ -23,8 +23,8 @@ class AudioTrackOutput : AVPlayerAudioOutput {
 
     private val audioFormat =
         AudioFormat.Builder()
-            .setEncoding(RecordingParams.audioFormatEncoding)
-            .setSampleRate(RecordingParams.audioSampleRate)
+            .setEncoding(RecordingParams.getAudioFormatEncoding())
+            .setSampleRate(RecordingParams.getAudioSampleRate())
             .setChannelMask(
                 AudioFormat.CHANNEL_OUT_STEREO
             )
@@ -36,9 +36,9 @@ class AudioTrackOutput : AVPlayerAudioOutput {
      */
     private val audioBufferSize = max(
         AudioTrack.getMinBufferSize(
-            RecordingParams.audioSampleRate,
+            RecordingParams.getAudioSampleRate(),
             AudioFormat.CHANNEL_OUT_STEREO,
-            RecordingParams.audioFormatEncoding
+            RecordingParams.getAudioFormatEncoding()
         ),
         oneSecBufferSize.toInt() / 4
     )

@@ -21,8 +21,8 @@ class OboeAudioOutput : AVPlayerAudioOutput {
     private val mutex = Semaphore(1)
     private var playing = false
 
-    private val nativeHandle: Long = nativeCreate(RecordingParams.audioFormatEncoding, RecordingParams.audioSampleRate, RecordingParams.channelCount)
-    private val samplesSize = RecordingParams.audioSampleSize
+    private val nativeHandle: Long = nativeCreate(RecordingParams.getAudioFormatEncoding(), RecordingParams.getAudioSampleRate(), RecordingParams.getChannelCount())
+    private val samplesSize = RecordingParams.getAudioSampleSize()
     /**
      * framesAvailable starts at -1, so the output is not ready before the first position query.
      */
