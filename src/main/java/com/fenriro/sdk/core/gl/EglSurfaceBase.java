@@ -6,7 +6,7 @@ import android.opengl.EGLSurface;
 /**
  * An EGL surface of an {@link EglCore}: makes it current, swaps it, stamps frames for the encoder.
  */
-public class EglSurfaceBase {
+public class EglSurfaceBase implements com.fenriro.sdk.core.media.ReleasableObject {
     protected final EglCore mEglCore;
     private EGLSurface mEGLSurface = EGL14.EGL_NO_SURFACE;
     private int mWidth = -1;

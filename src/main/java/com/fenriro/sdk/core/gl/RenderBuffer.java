@@ -1,6 +1,7 @@
 package com.fenriro.sdk.core.gl;
 
 import android.opengl.GLES20;
+import android.opengl.GLES30;
 import android.util.Size;
 
 /**
@@ -14,13 +15,17 @@ public class RenderBuffer {
     private final int mDepthBufferId;
 
     private RenderBuffer(int width, int height, boolean withDepth) {
+        this(width, height, withDepth, GLES20.GL_RGBA, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE);
+    }
+
+    private RenderBuffer(int width, int height, boolean withDepth, int internalFormat, int format, int type) {
         mWidth = width;
         mHeight = height;
         int[] ids = new int[1];
         GLES20.glGenFramebuffers(1, ids, 0);
         mFrameBufferId = ids[0];
         mTextureId = BnBGLUtils.makeTexture();
-        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, internalFormat, width, height, 0, format, type, null);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBufferId);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, mTextureId, 0);
         if (withDepth) {
@@ -35,6 +40,16 @@ public class RenderBuffer {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         BnBGLUtils.checkGlError("RenderBuffer");
+    }
+
+    /** One float channel a texel (no depth). */
+    public static RenderBuffer prepareFrameBufferFloatSingleChannel(int width, int height) {
+        return new RenderBuffer(width, height, false, GLES30.GL_R32F, GLES30.GL_RED, GLES20.GL_FLOAT);
+    }
+
+    /** One byte channel a texel (no depth). */
+    public static RenderBuffer prepareFrameBufferByteSingleChannel(int width, int height) {
+        return new RenderBuffer(width, height, false, GLES30.GL_R8, GLES30.GL_RED, GLES20.GL_UNSIGNED_BYTE);
     }
 
     public static RenderBuffer prepareFrameBuffer(Size size) {

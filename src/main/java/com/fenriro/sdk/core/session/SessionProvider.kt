@@ -17,7 +17,7 @@ abstract class SessionProvider<T>(private val sessionParamsProvider: SessionPara
     /**
      * Delegates to the injected params provider on every call, so the result is not cached here.
      */
-    fun getSessionParamsFile(): File = sessionParamsProvider.getSessionParamsFile()
+    fun getSessionParamsFile(): File = sessionParamsProvider.sessionParamsFile
 
     fun restoreSession() {
         updateCurrentSessionData()

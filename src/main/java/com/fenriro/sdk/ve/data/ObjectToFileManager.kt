@@ -29,7 +29,7 @@ class ObjectToFileManager(private val storageProviderFactory: StorageProviderFac
         skipIfExist: Boolean
     ): Uri? {
         // The extension comes from the format name, for example PNG gives "png".
-        val ext = compressFormat.name.toLowerCase()
+        val ext = compressFormat.name.lowercase()
         val cacheFile = getCacheFile(fileName, ext)
         if (skipIfExist && cacheFile.exists()) {
             return Uri.fromFile(cacheFile)

@@ -11,8 +11,8 @@ class VeSdkSessionsParamsProvider(private val storageProviderFactory: StoragePro
 
     private fun getMoviesStorage() = storageProviderFactory.getStorageProvider().moviesDir
 
-    @Throws(SessionInitializationException::class, IOException::class)
-    override fun getSessionParamsFile(): File {
+    @get:Throws(SessionInitializationException::class, IOException::class)
+    override val sessionParamsFile: File get() {
         // If session.txt already sits in root storage while the movies folder is missing, this is
         // an error rather than a reason to recreate the folder.
         if (!getMoviesStorage().exists()) {

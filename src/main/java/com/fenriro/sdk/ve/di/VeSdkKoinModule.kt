@@ -151,7 +151,7 @@ class VeSdkKoinModule {
         // Exists only for its side effect. Eager creation installs the GIF decoder provider on
         // VideoEffectsHelper as soon as Koin starts, before any effect needs it.
         single(qualifier = named("gifDecoderInitializer"), createdAtStart = true) {
-            VideoEffectsHelper.setGifDecoderProvider(get<GifDecoderProvider>())
+            VideoEffectsHelper.gifDecoderProvider = get<GifDecoderProvider>()
         }
     }
 }

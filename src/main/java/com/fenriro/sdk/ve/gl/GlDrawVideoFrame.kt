@@ -52,6 +52,7 @@ class GlDrawVideoFrame(
                         textureMatrix
                     )
                 }
+                else -> Unit
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Semaphore;
 
-import range.VideoDurationRange;
+import kotlin.ranges.LongRange;
 
 /**
  * Decodes the video track of mSourceUri with MediaCodec, either onto a Surface or into buffers
@@ -45,7 +45,7 @@ public class AndroidMovieDecoder implements VideoDecoder, AudioDecoder {
      * -1 means no pending seek.
      */
     private volatile long mSeekPositionUs = -1;
-    private VideoDurationRange mVideoDurationRange;
+    private LongRange mVideoDurationRange;
     /**
      * -1 until the first non-empty frame is decoded.
      */
@@ -155,7 +155,7 @@ public class AndroidMovieDecoder implements VideoDecoder, AudioDecoder {
                 try {
                     // skip seeking only when the target lies ahead of the latest decoded position
                     // within the same key frame interval
-                    final long corrected = Math.min(mSeekPositionUs, mVideoDurationRange.end);
+                    final long corrected = Math.min(mSeekPositionUs, mVideoDurationRange.getLast());
 
                     // Keyframes must be sorted ascending. Forward seeks inside one keyframe
                     // interval are skipped, because decoding continues forward. Example with

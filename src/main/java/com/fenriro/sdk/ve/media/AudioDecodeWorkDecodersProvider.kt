@@ -23,7 +23,7 @@ interface AudioDecodeWorkDecodersProvider {
                 sourceUri,
                 formatListener,
                 frameListener,
-                outFormat = outFormat,
+                outputFormat = outFormat,
                 waitForNewBuffers = waitForNewBuffers
             )
         )

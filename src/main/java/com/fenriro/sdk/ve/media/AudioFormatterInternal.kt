@@ -64,7 +64,7 @@ internal class AudioFormatterInternal(
         return info.filter { it.endSec > fromPts }
             .map {
                 val handle = ParcelUuid(UUID.randomUUID())
-                val formatter = SingleAudioFormatter(handle, filterName = "atempo", speed = it.speed.toString(), samplesQueue = queue, listener = this::onFormatterNewData)
+                val formatter = SingleAudioFormatter(handle, filterName = "atempo", filterParams = it.speed.toString(), bufferQueue = queue, frameListener = this::onFormatterNewData)
                 FormatterData(it.startSec, it.endSec, formatter)
             }.toMutableList()
     }

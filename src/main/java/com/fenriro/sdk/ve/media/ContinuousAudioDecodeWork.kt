@@ -33,13 +33,13 @@ internal class ContinuousAudioDecodeWork(
     private val mixer: AudioSourcesMixer = AudioSourcesMixer(
         audios.map { audio ->
             AudioSourcesMixer.Source(
-                key = audio.uuid,
-                startOnTimelineSec = Rational(audio.startOnTimelineMs, 1000L),
-                audioDurationSec = Rational(audio.effectDurationMs, 1000L),
+                uuid = audio.uuid,
+                startSec = Rational(audio.startOnTimelineMs, 1000L),
+                durationSec = Rational(audio.effectDurationMs, 1000L),
                 volume = audio.volume,
             )
         },
-        mixedSamplesCallback = ::processSamples
+        onNewData = ::processSamples
     )
     /**
      * Unbounded hand-off from the decoder threads to the thread running decode(); only that thread
@@ -83,10 +83,10 @@ internal class ContinuousAudioDecodeWork(
                 val worker = AudioDecodeWorker(
                     context = context,
                     uuid = audio.uuid,
-                    uri = audio.playUri,
+                    sourceUri = audio.playUri,
                     outputFormat = outputFormat,
                     decodersProvider = AudioDecodeWorkDecodersProvider.DEFAULT,
-                    onNewFrameReceivedCallback = ::onNewFrameReceived,
+                    onFrameAvailable = ::onNewFrameReceived,
                 )
                 // Starts decoding near the trim start; frames that still begin earlier are cut in
                 // onNewFrameReceived.
@@ -140,7 +140,7 @@ internal class ContinuousAudioDecodeWork(
             // Zero-capacity buffers skip trimming and only get their timestamp shifted.
             eventBuffer.capacity() == 0 -> {
                 params.data.createCopy(
-                    timestamp = frameStartSec - audioParams.adjustedStartSec,
+                    timestampSec = frameStartSec - audioParams.adjustedStartSec,
                     buffer = eventBuffer,
                 )
             }
@@ -164,7 +164,7 @@ internal class ContinuousAudioDecodeWork(
                     // first kept byte.
                     val newBuffer = eventBuffer.apply { position(bytesToSkip) }.slice()
                     params.data.createCopy(
-                        timestamp = Rational(),
+                        timestampSec = Rational(),
                         buffer = newBuffer
                     )
                 } else {
@@ -176,7 +176,7 @@ internal class ContinuousAudioDecodeWork(
             // Frame ends before trim end and passes through unchanged.
             frameStartSec + eventBufferSizeMicro < trimProgramEndSec -> {
                 params.data.createCopy(
-                    timestamp = frameStartSec - audioParams.adjustedStartSec,
+                    timestampSec = frameStartSec - audioParams.adjustedStartSec,
                     buffer = eventBuffer
                 )
             }
@@ -193,7 +193,7 @@ internal class ContinuousAudioDecodeWork(
                     // Truncates in place by lowering the limit.
                     eventBuffer.limit(eventBuffer.limit() - bytesToSkip)
                     params.data.createCopy(
-                        timestamp = frameStartSec - audioParams.adjustedStartSec,
+                        timestampSec = frameStartSec - audioParams.adjustedStartSec,
                         buffer = eventBuffer
                     )
                 } else {
@@ -266,8 +266,8 @@ internal class ContinuousAudioDecodeWork(
             val params = queue.poll()
             if (params != null) {
                 mixer.addSamples(
-                    sourceId = params.uuid,
-                    samples = params.data
+                    uuid = params.uuid,
+                    data = params.data
                 )
                 continue
             }

@@ -104,4 +104,15 @@ class DecodeParams(
             Matrix.translateM(it, 0, crop.left, crop.top, 0f)
             Matrix.scaleM(it, 0, crop.width(), crop.height(), 1f)
         }
+
+    /** Turns the quad by the final rotation, for a picture centred in the frame. */
+    val centeredVertexMatrix: FloatArray
+        get() = vertexMatrix
+
+    /** Picks the whole picture (no crop) out of the padded buffer. */
+    val centeredTextureMatrix: FloatArray
+        get() = FloatArray(16).also {
+            Matrix.setIdentityM(it, 0)
+            Matrix.scaleM(it, 0, frameWidth.toFloat() / containerWidth, frameHeight.toFloat() / containerHeight, 1f)
+        }
 }

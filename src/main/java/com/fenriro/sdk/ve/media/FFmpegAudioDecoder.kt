@@ -71,7 +71,7 @@ class FFmpegAudioDecoder(
      * An unopenable source is passed as an empty path, and a null outputFormat becomes Format(2,
      * -1, -1); a handle of -1 marks failed initialization.
      */
-    private val decoderHandle = nativeInit(
+    private val decoderHandle: Long = nativeInit(
         FFmpegHelper.getSafPathForRead(context, sourceUri) ?: "",
         decoderCallback,
         outputFormat ?: AudioDecoder.Format(2, -1, -1),

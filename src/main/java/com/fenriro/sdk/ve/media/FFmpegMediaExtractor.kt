@@ -81,11 +81,11 @@ class FFmpegMediaExtractor private constructor(private val handle: Long){
 
     fun advance(): Boolean = nativeAdvance(handle)
 
-    fun getSampleTime(): Long = getCurrentSampleTime(handle)
+    val sampleTime: Long get() = getCurrentSampleTime(handle)
 
     private external fun getCurrentSampleTime(handle: Long): Long
 
-    fun isKeyFrame(): Boolean = isCurrentSampleIFrame(handle)
+    val isKeyFrame: Boolean get() = isCurrentSampleIFrame(handle)
 
     private external fun isCurrentSampleIFrame(handle: Long): Boolean
 

@@ -35,7 +35,7 @@ internal class ImageGalleryValidator(private val context: Context) : MediaDataGa
         // Only outcomes from this block reach the cache below. The earlier returns are recomputed
         // on every call.
         val result = try {
-            val fileDescriptor = uri.obtainReadFileDescriptor(context) // fd.use {} closes the file
+            val fileDescriptor = context.obtainReadFileDescriptor(uri) // fd.use {} closes the file
             if (fileDescriptor == null) {
                 MediaValidationResultType.BROKEN_FILE
             } else {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Wraps a native audio filter; converted chunks go to frameListener, and each chunk's native
  * buffer is returned only once every reference to it is released.
  */
-class SingleAudioFormatter(
+internal class SingleAudioFormatter(
     val uuid: ParcelUuid,
     private val inFormat: AudioDecoder.Format = AudioDecoder.Format.DEFAULT,
     filterName: String,

@@ -2,7 +2,6 @@ package com.fenriro.sdk.ve.media
 
 import android.util.Size
 import com.fenriro.sdk.ve.data.VideoDrawParams
-import x10.m_2
 
 interface VideoDecoder : MediaDecoder {
 
@@ -11,7 +10,7 @@ interface VideoDecoder : MediaDecoder {
 
         fun requestDrawParams(): FormatDrawParams
         fun onSeekPerformed(ptsUs: Long)
-        fun onMetaReceived(rangeUs: m_2, frameRate: Int)
+        fun onMetaReceived(rangeUs: LongRange, frameRate: Int)
 
         /**
          * Draw parameters together with the size they are drawn at.

@@ -1,32 +1,31 @@
 package com.fenriro.sdk.ve.media
 
 import android.media.MediaFormat
-import d3.z_2
-import app.graphics.b0_2
-import ju.a_2
-import ju.f_2
+import com.google.android.exoplayer2.util.ParsableByteArray
+import com.google.android.exoplayer2.video.AvcConfig
+import com.google.android.exoplayer2.video.HevcConfig
 
 object VideoFormatParser {
     // Falls back to the raw csd when it cannot be parsed
     fun parseCsd(mime: String, csd: ByteArray): List<ByteArray> {
         val result = runCatching {
-            val csdBuffer = b0_2(csd)
+            val csdBuffer = ParsableByteArray(csd)
             when {
                 mime == MediaFormat.MIMETYPE_VIDEO_AVC -> {
-                    val config = a_2.a(csdBuffer)
-                    config.a
+                    val config = AvcConfig.parse(csdBuffer)
+                    config.initializationData
                 }
 
                 mime == MediaFormat.MIMETYPE_VIDEO_HEVC -> {
-                    val config = f_2.a(csdBuffer)
-                    config.a
+                    val config = HevcConfig.parse(csdBuffer)
+                    config.initializationData
                 }
 
-                else -> z_2.m(csd)
+                else -> listOf(csd)
             }
         }
         // The fallback is computed even when parsing succeeds.
-        return result.getOrDefault(z_2.m(csd))
+        return result.getOrDefault(listOf(csd))
     }
 
     /**

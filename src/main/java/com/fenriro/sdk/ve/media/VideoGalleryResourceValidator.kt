@@ -10,8 +10,8 @@ import com.fenriro.sdk.core.data.MediaDataGalleryValidator
 import com.fenriro.sdk.core.data.MediaValidationResultType
 import com.fenriro.sdk.core.ext.getMimeTypeByMetadataRetriever
 import java.io.IOException
-import ys.o_2
-import ys.s_2
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 
 internal class VideoGalleryResourceValidator(
     private val context: Context,
@@ -50,9 +50,9 @@ internal class VideoGalleryResourceValidator(
                 // dimensions skip the decoder query.
                 videoInfoValidationResults.getOrPut(videoInfo) {
                     // Validate decoder support for the video size
-                    val codecInfo: o_2? = s_2.e(videoInfo.mimeType)
+                    val codecInfo: MediaCodecInfo? = MediaCodecUtil.getDecoderInfo(videoInfo.mimeType, false, false)
                     if (codecInfo != null &&
-                        codecInfo.e(videoInfo.size.width, videoInfo.size.height, -1.0)
+                        codecInfo.isVideoSizeAndRateSupportedV21(videoInfo.size.width, videoInfo.size.height, -1.0)
                     ) {
                         MediaValidationResultType.VALID_FILE
                     } else {
@@ -65,7 +65,7 @@ internal class VideoGalleryResourceValidator(
             } catch (e: IllegalArgumentException) {
                 Log.w(TAG, e)
                 MediaValidationResultType.BROKEN_FILE
-            } catch (e: s_2.b_2) {
+            } catch (e: MediaCodecUtil.DecoderQueryException) {
                 Log.w(TAG, e)
                 MediaValidationResultType.UNSUPPORTED_FORMAT
             } catch (e: ClassCastException) {

@@ -149,7 +149,7 @@ internal class AudioDecodeWorker(
         // Resetting this lets the first result after a seek emit a marker again.
         lastDecodeResult = null
         // Seconds to microseconds. For example, 1.5 becomes 1_500_000.
-        getCurrentDecoder().seekTo((frameSec.doubleValue() * TimeUnit.SECONDS.toMicros(1)).toLong())
+        getCurrentDecoder().seekTo((frameSec.toDouble() * TimeUnit.SECONDS.toMicros(1)).toLong())
     }
 
     fun setBufferQueueStatusCallback(cb: BufferQueue.Callback?) {

@@ -30,8 +30,8 @@ internal object DefaultVideoDecoderFactory : VideoDecoderFactory {
             FFmpegVideoDecoder(
                 context,
                 sourceUri,
-                callback = output.callback,
-                formatInfoCallback = formatListener
+                frameListener = output.callback,
+                formatListener = formatListener
             )
         }
     }.also {

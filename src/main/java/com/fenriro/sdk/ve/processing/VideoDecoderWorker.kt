@@ -96,7 +96,7 @@ internal class VideoDecoderWorker(
                 override fun onVideoFormatLoaded(params: DecodeParams) {
                     decodeParams = params
                     decodeParams.applyExternalRotate(videoRange.rotation.angle)
-                    decodeParams.setDrawParams(videoRange.drawParams)
+                    decodeParams.drawParams = videoRange.drawParams
                 }
 
                 override fun onMetaReceived(rangeUs: LongRange, frameRate: Int) {
@@ -120,7 +120,7 @@ internal class VideoDecoderWorker(
         // Before onVideoFormatLoaded runs there are no params to update.
         if (::decodeParams.isInitialized) {
             decodeParams.applyExternalRotate(videoRange.rotation.angle)
-            decodeParams.setDrawParams(videoRange.drawParams)
+            decodeParams.drawParams = videoRange.drawParams
         }
     }
 
@@ -168,11 +168,11 @@ internal class VideoDecoderWorker(
             callback.onDataAvailable(
                 this@VideoDecoderWorker,
                 DecodedData.Texture(
-                    texture = tex,
-                    surfaceTexture = st,
-                    surfaceLock = surfaceLock,
-                    timestampUs = timestampRetriever.latestFrameTimestampUs,
-                    decodeParams = decodeParams,
+                    texName = tex,
+                    surface = st,
+                    lock = surfaceLock,
+                    presentationTimeUs = timestampRetriever.latestFrameTimestampUs,
+                    params = decodeParams,
                 ),
             )
             // The lock is signalled only after the callback has received the frame.

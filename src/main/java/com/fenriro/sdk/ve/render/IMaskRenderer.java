@@ -2,6 +2,7 @@ package com.fenriro.sdk.ve.render;
 
 import android.util.Size;
 
+import com.fenriro.sdk.core.effects.EffectRenderer;
 import com.fenriro.sdk.core.effects.VisualMaskEffectDrawable;
 import com.fenriro.sdk.core.media.ReleasableObject;
 import com.fenriro.sdk.ve.media.DecodeParams;
@@ -12,7 +13,7 @@ import java.nio.FloatBuffer;
 /**
  * Draws an AR mask over video frames through the effect player.
  */
-public interface IMaskRenderer extends ReleasableObject {
+public interface IMaskRenderer extends ReleasableObject, EffectRenderer {
     Size getDrawSize();
 
     void setDrawResolution(int drawResolution);

@@ -7,7 +7,6 @@ import android.opengl.GLES20;
 import android.util.Log;
 import android.util.Size;
 
-import androidx.datastore.preferences.protobuf.u0_2;
 
 import com.fenriro.sdk.core.AspectRatio;
 import com.fenriro.sdk.core.EditorEffectPlayer;
@@ -145,7 +144,7 @@ public class MaskOnVideoRenderer implements IMaskRenderer {
             // rows begin.
             mPlaneU = getBufferSlice(mSDKPushData, w16 * sdkHeight, sdkWidth * sdkHeight / 4);
             // V plane offset is derived from the U plane offset
-            mPlaneV = getBufferSlice(mSDKPushData, u0_2.b(sdkWidth, 8, 4, w16 * sdkHeight), sdkWidth * sdkHeight / 4);
+            mPlaneV = getBufferSlice(mSDKPushData, w16 * sdkHeight + w16 / 2, sdkWidth * sdkHeight / 4);
         }
 
         if (width != mEffectPlayerExtTexWidth ||

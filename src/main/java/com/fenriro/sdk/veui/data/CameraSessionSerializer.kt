@@ -10,7 +10,7 @@ class CameraSessionSerializer(
 ): SessionSerializer {
     override fun deserializeCameraTrack(): SerializableCameraTrackParams? {
         // The params file is fetched again on every call.
-        return SessionJsonSerializer.deserializeCameraTrack(editorSessionHelper.getSessionParamsFile())
+        return SessionJsonSerializer.deserializeCameraTrack(editorSessionHelper.sessionParamsFile)
     }
 
     /**
@@ -19,7 +19,7 @@ class CameraSessionSerializer(
     override fun saveRecording(uri: Uri, effects: List<String>) {
         uri.lastPathSegment?.let {
             SessionJsonSerializer.serialize(
-                editorSessionHelper.getSessionParamsFile(),
+                editorSessionHelper.sessionParamsFile,
                 SerializableCameraRecording(it, effects)
             )
         }
@@ -27,22 +27,22 @@ class CameraSessionSerializer(
 
     override fun removeRecording(uri: Uri) {
         uri.lastPathSegment?.let {
-            SessionJsonSerializer.removeCameraRecording(editorSessionHelper.getSessionParamsFile(), it)
+            SessionJsonSerializer.removeCameraRecording(editorSessionHelper.sessionParamsFile, it)
         }
     }
 
     override fun clearRecordings() {
         SessionJsonSerializer.clearCameraRecordings(
-            editorSessionHelper.getSessionParamsFile()
+            editorSessionHelper.sessionParamsFile
         )
     }
 
     override fun serializeCameraTrack(value: SerializableCameraTrackParams) {
-        SessionJsonSerializer.serialize(editorSessionHelper.getSessionParamsFile(), value)
+        SessionJsonSerializer.serialize(editorSessionHelper.sessionParamsFile, value)
     }
 
     override fun deserializeCameraEffects(withTypes: Boolean): List<String> {
-        val effects = SessionJsonSerializer.deserializeCameraEffects(editorSessionHelper.getSessionParamsFile())
+        val effects = SessionJsonSerializer.deserializeCameraEffects(editorSessionHelper.sessionParamsFile)
         return if (withTypes) {
             effects
         } else {

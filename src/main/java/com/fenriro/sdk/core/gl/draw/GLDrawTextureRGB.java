@@ -58,6 +58,11 @@ public class GLDrawTextureRGB {
         draw(false, textureId, identity, identity);
     }
 
+    public void draw(boolean flipVertical, int textureId) {
+        float[] identity = BnBGLUtils.getIdentityMatrix();
+        draw(flipVertical, textureId, identity, identity);
+    }
+
     public void draw(boolean flipVertical, int textureId, float[] vertexMatrix, float[] textureMatrix) {
         GLES20.glUseProgram(mProgram);
         BnBGLUtils.setupVertexAttrib(mBuffers[0], mPositionAttribute);

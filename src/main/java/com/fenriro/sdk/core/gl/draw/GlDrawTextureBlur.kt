@@ -117,11 +117,11 @@ internal class GlDrawTextureBlur(externalTexture: Boolean, private val drawWidth
                 )
             } else {
                 drawers.last().draw(
-                    textureId = getBuffer(iBuffer - 1).textureId,
+                    texture = getBuffer(iBuffer - 1).textureId,
                     texelSize = texelSize,
-                    gaussWeights = gaussian.weights,
-                    gaussOffsets = gaussian.offsets,
-                    flipY = false
+                    weights = gaussian.weights,
+                    offsets = gaussian.offsets,
+                    flipVertical = false
                 )
             }
         }

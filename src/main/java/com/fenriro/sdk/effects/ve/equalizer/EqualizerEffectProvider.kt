@@ -17,13 +17,13 @@ class EqualizerEffectProvider(
      * Falls back to the generic name when no string resource is named after the identifier.
      */
     override val nameRes = context.getResourceByName(
-        resName = "equalizer_effect_${effect.resourceIdentifier}",
-        resType = "string"
+        name = "equalizer_effect_${effect.resourceIdentifier}",
+        type = "string"
     ) ?: R.string.editor_effect_empty_name
 
     override val iconRes = context.getResourceByName(
-        resName = "ic_equalizer_effect_${effect.resourceIdentifier}",
-        resType = "drawable"
+        name = "ic_equalizer_effect_${effect.resourceIdentifier}",
+        type = "drawable"
     ) ?: R.drawable.ic_effect
 
     override val colorRes = R.color.transparent

@@ -5,6 +5,8 @@ import android.util.Size
 import com.fenriro.sdk.core.effects.EffectRenderer
 import com.fenriro.sdk.core.effects.RectParams
 import com.fenriro.sdk.core.effects.RenderParamsProvider
+import com.fenriro.sdk.effects.ve.GifDecoder
+import com.fenriro.sdk.effects.ve.GifDecoderProvider
 import java.util.UUID
 
 internal class GifObjectDrawable(

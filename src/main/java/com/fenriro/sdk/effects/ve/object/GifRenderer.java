@@ -19,6 +19,8 @@ import static com.fenriro.sdk.core.gl.BnBGLUtils.setupSampler;
 import android.opengl.GLES20;
 import android.util.Size;
 
+import com.fenriro.sdk.effects.ve.GifDecoder;
+
 import androidx.annotation.NonNull;
 
 import java.util.List;

@@ -9,16 +9,16 @@ abstract class BaseTransitionEffectDrawable(
     val durationSec: Float
 ) : VisualEffectDrawable {
 
-    override val type: Int
-        get() = 8
+    override fun getType(): Int = 8
 
-    override val uuid: UUID = UUID.randomUUID()
+    private val uuid: UUID = UUID.randomUUID()
+
+    override fun getUuid(): UUID = uuid
 
     /**
      * All instances of one subclass share this key, whatever their durationSec.
      */
-    override val cacheKey: String
-        get() = javaClass.name
+    override fun getCacheKey(): String = javaClass.name
 
     override fun getRenderParamsProvider() = RenderParamsProvider { null }
 }

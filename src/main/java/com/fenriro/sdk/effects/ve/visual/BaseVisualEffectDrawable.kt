@@ -27,7 +27,7 @@ abstract class BaseVisualEffectDrawable : VisualEffectDrawable {
         // instance of an unavailable effect can exist.
         require(
             EditorLicenseManager.checkPostProcessingEffect(
-                id = effectId
+                effectId = effectId
             )
         ) { "Not available" }
     }

@@ -7,7 +7,6 @@ import com.fenriro.sdk.core.ext.getResourceByName
 import com.fenriro.sdk.effects.ve.R
 import com.fenriro.sdk.effects.ve.VideoEffect
 import com.fenriro.sdk.effects.ve.VideoEffectProvider
-import f10.n_2
 
 /**
  * Provides [EffectDrawable] for [VideoEffect].
@@ -22,11 +21,11 @@ class FxEffectProvider(
     /**
      * Unchecked cast: generics are erased, so nothing is verified here at runtime.
      */
-    private val clazz: Class<EffectDrawable> = effect.clazz as Class<EffectDrawable>
-    private val nameRes: Int
-    private val iconRes: Int
-    private val colorRes: Int
-    private val id: String
+    override val clazz: Class<EffectDrawable> = effect.clazz as Class<EffectDrawable>
+    override val nameRes: Int
+    override val iconRes: Int
+    override val colorRes: Int
+    override val id: String
 
     /**
      * Resources are found by naming convention, and any missing one falls back to a default. For
@@ -46,26 +45,16 @@ class FxEffectProvider(
         id = effect.resourceIdentifier
     }
 
-    override fun getClazz() = clazz
-
-    override fun getColorRes() = colorRes
-
-    override fun getIconRes() = iconRes
-
-    override fun getId() = id
-
-    override fun getNameRes() = nameRes
-
     /**
      * Provides new instance of [EffectDrawable], supported only
      * [EffectDrawable] which needs [AssetManager] as params.
      */
     override fun provide(): EffectDrawable =
-        n_2.G(
+        (
             effect
                 .clazz
                 .constructors
-        )
+        ).first()
             .let { constructor ->
                 constructor.newInstance(*constructor.parameterTypes.map { clazz ->
                     when (clazz) {

@@ -110,7 +110,7 @@ internal class DraftManagerImpl(
         val currentDraft = current.value
         setCurrentDraft(newDraft)
         // patching session JSON with new draft root path
-        val sessionsParamsFile = editorSessionHelper.value.getSessionParamsFile()
+        val sessionsParamsFile = editorSessionHelper.value.sessionParamsFile
         setCurrentDraft(currentDraft)
         val sessions = sessionsParamsFile.readText()
         // Plain text replacement of the old root path inside the copied session JSON so its media

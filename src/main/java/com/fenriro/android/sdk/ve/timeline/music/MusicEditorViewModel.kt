@@ -497,7 +497,7 @@ class MusicEditorViewModel(
     fun saveMusicEffects() {
         effectsRepository.setMusicEffects(getCurrentEffects())
 
-        val sessionParamsFile = sessionHelper.getSessionParamsFile()
+        val sessionParamsFile = sessionHelper.sessionParamsFile
         val serializableMusicEffectParams =
             SessionJsonSerializerHelper.prepareMusicEffectsForSerialization(getCurrentEffects())
         SessionJsonSerializer.serializeMusicEffects(

@@ -21,7 +21,7 @@ class LumiereRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
             }
 
             """.trimIndent(),
-    fragmentShader =
+    fragment =
     """
             #version 300 es
             precision highp float;
@@ -284,5 +284,5 @@ class LumiereRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
                 frag_color = vec4(color, 1.0);
             }
 
-            """.trimIndent(), drawSize = drawSize
+            """.trimIndent(), videoSize = drawSize
 )

@@ -21,7 +21,7 @@ class PixelDynamicRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
         }
 
         """.trimIndent(),
-    fragmentShader =
+    fragment =
     """
         #version 300 es
         precision highp float;
@@ -48,5 +48,5 @@ class PixelDynamicRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
         }
 
         """.trimIndent(),
-    drawSize = drawSize
+    videoSize = drawSize
 )

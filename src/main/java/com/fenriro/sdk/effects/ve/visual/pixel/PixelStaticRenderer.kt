@@ -20,7 +20,7 @@ class PixelStaticRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
         }
 
         """.trimIndent(),
-    fragmentShader =
+    fragment =
     """
         #version 300 es
         precision highp float;
@@ -41,5 +41,5 @@ class PixelStaticRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
         }
 
         """.trimIndent(),
-    drawSize = drawSize
+    videoSize = drawSize
 )

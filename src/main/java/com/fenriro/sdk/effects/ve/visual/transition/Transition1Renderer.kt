@@ -136,16 +136,13 @@ internal class Transition1Renderer(assets: AssetManager, drawSize: Size) :
 
     init {
         // prepare data for effect
-        val animData = assetsFileToByteBuffer(
-            assets,
+        val animData = assets.assetsFileToByteBuffer(
             "bnb-resources/visual/transitionAnim.bin"
         )
-        val indexData = assetsFileToByteBuffer(
-            assets,
+        val indexData = assets.assetsFileToByteBuffer(
             "bnb-resources/visual/transitionIndices.bin"
         )
-        val vertexData = assetsFileToByteBuffer(
-            assets,
+        val vertexData = assets.assetsFileToByteBuffer(
             "bnb-resources/visual/transitionVertices.bin"
         )
 

@@ -15,7 +15,7 @@ import com.fenriro.sdk.core.effects.AdaptiveVisualEffectRenderer
  * with mod(…, 1.0) wraps coordinates pushed outside 0..1.
  */
 class Transition4Renderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
-    vertexShaderCode = """#version 300 es
+    vertex = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     out vec2 texCoordVarying;
@@ -26,7 +26,7 @@ class Transition4Renderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
         texCoordVarying = texCoord;
     }
 """,
-    fragmentShaderCode = """#version 300 es
+    fragment = """#version 300 es
     precision highp float;
 
     in vec2 texCoordVarying;

@@ -15,7 +15,7 @@ import com.fenriro.sdk.core.effects.AdaptiveVisualEffectRenderer
  * alpha. Its seed uses fract(iTime), so the grain pattern repeats every second.
  */
 class TVFoamRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
-    vertexShaderCode = """#version 300 es
+    vertex = """#version 300 es
    in vec4 position;
    in vec2 texCoord;
    out vec2 texCoordVarying;
@@ -25,7 +25,7 @@ class TVFoamRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
       texCoordVarying = texCoord;
    }
 """,
-    fragmentShaderCode = """#version 300 es
+    fragment = """#version 300 es
     precision highp float;
     uniform float     iTime;                 // shader playback time (in seconds)
 //    uniform float     iTimeDelta;          // render time (in seconds)

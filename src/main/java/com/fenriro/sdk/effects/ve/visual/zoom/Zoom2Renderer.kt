@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.effects.AdaptiveVisualEffectRenderer
  */
 class Zoom2Renderer(drawSize: Size) :
         AdaptiveVisualEffectRenderer(
-                vertexShader = """#version 300 es
+                vertex = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     out vec2 texCoordVarying;
@@ -20,7 +20,7 @@ class Zoom2Renderer(drawSize: Size) :
         texCoordVarying = texCoord;
     }
 """,
-                fragmentShader = """#version 300 es
+                fragment = """#version 300 es
     precision highp float;
     in vec2 texCoordVarying;
     uniform sampler2D iChannel0;
@@ -40,5 +40,5 @@ class Zoom2Renderer(drawSize: Size) :
     }
 
 """,
-                drawSize = drawSize
+                videoSize = drawSize
         )

@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.effects.AdaptiveVisualEffectRenderer
  */
 class ZoomRenderer(drawSize: Size) :
         AdaptiveVisualEffectRenderer(
-                vertexShader = """#version 300 es
+                vertex = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     uniform vec4 rect;
@@ -112,7 +112,7 @@ class ZoomRenderer(drawSize: Size) :
         texCoordVarying = uv;
     }
 """,
-                fragmentShader = """#version 300 es
+                fragment = """#version 300 es
     precision highp float;
     in vec2 texCoordVarying;
     uniform sampler2D iChannel0;
@@ -123,5 +123,5 @@ class ZoomRenderer(drawSize: Size) :
         frag_color = texture(iChannel0, texCoordVarying);
     }
 """,
-                drawSize = drawSize
+                videoSize = drawSize
         )
