@@ -62,6 +62,9 @@ class CotoBackend(port: Int = 0) {
     /** The community endpoints (communities, memberships and join requests, categories). */
     val communityRoutes = CommunityRoutes(this).also { it.register() }
 
+    /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
+    val connect = ConnectRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))
