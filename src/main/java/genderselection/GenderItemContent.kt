@@ -20,16 +20,13 @@ import com.zalroria.coto.genderselection.main.models.GenderModel
  * Item content for a lazy list. Rows are drawn from models, while clicks rewrite modelsState, so a
  * new selection shows only once models is rebuilt from that state.
  */
-class GenderItemContent(
-    private val models: List<GenderModel>,
-    private val modelsState: MutableState<List<GenderModel>>,
-    private val selectedState: MutableState<Boolean>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
-        // Throws if index is outside models, so the list's item count must match models.size.
-        val model: GenderModel = models[index]
+@Composable
+fun GenderItemContent(
+    model: GenderModel,
+    modelsState: MutableState<List<GenderModel>>,
+    selectedState: MutableState<Boolean>
+) {
+    run {
         Row(
             modifier = Modifier.fillMaxWidth().padding(
                 start = 24.dp,

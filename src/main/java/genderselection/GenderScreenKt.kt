@@ -32,10 +32,10 @@ fun GenderScreenContent(genderScreen: GenderScreenState, onBackPressed: () -> Un
 
         is GenderScreenState.Content -> GenderScreen(
             (genderScreen.components.firstOrNull() as? GenderScreenUIModel) ?: GenderScreenUIModel.EMPTY,
-            onBackPressed = onBackPressed
+            onBackClick = onBackPressed
         )
 
-        is Error -> {
+        is GenderScreenState.Error -> {
         }
     }
 }

@@ -75,4 +75,6 @@ class AuthNetworkRepositoryImpl @Inject constructor(
             userDataSource.setLanguage(userId)
         }
     }
+
+    suspend fun forgotPassword(email: String) = ForgotPasswordContinuation(this, email)()
 }

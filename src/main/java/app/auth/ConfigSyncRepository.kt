@@ -5,19 +5,21 @@ import app.config.domain.ConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import data.remote.SessionStore
 import common.async.AsyncOperation
+import app.core.result.Result2
+import com.zalroria.coto.auth.main.domain.models.LoginMethod
 import javax.inject.Named
 import kotlinx.coroutines.withContext
 
 class ConfigSyncRepository(
-    private val loginModeSource: LoginModeSource,
+    val loginModeSource: LoginModeSource,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    @Named("local") private val configRepository: ConfigRepository,
+    @Named("local") val configRepository: ConfigRepository,
     private val sessionStore: SessionStore,
-) : AsyncOperation<Unit> {
+) : AsyncOperation<Result2<List<LoginMethod>>> {
     /**
-     * Completes with Unit after switching to the default dispatcher; the block does no work.
+     * The login methods, worked out on the default dispatcher.
      */
-    override suspend fun execute(): Unit {
-        return withContext(dispatcherProvider.default) {}
+    override suspend fun execute(): Result2<List<LoginMethod>> {
+        return withContext(dispatcherProvider.default) { GetLoginMethodsCoroutine(this@ConfigSyncRepository)() }
     }
 }

@@ -3,18 +3,17 @@ package app.auth
 import com.zalroria.coto.apis.main.domain.models.Config
 import com.zalroria.coto.auth.main.domain.models.LoginMethod
 import com.zalroria.coto.domain.errors.ErrorState
-import results.ResultUnwrap
+import results.valueOrNull
 import app.core.result.Result2
-import app.auth.repository.LoginMethodsRepositoryImpl
 
 class GetLoginMethodsCoroutine(
-    private val repository: LoginMethodsRepositoryImpl
+    private val repository: ConfigSyncRepository
 ) {
     suspend operator fun invoke(): Result2<List<LoginMethod>> {
         // If loading the config fails or its loginMethods is null, the defaults are used instead.
-        val configStore = ResultUnwrap.unwrapOrNull(repository.configSyncRepository.loadConfig()) as Config?
+        val configStore: Config? = repository.configRepository.fetchConfig().valueOrNull()
         val loginMethods = configStore?.loginMethods
-            ?: repository.defaultLoginMethodsSource.getLoginMethods()
+            ?: repository.loginModeSource.getLoginModes()
         // A config with an empty list is not replaced by the defaults; it ends in the failure
         // below.
         if (loginMethods.isNotEmpty()) {

@@ -10,7 +10,7 @@ import usecase2.UseCase
  *
  */
 class GetLoginMethodsUseCase (
-    val loginMethodsRepository: AsyncOperation
+    val loginMethodsRepository: AsyncOperation<Result2<List<LoginMethod>>>
 ) : UseCase<Result2<List<LoginMethod>>> {
     override suspend operator fun invoke(): Result2<List<LoginMethod>> {
         // Only a method named exactly "APPLE" is dropped and the rest keep their order; a failure

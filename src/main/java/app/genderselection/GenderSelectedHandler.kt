@@ -2,7 +2,7 @@ package app.genderselection
 
 import androidx.lifecycle.viewModelScope
 import app.navigation.AuthLandingDestination
-import app.navigation.toNavigationDestination
+import navigation.toDestination
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl
 import com.zalroria.coto.genderselection.main.models.GenderModel
@@ -47,7 +47,7 @@ class GenderSelectedHandler(private val viewModel: GenderViewModelImpl) :  (Gend
                 // Navigation runs on the main dispatcher in viewModelScope, so it is cancelled if
                 // the view model is cleared first.
                 viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main){
-                    viewModel.navigator.navigate(Screen.GenderMaleError().toNavigationDestination())
+                    viewModel.navigator.navigate(Screen.GenderMaleError().toDestination())
                 }
             }else {
                 Timber.i("Navigate to AuthLanding screen")
@@ -55,7 +55,7 @@ class GenderSelectedHandler(private val viewModel: GenderViewModelImpl) :  (Gend
                     val authType = mapOf<String, String>("auth_type" to AuthType.SIGN_UP.name)
                     viewModel.navigator.navigate(
                         AuthLandingDestination(
-                            authTypeLinkArgs = authType
+                            stringArgs = authType
                         )
                     )
                 }

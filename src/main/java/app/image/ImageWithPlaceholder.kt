@@ -60,7 +60,7 @@ fun ImageWithPlaceholder(
               LocalEveColors.current.getWhite(),
               CircleShape
           ),
-      placeholderResId =     placeholderResId,
+      placeholder =     placeholderResId,
       contentScale =         contentScale,
       onSuccess =            { showNametag = false },
       onError= { showNametag = true }

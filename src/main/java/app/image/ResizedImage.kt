@@ -28,7 +28,7 @@ fun CloudinaryAwareImage(
     contentDescription: String,
     modifier: Modifier = Modifier,
     imageModifier: Modifier? = null,
-    @DrawableRes placeholderRes: Int? = null,
+    @DrawableRes placeholder: Int? = null,
     contentScale: ContentScale = ContentScale.Fit,
     crossfade: Boolean = true,
     showPlayIcon: Boolean = false,
@@ -53,12 +53,12 @@ fun CloudinaryAwareImage(
             .build()
             .run {
                 // The same placeholder is shown while loading and on error. No placeholder is
-                // drawn when placeholderRes is null.
+                // drawn when placeholder is null.
                 val placeholderPainter =
-                    placeholderRes?.let { painterResource(it) }
+                    placeholder?.let { painterResource(it) }
                         ?: null
                 val errorPainter =
-                    placeholderRes?.let { painterResource(it) }
+                    placeholder?.let { painterResource(it) }
                         ?: null
 
                 // Without an imageModifier, the outer modifier is applied again to the image

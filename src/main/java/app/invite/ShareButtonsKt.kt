@@ -16,7 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.util.l1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
@@ -42,7 +45,7 @@ private fun ShareTextButtonBody(
     if (!visible) return
     OutlinedButton(
         onClick = onClick,
-        modifier = l1_2.k(l1_2.j(modifier), 48f),
+        modifier = modifier.fillMaxWidth().height(48.dp),
         enabled = pressed,
         interactionSource = interactionSource,
         shape = LocalShapes.current.circularCorner,
@@ -63,13 +66,13 @@ private fun ShareTextButtonBody(
                 Icon(
                     painter = painter,
                     contentDescription = "PrimaryEnableIconButton",
-                    modifier = l1_2.h(l1_2.m(Modifier, 24f)),
+                    modifier = Modifier.size(24.dp),
                     tint = textColor,
                 )
             }
         }
         // The gap stays even when no icon is shown.
-        Spacer(l1_2.o(Modifier, 8f))
+        Spacer(Modifier.width(8.dp))
         Text(
             title,
             color = textColor,
@@ -137,16 +140,16 @@ fun ShareButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     leftIcon: Int? = null,
-    pressed: Boolean = true,
+    enabled: Boolean = true,
     visible: Boolean = true,
     colorOnselected: Color = LocalEveColors.current.accent,
     contentColorOnSelected: Color = LocalEveColors.current.getWhite(),
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
-    // Only pressed decides the fill. Holding the button does not change it.
+    // Only enabled decides the fill. Holding the button does not change it.
     val color =
-        if (isPressed && pressed || pressed) {
+        if (isPressed && enabled || enabled) {
             colorOnselected
         } else {
             LocalEveColors.current.getGrayD5D5D5()
@@ -154,7 +157,7 @@ fun ShareButton(
 
     ShareTextButtonBody(
         text,
-        pressed,
+        enabled,
         Color.Transparent,
         interactionSource,
         color,

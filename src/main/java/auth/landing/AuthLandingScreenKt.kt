@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.community.ui.LoadingIndicator
+import loading.LoadingIndicator
 import app.auth.landing.BackClickCoroutine
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.models.AuthLandingDetails
@@ -34,7 +34,7 @@ fun AuthLandingScreen(
                 onBackButtonClick = {
                     authLandingViewModel.viewModelScope
                         .launch(authLandingViewModel.dispatcherProvider.main) {
-                            BackClickCoroutine(authLandingViewModel)
+                            BackClickCoroutine(authLandingViewModel).invoke()
                         }
                 }
             )

@@ -1,8 +1,8 @@
 package common.async
 
-interface AsyncOperation {
+interface AsyncOperation<T> {
     /**
-     * The result is untyped and nullable, so callers cast to the type they expect.
+     * Runs the operation and returns its result.
      */
-    fun execute(params: AsyncParams): Any?
+    suspend fun execute(): T
 }

@@ -17,12 +17,12 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.general.extensions.showToast
+import app.general.extensions.ContextExtensions.showToast
 import app.invite.ShareButton
 import app.login.UiState2
 import app.ui.compose.TextLabel
 import app.ui.compose.TogglePanelText
-import app.community.ui2.BackButton
+import app.toolbar.TopBar
 import ui.theme.EveColors
 import auth.emaillogin.ui.EmailInputField
 import com.zalroria.coto.auth.forgotpassword.presentation.models.ForgotPasswordUiState
@@ -61,10 +61,9 @@ internal fun ForgotPasswordScreen(
                 // The cast is repeated because uiState.value is read through a getter, so Kotlin
                 // cannot smart-cast it.
                 val errorState = (uiState.value.screenEvent as UiState2.Error)
-                showToast(
-                    context,
-                    code = errorState.code,
-                    text = errorState.message
+                context.showToast(
+                    messageRes = errorState.code,
+                    message = errorState.message
                 )
                 // Marks the error as handled once the toast has been requested.
                 viewModel.onScreenEventsShown()
@@ -104,7 +103,7 @@ fun ForgotPasswordContent(
         .fillMaxSize()
         .backgroundWithDefaultShape(delphinium.getNeutralF5F5F5())
     ) {
-        BackButton(onClick = onBackClick)
+        TopBar(showBackButton = true, onBackClick = onBackClick)
 
         Column(modifier = Modifier
             .fillMaxWidth()
@@ -115,26 +114,25 @@ fun ForgotPasswordContent(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                TextLabel.drawCaption(
+                TextLabel(
                     color = delphinium.getGray585858(),
-                    str = stringResource(R.string.forgot_password_title)
+                    text = stringResource(R.string.forgot_password_title)
                 )
                 Spacer(modifier = Modifier.height(40.dp))
             }
 
             TogglePanelText(
-                str = stringResource(R.string.forgot_password_edit_title),
-                isSelected = false
+                text = stringResource(R.string.forgot_password_edit_title),
+                selected = false
             )
             Spacer(modifier = Modifier.height(8.dp))
 
             // The field is always enabled; only the continue button depends on validation.
             EmailInputField(
-                email = uiState.emailId,
-                onEmailChange = onEmailEntered,
-                onImeClick = onEmailFieldImeClick,
-                enabled = true,
-                enablePreFill = uiState.enablePreFill
+                enterEmail = uiState.emailId,
+                onEmailEntered = onEmailEntered,
+                emailImeAction = onEmailFieldImeClick,
+                enabled = true
             )
 
             // Keeps the continue button at the bottom of the screen

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.community.ui2.BackNavigationButton
+import app.toolbar.TopBar
 import app.invite.ShareButton
 import app.ui.compose.TextLabel
 import com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordSuccessViewModel
@@ -37,7 +37,7 @@ fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSu
             .fillMaxSize()
             .backgroundWithDefaultShape(color = colors.getNeutralF5F5F5())
     ) {
-        BackNavigationButton(
+        TopBar(
             showBackButton = true,
             onBackClick = {
                 forgotPasswordSuccessViewModel.onBackClicked()
@@ -53,7 +53,7 @@ fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSu
                 modifier = Modifier.fillMaxWidth(),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                TextLabel.drawCaption(color = colors.getGray585858(), title = stringResource(id = R.string.check_your_email_screen_title))
+                TextLabel(color = colors.getGray585858(), text = stringResource(id = R.string.check_your_email_screen_title))
                 Spacer(modifier = Modifier.height(30.dp))
                 Text(
                     text = stringResource(id = R.string.check_your_email_screen_description),
@@ -74,7 +74,7 @@ fun ForgotPasswordSuccessScreen(forgotPasswordSuccessViewModel: ForgotPasswordSu
                     Spacer(modifier = Modifier.padding(top = 24.dp))
                     // The OK button runs the same action as the back button.
                     ShareButton(
-                        label = stringResource(id = R.string.label_ok),
+                        text = stringResource(id = R.string.label_ok),
                         onClick = {
                             forgotPasswordSuccessViewModel.onBackClicked()
                         },

@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.invite.ShareButton
 import app.ui.animation.LottieRawAnimation
 import keyverify.backgroundWithDefaultShape
-import toolbar.TopBar
+import app.toolbar.TopBar
 import ui.theme.EveColorScheme
 import ui.theme.LocalTypography
 import world.eve.coto.R
@@ -54,8 +54,8 @@ fun GenderErrorContent(
 
         // The navigation icon of the top bar triggers the same action as the CTA
         TopBar(
-            showNavigationIcon = showNavigationIcon,
-            onNavigationClick = onCTAClick,
+            showBackButton = showNavigationIcon,
+            onBackClick = onCTAClick,
         )
 
         Column(

@@ -1,5 +1,6 @@
 package app.auth.landing
 
+import app.core.result.Result
 import app.core.result.Result2
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
 import com.zalroria.coto.auth.authlanding.presentation.viewmodel.models.AuthLandingDetails
@@ -30,15 +31,15 @@ class RetryRef(private val viewModel: AuthLandingViewModelImpl) : () -> Unit
                 is Result2.Success -> {
                     Timber.i("onSuccess: ${authTypes.value}")
                     AuthLandingUiState.Content(
-                        details = AuthLandingDetails(
-                            appVersion = "",
+                        components = AuthLandingDetails(
+                            pageTitle = "",
                             authType = viewModel.authType.value,
-                            authMethods = authTypes.value,
-                            onMobileClick = MobileLoginRef(viewModel),
-                            onEmailClick = EmailSignUpRef(viewModel),
-                            mobileLoginUrls = mobileLogin,
-                            emailLoginUrls = emailLogin,
-                            onAppleClick = AppleLoginRef(viewModel),
+                            loginMethods = authTypes.value,
+                            launchLoginWithMobile = MobileLoginRef(viewModel),
+                            launchLoginWithEmail = EmailSignUpRef(viewModel),
+                            termsAndConditionUrl = mobileLogin,
+                            privacyPolicyUrl = emailLogin,
+                            launchLoginWithApple = AppleLoginRef(viewModel),
                         )
                     )
                 }
@@ -51,8 +52,8 @@ class RetryRef(private val viewModel: AuthLandingViewModelImpl) : () -> Unit
             // Set after the new state is published. A config failure maps to false, which sends
             // the email handler to EmailLogin.
             viewModel.registrationStarted = when (val result = viewModel.configProvider.invoke()) {
-                is Result2.Success -> result.value
-                is Result2.Failure -> false
+                is Result.Success -> result.value ?: false
+                is Result.Failure -> false
             }
         }
     }

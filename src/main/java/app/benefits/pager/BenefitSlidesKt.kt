@@ -45,7 +45,7 @@ fun BenefitSlides(benefitState: BenefitScreenUIModel, modifier: Modifier = Modif
             imageUrl = data.imageUrl,
             contentDescription = "",
             contentScale = ContentScale.Crop,
-            place_holder = R.drawable.ic_image_status_placeholder
+            placeholder = R.drawable.ic_image_status_placeholder
         )
         // Declared after the image in the same Box, so the action bar, pager and button are drawn
         // on top of it.

@@ -14,5 +14,8 @@ sealed class Result2<out T> {
         fun <T> failure(exception: Throwable): Failure<T> = Failure(exception)
 
         fun <T> success(value: T): Result2<T> = Success(value)
+
+        /** The companion itself, for callers that build results as `Result2.factory.failure(...)`. */
+        val factory: Companion get() = this
     }
 }

@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.auth.landing.AuthViewModelBase
-import app.auth.landing.LoadCoroutine
+import app.auth.landing.RetryRef
 import app.navigation.NavigationRouter
 import registration.RegistrationMethods
 import results.valueOrElse
@@ -22,13 +22,13 @@ import app.auth2.GetPrivacyPolicyURLUseCase
 
 @HiltViewModel public class AuthLandingViewModelImpl @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    protected val loginMethods: GetLoginMethodsUseCase,
+    val loginMethods: GetLoginMethodsUseCase,
     public val dispatcherProvider: CoroutineDispatcherProvider2,
-    protected val conditionsRepository: DelegatingUseCase,
-    protected val privacyRepository: GetPrivacyPolicyURLUseCase,
-    protected val configProvider: CheckEmailAuthenticationUseCase,
+    val conditionsRepository: DelegatingUseCase,
+    val privacyRepository: GetPrivacyPolicyURLUseCase,
+    val configProvider: CheckEmailAuthenticationUseCase,
     val navigator: NavigationRouter,
-    protected val tracker: AnalyticsTracker
+    val tracker: AnalyticsTracker
 ) : AuthViewModelBase() {
     /**
      * Starts as Loading before anything has been fetched.
@@ -41,7 +41,7 @@ import app.auth2.GetPrivacyPolicyURLUseCase
      * "auth_type" falls back to SIGN_UP, while an unknown name makes valueOf throw
      * IllegalArgumentException.
      */
-    val authType: AuthType? by lazy(LazyThreadSafetyMode.NONE) {
+    val authType: Lazy<AuthType> = lazy(LazyThreadSafetyMode.NONE) {
         savedStateHandle.get<String?>("auth_type")?.let {
                 stringType ->
             AuthType.valueOf(stringType)
@@ -54,19 +54,19 @@ import app.auth2.GetPrivacyPolicyURLUseCase
 
     init {
         // Loading starts as soon as the view model is built, on the main dispatcher.
-        viewModelScope.launch(block = LoadCoroutine(this), context = dispatcherProvider.getMain())
+        RetryRef(this).invoke()
     }
 
     // Falls back to an empty URL when the lookup fails
     suspend fun fetchConditionsUrl(): String {
         val result = conditionsRepository.invoke()
-        return valueOrElse(result) { "" }
+        return result.valueOrElse { "" }
     }
 
     // Falls back to an empty URL when the lookup fails
     suspend fun fetchPrivacyUrls(): String {
         val result = privacyRepository.invoke()
-        return valueOrElse(result) { "" }
+        return result.valueOrElse { "" }
     }
 
     /**

@@ -63,7 +63,7 @@ class ForgotPasswordViewModelImpl @Inject constructor(
             } else {
                 ""
             }
-        state.update { it.copy(screenEvent = UiState2.Error(errorMessage = message, errorResId = R.string.server_error_message)) }
+        state.update { it.copy(screenEvent = UiState2.Error(code = R.string.server_error_message, message = message)) }
     }
 
     private fun updateEmailId() {

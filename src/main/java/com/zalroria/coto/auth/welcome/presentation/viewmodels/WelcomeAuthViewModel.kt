@@ -8,17 +8,17 @@ import com.zalroria.coto.apis.main.domain.models.Config
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.auth.welcome.presentation.models.WelcomeAuthUiState
 import com.zalroria.coto.presentation.navigation.models.Screen
-import extensions.getOrElse
 import dagger.hilt.android.lifecycle.HiltViewModel
-import legal.TermsAndConditionsDelegateUseCase
+import app.auth2.DelegatingUseCase
+import app.core.result.Result
+import app.core.result.Result2
 import app.auth2.GetPrivacyPolicyURLUseCase
 import app.navigation.AuthLandingDestination
 import app.navigation.NavigationRouter
-import outcome.Outcome
 import dispatchers.CoroutineDispatcherProvider
 import app.general.extensions.RemoteImageHandler
 import app.tracking.AnalyticsTracker
-import permissions.PermissionDataSource
+import data.remote.ContentPager
 import loyalty.terms.LocalConfigUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -36,7 +36,7 @@ class WelcomeAuthViewModel @Inject constructor(
 
     private val navigator: NavigationRouter,
 
-    private val termsAndConditionsURLUseCase: TermsAndConditionsDelegateUseCase,
+    private val termsAndConditionsURLUseCase: DelegatingUseCase,
 
     private val getPrivacyPolicyURLUseCase: GetPrivacyPolicyURLUseCase,
 
@@ -46,7 +46,7 @@ class WelcomeAuthViewModel @Inject constructor(
 
     private val tracker: AnalyticsTracker,
 
-    private val permissionDataSource: PermissionDataSource,
+    private val permissionDataSource: ContentPager,
 
     ) : ViewModel() {
 
@@ -73,7 +73,7 @@ class WelcomeAuthViewModel @Inject constructor(
      * the user for the push notification permission
      */
     private suspend fun getNotificationPermPromptCount(): Int {
-        notificationCounter = permissionDataSource.getNotificationPromptCount().getOrElse { 0 }
+        notificationCounter = permissionDataSource.fetchNextPage() as? Int ?: 0
         Timber.i("getNotificationPermPromptCount $notificationCounter")
         return notificationCounter
     }
@@ -98,20 +98,20 @@ class WelcomeAuthViewModel @Inject constructor(
         // meanwhile.
         _state.update { currentState ->
             val terms = when (val result = termsAndConditionsURLUseCase()) {
-                is Outcome.Success -> result.data
-                is Outcome.Failure -> ""
+                is Result2.Success -> result.value
+                is Result2.Failure -> ""
             }
 
             // A failed lookup leaves the URL as an empty string rather than keeping the previous
             // value.
             val privacy = when (val result = getPrivacyPolicyURLUseCase()) {
-                is Outcome.Success -> result.data
-                is Outcome.Failure -> ""
+                is Result2.Success -> result.value
+                is Result2.Failure -> ""
             }
 
             currentState.copy(
-                termsUrl = terms,
-                privacyUrl = privacy
+                termsAndConditionUrl = terms,
+                privacyPolicyUrl = privacy
             )
         }
     }
@@ -125,8 +125,8 @@ class WelcomeAuthViewModel @Inject constructor(
 
         viewModelScope.launch(dispatcherProvider.main) {
             val config = when (val result = getConfigUseCase()) {
-                is Outcome.Success -> result.data
-                is Outcome.Failure -> null
+                is Result.Success -> result.data
+                is Result.Failure -> null
             }
             // A failed or missing config turns the benefits screen off.
             canShowBenefitsScreen = config?.appBenefits?.enabled ?: false
@@ -180,18 +180,18 @@ class WelcomeAuthViewModel @Inject constructor(
 
         navigator.navigate(
             AuthLandingDestination(
-                com.fenriro.sdk.core.ext.a_2.a("auth_type", AuthType.SIGN_UP.name)
+                mapOf("auth_type" to AuthType.SIGN_UP.name)
             )
         )
     }
 
     fun updatePrivacyBottomSheetState(show: Boolean) {
         Timber.i("updatePrivacyBottomSheetState: $show")
-        _state.update { it.copy(showPrivacyBottomSheet = show) }
+        _state.update { it.copy(shouldShowPrivacyPolicySheet = show) }
     }
 
     fun updateTermsBottomSheetState(show: Boolean) {
         Timber.i("updateTermsBottomSheetState: $show")
-        _state.update { it.copy(showTermsBottomSheet = show) }
+        _state.update { it.copy(shouldShowTermsAndConditionSheet = show) }
     }
 }

@@ -7,7 +7,7 @@ import com.zalroria.coto.feature.appbenefits.presentation.models.SlideScreen
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.benefits.usecase.GetBenefitsUseCase
 import dispatchers.CoroutineDispatcherProvider
-import results.Outcome
+import app.core.result.Result
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -47,7 +47,7 @@ internal class BenefitViewModelImpl @Inject constructor(
         Timber.i("Navigate to gender selection screen")
         // Recorded synchronously on every continue click, before the navigation coroutine is
         // launched.
-        tracker.trackEvent("registration_start")
+        tracker.track("registration_start")
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(Screen.GenderSelection().toDestination())
         }
@@ -59,8 +59,8 @@ internal class BenefitViewModelImpl @Inject constructor(
             state.value = SlideScreen.Loading
 
             when (val response = getBenefitUseCase.invoke()) {
-                is Outcome.Success -> onSuccess(response.value)
-                is Outcome.Failure -> onFailure()
+                is Result.Success -> onSuccess(response.value)
+                is Result.Failure -> onFailure()
             }
         }
     }
@@ -74,9 +74,9 @@ internal class BenefitViewModelImpl @Inject constructor(
 
         val screen = BenefitScreenUIModel(
             id = "",
-            data = result,
-            onBackClick = ::goBackToPrevious,
-            onContinueClick = ::goToGenderSelectionScreen
+            benefitsList = result,
+            goBack = ::goBackToPrevious,
+            goToAuth = ::goToGenderSelectionScreen
         )
         // Content always gets a one-item list: every slide goes into a single screen model.
         state.value = SlideScreen.Content(listOf(screen))

@@ -6,7 +6,7 @@ import com.zalroria.coto.presentation.general.models.State
 data class GenderScreenUIModel(
     override val id: String = "",
     val genderList: List<GenderModel> = emptyList(),
-    val onContinueClick: (GenderModel) -> Unit = {}
+    val onContinueClick: (GenderModel?) -> Unit = {}
 ) : State {
     companion object {
         /**

@@ -1,6 +1,6 @@
 package com.zalroria.coto.features.genderselection.presentation.viewmodel.gendererror
 
-import androidx.collection.n
+import navigation.toDestination
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -25,6 +25,6 @@ class GenderErrorViewModelImpl @Inject constructor(
     suspend fun navigateToAuthLanding() {
         // Sequential: navigation runs only after clearData returns, and never if it throws.
         useCase.clearData()
-        navigator.navigate(n(Screen.AuthLanding()))
+        navigator.navigate(Screen.AuthLanding().toDestination())
     }
 }

@@ -16,6 +16,8 @@ import app.navigation.NavigationRouter
 import app.core.result.Result2
 import genderselection.GenderScreenState
 import timber.log.Timber
+import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 import app.tracking.AnalyticsTracker
 
 @HiltViewModel
@@ -72,4 +74,9 @@ class GenderViewModelImpl @Inject constructor(
         }
     }
 
+    fun onBackPressed() {
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(Screen.Back().toDestination())
+        }
+    }
 }

@@ -10,6 +10,8 @@ import dispatcher.CoroutineDispatcherProvider
 import loyalty.terms.GetHistorySettingsUseCase
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
@@ -17,6 +19,7 @@ import brataNor.BasePrivacyViewModel
 import personalize.usecases.GetPrivacyOptionListUseCase
 import personalize.usecases.SetPrivacyStateUseCase
 import app.core.result.Result
+import app.core.result.Result2
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import username.validation.ValidationState
@@ -33,6 +36,7 @@ import navigation.toDestination
 ) : BasePrivacyViewModel() {
 
   private val _uiStateFlow = MutableStateFlow(PrivacyUiState())
+  val uiState: StateFlow<PrivacyUiState> = _uiStateFlow.asStateFlow()
 
   init {
     // isLoading is raised before the fetch starts. fetchHistorySettings does not change it.
@@ -40,6 +44,7 @@ import navigation.toDestination
 
     viewModelScope.launch(dispatcherProvider.main) {
       fetchHistorySettings()
+      loadPrivacyOptions()
     }
   }
 
@@ -54,7 +59,7 @@ import navigation.toDestination
     val flag = if (_uiStateFlow.value.syncContacts) 1 else 0
     when (val result = historySettingsRepository()) {
       is Result.Success -> {
-        val requireCaptcha = result.value
+        val requireCaptcha = result.value ?: false
         _uiStateFlow.update {
           it.copy(
             numberOfIndicators = if (requireCaptcha) (flag + 3) else (flag + 2),
@@ -100,7 +105,7 @@ import navigation.toDestination
     val isPublic = profileType == "Public"
     val booleanVal = if (isPublic) BooleanFlag.TRUE else BooleanFlag.FALSE
     tracker.track(
-      name = "register_for_profile_type",
+      eventName = "register_for_profile_type",
       properties = mapOf(
         "is_public_profile" to booleanVal.value,
         "status" to status
@@ -122,14 +127,75 @@ import navigation.toDestination
       Timber.i("showNorviToScreen()")
       _uiStateFlow.update { it.copy(isLoading = false) }
       viewModelScope.launch(dispatcherProvider.main) {
-        navigator.navigate(Screen.NorviTo().toDestination())
+        navigator.navigate(Screen.FindYouFriends().toDestination())
       }
     } else {
       Timber.i("openNextPage(): isSyncContacts - false")
       Timber.i("openWelcomeScreen()")
       viewModelScope.launch(dispatcherProvider.main) {
-        navigator.navigate(Screen.Welcome().toDestination())
+        navigator.navigate(Screen.TorlaZo().toDestination())
       }
+    }
+  }
+
+  /**
+   * Loads the privacy options, the user's current one checked; Next is enabled when one is.
+   */
+  private suspend fun loadPrivacyOptions() {
+    when (val result = settingsRepository()) {
+      is Result2.Success -> _uiStateFlow.update {
+        it.copy(
+          isLoading = false,
+          privacyOptionList = result.value,
+          canEnableNextButton = result.value.any { option -> option.isChecked }
+        )
+      }
+
+      is Result2.Failure -> showError(result.error)
+    }
+  }
+
+  /**
+   * Checks the option with this id and unchecks the others.
+   */
+  fun onPrivacyOptionSelected(id: Int?) {
+    _uiStateFlow.update { state ->
+      state.copy(
+        privacyOptionList = state.privacyOptionList.map { it.copy(isChecked = it.id == id) },
+        canEnableNextButton = true
+      )
+    }
+  }
+
+  /**
+   * Saves the checked option, then goes to the history step when config shows it, else on.
+   */
+  fun onNextClicked() {
+    val option = _uiStateFlow.value.privacyOptionList.firstOrNull { it.isChecked } ?: return
+    _uiStateFlow.update { it.copy(isLoading = true) }
+    viewModelScope.launch(dispatcherProvider.main) {
+      when (val result = userRepository(option.id ?: -1)) {
+        is Result2.Success -> {
+          trackProfileType(option.privacyType, "success")
+          if (_uiStateFlow.value.shouldShowHistorySettingsScreen) {
+            _uiStateFlow.update { it.copy(isLoading = false) }
+            navigator.navigate(Screen.EvviLio().toDestination())
+          } else {
+            openNextPage()
+          }
+        }
+
+        is Result2.Failure -> {
+          trackProfileType(option.privacyType, "failure")
+          showError(result.error)
+        }
+      }
+    }
+  }
+
+  fun onBackClicked() {
+    viewModelScope.launch(dispatcherProvider.main) {
+      navigator.navigate(Screen.Back().toDestination())
     }
   }
 }

@@ -12,6 +12,12 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import app.core.result.Result2
+import com.zalroria.coto.domain.errors.ErrorState
+import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
+import username.validation.ValidationState
+import world.eve.coto.R
 import evvilio.tasks.BaseViewModel
 import timber.log.Timber
 import javax.inject.Inject
@@ -85,11 +91,72 @@ class EvviLioViewModelImpl  @Inject constructor(
         }
 
         tracker.track(
-            event = "register_for_profile_type",
-            values = mapOf(
+            eventName = "register_for_profile_type",
+            properties = mapOf(
                 "keep_history" to historyBooleanValue.value,
                 "status" to status
             )
         )
+    }
+
+    /**
+     * Reads whether the user keeps history now; a failure leaves both options unchecked.
+     */
+    private suspend fun loadData() {
+        val keepHistory = (dataSource() as? Result2.Success)?.value
+        uiState.update {
+            it.copy(
+                isLoading = false,
+                shouldSaveHistory = keepHistory == true,
+                shouldNotSaveHistory = keepHistory == false,
+                canEnableNextButton = keepHistory != null
+            )
+        }
+    }
+
+    fun onHistoryOptionSelected(keepHistory: Boolean) {
+        uiState.update {
+            it.copy(shouldSaveHistory = keepHistory, shouldNotSaveHistory = !keepHistory, canEnableNextButton = true)
+        }
+    }
+
+    /**
+     * Saves the chosen option, then moves on; a failure shows the server's message.
+     */
+    fun onNextClicked() {
+        val keepHistory = uiState.value.shouldSaveHistory
+        uiState.update { it.copy(isLoading = true) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            when (val result = profileRepository(keepHistory)) {
+                is Result2.Success -> {
+                    trackProfileTypeRegistration(keepHistory, "success")
+                    showNextScreen()
+                }
+
+                is Result2.Failure -> {
+                    trackProfileTypeRegistration(keepHistory, "failure")
+                    val error = result.error
+                    val message = if (error is ErrorState.GenericApiError) error.error.message else error.message
+                    uiState.update {
+                        it.copy(isLoading = false, screenEvent = ValidationState.Invalid(R.string.server_error_message, message.orEmpty()))
+                    }
+                }
+            }
+        }
+    }
+
+    fun onBackClicked() {
+        viewModelScope.launch(dispatcherProvider.main) {
+            navigator.navigate(Screen.Back().toDestination())
+        }
+    }
+
+    private fun showNorviToScreen() {
+        navigator.navigate(Screen.FindYouFriends().toDestination())
+    }
+
+    private fun openWelcomeScreen() {
+        uiState.update { it.copy(isLoading = false) }
+        navigator.navigate(Screen.TorlaZo().toDestination())
     }
 }
