@@ -41,6 +41,10 @@ import category.mapper.CategoryListMapper
 import category.mapper.SubCategoryMapper
 import data.remote.PreferenceWriter
 import data.remote.SearchApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
@@ -107,6 +111,16 @@ class AccountGraph(context: Context) {
             Thread.sleep(10)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Runs [block] off the main thread while the main looper turns, since the sign-in stores the
+     * tokens on the Main dispatcher.
+     */
+    fun <T> run(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil { result.isCompleted }
+        return runBlocking { result.await() }
     }
 
     /** The destination the last navigation asked for, after the view model's work has settled. */

@@ -11,7 +11,6 @@ import app.auth.ValidateEmailWithoutAuthCoroutine
 import app.auth.VerifyEmailOtpCoroutine
 import app.core.result.Result2
 import com.zalroria.coto.auth.main.domain.models.Login
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +42,7 @@ class SignInTest {
     }
 
     @Test
-    fun emailSignUpWithCodeThenSignInWithPassword() = runBlocking {
+    fun emailSignUpWithCodeThenSignInWithPassword() = graph.run {
         val email = "eve@example.com"
         assertFalse(ValidateEmailWithAuthCoroutine(repository, email)().value().isUserExist)
         assertFalse(VerifyEmailOtpCoroutine(repository, email, "no-code")().value().isOtpValid)
@@ -56,7 +55,7 @@ class SignInTest {
     }
 
     @Test
-    fun mobileSignInWithTheResentCode() = runBlocking {
+    fun mobileSignInWithTheResentCode() = graph.run {
         SendOtpContinuation(repository, "9876543210", "+91")().value()
         val first = codes.getValue("+91 9876543210")
         SendOtpContinuation(repository, "9876543210", "+91")().value()
@@ -66,7 +65,7 @@ class SignInTest {
     }
 
     @Test
-    fun googleSignIn() = runBlocking {
+    fun googleSignIn() = graph.run {
         assertSignedIn(LoginWithGmailContinuation(repository, "google-id-token")())
     }
 }
