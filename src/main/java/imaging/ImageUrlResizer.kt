@@ -1,21 +1,19 @@
 package imaging
 
 /**
- * Rewrites a Cloudinary delivery URL so that the server scales the image to the given width: the
- * transformation `w_<width>` goes right after the `/upload/` segment. Other URLs are returned as
- * they are.
+ * Asks Cloudinary for an image of the width it is shown at: the width transformation goes in right
+ * after the /upload/ segment of the URL. A URL without that segment is returned as it is.
  */
-class ImageUrlResizer private constructor() {
-
+class ImageUrlResizer {
     fun resize(width: Int, imageUrl: String): String {
         val marker = "/upload/"
         val index = imageUrl.indexOf(marker)
-        if (width <= 0 || index < 0) return imageUrl
-        val start = index + marker.length
-        return imageUrl.substring(0, start) + "w_$width/" + imageUrl.substring(start)
+        if (index < 0 || width <= 0) return imageUrl
+        val end = index + marker.length
+        return imageUrl.substring(0, end) + "w_$width,c_limit/" + imageUrl.substring(end)
     }
 
     companion object {
-        val instance: ImageUrlResizer = ImageUrlResizer()
+        val instance = ImageUrlResizer()
     }
 }

@@ -24,17 +24,30 @@ import world.eve.coto.R
  */
 @Composable
 fun CloudinaryAwareImage(
-    imageUrl: String,
-    contentDescription: String,
+    imageUrl: String = "",
+    contentDescription: String = "",
     modifier: Modifier = Modifier,
     imageModifier: Modifier? = null,
-    @DrawableRes placeholder: Int? = null,
+    @DrawableRes placeholderRes: Int? = null,
     contentScale: ContentScale = ContentScale.Fit,
     crossfade: Boolean = true,
     showPlayIcon: Boolean = false,
     onSuccess: () -> Unit = {},
-    onError: () -> Unit = {}
+    onError: () -> Unit = {},
+    // The names other screens give the same arguments.
+    url: String = imageUrl,
+    imageUri: String = url,
+    imagePath: String = imageUri,
+    description: String = contentDescription,
+    @DrawableRes placeholder: Int? = placeholderRes,
+    @DrawableRes placeholderResId: Int? = placeholder,
+    @DrawableRes placeHolderResId: Int? = placeholderResId,
+    @DrawableRes placeHolder: Int? = placeHolderResId,
+    @DrawableRes defaultImage: Int? = placeHolder,
 ) {
+    val imageUrl = imagePath
+    val contentDescription = description
+    val placeholderRes = defaultImage
     BoxWithConstraints(modifier = modifier) {
         val density = LocalDensity.current
         // Whole pixels for the resizer, e.g. 200.dp at density 2.0 gives 400.
@@ -53,12 +66,12 @@ fun CloudinaryAwareImage(
             .build()
             .run {
                 // The same placeholder is shown while loading and on error. No placeholder is
-                // drawn when placeholder is null.
+                // drawn when placeholderRes is null.
                 val placeholderPainter =
-                    placeholder?.let { painterResource(it) }
+                    placeholderRes?.let { painterResource(it) }
                         ?: null
                 val errorPainter =
-                    placeholder?.let { painterResource(it) }
+                    placeholderRes?.let { painterResource(it) }
                         ?: null
 
                 // Without an imageModifier, the outer modifier is applied again to the image
