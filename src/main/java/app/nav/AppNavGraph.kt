@@ -403,23 +403,23 @@ fun AppNavHost(
                 route = Screen.NorviRex().route +
                         "?screen_name={screen_name}&deep_link_source={deep_link_source}"
             ) {
-                NorviRexScreen(navController = navController)
+                NorviRexScreen(navEntrySource = navController)(it)
             }
             composable(
                 route = Screen.CreateCommunityInfo().route
             ) {
-                CreateCommunityInfoScreen(navController = navController)
+                CreateCommunityInfoScreen(navEntrySource = navController)(it)
             }
             composable(
                 route = Screen.CommunityTypeSelection().route
             ) {
-                CreateCommunityTypeScreen(navController = navController)
+                CreateCommunityTypeScreen(navEntrySource = navController)(it)
             }
             composable(
                 route = Screen.CommunityCategory().route +
                         "?community_id={community_id}&from_type={from_type}&deep_link_source={deep_link_source}"
             ) {
-                CommunityCategoryScreen(navController = navController)
+                CommunityCategoryScreen(navEntrySource = navController)(it)
             }
         }
         navigation(

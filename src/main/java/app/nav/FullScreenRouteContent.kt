@@ -1,7 +1,7 @@
 package app.nav
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaViewModel
@@ -14,9 +14,9 @@ import app.feed.engagement.FullScreenCommon
 object FullScreenRouteContent {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val sharedVM = viewModel<FullScreenSharedViewModel>()
-        val usersListingVM = viewModel<UsersListingViewModel>()
-        val mediaVM = viewModel<FullScreenMediaViewModel>()
+        val sharedVM = hiltViewModel<FullScreenSharedViewModel>()
+        val usersListingVM = hiltViewModel<UsersListingViewModel>()
+        val mediaVM = hiltViewModel<FullScreenMediaViewModel>()
 
         FullScreenCommon(
             sharedViewModel = sharedVM,

@@ -1,7 +1,12 @@
 package app.nav
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.nav.BenefitScreen
+import androidx.navigation.NavBackStackEntry
+import app.benefits.pager.BenefitScreen
 import app.communitypage.CommunityPage
 import app.contacts.ui.AskContactPermissions
 import app.evrelio.ui.EvreLioUiScreen
@@ -17,10 +22,16 @@ import com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioVie
 import com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl
 import com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl
 import com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel
-import ralrilio.fallback.ui.RalriLioFallbackRoute
+import ralrilio.fallback.ui.RalriLioFallbackScreen
 import landing.category.PersonalizeInterestUiScreen
 import evvilio.ui.EvviLioScreen
 import splash.ui.SplashScreen
+
+/** A destination's content, for a composable or a dialog destination. */
+internal typealias ScreenComposable = @Composable (NavBackStackEntry) -> Unit
+
+/** A composable destination's content, as NavGraphBuilder.composable takes it. */
+internal typealias NavComposable = @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit
 
 /**
  * Each screen asks for its view model inside the composable, so the instance belongs to the
@@ -80,7 +91,7 @@ internal val ScreenCommunityPage: ScreenComposable = {
 }
 internal val ScreenRalriLioFallback: ScreenComposable = {
     val ralriLioFallbackImplViewModel : com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl = hiltViewModel()
-    RalriLioFallbackRoute(viewModel = ralriLioFallbackImplViewModel)
+    RalriLioFallbackScreen(viewModel = ralriLioFallbackImplViewModel)
 }
 internal val ScreenNftBottomSheet: ScreenComposable = {
     val nftBottomSheetViewModelImpl: com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl = hiltViewModel()
@@ -89,4 +100,80 @@ internal val ScreenNftBottomSheet: ScreenComposable = {
 internal val ScreenAskContactPermissions: ScreenComposable = {
     val askContactPermissionsViewModel : com.zalroria.valnerio.viewmodels.AskContactPermissionsViewModelImpl = hiltViewModel()
     AskContactPermissions(viewModel = askContactPermissionsViewModel)
+}
+
+/**
+ * The content of each top-level destination of the nav graph: the screen composable with its view
+ * model from hiltViewModel(), scoped to the destination's back stack entry, and the arguments its
+ * route carries.
+ */
+internal object ScreenComposables {
+    val splashScreen: NavComposable = { ScreenSplash(it) }
+    val noInternetScreen: NavComposable = { app.nointernet.ui.NoInternetScreen(viewModel = hiltViewModel()) }
+    val welcomeAuthScreen: NavComposable = { me.WelcomeAuthScreen(model = hiltViewModel()) }
+    val authLandingScreen: NavComposable = { auth.landing.AuthLandingScreenWithViewModel(hiltViewModel()) }
+    val forceUpdateScreen: NavComposable = { common.forceupdate.ui.ForceUpdateScreen(hiltViewModel()) }
+    val genderSelectionScreen: NavComposable = { genderselection.GenderScreen(hiltViewModel()) }
+    val genderMaleErrorScreen: NavComposable = { gendererror.ui.GenderErrorRoute(hiltViewModel()) }
+    val mobileLoginScreen: NavComposable = { loginscreen.LoginWithMobileLandingScreen(hiltViewModel()) }
+    val enterOtpScreen: NavComposable = { loginscreen.SubmitOTPScreen(hiltViewModel()) }
+    val benefitScreen: NavComposable = { ScreenBenefit(it) }
+    val loginWithEmailValidationScreen: NavComposable = { ScreenLoginWithEmailValidatedSuccessfully(it) }
+    val emailLoginScreen: NavComposable = { ScreenLoginWithEmail(it) }
+    val personalizeInterestScreen: NavComposable = { ScreenPersonalizeInterest(it) }
+    val evviLioScreen: NavComposable = { ScreenEvviLio(it) }
+    val evreLioScreen: NavComposable = { ScreenEvreLio(it) }
+    val quataTroScreen: NavComposable = { quatatro.ui.QuataTroScreen(viewModel = hiltViewModel()) }
+    val fenraLiaScreen: NavComposable = {
+        showmore.categories.showMoreScreen(
+            title = it.arguments?.getString("TITLE_BROWSE_CATEGORY") ?: "",
+            viewModel = hiltViewModel(),
+        )
+    }
+    val veldeVioIntroScreen: NavComposable = {
+        val viewModel: com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl =
+            hiltViewModel()
+        val state by viewModel.uiState.collectAsState()
+        app.landeren.LandeRenScreen(state.data, onNext = landeren.app.GoToCameraScreenReference(viewModel))
+    }
+    val setUpPasswordScreen: NavComposable = { auth.emaillogin.ui2.SetUpNewPasswordScreen(hiltViewModel()) }
+    val obreRioScreen: NavComposable = { obrerio.ui.ObreRio(hiltViewModel()) }
+    val torvaRixScreen: NavComposable = { compose.wrappers.TorvaRixScreen(model = hiltViewModel()) }
+    val ralriLioProgressScreen: NavComposable = { ralrilio.ui.RalriLioProgressScreen(hiltViewModel()) }
+    val ralriLioSuccessScreen: NavComposable = { app.verification.ApprovedScreen() }
+    val ralriLioFailedScreen: NavComposable = { app.verification.RalriLioFailedScreen(viewModel = hiltViewModel()) }
+    val torlaZoScreen: NavComposable = { torlazo.ui.TorlaZoScreen(impl = hiltViewModel()) }
+    val findYouFriendsScreen: NavComposable = { norvito.ui.NorviToContent(viewModel = hiltViewModel()) }
+    val setUserNameScreen: NavComposable = { setusername.ui.SetUserNameScreen(hiltViewModel()) }
+    val forgotPasswordScreen: NavComposable = { forgotpassword.ui.ForgotPasswordScreen(hiltViewModel()) }
+    val forgotPasswordSuccessScreen: NavComposable = { forgotpassword.ui.ForgotPasswordSuccessScreen(hiltViewModel()) }
+    val ralteLioScreen: NavComposable = {
+        raltelio.view.SeeAllScreen(
+            title = it.arguments?.getString("title") ?: "",
+            communityViewModel = hiltViewModel(),
+            pagingUIProviderViewModel = hiltViewModel(),
+        )
+    }
+    val searchScreen: NavComposable = { SearchRouteContent(it) }
+    val cyvaRoScreen: NavComposable = { FullScreenRouteContent(it) }
+    val searchPostScreen: NavComposable = { ScreenSearchPost(it) }
+    val chooseContentTypeScreen: NavComposable = { ScreenChooseContentType(it) }
+    val communityPageScreen: NavComposable = { ScreenCommunityPage(it) }
+    val ralriLioFallbackScreen: NavComposable = { ScreenRalriLioFallback(it) }
+    val nftBottomSheetScreen: ScreenComposable = ScreenNftBottomSheet
+    val askContactPermissionsScreen: ScreenComposable = ScreenAskContactPermissions
+    val quaviZaScreen: NavComposable = { quaviza.ui.QuaviZaScreen(viewModel = hiltViewModel()) }
+    val connectionsForYouScreen: NavComposable = { app.connections.foryou.ConnectionsForYouScreen(viewModel = hiltViewModel()) }
+    val bririTraScreen: NavComposable = { app.briritra.ui.BririTraScreen(hiltViewModel()) }
+    val recommendationConnectionScreen: NavComposable = {
+        app.contacts.ui.RecommendationConnectionScreen(
+            recommendationConnectionViewModel = hiltViewModel(),
+            showWelcomeScreen = it.arguments?.getBoolean("launch_welcome_screen") ?: false,
+        )
+    }
+    val renraTiaScreen: NavComposable = { renratia.ui.RenraTiaScreen(hiltViewModel(), it) }
+    val connectionsSeeAllScreen: NavComposable = { connections.ui.ConnectionsSeeAllScreen(viewModel = hiltViewModel()) }
+    val globalSearchScreen: NavComposable = { globalsearch.ui.GlobalSearchScreen(hiltViewModel()) }
+    val connectionsSearchScreen: NavComposable = { app.connections.search.ConnectionsSearchScreen() }
+    val ixtaNiaScreen: NavComposable = { ri.IxtaNiaScreen(hiltViewModel()) }
 }

@@ -1,11 +1,11 @@
 package app.nav
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl
-import search.SearchScreen
+import app.search.participation.SearchScreenContent
 
 /**
  * Renders the search screen for a route that carries a screen_name argument.
@@ -17,14 +17,14 @@ object SearchRouteContent {
 
         // Without screen_name nothing is drawn and neither view model is created.
         screenName?.let { name ->
-            val searchViewModel = viewModel<SearchViewModelImpl>()
-            val pagingUIViewModel = viewModel<PagingUIProviderViewModel>()
+            val searchViewModel = hiltViewModel<SearchViewModelImpl>()
+            val pagingUIViewModel = hiltViewModel<PagingUIProviderViewModel>()
 
-            // The second parameter of SearchScreen keeps its default value.
-            SearchScreen(
+            // The second parameter of SearchScreenContent keeps its default value.
+            SearchScreenContent(
                 name,
-                searchViewModel = searchViewModel,
-                pagingUIProviderViewModel = pagingUIViewModel
+                viewModel = searchViewModel,
+                pagingViewModel = pagingUIViewModel
             )
         }
     }

@@ -26,7 +26,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel
 import com.zalroria.coto.splash.presentation.viewmodel.models.ScreenEvent
 import com.zalroria.coto.splash.presentation.viewmodel.models.SplashUiState
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
 import keyverify.backgroundWithDefaultShape
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -113,7 +113,7 @@ fun SplashContent(uiState: SplashUiState) {
                         bottom.linkTo(parent.bottom, 16.dp)
                         centerHorizontallyTo(parent)
                     },
-                color = t0_2.d
+                color = Color.White
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.feature.screens
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -20,7 +21,7 @@ object CommunityProfileComposables {
      * Both reads happen with no provider between them, so both view models share one store. With
      * no owner provided, error throws IllegalStateException during composition.
      */
-    val communityProfileContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val communityProfileContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerCP = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val profileViewModel = hiltViewModel<CommunityProfileViewModel>(viewModelStoreOwner = ownerCP)
@@ -37,7 +38,7 @@ object CommunityProfileComposables {
     /**
      * Hilt returns one instance per type and owner, so recomposition keeps this view model.
      */
-    val caldaLiaContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val caldaLiaContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerECPVM = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val caldaLiaViewModel =

@@ -1,5 +1,6 @@
 package app.feature.screens
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 
@@ -8,10 +9,10 @@ import androidx.navigation.NavBackStackEntry
  */
 object CommunityRouteComposables {
 
-    val communityFeedRoute: @Composable (NavBackStackEntry) -> Unit = { CommunityFeedRouteContent(it) }
+    val communityFeedRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { CommunityFeedRouteContent(it) }
 
-    val communityProfileRoute: @Composable (NavBackStackEntry) -> Unit = { CommunityProfileRouteContent(it) }
+    val communityProfileRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { CommunityProfileRouteContent(it) }
 
-    val inviteMembersRoute: @Composable (NavBackStackEntry) -> Unit = { InviteMembersRouteContent(it) }
+    val inviteMembersRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { InviteMembersRouteContent(it) }
 
 }

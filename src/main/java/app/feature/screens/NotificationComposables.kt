@@ -1,5 +1,6 @@
 package app.feature.screens
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -16,7 +17,7 @@ object NotificationComposables {
      * Throws IllegalStateException when no owner is provided. The view model lasts as long as the
      * owner's store, so recomposition reuses it.
      */
-    val inAppNotificationListContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val inAppNotificationListContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerINAL = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
         val inAppNotificationListViewModel =

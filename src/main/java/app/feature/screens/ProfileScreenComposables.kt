@@ -1,5 +1,6 @@
 package app.feature.screens
 
+import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
@@ -30,7 +31,7 @@ object ProfileScreenComposables {
      * NavHost destination is that entry. These three ViewModels therefore live until the tabs
      * entry is popped, and are recreated on the next visit.
      */
-    val profileTabsContent: @Composable (NavBackStackEntry) -> Unit = { _ ->
+    val profileTabsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
             val userProfileViewModel = hiltViewModel<UserProfileViewModel>()
 
             val userConnectionTabViewModel = hiltViewModel<UserConnectionTabViewModel>()
@@ -39,23 +40,23 @@ object ProfileScreenComposables {
             UserProfileScreen(userProfileViewModel, userConnectionTabViewModel, userCommunityTabViewModel)
 
     }
-    val profileSettingsContent: @Composable (NavBackStackEntry) -> Unit = {
+    val profileSettingsContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val settingsVM: UserProfileSettingsViewModelImpl = hiltViewModel()
             UserProfileSettingsScreen(viewModel = settingsVM)
     }
-    val profileVisibilityContent: @Composable (NavBackStackEntry) -> Unit = {
+    val profileVisibilityContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val viewModel: UserProfileVisibilityViewModel = hiltViewModel()
             UserProfileVisibilityScreen(viewModel = viewModel)
     }
-    val profileHistoryContent: @Composable (NavBackStackEntry) -> Unit = {
+    val profileHistoryContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val historyVM: UserProfileHistoryViewModelImpl = hiltViewModel()
             UserProfileHistoryScreen(viewModel = historyVM)
     }
-    val editProfileContent: @Composable (NavBackStackEntry) -> Unit = {
+    val editProfileContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val viewModel: EditUserProfileViewModelImpl = hiltViewModel()
             EditUserProfileScreen(viewModel = viewModel)
     }
-    val resetPasswordContent: @Composable (NavBackStackEntry) -> Unit = {
+    val resetPasswordContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val viewModel: PrivacyAndSettingPasswordViewModelImpl = hiltViewModel()
             PrivacyAndSettingPasswordScreen(viewModel = viewModel)
     }
@@ -63,7 +64,7 @@ object ProfileScreenComposables {
      * As with the other entries here, this ViewModel is not shared with any other destination. Its
      * state is gone once this entry leaves the back stack.
      */
-    val deleteProfileContent: @Composable (NavBackStackEntry) -> Unit = {
+    val deleteProfileContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val viewModel: DeleteProfileViewModelImpl = hiltViewModel()
 
             DeleteProfileScreen(viewModel)

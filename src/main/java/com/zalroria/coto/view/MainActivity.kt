@@ -34,10 +34,10 @@ import kotlinx.coroutines.launch
 import receivers.TimeZoneChangedReceiver
 import timber.log.Timber
 import javax.inject.Inject
-import bottombar.BottomNavigationBar
+import ui.bottomnav.BottomNavigationBar
 import app.exit.ExitDialog
-import app.tracking.TrackerDefaults
-import modifiers.backgroundWithDefaultShape
+import keyverify.backgroundWithDefaultShape
+import navigation.toDestination
 import ui.theme.EveTheme
 import ui.theme.LocalEveColors
 
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
         // installSplashScreen() must run before super.onCreate(), as the AndroidX splash screen
         // library requires.
         super.onCreate(savedInstanceState)
-        TrackerDefaults.track(viewModel.tracker, "app_start")
+        viewModel.tracker.track("app_start")
         // Returning false lets the splash screen go away as soon as the first frame is drawn.
         splashScreen.setKeepOnScreenCondition { false }
 
@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
         viewModel.onDestroyActions()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent so later getIntent() calls see this one, not the one that
         // first launched the activity.
@@ -108,7 +108,7 @@ class MainActivity : BaseActivity() {
             intent.getStringExtra("branch_deeplink")?.let {
                 deeplinkHandler.setPendingDeeplink(it)
             }
-            userNavigator.init(lifecycle.coroutineScope, isFirstSession = isFirstSession, screen = Screen.Splash())
+            userNavigator.init(lifecycle.coroutineScope, clearHistory = isFirstSession, screen = Screen.Splash())
         } else {
             val appLinkData: String? = intent.dataString
             if (appLinkData?.startsWith("coto://") == true) {
@@ -134,7 +134,7 @@ class MainActivity : BaseActivity() {
         super.onStop()
         viewModel.onStopActions()
         // Leaving the foreground always routes to Screen.None.
-        screenNavigator.navigate(NavigationDestination(Screen.None()))
+        screenNavigator.navigate(Screen.None().toDestination())
     }
 
     @Composable

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth2.ClearUserDataUseCase
 import contactsync.ContactsSyncDataSource
-import app.viewmodel.coroutines.ObserveEventbusCoroutine
-import app.viewmodel.coroutines.ObserveEventbusFlagCoroutine
-import app.viewmodel.coroutines.ObserveEventbusLogoutCoroutine
-import app.viewmodel.coroutines.ObserveLoginStateCoroutine
+import app.viewmodel.coroutines.observeEventbusCoroutine
+import app.viewmodel.coroutines.observeEventbusFlagCoroutine
+import app.viewmodel.coroutines.observeEventbusLogoutCoroutine
+import app.viewmodel.coroutines.observeLoginStateCoroutine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.event.CommentEvent
@@ -37,25 +37,25 @@ import app.user.injection.UserTokenProvider
  */
 @HiltViewModel
 class MainActivityViewModel @Inject constructor(
-    private val reVerificationEvent: Emitter<ProfileEvent>,
-    private val postEventBus: Emitter<CommentEvent>,
-    private val userEventBus: Emitter<UserEvent>,
-    private val dispatcherProvider: CoroutineDispatcherProvider2,
+    internal val reVerificationEvent: Emitter<ProfileEvent>,
+    internal val postEventBus: Emitter<CommentEvent>,
+    internal val userEventBus: Emitter<UserEvent>,
+    internal val dispatcherProvider: CoroutineDispatcherProvider2,
     private val appPreferences: ApplicationInitializer,
     private val sessionRepository: UserListToUiStateMapper,
-    private val navigator: NavigationRouter,
+    internal val navigator: NavigationRouter,
     startupTask: StartupTask,
-    private val reVerificationUseCase: ReVerificationUseCase,
-    private val tracker: AnalyticsTracker,
-    private val reVerificationConfig: UserTokenProvider,
-    private val communityEvent: Emitter<CommunityEvent>,
+    internal val reVerificationUseCase: ReVerificationUseCase,
+    val tracker: AnalyticsTracker,
+    internal val reVerificationConfig: UserTokenProvider,
+    internal val communityEvent: Emitter<CommunityEvent>,
     private val userPreferences: PermissionsHelper,
     private val settingsUseCase: VeldeVioEnabledChecker,
     private val settingsRepository: VerificationRetryUseCase,
-    private val homeFeedEvent: Emitter<FeedFilterEvent>,
+    internal val homeFeedEvent: Emitter<FeedFilterEvent>,
     private val pixelSyncEvent: Emitter<PostReactionEvent>,
-    private val profileRepository: ClearUserDataUseCase,
-    private val contactsSyncDataSource: ContactsSyncDataSource,
+    internal val profileRepository: ClearUserDataUseCase,
+    internal val contactsSyncDataSource: ContactsSyncDataSource,
 ) : ViewModel() {
 
     var postPending: Boolean = false
@@ -66,19 +66,19 @@ class MainActivityViewModel @Inject constructor(
         // Each observer gets its own launch so they run side by side; one that suspends for a long
         // time does not hold up the others.
         viewModelScope.launch(dispatcherProvider.main) {
-            ObserveEventbusCoroutine(this@MainActivityViewModel)
+            observeEventbusCoroutine(this@MainActivityViewModel)
         }
 
         viewModelScope.launch(dispatcherProvider.main) {
-            ObserveEventbusFlagCoroutine(this@MainActivityViewModel)
+            observeEventbusFlagCoroutine(this@MainActivityViewModel)
         }
 
         viewModelScope.launch(dispatcherProvider.main) {
-            ObserveEventbusLogoutCoroutine(this@MainActivityViewModel)
+            observeEventbusLogoutCoroutine(this@MainActivityViewModel)
         }
 
         viewModelScope.launch(dispatcherProvider.main) {
-            ObserveLoginStateCoroutine(this@MainActivityViewModel)
+            observeLoginStateCoroutine(this@MainActivityViewModel)
         }
 
         // startupTask is a plain constructor parameter, not a property, so it can only be used
@@ -93,5 +93,25 @@ class MainActivityViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             pixelSyncEvent.emit(event)
         }
+    }
+
+    /** The activity is in front again: the trackers resume sending. */
+    fun onResumeActions() {
+        tracker.start()
+    }
+
+    /** The activity leaves the front: what the trackers hold is sent now. */
+    fun onPauseActions() {
+        tracker.flush()
+    }
+
+    /** The activity is no longer visible: the trackers stop until it is resumed. */
+    fun onStopActions() {
+        tracker.stop()
+    }
+
+    /** The activity is gone: the trackers send what they still hold. */
+    fun onDestroyActions() {
+        tracker.flush()
     }
 }
