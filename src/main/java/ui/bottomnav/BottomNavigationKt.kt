@@ -1,8 +1,5 @@
 package ui.bottomnav
 
-import androidx.compose.material.BottomNavigationItem
-import androidx.compose.material.LocalContentAlpha
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
@@ -72,7 +69,7 @@ fun BottomNavigationBar(
                         onSelectedHomeFeedClick(selected && selectedRoute == "home_feed")
                     }
                 }
-                BottomNavigationItem(
+                BottomBarItem(
                     selected = selected,
                     onClick = itemClick,
                     icon = { navItem(item.screen, selected, animatedTint, item.shouldShowNotificationDot) },
@@ -152,17 +149,6 @@ fun RowScope.navBarItem(screen: BottomNavigationState, selected: Boolean) {
             )
         }
     }
-}
-
-/** The item's content in the active or inactive colour, animated between the two as the selection changes. */
-@Composable
-private fun BottomBarItemTransition(activeColor: Color, inactiveColor: Color, selected: Boolean, content: @Composable () -> Unit) {
-    val color: Color by animateColorAsState(if (selected) activeColor else inactiveColor)
-    CompositionLocalProvider(
-        LocalContentColor provides color.copy(alpha = 1f),
-        LocalContentAlpha provides color.alpha,
-        content = content,
-    )
 }
 
 @Composable
