@@ -21,7 +21,7 @@ import coil.annotation.ExperimentalCoilApi
 import com.zalroria.coto.apis.main.domain.models.Slide
 import com.zalroria.coto.feature.appbenefits.presentation.models.BenefitScreenUIModel
 import app.community.ui2.ActionBar
-import app.immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import app.auth.AuthButton
 import world.eve.coto.R
 
@@ -45,7 +45,7 @@ fun BenefitSlides(benefitState: BenefitScreenUIModel, modifier: Modifier = Modif
             imageUrl = data.imageUrl,
             contentDescription = "",
             contentScale = ContentScale.Crop,
-            place_holder = R.drawable.ic_image_status_placeholder
+            placeholder = R.drawable.ic_image_status_placeholder
         )
         // Declared after the image in the same Box, so the action bar, pager and button are drawn
         // on top of it.
