@@ -62,6 +62,9 @@ class CotoBackend(port: Int = 0) {
     /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
     val connect = ConnectRoutes(this).also { it.register() }
 
+    /** The profile's configuration links (legal, loyalty, rewards, NFT) and the pages they open. */
+    val profile = ProfileRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))

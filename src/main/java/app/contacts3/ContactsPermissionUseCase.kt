@@ -11,13 +11,13 @@ class ContactsPermissionUseCase @Inject constructor(
     /**
      * Reads false until setPermissionShown has written this same key.
      */
-    suspend fun isPermissionShown(): Result2<Boolean> = (settings.permissionStore as ContactsPermissionStore).preferences.getBoolean("COTO_CONTACTS_PERMISSION_SHOWN", false)
+    suspend fun isPermissionShown(): Result2<Boolean> = (settings.contactsStore as ContactsPermissionStore).preferences.getBoolean("COTO_CONTACTS_PERMISSION_SHOWN", false)
 
     /**
      * Shares its key with isPermissionShown, so both must change together.
      */
     suspend fun setPermissionShown(shown: Boolean) {
-        (settings.permissionStore as ContactsPermissionStore).preferences.putBoolean("COTO_CONTACTS_PERMISSION_SHOWN", shown)
+        (settings.contactsStore as ContactsPermissionStore).preferences.putBoolean("COTO_CONTACTS_PERMISSION_SHOWN", shown)
     }
 
 }

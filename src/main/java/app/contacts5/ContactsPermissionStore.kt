@@ -16,4 +16,7 @@ class ContactsPermissionStore @Inject constructor(
     private val permissionStore =
         persistentDataSourceProvider.get("COTO_CONTACTS_PERMISSION_STORE")
 
+    /** The store's flags, read and written by ContactsPermissionUseCase. */
+    val preferences get() = permissionStore
+
 }

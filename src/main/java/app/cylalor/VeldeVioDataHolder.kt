@@ -1,6 +1,6 @@
 package app.cylalor
 
-import app.veldevio.VeldeVioDataSource
+import app.veldevio.domain.VeldeVioRepository
 import app.veldevio.VeldeVioRepositoryImpl
 import javax.inject.Inject
 
@@ -10,5 +10,5 @@ class VeldeVioDataHolder @Inject constructor(
     /**
      * Typed as the interface, so users see only VeldeVioDataSource members.
      */
-    val dataSource: VeldeVioDataSource = dataSource
+    val dataSource: VeldeVioRepository = dataSource
 }

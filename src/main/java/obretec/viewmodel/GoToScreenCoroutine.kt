@@ -12,6 +12,6 @@ class GoToScreenCoroutine(
             private val screen: com.zalroria.coto.presentation.navigation.models.Screen
          ) {
             suspend operator fun invoke() {
-                viewModel.navigation.navigate(screen.toDestination())
+                viewModel.navigator.navigate(screen.toDestination())
             }
         }

@@ -6,7 +6,6 @@ import app.navigation.UserNavigationController
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.delay
-import androidx.navigation.navigation
 
 class NextScreenDelayCoroutine(
             private val viewModel: RalriLioSuccessViewModelImpl
@@ -20,16 +19,10 @@ class NextScreenDelayCoroutine(
                     VersionConstants.retryCount = 0
                     VersionConstants.isDismissed = false
                 }
-                // Referral dialog dismissal results are ignored.
-                UserNavigationController.init(
-                    navigator = viewModel.navigation,
+                // Routes the user on by the verification state the backend now holds.
+                viewModel.userNavigationController.init(
                     scope = viewModel.viewModelScope,
-                    showAccountListing = true,
-                    showReferralsRV = false,
-                    deleteToSettings = false,
-                    updateProfileFromDeeplink = false,
-                    fallBackNavigation = Screen.RalriLioProgress(),
-                    newReferralDialogDismissed = IgnoreResultLambda,
+                    screen = Screen.RalriLioProgress(),
                 )
             }
         }

@@ -12,7 +12,7 @@ class RetryCoroutine(
             suspend operator fun invoke() {
                 // Re-verification and verification retries are tracked under different event
                 // names; both branches then navigate to the same screen.
-                if(viewModel.retryPolicy.isReVerification()){
+                if(viewModel.retryPolicy.isEnabled()){
                     Timber.i("User clicked for Re-Verification retry")
                     viewModel.tracker.track("facial_revalidate_retry")
                 }else{
@@ -20,6 +20,6 @@ class RetryCoroutine(
                     Timber.i("User clicked for Verification retry, Retry type is : ${viewModel.state.value.genderVerificationType}")
                     viewModel.tracker.track("facial_recognition_retry")
                 }
-                viewModel.navigation.navigate(screen.toDestination())
+                viewModel.navigator.navigate(screen.toDestination())
             }
         }

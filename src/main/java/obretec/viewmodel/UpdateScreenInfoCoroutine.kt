@@ -1,6 +1,6 @@
 package obretec.viewmodel
 
-import app.core.result.Result2
+import app.core.result.Result
 import app.ralrilio.ScreenTexts
 import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
 import kotlinx.coroutines.flow.update
@@ -17,13 +17,13 @@ class UpdateScreenInfoCoroutine(
                 viewModel.state.update {
                     it.copy(
                         failedTexts = ScreenTexts(
-                            titleKey = titleKey,
-                            messageKey = messageKey,
-                            primaryCtaKey = primaryCtaKey,
+                            title = titleKey,
+                            subTitle = messageKey,
+                            retry = primaryCtaKey,
                         ),
                         supportEmail = when (val r = viewModel.userSession()) {
-                            is Result2.Success -> r.value
-                            is Result2.Failure -> ""
+                            is Result.Success -> r.value
+                            is Result.Failure -> ""
                         },
                     )
                 }

@@ -27,22 +27,22 @@ fun RalriLioProgressScreen(
         screen = uiState.value,
         goToVerifiedScreen = {
             Timber.i("goToVerifiedScreen")
-            impl.viewModelScope.launch(impl.dispatchers.main) {
-                app.telreza.GoToVerifiedContinuation()
+            impl.viewModelScope.launch(impl.dispatcherProvider.main) {
+                GoToVerifiedContinuation(impl)()
             }
             Unit
         },
         goToFailedVerificationScreen = {
             Timber.i("goToFailedVerificationScreen")
-            impl.viewModelScope.launch(impl.dispatchers.main) {
-                app.telreza.GoToFailedVerificationContinuation()
+            impl.viewModelScope.launch(impl.dispatcherProvider.main) {
+                GoToFailedVerificationContinuation(impl)()
             }
             Unit
         },
         onBackClicked = {
             Timber.i("onBackClicked")
-            impl.viewModelScope.launch(impl.dispatchers.main) {
-                app.telreza.OnBackClickedContinuation()
+            impl.viewModelScope.launch(impl.dispatcherProvider.main) {
+                OnBackClickedContinuation(impl)()
             }
             Unit
         },

@@ -1,7 +1,7 @@
 package app.contacts.data
 
 import app.contacts5.ContactsPermissionStore
-import app.contacts.ContactsPermissionStoreImpl
+import app.contacts5.ContactsPermissionStore as ContactsPermissionStoreImpl
 import javax.inject.Inject
 
 class ContactStoreHolder @Inject constructor(

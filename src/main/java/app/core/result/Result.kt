@@ -11,6 +11,12 @@ sealed class Result<out T> {
 
     data class Failure(val error: Throwable) : Result<Nothing>()
 
+    /** The value through onSuccess, or the error through onFailure. */
+    inline fun <R> fold(onSuccess: (T) -> R, onFailure: (Throwable) -> R): R = when (this) {
+        is Success -> onSuccess(value)
+        is Failure -> onFailure(error)
+    }
+
     companion object {
         fun <T> success(value: T): Result<T> = Success(value)
         fun failure(error: Throwable): Result<Nothing> = Failure(error)

@@ -7,6 +7,12 @@ sealed class Result2<out T> {
         val throwable: Throwable get() = error
     }
 
+    /** The value through onSuccess, or the error through onFailure. */
+    inline fun <R> fold(onSuccess: (T) -> R, onFailure: (Throwable) -> R): R = when (this) {
+        is Success -> onSuccess(value)
+        is Failure -> onFailure(error)
+    }
+
     companion object {
         /**
          * Returns the Failure type itself, so callers can read error without casting.

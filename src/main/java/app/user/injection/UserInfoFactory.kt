@@ -11,4 +11,7 @@ class UserInfoFactory @Inject constructor (
      * Injection asks for the concrete Impl; the field narrows it to the interface contract.
      */
     private val userInfoSource: UserPersonalizationRepository = userInfoSource
+
+    /** Whether the signed-in user has blocked the user with this id. */
+    suspend operator fun invoke(params: String) = userInfoSource.isUserBlocked(params)
 }

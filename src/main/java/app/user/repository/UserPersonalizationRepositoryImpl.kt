@@ -1,6 +1,11 @@
 package app.user.repository
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.network.safeApiCall
+import app.session.blockUser
+import app.session.isUserBlocked
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.BlockUserRequestParams
+import kotlinx.coroutines.withContext
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import app.session.UserPersonalizationDataSourceImpl
 import app.user.connection.UserConnectionMapper
@@ -35,4 +40,10 @@ class UserPersonalizationRepositoryImpl @Inject constructor(
     override suspend fun userConnectionList(
         userId: String, pageCursor: String?, communityId: String?, connectionStatus: ConnectionStatus
     ) = GetUserConnectionListLambda(this, userId, pageCursor ?: "", communityId ?: "", connectionStatus)()
+
+    override suspend fun blockUser(params: BlockUserRequestParams) =
+        withContext(dispatcherProvider.io) { safeApiCall({ api.blockUser(params) }, { it }) }
+
+    override suspend fun isUserBlocked(userId: String) =
+        withContext(dispatcherProvider.io) { safeApiCall({ isUserBlocked(api, userId) }, { it }) }
 }

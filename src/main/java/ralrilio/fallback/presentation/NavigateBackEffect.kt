@@ -1,6 +1,6 @@
 package ralrilio.fallback.presentation
 
-import androidx.collection.m
+import navigation.toDestination
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -16,7 +16,7 @@ class NavigateBackEffect(
      */
     operator fun invoke() {
         viewModel.navigator.navigate(
-            navigationRoute = m(Screen.Back())
+            Screen.Back().toDestination()
         )
     }
 }

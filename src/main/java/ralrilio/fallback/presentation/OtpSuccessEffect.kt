@@ -1,6 +1,6 @@
 package ralrilio.fallback.presentation
 
-import androidx.collection.m
+import navigation.toDestination
 import com.zalroria.coto.apis.veldevio.main.domain.models.GenerateAadharOtp
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -16,8 +16,7 @@ class OtpSuccessEffect(
         // Values go under the keys verification_request_id and id_number, so the destination must
         // read these exact keys. The Aadhaar number is read when this runs.
         viewModel.navigator.navigate(
-            navigationRoute = m(
-                Screen.EnterOTP(),
+            Screen.EnterOTP().toDestination(
                 mapOf(
                     "verification_request_id" to response.verificationRequestId,
                     "id_number" to viewModel.aadhaarNumberState.value.value

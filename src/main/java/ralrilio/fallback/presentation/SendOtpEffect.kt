@@ -21,8 +21,8 @@ class SendOtpEffect(
         // The loading flag is set before the request is made.
         viewModel.uiState.update { it.copy(isLoading = true) }
         val aadhar = viewModel.aadhaarNumberState.value.value
-        val result = viewModel.veldeVioRepository.generateOtpForAadharWithResult(
-            aadhaar_number = aadhar
+        val result = viewModel.dataSource.dataSource.generateOtpForAadhar(
+            aadhar
         )
 
         when (result) {
@@ -67,7 +67,7 @@ class SendOtpEffect(
                             }
                         } else {
                             viewModel.aadhaarNumberState.update {
-                                it.copy(errorMessage = errorMessage)
+                                it.copy(error = errorMessage)
                             }
                         }
                     }

@@ -5,6 +5,8 @@ data class VeldeVioConfig(
     val maxDurationInMs: Long,
     val pollingDurationInMs: Long,
     val noOfRetries: Int,
+    /** Face verification runs only while this is on; the configuration has no switch, so it stays on. */
+    val isRalriLioEnabled: Boolean = true,
 
     ) {
 

@@ -23,12 +23,16 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.navigation.NavigationRouter
-import app.core.result.ApiResult
-import reverification.ReVerificationAttempts
+import app.core.result.Result
+import app.core.result.Result2
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flow
+import config.VersionConstants
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.user.injection.CommunityUserProvider
-import userdata.CommunityUserProviderImpl
+import app.user.injection.CommunityUserProvider as CommunityUserProviderImpl
 import app.user.injection.SearchUseCase
 
 /**
@@ -54,6 +58,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
     private val communityUserProvider: CommunityUserProvider = communityUserProviderImpl
 
     private val _uiState = MutableStateFlow(RalriLioProgressUiState.EMPTY)
+    val uiState: StateFlow<RalriLioProgressUiState> get() = _uiState
 
     private var tickFlow: Flow<Long> = emptyFlow()
 
@@ -81,18 +86,18 @@ class RalriLioProgressViewModelImpl @Inject constructor(
             }
             viewModelScope.launch(context = dispatcherProvider.main) {
                 // Verifies the passport image and maps the outcome to the UI state
-                when (val result = searchUseCase.execute(imageUri)) {
-                    is ApiResult.Success -> {
-                        val response = result.data
-                        if (response.allAttributesValid) {
+                when (val result = uploadUserFacialVideoUseCase.repository.uploadPassportInternationalImage(imageUri)) {
+                    is Result2.Success -> {
+                        val response = result.value
+                        if (response.isVerified) {
                             onVerifySuccess()
-                        } else if (response.isGenderMismatch) {
+                        } else if (!response.gender.equals(GenderType.FEMALE.name, ignoreCase = true)) {
                             onGenderVerificationFailed()
                         } else {
                             onVerifyFailure()
                         }
                     }
-                    is ApiResult.Error -> onUploadError(null)
+                    is Result2.Failure -> onUploadError(null)
                 }
             }
         } else {
@@ -102,9 +107,9 @@ class RalriLioProgressViewModelImpl @Inject constructor(
 
     private fun logRevalidationStatus(isValid: BooleanFlag) {
         Timber.i("triggerReValidationEvents response: $isValid")
-        tracker.trackEvent(
-            event = "facial_revalidate_status",
-            params = mapOf(
+        tracker.track(
+            eventName = "facial_revalidate_status",
+            properties = mapOf(
                 "is_valid" to isValid.value
             )
         )
@@ -138,9 +143,11 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         viewModelScope.launch(context = dispatcherProvider.main) {
             configFetchCount = configFetchCount.inc()
 
-            val config = getVeldeVioConfigUseCase()
+            val config = (getVeldeVioConfigUseCase() as Result.Success).value
             // The config is stored in the shared holder whatever its flag says.
             veldeVioConfigHolder.config = config
+            // The upload's outcome is read once, a polling interval after the upload answers.
+            tickFlow = flow { delay(config.pollingDurationInMs); emit(config.pollingDurationInMs) }
             Timber.i("getVeldeVioConfig: isRalriLioEnabled: ${config.isRalriLioEnabled}")
             // If the config turns facial verification off, the flow reports success without
             // uploading anything.
@@ -175,11 +182,11 @@ class RalriLioProgressViewModelImpl @Inject constructor(
             // The upload runs on the repository's io dispatcher, and the result is handled back on
             // main.
             val result = withContext(repository.dispatcherProvider.io) {
-                repository.uploadUserFacialVideo(videoFile, genderType, videoPath, forReValidation)
+                repository.uploadUserVerificationVideo(videoFile, genderType, videoPath, forReValidation)
             }
             when (result) {
-                is ApiResult.Success -> onUploadSuccess(result.data)
-                is ApiResult.Error -> onUploadError()
+                is Result2.Success -> onUploadSuccess(result.value)
+                is Result2.Failure -> onUploadError()
             }
         }
     }
@@ -196,7 +203,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSuccess = true,
+                        isVerified = true,
                     )
                 }
             } else {
@@ -205,7 +212,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         } else {
             _uiState.update {
                 it.copy(
-                    isInfoUploadRecognition = uploadUserFacialVideo.isUploadedSuccessfully,
+                    isUploaded = uploadUserFacialVideo.isUploadedSuccessfully,
                 )
             }
             tickFlow.collect { checkVideoVerification() }
@@ -218,11 +225,11 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         // "facial_recognition_status" event sent by triggerEvent.
         logRevalidationStatus(BooleanFlag.FALSE)
         // Counts failed facial re-verification attempts
-        ReVerificationAttempts.count++
+        VersionConstants.reVerificationAttempts++
         _uiState.update {
             it.copy(
                 isLoading = false,
-                isFailure = true,
+                isError = true,
             )
         }
     }
@@ -241,9 +248,9 @@ class RalriLioProgressViewModelImpl @Inject constructor(
      */
     fun triggerEvent(response: BooleanFlag) {
         Timber.i("triggerEvent response: $response")
-        tracker.trackEvent(
-            event = "facial_recognition_status",
-            params = mapOf(
+        tracker.track(
+            eventName = "facial_recognition_status",
+            properties = mapOf(
                 "is_valid" to response.value
             )
         )
@@ -254,7 +261,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         _uiState.update {
             it.copy(
                 isLoading = false,
-                isFailure = true,
+                isError = true,
             )
         }
     }
@@ -265,7 +272,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         _uiState.update {
             it.copy(
                 isLoading = false,
-                isSuccess = true,
+                isVerified = true,
             )
         }
     }
@@ -280,11 +287,11 @@ class RalriLioProgressViewModelImpl @Inject constructor(
             Timber.i("Gender verification failed")
             // A gender mismatch raises the retry counter, while a passport image error clears it
             // (see onUploadError(Throwable?)).
-            verificationRetryUseCase.verificationCounter.incrementVerificationCount()
+            verificationRetryUseCase.verificationConfigs.incrementPassportRetry()
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    isFailure = true,
+                    isError = true,
                 )
             }
         }
@@ -294,7 +301,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         Timber.i("checkVideoVerification")
         viewModelScope.launch(context = dispatcherProvider.main) {
             // Success depends on the isInfoUploadRecognition value stored by onUploadSuccess.
-            if (_uiState.value.isInfoUploadRecognition) {
+            if (_uiState.value.isUploaded) {
                 onVerifySuccess()
             } else {
                 onVerifyFailure()
@@ -312,7 +319,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         }
 
         triggerEvent(BooleanFlag.FALSE)
-        verificationRetryUseCase.verificationCounter.clearCount()
+        verificationRetryUseCase.verificationConfigs.clearRetryCounts()
         onVerifyFailure()
     }
 }

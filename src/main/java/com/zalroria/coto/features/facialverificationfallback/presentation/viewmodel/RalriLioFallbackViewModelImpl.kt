@@ -55,7 +55,7 @@ class RalriLioFallbackViewModelImpl @Inject constructor(
         Timber.i("clearFocusAndHideKeyboard")
         viewModelScope.launch(dispatcherProvider.main) {
             // Focus is cleared on every click, whether or not the input turns out to be valid.
-            ClearFocusEffect(this@RalriLioFallbackViewModelImpl).action()
+            ClearFocusEffect(this@RalriLioFallbackViewModelImpl)()
         }
 
         Timber.i("callSendOtp")
@@ -67,7 +67,7 @@ class RalriLioFallbackViewModelImpl @Inject constructor(
         // Empty or invalid input sends no OTP and shows no message.
         if (isInputFieldsValid) {
             viewModelScope.launch(dispatcherProvider.main) {
-                SendOtpEffect(this@RalriLioFallbackViewModelImpl).action()
+                SendOtpEffect(this@RalriLioFallbackViewModelImpl)()
             }
         }
     }

@@ -17,28 +17,30 @@ import loyalty.terms.GetSupportEmailUseCase
 import app.tracking.AnalyticsTracker
 import config.VersionConstants
 import obretec.viewmodel.BaseViewModel
+import obretec.viewmodel.GoToScreenCoroutine
+import obretec.viewmodel.UpdateScreenInfoCoroutine
 import javax.inject.Inject
 import world.eve.coto.R
 
 @HiltViewModel
 class RalriLioFailedViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider,
-    private val navigator: NavigationRouter,
+    val navigator: NavigationRouter,
     val retryPolicy: VeldeVioEnabledChecker,
     val tracker: AnalyticsTracker,
     private val verificationConfig: VerificationRetryUseCase,
     private val resourceProvider: Resource,
-    private val userSession: GetSupportEmailUseCase
+    val userSession: GetSupportEmailUseCase
 ) : BaseViewModel() {
     /**
      * Starts from defaults; init replaces the fields below before any screen text is worked out.
      */
-    override val state = MutableStateFlow(RalriLioFailedUiState())
+    val state = MutableStateFlow(RalriLioFailedUiState())
 
     init {
         // Read once at construction, so a later change in the repository does not reach this
         // screen.
-        val isRetryExhausted = verificationConfig.verificationRepository.verificationRetryExhausted()
+        val isRetryExhausted = verificationConfig.verificationConfigs.isRetryExhausted()
 
         // isFromVerification is true only while retries remain and the recognition check reports
         // disabled.
@@ -48,7 +50,7 @@ class RalriLioFailedViewModelImpl @Inject constructor(
                 isReVerificationRetryExhausted = VersionConstants.reVerificationAttempts >= VersionConstants.maxReVerificationAttempts,
                 isVerificationRetryExhausted = isRetryExhausted,
                 isFromVerification = !isRetryExhausted && !retryPolicy.isEnabled(),
-                genderVerificationType = verificationConfig.verificationRepository.getGenderVerificationType()
+                genderVerificationType = verificationConfig.verificationConfigs.getVerificationType()
             )
         }
 
@@ -115,20 +117,21 @@ class RalriLioFailedViewModelImpl @Inject constructor(
         // All three strings are resolved synchronously above; only the screen update is handed to
         // the main dispatcher.
         viewModelScope.launch(dispatcherProvider.main) {
-            updateScreenInfo(
-                title = title,
-                message = message,
-                buttonText = buttonText
-            )
+            UpdateScreenInfoCoroutine(
+                this@RalriLioFailedViewModelImpl,
+                titleKey = title,
+                messageKey = message,
+                primaryCtaKey = buttonText
+            )()
         }
     }
 
     /**
      * Navigation is always posted on the main dispatcher, whichever thread calls this.
      */
-    override fun navigateTo(screen: Screen) {
+    fun navigateTo(screen: Screen) {
         viewModelScope.launch(dispatcherProvider.main) {
-            goToScreen(screen)
+            GoToScreenCoroutine(this@RalriLioFailedViewModelImpl, screen)()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zalroria.coto.features.obretec.presentation.viewmodel
 
+import obretec.viewmodel.NextScreenDelayCoroutine
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cylalor.VeldeVioEnabledChecker
@@ -11,12 +12,12 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class RalriLioSuccessViewModelImpl @Inject constructor(
     val retryPolicy: VeldeVioEnabledChecker,
-    private val userNavigationController: UserNavigationController
+    val userNavigationController: UserNavigationController
 ) : ViewModel() {
 
     init {
         // Navigation starts as soon as the view model is created. It runs in viewModelScope, so
         // clearing the view model cancels it.
-        viewModelScope.launch { userNavigationController.delayedNavigationToNextScreen() }
+        viewModelScope.launch { NextScreenDelayCoroutine(this@RalriLioSuccessViewModelImpl)() }
     }
 }

@@ -1,6 +1,11 @@
 package com.zalroria.coto.features.renratia.presentation.viewmodel
 
+import androidx.lifecycle.viewModelScope
 import app.renratia.actions.BaseViewModelAction
+import app.renratia.actions.handleBackPress
+import app.renratia.actions.handleCamera
+import app.renratia.actions.handleNext
+import kotlinx.coroutines.launch
 import com.zalroria.coto.presentation.general.models.GenderVerificationType
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
@@ -21,6 +26,23 @@ class RenraTiaViewModelImpl @Inject constructor(
 ) : BaseViewModelAction() {
 
     private val _uiState = MutableStateFlow(RenraTiaState.DEFAULT)
+    val uiState: MutableStateFlow<RenraTiaState> get() = _uiState
+
+    // The screen's actions: each navigation step of app.renratia.actions, on the main dispatcher.
+    fun onBackButtonClick() {
+        viewModelScope.launch(dispatcherProvider.main) { handleBackPress() }
+    }
+
+    fun onOpenCameraSelected() {
+        viewModelScope.launch(dispatcherProvider.main) { handleCamera() }
+    }
+
+    /** A picture taken with the camera goes through the same size check as a picked one. */
+    fun onImageCaptured(imagePath: String) = onImagePicked(imagePath)
+
+    fun onNextClicked(imagePath: String) {
+        viewModelScope.launch(dispatcherProvider.main) { handleNext(imagePath) }
+    }
 
     /**
      * Runs once at construction, so the retry config is set to passport verification before any

@@ -19,5 +19,6 @@ data class EditUserProfileState(
     val isDeleteAccountShown: Boolean = false,
     var userNameInput: InputField = InputField(),
     var descriptionInput: InputField = InputField(),
-    val screenEvent: ScreenEvent2 = ScreenEvent2.NoEvent
+    val screenEvent: ScreenEvent2 = ScreenEvent2.NoEvent,
+    val isSaveButtonEnabled: Boolean = false,
 ) : State

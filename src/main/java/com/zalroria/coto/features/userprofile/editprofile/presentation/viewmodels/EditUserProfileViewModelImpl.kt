@@ -10,18 +10,19 @@ import app.textfield.InputField
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
-import eventbus.EventBus
+import flow.Emitter as EventBus
 import app.event.UserEvent
 import imageupload.UploadUserImageUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import results.Result.Failure
-import results.Result.Success
+import app.core.result.Result.Failure
+import app.core.result.Result.Success
+import app.core.result.Result2
 import timber.log.Timber
-import user.GetUserUseCase
-import userid.GetCurrentUserIdUseCase
+import app.user.injection.SearchUseCase as GetUserUseCase
+import app.user.injection.CommunityUserProvider as GetCurrentUserIdUseCase
 import username.usecase.SetUserNameUseCase
 import username.validation.UsernameValidator
 import world.eve.coto.R
@@ -90,7 +91,7 @@ class EditUserProfileViewModelImpl
             }
 
             when (val result = getUser(userId)) {
-                is Success -> {
+                is Result2.Success -> {
                     val user = result.value
                     state.update {
                         // user and changedUser start equal, so a fresh load never counts as an
@@ -111,7 +112,7 @@ class EditUserProfileViewModelImpl
                     postUserData(user)
                 }
 
-                is Failure -> {
+                is Result2.Failure -> {
                     val error = result.error
                     when (error) {
                         is ErrorState.GenericApiError -> {
@@ -131,8 +132,8 @@ class EditUserProfileViewModelImpl
         private suspend fun getUserId() {
             val result =
                 when (val result = getUserIdUseCase()) {
-                    is Success -> result.value
-                    is Failure -> ""
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 }
             getUserData(result)
         }
@@ -142,7 +143,7 @@ class EditUserProfileViewModelImpl
             state.update {
                 it.copy(
                     isLoading = false,
-                    errorMessage =
+                    screenEvent =
                         ScreenEvent.ErrorStateMessage(
                             R.string.server_error_message,
                             errorMessage ?: "",
@@ -278,8 +279,8 @@ class EditUserProfileViewModelImpl
 
         fun onBackClicked() {
             viewModelScope.launch(dispatcherProvider.main) {
-                navigator.navigateTo(
-                    action = Screen.Back().toDestination(),
+                navigator.navigate(
+                    Screen.Back().toDestination(),
                 )
             }
         }

@@ -48,8 +48,8 @@ import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
 import app.general.extensions.Resource
 import app.general.extensions.ScreenEvent2 as ScreenEvent
-import results.getOrElse
-import results.getOrNull
+import app.core.result.getOrElse
+import app.core.result.dataOrNull
 import timber.log.Timber
 import pe.ToolTipSessionCache
 import app.tracking.AnalyticsTracker
@@ -98,7 +98,7 @@ class UserProfileViewModel @Inject constructor(
      * Read once when the view model is built. The connect and withdraw handlers change this same
      * map and write the whole map back, so entries set earlier in this screen are kept.
      */
-    private val connectionStatusCache = connectionsForYouCacheUseCase.getConnectionStatus()
+    private val connectionStatusCache = connectionsForYouCacheUseCase.connectionStatus
     //endregion
 
     //region INIT
@@ -181,7 +181,7 @@ class UserProfileViewModel @Inject constructor(
         state.update {
             it.copy(isLoading = true)
         }
-        getUser.invoke(params = userId).fold(onSuccess = { user ->
+        getUser.invoke(userId).fold(onSuccess = { user ->
             getIfUserIsBlocked(currentUser = user)
         }, onFailure = { failure ->
             onGetUserFailure(throwable = failure)
@@ -224,9 +224,9 @@ class UserProfileViewModel @Inject constructor(
                     onFailure = { "" }
                 )
                 it.copy(
-                    learnNFTUrl = learnNFTUrl,
-                    loyaltyProgramUrl = loyaltyProgramUrl,
-                    termAndConditionUrl = termsOfService
+                    nftLandingPage = learnNFTUrl,
+                    cotoRewardsPage = loyaltyProgramUrl,
+                    termsAndConditionForLoyaltyProgram = termsOfService
                 )
             }
         }
@@ -241,7 +241,7 @@ class UserProfileViewModel @Inject constructor(
             Timber.i("ContactsSync check Rational dialog shown status for contacts, isShown = $isShown")
             state.update {
                 it.copy(
-                    shouldShowRationalDialog = isShown
+                    isPermissionDialogShown = isShown
                 )
             }
         }
@@ -291,8 +291,8 @@ class UserProfileViewModel @Inject constructor(
             it.copy(
                 isLoading = false,
                 profileType = UserProfileState.ProfileType.BlockedProfile,
-                showBlockUserDialog = false,
-                isBlockingDone = true
+                showBlockConfirmationDialog = false,
+                showUserBlockedDialog = true
             )
         }
     }
@@ -308,12 +308,12 @@ class UserProfileViewModel @Inject constructor(
     //endregion
 
     //region CONNECTION UPDATE RESULTS
-    private fun onConnectionUpdateSuccess(response: UserConnectionResponse) {
-        Timber.i("onConnectionUpdateSuccess: ${response.success}")
+    private fun onConnectionUpdateSuccess(response: UserConnectionResponse?) {
+        Timber.i("onConnectionUpdateSuccess: ${response?.success}")
         // A response with success false is shown as a generic failure with no message. A
         // successful response reloads the profile so the profile type shows the new connection
         // status.
-        if (response.success) {
+        if (response?.success == true) {
             loadUserData()
         } else {
             onFailure()
@@ -345,8 +345,8 @@ class UserProfileViewModel @Inject constructor(
         state.update {
             it.copy(
                 isLoading = false,
-                isError = true,
-                errorState = listOf(throwable.getErrorMessage())
+                userNotFound = true,
+                errorMessage = throwable.getErrorMessage().orEmpty()
             )
         }
     }
@@ -399,7 +399,7 @@ class UserProfileViewModel @Inject constructor(
         val inviteFriendsCta = referralCachedConfigsUseCase.getConfigs().find {
             it.name == ReferralConfigType.USER_PROFILE_CTA.value
         }
-        state.update { it.copy(buyCTAText = inviteFriendsCta?.config?.text ?: "", currencyIcon = inviteFriendsCta?.config?.currencyIcon ?: "") }
+        state.update { it.copy(inviteButtonTitle = inviteFriendsCta?.config?.text ?: "", inviteButtonIconUrl = inviteFriendsCta?.config?.currencyIcon ?: "") }
     }
 
     private fun updateTooltipState() {
@@ -416,14 +416,14 @@ class UserProfileViewModel @Inject constructor(
             // Either condition shows the tooltip. onTooltipDismissed clears both, so it stays
             // hidden after that.
             if (isFirstTimeUser || sessions.contains("UserProfileToolTip")) {
-                val serverConfig: Config? = getConfig.invoke().getOrNull()
+                val serverConfig: Config? = getConfig.invoke().dataOrNull()
                 // Fall back to the bundled text when the server sends none
                 val tooltipText = serverConfig?.tooltipText?.userProfile.orEmpty().ifEmpty {
                     resourceProvider.getString(R.string.tooltip_share_user)
                 }
                 state.update {
                     it.copy(
-                        toolTipVisible = true, toolTipText = tooltipText
+                        tooltipVisible = true, tooltipText = tooltipText
                     )
                 }
             }
@@ -445,15 +445,15 @@ class UserProfileViewModel @Inject constructor(
         val isUserNotOwner = state.value.profileType != UserProfileState.ProfileType.OwnerProfile
         if (isUserNotOwner) {
             items.add(KebabItemUiState(
-                action = KebabAction.REPORT,
+                id = KebabAction.REPORT,
                 title = resourceProvider.getString(R.string.report_user),
-                drawable = R.drawable.ic_report,
+                icon = R.drawable.ic_report,
                 onClick = {}
             ))
             items.add(KebabItemUiState(
-                action = KebabAction.BLOCK,
+                id = KebabAction.BLOCK,
                 title = resourceProvider.getString(R.string.block_user),
-                drawable = R.drawable.ic_block,
+                icon = R.drawable.ic_block,
                 onClick = {}
             ))
         }
@@ -482,7 +482,7 @@ class UserProfileViewModel @Inject constructor(
         Timber.i("onBlockUserClicked")
         // The dialog is hidden and loading is shown before the request starts. Both block outcomes
         // clear the loading flag.
-        state.update { it.copy(isLoading = true, showBlockUserDialog = false) }
+        state.update { it.copy(isLoading = true, showBlockConfirmationDialog = false) }
         viewModelScope.launch(dispatcherProvider.main) {
             // The target comes from the navigation argument, not from the loaded user.
             blockUserUseCase.invoke(
@@ -514,7 +514,7 @@ class UserProfileViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // The cached status is set to REQUESTED as soon as the call returns, before
             // response.success is checked.
-            addConnectionRequestUseCase.fetch(params = userId).fold(onSuccess = {
+            addConnectionRequestUseCase(userId).fold(onSuccess = {
                 connectionStatusCache[userId] =
                     ConnectionTypeFromStatus.REQUESTED.value
                 connectionsForYouCacheUseCase.setLegacyConnectionStatus(
@@ -530,7 +530,7 @@ class UserProfileViewModel @Inject constructor(
     fun onDismissBlockDialog() {
         Timber.i("onDismissBlockDialog")
         state.update {
-            it.copy(showBlockUserDialog = false)
+            it.copy(showBlockConfirmationDialog = false)
         }
     }
 
@@ -563,7 +563,7 @@ class UserProfileViewModel @Inject constructor(
     fun onRationaleDialogShown(isShown: Boolean) {
         Timber.i("setting Rational dialog shown status for contacts as $isShown")
         state.update {
-            it.copy(shouldShowRationalDialog = isShown)
+            it.copy(isPermissionDialogShown = isShown)
         }
         saveRationaleDialogShownStatus(isShown = isShown)
     }
@@ -577,8 +577,8 @@ class UserProfileViewModel @Inject constructor(
         // targetId is the navigation argument, while toUserId is the loaded user's aliasId.
         val reportBundle = ReportBundle(
             reportFor = ReportFor.USER.value,
-            targetId = userId,
-            toUserId = state.value.user?.aliasId ?: "",
+            reportUserId = userId,
+            reportUserAliasId = state.value.user?.aliasId ?: "",
         )
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
@@ -608,7 +608,7 @@ class UserProfileViewModel @Inject constructor(
             userConnectionEventObject = mapOf(Pair("blocked_user", state.value.user?.aliasId ?: ""))
         )
         state.update {
-            it.copy(showBlockUserDialog = true)
+            it.copy(showBlockConfirmationDialog = true)
         }
     }
 
@@ -620,7 +620,7 @@ class UserProfileViewModel @Inject constructor(
             toolTipSessionCacheUseCase.removeSession("UserProfileToolTip")
             firstTimeOnUserProfileUseCase.clear()
             state.update {
-                it.copy(toolTipVisible = false)
+                it.copy(tooltipVisible = false)
             }
         }
     }
@@ -636,7 +636,7 @@ class UserProfileViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // On success the cached status goes back to NOT_CONNECTED, before response.success is
             // checked.
-            withdrawConnectionRequestUseCase.fetch(params = userId).fold(onSuccess = {
+            withdrawConnectionRequestUseCase(userId).fold(onSuccess = {
                 connectionStatusCache[userId] =
                     ConnectionTypeFromStatus.NOT_CONNECTED.value
                 connectionsForYouCacheUseCase.setLegacyConnectionStatus(
@@ -650,7 +650,7 @@ class UserProfileViewModel @Inject constructor(
     }
 
     fun setBlockUserState() {
-        state.update { it.copy(isBlockingDone = false) }
+        state.update { it.copy(showUserBlockedDialog = false) }
     }
 
     fun syncContacts() {

@@ -1,0 +1,12 @@
+package veldevio
+
+import app.veldevio.VeldeVioRepositoryImpl
+import javax.inject.Inject
+
+/**
+ * The verification uploads (face video, passport image); callers reach the repository, and run
+ * its calls on its own dispatchers.
+ */
+class UploadUserFacialVideoUseCase @Inject constructor(
+    val repository: VeldeVioRepositoryImpl,
+)
