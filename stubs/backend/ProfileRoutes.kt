@@ -1,13 +1,23 @@
 // Part of the backend stand-in (see CotoBackend): what the profile and settings screens call besides
 // the account endpoints: the legal, loyalty, rewards and NFT links of the configuration, each
 // pointing at a plain page that this server serves itself, a user with the connection status the
-// reader sees, and the avatar upload (the picture is
+// reader sees, the referral program's cards, and the avatar upload (the picture is
 // received and counted, and the user's avatar link changes; no picture is stored or served back).
 package backend
 
 import backend.CotoBackend.Response
 
 class ProfileRoutes(private val backend: CotoBackend) {
+
+    /** The referral program's cards, by type (the coach cards are "coachcard"). */
+    val cards = mutableMapOf(
+        "coachcard" to listOf(
+            mapOf("type" to "coachcard", "id" to "invite", "name" to "Invite friends", "imageUrl" to "",
+                "texts" to listOf(mapOf("texts" to "Invite your friends to Coto"), mapOf("texts" to "Each friend who joins earns you points"))),
+            mapOf("type" to "coachcard", "id" to "rewards", "name" to "Rewards", "imageUrl" to "",
+                "texts" to listOf(mapOf("texts" to "Spend your points on rewards"))),
+        ),
+    )
 
     fun register() {
         listOf(
@@ -19,6 +29,9 @@ class ProfileRoutes(private val backend: CotoBackend) {
         backend.route("GET", "api/users/{id}", auth = true) { request ->
             if (backend.users.containsKey(request.path[2])) Response(200, backend.connect.userFor(request.userId!!, request.path[2]))
             else backend.error(404, "User not found")
+        }
+        backend.route("GET", "api/referrals/cards/{typeOfCard}", auth = true) { request ->
+            Response(200, cards[request.path[3]].orEmpty())
         }
         backend.route("GET", "pages/{name}") { request ->
             Response(200, mapOf("page" to request.path[1]))

@@ -1,5 +1,7 @@
 package profile
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import app.auth.local.TokenDataSourceImpl
 import app.general.extensions.Resource
 import app.session.UserConnectionApi
@@ -25,6 +27,7 @@ import java.io.File
 
 /** Edit profile: user name and description saved, a taken name refused, the avatar uploaded. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class EditProfileTest {
     private val graph = ProfileGraph()
 

@@ -1,5 +1,7 @@
 package profile
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import app.auth.AuthNetworkRepositoryImpl
 import app.auth2.ClearUserDataUseCase
 import app.auth2.DelegatingUseCase
@@ -56,6 +58,7 @@ import world.eve.coto.R
 
 /** Settings, logout, history, visibility, change password and delete profile, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ProfileSettingsTest {
     private val graph = ProfileGraph()
     private val userId = CommunityUserProvider(graph.userRepository)

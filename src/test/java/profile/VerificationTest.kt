@@ -1,5 +1,7 @@
 package profile
 
+import android.app.Application
+import org.robolectric.annotation.Config
 import androidx.lifecycle.SavedStateHandle
 import app.cylalor.GetLandeRenTitlesUseCase
 import app.cylalor.GetVeldeVioConfigUseCase
@@ -42,6 +44,7 @@ import java.io.RandomAccessFile
 
 /** Face verification (intro, upload, result), the Aadhaar fallback and the passport picker, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class VerificationTest {
     private val graph = ProfileGraph("NOT_VERIFIED")
     private val tracker = CompositeAnalyticsTracker(emptySet())

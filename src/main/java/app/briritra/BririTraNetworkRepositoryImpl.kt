@@ -2,7 +2,7 @@ package app.briritra
 
 import app.briritra.domain.BririTraNetworkRepository
 import app.briritra.network.BririTraRemoteDataSource
-import app.briritra.network.BririTraRemoteDataSourceImpl
+import app.briritra.network.CoachCardDataSourceImpl as BririTraRemoteDataSourceImpl
 import app.core.dispatcher.CoroutineDispatcherProvider
 import di.levels.LevelFourDependency
 

@@ -1,6 +1,8 @@
 package app.briritra
 
-import app.briritra.network.BririTraCallConfig
+import app.briritra.network.CoachCardDataSourceImpl
+import app.briritra.network.getBririTra
+import app.core.result.Result2
 import app.core.result.Result
 import app.network.safeApiCall
 
@@ -17,13 +19,13 @@ class GetBririTraContinuation(
 ) {
     suspend fun fetch(): Result<CoachCardResponse> {
         return when (val result = safeApiCall(
-            call = {
-                repository.remoteDataSource.getBririTraContinuation("coachcard")
+            {
+                (repository.remoteDataSource as CoachCardDataSourceImpl).getBririTra("coachcard")
             },
-            BririTraCallConfig,
+            { it },
             null,
         )) {
-            is Result.Success -> {
+            is Result2.Success -> {
                 // A null body becomes an empty list, which gives a success with no cards rather
                 // than a failure.
                 val coach = result.value ?: listOf<BririTraDto>()
@@ -52,7 +54,7 @@ class GetBririTraContinuation(
                     )
                 )
             }
-            is Result.Failure -> {
+            is Result2.Failure -> {
                 // Failures pass through with the original error.
                 Result.failure(result.error)
             }

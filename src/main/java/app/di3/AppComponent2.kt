@@ -307,4 +307,45 @@ class AppComponent2(
     )
 
     val profileEventProvider: Provider<flow.Emitter<app.event.ProfileEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
+    // --- Profile: verification, profile, settings -----------------------------------------------
+
+    fun authNetworkRepository(): app.auth.AuthNetworkRepositoryImpl = app.auth.AuthNetworkRepositoryImpl(
+        app.auth.network.AuthNetworkDataSourceImpl(postFrontEndRetrofitProvider.get().create(app.auth.network.AuthApi::class.java), localConfigProvider.get()),
+        auth.main.AuthStateReducer(), auth.main.LoginMapper(), dispatcherProvider.get(), auth.main.LogoutUseCase(),
+        auth.main.RefreshTokenUseCase(), auth.main.LoginUseCase(), auth.main.AuthCredentialStore(), authTokenStore(),
+        settingsRepository(), SearchUseCase(userRepository()),
+    )
+
+    fun userConnectionApi(): app.session.UserConnectionApi = postFrontEndRetrofitProvider.get().create(app.session.UserConnectionApi::class.java)
+
+    fun userPersonalizationRepository(): app.user.repository.UserPersonalizationRepositoryImpl = app.user.repository.UserPersonalizationRepositoryImpl(
+        app.session.UserPersonalizationDataSourceImpl(userConnectionApi()), dispatcherProvider.get(),
+        welbevo.UserRemoteProvider(UserListMapper2(userMapper())), app.user.connection.UserConnectionMapper(),
+    )
+
+    fun personalizeRepository(): app.personalize.repository.PersonalizeUserRepositoryImpl = app.personalize.repository.PersonalizeUserRepositoryImpl(
+        app.personalize.datasource.PersonalizeNetworkDataSourceImpl(userApi()), app.di.support.InjectableHolder(), userMapper(),
+        app.injectables.DeviceInjectable(), dispatcherProvider.get(),
+    )
+
+    fun veldeVioRepository(): app.veldevio.VeldeVioRepositoryImpl = app.veldevio.VeldeVioRepositoryImpl(
+        dispatcherProvider.get(),
+        app.facerecognition.data.VeldeVioDataSourceImpl(veldeVioRetrofitProvider.get().create(app.facerecognition.data.VeldeVioApi::class.java)),
+        app.veldevio.DataMapperDummy(), app.veldevio.OtpMapper(), userMapper(), app.veldevio.PassportMapper(),
+    )
+
+    fun verificationRetryUseCase(): app.cylalor.VerificationRetryUseCase =
+        app.cylalor.VerificationRetryUseCase(authTokenStore(), verificationConfigProvider.get())
+
+    /** Profile changes, published by edit profile and read by the profile screen. */
+    val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
+    val veldeVioConfigHolderProvider: Provider<veldevio.VeldeVioConfigHolder> = DoubleCheck.provider(Provider { veldevio.VeldeVioConfigHolder() })
+
+    val connectionStatusCacheProvider: Provider<connections.ConnectionStatusCacheImpl> =
+        DoubleCheck.provider(Provider { connections.ConnectionStatusCacheImpl() })
+
+    val referralConfigStoreProvider: Provider<app.referral.ReferralConfigStoreImpl> =
+        DoubleCheck.provider(Provider { app.referral.ReferralConfigStoreImpl() })
 }

@@ -36,5 +36,160 @@ class ViewModelCImpl(
                 app.selvanix.SelvaNix(singletonComponent.context()),
             )
         },
+        // Profile: verification, profile, settings
+        "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                app.cylalor.GetLandeRenTitlesUseCase(app.veldevio.UserVideoMapper(), app.verification.text.RalriLioStrings(app.injection4.ResourceProvider(graph.context()))),
+                graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl(
+                app.cylalor.GetVeldeVioConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.verificationRetryUseCase(),
+            )
+        },
+        "com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl(
+                veldevio.UploadUserFacialVideoUseCase(graph.veldeVioRepository()),
+                app.cylalor.GetVeldeVioConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), app.user.injection.SearchUseCase(graph.userRepository()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.verificationRetryUseCase(),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.veldeVioConfigHolderProvider.get(),
+                graph.analyticsTrackerProvider.get(), savedStateHandle,
+            )
+        },
+        "com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl" to Provider {
+            com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl(
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), singletonComponent.userNavigationControllerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                graph.analyticsTrackerProvider.get(), graph.verificationRetryUseCase(), app.general.extensions.Resource(graph.context()),
+                loyalty.terms.GetSupportEmailUseCase(graph.configRepository()),
+            )
+        },
+        "com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl(
+                graph.dispatcherProvider.get(), app.cylalor.VeldeVioDataHolder(graph.veldeVioRepository()), graph.navigatorProvider.get(),
+                app.validation.AccountIdValidator(app.general.extensions.Resource(graph.context())), savedStateHandle, graph.verificationRetryUseCase(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val users = graph.userRepository()
+            com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.user.injection.SearchUseCase(users),
+                app.user.injection.CommunityUserProvider(users), app.user.injection.GetLoginModeUseCase(graph.settingsRepository()),
+                app.user.injection.CurrentUserProvider(users), app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), buildconfig.data.BuildConfigRepositoryImpl(graph.localConfigProvider.get()),
+                loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl(
+                personalize.usecases.SetCanKeepHistoryUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
+                personalize.usecases.GetHistoryOptionListUseCase(graph.personalizeRepository(), app.personalize.mapper.HistoryOptionMapper(),
+                    personalize.usecases.GetUserHistoryUseCase(userId, app.user.injection.SearchUseCase(graph.userRepository()), graph.dispatcherProvider.get()),
+                    graph.dispatcherProvider.get()),
+                app.injection5.InjectedPresenter(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel(
+                personalize.usecases.GetPrivacyOptionListUseCase(graph.personalizeRepository(), userId, app.user.injection.SearchUseCase(graph.userRepository()),
+                    app.personalize.mapper.PrivacyOptionMapper(), graph.dispatcherProvider.get()),
+                personalize.usecases.SetPrivacyStateUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl(
+                graph.dispatcherProvider.get(), app.auth2.LocalConfigProvider(graph.authNetworkRepository()), graph.navigatorProvider.get(),
+                app.validation2.PasswordValidator(app.general.extensions.Resource(graph.context())),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.user.injection.UserRemoteSourceFactory(graph.userRepository()),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.user.injection.SearchUseCase(graph.userRepository()), userId,
+                username.usecase.SetUserNameUseCase(
+                    user.username.repository.SetUserNameRepositoryImpl(
+                        user.username.data.SetUserNameDataSourceImpl(graph.userApi(), graph.accountRepository(), graph.tokenStoreProvider.get()),
+                        graph.dispatcherProvider.get(), graph.userMapper()),
+                    userId, graph.dispatcherProvider.get()),
+                imageupload.UploadUserImageUseCase(graph.context(), graph.userConnectionApi(), graph.dispatcherProvider.get()),
+                username.validation.UsernameValidator(app.general.extensions.Resource(graph.context())), graph.userEventProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel" to Provider {
+            val graph = singletonComponent
+            val connectionRepository = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel(
+                savedStateHandle, graph.userEventProvider.get(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.user.injection.SearchUseCase(graph.userRepository()), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()), app.general.extensions.Resource(graph.context()),
+                loyalty.terms.GetTermsAndConditionForLoyaltyProgramUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                loyalty.terms.GetCotoRewardsPageUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                loyalty.terms.GetNftLandingPageUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                user.connection.usecase.FetchUserConnectionAlt(connectionRepository), user.connection.usecase.FetchUserConnectionQuaternary(connectionRepository),
+                onboarding.PreferencesFirstTimeProvider(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                app.user.injection.SessionProviderFactory(connectionRepository), app.user.injection.UserInfoFactory(connectionRepository),
+                graph.analyticsTrackerProvider.get(), pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
+                app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                app.contactsync.ContactsSyncSchedulerImpl(graph.context()),
+                referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl" to Provider {
+            com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl(
+                singletonComponent.navigatorProvider.get(),
+                loyalty.terms.GetNftLandingPageUseCase(singletonComponent.configRepository(), singletonComponent.dispatcherProvider.get()),
+                singletonComponent.dispatcherProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                loyalty.terms.GetCotoRewardsPageUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                app.dispatch.CoroutineDataSource(app.briritra.BririTraNetworkRepositoryImpl(
+                    app.briritra.network.CoachCardDataSourceImpl(graph.postFrontEndRetrofitProvider.get().create(app.briritra.network.BririTraApi::class.java)),
+                    graph.dispatcherProvider.get(),
+                    di.levels.LevelFourDependency(di.levels.LevelThreeDependency(di.levels.LevelTwoDependency(di.levels.LevelOneDependency()))),
+                )),
+                graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl" to Provider {
+            com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl(
+                singletonComponent.navigatorProvider.get(), singletonComponent.verificationRetryUseCase(), singletonComponent.dispatcherProvider.get(),
+            )
+        },
     )
 }

@@ -16,7 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.util.l1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
@@ -42,7 +46,7 @@ private fun ShareTextButtonBody(
     if (!visible) return
     OutlinedButton(
         onClick = onClick,
-        modifier = l1_2.k(l1_2.j(modifier), 48f),
+        modifier = modifier.fillMaxWidth().height(48.dp),
         enabled = pressed,
         interactionSource = interactionSource,
         shape = LocalShapes.current.circularCorner,
@@ -63,13 +67,13 @@ private fun ShareTextButtonBody(
                 Icon(
                     painter = painter,
                     contentDescription = "PrimaryEnableIconButton",
-                    modifier = l1_2.h(l1_2.m(Modifier, 24f)),
+                    modifier = Modifier.size(24.dp).wrapContentSize(),
                     tint = textColor,
                 )
             }
         }
         // The gap stays even when no icon is shown.
-        Spacer(l1_2.o(Modifier, 8f))
+        Spacer(Modifier.width(8.dp))
         Text(
             title,
             color = textColor,

@@ -78,7 +78,7 @@ fun LandeRenScreen(
             ShareButton(
                 stringResource(R.string.next_validation_with_selfie),
                 { onNext() },
-                enabled = true
+                pressed = true
             )
         }
     }

@@ -1,5 +1,7 @@
 package app.source
 
+import app.core.result.Result2
+import app.report.ReportReason
 import javax.inject.Inject
 import user.report.data.UserReportRepositoryImpl
 import user.report.domain.UserReportRepository
@@ -10,14 +12,14 @@ import usecase2.UseCase
  */
 class DelegatingSource @Inject constructor(
     impl: UserReportRepositoryImpl,
-) : UseCase<List<Any>> {
+) : UseCase<Result2<List<ReportReason>>> {
 
     /**
      * Held as the interface type, so only UserReportRepository members are reachable.
      */
     val delegate: UserReportRepository = impl
 
-    override suspend operator fun invoke(): List<Any> {
+    override suspend operator fun invoke(): Result2<List<ReportReason>> {
         return delegate.getReportReasonList()
     }
 }

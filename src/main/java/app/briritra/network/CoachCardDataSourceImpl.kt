@@ -7,4 +7,4 @@ import javax.inject.Inject
  */
 class CoachCardDataSourceImpl @Inject constructor(
     val bririTraApi: BririTraApi,
-) : BririTraRepository
+) : BririTraRemoteDataSource

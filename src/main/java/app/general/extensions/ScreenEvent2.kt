@@ -4,7 +4,8 @@ package app.general.extensions
 sealed class ScreenEvent2 {
     object NoEvent : ScreenEvent2()
     object ClearFocusEvent : ScreenEvent2()
-    class NextClickedEvent : ScreenEvent2()
+    /** Next was pressed: the keyboard is hidden (or, with hideKeyboard false, shown). */
+    class NextClickedEvent(val hideKeyboard: Boolean = true) : ScreenEvent2()
 
     /** A toast: a non-empty message wins over the string resource, as in Context.showToast. */
     data class ErrorStateMessage(val messageRes: Int? = 0, val message: String? = "") : ScreenEvent2() {

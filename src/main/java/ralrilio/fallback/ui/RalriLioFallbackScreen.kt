@@ -97,9 +97,8 @@ fun RalriLioFallbackScreen(
     LaunchedEffect(screenState.screenEvent) {
         when (val screenEvent = screenState.screenEvent) {
             is ScreenEvent2.ErrorStateMessage -> {
-                showToast(
-                    context,
-                    screenEvent.messageResId,
+                context.showToast(
+                    screenEvent.messageRes,
                     screenEvent.message,
                     1
                 )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import app.core.result.ApiResult
+import app.core.result.Result as ApiResult
 import loyalty.terms.GetCotoRewardsPageUseCase
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
@@ -86,8 +86,8 @@ class CoachCardViewModel @Inject constructor(
             val model = BririTraUIModel(
                 cards = cards,
                 cotoRewardsPage = cotoRewardsPage,
-                shareAndInvite = ::shareAndInviteClick,
-                learnMore = ::learnMoreClick,
+                onShareClick = ::shareAndInviteClick,
+                onLearnMoreClick = ::learnMoreClick,
                 goBack = ::onBackClicked,
             )
             _state.update { it.withCoachSlideScreen(CoachSlideScreen.Content(model)) }
@@ -115,5 +115,5 @@ class CoachCardViewModel @Inject constructor(
     }
 
     private fun triggerEvent(events: RewardLearnAction) =
-        tracker.track(events = events.value)
+        tracker.track(eventName = events.value)
 }

@@ -10,6 +10,7 @@ import app.general.extensions.ScreenEvent2
 import app.cylalor.VeldeVioDataHolder
 import app.cylalor.VerificationRetryUseCase
 import ralrilio.fallback.presentation.ClearFocusEffect
+import ralrilio.fallback.presentation.NavigateBackEffect
 import ralrilio.fallback.presentation.RalriLioViewModelBase
 import ralrilio.fallback.presentation.SendOtpEffect
 import kotlinx.coroutines.delay
@@ -71,6 +72,8 @@ class RalriLioFallbackViewModelImpl @Inject constructor(
             }
         }
     }
+
+    fun back() = NavigateBackEffect(this)()
 
     fun showToast(messageRes: Int) {
         Timber.i("notifyToShowToast")

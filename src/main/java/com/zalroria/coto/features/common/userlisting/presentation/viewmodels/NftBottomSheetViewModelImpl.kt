@@ -53,9 +53,9 @@ class NftBottomSheetViewModelImpl @Inject constructor(
                 // A failed lookup yields an empty string, so an empty URL from either branch sets
                 // showError instead of storing an empty rewardsUrl.
                 if (cotoRewardsUrl.isNotEmpty()) {
-                    it.copy(sheetType = it.sheetType, rewardsUrl = cotoRewardsUrl)
+                    it.copy(nftUrl = cotoRewardsUrl)
                 } else {
-                    it.copy(sheetType = it.sheetType, showError = true)
+                    it.copy(showSomethingWentWrongToast = true)
                 }
             }
         }

@@ -514,7 +514,7 @@ class UserProfileViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // The cached status is set to REQUESTED as soon as the call returns, before
             // response.success is checked.
-            addConnectionRequestUseCase(userId).fold(onSuccess = {
+            addConnectionRequestUseCase.fetch(userId).fold(onSuccess = {
                 connectionStatusCache[userId] =
                     ConnectionTypeFromStatus.REQUESTED.value
                 connectionsForYouCacheUseCase.setLegacyConnectionStatus(
@@ -636,7 +636,7 @@ class UserProfileViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // On success the cached status goes back to NOT_CONNECTED, before response.success is
             // checked.
-            withdrawConnectionRequestUseCase(userId).fold(onSuccess = {
+            withdrawConnectionRequestUseCase.fetch(userId).fold(onSuccess = {
                 connectionStatusCache[userId] =
                     ConnectionTypeFromStatus.NOT_CONNECTED.value
                 connectionsForYouCacheUseCase.setLegacyConnectionStatus(
