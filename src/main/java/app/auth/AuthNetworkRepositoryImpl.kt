@@ -79,4 +79,6 @@ class AuthNetworkRepositoryImpl @Inject constructor(
             userDataSource.setLanguage(userId)
         }
     }
+
+    suspend fun forgotPassword(email: String) = ForgotPasswordContinuation(this, email)()
 }

@@ -260,6 +260,74 @@ class AppComponent2(
         settingsRepository(),
     )
 
+    fun applicationInitializer(): ApplicationInitializer = ApplicationInitializer(
+        usecase2.UpdateAccessTokenUseCase(authTokenStore(), dispatcherProvider.get()),
+        loyalty.terms.GetCreatePostConfigUseCase(configRepository(), dispatcherProvider.get()),
+        baseUrlProvider.get(),
+        context(),
+    )
+
+    // --- Feed: home feed, posts, comments ------------------------------------------------------
+
+    val commentEventProvider: Provider<flow.Emitter<app.event.CommentEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val referralConfigCacheProvider: Provider<referral.cache.ReferralConfigCacheImpl> =
+        DoubleCheck.provider(Provider { referral.cache.ReferralConfigCacheImpl(app.referral.ReferralConfigStoreImpl()) })
+
+    fun referralRepository(): app.referral.repository.ReferralConfigRepositoryImpl = app.referral.repository.ReferralConfigRepositoryImpl(
+        referral.data.ReferralConfigNetworkDataSource(postFrontEndRetrofitProvider.get().create(referral.data.ReferralConfigApi::class.java)),
+        referral.mapper.ReferralConfigDtoMapper(),
+    )
+
+    fun notificationRepository(): app.inappnotification.InAppNotificationRepositoryImpl = app.inappnotification.InAppNotificationRepositoryImpl(
+        dispatcherProvider.get(),
+        app.notification.data.InAppNotificationDataSourceImpl(notificationRetrofitProvider.get().create(app.notification.data.InAppNotificationApi::class.java)),
+        app.inappnotification.mapping.InAppNotificationItemMapperHolder(
+            app.inappnotification.mapping.InAppNotificationItemMapper(app.inappnotification.mapping.NotificationPayloadMapper())
+        ),
+        app.inappnotification.mapping.NotificationPayloadDefaults(),
+    )
+
+    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
+        community.mapping.AvailabilityMapper(),
+        category.mapper.CategoryMapper(SubCategoryMapper()),
+        community.mapping.JoiningTypeMapper(),
+        userMapper(),
+        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
+        SubCategoryMapper(),
+    )
+
+    fun postMapper(): app.post.mapper.PostMapper = app.post.mapper.PostMapper(
+        app.post.mapper.AssetMapper(),
+        app.post.mapper.EmbedMapper(),
+        communityMapper(),
+        app.post.mapper.CommentMapper(app.post.mapper.EmbedMapper(), userMapper()),
+        userMapper(),
+    )
+
+    fun feedMapper(): feed.mapper.FeedMapper = feed.mapper.FeedMapper(
+        feed.mapper.RowMapper(
+            feed.mapper.RowItemMapper(
+                category.mapper.CategoryMapper(SubCategoryMapper()),
+                communityMapper(),
+                feed.mapper.CtaMapper(),
+                postMapper(),
+                feed.mapper.AlgoMapper(),
+                userMapper(),
+            )
+        )
+    )
+
+    fun homePersonalizationRepository(): home.personalization.HomePersonalizationRepositoryImpl =
+        home.personalization.HomePersonalizationRepositoryImpl(
+            home.personalization.data.HomePersonalizationDataSourceImpl(
+                homeRetrofitProvider.get().create(home.personalization.data.HomePersonalizationApi::class.java)
+            ),
+            dispatcherProvider.get(),
+            holder.ServiceHolder(app.user.data.UserListMapper(userMapper())),
+            feedMapper(),
+        )
+
     // --- Hilt entry points --------------------------------------------------------------------
 
     override fun inject(application: ZalroRiaApplication) {
@@ -281,6 +349,52 @@ class AppComponent2(
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = ActivityRetainedComponentBuilder2(this)
 
     override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceComponentBuilder2(this)
+
+    // --- Communities: the community API, its repository and the use cases of the community jobs ---
+
+    val communityApiProvider: Provider<app.community.network.CommunityApi> =
+        DoubleCheck.provider(Provider { postFrontEndRetrofitProvider.get().create(app.community.network.CommunityApi::class.java) })
+
+    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
+        community.mapping.AvailabilityMapper(),
+        category.mapper.CategoryMapper(SubCategoryMapper()),
+        community.mapping.JoiningTypeMapper(),
+        userMapper(),
+        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
+        SubCategoryMapper(),
+    )
+
+    val communityNetworkRepositoryProvider: Provider<app.community.coroutines.CommunityNetworkRepositoryImpl> =
+        DoubleCheck.provider(Provider {
+            app.community.coroutines.CommunityNetworkRepositoryImpl(
+                app.community.network.CommunityNetworkDataSourceImpl(communityApiProvider.get(), context()),
+                dispatcherProvider.get(),
+                app.content.di.ContentFetchCoordinator(community.mapping.AvailabilityMapper(), community.mapping.JoiningTypeMapper()),
+                app.content.di.PaginatedContentMapper(
+                    CategoryListMapper(SubCategoryMapper()),
+                    app.content.di.CommunityMapping(communityMapper()),
+                    app.user.data.UserListMapper2(userMapper()),
+                ),
+                communityMapper(),
+                app.reports.mapper.ShareLinkMapper(),
+                app.content.di.ContentPolicyFactory(),
+                app.content.di.ContentTypeFactory(),
+                app.content.di.ContentSearchFactory(),
+                app.content.di.CommunityFactory(),
+            )
+        })
+
+    fun communityRequestUseCases(): app.community.usecase.CommunityRequestUseCases {
+        val repository = communityNetworkRepositoryProvider.get()
+        return app.community.usecase.CommunityRequestUseCases(
+            app.community.usecase.JoinRequestSource(repository),
+            app.community.usecase.CommunityRoleSource(repository),
+            app.community.usecase.CommunityRequestRemoteSource(repository),
+            app.community.usecase.CommunityMemberSource(repository),
+            dispatcherProvider.get(),
+            app.community.usecase.CommunityCoordinator(repository),
+        )
+    }
 
     /** The app's log, made once Datadog is set up; the logging stand-in keeps what it is given. */
     val loggerProvider: Provider<com.datadog.android.log.Logger> = DoubleCheck.provider(Provider {

@@ -20,7 +20,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.wrapContentSize
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
@@ -67,7 +66,7 @@ private fun ShareTextButtonBody(
                 Icon(
                     painter = painter,
                     contentDescription = "PrimaryEnableIconButton",
-                    modifier = Modifier.size(24.dp).wrapContentSize(),
+                    modifier = Modifier.size(24.dp),
                     tint = textColor,
                 )
             }
@@ -141,16 +140,16 @@ fun ShareButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     leftIcon: Int? = null,
-    pressed: Boolean = true,
+    enabled: Boolean = true,
     visible: Boolean = true,
     colorOnselected: Color = LocalEveColors.current.accent,
     contentColorOnSelected: Color = LocalEveColors.current.getWhite(),
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed by interactionSource.collectIsPressedAsState()
-    // Only pressed decides the fill. Holding the button does not change it.
+    // Only enabled decides the fill. Holding the button does not change it.
     val color =
-        if (isPressed && pressed || pressed) {
+        if (isPressed && enabled || enabled) {
             colorOnselected
         } else {
             LocalEveColors.current.getGrayD5D5D5()
@@ -158,7 +157,7 @@ fun ShareButton(
 
     ShareTextButtonBody(
         text,
-        pressed,
+        enabled,
         Color.Transparent,
         interactionSource,
         color,
