@@ -78,7 +78,7 @@ fun LandeRenScreen(
             ShareButton(
                 stringResource(R.string.next_validation_with_selfie),
                 { onNext() },
-                pressed = true
+                enabled = true
             )
         }
     }
