@@ -355,15 +355,6 @@ class AppComponent2(
     val communityApiProvider: Provider<app.community.network.CommunityApi> =
         DoubleCheck.provider(Provider { postFrontEndRetrofitProvider.get().create(app.community.network.CommunityApi::class.java) })
 
-    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
-        community.mapping.AvailabilityMapper(),
-        category.mapper.CategoryMapper(SubCategoryMapper()),
-        community.mapping.JoiningTypeMapper(),
-        userMapper(),
-        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
-        SubCategoryMapper(),
-    )
-
     val communityNetworkRepositoryProvider: Provider<app.community.coroutines.CommunityNetworkRepositoryImpl> =
         DoubleCheck.provider(Provider {
             app.community.coroutines.CommunityNetworkRepositoryImpl(
