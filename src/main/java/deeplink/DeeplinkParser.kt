@@ -13,7 +13,7 @@ class DeeplinkParser @Inject constructor() {
 
             var initialPath = deeplinkPath.removePrefix("/")
             if (!deeplinkPath.endsWith("/")) {
-                initialPath = "$deeplinkPath/"
+                initialPath = "$initialPath/"
             }
             val url = initialPath.removePrefix(host).removePrefix(scheme)
 

@@ -197,6 +197,7 @@ class AppComponent2(
                 HomeDeeplinkProcessor(DeeplinkParser(), navigator, scope),
                 InAppNotificationDeeplinkProcessor(navigator, scope),
                 UserProfileDeeplinkProcessor(DeeplinkParser(), navigator, scope),
+                deeplink2.PostOrCommunityDeepLinkProcessor(DeeplinkParser(), navigator, analyticsTrackerProvider.get(), scope),
             )
         )
     })
