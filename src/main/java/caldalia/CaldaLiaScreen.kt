@@ -37,7 +37,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import bottomsheet.DynamicBottomSheetDialog
+import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
 import extensions.toColor
 import caldalia.ImagePickedHandler

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 private class CategorySelectedHandler(
     val pendingImageType: MutableState<ImageKind>,
@@ -18,7 +18,7 @@ private class CategorySelectedHandler(
   override fun invoke(it: ImageKind) {
     pendingImageType.value = it
     coroutineScope.launch {
-      screenState.k()
+      screenState.show()
     }
   }
 }

@@ -1,12 +1,12 @@
 package caldalia
 
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 private class EditProfileInitEffect(val state: c3_2) {
   /**
-   * Must run inside a coroutine; it suspends until state.i() returns.
+   * Must run inside a coroutine; it suspends until state.hide() returns.
    */
   suspend operator fun invoke() {
-    state.i()
+    state.hide()
   }
 }

@@ -1,12 +1,12 @@
 package caldalia
 
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 private class EditProfileThirdEffect(val state: c3_2) {
   /**
-   * Same call as EditProfileInitEffect; it suspends until state.i() returns.
+   * Same call as EditProfileInitEffect; it suspends until state.hide() returns.
    */
   suspend operator fun invoke() {
-    state.i()
+    state.hide()
   }
 }

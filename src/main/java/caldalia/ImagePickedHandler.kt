@@ -6,7 +6,7 @@ import com.zalroria.coto.features.communityprofile.editprofile.presentation.view
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 private class ImagePickedHandler(
     val imageType: MutableState<ImageKind>,
@@ -23,7 +23,7 @@ private class ImagePickedHandler(
         viewModel.onCoverImageSelected(uri.toString())
       }
       // This runs for any non-null uri, even when the kind matched neither branch above.
-      coroutineScope.launch { screenState.i() }
+      coroutineScope.launch { screenState.hide() }
     }
   }
 }

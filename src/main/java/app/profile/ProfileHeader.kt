@@ -16,7 +16,7 @@ import image.CommunityAvatar
 import image.ProfileAvatar
 import image.RemoteImage
 import n1.y1_2
-import app.compose.k1_2
+import androidx.compose.runtime.MutableState as k1_2
 import ui.theme.EveColorScheme
 import ui.theme.LocalEveColors
 import v2.c0_2

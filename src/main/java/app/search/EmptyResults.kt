@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.ui.unit.dp
 import ui.theme.LocalEveColors
-import ui3.AppText
+import texts.AppText
 import world.eve.coto.R
 
 /**

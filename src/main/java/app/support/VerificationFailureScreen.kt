@@ -27,7 +27,7 @@ import app.invite.ShareButton
 import app.invite.ShareTextButton
 import app.ui.animation.LottieRawAnimation
 import com.zalroria.coto.presentation.general.models.GenderVerificationType
-import text.TitleText
+import texts.TitleText
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import timber.log.Timber

@@ -1,7 +1,6 @@
 package app.textfield
 
-import app.compose.k1_2
-
+import androidx.compose.runtime.MutableState as k1_2
 class DigitsOnlyFilter(
     val maxLength: Int,
     val valueState: k1_2<String>,

@@ -1,7 +1,6 @@
 package app.textfield
 
-import l1.q0_2
-
+import androidx.compose.foundation.text.KeyboardActionScope as q0_2
 class KeyboardActionHandler(
     val onAction: () -> Unit
 ) : (q0_2) -> Unit {

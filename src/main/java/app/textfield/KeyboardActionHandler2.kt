@@ -1,7 +1,7 @@
 package app.textfield
 
-class KeyboardActionHandler2(val onDone: () -> Unit) : (l1.q0_2) -> Unit {
-    override fun invoke(keyboardActionScope: l1.q0_2) {
+class KeyboardActionHandler2(val onDone: () -> Unit) : (androidx.compose.foundation.text.KeyboardActionScope) -> Unit {
+    override fun invoke(keyboardActionScope: androidx.compose.foundation.text.KeyboardActionScope) {
         // The action scope is ignored, and each invocation calls onDone once.
         onDone.invoke()
     }

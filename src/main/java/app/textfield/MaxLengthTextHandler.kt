@@ -1,7 +1,6 @@
 package app.textfield
 
-import app.compose.k1_2
-
+import androidx.compose.runtime.MutableState as k1_2
 class MaxLengthTextHandler(
     val maxLength: Int,
     val textState: k1_2<String>,

@@ -12,7 +12,7 @@ import j3.q_2
 import l1.s0
 import n1.e6_2
 import n1.z1_2
-import app.compose.k1_2
+import androidx.compose.runtime.MutableState as k1_2
 import androidx.compose.foundation.border
 
 /**

@@ -1,7 +1,7 @@
 package app.textfield
 
 import androidx.compose.ui.platform.e2_2
-import androidx.compose.ui.platform.x3_2
+import androidx.compose.ui.platform.SoftwareKeyboardController as x3_2
 import ui.theme.EveColorScheme
 import ui.theme.ZalroRiaShapes
 import ui.theme.ZalroRiaTypography
@@ -13,8 +13,7 @@ import l1.s0
 import n1.c6_2
 import n1.e6_2
 import n1.p6_2
-import app.compose.k1_2
-
+import androidx.compose.runtime.MutableState as k1_2
 /**
  * Wraps p6_2.a in TextFieldContainer and adds a placeholder, a trailing icon and a keyboard action
  * that calls b() on the keyboard controller.

@@ -1,7 +1,6 @@
 package app.textfield
 
-import app.compose.k1_2
-
+import androidx.compose.runtime.MutableState as k1_2
 class SendIconContent(val activeIcon: Int, val inactiveIcon: Int, val checkedState: k1_2<Boolean>) : (r1.h_2, Int) -> Unit {
     override fun invoke(composer: r1.h_2, changed: Int) {
         // Nothing changed: let the composer skip this group.

@@ -2,7 +2,7 @@ package app.textfield
 
 import app.util.x0
 import h2.p1_2
-import app.compose.k1_2
+import androidx.compose.runtime.MutableState as k1_2
 import ui.theme.EveColorScheme
 import ui.theme.LocalEveColors
 

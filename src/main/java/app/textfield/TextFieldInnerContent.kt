@@ -2,8 +2,7 @@ package app.textfield
 
 import app.util.x0
 import n1.e6_2
-import app.compose.k1_2
-
+import androidx.compose.runtime.MutableState as k1_2
 class TextFieldInnerContent(
     val value: k1_2<String>,
     val enabled: Boolean,

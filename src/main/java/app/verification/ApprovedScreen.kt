@@ -18,7 +18,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import animation.RawAnimation
-import text.AppText
+import texts.AppText
 import ui.theme.EveColors
 import ui3.EveTypography
 import world.eve.coto.R

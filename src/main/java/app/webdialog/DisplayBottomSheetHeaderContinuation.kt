@@ -1,7 +1,7 @@
 package app.webdialog
 
 import kotlinx.coroutines.CoroutineScope
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 // Hides the sheet when it is visible, otherwise shows it.
 internal class DisplayBottomSheetHeaderContinuation(
@@ -10,8 +10,8 @@ internal class DisplayBottomSheetHeaderContinuation(
   override suspend fun invoke(scope: CoroutineScope) {
     when {
       // Exactly one branch runs per call, and the scope argument is never used.
-      sheetState.j() -> sheetState.i()
-      else -> sheetState.k()
+      sheetState.isVisible -> sheetState.hide()
+      else -> sheetState.show()
     }
   }
 }

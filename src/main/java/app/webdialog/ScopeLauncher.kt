@@ -2,7 +2,7 @@ package app.webdialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 import com.fenriro.sdk.core.ui.ext.hide
 
 /**

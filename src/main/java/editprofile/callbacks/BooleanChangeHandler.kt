@@ -2,7 +2,7 @@ package editprofile.callbacks
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 /**
  * Ignores the passed value and launches the sheet state's suspend action `i`.
@@ -18,6 +18,6 @@ class BooleanChangeHandler(
          */
         override fun invoke(it: Boolean) {
             // Each call starts a new coroutine that is not awaited.
-            scope.launch {sourceState.i()}
+            scope.launch {sourceState.hide()}
         }
 }

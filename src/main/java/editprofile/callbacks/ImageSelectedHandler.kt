@@ -4,7 +4,7 @@ import android.net.Uri
 import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 /**
  * Passes a selected image [Uri] to the view model; a null [Uri] is ignored.
@@ -23,7 +23,7 @@ class ImageSelectedHandler(
         uri?.let { uri ->
             viewModel.onImageSelected(uri.toString())
             // Starts only after onImageSelected returns; the launched Job is not awaited.
-            scope.launch { sourceState.i() }
+            scope.launch { sourceState.hide() }
         }
     }
 

@@ -3,7 +3,7 @@ package editprofile.callbacks
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 /**
  * Ignores the passed [ImageKind] and launches the sheet state's suspend action `k` in [scope].
@@ -15,7 +15,7 @@ class ProfileSaveClickHandler(
 
     override fun invoke(it: ImageKind) {
         // Each click launches a new, unawaited coroutine running `k`; the kind is ignored.
-        scope.launch { sourceState.k() }
+        scope.launch { sourceState.show() }
     }
 
 }

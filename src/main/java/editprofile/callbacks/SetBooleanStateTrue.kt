@@ -1,7 +1,6 @@
 package editprofile.callbacks
 
-import app.compose.k1_2
-
+import androidx.compose.runtime.MutableState as k1_2
 /**
  * Sets a mutable boolean to `true`.
  */

@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.invite.ShareButton
 import app.ui.animation.LottieRawAnimation
 import keyverify.backgroundWithDefaultShape
-import toolbar.TopBar
+import app.toolbar.TopBar
 import ui.theme.EveColorScheme
 import ui.theme.LocalTypography
 import world.eve.coto.R

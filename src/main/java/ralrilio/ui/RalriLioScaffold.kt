@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.animation.LottieRawAnimation
-import app.text.TitleText
+import texts.TitleText
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import app.webdialog.AlertDialog

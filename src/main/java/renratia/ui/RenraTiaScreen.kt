@@ -58,7 +58,7 @@ import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import timber.log.Timber
 import app.general.extensions.showToast
-import toolbar.TopBar
+import app.toolbar.TopBar
 import utils.RealPathUtil
 import world.eve.coto.R
 import java.io.File

@@ -142,4 +142,6 @@ class EveColorScheme(
 	val accent: Color get() = violet7E06FCState.value
 	val background: Color get() = whiteState.value
 	val textPrimary: Color get() = blackState.value
+	fun dialogContainerColor(): Color = whiteState.value
+	fun dialogContentColor(): Color = blackState.value
 }

@@ -19,7 +19,7 @@ import app.ui.compositions.PullToRefresh
 import app.userlisting.sheets.LazyPagingList
 import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.a1_2
+import kotlinx.coroutines.flow.StateFlow as a1_2
 import kotlinx.coroutines.flow.flowOf
 import result.ScreenOutcome
 import world.eve.coto.R

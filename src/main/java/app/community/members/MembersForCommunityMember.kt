@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.a1_2
+import kotlinx.coroutines.flow.StateFlow as a1_2
 import kotlinx.coroutines.flow.flowOf
 import result.ScreenOutcome
 

@@ -1,10 +1,10 @@
 package app.communityinfo.ui
 
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 /**
  * Suspending, and launched by HideKeyboardAndLaunch after focus is cleared.
  */
 suspend fun CommunityInfoSecondEffect(state: c3_2) {
-    state.k()
+    state.show()
 }

@@ -3,7 +3,7 @@ package app.communityinfo.ui
 import androidx.compose.ui.focus.FocusManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 class HideKeyboardAndLaunch(
     private val focusManager: FocusManager,

@@ -2,7 +2,7 @@ package app.contacts.ui
 
 import app.nav.config.o0_2
 import cache.RecommendationConnectionUiState
-import app.compose.a3_2
+import androidx.compose.runtime.State as a3_2
 import compose.layout.b0_2
 import compose.layout.c0_2
 import compose.layout.g0_2

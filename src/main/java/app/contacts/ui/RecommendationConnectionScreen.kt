@@ -53,7 +53,7 @@ import app.ui.error.ErrorScreen
 import loading.LoadingOverlay
 import app.ui.search.NoSearchResults
 import app.ui.share.ShareSheet
-import app.ui.text.AppText
+import texts.AppText
 import app.ui.topbar.AppTopBar
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel

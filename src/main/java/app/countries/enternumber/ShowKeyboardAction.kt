@@ -2,8 +2,8 @@ package app.countries.enternumber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
-import app.compose.k1_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.runtime.MutableState as k1_2
 import r10.Function0
 
 class ShowKeyboardAction(
@@ -14,7 +14,7 @@ class ShowKeyboardAction(
     override fun invoke() {
         // The flag is set at once, while the keyboard call runs later in the scope's coroutine.
         focusRequested.value = true
-        scope.launch { keyboardController.k() }
+        scope.launch { keyboardController.show() }
     }
 
 }

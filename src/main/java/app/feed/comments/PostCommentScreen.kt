@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
-import bottomsheet.DynamicBottomSheetDialog
+import app.webdialog.DynamicBottomSheetDialog
 import bottomsheet.showBlockSuccessBottomSheet
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import com.zalroria.coto.features.postinteraction.comments.presentation.models.BlockSuccessBottomSheetState

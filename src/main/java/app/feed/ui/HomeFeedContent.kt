@@ -3,8 +3,8 @@ package app.feed.ui
 import androidx.compose.runtime.Composable
 import feed.viewmodel.continuations.HomeFeedViewModel
 import homefeed.HomeFeedUiState
-import app.compose.a3_2
-import app.compose.k1_2
+import androidx.compose.runtime.State as a3_2
+import androidx.compose.runtime.MutableState as k1_2
 import result.ScreenOutcome
 
 class HomeFeedContent(

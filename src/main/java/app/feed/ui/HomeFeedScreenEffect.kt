@@ -2,12 +2,12 @@ package app.feed.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 @Composable
 fun HomeFeedScreenEffect(listState: c3_2) {
     // Keyed on listState, so this restarts only when a different instance is passed in.
     LaunchedEffect(listState) {
-        listState.i()
+        listState.hide()
     }
 }

@@ -33,7 +33,7 @@ import app.feed.widget.CommunityList
 import app.search.SearchResults
 import app.search.EmptyResults
 import app.textfield.PlaceholderTextField
-import app.ui.toolbar.TopBar
+import app.toolbar.TopBar
 import app.webdialog.ErrorDialog
 
 import kotlinx.coroutines.flow.update

@@ -13,9 +13,9 @@ sealed class ButtonSpec {
         val text: String,
         val icon: Int? = null,
         val textStyle: TextStyle? = null,
-        val borderStrokeColor: @Composable () -> Color = SurfaceColorContent,
-        val contentColor: @Composable () -> Color = BackgroundColorContent,
-        val backgroundColor: @Composable () -> Color = PrimaryColorContent,
+        val borderStrokeColor: @Composable () -> Color = { SurfaceColorContent() },
+        val contentColor: @Composable () -> Color = { BackgroundColorContent() },
+        val backgroundColor: @Composable () -> Color = { PrimaryColorContent() },
         val isPaddingNeeded: Boolean = false,
         val horizontalPadding: Int = 12,
         val height: Int = 0

@@ -12,10 +12,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import b1.e
-import c4.l
-import app.util.m
-import h2.t0_2
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import ui.theme.LocalEveColors
 import world.eve.coto.R
 
@@ -75,7 +74,7 @@ fun BadgedIconButton(
     size: Dp = 32.dp,
     color: Color = LocalEveColors.current.getVioletB26AFD(),
     containerColor: Color = LocalEveColors.current.getWhite(),
-    contentColor: Color = t0_2.d,
+    contentColor: Color = Color.Black,
     offsetX: Int = -12,
     offsetY: Int = 7
 ) {
@@ -84,8 +83,8 @@ fun BadgedIconButton(
             if (count > 0) {
                 Badge(
                     modifier = Modifier
-                        .e(offsetX, offsetY)
-                        .l(1),
+                        .offset(offsetX.dp, offsetY.dp)
+                        .padding(1.dp),
                     backgroundColor = containerColor,
                     contentColor = contentColor
                 ) {
@@ -94,7 +93,7 @@ fun BadgedIconButton(
                 }
             }
         },
-        modifier = modifier.m(size)
+        modifier = modifier.size(size)
     ) {
         // The wrapper lambda is kept across recompositions and rebuilt only when a different
         // onClick instance is passed.
@@ -189,7 +188,7 @@ fun IconButtonContent(
     // instance is passed.
     IconButton(
         onClick = remember(onClick) { { onClick() } },
-        modifier = modifier.m(size)
+        modifier = modifier.size(size)
     ) {
         // The description is forwarded as given, so an empty string still reaches the icon.
         Icon(

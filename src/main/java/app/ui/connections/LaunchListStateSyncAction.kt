@@ -2,7 +2,7 @@ package app.ui.connections
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 class LaunchListStateSyncAction(
     private val scope: CoroutineScope,
@@ -11,10 +11,10 @@ class LaunchListStateSyncAction(
     override fun invoke() {
         // Launched in scope, so invoke returns without waiting for i() or k().
         scope.launch {
-            if (listState.j()) {
-                listState.i()
+            if (listState.isVisible) {
+                listState.hide()
             } else {
-                listState.k()
+                listState.show()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui.connections
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.c3_2
+import androidx.compose.material.ModalBottomSheetState as c3_2
 
 /**
  * Invokes [c3_2.i] or [c3_2.k] inside [scope], depending on [c3_2.j].
@@ -15,10 +15,10 @@ class PagingCollectorLauncher(
     override fun invoke() {
         // Returns at once; j is read inside the launched coroutine, not at invoke time.
         scope.launch {
-            if (pagingState.j()) {
-                pagingState.i()
+            if (pagingState.isVisible) {
+                pagingState.hide()
             } else {
-                pagingState.k()
+                pagingState.show()
             }
         }
     }

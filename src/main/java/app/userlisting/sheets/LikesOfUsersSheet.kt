@@ -18,7 +18,7 @@ import app.ui.compositions.PullToRefresh
 import com.zalroria.coto.presentation.general.models.State
 import feed.commentbar.LikesSectionContent
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.a1_2
+import kotlinx.coroutines.flow.StateFlow as a1_2
 import kotlinx.coroutines.flow.k_2
 import result.ScreenOutcome
 import timber.log.Timber
