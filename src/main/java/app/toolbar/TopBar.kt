@@ -1,6 +1,6 @@
 package app.toolbar
 
-import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -11,15 +11,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
- * The screens' top bar: a back button (when shown) and the title. showNavigationIcon and
- * onNavigationClick are the names some screens give showBackButton and onBackClick.
+ * The screens' top bar: an optional back button at the start and an optional title in the middle.
  */
 @Composable
 fun TopBar(
@@ -27,25 +25,24 @@ fun TopBar(
     title: String = "",
     showBackButton: Boolean = false,
     onBackClick: () -> Unit = {},
-    showNavigationIcon: Boolean = showBackButton,
-    onNavigationClick: () -> Unit = onBackClick,
 ) {
-    Row(
-        modifier = modifier.fillMaxWidth().height(56.dp).padding(horizontal = 4.dp),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        if (showNavigationIcon) {
-            IconButton(onClick = onNavigationClick) {
-                Icon(painterResource(R.drawable.ic_icon_back), contentDescription = null)
+    Box(modifier = modifier.fillMaxWidth().height(56.dp).padding(horizontal = 8.dp)) {
+        if (showBackButton) {
+            IconButton(onClick = onBackClick, modifier = Modifier.align(Alignment.CenterStart)) {
+                Icon(
+                    painter = painterResource(R.drawable.ic_nav_arrow_back),
+                    contentDescription = "Back",
+                    tint = LocalEveColors.current.textPrimary,
+                )
             }
         }
-        Text(
-            text = title,
-            style = LocalTypography.current.h4SemiBold,
-            color = LocalEveColors.current.textPrimary,
-            maxLines = 1,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.padding(horizontal = 12.dp)
-        )
+        if (title.isNotEmpty()) {
+            Text(
+                text = title,
+                modifier = Modifier.align(Alignment.Center),
+                color = LocalEveColors.current.textPrimary,
+                style = LocalTypography.current.h5SemiBold,
+            )
+        }
     }
 }

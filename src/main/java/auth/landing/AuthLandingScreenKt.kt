@@ -34,7 +34,7 @@ fun AuthLandingScreen(
                 onBackButtonClick = {
                     authLandingViewModel.viewModelScope
                         .launch(authLandingViewModel.dispatcherProvider.main) {
-                            BackClickCoroutine(authLandingViewModel)
+                            BackClickCoroutine(authLandingViewModel).invoke()
                         }
                 }
             )

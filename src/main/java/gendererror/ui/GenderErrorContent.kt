@@ -54,8 +54,8 @@ fun GenderErrorContent(
 
         // The navigation icon of the top bar triggers the same action as the CTA
         TopBar(
-            showNavigationIcon = showNavigationIcon,
-            onNavigationClick = onCTAClick,
+            showBackButton = showNavigationIcon,
+            onBackClick = onCTAClick,
         )
 
         Column(
