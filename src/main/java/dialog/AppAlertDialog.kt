@@ -2,7 +2,7 @@ package dialog
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
@@ -11,17 +11,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
 import ui.theme.LocalEveColors
-import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
- * The app's confirmation dialog: an optional info icon, the title and the message, and two text
- * buttons; an empty button text leaves that button out. A dialog that is not cancelable ignores back
- * presses and taps outside it; otherwise they act as the left button.
+ * The app's two-button alert: a title and message, a left and a right button in their own colours;
+ * an empty button text leaves that button out. The highlighted button's text is bold.
+ * Not cancelable: back and an outside tap do nothing, only a button closes it.
  */
 @Composable
 fun AppAlertDialog(
@@ -29,43 +27,41 @@ fun AppAlertDialog(
     message: String,
     modifier: Modifier = Modifier,
     cancelable: Boolean = true,
-    containerColor: Color = LocalEveColors.current.dialogContainerColor(),
-    contentColor: Color = LocalEveColors.current.dialogContentColor(),
-    highlightRightButton: Boolean = false,
+    leftButtonColor: Color = LocalEveColors.current.textPrimary,
+    rightButtonColor: Color = LocalEveColors.current.accent,
     showIcon: Boolean = true,
+    highlightRightButton: Boolean = false,
     leftButtonText: String = stringResource(R.string.cancel),
     onLeftButtonClick: () -> Unit = {},
-    rightButtonText: String = "",
+    rightButtonText: String = stringResource(R.string.label_ok),
     onRightButtonClick: () -> Unit = {},
-    leftButtonColor: Color = LocalEveColors.current.accent,
-    rightButtonColor: Color = LocalEveColors.current.accent,
 ) {
     AlertDialog(
-        onDismissRequest = { if (cancelable) onLeftButtonClick() },
-        properties = DialogProperties(dismissOnBackPress = cancelable, dismissOnClickOutside = cancelable),
+        onDismissRequest = onLeftButtonClick,
         modifier = modifier,
-        backgroundColor = containerColor,
-        contentColor = contentColor,
         title = {
             Column {
-                if (showIcon) Image(painterResource(R.drawable.ic_info), contentDescription = null, modifier = Modifier.padding(bottom = 8.dp))
-                Text(text = title, style = LocalTypography.current.h4SemiBold, color = contentColor)
+                if (showIcon) Image(painterResource(R.drawable.ic_app_logo), null, Modifier.size(40.dp))
+                Text(text = title, color = LocalEveColors.current.textPrimary)
             }
         },
-        text = { Text(text = message, style = LocalTypography.current.body1Reg, color = contentColor) },
-        dismissButton = if (leftButtonText.isNotEmpty()) {
-            { TextButton(onClick = onLeftButtonClick) { Text(leftButtonText, color = leftButtonColor) } }
-        } else null,
+        text = { Text(text = message, color = LocalEveColors.current.textPrimary) },
         confirmButton = {
             if (rightButtonText.isNotEmpty()) {
                 TextButton(onClick = onRightButtonClick) {
                     Text(
-                        rightButtonText,
+                        text = rightButtonText,
                         color = rightButtonColor,
-                        fontWeight = if (highlightRightButton) FontWeight.Bold else null
+                        fontWeight = if (highlightRightButton) androidx.compose.ui.text.font.FontWeight.Bold else null,
                     )
                 }
             }
         },
+        dismissButton = {
+            if (leftButtonText.isNotEmpty()) {
+                TextButton(onClick = onLeftButtonClick) { Text(text = leftButtonText, color = leftButtonColor) }
+            }
+        },
+        properties = DialogProperties(dismissOnBackPress = cancelable, dismissOnClickOutside = cancelable),
     )
 }

@@ -37,23 +37,20 @@ fun ExitDialog(modifier: Modifier = Modifier) {
         val message = stringResource(world.eve.coto.R.string.exit_warning_message)
         val leaveText = stringResource(world.eve.coto.R.string.leave_lable)
         val cancelText = stringResource(world.eve.coto.R.string.cancel)
-        val containerColor = LocalEveColors.current.dialogContainerColor()
-        val contentColor = LocalEveColors.current.dialogContentColor()
-
         // Leave finishes the activity without clearing the flag.
         AppAlertDialog(
-            title,
-            message,
-            dialogModifier,
-            false,
-            containerColor,
-            contentColor,
-            false,
-            false,
-            leaveText,
-            { activity?.finish() },
-            cancelText,
-            { displayExitDialog.value = false },
+            title = title,
+            message = message,
+            modifier = dialogModifier,
+            cancelable = false,
+            leftButtonColor = LocalEveColors.current.accent,
+            rightButtonColor = LocalEveColors.current.getCoralFF7A6A(),
+            showIcon = false,
+            highlightRightButton = false,
+            leftButtonText = leaveText,
+            onLeftButtonClick = { activity?.finish() },
+            rightButtonText = cancelText,
+            onRightButtonClick = { displayExitDialog.value = false },
         )
     }
 }
