@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see CotoBackend): posts in communities and the home feed made from
-// them, newest first, over an in-memory list.
+// them, newest first; likes, comments, reports and blocks, over in-memory lists.
 package backend
 
 import backend.CotoBackend.Request
@@ -8,11 +8,66 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.Instant
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 class PostRoutes(private val backend: CotoBackend) {
 
     /** Every post, oldest first. */
     val posts = mutableListOf<JsonObject>()
+
+    /** Every comment, oldest first. */
+    val comments = mutableListOf<JsonObject>()
+
+    /** Who likes each post and each comment, by id. */
+    val likes = ConcurrentHashMap<String, MutableSet<String>>()
+    val commentLikes = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** The reports made, and the posts and comments each user has blocked. */
+    val reports = mutableListOf<JsonObject>()
+    val blocked = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** The topics a post or comment can be reported for. */
+    val reasons = listOf("Spam", "Hate speech", "Violence", "Other").mapIndexed { index, title ->
+        mapOf("id" to "reason-${index + 1}", "type" to "content", "title" to title, "isActive" to 1)
+    }
+
+    private fun post(id: String) = synchronized(posts) { posts.firstOrNull { it["id"].asString == id } }
+
+    private fun comment(id: String) = synchronized(comments) { comments.firstOrNull { it["id"].asString == id } }
+
+    private fun like(store: ConcurrentHashMap<String, MutableSet<String>>, id: String, userId: String, doLike: Boolean) {
+        val set = store.getOrPut(id) { ConcurrentHashMap.newKeySet() }
+        if (doLike) set += userId else set -= userId
+    }
+
+    /** A post as userId sees it: its like and comment counts and whether userId likes it. */
+    private fun viewed(post: JsonObject, userId: String): JsonObject = post.deepCopy().apply {
+        val id = post["id"].asString
+        addProperty("likeCount", likes[id].orEmpty().size)
+        addProperty("likeStatusOfCurrentUser", userId in likes[id].orEmpty())
+        addProperty("commentCount", synchronized(comments) { comments.count { it["postId"].asString == id } })
+    }
+
+    private fun viewedComment(comment: JsonObject, userId: String): JsonObject = comment.deepCopy().apply {
+        val id = comment["id"].asString
+        addProperty("likeCount", commentLikes[id].orEmpty().size)
+        addProperty("likeStatusOfCurrentUser", userId in commentLikes[id].orEmpty())
+    }
+
+    private fun report(request: Request, type: String, id: String): Response {
+        val reasonId = request.body?.get("reason_id")?.asString ?: return backend.error(400, "A reason is needed")
+        val reason = reasons.firstOrNull { it["id"] == reasonId } ?: return backend.error(400, "No such reason")
+        val report = JsonObject().apply {
+            addProperty("id", UUID.randomUUID().toString())
+            addProperty("type", type)
+            addProperty("targetId", id)
+            addProperty("createdAt", Instant.now().toString())
+            add("reporter", backend.users[request.userId!!])
+            add("reason", com.google.gson.Gson().toJsonTree(reason))
+        }
+        synchronized(reports) { reports += report }
+        return Response(200, report)
+    }
 
     /** Adds a post by userId to the community, as the create-post endpoint does. */
     fun addPost(userId: String, communityId: String, body: JsonObject): JsonObject = JsonObject().apply {
@@ -50,8 +105,88 @@ class PostRoutes(private val backend: CotoBackend) {
             val body = request.body ?: return@route error(400, "Missing body")
             Response(200, addPost(request.userId!!, request.path[2], body))
         }
+        route("GET", "api/communities/posts/{postId}", auth = true) { request ->
+            post(request.path[3])?.let { Response(200, viewed(it, request.userId!!)) } ?: error(404, "Post not found")
+        }
+        route("GET", "api/posts/{postId}/share-link", auth = true) { request ->
+            post(request.path[2])?.let {
+                Response(200, mapOf("referralLinkUrl" to "${url}p/${it["id"].asString}", "message" to it["title"].asString))
+            } ?: error(404, "Post not found")
+        }
+        route("POST", "apis/communities/{communityId}/posts/{postId}/like", auth = true) { request ->
+            val post = post(request.path[4]) ?: return@route error(404, "Post not found")
+            like(likes, post["id"].asString, request.userId!!, request.body?.get("do_like")?.asBoolean ?: false)
+            Response(200, mapOf("status" to "success"))
+        }
+        route("GET", "apis/communities/{communityId}/posts/{postId}/liked_by_users", auth = true) { request ->
+            val likers = likes[request.path[4]].orEmpty().mapNotNull { users[it] }
+            Response(200, mapOf("likeCount" to likers.size, "type" to "post", "currentPage" to 0, "nextPage" to 0,
+                "nextPageCursor" to "", "prevPageCursor" to "", "totalPageCount" to 1, "users" to likers))
+        }
+        route("DELETE", "apis/communities/{communityId}/posts/{postId}", auth = true) { request ->
+            val post = post(request.path[4]) ?: return@route error(404, "Post not found")
+            if (post["createdBy"].asJsonObject["id"]?.asString != request.userId) return@route error(403, "Not the post's author")
+            synchronized(this@PostRoutes.posts) { this@PostRoutes.posts.remove(post) }
+            Response(200, mapOf("status" to "deleted"))
+        }
+        route("POST", "apis/communities/{communityId}/posts/{postId}/comment", auth = true) { request ->
+            val post = post(request.path[4]) ?: return@route error(404, "Post not found")
+            val body = request.body ?: return@route error(400, "Missing body")
+            val comment = JsonObject().apply {
+                addProperty("id", UUID.randomUUID().toString())
+                addProperty("type", "comment")
+                addProperty("postId", post["id"].asString)
+                addProperty("communityId", request.path[2])
+                addProperty("comment", body["description"]?.asString ?: "")
+                addProperty("textReadable", body["textReadable"]?.asString ?: "")
+                add("embeds", body["embeds"] ?: JsonArray())
+                add("createdBy", users[request.userId!!])
+                addProperty("likeCount", 0)
+                addProperty("likeStatusOfCurrentUser", false)
+                addProperty("createdAt", Instant.now().toString())
+            }
+            synchronized(comments) { comments += comment }
+            Response(200, comment)
+        }
+        route("GET", "apis/communities/{communityId}/posts/{postId}/all_comments", auth = true) { request ->
+            val list = synchronized(comments) { comments.filter { it["postId"].asString == request.path[4] } }
+            Response(200, mapOf("id" to request.path[4], "type" to "comments", "msg" to "", "hasError" to false,
+                "currentPage" to 0, "nextPage" to 0, "prevPage" to 0, "totalPageCount" to 1, "nextPageCursor" to "",
+                "prevPageCursor" to "", "comments" to list.map { viewedComment(it, request.userId!!) }))
+        }
+        route("POST", "apis/comments/{commentId}/like", auth = true) { request ->
+            comment(request.path[2]) ?: return@route error(404, "Comment not found")
+            like(commentLikes, request.path[2], request.userId!!, request.body?.get("do_like")?.asBoolean ?: false)
+            Response(200, mapOf("status" to "success"))
+        }
+        route("DELETE", "apis/comments/{commentId}", auth = true) { request ->
+            val comment = comment(request.path[2]) ?: return@route error(404, "Comment not found")
+            synchronized(comments) { comments.remove(comment) }
+            Response(200, mapOf("status" to "deleted", "message" to ""))
+        }
+        route("GET", "apis/reports/reportable_topics", auth = true) {
+            Response(200, reasons)
+        }
+        route("POST", "apis/communities/{communityId}/posts/{postId}/report", auth = true) { request ->
+            post(request.path[4]) ?: return@route error(404, "Post not found")
+            report(request, "post", request.path[4])
+        }
+        route("POST", "apis/comments/{commentId}/report", auth = true) { request ->
+            comment(request.path[2]) ?: return@route error(404, "Comment not found")
+            report(request, "comment", request.path[2])
+        }
+        route("POST", "apis/moderation/blockPost", auth = true) { request ->
+            blocked.getOrPut(request.userId!!) { mutableSetOf() } += request.body?.get("postId")?.asString.orEmpty()
+            Response(200, null)
+        }
+        route("POST", "apis/moderation/blockComment", auth = true) { request ->
+            blocked.getOrPut(request.userId!!) { mutableSetOf() } += request.body?.get("commentId")?.asString.orEmpty()
+            Response(200, null)
+        }
         route("GET", "recommendation/discovery/home", auth = true) { request ->
+            val hidden = blocked[request.userId].orEmpty()
             val all = synchronized(this@PostRoutes.posts) { this@PostRoutes.posts.reversed() }
+                .filter { it["id"].asString !in hidden }.map { viewed(it, request.userId!!) }
             val limit = query(request, "limit")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
             val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
             val next = start + limit

@@ -9,19 +9,18 @@ import usecase2.UseCase
 
 class GetFeedUseCase @Inject constructor(
     networkRepository: PostPersonalizationNetworkRepository
-) : UseCase {
+) : UseCase<Any?> {
 
     val repository: PostPersonalizationRepository = networkRepository
 
-    override suspend fun invoke2(): Any? {
+    override suspend fun invoke(): Any? {
 
         // Runs ReportReasonListCoroutine on the repository's IO dispatcher. Its result is returned
         // untyped, exactly as produced.
         with(repository as PostPersonalizationNetworkRepository) {
-            withContext(
-                dispatcherProvider.io,
-                ReportReasonListCoroutine(this, null)
-            ).let {
+            withContext(dispatcherProvider.io) {
+                ReportReasonListCoroutine(this@with).invoke()
+            }.let {
                 return it
             }
         }

@@ -21,7 +21,7 @@ class GetLikesOfPostInvoke2(
         var likesOfPost: Result2<LikesOfPost>
         // A failed user-id lookup gives an empty id. That skips the owner marking below instead of
         // failing the whole call.
-        val loggedInUserId: String = (useCase.userIdProvider.invoke2() as Result2<String>).let { result ->
+        val loggedInUserId: String = (useCase.userIdProvider.invoke() as Result2<String>).let { result ->
             when (result) {
                 is Result2.Success -> result.value
                 is Result2.Failure -> ""
@@ -30,17 +30,15 @@ class GetLikesOfPostInvoke2(
         // The cast to the concrete repository reaches its dispatcherProvider, and the fetch runs
         // on the IO dispatcher.
         with(useCase.likesRepository as LikesOfPostRepositoryImpl) {
-            val res: Result2<LikesOfPost> = withContext(
-                this.dispatcherProvider.io,
+            val res: Result2<LikesOfPost> = withContext(this.dispatcherProvider.io) {
                 LikesOfPostFetchBlock(
-                    this,
+                    this@with,
                     this@GetLikesOfPostInvoke2.params.communityId,
                     this@GetLikesOfPostInvoke2.params.postId,
                     this@GetLikesOfPostInvoke2.params.limit,
                     this@GetLikesOfPostInvoke2.params.pageCursor,
-                    null
-                )
-            )
+                ).invoke()
+            }
             likesOfPost = res
         }
         // A failure result is rebuilt with the same error.
@@ -54,7 +52,7 @@ class GetLikesOfPostInvoke2(
                         // Every user is copied, and only the user whose id matches the logged-in
                         // id becomes OWNER.
                         usersUpdated.add(if (it.id == loggedInUserId)
-                            it.copy(connectionType = ConnectionType.OWNER)
+                            it.copy(connectionStatus = ConnectionType.OWNER)
                         else it.copy())
                     }
                     Result2.Success(current.value.copy(users = usersUpdated))

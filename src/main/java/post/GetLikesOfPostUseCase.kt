@@ -2,7 +2,6 @@ package post
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.post.repository.LikesOfPostRepositoryImpl
-import app.user.injection.CommunityUserProvider
 import postdomain.LikesOfPostRepository
 import javax.inject.Inject
 import usecase2.FlowCursorUseCase
@@ -13,7 +12,7 @@ import usecase2.FlowCursorUseCase
  */
 class GetLikesOfPostUseCase @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
-    userIdProvider: CommunityUserProvider,
+    userIdProvider: FlowCursorUseCase,
     likesRepository: LikesOfPostRepositoryImpl
 ) {
     val userIdProvider: FlowCursorUseCase = userIdProvider

@@ -15,7 +15,7 @@ class GetPostCommentsInvoke2(
     suspend fun invoke(): Any? {
         // If the lookup fails the id becomes empty, and the empty id is still passed to
         // setCommentOwnerType.
-        val loggedInUserId: String = (useCase.userIdProvider.invoke2() as Result2<String>).let { result ->
+        val loggedInUserId: String = (useCase.userIdProvider.invoke() as Result2<String>).let { result ->
             when (result) {
                 is Result2.Success -> result.value
                 is Result2.Failure -> ""
@@ -24,18 +24,16 @@ class GetPostCommentsInvoke2(
         // The cast reaches the repository's dispatcherProvider, and the fetch runs on its IO
         // dispatcher.
         return with(useCase.repository as PostPersonalizationNetworkRepository) {
-            val postComments = withContext(
-                this.dispatcherProvider.io,
+            val postComments = withContext(this.dispatcherProvider.io) {
                 GetPostCommentsBlock(
-                    this,
+                    this@with,
                     this@GetPostCommentsInvoke2.param.communityId,
                     this@GetPostCommentsInvoke2.param.postId,
                     this@GetPostCommentsInvoke2.param.pageCursor,
-                    null
-                )
-            )
+                ).invoke()
+            }
             // The return type is whatever setCommentOwnerType produces, hence Any?.
-            setCommentOwnerType(postComments, loggedInUserId, this@GetPostCommentsInvoke2.param.communityOwnerId)
+            postComments.setCommentOwnerType(loggedInUserId, this@GetPostCommentsInvoke2.param.communityOwnerId)
         }
     }
 }

@@ -2,7 +2,6 @@ package post
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.post.repository.PostPersonalizationNetworkRepository
-import app.user.injection.CommunityUserProvider
 import postdomain.PostPersonalizationRepository
 import javax.inject.Inject
 import usecase2.FlowCursorUseCase
@@ -13,7 +12,7 @@ import usecase2.FlowCursorUseCase
  */
 class GetPostCommentsUseCase @Inject constructor(
     dispatcherProvider: CoroutineDispatcherProvider2,
-    userIdProvider: CommunityUserProvider,
+    userIdProvider: FlowCursorUseCase,
     networkRepository: PostPersonalizationNetworkRepository
 ) {
     val dispatcherProvider = dispatcherProvider

@@ -25,9 +25,9 @@ class GetPostUseCase @Inject constructor(
        // The cast reaches the repository's dispatcherProvider. Injection always supplies the
        // network type, so the cast holds. The fetch runs on the IO dispatcher.
        return with(repository as PostPersonalizationNetworkRepository) {
-           withContext(this.dispatcherProvider.io,
-               GetPostBlock(this, postId, null)
-           )
+           withContext(this.dispatcherProvider.io) {
+               GetPostBlock(this@with, postId).invoke()
+           }
 
        }
     }

@@ -22,7 +22,7 @@ internal class DeletePostBlock(
         val dataSource = repository.dataSource as PostPersonalizationNetworkDataSourceImpl
         // PostStatusMapper is applied only on success. A failure keeps its original error.
         return when (val result = safeApiCall({ DeletePostCoroutine(dataSource, postId, reason).invoke() }, ThrowableWrapperForDeletePost.WRAPPER)) {
-            is Result2.Success -> Result2.Success(value = PostStatusMapper.map(result.value))
+            is Result2.Success -> Result2.Success(value = repository.likeStatusMapper.map(result.value))
             is Result2.Failure -> Result2.failure(result.error)
         }
     }

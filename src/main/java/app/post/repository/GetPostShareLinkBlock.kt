@@ -22,7 +22,7 @@ internal class GetPostShareLinkBlock(
         // ShareLinkMapper is applied only on success. A failure keeps its original error.
         return when (val result = safeApiCall({ GetPostShareLinkCoroutine(dataSource, postId).invoke() }, ThrowableWrapperForGetPostShareLink.WRAPPER)) {
             is Result2.Success -> Result2.Success(
-                ShareLinkMapper.toShareLink(result.value)
+                repository.shareLinkMapper.toShareLink(result.value)
             )
 
             is Result2.Failure -> Result2.failure(result.error)

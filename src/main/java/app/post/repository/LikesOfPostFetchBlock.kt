@@ -42,7 +42,7 @@ internal class LikesOfPostFetchBlock(
                     dto.likeCount ?: 0,
                     dto.type ?: "",
                     dto.currentPage ?: 0,
-                    users?.map { mapper.userMapper.map(it) } ?: emptyList()
+                    users?.map { mapper.repository.toUser(it) } ?: emptyList()
                 )
                 Result2.Success(value = post)
             }

@@ -20,7 +20,7 @@ class PostReportMapper @Inject constructor(
             id = param.id.orEmpty(),
             type = param.type.orEmpty(),
             createdAt = param.createdAt.orEmpty(),
-            user = userMapper.toUser(param.reporter),
+            reporter = userMapper.toUser(param.reporter),
             reason = reasonMapper.toModel(param.reason)
         )
 }
