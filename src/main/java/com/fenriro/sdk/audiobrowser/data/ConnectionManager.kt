@@ -1,9 +1,9 @@
 package com.fenriro.sdk.audiobrowser.data
 
-import kotlinx.coroutines.flow.o1
+import kotlinx.coroutines.flow.StateFlow
 
 interface ConnectionManager {
-    val hasConnection : o1<Boolean>
+    val hasConnection : StateFlow<Boolean>
     /**
      * Listening is switched on and off explicitly through this pair.
      */

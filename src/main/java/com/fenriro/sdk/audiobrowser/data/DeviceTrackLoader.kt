@@ -61,19 +61,19 @@ class DeviceTrackLoader(
     }
 
     override suspend fun loadCategories(
-        category: TrackCategory,
+        category: TrackCategory?,
         sortOder: SortOrder,
-        filter: String?
+        filter: String
     ): Result<List<TrackCategory>> {
         // hasCategories is false, so callers are not expected to reach this.
         throw UnsupportedOperationException("${DeviceTrackLoader::class.java.name} has no categories")
     }
 
     override suspend fun loadTracks(
-        category: TrackCategory,
+        category: TrackCategory?,
         type: TrackType,
         sortOder: SortOrder,
-        filter: String?,
+        filter: String,
         offset: Int,
         limit: Int
     ): Result<List<DurationTrackData>> =

@@ -81,7 +81,7 @@ class AudioBrowserKoinModule {
 
         single {
             MubertApiService(
-                interceptor = get(named("networkAvailabilityInterceptor"))
+                networkAvailabilityInterceptor = get(named("networkAvailabilityInterceptor"))
             )
         }
 
@@ -90,11 +90,11 @@ class AudioBrowserKoinModule {
         single<TrackLoader>(named("remoteTrackLoader")) {
             MubertTrackLoader(
                 context = androidContext(),
-                service = get(),
-                config = get(),
-                errorMapper = get(named("getPlayMusic")),
+                mubertApiService = get(),
+                mubertApiConfig = get(),
+                getPlayMusicMapper = get(named("getPlayMusic")),
                 requestTrackMapper = get(named("requestTrack")),
-                trackStatusResultMapper = get(named("trackStatus")),
+                trackStatusMapper = get(named("trackStatus")),
                 apiExceptionParser = get()
             )
         }
@@ -102,8 +102,8 @@ class AudioBrowserKoinModule {
         single<TrackLoader>(named("localTrackLoader")) {
             DeviceTrackLoader(
                 context = androidContext(),
-                trackStorage = get(),
-                durationExtractor = get(named("audioDurationExtractor"))
+                draftManager = get(),
+                audioDurationExtractor = get(named("audioDurationExtractor"))
             )
         }
 
@@ -115,7 +115,7 @@ class AudioBrowserKoinModule {
             MubertDownloadManager(
                 mubertApiService = get(),
                 draftManager = get(),
-                errorParser = get()
+                exceptionParser = get()
             )
         }
 
@@ -128,15 +128,15 @@ class AudioBrowserKoinModule {
 
         viewModel {
             AudioBrowserViewModel(
-                trackLoader = get(named("remoteTrackLoader")),
-                deviceTrackLoader = get(named("localTrackLoader")),
+                remoteTrackLoader = get(named("remoteTrackLoader")),
+                localTrackLoader = get(named("localTrackLoader")),
                 audioPlayer = get(),
                 durationFormatter = get(named("audioBrowserDurationFormatter")),
-                audioDownloadManager = get<SdkDownloadManager>(),
+                sdkDownloadManager = get<SdkDownloadManager>(),
                 trackDataValidator = get(),
                 audioTrackHolder = get(),
-                config = get<AudioBrowserConfigProvider>().config,
-                internetConnectionManager = get()
+                audioBrowserConfig = get<AudioBrowserConfigProvider>().config,
+                connectionManager = get()
             )
         }
     }

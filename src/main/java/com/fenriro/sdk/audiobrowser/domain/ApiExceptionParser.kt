@@ -6,6 +6,6 @@ import com.fenriro.sdk.audiobrowser.mubert.ApiException
 /**
  * Turns an error answer of the music server into the loading error the screens show.
  */
-internal interface ApiExceptionParser {
+interface ApiExceptionParser {
     fun parse(e: ApiException): TrackLoadingException
 }

@@ -16,11 +16,11 @@ import com.fenriro.sdk.token.storage.license.EditorLicenseManager
 import java.lang.ref.WeakReference
 
 class AudioBrowserMusicProvider :
-    ContentFeatureProvider<TrackData?, Fragment> {
+    ContentFeatureProvider<TrackData, Fragment> {
     override fun requestContent(
         context: Context,
         extras: Bundle
-    ): ContentFeatureProvider.Result<TrackData?> {
+    ): ContentFeatureProvider.Result<TrackData> {
         // No content is returned here; the extras travel in an Intent so the UI step can read them
         // in handleResult.
         val mockRequest = Intent()

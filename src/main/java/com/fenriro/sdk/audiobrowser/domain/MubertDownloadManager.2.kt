@@ -9,6 +9,6 @@ import java.io.InputStream
  * overwritten.
  */
 @Throws(FileNotFoundException::class)
-private fun InputStream.saveToFile(file: String) = use { input ->
+internal fun InputStream.saveToFile(file: String) = use { input ->
     File(file).outputStream().use { input.copyTo(it, DEFAULT_BUFFER_SIZE) }
 }

@@ -3,7 +3,7 @@ package com.fenriro.sdk.audiobrowser.mubert
 /**
  * Carries the numeric API error code; text also becomes the exception message.
  */
-internal data class ApiException(
+data class ApiException(
     val code: Int,
     val text: String
 ) : Exception(text)

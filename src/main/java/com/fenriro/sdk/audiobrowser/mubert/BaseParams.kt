@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Open so other request parameter classes can inherit the key serialized as "pat".
  */
 @JsonClass(generateAdapter = true)
-internal open class BaseParams(
+open class BaseParams(
 
     // key to authorize API request
     @Json(name = "pat")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All four fields are required; parsing fails if any is absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Category(
+data class Category(
     @Json(name = "category_id")
     val categoryId: Int,
     @Json(name = "name")

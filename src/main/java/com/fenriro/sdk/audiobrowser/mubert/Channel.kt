@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both channel_id and name are required; null or absence fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class Channel(
+data class Channel(
     @Json(name = "channel_id")
     val channelId: Int,
     @Json(name = "name")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Wraps the categories list; the "categories" key must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class Data(
+data class Data(
     @Json(name = "categories")
     val categories: List<Category>
 )

@@ -11,7 +11,7 @@ import retrofit2.http.Url
 /**
  * Paths are relative to the Retrofit base URL, and the bodies are converted by Moshi.
  */
-internal interface MubertApi {
+interface MubertApi {
 
     @POST("GetPlayMusic")
     suspend fun loadChannels(@Body reqParams: GetPlayMusicRequestParams): GetPlayMusicResponse

@@ -11,7 +11,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 /**
  * Builds its Retrofit client on first use of mubertApi.
  */
-internal class MubertApiService(networkAvailabilityInterceptor: Interceptor) {
+class MubertApiService(networkAvailabilityInterceptor: Interceptor) {
 
     companion object {
         /**

@@ -136,8 +136,8 @@ internal class MubertTrackLoader(
         val categoryCode = "${parentCategory?.id}.${parentGroup?.id}.${category.id}"
 
         val requestTrackParams = RequestTrackParams(
-            key = mubertKey,
-            category = categoryCode,
+            mubertApiKey = mubertKey,
+            playlist = categoryCode,
             duration = mubertApiConfig.generatedTrackDurationSec.toString(),
             format = mubertApiConfig.generatedTrackFormat,
             intencity = mubertApiConfig.generatedTrackIntencity,
@@ -163,7 +163,7 @@ internal class MubertTrackLoader(
     suspend fun checkTracksStatus(): Result<List<GenerateTrackTask>> {
         return TrackStatusRequestParams(params = BaseParams(mubertKey)).let { params ->
             withContext(Dispatchers.IO) {
-                mubertApiService.getMubertApi().getTrackStatus(params)
+                mubertApiService.mubertApi.getTrackStatus(params)
                     .let { response -> trackStatusMapper.map(response) }
             }
         }
@@ -173,7 +173,7 @@ internal class MubertTrackLoader(
         makeSafeApiCall {
             GetPlayMusicRequestParams(params = BaseParams(mubertKey))
                 .let { params ->
-                    mubertApiService.getMubertApi().loadChannels(params)
+                    mubertApiService.mubertApi.loadChannels(params)
                 }
                 .let { response -> getPlayMusicMapper.map(response) }
         }
@@ -255,7 +255,7 @@ internal class MubertTrackLoader(
         async(Dispatchers.IO) {
             // coroutineScope returns only after this async child finishes, so the Deferred handed
             // back is already complete and the requests in generateTracks run one after another.
-            mubertApiService.getMubertApi().requestTrack(params)
+            mubertApiService.mubertApi.requestTrack(params)
         }
     }
 

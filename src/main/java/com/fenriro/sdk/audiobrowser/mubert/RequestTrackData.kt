@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The "tasks" array is required and non-null, but it may be empty.
  */
 @JsonClass(generateAdapter = true)
-internal data class RequestTrackData(
+data class RequestTrackData(
     @Json(name = "tasks") val tasks: List<TrackTask>
 )

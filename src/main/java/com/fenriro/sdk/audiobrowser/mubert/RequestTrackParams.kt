@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * mubertApiKey goes to BaseParams. Its adapter writes it under the JSON key "pat".
  */
 @JsonClass(generateAdapter = true)
-internal class RequestTrackParams(
+class RequestTrackParams(
     mubertApiKey: String,
     @Json(name = "playlist") val playlist: String,
     @Json(name = "duration") val duration: String,

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Answer to RequestTrack: the generation task that was started, or the error.
  */
 @JsonClass(generateAdapter = true)
-internal class RequestTrackResponse(
+class RequestTrackResponse(
     @Json(name = "data")
     val data: RequestTrackData?,
     @Json(name = "error")

@@ -22,7 +22,7 @@ import com.fenriro.sdk.core.data.TrackDataValidationResult
 import com.fenriro.sdk.core.data.TrackDataValidator
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.ui.AbstractViewHolder
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 
 import kotlinx.coroutines.CoroutineScope
@@ -74,7 +74,7 @@ internal class AudioBrowserAdapter(
         parent: ViewGroup,
         viewType: Int
     ): AbstractViewHolder<BrowserTrackData> {
-        val layoutInflater = parent.context.getLayoutInflater()
+        val layoutInflater = parent.context.layoutInflater
 
         return when (viewType) {
             VIEW_TYPE_TRACK -> TrackViewHolder(

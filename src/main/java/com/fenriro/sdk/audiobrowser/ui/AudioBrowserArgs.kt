@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.fenriro.sdk.core.data.TrackData
 import com.fenriro.sdk.core.data.TrackType
 
-internal data class AudioBrowserArgs(
+data class AudioBrowserArgs(
         val observeActiveAudioTrack: Boolean = false,
         val lastTrack: TrackData? = null,
         val trackType: TrackType = TrackType.ALL,

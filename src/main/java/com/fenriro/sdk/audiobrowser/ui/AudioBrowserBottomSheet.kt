@@ -103,7 +103,7 @@ class AudioBrowserBottomSheet : BottomSheetDialogFragment() {
                             .also { it.setVisibleOrGoneWithAlpha(false) }
                         requireView().findViewById<LinearLayout>(R.id.audioBrowserConnectionErrorView)
                             .also { it.setVisibleOrGoneWithAlpha(false) }
-                        trackFooterAdapter.setPlaceholderState(PlaceholderState.Loading)
+                        trackFooterAdapter.placeholderState = PlaceholderState.Loading
                         requireView().findViewById<EditorSearchView>(R.id.audioBrowserTrackSearch).apply {
                             isVisible = true
                             isActivated = false
@@ -194,11 +194,11 @@ class AudioBrowserBottomSheet : BottomSheetDialogFragment() {
      */
     private val trackDataAdapter: AudioBrowserAdapter by lazy(LazyThreadSafetyMode.NONE) {
         AudioBrowserAdapter(
-            imgLoader = imageLoader,
+            imageLoader = imageLoader,
             actionCallback = trackAdapterCallback,
             durationFormatter = viewModel.durationFormatter,
             trackDataValidator = viewModel.trackDataValidator,
-            minDurationMsForTrimmedTracks = args.minTrackDurationMs
+            minTrackDurationMs = args.minTrackDurationMs
         )
     }
 
@@ -590,7 +590,7 @@ class AudioBrowserBottomSheet : BottomSheetDialogFragment() {
                 // An error clears the list and the footer, so only the error views remain on
                 // screen.
                 trackDataAdapter.submitList(emptyList())
-                trackFooterAdapter.setPlaceholderState(PlaceholderState.Idle)
+                trackFooterAdapter.placeholderState = PlaceholderState.Idle
                 showError(loadingStatus.error)
             }
             is LoadingStatus.InProgress -> {
@@ -609,7 +609,7 @@ class AudioBrowserBottomSheet : BottomSheetDialogFragment() {
                             .also { it.setVisibleOrGoneWithAlpha(false) }
                         requireView().findViewById<LinearLayout>(R.id.audioBrowserConnectionErrorView)
                             .also { it.setVisibleOrGoneWithAlpha(false) }
-                        trackFooterAdapter.setPlaceholderState(PlaceholderState.Loading)
+                        trackFooterAdapter.placeholderState = PlaceholderState.Loading
                         requireView().findViewById<EditorSearchView>(R.id.audioBrowserTrackSearch)
                             .apply {
                                 isVisible = true
@@ -632,7 +632,7 @@ class AudioBrowserBottomSheet : BottomSheetDialogFragment() {
                         }
                     }
                     ?: PlaceholderState.Idle
-                trackFooterAdapter.setPlaceholderState(nextPageState)
+                trackFooterAdapter.placeholderState = nextPageState
 
                 // The current list is captured before submitList so the commit callback can tell
                 // whether the content actually changed.
@@ -679,7 +679,7 @@ class AudioBrowserBottomSheet : BottomSheetDialogFragment() {
     private fun setSearchQuery(query: String) {
         // The write is skipped when the field already shows the query, so the state echoing the
         // user's own typing does not reset the field.
-        if (query != requireView().findViewById<EditorSearchView>(R.id.audioBrowserTrackSearch).text) {
+        if (query != requireView().findViewById<EditorSearchView>(R.id.audioBrowserTrackSearch).getText()) {
             requireView().findViewById<EditorSearchView>(R.id.audioBrowserTrackSearch)
                 .setText(query)
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.audiobrowser.R
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.widget.ThrobberView
 
@@ -48,7 +48,7 @@ class ReposLoadStateAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReposLoadStateViewHolder {
         return ReposLoadStateViewHolder(
-            parent.context.getLayoutInflater().inflate(R.layout.item_load_more, parent, false),
+            parent.context.layoutInflater.inflate(R.layout.item_load_more, parent, false),
             onLoadMore = onLoadMore
         )
     }

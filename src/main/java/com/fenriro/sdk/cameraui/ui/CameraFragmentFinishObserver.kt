@@ -9,7 +9,7 @@ class CameraFragmentFinishObserver<T>(
 ) : Observer<Event<out T>?> {
     override fun onChanged(value: Event<out T>?) {
         // Nothing happens for a null event or when getContentIfNotHandled returns null.
-        value?.getContentIfNotHandled()?.also {
+        value?.contentIfNotHandled?.also {
             // Removes every clearSessionData observer bound to the view lifecycle owner, this one
             // included if registered there.
             fragment.cameraViewModel.clearSessionData.removeObservers(fragment.viewLifecycleOwner)

@@ -163,7 +163,7 @@ open class EditorMediaContentLoader(
         // The projection depends on the MIME type the resolver reports. Pictures get the
         // projection without DURATION. An unknown or null type gives an empty projection.
         val simpleUriColumns = when (
-            SupportedMediaResourceType.findTypeByMimeType(type = context.contentResolver.getType(uri) ?: "")
+            SupportedMediaResourceType.findTypeByMimeType(mimeType = context.contentResolver.getType(uri) ?: "")
         ) {
             SupportedMediaResourceType.PICTURE -> SIMPLE_IMAGE_DATA_PROJECTION
             SupportedMediaResourceType.VIDEO -> SIMPLE_MEDIA_DATA_PROJECTION
@@ -227,8 +227,8 @@ open class EditorMediaContentLoader(
         val uri = ContentUris.withAppendedId(PICTURES_URI, id)
         return Picture(
             uri,
-            title = "$id-" + (getStringOrNull(getColumnIndex(DISPLAY_NAME)) ?: uri.lastPathSegment),
-            path = getStringOrNull(getColumnIndex(ALBUM_NAME)) ?: "",
+            displayName = "$id-" + (getStringOrNull(getColumnIndex(DISPLAY_NAME)) ?: uri.lastPathSegment),
+            albumName = getStringOrNull(getColumnIndex(ALBUM_NAME)) ?: "",
         )
     }
 
@@ -238,8 +238,8 @@ open class EditorMediaContentLoader(
         val title = getStringOrNull(getColumnIndex(DISPLAY_NAME)) ?: uri.lastPathSegment
         return Video(
             uri,
-            title = "$id-$title",
-            path = getStringOrNull(getColumnIndex(ALBUM_NAME)) ?: "",
+            displayName = "$id-$title",
+            albumName = getStringOrNull(getColumnIndex(ALBUM_NAME)) ?: "",
             duration = getStringOrNull(getColumnIndex(DURATION))?.toLongOrNull() ?: 0L
         )
     }
@@ -249,7 +249,7 @@ open class EditorMediaContentLoader(
      */
     private fun Cursor.toSimpleGalleryResource(): SimpleGalleryResource =
         getString(getColumnIndex(MIME_TYPE))?.let { mimeType ->
-            when (SupportedMediaResourceType.findTypeByMimeType(type = mimeType)) {
+            when (SupportedMediaResourceType.findTypeByMimeType(mimeType = mimeType)) {
                 SupportedMediaResourceType.PICTURE -> this.toPicture()
                 SupportedMediaResourceType.VIDEO -> this.toVideo()
                 else -> Empty()
@@ -266,7 +266,7 @@ open class EditorMediaContentLoader(
             // Only entries with a non-null, non-empty sourceUri are kept. This filtered list is
             // what gets cached.
             resources = extractSimpleMediaDataFromGallery().filter {
-                it.sourceUri.isNotNullOrEmpty()
+                it.sourceUri.isNotNullOrEmpty
             }
             cachedSimpleDataList = resources
         }

@@ -149,7 +149,7 @@ class CheckableArEffectsAdapter(private val effectLayoutId: Int) :
                 )
             }
 
-            effectView.setEffect(checkableArEffect)
+            effectView.effect = checkableArEffect
             effectView.animateScale()
 
             //show/hide download btn and progress

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference
  * UI come back through handleResult. The host reference is weak and may be cleared, so check it
  * for null.
  */
-interface ContentFeatureProvider<T: Any, in V> {
+interface ContentFeatureProvider<T: Any, V> {
 
     fun init(hostComponent: WeakReference<V>) {}
 

@@ -9,7 +9,7 @@ open class Event<T>(private val content: T) {
     var hasBeenHandled: Boolean = false
         private set
 
-    fun getContentIfNotHandled(): T? {
+    val contentIfNotHandled: T? get() {
         return if (hasBeenHandled) null
         else {
             hasBeenHandled = true

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.fenriro.sdk.core.ui.ext.setupAlertDialogWindow
+import android.view.Window
 
 /**
  * Settings are plain fields set by the caller before showing. They are not stored in arguments, so
@@ -53,7 +54,7 @@ class InfoAlertDialogFragment : DialogFragment() {
             }
         }.apply {
             setCanceledOnTouchOutside(canceledOnTouchOutside)
-            window?.also(::setupAlertDialogWindow)
+            window?.also(Window::setupAlertDialogWindow)
             this@InfoAlertDialogFragment.setCancelable(false)
         }
     }

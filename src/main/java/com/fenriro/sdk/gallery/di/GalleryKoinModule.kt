@@ -25,8 +25,8 @@ class GalleryKoinModule {
             // Held as a singleton, so it keeps the application context rather than any
             // shorter-lived context.
             GalleryMediaContentLoader(
-                applicationContext = get<Application>().applicationContext,
-                minSourceDuration = get(named("minVideoSourceDuration"))
+                context = get<Application>().applicationContext,
+                minVideoSourceDuration = get(named("minVideoSourceDuration"))
             )
         }
 
@@ -40,28 +40,28 @@ class GalleryKoinModule {
         // Built anew per request. Callers may pass a Boolean parameter, and a null value falls
         // back to mirroring by default.
         factory<ContentFeatureProvider<List<Uri>, Fragment>>(named("mediaDataProvider")) { (shouldBeMirroredByDefault: Boolean?) ->
-            GalleryMediaContentProvider(shouldBeMirroredByDefault = shouldBeMirroredByDefault ?: true)
+            GalleryMediaContentProvider(external = shouldBeMirroredByDefault ?: true)
         }
 
         viewModel {
             // The dispatcher is fixed to Dispatchers.Default rather than resolved from the
             // container.
             GalleryViewModel(
-                galleryLoader = get(),
-                mediaProvider = get(),
-                imageDataValidator = get(named("imageDataValidator")),
-                videoDataValidator = get(named("videoDataValidator")),
+                galleryMediaLoader = get(),
+                simpleMediaDataProvider = get(),
+                imageValidator = get(named("imageDataValidator")),
+                videoValidator = get(named("videoDataValidator")),
                 vibrationManager = get(),
                 previewHandler = get(),
-                dispatcher = Dispatchers.Default
+                galleryDispatcher = Dispatchers.Default
             )
         }
 
-        viewModel { GalleryPagerViewModel(loader = get(), previewHandler = get()) }
+        viewModel { GalleryPagerViewModel(galleryMediaLoader = get(), previewHandler = get()) }
 
         viewModel { PreviewViewModel(videoPlayer = get(), previewHandler = get()) }
 
         // A factory, so every injection gets its own player instead of sharing one.
-        factory<PreviewVideoPlayer> { ExoPreviewVideoPlayer(appContext = get()) }
+        factory<PreviewVideoPlayer> { ExoPreviewVideoPlayer(context = get()) }
     }
 }

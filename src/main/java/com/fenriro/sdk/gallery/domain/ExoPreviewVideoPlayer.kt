@@ -1,18 +1,19 @@
 package com.fenriro.sdk.gallery.domain
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+
 import android.content.Context
 import android.net.Uri
 import android.view.SurfaceHolder
-import gs.b2_2
-import gs.m1_2
-import gs.p
 
 /**
  * Plays previews on the given surface; each play call starts again from the beginning.
  */
 class ExoPreviewVideoPlayer(context: Context) : PreviewVideoPlayer {
 
-    private val exoPlayer: p = p.b_2(context).a()
+    private val exoPlayer: ExoPlayer = ExoPlayer.Builder(context).build()
 
 
     override fun pause() {
@@ -22,23 +23,23 @@ class ExoPreviewVideoPlayer(context: Context) : PreviewVideoPlayer {
     override fun play() {
         with(exoPlayer) {
             seekTo(0)
-            P(2)
+            setRepeatMode(Player.REPEAT_MODE_ALL)
             play()
         }
     }
 
     override fun prepare(surfaceHolder: SurfaceHolder, uri: Uri, onFirstFrameReceived: () -> Unit) {
         with(exoPlayer) {
-            H(object : b2_2.c_2 {
+            addListener(object : Player.Listener {
                 override fun onRenderedFirstFrame() {
                     onFirstFrameReceived()
                 }
             })
             // onFirstFrameReceived is forwarded from this listener's onRenderedFirstFrame
             // callback.
-            i(surfaceHolder)
+            setVideoSurfaceHolder(surfaceHolder)
             prepare()
-            p(m1_2.a_2().apply { b = uri }.a())
+            setMediaItem(MediaItem.Builder().setUri(uri).build())
         }
     }
 

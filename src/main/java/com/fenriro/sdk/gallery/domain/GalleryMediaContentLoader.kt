@@ -131,21 +131,21 @@ internal class GalleryMediaContentLoader(
 
     private fun Cursor.toImageGalleyResource(): ImageGalleryResource {
         val id = getLong(getColumnIndex(ID))
-        val bucket = getStringNonNull(this, getColumnIndex(BUCKET_DISPLAY_NAME))
-        val mime = getStringNonNull(this, getColumnIndex(MIME_TYPE))
+        val bucket = getStringNonNull(getColumnIndex(BUCKET_DISPLAY_NAME))
+        val mime = getStringNonNull(getColumnIndex(MIME_TYPE))
         val width = getInt(getColumnIndex(WIDTH))
         val height = getInt(getColumnIndex(HEIGHT))
 
         val sourceUri = ContentUris.withAppendedId(PICTURES_URI, id)
 
-        return ImageGalleryResource(sourceUri, bucket, height, width, mime)
+        return ImageGalleryResource(sourceUri, bucket, height, width, mime, null)
     }
 
     private fun Cursor.toVideoGalleyResource(): VideoGalleryResource {
         val id = getLong(getColumnIndex(ID))
         // A duration that does not parse as a whole number becomes 0.
-        val duration = getStringNonNull(this, getColumnIndex(DURATION)).toLongOrNull() ?: 0L
-        val mime = getStringNonNull(this, getColumnIndex(MIME_TYPE))
+        val duration = getStringNonNull(getColumnIndex(DURATION)).toLongOrNull() ?: 0L
+        val mime = getStringNonNull(getColumnIndex(MIME_TYPE))
         var width = getInt(getColumnIndex(WIDTH))
         var height = getInt(getColumnIndex(HEIGHT))
         val bucketIndex = getColumnIndex(BUCKET_DISPLAY_NAME)
@@ -161,13 +161,14 @@ internal class GalleryMediaContentLoader(
             }
         }
         return VideoGalleryResource(
-            duration = duration,
+            durationMs = duration,
             speed = Speed.X1.value,
             sourceUri = uri,
-            bucket = bucket,
+            album = bucket,
             height = height,
             width = width,
-            mimeType = mime
+            mimeType = mime,
+            validationResult = null
         )
     }
 
@@ -175,15 +176,15 @@ internal class GalleryMediaContentLoader(
     // media store again.
     override fun onMediaContentChanged() {
         cachedMediaDataList = null
-        setCachedSimpleDataList(null)
+        cachedSimpleDataList = null
     }
 
     override fun loadGalleryImages(): List<ImageGalleryResource> {
-        return extractPicturesFromGallery().filter { it.sourceUri.isNotNullOrEmpty() }
+        return extractPicturesFromGallery().filter { it.sourceUri.isNotNullOrEmpty }
     }
 
     override fun loadGalleryVideos(): List<VideoGalleryResource> {
-        return extractVideosFromGallery().filter { it.sourceUri.isNotNullOrEmpty() }
+        return extractVideosFromGallery().filter { it.sourceUri.isNotNullOrEmpty }
     }
 
     override fun loadGalleryMediaData(mediaTypes: Collection<MediaType>): List<GalleryResource> {
@@ -192,7 +193,7 @@ internal class GalleryMediaContentLoader(
         if (cachedList != null) {
             return cachedList
         }
-        return extractMediaDataFromGallery(mediaTypes).filter { it.sourceUri.isNotNullOrEmpty() }
+        return extractMediaDataFromGallery(mediaTypes).filter { it.sourceUri.isNotNullOrEmpty }
             .also { cachedMediaDataList = it }
     }
 

@@ -22,7 +22,7 @@ internal class GalleryMediaContentProvider(
     /**
      * Nothing to set up; the host is passed again to handleResult.
      */
-    override fun init(hostComponent: WeakReference<Fragment?>) {
+    override fun init(hostComponent: WeakReference<Fragment>) {
     }
 
     override fun requestContent(
@@ -39,9 +39,9 @@ internal class GalleryMediaContentProvider(
     }
 
     override fun handleResult(
-        hostComponent: WeakReference<Fragment?>,
+        hostComponent: WeakReference<Fragment>,
         intent: Intent,
-        block: (List<Uri>) -> Unit,
+        block: (List<Uri>?) -> Unit,
     ) {
         // Missing extras or params that can't be obtained leave the screen unchanged.
         intent.extras?.let { extras ->
@@ -60,19 +60,19 @@ internal class GalleryMediaContentProvider(
                         // If the host fragment has been collected, nothing is shown.
                         hostComponent.get()?.requireActivity()?.supportFragmentManager?.let { fm ->
                             fm.replaceFragment(
-                                f = GalleryPagerFragment.newInstance(args),
-                                cacheName = "GalleryContainer",
+                                fragment = GalleryPagerFragment.newInstance(args),
+                                tag = "GalleryContainer",
                                 containerId = R.id.videoCreationFragmentContainer,
-                                enableAnimation = true,
+                                addToBackStack = true,
                             )
                         }
                     } else {
                         hostComponent.get()?.requireActivity()?.supportFragmentManager
                             ?.addFragment(
-                                f = GalleryPagerFragment.newInstance(args),
-                                cacheName = "GalleryContainer",
+                                fragment = GalleryPagerFragment.newInstance(args),
+                                tag = "GalleryContainer",
                                 containerId = R.id.videoCreationFragmentContainer,
-                                enableAnimation = true,
+                                addToBackStack = true,
                             )
                     }
                 }

@@ -13,11 +13,11 @@ fun List<SimpleGalleryResource>.toImageResources(): List<ImageGalleryResource> {
     return this.filterIsInstance<Picture>().map { picture ->
         ImageGalleryResource(
             sourceUri = picture.sourceUri,
-            albumName = picture.albumName,
-            0,
-            0,
-            "",
-            null
+            album = picture.albumName,
+            height = 0,
+            width = 0,
+            mimeType = "",
+            validationResult = null
         )
     }
 }
@@ -26,14 +26,14 @@ fun List<SimpleGalleryResource>.toVideoResources(): List<VideoGalleryResource> {
     // Only Video items are kept, and each starts at Speed.X1 with no preview URI.
     return this.filterIsInstance<Video>().map { video ->
         VideoGalleryResource(
-            duration = video.duration,
+            durationMs = video.duration,
             speed = Speed.X1.value,
             sourceUri = video.sourceUri,
-            albumName = video.albumName,
-            0,
-            0,
-            "",
-            previewUri = null
+            album = video.albumName,
+            height = 0,
+            width = 0,
+            mimeType = "",
+            validationResult = null
         )
     }
 }

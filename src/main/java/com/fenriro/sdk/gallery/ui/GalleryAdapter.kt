@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
@@ -12,7 +13,7 @@ import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.data.MediaValidationResultType
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.ui.ext.animate
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.ext.yShiftAnimator
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
@@ -87,7 +88,7 @@ internal class GalleryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return parent.context.getLayoutInflater()
+        return parent.context.layoutInflater
             .inflate(R.layout.item_gallery_thumbnail, parent, false)
             .let { ViewHolder(it, { resource -> clickCallback(resource) }) { view, resource -> longClickCallback(view, resource) } }
     }
@@ -145,15 +146,14 @@ internal class GalleryAdapter(
         private val radioButtonHeight = containerView.context.resources.getDimension(R.dimen.gallery_radio_button_height)
 
         private fun animateMultiSelectFadeIn() {
-            animate(
-                yShiftAnimator(
-                    containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn),
+            containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).yShiftAnimator(
                     0f,
                     radioButtonHeight
-                ),
+                ).animate(
                 duration = MULTI_BUTTON_ANIM_DURATION,
-                onStart = { containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).visibility = View.VISIBLE },
-                onEnd = {}
+                startDelay = 0,
+                onAnimationStart = { containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).visibility = View.VISIBLE },
+                onAnimationEnd = {}
             )
         }
 
@@ -161,14 +161,13 @@ internal class GalleryAdapter(
          * Starts from the current offset, so interrupting a fade-in does not make the button jump.
          */
         private fun animateMultiSelectFadeOut() {
-            animate(
-                yShiftAnimator(
-                    containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn),
+            containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).yShiftAnimator(
                     containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).translationY,
                     0f
-                ),
+                ).animate(
                 duration = MULTI_BUTTON_ANIM_DURATION,
-                onEnd = { containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).visibility = View.INVISIBLE }
+                startDelay = 0,
+                onAnimationEnd = { containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).visibility = View.INVISIBLE }
             )
         }
 
@@ -177,9 +176,9 @@ internal class GalleryAdapter(
                 // Serial number is the selected index of the matching selection entry
                 val position = selection.firstOrNull { it.resource == item }?.selectedIndex ?: -1
                 // Send position to radio button with number
-                containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).setSerialNumber(if (position > 0) position.toString() else "")
+                containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).serialNumber = if (position > 0) position.toString() else ""
             } else {
-                containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).setSerialNumber("")
+                containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).serialNumber = ""
             }
             containerView.findViewById<RadioButtonWithNumber>(R.id.selectRadioBtn).invalidate()
         }
@@ -200,9 +199,9 @@ internal class GalleryAdapter(
 
             // If the thumbnail fails to load, the error placeholder is shown.
             imageLoader.loadThumbnail(
-                imageView = containerView.findViewById<RoundedImageView>(R.id.thumbnailImageView),
-                thumbnailUri = item.sourceUri,
-                alternativeImageResourceId = R.drawable.bg_image_placeholder_error
+                view = containerView.findViewById<RoundedImageView>(R.id.thumbnailImageView),
+                uri = item.sourceUri,
+                errorPlaceholderRes = R.drawable.bg_image_placeholder_error
             )
 
             updateValidation(item)
@@ -264,4 +263,26 @@ internal class GalleryAdapter(
         private const val MULTI_BUTTON_ANIM_DURATION = 250L
         private const val SELECTION_CHANGED_MARKER = 1
     }
+}
+val DIFF_CALLBACK = object : DiffUtil.ItemCallback<GalleryResource>() {
+    override fun areItemsTheSame(oldItem: GalleryResource, newItem: GalleryResource): Boolean =
+        oldItem.sourceUri == newItem.sourceUri
+
+    // Only a validationResult change yields a payload (the new item); otherwise super returns null
+    // and the row is fully rebound.
+    override fun getChangePayload(oldItem: GalleryResource, newItem: GalleryResource): Any? =
+        if (oldItem.validationResult == newItem.validationResult) {
+            super.getChangePayload(oldItem, newItem)
+        } else {
+            newItem
+        }
+
+    // Fields beyond these three are not compared, so a change only in them causes no rebind from
+    // submitList.
+    override fun areContentsTheSame(oldItem: GalleryResource, newItem: GalleryResource): Boolean {
+        return oldItem.sourceUri == newItem.sourceUri &&
+                oldItem.album == newItem.album &&
+                oldItem.validationResult == newItem.validationResult
+    }
+
 }

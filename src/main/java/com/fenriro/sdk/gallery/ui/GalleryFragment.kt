@@ -399,7 +399,7 @@ class GalleryFragment : SdkBaseFragment(), GalleryPage {
      * Display serial numbers on the items currently attached to the list.
      */
     private fun showSerialNumbers() {
-        adapter.setSerialNumberVisible(true)
+        adapter.serialNumberVisible = true
 
         requireView().findViewById<RecyclerView>(R.id.galleryRecyclerView).let {
             // The cast holds because GridLayoutManager extends LinearLayoutManager.

@@ -7,7 +7,7 @@ import com.fenriro.sdk.gallery.data.Album
  */
 interface GalleryPage {
 
-    fun onRequestList(selectedAlbum: Album?)
+    fun onRequestList(selectedAlbum: Album)
 
     fun onHandleLayoutChanges(bottomPadding: Int)
 

@@ -107,7 +107,7 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
                         // Disabled before reporting, so later back presses skip this callback and
                         // reach the rest of the dispatcher chain.
                         isEnabled = false
-                        resultHandler?.handleGalleryResult(mode = args.mode, urisList = emptyList())
+                        resultHandler?.handleGalleryResult(mode = args.mode, uris = emptyList())
                     }
                 }
             }
@@ -129,14 +129,13 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
         requireView().findViewById<ImageView>(R.id.galleryTitleArrowView)
             .setImageResource(R.drawable.ic_arrow_down_with_top_space)
 
-        animate(
-            animators = arrayOf(shiftToTopAnimator(requireView().findViewById(R.id.albumsParentView))),
+        arrayOf(requireView().findViewById<FrameLayout>(R.id.albumsParentView).shiftToTopAnimator()).animate(
             duration = 250,
-            onStart = { // disallow click on gallery album title. can not hide list when it is animating
+            onAnimationStart = { // disallow click on gallery album title. can not hide list when it is animating
                 requireView().findViewById<LinearLayout>(R.id.galleryTitleViewContainer).isClickable =
                     false
             },
-            onEnd = {
+            onAnimationEnd = {
                 requireView().findViewById<LinearLayout>(R.id.galleryTitleViewContainer)
                     ?.isClickable = true //allow again
                 requireView().findViewById<FrameLayout>(R.id.albumsParentView)?.visibility =
@@ -152,7 +151,7 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
             }
             selectedAlbum.observe(viewLifecycleOwner) { album ->
                 requireView().findViewById<TextView>(R.id.galleryTitleView).text = album.title
-                setOfPages.forEach { it.onRequestList(album = album) }
+                setOfPages.forEach { it.onRequestList(selectedAlbum = album) }
             }
             selectionsData.observe(viewLifecycleOwner) { selectedItems ->
                 currentPage?.onUpdateSelections(selectedItems)
@@ -161,7 +160,7 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
             // getContentIfNotHandled shows the toast once per event, even if the observer attaches
             // again after the view is recreated.
             selectionErrorData.observe(viewLifecycleOwner, Observer<Event<Int>> { event ->
-                event?.getContentIfNotHandled()?.let { limit ->
+                event?.contentIfNotHandled?.let { limit ->
                     context?.apply {
                         // The limit is both the plural selector and the format argument, for
                         // example 10 picks the "other" form and prints 10.
@@ -175,8 +174,8 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
                     }
                 }
             })
-            maxItemsCount = args.maxItems
-            openMode = args.mode
+            setMaxItemsCount(args.maxItems)
+            setOpenMode(args.mode)
         }
     }
 
@@ -218,7 +217,7 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
             layoutManager = LinearLayoutManager(context)
             adapter = AlbumAdapter(
                 imageLoader = imageLoader,
-                clickListener = { album ->
+                onAlbumClickedCallback = { album ->
                     galleryPagerViewModel.setAlbumSelected(album)
                     toggleAlbums()
                 }
@@ -242,7 +241,7 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
         requireView().findViewById<ViewPager2>(R.id.galleryViewPager).adapter =
             GalleryPagerAdapter(
                 mode = args.mode,
-                fm = childFragmentManager,
+                fragmentManager = childFragmentManager,
                 lifecycle = viewLifecycleOwner.lifecycle,
                 mediaTypes = mediaTypes.toList()
             )
@@ -284,10 +283,9 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
     private fun showAlbums() {
         requireView().findViewById<ImageView>(R.id.galleryTitleArrowView)
             .setImageResource(R.drawable.ic_arrow_up_with_top_space)
-        animate(
-            animators = arrayOf(shiftToBottomAnimator(requireView().findViewById(R.id.albumsParentView))),
+        arrayOf(requireView().findViewById<FrameLayout>(R.id.albumsParentView).shiftToBottomAnimator()).animate(
             duration = 250,
-            onStart = {
+            onAnimationStart = {
                 requireView().findViewById<FrameLayout>(R.id.albumsParentView).apply {
                     this.visibility = View.VISIBLE
                 }
@@ -295,7 +293,7 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
                 requireView().findViewById<LinearLayout>(R.id.galleryTitleViewContainer).isClickable =
                     false
             },
-            onEnd = {
+            onAnimationEnd = {
                 requireView().findViewById<LinearLayout>(R.id.galleryTitleViewContainer)
                     ?.isClickable = true //allow again
             }
@@ -363,23 +361,23 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
     }
 
     override fun changeSelection(item: GalleryResource) {
-        galleryPagerViewModel.updateSelection(selection = item)
+        galleryPagerViewModel.updateSelection(item = item)
     }
 
-    override fun clearSelections(items: List<GalleryResource>) {
-        galleryPagerViewModel.clearSelections(items)
+    override fun clearSelections(excludeItems: List<GalleryResource>?) {
+        galleryPagerViewModel.clearSelections(excludeItems)
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_gallery_pager
+    override val layoutId: Int = R.layout.fragment_gallery_pager
 
-    override fun getViewsToApplyInsets(): Sequence<View> {
+    override val viewsToApplyInsets: Sequence<View> get() {
         return sequenceOf(
             requireView().findViewById<LinearLayout>(R.id.galleryTitleViewContainer)
         )
     }
 
     override fun isSelected(item: GalleryResource): Boolean {
-        return galleryPagerViewModel.isSelected(selection = item)
+        return galleryPagerViewModel.isSelected(item = item)
     }
 
     override fun onAttach(context: Context) {

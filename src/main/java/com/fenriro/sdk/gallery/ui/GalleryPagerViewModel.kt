@@ -42,7 +42,9 @@ class GalleryPagerViewModel(
     val selectionErrorData: LiveData<Event<Int>> get() = _selectionErrorData
 
     var maxItemsCount = Int.MAX_VALUE
+        private set
     var openMode = OpenGalleryMode.NORMAL
+        private set
 
     private inline fun launchCoroutine(
         context: CoroutineContext = EmptyCoroutineContext,
@@ -90,7 +92,7 @@ class GalleryPagerViewModel(
             val mediaTypes = MediaType.values().toList()
             // Albums with the most items come first
             val albums = galleryMediaLoader.loadAlbums(
-                parentAlbumName = parentAlbumTitle,
+                parentAlbumTitle = parentAlbumTitle,
                 mediaTypes = mediaTypes
             ).sortedWith(compareByDescending { it.itemsCount })
             // LiveData.value may only be set on the main thread, so results loaded on IO are

@@ -248,7 +248,7 @@ class GalleryViewModel(
     }
 
     val isPreviewInProgress: Boolean
-        get() = previewHandler.isInProgress
+        get() = previewHandler.isInProgress()
 
     companion object {
         private const val VIBRATION_DURATION_MS = 2L

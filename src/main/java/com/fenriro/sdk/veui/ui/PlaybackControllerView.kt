@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ext.buildHorizontalChain
@@ -47,7 +47,7 @@ internal class PlaybackControllerView @JvmOverloads constructor(
     var callback: Callback? = null
 
     init {
-        context.getLayoutInflater().inflate(R.layout.view_playback_controller, this)
+        context.layoutInflater.inflate(R.layout.view_playback_controller, this)
         // init attributes
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.PlaybackControllerView)
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.fenriro.sdk.core.ui.AbstractViewHolder
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.domain.InterestData
 
@@ -40,7 +40,7 @@ internal class SuggestedInterestsAdapter : ListAdapter<InterestData, AbstractVie
         parent: ViewGroup,
         viewType: Int
     ): AbstractViewHolder<InterestData> {
-        val view = parent.context.getLayoutInflater().inflate(R.layout.item_interest, parent, false)
+        val view = parent.context.layoutInflater.inflate(R.layout.item_interest, parent, false)
         return InterestDataViewHolder(view)
     }
 

@@ -68,7 +68,7 @@ internal open class TrimmerResultObserver(
     override fun onChanged(trimmerResult: Event<VideoTrimmerViewModel.TrimmerResult>?) {
         // A null event, or one whose content was already taken, reaches the empty branch and does
         // nothing.
-        when (val it = trimmerResult?.getContentIfNotHandled()) {
+        when (val it = trimmerResult?.contentIfNotHandled) {
             is VideoTrimmerViewModel.TrimmerResult.Success -> doOnSuccess(it)
             is VideoTrimmerViewModel.TrimmerResult.Progress -> doOnProgress()
             is VideoTrimmerViewModel.TrimmerResult.Failure -> doOnFailure(parseFailureException(it.reason))

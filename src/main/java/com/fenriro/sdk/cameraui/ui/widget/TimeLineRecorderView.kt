@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import com.fenriro.sdk.cameraui.R
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 
 class TimeLineRecorderView @JvmOverloads constructor(
     context: Context,
@@ -67,7 +67,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
      * and deleteLast gives it back. The entry is shrunk before the divider is added.
      */
     private fun addSplitView() {
-        context.getLayoutInflater().inflate(R.layout.view_time_line_split, this, false).apply {
+        context.layoutInflater.inflate(R.layout.view_time_line_split, this, false).apply {
             layoutParams = LayoutParams(
                 dividerWidth,
                 LayoutParams.MATCH_PARENT

@@ -61,10 +61,10 @@ inline fun FragmentManager.showInfoAlertDialog(
 ) {
     // Uses a fixed tag, so repeated calls add another dialog under the same tag.
     InfoAlertDialogFragment().apply {
-        setMessage(msg)
-        setAllowButtonTitle(btnTitle)
-        setAllowButtonAction(onBtnClick)
-        setActionOnBack(onBack)
-        setCanceledOnTouchOutside(canceledOnTouchOutside)
+        message = msg
+        allowButtonTitle = btnTitle
+        allowButtonAction = onBtnClick
+        actionOnBack = onBack
+        this.canceledOnTouchOutside = canceledOnTouchOutside
     }.show(this@showInfoAlertDialog, "InfoAlertDialogFragment")
 }

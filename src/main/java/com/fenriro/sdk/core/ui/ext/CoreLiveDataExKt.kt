@@ -21,7 +21,7 @@ inline fun <T> LiveData<Event<T>>.observeEvent(
     crossinline onEventUnhandledContent: (T) -> Unit
 ) {
     observe(owner, object : Observer<Event<T>> {
-        override fun onChanged(event: Event<T>?) {
+        override fun onChanged(event: Event<T>) {
             val unhandledEvent = event?.contentIfNotHandled
             // Null events and null content never reach the callback.
             if (unhandledEvent != null) {

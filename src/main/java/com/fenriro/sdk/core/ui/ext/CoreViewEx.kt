@@ -11,7 +11,6 @@ import android.view.WindowInsets
 import androidx.core.animation.addListener
 import androidx.recyclerview.widget.RecyclerView
 
-import sequences.ProfileHeaderType
 
 import com.fenriro.sdk.core.ui.ClickInterval
 import com.fenriro.sdk.core.ui.ClickIntervalProvider
@@ -190,7 +189,7 @@ fun View.updateMargin(
     }
 }
 
-fun ProfileHeaderType<out View>.addSystemWindowMargins(insets: WindowInsets) {
+fun Sequence<out View>.addSystemWindowMargins(insets: WindowInsets) {
     forEach { view -> view.addSystemWindowMargins(insets) }
 }
 

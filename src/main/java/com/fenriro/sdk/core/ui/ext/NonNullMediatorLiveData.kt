@@ -1,15 +1,15 @@
 package com.fenriro.sdk.core.ui.ext
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.o0_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MediatorLiveData
 
-class NonNullMediatorLiveData<T> : o0_2<T>() {
+class NonNullMediatorLiveData<T> : MediatorLiveData<T>() {
 
     /**
      * Wraps the lambda in an Observer so callers can pass a plain function.
      */
-    fun observe(owner: h0_2, observer: (t: T) -> Unit) {
+    fun observe(owner: LifecycleOwner, observer: (t: T) -> Unit) {
         observe(owner, Observer<T> { observer(it) })
     }
 }

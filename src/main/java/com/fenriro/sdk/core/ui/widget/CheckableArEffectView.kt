@@ -77,7 +77,7 @@ class CheckableArEffectView @JvmOverloads constructor(
 
         // The bottom margin is left to updateConstraints, because it depends on the label
         // position.
-        findViewById<BorderedImageView>(R.id.effectImageView).updateMargin(start = itemMarginPx, top = itemMarginPx, end = itemMarginPx)
+        findViewById<BorderedImageView>(R.id.effectImageView).updateMargin(left = itemMarginPx, top = itemMarginPx, right = itemMarginPx)
         labelPosition = LabelPosition.getFromId(a.getInt(R.styleable.CheckableEffectView_label_position, LabelPosition.NONE.id))
         updateConstraints(labelPosition, itemMarginPx, labelMarginPx)
         findViewById<TextView>(R.id.effectTitleView).isVisible = labelPosition != LabelPosition.NONE

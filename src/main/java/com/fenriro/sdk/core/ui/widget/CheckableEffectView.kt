@@ -131,7 +131,7 @@ class CheckableEffectView @JvmOverloads constructor(
                         itemMargin
                     )
 
-                    l(effectImageView.id, itemMargin)
+                    setGoneMargin(effectImageView.id, 4, itemMargin)
                 }
                 LabelPosition.ON_PREVIEW -> {
                     connect(effectImageView.id, 4, 0, 4, itemMargin)

@@ -17,7 +17,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import logging.logError
+import android.util.Log
 import com.fenriro.sdk.core.ext.setDelayedTextListener
 import com.fenriro.sdk.core.ui.R
 import com.fenriro.sdk.core.ui.ext.withTextAppearance
@@ -113,7 +113,7 @@ class EditorSearchView @JvmOverloads constructor(
                 field.isAccessible = true
                 field[editorSearchTextView] = cursor
             } catch (e: Throwable) {
-                logError(e)
+                Log.e("EditorSearchView", e.toString(), e)
             }
         }
     }

@@ -92,7 +92,7 @@ class TitledImageView @JvmOverloads constructor(
         iconSrc?.let {
             (findViewById(R.id.titledImageImage) as PermanentImageView).setImageDrawable(it)
         }
-        (findViewById(R.id.titledImageImage) as PermanentImageView).setPermanentState(usePermanentIcon)
+        (findViewById(R.id.titledImageImage) as PermanentImageView).permanentState = usePermanentIcon
 
         // Set once here; setContentDescription then leaves it unchanged while the icon is
         // permanent.

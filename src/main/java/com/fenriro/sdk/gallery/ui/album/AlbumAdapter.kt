@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.core.domain.ImageLoader
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.gallery.R
 import com.fenriro.sdk.gallery.data.Album
 
@@ -27,7 +27,7 @@ internal class AlbumAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
-        val inflater = parent.context.getLayoutInflater()
+        val inflater = parent.context.layoutInflater
         val view = inflater.inflate(R.layout.item_album, parent, false)
         return AlbumViewHolder(view)
     }
@@ -54,9 +54,9 @@ internal class AlbumAdapter(
 
                 with(album.thumbnailSourceUri) {
                     imageLoader.loadImage(
-                        imageView = findViewById(R.id.albumItemThumbnailView),
-                        source = this,
-                        placeholder = R.drawable.bg_image_placeholder_error
+                        view = findViewById(R.id.albumItemThumbnailView),
+                        uri = this,
+                        placeholderRes = R.drawable.bg_image_placeholder_error
                     )
                 }
             }

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Size
 
-internal data class PreviewArgs(
+data class PreviewArgs(
     val requestKey: String,
     val isSelected: Boolean,
     val uri: Uri,

@@ -76,7 +76,7 @@ class PreviewFragment : SdkBaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_preview
+    override val layoutId: Int = R.layout.fragment_preview
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -90,7 +90,7 @@ class PreviewFragment : SdkBaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
 
         rootView?.run {
@@ -152,7 +152,7 @@ class PreviewFragment : SdkBaseFragment() {
         TransitionAnimationHelper.animateDisappearance(
             requireView().findViewById(R.id.previewContainer),
             DISAPPEARANCE_ANIMATION_MS,
-            onFinished = onFinished
+            onEnd = onFinished
         )
     }
 
@@ -170,11 +170,11 @@ class PreviewFragment : SdkBaseFragment() {
         imageLoader.loadThumbnail(
             requireView().findViewById(R.id.previewImageView),
             args.uri,
-            onSuccess = {
+            onResourceReady = {
                 // show video after image loading finished
                 if (isNeedToShowVideo()) showVideo()
             },
-            onError = {
+            onFailed = {
                 // Show video if image loading is failed
                 if (isNeedToShowVideo()) showVideo()
             }
@@ -207,7 +207,7 @@ class PreviewFragment : SdkBaseFragment() {
             (displayHeight - 2 * minVerticalMarginPx).toInt()
         )
 
-        val targetSize = calculateFitSize(args.mediaSize, maxSize)
+        val targetSize = args.mediaSize.calculateFitSize(maxSize)
 
         val previewContainer = rootView.findViewById<RoundedConstraintLayout>(R.id.previewContainer)
         with(previewContainer) {
@@ -242,7 +242,7 @@ class PreviewFragment : SdkBaseFragment() {
         viewModel.prepareVideo(
             requireView().findViewById<SurfaceView>(R.id.previewVideoSurface).holder,
             args.uri,
-            onStartVideo = {
+            onFirstFrameReceived = {
                 requireView().findViewById<ImageView>(R.id.previewImageView).setVisibleOrGoneWithAlpha(false)
             }
         )

@@ -3,9 +3,9 @@ package com.fenriro.sdk.gallery.ui.preview
 /**
  * Tracks whether a preview is currently in progress.
  */
-internal class PreviewHandler {
+class PreviewHandler {
 
-    var isInProgress = false
+    private var isInProgress = false
 
     /**
      * Repeated start or finish calls just overwrite the flag; nothing is counted.

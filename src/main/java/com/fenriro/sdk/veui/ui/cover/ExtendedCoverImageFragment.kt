@@ -62,7 +62,7 @@ internal class ExtendedCoverImageFragment :
      */
     private val coverImageObserver by lazy<Observer<Event<CoverDataState>>>(LazyThreadSafetyMode.NONE) {
         Observer {
-            when (val coverDataState = it.getContentIfNotHandled()) {
+            when (val coverDataState = it.contentIfNotHandled) {
                 is CoverDataState.Success -> {
                     showProgress(false)
                     actionCallback?.onCoverNext(coverDataState.uri)
@@ -233,7 +233,7 @@ internal class ExtendedCoverImageFragment :
         }
 
         coverViewModel.playbackError.nonNull().observe(viewLifecycleOwner, Observer {
-            it?.getContentIfNotHandled()
+            it?.contentIfNotHandled
                 ?.let { message ->
                     requireView()
                         .findViewById<ConstraintLayout>(R.id.extendedCoverImageParentView)

@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.data.Draft
 import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.ui.AbstractViewHolder
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.veui.R
@@ -41,7 +41,7 @@ class DraftAdapter(
     override fun onBindViewHolder(holder: AbstractViewHolder<Draft>, position: Int) = holder.onBind(getItem(position))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder<Draft> {
-        val view = parent.context.getLayoutInflater().inflate(R.layout.item_draft, parent, false)
+        val view = parent.context.layoutInflater.inflate(R.layout.item_draft, parent, false)
         return DraftViewHolder(view)
     }
 

@@ -139,7 +139,7 @@ class DraftsFragment : SdkBaseFragment() {
 		}
 		viewModel.draftActionData.nonNull().observe(viewLifecycleOwner) {
 			// Only content that has not already been handled is acted on.
-			it?.getContentIfNotHandled()?.let { draftAction ->
+			it?.contentIfNotHandled?.let { draftAction ->
 				when (draftAction) {
 					is DraftsViewModel.DraftAction.RemoveIntent -> confirmDraftRemoval(draftAction.draft)
 					is DraftsViewModel.DraftAction.CurrentChanged -> resultHandler?.handleCurrentDraftChanged(draftAction.draft)

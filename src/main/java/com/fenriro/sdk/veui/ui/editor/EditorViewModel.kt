@@ -397,7 +397,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             }
 
             addSource(restoredColorEffectData) {
-                lastRestoredColorEffect = it.getContentIfNotHandled()
+                lastRestoredColorEffect = it.contentIfNotHandled
                 updateData()
             }
 

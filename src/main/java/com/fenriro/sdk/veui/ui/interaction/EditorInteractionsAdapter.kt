@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenriro.sdk.core.ui.AbstractViewHolder
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.domain.InteractionOnVideoType
 import com.fenriro.sdk.veui.domain.getBgResIdForInteractionType
@@ -28,7 +28,7 @@ internal class EditorInteractionsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InteractionViewHolder {
         val context: Context = parent.context
-        val view = context.getLayoutInflater().inflate(R.layout.item_interaction, parent, false)
+        val view = context.layoutInflater.inflate(R.layout.item_interaction, parent, false)
         // Each cell is forced to a fixed itemSize square, replacing the layout's own size params.
         view.layoutParams = ViewGroup.LayoutParams(itemSize, itemSize)
         return InteractionViewHolder(view)

@@ -25,7 +25,7 @@ import com.fenriro.sdk.core.ui.SdkBaseFragment
 import com.fenriro.sdk.core.ui.ext.animate
 import com.fenriro.sdk.core.ui.ext.animateAlpha
 import com.fenriro.sdk.core.ui.ext.doOnApplyWindowInsets
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.nonNull
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.ext.showTopToast
@@ -470,25 +470,25 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             ?.peekContent()
         val result = when (type) {
             InteractionOnVideoType.QUESTION ->
-                requireContext().getLayoutInflater().inflate(
+                requireContext().layoutInflater.inflate(
                     R.layout.view_interaction_question,
                     requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer),
                     false
                 )
             InteractionOnVideoType.QUIZ ->
-                requireContext().getLayoutInflater().inflate(
+                requireContext().layoutInflater.inflate(
                     R.layout.view_interaction_quiz,
                     requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer),
                     false
                 )
             InteractionOnVideoType.POLL ->
-                requireContext().getLayoutInflater().inflate(
+                requireContext().layoutInflater.inflate(
                     R.layout.view_interaction_poll,
                     requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer),
                     false
                 )
             InteractionOnVideoType.INTEREST ->
-                requireContext().getLayoutInflater().inflate(
+                requireContext().layoutInflater.inflate(
                     R.layout.view_interaction_interest,
                     requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer),
                     false

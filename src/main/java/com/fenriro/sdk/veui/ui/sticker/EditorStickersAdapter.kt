@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.ui.AbstractViewHolder
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.domain.StickerEffectCreationParams
 
@@ -48,7 +48,7 @@ internal class EditorStickersAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder<*> {
         return when (viewType) {
             VIEW_TYPE_GIF -> {
-                val view = parent.context.getLayoutInflater()
+                val view = parent.context.layoutInflater
                     .inflate(R.layout.item_editor_sticker, parent, false)
                 // Replaces the inflated layout params, so every sticker cell is itemSize by
                 // itemSize. Set itemSize before rows are created, because existing holders keep
@@ -58,7 +58,7 @@ internal class EditorStickersAdapter(
             }
 
             VIEW_TYPE_PROGRESS -> {
-                val view = parent.context.getLayoutInflater()
+                val view = parent.context.layoutInflater
                     .inflate(R.layout.item_editor_gif_progress, parent, false)
                 ProgressViewHolder(view)
             }

@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.data.CheckableData
 import com.fenriro.sdk.core.data.DurationFormatter
 import com.fenriro.sdk.core.domain.ImageLoader
 import com.fenriro.sdk.core.ui.AbstractViewHolder
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.fenriro.sdk.ve.domain.VideoRecordRange
@@ -38,7 +38,7 @@ class ThumbsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoThumbItemViewHolder =
         VideoThumbItemViewHolder(
-            parent.context.getLayoutInflater()
+            parent.context.layoutInflater
                 .inflate(R.layout.item_checkable_thumb, parent, false)
         )
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.shouldBeDownloaded
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.fenriro.sdk.veui.R
 
@@ -52,7 +52,7 @@ internal class ActionableEffectView @JvmOverloads constructor(
     }
 
     init {
-        context.getLayoutInflater()
+        context.layoutInflater
             .inflate(R.layout.view_actionable_effect, this)
 
         context.obtainStyledAttributes(attr, R.styleable.ActionableEffectView).run {

@@ -36,7 +36,7 @@ import com.fenriro.sdk.core.ui.ClickInterval
 import com.fenriro.sdk.core.ui.ClickIntervalProvider
 import com.fenriro.sdk.core.ui.ext.animate
 import com.fenriro.sdk.core.ui.ext.animateAlpha
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.ext.shiftToBottomAnimator
 import com.fenriro.sdk.core.ui.ext.shiftToTopAnimator
@@ -171,7 +171,7 @@ class EditorOverlayView @JvmOverloads constructor(
      * runs last so that the NORMAL state is applied to views that are fully set up.
      */
     init {
-        context.getLayoutInflater().inflate(R.layout.view_editor_overlay, this)
+        context.layoutInflater.inflate(R.layout.view_editor_overlay, this)
 
         with(context.obtainStyledAttributes(attrs, R.styleable.EditorOverlayView)) {
             iconBack = getResourceId(R.styleable.EditorOverlayView_editor_icon_back, R.drawable.ic_default)

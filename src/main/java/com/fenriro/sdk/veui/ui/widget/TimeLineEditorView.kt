@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import com.fenriro.android.sdk.ve.timeline.music.widget.DimenAttributeReader
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.domain.TimeLineEntryPosition
@@ -103,7 +103,7 @@ class TimeLineEditorView @JvmOverloads constructor(
     }
 
     init {
-        context.getLayoutInflater().inflate(R.layout.view_timeline_editor, this)
+        context.layoutInflater.inflate(R.layout.view_timeline_editor, this)
         clipChildren = false
         val ta = context.obtainStyledAttributes(attr, R.styleable.TimeLineEditorView)
         val seekThumbRes = ta.getResourceId(

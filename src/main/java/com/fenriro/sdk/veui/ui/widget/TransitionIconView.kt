@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.Px
 import androidx.core.view.updateLayoutParams
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.veui.R
 import android.view.View
 import android.widget.ImageView
@@ -17,7 +17,7 @@ class TransitionIconView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : FrameLayout(context, attr, defStyle) {
     init {
-        context.getLayoutInflater().inflate(R.layout.view_transition_icon, this)
+        context.layoutInflater.inflate(R.layout.view_transition_icon, this)
     }
 
     fun setIcon(@DrawableRes drawableRes: Int) {

@@ -269,7 +269,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
             requireView().findViewById<PlaybackControllerView>(R.id.playbackView).play(isPlaying)
         }
         viewModel.getPlaybackError().nonNull().observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()?.let { error ->
+            event?.contentIfNotHandled?.let { error ->
                 val message = when (error) {
                     is PlaybackError.Init -> getString(R.string.err_editor_player_initializer)
                     is PlaybackError.Effects,
@@ -327,7 +327,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
             actionButtonsAdapter.switchSourceButtonsEnabled(enabled)
         }
         viewModel.getEffectError().observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()?.apply {
+            event?.contentIfNotHandled?.apply {
                 showEffectError(this)
             }
         }
@@ -338,7 +338,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         // Opens the add flow for effectType when the view model asks to create an effect. Any
         // other action, or an already-handled event, is ignored.
         viewModel.getInitialObjectEditorFlowAction().observe(viewLifecycleOwner) { event ->
-            when (event?.getContentIfNotHandled()) {
+            when (event?.contentIfNotHandled) {
                 is ObjectEditorFlowAction.CreateEffect -> {
                     (requireActivity() as? OnObjectEffectEditorActionHandler)?.handleAddObjectEffect(
                         clazz = effectType.kotlin,

@@ -10,7 +10,7 @@ import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import com.fenriro.android.sdk.ve.timeline.R
 import com.fenriro.sdk.core.domain.SoundRawData
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 
 internal class MediaTrimmerContainerView @JvmOverloads constructor(
     context: Context,
@@ -59,7 +59,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     private var onTrimmerChangeListener: MediaTrimmerView.OnTrimmerChangeListener? = null
 
     init {
-        context.getLayoutInflater().inflate(R.layout.view_media_trimmer_container, this)
+        context.layoutInflater.inflate(R.layout.view_media_trimmer_container, this)
         findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).setOnTrimmerChangeListener(
             onTrimmerChangeListenerInternal
         )

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.fenriro.android.sdk.ve.timeline.R
 import com.fenriro.sdk.core.data.AnimationProvider
 import com.fenriro.sdk.core.ui.AnimatorCallback
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 
 /**
@@ -63,7 +63,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
     }
 
     init {
-        context.getLayoutInflater().inflate(R.layout.view_voice_recording_button, this)
+        context.layoutInflater.inflate(R.layout.view_voice_recording_button, this)
 
         // Unset drawables fall back to ic_default, except the stop icon, which falls back to
         // ic_pause.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenriro.android.sdk.ve.timeline.R
-import com.fenriro.sdk.core.ui.ext.getLayoutInflater
+import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.veui.ext.buildHorizontalChain
 import com.fenriro.sdk.veui.ui.ChainStyle
@@ -31,7 +31,7 @@ class VoiceRecordingControllerView @JvmOverloads constructor(
     var callback: Callback? = null
 
     init {
-        context.getLayoutInflater().inflate(R.layout.view_voice_recording_controller, this)
+        context.layoutInflater.inflate(R.layout.view_voice_recording_controller, this)
 
         val array = context.obtainStyledAttributes(
             attrs,
