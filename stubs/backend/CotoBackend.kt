@@ -59,6 +59,12 @@ class CotoBackend(port: Int = 0) {
     /** The in-app notification endpoints (list, unread count, anchors, tap status, deactivate). */
     val notifications = NotificationRoutes(this).also { it.register() }
 
+    /** The post endpoints and the home feed made from the posts (feed part). */
+    val posts = PostRoutes(this).also { it.register() }
+
+    /** The community endpoints (communities, memberships and join requests, categories). */
+    val communityRoutes = CommunityRoutes(this).also { it.register() }
+
     /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
     val connect = ConnectRoutes(this).also { it.register() }
 
