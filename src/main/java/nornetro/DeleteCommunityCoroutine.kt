@@ -1,6 +1,5 @@
 package nornetro
 
-import app.community.coroutines.deleteCommunitySuspend
 import app.core.result.Result2
 import app.event.CommunityEvent
 import androidx.lifecycle.viewModelScope
@@ -21,7 +20,7 @@ internal suspend fun NorneTroViewModelImpl.deleteCommunityCoroutine() {
     val networkRepo = preferences.repository
     val result =
         withContext(networkRepo.dispatcherProvider.io) {
-            networkRepo.deleteCommunitySuspend(communityId)
+            networkRepo.deleteCommunity(communityId)
         }
     when (result) {
         is Result2.Success -> {
@@ -29,7 +28,7 @@ internal suspend fun NorneTroViewModelImpl.deleteCommunityCoroutine() {
             communityEvent.emit(CommunityEvent.Retry)
         }
         is Result2.Failure -> {
-            handleFailure(result.error) // network call failed
+            onFailure(result.error) // network call failed
             // Returning here skips both the loading update and navigation after a failed delete.
             return
         }

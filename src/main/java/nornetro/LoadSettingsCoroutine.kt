@@ -12,7 +12,7 @@ import timber.log.Timber
 internal suspend fun NorneTroViewModelImpl.loadSettingsCoroutine() {
     // Loading is set before the request; only the success branch below clears it.
     uiState.update { it.copy(isLoading = true) }
-    val result = repository.getCommunitySettings()
+    val result = repository.invoke2()
     // On success, an item is marked selected when its id equals the current availability or
     // joining selection, so an existing choice is kept across reloads. Null joining entries are
     // not dropped: they become items with empty strings, so the list keeps the response's length.
@@ -51,6 +51,6 @@ internal suspend fun NorneTroViewModelImpl.loadSettingsCoroutine() {
                 )
             }
         }
-        is Result2.Failure -> handleFailure(result.error) // network call failed
+        is Result2.Failure -> onFailure(result.error) // network call failed
     }
 }

@@ -19,8 +19,8 @@ internal suspend fun NorneTroViewModelImpl.saveCommunityCoroutine(state: NorneTr
     val reqParam =
         UpdateCommunityRequestParam(
             communityId = state.communityDetails.communityId,
-            communityAvailability = state.availabilitySelectedItem,
-            communityJoiningType = state.joiningSelectedItem,
+            communityAvailibilityId = state.availabilitySelectedItem,
+            communityJoiningId = state.joiningSelectedItem,
         )
     // The update runs on the repository's IO dispatcher.
     val result =
@@ -32,7 +32,7 @@ internal suspend fun NorneTroViewModelImpl.saveCommunityCoroutine(state: NorneTr
             communityEvent.emit(CommunityEvent.Reload)
         }
         is Result2.Failure -> {
-            handleFailure(result.error) // network call failed
+            onFailure(result.error) // network call failed
             // Returning here skips the loading update and back navigation after a failed save.
             return
         }

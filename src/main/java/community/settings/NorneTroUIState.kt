@@ -9,7 +9,7 @@ import com.zalroria.coto.presentation.navigation.models.CommunityProfileSettingB
  * availabilitySelectedItem and joiningSelectedItem are var, so setting them in place changes
  * equals and hashCode of an existing instance; other fields change only through copy.
  */
-data class NorneTroUIState(
+data class NorneTroUiState(
     override val id: String = String(),
     val isLoading: Boolean = false,
     val enableSave: Boolean = false,

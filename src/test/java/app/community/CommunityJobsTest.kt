@@ -3,6 +3,17 @@ package app.community
 import android.app.Application
 import android.os.Looper
 import app.community.usecase.CommunityMediaSource
+import app.community.usecase.CommunityTopicSource
+import app.community.usecase.RequestStatusProvider
+import app.ralrilio.injection.RalriLioFailedFactory
+import app.singleselection.SingleSelectionItem
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.CommunityProfileSettingBundle
+import flow.SharedEmitter
+import kotlinx.coroutines.flow.update
+import mappers.AvailabilitySingleSelectionMapper
+import mappers.JoiningTypeSingleSelectionMapper
 import app.navigation.DefaultNavigationRouter
 import app.tracking.AnalyticsTracker
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
@@ -116,6 +127,23 @@ class CommunityJobsTest {
     private suspend fun memberIds(status: ParticipationStatus, community: Community) =
         GetMembersUseCase(ownerRepository).getMembers(GetMembersRequestParams(community.id, status)).value().members.map { it.id }
 
+    private val tracker = object : AnalyticsTracker {
+        override fun isEnabled() = false
+        override fun setAlias(alias: String) {}
+        override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
+        override fun start() {}
+        override fun stop() {}
+        override fun flush() {}
+    }
+
+    /** Runs the main looper until the view model's coroutines have brought about done. */
+    private fun idleUntil(done: () -> Boolean) {
+        while (!done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     @After
     fun stop() = backend.stop()
 
@@ -195,15 +223,7 @@ class CommunityJobsTest {
     fun communityInfoChecksNameDescriptionAndTakenName() {
         runBlocking { create("open") }
         val viewModel = CreateCommunityViewModelImpl(
-            DefaultNavigationRouter(), CoroutineDispatcherProviderImpl(), TokenUseCaseFactory(),
-            object : AnalyticsTracker {
-                override fun isEnabled() = false
-                override fun setAlias(alias: String) {}
-                override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
-                override fun start() {}
-                override fun stop() {}
-                override fun flush() {}
-            },
+            DefaultNavigationRouter(), CoroutineDispatcherProviderImpl(), TokenUseCaseFactory(), tracker,
             CommunityMediaSource(ownerRepository),
         )
         val state = viewModel.state
@@ -220,11 +240,39 @@ class CommunityJobsTest {
         assertEquals("  Morning runs", state.value.createCommunityInfo.description)
 
         viewModel.onNextClicked()
-        while (state.value.isLoading || state.value.communityNameAssistText == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { !state.value.isLoading && state.value.communityNameAssistText != null }
         assertEquals(true to R.string.oops_community_name_already_taken,
             state.value.isCommunityNameAssistError to state.value.communityNameAssistText)
+    }
+
+    @Test
+    fun typeSelectionOffersTheTypesAndAPrivateCommunityIsClosed() {
+        val viewModel = CommunityTypeViewModelImpl(
+            CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(), RequestStatusProvider(ownerRepository),
+            AvailabilitySingleSelectionMapper(), JoiningTypeSingleSelectionMapper(), tracker,
+        )
+        idleUntil { viewModel.state.value.joiningTypeList.isNotEmpty() }
+        val private = viewModel.state.value.availabilityTypeList.single { it.kind == "Private" }
+        viewModel.updateEnableValue(private, null)
+        val state = viewModel.state.value
+        assertEquals(listOf(false, true), state.availabilityTypeList.map(SingleSelectionItem::isSelected))
+        assertEquals(Triple(true, "closed", "Closed"), Triple(state.isAvailabilityPrivate, state.joiningSelectedItem, state.joiningSelectedName))
+    }
+
+    @Test
+    fun settingsSaveTheTypesAndDeleteTheCommunity() {
+        val community = runBlocking { create("open") }
+        val viewModel = NorneTroViewModelImpl(
+            SharedEmitter(), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(), RequestStatusProvider(ownerRepository),
+            RalriLioFailedFactory(), CommunityTopicSource(ownerRepository), CommunityRequestRemoteSource(ownerRepository),
+        )
+        idleUntil { viewModel.uiState.value.joiningTypeList.isNotEmpty() }
+        viewModel.uiState.update {
+            it.copy(communityDetails = CommunityProfileSettingBundle(communityId = community.id), availabilitySelectedItem = "private", joiningSelectedItem = "closed")
+        }
+        runBlocking { viewModel.saveSetting(viewModel.uiState.value) }
+        assertEquals(JoiningTypeKind.CLOSED, runBlocking { ownerRepository.getCommunity(community.id) }.value()!!.joiningType?.kind)
+        runBlocking { viewModel.removeCommunity() }
+        assertTrue(runBlocking { ownerRepository.getCommunity(community.id) } is Result2.Failure)
     }
 }

@@ -4,18 +4,18 @@ import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.core.result.Result2
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
-import usecase2.UseCase
+import com.zalroria.coto.apis.community.main.domain.models.CommunityAvailabilityJoining
 
 class RequestStatusProvider @Inject constructor(
     private val repository: CommunityNetworkRepositoryImpl,
-) : UseCase {
+) {
 
     /**
-     * Returns the repository's total unread post count, fetched on the repository's io dispatcher.
+     * Returns the community availability and joining types, fetched on the repository's io dispatcher.
      */
-    override suspend fun invoke2(): Result2<Int> {
+    suspend fun invoke2(): Result2<CommunityAvailabilityJoining> {
         return withContext(repository.dispatcherProvider.io){
-            repository.getTotalUnreadPostCount()
+            repository.getCommunityAvailabilityJoining()
         }
     }
 }

@@ -4,11 +4,13 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import nornetro.BaseViewModel
-import nornetro.LoadSettingsCoroutine
+import nornetro.deleteCommunityCoroutine
+import nornetro.loadSettingsCoroutine
+import nornetro.saveCommunityCoroutine
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.event.CommunityEvent
-import extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2
 import flow.Emitter
 import app.ralrilio.injection.RalriLioFailedFactory
 import javax.inject.Inject
@@ -31,7 +33,7 @@ class NorneTroViewModelImpl @Inject constructor(
     val navigator: NavigationRouter,
     val repository: RequestStatusProvider,
     private val errorMapper: RalriLioFailedFactory,
-    private val analytics: CommunityTopicSource,
+    val analytics: CommunityTopicSource,
     val preferences: CommunityRequestRemoteSource
 ) : BaseViewModel() {
 
@@ -40,7 +42,7 @@ class NorneTroViewModelImpl @Inject constructor(
         // Loading starts as soon as the view model is created, on the main dispatcher.
         // Initializers run in declaration order, so uiState below is assigned only after this
         // launch call returns.
-        viewModelScope.launch(dispatcherProvider.main, block = LoadSettingsCoroutine(this, null))
+        viewModelScope.launch(dispatcherProvider.main, block = { loadSettingsCoroutine() })
     }
 
     val uiState = MutableStateFlow(NorneTroUiState())
@@ -58,7 +60,7 @@ class NorneTroViewModelImpl @Inject constructor(
         uiState.update {
             // A missing message becomes an empty string, and the fixed server-error text is shown
             // regardless.
-            it.copy(screenEvent = ScreenEvent.Error(R.string.server_error_message, message ?: ""))
+            it.copy(screenEvent = ScreenEvent2.ErrorStateMessage(R.string.server_error_message, message ?: ""))
         }
     }
 
@@ -68,4 +70,11 @@ class NorneTroViewModelImpl @Inject constructor(
             navigator.navigate(Screen.Back().toDestination())
         }
     }
+
+    /** The dispatchers the screen launches its save and delete calls on. */
+    val dispatchers get() = dispatcherProvider
+
+    suspend fun saveSetting(state: NorneTroUiState) = saveCommunityCoroutine(state)
+
+    suspend fun removeCommunity() = deleteCommunityCoroutine()
 }

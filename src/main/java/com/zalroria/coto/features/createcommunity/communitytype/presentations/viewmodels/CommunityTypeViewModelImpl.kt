@@ -20,6 +20,8 @@ import mappers.JoiningTypeSingleSelectionMapper
 import app.navigation.NavigationRouter
 import app.core.result.Result2
 import app.singleselection.SingleSelectionItem
+import app.singleselection.withSelected
+import navigation.toDestination
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.community.usecase.RequestStatusProvider
@@ -130,7 +132,7 @@ class CommunityTypeViewModelImpl @Inject constructor(
         Timber.i("onBackClicked")
 
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(navigationRequest = Screen.Back().navigationRequest())
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
@@ -153,12 +155,12 @@ class CommunityTypeViewModelImpl @Inject constructor(
 
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                navigationRequest = Screen.CommunityCategory().navigationRequest(
-                    pathArgs = mapOf(
+                Screen.CommunityCategory().toDestination(
+                    stringArgs = mapOf(
                         "community_id" to "",
                         "from_type" to FromType.CREATE_COMMUNITY_CATEGORY_SELECTION.value
                     ),
-                    extraArgs = mapOf(
+                    parcelableArgs = mapOf(
                         "create_community_bundle" to bundle
                     )
                 )
@@ -230,8 +232,8 @@ class CommunityTypeViewModelImpl @Inject constructor(
         // Next is enabled only when both selected ids are non-empty.
         state.update {
             it.copy(
-                isNextEnabled = it.availabilitySelectedItem.isNotEmpty() && it.joiningSelectedItem.isNotEmpty(),
-                isJoiningEnabled = isEnablePrivateType,
+                enableNext = it.availabilitySelectedItem.isNotEmpty() && it.joiningSelectedItem.isNotEmpty(),
+                isAvailabilityPrivate = isEnablePrivateType,
             )
         }
     }

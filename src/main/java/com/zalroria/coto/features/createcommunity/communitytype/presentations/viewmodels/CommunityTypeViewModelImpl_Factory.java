@@ -1,7 +1,7 @@
 package com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels;
 
-import app.app.injection2.AvailabilitySingleSelectionMapper;
-import app.app.injection2.JoiningTypeSingleSelectionMapper;
+import mappers.AvailabilitySingleSelectionMapper;
+import mappers.JoiningTypeSingleSelectionMapper;
 import app.community.usecase.RequestStatusProvider;
 import app.core.dispatcher.CoroutineDispatcherProvider2;
 import app.navigation.NavigationRouter;
