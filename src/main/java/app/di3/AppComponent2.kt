@@ -260,6 +260,74 @@ class AppComponent2(
         settingsRepository(),
     )
 
+    fun applicationInitializer(): ApplicationInitializer = ApplicationInitializer(
+        usecase2.UpdateAccessTokenUseCase(authTokenStore(), dispatcherProvider.get()),
+        loyalty.terms.GetCreatePostConfigUseCase(configRepository(), dispatcherProvider.get()),
+        baseUrlProvider.get(),
+        context(),
+    )
+
+    // --- Feed: home feed, posts, comments ------------------------------------------------------
+
+    val commentEventProvider: Provider<flow.Emitter<app.event.CommentEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+    val referralConfigCacheProvider: Provider<referral.cache.ReferralConfigCacheImpl> =
+        DoubleCheck.provider(Provider { referral.cache.ReferralConfigCacheImpl(app.referral.ReferralConfigStoreImpl()) })
+
+    fun referralRepository(): app.referral.repository.ReferralConfigRepositoryImpl = app.referral.repository.ReferralConfigRepositoryImpl(
+        referral.data.ReferralConfigNetworkDataSource(postFrontEndRetrofitProvider.get().create(referral.data.ReferralConfigApi::class.java)),
+        referral.mapper.ReferralConfigDtoMapper(),
+    )
+
+    fun notificationRepository(): app.inappnotification.InAppNotificationRepositoryImpl = app.inappnotification.InAppNotificationRepositoryImpl(
+        dispatcherProvider.get(),
+        app.notification.data.InAppNotificationDataSourceImpl(notificationRetrofitProvider.get().create(app.notification.data.InAppNotificationApi::class.java)),
+        app.inappnotification.mapping.InAppNotificationItemMapperHolder(
+            app.inappnotification.mapping.InAppNotificationItemMapper(app.inappnotification.mapping.NotificationPayloadMapper())
+        ),
+        app.inappnotification.mapping.NotificationPayloadDefaults(),
+    )
+
+    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
+        community.mapping.AvailabilityMapper(),
+        category.mapper.CategoryMapper(SubCategoryMapper()),
+        community.mapping.JoiningTypeMapper(),
+        userMapper(),
+        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
+        SubCategoryMapper(),
+    )
+
+    fun postMapper(): app.post.mapper.PostMapper = app.post.mapper.PostMapper(
+        app.post.mapper.AssetMapper(),
+        app.post.mapper.EmbedMapper(),
+        communityMapper(),
+        app.post.mapper.CommentMapper(app.post.mapper.EmbedMapper(), userMapper()),
+        userMapper(),
+    )
+
+    fun feedMapper(): feed.mapper.FeedMapper = feed.mapper.FeedMapper(
+        feed.mapper.RowMapper(
+            feed.mapper.RowItemMapper(
+                category.mapper.CategoryMapper(SubCategoryMapper()),
+                communityMapper(),
+                feed.mapper.CtaMapper(),
+                postMapper(),
+                feed.mapper.AlgoMapper(),
+                userMapper(),
+            )
+        )
+    )
+
+    fun homePersonalizationRepository(): home.personalization.HomePersonalizationRepositoryImpl =
+        home.personalization.HomePersonalizationRepositoryImpl(
+            home.personalization.data.HomePersonalizationDataSourceImpl(
+                homeRetrofitProvider.get().create(home.personalization.data.HomePersonalizationApi::class.java)
+            ),
+            dispatcherProvider.get(),
+            holder.ServiceHolder(app.user.data.UserListMapper(userMapper())),
+            feedMapper(),
+        )
+
     // --- Hilt entry points --------------------------------------------------------------------
 
     override fun inject(application: ZalroRiaApplication) {
@@ -353,4 +421,45 @@ class AppComponent2(
     )
 
     val profileEventProvider: Provider<flow.Emitter<app.event.ProfileEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
+    // --- Profile: verification, profile, settings -----------------------------------------------
+
+    fun authNetworkRepository(): app.auth.AuthNetworkRepositoryImpl = app.auth.AuthNetworkRepositoryImpl(
+        app.auth.network.AuthNetworkDataSourceImpl(postFrontEndRetrofitProvider.get().create(app.auth.network.AuthApi::class.java), localConfigProvider.get()),
+        auth.main.AuthStateReducer(), auth.main.LoginMapper(), dispatcherProvider.get(), auth.main.LogoutUseCase(),
+        auth.main.RefreshTokenUseCase(), auth.main.LoginUseCase(), auth.main.AuthCredentialStore(), authTokenStore(),
+        settingsRepository(), SearchUseCase(userRepository()),
+    )
+
+    fun userConnectionApi(): app.session.UserConnectionApi = postFrontEndRetrofitProvider.get().create(app.session.UserConnectionApi::class.java)
+
+    fun userPersonalizationRepository(): app.user.repository.UserPersonalizationRepositoryImpl = app.user.repository.UserPersonalizationRepositoryImpl(
+        app.session.UserPersonalizationDataSourceImpl(userConnectionApi()), dispatcherProvider.get(),
+        welbevo.UserRemoteProvider(UserListMapper2(userMapper())), app.user.connection.UserConnectionMapper(),
+    )
+
+    fun personalizeRepository(): app.personalize.repository.PersonalizeUserRepositoryImpl = app.personalize.repository.PersonalizeUserRepositoryImpl(
+        app.personalize.datasource.PersonalizeNetworkDataSourceImpl(userApi()), app.di.support.InjectableHolder(), userMapper(),
+        app.injectables.DeviceInjectable(), dispatcherProvider.get(),
+    )
+
+    fun veldeVioRepository(): app.veldevio.VeldeVioRepositoryImpl = app.veldevio.VeldeVioRepositoryImpl(
+        dispatcherProvider.get(),
+        app.facerecognition.data.VeldeVioDataSourceImpl(veldeVioRetrofitProvider.get().create(app.facerecognition.data.VeldeVioApi::class.java)),
+        app.veldevio.DataMapperDummy(), app.veldevio.OtpMapper(), userMapper(), app.veldevio.PassportMapper(),
+    )
+
+    fun verificationRetryUseCase(): app.cylalor.VerificationRetryUseCase =
+        app.cylalor.VerificationRetryUseCase(authTokenStore(), verificationConfigProvider.get())
+
+    /** Profile changes, published by edit profile and read by the profile screen. */
+    val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
+    val veldeVioConfigHolderProvider: Provider<veldevio.VeldeVioConfigHolder> = DoubleCheck.provider(Provider { veldevio.VeldeVioConfigHolder() })
+
+    val connectionStatusCacheProvider: Provider<connections.ConnectionStatusCacheImpl> =
+        DoubleCheck.provider(Provider { connections.ConnectionStatusCacheImpl() })
+
+    val referralConfigStoreProvider: Provider<app.referral.ReferralConfigStoreImpl> =
+        DoubleCheck.provider(Provider { app.referral.ReferralConfigStoreImpl() })
 }

@@ -10,6 +10,7 @@ import app.general.extensions.ScreenEvent2
 import app.cylalor.VeldeVioDataHolder
 import app.cylalor.VerificationRetryUseCase
 import ralrilio.fallback.presentation.ClearFocusEffect
+import ralrilio.fallback.presentation.NavigateBackEffect
 import ralrilio.fallback.presentation.RalriLioViewModelBase
 import ralrilio.fallback.presentation.SendOtpEffect
 import kotlinx.coroutines.delay
@@ -55,7 +56,7 @@ class RalriLioFallbackViewModelImpl @Inject constructor(
         Timber.i("clearFocusAndHideKeyboard")
         viewModelScope.launch(dispatcherProvider.main) {
             // Focus is cleared on every click, whether or not the input turns out to be valid.
-            ClearFocusEffect(this@RalriLioFallbackViewModelImpl).action()
+            ClearFocusEffect(this@RalriLioFallbackViewModelImpl)()
         }
 
         Timber.i("callSendOtp")
@@ -67,10 +68,12 @@ class RalriLioFallbackViewModelImpl @Inject constructor(
         // Empty or invalid input sends no OTP and shows no message.
         if (isInputFieldsValid) {
             viewModelScope.launch(dispatcherProvider.main) {
-                SendOtpEffect(this@RalriLioFallbackViewModelImpl).action()
+                SendOtpEffect(this@RalriLioFallbackViewModelImpl)()
             }
         }
     }
+
+    fun back() = NavigateBackEffect(this)()
 
     fun showToast(messageRes: Int) {
         Timber.i("notifyToShowToast")
