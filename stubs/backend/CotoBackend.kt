@@ -68,6 +68,9 @@ class CotoBackend(port: Int = 0) {
     /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
     val connect = ConnectRoutes(this).also { it.register() }
 
+    /** Pixel analytics events, one by one and in bulk. */
+    val pixel = PixelRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))

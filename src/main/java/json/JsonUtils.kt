@@ -3,13 +3,17 @@ package json
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-object JsonUtils {
+/** The event_data column's JSON text, to and from the event's map. */
+class JsonUtils {
+    companion object {
+        private val gson = Gson()
 
-    fun toJson2(data: Map<*, *>): String = Gson().toJson(data)
+        @JvmStatic
+        fun mapToJson(map: Map<String, Any>?): String = gson.toJson(map ?: emptyMap<String, Any>())
 
-    fun fromJson2(value: String): Map<*, *> {
-        // The TypeToken subclass keeps the generic Map type that erasure would otherwise drop.
-        val mapType = object : TypeToken<Map<String, Any>>() {}.type
-        return Gson().fromJson(value, mapType)
+        @JvmStatic
+        fun jsonToMap(json: String?): Map<String, Any> =
+            if (json.isNullOrEmpty()) emptyMap()
+            else gson.fromJson(json, object : TypeToken<Map<String, Any>>() {}.type)
     }
 }

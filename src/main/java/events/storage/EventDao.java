@@ -11,11 +11,11 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import coroutines.Continuation;
-import dbutil.CursorUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
 import json.JsonUtils;
 import pixel.PixelEventEntity;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class EventDao implements TaldaRixDao {
         // Bind positions 1 to 5 must match the column list in createQuery.
         insertAdapter = new EntityInsertionAdapter(database) {
             @Override
-            public final void bind(SqliteStatement statement, Object o) {
+            public final void bind(SupportSQLiteStatement statement, Object o) {
                 PixelEventEntity entity = (PixelEventEntity) o;
                 statement.bindLong(1, entity.id);
                 String eventId = entity.eventId;
@@ -50,7 +50,7 @@ public final class EventDao implements TaldaRixDao {
                 } else {
                     statement.bindString(2, eventId);
                 }
-                String event = entity.event;
+                String event = entity.eventName;
                 if (event == null) {
                     statement.bindNull(3);
                 } else {
@@ -58,7 +58,7 @@ public final class EventDao implements TaldaRixDao {
                 }
                 // event_data is always stored as JSON text; the read side converts it back with
                 // jsonToMap.
-                statement.bindString(4, JsonUtils.mapToJson(entity.eventData));
+                statement.bindString(4, JsonUtils.mapToJson(entity.data));
                 statement.bindLong(5, entity.syncStatus);
             }
 
@@ -73,7 +73,7 @@ public final class EventDao implements TaldaRixDao {
         new EventDeleteQuery(database);
         new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public final void bind(SqliteStatement statement, Object o) {
+            public final void bind(SupportSQLiteStatement statement, Object o) {
                 PixelEventEntity entity = (PixelEventEntity) o;
                 statement.bindLong(1, entity.id);
                 String eventId = entity.eventId;
@@ -82,13 +82,13 @@ public final class EventDao implements TaldaRixDao {
                 } else {
                     statement.bindString(2, eventId);
                 }
-                String event = entity.event;
+                String event = entity.eventName;
                 if (event == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, event);
                 }
-                statement.bindString(4, JsonUtils.mapToJson(entity.eventData));
+                statement.bindString(4, JsonUtils.mapToJson(entity.data));
                 statement.bindLong(5, entity.syncStatus);
                 // Parameter 6 feeds the WHERE clause, so the row is found by the entity's own id.
                 statement.bindLong(6, entity.id);
@@ -105,9 +105,9 @@ public final class EventDao implements TaldaRixDao {
     }
 
     @Override
-    public final Object setMarkSyncedQuery(int eventId, MarkSyncedContinuation continuation) {
+    public final Object setMarkSyncedQuery(int eventId, Continuation<? super Unit> continuation) {
         MarkSyncedCallable callable = new MarkSyncedCallable(this, eventId);
-        return CoroutinesRoom.f(database, callable, continuation);
+        return CoroutinesRoom.execute(database, true, callable, continuation);
     }
 
     @Override
@@ -129,13 +129,13 @@ public final class EventDao implements TaldaRixDao {
                 }
             }
         };
-        return CoroutinesRoom.f(this.database, callable, continuation);
+        return CoroutinesRoom.execute(this.database, true, callable, continuation);
     }
 
     @Override
     public final Object getPendingEvents(Continuation<? super List<PixelEventEntity>> continuation) {
         // Pending rows only; the query takes zero bound arguments.
-        RoomSQLiteQuery query = RoomSQLiteQuery.f(0, "SELECT * FROM events WHERE sync_status = 0");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE sync_status = 0", 0);
         // Lets a cancelled coroutine cancel the running query.
         CancellationSignal signal = new CancellationSignal();
         Callable callable = new Callable() {
@@ -174,7 +174,7 @@ public final class EventDao implements TaldaRixDao {
                 return list;
             }
         };
-        return CoroutinesRoom.e(this.database, signal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class EventDao implements TaldaRixDao {
                 SharedSQLiteStatement deleteQuery = dao.deleteSyncedQuery;
                 // Acquired before the transaction and released in finally so the shared statement
                 // can be reused.
-                SqliteStatement statement = deleteQuery.acquire();
+                SupportSQLiteStatement statement = deleteQuery.acquire();
                 RoomDatabase db = dao.database;
                 db.beginTransaction();
                 try {
@@ -199,13 +199,13 @@ public final class EventDao implements TaldaRixDao {
                 }
             }
         };
-        return CoroutinesRoom.f(database, callable, continuation);
+        return CoroutinesRoom.execute(database, true, callable, continuation);
     }
 
     @Override
     public final Object getSyncedEvents(Continuation<? super List<PixelEventEntity>> continuation) {
         // Synced rows only; otherwise identical to getPendingEvents.
-        RoomSQLiteQuery query = RoomSQLiteQuery.f(0, "SELECT * FROM events WHERE sync_status = 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM events WHERE sync_status = 1", 0);
         CancellationSignal signal = new CancellationSignal();
         Callable callable = new Callable() {
             @Override
@@ -238,7 +238,7 @@ public final class EventDao implements TaldaRixDao {
                 return list;
             }
         };
-        return CoroutinesRoom.e(this.database, signal, callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, signal, callable, continuation);
     }
 
     @Override

@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
 import pixel.PixelEventEntity;
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one event by id; only the entity's id is bound, other fields are ignored.
@@ -15,7 +15,7 @@ public final class EventDeleteQuery extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public final void bind(SqliteStatement sqliteStatement, Object o) {
+    public final void bind(SupportSQLiteStatement sqliteStatement, Object o) {
         sqliteStatement.bindLong(1, ((PixelEventEntity) o).id);
     }
 

@@ -2,8 +2,8 @@ package events.storage;
 
 import java.util.List;
 
-import coroutines.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Transaction body for replaceAllEvents: runs the DAO's default updateEvents on the given list.
@@ -21,6 +21,6 @@ public final class EventListInsertAction implements Function1 {
     public final Object invoke(Object o) {
         // The continuation arrives as the only argument.
         Continuation continuation = (Continuation) o;
-        return TaldaRixDao.TaldaRixDaoDefaults.updateEvents($tmp0_database, $events, continuation);
+        return $tmp0_database.updateEvents($events, continuation);
     }
 }

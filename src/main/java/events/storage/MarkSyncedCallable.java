@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Marks one event synced; the shared statement is bound per call and released in finally.
@@ -20,7 +20,7 @@ public final class MarkSyncedCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        SqliteStatement acquire = this.this$0.markSyncedQuery.acquire();
+        SupportSQLiteStatement acquire = this.this$0.markSyncedQuery.acquire();
         // An id that matches no row updates nothing and still succeeds.
         acquire.bindLong(1, this.$eventId);
         this.this$0.database.beginTransaction();

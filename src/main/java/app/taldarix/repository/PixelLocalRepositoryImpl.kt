@@ -16,19 +16,19 @@ class PixelLocalRepositoryImpl @Inject constructor(
 ) : PixelLocalRepository{
     override suspend fun saveEvent(event: PixelEventEntity) {
         withContext(dispatcherProvider.io) {
-            store.dao.insertOrUpdate(event)
+            store.dao.insertEvent(event)
         }
     }
 
     override suspend fun deleteSyncedEvents() {
         withContext(dispatcherProvider.io) {
-            store.dao.deleteSyncedEvents()
+            store.dao.clearEvents()
         }
     }
 
     override suspend fun getUnSyncEvents(): List<PixelEventEntity> {
         return withContext(dispatcherProvider.io) {
-            store.dao.getUnSyncedEvents()
+            store.dao.getPendingEvents()
         }
     }
 
@@ -43,7 +43,7 @@ class PixelLocalRepositoryImpl @Inject constructor(
      */
     override suspend fun updateEvents(events: List<PixelEventEntity>) {
         withContext(dispatcherProvider.io) {
-            store.dao.updateEvents(events)
+            store.dao.replaceAllEvents(events)
         }
     }
 

@@ -83,11 +83,11 @@ public final class TaldaRixDB_Impl extends TaldaRixDB {
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         final HashMap<String, TableInfo.Column> _columnsEvents = new HashMap<String, TableInfo.Column>(5);
-        _columnsEvents.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        _columnsEvents.put("event_id", new TableInfo.Column(0, 1, "event_id", "TEXT", null, true));
-        _columnsEvents.put("event", new TableInfo.Column(0, 1, "event", "TEXT", null, true));
-        _columnsEvents.put("event_data", new TableInfo.Column(0, 1, "event_data", "TEXT", null, true));
-        _columnsEvents.put("sync_status", new TableInfo.Column(0, 1, "sync_status", "INTEGER", null, true));
+        _columnsEvents.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsEvents.put("event_id", new TableInfo.Column("event_id", "TEXT", true, 0, null, 1));
+        _columnsEvents.put("event", new TableInfo.Column("event", "TEXT", true, 0, null, 1));
+        _columnsEvents.put("event_data", new TableInfo.Column("event_data", "TEXT", true, 0, null, 1));
+        _columnsEvents.put("sync_status", new TableInfo.Column("sync_status", "INTEGER", true, 0, null, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysEvents = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
@@ -95,18 +95,18 @@ public final class TaldaRixDB_Impl extends TaldaRixDB {
         // Compares the columns expected here with the ones read from disk. On any mismatch,
         // validation fails and the message gives both descriptions.
         if (!_infoEvents.equals(_existingEvents)) {
-          return new RoomOpenHelper.ValidationResult("events(com.zalroria.coto.room.taldarix.db.entities.TaldaRixEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "events(com.zalroria.coto.room.taldarix.db.entities.TaldaRixEntity).\n"
                   + " Expected:\n" + _infoEvents + "\n"
-                  + " Found:\n" + _existingEvents, false);
+                  + " Found:\n" + _existingEvents);
         }
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "4f73e0c9d2c16a0d12b2a648b6d1289f", "3de95876fd1821b5917764f8bbd03124");
     final Context _context = config.context;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, config.name, _openCallback, false, false);
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
