@@ -17,6 +17,7 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -28,17 +29,17 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import privacy.password.state.PrivacyPasswordUiState
+import privacy.password.state.PrivacyAndSettingPasswordUiState as PrivacyPasswordUiState
 import app.textfield.TextFieldPassword
 import app.validation2.PasswordValidator
 import app.validation2.ValidationResult
 import app.general.extensions.ContextExtensions
-import app.general.extensions.InputFieldModel
+import app.textfield.InputField as InputFieldModel
 import app.community.ui2.ScreenHeader
 import app.support.ScrollableColumn
 import app.ui.compose.TextBlock
 import app.ui.compose.TogglePanelText
-import loading.ProgressOverlay
+import loading.LoadingOverlay as ProgressOverlay
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
@@ -63,10 +64,10 @@ fun PrivacyAndSettingPasswordScreen(
         privacyAndSettingPasswordUiState = uiState,
         onCurrentPasswordEntered = { password ->
             val validator = viewModel.passwordValidator
-            val error = if (password.isNotBlank() && PasswordValidator.PASSWORD_PATTERN.matcher(password).matches()) {
+            val error = if (password.isNotBlank() && PasswordValidator.passwordPattern.matcher(password).matches()) {
                 null
             } else {
-                validator.resourceProvider.getString(R.string.password_error)
+                validator.rules.getString(R.string.password_error)
             }
             viewModel.uiState.update { it.copy(currentPassword = InputFieldModel(password, error)) }
             // Re-validate the other fields against the new current password
@@ -85,20 +86,20 @@ fun PrivacyAndSettingPasswordScreen(
             viewModel.onConfirmPasswordChanged(password)
         },
         forgotPasswordClick = {
-            viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+            viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                 viewModel.navigateToForgotPassword()
             }
         },
         onBackButtonClick = {
             viewModel.uiState.update { it.copy(screenEvent = ValidationResult.ValidationDisabled()) }
-            viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+            viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                 viewModel.navigateBack()
             }
         },
         onSaveButtonClick = { viewModel.savePassword() },
         currentPasswordImeClick = {
             if (viewModel.uiState.value.newPassword.text.isEmpty()) {
-                viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+                viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                     viewModel.moveFocusToNewPassword()
                 }
             } else {
@@ -115,11 +116,11 @@ fun PrivacyAndSettingPasswordScreen(
         val event = uiState.screenEvent
         when (event) {
             is ValidationResult.ValidationError -> {
-                ContextExtensions.showToast(context, event.code, event.message)
+                ContextExtensions.run { context.showToast(event.code, event.message) }
                 viewModel.onScreenEventsShown()
             }
             is ValidationResult.ValidationDisabled ->{
-                if (event.showKeyboard) {
+                if (event.enabled) {
                     keyboardController?.show()
                 } else {
                     keyboardController?.hide()
@@ -132,7 +133,7 @@ fun PrivacyAndSettingPasswordScreen(
                 viewModel.onScreenEventsShown()
             }
             is ValidationResult.ValidationRetry ->{
-                focusManager.moveFocus(event.direction)
+                focusManager.moveFocus(FocusDirection.Down)
                 viewModel.onScreenEventsShown()
             }
             else ->{}
@@ -265,7 +266,7 @@ fun PasswordField(
 ) {
 
     Column {
-        TogglePanelText( text = inputFieldName, isError = isError)
+        TogglePanelText( text = inputFieldName, selected = isError)
 
         Spacer(modifier = Modifier.height(8.dp))
 

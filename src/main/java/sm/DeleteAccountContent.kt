@@ -69,7 +69,7 @@ fun DeleteAccountContent(
 
             ShareButton(
                 text = stringResource(R.string.label_ok),
-                onExecuteButton = { context?.finish() }
+                onClick = { context?.finish() }
             )
 
             Spacer(modifier = Modifier.height(48.dp))

@@ -22,7 +22,7 @@ fun DeleteProfileScreen(
         when (state.screenEvent) {
             is ScreenEvent.ErrorStateMessage ->
                 (state.screenEvent as ScreenEvent.ErrorStateMessage).run {
-                    context.showToast(code, message, 4)
+                    context.showToast(messageRes, message, 4)
                 }
             null -> Unit
             else -> {}

@@ -17,10 +17,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import animation.RawAnimation
-import text.AppText
+import app.ui.animation.LottieRawAnimation as RawAnimation
+import app.text.TitleText as AppText
 import ui.theme.EveColors
-import ui3.EveTypography
 import world.eve.coto.R
 
 @Composable

@@ -1,7 +1,9 @@
 package app.webdialog
 
 import ui.theme.LocalTypography
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
+import androidx.compose.ui.unit.dp
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
@@ -55,7 +57,7 @@ public fun AlertDialog(
             val safeMessage = message.ifEmpty { "Unknown error" }
             Text(
                 text = safeMessage,
-                modifier = if (titlePadding) c4.j_2.n(Modifier, 0.0f, 40, 1) else Modifier,
+                modifier = if (titlePadding) Modifier.padding(vertical = 4.dp) else Modifier,
                 color = EveColors.defaultScheme.current.textPrimary,
                 style = LocalTypography.current.body1Reg
             )

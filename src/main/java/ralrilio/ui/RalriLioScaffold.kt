@@ -43,11 +43,11 @@ fun ExitConfirmationDialog(
     if (openDialog.value) {
         AlertDialog(
             title = "Are you sure you want to leave now?",
-            text = "The facial verification will be stopped. Click ok to stop the facial verification.",
+            message = "The facial verification will be stopped. Click ok to stop the facial verification.",
             modifier = modifier,
-            showDismissButton = true,
-            onDismiss = { openDialog.value = false },
-            onConfirm = onBackClicked,
+            dismissFirst = true,
+            cancelAction = { openDialog.value = false },
+            confirmAction = onBackClicked,
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.gender.ui.GenderOptionList
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
-import app.loading.Loading
+import loading.LoadingIndicator as Loading
 import app.singleselection.SingleSelectionItem
 import com.zalroria.coto.features.userprofile.history.presentations.models.UserProfileHistoryUiState
 import com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl
@@ -44,10 +44,9 @@ fun UserProfileHistoryScreen(
         val screenEvent = uiState.screenEvent
         when (screenEvent){
             is ScreenEvent2.ErrorStateMessage -> {
-                showToast(
-                    context,
-                    screenEvent.messageInResource,
-                    screenEvent.isShort
+                context.showToast(
+                    screenEvent.messageRes,
+                    screenEvent.message
                 )
                 // Clearing to NoEvent stops the toast reappearing when the screen is recomposed
                 // from scratch. It also lets an equal error later count as a new key and show
@@ -82,7 +81,7 @@ fun UserProfileHistoryContent(
         onSaveClick = onSaveClick
     ){
         Box(modifier = modifier.fillMaxSize()) {
-            GenderOptionList(genderList = historyOptionList, onItemClick)
+            GenderOptionList(optionList = historyOptionList, onItemClick)
             // Drawn after the list inside the same Box, so the loading view sits on top of the
             // options while isLoading is true.
             if (isLoading){

@@ -17,7 +17,7 @@ import app.general.extensions.showToast
 import app.singleselection.SingleSelectionItem
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import ui2.BackScaffold
-import com.zalroria.coto.ui2.IOSLoadingIndicator
+import loading.LoadingIndicator as IOSLoadingIndicator
 import kotlinx.coroutines.flow.update
 import world.eve.coto.R
 
@@ -87,7 +87,7 @@ fun UserProfileVisibilityContent(
                 contentAlignment = Alignment.TopStart,
             ) {
                 GenderOptionList(
-                    items = privacyOptionList,
+                    optionList = privacyOptionList,
                     onItemClick = onItemClick
                 )
                 // Declared after the list, so the Box draws the indicator on top of it while

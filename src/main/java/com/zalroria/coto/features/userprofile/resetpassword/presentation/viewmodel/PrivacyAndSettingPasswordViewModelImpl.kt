@@ -21,6 +21,9 @@ import privacy.password.state.PrivacyAndSettingPasswordUiState
 import resetpassword.viewmodel.coroutines.BasePasswordViewModel
 import resetpassword.viewmodel.coroutines.ClearFocusAndHideKeyboardCoroutine
 import resetpassword.viewmodel.coroutines.OnSavePasswordSuccessCoroutine
+import resetpassword.viewmodel.coroutines.OnBackClickedCoroutine
+import resetpassword.viewmodel.coroutines.OnCurrentPasswordImeClickedCoroutine
+import resetpassword.viewmodel.coroutines.OnForgotPasswordClickedCoroutine
 import timber.log.Timber
 import world.eve.coto.R
 import javax.inject.Inject
@@ -166,6 +169,12 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
             it.copy(areInputsValid = checkAreInputsValid())
         }
     }
+
+    fun navigateToForgotPassword() = OnForgotPasswordClickedCoroutine(this)()
+
+    fun navigateBack() = OnBackClickedCoroutine(this)()
+
+    fun moveFocusToNewPassword() = OnCurrentPasswordImeClickedCoroutine(this)()
 
     /**
      * Resets the event to idle once it has been shown, so it is not shown again.
