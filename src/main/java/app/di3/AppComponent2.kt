@@ -197,6 +197,7 @@ class AppComponent2(
                 HomeDeeplinkProcessor(DeeplinkParser(), navigator, scope),
                 InAppNotificationDeeplinkProcessor(navigator, scope),
                 UserProfileDeeplinkProcessor(DeeplinkParser(), navigator, scope),
+                deeplink2.PostOrCommunityDeepLinkProcessor(DeeplinkParser(), navigator, analyticsTrackerProvider.get(), scope),
             )
         )
     })
@@ -354,15 +355,6 @@ class AppComponent2(
 
     val communityApiProvider: Provider<app.community.network.CommunityApi> =
         DoubleCheck.provider(Provider { postFrontEndRetrofitProvider.get().create(app.community.network.CommunityApi::class.java) })
-
-    fun communityMapper(): community.mapping.CommunityMapper = community.mapping.CommunityMapper(
-        community.mapping.AvailabilityMapper(),
-        category.mapper.CategoryMapper(SubCategoryMapper()),
-        community.mapping.JoiningTypeMapper(),
-        userMapper(),
-        community.mapping.ChannelMapper(community.mapping.ChannelTypeMapper()),
-        SubCategoryMapper(),
-    )
 
     val communityNetworkRepositoryProvider: Provider<app.community.coroutines.CommunityNetworkRepositoryImpl> =
         DoubleCheck.provider(Provider {

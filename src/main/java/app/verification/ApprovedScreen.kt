@@ -17,9 +17,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.ui.animation.LottieRawAnimation as RawAnimation
-import app.text.TitleText as AppText
+import animation.RawAnimation
+import texts.AppText
 import ui.theme.EveColors
+import ui3.EveTypography
 import world.eve.coto.R
 
 @Composable
