@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import animation.RawAnimation
+import app.ui.animation.LottieRawAnimation as RawAnimation
 import texts.AppText
 import ui.theme.EveColors
 import ui3.EveTypography
