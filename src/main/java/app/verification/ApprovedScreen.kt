@@ -20,7 +20,6 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.animation.LottieRawAnimation as RawAnimation
 import texts.AppText
 import ui.theme.EveColors
-import ui3.EveTypography
 import world.eve.coto.R
 
 @Composable
