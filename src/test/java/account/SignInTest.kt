@@ -1,7 +1,19 @@
 package account
 
 import android.app.Application
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.auth.TermsAndConditionsUrlRepository
+import app.auth.local.CountryListSourceImpl
+import app.auth.local.DefaultCountryDataSourceImpl
+import app.auth2.AuthUserProvider
+import app.auth2.DelegatingUseCase
+import app.general.extensions.Resource
+import app.login.InputValidator
+import app.textfield.InputField
+import com.google.gson.Gson
+import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
 import app.auth.LoginWithEmailContinuation
 import app.auth.LoginWithGmailContinuation
 import app.auth.LoginWithMobileContinuation
@@ -55,13 +67,28 @@ class SignInTest {
     }
 
     @Test
-    fun mobileSignInWithTheResentCode() = graph.run {
-        SendOtpContinuation(repository, "9876543210", "+91")().value()
+    fun mobileNumberScreenSendsTheCodeThenSignInWithTheResentCode() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val countries = DefaultCountryDataSourceImpl(CountryListSourceImpl(context, Gson()), graph.stores, context)
+        graph.run { countries.saveSessionId("+91") }
+        val viewModel = LoginWithMobileViewModelImpl(
+            graph.dispatchers, graph.navigator, AuthUserProvider(repository),
+            DelegatingUseCase(TermsAndConditionsUrlRepository(graph.config)), SavedStateHandle(mapOf("auth_type" to "SIGN_UP")),
+            countries, InputValidator(Resource(context)), graph.tracker,
+        )
+        viewModel.mobileNumberState.value = InputField("9876543210")
+        viewModel.onContinueClicked()
+        val destination = graph.navigatedTo()!!
+        assertEquals(Screen.EnterOTP(), destination.screen)
+        assertEquals(mapOf("mobile_number" to "9876543210"), destination.stringArgs)
+
         val first = codes.getValue("+91 9876543210")
-        SendOtpContinuation(repository, "9876543210", "+91")().value()
+        graph.run { SendOtpContinuation(repository, "9876543210", "+91")().value() }
         val resent = codes.getValue("+91 9876543210")
-        if (first != resent) assertTrue(LoginWithMobileContinuation(repository, "9876543210", first, "+91")() is Result2.Failure)
-        assertSignedIn(LoginWithMobileContinuation(repository, "9876543210", resent, "+91")())
+        graph.run {
+            if (first != resent) assertTrue(LoginWithMobileContinuation(repository, "9876543210", first, "+91")() is Result2.Failure)
+            assertSignedIn(LoginWithMobileContinuation(repository, "9876543210", resent, "+91")())
+        }
     }
 
     @Test

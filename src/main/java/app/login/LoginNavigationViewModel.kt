@@ -26,6 +26,6 @@ open class LoginNavigationViewModel : ViewModel() {
         callback: (NavigationEvent) -> Unit
     ) {
         // The fifth argument is left at its default value
-        userNavigationController.init(scope, shouldClearBackStack, true, showNextButton, screen = Screen.Login(), onNavigate = callback)
+        userNavigationController.init(scope, shouldClearBackStack, true, showNextButton, screen = Screen.Login(), navigationCallback = callback)
     }
 }

@@ -2,7 +2,7 @@ package app.otp
 
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthNetworkRepositoryImpl
-import app.auth.sendOtpContinuation
+import app.auth.SendOtpContinuation
 import app.core.result.Result2
 import results.ResultUnwrap
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
@@ -11,17 +11,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun LoginWithMobileViewModelImpl.callSendOtpContinuation() {
-    _uiState.update { it.copy(isLoading = true) }
+    uiState.update { it.copy(isLoading = true) }
 
     // Sends the field text as it is when this runs, unvalidated here.
-    val mobileNumber = _mobileNumberState.value.text
-    val countryCode = ResultUnwrap.getOrElse(defaultCountryDataSource.getCountryCode()) { "" }
-    val repository = authRepository.repository as AuthNetworkRepositoryImpl
+    val mobileNumber = mobileNumberState.value.text
+    val countryCode = ResultUnwrap.getOrElse(defaultCountryDataSource.fetchSessionId()) { "" } ?: ""
+    val repository = userProvider.configSource as AuthNetworkRepositoryImpl
     when (val result = withContext(repository.dispatcherProvider.io) {
-        repository.sendOtpContinuation(mobileNumber, countryCode)
+        SendOtpContinuation(repository, mobileNumber, countryCode)()
     }) {
         is Result2.Success -> {
-            _uiState.update { it.copy(isLoading = false) }
+            uiState.update { it.copy(isLoading = false) }
             // Navigation is launched on the main dispatcher, so this function returns without
             // waiting for it.
             viewModelScope.launch(dispatcherProvider.main) {
@@ -29,9 +29,9 @@ suspend fun LoginWithMobileViewModelImpl.callSendOtpContinuation() {
             }
         }
         is Result2.Failure -> {
-            _uiState.update { it.copy(isLoading = false) }
+            uiState.update { it.copy(isLoading = false) }
             // On failure the field shows the error phoneRepository gives for an empty number.
-            _mobileNumberState.update { it.copy(error = phoneRepository.validate("")) }
+            mobileNumberState.update { it.copy(error = phoneRepository.validatePhone("")) }
         }
     }
 }

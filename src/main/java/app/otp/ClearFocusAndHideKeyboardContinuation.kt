@@ -5,10 +5,10 @@ import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobile
 import kotlinx.coroutines.flow.update
 
 suspend fun LoginWithMobileViewModelImpl.clearFocusAndHideKeyboardContinuation() {
-    // Only clearFocus changes; copy keeps every other field.
-    _uiState.update {
+    // Only screenEvent changes; copy keeps every other field.
+    uiState.update {
         it.copy(
-            clearFocus = UiState2.Checked(enabled = false)
+            screenEvent = UiState2.Checked(enabled = false)
         )
     }
 }

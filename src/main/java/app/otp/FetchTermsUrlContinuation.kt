@@ -5,15 +5,15 @@ import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobile
 import kotlinx.coroutines.flow.update
 
 suspend fun LoginWithMobileViewModelImpl.fetchTermsAndConditionUrlContinuation() {
-    _uiState.update {
+    uiState.update {
         // The fetch runs inside update, whose lambda may rerun under contention. A failed fetch
         // leaves the URL empty.
-        val termsUrl = when (val result = termsRepository.fetchTermsUrl()) {
+        val termsUrl = when (val result = delegatingUseCase()) {
             is Result2.Success -> {result.value}
             is Result2.Failure -> {""}
         }
         it.copy(
-            authType = authType.value,
+            authType = authType,
             termsAndConditionUrl = termsUrl
         )
     }

@@ -9,6 +9,6 @@ import navigation.toDestination
  */
 suspend fun LoginWithMobileViewModelImpl.onGetOtpSuccessContinuation() {
     navigator.navigate(
-        Screen.EnterOTP().toDestination(mapOf("mobile_number" to _mobileNumberState.value.text))
+        Screen.EnterOTP().toDestination(mapOf("mobile_number" to mobileNumberState.value.text))
     )
 }

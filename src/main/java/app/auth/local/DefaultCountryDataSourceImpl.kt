@@ -45,7 +45,7 @@ class DefaultCountryDataSourceImpl @Inject constructor(
      * Checks SIM, then network, then locale. The first two-letter ISO code found ends the search,
      * even when no list entry matches it and "" is returned.
      */
-    override suspend fun getUserCountry(): String {
+    override suspend fun getSessionId(): String {
         // We first try getting the country from SIM, then from Network, then from Device Lang
         try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager

@@ -9,9 +9,9 @@ import app.textfield.InputField
 import app.login.InputValidator
 import app.login.UiState2
 import app.navigation.NavigationRouter
-import app.otp.CallSendOtpContinuation
-import app.otp.ClearFocusAndHideKeyboardContinuation
-import app.otp.FetchTermsUrlContinuation
+import app.otp.callSendOtpContinuation
+import app.otp.clearFocusAndHideKeyboardContinuation
+import app.otp.fetchTermsAndConditionUrlContinuation
 import app.otp.OtpBaseViewModel
 import app.tracking.AnalyticsTracker
 import auth.ui.LoginWithMobileUiState
@@ -29,8 +29,8 @@ import kotlinx.coroutines.flow.update
 class LoginWithMobileViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
-    private val userProvider: AuthUserProvider,
-    private val delegatingUseCase: DelegatingUseCase,
+    val userProvider: AuthUserProvider,
+    val delegatingUseCase: DelegatingUseCase,
     savedStateHandle: SavedStateHandle,
     val defaultCountryDataSource: SessionStore,
     val phoneRepository: InputValidator,
@@ -39,7 +39,7 @@ class LoginWithMobileViewModelImpl @Inject constructor(
 
     init {
         // The terms URL is fetched once, when the view model is created.
-        viewModelScope.launch(dispatcherProvider.main, block = FetchTermsUrlContinuation(this, null))
+        viewModelScope.launch(dispatcherProvider.main) { fetchTermsAndConditionUrlContinuation() }
     }
 
     val uiState = MutableStateFlow(LoginWithMobileUiState())
@@ -72,12 +72,12 @@ class LoginWithMobileViewModelImpl @Inject constructor(
 
     fun onContinueClicked() {
         tracker.track("number_signup")
-        viewModelScope.launch(dispatcherProvider.main, block = ClearFocusAndHideKeyboardContinuation(this, null))
+        viewModelScope.launch(dispatcherProvider.main) { clearFocusAndHideKeyboardContinuation() }
         val phoneNumber = mobileNumberState.value
         // The send-code call runs only for a non-empty number with no validation error; the
         // keyboard is hidden either way.
         if (phoneNumber.value.isNotEmpty() && phoneNumber.error == null) {
-            viewModelScope.launch(dispatcherProvider.main, block = CallSendOtpContinuation(this, null))
+            viewModelScope.launch(dispatcherProvider.main) { callSendOtpContinuation() }
         }
     }
 
