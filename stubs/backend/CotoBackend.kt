@@ -112,7 +112,7 @@ class CotoBackend(port: Int = 0) {
     }
 
     fun error(code: Int, message: String) =
-        Response(code, mapOf("code" to code.toString(), "errors" to listOf(message), "message" to message))
+        Response(code, mapOf("code" to code.toString(), "errors" to emptyList<Any>(), "message" to message))
 
     private fun handle(exchange: HttpExchange) {
         exchange.setAttribute("backend", this)

@@ -12,6 +12,24 @@ import app.general.extensions.Resource
 import app.login.InputValidator
 import app.textfield.InputField
 import com.google.gson.Gson
+import app.auth2.AuthDeviceProvider
+import app.auth2.AuthDispatcherProvider
+import app.auth2.AuthTokenProvider
+import app.cylalor.VeldeVioDataHolder
+import app.cylalor.VerificationRetryUseCase
+import app.facerecognition.data.VeldeVioApi
+import app.facerecognition.data.VeldeVioDataSourceImpl
+import app.user.data.UserMapper
+import app.veldevio.DataMapperDummy
+import app.veldevio.OtpMapper
+import app.veldevio.PassportMapper
+import app.veldevio.VeldeVioRepositoryImpl
+import app.verification.config.VerificationConfigImpl
+import category.mapper.CategoryListMapper
+import category.mapper.SubCategoryMapper
+import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
+import world.eve.coto.R
+import org.junit.Assert.assertNull
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.auth.LoginWithEmailContinuation
@@ -89,6 +107,32 @@ class SignInTest {
             if (first != resent) assertTrue(LoginWithMobileContinuation(repository, "9876543210", first, "+91")() is Result2.Failure)
             assertSignedIn(LoginWithMobileContinuation(repository, "9876543210", resent, "+91")())
         }
+    }
+
+    @Test
+    fun codeMustHaveFourDigitsAndAWrongOneIsRefused() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        graph.run { SendOtpContinuation(repository, "9876543210", "")().value() }
+        val verification = VeldeVioDataHolder(VeldeVioRepositoryImpl(
+            graph.dispatchers, VeldeVioDataSourceImpl(graph.retrofit.create(VeldeVioApi::class.java)), DataMapperDummy(),
+            OtpMapper(), UserMapper(CategoryListMapper(SubCategoryMapper())), PassportMapper(),
+        ))
+        val viewModel = EnterOTPViewModelImpl(
+            graph.dispatchers, graph.navigator, AuthTokenProvider(repository), AuthUserProvider(repository), verification,
+            AuthDeviceProvider(repository), InputValidator(Resource(context)), graph.tracker,
+            SavedStateHandle(mapOf("mobile_number" to "9876543210")),
+            VerificationRetryUseCase(graph.authTokens, VerificationConfigImpl()), verification,
+            DefaultCountryDataSourceImpl(CountryListSourceImpl(context, Gson()), graph.stores, context),
+            AuthDispatcherProvider(repository), Resource(context),
+        )
+        viewModel.onOtpEntered("123", true)
+        assertEquals(context.getString(R.string.security_code_incorrect), viewModel.uiState.value.otp.error)
+
+        val wrong = if (codes.getValue(" 9876543210") == "0000") "1111" else "0000"
+        viewModel.onOtpEntered(wrong, true)
+        graph.idleUntil { viewModel.uiState.value.otp.error != null }
+        assertEquals("Invalid OTP", viewModel.uiState.value.otp.error)
+        assertNull(graph.navigator.destinations.value)
     }
 
     @Test

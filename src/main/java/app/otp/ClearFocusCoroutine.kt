@@ -11,7 +11,7 @@ class ClearFocusCoroutine(private val viewModel: EnterOTPViewModelImpl) {
         // are kept.
         viewModel.uiState.update {
             it.copy(
-                screenEvent = UiState2.ShowKeyboard(false),
+                screenEvent = UiState2.Checked(false),
             )
         }
     }

@@ -1,11 +1,14 @@
 package app.otp
 
 import androidx.lifecycle.viewModelScope
-import app.analytics.EventOutcome
+import app.actions.BooleanFlag
+import app.auth.AuthNetworkRepositoryImpl
+import app.auth.LoginWithMobileContinuation
+import app.auth.VerifyEmailOtpCoroutine
 import app.core.result.Result2
-import app.core.result.getOrElse
+import results.ResultUnwrap
 import app.login.UiState2
-import app.navigation.navigationCommandOf
+import navigation.toDestination
 import auth.ui.EnterOtpUiState
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import com.zalroria.coto.apis.veldevio.main.domain.models.SubmitOtpRequest
@@ -31,15 +34,15 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
 
         // The order decides the flow: a verification id wins over a mobile number, which wins over
         // an email. If all three are empty, no request is made.
-        if (scope.verificationId.isNotEmpty()) {
+        if (scope.verificationRequestId.isNotEmpty()) {
             Timber.i("Aadhaar OTP verification initialized!!")
             val request = SubmitOtpRequest(
-                verificationId = scope.verificationId,
-                otp = state.otp.getOtp()
+                verificationRequestId = scope.verificationRequestId,
+                otp = state.otp.text
             )
 
             when (
-                val result = scope.aadhaarSource.submitOtpForAadhaar(request)
+                val result = scope.veldeVioDataHolder.dataSource.submitOtpForAadhar(request)
             ) {
                 is Result2.Success -> {
                     val response = result.value
@@ -56,13 +59,10 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                         if (!isGenderVerifiedInAadhaar) {
                             Timber.i("Aadhaar Gender verification failed!!")
 
-                            // The already-asked flag is stored before the app navigates to the
-                            // failure screen.
-                            scope.guidePreferences.store.setAlreadyAsked()
-                            scope.navigationManager.navigate(navigationCommandOf(Screen.RalriLioFailed()))
+                            scope.navigator.navigate(Screen.RalriLioFailed().toDestination())
                         } else {
                             Timber.i("Aadhaar based Gender successfully verified!!")
-                            scope.navigationManager.navigate(navigationCommandOf(Screen.RalriLioSuccess()))
+                            scope.navigator.navigate(Screen.RalriLioSuccess().toDestination())
                         }
                     }
                 }
@@ -82,28 +82,28 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                     }
                 }
             }
-        } else if (scope.mobileNumberOTP.isNotEmpty()) {
+        } else if (scope.mobileNumber.isNotEmpty()) {
             Timber.i("Mobile OTP verification initialized!!")
-            val mobileNumber = scope.mobileNumberOTP
-            val otpValue = state.otp.getOtp()
+            val mobileNumber = scope.mobileNumber
+            val otpValue = state.otp.text
 
             // If the default country cannot be read, an empty code is sent instead of the login
             // being stopped.
             val defaultCountryCode: String =
-                scope.defaultCountryDataSource.getDefaultCountry().getOrElse { "" }
+                ResultUnwrap.getOrElse(scope.defaultCountryDataSource.fetchSessionId()) { "" } ?: ""
 
-            when (val result = scope.authDataSource.loginWithMobile(mobileNumber, otpValue, defaultCountryCode)) {
+            when (val result = LoginWithMobileContinuation(scope.tokenProvider.configSource as AuthNetworkRepositoryImpl, mobileNumber, otpValue, defaultCountryCode)()) {
                 is Result2.Success -> {
                     val data = result.value
 
                     Timber.i("Mobile OTP successfully verified!!")
-                    scope.triggerEvent(successful = EventOutcome.TRUE)
+                    scope.triggerEvent(BooleanFlag.TRUE)
 
                     // Loading is turned off through the callback given to navigateToLogin.
                     scope.navigateToLogin(
-                        viewModelScope = scope.viewModelScope,
-                        isUserRegistered = data.isUserExist,
-                        isEmailVerified = false
+                        scope = scope.viewModelScope,
+                        shouldClearBackStack = data.isUserExist,
+                        showNextButton = false
                     ) {
                         scope.uiState.update { it.copy(isLoading = false) }
                     }
@@ -112,22 +112,22 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                 is Result2.Failure -> {
                     val error = result.error
 
-                    scope.triggerEvent(successful = EventOutcome.FALSE)
+                    scope.triggerEvent(BooleanFlag.FALSE)
                     Timber.w("Mobile OTP verification failed, due to $error")
-                    scope.handleError(error)
+                    scope.onOtpFailure((error as? ErrorState.GenericApiError)?.error?.message)
                 }
             }
-        } else if (scope.emailIdOTP.isNotEmpty()) {
+        } else if (scope.emailId.isNotEmpty()) {
             Timber.i("Email OTP verification initialized!!")
-            val email = scope.emailIdOTP
+            val email = scope.emailId
             // The email is stored in a field shared by all instances before verification runs, so
             // it is set whatever the result.
             EnterOTPViewModelImpl.otpSentToEmail = email
-            val otp: String = state.otp.getOtp()
+            val otp: String = state.otp.text
 
             when (
                 val result =
-                    scope.emailAuthSource.verifyEmailOtp(email, otp)
+                    VerifyEmailOtpCoroutine(scope.tokenProvider.configSource as AuthNetworkRepositoryImpl, email, otp)()
             ) {
                 is Result2.Success -> {
                     val data = result.value
@@ -136,12 +136,12 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                     // generic server error.
                     if (data.isOtpValid) {
                         Timber.i("Email OTP successfully verified!!")
-                        scope.triggerEvent(successful = EventOutcome.TRUE)
+                        scope.triggerEvent(BooleanFlag.TRUE)
                         // This path always treats the user as unregistered with a verified email.
                         scope.navigateToLogin(
-                            viewModelScope = scope.viewModelScope,
-                            isUserRegistered = false,
-                            isEmailVerified = true
+                            scope = scope.viewModelScope,
+                            shouldClearBackStack = false,
+                            showNextButton = true
                         ) {
                             scope.uiState.update { it.copy(isLoading = false) }
                         }
@@ -150,8 +150,8 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                         scope.uiState.update {
                             it.copy(
                                 screenEvent = UiState2.Error(
-                                    message = "",
-                                    id = R.string.server_error_message
+                                    code = R.string.server_error_message,
+                                    message = ""
                                 )
                             )
                         }
@@ -161,9 +161,9 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                 is Result2.Failure -> {
                     val error = result.error
 
-                    scope.triggerEvent(successful = EventOutcome.FALSE)
+                    scope.triggerEvent(BooleanFlag.FALSE)
                     Timber.w("Email OTP verification failed, due to $error")
-                    scope.handleError(error)
+                    scope.onOtpFailure((error as? ErrorState.GenericApiError)?.error?.message)
                 }
             }
         }

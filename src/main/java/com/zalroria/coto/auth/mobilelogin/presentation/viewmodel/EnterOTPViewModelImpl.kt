@@ -9,7 +9,6 @@ import app.auth2.AuthDispatcherProvider
 import app.auth2.AuthTokenProvider
 import app.auth2.AuthUserProvider
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.cylalor.EntityDataHolder
 import app.cylalor.VeldeVioDataHolder
 import app.cylalor.VerificationRetryUseCase
 import app.textfield.InputField
@@ -38,15 +37,15 @@ import java.util.regex.Pattern
 class EnterOTPViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
-    private val tokenProvider: AuthTokenProvider,
+    val tokenProvider: AuthTokenProvider,
     private val userProvider: AuthUserProvider,
-    private val otpRepository: EntityDataHolder,
+    private val otpRepository: VeldeVioDataHolder,
     private val resource: AuthDeviceProvider,
     private val stringProvider: InputValidator,
     private val tracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle,
     private val verificationRetryUseCase: VerificationRetryUseCase,
-    private val veldeVioDataHolder: VeldeVioDataHolder,
+    val veldeVioDataHolder: VeldeVioDataHolder,
     val defaultCountryDataSource: SessionStore,
     val authDispatcherProvider:AuthDispatcherProvider,
     private val resource2: Resource
@@ -104,9 +103,9 @@ class EnterOTPViewModelImpl @Inject constructor(
 
     fun clearFocusAndHideKeyboard() {
         Timber.i("clearFocusAndHideKeyboard")
-        viewModelScope.launch(dispatcherProvider.main, block = ClearFocusCoroutine(this, null))
+        viewModelScope.launch(dispatcherProvider.main) { ClearFocusCoroutine(this@EnterOTPViewModelImpl)() }
         val uiStateValue = uiState.value
-        viewModelScope.launch(dispatcherProvider.main, block = LoginWithOtpCoroutine(this, uiStateValue, null))
+        viewModelScope.launch(dispatcherProvider.main) { LoginWithOtpCoroutine(this@EnterOTPViewModelImpl, uiStateValue)() }
     }
     /**
      * Six digits are expected when a verification request id exists, four otherwise; blank input
@@ -116,13 +115,13 @@ class EnterOTPViewModelImpl @Inject constructor(
         Timber.i("onOTPEntered, $otp, $isLastDigitEntered")
         val otpError = if (verificationRequestId.isNotEmpty()) {
             if (otp.isBlank() || otp.length != 6) {
-                stringProvider.resource.getString(R.string.security_code_incorrect)
+                stringProvider.stringProvider.getString(R.string.security_code_incorrect)
             } else {
                 null
             }
         } else {
             if (otp.isBlank() || otp.length != 4) {
-                stringProvider.resource.getString(R.string.security_code_incorrect)
+                stringProvider.stringProvider.getString(R.string.security_code_incorrect)
             } else {
                 null
             }
@@ -243,5 +242,6 @@ class EnterOTPViewModelImpl @Inject constructor(
     companion object {
         private val OTP_PATTERN: Pattern = Pattern.compile("\\b\\d{4}\\b")
         var lastOtp: String = ""
+        var otpSentToEmail: String = ""
     }
 }
