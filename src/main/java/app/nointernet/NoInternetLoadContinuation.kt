@@ -34,7 +34,7 @@ class NoInternetLoadContinuation(
 
                 false -> {
                     impl.uiState.update {
-                        it.copy(showEmptyState = true)
+                        it.copy(showToast = true)
                     }
                 }
 
@@ -64,7 +64,7 @@ class NoInternetLoadContinuation(
     suspend operator fun invoke() {
         // WhileSubscribed(5000L) keeps the upstream detector running for 5 s after the last
         // collector leaves.
-        impl.selvaNix.connectionStatus.stateIn(
+        impl.selvaNix.networkStatus.stateIn(
             scope = impl.viewModelScope,
             started = SharingStarted.WhileSubscribed(5000L),
             initialValue = null,

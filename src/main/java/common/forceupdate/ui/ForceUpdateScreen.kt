@@ -91,7 +91,7 @@ fun ForceUpdateContent(
         )
         Spacer(modifier = Modifier.height(height = 36.dp))
         ShareTextButton(
-            text = stringResource(id = R.string.update_new_version),
+            title = stringResource(id = R.string.update_new_version),
             onClick = {
                 // Without a store URL the view model is asked to fetch one first.
                 if (playStoreUrl.isBlank()) {
@@ -128,8 +128,8 @@ fun ForceUpdateScreen(
         when (val event = uiValue.value.screenEvent) {
             is ScreenEvent2.ErrorStateMessage -> {
                 context.showToast(
-                    title = event.code,
-                    text = event.message
+                    messageRes = event.messageRes,
+                    message = event.message
                 )
                 // Consumes the event so the toast is not shown again by a later effect run.
                 uiState.update { it.copy(screenEvent = ScreenEvent2.NoEvent) }
@@ -145,6 +145,6 @@ fun ForceUpdateScreen(
         playStoreUrl = uiValue.value.playStoreUrl,
         latestAppVersion = uiValue.value.latestAppVersion,
         isLoading = uiValue.value.isLoading,
-        onUpdateClick = forceUpdateViewModel::getPlayStoreUrl
+        onUpdateClick = forceUpdateViewModel::fetchPlayStoreUrl
     )
 }

@@ -1,5 +1,6 @@
 package com.zalroria.coto.splashnointernet.presentation.viewmodel
 
+import app.nointernet.NoInternetLoadContinuation
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.splashnointernet.presentation.viewmodel.models.NoInternetUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -29,6 +30,7 @@ class NoInternetViewModelImpl @Inject constructor(
 
     init {
         viewModelScope.launch(dispatcherProvider.io) {
+            NoInternetLoadContinuation(this@NoInternetViewModelImpl)()
         }
     }
 

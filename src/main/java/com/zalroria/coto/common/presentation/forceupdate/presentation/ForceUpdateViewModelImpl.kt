@@ -1,7 +1,7 @@
 package com.zalroria.coto.common.presentation.forceupdate.presentation
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.core.result.Result2
+import app.core.result.Result
 import app.forceupdate.GetAppUpdateConfigUseCase
 import app.general.extensions.ScreenEvent2
 import app.viewmodel.BaseViewModel
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import ui3.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 @HiltViewModel
 class ForceUpdateViewModelImpl @Inject constructor(
@@ -43,7 +43,7 @@ class ForceUpdateViewModelImpl @Inject constructor(
         }
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = appUpdateRepository()) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     val appUpdate = result.value
                     // The other fields, such as any earlier screenEvent, are kept by copy.
                     _uiState.update {
@@ -55,7 +55,7 @@ class ForceUpdateViewModelImpl @Inject constructor(
                     }
                 }
 
-                is Result2.Failure -> {
+                is Result.Failure -> {
                     val throwable = result.error
                     Timber.e(throwable)
                     // Only a GenericApiError carries a message. Any other failure yields null,
