@@ -149,7 +149,8 @@ class PostRoutes(private val backend: CotoBackend) {
             Response(200, comment)
         }
         route("GET", "apis/communities/{communityId}/posts/{postId}/all_comments", auth = true) { request ->
-            val list = synchronized(comments) { comments.filter { it["postId"].asString == request.path[4] } }
+            val hidden = blocked[request.userId].orEmpty()
+            val list = synchronized(comments) { comments.filter { it["postId"].asString == request.path[4] && it["id"].asString !in hidden } }
             Response(200, mapOf("id" to request.path[4], "type" to "comments", "msg" to "", "hasError" to false,
                 "currentPage" to 0, "nextPage" to 0, "prevPage" to 0, "totalPageCount" to 1, "nextPageCursor" to "",
                 "prevPageCursor" to "", "comments" to list.map { viewedComment(it, request.userId!!) }))

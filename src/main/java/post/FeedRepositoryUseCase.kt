@@ -1,5 +1,7 @@
 package post
 
+import kotlinx.coroutines.withContext
+import app.post.repository.GetPostShareLinkBlock
 import app.post.repository.PostPersonalizationNetworkRepository
 import postdomain.PostPersonalizationRepository
 import javax.inject.Inject
@@ -11,4 +13,9 @@ class FeedRepositoryUseCase @Inject constructor(
      * Exposes the injected network repository through the domain interface type.
      */
     val repository: PostPersonalizationRepository = networkRepository
+
+    /** The post's share link, on the repository's IO dispatcher. */
+    suspend operator fun invoke(postId: String) = with(repository as PostPersonalizationNetworkRepository) {
+        withContext(dispatcherProvider.io) { GetPostShareLinkBlock(this@with, postId).invoke() }
+    }
 }

@@ -13,6 +13,7 @@ import app.post.network.PostPersonalizationApi
 import app.post.network.PostPersonalizationNetworkDataSourceImpl
 import app.post.repository.LikesOfPostRepositoryImpl
 import app.post.repository.PostPersonalizationNetworkRepository
+import app.post.repository.ReportCommentCoroutine
 import app.post.repository.ReportPostCoroutine
 import app.injection.DependencyHolder
 import app.report.mapper.MapperHolder
@@ -33,6 +34,7 @@ import com.zalroria.coto.apis.post.domain.models.GetPostCommentsParam
 import com.zalroria.coto.apis.post.domain.models.LikeOrUnlikeCommentParam
 import com.zalroria.coto.apis.post.domain.models.LikeOrUnlikePostParam
 import com.zalroria.coto.apis.post.domain.models.PostComments
+import com.zalroria.coto.apis.post.domain.models.ReportCommentParam
 import com.zalroria.coto.apis.post.domain.models.ReportPostParam
 import com.zalroria.coto.domain.models.likesofpost.LikesOfPostQueryParams
 import com.zalroria.coto.domain.models.post.Post
@@ -134,5 +136,17 @@ class PostJobsTest {
 
         assertTrue(ReactionRepositoryUseCase(repository)("c1", postId) is Result2.Success)
         assertTrue(post() is Result2.Failure)
+    }
+
+    @Test
+    fun aPostsShareLinkAndACommentReportedAndBlocked() = runBlocking {
+        val link = FeedRepositoryUseCase(repository)(postId)
+        assertTrue((link as Result2.Success).value.url.endsWith("p/$postId"))
+
+        PostRepositoryUseCase(repository)(AddPostCommentParam("c1", postId, AddPostCommentRequest("rude", "rude")))
+        val commentId = comments().single().id
+        assertTrue(ReportCommentCoroutine(repository, ReportCommentParam(commentId, "reason-1"))() is Result2.Success)
+        UserRepositoryUseCase(repository)(commentId)
+        assertEquals(emptyList<String>(), comments().map { it.id })
     }
 }
