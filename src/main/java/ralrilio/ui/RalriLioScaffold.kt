@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import app.ui.animation.LottieRawAnimation
-import app.text.TitleText
+import texts.TitleText
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import app.webdialog.AlertDialog
@@ -43,11 +43,11 @@ fun ExitConfirmationDialog(
     if (openDialog.value) {
         AlertDialog(
             title = "Are you sure you want to leave now?",
-            text = "The facial verification will be stopped. Click ok to stop the facial verification.",
+            message = "The facial verification will be stopped. Click ok to stop the facial verification.",
             modifier = modifier,
-            showDismissButton = true,
-            onDismiss = { openDialog.value = false },
-            onConfirm = onBackClicked,
+            dismissFirst = true,
+            cancelAction = { openDialog.value = false },
+            confirmAction = onBackClicked,
         )
     }
 }
