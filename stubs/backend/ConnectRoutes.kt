@@ -82,7 +82,40 @@ class ConnectRoutes(private val backend: CotoBackend) {
             "totalPageCount" to (rows.size + size - 1) / size, "users" to rows.drop(start).take(size)))
     }
 
+    /** Invites the caller has dismissed, by contact id. */
+    val disabledInvites: MutableSet<String> = java.util.Collections.synchronizedSet(HashSet())
+
+    private fun platformUserWith(number: String) = backend.users.values.firstOrNull { it["mobileNumber"]?.asString == number }
+
+    /** A page of rows from the offset in pageCursor, limit rows long. */
+    private fun rowsPage(request: Request, type: String, rows: List<Any>): Response {
+        val size = query(request, "limit")?.toIntOrNull()?.takeIf { it > 0 } ?: PAGE_SIZE
+        val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+        val next = start + size
+        return Response(200, mapOf("type" to type, "currentPage" to start / size, "totalPageCount" to (rows.size + size - 1) / size,
+            "nextPageCursor" to if (next < rows.size) next.toString() else "", "prevPageCursor" to "",
+            "users" to rows.drop(start).take(size)))
+    }
+
     fun register() = with(backend) {
+        route("GET", "apis/users/contacts/platform_users", auth = true) { request ->
+            val me = request.userId!!
+            rowsPage(request, "platform_users", contacts[me].orEmpty()
+                .mapNotNull { platformUserWith(it["contactNumber"].asString)?.get("id")?.asString }
+                .filter { it != me }.distinct().map { userFor(me, it) })
+        }
+        route("GET", "apis/users/contacts/invities", auth = true) { request ->
+            val me = request.userId!!
+            rowsPage(request, "invities", contacts[me].orEmpty().filter { platformUserWith(it["contactNumber"].asString) == null }.map {
+                val id = "contact-" + it["contactNumber"].asString
+                mapOf("id" to id, "userId" to me, "contactName" to it["contactName"].asString,
+                    "contactNumber" to it["contactNumber"].asString, "isInviteDisabled" to (id in disabledInvites))
+            })
+        }
+        route("DELETE", "search/contact/{contactId}/disable-invite", auth = true) { request ->
+            disabledInvites += request.path[2]
+            Response(200, mapOf("success" to true, "status" to "success"))
+        }
         route("GET", "search/contact", auth = true) { request -> searchContacts(request) }
         route("POST", "apis/users/contacts", auth = true) { request ->
             val rows = request.body?.getAsJsonArray("contacts")?.map { it.asJsonObject }

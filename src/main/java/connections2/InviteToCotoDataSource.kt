@@ -6,7 +6,7 @@ import com.zalroria.coto.apis.contacts.main.data.network.models.QueryParams
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitiesResponse
 import app.contacts3.GetContactInvitesUseCase
-import paging.unwrap
+import app.core.result.Result2
 import ui.paging.createPageResult
 
 class InviteToCotoDataSource(
@@ -30,17 +30,17 @@ class InviteToCotoDataSource(
 
     suspend fun loadRows(
         query: String
-    ): LoadResult.Page<String, ContactInvitae> {
+    ): LoadResult<String, ContactInvitae> {
         val response = getContactInvitiesUseCase(
             QueryParams(
                 pageCursor = query
             )
-        ).unwrap<ContactInvitiesResponse?>()
+        ).let { (it as? Result2.Success<*>)?.value as ContactInvitiesResponse? }
         // A null response gives an empty row list and an empty next cursor.
         return createPageResult(
-            querySearchQueryValue = query,
-            nextPageCursor = response?.nextPageCursor.orEmpty(),
-            rows = response?.users ?: emptyList()
+            currentCursor = query,
+            nextCursor = response?.nextPageCursor.orEmpty(),
+            data = response?.users ?: emptyList()
         )
     }
 }

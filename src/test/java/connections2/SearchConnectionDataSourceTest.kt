@@ -9,6 +9,10 @@ import app.contacts2.DefaultProvider
 import app.contacts2.ProviderHolder
 import app.contacts2.StatelessProvider
 import app.contacts3.ContactRepositoryHolder
+import app.contacts3.ContactSyncUseCase
+import app.contacts3.GetContactInvitesUseCase
+import app.core.result.Result2
+import contacts.network.paging.GetMyNetworkDataSource
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.user.data.UserListMapper2
 import app.user.data.UserMapper
@@ -30,7 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import search.SearchValidator
 import welbevo.UserListResponseMapper
 
-/** Connections search over the uploaded contacts, against the backend replacement; and which terms are searched. */
+/** Connections search and see-all lists over the uploaded contacts, against the backend replacement; and which terms are searched. */
 class SearchConnectionDataSourceTest {
     private val backend = CotoBackend().start()
     private val eve = backend.addSignedInUser("eve", "SUCCESS")
@@ -39,8 +43,7 @@ class SearchConnectionDataSourceTest {
     @After
     fun stop() = backend.stop()
 
-    @Test
-    fun findsPlatformUsersAndInviteesByName() = runBlocking {
+    private fun contacts(): ContactNetworkRepositoryImpl {
         backend.users[ann.first]!!.addProperty("mobileNumber", "+15550100")
         backend.connect.contacts[eve.first] = listOf("Ann" to "+15550100", "Anna" to "5550101", "Bob" to "5550102").map { (name, number) ->
             JsonObject().apply { addProperty("contactName", name); addProperty("contactNumber", number) }
@@ -50,13 +53,17 @@ class SearchConnectionDataSourceTest {
         }.build()
         val retrofit = Retrofit.Builder().baseUrl(backend.url).client(client)
             .addConverterFactory(GsonConverterFactory.create()).build()
-        val contacts = ContactNetworkRepositoryImpl(
+        return ContactNetworkRepositoryImpl(
             CoroutineDispatcherProviderImpl(),
             ContactsNetworkDataSourceImpl(retrofit.create(ContactsApi::class.java), retrofit.create(SearchApi::class.java)),
             ContactSuccessMapper(), StatelessProvider(), ProviderHolder(DefaultProvider()),
             UserListResponseMapper(UserListMapper2(UserMapper(CategoryListMapper(SubCategoryMapper())))),
         )
+    }
 
+    @Test
+    fun findsPlatformUsersAndInviteesByName() = runBlocking {
+        val contacts = contacts()
         val page = SearchConnectionDataSource("ann", ContactRepositoryHolder(contacts))
             .load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
         assertEquals(listOf(ann.first, "contact-5550101"), page.data.map { it.id })
@@ -65,5 +72,19 @@ class SearchConnectionDataSourceTest {
 
         assertFalse(SearchValidator.isValidTerm(" a "))
         assertTrue(SearchValidator.isValidTerm("an"))
+    }
+
+    @Test
+    fun seeAllListsMyNetworkAndInvitesUntilDismissed() = runBlocking {
+        val contacts = contacts()
+        val network = GetMyNetworkDataSource(ContactSyncUseCase(contacts))
+            .load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(listOf(ann.first), network.data.map { it.id })
+
+        val invites = InviteToCotoDataSource(GetContactInvitesUseCase(contacts))
+        suspend fun invitees() = (invites.load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page).data
+        assertEquals(listOf("Anna" to false, "Bob" to false), invitees().map { it.contactName to it.isInviteDisabled })
+        assertTrue((contacts.removeContact(invitees()[1].id) as Result2.Success).value.success)
+        assertEquals(listOf("Anna" to false, "Bob" to true), invitees().map { it.contactName to it.isInviteDisabled })
     }
 }

@@ -8,7 +8,7 @@ import app.contacts3.ContactSyncUseCase
 import com.zalroria.coto.apis.contacts.main.data.network.models.QueryParams
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserListResponse
 import com.zalroria.coto.domain.models.user.User
-import d6.i0_2
+import app.core.result.Result2
 import ui.paging.createPageResult
 
 class GetMyNetworkDataSource(
@@ -33,7 +33,7 @@ class GetMyNetworkDataSource(
     }
 
 
-    suspend fun loadRows(query: String): LoadResult.Page<String, User> {
+    suspend fun loadRows(query: String): LoadResult<String, User> {
         // Only the page cursor is passed; the other query parameter keeps its default.
         val queryParams = QueryParams(pageCursor = query)
 
@@ -41,13 +41,13 @@ class GetMyNetworkDataSource(
 
 
         // A null response falls back to an empty user list with no next cursor.
-        val userListResponse = i0_2.e(result) as UserListResponse?
+        val userListResponse = (result as? Result2.Success<*>)?.value as UserListResponse?
         val userList = userListResponse?.users ?: listOf()
 
         val paginationCursor = userListResponse?.nextPageCursor
 
         // A missing next cursor is passed on as an empty string.
-        return query.createPageResult(paginationCursor ?: "", userList)
+        return createPageResult(query, paginationCursor ?: "", userList)
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.connections2.PaginatedListFactory
-import app.connections2.PaginatedUsersFlow
+import contacts.network.paging.GetMyNetworkDataSource
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
@@ -59,7 +59,7 @@ class  ConnectionsSeeAllViewModel @Inject constructor(
             // cachedIn shares the loaded pages among collectors until the ViewModel is cleared.
             userPages = Pager(
                 config = config,
-                pagingSourceFactory = { PaginatedUsersFlow(connectionsRepository) }
+                pagingSourceFactory = { GetMyNetworkDataSource(connectionsRepository) }
             ).flow.cachedIn(viewModelScope).map { it }
             invitePages = emptyFlow()
 
@@ -69,7 +69,7 @@ class  ConnectionsSeeAllViewModel @Inject constructor(
 
             invitePages = Pager(
                 config = config,
-                pagingSourceFactory = { PaginatedListFactory(inviteRepository) }
+                pagingSourceFactory = PaginatedListFactory(this)
             ).flow.cachedIn(viewModelScope).map { it }
 
         }
