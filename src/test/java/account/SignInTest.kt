@@ -7,6 +7,8 @@ import app.auth.TermsAndConditionsUrlRepository
 import app.auth.local.CountryListSourceImpl
 import app.auth.local.DefaultCountryDataSourceImpl
 import app.auth2.AuthUserProvider
+import app.auth2.AuthConfigProvider
+import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
 import app.auth2.DelegatingUseCase
 import app.general.extensions.Resource
 import app.login.InputValidator
@@ -82,6 +84,21 @@ class SignInTest {
         assertTrue(ValidateEmailWithoutAuthCoroutine(repository, email)().value().isUserExist)
         assertTrue(LoginWithEmailContinuation(repository, email, "wrong-1")() is Result2.Failure)
         assertSignedIn(LoginWithEmailContinuation(repository, email, "secret1")())
+    }
+
+    @Test
+    fun setUpPasswordNeedsAMatchingConfirmation() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val viewModel = SetUpPasswordViewModel(
+            SavedStateHandle(mapOf("auth_type" to "SIGN_UP")), graph.dispatchers, AuthConfigProvider(repository),
+            DelegatingUseCase(TermsAndConditionsUrlRepository(graph.config)), InputValidator(Resource(context)), graph.tracker,
+        )
+        viewModel.uiState.value = viewModel.uiState.value.copy(password = InputField("secret1"))
+        viewModel.onConfirmPasswordChanged("secret2")
+        assertEquals(context.getString(R.string.confirm_password_error), viewModel.uiState.value.confirmPassword.error)
+        assertFalse(viewModel.uiState.value.areInputsValid)
+        viewModel.onConfirmPasswordChanged("secret1")
+        assertTrue(viewModel.uiState.value.areInputsValid)
     }
 
     @Test

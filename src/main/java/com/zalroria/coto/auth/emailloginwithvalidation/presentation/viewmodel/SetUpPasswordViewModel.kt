@@ -5,7 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.login.InputValidator
 import app.login.LoginNavigationViewModel
-import base.UiState
+import app.login.UiState2
+import app.auth.LoginWithEmailContinuation
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import com.zalroria.coto.domain.errors.ErrorState
@@ -16,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.auth.AuthNetworkRepositoryImpl
-import app.core.result.Result
+import app.core.result.Result2
 import auth.uistate.SetUpPasswordAuthUiState
 import app.auth2.AuthConfigProvider
 import app.auth2.DelegatingUseCase
@@ -43,14 +44,15 @@ class SetUpPasswordViewModel @Inject constructor(
     init {
         viewModelScope.launch(context = dispatcherProvider.main) {
             // Retries until no other update slipped in between reading and writing uiState, and
-            // each retry calls userRepository again. A failed lookup leaves the email empty.
+            // each retry calls userRepository again. A failed lookup leaves the terms link empty; the
+            // email is the one the code was sent to.
             do {
                 val oldValue = uiState.value
-                val email = when (val result = userRepository.invoke()) {
-                    is Result.Success -> result.data
-                    is Result.Failure -> ""
+                val termsUrl = when (val result = userRepository.invoke()) {
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 }
-                val newValue = oldValue.copy(email = email, authType = authType, id = EnterOTPViewModelImpl.lastOtp)
+                val newValue = oldValue.copy(email = EnterOTPViewModelImpl.otpSentToEmail, termsAndConditionUrl = termsUrl, authType = authType, id = EnterOTPViewModelImpl.lastOtp)
             } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
         }
     }
@@ -69,7 +71,7 @@ class SetUpPasswordViewModel @Inject constructor(
 
     fun continueLogin() {
         // Focus is cleared whether or not the inputs pass.
-        viewModelScope.launch(context = dispatcherProvider.main) { clearFocusLambda() }
+        viewModelScope.launch(context = dispatcherProvider.main) { uiState.value = uiState.value.copy(screenEvent = UiState2.Checked(false)) }
         if (checkAreInputsValid()) {
             viewModelScope.launch(context = dispatcherProvider.main) {
                 do {
@@ -83,21 +85,21 @@ class SetUpPasswordViewModel @Inject constructor(
                 // The login call runs on the repository's io dispatcher, and handling resumes on
                 // main afterwards.
                 val loginWithEmailContinuation = withContext(repository.dispatcherProvider.io) {
-                    repository.loginWithEmail(email, password)
+                    LoginWithEmailContinuation(repository, email, password)()
                 }
                 when (loginWithEmailContinuation) {
-                    is Result.Success -> {
+                    is Result2.Success -> {
                         analytics?.track("email_signup_status", mapOf("is_authenticated" to "True"))
                         // An existing user goes straight to home. Otherwise the login flow
                         // continues.
                         navigateToLogin(
-                            viewModelScope = viewModelScope,
-                            shouldNavigateToHome = loginWithEmailContinuation.data.isUserExist(),
-                            false,
-                            hideKeyboard = { hideKeyboard() }
+                            scope = viewModelScope,
+                            shouldClearBackStack = loginWithEmailContinuation.value.isUserExist,
+                            showNextButton = false,
+                            callback = { uiState.value = uiState.value.copy(screenEvent = UiState2.Checked(false)) }
                         )
                     }
-                    is Result.Failure -> {
+                    is Result2.Failure -> {
                         analytics?.track("email_signup_status", mapOf("is_authenticated" to "False"))
                         // Loading is cleared only on failure. On success it stays true while
                         // navigation proceeds.
@@ -125,7 +127,7 @@ class SetUpPasswordViewModel @Inject constructor(
                                     do {
                                         val oldValue1 = uiState.value
                                         val newValue = oldValue1.copy(
-                                            error = UiState.Error(msg = error.error.message, btnMsg = R.string.password_error)
+                                            screenEvent = UiState2.Error(code = R.string.password_error, message = error.error.message)
                                         )
                                     } while (!uiState.compareAndSet(expect = oldValue1, update = newValue))
                                 }
@@ -133,7 +135,7 @@ class SetUpPasswordViewModel @Inject constructor(
                             else -> {
                                 do {
                                     val oldValue1 = uiState.value
-                                    val newValue = oldValue1.copy(error = UiState.Error(msg = error.message, btnMsg = R.string.server_error_message))
+                                    val newValue = oldValue1.copy(screenEvent = UiState2.Error(code = R.string.server_error_message, message = error.message))
                                 } while (!uiState.compareAndSet(expect = oldValue1, update = newValue))
                             }
                         }
@@ -178,14 +180,14 @@ class SetUpPasswordViewModel @Inject constructor(
     }
 
     /**
-     * Replaces the shown error with UiState.Loading so the state no longer holds the error once
+     * Replaces the shown error with UiState2.Loading so the state no longer holds the error once
      * the screen has displayed it.
      */
     fun onScreenEventsShown() {
         do {
             val oldValue = uiState.value
             val newValue = oldValue.copy(
-                error = UiState.Loading
+                screenEvent = UiState2.Loading
             )
         } while (!uiState.compareAndSet(expect = oldValue, update = newValue))
     }
