@@ -271,7 +271,6 @@ class AppComponent2(
     // --- Feed: home feed, posts, comments ------------------------------------------------------
 
     val commentEventProvider: Provider<flow.Emitter<app.event.CommentEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
-    val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
     val referralConfigCacheProvider: Provider<referral.cache.ReferralConfigCacheImpl> =
         DoubleCheck.provider(Provider { referral.cache.ReferralConfigCacheImpl(app.referral.ReferralConfigStoreImpl()) })
 

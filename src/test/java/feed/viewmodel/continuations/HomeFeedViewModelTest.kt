@@ -60,6 +60,8 @@ import feed.mapper.FeedMapper
 import feed.mapper.RowItemMapper
 import feed.mapper.RowMapper
 import flow.SharedEmitter
+import app.event.FeedFilterEvent
+import kotlinx.coroutines.runBlocking
 import holder.ServiceHolder
 import home.personalization.HomePersonalizationRepositoryImpl
 import home.personalization.data.HomePersonalizationApi
@@ -109,6 +111,8 @@ class HomeFeedViewModelTest {
         override fun flush() = Unit
     }
 
+    private val filterEvents = SharedEmitter<FeedFilterEvent>()
+
     private fun homeFeedViewModel(): HomeFeedViewModel {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val dispatchers = CoroutineDispatcherProviderImpl()
@@ -136,7 +140,7 @@ class HomeFeedViewModelTest {
             ClearNotificationCountUseCase(notifications, userId), NotificationRepositoryHolder(notifications),
             PermissionConfigRepository(DataStoreProvider(context)),
             ReferralConfigRepositoryImpl(ReferralConfigNetworkDataSource(api(ReferralConfigApi::class.java)), ReferralConfigDtoMapper()),
-            ReferralConfigCacheImpl(ReferralConfigStoreImpl()), ImpressionEmitter(), SharedEmitter(), SharedEmitter(), SharedEmitter(),
+            ReferralConfigCacheImpl(ReferralConfigStoreImpl()), ImpressionEmitter(), SharedEmitter(), SharedEmitter(), filterEvents,
         )
     }
 
@@ -159,5 +163,21 @@ class HomeFeedViewModelTest {
         assertEquals(3, viewModel.uiState.value.feedList.size)
         assertEquals("", viewModel.pageCursor.value)
         assertEquals(1, viewModel.uiState.value.unreadNotificationCount)
+    }
+
+    @Test
+    fun furtherPagesAppendAndTheNewestFilterScrollsToTheTop() {
+        repeat(12) { backend.posts.addPost(user.first, "c1", JsonObject().apply { addProperty("title", "post $it") }) }
+        val viewModel = homeFeedViewModel()
+        idleUntil { viewModel.pagingState.value == PagingState.Idle }
+        assertEquals(10 to "10", viewModel.uiState.value.feedList.size to viewModel.pageCursor.value)
+
+        viewModel.loadMore()
+        idleUntil { viewModel.uiState.value.feedList.size == 12 }
+        assertEquals(12 to "", viewModel.uiState.value.feedList.size to viewModel.pageCursor.value)
+
+        runBlocking { filterEvents.emit(FeedFilterEvent.Newest) }
+        idleUntil { viewModel.uiState.value.scrollToTop }
+        assertEquals(true, viewModel.uiState.value.scrollToTop)
     }
 }
