@@ -74,9 +74,8 @@ fun UserProfileSettingsScreen(
     LaunchedEffect(uiState.screenEvent) {
         val screenEvent = uiState.screenEvent
         if (screenEvent is ScreenEvent.ErrorStateMessage) {
-            showToast(
-                context,
-                messageResId = screenEvent.messageRes,
+            context.showToast(
+                msgResId = screenEvent.messageRes,
                 message = screenEvent.message
             )
             // Resetting to NoEvent lets a later identical error count as a change, so it shows its
@@ -243,14 +242,14 @@ fun LogoutDialog(
 ) {
     AlertDialog(
         title = stringResource(R.string.logout_dialog_title),
-        description = stringResource(R.string.logout_dialog_message),
-        showProgress = true,
-        descriptionColor = LocalEveColors.current.getGray828282(),
-        confirmButtonColor = LocalEveColors.current.getGray585858(),
-        confirmButtonText = stringResource(R.string.log_out),
-        onDismiss = onDismiss,
-        dismissButtonText = stringResource(R.string.cancel),
-        onConfirm = onConfirm,
+        message = stringResource(R.string.logout_dialog_message),
+        messageColor = LocalEveColors.current.getGray828282(),
+        buttonColor = LocalEveColors.current.getGray585858(),
+        confirmText = stringResource(R.string.log_out),
+        dismissFirst = true,
+        cancelAction = onDismiss,
+        cancelText = stringResource(R.string.cancel),
+        confirmAction = onConfirm,
     )
 }
 
