@@ -68,6 +68,9 @@ class CotoBackend(port: Int = 0) {
     /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
     val connect = ConnectRoutes(this).also { it.register() }
 
+    /** Pixel analytics events, one by one and in bulk. */
+    val pixel = PixelRoutes(this).also { it.register() }
+
     /** The profile's configuration links (legal, loyalty, rewards, NFT) and the pages they open. */
     val profile = ProfileRoutes(this).also { it.register() }
 
@@ -112,7 +115,7 @@ class CotoBackend(port: Int = 0) {
     }
 
     fun error(code: Int, message: String) =
-        Response(code, mapOf("code" to code.toString(), "errors" to listOf(message), "message" to message))
+        Response(code, mapOf("code" to code.toString(), "errors" to emptyList<Any>(), "message" to message))
 
     private fun handle(exchange: HttpExchange) {
         exchange.setAttribute("backend", this)
