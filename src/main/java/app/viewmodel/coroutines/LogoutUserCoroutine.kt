@@ -1,6 +1,7 @@
 package app.viewmodel.coroutines
 
 import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 import com.zalroria.coto.view.viewmodel.MainActivityViewModel
 
 /**
@@ -8,7 +9,7 @@ import com.zalroria.coto.view.viewmodel.MainActivityViewModel
  * contact sync return.
  */
 internal suspend fun logoutUserCoroutine(viewModel: MainActivityViewModel) {
-    viewModel.profileRepository.logout()
-    viewModel.contactsSyncDataSource.syncContacts(false)
-    viewModel.navigator.navigate(androidx.collection.n(Screen.WelcomeAuth()))
+    viewModel.profileRepository()
+    viewModel.contactsSyncDataSource.updateSyncState(false)
+    viewModel.navigator.navigate(Screen.WelcomeAuth().toDestination())
 }

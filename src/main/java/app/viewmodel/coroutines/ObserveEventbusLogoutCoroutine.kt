@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 internal suspend fun observeEventbusLogoutCoroutine(viewModel: MainActivityViewModel) {
-    viewModel.userEventBus.getFlow().collectLatest {
+    viewModel.userEventBus.flow.collectLatest {
         if (it is UserEvent.UserUnfollow) {
             Timber.i("logout user")
             // Launched in the view-model scope, so collectLatest cancelling this block does not

@@ -30,12 +30,12 @@ internal suspend fun observeLoginStateCoroutine(viewModel: MainActivityViewModel
                 // of keeping the old one.
                 withContext(viewModel.dispatcherProvider.io) {
                     when (val result = viewModel.reVerificationConfig.invoke()) {
-                        is com.zalroria.coto.data.result.Result.Success -> {
-                            viewModel.tracker.value = result.value
+                        is app.core.result.Result2.Success -> {
+                            viewModel.tracker.setAlias(result.value)
                         }
 
-                        is com.zalroria.coto.data.result.Result.Failure -> {
-                            viewModel.tracker.value = ""
+                        is app.core.result.Result2.Failure -> {
+                            viewModel.tracker.setAlias("")
                         }
                     }
                 }
@@ -44,11 +44,11 @@ internal suspend fun observeLoginStateCoroutine(viewModel: MainActivityViewModel
             is UserLoginState.AnonymousUser -> {
                 // Anonymous users get an empty community event and a full tracker reset, not just
                 // an empty value.
-                viewModel.communityEvent.emit(CommunityEvent.Empty)
+                viewModel.communityEvent.emit(CommunityEvent.Empty2)
                 viewModel.tracker.reset()
             }
 
-            else -> viewModel.tracker.value = ""
+            else -> viewModel.tracker.setAlias("")
         }
     }
 }
