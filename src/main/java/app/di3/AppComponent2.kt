@@ -376,6 +376,8 @@ class AppComponent2(
             )
         })
 
+    val communityEventBusProvider: Provider<flow.Emitter<app.event.CommunityEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
     fun communityRequestUseCases(): app.community.usecase.CommunityRequestUseCases {
         val repository = communityNetworkRepositoryProvider.get()
         return app.community.usecase.CommunityRequestUseCases(

@@ -217,5 +217,45 @@ class ViewModelCImpl(
                 singletonComponent.navigatorProvider.get(), singletonComponent.verificationRetryUseCase(), singletonComponent.dispatcherProvider.get(),
             )
         },
+        // --- Communities ---
+        "com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), usecase2.TokenUseCaseFactory(),
+                graph.analyticsTrackerProvider.get(), app.community.usecase.CommunityMediaSource(graph.communityNetworkRepositoryProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.community.usecase.RequestStatusProvider(graph.communityNetworkRepositoryProvider.get()),
+                mappers.AvailabilitySingleSelectionMapper(), mappers.JoiningTypeSingleSelectionMapper(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl(
+                graph.communityEventBusProvider.get(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.community.usecase.RequestStatusProvider(repository), app.ralrilio.injection.RalriLioFailedFactory(),
+                app.community.usecase.CommunityTopicSource(repository), app.community.usecase.CommunityRequestRemoteSource(repository),
+            )
+        },
+        "com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel(
+                savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.community.usecase.GetCommunityUseCase(repository), app.community.usecase.CommunityCoordinator(repository),
+                app.community.usecase.GetShareLinkUseCase(repository), graph.communityRequestUseCases(),
+                app.community.usecase.CommunityProfileFirstTimeFlag(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()), app.general.extensions.Resource(graph.context()),
+                graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
+                referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
+            )
+        },
     )
 }

@@ -2,7 +2,24 @@ package app.community
 
 import android.app.Application
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import app.community.usecase.CommunityMediaSource
+import app.community.usecase.CommunityProfileFirstTimeFlag
+import app.community.usecase.GetCommunityUseCase
+import app.config.domain.ConfigRepository
+import app.data.impl.FirstStoreRepository
+import app.datastore2.DataStoreProvider
+import app.general.extensions.Resource
+import app.ui.model.JoinActionResolver
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
+import data.remote.LoadResult
+import loyalty.terms.LocalConfigUseCase
+import pe.ToolTipSessionCacheDataSourceImpl
+import pe.ToolTipSessionCacheRepository
+import referral.cache.ReferralConfigCacheImpl
+import app.referral.ReferralConfigStoreImpl
+import com.zalroria.coto.domain.models.ShareLink
+import usecase2.FlowCursorUseCase
 import app.community.usecase.CommunityTopicSource
 import app.community.usecase.RequestStatusProvider
 import app.ralrilio.injection.RalriLioFailedFactory
@@ -274,5 +291,33 @@ class CommunityJobsTest {
         assertEquals(JoiningTypeKind.CLOSED, runBlocking { ownerRepository.getCommunity(community.id) }.value()!!.joiningType?.kind)
         runBlocking { viewModel.removeCommunity() }
         assertTrue(runBlocking { ownerRepository.getCommunity(community.id) } is Result2.Failure)
+    }
+
+    @Test
+    fun profileShowsTheCommunityAndJoinsOrCancelsTheRequest() {
+        val community = runBlocking { create("closed") }
+        val context = RuntimeEnvironment.getApplication()
+        val viewModel = CommunityProfileViewModel(
+            SavedStateHandle(mapOf("community_id" to community.id)), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(),
+            object : FlowCursorUseCase { override suspend fun invoke() = Result2.Success(member.first) },
+            GetCommunityUseCase(memberRepository), CommunityCoordinator(memberRepository), GetShareLinkUseCase(memberRepository),
+            requests(memberRepository), CommunityProfileFirstTimeFlag(FirstStoreRepository(DataStoreProvider(context))),
+            LocalConfigUseCase(object : ConfigRepository { override suspend fun fetchConfig() = error("not used") }),
+            Resource(context), tracker, SharedEmitter(), ToolTipSessionCacheRepository(ToolTipSessionCacheDataSourceImpl()),
+            ReferralConfigCacheImpl(ReferralConfigStoreImpl()),
+        )
+        val state = viewModel.state
+        idleUntil { state.value.community != null && state.value.communityRules.isNotEmpty() }
+        assertEquals(false to JoinActionResolver.MemberResolver, state.value.isOwner to state.value.participationState)
+
+        viewModel.joinCancelRequestCommunity()
+        idleUntil { state.value.participationState == JoinActionResolver.CancelStateResolver }
+        viewModel.joinCancelRequestCommunity()
+        idleUntil { state.value.participationState == JoinActionResolver.MemberResolver }
+
+        viewModel.onShareClicked()
+        idleUntil { state.value.shareLinkRequestState is LoadResult.Success<*> }
+        val link = (state.value.shareLinkRequestState as LoadResult.Success<*>).data as ShareLink
+        assertEquals("coto://communities/${community.id}", link.url)
     }
 }

@@ -7,5 +7,5 @@ import javax.inject.Inject
  * The injector can build this directly from its constructor, with no module binding.
  */
 class CommunityCoordinator @Inject constructor(
-    private val repository: CommunityNetworkRepositoryImpl
+    val repository: CommunityNetworkRepositoryImpl
 )

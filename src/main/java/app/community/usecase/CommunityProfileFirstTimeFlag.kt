@@ -1,16 +1,16 @@
 package app.community.usecase
 
 import app.data.impl.FirstStoreRepository
+import app.core.result.Result2
 import javax.inject.Inject
-import usecase2.UseCase
 
 class CommunityProfileFirstTimeFlag  @Inject constructor(
     private val repository: FirstStoreRepository,
-) : UseCase {
+) {
 
     /**
      * Reads true when the key has never been written.
      */
-    override suspend fun invoke2(): Any? = repository.store.getBoolean("COTO_FIRST_TIME_ON_COMMUNITY_PROFILE", true)
+    suspend fun invoke2(): Result2<Boolean> = repository.store.getBoolean("COTO_FIRST_TIME_ON_COMMUNITY_PROFILE", true)
     
 }
