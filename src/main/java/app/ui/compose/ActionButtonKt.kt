@@ -22,12 +22,29 @@ import ui.theme.LocalTypography
  */
 @Composable
 internal fun ActionButton(
-    title: String,
-    buttonText: String,
+    title: String = "",
+    buttonText: String = "",
     modifier: Modifier = Modifier,
     enabled: Boolean = false,
-    onClick: () -> Unit
+    onClick: () -> Unit = {},
+    // The names other sections give the same arguments.
+    label: String = title,
+    pre: String = label,
+    text: String = buttonText,
+    actionLabelText: String = text,
+    ctaText: String = actionLabelText,
+    action: String = ctaText,
+    post: String = action,
+    hasMore: Boolean = enabled,
+    isCtaAvailable: Boolean = hasMore,
+    isSeeAllVisible: Boolean = isCtaAvailable,
+    onCtaClick: () -> Unit = onClick,
+    onSeeAllClicked: () -> Unit = onCtaClick,
 ) {
+    val title = pre
+    val buttonText = post
+    val enabled = isSeeAllVisible
+    val onClick = onSeeAllClicked
     val typography = LocalTypography.current
     Row(
         verticalAlignment = Alignment.CenterVertically,
