@@ -55,7 +55,7 @@ fun WelcomeAuthScreen(
         derivedStateOf { uiState.shouldShowPrivacyPolicySheet }
     }
     val localContext = LocalContext.current
-    val colors = LocalEveColors
+    val colors = LocalEveColors.current
     val typo = LocalTypography.current
 
     // Box stacks children in order, so the background image is drawn first and the
@@ -140,8 +140,8 @@ fun WelcomeAuthScreen(
 
                 ShareTextButton(
                     title = stringResource(id = R.string.have_an_account),
-                    onButtonClick = model::onSignInClicked,
-                    color = colors.slotH2
+                    onClick = model::onSignInClicked,
+                    pressedContentColor = colors.slotH2
                 )
             }
             LegalText(
@@ -189,9 +189,8 @@ fun WelcomeAuthScreen(
         // Each denial raises the counter, so after three denials the range check fails and the
         // prompt leaves composition. A negative counter also keeps it hidden.
         NotificationPermissionPrompt(
-            shouldShowRationale = {  },
-            openAppSettings = { localContext.openAppSettings() },
-            onDenied = model::incrementNotificationPermPromptCount
+            onPermissionAction = { granted -> if (!granted) model.incrementNotificationPermPromptCount() },
+            openSettings = { localContext.openAppSettings() }
         )
     }
 }

@@ -142,4 +142,5 @@ class EveColorScheme(
 	val accent: Color get() = violet7E06FCState.value
 	val background: Color get() = whiteState.value
 	val textPrimary: Color get() = blackState.value
+	val slotH2: Color get() = whiteState.value
 }

@@ -15,22 +15,21 @@ fun SecondaryButton(
     enabled: Boolean = true,
     onClick: () -> Unit,
 ) {
-    // All three branches share the test tag, shape and modifier. Only the colors and the click
+    // All three branches share the shape and modifier. Only the colors and the click
     // handler depend on the state.
     when (state) {
         is SecondaryState.Select -> {
             IconTextButtonContent(
                 text = text,
-                backgroundColor = Color.g,
-                textColor = EveColors.defaultScheme.current.accent,
+                backgroundColor = Color.White,
+                contentColor = EveColors.defaultScheme.current.accent,
                 borderColor = EveColors.defaultScheme.current.getGrayEAEAEA(),
-                icon = state.icon,
+                iconRes = state.icon,
                 onClick = onClick,
                 textStyle = state.textStyle,
-                testTag = "SecondarySquareButton",
+                iconContentDescriptor = text,
                 modifier = modifier,
-                shape = LocalShapes.current.medium,
-                enabled = enabled
+                shape = LocalShapes.current.medium
             )
         }
 
@@ -39,35 +38,51 @@ fun SecondaryButton(
             IconTextButtonContent(
                 text = text,
                 backgroundColor = EveColors.defaultScheme.current.getGrayF5F5F5(),
-                textColor = EveColors.defaultScheme.current.getGray585858(),
+                contentColor = EveColors.defaultScheme.current.getGray585858(),
                 borderColor = EveColors.defaultScheme.current.getGrayF5F5F5(),
-                icon = state.icon,
+                iconRes = state.icon,
                 onClick = onClick,
                 textStyle = state.textStyle,
-                testTag = "SecondarySquareButton",
+                iconContentDescriptor = text,
                 modifier = modifier,
-                shape = LocalShapes.current.medium,
-                enabled = enabled
+                shape = LocalShapes.current.medium
             )
         }
 
         is SecondaryState.Disable -> {
             // The handler is replaced by an empty lambda, so clicks do nothing even when enabled
-            // is true. The enabled flag is still forwarded unchanged.
+            // is true.
             IconTextButtonContent(
                 text = text,
                 backgroundColor = EveColors.defaultScheme.current.getGrayD5D5D5(),
-                textColor = EveColors.defaultScheme.current.getGrayEAEAEA(),
+                contentColor = EveColors.defaultScheme.current.getGrayEAEAEA(),
                 borderColor = EveColors.defaultScheme.current.getGrayD5D5D5(),
-                icon = state.icon,
+                iconRes = state.icon,
                 onClick = { },
                 textStyle = state.textStyle,
-                testTag = "SecondarySquareButton",
+                iconContentDescriptor = text,
                 modifier = modifier,
-                shape = LocalShapes.current.medium,
-                enabled = enabled
+                shape = LocalShapes.current.medium
             )
         }
 
     }
 }
+
+/** The form that takes its text, style and colours from a [ButtonSpec.Default]. */
+@androidx.compose.runtime.Composable
+fun SecondaryButton(spec: ButtonSpec.Default, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    IconTextButtonContent(
+        text = spec.text,
+        borderColor = spec.borderStrokeColor(),
+        backgroundColor = spec.backgroundColor(),
+        contentColor = spec.contentColor(),
+        textStyle = spec.textStyle,
+        onClick = onClick,
+        iconRes = spec.icon,
+        iconContentDescriptor = spec.text,
+        modifier = modifier,
+        isPaddingNeeded = spec.isPaddingNeeded,
+        horizontalPadding = spec.horizontalPadding,
+        height = spec.height
+    )

@@ -52,7 +52,7 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
             text = stringResource(buttonTextRes),
             onClick = onShareClick,
             enabled = enabled,
-            showShare = showShare)
+            visible = showShare)
         Spacer(Modifier.padding(top = 8.dp))
         AnimatedVisibility(visible = showTitle) {
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -88,6 +88,37 @@ fun LegalText(onLinkClick: () -> Unit, modifier: Modifier = Modifier, onShareCli
                             onClick = remember(onLinkClick) { LinkClickHandler(onLinkClick) })
                     }
                 }
+            }
+        }
+    }
+}
+
+/** The form with no button: the message, then the privacy policy and terms links that are shown. */
+@Composable
+fun LegalText(modifier: Modifier = Modifier, onTermsClick: () -> Unit, showTerms: Boolean, showPrivacyPolicy: Boolean, onPrivacyPolicyClick: () -> Unit, @StringRes messageResource: Int, @StringRes termsAndConditionsResource: Int, showCheckbox: Boolean = false) {
+    Column(modifier = modifier.wrapContentHeight().padding(bottom = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(
+            text = stringResource(messageResource),
+            style = LocalTypography.current.body2Reg,
+            color = LocalEveColors.current.getGray585858(),
+            textAlign = TextAlign.Center)
+        Row {
+            if (showPrivacyPolicy) {
+                ClickableText(
+                    text = AnnotatedString(stringResource(R.string.privacy_policy)),
+                    style = LocalTypography.current.body2Bold.copy(color = LocalEveColors.current.accent),
+                    onClick = remember(onPrivacyPolicyClick) { PrivacyClickHandler(onPrivacyPolicyClick) })
+            }
+            if (showPrivacyPolicy && showTerms) {
+                Spacer(Modifier.padding(start = 7.dp))
+                Text(text = stringResource(R.string.and_text), style = LocalTypography.current.body2Reg, color = LocalEveColors.current.textPrimary)
+                Spacer(Modifier.padding(start = 7.dp))
+            }
+            if (showTerms) {
+                ClickableText(
+                    text = AnnotatedString(stringResource(termsAndConditionsResource)),
+                    style = LocalTypography.current.body2Bold.copy(color = LocalEveColors.current.accent),
+                    onClick = remember(onTermsClick) { LinkClickHandler(onTermsClick) })
             }
         }
     }
