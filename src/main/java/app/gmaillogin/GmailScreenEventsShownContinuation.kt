@@ -13,7 +13,7 @@ class GmailScreenEventsShownContinuation(
         // update reapplies the copy if uiState changes concurrently; other fields keep their
         // values.
         viewModel.uiState.update {
-            it.copy(uiState = UiState2.Loading)
+            it.copy(screenEvent = UiState2.Loading)
         }
     }
 }

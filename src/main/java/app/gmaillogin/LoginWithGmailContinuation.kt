@@ -3,7 +3,7 @@ package app.gmaillogin
 import androidx.lifecycle.viewModelScope
 
 import app.auth.AuthNetworkRepositoryImpl
-import app.auth.LoginWithGmailNetworkContinuation
+import app.auth.LoginWithGmailContinuation as LoginWithGmailNetworkContinuation
 import app.core.result.Result2
 import app.login.UiState2
 
@@ -22,7 +22,7 @@ class LoginWithGmailContinuation(
     suspend operator fun invoke() {
         when (val result = run {
                 // The cast throws ClassCastException if configSource is any other implementation.
-                val repository = viewModel.authRepository.configSource as AuthNetworkRepositoryImpl
+                val repository = viewModel.authRepository?.configSource as AuthNetworkRepositoryImpl
                 // The network call runs on the IO context; the result is handled back on the
                 // caller's context.
                 withContext(repository.dispatcherProvider.io) {
@@ -37,8 +37,8 @@ class LoginWithGmailContinuation(
                     // navigateToLogin.
                     navigateToLogin(
                         scope = viewModelScope,
-                        isUserExist = model.isUserExist(),
-                        false
+                        shouldClearBackStack = model.isUserExist,
+                        showNextButton = false
                     ) {
                         uiState.update {
                             it.copy(isLoading = false)
@@ -53,7 +53,7 @@ class LoginWithGmailContinuation(
                 viewModel.run {
                     tracker.track("gmail", mapOf("is_authenticated" to false))
                     uiState.update {
-                        it.copy(isLoading = false, uiState = UiState2.Error(R.string.gmail_login_failure))
+                        it.copy(isLoading = false, screenEvent = UiState2.Error(R.string.gmail_login_failure))
                     }
                 }
                 Unit

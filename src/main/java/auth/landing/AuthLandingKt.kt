@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.community.ui.AppBarBackButton
+import app.toolbar.TopBar
 import app.invite.AppleSignInButton
 import app.invite.ShareTextButton
 import app.ui.legal.LegalText
@@ -70,9 +70,9 @@ fun AuthLandingContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AppBarBackButton(
-            isEnabled = true,
-            onClick = onBackButtonClick
+        TopBar(
+            showBackButton = true,
+            onBackClick = onBackButtonClick
         )
         Column(
             modifier = Modifier
@@ -82,7 +82,7 @@ fun AuthLandingContent(
             horizontalAlignment = Alignment.Start,
         ) {
             Spacer(modifier = Modifier.height(72.dp))
-            TextLabel.drawCaption(
+            TextLabel(
                 text = pageTitle,
                 color = EveColors.defaultScheme.current.getGray585858(),
                 modifier = Modifier.align(alignment = Alignment.CenterHorizontally)
@@ -136,18 +136,18 @@ fun AuthLandingActions(
             when (authType) {
                 LoginMethod.MOBILE -> {
                     ShareTextButton(
-                        text = stringResource(R.string.sign_on_with_mobile),
+                        title = stringResource(R.string.sign_on_with_mobile),
                         onClick = authLanding.launchLoginWithMobile,
-                        icon = R.drawable.ic_icon_call
+                        leftIcon = R.drawable.ic_icon_call
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                 }
 
                 LoginMethod.EMAIL -> {
                     ShareTextButton(
-                        text = stringResource(R.string.sign_on_with_email),
+                        title = stringResource(R.string.sign_on_with_email),
                         onClick = authLanding.launchLoginWithEmail,
-                        icon = R.drawable.ic_icon_email
+                        leftIcon = R.drawable.ic_icon_email
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                 }
@@ -173,21 +173,20 @@ fun AuthLandingActions(
 
 
         LegalText(
-            onClick = termsConditionClick,
-            onButtonClick = {},
+            onLinkClick = termsConditionClick,
+            onShareClick = {},
             buttonTextRes = R.string.label_continue,
-            isButtonEnabled = true,
-            isButtonVisible = true,
-            isLoading = false,
-            onSecondaryClick = privacyPolicyClick,
-            messageRes = when (authLanding.authType) {
+            enabled = true,
+            showShare = true,
+            showPrivacy = true,
+            onPrivacyLinkClick = privacyPolicyClick,
+            privacyRes = when (authLanding.authType) {
                 // Only SIGN_UP gets the sign-up wording; UNKNOWN gets the sign-in text, though the
                 // title treats UNKNOWN as sign-up.
                 AuthType.SIGN_UP -> R.string.terms_condition_message_sign_up
                 else -> R.string.terms_condition_message_sign_in
             },
-            linkRes = R.string.terms_and_condition,
-            showCheckbox = false
+            linkRes = R.string.terms_and_condition
         )
     }
 }

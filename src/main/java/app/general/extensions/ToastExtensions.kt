@@ -14,6 +14,8 @@ fun Context.showToast(
     messageId: Int? = msgResId
 ) = ContextExtensions.run { this@showToast.showToast(messageId, message, duration) }
 
+fun Context.showMessageToast(messageRes: Int? = 0, message: String? = "") = showToast(messageRes, message)
+
 fun Context.openAppSettings() = ContextExtensions.run { this@openAppSettings.openAppSettings() }
 
 fun Context.shareText(textToShare: String) = ContextExtensions.run { this@shareText.shareText(textToShare) }

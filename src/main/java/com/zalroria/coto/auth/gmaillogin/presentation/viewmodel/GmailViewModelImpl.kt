@@ -23,6 +23,6 @@ class GmailViewModelImpl @Inject constructor(
     /**
      * Starts from GmailLoginUiState's defaults: no token, isLoading false, screenEvent Loading.
      */
-    private val _uiState: MutableStateFlow<GmailLoginUiState> = MutableStateFlow(GmailLoginUiState())
+    internal val uiState: MutableStateFlow<GmailLoginUiState> = MutableStateFlow(GmailLoginUiState())
 
 }
