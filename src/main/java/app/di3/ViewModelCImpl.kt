@@ -218,6 +218,9 @@ class ViewModelCImpl(
             )
         },
         // --- Communities ---
+        "com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel" to Provider {
+            com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel(savedStateHandle)
+        },
         "com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl" to Provider {
             val graph = singletonComponent
             com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl(

@@ -35,7 +35,7 @@ class CreateCommunityGlobalViewModel @Inject constructor(
         if (route != null) {
             Timber.i("updatePreviousScreenRoute: $previousScreenRoute")
             previousScreenRoute?.let { route ->
-                _uiState.update { it.copy(previousScreenRoute = route) }
+                _uiState.update { it.copy(previousScreen = route) }
             }
         }
 
