@@ -12,8 +12,6 @@ import com.zalroria.coto.features.connectionsforyou.presentation.models.Connecti
 import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl
 import com.zalroria.coto.ui.compositions.cards.ConnectionCard
 import result.ScreenOutcome
-import app.community.widgets.ConnectClickAction
-import app.community.widgets.WithdrawClickAction
 
 /**
  * Reads state on each invocation, not at construction.
@@ -36,11 +34,11 @@ internal class ConnectionsGridContent(
                         // The list index goes to the connect and withdraw actions; profile routing
                         // needs only the card.
                         ConnectionCard(
-                            userData = connection,
-                            enabled = false,
-                            updateStatus = ConnectClickAction(viewModel, it, connection),
-                            withdraw = WithdrawClickAction(viewModel, it, connection),
-                            routeToProfile = ItemClickAction(viewModel, connection),
+                            state = connection,
+                            isLoading = false,
+                            onConnectClick = ConnectClickAction(viewModel, it, connection),
+                            onWithdrawClick = WithdrawClickAction(viewModel, it, connection),
+                            onItemClick = ItemClickAction(viewModel, connection),
                         )
                     }
                 }
