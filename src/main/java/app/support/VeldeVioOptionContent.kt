@@ -24,6 +24,6 @@ fun AnimatedVisibilityScope.VeldeVioOptionContent(
         modifier = Modifier.padding(
             top = 16.dp
         ),
-        icon = R.drawable.ic_select_video
+        leftIcon = R.drawable.ic_select_video
     )
 }

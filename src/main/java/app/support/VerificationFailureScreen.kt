@@ -34,7 +34,7 @@ import timber.log.Timber
 import world.eve.coto.R
 
 @Composable
-fun showFailure(
+fun VerificationFailureScreen(
     title: String,
     subTitle: String,
     retryText: String,
@@ -117,7 +117,7 @@ fun showFailure(
             // With options shown, the "try again" button inside the options already calls
             // onRetryClicked, so this button is left out to avoid a second retry action.
             if(showOptions.not()){
-                ShareTextButton(text = retryText, onClick = onRetryClicked, modifier = Modifier.padding(bottom = 24.dp), enabled = true)
+                ShareButton(text = retryText, onClick = onRetryClicked, modifier = Modifier.padding(bottom = 24.dp), enabled = true)
             }
 
             // The help link appears only when a support address is passed. The empty default hides
@@ -129,6 +129,18 @@ fun showFailure(
             }
         }
     }
+}
+
+// The community feed's form: a message under a title, with one button.
+@Composable
+fun VerificationFailureScreen(
+    message: String,
+    title: String,
+    buttonText: String,
+    onButtonClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    VerificationFailureScreen(title, message, buttonText, onButtonClick, modifier)
 }
 
 @Composable

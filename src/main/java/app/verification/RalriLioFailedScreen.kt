@@ -31,8 +31,8 @@ fun RalriLioFailedScreen(modifier: Modifier = Modifier, viewModel: RalriLioFaile
     // screens.
     VerificationFailureScreen(
         state.value.failedTexts.title,
-        state.value.failedTexts.subtitle,
-        state.value.failedTexts.description,
+        state.value.failedTexts.subTitle,
+        state.value.failedTexts.retry,
         {
             // Either exhausted flag ends the flow, so Retry can no longer reach another attempt.
             if(state.value.isReVerificationRetryExhausted || state.value.isVerificationRetryExhausted){
