@@ -1,0 +1,9 @@
+package startup
+
+/**
+ * Work that starts with the main activity's view model: it is started once, when the view model
+ * is built.
+ */
+interface StartupTask {
+    fun start()
+}
