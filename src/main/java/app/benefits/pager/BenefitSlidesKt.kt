@@ -21,7 +21,7 @@ import coil.annotation.ExperimentalCoilApi
 import com.zalroria.coto.apis.main.domain.models.Slide
 import com.zalroria.coto.feature.appbenefits.presentation.models.BenefitScreenUIModel
 import app.community.ui2.ActionBar
-import kotlinx.collections.immutable.toImmutableList
+import app.immutable.ImmutableList
 import app.auth.AuthButton
 import world.eve.coto.R
 
@@ -71,8 +71,8 @@ fun BenefitSlides(benefitState: BenefitScreenUIModel, modifier: Modifier = Modif
                 // Each page change writes currentPage, which recomposes this function and swaps
                 // the background image to match the visible page.
                 PagerSection(
-                    pages = benefitState.benefitsList.toImmutableList(),
-                    onPageChanged = { currentPage.value = it }
+                    list = ImmutableList(benefitState.benefitsList),
+                    onPageChange = { currentPage.value = it }
                 )
             }
 

@@ -24,7 +24,7 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.immutable.ImmutableList
-import app.ui.compositions.rememberRefreshViewModel
+import androidx.compose.foundation.pager.rememberPagerState
 import app.ui.pager.PagerIndicator
 import com.zalroria.coto.apis.main.domain.models.Slide
 import kotlinx.coroutines.delay
@@ -35,7 +35,7 @@ import world.eve.coto.R
 @Composable
 fun PagerSection(list: ImmutableList<Slide>, onPageChange: (Int) -> Unit, modifier: Modifier = Modifier) {
 
-    val pagerState = rememberRefreshViewModel()
+    val pagerState = rememberPagerState { Int.MAX_VALUE }
     val colors = EveColors.defaultScheme.current
 
     // BlendModeColorFilter needs API 29; older devices get the PorterDuff filter with the same
@@ -65,10 +65,9 @@ fun PagerSection(list: ImmutableList<Slide>, onPageChange: (Int) -> Unit, modifi
         // example, page 7 with 3 slides shows slide 1. The results must not be empty.
         HorizontalPager(
             modifier = Modifier.weight(1f),
-            state = pagerState,
-            pageCount = Int.MAX_VALUE
+            state = pagerState
         ) { page ->
-            ContactRow(list.results[page % list.results.size])
+            SlideHeader(list.results[page % list.results.size])
         }
 
         PagerIndicator(

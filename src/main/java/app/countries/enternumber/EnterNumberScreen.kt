@@ -128,11 +128,11 @@ fun EnterNumberScreen(
                         // Terms are hidden during OTP entry. Only the mobile number step shows
                         // them.
                         LegalText(
-                            termsAndConditionClick = onTermsConditionClick,
-                            ctaClick = onCtaClick,
-                            ctaText = ctaText,
-                            showTermsAndCondition = false,
-                            enableCta = enableCta,
+                            onLinkClick = onTermsConditionClick,
+                            onShareClick = onCtaClick,
+                            buttonTextRes = ctaText,
+                            showTitle = false,
+                            enabled = enableCta,
                         )
                     }
 
@@ -141,14 +141,14 @@ fun EnterNumberScreen(
                         // Only this state passes the texts above and below the CTA, along with the
                         // clickable part of the lower text.
                         LegalText(
-                            showTermsAndCondition = true,
-                            termsAndConditionClick = onTermsConditionClick,
-                            ctaClick = onCtaClick,
-                            ctaText = ctaText,
-                            enableCta = enableCta,
-                            textOnTopCta = textOnTopCta,
-                            textBelowCta = textBelowCta,
-                            partialTextBelowCtaClickable = partialTextBelowCtaClickable,
+                            showTitle = true,
+                            onLinkClick = onTermsConditionClick,
+                            onShareClick = onCtaClick,
+                            buttonTextRes = ctaText,
+                            enabled = enableCta,
+                            titleRes = textOnTopCta,
+                            privacyRes = textBelowCta,
+                            linkRes = partialTextBelowCtaClickable,
                         )
                     }
 
@@ -157,10 +157,10 @@ fun EnterNumberScreen(
                         // No terms handler is passed here, so a terms click in this state does
                         // nothing.
                         LegalText(
-                            termsAndConditionClick = {},
-                            ctaClick = onCtaClick,
-                            ctaText = ctaText,
-                            enableCta = enableCta,
+                            onLinkClick = {},
+                            onShareClick = onCtaClick,
+                            buttonTextRes = ctaText,
+                            enabled = enableCta,
                         )
                     }
 

@@ -18,12 +18,12 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
-import pager.ContactGroupCard
+import androidx.compose.foundation.pager.PagerState
 
 @Composable
 fun PagerIndicator(
     pageCount: Int,
-    pagerState: ContactGroupCard,
+    pagerState: PagerState,
     modifier: Modifier = Modifier,
     activeColor: Color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
     inactiveColor: Color = activeColor.copy(alpha = ContentAlpha.disabled),
@@ -66,7 +66,7 @@ fun PagerIndicator(
                     // pageCount must be above zero, since Int % 0 throws. The page is wrapped into
                     // 0 until pageCount before the swipe fraction is added. For example, page 5 of
                     // 3 with offset 0.4 gives 2.4.
-                    val page = (pagerState.currentPage % pageCount) + pagerState.currentPageOffset
+                    val page = (pagerState.currentPage % pageCount) + pagerState.currentPageOffsetFraction
                     val lastPosition = (pageCount - 1).coerceAtLeast(0)
                     // Clamped so an overscroll keeps the dot on the first or last indicator: 2.4
                     // with three pages becomes 2.

@@ -121,21 +121,21 @@ fun LoginWithEmailContent(
             // Pushes the button and the legal text to the bottom
             Spacer(modifier = Modifier.weight(1f))
             LegalText(
-                onClick = termsConditionClick,
-                onButtonClick = onContinueClick,
-                buttonText = if (uiState.loginMode == LoginMode.SIGN_IN_PASSWORD) {
+                onLinkClick = termsConditionClick,
+                onShareClick = onContinueClick,
+                buttonTextRes = if (uiState.loginMode == LoginMode.SIGN_IN_PASSWORD) {
                     R.string.label_continue
                 } else {
                     R.string.button_email_verification
                 },
-                isButtonVisible = true,
-                isButtonEnabled = uiState.areInputsValid,
-                text = if (isSignUp) {
+                showShare = true,
+                enabled = uiState.areInputsValid,
+                privacyRes = if (isSignUp) {
                     R.string.terms_condition_message_sign_up
                 } else {
                     R.string.terms_condition_message_sign_in
                 },
-                linkText = R.string.terms_and_condition
+                linkRes = R.string.terms_and_condition
             )
         }
         if (uiState.isLoading) {
