@@ -2,7 +2,7 @@ package actions
 
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
 import kotlinx.coroutines.flow.update
-import login.UiState
+import app.login.UiState2 as UiState
 
 class ClearFocusAndHideKeyboardCoroutine(
     private val viewModel: LoginWithEmailViewModel
@@ -12,7 +12,7 @@ class ClearFocusAndHideKeyboardCoroutine(
         // Checked(false).
         viewModel.uiState.update { currentState ->
             currentState.copy(
-                screenEvent = UiState.ClearFocus
+                screenEvent = UiState.Empty2
             )
         }
         viewModel.uiState.update { currentState ->

@@ -2,7 +2,7 @@ package actions
 
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
 import kotlinx.coroutines.flow.update
-import login.UiState
+import app.login.UiState2 as UiState
 
 class ShowKeyboardCoroutine(private val viewModel: LoginWithEmailViewModel) {
     fun invoke() {

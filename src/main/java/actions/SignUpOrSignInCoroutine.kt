@@ -6,8 +6,9 @@ import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailVi
 import com.zalroria.coto.domain.errors.ErrorState
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import login.UiState
-import app.core.result.Result
+import app.login.UiState2 as UiState
+import app.core.result.Result2 as Result
+import app.auth.LoginWithEmailContinuation
 import world.eve.coto.R
 
 class SignUpOrSignInCoroutine(private val viewModel: LoginWithEmailViewModel) {
@@ -27,13 +28,13 @@ class SignUpOrSignInCoroutine(private val viewModel: LoginWithEmailViewModel) {
                 // the caller's context.
                 withContext(dispatcherProvider.io) {
 
-                    loginWithEmailContinuation(first, second)
+                    LoginWithEmailContinuation(this@run, first, second)()
                 }
             }
         }) {
             is Result.Success -> {
                 val event = mapOf("is_authenticated" to "True")
-                viewModel.analyticsTracker.track(
+                viewModel.tracker.track(
                     "email_signup_status",
                     event
                 )
@@ -41,15 +42,15 @@ class SignUpOrSignInCoroutine(private val viewModel: LoginWithEmailViewModel) {
                 // isSignUp takes the value of isUserExist() from the response data.
                 viewModel.navigateToLogin(
                     scope = viewModel.viewModelScope,
-                    isSignUp = result.data.isUserExist(),
-                    isPasswordBypassedVerification = false,
-                    clearPassword = ClearPasswordLambda(viewModel)
+                    shouldClearBackStack = result.value.isUserExist,
+                    showNextButton = false,
+                    callback = ClearPasswordLambda(viewModel)
                 )
             }
 
             is Result.Failure -> {
                 val event = mapOf("is_authenticated" to "False")
-                viewModel.analyticsTracker.track(
+                viewModel.tracker.track(
                     "email_signup_status",
                     event
                 )
@@ -68,8 +69,8 @@ class SignUpOrSignInCoroutine(private val viewModel: LoginWithEmailViewModel) {
                         viewModel.uiState.update {
                             it.copy(
                                 screenEvent = UiState.Error(
-                                    message = error.error.message,
-                                    R.string.password_error
+                                    R.string.password_error,
+                                    message = error.error.message
                                 )
                             )
                         }
@@ -105,8 +106,8 @@ class SignUpOrSignInCoroutine(private val viewModel: LoginWithEmailViewModel) {
                     viewModel.uiState.update {
                         it.copy(
                             screenEvent = UiState.Error(
-                                message = result.error.message,
-                                R.string.server_error_message
+                                R.string.server_error_message,
+                                message = result.error.message
                             )
                         )
                     }

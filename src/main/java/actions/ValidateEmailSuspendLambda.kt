@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.login.UiState2
+import app.presentation.login.LoginStep
 
 /**
  * Sets loading, validates the entered email on the IO dispatcher, then clears loading on both
@@ -25,16 +26,15 @@ class ValidateEmailSuspendLambda(
         val email = viewModel.uiState.value.username.text
 
         // Throws ClassCastException if configProvider holds any other implementation.
-        val authNetworkRepositoryImpl = viewModel.configProvider.value as AuthNetworkRepositoryImpl
+        val authNetworkRepositoryImpl = viewModel.configProvider.configSource as AuthNetworkRepositoryImpl
         // Only the network check runs on IO; the state updates below resume in the caller's
         // context.
-        val validateEmailCoroutine = withContext(
-            authNetworkRepositoryImpl.dispatcherProvider.io,
+        val validateEmailCoroutine = withContext(authNetworkRepositoryImpl.dispatcherProvider.io) {
             ValidateEmailWithoutAuthCoroutine(
-                authNetworkRepositoryImpl = authNetworkRepositoryImpl,
+                repository = authNetworkRepositoryImpl,
                 email = email
-            )
-        )
+            )()
+        }
 
         when (validateEmailCoroutine) {
             is Result2.Success -> {
@@ -45,11 +45,11 @@ class ValidateEmailSuspendLambda(
                     it.copy(
                         isLoading = false,
                         screenEvent = UiState2.Checked(false),
-                        // 2 when the user already exists, 3 otherwise
-                        loginMode = if (validateEmail.isUserExist) {
-                            2
+                        // The password step when the user already exists, sign-up otherwise
+                        step = if (validateEmail.isUserExist) {
+                            LoginStep.LOGIN
                         } else {
-                            3
+                            LoginStep.SIGN_UP
                         }
                     )
                 }

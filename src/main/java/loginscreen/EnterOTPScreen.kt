@@ -19,22 +19,26 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.Status
-import d3.z_2
-import app.util.l1_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import app.countries.enternumber.EnterNumberScreen
+import app.otp.enterOtpBackClickedContinuation
+import app.otp.enterOtpResendContinuation
+import ui.theme.LocalTypography
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
-import n1.s2_2
 import timber.log.Timber
 import world.eve.coto.R
 import app.general.extensions.showToast
 import app.login.UiState2
 import loading.LoadingOverlay
 import auth.ui.EnterOtpUiState
-import app.sms.SmsRetrieverEffect
+import app.sms.registerSmsListener
 import ui.theme.LocalEveColors
-import toast.ToastSnackbarHost
-import verificationscreen.VerificationScreen
+import ui.components.ToastSnackbarHost
 import app.community.widgets.VerificationScreenState.OtpState
 
 @Composable
@@ -42,8 +46,8 @@ fun DisplayToast(snackbarHostState: SnackbarHostState, viewModel: EnterOTPViewMo
     val message = stringResource(id = R.string.sent_toast_message)
     ToastSnackbarHost(
         hostState = snackbarHostState,
-        backgroundColor = LocalEveColors.current.toastBackground(),
-        style = LocalEveColors.current.textStyles.value.a,
+        backgroundColor = LocalEveColors.current.getGray2F2F2F(),
+        style = LocalTypography.current.body1Reg.copy(color = LocalEveColors.current.getWhite()),
     )
 
     // Show the snackbar until it is dismissed after three seconds
@@ -61,7 +65,7 @@ fun DisplayToast(snackbarHostState: SnackbarHostState, viewModel: EnterOTPViewMo
         // The view model hears that the toast is hidden before the snackbar job is cancelled.
         // Because the effect is keyed on the message, it runs again only if the text changes.
         delay(3000)
-        viewModel.updateToastVisibility(false)
+        viewModel.setToastState(false)
         job.cancel()
     }
 }
@@ -87,7 +91,7 @@ fun EnterOTPScreen(
         else -> R.string.label_next
     }
 
-    val formattedInput = enterOtpUiState.otpInput
+    val formattedInput = enterOtpUiState.otp
 
     val resendOTPText = if (showResend) {
         stringResource(R.string.resend_new_code)
@@ -101,23 +105,23 @@ fun EnterOTPScreen(
     }
 
     val subTitleColor = if (isSecureFlow) {
-        LocalEveColors.current.contentLight()
+        LocalEveColors.current.getGray828282()
     } else {
-        LocalEveColors.current.contentPrimary()
+        LocalEveColors.current.getGray585858()
     }
 
     val resendTextColor = if (showResend) {
-        LocalEveColors.current.textLink()
+        LocalEveColors.current.accent
     } else {
-        LocalEveColors.current.textDisabled()
+        LocalEveColors.current.getGrayACACAC()
     }
 
     // Continue needs a non-empty input with no validation error.
-    val isContinueButtonEnabled = enterOtpUiState.otpInput.value.isNotEmpty() && enterOtpUiState.otpInput.error == null
+    val isContinueButtonEnabled = enterOtpUiState.otp.value.isNotEmpty() && enterOtpUiState.otp.error == null
 
     val otpState = OtpState(
         onTermsConditionClick = termsConditionClick,
-        resendOtpClick = { resendOTPClick(enterOtpUiState.recipient) },
+        resendOtpClick = { resendOTPClick(enterOtpUiState.mobileNumber) },
         enableResendOtp = showResend,
         resendOtpText = resendOTPText,
         resendOtpTextColor = resendTextColor,
@@ -131,17 +135,18 @@ fun EnterOTPScreen(
         onBackButtonClick = onBackButtonClick,
     )
 
-    Column(modifier = l1_2.h(modifier)) {
-        VerificationScreen(screenState = otpState)
+    Column(modifier = modifier.fillMaxSize()) {
+        EnterNumberScreen(screenState = otpState)
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    val bottomSheetState = s2_2.c(null)
+    val bottomSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     val coroutineScope = rememberCoroutineScope()
     val forceOtpExtraction = remember { mutableStateOf(false) }
 
@@ -156,7 +161,7 @@ fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
     // retriever starts and cleared after one successful message, so at most one SMS is applied per
     // start.
     if (forceOtpExtraction.value) {
-        SmsRetrieverEffect { intent ->
+        registerSmsListener { intent ->
             if (intent != null && intent.action == SmsRetriever.SMS_RETRIEVED_ACTION) {
                 val extras = intent.extras
                 val smsRetrieverStatus = extras?.get(SmsRetriever.EXTRA_STATUS) as Status
@@ -179,7 +184,7 @@ fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
                         code = matcher.group(0).orEmpty()
                     }
                     if (code.isNotEmpty()) {
-                        viewModel.onOtpEntered(code, activateCta = true)
+                        viewModel.onOtpEntered(code, isLastDigitEntered = true)
                     }
 
                     // Turning off SMSBroadcastReceiver
@@ -195,17 +200,17 @@ fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
         onOTPEntered = { input -> viewModel.onOtpEntered(input, false) },
         onBackButtonClick = {
             Timber.i("onBackClicked")
-            viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+            viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                 // This runs in the view model's scope rather than the composition's, so leaving
                 // the screen does not cancel the navigation.
-                viewModel.navigateBack()
+                viewModel.enterOtpBackClickedContinuation()
             }
         },
-        onContinueClick = { viewModel.onContinueClicked() },
+        onContinueClick = { viewModel.clearFocusAndHideKeyboard() },
         resendOTPClick = {
             coroutineScope.launch {
                 // The composition scope cancels this request if the screen leaves composition.
-                viewModel.resendOtp()
+                viewModel.enterOtpResendContinuation()
             }
         },
         termsConditionClick = {
@@ -213,9 +218,9 @@ fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
                 bottomSheetState.show()
             }
         },
-        resendTimer = uiState.resendTimer,
-        showResend = !uiState.isTimerRunning,
-        onImeKeyAction = { viewModel.onContinueClicked() },
+        resendTimer = uiState.currentTime,
+        showResend = !uiState.showConfirmDialog,
+        onImeKeyAction = { viewModel.clearFocusAndHideKeyboard() },
     )
 
     // Handle Screen Events
@@ -223,14 +228,14 @@ fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
         // Handled events are reported back so they are consumed. Other events are left unchanged.
         when (val event = uiState.screenEvent) {
             is UiState2.Error -> {
-                context.showToast(event.messageId, event.message)
+                context.showToast(event.code, event.message)
                 viewModel.onScreenEventsShown()
             }
             is UiState2.Checked -> {
-                if (event.isChecked) {
-                    keyboardController?.a()
+                if (event.enabled) {
+                    keyboardController?.show()
                 } else {
-                    keyboardController?.b()
+                    keyboardController?.hide()
                 }
                 viewModel.onScreenEventsShown()
             }
@@ -239,22 +244,12 @@ fun SubmitOTPScreen(viewModel: EnterOTPViewModelImpl = viewModel()) {
     }
 
     // Toast Display
-    if (uiState.isOtpSent) {
-        // This runs on every recomposition while isOtpSent is true, keeping showToast equal to
-        // whether a sent message exists.
-        viewModel.uiState.update { it.copy(showToast = viewModel.otpSentMessage.isNotEmpty()) }
-        if (viewModel.otpSentMessage.isNotEmpty()) {
+    if (uiState.showToast) {
+        run {
             // The host state persists only while this branch stays in composition.
             val snackbarState = remember { SnackbarHostState() }
             DisplayToast(snackbarState, viewModel)
         }
-    }
-
-    if (uiState.showConfirmDialog) {
-        // Dismissing clears the flag, which removes the dialog from composition.
-        z_2.a({
-            viewModel.uiState.update { it.copy(showConfirmDialog = false) }
-        })
     }
 
     if (uiState.isLoading) {

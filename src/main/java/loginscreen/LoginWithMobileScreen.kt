@@ -27,8 +27,8 @@ import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobile
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mobilelogin.BackPressedContinuation
-import mobilelogin.TermsClickedContinuation
+import app.otp.fetchTermsAndConditionUrlContinuation
+import app.otp.loginBackClickedContinuation
 import loading.LoadingIndicator
 import ui.theme.EveColors
 import world.eve.coto.R
@@ -53,7 +53,7 @@ fun TermsAndConditionSection(
         else R.string.terms_condition_message_sign_in
 
         EnterNumberScreen(
-            state = VerificationScreenState.MobileVerificationState(
+            screenState = VerificationScreenState.MobileVerificationState(
                 onTermsConditionClick = onTermsConditionClick,
                 textOnTopCta = ctaText,
                 partialTextBelowCtaClickable = R.string.terms_and_condition,
@@ -94,18 +94,18 @@ fun LoginWithMobileLandingScreen(
                 it.copy(screenEvent = UiState2.Checked(false))
             }
             loginViewModel.viewModelScope.launch(loginViewModel.dispatcherProvider.main) {
-                BackPressedContinuation(loginViewModel)
+                loginViewModel.loginBackClickedContinuation()
             }
         },
         onTextChanged = { input ->
-            val formatted = loginViewModel.phoneRepository.formatPhone(input)
-            loginViewModel.mobileNumberState.update { InputField.of(input, formatted) }
+            val error = loginViewModel.phoneRepository.validatePhone(input)
+            loginViewModel.mobileNumberState.update { InputField(input, error) }
         },
         onCtaClick = { loginViewModel.onContinueClicked() },
         onImeKeyAction = { loginViewModel.onContinueClicked() },
         onTermsConditionClick = {
             loginViewModel.viewModelScope.launch(loginViewModel.dispatcherProvider.main) {
-                TermsClickedContinuation(loginViewModel)
+                loginViewModel.fetchTermsAndConditionUrlContinuation()
             }
             showWebViewDialog = true
         },

@@ -1,6 +1,6 @@
 package app.auth
 
-import datastore.DefaultCountryDataSource
+import data.remote.SessionStore
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import javax.inject.Inject
 import app.auth.local.CountryListSource
@@ -13,6 +13,6 @@ import auth.main.LoginRequestFactory
 class CountriesListRepositoryImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val countriesListDatasource: CountryListSource,
-    val defaultCountryDataSource: DefaultCountryDataSource,
+    val defaultCountryDataSource: SessionStore,
     val countriesMapper: LoginRequestFactory,
 )

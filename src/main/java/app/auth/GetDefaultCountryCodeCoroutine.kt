@@ -10,6 +10,6 @@ class GetDefaultCountryCodeCoroutine(
      */
     suspend operator fun invoke(): Result2<String> =
         repository.run {
-            Result2.Success(defaultCountryDataSource.getDefaultCountryCode())
+            Result2.Success(defaultCountryDataSource.getSessionId() ?: "")
         }
 }

@@ -1,7 +1,7 @@
 package app.auth2
 
 import app.auth.CountriesListRepositoryImpl
-import app.auth.GetDefaultCountryCoroutine
+import app.auth.GetDefaultCountryCodeCoroutine
 import data.remote.SessionStore
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class GetDefaultCountryUseCase @Inject constructor(
         override suspend fun invoke(): Any? {
             // Runs GetDefaultCountryCoroutine on the io dispatcher; the result comes back untyped
             // as Any?, so callers must cast it themselves.
-            return withContext(dispatcherProvider.dispatcherProvider.io, GetDefaultCountryCoroutine(dispatcherProvider, null))
+            return withContext(dispatcherProvider.dispatcherProvider.io) { GetDefaultCountryCodeCoroutine(dispatcherProvider)() }
         }
 
 

@@ -12,7 +12,7 @@ class IoDispatchedUseCase @Inject constructor(
         override suspend fun invoke(): Any? {
             // Runs the countries-list coroutine on the io dispatcher; withContext resumes the
             // caller on its own context with the result.
-            return withContext(dispatcherProvider.dispatcherProvider.io, GetCountriesListCoroutine(dispatcherProvider, null))
+            return withContext(dispatcherProvider.dispatcherProvider.io) { GetCountriesListCoroutine(dispatcherProvider)() }
         }
 
 

@@ -16,6 +16,8 @@ data class EnterOtpUiState(
 	val showToast: Boolean = false,
 	val isLoading: Boolean = false,
 	val isEmail: Boolean = false,
+	val isSecureFlow: Boolean = false,
+	val isEmailVerifiedError: Boolean = false,
 	val errorMessage: String = "",
 	val otpSubmitProgress: Boolean = false,
 	val currentTime: Long = 0,

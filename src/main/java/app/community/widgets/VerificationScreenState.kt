@@ -7,18 +7,18 @@ import world.eve.coto.R
 /**
  * State of a verification screen.
  *
- * 1. [MobileVerification] : For screen that takes mobile number as user input
- * 2. [Otp] : For OTP screen that takes OTP as user input
- * 3. [RalriLioFallback] : For screen that takes an Aadhar number as user input
+ * 1. [MobileVerificationState] : For screen that takes mobile number as user input
+ * 2. [OtpState] : For OTP screen that takes OTP as user input
+ * 3. [RalriLioFallbackState] : For screen that takes an Aadhar number as user input
  */
 sealed interface VerificationScreenState {
-    val onCTAClick: () -> Unit
+    val onCtaClick: () -> Unit
     /**
      * ctaText, subTitleText and hintText hold string resource ids, as their R.string defaults
      * show, not ready text.
      */
     val ctaText: Int
-    val enableCTA: Boolean
+    val enableCta: Boolean
     /**
      * Defaults to true in every state, so a screen hides its back button only by passing false.
      */
@@ -32,18 +32,17 @@ sealed interface VerificationScreenState {
     val onBackButtonClick: () -> Unit
 
     /**
-     * textBelowCTA and partialTextBelowCTAClickable have no default, so callers must pass them
-     * even when null.
+     * partialTextBelowCtaClickable has no default, so callers must pass it even when null.
      */
-    data class MobileVerification(
+    data class MobileVerificationState(
         val leadingIconText: Int? = null,
         val onTermsConditionClick: () -> Unit,
-        val textOnTopCTA: Int? = null,
-        val textBelowCTA: Int?,
-        val partialTextBelowCTAClickable: Int?,
+        val textOnTopCta: Int? = null,
+        val textBelowCta: Int? = null,
+        val partialTextBelowCtaClickable: Int?,
         override val ctaText: Int = R.string.button_verification_code,
-        override val onCTAClick: () -> Unit,
-        override val enableCTA: Boolean,
+        override val onCtaClick: () -> Unit,
+        override val enableCta: Boolean,
         override val subTitleText: Int = R.string.login_with_mobile_title,
         override val subTitleColor: Color,
         override val inputWrapper: InputField,
@@ -56,17 +55,17 @@ sealed interface VerificationScreenState {
 
     /**
      * Unlike the other states, ctaText has no default here, so every caller picks the button
-     * label; resendOTPText is ready text, not a resource id.
+     * label; resendOtpText is ready text, not a resource id.
      */
-    data class Otp(
+    data class OtpState(
         val onTermsConditionClick: () -> Unit,
-        val resendOTPClick: () -> Unit,
+        val resendOtpClick: () -> Unit,
         val enableResendOtp: Boolean,
-        val resendOTPText: String,
-        val resendOTPTextColor: Color,
+        val resendOtpText: String,
+        val resendOtpTextColor: Color,
         override val ctaText: Int,
-        override val onCTAClick: () -> Unit,
-        override val enableCTA: Boolean,
+        override val onCtaClick: () -> Unit,
+        override val enableCta: Boolean,
         override val subTitleText: Int = R.string.enter_your_otp_code,
         override val subTitleColor: Color,
         override val inputWrapper: InputField,
@@ -80,10 +79,10 @@ sealed interface VerificationScreenState {
     /**
      * Takes no terms-and-conditions callback, unlike the two other states.
      */
-    data class RalriLioFallback(
+    data class RalriLioFallbackState(
         override val ctaText: Int = R.string.label_next,
-        override val onCTAClick: () -> Unit,
-        override val enableCTA: Boolean,
+        override val onCtaClick: () -> Unit,
+        override val enableCta: Boolean,
         override val subTitleText: Int = R.string.unable_to_verify_gender_enter_aadhar,
         override val subTitleColor: Color,
         override val inputWrapper: InputField,

@@ -44,12 +44,10 @@ import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.feature.countriesdata.presentation.models.NumberScreenState
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
 import keyverify.backgroundWithDefaultShape
 import kotlinx.coroutines.launch
 import world.eve.coto.R
-import app.community.widgets.RalriLioFallbackState
-import app.community.widgets.VerificationScreenState.OtpState
 import com.zalroria.coto.auth.main.domain.models.CountryData
 import androidx.compose.foundation.border
 
@@ -187,12 +185,11 @@ fun EnterNumberScreen(
                             scope.launch { sheetState.show() }
                             showCountryCodeDialog.value = false
                         },
-                        viewModel = hiltViewModel<CountryCodeViewModelImpl>(),
+                        impl = hiltViewModel<CountryCodeViewModelImpl>(),
                     )
                 }
             },
-            backgroundColor = t0_2.d,
-            expanded = false,
+            backgroundColor = Color.White,
             title = title,
         )
     }
@@ -207,7 +204,7 @@ fun ResendOtpButton(
     onResendClick: () -> Unit,
     enabled: Boolean,
     resendOTPText: String,
-    color: Long,
+    color: Color,
     modifier: Modifier = Modifier,
 ) {
     TextButton(

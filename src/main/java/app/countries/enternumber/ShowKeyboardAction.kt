@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import androidx.compose.material.ModalBottomSheetState as c3_2
 import androidx.compose.runtime.MutableState as k1_2
-import r10.Function0
 
 class ShowKeyboardAction(
     private val keyboardController: c3_2,

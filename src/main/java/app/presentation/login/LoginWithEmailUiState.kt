@@ -17,7 +17,7 @@ data class LoginWithEmailUiState(
     val isEmailAuthentication: Boolean = true,
     val error: String? = null,
     val screenEvent: UiState2 = UiState2.Loading,
-    val loginMode:Int = 1,
+    val step: LoginStep = LoginStep.ENTER_EMAIL,
     val areInputsValid: Boolean = false,
     val termsAndConditionUrl: String = "",
     val authType: AuthType = AuthType.UNKNOWN,

@@ -36,15 +36,20 @@ import com.zalroria.coto.auth.main.domain.models.AuthType
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.webdialog.CustomBottomSheetDialog
-import app.textfield.PasswordField
+import app.textfield.TextFieldPassword
 import app.textfield.TextFieldBody
 import app.presentation.login.LoginStep
 import app.presentation.login.LoginWithEmailUiState
-import app.presentation.event.LoginWithEmailUiEvent
+import app.login.UiState2 as LoginWithEmailUiEvent
+import actions.OnEmailImeClickedCoroutine
+import actions.OnForgotPasswordClickedCoroutine
+import actions.OnPasswordImeClickedCoroutine
+import actions.ShowKeyboardCoroutine
+import auth.emaillogin.ui.EmailLoginComposables.enterEmailIconContent
 import app.textfield.InputField
 import app.general.extensions.showToast
 import ui.theme.LocalEveColors
-import app.toolbar.AppTopBar
+import app.toolbar.TopBar as AppTopBar
 import app.support.ScrollableColumn
 import loading.LoadingOverlay
 import app.footer.TermsAndContinueFooter
@@ -71,26 +76,22 @@ fun LoginWithEmailScreen(
 
     LoginWithEmailContent(
         loginWithEmailUiState = loginWithEmailUiState,
-        onContinueClick = { loginVewModel.submit() },
+        onContinueClick = { loginVewModel.onContinueClicked() },
         termsConditionClick = {
-            loginVewModel.viewModelScope.launch(loginVewModel.dispatchers.main) {
-                // This is launched in viewModelScope, so showErrorDialog is set before the terms
-                // have finished loading.
-                loginVewModel.loadTermsAndConditions()
-            }
+            // The terms link was loaded when the view model started.
             showErrorDialog = true
         },
         onEmailEntered = { email ->
-            val emailField = InputField(email, loginVewModel.validator.validateEmail(email))
+            val emailField = InputField(email, loginVewModel.resourceProvider.validateEmail(email))
             val uiState = loginVewModel.uiState
             uiState.update { it.copy(username = emailField) }
-            uiState.update { it.copy(isContinueEnabled = loginVewModel.checkAreInputsValid()) }
+            uiState.update { it.copy(areInputsValid = loginVewModel.checkAreInputsValid()) }
         },
         onPasswordEntered = { password ->
-            val passwordField = InputField(password, loginVewModel.validator.validatePassword(password))
+            val passwordField = InputField(password, loginVewModel.resourceProvider.validatePassword(password))
             val uiState = loginVewModel.uiState
             uiState.update { it.copy(password = passwordField) }
-            uiState.update { it.copy(isContinueEnabled = loginVewModel.checkAreInputsValid()) }
+            uiState.update { it.copy(areInputsValid = loginVewModel.checkAreInputsValid()) }
             // A changed password has to be compared with the confirmation again
             if (uiState.value.confirmPassword.text.isNotEmpty()) {
                 loginVewModel.onConfirmPasswordChanged(uiState.value.confirmPassword.text)
@@ -103,8 +104,8 @@ fun LoginWithEmailScreen(
             val email = uiState.value.username
             // Only a valid e-mail is handed over to the forgot password flow
             val validEmail = if (email.text.isNotEmpty() && email.error == null) email.text else ""
-            loginVewModel.viewModelScope.launch(loginVewModel.dispatchers.main) {
-                loginVewModel.openForgotPassword(validEmail)
+            loginVewModel.viewModelScope.launch(loginVewModel.dispatcherProvider.main) {
+                OnForgotPasswordClickedCoroutine(loginVewModel, validEmail).invoke()
             }
         },
         onBackButtonClick = {
@@ -121,7 +122,7 @@ fun LoginWithEmailScreen(
                     it.copy(
                         password = InputField(),
                         confirmPassword = InputField(),
-                        screenEvent = LoginWithEmailUiEvent.Progress(FocusDirection.Up),
+                        screenEvent = LoginWithEmailUiEvent.Progress(5), // up
                         step = LoginStep.ENTER_EMAIL,
                     )
                 }
@@ -132,18 +133,18 @@ fun LoginWithEmailScreen(
             }
         },
         onPasswordClicked = {
-            loginVewModel.viewModelScope.launch(loginVewModel.dispatchers.main) {
-                loginVewModel.onPasswordFieldClicked()
+            loginVewModel.viewModelScope.launch(loginVewModel.dispatcherProvider.main) {
+                ShowKeyboardCoroutine(loginVewModel).invoke()
             }
         },
         emailImeClick = {
             when (loginVewModel.uiState.value.step) {
                 // On the e-mail step the keyboard action submits the address. On the password
                 // steps it only moves focus on.
-                LoginStep.ENTER_EMAIL -> loginVewModel.submit()
+                LoginStep.ENTER_EMAIL -> loginVewModel.onContinueClicked()
                 LoginStep.LOGIN, LoginStep.SIGN_UP -> {
-                    loginVewModel.viewModelScope.launch(loginVewModel.dispatchers.main) {
-                        loginVewModel.moveFocusToPassword()
+                    loginVewModel.viewModelScope.launch(loginVewModel.dispatcherProvider.main) {
+                        OnEmailImeClickedCoroutine(loginVewModel).invoke()
                     }
                 }
             }
@@ -154,11 +155,11 @@ fun LoginWithEmailScreen(
                 // In sign-up, the action key first moves to the confirmation field while that
                 // field is still empty. Once it has text, or in the login step, the same key
                 // submits.
-                loginVewModel.viewModelScope.launch(loginVewModel.dispatchers.main) {
-                    loginVewModel.moveFocusToConfirmPassword()
+                loginVewModel.viewModelScope.launch(loginVewModel.dispatcherProvider.main) {
+                    OnPasswordImeClickedCoroutine(loginVewModel).invoke()
                 }
             } else {
-                loginVewModel.submit()
+                loginVewModel.onContinueClicked()
             }
         },
     )
@@ -170,7 +171,7 @@ fun LoginWithEmailScreen(
         val event = loginWithEmailUiState.screenEvent
         when (event) {
             is LoginWithEmailUiEvent.Error -> {
-                context.showToast(code = event.code, defaultMessage = event.message)
+                context.showToast(event.code, event.message)
                 loginVewModel.onScreenEventsShown()
             }
             is LoginWithEmailUiEvent.Progress -> {
@@ -197,9 +198,9 @@ fun LoginWithEmailScreen(
     // text at that moment.
     if (showErrorDialog) {
         showErrorDialog = false
-        if (loginWithEmailUiState.error.isNotEmpty()) {
+        if (loginWithEmailUiState.termsAndConditionUrl.isNotEmpty()) {
             CustomBottomSheetDialog(
-                errorMessage = loginWithEmailUiState.error,
+                url = loginWithEmailUiState.termsAndConditionUrl,
             )
         }
     }
@@ -256,14 +257,14 @@ fun LoginWithEmailContent(
 
             TogglePanelText(
                 text = subtitleText,
-                color = LocalEveColors.current.getGray585858(),
+                selected = false,
             )
 
             Spacer(modifier = Modifier.height(40.dp))
 
             TextLabel(
                 text = stringResource(R.string.email),
-                isError = loginWithEmailUiState.username.error != null,
+                color = if (loginWithEmailUiState.username.error != null) LocalEveColors.current.getRedF64670() else LocalEveColors.current.textPrimary,
             )
 
             Spacer(modifier = Modifier.height(8.dp))
@@ -328,7 +329,7 @@ fun LoginWithEmailContent(
                 onContinueClick = onContinueClick,
                 buttonText = R.string.label_continue,
                 showTerms = true,
-                enabled = loginWithEmailUiState.isContinueEnabled,
+                enabled = loginWithEmailUiState.areInputsValid,
                 termsMessage = if (isSignUp) {
                     R.string.terms_condition_message_sign_up
                 } else {
@@ -392,17 +393,17 @@ fun PasswordInputField(
     Column {
         TextLabel(
             text = inputFieldName,
-            isError = isError,
+            color = if (isError) LocalEveColors.current.getRedF64670() else LocalEveColors.current.textPrimary,
         )
 
         Spacer(modifier = Modifier.height(8.dp))
 
-        PasswordField(
+        TextFieldPassword(
+            item = enterPassword,
+            placeHolderResId = placeholder,
+            onImeClick = passwordImeAction,
+            onValueChanged = onPasswordEntered,
             modifier = modifier,
-            enterPasswordValue = enterPassword,
-            placeholder = placeholder,
-            onPasswordChanged = onPasswordEntered,
-            imeAction = passwordImeAction,
         )
 
         // The spacer and link appear and disappear together, so no gap is left when the link is

@@ -6,16 +6,18 @@ import androidx.lifecycle.viewModelScope
 
 import app.auth2.AuthNetworkProvider
 import app.auth2.DelegatingUseCase
-import authentication.TokenStoreProvider
+import app.auth2.AuthTokenProvider
 import app.login.InputValidator
 import app.login.LoginNavigationViewModel
-import authui.ScreenEvent
+import app.login.UiState2
 import dispatchers.CoroutineDispatcherProvider
-import com.zalroria.coto.domain.models.user.LoginMode
+import app.presentation.login.LoginStep
+import actions.SignUpOrSignInCoroutine
+import actions.ValidateEmailSuspendLambda
 import app.presentation.login.LoginWithEmailUiState
 import app.textfield.InputField
 import app.navigation.NavigationRouter
-import results.Outcome
+import app.core.result.Result2
 import app.tracking.AnalyticsTracker
 
 import com.zalroria.coto.auth.main.domain.models.AuthType
@@ -36,13 +38,13 @@ import navigation.toDestination
 @HiltViewModel
 class LoginWithEmailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
-    private val dispatcherProvider: CoroutineDispatcherProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider,
     val navigator: NavigationRouter,
     val configProvider: AuthNetworkProvider,
-    val tokenStore: TokenStoreProvider,
+    val tokenStore: AuthTokenProvider,
     private val loginUseCase: DelegatingUseCase,
     val resourceProvider: InputValidator,
-    private val tracker: AnalyticsTracker,
+    val tracker: AnalyticsTracker,
 ) : LoginNavigationViewModel() {
     val uiState = MutableStateFlow(LoginWithEmailUiState())
 
@@ -59,11 +61,11 @@ class LoginWithEmailViewModel @Inject constructor(
                 // update may rerun this block if the state changed meanwhile, which calls the use
                 // case again. An error leaves the token empty.
                 val token = when (val result = loginUseCase()) {
-                    is Outcome.Success -> result.data
-                    is Outcome.Error -> ""
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 }
                 it.copy(
-                    token = token,
+                    termsAndConditionUrl = token,
                     authType = authType,
                 )
             }
@@ -76,14 +78,14 @@ class LoginWithEmailViewModel @Inject constructor(
      */
     fun checkAreInputsValid(): Boolean {
         val value = uiState.value
-        return when (value.loginMode) {
-            LoginMode.EMAIL_LOGIN -> value.username.value.isNotEmpty() &&
+        return when (value.step) {
+            LoginStep.ENTER_EMAIL -> value.username.value.isNotEmpty() &&
                     value.username.errorMessage == null
-            LoginMode.PASSWORD_LOGIN -> value.username.value.isNotEmpty() &&
+            LoginStep.LOGIN -> value.username.value.isNotEmpty() &&
                     value.username.errorMessage == null &&
                     value.password.value.isNotEmpty() &&
                     value.password.errorMessage == null
-            LoginMode.EMAIL_SIGN_UP -> value.username.value.isNotEmpty() &&
+            LoginStep.SIGN_UP -> value.username.value.isNotEmpty() &&
                     value.username.errorMessage == null &&
                     value.password.value.isNotEmpty() &&
                     value.password.errorMessage == null &&
@@ -94,34 +96,33 @@ class LoginWithEmailViewModel @Inject constructor(
 
     fun onContinueClicked() {
         viewModelScope.launch(dispatcherProvider.main) {
-            uiState.update { it.copy(screenEvent = ScreenEvent.KeyboardVisibility(false)) }
+            uiState.update { it.copy(screenEvent = UiState2.Checked(false)) }
         }
         // Validity is read here without waiting for the keyboard coroutine above.
         if (checkAreInputsValid()) {
-            if (uiState.value.loginMode == LoginMode.EMAIL_LOGIN) {
-                tracker.trackEvent("email_signup")
+            if (uiState.value.step == LoginStep.ENTER_EMAIL) {
+                tracker.track("email_signup")
                 viewModelScope.launch(dispatcherProvider.main) {
-                    configProvider.validateEmail(uiState.value.username.value)
+                    ValidateEmailSuspendLambda(this@LoginWithEmailViewModel)(this)
                 }
             } else {
                 viewModelScope.launch(dispatcherProvider.main) {
                     // The state is read when the coroutine runs, so edits made after the click can
                     // be sent.
-                    val state = uiState.value
-                    tokenStore.signUpOrSignIn(state.username.value, state.password.value, state.loginMode)
+                    SignUpOrSignInCoroutine(this@LoginWithEmailViewModel).invoke()
                 }
             }
         } else if (uiState.value.password.value.isEmpty()) {
             // An empty password gets its error shown right away
             uiState.update {
-                it.copy(password = it.password.copy(errorMessage = resourceProvider.validatePassword("")))
+                it.copy(password = it.password.copy(error = resourceProvider.validatePassword("")))
             }
         }
     }
 
     fun navigateBack() {
         // The keyboard is hidden synchronously, before the back navigation coroutine is launched.
-        uiState.update { it.copy(screenEvent = ScreenEvent.KeyboardVisibility(false)) }
+        uiState.update { it.copy(screenEvent = UiState2.Checked(false)) }
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(Screen.Back().toDestination())
         }
@@ -150,6 +151,6 @@ class LoginWithEmailViewModel @Inject constructor(
     }
 
     fun onScreenEventsShown() {
-        uiState.update { it.copy(screenEvent = ScreenEvent.None) }
+        uiState.update { it.copy(screenEvent = UiState2.Loading) }
     }
 }

@@ -65,7 +65,9 @@ class EnterOTPViewModelImpl @Inject constructor(
      * code length.
      */
     var verificationRequestId: String = savedStateHandle["verification_request_id"] ?: ""
-    val uiState = MutableStateFlow(EnterOtpUiState())
+    val uiState = MutableStateFlow(EnterOtpUiState(mobileNumber = mobileNumber, isSecureFlow = idNumber.isNotEmpty()))
+    /** Whether an email code has been resent once already. */
+    var hasSentEmailOtp = false
 
     private var resendTimer: CountDownTimer? = null
     private var timerStarted = false
@@ -164,7 +166,7 @@ class EnterOTPViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onResendOTPFailure(error: Throwable) {
+    fun onResendOTPFailure(error: Throwable) {
         uiState.update {
             it.copy(
                 isLoading = false
@@ -240,7 +242,7 @@ class EnterOTPViewModelImpl @Inject constructor(
     }
 
     companion object {
-        private val OTP_PATTERN: Pattern = Pattern.compile("\\b\\d{4}\\b")
+        val OTP_PATTERN: Pattern = Pattern.compile("\\b\\d{4}\\b")
         var lastOtp: String = ""
         var otpSentToEmail: String = ""
     }

@@ -34,12 +34,12 @@ class CountryCodeViewModelImpl @Inject constructor(
         // Loads once per ViewModel. On failure the state keeps its initial value.
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = countriesListUseCase()) {
-                is Result2.Success -> {
+                is Result2.Success<*> -> {
                     val countriesList: List<CountryData> = result.value as List<CountryData>
                     // Both lists start equal, so the screen shows every country before any search.
                     state.update { it.copy(countriesList = countriesList, filteredCountriesList = countriesList) }
                 }
-                is Result2.Failure -> {
+                is Result2.Failure<*> -> {
                     // Errors are ignored
                 }
             }

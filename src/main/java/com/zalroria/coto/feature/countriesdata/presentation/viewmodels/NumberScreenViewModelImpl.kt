@@ -10,8 +10,6 @@ import app.core.result.Result2
 
 import com.zalroria.coto.feature.countriesdata.presentation.models.NumberScreenState
 
-import extensions.unwrapOr
-
 import dagger.hilt.android.lifecycle.HiltViewModel
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,14 +30,14 @@ class NumberScreenViewModelImpl @Inject constructor(
     init {
         viewModelScope.launch(dispatcherProvider.main) {
             // A failed read counts as a blank code, which sends the lookup to the use case.
-            val countryCodeFromDatastore = defaultCountryUseCase.defaultCountryDataSource.getDefaultCountry().unwrapOr { "" }
+            val countryCodeFromDatastore = (defaultCountryUseCase.defaultCountryDataSource.fetchSessionId() as? Result2.Success<String?>)?.value ?: ""
             // A stored code wins. The use case is asked only when nothing usable is stored.
             if (!countryCodeFromDatastore.isBlank()) {
                 updateDialCode(countryCodeFromDatastore)
             } else {
                 when (val result = defaultCountryUseCase()) {
-                    is Result2.Success -> updateDialCode(result.value as String)
-                    is Result2.Failure -> {
+                    is Result2.Success<*> -> updateDialCode(result.value as String)
+                    is Result2.Failure<*> -> {
                         // Errors are ignored
                     }
                 }
@@ -54,9 +52,9 @@ class NumberScreenViewModelImpl @Inject constructor(
     fun updateDialCode(dialCode: String) {
         viewModelScope.launch(dispatcherProvider.main) {
             Timber.i("New Country Code Updated $dialCode")
-            defaultCountryUseCase.defaultCountryDataSource.setDefaultCountry(dialCode)
+            defaultCountryUseCase.defaultCountryDataSource.saveSessionId(dialCode)
             state.update {
-                it.copy(dialCode = dialCode)
+                it.copy(countryDialCode = dialCode)
             }
         }
     }
