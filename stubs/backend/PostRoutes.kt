@@ -184,6 +184,29 @@ class PostRoutes(private val backend: CotoBackend) {
             blocked.getOrPut(request.userId!!) { mutableSetOf() } += request.body?.get("commentId")?.asString.orEmpty()
             Response(200, null)
         }
+        // A user's communities by participation (the Create tab lists those created or joined); an
+        // empty user id means the caller.
+        route("GET", "api/communities", auth = true) { request ->
+            val userId = query(request, "userId")?.takeIf { it.isNotEmpty() } ?: request.userId!!
+            val wanted = query(request, "participationStatus").orEmpty()
+            val all = communityRoutes.communities.values.filter { community ->
+                val owner = community.ownerId == userId
+                val member = userId in community.members
+                when (wanted) {
+                    "created" -> owner
+                    "joined" -> member
+                    "requested" -> userId in community.requests
+                    "created_joined", "" -> owner || member
+                    else -> false
+                }
+            }.sortedBy { it.title }.map { communityRoutes.toJson(it, userId) }
+            val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+            val next = start + 20
+            Response(200, mapOf(
+                "communities" to all.drop(start).take(20),
+                "nextPageCursor" to if (next < all.size) next.toString() else "",
+            ))
+        }
         route("GET", "recommendation/discovery/home", auth = true) { request ->
             val hidden = blocked[request.userId].orEmpty()
             val all = synchronized(this@PostRoutes.posts) { this@PostRoutes.posts.reversed() }

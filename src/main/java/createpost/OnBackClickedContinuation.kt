@@ -4,7 +4,7 @@ import navigation.toDestination as m
 import com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 
-private fun ChooseContentTypeViewModelImpl.onBackClickedContinuation() {
+internal fun ChooseContentTypeViewModelImpl.onBackClickedContinuation() {
     // Navigates back by passing the navigator one Screen.Back wrapped by m.
     navigator.navigate(
         m(Screen.Back())

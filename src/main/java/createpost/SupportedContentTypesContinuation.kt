@@ -4,17 +4,17 @@ import com.zalroria.coto.apis.main.domain.models.PostContentType
 import com.zalroria.coto.domain.models.post.ContentType
 import com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl
 import kotlinx.coroutines.flow.update
-import app.core.result.Result2
+import app.core.result.Result
 
 /**
  * Fills the content-type options and the image size cap from the create-post config. On failure
  * the UI state is left exactly as it was.
  */
-private suspend fun ChooseContentTypeViewModelImpl.supportedContentTypesContinuation() {
+internal suspend fun ChooseContentTypeViewModelImpl.supportedContentTypesContinuation() {
     // Fetch the supported content types.
-    val createPostConfigResult = createPostConfigUseCase.invoke()
+    val createPostConfigResult = contentRepository.invoke()
     when (createPostConfigResult) {
-        is Result2.Success -> {
+        is Result.Success -> {
             val createPostConfig = createPostConfigResult.value
             uiState.update {
                 it.copy(
@@ -33,7 +33,7 @@ private suspend fun ChooseContentTypeViewModelImpl.supportedContentTypesContinua
                 )
             }
         }
-        is Result2.Failure -> {
+        is Result.Failure -> {
             // We're just not going to show anything if this fails.
         }
     }

@@ -55,6 +55,23 @@ class ViewModelCImpl(
                 graph.feedFilterEventProvider.get(),
             )
         },
+        "com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(), userId,
+                usecases.JoinedCreatedUseCase(graph.communityNetworkRepositoryProvider.get(), userId), app.di15.EmptyInjectable(),
+                graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl(
+                loyalty.terms.GetCreatePostConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.general.extensions.Resource(graph.context()),
+                graph.analyticsTrackerProvider.get(),
+            )
+        },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),

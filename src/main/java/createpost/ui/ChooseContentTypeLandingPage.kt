@@ -41,17 +41,18 @@ import com.zalroria.coto.features.mediapicker.MediaPickerLifeCycleAware
 import com.zalroria.coto.features.video.VideoRecordContract
 import com.zalroria.coto.features.video.VideoRecorder
 import com.zalroria.coto.features.video.VideoResult
-import com.zalroria.coto.presentation.components.CotoTopBar
+import app.toolbar.TopBar
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.permissions.MediaPermissionsLifeCycleAware
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
-import com.zalroria.coto.presentation.utils.ScreenEvent.ErrorStateMessage
-import com.zalroria.coto.presentation.utils.ScreenEvent.NoEvent
+import app.general.extensions.ScreenEvent2.ErrorStateMessage
+import app.general.extensions.ScreenEvent2.NoEvent
 import app.general.extensions.openAppSettings
 import app.general.extensions.showToast
 import kotlinx.coroutines.flow.update
+import tracking.EventId
 import world.eve.coto.R
 import timber.log.Timber
 import java.io.File
@@ -72,7 +73,7 @@ fun ChooseContentTypeLandingPage(
             it.copy(
                 communityId = communityId,
                 channelId = channelId,
-                fromType = FromType.values().firstOrNull { type -> type.name == from }
+                fromType = FromType.values().firstOrNull { type -> type.value == from }
                     ?: FromType.CREATE_POST_HOME_TAB
             )
         }
@@ -85,9 +86,8 @@ fun ChooseContentTypeLandingPage(
     LaunchedEffect(key1 = state.value.screenEvent) {
         val screenEvent = state.value.screenEvent
         if (screenEvent is ErrorStateMessage) {
-            showToast(
-                context = context,
-                stringId = screenEvent.resId,
+            context.showToast(
+                messageRes = screenEvent.messageRes,
                 message = screenEvent.message
             )
             // Resetting to NoEvent changes the effect key, so a later identical error still counts
@@ -140,7 +140,7 @@ fun ChooseContentTypeLandingPage(
                 showImageGallery = false
                 viewModel.selectContentType(ContentType.NONE)
                 if (message != null) {
-                    showToast(context = context, message = message)
+                    context.showToast(message = message)
                 }
             },
             maxSelectionCount = state.value.imagePostMaxSizeInKB
@@ -151,8 +151,9 @@ fun ChooseContentTypeLandingPage(
                 .fillMaxSize()
                 .background(LocalEveColors.current.background)
         ) {
-            CotoTopBar(
+            TopBar(
                 title = stringResource(R.string.create_post),
+                showBackButton = true,
                 onBackClick = {
                     viewModel.navigateBack()
                 }
@@ -174,13 +175,13 @@ fun ChooseContentTypeLandingPage(
                         ContentType.IMAGE -> {
                             // Tracked on tap, so the event is sent even if permission is later
                             // denied.
-                            viewModel.trackEvent(6)
+                            viewModel.trackEvent(EventId.CREATE_POST_IMAGE)
                             // ask for the media permissions before opening the gallery
                             showPermissions = true
                         }
 
                         ContentType.VIDEO -> {
-                            viewModel.trackEvent(5)
+                            viewModel.trackEvent(EventId.CREATE_POST_VIDEO)
                             val recorderContext = videoRecorder.context
                             // Preparation runs before the support check, so it happens even when
                             // the editor is not launched.
@@ -192,7 +193,7 @@ fun ChooseContentTypeLandingPage(
                             )
                             // On unsupported devices this only logs; the user sees no message and
                             // the selection stays VIDEO.
-                            if (!VideoEditorUtils.isSupportsVideoEditor()) {
+                            if (!VideoEditorUtils.isSupportsVideoEditor) {
                                 Timber.w("VideoEditor isn't available. Not launching")
                             } else {
                                 val intent = VideoCreationActivity.startFromCamera(
@@ -225,12 +226,12 @@ fun ChooseContentTypeLandingPage(
                     ),
                     onPermissionsResult = { granted: Boolean ->
                         showPermissions = false
-                        if (granted && state.value.selectedContentType == ContentType.IMAGE) {
+                        if (granted && state.value.chooseOptionType == ContentType.IMAGE) {
                             showImageGallery = true
                         }
                     },
                     openSettings = {
-                        openAppSettings(context)
+                        context.openAppSettings()
                     },
                     onDismiss = {
                         showPermissions = false

@@ -1,46 +1,46 @@
 package app.community.coroutines
 
+import app.community.network.CommunitiesListContinuation
 import app.community.network.CommunityListErrorMapper
 import app.community.network.CommunityNetworkDataSourceImpl
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 
 /**
- * Unlike getCategories, this takes no page argument; query, category and status go to the data
- * source by name.
+ * One page of a user's communities by participation status; a null user id asks for the
+ * signed-in user's, a null cursor for the first page.
  */
 internal suspend fun getCommunityList(
         repository: CommunityNetworkRepositoryImpl,
-        query: String,
-        category: String,
+        userId: String?,
+        pageCursor: String?,
         selectedStatus: ParticipationStatus,
-    ): ApiResult<PaginatedContentResponse> {
+    ): Result2<PaginatedContentResponse> {
         val result =
             safeApiCall(
                 {
-                    (
-                            repository.remoteDataSource as CommunityNetworkDataSourceImpl
-                            ).getCommunitiesList(
-                            query = query,
-                            categoryName = category,
-                            status = selectedStatus
+                    CommunitiesListContinuation(
+                            repository.remoteDataSource as CommunityNetworkDataSourceImpl,
+                            userId.orEmpty(),
+                            pageCursor.orEmpty(),
+                            selectedStatus
                         )
                 },
                 CommunityListErrorMapper,
                 null
             )
         return when (result) {
-            is ApiResult.Success -> {
+            is Result2.Success -> {
                 // Uses the same paginatedContentMapper as getCategories; it runs outside
                 // safeApiCall, so mapper errors propagate.
                 val content =
                     repository.paginatedContentMapper.toPaginatedContentResponse(result.value)
-                ApiResult.Success(content)
+                Result2.Success(content)
             }
 
-            is ApiResult.Failure -> ApiResult.failure(result.error)
+            is Result2.Failure -> Result2.failure(result.error)
         }
 
     }

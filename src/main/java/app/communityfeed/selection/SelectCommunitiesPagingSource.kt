@@ -5,11 +5,11 @@ import androidx.paging.PagingState
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import app.community.coroutines.CommunityNetworkRepositoryImpl
-import app.community.coroutines.GetCommunityListSuspendLambda
+import app.community.coroutines.getCommunityList
 import kotlinx.coroutines.withContext
 import ui.paging.createPageResult
 import app.core.result.Result2
-import usecase.JoinedCreatedUseCase
+import usecases.JoinedCreatedUseCase
 
 /**
  * Paginated source for selection lists.
@@ -36,18 +36,17 @@ class SelectCommunitiesPagingSource(
         // Throws if the repository is another type; load turns that into an error page.
         val repo = (joinedCreatedUseCase.repository as CommunityNetworkRepositoryImpl)
         val response = when (val result = withContext(
-            repo.dispatcherProvider.io,
-            GetCommunityListSuspendLambda(repo, null, query, ParticipationStatus.CREATED_JOINED)
-        )) {
+            repo.dispatcherProvider.io
+        ) { getCommunityList(repo, null, query, ParticipationStatus.CREATED_JOINED) }) {
             is Result2.Success -> result.value
             is Result2.Failure -> null
         }
         // A Failure result gives an empty page, not an error page.
         val items = response?.communities.orEmpty()
         return createPageResult(
-            currentKey = query,
-            nextKey = response?.nextPageCursor.orEmpty(),
-            items = items
+            currentCursor = query,
+            nextCursor = response?.nextPageCursor.orEmpty(),
+            data = items
         )
     }
 }

@@ -70,8 +70,8 @@ object HomeComposables {
         val pagingViewModel = hiltViewModel<PagingUIProviderViewModel>(viewModelStoreOwner = ownerPVM)
 
         SelectCommunityScreen(
-            viewModel = selectCommunityImp,
-            pagingUIProviderViewModel = pagingViewModel
+            selectCommunityViewModel = selectCommunityImp,
+            pagingUIProvider = pagingViewModel
         )
     }
 

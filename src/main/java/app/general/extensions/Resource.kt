@@ -12,4 +12,6 @@ class Resource @Inject constructor(
     @ApplicationContext private val context: Context
 ) {
     fun getString(@StringRes id: Int): String = context.getString(id)
+
+    fun getString(@StringRes id: Int, vararg formatArgs: Any): String = context.getString(id, *formatArgs)
 }

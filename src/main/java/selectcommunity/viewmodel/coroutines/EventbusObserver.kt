@@ -8,7 +8,7 @@ internal class EventbusObserver(private val viewModel: SelectCommunityPageViewMo
     suspend fun observerEventbus() {
         // collectLatest cancels handling of an older event when a newer one arrives; only Loading
         // triggers a reload.
-        viewModel.communityEvent.events().collectLatest {
+        viewModel.communityEvent.flow.collectLatest {
             when(it) {
                 is CommunityEvent.Loading -> viewModel.getCommunities()
                 else -> {}

@@ -1,5 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import android.net.Uri
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -52,15 +53,15 @@ fun CommunityListCard(
             // Image and caption taps use the same onItemClick call as the card surface, so every
             // tap target reports the same values.
             ProfileImage(
-                imagePath = state.imagePath,
-                text = state.name,
+                imagePath = Uri.parse(state.communityProfileImage),
+                text = state.title,
                 onClick = { state.onItemClick(state.id, "") },
                 modifier = Modifier.constrainAs(imageRef) {
 
                 }
             )
 
-            Text(text = state.name, modifier = Modifier.constrainAs(nameRef) {
+            Text(text = state.title, modifier = Modifier.constrainAs(nameRef) {
 
             })
 

@@ -14,14 +14,14 @@ import dispatcher.CoroutineDispatcherProvider
 import app.general.extensions.Resource
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import javax.inject.Inject
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
-import postusecases.MediaPicker
 import app.createpost.ChooseContentTypeUIState
+import createpost.onBackClickedContinuation
+import createpost.supportedContentTypesContinuation
+import java.io.File
 import tracking.EventId
 import world.eve.coto.R
 import navigation.toDestination
@@ -32,7 +32,6 @@ class ChooseContentTypeViewModelImpl @Inject constructor(
     val contentRepository: GetCreatePostConfigUseCase,
     val dispatcherProvider: CoroutineDispatcherProvider,
     val navigator: NavigationRouter,
-    val mediaPicker: MediaPicker,
     val stringProvider: Resource,
     val tracker: AnalyticsTracker
 ) : BaseViewModel() {
@@ -44,6 +43,7 @@ class ChooseContentTypeViewModelImpl @Inject constructor(
 
     // Created after the init block runs
     val _uiState = MutableStateFlow(ChooseContentTypeUIState())
+    val uiState: MutableStateFlow<ChooseContentTypeUIState> get() = _uiState
 
     /**
      * With a throwable, its message (or the something_went_wrong text when it has none) fills the
@@ -60,7 +60,7 @@ class ChooseContentTypeViewModelImpl @Inject constructor(
         // The event id is always server_error_message; the text built above travels only in
         // message.
         _uiState.update {
-            it.copy(screenEvent = ScreenEvent.ErrorStateMessage(messageId = R.string.server_error_message, message = message))
+            it.copy(screenEvent = ScreenEvent.ErrorStateMessage(messageRes = R.string.server_error_message, message = message))
         }
     }
 
@@ -80,17 +80,14 @@ class ChooseContentTypeViewModelImpl @Inject constructor(
     }
 
     private fun supportedContentTypes() = viewModelScope.launch(dispatcherProvider.main) {
-        suspendCoroutine { continuation ->
-            mediaPicker.getSupportedMediaTypes { list, error ->
-                when {
-                    error == null && list != null -> continuation.resume(list)
-                    // The error's own text is not passed on, so the user sees only the plain
-                    // generic_failed string.
-                    error != null -> showError(id = R.string.generic_failed, throwable = null)
-                }
-            }
-        }
+        supportedContentTypesContinuation()
     }
+
+    fun navigateBack() = onBackClickedContinuation()
+
+    /** A picked image, or a recorded video with its cover file, opens the post composer. */
+    fun onMediaSelected(mediaUri: Uri, coverPath: String?) =
+        navigateToCreatePost(mediaUri, coverPath?.let { Uri.fromFile(File(it)) })
 
     fun navigateToCreatePost(
         mediaUri: Uri,

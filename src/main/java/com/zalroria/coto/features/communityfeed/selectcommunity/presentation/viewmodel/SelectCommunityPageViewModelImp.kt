@@ -24,15 +24,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
+import selectcommunity.viewmodel.coroutines.BackPressHandler
 import selectcommunity.viewmodel.coroutines.EventbusObserver
 import selectcommunity.viewmodel.coroutines.ItemClickHandler
 import selectcommunity.viewmodel.coroutines.SelectCommunityViewModelBase
+import selectcommunity.viewmodel.coroutines.ToExploreHandler
 import selectcommunity.viewmodel.coroutines.UserIdUpdater
 import app.tracking.AnalyticsTracker
 import usecases.JoinedCreatedUseCase
 import app.user.injection.CommunityUserProvider
 import world.eve.coto.R
-import app.tracking.TrackerDefaults
 
 @HiltViewModel
 class SelectCommunityPageViewModelImp @Inject constructor(
@@ -51,28 +52,27 @@ class SelectCommunityPageViewModelImp @Inject constructor(
      * Starts empty and is replaced by the paged flow in getCommunities(), which init calls;
      * collectors that read the property earlier keep the empty flow.
      */
-    override var communitiesState: Flow<PagingData<State>> = emptyFlow()
+    var communitiesState: Flow<PagingData<State>> = emptyFlow()
 
     init {
         // The event observer and the user id updater run as separate coroutines in viewModelScope,
         // so both stop when the view model is cleared.
         viewModelScope.launch(dispatcherProvider.main) {
-            EventbusObserver(this@SelectCommunityPageViewModelImp).invoke()
+            EventbusObserver(this@SelectCommunityPageViewModelImp).observerEventbus()
         }
 
         getCommunities()
 
         // Sent once per view model instance, during construction.
-        AnalyticsTracker.TrackerDefaults.track(
-            tracker,
+        tracker.track(
             "create_content"
         )
         viewModelScope.launch(dispatcherProvider.main) {
-            UserIdUpdater(this@SelectCommunityPageViewModelImp).invoke()
+            UserIdUpdater(this@SelectCommunityPageViewModelImp).update()
         }
     }
 
-    override fun getCommunities() {
+    fun getCommunities() {
         // Each call builds a new Pager; cachedIn keeps its loaded pages for every collector until
         // viewModelScope is cancelled.
         val flow = Pager(
@@ -84,6 +84,10 @@ class SelectCommunityPageViewModelImp @Inject constructor(
          // the cached pages itself.
          communitiesState = CommunitiesFlowCollector(flow)
     }
+
+    fun onBackPressed() = BackPressHandler(this).onBackPressed()
+
+    fun toExplore() = ToExploreHandler(this).toExplore()
 
     // Wraps the paged communities flow and maps every emitted page to card states.
     private inner class CommunitiesFlowCollector(
@@ -118,19 +122,19 @@ class SelectCommunityPageViewModelImp @Inject constructor(
 
             return CommunityListCardState(
                 id = community.id,
-                avatar = community.avatar,
+                communityProfileImage = community.avatar,
                 title = community.title,
-                memberCount = community.memberCount,
-                participationStatus = when (community.participationStatus) {
+                totalMembers = community.memberCount,
+                requestStatus = when (community.participationStatus) {
                     // Only REQUESTED gets a label; every other status maps to R.string.empty.
                     ParticipationStatus.REQUESTED -> R.string.participation_requested
                     else -> R.string.empty
                 },
-                showOptions = showOptions,
-                showJoin = false,
-                showLeave = false,
-                onOptionsClick = EmptyStringHandler,
-                onCommunityClick = CommunityClickHandler(viewModel)
+                shouldShowBadge = false,
+                shouldShowThreeDot = showOptions,
+                shouldShowMute = false,
+                onThreeDotClick = EmptyStringHandler,
+                onItemClick = CommunityClickHandler(viewModel)
             )
         }
 
@@ -148,7 +152,7 @@ class SelectCommunityPageViewModelImp @Inject constructor(
                 // The click runs in viewModelScope, so pending handling is cancelled once the view
                 // model is cleared.
                 viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-                    ItemClickHandler(viewModel, communityId).invoke()
+                    ItemClickHandler(viewModel, communityId).onItemClicked()
                 }
             }
         }
