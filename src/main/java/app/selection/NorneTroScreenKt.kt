@@ -20,10 +20,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.general.extensions.ScreenEvent2
-import app.general.extensions.showMessage
+import app.general.extensions.showToast
 import app.invite.ListItem
 import app.invite.ShareItem
-import app.progress.ProgressIndicator
+import loading.LoadingIndicator
 import ui2.BackScaffold
 import app.singleselection.SingleSelectionGroup
 import app.singleselection.SingleSelectionItem
@@ -76,7 +76,7 @@ fun NorneTroScreen(
         // below changes the key again; that run falls into the no-op branch.
         when (val event = uiState.screenEvent) {
             is ScreenEvent2.ErrorStateMessage -> {
-                showMessage(context, event.messageId, event.message)
+                context.showToast(event.messageId, event.message)
                 Timber.i("onScreenEventsShown")
                 // Clearing the event after showing it keeps the same message from showing again
                 // when the screen is recomposed or re-entered.
@@ -123,13 +123,12 @@ fun NorneTroScreen(
                     // Delete community item
                     ListItem(
                         item = ShareItem.StyledTextItem(
-                            text = stringResource(R.string.delete_community),
-                            arrangement = Arrangement.Center,
-                            color = LocalEveColors.current.getRedF64670(),
-                            fontWeight = null
+                            title = stringResource(R.string.delete_community),
+                            titleAlign = Arrangement.Center,
+                            titleColor = LocalEveColors.current.getRedF64670(),
+                            description = LocalEveColors.current.getRedF64670()
                         ),
                         onClick = { showDeleteDialog = true },
-                        enabled = true,
                     )
                 }
 
@@ -174,7 +173,7 @@ fun NorneTroScreen(
     if (uiState.isLoading) {
         // Shown while isLoading is true. Save and delete both set it, and nothing in this screen
         // clears it.
-        ProgressIndicator()
+        LoadingIndicator()
     }
 }
 
@@ -223,13 +222,12 @@ fun DeleteCommunityDialog(
     AlertDialog(
         title = stringResource(id = R.string.delete_community_title),
         message = stringResource(id = R.string.delete_community_desc),
-        cancelable = false,
-        titleColor = LocalEveColors.current.textPrimary,
+        dismissible = false,
         messageColor = LocalEveColors.current.getGray585858(),
-        dismissOnClickOutside = false,
+        dismissFirst = true,
         confirmText = stringResource(id = R.string.delete),
-        onConfirm = onConfirm,
-        dismissText = stringResource(id = R.string.cancel),
-        onDismiss = onDismiss
+        confirmAction = onConfirm,
+        cancelText = stringResource(id = R.string.cancel),
+        cancelAction = onDismiss
     )
 }

@@ -33,7 +33,7 @@ import world.eve.coto.R
 @Composable
 fun CommunityTypeContent(
     screenState: CommunityTypeUIState,
-    updateNoteValue: (lastSelectedNoteItem: SingleSelectionItem?, currentSelectedNoteItem: SingleSelectionItem) -> Unit,
+    updateNoteValue: (lastSelectedNoteItem: SingleSelectionItem?, currentSelectedNoteItem: SingleSelectionItem?) -> Unit,
     modifier: Modifier = Modifier,
 ) {
 
@@ -48,8 +48,8 @@ fun CommunityTypeContent(
             }
 
             TypeList(
-                selection = availabilityTypeList,
-                handler = availabilityHandler,
+                typesList = availabilityTypeList,
+                onSelected = availabilityHandler,
             )
 
             Spacer(Modifier.height(16.dp))
@@ -62,8 +62,8 @@ fun CommunityTypeContent(
 
             SingleSelectionGroup(
                 items = joiningTypeList,
-                heading = isAvailabilityPrivate,
-                handler = joiningHandler,
+                visible = isAvailabilityPrivate,
+                onSelected = joiningHandler,
             )
         }
     }
@@ -115,8 +115,8 @@ fun CommunityTypeSelectionScreen(
                 ) {
                     // This screen is step 3 of the 4-step create-community flow.
                     PageRows(
-                        total = 4,
-                        current = 3,
+                        pages = 4,
+                        splitIndex = 3,
                     )
                     Spacer(Modifier.height(24.dp))
                     // The callback order matters. The display state is updated first, then copied
@@ -126,7 +126,7 @@ fun CommunityTypeSelectionScreen(
                         screenState = uiStateDisplay.value,
                         updateNoteValue = {last, current ->
                             viewModelDisplay.updateEnableValue(last,current)
-                            uiState.value.setCommunityState(uiStateDisplay.value)
+                            uiState.value.communityState = uiStateDisplay.value
                             viewModel.updateSelectionType()
                         }
                     )

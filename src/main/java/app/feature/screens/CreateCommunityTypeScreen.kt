@@ -18,6 +18,6 @@ class CreateCommunityTypeScreen(private val navEntrySource: NavHostController) {
         val createVm: CreateCommunityViewModelImpl = hiltViewModel(parent)
         // No owner is given, so this one belongs to this destination alone.
         val typeVm: CommunityTypeViewModelImpl = hiltViewModel()
-        CommunityTypeSelectionScreen(createCommunityViewModel = createVm, communityTypeViewModel = typeVm)
+        CommunityTypeSelectionScreen(viewModel = createVm, viewModelDisplay = typeVm)
     }
 }

@@ -24,8 +24,8 @@ class NorneTroRouteContent(
         else
             navController.currentBackStackEntry?.arguments?.getParcelable<CommunityProfileSettingBundle>("community_profile_setting_bundle")
         NorneTroScreen(
-            norneTroViewModel = viewModel<NorneTroViewModelImpl>(),
-            communityProfileSettingBundle = bundle,
+            viewModel = viewModel<NorneTroViewModelImpl>(),
+            bundle = bundle,
         )
     }
 
