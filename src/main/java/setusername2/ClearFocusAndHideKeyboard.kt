@@ -8,6 +8,6 @@ class ClearFocusAndHideKeyboard(private val viewModel: SetUserNameViewModelImpl)
     operator fun invoke() =
         viewModel.state.update {
             // Only sets the error to Valid; update applies this to the latest state.
-            it.copy(error = ValidationState.Valid())
+            it.copy(screenEvent = ValidationState.Valid())
         }
 }

@@ -12,7 +12,7 @@ class LoadReferralConfigs(private val viewModel: SetUserNameViewModelImpl) {
                 val data: ReferralConfigResponse = result.value
                 Timber.i("Fetch referral configs success, ${data.configs.size}")
                 // Configs are cached only on success, even when the list is empty.
-                viewModel.referralCachedConfigsUseCase(data.configs)
+                viewModel.referralCachedConfigsUseCase.saveConfigs(data.configs)
             }
             is Result2.Failure -> Timber.e("Fetch referral configs failed, ${result.error}")
         }

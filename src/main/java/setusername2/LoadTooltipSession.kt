@@ -12,7 +12,7 @@ class LoadTooltipSession(private val viewModel: SetUserNameViewModelImpl) {
                 val data: ToolTipSession = result.value
                 Timber.i("ToolTip session is passed")
                 // The sessions are handed to usernameValidator only on success.
-                viewModel.usernameValidator(data.toolTipSessions)
+                viewModel.usernameValidator.setSessions(data.toolTipSessions)
             }
             is Result2.Failure -> {
                 // A failure is logged twice, as a warning and then with the error, and changes no

@@ -11,7 +11,7 @@ class OnScreenEventsShown(private val viewModel: SetUserNameViewModelImpl) {
         // reset.
         delay(250)
         viewModel.state.update {
-            it.copy(error = ValidationState.None)
+            it.copy(screenEvent = ValidationState.None)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.textfield.InputField
 import app.login.UiState2
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.presentation.general.models.State
-import com.zalroria.coto.domain.models.user.LoginMode
+import app.presentation.login.LoginStep
 
 /**
  * Model that clearly outlines the [UiState]
@@ -18,7 +18,7 @@ data class LoginWithEmailUiState(
 	val isPasswordSetUpComplete: Boolean = true,
 	val error: String? = null,
 	val screenEvent: UiState2 = UiState2.Loading,
-	val loginMode: LoginMode = LoginMode.values().first(),
+	val loginMode: LoginStep = LoginStep.ENTER_EMAIL,
 	val areInputsValid: Boolean = false,
 	val termsAndConditionUrl: String = "",
 	val authType: AuthType = AuthType.UNKNOWN,

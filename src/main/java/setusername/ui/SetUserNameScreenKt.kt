@@ -26,15 +26,16 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import buttons.PrimaryButton
+import components.PrimaryButton
 import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
 import app.textfield.InputField
 import app.general.extensions.showToast
-import event.SetUserNameScreenEvent
+import username.validation.ValidationState as SetUserNameScreenEvent
+import setusername2.OnScreenEventsShown
 import kotlinx.coroutines.flow.update
 import app.support.ScrollableColumn
-import progress.ProgressLoader
-import app.textfield.InputTextField
+import loading.LoadingOverlay as ProgressLoader
+import app.textfield.TextFieldBody
 import app.ui.compose.TextLabel
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
@@ -61,7 +62,7 @@ fun SetUserNameScreen(
     SetUserNameContent(
         setUserNameUiState = setUserNameUiState,
         onUserNameEntered = { input ->
-            val errorMessage = viewModel.resourceProvider.getUserNameError(input)
+            val errorMessage = viewModel.resourceProvider.validate(input)
             viewModel.userNameState.update { it.copy(input, errorMessage) }
             viewModel.state.update {
                 // Runs after userNameState has been updated above, so checkAreInputsValid is
@@ -81,20 +82,19 @@ fun SetUserNameScreen(
     LaunchedEffect(setUserNameUiState.screenEvent) {
         // Any event other than Error or Validation passes through without action.
         when (val event = setUserNameUiState.screenEvent) {
-            is SetUserNameScreenEvent.Error -> {
+            is SetUserNameScreenEvent.Invalid -> {
                     val errorCode = event.errorCode
                     val errorMessage = event.errorMessage
 
-                    showToast(
-                        context = context,
-                        errorCode = errorCode,
-                        errorMessage = errorMessage
+                    context.showToast(
+                        errorCode,
+                        errorMessage
                     )
 
-                    viewModel.launchOnScreenEvents()
+                    OnScreenEventsShown(viewModel)()
             }
 
-            is SetUserNameScreenEvent.Validation -> {
+            is SetUserNameScreenEvent.Valid -> {
                 // Shows or hides the soft keyboard depending on the event
                 if (event.valid) {
                     // The controller may be null, for example with no software keyboard, and then
@@ -105,9 +105,11 @@ fun SetUserNameScreen(
                     keyboardController?.hide()
                 }
 
-                viewModel.launchOnScreenEvents()
+                OnScreenEventsShown(viewModel)()
 
             }
+
+            else -> Unit
         }
     }
 }
@@ -140,11 +142,11 @@ fun SetUserNameContent(
                 color = LocalEveColors.current.textPrimary,
             )
             Spacer(modifier = Modifier.height(32.dp))
-            InputTextField(
-                inputField = userNameInput,
-                onValueChange = onUserNameEntered,
-                placeholder = R.string.set_username_placeholder,
-                onImeKeyAction = onImeKeyAction,
+            TextFieldBody(
+                inputWrapper = userNameInput,
+                onTextChanged = onUserNameEntered,
+                hintText = R.string.set_username_placeholder,
+                onImaAction = onImeKeyAction,
                 modifier = Modifier.fillMaxWidth(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                 colors = TextFieldDefaults.textFieldColors(
@@ -205,8 +207,8 @@ fun TriviaScreen(
         )
         Spacer(modifier = Modifier.height(24.dp))
         PrimaryButton(
-            btnText = stringResource(R.string.label_continue),
-            onclick = onContinueClick,
+            text = stringResource(R.string.label_continue),
+            onClick = onContinueClick,
             enabled = enabled
         )
     }

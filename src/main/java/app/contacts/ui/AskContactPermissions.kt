@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat.checkSelfPermission
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
-import analytics.ContactAccess
+import valnerio.tasks.saveRationaleStatus
 import cache.AskContactsPermissionUiState
 import com.zalroria.valnerio.viewmodels.AskContactPermissionsViewModelImpl
 import kotlinx.coroutines.flow.update
@@ -74,9 +74,9 @@ fun AskContactPermissions(
             ContactsPermission(
                 onContactsPermissionGranted = { granted ->
                     val accessCode = if (granted) 1 else 2
-                    viewModel.analyticsTracker.logEvent(
+                    viewModel.tracker.track(
                         "contact_access",
-                        mapOf("contact_access" to ContactAccess.label(accessCode)),
+                        mapOf("contact_access" to accessCode),
                     )
                     if (granted) {
                         Timber.i("Contacts Permission Granted as $granted")
@@ -86,12 +86,12 @@ fun AskContactPermissions(
                         Timber.i("Contacts Permission Not Granted")
                     }
                     Timber.i("setting Rational dialog shown status for contacts as $granted")
-                    viewModel.permissionUiState.update { AskContactsPermissionUiState(it.id, granted) }
+                    viewModel.uiState.update { AskContactsPermissionUiState(it.id, granted) }
                     Timber.i("Setting Contact permission $granted")
-                    viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
+                    viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                         // Runs in viewModelScope, so the save is not tied to this composable,
                         // which may leave composition after navigateUp.
-                        viewModel.saveContactPermission(granted)
+                        viewModel.saveRationaleStatus(granted)
                     }
                     showRationale.value = true
                 },

@@ -18,6 +18,7 @@ import auth.uistate.LoginWithEmailUiState
 import texts.ErrorText
 import ui.theme.LocalEveColors
 import world.eve.coto.R
+import app.presentation.login.LoginStep
 
 @Composable
 fun AnimatedVisibilityScope.EmailLoginPasswordField(
@@ -39,17 +40,17 @@ fun AnimatedVisibilityScope.EmailLoginPasswordField(
     Column {
         // Gaining focus calls onPasswordFocused; the keyboard Done action calls onsubmit.
         PasswordInputField(
-            value = uiState.password,
-            placeholderResId = R.string.password_placeholder,
-            onValueChange = onPasswordChange,
-            onDone = onsubmit,
+            enterPassword = uiState.password,
+            placeholder = R.string.password_placeholder,
+            onPasswordEntered = onPasswordChange,
+            passwordImeAction = onsubmit,
             isError = uiState.password.error != null,
-            label = stringResource(R.string.password),
-            onForgotPasswordClick = onForgot,
+            inputFieldName = stringResource(R.string.password),
+            forgotPasswordClick = onForgot,
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .onFocusChanged { if (it.isFocused) onPasswordFocused() },
-            isPasswordVisible = uiState.loginMode == 2
+            showForgotPassword = uiState.loginMode == LoginStep.LOGIN
         )
 
         // Shown while the field is empty and carries no error; the spacer appears only with this

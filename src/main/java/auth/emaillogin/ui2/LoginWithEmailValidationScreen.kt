@@ -26,8 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.general.extensions.showToast
 import app.login.UiState2
-import app.support.ContentContainer
-import app.ui.components.ProgressIndicator
+import app.toolbar.TopBar
+import links.ForgotPasswordLink
+import loading.LoadingOverlay
 import app.support.ScrollableColumn
 import app.ui.legal.LegalText
 import app.ui.compose.TextLabel
@@ -37,7 +38,7 @@ import app.webdialog.CustomBottomSheetDialog
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import auth.emaillogin.ui.EmailInputField
-import com.zalroria.coto.domain.models.user.LoginMode
+import app.presentation.login.LoginStep
 import auth.uistate.LoginWithEmailUiState
 import world.eve.coto.R
 
@@ -58,14 +59,14 @@ fun LoginWithEmailContent(
     emailImeClick: () -> Unit,
     passwordImeClick: () -> Unit,
     modifier: Modifier = Modifier,
-    showPassword: Boolean = uiState.loginMode == LoginMode.SIGN_IN_PASSWORD
+    showPassword: Boolean = uiState.loginMode == LoginStep.LOGIN
 ) {
     Column(
         modifier = modifier
             .fillMaxSize()
             .background(LocalEveColors.current.background)
     ) {
-        ContentContainer(
+        TopBar(
             showBackButton = true,
             onBackClick = onBackButtonClick
         )
@@ -89,32 +90,32 @@ fun LoginWithEmailContent(
             Spacer(modifier = Modifier.height(40.dp))
             TogglePanelText(
                 text = stringResource(id = R.string.email),
-                enabled = uiState.username.error != null
+                selected = uiState.username.error != null
             )
             Spacer(Modifier.height(8.dp))
             EmailInputField(
-                inputField = uiState.username,
-                onValueChange = onEmailEntered,
-                onImeClick = emailImeClick,
-                isEnabled = uiState.loginMode == LoginMode.ENTER_EMAIL
+                enterEmail = uiState.username,
+                onEmailEntered = onEmailEntered,
+                emailImeAction = emailImeClick,
+                isLoading = uiState.loginMode == LoginStep.ENTER_EMAIL
             )
 
             Spacer(Modifier.height(10.dp))
             val isSignUp = uiState.authType == AuthType.SIGN_UP
             // The forgot-password link shows only for sign-in while the email is being entered.
             // Sign-up never shows it here.
-            AnimatedVisibility(visible = uiState.loginMode == LoginMode.ENTER_EMAIL && !isSignUp) {
+            AnimatedVisibility(visible = uiState.loginMode == LoginStep.ENTER_EMAIL && !isSignUp) {
                 ForgotPasswordLink(onClick = forgotPasswordClick)
             }
 
             AnimatedVisibility(visible = showPassword) {
-                PasswordLoginSection(
+                EmailLoginPasswordField(
                     uiState = uiState,
-                    flags = showPassword,
-                    onPasswordClicked = onPasswordClicked,
-                    onPasswordEntered = onPasswordEntered,
-                    onForgotPasswordClick = forgotPasswordClick,
-                    onImeClick = passwordImeClick
+                    requestFocus = showPassword,
+                    onPasswordFocused = onPasswordClicked,
+                    onPasswordChange = onPasswordEntered,
+                    onForgot = forgotPasswordClick,
+                    onsubmit = passwordImeClick
                 )
             }
 
@@ -123,7 +124,7 @@ fun LoginWithEmailContent(
             LegalText(
                 onLinkClick = termsConditionClick,
                 onShareClick = onContinueClick,
-                buttonTextRes = if (uiState.loginMode == LoginMode.SIGN_IN_PASSWORD) {
+                buttonTextRes = if (uiState.loginMode == LoginStep.LOGIN) {
                     R.string.label_continue
                 } else {
                     R.string.button_email_verification
@@ -139,7 +140,7 @@ fun LoginWithEmailContent(
             )
         }
         if (uiState.isLoading) {
-            ProgressIndicator()
+            LoadingOverlay()
         }
     }
 }
@@ -181,17 +182,16 @@ fun LoginWithEmailAuthLandingScreen(
     LaunchedEffect(uiState.screenEvent) {
         when(val event = uiState.screenEvent){
             is UiState2.Error -> {
-                showToast(
-                    context = context,
-                    httpResponseCode = event.code,
-                    message = event.message,
+                context.showToast(
+                    event.code,
+                    event.message,
                 )
                 model.onScreenEventsShown()
             }
             is UiState2.Checked -> {
                 // The Checked event's flag decides the direction: true shows the soft keyboard,
                 // false hides it. A null controller leaves the keyboard as it is.
-                if(event.isEnabled){
+                if(event.enabled){
                     keyboardController?.show()
                 }else{
                     keyboardController?.hide()

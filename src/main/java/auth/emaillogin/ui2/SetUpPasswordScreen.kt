@@ -25,24 +25,27 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import buttons.AuthButton
+import app.footer.TermsAndContinueFooter
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
-import common.InputFieldState
-import common.errorSnackBar
-import domain.ScreenEvent
-import inputs.AnimatedColumnButton
-import inputs.CustomAuthEditText
+import app.textfield.InputField as InputFieldState
+import app.general.extensions.showToast
+import app.login.UiState2 as ScreenEvent
+import auth.emaillogin.ui.PasswordInputField as AnimatedColumnButton
+import auth.emaillogin.ui.EmailInputField
+import auth.emailvalidation.actions.ClearFocusLambda
+import auth.emailvalidation.actions.PasswordImeLambda
+import auth.emailvalidation.actions.ShowKeyboardLambda
 import app.support.ScrollableColumn
-import progress.CircularProgress
+import loading.LoadingOverlay
 import texts.ErrorText
 import app.ui.compose.TextBlock
-import texts.studentFloatingActionButton
+import app.ui.compose.TextLabel
 import ui.theme.EveColors
-import toolbar.AppToolbar
+import app.toolbar.TopBar
 import auth.uistate.SetUpPasswordAuthUiState
-import webdialog.WebUserAgreementBottomSheetDialog
+import app.webdialog.CustomBottomSheetDialog
 import world.eve.coto.R
 
 @Composable
@@ -61,14 +64,14 @@ fun SetUpNewPasswordScreen(viewmodel: SetUpPasswordViewModel = viewModel()) {
         {
             // Focus is cleared before the terms sheet opens, so the password field gives up focus
             // first.
-            viewmodel.clearFocus()
+            ClearFocusLambda(viewmodel)()
             showTermsSheet.value = true
         },
         viewmodel::onPasswordEntered,
-        viewmodel::onConfirmPasswordEntered,
+        viewmodel::onConfirmPasswordChanged,
         EmptyCallback,
-        viewmodel::showKeyboard,
-        viewmodel::onPasswordImeClicked,
+        { ShowKeyboardLambda(viewmodel)() },
+        { PasswordImeLambda(viewmodel)() },
     )
 
     // Each event is handled once and then cleared through onScreenEventsShown. The effect restarts
@@ -77,7 +80,7 @@ fun SetUpNewPasswordScreen(viewmodel: SetUpPasswordViewModel = viewModel()) {
     LaunchedEffect(uiState.screenEvent) {
         when (val event = uiState.screenEvent) {
             is ScreenEvent.Error -> {
-                context.errorSnackBar(event.code, event.message)
+                context.showToast(event.code, event.message)
                 viewmodel.onScreenEventsShown()
             }
 
@@ -94,7 +97,7 @@ fun SetUpNewPasswordScreen(viewmodel: SetUpPasswordViewModel = viewModel()) {
 
             is ScreenEvent.Progress -> {
                 // The event's count is passed straight to moveFocus.
-                focusManager.moveFocus(event.count)
+                focusManager.moveFocus(event.direction)
                 viewmodel.onScreenEventsShown()
             }
 
@@ -104,10 +107,10 @@ fun SetUpNewPasswordScreen(viewmodel: SetUpPasswordViewModel = viewModel()) {
     // The flag is reset right away, so the sheet is requested once per click
     if (showTermsSheet.value) {
         showTermsSheet.value = false
-        // If idNumber is empty, no sheet is shown and the click is dropped.
-        uiState.idNumber.takeIf { it.isNotEmpty() }?.let { idNumber ->
-            WebUserAgreementBottomSheetDialog(
-                htmlData = idNumber
+        // If the terms link is empty, no sheet is shown and the click is dropped.
+        uiState.termsAndConditionUrl.takeIf { it.isNotEmpty() }?.let { termsUrl ->
+            CustomBottomSheetDialog(
+                url = termsUrl
             )
         }
     }
@@ -126,7 +129,7 @@ fun setUpPasswordContent(
     modifier: Modifier = Modifier,
 ) {
     Column(modifier.fillMaxSize().background(LocalEveColors.current.background)) {
-        AppToolbar(showTitle = false, onNavigationBackClicked = onBackButtonClick)
+        TopBar(showBackButton = true, onBackClick = onBackButtonClick)
 
         ScrollableColumn(
             Modifier.fillMaxWidth().padding(horizontal = 24.dp).weight(1f)
@@ -147,17 +150,16 @@ fun setUpPasswordContent(
 
             Spacer(Modifier.height(40.dp))
 
-            studentFloatingActionButton(stringResource(R.string.email), false)
+            TextLabel(stringResource(R.string.email))
 
             Spacer(Modifier.height(8.dp))
 
-            // This field shows the email held in EnterOTPViewModelImpl. Its callbacks do nothing,
+            // This field shows the email the code was sent to. Its callbacks do nothing,
             // so edits never reach a view model.
-            CustomAuthEditText(
-                InputFieldState(EnterOTPViewModelImpl.email),
+            EmailInputField(
+                InputFieldState(setUpPasswordAuthUiState.email),
                 {},
                 {},
-                isSignUp = false,
             )
 
             Spacer(Modifier.height(8.dp))
@@ -200,23 +202,23 @@ fun setUpPasswordContent(
             // bottom.
             Spacer(Modifier.weight(1f))
 
-            AuthButton(
+            TermsAndContinueFooter(
                 termsConditionClick,
-                onClick = onContinueClick,
-                title = R.string.button_set_up_password,
+                onContinueClick = onContinueClick,
+                buttonText = R.string.button_set_up_password,
                 showTerms = true,
-                isEnabled = setUpPasswordAuthUiState.isButtonEnabled,
-                terms_condition_message = if (setUpPasswordAuthUiState.authType == AuthType.SIGN_UP) {
+                enabled = setUpPasswordAuthUiState.areInputsValid,
+                termsMessage = if (setUpPasswordAuthUiState.authType == AuthType.SIGN_UP) {
                     R.string.terms_condition_message_sign_up
                 } else {
                     R.string.terms_condition_message_sign_in
                 },
-                terms_and_condition = R.string.terms_and_condition,
+                termsLinkText = R.string.terms_and_condition,
             )
         }
         // This sits inside the outer Column, below the weighted scroll area, not on top of it.
         if (setUpPasswordAuthUiState.isLoading) {
-            CircularProgress()
+            LoadingOverlay()
         }
     }
 }

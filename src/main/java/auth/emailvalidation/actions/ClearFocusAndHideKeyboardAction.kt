@@ -10,7 +10,7 @@ class ClearFocusAndHideKeyboardAction(
     suspend operator fun invoke() {
         // Two separate updates; a StateFlow collector may skip the brief Empty2 value by
         // conflation.
-        viewModel.uiState.update { it.copy(error = UiState2.Empty2) }
-        viewModel.uiState.update { it.copy(error = UiState2.Checked(false)) }
+        viewModel.uiState.update { it.copy(screenEvent = UiState2.Empty2) }
+        viewModel.uiState.update { it.copy(screenEvent = UiState2.Checked(false)) }
     }
 }

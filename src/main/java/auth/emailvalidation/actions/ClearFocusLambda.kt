@@ -15,13 +15,13 @@ class ClearFocusLambda(
     operator fun invoke() {
         viewModel.uiState.update {
             it.copy(
-                error = UiState2.Empty,
+                screenEvent = UiState2.Empty2,
             )
         }
 
         viewModel.uiState.update {
             it.copy(
-                error = UiState2.Checked(false),
+                screenEvent = UiState2.Checked(false),
             )
         }
     }

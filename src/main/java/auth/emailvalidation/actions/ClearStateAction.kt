@@ -1,5 +1,6 @@
 package auth.emailvalidation.actions
 
+import app.textfield.InputField
 import app.navigation.NavigationEvent
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import kotlinx.coroutines.flow.update
@@ -10,6 +11,6 @@ class ClearStateAction(private val viewModel: LoginWithEmailValidationViewModel)
      * cleared.
      */
     override fun invoke(event: NavigationEvent) {
-        viewModel.uiState.update { it.copy(confirmPassword = null) }
+        viewModel.uiState.update { it.copy(confirmPassword = InputField()) }
     }
 }

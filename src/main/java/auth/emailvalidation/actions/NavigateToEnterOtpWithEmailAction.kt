@@ -11,6 +11,6 @@ class NavigateToEnterOtpWithEmailAction(
         val screen = Screen.EnterOTP()
         // The email comes from the current username text at call time, under the key email_id.
         val email = viewModel.uiState.value.username.text
-        screen.toDestination(mapOf("email_id" to email))
+        viewModel.navigator.navigate(screen.toDestination(mapOf("email_id" to email)))
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.update
 class OnEmailImeClickedAction(private val viewModel: LoginWithEmailValidationViewModel) {
     suspend operator fun invoke() {
         // Replaces only the error field; copy keeps the rest of the state.
-        viewModel.uiState.update { it.copy(error = UiState2.Progress(6)) }
+        viewModel.uiState.update { it.copy(screenEvent = UiState2.Progress(6)) }
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.update
 class OnPasswordImeClickedAction(private val viewModel: LoginWithEmailValidationViewModel) {
     suspend operator fun invoke() {
         // Same error state the email IME action sets; only the error field changes.
-        viewModel.uiState.update { it.copy(error = UiState2.Progress(6)) }
+        viewModel.uiState.update { it.copy(screenEvent = UiState2.Progress(6)) }
     }
 }

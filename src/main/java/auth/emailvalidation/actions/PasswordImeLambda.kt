@@ -11,7 +11,7 @@ class PasswordImeLambda(
         // Sets error to Progress(6); copy keeps every other field unchanged.
         viewModel.uiState.update {
             it.copy(
-                error = UiState2.Progress(6),
+                screenEvent = UiState2.Progress(6),
             )
         }
     }

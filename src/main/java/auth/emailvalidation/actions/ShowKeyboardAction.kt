@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.update
 class ShowKeyboardAction(private val viewModel: LoginWithEmailValidationViewModel) {
     suspend operator fun invoke() {
         // Sets Checked(true), the counterpart of the Checked(false) set when clearing focus.
-        viewModel.uiState.update { it.copy(error = UiState2.Checked(true)) }
+        viewModel.uiState.update { it.copy(screenEvent = UiState2.Checked(true)) }
     }
 }

@@ -10,7 +10,7 @@ class ShowKeyboardLambda(val viewModel: SetUpPasswordViewModel) {
         // leaves.
         viewModel.uiState.update {
             it.copy(
-                error = UiState2.Checked(true),
+                screenEvent = UiState2.Checked(true),
             )
         }
     }

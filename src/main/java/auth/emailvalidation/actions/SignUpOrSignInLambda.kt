@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import app.core.result.Result2
 import app.login.UiState2
+import app.auth.LoginWithEmailContinuation
 import world.eve.coto.R
 
 class SignUpOrSignInLambda(
@@ -27,26 +28,26 @@ class SignUpOrSignInLambda(
         val password = state.password.value
         // The cast throws if the validator holds any other repository implementation; the io
         // dispatcher is only reachable through the concrete type.
-        val repository = viewModel.signupValidator.repository as AuthNetworkRepositoryImpl
+        val repository = viewModel.signupValidator.configSource as AuthNetworkRepositoryImpl
         val signUpResult =
             withContext(repository.dispatcherProvider.io) {
-                repository.requestEmailLogin(username, password)
+                LoginWithEmailContinuation(repository, username, password)()
             }
         when (signUpResult) {
             is Result2.Success -> {
                 val loginInfo = signUpResult.value
                 // Nothing is logged when tracker is null. The value is the string "True", not a
                 // boolean.
-                viewModel.tracker?.logEvent("email_signup_status", mapOf("is_authenticated" to "True"))
+                viewModel.tracker?.track("email_signup_status", mapOf("is_authenticated" to "True"))
                 viewModel.navigateToLogin(
                     viewModel.viewModelScope,
-                    loginInfo.isUserExist(),
+                    loginInfo.isUserExist,
                     true,
                     { viewModel.clearState() },
                 )
             }
             is Result2.Failure -> {
-                viewModel.tracker?.logEvent("email_signup_status", mapOf("is_authenticated" to "False"))
+                viewModel.tracker?.track("email_signup_status", mapOf("is_authenticated" to "False"))
                 viewModel.uiState.update { it.copy(isLoading = false) }
                 when (val ex = signUpResult.error) {
                     is ErrorState.GenericApiError -> {
@@ -58,8 +59,8 @@ class SignUpOrSignInLambda(
                                 it.copy(
                                     screenEvent =
                                         UiState2.Error(
-                                            ex.error.message,
                                             R.string.password_error,
+                                            ex.error.message,
                                         ),
                                 )
                             }
@@ -106,8 +107,8 @@ class SignUpOrSignInLambda(
                             it.copy(
                                 screenEvent =
                                     UiState2.Error(
-                                        ex.message,
                                         R.string.server_error_message,
+                                        ex.message,
                                     ),
                             )
                         }

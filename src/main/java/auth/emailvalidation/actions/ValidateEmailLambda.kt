@@ -9,6 +9,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.result.Result2
 import app.login.UiState2
+import app.auth.ValidateEmailWithAuthCoroutine
+import app.presentation.login.LoginStep
 
 class ValidateEmailLambda(
     private val viewModel: LoginWithEmailValidationViewModel,
@@ -20,24 +22,24 @@ class ValidateEmailLambda(
     suspend operator fun invoke() {
         viewModel.uiState.update { it.copy(isLoading = true) }
         val email = viewModel.uiState.value.username.value
-        val repository = viewModel.validator.repository as AuthNetworkRepositoryImpl
+        val repository = viewModel.validator.configSource as AuthNetworkRepositoryImpl
         val result =
             withContext(repository.dispatcherProvider.io) {
-                repository.requestEmailValidation(email)
+                ValidateEmailWithAuthCoroutine(repository, email)()
             }
         when (result) {
             is Result2.Success -> {
                 val loginInfo = result.value
-                // Loading is cleared before branching. loginMode is 2 for an existing user and 3
-                // otherwise; the unverified branch below overwrites it with 1.
+                // Loading is cleared before branching. loginMode is LOGIN for an existing user and
+                // SIGN_UP otherwise; the unverified branch below overwrites it with ENTER_EMAIL.
                 viewModel.uiState.update {
                     it.copy(
                         isLoading = false,
                         screenEvent = UiState2.Checked(false),
-                        loginMode = if (loginInfo.isUserExist()) 2 else 3,
+                        loginMode = if (loginInfo.isUserExist) LoginStep.LOGIN else LoginStep.SIGN_UP,
                     )
                 }
-                if (!loginInfo.isUserExist()) {
+                if (!loginInfo.isUserExist) {
                     viewModel.uiState.update {
                         it.copy(
                             screenEvent = UiState2.Checked(false),
@@ -52,7 +54,7 @@ class ValidateEmailLambda(
                             ""
                         }
 
-                    if (loginInfo.isEmailVerified()) {
+                    if (loginInfo.isEmailVerified) {
                         viewModel.uiState.update { it.copy(isPasswordSetUpComplete = false) }
                         EnterOTPViewModelImpl.lastOtp = username.value
                         // The send is launched in viewModelScope on the main dispatcher, so invoke
@@ -61,7 +63,7 @@ class ValidateEmailLambda(
                             viewModel.sendOtpToVerifiedEmail()
                         }
                     } else {
-                        viewModel.uiState.update { it.copy(loginMode = 1) }
+                        viewModel.uiState.update { it.copy(loginMode = LoginStep.ENTER_EMAIL) }
                         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                             // Receives the filtered value from above, which may be empty.
                             viewModel.sendOtpToUnverifiedEmail(usernameValue)

@@ -1,7 +1,8 @@
 package com.zalroria.valnerio.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import cache.AskContactPermissionsUiState
+import cache.AskContactsPermissionUiState
+import valnerio.tasks.loadRationaleStatus
 import com.zalroria.coto.presentation.navigation.models.Screen
 import valnerio.tasks.BaseContactsViewModel
 import app.contactsync.ContactsSyncScheduler
@@ -33,12 +34,12 @@ class AskContactPermissionsViewModelImpl @Inject constructor(
      */
     val contactsSyncer: ContactsSyncScheduler = contactsSyncer
 
-    val uiState: MutableStateFlow<AskContactPermissionsUiState> = MutableStateFlow(AskContactPermissionsUiState.empty)
+    val uiState: MutableStateFlow<AskContactsPermissionUiState> = MutableStateFlow(AskContactsPermissionUiState.EMPTY)
 
     init {
         // Runs once per ViewModel instance and is cancelled when viewModelScope is cleared.
         viewModelScope.launch(dispatcherProvider.main) {
-            loadRationaleStatusJob()
+            loadRationaleStatus()
         }
 
     }

@@ -23,7 +23,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import com.zalroria.coto.domain.models.user.LoginMode
+import app.presentation.login.LoginStep
+import app.textfield.InputField
+import auth.emailvalidation.actions.ClearStateAction
+import auth.emailvalidation.actions.NavigateToEnterOtpAction
+import auth.emailvalidation.actions.NavigateToForgotPasswordAction
+import auth.emailvalidation.actions.NavigateToSetUpPasswordAction
+import auth.emailvalidation.actions.OnEmailImeClickedAction
+import auth.emailvalidation.actions.ShowKeyboardAction
+import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import navigation.toDestination
 
 @HiltViewModel
@@ -35,7 +43,7 @@ class LoginWithEmailValidationViewModel @Inject constructor(
     val signupValidator: AuthConfigProvider,
     private val emailCodeRequester: DelegatingUseCase,
     val errorMapper: InputValidator?,
-    private val analytics: AnalyticsTracker?
+    val tracker: AnalyticsTracker?
 ) : LoginNavigationViewModel() {
 
     private val _uiState = MutableStateFlow(LoginWithEmailUiState())
@@ -59,7 +67,7 @@ class LoginWithEmailValidationViewModel @Inject constructor(
                     is Result2.Success -> result.value
                     is Result2.Failure -> ""
                 }
-                it.copy(requestId = requestId, authType = authType)
+                it.copy(termsAndConditionUrl = requestId, authType = authType)
             }
         }
     }
@@ -67,13 +75,13 @@ class LoginWithEmailValidationViewModel @Inject constructor(
     fun checkAreInputsValid(): Boolean {
         with(uiState.value) {
             when(loginMode) {
-                LoginMode.EMAIL_ONLY -> {
-                    if (emailAddress.text.isEmpty() || emailAddress.error != null){
+                LoginStep.ENTER_EMAIL -> {
+                    if (username.text.isEmpty() || username.error != null){
                         return false
                     }
                 }
-                LoginMode.EMAIL_AND_PASSWORD -> {
-                    if (emailAddress.text.isEmpty() || emailAddress.error != null){
+                LoginStep.LOGIN -> {
+                    if (username.text.isEmpty() || username.error != null){
                         return false
                     }
                     if (password.text.isEmpty() || password.error != null){
@@ -82,15 +90,15 @@ class LoginWithEmailValidationViewModel @Inject constructor(
                 }
                 // This branch always reports the inputs as valid, after switching the mode
                 // synchronously.
-                LoginMode.EMAIL_PASSWORD_CONFIRM_PASSWORD -> {
+                LoginStep.SIGN_UP -> {
                     // Falls back to the email-only mode and builds the OTP screen command for the entered email
                     _uiState.update {
                         it.copy(
-                            loginMode = LoginMode.EMAIL_ONLY
+                            loginMode = LoginStep.ENTER_EMAIL
                         )
                     }
                     viewModelScope.launch(dispatcherProvider.main) {
-                        Screen.EnterOTP().toDestination(mapOf("email_id" to uiState.value.emailAddress.text))
+                        navigator.navigate(Screen.EnterOTP().toDestination(mapOf("email_id" to uiState.value.username.text)))
                     }
                 }
             }
@@ -102,19 +110,19 @@ class LoginWithEmailValidationViewModel @Inject constructor(
 
     fun submit() {
         viewModelScope.launch(dispatcherProvider.main) {
-            ClearFocusAndHideKeyboardAction()
+            ClearFocusAndHideKeyboardAction(this@LoginWithEmailValidationViewModel)()
         }
         if(checkAreInputsValid()) {
             // The mode is read after checkAreInputsValid, so the confirm-password mode has already
             // become EMAIL_ONLY and takes this branch.
-            if(uiState.value.loginMode == LoginMode.EMAIL_ONLY) {
-                analytics?.track("email_signup")
+            if(uiState.value.loginMode == LoginStep.ENTER_EMAIL) {
+                tracker?.track("email_signup")
                 viewModelScope.launch(dispatcherProvider.main) {
-                    ValidateEmailLambda()
+                    ValidateEmailLambda(this@LoginWithEmailValidationViewModel)()
                 }
             } else {
                 viewModelScope.launch(dispatcherProvider.main) {
-                    SignUpOrSignInLambda()
+                    SignUpOrSignInLambda(this@LoginWithEmailValidationViewModel).invoke()
                 }
             }
         } else if(uiState.value.password.text.isEmpty()) {
@@ -137,6 +145,54 @@ class LoginWithEmailValidationViewModel @Inject constructor(
         }
     }
 
+
+    fun continueLogin() = submit()
+
+    fun onBackClicked() = navigateBack()
+
+    fun onEmailEntered(email: String) {
+        _uiState.update { it.copy(username = InputField(email, errorMapper?.validateEmail(email))) }
+        _uiState.update { it.copy(areInputsValid = checkAreInputsValid()) }
+    }
+
+    fun onPasswordEntered(password: String) {
+        _uiState.update { it.copy(password = InputField(password, errorMapper?.validatePassword(password))) }
+        _uiState.update { it.copy(areInputsValid = checkAreInputsValid()) }
+    }
+
+    /** Opens forgot password with the entered email when it is valid. */
+    fun onForgotPasswordClicked() {
+        val email = uiState.value.username
+        val validEmail = if (email.text.isNotEmpty() && email.error == null) email.text else ""
+        viewModelScope.launch(dispatcherProvider.main) { NavigateToForgotPasswordAction(this@LoginWithEmailValidationViewModel, validEmail)() }
+    }
+
+    /** The terms link was loaded at start; the keyboard makes way for its sheet. */
+    fun onTermsConditionClicked() {
+        viewModelScope.launch(dispatcherProvider.main) { ClearFocusAndHideKeyboardAction(this@LoginWithEmailValidationViewModel)() }
+    }
+
+    fun onEmailImeClicked() {
+        if (uiState.value.loginMode == LoginStep.ENTER_EMAIL) submit()
+        else viewModelScope.launch(dispatcherProvider.main) { OnEmailImeClickedAction(this@LoginWithEmailValidationViewModel)() }
+    }
+
+    fun onPasswordImeClicked() = submit()
+
+    fun showKeyboard() {
+        viewModelScope.launch(dispatcherProvider.main) { ShowKeyboardAction(this@LoginWithEmailValidationViewModel)() }
+    }
+
+    fun clearState() = ClearStateAction(this)(app.navigation.NavigationEvent.Authenticated)
+
+    /** A verified email without an account goes on to set its password. */
+    suspend fun sendOtpToVerifiedEmail() {
+        EnterOTPViewModelImpl.otpSentToEmail = uiState.value.username.text
+        NavigateToSetUpPasswordAction(this)()
+    }
+
+    /** The validation sent a code to a new email: the code step confirms it. */
+    suspend fun sendOtpToUnverifiedEmail(email: String) = NavigateToEnterOtpAction(this, email)()
 
     /**
      * Replaces any pending screen event with Loading once the event has been shown.

@@ -156,6 +156,16 @@ class SetUpPasswordViewModel @Inject constructor(
         }
     }
 
+    fun onPasswordEntered(password: String) {
+        uiState.value = uiState.value.copy(password = InputField(password, validator?.validatePassword(password)))
+        // A changed password has to be compared with the confirmation again
+        if (uiState.value.confirmPassword.value.isNotEmpty()) {
+            onConfirmPasswordChanged(uiState.value.confirmPassword.value)
+        } else {
+            uiState.value = uiState.value.copy(areInputsValid = checkAreInputsValid())
+        }
+    }
+
     fun onConfirmPasswordChanged(confirmPassword: String) {
         // The confirmation must match the entered password
         val shouldReplaceNewInfo = validator?.let { validator -> uiState.value.password.value != confirmPassword } == true

@@ -5,11 +5,16 @@ import androidx.lifecycle.viewModelScope
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
 import app.textfield.InputField
-import app.general.savedstate.savedStateFlow
+import savedstate.savedStateFlow
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import auth.repository.AuthRepositoryImpl
-import com.fenriro.sdk.core.ext.a_2
+import setusername2.ClearFocusAndHideKeyboard
+import setusername2.GetPersonaliseLanding
+import setusername2.LaunchQuataTro
+import setusername2.LoadReferralConfigs
+import setusername2.LoadTooltipSession
+import setusername2.OnSuccess
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,11 +39,11 @@ class SetUserNameViewModelImpl @Inject constructor(
     savedStateHandle: SavedStateHandle,
     val resourceProvider: UsernameValidator,
     private val tracker: AnalyticsTracker,
-    private val appConfigProvider: ReferralConfigDelegate,
-    private val userRepository: GetPersonaliseLandingUseCase,
-    private val referralCachedConfigsUseCase: ReferralConfigCache,
-    private val registrationService: AuthRepositoryImpl,
-    private val usernameValidator: ToolTipSessionCacheRepository
+    val appConfigProvider: ReferralConfigDelegate,
+    val userRepository: GetPersonaliseLandingUseCase,
+    val referralCachedConfigsUseCase: ReferralConfigCache,
+    val registrationService: AuthRepositoryImpl,
+    val usernameValidator: ToolTipSessionCacheRepository
 ) : SetUserNameViewModel() {
 
     /**
@@ -51,9 +56,9 @@ class SetUserNameViewModelImpl @Inject constructor(
 
     init {
         Timber.i("getPersonaliseLanding")
-        // The result is ignored and the callback is empty; only the call itself matters here.
+        // The config says whether the personalise landing comes after the name.
         viewModelScope.launch(dispatcherProvider.main) {
-            userRepository.execute(Any()) {}
+            GetPersonaliseLanding(this@SetUserNameViewModelImpl)()
         }
     }
 
@@ -69,7 +74,7 @@ class SetUserNameViewModelImpl @Inject constructor(
         // Runs in its own coroutine, so focus clears and the keyboard hides even when the input is
         // invalid.
         viewModelScope.launch(dispatcherProvider.main) {
-            clearFocusAndHideKeyboard()
+            ClearFocusAndHideKeyboard(this@SetUserNameViewModelImpl)()
         }
         // Read once so the request, the error field and tracking all use the same text, even if
         // the user types meanwhile.
@@ -85,23 +90,21 @@ class SetUserNameViewModelImpl @Inject constructor(
                         // None of these follow-up coroutines is awaited, so tracking below does
                         // not wait for them to finish.
                         viewModelScope.launch(dispatcherProvider.main) {
-                            onSuccess()
+                            OnSuccess(this@SetUserNameViewModelImpl)()
                         }
                         Timber.i("loadReferralConfigs")
                         viewModelScope.launch(dispatcherProvider.main) {
-                            appConfigProvider.loadReferralConfigs(
-                                isSetUserScreen = true
-                            )
+                            LoadReferralConfigs(this@SetUserNameViewModelImpl)()
                         }
                         Timber.i("launchQuataTroScreen")
                         viewModelScope.launch(dispatcherProvider.main) {
-                            userRepository.execute(Any()) {}
+                            LaunchQuataTro(this@SetUserNameViewModelImpl)()
                         }
                         viewModelScope.launch(dispatcherProvider.main) {
-                            usernameValidator.execute(Unit)
+                            LoadTooltipSession(this@SetUserNameViewModelImpl)()
                         }
                         tracker.track(
-                            name = "register_user_name", mapOf("user_name" to userName)
+                            "register_user_name", mapOf("user_name" to userName)
                         )
                     }
 
@@ -113,11 +116,11 @@ class SetUserNameViewModelImpl @Inject constructor(
                         userNameState.update {
                             InputField(
                                 userName,
-                                resourceProvider.getString(R.string.username_already_exists),
+                                resourceProvider.strings.getString(R.string.username_already_exists),
                             )
                         }
                         tracker.track(
-                            name = "register_user_name", a_2.a("user_name", userName)
+                            "register_user_name", mapOf("user_name" to userName)
                         )
                     }
                 }
