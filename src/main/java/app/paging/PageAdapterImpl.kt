@@ -18,7 +18,7 @@ class PageAdapterImpl<T : Any> : ResultFlowSource<T> {
 
     private var loadAllowed = false
 
-    override suspend fun onLoad(
+    override suspend fun collectResult(
         block: suspend () -> Result2<T>,
         onSuccess: (T) -> Unit,
         onError: (Throwable) -> Unit

@@ -4,6 +4,8 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
+import android.text.format.DateUtils
+import java.time.Instant
 
 object ContentUtils {
 
@@ -22,4 +24,15 @@ object ContentUtils {
             }
         else -> null
     }
+
+    /**
+     * How long ago an ISO-8601 instant ([date], as the backend sends dates) was, such as
+     * "3 days ago"; null when the date is empty or not an instant.
+     */
+    @JvmStatic
+    fun getRelativeTimeAgo(date: String): String? = runCatching {
+        DateUtils.getRelativeTimeSpanString(
+            Instant.parse(date).toEpochMilli(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS
+        ).toString()
+    }.getOrNull()
 }

@@ -1,11 +1,12 @@
 package app.userlist.flow
 
-import kotlinx.coroutines.flow.p1_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.core.result.Result2
+import result.ScreenOutcome
 
 interface ResultFlowSource<T> {
-    val state: p1_2
-    val events: p1_2
+    val state: MutableStateFlow<String>
+    val events: MutableStateFlow<ScreenOutcome>
 
     fun setPageWindow(currentIndex: Int, pageSize: Int)
     fun submitQuery(query: String)
@@ -21,7 +22,7 @@ interface ResultFlowSource<T> {
 
 
     // Default arguments: errors are ignored, the page size is 10.
-    object CollectDefaults {
+    companion object CollectDefaults {
 
         // Supplies the shared IgnoreThrowable as onError, so any error handed to it is dropped and
         // only onSuccess can react.

@@ -11,35 +11,33 @@ import app.util.ContentUtils
 import javax.inject.Inject
 
 /**
- * The builders sit in the companion object, so callers use them without an injected instance.
+ * Builds the user-list cards from a user; the view models are given it (it is also the
+ * user-list-to-UI-state mapper that the main activity's view model names).
  */
 class CardStateFactory @Inject constructor() {
 
-    companion object {
-
         /**
          * An empty userName or description falls back to contactName. A blank one is kept, because
-         * ifEmpty only checks for zero length. isSelectable, isPrivate and isChecked are always
-         * false. Checked changes go to the ignoring handler, while the caller's onCheckedChange
-         * becomes the click listener.
+         * ifEmpty only checks for zero length. isPrivate and checked are always false. Checked
+         * changes go to the caller's onCheckedChange; a click on the card is ignored.
          */
         fun toCheckable(
             user: User,
-            onCheckedChange: (String) -> Unit
+            onCheckedChange: (Boolean) -> Unit
         ): UserListCardState.Checkable {
             return UserListCardState.Checkable(
-                userID = user.id,
-                baseName = user.userName.ifEmpty { user.contactName },
+                id = user.id,
+                name = user.userName.ifEmpty { user.contactName },
                 description = user.description.ifEmpty { user.contactName },
                 aliasId = user.aliasId,
-                isSelectable = false,
-                isPrivate = false,
+                isMyProfile = false,
+                isPrivateProfile = false,
                 mutualFriendsCount = user.mutualFriendsCount,
-                isChecked = false,
-                avatarUrl = user.avatarUrl,
-                onCheckedChange = IgnoreStringHandler.instance,
+                checked = false,
+                imageUrl = user.avatarUrl,
+                onClick = IgnoreStringHandler.instance,
                 role = user.role.value,
-                joinStateHandler = when (user.participationStatus?.value) {
+                participationState = when (user.participationStatus?.value) {
                     // Statuses are compared by their value. A null participationStatus, or a value
                     // not listed here, gives IdleResolver.
                     ParticipationStatus.JOINED.value -> JoinActionResolver.UnknownStateResolver
@@ -47,126 +45,117 @@ class CardStateFactory @Inject constructor() {
                     ParticipationStatus.REQUESTED.value -> JoinActionResolver.CancelStateResolver
                     else -> JoinActionResolver.IdleResolver
                 },
-                isTextVisible = false,
-                onClickListener = onCheckedChange
+                onCheckedChange = onCheckedChange
             )
         }
 
 
         /**
-         * A null isChecked counts as unchecked. joinedTime is an empty string when no relative
-         * time comes back.
+         * joinedDateTime is an empty string when no relative time comes back. isLoading is not
+         * shown on the card.
          */
         fun toConnect(
             user: User,
-            isSelectable: Boolean,
-            isChecked: Boolean?,
-            onCheckedChange: (String) -> Unit,
-            onConnectClick: (String, String, Boolean) -> Unit
+            isCurrentUser: Boolean,
+            isLoading: Boolean?,
+            onClick: (String) -> Unit,
+            onConnectClick: (String, String, Int) -> Unit
         ): UserListCardState.Connect {
             // Privacy comes from user.privacy here, unlike the checkable card, which always sets
             // it to false.
             return UserListCardState.Connect(
-                userId = user.id,
-                baseName = user.userName,
+                id = user.id,
+                name = user.userName,
                 role = user.role.value,
                 description = user.description,
                 aliasId = user.aliasId,
-                isSelectable = isSelectable,
+                isMyProfile = isCurrentUser,
                 mutualFriendsCount = user.mutualFriendsCount,
-                isChecked = isChecked ?: false,
                 imageUrl = user.avatarUrl,
-                joinedTime = ContentUtils.getRelativeTimeAgo(user.joinedDate)
-                    ?.let { "Joined $it" }
-                    ?: "",
-                onCheckedChange = onCheckedChange,
-                isPrivate = user.privacy.isPrivate(),
+                joinedDateTime = joinedText(user),
+                onClick = onClick,
+                isPrivateProfile = user.privacy.isPrivate(),
                 onConnectClick = onConnectClick
             )
         }
 
         /**
-         * The owner card has no checked or selectable state. onCheckedChange is still passed
-         * through.
+         * The owner card has no action of its own.
          */
         fun toOwner(
             user: User,
-            onCheckedChange: (String) -> Unit
+            onClick: (String) -> Unit
         ): UserListCardState.Owner {
             return UserListCardState.Owner(
-                userId = user.id,
-                baseName = user.userName,
+                id = user.id,
+                name = user.userName,
                 role = user.role.value,
                 aliasId = user.aliasId,
                 description = user.description,
                 imageUrl = user.avatarUrl,
-                isPrivate = user.privacy.isPrivate(),
-                onCheckedChange = onCheckedChange,
-                joinedTime = ContentUtils.getRelativeTimeAgo(user.joinedDate)
-                    ?.let { "Joined $it" }
-                    ?: ""
+                isPrivateProfile = user.privacy.isPrivate(),
+                onClick = onClick,
+                joinedDateTime = joinedText(user)
             )
         }
 
 
 
         /**
-         * The received card has no isSelectable field. A null isChecked counts as unchecked.
+         * A received request: accept and reject.
          */
         fun toReceived(
             user: User,
-            onCheckedChange: (String) -> Unit,
-            isChecked: Boolean?,
-            onAccept: (String, String, Boolean) -> Unit,
-            onDecline: (String, String, Boolean) -> Unit
+            onClick: (String) -> Unit,
+            isLoading: Boolean?,
+            onAcceptClick: (String, String, Int) -> Unit,
+            onRejectClick: (String, String, Int) -> Unit
         ): UserListCardState.Received {
             return UserListCardState.Received(
-                userId = user.id,
-                baseName = user.userName,
+                id = user.id,
+                name = user.userName,
                 role = user.role.value,
                 description = user.description,
                 aliasId = user.aliasId,
-                isChecked = isChecked ?: false,
                 mutualFriendsCount = user.mutualFriendsCount,
                 imageUrl = user.avatarUrl,
-                onCheckedChange = onCheckedChange,
-                joinedTime = ContentUtils.getRelativeTimeAgo(user.joinedDate)
-                    ?.let { "Joined $it" }
-                    ?: "",
-                onAccept = onAccept,
-                onDecline = onDecline,
-                isPrivate = user.privacy.isPrivate()
+                onClick = onClick,
+                joinedDateTime = joinedText(user),
+                onAcceptClick = onAcceptClick,
+                onRejectClick = onRejectClick,
+                isPrivateProfile = user.privacy.isPrivate()
             )
         }
 
 
 
         /**
-         * The sent card has no isSelectable field. A null isChecked counts as unchecked, and
-         * joinedTime falls back to an empty string.
+         * A sent request, which can be withdrawn.
          */
         fun toSent(
             user: User,
-            isChecked: Boolean?,
-            onCheckedChange: (String) -> Unit,
-            onSentClick: (String, String, Boolean) -> Unit
+            isLoading: Boolean?,
+            onClick: (String) -> Unit,
+            onWithdrawClick: (String, String, Int) -> Unit
         ): UserListCardState.Sent {
             return UserListCardState.Sent(
-                userId = user.id,
-                baseName = user.userName,
+                id = user.id,
+                name = user.userName,
                 role = user.role.value,
                 description = user.description,
                 aliasId = user.aliasId,
-                isChecked = isChecked ?: false,
                 mutualFriendsCount = user.mutualFriendsCount,
                 imageUrl = user.avatarUrl,
-                isPrivate = user.privacy.isPrivate(),
-                onCheckedChange = onCheckedChange,
-                joinedTime = ContentUtils.getRelativeTimeAgo(user.joinedDate)
-                    ?.let { "Joined $it" }
-                    ?: "",
-                onSentClick = onSentClick
+                isPrivateProfile = user.privacy.isPrivate(),
+                onClick = onClick,
+                joinedDateTime = joinedText(user),
+                onWithdrawClick = onWithdrawClick
             )
         }
-    }
+
+    /** "Joined <how long ago>", or an empty string when no relative time comes back. */
+    private fun joinedText(user: User): String =
+        ContentUtils.getRelativeTimeAgo(user.joinedDate)
+            ?.let { "Joined $it" }
+            ?: ""
 }

@@ -5,25 +5,25 @@ import com.zalroria.coto.domain.models.user.ConnectionType
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.isPrivate
 
-import app.util.ContentUtils
-
 /**
  * Chooses the card variant from the user's connection status. Every variant except Empty gets its
  * fields from the same User.
  */
 object UserCardStateMapper {
     fun toCardState(
-        user: User,
-        userListToUiStateMapper: CardStateFactory,
-        isSelectable: Boolean,
-        onConnectClick: (String, String, Boolean) -> Unit,
-        onCheckedChange: (String) -> Unit,
-        onJoinedClick: (String, Int, Boolean) -> Unit,
-        onSentClick: (String, String, Boolean) -> Unit,
-        onReceivedAccept: (String, String, Boolean) -> Unit,
-        onReceivedDecline: (String, String, Boolean) -> Unit,
-        isChecked: Boolean?
+        response: User,
+        model: CardStateFactory,
+        isMyProfile: Boolean,
+        onConnect: (String, String, Int) -> Unit,
+        onItemClick: (String) -> Unit,
+        onDisconnect: (String, String, Int) -> Unit,
+        onWithdraw: (String, String, Int) -> Unit,
+        onAccept: (String, String, Int) -> Unit,
+        onReject: (String, String, Int) -> Unit,
+        displayMutualFriendCount: Boolean?
     ): UserListCardState {
+        val user = response
+        val displayMutualFriendsCount = displayMutualFriendCount ?: false
 
         // Any status other than the five handled below maps to Empty, a card with no user data.
         return when (user.connectionStatus) {
@@ -31,25 +31,24 @@ object UserCardStateMapper {
             ConnectionType.CONNECTED -> {
                 // If no relative time comes back, the label is an empty string rather than "Joined
                 // " with nothing after it.
-                val joinedText = ContentUtils.getRelativeTimeAgo(user.joinedDate)
+                val joinedText = app.util.ContentUtils.getRelativeTimeAgo(user.joinedDate)
                     ?.let { "Joined $it" }
                     ?: ""
 
-                // A null isChecked counts as unchecked, the same as in the factory builders.
                 UserListCardState.JoinedConnected(
-                    userId = user.id,
-                    baseName = user.userName,
+                    id = user.id,
+                    name = user.userName,
                     description = user.description,
                     aliasId = user.aliasId,
-                    isSelectable = isSelectable,
+                    isMyProfile = isMyProfile,
                     mutualFriendsCount = user.mutualFriendsCount,
-                    isPrivate = user.privacy.isPrivate(),
-                    isChecked = isChecked ?: false,
-                    avatarUrl = user.avatarUrl,
-                    onCheckedChange = onCheckedChange,
+                    displayMutualFriendsCount = displayMutualFriendsCount,
+                    isPrivateProfile = user.privacy.isPrivate(),
+                    imageUrl = user.avatarUrl,
+                    onClick = onItemClick,
                     role = user.role.value,
-                    joinedDateText = joinedText,
-                    onJoinedClick = onJoinedClick
+                    joinedDateTime = joinedText,
+                    onDisconnectClick = onDisconnect
                 )
 
             }
@@ -59,34 +58,24 @@ object UserCardStateMapper {
             ConnectionType.PENDING -> {
                 // A pending connection becomes a received-request card that carries both the
                 // accept and the decline callbacks.
-                CardStateFactory.toReceived(
-                    user,
-                    onCheckedChange,
-                    isChecked,
-                    onReceivedAccept,
-                    onReceivedDecline
-                )
+                model.toReceived(user, onItemClick, false, onAccept, onReject)
+                    .copy(isMyProfile = isMyProfile, displayMutualFriendsCount = displayMutualFriendsCount)
             }
 
             ConnectionType.NOT_CONNECTED -> {
-                CardStateFactory.toConnect(
-                    user,
-                    isSelectable,
-                    isChecked,
-                    onCheckedChange,
-                    onConnectClick
-                )
+                model.toConnect(user, isMyProfile, false, onItemClick, onConnect)
+                    .copy(displayMutualFriendsCount = displayMutualFriendsCount)
             }
 
-            // Owner cards take only onCheckedChange and have no selection, checked state or mutual
-            // friends count.
+            // Owner cards have no action and no mutual friends count.
             ConnectionType.OWNER -> {
-                CardStateFactory.toOwner(user, onCheckedChange)
+                model.toOwner(user, onItemClick)
             }
 
-            // A requested connection becomes a sent-request card with its own click callback.
+            // A requested connection becomes a sent-request card that can be withdrawn.
             ConnectionType.REQUESTED -> {
-                CardStateFactory.toSent(user, isChecked, onCheckedChange, onSentClick)
+                model.toSent(user, false, onItemClick, onWithdraw)
+                    .copy(isMyProfile = isMyProfile, displayMutualFriendsCount = displayMutualFriendsCount)
             }
 
             else -> {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import com.zalroria.coto.apis.community.main.domain.models.GetMembersRequestParams
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
@@ -25,19 +25,19 @@ import com.zalroria.coto.features.common.userlisting.presentation.models.UserLis
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.community.usecase.CommunityRequestUseCases
-import communityusecases.GetCommunityMembersUseCase
-import connectioncache.ConnectionsForYouCacheUseCase
-import connectionusecases.AcceptConnectionRequestUseCase
-import connectionusecases.AddBulkConnectionRequestUseCase
-import connectionusecases.AddConnectionRequestUseCase
-import connectionusecases.RejectConnectionRequestUseCase
-import connectionusecases.RemoveConnectionRequestUseCase
-import connectionusecases.WithdrawConnectionRequestUseCase
+import app.community.usecase.GetMembersUseCase as GetCommunityMembersUseCase
+import connections.LegacyConnectionStatusCache as ConnectionsForYouCacheUseCase
+import user.connection.usecase.FetchUserConnection as AcceptConnectionRequestUseCase
+import user.connection.usecase.UserConnectionRepository as AddBulkConnectionRequestUseCase
+import user.connection.usecase.FetchUserConnectionAlt as AddConnectionRequestUseCase
+import user.connection.usecase.FetchUserConnectionSecondary as RejectConnectionRequestUseCase
+import user.connection.usecase.FetchUserConnectionTertiary as RemoveConnectionRequestUseCase
+import user.connection.usecase.FetchUserConnectionQuaternary as WithdrawConnectionRequestUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
-import dateformat.formatDate
+import app.util.ContentUtils.getRelativeTimeAgo as formatDate
 import dispatchers.CoroutineDispatcherProvider
-import eventbus.EventBus
-import eventrequest.CommentEventRequest
+import flow.Emitter as EventBus
+import data.remote.LoadResult as CommentEventRequest
 import app.ui.model.KebabAction
 import app.ui.model.KebabItemUiState
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,8 +47,11 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import post.GetLikesOfPostUseCase
-import navigator.Navigator
+import app.navigation.NavigationRouter as Navigator
 import app.userlist.flow.ResultFlowSource
+import app.userlist.flow.collectResultDefault
+import app.userlist.flow.retry
+import app.userlist.flow.setDefaultPageWindow
 import result.ScreenOutcome
 import app.event.CommentEvent
 import timber.log.Timber
@@ -58,9 +61,9 @@ import app.actions.PostAction
 import app.actions.ResponseAction
 import app.injection4.ResourceProvider
 import app.general.extensions.ScreenEvent2 as ScreenEvent
-import userid.GetUserIdUseCase
+import usecase2.FlowCursorUseCase as GetUserIdUseCase
 import app.userlist.mapper.UserCardStateMapper
-import userlistmapper.UserListToUiStateMapper
+import app.userlist.mapper.CardStateFactory as UserListToUiStateMapper
 import world.eve.coto.R
 import javax.inject.Inject
 import javax.inject.Named
@@ -139,7 +142,7 @@ class UsersListingViewModel @Inject constructor(
         _state.update {
             it.copy(
                 isCommunityOwner = isCommunityOwner,
-                communityJoiningType = communityJoiningType
+                communityJoiningTypeKind = communityJoiningType ?: JoiningTypeKind.UNKNOWN
             )
         }
     }
@@ -153,7 +156,7 @@ class UsersListingViewModel @Inject constructor(
         triggerEvent(
             event = "accept_join_community_request", params = mapOf(
                 "community_id" to communityId,
-                "admin_response" to action.key,
+                "admin_response" to action.value,
                 "join_request_user_id" to userAliasId
             )
         )
@@ -164,8 +167,8 @@ class UsersListingViewModel @Inject constructor(
         action: ResponseAction,
         aliasId: String
     ) {
-        val event = profileEvents.key
-        val responseAction = action.key
+        val event = profileEvents.value
+        val responseAction = action.value
         Timber.i("Connection action event trigger, Event -> $event, Action -> $responseAction ")
         triggerEvent(
             event = event,
@@ -210,7 +213,7 @@ class UsersListingViewModel @Inject constructor(
                 val cursor = likesPageAdapter.state.value
                 val likeQueryParams = LikesOfPostQueryParams(
                     communityId = communityId, postId = postId,
-                    entityPageCursor = cursor
+                    pageCursor = cursor
                 )
                 getLikesOfPostUseCase(likeQueryParams)
             }, success = { result: LikesOfPost ->
@@ -222,8 +225,8 @@ class UsersListingViewModel @Inject constructor(
                 likesPost.addAll(users.map { mapToMemberList(it, true) })
                 _state.update {
                     it.copy(
-                        likeMembersCount = result.likeCount,
-                        likedMemberList = likesPost
+                        likeCounts = result.likeCount,
+                        likesOfPost = likesPost
                     )
 
                 }
@@ -253,7 +256,7 @@ class UsersListingViewModel @Inject constructor(
         // Requested members have their own adapter and list, separate from every other status.
         if (participationStatus == ParticipationStatus.REQUESTED) {
             requestedPageAdapter.collectResultDefault(query = {
-                getCommunityMembersUseCase(
+                getCommunityMembersUseCase.getMembers(
                     GetMembersRequestParams(
                         communityId,
                         participationStatus,
@@ -279,7 +282,7 @@ class UsersListingViewModel @Inject constructor(
         }
         joinedPageAdapter.collectResultDefault(
             query = {
-                getCommunityMembersUseCase(
+                getCommunityMembersUseCase.getMembers(
                     GetMembersRequestParams(
                         communityId, participationStatus,
                         joinedPageAdapter.state.value
@@ -296,7 +299,7 @@ class UsersListingViewModel @Inject constructor(
                     mapToCommunityMemberList(it, participationStatus)
                 })
                 _state.update { state ->
-                    state.copy(members = membersList)
+                    state.copy(joinedMember = membersList)
                 }
                 joinedPageAdapter.submitQuery(result.nextPageCursor)
             })
@@ -385,7 +388,7 @@ class UsersListingViewModel @Inject constructor(
                 // Only reply requests update the state; other comment events are ignored.
                 if (it is CommentEvent.CommentReplyRequested) {
                     _state.update { data ->
-                        data.copy(likeEventRequest = it.action)
+                        data.copy(seeAllLikesRequestState = it.requestState)
                     }
                 }
             }
@@ -404,7 +407,7 @@ class UsersListingViewModel @Inject constructor(
         // Loading is shown before the request starts so the screen reacts at once.
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = communityRequestUseCases.acceptRequest(communityId, userId)) {
+            when (val result = communityRequestUseCases.acceptJoinRequest(communityId, userId)) {
                 is Result.Success -> {
                     onAcceptOrRejectSuccess(userId, userAliasId, ResponseAction.ACCEPT, userName)
                 }
@@ -515,7 +518,7 @@ class UsersListingViewModel @Inject constructor(
         Timber.i("onMenuClick")
         updateBottomSheetVisibilityState(
             BottomSheetVisibilityState.Visible(
-                userId = userId, user = user, position = position
+                userId = userId, user = user, index = position
             )
         )
     }
@@ -531,7 +534,7 @@ class UsersListingViewModel @Inject constructor(
         }
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = communityRequestUseCases.rejectRequest(communityId, userId)) {
+            when (val result = communityRequestUseCases.rejectJoinRequest(communityId, userId)) {
                 is Result.Success -> {
                     onAcceptOrRejectSuccess(userId, userAliasId, ResponseAction.REJECT, userName)
                 }
@@ -554,7 +557,7 @@ class UsersListingViewModel @Inject constructor(
         // the old entries.
         viewModelScope.launch(dispatcherProvider.main) {
             val members =  membersList.filter { it.id != userId }
-            _state.update { it.copy(members = members) }
+            _state.update { it.copy(joinedMember = members) }
         }
     }
 
@@ -586,7 +589,7 @@ class UsersListingViewModel @Inject constructor(
         // Home-widget analytics are sent only on the home feed screen; elsewhere the call does
         // nothing.
         if (state.value.screenType == ScreenType.HOME_FEED.value) {
-            val value = event.key
+            val value = event.value
             Timber.i("Home feed events for connections, Event -> $value")
             tracker.track(value, params)
         }
@@ -633,10 +636,10 @@ class UsersListingViewModel @Inject constructor(
                         displayMutualFriendsCount = state.displayMutualFriendsCount,
                         imageUrl = state.imageUrl,
                         joinedDateTime = state.joinedDateTime,
-                        onItemClick = ::onItemClicked,
+                        onClick = ::onItemClicked,
                         isPrivateProfile = state.isPrivateProfile,
                         role = state.role,
-                        onRequestClick = ::onConnectClick
+                        onConnectClick = ::onConnectClick
                     )
                 }
                 ConnectionType.REQUESTED -> {
@@ -648,8 +651,8 @@ class UsersListingViewModel @Inject constructor(
                         displayMutualFriendsCount = state.displayMutualFriendsCount,
                         mutualFriendsCount = state.mutualFriendsCount,
                         imageUrl = state.imageUrl, isPrivateProfile = state.isPrivateProfile,
-                        onItemClick = ::onItemClicked, role = state.role,
-                        onRequestClick = ::onWithdrawClick, joinedDateTime = state.joinedDateTime
+                        onClick = ::onItemClicked, role = state.role,
+                        onWithdrawClick = ::onWithdrawClick, joinedDateTime = state.joinedDateTime
                     )
                 }
                 ConnectionType.CONNECTED -> {
@@ -661,8 +664,8 @@ class UsersListingViewModel @Inject constructor(
                         aliasId = state.aliasId, isMyProfile = state.isMyProfile,
                         isPrivateProfile = state.isPrivateProfile,
                         mutualFriendsCount = state.mutualFriendsCount, imageUrl = state.imageUrl,
-                        onItemClick = ::onItemClicked, role = state.role,
-                        joinedDateTime = state.joinedDateTime, onRequestClick = ::onDisconnectClick
+                        onClick = ::onItemClicked, role = state.role,
+                        joinedDateTime = state.joinedDateTime, onDisconnectClick = ::onDisconnectClick
                     )
                 }
                 else -> UserListCardState.Empty
@@ -676,7 +679,7 @@ class UsersListingViewModel @Inject constructor(
      */
     fun checkForUpdates() {
         Timber.i("checkForUpdate")
-        val legacyMap = connectionsForYouCacheUseCase.getConnectionStatus()
+        val legacyMap = connectionsForYouCacheUseCase.connectionStatus
         // On the home feed only liked users are matched; elsewhere only community members.
         if (state.value.screenType == ScreenType.HOME_FEED.value) {
             legacyMap.forEach {
@@ -768,20 +771,20 @@ class UsersListingViewModel @Inject constructor(
                 isConnected -> {
                     items.add(
                         KebabItemUiState(
-                            action = KebabAction.DISCONNECT,
-                            label = context.getString(R.string.disconnect),
-                            iconRes = R.drawable.ic_decline,
-                            onAction = { _, _ -> }
+                            id = KebabAction.DISCONNECT,
+                            title = context.getString(R.string.disconnect),
+                            icon = R.drawable.ic_decline,
+                            onClick = { }
                         )
                     )
                 }
                 isRequested -> {
                     items.add(
                         KebabItemUiState(
-                            action = KebabAction.WITHDRAW,
-                            label = context.getString(R.string.withdraw),
-                            iconRes = R.drawable.ic_pending,
-                            onAction = { _, _ -> }
+                            id = KebabAction.WITHDRAW,
+                            title = context.getString(R.string.withdraw),
+                            icon = R.drawable.ic_pending,
+                            onClick = { }
                         )
                     )
 
@@ -789,18 +792,18 @@ class UsersListingViewModel @Inject constructor(
                 isPending -> {
                     items.add(
                         KebabItemUiState(
-                            action = KebabAction.ACCEPT,
-                            label = context.getString(R.string.accept),
-                            iconRes = R.drawable.ic_accept,
-                            onAction = { _, _ -> }
+                            id = KebabAction.ACCEPT,
+                            title = context.getString(R.string.accept),
+                            icon = R.drawable.ic_accept,
+                            onClick = { }
                         )
                     )
                     items.add(
                         KebabItemUiState(
-                            action = KebabAction.DECLINE,
-                            label = context.getString(R.string.decline),
-                            iconRes = R.drawable.ic_decline,
-                            onAction = { _, _ -> }
+                            id = KebabAction.DECLINE,
+                            title = context.getString(R.string.decline),
+                            icon = R.drawable.ic_decline,
+                            onClick = { }
                         )
                     )
                 }
@@ -810,10 +813,10 @@ class UsersListingViewModel @Inject constructor(
                     if (user.privacy.isPublic()) {
                         items.add(
                             KebabItemUiState(
-                                action = KebabAction.CONNECT,
-                                label = context.getString(R.string.connect),
-                                iconRes = R.drawable.ic_connect,
-                                onAction = { _, _ -> }
+                                id = KebabAction.CONNECT,
+                                title = context.getString(R.string.connect),
+                                icon = R.drawable.ic_connect,
+                                onClick = { }
                             )
                         )
                     }
@@ -823,10 +826,10 @@ class UsersListingViewModel @Inject constructor(
 
         // Remove is built for every user but kept only when the viewer owns the community.
         val removeItem = KebabItemUiState(
-            action = KebabAction.REMOVE,
-            label = context.getString(R.string.remove),
-            iconRes = R.drawable.ic_disconnect,
-            onAction = { _, _ -> }
+            id = KebabAction.REMOVE,
+            title = context.getString(R.string.remove),
+            icon = R.drawable.ic_disconnect,
+            onClick = { }
         ).takeIf { isCommunityOwner }
 
         // Remove, when present, is always the last item.
@@ -870,7 +873,7 @@ class UsersListingViewModel @Inject constructor(
         }
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = acceptConnectionRequestUseCase(userId)) {
+            when (val result = acceptConnectionRequestUseCase.fetch(userId)) {
                 is Result.Success -> {
                     onConnectionRequestSuccess(result.value, ConnectionType.CONNECTED, index)
                 }
@@ -910,7 +913,7 @@ class UsersListingViewModel @Inject constructor(
         }
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = addConnectionRequestUseCase(userId)) {
+            when (val result = addConnectionRequestUseCase.fetch(userId)) {
                 is Result.Success -> {
                     onConnectionRequestSuccess(result.value, ConnectionType.REQUESTED, index)
                 }
@@ -944,7 +947,7 @@ class UsersListingViewModel @Inject constructor(
             )
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = removeConnectionRequestUseCase(userId)) {
+            when (val result = removeConnectionRequestUseCase.fetch(userId)) {
                 is Result.Success -> {
                     onConnectionRequestSuccess(result.value, ConnectionType.NOT_CONNECTED, index)
                 }
@@ -980,7 +983,7 @@ class UsersListingViewModel @Inject constructor(
         }
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = rejectConnectionRequestUseCase(userId)) {
+            when (val result = rejectConnectionRequestUseCase.fetch(userId)) {
                 is Result.Success -> {
                     onConnectionRequestSuccess(result.value, ConnectionType.NOT_CONNECTED, index)
                 }
@@ -1005,7 +1008,7 @@ class UsersListingViewModel @Inject constructor(
             )
             _state.update { it.copy(isLoading = true) }
             viewModelScope.launch(dispatcherProvider.main) {
-                when (val result = communityRequestUseCases.leaveRequest(communityId, userId)) {
+                when (val result = communityRequestUseCases.leaveMember(communityId, userId)) {
                     is Result.Success -> {
                         onRemoveMemberSuccess(userId)
                     }
@@ -1054,7 +1057,7 @@ class UsersListingViewModel @Inject constructor(
         }
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = withdrawConnectionRequestUseCase(userId)) {
+            when (val result = withdrawConnectionRequestUseCase.fetch(userId)) {
                 is Result.Success -> onConnectionRequestSuccess(
                     result.value, ConnectionType.NOT_CONNECTED, index
                 )
@@ -1109,7 +1112,7 @@ class UsersListingViewModel @Inject constructor(
         // Publishes Idle on the bus as well as setting it locally, so the observer here and other
         // listeners all return to idle.
         postEventBus.emit(CommentEvent.CommentReplyRequested(CommentEventRequest.Idle, "", ""))
-        _state.update { it.copy(likeEventRequest = CommentEventRequest.Idle) }
+        _state.update { it.copy(seeAllLikesRequestState = CommentEventRequest.Idle) }
     }
 
     /**

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 import app.navigation.NavigationRouter;
 
-import mapper.UserListToUiStateMapper;
+import app.userlist.mapper.CardStateFactory;
 
 import post.GetLikesOfPostUseCase;
 
@@ -21,7 +21,7 @@ import app.community.usecase.GetMembersUseCase;
 
 import javax.inject.Provider;
 
-import app.general.extensions.Resource;
+import app.injection4.ResourceProvider;
 
 import user.connection.usecase.FetchUserConnectionAlt;
 import user.connection.usecase.FetchUserConnectionTertiary;
@@ -82,7 +82,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
 
   private final Provider<FetchUserConnectionQuaternary> withdrawConnectionRequestUseCaseProvider;
 
-  private final Provider<UserListToUiStateMapper> userListToUiStateMapperProvider;
+  private final Provider<CardStateFactory> userListToUiStateMapperProvider;
 
   private final Provider<FlowCursorUseCase> getUserIdUseCaseProvider;
 
@@ -107,7 +107,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
 
   private final Provider<LegacyConnectionStatusCache> connectionsForYouCacheUseCaseProvider;
 
-  private final Provider<Resource> resourceProvider;
+  private final Provider<ResourceProvider> resourceProvider;
 
   // The parameter order here, in create and in newInstance must stay aligned. Each one is copied
   // into the field of the same name, with no checks, so a null provider only fails later, when
@@ -121,7 +121,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
       Provider<FetchUserConnectionAlt> addConnectionRequestUseCaseProvider,
       Provider<FetchUserConnectionTertiary> removeConnectionRequestUseCaseProvider,
       Provider<FetchUserConnectionQuaternary> withdrawConnectionRequestUseCaseProvider,
-      Provider<UserListToUiStateMapper> userListToUiStateMapperProvider,
+      Provider<CardStateFactory> userListToUiStateMapperProvider,
       Provider<FlowCursorUseCase> getUserIdUseCaseProvider,
       Provider<FetchUserConnection> acceptConnectionRequestUseCaseProvider,
       Provider<FetchUserConnectionSecondary> rejectConnectionRequestUseCaseProvider,
@@ -132,7 +132,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
       Provider<ResultFlowSource<PaginatedContentResponse>> requestedPageAdapterProvider,
       Provider<ResultFlowSource<LikesOfPost>> likesPageAdapterProvider,
       Provider<LegacyConnectionStatusCache> connectionsForYouCacheUseCaseProvider,
-      Provider<Resource> resourceProvider) {
+      Provider<ResourceProvider> resourceProvider) {
     this.savedStateHandleProvider = savedStateHandleProvider;
     this.postEventBusProvider = postEventBusProvider;
     this.dispatcherProvider = dispatcherProvider;
@@ -177,7 +177,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
       Provider<FetchUserConnectionAlt> addConnectionRequestUseCaseProvider,
       Provider<FetchUserConnectionTertiary> removeConnectionRequestUseCaseProvider,
       Provider<FetchUserConnectionQuaternary> withdrawConnectionRequestUseCaseProvider,
-      Provider<UserListToUiStateMapper> userListToUiStateMapperProvider,
+      Provider<CardStateFactory> userListToUiStateMapperProvider,
       Provider<FlowCursorUseCase> getUserIdUseCaseProvider,
       Provider<FetchUserConnection> acceptConnectionRequestUseCaseProvider,
       Provider<FetchUserConnectionSecondary> rejectConnectionRequestUseCaseProvider,
@@ -188,7 +188,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
       Provider<ResultFlowSource<PaginatedContentResponse>> requestedPageAdapterProvider,
       Provider<ResultFlowSource<LikesOfPost>> likesPageAdapterProvider,
       Provider<LegacyConnectionStatusCache> connectionsForYouCacheUseCaseProvider,
-      Provider<Resource> resourceProvider) {
+      Provider<ResourceProvider> resourceProvider) {
     return new UsersListingViewModel_Factory(savedStateHandleProvider, postEventBusProvider, dispatcherProvider, navigatorProvider, getCommunityMembersUseCaseProvider, communityRequestUseCasesProvider, addConnectionRequestUseCaseProvider, removeConnectionRequestUseCaseProvider, withdrawConnectionRequestUseCaseProvider, userListToUiStateMapperProvider, getUserIdUseCaseProvider, acceptConnectionRequestUseCaseProvider, rejectConnectionRequestUseCaseProvider, getLikesOfPostUseCaseProvider, addBulkConnectionRequestUseCaseProvider, trackerProvider, joinedPageAdapterProvider, requestedPageAdapterProvider, likesPageAdapterProvider, connectionsForYouCacheUseCaseProvider, resourceProvider);
   }
 
@@ -203,7 +203,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
       FetchUserConnectionAlt addConnectionRequestUseCase,
       FetchUserConnectionTertiary removeConnectionRequestUseCase,
       FetchUserConnectionQuaternary withdrawConnectionRequestUseCase,
-      UserListToUiStateMapper userListToUiStateMapper, FlowCursorUseCase getUserIdUseCase,
+      CardStateFactory userListToUiStateMapper, FlowCursorUseCase getUserIdUseCase,
       FetchUserConnection acceptConnectionRequestUseCase,
       FetchUserConnectionSecondary rejectConnectionRequestUseCase,
       GetLikesOfPostUseCase getLikesOfPostUseCase,
@@ -211,7 +211,7 @@ public final class UsersListingViewModel_Factory implements Factory<UsersListing
       ResultFlowSource<PaginatedContentResponse> joinedPageAdapter,
       ResultFlowSource<PaginatedContentResponse> requestedPageAdapter,
       ResultFlowSource<LikesOfPost> likesPageAdapter,
-      LegacyConnectionStatusCache connectionsForYouCacheUseCase, Resource resource) {
+      LegacyConnectionStatusCache connectionsForYouCacheUseCase, ResourceProvider resource) {
     return new UsersListingViewModel(savedStateHandle, postEventBus, dispatcher, navigator, getCommunityMembersUseCase, communityRequestUseCases, addConnectionRequestUseCase, removeConnectionRequestUseCase, withdrawConnectionRequestUseCase, userListToUiStateMapper, getUserIdUseCase, acceptConnectionRequestUseCase, rejectConnectionRequestUseCase, getLikesOfPostUseCase, addBulkConnectionRequestUseCase, tracker, joinedPageAdapter, requestedPageAdapter, likesPageAdapter, connectionsForYouCacheUseCase, resource);
   }
 }
