@@ -16,15 +16,23 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.animation.LoadingAnimation
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.ui.e_2
-import gs.b2_2
-import gs.m1_2
-import gs.n1_2
-import gs.n_2
-import gs.p
-import gs.t2_2
-import gs.y1_2
-import gu.o_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DeviceInfo as n_2
+import com.google.android.exoplayer2.ExoPlayer as p
+import com.google.android.exoplayer2.MediaItem as m1_2
+import com.google.android.exoplayer2.MediaMetadata as n1_2
+import com.google.android.exoplayer2.PlaybackException as y1_2
+import com.google.android.exoplayer2.Player as b2_2
+import com.google.android.exoplayer2.Tracks as t2_2
+import com.google.android.exoplayer2.text.CueGroup
+import com.google.android.exoplayer2.ui.StyledPlayerView as e_2
+import com.google.android.exoplayer2.upstream.DefaultAllocator as o_2
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.FileDataSource
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import kotlin.time.Duration.Companion.seconds
 import timber.log.Timber
 import ui.graphics.getSimpleCache
@@ -92,53 +100,44 @@ fun VideoPlayer(
 
         // Cache Setup -------------------------------------------
         val cacheDataSinkFactory =
-            hu.b_2.b_3().apply {
-                a = getSimpleCache(context)
+            CacheDataSink.Factory().apply {
+                setCache(getSimpleCache(context))
             }
         val upstreamDataSourceFactory =
-            gu.r_2.a_2(
+            DefaultDataSource.Factory(
                 context,
-                gu.t_2.a_2(),
+                DefaultHttpDataSource.Factory(),
             )
-        val cacheReadDataSourceFactory = gu.x_2.b_2()
+        val cacheReadDataSourceFactory = FileDataSource.Factory()
 
-        hu.c_2.b_2().apply {
-            a = getSimpleCache(context)
-            c = cacheDataSinkFactory
-            e = false
-            b = cacheReadDataSourceFactory
-            f = upstreamDataSourceFactory
+        CacheDataSource.Factory().apply {
+            setCache(getSimpleCache(context))
+            setCacheWriteDataSinkFactory(cacheDataSinkFactory)
+            setCacheReadDataSourceFactory(cacheReadDataSourceFactory)
+            setUpstreamDataSourceFactory(upstreamDataSourceFactory)
             // Ignore the cache on error
-            g = 2
+            setFlags(2)
         }
     }
 
     val player =
         remember(context) {
             p
-                .b_2(context)
+                .Builder(context)
                 .run {
-                    // These name checks mirror the load control below, where the minimum, maximum
-                    // and both playback-start durations are all 2500 ms.
-                    gs.k_2.h("bufferForPlaybackMs", 2500, 0, "0")
-                    gs.k_2.h("bufferForPlaybackAfterRebufferMs", 2500, 0, "0")
-                    gs.k_2.h("minBufferMs", 2500, 2500, "bufferForPlaybackMs")
-                    gs.k_2.h("minBufferMs", 2500, 2500, "bufferForPlaybackAfterRebufferMs")
-                    gs.k_2.h("maxBufferMs", 2500, 2500, "minBufferMs")
+                    // The minimum, maximum and both playback-start durations are all 2500 ms.
                     val loadControl =
-                        gs.k_2(
-                            o_2(),
+                        DefaultLoadControl.Builder()
+                            .setAllocator(o_2(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                            .setBufferDurationsMs(
                             2500,
                             2500,
                             2500,
                             2500,
-                            false,
-                        )
-                    c0.c_2.g(!t)
-                    f = gs.r_2(loadControl)
-                    c0.c_2.g(!t)
-                    k = 1
-                    a()
+                        ).setPrioritizeTimeOverSizeThresholds(false).build()
+                    setLoadControl(loadControl)
+                    setVideoScalingMode(1)
+                    build()
                 }
         }
 
@@ -157,40 +156,40 @@ fun VideoPlayer(
     // Re-runs for each new URL. A null URL yields a media item with no URI. Speed is applied again
     // because the source is replaced.
     LaunchedEffect(videoInfo.url) {
-        player.K(state.speed)
+        player.setPlaybackSpeed(state.scale)
 
-        val mediaItem = m1_2.a_2().apply {
-            b = videoInfo.url?.let { Uri.parse(it) }
-        }.a()
+        val mediaItem = m1_2.Builder().apply {
+            setUri(videoInfo.url?.let { Uri.parse(it) })
+        }.build()
 
         if (isHls) {
             // The cache listener is set on the shared factory before the HLS source is built from
             // it, so that source reports its cache events here.
-            dataSourceFactory.h =
-                object : hu.c_2.a_2 {
-                    override fun a(reason: Int) {
+            dataSourceFactory.setEventListener(
+                object : CacheDataSource.EventListener {
+                    override fun onCacheIgnored(reason: Int) {
                         Timber.i("Cache was ignored by the player. Reason: $reason")
                     }
 
-                    override fun b() {
+                    override fun onCachedBytesRead(cacheSizeBytes: Long, cachedBytesRead: Long) {
                         isLoading.value = false
                         hlsCached.value = true
                     }
-                }
-            player.Q(
+                })
+            player.setMediaSource(
                 HlsMediaSource.Factory(dataSourceFactory)
-                    .b(mediaItem),
+                    .createMediaSource(mediaItem),
             )
         } else {
-            player.p(mediaItem)
+            player.setMediaItem(mediaItem)
         }
 
-        player.H(object : b2_2.c_2 {
+        player.addListener(object : b2_2.Listener {
             override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
 
-            override fun onCues(cues: ut.c_2) { }
+            override fun onCues(cues: CueGroup) { }
 
-            override fun onEvents(player: b2_2, events: b2_2.b_2) { }
+            override fun onEvents(player: b2_2, events: b2_2.Events) { }
 
             override fun onTracksChanged(tracks: t2_2) { }
 
@@ -210,7 +209,7 @@ fun VideoPlayer(
                         player.seekTo(0)
 
                         if (state.expanded == true)
-                            state.openState.value = true
+                            state.open = true
 
                         onEnded()
                         isLoading.value = false
@@ -249,7 +248,7 @@ fun VideoPlayer(
         if (state.selected) {
             player.seekTo(0)
         }
-        player.l(state.open)
+        player.playWhenReady = state.open
     }
 
     LaunchedEffect(state.selected) {
@@ -259,13 +258,13 @@ fun VideoPlayer(
                 player.prepare()
                 // Starts 1 second in: 1.seconds.inWholeMilliseconds is 1000.
                 player.seekTo(1.seconds.inWholeMilliseconds)
-                player.l(state.open)
+                player.playWhenReady = state.open
             }
         }
     }
 
-    LaunchedEffect(state.speed ) {
-        player.K(state.speed)
+    LaunchedEffect(state.scale ) {
+        player.setPlaybackSpeed(state.scale)
     }
 
     Box(

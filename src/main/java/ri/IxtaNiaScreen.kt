@@ -39,11 +39,12 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
 import app.support.ScrollableColumn
-import content.SheetContent
-import icons.ClickableIcon
-import intents.shareVia
-import share.ShareSheet
-import sheet.MessageBottomSheet
+import androidx.compose.runtime.LaunchedEffect
+import app.general.extensions.copyToClipboard
+import app.ui.button.IconButtonContent as ClickableIcon
+import app.webdialog.CustomBottomSheetDialog
+import app.toolbar.state.ToolbarState
+import data.remote.LoadResult
 import app.sharing.state.BottomSheetData
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
@@ -56,7 +57,7 @@ fun IxtaNiaScreen(
 ) {
     // Each uiState emission recomposes the screen. The click lambdas read uiState.value when
     // invoked, so they see the latest state.
-    val uiState = viewModel.uiState.collectAsState()
+    val uiState = viewModel.state.collectAsState()
     val context = LocalContext.current
     // remember keeps the sheet data across recompositions only. It is not saved across activity
     // recreation.
@@ -135,7 +136,7 @@ fun IxtaNiaScreen(
                                 bottom.linkTo(headerTitle.bottom)
                                 end.linkTo(parent.end)
                             },
-                        tint = LocalEveColors.current.textPrimary,
+                        color = LocalEveColors.current.textPrimary,
                     )
                 }
             }
@@ -226,8 +227,8 @@ fun IxtaNiaScreen(
                     onClick = {
                         bottomSheetData.value = BottomSheetData(
                             true,
+                            uiState.value.termsAndConditionForLoyaltyProgram,
                             context.getString(R.string.how_it_works),
-                            uiState.value.shareText,
                         )
                     },
                     modifier = Modifier.fillMaxWidth(),
@@ -240,19 +241,21 @@ fun IxtaNiaScreen(
 
     // ShareSheet is composed outside the scrolling content. The app choice and the current
     // shareText and includeImage are forwarded at selection time.
-    ShareSheet(
-        shareTo = uiState.value.shareTo,
-        onShareCompleted = viewModel::shareCompleted,
-        onAppSelected = { app ->
-            shareVia(context, app, uiState.value.shareText, uiState.value.includeImage)
-        },
-    )
+    LaunchedEffect(uiState.value.shareLinkRequestState) {
+        val shareTo = uiState.value.shareLinkRequestState
+        if (shareTo is LoadResult.Success<*>) {
+            // The link text is "message&url": copy puts the url on the clipboard, share sends the
+            // message through the system share sheet.
+            context.copyToClipboard(shareTo.data as String, uiState.value.copyToastMessage, uiState.value.shareLinkToClipboard)
+            viewModel.updateShareTo(LoadResult.Idle)
+        }
+    }
 
     // One-shot: shown once, then cleared
-    if (bottomSheetData.value.show && bottomSheetData.value.title.isNotEmpty()) {
-        MessageBottomSheet(
-            title = bottomSheetData.value.title,
-            content = SheetContent.Message(bottomSheetData.value.message),
+    if (bottomSheetData.value.showBottomSheet && bottomSheetData.value.url.isNotEmpty()) {
+        CustomBottomSheetDialog(
+            url = bottomSheetData.value.url,
+            toolbarState = ToolbarState.TitleAndCloseButtonState(bottomSheetData.value.title),
         )
         // This write happens during composition, so on the next recomposition the condition above
         // is false and the sheet leaves the composition.

@@ -63,8 +63,8 @@ fun CameraCapture(
         isBackPressed(true)
     }
     CameraPermission(
-        onResult = onPermissionGranted,
-        launchRequest = launchPopUpPermissionRequest
+        onPermissionGranted = onPermissionGranted,
+        onRationalDenied = launchPopUpPermissionRequest
     )
     // InBox is composed only after the grant, so no camera use case is bound without the
     // permission.
@@ -131,9 +131,9 @@ fun InBox(
         // whichever lens is current.
         val cameraSelector = CameraSelector.Builder().requireLensFacing(lens.value).build()
         Box (modifier = Modifier) {
-            CameraPreview(
+            showCameraPreview(
                 modifier = Modifier.fillMaxSize(),
-                onUseCase = { previewUseCase.value = it }
+                onPreviewReady = { previewUseCase.value = it }
             )
             Column(
                 modifier = Modifier.align(Alignment.BottomCenter)
@@ -147,7 +147,7 @@ fun InBox(
                                 // while it is set never start a second capture.
                                 isCapturingState.value = true
                                 coroutineScope.launch {
-                                    captureImageUseCase(onImageFile, context, imageCapture)
+                                    CameraCaptureCoroutine(onImageFile, context, imageCapture)
                                 }
                             }
                         },
@@ -157,11 +157,11 @@ fun InBox(
                             end.linkTo(parent.end)
                             bottom.linkTo(parent.bottom)
                         },
-                        content = CameraVideoComposables.shutterIcon,
+                        content = { CameraVideoComposables.shutterIcon() },
                     )
                     if (showExtra) {
                         IconButton(
-                            onClick = { coroutineScope.launch { toggleLens(lens) } },
+                            onClick = { coroutineScope.launch { LensToggleCoroutine(lens) } },
                             modifier = Modifier.wrapContentSize().constrainAs(switchButton) {
                                 top.linkTo(parent.top)
                                 // The shutter stays centred, and the switch button sits 40dp past
@@ -170,7 +170,7 @@ fun InBox(
                                 end.linkTo(parent.end)
                                 bottom.linkTo(parent.bottom)
                             },
-                            content = CameraVideoComposables.switchIcon,
+                            content = { CameraVideoComposables.switchIcon() },
                         )
                     }
                 }

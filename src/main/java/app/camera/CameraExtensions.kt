@@ -25,7 +25,7 @@ suspend fun Context.awaitCameraProvider(): ProcessCameraProvider = suspendCorout
 suspend fun Context.shutdownCamera() {
     Timber.i("shutdownCamera")
     val cameraProvider = awaitCameraProvider()
-    cameraProvider.shutdown()
+    cameraProvider.shutdownAsync()
 }
 
 suspend fun ImageCapture.takePicture(executor: Executor, context: Context): File {

@@ -42,13 +42,14 @@ import app.feed.mediapost.ControlsContainer
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 import kotlinx.coroutines.launch
-import app.profile.OverlayContainer
-import ui.permission.AskSinglePermission
+import androidx.activity.compose.BackHandler
+import androidx.compose.material.IconButton
+import app.profile.ShadedContainer as OverlayContainer
+import ui.permission.CameraPermission
 import timber.log.Timber
 import world.eve.coto.R
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
-import androidx.compose.ui.draw.shadow
 
 @Composable
 fun CameraVideoWidget(
@@ -63,7 +64,7 @@ fun CameraVideoWidget(
     // When disabled, onUriResult(null) is handed to c.e_2.a, and the rest of the widget still
     // renders.
     if (!isEnabled) {
-        c.e_2.a { onUriResult(null) }
+        BackHandler { onUriResult(null) }
     }
     Timber.d("AskSinglePermission CameraVideoWidget Recomposing")
 
@@ -97,10 +98,10 @@ fun CameraVideoWidget(
                 onPermissionResult(true)
             }
         }
-        AskSinglePermission(
+        CameraPermission(
             onPermissionGranted = onPermissionGranted,
-            onRequestAlternative = onRequestAlternative,
-            explanation = explanation,
+            onRationalDenied = onRequestAlternative,
+            rationaleMessage = explanation,
         )
     }
 }
@@ -149,7 +150,7 @@ fun InVideoBox(
         override fun onFinish() {
             isRecording.value = true
             coroutineScope.launch {
-                shutdownCamera(context)
+                context.shutdownCamera()
             }
             onUriResult(currentUri.value)
         }
@@ -168,7 +169,7 @@ fun InVideoBox(
     val videoCapture = VideoCapture.withOutput(recorder)
     // Rebind camera when selectedCamera is changed
     LaunchedEffect(selectedCamera.value) {
-        val cameraProvider = getCameraProvider(context)
+        val cameraProvider = context.awaitCameraProvider()
         cameraProvider.unbindAll()
         // Binding is skipped once the owner is DESTROYED.
         if (lifecycleOwner.lifecycle.currentState !== Lifecycle.State.DESTROYED) {
@@ -186,7 +187,7 @@ fun InVideoBox(
         val (overlayRef, recordIndicator, focusRef) = createRefs()
         showCameraPreview(
             modifier = Modifier.fillMaxWidth(),
-            onCameraSelectorChanged = { newSelector ->
+            onPreviewReady = { newSelector ->
                 selectedCamera.value = newSelector // Update selected camera
             },
         )
@@ -268,7 +269,7 @@ internal fun recordingIndicator(
         modifier.fillMaxSize()
     ) {
         timerOverlay(timerValue, isRecording) {
-            shadow(onClick = onClick, modifier = Modifier.padding(16.dp))
+            IconButton(onClick = onClick, modifier = Modifier.padding(16.dp)) { CameraVideoComposables.shutterIcon() }
         }
     }
 }
@@ -278,7 +279,7 @@ fun loadingOverlay(modifier: Modifier = Modifier) {
     OverlayContainer(
         modifier.fillMaxSize()
     ) {
-        safetyMessage()
+        CameraSafetyComposables.safetyMessage()
     }
 }
 

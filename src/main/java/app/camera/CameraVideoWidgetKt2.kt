@@ -31,7 +31,7 @@ fun CameraVideoWidget(
 			{ file: File? -> onImageCaptured(file?.let { Uri.fromFile(it) }) }
 		}
 
-		CameraCaptureView(
+		CameraCapture(
 			shouldStop,
 			onBackPressed,
 			Modifier.fillMaxSize(),

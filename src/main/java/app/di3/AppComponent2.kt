@@ -455,4 +455,25 @@ class AppComponent2(
 
     val referralConfigStoreProvider: Provider<app.referral.ReferralConfigStoreImpl> =
         DoubleCheck.provider(Provider { app.referral.ReferralConfigStoreImpl() })
+
+    fun userReportRepository(): user.report.data.UserReportRepositoryImpl = user.report.data.UserReportRepositoryImpl(
+        app.userreport.UserReportNetworkDataSourceImpl(postFrontEndRetrofitProvider.get().create(app.userreport.UserReportApi::class.java)),
+        report.mapping.ReportReasonListMapper(report.mapping.ReportReasonMapper()),
+        app.reports.mapper.ReportResponseMapper(userMapper(), report.mapping.ReportReasonMapper()),
+    )
+
+    /** Post reports, post share links: the post network layer. */
+    fun postPersonalizationNetworkRepository(): app.post.repository.PostPersonalizationNetworkRepository {
+        val commentMapper = app.post.mapper.CommentMapper(app.post.mapper.EmbedMapper(), userMapper())
+        return app.post.repository.PostPersonalizationNetworkRepository(
+            app.post.network.PostPersonalizationNetworkDataSourceImpl(
+                postPersonalizationRetrofitProvider.get().create(app.post.network.PostPersonalizationApi::class.java),
+                postFrontEndRetrofitProvider.get().create(app.post.network.PostFrontEndApi::class.java),
+            ),
+            dispatcherProvider.get(), app.report.mapper.MapperHolder(), app.report.mapper.PostStatusMapper(),
+            report.mapping.ReportReasonListMapper(report.mapping.ReportReasonMapper()), app.report.mapper.PostCommentMapperHolder(commentMapper),
+            app.reports.mapper.ShareLinkMapper(), app.report.mapper.PostReportMapper(userMapper(), report.mapping.ReportReasonMapper()),
+            app.reports.mapper.ReportResponseMapper(userMapper(), report.mapping.ReportReasonMapper()), commentMapper, postMapper(),
+        )
+    }
 }

@@ -217,6 +217,39 @@ class ViewModelCImpl(
                 singletonComponent.navigatorProvider.get(), singletonComponent.verificationRetryUseCase(), singletonComponent.dispatcherProvider.get(),
             )
         },
+        "com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel" to Provider {
+            com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel(
+                savedStateHandle, singletonComponent.navigatorProvider.get(), singletonComponent.dispatcherProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl" to Provider {
+            com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val posts = graph.postPersonalizationNetworkRepository()
+            val reports = graph.userReportRepository()
+            com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), post.GetFeedUseCase(posts),
+                app.source.DelegatingSource(reports), post.MediaRepositoryAccess(posts), post.LikesRepositoryAccess(posts),
+                app.source.SourceHolder(reports), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserTokenProvider(graph.settingsRepository()), graph.analyticsTrackerProvider.get(),
+                app.inject.plain.PlainInjectable(),
+            )
+        },
+        "com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.user.injection.UserSearchFactory(graph.userRepository()),
+                graph.referralConfigCacheProvider.get(),
+                loyalty.terms.GetTermsAndConditionForLoyaltyProgramUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                app.community.usecase.GetShareLinkUseCase(graph.communityNetworkRepositoryProvider.get()),
+                post.CommunityRepositoryUseCase(graph.postPersonalizationNetworkRepository()),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), savedStateHandle,
+            )
+        },
         // --- Communities ---
         "com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel" to Provider {
             com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel(savedStateHandle)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
-import renratia.CameraPermissionContent
+import renratia.ui.CameraPermissionScreen.CameraPermissionContent
 
 /**
  * Camera route; its back action passes an image uri to the previous screen and pops this one.
@@ -18,8 +18,8 @@ class CameraRouteContent(
         val viewModel = viewModel<CameraViewModelImpl>()
 
         CameraPermissionContent(
-            viewModel = viewModel,
-            onNavigateBack = ImageUriResultCallback(navController)
+            cameraViewModelImpl = viewModel,
+            onImageCaptured = ImageUriResultCallback(navController)
         )
     }
 }

@@ -8,8 +8,8 @@ class ImageUriResultCallback(
     override fun invoke(imageUri: String) {
         // Writes to the previous entry before popping; after the pop that entry is current.
         navController.previousBackStackEntry?.savedStateHandle?.set(
-            key = imageUri,
-            value = "image_uri_on_back",
+            key = "image_uri_on_back",
+            value = imageUri,
         )
         navController.popBackStack()
     }

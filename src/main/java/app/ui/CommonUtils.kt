@@ -69,8 +69,8 @@ object CommonUtils {
      */
     @JvmStatic
     fun scaleColor(color: Long, scale: Long): Long =
-        androidx.lifecycle.j1_2.b(
-            g2.h_2.d(color) * v2.v0_2.a(scale),
-            g2.h_2.b(color) * v2.v0_2.b(scale)
+        packFloats(
+            Float.fromBits((color shr 32).toInt()) * Float.fromBits((scale shr 32).toInt()),
+            Float.fromBits(color.toInt()) * Float.fromBits(scale.toInt())
         )
 }

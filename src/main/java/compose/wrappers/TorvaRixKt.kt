@@ -22,7 +22,7 @@ import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewMo
 import player.VideoPlayer
 import videoplayer.VideoPlayerInfo
 import app.ui.button.ButtonSpec
-import app.ui.button.EveButton
+import app.ui.button.SecondaryButton as EveButton
 import ui.theme.EveColors
 import ui.theme.ZalroRiaTypography
 import world.eve.coto.R
@@ -62,7 +62,7 @@ fun TorvaRixScreen(
             modifier = Modifier
                 .constrainAs(play, PlayButtonConstraints)
                 .padding(16.dp),
-            isPlaying = state.value.videoState.isPlaying,
+            isPlaying = state.value.videoState.open,
             onClick = OnPlayOrPauseClicked(model)
         )
 
@@ -135,7 +135,7 @@ fun SendButton(
         EveButton(
             ButtonSpec.Default(
                 stringResource(R.string.send_for_verification),
-                LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
+                textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center)
             ),
             onSendClicked
         )

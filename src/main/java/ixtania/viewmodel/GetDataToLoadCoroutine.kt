@@ -1,6 +1,6 @@
 package ixtania.viewmodel
 
-import app.core.result.Result2
+import app.core.result.Result
 import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -8,15 +8,15 @@ import timber.log.Timber
 class GetDataToLoadCoroutine(private val viewModel: IxtaNiaViewModel) {
 
     suspend operator fun invoke () {
-        val id = viewModel.referralCachedConfigsUseCase.getShareId()
+        val id = viewModel.referralCachedConfigsUseCase.getToastMessage()
         Timber.e(id)
         // A failed sharing call leaves the terms text empty, but the share id still reaches
         // copyToastMessage.
         viewModel.state.update { it.copy(
             copyToastMessage = id,
             termsAndConditionForLoyaltyProgram = when (val result = viewModel.sharingUseCase()) {
-                is Result2.Success -> result.value
-                is Result2.Failure -> ""
+                is Result.Success -> result.value
+                is Result.Failure -> ""
             })
         }
     }

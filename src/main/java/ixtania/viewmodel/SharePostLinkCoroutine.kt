@@ -18,7 +18,7 @@ class SharePostLinkCoroutine(private val viewModel: IxtaNiaViewModel) {
 
         // The share link is loaded by the repository on its IO dispatcher
         val repository = viewModel.postUseCase.repository as PostPersonalizationNetworkRepository
-        val shareLink = when (val result = withContext(repository.dispatchers.io, GetPostShareLinkBlock(repository, viewModel.userId))) {
+        val shareLink = when (val result = withContext(repository.dispatcherProvider.io) { GetPostShareLinkBlock(repository, viewModel.userId)() }) {
             is Result2.Success -> result.value
             is Result2.Failure -> ShareLink.EMPTY
         }

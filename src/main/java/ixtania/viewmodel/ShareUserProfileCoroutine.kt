@@ -12,7 +12,7 @@ class ShareUserProfileCoroutine(private val viewModel: IxtaNiaViewModel) {
 
         // Requires linkBuilder.repository to be a UserRepositoryImpl, or the cast throws; a failed
         // lookup becomes ShareLink.EMPTY.
-        val shareLink = when (val result = (viewModel.linkBuilder.repository as UserRepositoryImpl).getShareLink(viewModel.userId)) {
+        val shareLink = when (val result = (viewModel.linkBuilder.userRepository as UserRepositoryImpl).getShareLink(viewModel.userId)) {
             is Result2.Success -> result.value
             is Result2.Failure -> ShareLink.EMPTY
         }

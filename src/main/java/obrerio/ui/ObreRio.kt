@@ -13,10 +13,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import androidx.lifecycle.viewModelScope
+import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 
 @Composable
 fun ObreRio(obreRioViewModel: ObreRioViewModelImpl = viewModel()) {
-    val captureScreen = obreRioViewModel.uiState.collectAsState().value
+    val captureScreen = obreRioViewModel._uiState.collectAsState().value
 
     ObreRioScreenRouter(
         captureScreen,
@@ -40,17 +42,16 @@ fun ObreRioScreenRouter(
             // A Uri without a path is passed on as an empty string.
             val videoUri = (captureScreen.videoUri.path) ?: ""
             Timber.i("goToCameraPreviewScreen")
-            viewModelScope(obreRioViewModel).launch(obreRioViewModel.dispatcherProvider.main) {
-                navigateToCameraPreview(
-                    obreRioViewModel,
-                    videoUri)
+            obreRioViewModel.viewModelScope.launch(obreRioViewModel.dispatcherProvider.main) {
+                obreRioViewModel.navigator.navigate(
+                    Screen.TorvaRix().toDestination(mapOf("uri" to videoUri)))
             }
         }
     }else if (captureScreen.isError) {
         AlertDialog(
             "",
             "",
-            onRetry = {
+            confirmAction = {
                 Timber.i("retry")
                 obreRioViewModel.loadVeldeVioConfig()
             }, )
@@ -59,13 +60,13 @@ fun ObreRioScreenRouter(
             maxDurationInMs = captureScreen.maxDurationInMs,
             onVideoUri = { uri ->
                 Timber.i("setVideoUri")
-                obreRioViewModel.uiState.update { it.copy(videoUri = uri) }
+                obreRioViewModel._uiState.update { it.copy(videoUri = uri) }
 
             },
             onBack = {
                 Timber.i("OnBack Pressed")
-                viewModelScope(obreRioViewModel).launch(obreRioViewModel.dispatcherProvider.main) {
-                    navigateBack(obreRioViewModel)
+                obreRioViewModel.viewModelScope.launch(obreRioViewModel.dispatcherProvider.main) {
+                    obreRioViewModel.navigator.navigate(Screen.Back().toDestination())
                 }
             }
         )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.camera.cameraVideoWidget
+import app.camera.CameraVideoWidget
 
 @Composable
 fun ObreRioScreen(maxDurationInMs: Long, modifier: Modifier = Modifier, onVideoUri: (Uri) -> Unit = {}, onBack: (Boolean) -> Unit = {}) {
@@ -22,12 +22,11 @@ fun ObreRioScreen(maxDurationInMs: Long, modifier: Modifier = Modifier, onVideoU
         }
     } else {
         Box(modifier = modifier.fillMaxSize()) {
-            cameraVideoWidget(
-                showCameraFacig = true,
-                maxDurationInMs = maxDurationInMs,
+            CameraVideoWidget(
+                timerDurationMs = maxDurationInMs,
                 modifier = Modifier.fillMaxSize(),
-                onBack = { onBack(it) },
-                onVideoUri = {
+                onPermissionResult = { onBack(it) },
+                onUriResult = {
                     it?.let {
                         // Null results never reach here, so the camera stays shown after one.
                         capturedVideoUri.value = it

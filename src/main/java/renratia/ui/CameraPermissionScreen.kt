@@ -5,7 +5,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraVideoWidget
-import com.zalroria.coto.features.renratia.presentation.models.RenraTiaScreenAction
+import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -24,12 +25,12 @@ object CameraPermissionScreen {
                 val uriString = imageUri?.path ?: ""
                 onImageCaptured(uriString)
             },
-            onBack = {
+            isBackPressed = {
                 Timber.i("Back Pressed on camera permission")
                 cameraViewModelImpl.viewModelScope.launch(cameraViewModelImpl.dispatcherProvider.main) {
                     // Back is forwarded as CameraBackPressed on the main dispatcher within
                     // viewModelScope; the action is dropped if the ViewModel is cleared.
-                    cameraViewModelImpl.onHandleAction(RenraTiaScreenAction.CameraBackPressed)
+                    cameraViewModelImpl.screenNavigator.navigate(Screen.Back().toDestination())
                 }
             },
             modifier = modifier.fillMaxSize(),

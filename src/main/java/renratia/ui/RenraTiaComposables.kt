@@ -32,7 +32,7 @@ object RenraTiaComposables {
         Icon(
             painter = painterResource(R.drawable.delete),
             contentDescription = "delete",
-            tint = h2.t0_2.h
+            tint = androidx.compose.ui.graphics.Color.Unspecified
         )
     }
 }

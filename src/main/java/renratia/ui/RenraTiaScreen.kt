@@ -46,8 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavBackStackEntry
-import button.ActionButton
-import app.ui.button.ButtonContent
+import app.ui.button.ActionButton
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl
@@ -140,11 +139,9 @@ fun ChoosePhotoOptions(
         )
         Spacer(modifier = Modifier.height(10.dp))
         ActionButton(
-            ButtonContent.Text(
-                stringResource(R.string.passport_fallback_take_photo),
-                LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
-            ),
-            onOpenCamera,
+            stringResource(R.string.passport_fallback_take_photo),
+            true,
+            onClick = onOpenCamera,
         )
         Spacer(modifier = Modifier.height(10.dp))
         Text(

@@ -5,7 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.community.ui2.CommunityTopBar
+import app.toolbar.TopBar
 import ui.theme.EveColorScheme
 import world.eve.coto.R as CR
 
@@ -15,10 +15,10 @@ object ReportAppBarHolder {
      * recomposition.
      */
     val appBarContent: @Composable () -> Unit = {
-        CommunityTopBar(
+        TopBar(
             modifier = Modifier.background(LocalEveColors.current.getWhite()),
             title = stringResource(CR.string.report),
-            showBackIcon = false,
+            showBackButton = false,
         )
     }
 }

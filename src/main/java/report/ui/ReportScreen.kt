@@ -34,7 +34,7 @@ import app.general.extensions.findActivity
 import app.general.extensions.showToast
 import app.webdialog.AlertDialog
 import loading.LoadingIndicator
-import kotlinx.collections.immutable.toImmutableList
+import app.immutable.ImmutableList
 import app.report.ui.ReportReasonList
 import world.eve.coto.R as CR
 import kotlinx.coroutines.cancel
@@ -80,9 +80,8 @@ fun ReportScreen(
     LaunchedEffect(uiState.screenEvent) {
         when (val event = uiState.screenEvent) {
             is ScreenEvent2.ErrorStateMessage -> {
-                showToast(
-                    context,
-                    event.code,
+                context.showToast(
+                    event.messageRes,
                     event.message
                 )
                 viewModel.onScreenEventsShown()
@@ -91,7 +90,7 @@ fun ReportScreen(
             is ScreenEvent2.NextClickedEvent -> {
                 // A true flag hides the soft keyboard and a false flag shows it. With no
                 // controller, nothing happens.
-                if (event.flag) keyboardController?.hide() else keyboardController?.show()
+                if (event.hideKeyboard) keyboardController?.hide() else keyboardController?.show()
                 viewModel.onScreenEventsShown()
             }
 
@@ -148,9 +147,9 @@ fun ReportScreen(
             // The list's own loading flag is always false. Loading is shown by the screen-level
             // LoadingIndicator below.
             ReportReasonList(
-                reasons = uiState.reportReasonStateList.toImmutableList(),
-                state = otherReasonReportState,
-                isLoading = false
+                reportReasonStates = ImmutableList(uiState.reportReasonStateList),
+                showOtherReason = true,
+                state = otherReasonReportState
             )
         }
         // These come after the Column in the Scaffold body, so the indicator, dialog and success
@@ -177,13 +176,11 @@ fun ReportConfirmationDialog(
     // (onSubmit).
     AlertDialog(
         title = stringResource(CR.string.we_are_here_for_you),
-        text = stringResource(CR.string.tell_us_your_feeling_by_submit),
-        dismissOnClickOutside = false,
-        titleColor = LocalEveColors.current.getGray828282(),
-        textColor = LocalEveColors.current.lavenderEAD9FAState.value,
-        dismissText = stringResource(CR.string.cancel),
-        onDismiss = onDismiss,
+        message = stringResource(CR.string.tell_us_your_feeling_by_submit),
+        dismissible = false,
+        cancelText = stringResource(CR.string.cancel),
+        cancelAction = onDismiss,
         confirmText = stringResource(CR.string.submit),
-        onConfirm = onSubmit,
+        confirmAction = onSubmit,
     )
 }

@@ -1,7 +1,9 @@
 package ui.graphics
 
-import h2.m1_2
-import h2.w0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope as w0_2
+import androidx.compose.ui.graphics.Shape as m1_2
+import androidx.compose.ui.unit.dp
 
 /**
  * Pushes the captured shadow settings onto the given scope on every invocation.
@@ -14,11 +16,11 @@ class ShadowGraphicsLayerBlock(
     val spotColor: Long) : (w0_2) -> Unit {
     override fun invoke(scope: w0_2) {
         with(scope) {
-            V(l0(elevation))
-            D(shape)
-            H(clip)
-            F(ambientColor)
-            M(spotColor)
+            shadowElevation = elevation.dp.toPx()
+            this.shape = shape
+            this.clip = clip
+            ambientShadowColor = Color(ambientColor.toULong())
+            spotShadowColor = Color(spotColor.toULong())
         }
     }
 }

@@ -30,13 +30,13 @@ fun CameraPermission(
     requestPermission(
         permission = Manifest.permission.CAMERA,
         rationaleTitle = rationaleTitle,
-        rationaleMessage = rationaleMessage,
-        deniedTitle = deniedTitle,
-        deniedMessage= deniedMessage,
-        onRationaleShown = onRationaleShown,
+        rationaleBody = rationaleMessage,
+        settingsRationaleTitle = deniedTitle,
+        settingsRationaleBody = deniedMessage,
+        onPermissionAsked = onRationaleShown,
         onPermissionAction = onPermissionGranted,
         onRationalDenied = onRationalDenied,
         openSettings = { context.openAppSettings() },
-        onDismissed = onDismissed,
+        onPermissionNotAvailable = onDismissed,
     )
 }

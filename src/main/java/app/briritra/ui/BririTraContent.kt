@@ -13,14 +13,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.apis.briritra.domain.models.CoachCard
-import com.google.accompanist.pager.ExperimentalPagerApi
-import com.google.accompanist.pager.HorizontalPager
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
 import world.eve.coto.R
 import app.immutable.ImmutableList
-import app.ui.compositions.rememberRefreshViewModel
 import app.webdialog.CustomBottomSheetDialog
 import app.toolbar.state.ToolbarState
-import app.ui.pager.PagerIndicators
+import app.ui.pager.PagerIndicator
 import ui.theme.LocalEveColors
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ import timber.log.Timber
  * Shows the cards in a full-size horizontal pager with page indicators overlaid at the bottom.
  * Learn more opens a bottom sheet that loads nftLandingPageUrl.
  */
-@OptIn(ExperimentalPagerApi::class)
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun BririTraContent(
     list: ImmutableList<CoachCard>,
@@ -40,7 +40,7 @@ fun BririTraContent(
 
     // The pager and its indicators share this one state, so the indicators follow the current
     // page.
-    val pagerState = rememberRefreshViewModel()
+    val pagerState = rememberPagerState { list.results.size }
 
     var showDialog by remember { mutableStateOf(false) }
     ConstraintLayout(
@@ -48,7 +48,6 @@ fun BririTraContent(
     ) {
         val (pager, indicators) = createRefs()
         HorizontalPager(
-            count = list.items.size,
             modifier = Modifier
                 .fillMaxSize()
                 .constrainAs(pager) {
@@ -62,15 +61,15 @@ fun BririTraContent(
         ) {
             // The index is always below the count, so the modulo returns it unchanged. An empty
             // list gives zero pages, so this is never reached with a zero divisor.
-            CoachCardView(list.items[it % list.items.size], onShareClick = onShareClick, onLearnMoreClick = {
+            CoachCardView(list.results[it % list.results.size], onShare = onShareClick, onLearnMore = {
                 onLearnMoreClick()
                 Timber.i("User has clicked on Learn more ")
                 showDialog = true
             })
         }
         // pageCount must match the pager's count, or the indicators stop matching the pages.
-        PagerIndicators(
-            pageCount = list.items.size,
+        PagerIndicator(
+            pageCount = list.results.size,
             pagerState = pagerState,
             modifier = Modifier
                 .wrapContentSize()

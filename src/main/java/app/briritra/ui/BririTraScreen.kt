@@ -3,7 +3,7 @@ package app.briritra.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import app.briritra.state.CoachScreenState
+import briritra.state.CoachSlideScreenState as CoachScreenState
 import briritra.state.CoachSlideScreen
 import coil.annotation.ExperimentalCoilApi
 import com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel
@@ -25,7 +25,7 @@ fun SlideContent(slideScreen: CoachSlideScreen) {
     // Error and any other state render nothing.
     when (slideScreen) {
         is CoachSlideScreen.Loading -> {
-            app.loading.state.LoadingPage()
+            loading.LoadingIndicator()
         }
 
         is CoachSlideScreen.Content -> {

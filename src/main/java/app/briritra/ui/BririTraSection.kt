@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import briritra.state.BririTraUIModel
-import app.immutable.toImmutable
+import app.immutable.ImmutableList
 import coil.annotation.ExperimentalCoilApi
 
 @ExperimentalCoilApi
@@ -23,8 +23,8 @@ fun BririTraSection(bririTraUIModel: BririTraUIModel, modifier: Modifier = Modif
         // The content fills the whole parent. The back button is placed over it at the top end.
         val (backButton, content) = createRefs()
         BririTraContent(
-            list = bririTraUIModel.cards.toImmutable(),
-            nftLandingPageUrl = bririTraUIModel.id,
+            list = ImmutableList(bririTraUIModel.cards),
+            nftLandingPageUrl = bririTraUIModel.cotoRewardsPage,
             modifier = Modifier
                 .fillMaxSize()
                 .constrainAs(content) {

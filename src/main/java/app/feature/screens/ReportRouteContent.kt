@@ -24,7 +24,7 @@ class ReportRouteContent(
         else
             navController.currentBackStackEntry?.arguments?.getParcelable<ReportBundle>("report_bundle")
 
-        ReportScreen(reportBundle = bundle, viewModel = viewModel<ReportViewModelImpl>())
+        ReportScreen(bundle = bundle, viewModel = viewModel<ReportViewModelImpl>())
     }
 
 }

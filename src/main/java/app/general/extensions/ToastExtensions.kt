@@ -21,3 +21,5 @@ fun Context.openAppSettings() = ContextExtensions.run { this@openAppSettings.ope
 fun Context.shareText(textToShare: String) = ContextExtensions.run { this@shareText.shareText(textToShare) }
 
 fun Context.openExternalBrowser(url: String) = ContextExtensions.run { this@openExternalBrowser.openUrl(url) }
+
+fun Context.findActivity() = ContextExtensions.findActivity(this)

@@ -15,8 +15,6 @@ import com.zalroria.coto.features.postinteraction.report.presentations.models.Ot
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.ui.compositions.cards.CardContent
 import com.zalroria.coto.ui.compositions.cards.CardModel
-import com.zalroria.coto.ui.compositions.cards.DefaultCard
-import com.zalroria.coto.ui.compositions.cards.InputCard
 
 @Composable
 fun ReportReasonList(
@@ -31,11 +29,11 @@ fun ReportReasonList(
 
         // Only ReportReasonListCardState.Default entries draw a card; any other State still takes
         // an index but renders nothing.
-        items(reportReasonStates.items.size) { index: Int ->
-            val item = reportReasonStates.items[index]
+        items(reportReasonStates.results.size) { index: Int ->
+            val item = reportReasonStates.results[index]
             if (item is ReportReasonListCardState.Default) {
                 CardContent(
-                    cardModel = CardModel.DefaultCard(
+                    type = CardModel.Default(
                         id = item.id,
                         type = item.type,
                         reason = item.reason,
@@ -49,11 +47,11 @@ fun ReportReasonList(
         item {
             // The input card and spacer show only when at least one reason exists and
             // showOtherReason is true.
-            if (reportReasonStates.items.isNotEmpty() && showOtherReason) {
+            if (reportReasonStates.results.isNotEmpty() && showOtherReason) {
                 // A null state skips the input card, but the spacer below is still added.
                 state?.let {
                     CardContent(
-                        cardModel = CardModel.InputCard(
+                        type = CardModel.Other(
                             inputWrapper = state.inputWrapper,
                             onValueChange = state.onValueChange,
                             onImeKeyAction = state.onImeKeyAction,

@@ -1,6 +1,6 @@
 package app.ui.feedback
 
-import f2.b0_2
+import androidx.compose.ui.focus.FocusState as b0_2
 
 /**
  * One shared no-op instance, so the default argument is the same object on every call.

@@ -16,7 +16,13 @@ import app.textfield.basicTextField
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
-import f2.b0_2
+import androidx.compose.ui.focus.FocusState as b0_2
+import androidx.annotation.DrawableRes
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
 import world.eve.coto.R
 
 /**
@@ -29,11 +35,14 @@ fun FeedbackSheet(
     inputWrapper: InputField,
     onValueChange: (String) -> Unit,
     onImeKeyAction: () -> Unit,
-    keyboardType: Int,
-    imeAction: Int,
+    @DrawableRes enabledActionIcon: Int,
+    @DrawableRes disabledActionIcon: Int,
     modifier: Modifier = Modifier,
+    keyboardType: KeyboardType = KeyboardType.Text,
+    imeAction: ImeAction = ImeAction.Send,
     onPressEvent: (b0_2) -> Unit = EmptyValueChangeHandler,
-    onDismiss: () -> Unit = EmptyActionHandler
+    onDismiss: () -> Unit = EmptyActionHandler,
+    onActionClicked: () -> Unit = EmptyActionHandler
 ) {
     Surface(
         modifier = modifier,
@@ -65,7 +74,14 @@ fun FeedbackSheet(
                     .fillMaxWidth()
                     .padding(top = 8.dp),
                 onPressEvent = onPressEvent,
-                onDismiss = onDismiss
+                onDismiss = onDismiss,
+                trailingIcon = {
+                    // The send action is enabled once some text is typed.
+                    val enabled = inputWrapper.value.isNotEmpty()
+                    IconButton(onClick = onActionClicked, enabled = enabled) {
+                        Icon(painterResource(if (enabled) enabledActionIcon else disabledActionIcon), contentDescription = null)
+                    }
+                }
             )
         }
     }

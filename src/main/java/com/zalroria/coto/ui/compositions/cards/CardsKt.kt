@@ -70,7 +70,7 @@ fun InputCard(
         enabledActionIcon = enabledActionIcon,
         disabledActionIcon = disabledActionIcon,
         modifier = modifier,
-        onTextFieldFocusChange = onTextFieldFocusChange,
+        onPressEvent = onTextFieldFocusChange,
         onActionClicked = onActionClicked,
     )
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.features.torvarix.presentation.models.TorvaRixUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
+import torvarix.OnRetryClickedContinuation
+import torvarix.OnSendClickedContinuation
 import torvarix.RequestVideoThumbnailContinuation
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,5 +40,18 @@ class TorvaRixViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             RequestVideoThumbnailContinuation(this@TorvaRixViewModel)()
         }
+    }
+
+    /** Plays a paused preview and pauses a playing one. */
+    fun onPlayOrPauseClicked() {
+        uiState.update { it.copy(videoState = it.videoState.copy(open = !it.videoState.open)) }
+    }
+
+    fun onSendClicked() {
+        viewModelScope.launch(dispatcherProvider.main) { OnSendClickedContinuation(this@TorvaRixViewModel)() }
+    }
+
+    fun onRetryClicked() {
+        viewModelScope.launch(dispatcherProvider.main) { OnRetryClickedContinuation(this@TorvaRixViewModel)() }
     }
 }

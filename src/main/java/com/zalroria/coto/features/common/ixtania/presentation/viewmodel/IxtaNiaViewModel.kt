@@ -15,7 +15,12 @@ import app.navigation.NavigationRouter
 import post.CommunityRepositoryUseCase
 import referral.cache.ReferralConfigCache
 import data.remote.LoadResult
-import result.unwrap
+import app.core.result.Result2
+import ixtania.viewmodel.GetDataToLoadCoroutine
+import ixtania.viewmodel.NavigateBackCoroutine
+import ixtania.viewmodel.ShareCommunityProfileCoroutine
+import ixtania.viewmodel.SharePostLinkCoroutine
+import ixtania.viewmodel.ShareUserProfileCoroutine
 import app.sharing.state.IxtaNiaUiState
 import timber.log.Timber
 import app.user.injection.CommunityUserProvider
@@ -28,7 +33,7 @@ class IxtaNiaViewModel @Inject constructor(
     val navigator: NavigationRouter,
     val linkBuilder: UserSearchFactory,
     val referralCachedConfigsUseCase: ReferralConfigCache,
-    private val sharingUseCase: GetTermsAndConditionForLoyaltyProgramUseCase,
+    val sharingUseCase: GetTermsAndConditionForLoyaltyProgramUseCase,
     val userProfileUseCase: GetShareLinkUseCase,
     val postUseCase: CommunityRepositoryUseCase,
     private val userIdProvider: CommunityUserProvider,
@@ -55,7 +60,10 @@ class IxtaNiaViewModel @Inject constructor(
         if (userId.isEmpty()) {
             Timber.i("fetching userId")
             // A failed lookup stores an empty string, so the next call tries again.
-            userId = userIdProvider().unwrap(defaultAction = { "" })
+            userId = when (val result = userIdProvider()) {
+                is Result2.Success -> result.value
+                is Result2.Failure -> ""
+            }
         }
 
         return userId
@@ -81,10 +89,8 @@ class IxtaNiaViewModel @Inject constructor(
                 Timber.i("shareUserProfile")
                 viewModelScope.launch(dispatcherProvider.main) {
                     loadUserId().let {
-                        updateShareTo(LoadResult.Loading2)
-                        val updatedShareTo =
-                            userProfileUseCase(it).unwrap(defaultAction = { LoadResult.Empty2 })
-                        updateShareTo(updatedShareTo)
+                        updateShareTo(LoadResult.Loading)
+                        ShareUserProfileCoroutine(this@IxtaNiaViewModel)()
                     }
                 }
             }
@@ -92,26 +98,30 @@ class IxtaNiaViewModel @Inject constructor(
             shareType == ShareType.COMMUNITY.name -> {
                 Timber.i("shareCommunityProfile")
                 viewModelScope.launch(dispatcherProvider.main) {
-                    // A null slug skips the request, and the state stays at Empty2.
-                    postUseCase.getCommunitySlug(userId)?.let {
-                        updateShareTo(LoadResult.Loading2)
-                        val updatedShareTo =
-                            userProfileUseCase(it).unwrap(defaultAction = { LoadResult.Empty2 })
-                        updateShareTo(updatedShareTo)
-                    }
+                    updateShareTo(LoadResult.Loading)
+                    ShareCommunityProfileCoroutine(this@IxtaNiaViewModel)()
                 }
             }
 
             shareType == ShareType.POST.name -> {
                 Timber.i("sharePostLink")
                 viewModelScope.launch(dispatcherProvider.main) {
-                    // Post shares use the passed id as-is and never set Loading2.
-                    val result = userProfileUseCase(userId).unwrap(defaultAction = { LoadResult.Empty2 })
-                    updateShareTo(result)
+                    // Post shares use the passed id as-is and never set Loading.
+                    SharePostLinkCoroutine(this@IxtaNiaViewModel)()
                 }
             }
         }
     }
+
+    fun onInviteClick() = onShareClicked(false)
+
+    fun onCopyLinkClick() = onShareClicked(true)
+
+    fun navigateBack() {
+        viewModelScope.launch(dispatcherProvider.main) { NavigateBackCoroutine(this@IxtaNiaViewModel)() }
+    }
+
+    fun onCloseClick() = navigateBack()
 
     init {
         Timber.i("updateShareId")
@@ -124,8 +134,7 @@ class IxtaNiaViewModel @Inject constructor(
         Timber.i("getDataToLoad")
         viewModelScope.launch(dispatcherProvider.main) {
             // The terms load once per ViewModel, whatever the share type.
-            val result = sharingUseCase()
-            state.getAndUpdate { it.copy(data = result) }
+            GetDataToLoadCoroutine(this@IxtaNiaViewModel)()
         }
     }
 }

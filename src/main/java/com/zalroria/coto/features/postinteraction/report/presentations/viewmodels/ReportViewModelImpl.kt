@@ -73,7 +73,7 @@ class ReportViewModelImpl @Inject constructor(
             it.copy(
                 otherReasonReportState = OtherReasonReportState(
                     inputWrapper = InputField(text),
-                    onValueChanged = { str -> onOtherReasonValueChanged(str) },
+                    onValueChange = { str -> onOtherReasonValueChanged(str) },
                     onActionClicked = { onOtherReasonActionClicked() }
                 )
             )
@@ -126,7 +126,7 @@ class ReportViewModelImpl @Inject constructor(
             it.copy(
                 isLoading = false,
                 screenEvent = ScreenEvent2.ErrorStateMessage(
-                    messageResId = R.string.server_error_message,
+                    messageRes = R.string.server_error_message,
                     message = error.orEmpty()
                 ),
                 reasonId = ""
@@ -135,7 +135,7 @@ class ReportViewModelImpl @Inject constructor(
     }
 
     private fun onItemClick(reasonId: String, reasonTitle: String) {
-        state.update { it.copy(reasonId = reasonId, reasonTitle = reasonTitle, reasonSelected = true) }
+        state.update { it.copy(reasonId = reasonId, reasonTitle = reasonTitle, showConfirmationAlertDialog = true) }
     }
 
     internal fun onOtherReasonActionClicked() {
@@ -145,7 +145,7 @@ class ReportViewModelImpl @Inject constructor(
         if (text?.isEmpty() == true) return
         state.update { currentState ->
             val updatedState = currentState.otherReasonReportState?.copy(isSendClicked = true)
-            currentState.copy(screenEvent = ScreenEvent2.NextClickedEvent(), otherReasonReportState = updatedState, reasonSelected = true)
+            currentState.copy(screenEvent = ScreenEvent2.NextClickedEvent(), otherReasonReportState = updatedState, showConfirmationAlertDialog = true)
         }
     }
 
@@ -153,7 +153,7 @@ class ReportViewModelImpl @Inject constructor(
         state.update {
             val reason = it.otherReasonReportState
             it.copy(
-                otherReasonReportState = reason?.copy(inputWrapper = reason.inputWrapper.copy(text = value))
+                otherReasonReportState = reason?.copy(inputWrapper = reason.inputWrapper.copy(value = value))
             )
         }
     }
@@ -230,7 +230,7 @@ class ReportViewModelImpl @Inject constructor(
             // The repository must be a PostPersonalizationNetworkRepository, or this cast throws.
             val repository = reportCommentUseCase.repository as PostPersonalizationNetworkRepository
             // The request runs on the io dispatcher, and the result is handled back on main.
-            when (val result = withContext(repository.dispatcherProvider.io, ReportCommentCoroutine(repository, param, null))) {
+            when (val result = withContext(repository.dispatcherProvider.io) { ReportCommentCoroutine(repository, param)() }) {
                 is Result2.Success -> {
                     reportSubmitSuccessEvent("comment", (result.value as ReportResponse).id)
                     onReportSuccess()
@@ -252,7 +252,7 @@ class ReportViewModelImpl @Inject constructor(
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
             val repository = reportPostUseCase.repository as PostPersonalizationNetworkRepository
-            when (val result = withContext(repository.dispatcherProvider.io, ReportPostCoroutine(repository, param, null))) {
+            when (val result = withContext(repository.dispatcherProvider.io) { ReportPostCoroutine(repository, param)() }) {
                 is Result2.Success -> {
                     reportSubmitSuccessEvent("content", (result.value as PostReportResponse).id)
                     onReportSuccess()
@@ -273,7 +273,7 @@ class ReportViewModelImpl @Inject constructor(
 
         val param = ReportUserParam(
             userId = state.value.reportUserId,
-            reason = state.value.reasonId
+            reasonId = state.value.reasonId
         )
 
         state.update { it.copy(isLoading = true) }
@@ -320,7 +320,7 @@ class ReportViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result =
                 when (state.value.reportFor) {
-                    ReportFor.POST, ReportFor.COMMENT -> getPostReportReasonsUseCase.invoke()
+                    ReportFor.POST, ReportFor.COMMENT -> getPostReportReasonsUseCase.invoke() as Result2<List<ReportReason>>
                     ReportFor.USER -> getUserReportReasonsUseCase.invoke()
                     else -> Result2.failure(Throwable("report for type is not supported"))
                 }) {
@@ -332,7 +332,7 @@ class ReportViewModelImpl @Inject constructor(
                     mappedData.addAll(mapToReportReasonStateList(reportReasonList))
                     // The fetched list replaces any reasons already in state rather than appending
                     // to them.
-                    state.update { it.copy(isLoading = false, reportReasons = mappedData) }
+                    state.update { it.copy(isLoading = false, reportReasonStateList = mappedData) }
                 }
 
                 is Result2.Failure -> {
@@ -359,7 +359,7 @@ class ReportViewModelImpl @Inject constructor(
             val dialog = it.otherReasonReportState
             it.copy(
                 otherReasonReportState = dialog?.copy(isSendClicked = false),
-                reasonSelected = false
+                showConfirmationAlertDialog = false
             )
         }
     }
