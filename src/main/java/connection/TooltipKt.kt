@@ -13,8 +13,8 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.util.m_2
-import h2.t0_2
+import androidx.compose.foundation.layout.BoxScope as m_2
+import androidx.compose.ui.graphics.Color
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
@@ -46,7 +46,7 @@ internal fun ConnectionTooltip(
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(
                     text = text,
-                    color = t0_2.d
+                    color = Color.Black
                 )
                 TooltipButton(nextButtonText, onNext)
             }
@@ -71,7 +71,7 @@ internal fun TooltipButton(
         elevation = ButtonDefaults.elevation(0.dp, 0.dp),
         shape = LocalShapes.current.circularCorner,
         colors = ButtonDefaults.buttonColors(
-            backgroundColor = t0_2.d,
+            backgroundColor = Color.Black,
             disabledBackgroundColor = LocalEveColors.current.getGrayD5D5D5(),
             disabledContentColor = LocalEveColors.current.getGrayACACAC()
         ),
@@ -96,7 +96,7 @@ internal fun ConnectionTitleTooltip(
     // its default. With the default no-op onNextClick, the Next button is still shown but does
     // nothing.
     ConnectionTooltip(show, tipText, onNextClick, offset = offset, content = {
-        val color = if (connected) LocalEveColors.current.textPrimary else t0_2.c
+        val color = if (connected) LocalEveColors.current.textPrimary else Color.Gray
         Text(title, color = color, style = LocalTypography.current.buttonSemiBold, modifier = modifier)
     })
 }

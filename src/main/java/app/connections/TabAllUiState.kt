@@ -1,8 +1,8 @@
 package app.connections
 
-import app.collections.immutableListOf
 import app.contacts4.ConnectionAction
-import app.immutable.ImmutableList
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.presentation.general.models.State
@@ -12,8 +12,8 @@ data class TabAllUiState(
     override val id: String = "",
 
     val contactSyncState: ContactSyncState = ContactSyncState.UNKNOWN,
-    val invitableContacts: ImmutableList<ContactInvitae> = immutableListOf(),
-    val platformUsers: ImmutableList<User> = immutableListOf(),
+    val invitableContacts: ImmutableList<ContactInvitae> = persistentListOf(),
+    val platformUsers: ImmutableList<User> = persistentListOf(),
     val shareLinkRequestState: LoadResult = LoadResult.Loading,
     val shareLinkToClipboard: Boolean = false,
     val ctaType: ConnectionAction? = null,

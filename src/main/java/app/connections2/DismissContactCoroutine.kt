@@ -18,7 +18,7 @@ class DismissContactCoroutine(
         val contactId = item.id
         Timber.i("Disabling invite for a contact requested")
         // A failed call is only logged, so the contact stays listed and nothing is refreshed.
-        when (val res = viewModel.contactsSource.repository.disableInvite(contactId)) {
+        when (val res = viewModel.contactsSource.repository.removeContact(contactId)) {
             is Result2.Failure -> Timber.w(res.error)
             is Result2.Success -> {
                 // A successful call whose body reports failure is handled like an error.

@@ -2,7 +2,7 @@ package app.connections2
 
 import app.connections.ContactSyncState
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
-import common.getOrElse
+import app.core.result.getOrElse
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -13,7 +13,7 @@ class InitializeTabAllCoroutine(
         // A failed sync check counts as not synced
         val alreadySynced =
             viewModel.shareLinkRepository
-                .checkSynced()
+                .areContactsSynced()
                 .getOrElse(ThrowableToFalse)
         // A failed check is not retried here: only the sync state changes, and no data is
         // requested until contacts are synced.

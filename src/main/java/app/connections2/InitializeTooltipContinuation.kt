@@ -2,9 +2,9 @@ package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import app.connections.ScreenTooltip
-import storage.SessionPreferences
+import app.data.impl.SessionLocalRepository
 import timber.log.Timber
-import util.unwrapOr
+import app.core.result.getOrElse as unwrapOr
 
 class InitializeTooltipContinuation(private val viewModel: ConnectionsViewModel) {
     suspend operator fun invoke() {
@@ -12,7 +12,7 @@ class InitializeTooltipContinuation(private val viewModel: ConnectionsViewModel)
         val visitCount = viewModel.referralConfigProvider().unwrapOr(VisitCountOnError)
         // The stored session count is also 0 on failure, so if both reads fail then 0 == 0 and the
         // first branch can run.
-        val sessionThreshold = (viewModel.referralConfigProvider.preferences as SessionPreferences).store
+        val sessionThreshold = (viewModel.referralConfigProvider.sessionSource as SessionLocalRepository).dataStore
             .getInt(0, "CUR_SESSION_KEY")
             .unwrapOr(ThresholdOnError)
         val tooltipName = viewModel.analyticsLogger().unwrapOr(TooltipNameOnError)
@@ -32,7 +32,7 @@ class InitializeTooltipContinuation(private val viewModel: ConnectionsViewModel)
                 if (lastVisitedTooltip == ScreenTooltip.NONE) ScreenTooltip.DEFAULT
                 else lastVisitedTooltip
             // Remember the current visit count as the stored session count
-            (viewModel.referralConfigProvider.preferences as SessionPreferences).store
+            (viewModel.referralConfigProvider.sessionSource as SessionLocalRepository).dataStore
                 .putInt(visitCount, "CUR_SESSION_KEY")
             viewModel.showTooltip(tooltipToShow.toTab())
         }

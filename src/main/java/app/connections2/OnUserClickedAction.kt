@@ -11,7 +11,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 class OnUserClickedAction(private val viewModel: ConnectionsTabConnectedViewModel, private val user: User) {
     operator fun invoke() {
         viewModel.navigator.navigate(
-            Screen.UserProfileScreen().route(arguments = mapOf("user_id" to user.id))
+            Screen.UserProfileScreen().route(stringArgs = mapOf("user_id" to user.id))
         )
     }
 }

@@ -10,7 +10,7 @@ class SentUserClickedNavigation(
 ) {
     fun run() {
         // The profile screen receives the clicked user's id under the "user_id" argument key.
-        val destination = Screen.UserProfileScreen().toDestination(e10.g_2.m(Pair("user_id", userId)))
+        val destination = Screen.UserProfileScreen().toDestination(mapOf(Pair("user_id", userId)))
         viewModel.navigator.navigate(destination)
     }
 }

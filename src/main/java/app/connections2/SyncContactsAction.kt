@@ -2,6 +2,7 @@ package app.connections2
 
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import timber.log.Timber
+import app.core.result.Result2
 import app.connections.ContactSyncState
 
 class SyncContactsAction(
@@ -13,16 +14,16 @@ class SyncContactsAction(
         // If reading local contacts fails, sync still goes ahead and uploads an empty list.
         val allLocalContacts =
             when (val result = viewModel.connectionRepository.invoke()) {
-                is Result.Success -> result.value
-                is Result.Failure -> {
+                is Result2.Success -> result.value
+                is Result2.Failure -> {
                     Timber.w(result.error)
                     emptyList()
                 }
             }
         val success =
             when (val result = viewModel.contactsRepository.uploadContacts(allLocalContacts)) {
-                is Result.Success -> result.value.success
-                is Result.Failure -> {
+                is Result2.Success -> result.value.success
+                is Result2.Failure -> {
                     Timber.w(result.error)
                     false
                 }
@@ -35,7 +36,7 @@ class SyncContactsAction(
         }
         Timber.i("Contacts synced. Requesting connection data")
         // Runs only after a successful upload, so connection data reflects the synced contacts.
-        viewModel.shareLinkRepository.sync(true)
-        viewModel.requestForConnections()
+        viewModel.shareLinkRepository.updateSyncState(true)
+        viewModel.refreshAllData()
     }
 }

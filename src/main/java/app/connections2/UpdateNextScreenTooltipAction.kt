@@ -4,7 +4,7 @@ import app.connections.ScreenTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import storage.TooltipPreferences
+import app.data.impl.FirstStoreRepository
 import timber.log.Timber
 
 class UpdateNextScreenTooltipAction(private val viewModel: ConnectionsViewModel, private val tooltip: ScreenTooltip) {
@@ -17,8 +17,8 @@ class UpdateNextScreenTooltipAction(private val viewModel: ConnectionsViewModel,
         // The write runs on the IO dispatcher and the caller suspends until it finishes; the
         // tooltip is stored by enum name.
         withContext(viewModel.dispatchers.io) {
-            (viewModel.analyticsLogger.flags as TooltipPreferences).store
-                .put("COTO_FIRST_TIME_CONNECTIONS", tooltip.name)
+            (viewModel.analyticsLogger.repository as FirstStoreRepository).store
+                .putString("COTO_FIRST_TIME_CONNECTIONS", tooltip.name)
         }
     }
 }

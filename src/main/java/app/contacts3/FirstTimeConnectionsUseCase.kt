@@ -8,11 +8,11 @@ import javax.inject.Inject
 
 class FirstTimeConnectionsUseCase @Inject constructor(
     repository: FirstStoreRepository
-) : UseCase {
+) : UseCase<Result2<String>> {
     val repository: KeyValueStore = repository
 
-    override suspend operator fun invoke(): Result2<Boolean> {
+    override suspend operator fun invoke(): Result2<String> {
         // The cast always succeeds, since the field is only set from a FirstStoreRepository.
-        return (repository as FirstStoreRepository).store.remove("COTO_FIRST_TIME_CONNECTIONS")
+        return (repository as FirstStoreRepository).store.getString("COTO_FIRST_TIME_CONNECTIONS")
     }
 }

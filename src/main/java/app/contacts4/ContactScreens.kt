@@ -30,7 +30,7 @@ import app.accessory.ItemAccessory
 import app.image.CloudinaryAwareImage
 import app.ui.button.ButtonSpec
 import app.ui.button.SecondaryOutlinedButton
-import app.ui.modifier.backgroundColor
+import androidx.compose.foundation.background as backgroundColor
 import com.zalroria.coto.domain.models.user.ConnectionType
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.getName
@@ -189,9 +189,9 @@ fun RemoveSuggestionRow(text: String, onConfirm: () -> Unit, onCancel: () -> Uni
         // The end padding sits inside the 100dp width, leaving 96dp for the label. The Spacer adds
         // another 4dp gap before the icon.
         SecondaryOutlinedButton(
-            ButtonSpec.Label(
+            ButtonSpec.Default(
                 text,
-                LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center)
+                textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center)
             ),
             onConfirm,
             Modifier

@@ -31,8 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import coil.compose.AsyncImage
-import app.immutable.ImmutableList
-import immutable.immutableListOf
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf as immutableListOf
 import modifiers.gradientBackground
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
@@ -104,7 +104,7 @@ fun InviteCardContent(
         color = background,
         elevation = 0.dp,
     ) {
-        Box(modifier = Modifier.gradientBackground(colors.items, iconSize).wrapContentSize()) {
+        Box(modifier = Modifier.gradientBackground(colors, iconSize).wrapContentSize()) {
             Row(
                 modifier = Modifier.padding(start = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,

@@ -1,3 +1,5 @@
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class)
+
 package app.tabs
 
 import ui.theme.EveColors
@@ -18,12 +20,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.compositions.rememberRefreshViewModel
+import com.google.accompanist.pager.rememberPagerState
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.PagerState
 import com.google.accompanist.pager.pagerTabIndicatorOffset
-import app.util.l1_2
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.launch
 import ui.theme.EveColorScheme
 import ui.theme.LocalShapes
@@ -34,7 +35,7 @@ fun TabRow(config: TabViewConfig) {
     val selIndex = remember { mutableStateOf(0) }
     // One pager state drives both the indicator offset and the pager, which keeps them moving
     // together.
-    val pg = rememberRefreshViewModel()
+    val pg = rememberPagerState()
 
     Column(modifier = config.modifier) {
         TabPagerContent(config, pg, selIndex)
@@ -101,10 +102,10 @@ fun TabSurface(config: TabViewConfig, selected: Boolean, content: @Composable ()
     val shape = LocalShapes.current.circularCorner
     val backgroundColor = if (selected) config.selectedTabColor else config.unselectedTabColor
     // The border takes the content colour, so it also changes with selection.
-    val contentColor = if (selected) t0_2.g else EveColors.defaultScheme.current.getGrayEAEAEA()
+    val contentColor = if (selected) Color.White else EveColors.defaultScheme.current.getGrayEAEAEA()
 
     Surface(
-        modifier = l1_2.j(modifier).height(40.dp).padding(horizontal = 4.dp),
+        modifier = modifier.height(40.dp).padding(horizontal = 4.dp),
         shape = shape,
         color = backgroundColor,
         border = BorderStroke(1.dp, contentColor),
@@ -134,7 +135,7 @@ fun TabStrip(
                     scope.launch { pagerState.animateScrollToPage(idx) }
                     onTabSelected(idx)
                 },
-                text = { TabItemContent(item, selected, config) },
+                text = { TabItemContent(item, selected, config)() },
                 icon = item.icon,
                 selectedContentColor = item.selectedColor,
                 unselectedContentColor = item.unselectedColor

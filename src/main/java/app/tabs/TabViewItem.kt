@@ -11,8 +11,8 @@ data class TabViewItem(
     val title: String = "",
     val titleContent: (@Composable (Boolean) -> Unit)? = null,
     val icon: (@Composable () -> Unit)? = null,
-    val selectedColor: Color = Color.g,
-    val unselectedColor: Color = Color.g,
+    val selectedColor: Color = Color.Unspecified,
+    val unselectedColor: Color = Color.Unspecified,
     val isSelected: Boolean = false,
     val content: @Composable (Int) -> Unit
 )

@@ -26,10 +26,10 @@ internal class AcceptClickHandler(
         val id = user.id
         val aliasId = user.aliasId
         Timber.i("Accept was clicked")
-        viewModel.trackConnectAction(action = ResponseAction.ACCEPT, aliasId = aliasId)
+        viewModel.trackConnectAction(action = ResponseAction.ACCEPT, userId = aliasId)
         viewModel.launchRefresh(true)
         viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-            AcceptConnectionAction(viewModel, id)
+            AcceptConnectionAction(viewModel, id)()
         }
     }
 }

@@ -14,6 +14,6 @@ class CreateCommunityAction(private val viewModel: ConnectionsViewModel) : () ->
         Timber.i("onTopBarCreateCommunity", "Navigating to NorviRex")
         viewModel.tracker.track("create_community", mapOf(Pair("screen_name", "connection")))
         // Runs on the main dispatcher and is cancelled when the view model's scope is cleared.
-        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = CreateCommunityJob(viewModel))
+        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = { CreateCommunityJob(viewModel) })
     }
 }

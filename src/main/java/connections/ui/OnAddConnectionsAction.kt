@@ -1,7 +1,7 @@
 package connections.ui
 
 import androidx.lifecycle.viewModelScope
-import app.connectionsjobs.OnAddConnectionsJob
+import app.connections2.OnAddConnectionsAction as OnAddConnectionsJob
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -12,6 +12,6 @@ import timber.log.Timber
 class OnAddConnectionsAction(private val viewModel: ConnectionsViewModel) : () -> Unit {
     override fun invoke() {
         Timber.i("onAddConnections", "Navigating to Add Connections")
-        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = OnAddConnectionsJob(viewModel))
+        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = { OnAddConnectionsJob(viewModel)() })
     }
 }

@@ -1,7 +1,7 @@
 package connections.ui
 
 import androidx.lifecycle.viewModelScope
-import app.connectionsjobs.OnSearchClickedJob
+import app.connections2.OnSearchClickedAction as OnSearchClickedJob
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import kotlinx.coroutines.launch
 
@@ -10,6 +10,6 @@ import kotlinx.coroutines.launch
  */
 class OnSearchClickedAction(private val viewModel: ConnectionsViewModel) : () -> Unit {
     override fun invoke() {
-        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = OnSearchClickedJob(viewModel))
+        viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = { OnSearchClickedJob(viewModel)() })
     }
 }

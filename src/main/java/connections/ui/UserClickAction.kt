@@ -22,7 +22,7 @@ class UserClickAction(private val viewModel: ConnectionsTabConnectedViewModel, p
                         OnUserClickedAction(
                             viewModel,
                             user
-                        )
+                        )()
 
                     }
 

@@ -23,7 +23,7 @@ fun ShareLinkHandler(
         modifier.zIndex(Float.MAX_VALUE)
     ){
     when (requestState) {
-        LoadResult.Empty ->  {
+        LoadResult.Idle ->  {
             Timber.i("Requested state of SharableLinkHandler is NONE")
         }
         is LoadResult.Loading -> Timber.i("Requested state of SharableLinkHandler is IDLE")
@@ -40,7 +40,7 @@ fun ShareLinkHandler(
                 shareCompleted()
             })
             }
-        is LoadResult.Success -> {
+        is LoadResult.Success<*> -> {
             Timber.i("Requested state of SharableLinkHandler is SUCCESS")
             // A missing or non-text payload is treated as an empty link
             val linkSuccess = try {

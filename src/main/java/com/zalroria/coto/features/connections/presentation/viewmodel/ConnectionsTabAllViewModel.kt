@@ -18,20 +18,23 @@ import app.contacts3.GetContactInvitesUseCase
 import contactsync.ContactsSyncDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
-import extensions.getOrElse
+import app.core.result.getOrElse
 import kotlinx.collections.immutable.toImmutableList
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.core.result.Result
+import app.core.result.Result2
+import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitiesResponse
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserListResponse
+import data.remote.LoadResult
 import app.navigation.NavigationRouter
-import sharing.ShareLinkHandlerState
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.connections.ContactSyncState
 import app.connections.SeeAllUiState
 import app.connections.TabAllUiState
+import app.connections.ConnectionsTabEvent
 import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
@@ -85,8 +88,8 @@ class ConnectionsTabAllViewModel @Inject constructor(
         setTabStatus(ContactSyncState.REQUESTING)
         val response = invitableContactsRepository.invoke(QueryParams())
         when (response) {
-            is Result.Success -> {
-                response.value.let { resp ->
+            is Result2.Success -> {
+                (response.value as ContactInvitiesResponse).let { resp ->
                     _allState.update { oldState ->
                         oldState.copy(
                             contactSyncState = ContactSyncState.SYNCED,
@@ -96,7 +99,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
                 }
             }
 
-            is Result.Failure -> Timber.w(response.error)
+            is Result2.Failure -> Timber.w(response.error)
         }
         // Restore the state the tab had before this refresh
         setTabStatus(status)
@@ -110,13 +113,13 @@ class ConnectionsTabAllViewModel @Inject constructor(
         setTabStatus(ContactSyncState.REQUESTING)
         val response = platformUsersRepository.invoke(QueryParams())
         when (response) {
-            is Result.Success -> {
-                response.value.let { resp ->
+            is Result2.Success -> {
+                (response.value as UserListResponse).let { resp ->
                     _allState.update { oldState -> oldState.copy(contactSyncState = ContactSyncState.SYNCED, platformUsers = resp.users.toImmutableList()) }
                 }
             }
 
-            is Result.Failure -> Timber.w(response.error)
+            is Result2.Failure -> Timber.w(response.error)
         }
         // Restore the state the tab had before this refresh
         setTabStatus(status)
@@ -131,12 +134,12 @@ class ConnectionsTabAllViewModel @Inject constructor(
         val invitableContacts =
             invitableContactsRepository.invoke(QueryParams()).let { res ->
                 when (res) {
-                    is Result.Success -> res.value.users.filter {
+                    is Result2.Success -> (res.value as ContactInvitiesResponse).users.filter {
                         // Contacts whose invite is disabled are dropped before they reach the
                         // state.
                         !it.isInviteDisabled
                     }
-                    is Result.Failure -> {
+                    is Result2.Failure -> {
                         Timber.w(res.error)
                         listOf()
                     }
@@ -145,8 +148,8 @@ class ConnectionsTabAllViewModel @Inject constructor(
         Timber.i("Requesting for platform users")
         val platformUsers = platformUsersRepository.invoke(QueryParams()).let {
             when (it) {
-                is Result.Success -> it.value.users
-                is Result.Failure -> {
+                is Result2.Success -> (it.value as UserListResponse).users
+                is Result2.Failure -> {
                     Timber.w(it.error)
                     listOf()
                 }
@@ -199,13 +202,13 @@ class ConnectionsTabAllViewModel @Inject constructor(
                 ConnectionAction.REJECT -> unblockUseCase.fetch(user.id)
                 ConnectionAction.WITHDRAW -> withdrawUseCase.fetch(user.id)
             }
-            if (result is Result.Failure) {
+            if (result is Result2.Failure) {
                 Timber.w(result.error)
                 return@launch
             }
             // Failure has already returned, and every when on Result here handles only Success and
             // Failure, so this cast holds.
-            val response = (result as Result.Success).value
+            val response = (result as Result2.Success).value
             // A call can succeed at the transport level and still report success = false. That
             // case also skips the refreshes below.
             if (!response.success) {
@@ -220,7 +223,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         }
     }
 
-    private fun triggerConnectionEvent(
+    fun triggerConnectionEvent(
         ctaType: ConnectionAction,
         user: User,
     ) {
@@ -266,7 +269,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
     }
 
     fun onSeeAllClicked(type: Int) {
-        val connectionSource = androidx.activity.e_2.a(type)
+        val connectionSource = ConnectionsTabEvent.seeAllSourceOf(type)
         triggerEvent(
             "see_all",
             mapOf("connection_source" to connectionSource, "screen_name" to "connection"),
@@ -274,7 +277,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
     }
 
     fun triggerEvent(name: String, params: Map<String, String>) {
-        tracker.trackEvent(name, params)
+        tracker.track(name, params)
     }
 
     fun setTabStatus(state: ContactSyncState) {
@@ -282,20 +285,20 @@ class ConnectionsTabAllViewModel @Inject constructor(
         _allState.update { oldState -> oldState.copy(contactSyncState = state) }
     }
 
-    fun updateShareTo(state: ShareLinkHandlerState) {
+    fun updateShareTo(state: LoadResult) {
         Timber.i("Sharable link handler state is $state")
         // The update runs on the main dispatcher, so it lands after any state change already
         // queued there.
         viewModelScope.launch(dispatchers.main) {
-            _allState.update { oldState -> oldState.copy(shareLinkState = state) }
+            _allState.update { oldState -> oldState.copy(shareLinkRequestState = state) }
         }
     }
 
-    fun requestSeeAllRefresh(refresh: Boolean, ctaType: ConnectionAction) {
+    fun requestSeeAllRefresh(refresh: Boolean, ctaType: ConnectionAction?) {
         Timber.i("Refresh required for see all screen $refresh")
         // The see-all refresh flag and the last action are set together, so a consumer of the flag
         // can read which action caused it.
-        _seeAllState.update { oldState -> oldState.copy(refreshRequired = refresh) }
-        _allState.update { oldState -> oldState.copy(lastConnectionAction = ctaType) }
+        _seeAllState.update { oldState -> oldState.copy(isRefreshNeeded = refresh) }
+        _allState.update { oldState -> oldState.copy(ctaType = ctaType) }
     }
 }

@@ -26,7 +26,7 @@ class ConnectionsTabConnectedViewModel @Inject constructor(
     repository: CommunityUserProvider,
     val preferences: FetchUserConnectionsPage,
     val dataProvider: ConnectionSession,
-    private val dispatchers: CoroutineDispatcherProvider2,
+    val dispatchers: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
 ) : ViewModel() {
 

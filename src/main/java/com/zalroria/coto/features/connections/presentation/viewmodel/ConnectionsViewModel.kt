@@ -3,7 +3,7 @@ package com.zalroria.coto.features.connections.presentation.viewmodel
 import app.tracking.AnalyticsTracker
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.fenriro.sdk.veui.ui.editor.d_2
+import app.connections.ConnectionsTabEvent
 import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
@@ -21,6 +21,8 @@ import app.navigation.NavigationRouter
 import referral.cache.ReferralConfigCache
 import timber.log.Timber
 import app.contacts3.FirstTimeConnectionsUseCase
+import app.connections2.InitializeTooltipContinuation
+import app.connections2.UpdateNextScreenTooltipAction
 import javax.inject.Inject
 import navigation.toDestination
 
@@ -37,7 +39,7 @@ class ConnectionsViewModel @Inject constructor(
     private val referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(ConnectionsUiState.defaultState)
+    private val _state = MutableStateFlow(ConnectionsUiState.DEFAULT)
     val state get() = _state
 
     /**
@@ -51,8 +53,8 @@ class ConnectionsViewModel @Inject constructor(
 
         // The tooltip arrives asynchronously, so the state briefly holds the default tooltip
         // before this update runs.
-        viewModelScope.launch(dispatchers.getMain()) {
-            _state.update { it.copy(screenTooltip = analyticsLogger.invoke()) }
+        viewModelScope.launch(dispatchers.main) {
+            InitializeTooltipContinuation(this@ConnectionsViewModel)()
         }
 
         trackStep(0)
@@ -64,9 +66,9 @@ class ConnectionsViewModel @Inject constructor(
         }.apply {
             _state.update {
                 it.copy(
-                    gainText = this?.config?.text ?: "",
-                    currencyIconUrl = this?.config?.currencyIcon ?: "",
-                    referralCode = referralCode
+                    inviteButtonTitle = this?.config?.text ?: "",
+                    inviteButtonIconUrl = this?.config?.currencyIcon ?: "",
+                    copyToastMessage = referralCode
                 )
             }
         }
@@ -85,7 +87,7 @@ class ConnectionsViewModel @Inject constructor(
         }
     }
 
-    fun onNextTooltipClicked() {
+    fun onTooltipNext() {
         Timber.i("On next tooltip clicked")
         // Reads the current tooltip at click time and moves to whatever toTab returns for it.
         showTooltip(_state.value.screenTooltip.toTab())
@@ -98,7 +100,7 @@ class ConnectionsViewModel @Inject constructor(
     fun trackStep(value: Int) {
         tracker.track(
             // Tab index mapped to the value whose name is the tracked event
-            d_2.b(
+            ConnectionsTabEvent.nameOf(
                 when (value) {
                     0 -> 1
                     1 -> 2
@@ -112,8 +114,8 @@ class ConnectionsViewModel @Inject constructor(
     /**
      * Returns the launched Job; the update runs on the main dispatcher.
      */
-    fun showTooltip(tooltip: ScreenTooltip) = viewModelScope.launch(dispatchers.getMain()) {
-        _state.update { it.copy(screenTooltip = tooltip) }
+    fun showTooltip(tooltip: ScreenTooltip) = viewModelScope.launch(dispatchers.main) {
+        UpdateNextScreenTooltipAction(this@ConnectionsViewModel, tooltip)()
     }
 
 }

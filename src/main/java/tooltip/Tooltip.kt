@@ -1,0 +1,59 @@
+package tooltip
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Popup
+
+/** Where the bubble sits relative to the content it points at. */
+enum class TooltipPosition { Top, Bottom }
+
+/** A shift of the bubble (offset) or of its tip (tipOffset) from the anchored place. */
+interface TooltipOffsetSpec {
+    val x: Dp
+    val y: Dp
+}
+
+data class TooltipOffset(override val x: Dp = 0.dp, override val y: Dp = 0.dp) : TooltipOffsetSpec
+
+/**
+ * Draws content and, while isTooltipVisible, the tooltip bubble in a popup anchored above (Top) or
+ * below (Bottom) it, moved by offset and tipOffset.
+ */
+@Composable
+fun Tooltip(
+    isTooltipVisible: Boolean,
+    tooltipPosition: TooltipPosition,
+    tooltip: @Composable () -> Unit,
+    offset: TooltipOffsetSpec,
+    tipOffset: TooltipOffsetSpec,
+    modifier: Modifier = Modifier,
+    content: @Composable BoxScope.() -> Unit,
+) {
+    Box(modifier) {
+        content()
+        if (isTooltipVisible) {
+            val shift = with(LocalDensity.current) {
+                IntOffset((offset.x + tipOffset.x).roundToPx(), (offset.y + tipOffset.y).roundToPx())
+            }
+            Popup(
+                alignment = if (tooltipPosition == TooltipPosition.Top) Alignment.BottomCenter else Alignment.TopCenter,
+                offset = shift,
+            ) {
+                Surface(shape = RoundedCornerShape(8.dp), color = Color.White, elevation = 4.dp) {
+                    Box(Modifier.padding(8.dp)) { tooltip() }
+                }
+            }
+        }
+    }
+}
