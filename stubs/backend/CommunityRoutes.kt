@@ -24,6 +24,8 @@ class CommunityRoutes(private val backend: CotoBackend) {
     ) {
         val members = mutableListOf<String>()
         val requests = mutableListOf<String>()
+        /** The uploaded pictures: "avatar" and "coverImage", each the address the server serves it at. */
+        val images = mutableMapOf<String, String>()
     }
 
     val communities = ConcurrentHashMap<String, Community>()
@@ -94,6 +96,7 @@ class CommunityRoutes(private val backend: CotoBackend) {
         add("joiningType", joiningType(community.joiningId))
         add("createdBy", backend.users[community.ownerId])
         add("channels", JsonArray())
+        community.images.forEach { (kind, url) -> addProperty(kind, url) }
     }
 
     private fun page(request: Request, rows: List<Any?>, key: String): Response {
@@ -174,6 +177,18 @@ class CommunityRoutes(private val backend: CotoBackend) {
                 body.getAsJsonArray("subCategoryIds")?.let { ids -> community.subCategoryIds = ids.map { it.asString } }
                 body.get("communityAvailibilityId")?.takeIf { !it.isJsonNull }?.asString?.let { community.availabilityId = it }
                 body.get("communityJoiningId")?.takeIf { !it.isJsonNull }?.asString?.let { community.joiningId = it }
+                null
+            }
+        }
+        route("PATCH", "api/communities/{id}/image", auth = true) { request ->
+            withCommunity(request) { community ->
+                if (community.ownerId != request.userId) return@withCommunity error(403, "Only the owner can edit")
+                // multipart: the picture (FileForUploading) and its ImageType, 1 the avatar, 2 the cover
+                val text = request.exchange.getAttribute("text") as String
+                if (!text.contains("name=\"FileForUploading\"")) return@withCommunity error(400, "Image missing")
+                val type = Regex("name=\"ImageType\"[^\\n]*\\r?\\n(?:[^\\n]+\\r?\\n)*\\r?\\n(\\d+)").find(text)?.groupValues?.get(1)
+                val kind = when (type) { "1" -> "avatar"; "2" -> "coverImage"; else -> return@withCommunity error(400, "Unknown image type") }
+                community.images[kind] = "${backend.url}images/communities/${community.id}/$kind?size=${text.length}"
                 null
             }
         }

@@ -40,21 +40,18 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.webdialog.DynamicBottomSheetDialog
 import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
 import extensions.toColor
-import caldalia.ImagePickedHandler
 import imagepicker.ImageSourceOptions
 import kotlinx.coroutines.launch
 import app.support.ScrollableColumn
 import loading.LoadingOverlay
-import profileheader.ImagePickType
+import app.profile.ImageKind as ImagePickType
 import profileheader.ProfileHeaderEditor
 import app.profile.ProfileHeaderType
 import textfields.AppTextField
-import app.textfield.TitledTextField
 import app.ui.compose.TextBlock
 import texts.TitleText
 import ui.theme.EveTheme
 import world.eve.coto.R
-import com.zalroria.coto.ui.compositions.cards.defaultColor
 
 @OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 @Composable
@@ -90,12 +87,12 @@ fun CaldaLiaContent(
         val entities = state.community
 
         ProfileHeaderEditor(
-            dataUpdated = state.isDataUpdated,
+            dataUpdated = state.isNameValid,
             placeholder = R.drawable.ic_profile_placeholder,
             type = ProfileHeaderType.COMMUNITY,
             onBack = { viewModel.onBackClicked() },
-            onSave = { viewModel.onSaveClicked() },
-            onCancel = { viewModel.onCancelClicked() },
+            onSave = { viewModel.saveCommunityData() },
+            onCancel = { viewModel.discardEditedData() },
             onImageClick = { imageType ->
                 whichImageToPick.value = imageType
                 coroutineScope.launch { sheetState.show() }
@@ -137,7 +134,7 @@ fun CaldaLiaContent(
                     } else {
                         null
                     },
-                    onValueChange = { viewModel.onCommunityNameChanged(it) },
+                    onValueChange = { viewModel.onCommunityNameEntered(it) },
                     placeholder = R.string.set_username_placeholder,
                     onImeAction = remember(keyboardController) { { keyboardController?.hide() } },
                     maxLength = 30
@@ -156,10 +153,11 @@ fun CaldaLiaContent(
 
             Spacer(modifier = Modifier.height(24.dp))
 
-            TitledTextField(
-                title = stringResource(R.string.description),
+            TitleText(text = stringResource(R.string.description))
+            AppTextField(
                 input = state.communityDescriptionInput,
-                onValueChange = { viewModel.onCommunityDescriptionChanged(it) },
+                singleLine = false,
+                onValueChange = { viewModel.onCommunityDescriptionEntered(it) },
                 placeholder = R.string.description_prompt,
                 onImeAction = remember(keyboardController) { { keyboardController?.hide() } },
                 modifier = Modifier.fillMaxWidth().height(168.dp)
@@ -178,7 +176,7 @@ fun CaldaLiaContent(
                     .padding(top = 8.dp)
                     .fillMaxWidth()
                     .background(LocalEveColors.current.getGrayF5F5F5(), LocalShapes.current.medium)
-                    .clickable { viewModel.onEditCategory() }
+                    .clickable { viewModel.openEditCategorySubCategory() }
             ) {
                 Column {
                     // With no changed community or no category, an empty title is shown and the
@@ -228,14 +226,14 @@ fun CaldaLiaContent(
             ImageSourceOptions(
                 onRemoveImage = {
                     if (whichImageToPick.value == ImagePickType.FOR_PROFILE_IMAGE) {
-                        viewModel.onProfileImageRemoved()
+                        viewModel.onProfileImageSelected("")
                     } else {
-                        viewModel.onCoverImageRemoved()
+                        viewModel.onCoverImageSelected("")
                     }
                     coroutineScope.launch { sheetState.hide() }
                 },
                 onChooseImage = remember(showDialog) { { showDialog.value = true } },
-                onCancel = { viewModel.onImageOptionsDismissed() }
+                onCancel = { coroutineScope.launch { sheetState.hide() } }
             )
         },
         backgroundColor = Color.Transparent,

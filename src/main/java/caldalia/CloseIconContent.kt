@@ -6,7 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import app.util.m
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.unit.dp
 import ui.theme.EveColorScheme
 import world.eve.coto.R
 
@@ -18,7 +19,7 @@ internal object CloseIconContent {
     Icon(
         painter = painterResource(R.drawable.ic_cross_back),
         contentDescription = stringResource(R.string.content_description_close_icon),
-        modifier = Modifier.Companion.m(16),
+        modifier = Modifier.size(16.dp),
         tint = EveColors.defaultScheme.current.lavenderEAD9FAState.value
     )
   }

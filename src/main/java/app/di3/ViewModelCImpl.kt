@@ -260,5 +260,18 @@ class ViewModelCImpl(
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
         },
+        "com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl(
+                graph.communityEventBusProvider.get(), savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                usecase2.TokenUseCaseFactory(), app.community.usecase.GetCommunityUseCase(repository),
+                app.community.usecase.UploadCommunityImageUseCase(app.community.coroutines.UploadImageNetworkRepositoryImpl(
+                    app.community.network.UploadImageNetworkDataSourceImpl(graph.communityApiProvider.get(), graph.context()),
+                    graph.dispatcherProvider.get(), graph.communityMapper(),
+                )),
+                app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
+            )
+        },
     )
 }

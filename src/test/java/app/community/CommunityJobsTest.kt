@@ -93,6 +93,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import android.net.Uri
+import app.community.coroutines.UploadImageNetworkRepositoryImpl
+import app.community.network.UploadImageNetworkDataSourceImpl
+import app.community.usecase.CommunityBanSource
+import app.community.usecase.UploadCommunityImageUseCase
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import java.io.File
 
 /** The community jobs through the community repository and use cases, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,12 +112,16 @@ class CommunityJobsTest {
     private val memberRepository = repository(member.second)
 
     /** The repository as the app's graph builds it, signed in with the given token. */
-    private fun repository(token: String): CommunityNetworkRepositoryImpl {
+    private fun api(token: String): CommunityApi {
         val client = OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build()
-        val api = Retrofit.Builder().baseUrl(backend.url).client(client)
+        return Retrofit.Builder().baseUrl(backend.url).client(client)
             .addConverterFactory(GsonConverterFactory.create()).build().create(CommunityApi::class.java)
+    }
+
+    private fun repository(token: String): CommunityNetworkRepositoryImpl {
+        val api = api(token)
         val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
         val communityMapper = CommunityMapper(
             AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
@@ -319,5 +330,36 @@ class CommunityJobsTest {
         idleUntil { state.value.shareLinkRequestState is LoadResult.Success<*> }
         val link = (state.value.shareLinkRequestState as LoadResult.Success<*>).data as ShareLink
         assertEquals("coto://communities/${community.id}", link.url)
+    }
+
+    @Test
+    fun editProfileChecksTheNameAndSavesTitleDescriptionAndCover() {
+        val community = runBlocking { create("open") }
+        val context = RuntimeEnvironment.getApplication()
+        val upload = UploadImageNetworkRepositoryImpl(
+            UploadImageNetworkDataSourceImpl(api(owner.second), context), CoroutineDispatcherProviderImpl(), ownerRepository.communityDtoMapper,
+        )
+        val viewModel = CaldaLiaViewModelImpl(
+            SharedEmitter(), SavedStateHandle(mapOf("community_id" to community.id)), CoroutineDispatcherProviderImpl(),
+            DefaultNavigationRouter(), TokenUseCaseFactory(), GetCommunityUseCase(ownerRepository),
+            UploadCommunityImageUseCase(upload), CommunityBanSource(ownerRepository), Resource(context),
+        )
+        val state = viewModel.state
+        idleUntil { state.value.community != null }
+        for (name in listOf(" a ", "x".repeat(31))) {
+            viewModel.onCommunityNameEntered(name)
+            assertEquals(false to true, state.value.isNameValid to state.value.isNameInvalid)
+        }
+        viewModel.onCommunityNameEntered("Runners Club")
+        viewModel.onCommunityDescriptionEntered(" Evening runs ")
+        val cover = File(context.cacheDir, "cover.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        viewModel.onCoverImageSelected(Uri.fromFile(cover).toString())
+        assertEquals(true to false, state.value.isNameValid to state.value.isNameInvalid)
+
+        viewModel.saveCommunityData()
+        idleUntil { !state.value.isLoading && state.value.newCoverImageUri.isEmpty() && state.value.community?.title == "Runners Club" }
+        val saved = runBlocking { memberRepository.getCommunity(community.id) }.value()!!
+        assertEquals("Runners Club" to "Evening runs", saved.title to saved.subTitle)
+        assertTrue(saved.coverImage.contains("/coverImage"))
     }
 }

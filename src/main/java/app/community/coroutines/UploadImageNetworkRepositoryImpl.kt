@@ -1,15 +1,15 @@
 package app.community.coroutines
 
-import app.community.network.UploadImageRemoteDataSource
-import app.community.network.UploadImageRemoteDataSourceImpl
-import app.core.dispatcher.DispatcherProvider
+import app.community.network.UploadImageNetworkDataSource as UploadImageRemoteDataSource
+import app.community.network.UploadImageNetworkDataSourceImpl as UploadImageRemoteDataSourceImpl
+import app.core.dispatcher.CoroutineDispatcherProvider
 import community.mapping.CommunityMapper
 import repository.UploadImageRepositoryFactory
 import javax.inject.Inject
 
 class UploadImageNetworkRepositoryImpl @Inject constructor(
     imageDataSource: UploadImageRemoteDataSourceImpl,
-    val dispatcherProvider: DispatcherProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider,
     val communityMapper: CommunityMapper,
 ) : UploadImageRepositoryFactory {
     /**
@@ -17,4 +17,7 @@ class UploadImageNetworkRepositoryImpl @Inject constructor(
      * back to reach its context.
      */
     val imageDataSource: UploadImageRemoteDataSource = imageDataSource
+
+    override suspend fun uploadImage(communityId: String, imageType: Int, imagePath: String) =
+        uploadImage(this, communityId, imageType, imagePath)
 }

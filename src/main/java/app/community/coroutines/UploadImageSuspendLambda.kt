@@ -2,10 +2,10 @@ package app.community.coroutines
 
 import android.net.Uri
 import app.community.network.UploadImageErrorMapper
-import app.community.network.UploadImageRemoteDataSourceImpl
+import app.community.network.UploadImageNetworkDataSourceImpl as UploadImageRemoteDataSourceImpl
 import app.network.safeApiCall
 import com.zalroria.coto.domain.models.community.Community
-import app.core.result.ApiResult
+import app.core.result.Result2 as ApiResult
 import app.util.ContentUtils
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -14,7 +14,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 
 internal suspend fun uploadImage(
         repository: UploadImageNetworkRepositoryImpl, communityId: String, index: Int, imageUri: String
-    ): ApiResult<Community> {
+    ): ApiResult<Community?> {
         // The multipart body is built before the request; only the upload call itself is guarded
         val imageDataSource = (repository.imageDataSource as UploadImageRemoteDataSourceImpl)
         val uriValue = Uri.parse(imageUri)

@@ -16,3 +16,4 @@ val UpdateCommunityTitleAndDescriptionErrorMapper: (Throwable) -> Throwable = Ex
 val UpdateNorneTroErrorMapper: (Throwable) -> Throwable = ExceptionFactory9
 val CreateCommunityErrorMapper: (Throwable) -> Throwable = ExceptionFactory10
 val CommunityListErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
+val UploadImageErrorMapper: (Throwable) -> Throwable = ExceptionFactory11

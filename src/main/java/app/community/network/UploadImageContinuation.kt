@@ -1,6 +1,8 @@
 package app.community.network
 
+import com.zalroria.coto.data.models.community.CommunityDto
 import okhttp3.MultipartBody
+import retrofit2.Response
 
 // UploadImageNetworkDataSourceImpl.uploadImage suspend body.
 class UploadImageContinuation(
@@ -13,6 +15,6 @@ class UploadImageContinuation(
      * Passes channelId, the image part and index through unchanged; the response is returned as
      * is.
      */
-    suspend fun invoke(): ImageUploadResponse =
-        dataSource.communityApi.uploadImage(channelId, imagePart, index)
+    suspend fun invoke(): Response<CommunityDto> =
+        dataSource.communityApi.updateCommunityImage(channelId, imagePart, index)
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
+import okhttp3.MultipartBody
 
 class UploadImageNetworkDataSourceImpl
     @Inject
@@ -12,4 +13,6 @@ class UploadImageNetworkDataSourceImpl
         val communityApi: CommunityApi,
         @ApplicationContext val context: Context,
     ) : UploadImageNetworkDataSource {
+    override suspend fun uploadImage(communityId: String, imagePart: MultipartBody.Part, index: Int) =
+        UploadImageContinuation(this, communityId, imagePart, index).invoke()
     }

@@ -1,6 +1,6 @@
 package app.community.usecase
 
-import app.community.coroutines.UploadImageRepositoryImplFactory
+import app.community.coroutines.UploadImageNetworkRepositoryImpl as UploadImageRepositoryImplFactory
 import app.core.result.Result2
 import com.zalroria.coto.apis.community.main.domain.models.UploadImageQueryParams
 import com.zalroria.coto.domain.models.community.Community
@@ -13,7 +13,7 @@ class UploadCommunityImageUseCase @Inject constructor(private val repository: Up
      * Fields are read from params on the caller's context, before the switch to the repository's
      * io dispatcher.
      */
-    suspend fun uploadImage(params: UploadImageQueryParams): Result2<Community> {
+    suspend fun uploadImage(params: UploadImageQueryParams): Result2<Community?> {
 
         // The repository is given imageType's value, not imageType itself.
         val imageType = params.imageType.value

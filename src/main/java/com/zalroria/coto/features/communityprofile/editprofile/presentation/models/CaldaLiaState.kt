@@ -20,5 +20,8 @@ data class CaldaLiaState(
     val isUserNameError: Boolean = false,
     val communityNameInput: InputField = InputField(),
     val communityDescriptionInput: InputField = InputField(),
-    val screenEvent: ScreenEvent2 = ScreenEvent2.NoEvent
+    val screenEvent: ScreenEvent2 = ScreenEvent2.NoEvent,
+    val isNameValid: Boolean = false,
+    val isNameInvalid: Boolean = false,
+    val error: ScreenEvent2 = ScreenEvent2.NoEvent,
 ) : State

@@ -9,14 +9,14 @@ import app.community.usecase.CommunityBanSource
 import app.community.usecase.GetCommunityUseCase
 import app.community.usecase.UploadCommunityImageUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import app.event.CommunityEvent
 import app.textfield.InputField
-import app.general.extensions.Resources
+import app.general.extensions.Resource as Resources
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
 
-import savedstate.getStateFlow
+import savedstate.savedStateFlow
 
 import com.zalroria.coto.apis.community.main.domain.models.ImageType
 import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityParams
@@ -42,7 +42,6 @@ import javax.inject.Inject
 import usecase2.TokenUseCaseFactory
 
 import world.eve.coto.R
-import com.fenriro.sdk.core.media.gallery.Empty
 import navigation.toDestination
 
 @HiltViewModel
@@ -62,7 +61,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
     /**
      * Read once at init. It falls back to "" when no "community_id" argument is present.
      */
-    private val communityId = savedStateHandle.getStateFlow(viewModelScope, "community_id", "")
+    private val communityId = savedStateHandle.savedStateFlow(viewModelScope, "community_id", "")
 
     init {
         // The bus is observed before the fetch starts, so a CommunityLoaded event can overwrite
@@ -76,7 +75,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // This emit is launched, so it runs after the synchronous comparison below has already
             // updated state.
-            communityEventBus.emit(CommunityEvent.Empty)
+            communityEventBus.emit(CommunityEvent.Empty2)
         }
         // Only the stored title and subtitle are trimmed here. Entered names are stored untrimmed,
         // so "Chess " against a stored "Chess" counts as a change.
