@@ -14,7 +14,7 @@ class LaunchQuataTro(private val viewModel: SetUserNameViewModelImpl) {
             destination = Screen.QuataTro().toDestination()
         } else {
             // The argument is passed as the string "false", because this map holds String values.
-            destination = Screen.PersonalizeInterest().toDestination(arguments = mapOf("is_back_cta_shown" to "false"))
+            destination = Screen.PersonalizeInterest().toDestination(stringArgs = mapOf("is_back_cta_shown" to "false"))
         }
         viewModel.navigator.navigate(destination)
     }

@@ -84,7 +84,7 @@ class AccountGraph(context: Context) {
     val config = RemoteConfigRepository(
         RemoteConfigDataSourceImpl(retrofit.create(RemoteConfigApi::class.java), tokenStore, localConfig, preferences), dispatchers
     )
-    private val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
+    val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
     val userRepository = UserRepositoryImpl(
         UserNetworkDataSourceImpl(retrofit.create(UserApi::class.java), retrofit.create(SearchApi::class.java)),
         userMapper,

@@ -79,6 +79,183 @@ class ViewModelCImpl(
                 app.selvanix.SelvaNix(singletonComponent.context()),
             )
         },
+        // Account: welcome, sign-up and sign-in, onboarding
+        "com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
+                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.feature.appbenefits.presentation.viewmodels.BenefitViewModelImpl" to Provider {
+            com.zalroria.coto.feature.appbenefits.presentation.viewmodels.BenefitViewModelImpl(
+                app.benefits.usecase.GetBenefitsUseCase(singletonComponent.configRepository(), singletonComponent.dispatcherProvider.get()),
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(), singletonComponent.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl(
+                app.gender.domain.GetGenderListUseCase(
+                    genderlist.GenderListRepositoryImpl(gender.DefaultGenderProvider()), graph.dispatcherProvider.get(),
+                    app.gender.domain.GetGenderSelectionConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get(), listresult.GenderSelectionMapper()),
+                    listresult.ListResultFactory,
+                ),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.genderselection.presentation.viewmodel.gendererror.GenderErrorViewModelImpl" to Provider {
+            com.zalroria.coto.features.genderselection.presentation.viewmodel.gendererror.GenderErrorViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(), savedStateHandle,
+                singletonComponent.verificationRetryUseCase(),
+            )
+        },
+        "com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl(
+                savedStateHandle,
+                app.auth2.GetLoginMethodsUseCase(app.auth.ConfigSyncRepository(
+                    app.auth.local.LoginModeSourceImpl(), graph.dispatcherProvider.get(), graph.configRepository(), app.data.impl.SessionStoreImpl())),
+                graph.dispatcherProvider.get(), app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()),
+                loyalty.terms.CheckEmailAuthenticationUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl" to Provider {
+            com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), app.auth2.AuthSessionProvider(singletonComponent.authNetworkRepository()),
+                singletonComponent.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel" to Provider {
+            val graph = singletonComponent
+            val repository = graph.authNetworkRepository()
+            com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel(
+                savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.auth2.AuthNetworkProvider(repository),
+                app.auth2.AuthTokenProvider(repository), app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.login.InputValidator(app.general.extensions.Resource(graph.context())), graph.analyticsTrackerProvider.get(),
+            ).also { it.userNavigationController = graph.userNavigationControllerProvider.get() }
+        },
+        "com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel" to Provider {
+            val graph = singletonComponent
+            val repository = graph.authNetworkRepository()
+            com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel(
+                savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.auth2.AuthDeviceProvider(repository),
+                app.auth2.AuthConfigProvider(repository), app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.login.InputValidator(app.general.extensions.Resource(graph.context())), graph.analyticsTrackerProvider.get(),
+            ).also { it.userNavigationController = graph.userNavigationControllerProvider.get() }
+        },
+        "com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel(
+                savedStateHandle, graph.dispatcherProvider.get(), app.auth2.AuthConfigProvider(graph.authNetworkRepository()),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.login.InputValidator(app.general.extensions.Resource(graph.context())), graph.analyticsTrackerProvider.get(),
+            ).also { it.userNavigationController = graph.userNavigationControllerProvider.get() }
+        },
+        "com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.auth2.AuthUserProvider(graph.authNetworkRepository()),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())), savedStateHandle,
+                countryDataSource(), app.login.InputValidator(app.general.extensions.Resource(graph.context())), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val repository = graph.authNetworkRepository()
+            val verification = app.cylalor.VeldeVioDataHolder(graph.veldeVioRepository())
+            com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.auth2.AuthTokenProvider(repository),
+                app.auth2.AuthUserProvider(repository), verification, app.auth2.AuthDeviceProvider(repository),
+                app.login.InputValidator(app.general.extensions.Resource(graph.context())), graph.analyticsTrackerProvider.get(),
+                savedStateHandle, graph.verificationRetryUseCase(), verification, countryDataSource(),
+                app.auth2.AuthDispatcherProvider(repository), app.general.extensions.Resource(graph.context()),
+            ).also { it.userNavigationController = graph.userNavigationControllerProvider.get() }
+        },
+        "com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl" to Provider {
+            com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), app.auth2.GetDefaultCountryUseCase(countriesRepository(), countryDataSource()),
+            )
+        },
+        "com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl" to Provider {
+            com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCodeViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), app.auth2.IoDispatchedUseCase(countriesRepository()),
+            )
+        },
+        "com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordViewModelImpl" to Provider {
+            com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+                app.auth2.SessionProvider2(singletonComponent.authNetworkRepository()),
+                app.login.InputValidator(app.general.extensions.Resource(singletonComponent.context())), savedStateHandle,
+            )
+        },
+        "com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordSuccessViewModel" to Provider {
+            com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordSuccessViewModel(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl(
+                username.usecase.SetUserNameUseCase(
+                    user.username.repository.SetUserNameRepositoryImpl(
+                        user.username.data.SetUserNameDataSourceImpl(graph.userApi(), graph.accountRepository(), graph.tokenStoreProvider.get()),
+                        graph.dispatcherProvider.get(), graph.userMapper()),
+                    app.user.injection.CommunityUserProvider(graph.userRepository()), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), savedStateHandle,
+                username.validation.UsernameValidator(app.general.extensions.Resource(graph.context())), graph.analyticsTrackerProvider.get(),
+                referral.cache.ReferralConfigDelegate(graph.referralRepository()),
+                loyalty.terms.GetPersonaliseLandingUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
+                auth.repository.AuthRepositoryImpl(graph.userRepository()),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel" to Provider {
+            com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(), singletonComponent.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl(
+                personalize.usecases.GetPrivacyOptionListUseCase(graph.personalizeRepository(), userId, app.user.injection.SearchUseCase(graph.userRepository()),
+                    app.personalize.mapper.PrivacyOptionMapper(), graph.dispatcherProvider.get()),
+                personalize.usecases.SetPrivacyStateUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+                loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl(
+                personalize.usecases.SetCanKeepHistoryUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(),
+                personalize.usecases.GetUserHistoryUseCase(userId, app.user.injection.SearchUseCase(graph.userRepository()), graph.dispatcherProvider.get()),
+                graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl" to Provider {
+            com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl(
+                app.config.usecases.GetWelcomeScreenConfigUseCase(singletonComponent.configRepository(), singletonComponent.dispatcherProvider.get()),
+                singletonComponent.dispatcherProvider.get(), singletonComponent.userNavigationControllerProvider.get(),
+                singletonComponent.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.valnerio.viewmodels.AskContactPermissionsViewModelImpl" to Provider {
+            com.zalroria.valnerio.viewmodels.AskContactPermissionsViewModelImpl(
+                singletonComponent.navigatorProvider.get(), singletonComponent.dispatcherProvider.get(),
+                app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(singletonComponent.sessionProviderProvider.get()))),
+                singletonComponent.analyticsTrackerProvider.get(), app.contactsync.ContactsSyncSchedulerImpl(singletonComponent.context()),
+            )
+        },
         // Profile: verification, profile, settings
         "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
             val graph = singletonComponent
@@ -323,5 +500,16 @@ class ViewModelCImpl(
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
             )
         },
+    )
+
+    /** The stored country code of the number screens (SIM, network or locale when none is stored). */
+    private fun countryDataSource() = app.auth.local.DefaultCountryDataSourceImpl(
+        app.auth.local.CountryListSourceImpl(singletonComponent.context(), com.google.gson.Gson()),
+        singletonComponent.sessionProviderProvider.get(), singletonComponent.context(),
+    )
+
+    private fun countriesRepository() = app.auth.CountriesListRepositoryImpl(
+        singletonComponent.dispatcherProvider.get(), app.auth.local.CountryListSourceImpl(singletonComponent.context(), com.google.gson.Gson()),
+        countryDataSource(), auth.main.LoginRequestFactory(),
     )
 }

@@ -75,13 +75,13 @@ fun NorviToContent(
             // Callback order matters: the result is recorded and the shown flag set before
             // onNextClick, so the next step sees the updated state.
             ContactsPermission(
-                onPermissionsResult = { granted ->
+                onPermissionAction = { granted ->
                     Timber.i("ContactsSync Permission Granted as $granted")
                     viewModel.triggerPermissionEvent(granted)
                     viewModel.onRationaleDialogShown(granted)
                     viewModel.onNextClick() // Proceed with the next click
                 },
-                onSettingsClick = { context.openAppSettings() },
+                openSettings = { context.openAppSettings() },
             )
         } else {
             Timber.i("ContactsSync Contacts permission are already asked")
@@ -178,11 +178,11 @@ fun IndicatorsRow(numberOfIndicators: Int) {
     ) {
         // The row always draws three spacers with 4dp gaps; numberOfIndicators is only passed
         // through to each one and does not change how many are drawn.
-        ScreenWidthSpacer(numberOfIndicators = numberOfIndicators)
+        ScreenWidthSpacer(columns = numberOfIndicators)
         Spacer(modifier = Modifier.width(4.dp))
-        ScreenWidthSpacer(numberOfIndicators = numberOfIndicators)
+        ScreenWidthSpacer(columns = numberOfIndicators)
         Spacer(modifier = Modifier.width(4.dp))
-        ScreenWidthSpacer(numberOfIndicators = numberOfIndicators)
+        ScreenWidthSpacer(columns = numberOfIndicators)
     }
 }
 

@@ -28,16 +28,16 @@ fun ContactsPermission(
     requestPermission(
         permission = Manifest.permission.READ_CONTACTS,
         rationaleTitle = rationaleTitle,
-        rationaleMessage = rationaleMessage,
-        deniedTitle = deniedTitle,
-        deniedMessage = deniedMessage,
+        rationaleBody = rationaleMessage,
+        settingsRationaleTitle = deniedTitle,
+        settingsRationaleBody = deniedMessage,
         onPermissionAction = onPermissionAction,
-        onRationaleShown = onRationaleShown,
+        onPermissionAsked = onRationaleShown,
         onRationalDenied = onRationalDenied,
-        onDismissed = onDismissed,
+        onPermissionNotAvailable = onDismissed,
         openSettings = openSettings,
-        showRationale = showRationale,
-        showSettingsPrompt = showSettingsPrompt,
-        requestCode = requestCode
+        showRationaleFlow = showRationale,
+        showSettingsRationale = showSettingsPrompt,
+        maxRequestCount = requestCode
     )
 }

@@ -13,3 +13,15 @@ fun BackHeader(
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) = TopBar(modifier = modifier, showBackButton = showBackButton, onBackClick = onBackClick)
+
+/**
+ * The back bar over the find-friends picture: the back button through the screens' top bar (the
+ * close button that [showCloseButton] asks for has no caller that shows it).
+ */
+@Composable
+fun BackNavigationBar(
+    showBackButton: Boolean,
+    showCloseButton: Boolean,
+    onBackClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) = TopBar(modifier = modifier, showBackButton = showBackButton, onBackClick = onBackClick)

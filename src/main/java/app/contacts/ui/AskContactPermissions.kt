@@ -72,7 +72,7 @@ fun AskContactPermissions(
             // The analytics label is built from code 1 for granted and 2 for refused. Syncing or
             // navigating happens before the answer is saved.
             ContactsPermission(
-                onContactsPermissionGranted = { granted ->
+                onPermissionAction = { granted ->
                     val accessCode = if (granted) 1 else 2
                     viewModel.tracker.track(
                         "contact_access",
@@ -95,7 +95,7 @@ fun AskContactPermissions(
                     }
                     showRationale.value = true
                 },
-                onContactsPermissionDenied = {
+                openSettings = {
                     val intent =
                         Intent(
                             Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -106,7 +106,7 @@ fun AskContactPermissions(
                         }
                     settingsLauncher.launch(intent)
                 },
-                onRationaleDenied = {
+                onRationalDenied = {
                     Timber.i("isRationaleShown denied Clicked no op here")
                     viewModel.navigateUp()
                 },
