@@ -123,6 +123,7 @@ class CotoBackend(port: Int = 0) {
         val response = try {
             val route = routes.firstOrNull { it.method == exchange.requestMethod && matches(it.pattern, path) }
             val text = exchange.requestBody.readBytes().decodeToString()
+            exchange.setAttribute("rawBody", text)
             val body = if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
             val request = Request(exchange, path, body)
             when {

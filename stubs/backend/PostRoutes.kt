@@ -22,6 +22,9 @@ class PostRoutes(private val backend: CotoBackend) {
     val likes = ConcurrentHashMap<String, MutableSet<String>>()
     val commentLikes = ConcurrentHashMap<String, MutableSet<String>>()
 
+    /** Uploaded post media by id: a picture, a video, or a video's poster picture. */
+    val assets = ConcurrentHashMap<String, JsonObject>()
+
     /** The reports made, and the posts and comments each user has blocked. */
     val reports = mutableListOf<JsonObject>()
     val blocked = ConcurrentHashMap<String, MutableSet<String>>()
@@ -81,7 +84,9 @@ class PostRoutes(private val backend: CotoBackend) {
         addProperty("likeStatusOfCurrentUser", false)
         addProperty("commentCount", 0)
         add("embeds", body["embeds"] ?: JsonArray())
-        add("assets", JsonArray().apply { body["assetIds"]?.asJsonArray?.forEach { add(JsonObject().apply { add("id", it) }) } })
+        add("assets", JsonArray().apply {
+            body["assetIds"]?.asJsonArray?.forEach { add(assets[it.asString] ?: JsonObject().apply { add("id", it) }) }
+        })
         add("community", JsonObject().apply { addProperty("id", communityId) })
         add("createdBy", backend.users[userId] ?: JsonObject().apply { addProperty("id", userId) })
         addProperty("createdAt", Instant.now().toString())
@@ -183,6 +188,24 @@ class PostRoutes(private val backend: CotoBackend) {
         route("POST", "apis/moderation/blockComment", auth = true) { request ->
             blocked.getOrPut(request.userId!!) { mutableSetOf() } += request.body?.get("commentId")?.asString.orEmpty()
             Response(200, null)
+        }
+        // Post media, as multipart parts Kind (1 picture, 2 video, 3 a video's poster), MediaId and
+        // the file; the answer names the stored asset.
+        route("POST", "api/communities/posts/asset", auth = true) { request ->
+            val headers = request.exchange.requestHeaders
+            if (headers.getFirst("Content-Type")?.startsWith("multipart/") != true) return@route error(400, "File missing")
+            val parts = request.exchange.getAttribute("rawBody") as? String ?: ""
+            fun part(name: String) = Regex("name=\"$name\"\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").find(parts)?.groupValues?.get(1).orEmpty()
+            val kind = when (part("Kind")) { "2" -> "video"; "3" -> "poster_video_image"; else -> "image" }
+            val id = UUID.randomUUID().toString()
+            val asset = JsonObject().apply {
+                addProperty("id", id); addProperty("mediaId", id); addProperty("type", kind); addProperty("kind", kind)
+                addProperty("url", "${url}assets/$id"); addProperty("originalUrl", "${url}assets/$id")
+                addProperty("width", 0); addProperty("height", 0)
+                addProperty("posterOf", part("MediaId"))
+            }
+            assets[id] = asset
+            Response(200, asset)
         }
         // A user's communities by participation (the Create tab lists those created or joined); an
         // empty user id means the caller.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 
-private suspend fun onCreatePostSuccess(viewModel: CreatePostViewModelImpl) {
+internal suspend fun onCreatePostSuccess(viewModel: CreatePostViewModelImpl) {
   // The event is emitted before the 800 ms pause, so it always precedes the navigation back.
   viewModel.eventBus.emit(CommentEvent.CommentSubmitted)
   delay(800)

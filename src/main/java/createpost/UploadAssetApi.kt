@@ -1,7 +1,8 @@
 package createpost
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
-import app.core.result.Result
+import app.core.result.Result2
+import app.community.coroutines.uploadPostAsset
 import com.zalroria.coto.apis.community.main.domain.models.UploadPostAssetQueryParams
 import com.zalroria.coto.domain.models.post.AssetKind
 import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
@@ -10,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
 
-private suspend fun uploadAssetApi(
+internal suspend fun uploadAssetApi(
   viewModel: CreatePostViewModelImpl,
   assetKind: AssetKind,
   assetPath: String,
@@ -29,7 +30,7 @@ private suspend fun uploadAssetApi(
         repository.uploadPostAsset(kindValue, uploadMediaId, uploadAssetPath)
       }
   ) {
-    is Result.Success -> {
+    is Result2.Success -> {
       val assetList = viewModel.uiState.value.assetList
       // The returned mediaId is added to the list held in state, and that same list is stored
       // back.
@@ -48,10 +49,10 @@ private suspend fun uploadAssetApi(
         }
       } else {
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-          createPostApiContinuation(viewModel)
+          viewModel.createPostApiContinuation()
         }
       }
     }
-    is Result.Failure -> viewModel.showGenericError(result.error)
+    is Result2.Failure -> viewModel.showGenericError(result.error)
   }
 }

@@ -72,6 +72,15 @@ class ViewModelCImpl(
                 graph.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val communities = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl(
+                graph.commentEventProvider.get(), graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                validation.ContentValidator(communities, graph.postMapper()), validation.PermissionChecker(communities),
+                graph.analyticsTrackerProvider.get(),
+            )
+        },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),

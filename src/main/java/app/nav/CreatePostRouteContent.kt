@@ -31,7 +31,7 @@ class CreatePostRouteContent(
         }
         
         // Scans the whole back queue, so a search screen anywhere below still counts.
-        val hasGlobalSearch = toEntryList(navController.backQueue).any { 
+        val hasGlobalSearch = toEntryList(navController.currentBackStack.value).any { 
             it.destination.route == Screen.GlobalSearch().route 
         }
 
@@ -39,7 +39,7 @@ class CreatePostRouteContent(
 
         CreatePostScreen(
             bundle = bundle,
-            isFromGlobalSearch = hasGlobalSearch,
+            isEditing = hasGlobalSearch,
             viewModel = viewModel
         )
     }

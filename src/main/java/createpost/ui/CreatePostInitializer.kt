@@ -39,7 +39,7 @@ class CreatePostInitializer(
                 thumbnailUri = Uri.parse(resolvedBundle.thumbnailUri),
                 contentType = contentType,
                 fromType = fromType,
-                isEditing = isEditing,
+                isFromGlobalSearch = isEditing,
             )
         }
     }

@@ -30,9 +30,9 @@ import com.zalroria.coto.presentation.navigation.models.CreatePostBundle
 import app.createpost.CreatePostUiState.Companion.DEFAULT
 import app.support.ContentContainer
 import app.webdialog.AlertDialog
-import app.general.extensions.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.general.extensions.showToast
-import app.community.ui2.CommunityTopBar
+import app.community.ui2.showTopBar
 import ui.theme.LocalEveColors
 import loading.LoadingIndicator
 import kotlinx.coroutines.flow.update
@@ -61,7 +61,7 @@ fun CreatePostScreen(
         currentScreenEvent = uiState.screenEvent,
         onNextClick = {
             // Marks the current event as handled
-            viewModel.state.update { it.copy(screenEvent = ScreenEvent.Idle, isPublishing = false) }
+            viewModel.state.update { it.copy(screenEvent = ScreenEvent.NoEvent) }
         },
     )
 
@@ -95,12 +95,12 @@ fun CreatePostScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            CommunityTopBar(
-                title = stringResource(id = R.string.create_post),
-                actionText = stringResource(id = R.string.publish),
-                onActionClick = OnCreatePostPressedAction(viewModel),
+            showTopBar(
+                inTitle = stringResource(id = R.string.create_post),
+                textButtonLabel = stringResource(id = R.string.publish),
+                onTextButtonClick = OnCreatePostPressedAction(viewModel),
                 onBackClick = viewModel::onBackPressed,
-                isActionEnabled = uiState.isPublishEnabled,
+                textButtonEnabled = uiState.enableNext && !uiState.isLoading,
             )
         },
     ) { paddingValues ->
@@ -156,22 +156,22 @@ fun SetUpScreenEvents(
     // unless the state returns to Idle in between.
     LaunchedEffect(currentScreenEvent) {
         when (currentScreenEvent) {
-            is ScreenEvent.ShowMessage -> {
+            is ScreenEvent.ErrorStateMessage -> {
                 context.showToast(
                     message = currentScreenEvent.message,
                     messageRes = currentScreenEvent.messageRes,
                 )
                 onNextClick()
             }
-            is ScreenEvent.ToggleKeyboard -> {
-                if (currentScreenEvent.show) {
+            is ScreenEvent.NextClickedEvent -> {
+                if (!currentScreenEvent.hideKeyboard) {
                     keyboardController?.show()
                 } else {
                     keyboardController?.hide()
                 }
                 onNextClick()
             }
-            is ScreenEvent.Close -> onNextClick()
+            is ScreenEvent.ClearFocusEvent -> onNextClick()
             else -> Unit
         }
     }
@@ -184,13 +184,12 @@ private fun LeaveConfirmationDialog(
 ) {
     AlertDialog(
         title = stringResource(id = R.string.are_you_sure_you_want_to_leave_now),
-        text = stringResource(id = R.string.post_will_not_save_until_upload_finished),
-        dismissOnClickOutside = false,
-        dismissTextColor = LocalEveColors.current.getGray585858(),
-        confirmTextColor = LocalEveColors.current.accent,
-        dismissText = stringResource(id = R.string.no_discard),
-        onDismiss = onDismiss,
+        message = stringResource(id = R.string.post_will_not_save_until_upload_finished),
+        dismissible = false,
+        dismissFirst = true,
+        cancelText = stringResource(id = R.string.no_discard),
+        cancelAction = onDismiss,
         confirmText = stringResource(id = R.string.ok_action),
-        onConfirm = onConfirm,
+        confirmAction = onConfirm,
     )
 }

@@ -2,36 +2,38 @@ package app.community.coroutines
 
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.network.CreatePostErrorMapper
-import app.core.result.ApiResult
+import app.community.network.createPost
+import app.core.result.Result2
+import app.post.mapper.PostMapper
 import app.network.safeApiCall
 import com.zalroria.coto.apis.community.main.domain.models.CreatePostRequestParams
 import com.zalroria.coto.domain.models.post.Post
 
 internal suspend fun createPost(
-        repository: CommunityNetworkRepositoryImpl, params: CreatePostRequestParams,
-    ): ApiResult<Post> {
+        repository: CommunityNetworkRepositoryImpl, postMapper: PostMapper, params: CreatePostRequestParams,
+    ): Result2<Post> {
         
         // The cast sits inside the lambda, so it runs only when safeApiCall invokes the block.
         val dtoFlow =
             safeApiCall(
                 {
-                    (repository.remoteDataSource as CommunityNetworkDataSourceImpl).createPost(params = params)
+                    (repository.remoteDataSource as CommunityNetworkDataSourceImpl).createPost(createPostParams = params)
                 },
                 CreatePostErrorMapper,
                 null
             )
 
         return when (dtoFlow) {
-            is ApiResult.Success -> {
-                // Mapping runs outside safeApiCall, so an exception from participationMapper
-                // propagates to the caller.
-                ApiResult.Success(repository.participationMapper.map(dtoFlow.value))
+            is Result2.Success -> {
+                // Mapping runs outside safeApiCall, so an exception from postMapper propagates to
+                // the caller.
+                Result2.Success(postMapper.map(dtoFlow.value))
             }
 
-            is ApiResult.Failure -> {
+            is Result2.Failure -> {
                 // Rewraps the failure to change its type to Post; the error is passed on
                 // unchanged.
-                ApiResult.failure(dtoFlow.error)
+                Result2.failure(dtoFlow.error)
             }
         }
     }

@@ -4,9 +4,10 @@ import android.net.Uri
 
 import com.zalroria.coto.apis.community.main.domain.models.AssetResponse
 
-import app.community.network.DrasaRelDataSourceImpl
+import app.community.network.CommunityNetworkDataSourceImpl
+import app.community.network.UploadPostAssetContinuation
 import app.community.network.UploadPostAssetErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import app.util.ContentUtils
 
@@ -16,10 +17,10 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
-internal suspend fun CommunityNetworkRepositoryImpl.uploadPostAsset(type: Int, mediaIdVal: String, assetPath: String): ApiResult<AssetResponse> {
+internal suspend fun CommunityNetworkRepositoryImpl.uploadPostAsset(type: Int, mediaIdVal: String, assetPath: String): Result2<AssetResponse> {
     // The cast throws if remoteDataSource is any other implementation. It is needed for the
     // context used to resolve the URI.
-    val dataSource = remoteDataSource as DrasaRelDataSourceImpl
+    val dataSource = remoteDataSource as CommunityNetworkDataSourceImpl
     val urii = Uri.parse(assetPath)
     // Resolve the content URI to a local file path; an unresolved path yields an empty one
     val file = File(ContentUtils.getFilePath(dataSource.context, urii) ?: "")
@@ -32,9 +33,9 @@ internal suspend fun CommunityNetworkRepositoryImpl.uploadPostAsset(type: Int, m
     val kind = MultipartBody.Part.createFormData("Kind", type.toString())
     val mediaId = MultipartBody.Part.createFormData("MediaId", mediaIdVal)
 
-    val assetResponseDtoResult = safeApiCall({ remoteDataSource.uploadPostAsset(kind, mediaId, body) }, UploadPostAssetErrorMapper, null)
+    val assetResponseDtoResult = safeApiCall({ UploadPostAssetContinuation(dataSource, kind, mediaId, body) }, UploadPostAssetErrorMapper, null)
     return when (assetResponseDtoResult) {
-        is ApiResult.Success -> {
+        is Result2.Success -> {
             // The response value is nullable. Each missing field falls back to "" or 0, so success
             // never carries nulls.
             val value = assetResponseDtoResult.value
@@ -47,10 +48,10 @@ internal suspend fun CommunityNetworkRepositoryImpl.uploadPostAsset(type: Int, m
                 value?.height ?: 0,
                 value?.height ?: 0
             )
-            ApiResult.Success(assetResponse)
+            Result2.Success(assetResponse)
         }
-        is ApiResult.Failure -> {
-            ApiResult.failure(assetResponseDtoResult.error)
+        is Result2.Failure -> {
+            Result2.failure(assetResponseDtoResult.error)
         }
     }
 }

@@ -16,3 +16,5 @@ val UpdateCommunityTitleAndDescriptionErrorMapper: (Throwable) -> Throwable = Ex
 val UpdateNorneTroErrorMapper: (Throwable) -> Throwable = ExceptionFactory9
 val CreateCommunityErrorMapper: (Throwable) -> Throwable = ExceptionFactory10
 val CommunityListErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
+val CreatePostErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
+val UploadPostAssetErrorMapper: (Throwable) -> Throwable = ExceptionFactory11

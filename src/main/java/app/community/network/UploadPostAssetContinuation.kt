@@ -10,4 +10,4 @@ suspend fun UploadPostAssetContinuation(
     image: MultipartBody.Part,
     thumbnail: MultipartBody.Part,
     metadata: MultipartBody.Part
-) = dataSource.communityApi.uploadPostAsset(image, thumbnail, metadata)
+) = dataSource.communityApi.uploadAsset(image, thumbnail, metadata)

@@ -71,11 +71,11 @@ fun showTopBar(
         ) {
             // Stays disabled unless the caller passes textButtonEnabled as true.
             StateButton(
-                state = ButtonState2.TextState(
+                state = ButtonState2.Default(
                     text = textButtonLabel
                 ),
                 onClick = onTextButtonClick,
-                padding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
+                contentPadding = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
                 enabled = textButtonEnabled
             )
         }

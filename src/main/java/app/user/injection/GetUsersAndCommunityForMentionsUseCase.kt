@@ -25,4 +25,7 @@ class GetUsersAndCommunityForMentionsUseCase @Inject constructor(
             }
         }
     }
+
+    /** The users and communities whose names start with the typed text, at most the pair's limit. */
+    suspend fun getMentionCandidates(queryPair: Pair<String, Int>) = invoke(queryPair)
 }
