@@ -194,7 +194,7 @@ class PostRoutes(private val backend: CotoBackend) {
         route("POST", "api/communities/posts/asset", auth = true) { request ->
             val headers = request.exchange.requestHeaders
             if (headers.getFirst("Content-Type")?.startsWith("multipart/") != true) return@route error(400, "File missing")
-            val parts = request.exchange.getAttribute("rawBody") as? String ?: ""
+            val parts = request.exchange.getAttribute("text") as? String ?: ""
             fun part(name: String) = Regex("name=\"$name\"\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").find(parts)?.groupValues?.get(1).orEmpty()
             val kind = when (part("Kind")) { "2" -> "video"; "3" -> "poster_video_image"; else -> "image" }
             val id = UUID.randomUUID().toString()
