@@ -260,5 +260,48 @@ class ViewModelCImpl(
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
         },
+        // Lists: the shared user listing (likes sheet, community members) and the profile's tabs
+        "com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            val likes = app.post.repository.LikesOfPostRepositoryImpl(
+                app.post.network.LikesOfPostDataSourceImpl(graph.postPersonalizationRetrofitProvider.get().create(app.post.network.LikesOfPostApi::class.java)),
+                graph.dispatcherProvider.get(), app.injection.DependencyHolder(graph.userMapper()),
+            )
+            com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel(
+                savedStateHandle, graph.commentEventProvider.get(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.community.usecase.GetMembersUseCase(graph.communityNetworkRepositoryProvider.get()), graph.communityRequestUseCases(),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), app.userlist.mapper.CardStateFactory(), userId,
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                post.GetLikesOfPostUseCase(graph.dispatcherProvider.get(), userId, likes),
+                user.connection.usecase.UserConnectionRepository(connections), graph.analyticsTrackerProvider.get(),
+                app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                app.injection4.ResourceProvider(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel(
+                user.connection.usecase.FetchUserConnectionsPage(connections), user.connection.usecase.FetchUserConnectionAlt(connections),
+                user.connection.usecase.FetchUserConnectionTertiary(connections), user.connection.usecase.FetchUserConnection(connections),
+                user.connection.usecase.FetchUserConnectionSecondary(connections), user.connection.usecase.FetchUserConnectionQuaternary(connections),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.mapper.CardStateFactory(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), graph.analyticsTrackerProvider.get(), graph.userEventProvider.get(),
+                app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.community.usecase.CommunityThreadSource(graph.communityNetworkRepositoryProvider.get()), graph.communityRequestUseCases(),
+                graph.dispatcherProvider.get(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+                graph.analyticsTrackerProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
     )
 }

@@ -57,10 +57,10 @@ class PageAdapterImpl<T : Any> : ResultFlowSource<T> {
                 Timber.w(result.error)
                 onError.invoke(result.error)
                 events.update {
-                    // Failure persists only on the first page when already a Failure. Otherwise it
-                    // becomes Cancelled.
-                    if (state.value.isEmpty() && it is ScreenOutcome.Failure)
-                        ScreenOutcome.Failure(it.throwable)
+                    // A failed first page shows its error (the list offers a retry); a failed
+                    // later page becomes Cancelled.
+                    if (state.value.isEmpty())
+                        ScreenOutcome.Failure(result.error)
                     else
                         ScreenOutcome.Cancelled
                 }
