@@ -65,9 +65,6 @@ class CotoBackend(port: Int = 0) {
     /** The community endpoints (communities, memberships and join requests, categories). */
     val communityRoutes = CommunityRoutes(this).also { it.register() }
 
-    /** The communities a user created or joined (the profile's community tabs; lists part). */
-    val lists = ListsRoutes(this).also { it.register() }
-
     /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
     val connect = ConnectRoutes(this).also { it.register() }
 

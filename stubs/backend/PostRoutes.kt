@@ -199,10 +199,15 @@ class PostRoutes(private val backend: CotoBackend) {
                     "created_joined", "" -> owner || member
                     else -> false
                 }
-            }.sortedBy { it.title }.map { communityRoutes.toJson(it, userId) }
+            }.sortedBy { it.title }.map { communityRoutes.toJson(it, request.userId) }
             val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
             val next = start + 20
+            // The profile's community tabs show the counts of both kinds; each card shows the
+            // caller's own participation (join, request or joined).
+            val communities = communityRoutes.communities.values
             Response(200, mapOf(
+                "totalCreatedCount" to communities.count { it.ownerId == userId },
+                "totalJoinedCount" to communities.count { userId in it.members },
                 "communities" to all.drop(start).take(20),
                 "nextPageCursor" to if (next < all.size) next.toString() else "",
             ))
