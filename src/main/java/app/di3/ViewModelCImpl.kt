@@ -265,6 +265,34 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(), app.contactsync.ContactsSyncSchedulerImpl(singletonComponent.context()),
             )
         },
+        "com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl(
+                app.community.coroutines.CommunityPersonalizationRepositoryImpl(
+                    graph.communityApiProvider.get(), graph.dispatcherProvider.get(),
+                    app.content.di.PaginatedContentMapper(
+                        category.mapper.CategoryListMapper(category.mapper.SubCategoryMapper()),
+                        app.content.di.CommunityMapping(graph.communityMapper()), app.user.data.UserListMapper2(graph.userMapper()),
+                    ),
+                ),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                personalize.usecases.SetInterestListUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
+                graph.analyticsTrackerProvider.get(), userId, app.user.injection.SearchUseCase(graph.userRepository()),
+                loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl(
+                app.config.usecases.GetNorviToConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
+                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
+            )
+        },
         // Profile: verification, profile, settings
         "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
             val graph = singletonComponent

@@ -16,11 +16,11 @@ class GetUserDataLambda(
             viewModel.getHistorySettings()
             // Any non-success result falls back to an empty user id, and the user lookup still
             // runs with it.
-            val currentUserId = when (val res = viewModel.interestsRepository.getCurrentUserId()) {
+            val currentUserId = when (val res = viewModel.interestsRepository()) {
                 is Result2.Success -> res.value
                 else -> ""
             }
-            when (val user = viewModel.historyProvider.getUser(currentUserId)) {
+            when (val user = viewModel.historyProvider(currentUserId)) {
                 is Result2.Success -> {
                     val userData = user.value
                     Timber.i("onGetUserDataSuccess")

@@ -59,7 +59,7 @@ class LoadCategoriesLambda(
                 // just stored.
                 val hasSelectedItems = viewModel.hasSelectedSubCategory(viewModel.uiState.value.landingCategoryList)
                 viewModel.uiState.update {
-                    it.copy(hasSelectedItems = hasSelectedItems)
+                    it.copy(canEnableNextButton = hasSelectedItems)
                 }
             }
             is Result2.Failure -> {

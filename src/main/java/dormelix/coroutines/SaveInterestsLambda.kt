@@ -16,8 +16,8 @@ class SaveInterestsLambda(
 ) {
     suspend operator fun invoke() {
         // The save runs on the IO dispatcher; result handling resumes on the caller's context.
-        when (val response = withContext(viewModel.settingsStore.dispatcherProvider.io) {
-            viewModel.settingsStore.setInterests(request)
+        when (val response = withContext(viewModel.setInterestListUseCase.dispatcherProvider.io) {
+            viewModel.setInterestListUseCase(request)
         }) {
             is Result2.Success -> {
                 viewModel.trackInterestSelection(request, "success")

@@ -24,13 +24,13 @@ import com.zalroria.coto.presentation.navigation.models.FromType
 import app.ui.button.CategoryButton
 import app.ui.button.CategoryButtonType
 import app.ui.button.SubCategoryButton
-import pr.FlowMainAxisAlignment
-import pr.FlowRow
-import pr.SizeMode
+import com.google.accompanist.flowlayout.FlowMainAxisAlignment
+import com.google.accompanist.flowlayout.FlowRow
+import com.google.accompanist.flowlayout.SizeMode
 import app.components.view.StepIndicator
 import world.eve.coto.R
 import ui.theme.EveColors
-import ui.theme.ZalroRiaTypography
+import ui.theme.LocalTypography
 
 @Composable
 fun LandingCategoryList(
@@ -135,14 +135,14 @@ fun LandingCategoryListSlot(
             text = stringResource(R.string.personalize_interest_title),
             color = EveColors.defaultScheme.current.textPrimary,
             textAlign = TextAlign.Start,
-            style = ZalroRiaTypography.local.current.headline
+            style = LocalTypography.current.h4SemiBold
         )
         Spacer(modifier = Modifier.height(24.dp))
         Text(
             text = stringResource(R.string.presonalize_interest_description),
             color = EveColors.defaultScheme.current.textPrimary,
             textAlign = TextAlign.Start,
-            style = ZalroRiaTypography.local.current.body
+            style = LocalTypography.current.body1Reg
         )
     }
 }

@@ -73,9 +73,9 @@ fun PersonalizeInterestContent(
             onActionClick = if (isProfile) onNextClick else onSaveClick,
         )
 
-        renderPersonalizeInterest(
+        LandingCategoryListSlot(
             fromType = fromType,
-            numberOfIndicators = numberOfIndicators,
+            step = numberOfIndicators,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
@@ -87,9 +87,9 @@ fun PersonalizeInterestContent(
                 },
         )
 
-        renderLandingCategories(
-            categories = landingCategories,
-            hasNextPage = hasNextPage,
+        LandingCategoryList(
+            landingCategoryList = landingCategories,
+            overflowExpanded = hasNextPage,
             onShowMoreClick = onShowMoreClick,
             modifier = Modifier
                 .fillMaxSize()

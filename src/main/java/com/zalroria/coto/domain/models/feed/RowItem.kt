@@ -38,7 +38,7 @@ data class RowItem(
     /**
      * Follows type(), so a null title becomes "" and an item with no model set also yields "".
      */
-    fun getTitle(): String = when (type()) {
+    val title: String get() = when (type()) {
         RowItemType.Category -> categoryDto?.title.orEmpty()
         RowItemType.Community -> community?.title.orEmpty()
         RowItemType.Cta -> cta?.title.orEmpty()

@@ -20,5 +20,6 @@ data class InterestUiState(
         val user: User? = null,
         val nextPageCursor: String? = null,
         val fromType: FromType = FromType.ONBOARD,
-        val numberOfIndicators: Int = 3
+        val numberOfIndicators: Int = 3,
+        val isSubCategoryChanged: Boolean = false,
 ) : State

@@ -3,7 +3,13 @@ package com.zalroria.coto.features.user.dormelix.presentation.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.core.result.Result
 import app.core.result.Result2
+import com.zalroria.coto.apis.user.main.personalize.domain.models.InterestRequestParam
+import dormelix.coroutines.FetchMoreCategoryDataLambda
+import dormelix.coroutines.GetUserDataLambda
+import dormelix.coroutines.SaveInterestsLambda
+import navigation.toDestination
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import app.user.injection.CommunityUserProvider
@@ -32,7 +38,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
     val contentRepository: CommunityPersonalizationRepositoryImpl,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
-    private val setInterestListUseCase: SetInterestListUseCase,
+    val setInterestListUseCase: SetInterestListUseCase,
     private val analyticsTracker: AnalyticsTracker,
     val interestsRepository: CommunityUserProvider,
     val historyProvider: SearchUseCase,
@@ -47,8 +53,9 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         // back to false.
         uiState.update { it.copy(isLoading = true) }
 
-        viewModelScope.launch {
-            getHistorySettings()
+        // The user, then the categories; the history setting is read on the way.
+        viewModelScope.launch(dispatcherProvider.main) {
+            GetUserDataLambda(this@PersonalizeInterestViewModelImpl)()
         }
     }
 
@@ -56,22 +63,22 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         Timber.i("getHistorySettings")
         // A failed lookup falls back to screen type 3, the same value as a false setting.
         when (val result = historySettingsUseCase()) {
-            is Result2.Success -> {
-                val historySettings = result.value
-                // The screen type depends on the history setting
+            is Result.Success -> {
+                val historySettings = result.value == true
+                // The number of steps depends on the history setting
                 uiState.update {
                     it.copy(
-                        screenType = if (historySettings) 4 else 3
+                        numberOfIndicators = if (historySettings) 4 else 3
                     )
                 }
             }
 
-            is Result2.Failure -> {
+            is Result.Failure -> {
                 val error = result.error
                 Timber.e(error)
                 uiState.update {
                     it.copy(
-                        screenType = 3
+                        numberOfIndicators = 3
                     )
                 }
             }
@@ -83,7 +90,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
 
         // The cursor comes from the current state, so each call continues from the last stored
         // page position.
-        val params = QueryParams(nextPageCursor = uiState.value.nextPageCursor)
+        val params = QueryParams(pageCursor = uiState.value.nextPageCursor)
         val result = loadNextPageLandingCategory(params)
 
         var response: PaginatedContentResponse? = null
@@ -107,7 +114,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         return response
     }
 
-    private suspend fun loadNextPageLandingCategory(param:QueryParams): Result2<PaginatedContentResponse, Throwable> {
+    private suspend fun loadNextPageLandingCategory(param:QueryParams): Result2<PaginatedContentResponse> {
         // Runs on the repository's own default dispatcher, not on the one injected into this view
         // model.
         return withContext(contentRepository.dispatcherProvider.default) {
@@ -128,7 +135,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
                     val shouldCheckNext = !isSelected
                     category.copy(
                         isSelected = shouldCheckNext,
-                        isSubViewVisible = shouldCheckNext,
+                        isExpanded = shouldCheckNext,
                         subCategories = category.subCategories.map { subcategory ->
                             subcategory.copy(
                                 isSelected = false
@@ -150,7 +157,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         // Read after the update above, so a category that was just toggled no longer counts toward
         // completion.
         val hasSelected = hasSelectedSubCategory(uiState.value.landingCategoryList)
-        uiState.update { it.copy(isComplete = hasSelected) }
+        uiState.update { it.copy(canEnableNextButton = hasSelected) }
 
     }
 
@@ -168,7 +175,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         uiState.update {
             it.copy(
                 isLoading = false,
-                uploadError = ValidationState.Invalid(R.string.server_error_message, message ?: "")
+                screenEvent = ValidationState.Invalid(R.string.server_error_message, message ?: "")
             )
         }
     }
@@ -201,7 +208,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
 
         // Completion depends only on subcategory selections, never on which categories are open.
         val hasSelected = hasSelectedSubCategory(uiState.value.landingCategoryList)
-        uiState.update { it.copy(isComplete = hasSelected) }
+        uiState.update { it.copy(canEnableNextButton = hasSelected) }
 
     }
 
@@ -212,7 +219,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         // For example, interests with [a, b] and [c] give [a, b, c].
         val subCategoryIds = request.interests.flatMap { it.subCategoryIds }
 
-        val properties: Map<String?, Any> = mapOf(
+        val properties: Map<String, Any> = mapOf(
             "interests_selected" to categoryIds,
             "sub_interests_selected" to subCategoryIds,
             "status" to status
@@ -228,6 +235,23 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         return allSubcategory.any { it.isSelected }
     }
 
+    /** Saves the chosen subcategories, grouped by their category. */
+    fun onSaveInterests() {
+        val interests = uiState.value.landingCategoryList.mapNotNull { category ->
+            val subCategoryIds = category.subCategories.filter { it.isSelected }.map { it.id }
+            if (subCategoryIds.isEmpty()) null else InterestRequestParam(category.id, subCategoryIds)
+        }
+        uiState.update { it.copy(isLoading = true) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            SaveInterestsLambda(this@PersonalizeInterestViewModelImpl, AddInterestRequestParam(interests))()
+        }
+    }
+
+    /** Appends the next page of categories. */
+    fun onShowMoreClick() {
+        viewModelScope.launch(dispatcherProvider.main) { FetchMoreCategoryDataLambda(this@PersonalizeInterestViewModelImpl)() }
+    }
+
     /**
      * Moves back to the previous page.
      */
@@ -236,7 +260,7 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
         Timber.i("showPreviousPage")
         // Navigation is posted on the main dispatcher whichever thread calls this.
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(Screen.Back())
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 }
