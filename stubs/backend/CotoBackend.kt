@@ -121,7 +121,9 @@ class CotoBackend(port: Int = 0) {
         exchange.setAttribute("backend", this)
         val path = exchange.requestURI.path.trim('/').split('/')
         val response = try {
-            val route = routes.firstOrNull { it.method == exchange.requestMethod && matches(it.pattern, path) }
+            // A literal segment wins over a {placeholder}: api/users/gettooltipconfigdata before api/users/{id}.
+            val route = routes.filter { it.method == exchange.requestMethod && matches(it.pattern, path) }
+                .minByOrNull { route -> route.pattern.count { it.startsWith("{") } }
             val text = exchange.requestBody.readBytes().decodeToString()
             val body = if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
             val request = Request(exchange, path, body)

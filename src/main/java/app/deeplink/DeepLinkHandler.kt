@@ -68,14 +68,10 @@ class DeepLinkHandler(private val sessions: BranchSessions, private val context:
 
   companion object {
     private fun getActivityMetaData(activity: Activity): Bundle? {
-      // API 33 replaced the int-flags overload with ComponentInfoFlags.
-      return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-        activity.packageManager.getActivityInfo(activity.componentName,
-          PackageManager.ComponentInfoFlags.of(PackageManager.GET_META_DATA.toLong())).metaData
-      } else {
-        activity.packageManager.getActivityInfo(activity.componentName,
+      // The int-flags overload (deprecated by API 33's ComponentInfoFlags) still works on every
+      // API level, and it is the one that the app's host, Robolectric, answers.
+      return activity.packageManager.getActivityInfo(activity.componentName,
           PackageManager.GET_META_DATA).metaData
-      }
     }
   }
 }

@@ -268,6 +268,12 @@ class AppComponent2(
         context(),
     )
 
+    /** What starts with the main activity's view model: the app's trackers. */
+    fun startupTask(): startup.StartupTask = startup.StartupTask { analyticsTrackerProvider.get().start() }
+
+    /** The pixel timer's events, which the main activity's view model passes on. */
+    val pixelSyncEventProvider: Provider<flow.Emitter<app.event.PostReactionEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
     // --- Feed: home feed, posts, comments ------------------------------------------------------
 
     val commentEventProvider: Provider<flow.Emitter<app.event.CommentEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })

@@ -29,6 +29,48 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel(
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()), graph.dispatcherProvider.get(),
+                graph.applicationInitializer(), graph.userNavigationControllerProvider.get(), graph.navigatorProvider.get(),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.verificationRetryUseCase(),
+                auth.repository.AuthRepositoryImpl(graph.userRepository()),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()), graph.accountRepository(),
+            )
+        },
+        "com.zalroria.coto.view.viewmodel.MainActivityViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.view.viewmodel.MainActivityViewModel(
+                graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
+                graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
+                graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.verificationRetryUseCase(),
+                graph.feedFilterEventProvider.get(), graph.pixelSyncEventProvider.get(),
+                app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
+                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl(
+                graph.dispatcherProvider.get(), app.forceupdate.GetAppUpdateConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
         // Feed
         "feed.viewmodel.continuations.HomeFeedViewModel" to Provider {
             val graph = singletonComponent

@@ -12,5 +12,5 @@ class UserSessionFactory @Inject constructor (
     /**
      * Injection asks for the concrete Impl; the field narrows it to the interface contract.
      */
-    private val userRepository: UserRepository = userRepository
+    internal val userRepository: UserRepository = userRepository
 }

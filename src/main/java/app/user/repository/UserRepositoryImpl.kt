@@ -36,6 +36,9 @@ class UserRepositoryImpl @Inject constructor(
 	/** The data source, for the calls that take it directly (deleteUser). */
 	val api: UserDataSource get() = dataSource
 
+	/** The user store, whose login state the main activity's view model observes. */
+	val loginStateStore: SettingsRepository get() = userDataSource
+
 	/** The signed-in user's id, from the user store. */
 	override suspend fun getCommunityUser(): Result2<String> = userDataSource.getLanguage()
 

@@ -16,7 +16,7 @@ internal suspend fun observeLoginStateCoroutine(viewModel: MainActivityViewModel
     // first value collected is null, which takes the else branch and clears the tracker.
     val isLoggedInFlow =
         ((viewModel.reVerificationUseCase as UserSessionFactory).userRepository as UserRepositoryImpl)
-            .loginStateStore.observeLoginState()
+            .loginStateStore.observeUserLoginState()
             .stateIn(
                 scope = viewModel.viewModelScope,
                 started = SharingStarted.WhileSubscribed(5000),
@@ -45,7 +45,7 @@ internal suspend fun observeLoginStateCoroutine(viewModel: MainActivityViewModel
                 // Anonymous users get an empty community event and a full tracker reset, not just
                 // an empty value.
                 viewModel.communityEvent.emit(CommunityEvent.Empty2)
-                viewModel.tracker.reset()
+                viewModel.tracker.stop()
             }
 
             else -> viewModel.tracker.setAlias("")
