@@ -125,6 +125,7 @@ class CotoBackend(port: Int = 0) {
             val route = routes.filter { it.method == exchange.requestMethod && matches(it.pattern, path) }
                 .minByOrNull { route -> route.pattern.count { it.startsWith("{") } }
             val text = exchange.requestBody.readBytes().decodeToString()
+            exchange.setAttribute("text", text)
             val body = if (text.isBlank()) null else runCatching { JsonParser.parseString(text) }.getOrNull()?.takeIf { it.isJsonObject }?.asJsonObject
             val request = Request(exchange, path, body)
             when {
