@@ -64,14 +64,15 @@ fun actionButtons(
         Column(
             modifier = Modifier.fillMaxWidth(1f).wrapContentHeight().padding(vertical = 8.dp),
         ) {
-            ContactRow(
+            CommunityCard(
                 id = id,
-                enabled = enabled,
+                highlighted = enabled,
+                showMutual = false,
+                mutualCount = 0,
                 name = name,
                 role = role,
                 description = description,
                 imageUrl = imageUrl,
-                position = position,
                 onClick = onClick,
             )
 
@@ -84,7 +85,7 @@ fun actionButtons(
                     modifier = Modifier.align(Alignment.End),
                 ) {
                     SecondaryOutlinedButton(
-                        spec =
+                        state =
                             ButtonSpec.Default(
                                 text = stringResource(R.string.reject),
                                 textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),
@@ -142,7 +143,7 @@ fun actionButtons(
                 // 84dp wide, unlike the 75dp of the other buttons. The end padding still comes out
                 // of that width.
                 SecondaryOutlinedButton(
-                    spec =
+                    state =
                         ButtonSpec.Default(
                             text = stringResource(R.string.disconnect),
                             textStyle = LocalTypography.current.minionBold.copy(textAlign = TextAlign.Center),

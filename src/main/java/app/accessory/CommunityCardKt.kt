@@ -15,7 +15,8 @@ import androidx.constraintlayout.compose.Dimension
 import app.image.ImageWithPlaceholder
 import app.ui.compose.StyledLabel
 import app.ui.compose.AccentText
-import com.zalroria.coto.ui.compositions.cards.CardComposables
+import androidx.compose.material.Icon
+import androidx.compose.ui.res.painterResource
 import ui3.TextUtils
 import world.eve.coto.R
 import androidx.compose.foundation.layout.width
@@ -54,14 +55,14 @@ fun CommunityCard(
         ImageWithPlaceholder(
             imageUrl = imageUrl,
             contentDescription = name,
-            profileImageDescription = stringResource(R.string.profile_image),
+            placeHolderText = name,
             modifier = Modifier.constrainAs(usrImage) {
                 // Linking both top and bottom to the parent centers the image vertically.
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
                 bottom.linkTo(parent.bottom)
             },
-            imgSize = 58.dp,
+            padding = 58f,
             textStyle = MaterialTheme.typography.h6,
             onClick = callback
         )
@@ -69,7 +70,7 @@ fun CommunityCard(
         // User Name
         StyledLabel(
             text = name,
-            textColor = if (highlighted) MaterialTheme.colors.primary
+            color = if (highlighted) MaterialTheme.colors.primary
             else MaterialTheme.colors.onSurface,
             modifier = Modifier
                 .fillMaxWidth()
@@ -82,8 +83,7 @@ fun CommunityCard(
                     width = Dimension.fillToConstraints
                 }
                 .padding(end = 10.dp),
-            maxLines = 2,
-            minLines = 1
+            maxLines = 2
         )
 
         // User Role
@@ -133,10 +133,10 @@ fun CommunityCard(
                         .padding(vertical = 4.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    CardComposables.showTitledCard(
-                        iconRes = R.drawable.ic_user_icon,
-                        iconColor = MaterialTheme.colors.onBackground,
-                        iconContentDescription = "Community Icon",
+                    Icon(
+                        painter = painterResource(R.drawable.ic_user_icon),
+                        tint = MaterialTheme.colors.onBackground,
+                        contentDescription = "Community Icon",
                     )
                     TextUtils.showTitle(
                         iconColor = if (highlighted) MaterialTheme.colors.primary

@@ -6,8 +6,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.util.l1_2
-import e10.g_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.Surface
 import ui.theme.EveColorScheme
 import ui.theme.LocalShapes
 
@@ -26,8 +27,8 @@ fun CompactContactCard(
     modifier: Modifier = Modifier,
     isSelected: Boolean = false
 ){
-    g_2.a(
-        modifier = l1_2.p(l1_2.j(modifier))
+    Surface(
+        modifier = modifier.fillMaxWidth().wrapContentHeight()
             .clickable{onClick(id)},
         shape = LocalShapes.current.cardShape,
         EveColors.defaultScheme.current.getGrayF5F5F5(),
@@ -41,9 +42,9 @@ fun CompactContactCard(
             role = role,
             description = description,
             imageUrl = imageUrl,
-            isSelected = isSelected,
-            count = count,
-            isDetailed = true,
+            highlighted = isSelected,
+            mutualCount = count,
+            showMutual = true,
             onClick = onClick
         )
     }

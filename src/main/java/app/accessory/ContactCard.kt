@@ -6,8 +6,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.util.l1_2
-import e10.g_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material.Surface
 import ui.theme.EveColorScheme
 import ui.theme.LocalShapes
 
@@ -28,8 +29,8 @@ fun ContactCard(
     isSelected: Boolean = false
 ){
     // Both the whole card and the inner CommunityCard receive onClick, and each reports this id.
-    g_2.a(
-        modifier = l1_2.p(l1_2.j(modifier.padding(horizontal = 8.dp)))
+    Surface(
+        modifier = modifier.padding(horizontal = 8.dp).fillMaxWidth().wrapContentHeight()
             .clickable{onClick(id)},
         shape = LocalShapes.current.cardShape,
         EveColors.defaultScheme.current.getGrayFBFBFB(),
@@ -42,8 +43,9 @@ fun ContactCard(
             role = role,
             description = description,
             imageUrl = imageUrl,
-            isSelected = isSelected,
-            count = count,
+            highlighted = isSelected,
+            mutualCount = count,
+            showMutual = false,
             onClick = onClick
         )
     }

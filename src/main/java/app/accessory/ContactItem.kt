@@ -78,17 +78,17 @@ fun ContactItem(
                 role = role,
                 name = name,
                 imageUrl = imageUrl,
-                count = count,
-                index = index,
+                position = index,
+                actionPosition = index,
                 onClick = onClick,
-                onConnectCommunity = type.onConnectClick,
-                onRejectCommunity = type.onDisconnectClick,
-                onWithdrawalCommunity = type.onWithdrawClick,
-                onAcceptCommunity = type.onAcceptClick,
-                onRejectRequest = type.onRejectClick,
+                onConnect = type.onConnectClick,
+                onDisconnect = type.onDisconnectClick,
+                onWithdraw = type.onWithdrawClick,
+                onAccept = type.onAcceptClick,
+                onReject = type.onRejectClick,
                 description = description,
                 modifier = modifier,
-                isSelected = isSelected
+                enabled = isSelected
             )
         }
         // Unlike NoneAccessory, this uses the compact card without horizontal padding.

@@ -169,13 +169,13 @@ fun UserConnectionItem(
         id = id,
         name = name,
         aliasId = aliasId,
-        contactName = contactName,
-        avatarUrl = avatarUrl,
+        description = contactName,
+        imageUrl = avatarUrl,
         onClick = { onItemClick() },
-        accessory = accessory,
+        type = accessory,
         modifier = baseModifier,
         index = -1,
-        isOwner = isOwner,
+        role = if (isOwner) ConnectionType.OWNER.name else "",
         isSelected = false,
     )
 }

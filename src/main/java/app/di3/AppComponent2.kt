@@ -398,8 +398,28 @@ class AppComponent2(
     /** Where the app's log attributes go. */
     fun preferenceWriter(): data.remote.PreferenceWriter = app.datadog.DatadogAttributeSink(loggerProvider.get())
 
+    // --- Connect: contacts ------------------------------------------------------------------
+
+    fun contactNetworkRepository(): app.contacts.data.ContactNetworkRepositoryImpl = app.contacts.data.ContactNetworkRepositoryImpl(
+        dispatcherProvider.get(),
+        app.contacts.ContactsNetworkDataSourceImpl(postPersonalizationRetrofitProvider.get().create(app.contacts.ContactsApi::class.java), searchApi()),
+        app.contacts2.ContactSuccessMapper(), app.contacts2.StatelessProvider(), app.contacts2.ProviderHolder(app.contacts2.DefaultProvider()),
+        welbevo.UserListResponseMapper(app.user.data.UserListMapper2(app.user.data.UserMapper(category.mapper.CategoryListMapper(category.mapper.SubCategoryMapper())))),
+    )
+
+    fun contactFetchRepository(): app.contacts.data.ContactFetchRepositoryImpl =
+        app.contacts.data.ContactFetchRepositoryImpl(context(), app.data.impl.SessionStoreImpl())
+
+    fun contactsSyncDataSource(): contactsync.ContactsSyncDataSourceImpl = contactsync.ContactsSyncDataSourceImpl(sessionProviderProvider.get())
+
     /** The workers' factories by class name, for the app's worker factory. */
     fun workerFactories(): Map<String, (Context, androidx.work.WorkerParameters) -> androidx.work.ListenableWorker> = mapOf(
+        com.zalroria.coto.workers.synccontacts.worker.ContactsSyncWorker::class.java.name to { context, parameters ->
+            com.zalroria.coto.workers.synccontacts.worker.ContactsSyncWorker(
+                context, parameters, app.contacts3.ContactListUseCase(contactFetchRepository()),
+                app.contacts3.ContactUploadUseCase(contactNetworkRepository()), contactsSyncDataSource(),
+            )
+        },
         com.zalroria.coto.workers.session.workers.SessionWorker::class.java.name to { context, parameters ->
             com.zalroria.coto.workers.session.workers.SessionWorker(
                 context, parameters,

@@ -267,6 +267,81 @@ class ViewModelCImpl(
                 app.user.injection.CommunityUserProvider(graph.userRepository()), savedStateHandle,
             )
         },
+        // --- Connect: connections tabs, search, see all ---
+        "com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel" to Provider {
+            com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel(app.paging.PagingAdapterProvider())
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                app.contacts3.FirstTimeConnectionsUseCase(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                app.user.injection.ConnectionsSessionCountProvider(app.data.impl.SessionLocalRepository(graph.sessionProviderProvider.get())),
+                graph.analyticsTrackerProvider.get(), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), graph.referralConfigCacheProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel(
+                graph.dispatcherProvider.get(), app.contacts3.ContactSyncUseCase(contacts), app.contacts3.GetContactInvitesUseCase(contacts),
+                graph.contactsSyncDataSource(), app.contacts3.ContactListUseCase(graph.contactFetchRepository()),
+                app.contacts3.ContactUploadUseCase(contacts), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), app.contacts3.ContactNetworkUseCase(contacts),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), user.connection.usecase.FetchUserConnectionsPage(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), user.connection.usecase.FetchUserConnectionsPage(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.contacts3.ContactRepositoryHolder(contacts), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), app.contacts3.ContactNetworkUseCase(contacts),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel(
+                savedStateHandle, app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.contacts3.ContactSyncUseCase(contacts), app.contacts3.GetContactInvitesUseCase(contacts),
+            )
+        },
         // --- Communities ---
         "com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel" to Provider {
             com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel(savedStateHandle)

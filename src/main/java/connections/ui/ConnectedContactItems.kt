@@ -2,10 +2,10 @@ package connections.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.accessory.ContactAccessory
+import app.accessory.ItemAccessory
 import app.accessory.ContactItem
 import com.zalroria.coto.domain.models.user.User
-import com.zalroria.coto.domain.models.user.name
+import com.zalroria.coto.domain.models.user.getName
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
 
 /**
@@ -17,13 +17,13 @@ class ConnectedContactItems(private val viewModel: ConnectionsTabConnectedViewMo
     operator fun invoke(itemScope: LazyItemScope, item: User?) {
         item?.let {
             ContactItem(
-                itemKey = it.id,
-                title = it.name,
-                subtitle = it.aliasId,
-                caption = it.contactName,
-                avatarUrl = it.avatarUrl,
+                id = it.id,
+                name = it.getName(),
+                aliasId = it.aliasId,
+                description = it.contactName,
+                imageUrl = it.avatarUrl,
                 onClick = UserClickAction(viewModel, it),
-                accessory = ContactAccessory.None,
+                type = ItemAccessory.NoneAccessory,
                 isSelected = false
             )
         }

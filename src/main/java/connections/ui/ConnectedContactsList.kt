@@ -3,7 +3,7 @@ package connections.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
+import androidx.paging.compose.itemKey
 import app.ui.loading.LoadingView
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
@@ -16,8 +16,8 @@ class ConnectedContactsList(
         val itemContent = ConnectedContactItems(connectedViewModel)
         // Keys are user ids, so an id repeated across loaded pages gives duplicate lazy-list keys.
         // One item renderer is shared by all rows.
-        scope.items(users, key = { it.id }) { item ->
-            itemContent(this, item)
+        scope.items(users.itemCount, key = users.itemKey { it.id }) { index ->
+            itemContent(this, users[index])
         }
         // Loading indicator at the end while the next page is fetched
         if (users.loadState.append is LoadState.Loading) {

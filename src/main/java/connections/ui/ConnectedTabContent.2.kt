@@ -23,7 +23,7 @@ internal class ConnectedTabContent(
 
         // The gain button click goes to the shared ConnectionsViewModel, while the list uses
         // connectedViewModel.
-        ConnectedTab(
+        ConnectedTabContent(
             viewModel = connectedViewModel,
             gainButtonIconUrl = gainButtonIconUrl,
             gainButtonText = gainButtonText,

@@ -21,6 +21,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.invite.InviteCard
+import loading.LoadingIndicator as ProgressIndicator
 import app.webdialog.AlertDialog
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel
@@ -52,16 +53,16 @@ fun ConnectedTabContent(
         // Confirming retries the whole load through refresh(). A null message shows as empty text.
         AlertDialog(
             title = "",
-            text = error.localizedMessage ?: "",
-            onConfirm = { paging.refresh() }
+            message = error.localizedMessage ?: "",
+            confirmAction = { paging.refresh() }
         )
     }
     Column(
         modifier = modifier.fillMaxSize()
     ) {
         InviteCard(
-            text = gainButtonText,
-            imageUrl = gainButtonIconUrl,
+            title = gainButtonText,
+            iconUrl = gainButtonIconUrl,
             modifier = Modifier.padding(10.dp),
             onClick = gainButtonClick
         )
@@ -69,7 +70,7 @@ fun ConnectedTabContent(
             // A zero count covers both a load still in progress and a list that really is empty.
             if (paging.itemCount == 0) {
                 // Placeholder shown while the list has no items
-                androidx.navigation.fragment.c_2.a(48, 5, currentComposer, null, null, false)
+                EmptyConnectionsTab(showButton = false)
             } else {
                 LazyColumn(
                     modifier = Modifier.fillMaxSize(),

@@ -3,7 +3,7 @@ package connections.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import connection.ConnectionTooltip
+import connection.ConnectionTitleTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import app.connections.ScreenTooltip
 import app.connections.ConnectionsUiState
@@ -17,13 +17,12 @@ public class ConnectionsAllTabItem(
     public operator fun invoke(selectedTab: Boolean) {
         // The tooltip shows only while the screen's current tooltip is TAB_ALL. Its next action
         // advances through onTooltipNext.
-        ConnectionTooltip(
+        ConnectionTitleTooltip(
             stringResource(R.string.tab_title_all),
             selectedTab,
             tabState.value.screenTooltip == ScreenTooltip.TAB_ALL,
             stringResource(R.string.tooltip_tab_all),
-            nextAction = OnTooltipNextAction2(viewModel),
-            shapeFraction = tooltipShape(0.2f)
+            onNextClick = OnTooltipNextAction2(viewModel),
         )
     }
 }

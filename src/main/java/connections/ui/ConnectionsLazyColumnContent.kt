@@ -4,9 +4,11 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import app.connections.TabAllUiState
 import app.contacts4.InviteSuggestion
-import app.connectionsitems.UserConnectionItem
+import app.contacts4.UserConnectionItem
+import androidx.lifecycle.viewModelScope
+import app.connections2.DismissContactCoroutine
+import kotlinx.coroutines.launch
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
-import app.community.coroutines.CommunityPersonalizationDataSource
 
 /**
  * Builds the All tab in a fixed order: personalization header, users, invite header, then
@@ -18,11 +20,11 @@ class ConnectionsLazyColumnContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            CommunityPersonalizationDataSource(viewModel, pagingState)
+            with(MyConnectionsHeaderItem(viewModel, pagingState)) { invoke() }
         }
 
         // The list is read once here; item lambdas index into this snapshot, not later state.
-        val users = readState(pagingState).platformUsers.users
+        val users = pagingState.value.platformUsers
         // Keys must be unique across the whole list, so user ids and contact names must not repeat
         // or coincide.
         scope.items(
@@ -32,17 +34,17 @@ class ConnectionsLazyColumnContent(
         ) { index ->
             val user = users[index]
             UserConnectionItem(
-                userConnection = user,
-                onClicked = ConnectUserAction(viewModel, user),
-                onCtaClicked = CtaTypeAction(viewModel, user),
+                user = user,
+                onItemClick = ConnectUserAction(viewModel, user),
+                onConnectionClicked = CtaTypeAction(viewModel, user),
             )
         }
 
         scope.item {
-            AllTabInviteItem(viewModel, pagingState)
+            with(AllTabInviteItem(viewModel, pagingState)) { invoke() }
         }
 
-        val contacts = pagingState.value.invitableContacts.contacts
+        val contacts = pagingState.value.invitableContacts
         // All contact rows share one content type because NullKeySelector always returns null.
         scope.items(
             count = contacts.size,
@@ -51,9 +53,9 @@ class ConnectionsLazyColumnContent(
         ) { index ->
             val invitee = contacts[index]
             InviteSuggestion(
-                phoneName = invitee.contactName,
-                onInvitePressed = InviteClickHandler(viewModel),
-                onClicked = InviteClickAction(viewModel, invitee),
+                contactName = invitee.contactName,
+                onInviteClicked = InviteClickAdapter(viewModel),
+                onDismissClicked = { viewModel.viewModelScope.launch { DismissContactCoroutine(viewModel, invitee)() } },
             )
         }
     }

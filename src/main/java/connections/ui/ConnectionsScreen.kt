@@ -30,9 +30,10 @@ import app.connections.ScreenTooltip
 import app.tabs.TabViewConfig
 import app.tabs.TabViewItem
 import app.ui.compositions.ShareLinkHandler
-import utils.shareLink
+import app.connections2.UpdateShareToAction
+import app.general.extensions.copyToClipboard
+import data.remote.LoadResult
 import app.tabs.TabRow
-import app.ui.LocalAppColors
 
 /**
  * Hosts the connections tabs, top bar and tooltip overlay. Each view model comes from Hilt unless
@@ -50,7 +51,8 @@ fun ConnectionsScreen(
 ) {
 
     val platformContext = LocalContext.current
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.state.collectAsState()
+    val uiState by uiStateHolder
 
     val contactsPermissionState = rememberPermissionState(Manifest.permission.READ_CONTACTS)
 
@@ -75,14 +77,13 @@ fun ConnectionsScreen(
     }
 
     ShareLinkHandler(
-        shareLinkRequestState = uiState.shareLinkRequestState,
-        onShareRequested = { viewModel.shareCompleted() },
-        onShareLinkReady = { shareTo ->
-            copyToClipboard(
-                context = platformContext,
-                title = shareTo,
-                label = uiState.shareLink,
-                confirmation = uiState.shareLinkToClipboard
+        requestState = uiState.shareLinkRequestState,
+        shareCompleted = { UpdateShareToAction(viewModel, LoadResult.Idle)() },
+        duringShareSheetPopUp = { shareTo ->
+            platformContext.copyToClipboard(
+                message = shareTo,
+                toastMessage = uiState.copyToastMessage,
+                copyButtonAction = uiState.shareLinkToClipboard
             )
         }
     )
@@ -91,33 +92,33 @@ fun ConnectionsScreen(
         modifier = modifier,
         topBar = {
             ConnectionsTopBar(
-                onSearchClick = { viewModel.onSearchClicked() },
-                onShareClick = { viewModel.onShareClicked() },
-                onAddClick = { viewModel.onAddClicked() },
+                onSearchClick = OnSearchClickedAction(viewModel),
+                onShareClick = GainButtonClickAction(viewModel),
+                onAddClick = OnAddConnectionsAction(viewModel),
                 showAddButtonTooltip = uiState.screenTooltip == ScreenTooltip.ADD_BUTTON,
-                onTooltipClick = { viewModel.onTooltipClicked() }
+                onTooltipClick = TooltipNextAction(viewModel)
             )
         }
     ) { contentPadding ->
         val connectionTabItems = remember {
             listOf(
                 TabViewItem(
-                    titleContent = { ConnectionsTabTitleContent(viewModel, uiState) },
+                    titleContent = { ConnectionsAllTabItem(viewModel, uiStateHolder)(it) },
                     content = {
-                        ConnectionsAllTabItem(viewModel, tabAllViewModel, contactsPermissionState, uiState)
+                        ConnectionsTabContent(viewModel, tabAllViewModel, contactsPermissionState, uiStateHolder)(it)
                     }
                 ),
                 TabViewItem(
-                    titleContent = { ConnectedTabTitle(viewModel, uiState) },
-                    content = { ConnectedTabContent(viewModel, tabConnectedViewModel, uiState) }
+                    titleContent = { ConnectionsTabTitleContent(viewModel, uiStateHolder)(it) },
+                    content = { ConnectedTabContent(viewModel, tabConnectedViewModel, uiStateHolder)(it) }
                 ),
                 TabViewItem(
-                    titleContent = { PendingTabContent(viewModel, uiState) },
-                    content = { PendingSectionContent(viewModel, tabReceivedViewModel, uiState) }
+                    titleContent = { PendingTabContent(viewModel, uiStateHolder)(it) },
+                    content = { PendingSectionContent(viewModel, tabReceivedViewModel, uiStateHolder)(it) }
                 ),
                 TabViewItem(
-                    titleContent = { SentTabTitle(viewModel, uiState) },
-                    content = { SentTabBlock(viewModel, tabSentViewModel, uiState) }
+                    titleContent = { SentTabTitle(viewModel, uiStateHolder)(it) },
+                    content = { SentTabBlock(viewModel, tabSentViewModel, uiStateHolder)(it) }
                 )
             )
         }
@@ -145,10 +146,10 @@ fun ConnectionsScreen(
             ) {
                 TabRow(
                     TabViewConfig(
-                        connectionTabItems,
+                        tabs = connectionTabItems,
                         backgroundColor = LocalEveColors.current.background,
                         isScrollable = true,
-                        onTabSelected = { viewModel.onTabSelected(it) }
+                        onTabSelected = { viewModel.trackStep(it) }
                     )
                 )
             }
@@ -162,7 +163,7 @@ fun ConnectionsScreen(
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
-                            onClick = { viewModel.onTooltipOverlayClicked() }
+                            onClick = CompleteTooltipAction(viewModel)
                         )
                 )
             }

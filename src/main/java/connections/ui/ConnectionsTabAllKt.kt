@@ -11,14 +11,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.c_2
-import androidx.room.f_2
-import app.connections.ListContactsState
-import app.general.extensions.shareText
+import app.contacts4.PermissionDeniedDialog
+import app.connections.ContactSyncState as ListContactsState
+import app.connections2.SyncContactsAction
+import app.general.extensions.copyToClipboard
+import data.remote.LoadResult
 import app.invite.InviteCard
 import app.ui.compositions.ShareLinkHandler
 import app.ui.loading.LoadingView
-import app.ui.modifiers.paddingAll
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.unit.dp
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
@@ -45,14 +47,14 @@ internal fun ConnectionsTabAllContent(
 ) {
     // While a tooltip is shown only the empty view is drawn, without its button
     if (showContent) {
-        c_2.a(showButton = false)
+        EmptyConnectionsTab(showButton = false)
         return
     }
-    val state = viewModel.state.collectAsState()
-    viewModel.syncState.collectAsState()
+    val state = viewModel.uiState.collectAsState()
+    viewModel.seeAllState.collectAsState()
     val context = LocalContext.current
     // Only SYNCING and REQUESTING count as loading for the share handler.
-    val isLoading = state.value.listContactsState in arrayOf(
+    val isLoading = state.value.contactSyncState in arrayOf(
         ListContactsState.SYNCING,
         ListContactsState.REQUESTING
     )
@@ -60,23 +62,23 @@ internal fun ConnectionsTabAllContent(
     // Pending share text goes through the context, using the chooser as useChooser says.
     // shareCompleted is the completion callback.
     ShareLinkHandler(
-        state.value.shareTo,
-        viewModel::shareCompleted,
-        { text: String -> context.shareText(text, "", state.value.useChooser) },
-        isLoading = isLoading
+        state.value.shareLinkRequestState,
+        { viewModel.updateShareTo(LoadResult.Idle) },
+        { text: String -> context.copyToClipboard(text, "", state.value.shareLinkToClipboard) },
+        hideLoading = isLoading
     )
 
     Column(modifier = modifier.fillMaxSize()) {
         InviteCard(
             gainButtonText,
             gainButtonIconUrl,
-            modifier = Modifier.paddingAll(10),
+            modifier = Modifier.padding(10.dp),
         ) { gainButtonClick() }
 
         Surface(modifier = Modifier.fillMaxWidth()) {
             // Branches go by enum position, so reordering ListContactsState changes which view
             // each state gets.
-            when (state.value.listContactsState.ordinal) {
+            when (state.value.contactSyncState.ordinal) {
                 0 -> LoadingView()
                 1 -> LoadingView(
                     showText = true,
@@ -86,16 +88,16 @@ internal fun ConnectionsTabAllContent(
                     showText = true,
                     text = stringResource(R.string.loading_connections)
                 )
-                3 -> c_2.a(onButtonClick = InviteClickedReference(viewModel))
+                3 -> EmptyConnectionsTab(onButtonClick = InviteClickedReference(viewModel))
                 4 -> {
                     // The empty view appears only when contacts and platform users are both empty.
                     // Either list having items shows the list.
-                    if (state.value.contacts.items.isEmpty() && state.value.platformUsers.items.isEmpty()) {
-                        c_2.a(onButtonClick = EmptyConnectionsClickAction(viewModel))
+                    if (state.value.invitableContacts.isEmpty() && state.value.platformUsers.isEmpty()) {
+                        EmptyConnectionsTab(onButtonClick = InviteClickAdapter(viewModel))
                     } else {
                         LazyColumn(
                             Modifier.fillMaxSize(),
-                            content = AllContactsList(viewModel, state)
+                            content = ConnectionsLazyColumnContent(viewModel, state)
                         )
                     }
                 }
@@ -108,13 +110,13 @@ internal fun ConnectionsTabAllContent(
                         // Reads the view model's current value rather than the collected snapshot.
                         // Sync starts only from UNKNOWN or NOT_SYNCED, so a sync already running
                         // or done is not restarted.
-                        val listContactsState = viewModel.state.value.listContactsState
+                        val listContactsState = viewModel.uiState.value.contactSyncState
                         if (listContactsState in arrayOf(ListContactsState.UNKNOWN, ListContactsState.NOT_SYNCED)) {
                             Timber.i("Permission granted. Syncing contacts")
                             // Runs in viewModelScope, so the sync is tied to the view model's
                             // lifetime, not to this composable.
                             viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-                                viewModel.syncContacts()
+                                SyncContactsAction(viewModel).run()
                             }
                         } else {
                             Timber.i("Permission granted but contact should not be synced")
@@ -126,7 +128,7 @@ internal fun ConnectionsTabAllContent(
                         if (permissionState.status.shouldShowRationale) {
                             viewModel.triggerEvent("contact_access", mapOf("contact_access" to 2))
                         }
-                        f_2.c(OpenAppSettingsAction(context))
+                        PermissionDeniedDialog(onDismissDialog = OpenAppSettingsAction(context))
                     }
                 }
                 else -> Unit

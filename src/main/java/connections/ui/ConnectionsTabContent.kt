@@ -21,8 +21,8 @@ class ConnectionsTabContent(
         // Any tooltip other than NONE makes the tab show only its empty view.
         val screenState = state.value
         val showContent = screenState.screenTooltip != ScreenTooltip.NONE
-        val gainButtonText = state.value.gainButtonText
-        val gainButtonIconUrl = state.value.gainButtonIconUrl
+        val gainButtonText = state.value.inviteButtonTitle
+        val gainButtonIconUrl = state.value.inviteButtonIconUrl
         // The page index is not used, so every page gets the same tab content.
         ConnectionsTabAllContent(
             tabAllViewModel,
@@ -30,7 +30,7 @@ class ConnectionsTabContent(
             showContent,
             gainButtonIconUrl,
             gainButtonText,
-            GainButtonClickReference(connectionsViewModel)
+            GainButtonClickAdapter(connectionsViewModel)
         )
     }
 }

@@ -3,7 +3,7 @@ package connections.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
-import app.contacts4.NextTooltip
+import connection.ConnectionTitleTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import app.connections.ConnectionsUiState
 import app.connections.ScreenTooltip
@@ -19,12 +19,12 @@ internal class ConnectionsTabTitleContent(private val viewModel: ConnectionsView
     operator fun invoke(selected: Boolean) {
         // show follows tab selection, while tip independently decides whether the tooltip bubble
         // appears.
-        NextTooltip(
-            text = stringResource(R.string.tab_title_connections),
-            show = selected,
-            tip = tabState.value.screenTooltip == ScreenTooltip.TAB_CONNECTION,
-            tooltipText = stringResource(R.string.tooltip_tab_connections),
-            onClick = { viewModel.onTooltipClicked() }
+        ConnectionTitleTooltip(
+            title = stringResource(R.string.tab_title_connections),
+            connected = selected,
+            show = tabState.value.screenTooltip == ScreenTooltip.TAB_CONNECTION,
+            tipText = stringResource(R.string.tooltip_tab_connections),
+            onNextClick = { viewModel.onTooltipNext() }
         )
     }
 }

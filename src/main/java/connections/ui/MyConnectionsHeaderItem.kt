@@ -28,7 +28,7 @@ class MyConnectionsHeaderItem(
         )
         // The header shows only when there are platform users. Both 8 dp spacers stay either way,
         // so an empty list still leaves 16 dp.
-        if (state.value.platformUsers.items.isNotEmpty()) {
+        if (state.value.platformUsers.isNotEmpty()) {
             ActionButton(
                 pre = stringResource(R.string.my_connections),
                 post = stringResource(R.string.see_all),

@@ -20,10 +20,10 @@ class PendingSectionContent(
         // Invite taps go to the parent ConnectionsViewModel, while the list itself is driven by
         // receivedViewModel.
         ReceivedTab(
-            tabReceivedViewModel = receivedViewModel,
-            inviteIconUrl = f,
-            inviteButtonTitle = e,
-            onInviteClicked = viewModel::onGainButtonClicked
+            viewModel = receivedViewModel,
+            gainButtonIconUrl = f,
+            gainButtonText = e,
+            gainButtonClick = viewModel::onGainButtonClicked
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import app.connections.ConnectionsUiState
 import app.connections.ScreenTooltip
-import connection.ConnectionTooltip
+import connection.ConnectionTitleTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import world.eve.coto.R
 
@@ -17,12 +17,12 @@ class PendingTabContent(
     operator fun invoke(mt: Boolean) {
         // mt decides whether the tab title shows. The tooltip appears only while the screen's
         // current tooltip is TAB_PENDING, and Next advances it.
-        ConnectionTooltip(
-            text = stringResource(R.string.tab_title_pending),
-            visible = mt,
-            isToolTipVisible = state.value.screenTooltip == ScreenTooltip.TAB_PENDING,
-            tooltip = stringResource(R.string.tooltip_tab_pending),
-            onNextClicked = viewModel::onTooltipNext
+        ConnectionTitleTooltip(
+            title = stringResource(R.string.tab_title_pending),
+            connected = mt,
+            show = state.value.screenTooltip == ScreenTooltip.TAB_PENDING,
+            tipText = stringResource(R.string.tooltip_tab_pending),
+            onNextClick = viewModel::onTooltipNext
         )
     }
 }

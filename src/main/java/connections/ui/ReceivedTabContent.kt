@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
+import androidx.paging.compose.itemKey
 import app.accessory.ContactItem
 import app.accessory.ItemAccessory
 import app.actions.ResponseAction
 import com.zalroria.coto.domain.models.user.User
-import com.zalroria.coto.domain.models.user.name
+import com.zalroria.coto.domain.models.user.getName
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
 import app.connections2.ReceivedUserClickNavigation
 import app.connections2.RejectConnectionAction
@@ -28,22 +28,23 @@ class ReceivedTabContent(
         // Rows are keyed through UserIdMapper3. A null user is a slot paging has not loaded yet,
         // and it renders nothing.
         p1.items(
-            users, UserIdMapper3
-        ) { u: User? ->
+            users.itemCount, users.itemKey(UserIdMapper3)
+        ) { index ->
+            val u: User? = users[index]
             if (u != null) {
                 // These fields are captured once per composition, so the click and reject
                 // callbacks keep these values even if the user object changes later.
                 val id = u.id
-                val name = u.name
+                val name = u.getName()
                 val aliasId = u.aliasId
                 val contactName = u.contactName
                 val avatarUrl = u.avatarUrl
                 ContactItem(
-                    itemId = id,
-                    title = name,
-                    subtitle = aliasId,
-                    contactName = contactName,
-                    avatarUrl = avatarUrl,
+                    id = id,
+                    name = name,
+                    aliasId = aliasId,
+                    description = contactName,
+                    imageUrl = avatarUrl,
                     onClick = { _: String ->
                         Timber.i("User was clicked")
                         viewModel.viewModelScope.launch(
@@ -53,11 +54,11 @@ class ReceivedTabContent(
                             // is cancelled when the view model is cleared.
                             ReceivedUserClickNavigation(
                                 viewModel,
-                                id = id
-                            )
+                                userId = id
+                            )()
                         }
                     },
-                    itemAccessory = ItemAccessory.WithButton(
+                    type = ItemAccessory.WithButton(
                         onAcceptClick = AcceptClickHandler(
                             viewModel,
                             u
@@ -76,8 +77,8 @@ class ReceivedTabContent(
                                 // launchRefresh is called before this coroutine is even launched.
                                 RejectConnectionAction(
                                     viewModel,
-                                    id = id
-                                )
+                                    userId = id
+                                )()
                             }
                         }
                     ),

@@ -22,7 +22,6 @@ import app.invite.InviteCard
 import loading.LoadingIndicator
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel
-import com.zalroria.coto.ui.compositions.cards.ConnectionCard
 
 /**
  * Displays the Received tab content.
@@ -68,8 +67,8 @@ fun ReceivedTab(
         val message = error.localizedMessage
 
         AlertDialog(
-            text = "",
-            description = message ?: ""
+            title = "",
+            message = message ?: ""
         ) {
             pagingItems.refresh()
         }
@@ -77,7 +76,7 @@ fun ReceivedTab(
 
     Column(modifier = modifier.fillMaxSize()) {
         InviteCard(
-            text = gainButtonText,
+            title = gainButtonText,
             iconUrl = gainButtonIconUrl,
             modifier = Modifier.padding(10.dp),
             onClick = gainButtonClick
@@ -85,48 +84,9 @@ fun ReceivedTab(
         Surface(modifier = Modifier.fillMaxSize()) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                verticalArrangement = Arrangement.spacedBy(4.dp)
-            ) {
-                // Reading pagingItems[index] tells Paging which item is being shown, which can
-                // trigger loading of further pages.
-                items(count = pagingItems.itemCount) { index ->
-                    val user = pagingItems[index]
-                    // Null entries are placeholders for items not loaded yet, and no card is drawn
-                    // for them.
-                    if (user != null) {
-                        // isEveryLast uses the current itemCount, so the last-card flag moves as
-                        // more pages arrive. The support label is "Superito Sponsor" for support
-                        // users with a sponsor, "Support" for other support users, and empty for
-                        // everyone else.
-                        ConnectionCard(
-                            index = index,
-                            connectionCardContainer = {
-                                ConnectionCardWithRequestedT(
-                                    contactPerson = user,
-                                    isEveryFirst = index == 0,
-                                    isEveryLast = index == pagingItems.itemCount - 1,
-                                    profileCardListener = { viewModel.onUserSelected(it, user.aliasId) },
-                                    topButtonText = T("Accept"),
-                                    bottomButtonText = T("Decline"),
-                                    onTopClick = AcceptClickHandler(viewModel, user),
-                                    onBottomClick = { userId, name, kpi ->
-                                        viewModel.onDeclineClicked(
-                                            userId,
-                                            name,
-                                            kpi
-                                        )
-                                    },
-                                    pictureClickEnabled = user.pictureUrl != "",
-                                    modifier = Modifier,
-                                    support = if (user.isSupport) if (user.hasSponsor) T("Superito Sponsor") else T(
-                                        "Support"
-                                    ) else ""
-                                )
-                            }
-                        )
-                    }
-                }
-            }
+                verticalArrangement = Arrangement.spacedBy(4.dp),
+                content = ReceivedTabContent(pagingItems, viewModel)
+            )
         }
     }
 

@@ -20,7 +20,7 @@ internal class SeeAllClickAdapter(private val viewModel: ConnectionsTabAllViewMo
         Timber.i("See all of 'My network' clicked")
         viewModel.onSeeAllClicked(1)
         viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-            SeeAllConnectionsCoroutine(viewModel)
+            SeeAllConnectionsCoroutine(viewModel)()
         }
     }
 }

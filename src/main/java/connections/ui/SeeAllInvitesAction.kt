@@ -16,6 +16,6 @@ class SeeAllInvitesAction(
             viewModel.onSeeAllClicked(2)
             viewModel.viewModelScope.launch(
                 viewModel.dispatchers.main
-            ) { SeeAllInvitesCoroutine(viewModel) }
+            ) { SeeAllInvitesCoroutine(viewModel)() }
         }
     }

@@ -3,9 +3,8 @@ package connections.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
 import app.contacts4.InviteSuggestion
-import app.connectionsitems.UserConnectionItem
+import app.contacts4.UserConnectionItem
 import com.zalroria.coto.apis.contacts.main.domain.models.ContactInvitae
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel
@@ -26,15 +25,17 @@ class SeeAllLazyColumnContent(
             SeeAllScreenType.CONNECTIONS_MY_NETWORK -> {
                 // The cast is unchecked, so the element type must match the screen type. A null
                 // key keys rows by position.
+                val users = pagingItems as LazyPagingItems<User>
                 scope.items(
-                    pagingItems as LazyPagingItems<User>,
+                    users.itemCount,
                     null,
-                ) { user ->
+                ) { index ->
+                    val user = users[index]
                     if (user != null) {
                         UserConnectionItem(
-                            userConnection = user,
-                            onClicked = UserActionHandler(viewModel, user),
-                            onCtaClicked = { ctaType -> viewModel.onConnectionCtaClicked(user, ctaType) },
+                            user = user,
+                            onItemClick = UserActionHandler(viewModel, user),
+                            onConnectionClicked = { ctaType -> viewModel.onConnectionCtaClicked(user, ctaType) },
                         )
                     }
                 }
@@ -49,15 +50,17 @@ class SeeAllLazyColumnContent(
             else -> {
                 // Every screen type other than CONNECTIONS_MY_NETWORK lists invitable contacts,
                 // using the same unchecked cast.
+                val invitees = pagingItems as LazyPagingItems<ContactInvitae>
                 scope.items(
-                    pagingItems as LazyPagingItems<ContactInvitae>,
+                    invitees.itemCount,
                     null,
-                ) { invitae ->
+                ) { index ->
+                    val invitae = invitees[index]
                     if (invitae != null) {
                         InviteSuggestion(
-                            phoneName = invitae.contactName,
-                            onInvitePressed = { viewModel.onInviteClicked() },
-                            onClicked = { viewModel.onInvitableContactClicked(invitae) },
+                            contactName = invitae.contactName,
+                            onInviteClicked = { viewModel.onInviteClicked() },
+                            onDismissClicked = { viewModel.onInvitableContactClicked(invitae) },
                         )
                     }
                 }

@@ -7,6 +7,6 @@ import com.zalroria.coto.features.connections.presentation.viewmodel.Connections
  */
 class TriggerConnectionEventAction(private val viewModel: ConnectionsViewModel) : (Int) -> Unit {
     override fun invoke(step: Int) {
-        viewModel.triggerConnectionEvent(step)
+        viewModel.trackStep(step)
     }
 }

@@ -35,6 +35,7 @@ import app.connections.ContactSyncState
 import app.connections.SeeAllUiState
 import app.connections.TabAllUiState
 import app.connections.ConnectionsTabEvent
+import app.connections2.InviteClickedCoroutine
 import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
@@ -183,7 +184,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         // The clipboard flag is cleared synchronously, before the link fetch starts.
         _allState.update { oldState -> oldState.copy(shareLinkToClipboard = false) }
         viewModelScope.launch {
-            fetchShareLink()
+            InviteClickedCoroutine(this@ConnectionsTabAllViewModel)()
         }
     }
 
@@ -223,7 +224,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         }
     }
 
-    fun triggerConnectionEvent(
+    private fun triggerConnectionEvent(
         ctaType: ConnectionAction,
         user: User,
     ) {
@@ -276,7 +277,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
         )
     }
 
-    fun triggerEvent(name: String, params: Map<String, String>) {
+    fun triggerEvent(name: String, params: Map<String, Any>) {
         tracker.track(name, params)
     }
 
