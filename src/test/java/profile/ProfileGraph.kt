@@ -1,6 +1,42 @@
 package profile
 
 import android.os.Looper
+import app.community.coroutines.CommunityNetworkRepositoryImpl
+import app.community.network.CommunityApi
+import app.community.network.CommunityNetworkDataSourceImpl
+import app.content.di.CommunityFactory
+import app.content.di.CommunityMapping
+import app.content.di.ContentFetchCoordinator
+import app.content.di.ContentPolicyFactory
+import app.content.di.ContentSearchFactory
+import app.content.di.ContentTypeFactory
+import app.content.di.PaginatedContentMapper
+import app.post.mapper.AssetMapper
+import app.post.mapper.CommentMapper
+import app.post.mapper.EmbedMapper
+import app.post.mapper.PostMapper
+import app.post.network.PostFrontEndApi
+import app.post.network.PostPersonalizationApi
+import app.post.network.PostPersonalizationNetworkDataSourceImpl
+import app.post.repository.PostPersonalizationNetworkRepository
+import app.report.mapper.MapperHolder
+import app.report.mapper.PostCommentMapperHolder
+import app.report.mapper.PostReportMapper
+import app.report.mapper.PostStatusMapper
+import app.reports.mapper.ReportResponseMapper
+import app.session.UserConnectionApi
+import app.session.UserPersonalizationDataSourceImpl
+import app.user.connection.UserConnectionMapper
+import app.user.repository.UserPersonalizationRepositoryImpl
+import welbevo.UserRemoteProvider
+import category.mapper.CategoryMapper
+import community.mapping.AvailabilityMapper
+import community.mapping.ChannelMapper
+import community.mapping.ChannelTypeMapper
+import community.mapping.CommunityMapper
+import community.mapping.JoiningTypeMapper
+import report.mapping.ReportReasonListMapper
+import report.mapping.ReportReasonMapper
 import app.auth.TokenRepositoryImpl
 import app.auth.local.TokenDataSourceImpl
 import app.auth.local.UserDataSourceImpl
@@ -93,6 +129,27 @@ class ProfileGraph(verificationStatus: String = "SUCCESS") {
     val authTokenStore: AuthTokenStore = TokenRepositoryImpl(
         TokenDataSourceImpl(dataStore), tokens, authNetwork, dispatchers, SessionTokenProvider(), settings,
     )
+
+    val connectionRepository = UserPersonalizationRepositoryImpl(
+        UserPersonalizationDataSourceImpl(api(UserConnectionApi::class.java)), dispatchers,
+        UserRemoteProvider(UserListMapper2(userMapper)), UserConnectionMapper(),
+    )
+    private val communityMapper = CommunityMapper(AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
+        ChannelMapper(ChannelTypeMapper()), SubCategoryMapper())
+    val communityRepository = CommunityNetworkRepositoryImpl(
+        CommunityNetworkDataSourceImpl(api(CommunityApi::class.java), context), dispatchers,
+        ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
+        PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
+        communityMapper, ShareLinkMapper(), ContentPolicyFactory(), ContentTypeFactory(), ContentSearchFactory(), CommunityFactory(),
+    )
+    val postRepository = CommentMapper(EmbedMapper(), userMapper).let { commentMapper ->
+        PostPersonalizationNetworkRepository(
+            PostPersonalizationNetworkDataSourceImpl(api(PostPersonalizationApi::class.java), api(PostFrontEndApi::class.java)),
+            dispatchers, MapperHolder(), PostStatusMapper(), ReportReasonListMapper(ReportReasonMapper()), PostCommentMapperHolder(commentMapper),
+            ShareLinkMapper(), PostReportMapper(userMapper, ReportReasonMapper()), ReportResponseMapper(userMapper, ReportReasonMapper()),
+            commentMapper, PostMapper(AssetMapper(), EmbedMapper(), communityMapper, commentMapper, userMapper),
+        )
+    }
 
     init {
         runBlocking {

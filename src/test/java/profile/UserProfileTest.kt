@@ -1,15 +1,49 @@
 package profile
 
 import android.app.Application
+import app.community.usecase.CommunityCoordinator
+import app.community.usecase.CommunityMemberSource
+import app.community.usecase.CommunityRequestRemoteSource
+import app.community.usecase.CommunityRequestUseCases
+import app.community.usecase.CommunityRoleSource
+import app.community.usecase.CommunityThreadSource
+import app.community.usecase.GetShareLinkUseCase
+import app.community.usecase.JoinRequestSource
+import app.general.extensions.ScreenEvent2
+import app.inject.plain.PlainInjectable
+import app.paging.PageAdapterImpl
+import app.user.injection.UserSearchFactory
+import app.user.injection.UserTokenProvider
+import app.userlist.mapper.CardStateFactory
+import backend.CommunityRoutes
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
+import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.UserCommunityCardState
+import com.zalroria.coto.common.presentation.widgets.reportlistcard.models.ReportReasonListCardState
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
+import com.zalroria.coto.domain.models.community.ParticipationStatus
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel
+import com.zalroria.coto.presentation.navigation.models.ReportBundle
+import com.zalroria.coto.presentation.navigation.models.ReportFor
+import com.zalroria.coto.presentation.navigation.models.ShareType
+import data.remote.LoadResult
+import post.CommunityRepositoryUseCase
+import post.GetFeedUseCase
+import post.LikesRepositoryAccess
+import post.MediaRepositoryAccess
+import user.connection.usecase.FetchUserConnection
+import user.connection.usecase.FetchUserConnectionSecondary
+import user.connection.usecase.FetchUserConnectionTertiary
+import user.connection.usecase.FetchUserConnectionsPage
 import org.robolectric.annotation.Config
 import androidx.lifecycle.SavedStateHandle
-import app.core.result.Result2
 import app.reports.mapper.ReportResponseMapper
 import app.source.DelegatingSource
 import app.source.SourceHolder
 import app.userreport.UserReportApi
 import app.userreport.UserReportNetworkDataSourceImpl
-import com.zalroria.coto.apis.user.main.userreport.domain.models.ReportUserParam
 import report.mapping.ReportReasonListMapper
 import report.mapping.ReportReasonMapper
 import user.report.data.UserReportRepositoryImpl
@@ -31,16 +65,11 @@ import app.contactsync.ContactsSyncSchedulerImpl
 import app.data.impl.FirstStoreRepository
 import app.general.extensions.Resource
 import app.referral.ReferralConfigStoreImpl
-import app.session.UserConnectionApi
-import app.session.UserPersonalizationDataSourceImpl
 import app.tracking.CompositeAnalyticsTracker
-import app.user.connection.UserConnectionMapper
-import app.user.data.UserListMapper2
 import app.user.injection.CommunityUserProvider
 import app.user.injection.SearchUseCase
 import app.user.injection.SessionProviderFactory
 import app.user.injection.UserInfoFactory
-import app.user.repository.UserPersonalizationRepositoryImpl
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.models.UserProfileState.ProfileType
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel
 import connections.ConnectionStatusCacheImpl
@@ -62,7 +91,6 @@ import pe.ToolTipSessionCacheRepository
 import referral.cache.ReferralConfigCacheImpl
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
-import welbevo.UserRemoteProvider
 
 /** A profile, one's own and another user's: its links, connect and withdraw, then blocking. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,10 +103,7 @@ class UserProfileTest {
     fun stop() = graph.stop()
 
     private fun profile(userId: String): UserProfileViewModel {
-        val connections = UserPersonalizationRepositoryImpl(
-            UserPersonalizationDataSourceImpl(graph.api(UserConnectionApi::class.java)), graph.dispatchers,
-            UserRemoteProvider(UserListMapper2(graph.userMapper)), UserConnectionMapper(),
-        )
+        val connections = graph.connectionRepository
         return UserProfileViewModel(
             SavedStateHandle(mapOf("user_id" to userId)), SharedEmitter(), graph.dispatchers, graph.navigator,
             SearchUseCase(graph.userRepository), CommunityUserProvider(graph.userRepository), LocalConfigUseCase(graph.configRepository),
@@ -133,15 +158,81 @@ class UserProfileTest {
     }
 
     @Test
-    fun aUserIsReportedWithAReason() = kotlinx.coroutines.runBlocking {
+    fun aUserIsReportedWithAReason() {
         val reports = UserReportRepositoryImpl(
             UserReportNetworkDataSourceImpl(graph.api(UserReportApi::class.java)), ReportReasonListMapper(ReportReasonMapper()),
             ReportResponseMapper(graph.userMapper, ReportReasonMapper()),
         )
-        val reasons = (DelegatingSource(reports)() as Result2.Success).value
-        assertEquals("Harassment", reasons[1].reason)
-        assertTrue(SourceHolder(reports).source.reportUser(ReportUserParam(bob.first, reasons[1].id)) is Result2.Success)
-        assertTrue(SourceHolder(reports).source.reportUser(ReportUserParam(bob.first, "")) is Result2.Failure) // no reason chosen
+        val posts = graph.postRepository
+        val report = ReportViewModelImpl(
+            graph.dispatchers, graph.navigator, GetFeedUseCase(posts), DelegatingSource(reports), MediaRepositoryAccess(posts),
+            LikesRepositoryAccess(posts), SourceHolder(reports), CommunityUserProvider(graph.userRepository), UserTokenProvider(graph.settings),
+            CompositeAnalyticsTracker(emptySet()), PlainInjectable(),
+        )
+        report.updateInputParams(ReportBundle(reportFor = ReportFor.USER.value, reportUserId = bob.first, reportUserAliasId = "bob"))
+        report.loadReportReasons()
+        val reasons = graph.await { report.state.value.reportReasonStateList.takeIf { it.isNotEmpty() } }
+        // Nothing is reported until a reason is chosen: the server refuses and the error is shown.
+        report.onSubmitReport()
+        graph.await { report.state.value.screenEvent as? ScreenEvent2.ErrorStateMessage }
+        val harassment = reasons[1] as ReportReasonListCardState.Default
+        assertEquals("Harassment", harassment.reason)
+        harassment.onClick(harassment.id, harassment.type, harassment.reason)
+        assertTrue(report.state.value.showConfirmationAlertDialog)
+        report.onSubmitReport()
+        graph.await { report.state.value.showSuccessView.takeIf { it } }
         assertEquals(bob.first, graph.backend.accounts.reports.single().get("reportedUserId").asString)
+    }
+
+    @Test
+    fun profileTabsListConnectionsRequestsAndCommunities() {
+        val carol = graph.backend.addSignedInUser("carol", "SUCCESS")
+        val eve = graph.user.first
+        graph.backend.connect.connections += listOf(eve to bob.first, bob.first to eve)
+        graph.backend.connect.requests += carol.first to eve
+        graph.backend.communityRoutes.communities["c1"] =
+            CommunityRoutes.Community("c1", eve, "Runners", "", "sports", listOf("running"), "public", "open")
+        val connections = graph.connectionRepository
+        val tabs = UserConnectionTabViewModel(
+            FetchUserConnectionsPage(connections), FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections),
+            FetchUserConnection(connections), FetchUserConnectionSecondary(connections), FetchUserConnectionQuaternary(connections),
+            graph.dispatchers, graph.navigator, CardStateFactory(), CommunityUserProvider(graph.userRepository),
+            CompositeAnalyticsTracker(emptySet()), SharedEmitter(), PageAdapterImpl(), PageAdapterImpl(), PageAdapterImpl(),
+        )
+        tabs.updateTabList(eve, ConnectionStatus.CONNECTED)
+        val connected = graph.await { tabs.state.value.connectedTabList.takeIf { it.isNotEmpty() } }
+        assertEquals("bob", (connected.single() as UserListCardState.Connected).name)
+        tabs.updateTabList(eve, ConnectionStatus.RECEIVED)
+        val received = graph.await { tabs.state.value.receivedTabList.singleOrNull() as? UserListCardState.Received }
+        received.onAcceptClick(received.id, received.aliasId, 0)
+        graph.await { (eve to carol.first).takeIf { it in graph.backend.connect.connections } }
+
+        val requests = CommunityRequestUseCases(
+            JoinRequestSource(graph.communityRepository), CommunityRoleSource(graph.communityRepository),
+            CommunityRequestRemoteSource(graph.communityRepository), CommunityMemberSource(graph.communityRepository),
+            graph.dispatchers, CommunityCoordinator(graph.communityRepository),
+        )
+        val communities = UserCommunityTabViewModel(
+            CommunityUserProvider(graph.userRepository), CommunityThreadSource(graph.communityRepository), requests, graph.dispatchers,
+            PageAdapterImpl(), PageAdapterImpl(), PageAdapterImpl(), CompositeAnalyticsTracker(emptySet()), graph.navigator,
+        )
+        communities.getCommunityList(eve, ParticipationStatus.CREATED_JOINED)
+        val list = graph.await { communities.state.value.allTabList.takeIf { it.isNotEmpty() } }
+        assertEquals("Runners", (list.single() as UserCommunityCardState).title)
+    }
+
+    @Test
+    fun ownProfileLinkIsSharedAndCopied() {
+        val share = IxtaNiaViewModel(
+            graph.dispatchers, graph.navigator, UserSearchFactory(graph.userRepository), ReferralConfigCacheImpl(ReferralConfigStoreImpl()),
+            GetTermsAndConditionForLoyaltyProgramUseCase(graph.configRepository, graph.dispatchers), GetShareLinkUseCase(graph.communityRepository),
+            CommunityRepositoryUseCase(graph.postRepository), CommunityUserProvider(graph.userRepository),
+            SavedStateHandle(mapOf("share_type" to ShareType.USER.name)),
+        )
+        graph.await { share.userId.takeIf { it.isNotEmpty() } }
+        share.onCopyLinkClick()
+        val link = graph.await { (share.state.value.shareLinkRequestState as? LoadResult.Success<*>)?.data as? String }
+        assertTrue(link.contains(graph.user.first))
+        assertTrue(share.state.value.shareLinkToClipboard)
     }
 }

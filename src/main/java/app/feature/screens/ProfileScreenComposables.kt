@@ -50,7 +50,7 @@ object ProfileScreenComposables {
     }
     val profileHistoryContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val historyVM: UserProfileHistoryViewModelImpl = hiltViewModel()
-            UserProfileHistoryScreen(viewModel = historyVM)
+            UserProfileHistoryScreen(impl = historyVM)
     }
     val editProfileContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
             val viewModel: EditUserProfileViewModelImpl = hiltViewModel()

@@ -47,7 +47,7 @@ object UserProfileComposables {
                 // state.
                 SecondaryOutlinedButton(spec, NoOpAction, modifier = Modifier
                     .width(134.dp)
-                    .height(48.dp), isLoading = false)
+                    .height(48.dp))
             }
         }
     }

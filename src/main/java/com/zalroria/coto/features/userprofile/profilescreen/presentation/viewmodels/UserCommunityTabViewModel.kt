@@ -27,6 +27,9 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
 import app.userlist.flow.ResultFlowSource
+import app.userlist.flow.collectResultDefault
+import app.userlist.flow.setDefaultPageWindow
+import app.community.coroutines.getCommunityList
 import result.ScreenOutcome
 import app.core.result.Result2
 import timber.log.Timber
@@ -63,13 +66,13 @@ class UserCommunityTabViewModel @Inject constructor(
      * by reference.
      */
     private val allTabList: MutableList<State> = mutableListOf()
-    val allTabPagingState: MutableStateFlow<ScreenOutcome> = allTabPageAdapter.getEvents()
+    val allTabPagingState: MutableStateFlow<ScreenOutcome> = allTabPageAdapter.events
 
     private val createdTabList: MutableList<State> = mutableListOf()
-    val createdTabPagingState: MutableStateFlow<ScreenOutcome> = createdTabPageAdapter.getEvents()
+    val createdTabPagingState: MutableStateFlow<ScreenOutcome> = createdTabPageAdapter.events
 
     private val joinedTabList: MutableList<State> = mutableListOf()
-    val joinedTabPagingState: MutableStateFlow<ScreenOutcome> = joinedTabPageAdapter.getEvents()
+    val joinedTabPagingState: MutableStateFlow<ScreenOutcome> = joinedTabPageAdapter.events
 
     /**
      * The tab index starts at 0, the combined tab.
@@ -77,13 +80,13 @@ class UserCommunityTabViewModel @Inject constructor(
     val tabIndexState: MutableState<Int> = mutableStateOf(0)
 
     val allPageCursor: MutableStateFlow<String>
-        get() = allTabPageAdapter.getState()
+        get() = allTabPageAdapter.state
 
     val createdPageCursor: MutableStateFlow<String>
-        get() = createdTabPageAdapter.getState()
+        get() = createdTabPageAdapter.state
 
     val joinedPageCursor: MutableStateFlow<String>
-        get() = joinedTabPageAdapter.getState()
+        get() = joinedTabPageAdapter.state
 
     companion object {
         const val CREATED_TAB = 1
@@ -100,15 +103,17 @@ class UserCommunityTabViewModel @Inject constructor(
     ): Result2<List<State>> {
         Timber.i("getCommunityListData(${participationStatus.value})")
         val communityList = mutableListOf<State>()
-        when (val result = getCommunitiesUseCase(getQueryParam(userId, participationStatus))) {
-            is Result2.Error -> {
+        when (val result = getQueryParam(userId, participationStatus).let {
+            getCommunityList(getCommunitiesUseCase.repository, it.userId, it.pageCursor, participationStatus)
+        }) {
+            is Result2.Failure -> {
                 Timber.i(result.error, "UserCommunityErr ${result.error.message}")
             }
             is Result2.Success -> {
-                Timber.i("UserCommunity ${result.data}")
+                Timber.i("UserCommunity ${result.value}")
                 when (participationStatus) {
                     ParticipationStatus.CREATED_JOINED -> {
-                        val list = result.data.communities.map { paginationData ->
+                        val list = result.value.communities.map { paginationData ->
                             mapToCommunityList(paginationData)
                         }
                         communityList.addAll(list)
@@ -117,51 +122,51 @@ class UserCommunityTabViewModel @Inject constructor(
                         // The cursor is read before submitQuery stores the next one, so it is
                         // still the cursor this request used. An empty cursor marks a first page,
                         // which replaces the accumulated list instead of extending it.
-                        if (allTabPageAdapter.getState().value.isEmpty()) {
+                        if (allTabPageAdapter.state.value.isEmpty()) {
                             allTabList.clear()
                         }
                         allTabList.addAll(communityList)
                         // The next-page cursor is stored only after this page is appended, so the
                         // following request for this tab continues from it.
-                        allTabPageAdapter.submitQuery(result.data.nextPageCursor)
+                        allTabPageAdapter.submitQuery(result.value.nextPageCursor)
                         _state.update { screenData ->
                             screenData.copy(
-                                totalCreatedCount = result.data.totalCreatedCount,
-                                totalJoinedCount = result.data.totalJoinedCount
+                                createdTabCount = result.value.totalCreatedCount,
+                                joinedTabCount = result.value.totalJoinedCount
                             )
                         }
                     }
                     ParticipationStatus.CREATED -> {
-                        val list = result.data.communities.map { paginationData ->
+                        val list = result.value.communities.map { paginationData ->
                             mapToCommunityList(paginationData)
                         }
                         communityList.addAll(list)
                         createdTabPageAdapter.setDefaultPageWindow(communityList.size)
-                        if (createdTabPageAdapter.getState().value.isEmpty()) {
+                        if (createdTabPageAdapter.state.value.isEmpty()) {
                             createdTabList.clear()
                         }
                         createdTabList.addAll(communityList)
-                        createdTabPageAdapter.submitQuery(result.data.nextPageCursor)
+                        createdTabPageAdapter.submitQuery(result.value.nextPageCursor)
                         _state.update { screenData ->
                             screenData.copy(
-                                totalCreatedCount = result.data.totalCreatedCount
+                                createdTabCount = result.value.totalCreatedCount
                             )
                         }
                     }
                     ParticipationStatus.JOINED -> {
-                        val list = result.data.communities.map { paginationData ->
+                        val list = result.value.communities.map { paginationData ->
                             mapToCommunityList(paginationData)
                         }
                         communityList.addAll(list)
                         joinedTabPageAdapter.setDefaultPageWindow(communityList.size)
-                        if (joinedTabPageAdapter.getState().value.isEmpty()) {
+                        if (joinedTabPageAdapter.state.value.isEmpty()) {
                             joinedTabList.clear()
                         }
                         joinedTabList.addAll(communityList)
-                        joinedTabPageAdapter.submitQuery(result.data.nextPageCursor)
+                        joinedTabPageAdapter.submitQuery(result.value.nextPageCursor)
                         _state.update { screenData ->
                             screenData.copy(
-                                totalJoinedCount = result.data.totalJoinedCount
+                                joinedTabCount = result.value.totalJoinedCount
                             )
                         }
                     }
@@ -184,9 +189,9 @@ class UserCommunityTabViewModel @Inject constructor(
     ): GetCommunitiesQueryParams {
         // An unhandled status gets an empty cursor, which means a first page.
         val pageCursor = when (participationStatus) {
-            ParticipationStatus.CREATED_JOINED -> allTabPageAdapter.getState().value
-            ParticipationStatus.CREATED -> createdTabPageAdapter.getState().value
-            ParticipationStatus.JOINED -> joinedTabPageAdapter.getState().value
+            ParticipationStatus.CREATED_JOINED -> allTabPageAdapter.state.value
+            ParticipationStatus.CREATED -> createdTabPageAdapter.state.value
+            ParticipationStatus.JOINED -> joinedTabPageAdapter.state.value
             else -> ""
         }
         // userId is compared with the one loaded in init. A request made before that load finishes
@@ -242,8 +247,8 @@ class UserCommunityTabViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     userId = when (val result = getUserIdUseCase.invoke()) {
-                        is Result2.Error -> ""
-                        is Result2.Success -> result.data
+                        is Result2.Failure -> ""
+                        is Result2.Success -> result.value
                     }
                 )
             }
@@ -275,21 +280,21 @@ class UserCommunityTabViewModel @Inject constructor(
         Timber.i("mapToJoinedList")
 
         return UserCommunityCardState.Joined(
-            communityId = community.id,
-            communityTitle = community.title,
-            memberCount = community.memberCount,
-            communityAvatar = community.avatar,
-            onItemClick = ::onItemClicked
+            id = community.id,
+            title = community.title,
+            totalMembers = community.memberCount,
+            profileImageUrl = community.avatar,
+            onClick = ::onItemClicked
         )
     }
 
     private fun mapToNotJoinedList(community: Community): State {
         return UserCommunityCardState.NotJoined(
-            communityId = community.id,
-            communityTitle = community.title,
-            memberCount = community.memberCount,
-            communityAvatar = community.avatar,
-            onItemClick = ::onItemClicked
+            id = community.id,
+            title = community.title,
+            totalMembers = community.memberCount,
+            profileImageUrl = community.avatar,
+            onClick = ::onItemClicked
         ).apply {
             // A missing joining type counts as "". Only OPEN gets a direct join, and every other
             // type gets request-to-join.
@@ -308,11 +313,11 @@ class UserCommunityTabViewModel @Inject constructor(
 
     private fun mapToRequestedList(community: Community): State {
         return UserCommunityCardState.Requested(
-            communityId = community.id,
-            communityTitle = community.title,
-            memberCount = community.memberCount,
-            communityAvatar = community.avatar,
-            onItemClick = ::onItemClicked,
+            id = community.id,
+            title = community.title,
+            totalMembers = community.memberCount,
+            profileImageUrl = community.avatar,
+            onClick = ::onItemClicked,
             onCancelRequestClick = { index, communityId ->
                 onCancelRequestClicked(index, communityId, community.availability.kind)
             }
@@ -330,7 +335,7 @@ class UserCommunityTabViewModel @Inject constructor(
         updateLoader(true)
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = communityRequestUseCases.cancelJoinRequest(communityId)) {
-                is Result2.Error -> {
+                is Result2.Failure -> {
                     // onFailure also clears the loader, so no separate updateLoader(false) is
                     // needed here.
                     onThrowable(result.error)
@@ -407,7 +412,7 @@ class UserCommunityTabViewModel @Inject constructor(
             val availability = if (availabilityKind == AvailabilityKind.PUBLIC) AvailabilityLabel.PUBLIC else AvailabilityLabel.PRIVATE
             val availabilityKindValue = availability.getAvailabilityLabel()
             when (val result = communityRequestUseCases.joinCommunity(communityId)) {
-                is Result2.Error -> {
+                is Result2.Failure -> {
                     onThrowable(result.error)
                 }
                 is Result2.Success -> {

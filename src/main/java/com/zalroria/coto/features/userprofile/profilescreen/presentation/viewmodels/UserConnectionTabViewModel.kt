@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 import app.userlist.mapper.CardStateFactory
 import app.navigation.NavigationRouter
 import app.userlist.flow.ResultFlowSource
+import app.userlist.flow.setDefaultPageWindow
 import result.ScreenOutcome
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
@@ -144,7 +145,7 @@ class UserConnectionTabViewModel @Inject constructor(
                 updateTabList(state.value.pageUserId)
             } else {
                 // Entries that are not UserListCardState cast to null, never match, and are kept.
-                connectedTabList.removeAll { (it as? UserListCardState)?.userId == userId }
+                connectedTabList.removeAll { (it as? UserListCardState)?.id == userId }
             }
         }
     }
@@ -204,7 +205,7 @@ class UserConnectionTabViewModel @Inject constructor(
             if (state.value.pageUserId != state.value.userId) {
                 updateTabList(state.value.pageUserId)
             } else {
-                connectedTabList.removeAll { (it as? UserListCardState)?.userId == userId }
+                connectedTabList.removeAll { (it as? UserListCardState)?.id == userId }
 
             }
 
@@ -287,7 +288,7 @@ class UserConnectionTabViewModel @Inject constructor(
                 if (state.value.pageUserId != state.value.userId) {
                     updateTabList(state.value.pageUserId)
                 } else {
-                    sentTabList.removeAll { (it as? UserListCardState)?.userId == userId }
+                    sentTabList.removeAll { (it as? UserListCardState)?.id == userId }
                 }
             }
         }
@@ -315,7 +316,7 @@ class UserConnectionTabViewModel @Inject constructor(
             if (state.value.pageUserId != state.value.userId) {
                 updateTabList(state.value.pageUserId)
             } else {
-                receivedTabList.removeAll { (it as? UserListCardState)?.userId == userId }
+                receivedTabList.removeAll { (it as? UserListCardState)?.id == userId }
 
             }
         }
@@ -373,7 +374,7 @@ class UserConnectionTabViewModel @Inject constructor(
             }
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            fetchUsers(userId, connectionStatus)
+            collectTabList(userId, connectionStatus)
         }
 
     }
@@ -393,10 +394,10 @@ class UserConnectionTabViewModel @Inject constructor(
         }
         val params =
             UserConnectionRequestParams(
-                userId = userId, cursor = query, connectionStatus = connectionStatus,
+                userId = userId, pageCursor = query, connectionStatus = connectionStatus,
             )
 
-        when (val result = getUserConnectionsUseCase(params)) {
+        when (val result = getUserConnectionsUseCase.fetch(params)) {
             is Result2.Success -> {
                 val response = result.value
                 // Counts are replaced by the server's totals on every page, which overwrites any
@@ -487,8 +488,8 @@ class UserConnectionTabViewModel @Inject constructor(
         action: ResponseAction,
         aliasId: String
     ) {
-        val eventText = profileEvents.text
-        val actionText = action.text
+        val eventText = profileEvents.value
+        val actionText = action.value
         Timber.i(("Connection action event trigger, Event -> $eventText, Action -> $actionText "))
         triggerEvent(
             event = eventText, params = mapOf(
@@ -506,7 +507,7 @@ class UserConnectionTabViewModel @Inject constructor(
         key: String,
         aliasId: String
     ) {
-        val eventText = profileEvents.text
+        val eventText = profileEvents.value
         Timber.i("User connection event triggered, Event -> $eventText")
         triggerEvent(
             event = eventText,
@@ -526,7 +527,7 @@ class UserConnectionTabViewModel @Inject constructor(
     }
 
     private fun triggerEvent(event: String, params: Map<String, String> = emptyMap()) {
-        tracker.trackEvent(action = event, params = params)
+        tracker.track(event, params)
     }
 
     private fun mapToConnectList(user: User): State {
@@ -583,14 +584,13 @@ class UserConnectionTabViewModel @Inject constructor(
 
     private fun mapToConnectedList(user: User): State {
         val state = UserListCardState.Connected(
-            userId = user.id,
+            id = user.id,
             name = user.userName,
             role = user.role.value,
-            userDescription = user.description,
-            isLoading = false,
+            description = user.description,
             mutualFriendsCount = user.mutualFriendsCount,
             onClick = { onItemClicked(it) },
-            onMoreClick = { userId, aliasId, connectedTo ->
+            onDisconnectClick = { userId, aliasId, connectedTo ->
                 onDisconnectClick(
                     userId,
                     aliasId,
@@ -598,11 +598,11 @@ class UserConnectionTabViewModel @Inject constructor(
                 )
             },
             aliasId = user.aliasId,
-            avatarUrl = user.avatarUrl,
-            joinedText = ContentUtils.getRelativeTimeAgo(user.joinedDate)?.let {
+            imageUrl = user.avatarUrl,
+            joinedDateTime = ContentUtils.getRelativeTimeAgo(user.joinedDate)?.let {
                 "Joined $it"
             }.orEmpty(),
-            isPrivate = user.privacy.isPrivate
+            isPrivateProfile = user.privacy.isPrivate()
         )
 
         return state

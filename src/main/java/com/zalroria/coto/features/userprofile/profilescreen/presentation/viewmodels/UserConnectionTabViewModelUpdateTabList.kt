@@ -3,9 +3,10 @@ package com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmo
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
+import app.userlist.flow.collectResultDefault
 import timber.log.Timber
 
-suspend fun UserConnectionTabViewModel.updateTabList(
+suspend fun UserConnectionTabViewModel.collectTabList(
     userId : String,
     connectionStatus : ConnectionStatus
 ) {
