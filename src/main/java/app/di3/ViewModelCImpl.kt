@@ -72,6 +72,15 @@ class ViewModelCImpl(
                 graph.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val communities = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl(
+                graph.commentEventProvider.get(), graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                validation.ContentValidator(communities, graph.postMapper()), validation.PermissionChecker(communities),
+                graph.analyticsTrackerProvider.get(),
+            )
+        },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),
@@ -308,6 +317,19 @@ class ViewModelCImpl(
                 graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
                 pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl(
+                graph.communityEventBusProvider.get(), savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                usecase2.TokenUseCaseFactory(), app.community.usecase.GetCommunityUseCase(repository),
+                app.community.usecase.UploadCommunityImageUseCase(app.community.coroutines.UploadImageNetworkRepositoryImpl(
+                    app.community.network.UploadImageNetworkDataSourceImpl(graph.communityApiProvider.get(), graph.context()),
+                    graph.dispatcherProvider.get(), graph.communityMapper(),
+                )),
+                app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
             )
         },
     )
