@@ -1,9 +1,9 @@
 package analytics
 
-/** How a community's availability is named in analytics events. */
-enum class AvailabilityLabel(val value: String) {
+/** A community's availability as the analytics events name it. */
+enum class AvailabilityLabel(private val label: String) {
     PUBLIC("public"),
     PRIVATE("private");
 
-    fun getAvailabilityLabel(): String = value
+    fun getAvailabilityLabel(): String = label
 }

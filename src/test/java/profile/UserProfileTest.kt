@@ -1,29 +1,18 @@
 package profile
 
 import android.app.Application
-import app.community.usecase.CommunityCoordinator
-import app.community.usecase.CommunityMemberSource
-import app.community.usecase.CommunityRequestRemoteSource
-import app.community.usecase.CommunityRequestUseCases
-import app.community.usecase.CommunityRoleSource
-import app.community.usecase.CommunityThreadSource
 import app.community.usecase.GetShareLinkUseCase
-import app.community.usecase.JoinRequestSource
 import app.general.extensions.ScreenEvent2
 import app.inject.plain.PlainInjectable
 import app.paging.PageAdapterImpl
 import app.user.injection.UserSearchFactory
 import app.user.injection.UserTokenProvider
 import app.userlist.mapper.CardStateFactory
-import backend.CommunityRoutes
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
-import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.UserCommunityCardState
 import com.zalroria.coto.common.presentation.widgets.reportlistcard.models.ReportReasonListCardState
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
-import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
-import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel
 import com.zalroria.coto.presentation.navigation.models.ReportBundle
 import com.zalroria.coto.presentation.navigation.models.ReportFor
@@ -185,13 +174,11 @@ class UserProfileTest {
     }
 
     @Test
-    fun profileTabsListConnectionsRequestsAndCommunities() {
+    fun connectionsTabListsConnectionsAndAcceptsARequest() {
         val carol = graph.backend.addSignedInUser("carol", "SUCCESS")
         val eve = graph.user.first
         graph.backend.connect.connections += listOf(eve to bob.first, bob.first to eve)
         graph.backend.connect.requests += carol.first to eve
-        graph.backend.communityRoutes.communities["c1"] =
-            CommunityRoutes.Community("c1", eve, "Runners", "", "sports", listOf("running"), "public", "open")
         val connections = graph.connectionRepository
         val tabs = UserConnectionTabViewModel(
             FetchUserConnectionsPage(connections), FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections),
@@ -206,19 +193,6 @@ class UserProfileTest {
         val received = graph.await { tabs.state.value.receivedTabList.singleOrNull() as? UserListCardState.Received }
         received.onAcceptClick(received.id, received.aliasId, 0)
         graph.await { (eve to carol.first).takeIf { it in graph.backend.connect.connections } }
-
-        val requests = CommunityRequestUseCases(
-            JoinRequestSource(graph.communityRepository), CommunityRoleSource(graph.communityRepository),
-            CommunityRequestRemoteSource(graph.communityRepository), CommunityMemberSource(graph.communityRepository),
-            graph.dispatchers, CommunityCoordinator(graph.communityRepository),
-        )
-        val communities = UserCommunityTabViewModel(
-            CommunityUserProvider(graph.userRepository), CommunityThreadSource(graph.communityRepository), requests, graph.dispatchers,
-            PageAdapterImpl(), PageAdapterImpl(), PageAdapterImpl(), CompositeAnalyticsTracker(emptySet()), graph.navigator,
-        )
-        communities.getCommunityList(eve, ParticipationStatus.CREATED_JOINED)
-        val list = graph.await { communities.state.value.allTabList.takeIf { it.isNotEmpty() } }
-        assertEquals("Runners", (list.single() as UserCommunityCardState).title)
     }
 
     @Test

@@ -29,6 +29,48 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel(
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()), graph.dispatcherProvider.get(),
+                graph.applicationInitializer(), graph.userNavigationControllerProvider.get(), graph.navigatorProvider.get(),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.verificationRetryUseCase(),
+                auth.repository.AuthRepositoryImpl(graph.userRepository()),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()), graph.accountRepository(),
+            )
+        },
+        "com.zalroria.coto.view.viewmodel.MainActivityViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.view.viewmodel.MainActivityViewModel(
+                graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
+                graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
+                graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.verificationRetryUseCase(),
+                graph.feedFilterEventProvider.get(), graph.pixelSyncEventProvider.get(),
+                app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
+                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl(
+                graph.dispatcherProvider.get(), app.forceupdate.GetAppUpdateConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
         // Feed
         "feed.viewmodel.continuations.HomeFeedViewModel" to Provider {
             val graph = singletonComponent
@@ -317,6 +359,49 @@ class ViewModelCImpl(
                 graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
                 pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
+            )
+        },
+        // Lists: the shared user listing (likes sheet, community members) and the profile's tabs
+        "com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            val likes = app.post.repository.LikesOfPostRepositoryImpl(
+                app.post.network.LikesOfPostDataSourceImpl(graph.postPersonalizationRetrofitProvider.get().create(app.post.network.LikesOfPostApi::class.java)),
+                graph.dispatcherProvider.get(), app.injection.DependencyHolder(graph.userMapper()),
+            )
+            com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel(
+                savedStateHandle, graph.commentEventProvider.get(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.community.usecase.GetMembersUseCase(graph.communityNetworkRepositoryProvider.get()), graph.communityRequestUseCases(),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), app.userlist.mapper.CardStateFactory(), userId,
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                post.GetLikesOfPostUseCase(graph.dispatcherProvider.get(), userId, likes),
+                user.connection.usecase.UserConnectionRepository(connections), graph.analyticsTrackerProvider.get(),
+                app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                app.injection4.ResourceProvider(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel(
+                user.connection.usecase.FetchUserConnectionsPage(connections), user.connection.usecase.FetchUserConnectionAlt(connections),
+                user.connection.usecase.FetchUserConnectionTertiary(connections), user.connection.usecase.FetchUserConnection(connections),
+                user.connection.usecase.FetchUserConnectionSecondary(connections), user.connection.usecase.FetchUserConnectionQuaternary(connections),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.mapper.CardStateFactory(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), graph.analyticsTrackerProvider.get(), graph.userEventProvider.get(),
+                app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.community.usecase.CommunityThreadSource(graph.communityNetworkRepositoryProvider.get()), graph.communityRequestUseCases(),
+                graph.dispatcherProvider.get(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+                graph.analyticsTrackerProvider.get(), graph.navigatorProvider.get(),
             )
         },
         "com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl" to Provider {

@@ -29,7 +29,6 @@ import app.navigation.NavigationRouter
 import app.userlist.flow.ResultFlowSource
 import app.userlist.flow.collectResultDefault
 import app.userlist.flow.setDefaultPageWindow
-import app.community.coroutines.getCommunityList
 import result.ScreenOutcome
 import app.core.result.Result2
 import timber.log.Timber
@@ -103,9 +102,7 @@ class UserCommunityTabViewModel @Inject constructor(
     ): Result2<List<State>> {
         Timber.i("getCommunityListData(${participationStatus.value})")
         val communityList = mutableListOf<State>()
-        when (val result = getQueryParam(userId, participationStatus).let {
-            getCommunityList(getCommunitiesUseCase.repository, it.userId, it.pageCursor, participationStatus)
-        }) {
+        when (val result = getCommunitiesUseCase(getQueryParam(userId, participationStatus))) {
             is Result2.Failure -> {
                 Timber.i(result.error, "UserCommunityErr ${result.error.message}")
             }
