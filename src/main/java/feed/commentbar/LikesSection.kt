@@ -21,8 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import components.AppButton
-import components.ButtonLabel
+import app.ui.button.ButtonState2
+import app.ui.button.StateButton
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
@@ -75,8 +75,8 @@ fun LikesSectionContent(
         // When showConnect is false, the button and its constraints are never created, and only
         // the likes row is laid out.
         if (showConnect) {
-            AppButton(
-                ButtonLabel.Text(stringResource(id = R.string.connect_all)),
+            StateButton(
+                ButtonState2.Default(stringResource(id = R.string.connect_all)),
                 { onConnectAllClick() },
                 Modifier
                     .wrapContentWidth()

@@ -21,7 +21,6 @@ import app.image.ImageWithPlaceholder
 import app.invite.InviteCard
 import app.ui.button.BadgedIconButton
 import app.ui.button.IconButtonContent
-import app.ui.LocalAppColors
 
 /**
  * Header with a fixed 56dp icon row and an optional invite card below it. Every parameter has a
@@ -80,7 +79,7 @@ fun DrawHome(
             }
 
             IconButtonContent(
-                icon = R.drawable.ic_home_settings,
+                iconRes = R.drawable.ic_home_settings,
                 contentDescription = stringResource(R.string.home_preference),
                 onClick = onPreferenceClick,
                 modifier = Modifier.constrainAs(preferenceRef) {
@@ -113,7 +112,7 @@ fun DrawHome(
 
             BadgedIconButton(
                 count = notificationCount,
-                icon = R.drawable.ic_home_notification,
+                iconRes = R.drawable.ic_home_notification,
                 onClick = onNotificationClick,
                 modifier = Modifier.constrainAs(notificationRef) {
                     top.linkTo(parent.top)
@@ -124,11 +123,11 @@ fun DrawHome(
                     width = Dimension.wrapContent
                     height = Dimension.wrapContent
                 },
-                35
+                size = 35.dp
             )
 
             IconButtonContent(
-                icon = R.drawable.ic_home_plus,
+                iconRes = R.drawable.ic_home_plus,
                 contentDescription = stringResource(R.string.home_plus),
                 onClick = onPlusClick,
                 modifier = Modifier
@@ -143,7 +142,7 @@ fun DrawHome(
             )
 
             IconButtonContent(
-                icon = R.drawable.ic_home_search,
+                iconRes = R.drawable.ic_home_search,
                 contentDescription = stringResource(R.string.home_search),
                 onClick = onSearchClick,
                 modifier = Modifier
@@ -162,7 +161,7 @@ fun DrawHome(
         if (showInvite) {
             InviteCard(
                 title = inviteTitle,
-                description = inviteDescription,
+                iconUrl = inviteDescription,
                 onClick = onInviteClick,
                 modifier = Modifier
                     .padding(8.dp)

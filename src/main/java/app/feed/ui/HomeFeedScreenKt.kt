@@ -29,7 +29,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.community.ui2.HomeHeader
+import app.community.ui2.DrawHome
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.copyToClipboard
 import app.general.extensions.openAppSettings
@@ -82,7 +82,7 @@ fun HomeFeedPageRouter(
             title = "",
             message = (state as PagingState.Error).throwable.localizedMessage
                 ?: "",
-            onConfirm = retry
+            confirmAction = retry
         )
 
         val listState = rememberLazyListState()
@@ -187,17 +187,18 @@ fun HomeFeedScreen(
         modifier = modifier,
         topBar = {
             // HEADER UI
-            HomeHeader(
-                userName = screenState.userName,
-                avatarUrl = screenState.avatarUrl,
-                gainButtonTitle = screenState.gainButtonTitle,
-                gainButtonIconUrl = screenState.gainButtonIconUrl,
-                unreadNotificationCount = screenState.unreadNotificationCount,
+            DrawHome(
+                profileImageUrl = screenState.avatarUrl,
+                placeholderUrl = screenState.userName,
+                inviteTitle = screenState.gainButtonTitle,
+                inviteDescription = screenState.gainButtonIconUrl,
+                notificationCount = screenState.unreadNotificationCount,
+                showInvite = screenState.gainButtonTitle.isNotEmpty(),
                 onProfileClick = { homeFeedViewModel.onProfileClicked() },
                 onPreferenceClick = { homeFeedViewModel.onPreferenceClicked() },
                 onSearchClick = { homeFeedViewModel.onSearchClicked() },
                 onNotificationClick = { homeFeedViewModel.onNotificationClicked() },
-                onGainButtonClick = { homeFeedViewModel.onGainButtonClicked() }
+                onInviteClick = { homeFeedViewModel.onGainButtonClicked() }
             )
         }
     ) { paddingValues ->
@@ -232,12 +233,12 @@ fun HomeFeedScreen(
     // Open the likes sheet once a see-all-likes request has succeeded
     val seeAllLikesRequestState = likeState.value.seeAllLikesRequestState
     // The !showSheet check stops the sheet from being reopened while it is already showing.
-    val showLikesSheet = seeAllLikesRequestState is LoadResult.Success &&
+    val showLikesSheet = seeAllLikesRequestState is LoadResult.Success<*> &&
             seeAllLikesRequestState.data is String &&
             !showSheet.value
     LaunchedEffect(showLikesSheet) {
         showSheet.value = true
-        bottomSheetState.animateTo(ModalBottomSheetValue.HalfExpanded)
+        bottomSheetState.show()
     }
 
     // Watches the sheet for as long as this screen is composed. Requiring showSheet skips the
@@ -258,14 +259,13 @@ fun HomeFeedScreen(
 
     ShareLinkHandler(screenState.shareLinkRequestState, {
         homeFeedViewModel.updateShareTo(LoadResult.Loading)
-    }) { text ->
-        copyToClipboard(
-            context = context,
-            label = "",
-            text = text,
-            setValue = screenState.shareLinkToClipboard
+    }, { text: String ->
+        context.copyToClipboard(
+            message = text,
+            toastMessage = context.getString(R.string.link_copied),
+            copyButtonAction = screenState.shareLinkToClipboard
         )
-    }
+    })
 
     // The sheet and its likes widget are composed only while showSheet is true.
     if (showSheet.value) {
@@ -273,19 +273,19 @@ fun HomeFeedScreen(
             bottomSheetState,
             {
                 LikesOfUsersWidget(
-                    onConnectAllClick = { usersListingViewModel.connectAll() },
-                    likesOfPost = likeState.value.likesOfPost,
-                    likePaginateState = usersListingViewModel.likePaginateState,
-                    likePage = usersListingViewModel.likePage,
-                    likeCounts = likeState.value.likeCounts,
-                    loading = likeState.value.isLoading,
-                    loadMore = { usersListingViewModel.loadMoreLikes() },
-                    retry = { usersListingViewModel.retryLikes() },
-                    onConnectClick = { usersListingViewModel.connect() },
-                    triggerRefreshTimestampFlow = usersListingViewModel.triggerRefreshTimestampFlow,
-                    showConnectAll = likeState.value.showConnectAll,
-                    screenEvent = likeState.value.screenEvent,
-                    onScreenEventHandled = { usersListingViewModel.resetScreenEvent() }
+                    onConnectAllClick = { usersListingViewModel.connectAllFromLikeList() },
+                    lazyItems = likeState.value.likesOfPost,
+                    pagingState = usersListingViewModel.likePaginateState,
+                    pageCursor = usersListingViewModel.getLikePage(),
+                    count = likeState.value.likeCounts,
+                    isLoading = likeState.value.seeAllLikesRequestState is LoadResult.Loading,
+                    onLoadNextPage = { usersListingViewModel.getLikesData() },
+                    onRetry = { usersListingViewModel.retryLikeData() },
+                    onRefresh = { usersListingViewModel.refreshLikeData() },
+                    positiveCount = usersListingViewModel.triggerRefreshTimestampFlow,
+                    showConnectButton = likeState.value.showConnectAll,
+                    event = likeState.value.screenEvent,
+                    onToastShown = { usersListingViewModel.onScreenEventsShown() }
                 )
             },
             Color.White,
@@ -301,9 +301,9 @@ fun HomeFeedScreen(
         // count never shows it.
         if (homeFeedViewModel.notificationPermPromptCount in 0 until 3) {
             NotificationPermissionPrompt(
-                onPermissionResult = {},
-                onOpenSettings = context::openAppSettings,
-                onIncrement = homeFeedViewModel::incrementNotificationPermPromptCount,
+                onPermissionAction = {},
+                openSettings = context::openAppSettings,
+                onContinue = homeFeedViewModel::incrementNotificationPermPromptCount,
             )
         }
     }

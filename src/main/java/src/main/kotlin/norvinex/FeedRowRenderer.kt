@@ -39,8 +39,8 @@ class FeedRowRenderer
             // The six post variants all share FEED_MEDIA, so one factory entry serves every one of
             // them.
             val factory = factories[widgetTemplate]
-            // Both a missing factory and a null result from onRowClick yield an empty WidgetStateHolder(),
-            // so render never returns null.
-            return factory?.onRowClick(row, coroutineScope) ?: WidgetStateHolder()
+            // Both a missing factory and a null result from onRowClick yield an empty holder under the
+            // row's id (the feed keys its items by id), so render never returns null.
+            return factory?.onRowClick(row, coroutineScope) ?: WidgetStateHolder(id = row.id)
         }
     }
