@@ -9,11 +9,13 @@ import com.fenriro.sdk.cameraui.data.CameraTimerActionProvider
 import com.fenriro.sdk.cameraui.data.CameraTimerStateProvider
 import com.fenriro.sdk.cameraui.domain.HandsFreeTimerActionProvider
 import com.fenriro.sdk.core.domain.DraftConfig
+import com.fenriro.sdk.core.data.TrackData
 import com.fenriro.sdk.core.ui.ContentFeatureProvider
 import com.fenriro.sdk.export.data.ExportFlowManager
 import com.fenriro.sdk.export.data.ForegroundExportFlowManager
 import com.fenriro.sdk.veui.data.EditorConfig
 import com.fenriro.sdk.veui.domain.CoverProvider
+import androidx.fragment.app.Fragment
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -56,7 +58,7 @@ class EditorKoinModule(defaultDuration: Long, defaultTitle: String) {
                 // createdAtStart builds this when Koin starts, so the named
                 // backendArEffectsRepository and ioDispatcher must already be resolvable then.
                 ArEffectsRepositoryProvider(
-                    backendRepository = get(named("backendArEffectsRepository")),
+                    arEffectsRepository = get(named("backendArEffectsRepository")),
                     ioDispatcher = get(named("ioDispatcher"))
                 )
             }
@@ -69,19 +71,17 @@ class EditorKoinModule(defaultDuration: Long, defaultTitle: String) {
 
             single<EditorConfig> {
                 EditorConfig(
-                    defaultTrimVideoDuration = defaultDuration,
+                    maxTotalVideoDurationMs = defaultDuration,
                     supportsTrimRecordedVideo = true,
-                    title = defaultTitle,
-                    isVideoCoverSelectionEnabled = true
+                    stickersApiKey = defaultTitle
                 )
             }
 
             single<CameraConfig> {
                 CameraConfig(
-                    recordVideoDurationLimitMs = defaultDuration,
+                    maxRecordedTotalVideoDurationMs = defaultDuration,
                     supportsGallery = true,
-                    supportsMuteMic = true,
-                    isHandFreeRecordPipEnabled = false
+                    supportsMuteMic = true
                 )
             }
 
@@ -92,7 +92,7 @@ class EditorKoinModule(defaultDuration: Long, defaultTitle: String) {
 
             // Consumers must ask for the same "musicTrackProvider" qualifier, or Koin will not
             // match this binding.
-            single<ContentFeatureProvider>(named("musicTrackProvider")) {
+            single<ContentFeatureProvider<TrackData, Fragment>>(named("musicTrackProvider")) {
                 AudioBrowserMusicProvider()
             }
 
@@ -107,12 +107,11 @@ class EditorKoinModule(defaultDuration: Long, defaultTitle: String) {
                 ForegroundExportFlowManager(
                     exportDataProvider = get(),
                     sessionParamsProvider = get(),
-                    sessionHelper = get(),
-                    exportDirUri = get(named("exportDir")),
+                    exportSessionHelper = get(),
+                    exportDir = get(named("exportDir")),
                     publishManager = get(),
                     errorParser = get(),
                     mediaFileNameHelper = get(),
-                    shouldAddWaterMark = true,
                     exportBundleProvider = get()
                 )
             }

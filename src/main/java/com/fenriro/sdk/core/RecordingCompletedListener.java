@@ -3,8 +3,8 @@ package com.fenriro.sdk.core;
 import java.io.File;
 
 /**
- * Reports the end of a recording, with its outcome and file.
+ * Reports the end of a recording: whether it failed, and its file.
  */
 public interface RecordingCompletedListener {
-    void onRecordingCompleted(boolean success, File file);
+    void onRecordingCompleted(boolean error, File file);
 }

@@ -7,7 +7,6 @@ import com.fenriro.sdk.core.gl.GlViewport
 import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.effects.TypedTimedEffect
 import com.fenriro.sdk.ve.effects.music.MusicEffect
-import network.CommunityNetworkRepositoryImpl
 
 /**
  * Players are pooled and reused by VideoPlayerProvider, so state set through these methods can
@@ -31,7 +30,7 @@ interface VideoPlayer {
         /**
          * Called when a new range video durations are [durationsMs] received
          */
-        fun onRangeDurationsMsUpdated(durationsMs: List<CommunityNetworkRepositoryImpl>) {}
+        fun onRangeDurationsMsUpdated(durationsMs: List<LongRange>) {}
 
         /**
          * Called when the [PlayerState] of the player has changed

@@ -31,7 +31,7 @@ class AudioBrowserMusicProvider :
     override fun handleResult(
         hostComponent: WeakReference<Fragment>,
         intent: Intent,
-        block: Function1<TrackData?, Unit>
+        block: Function1<TrackData, Unit>
     ) {
         // The license is checked before any extras are read, so an unsupported license never opens
         // the sheet.

@@ -1,5 +1,6 @@
 package com.fenriro.sdk.audiobrowser.ui
 
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,6 +16,7 @@ import com.fenriro.sdk.audiobrowser.data.BrowserTrackData
 import com.fenriro.sdk.audiobrowser.data.ConnectionManager
 import com.fenriro.sdk.audiobrowser.data.ContentData
 import com.fenriro.sdk.audiobrowser.data.LoadingStatus
+import com.fenriro.sdk.audiobrowser.data.Result
 import com.fenriro.sdk.audiobrowser.data.SdkDownloadManager
 import com.fenriro.sdk.audiobrowser.data.TrackLoadingException
 import com.fenriro.sdk.audiobrowser.domain.DurationTrackData
@@ -65,7 +67,7 @@ internal class AudioBrowserViewModel(
     private var downloadTrackJob: Job? = null
 
     val connectionLiveData: LiveData<Boolean> = connectionManager.hasConnection.asLiveData()
-    val activeAudioTrack: LiveData<TrackData> = audioTrackHolder.audioTrackData
+    val activeAudioTrack: LiveData<TrackData?> = audioTrackHolder.audioTrackData
     val askLibraryPermissions: LiveData<Event<Boolean>> = _askLibraryPermissions
     val selectedTrackCurrentPosition: LiveData<Long> = _selectedTrackCurrentPosition
     val currentStateData: LiveData<AudioBrowserState> = _currentStateData
@@ -430,18 +432,18 @@ internal class AudioBrowserViewModel(
             try {
                 LoadingStatus.Success(
                     trackLoader.loadCategories(
-                        parent = category,
+                        category = category,
                         filter = filter
-                    ).map {
-                        BrowserTrackData.Category(category = it)
+                    ).dataOrThrow().map {
+                        BrowserTrackData.Category(trackCategory = it)
                     }
                 )
-            } catch (error: TrackLoadingException.PermissionsDeniedError) {
+            } catch (error: TrackLoadingException) {
                 LoadingStatus.Error(error = error)
             } catch (error: TrackLoadingException.ConnectionError) {
                 LoadingStatus.Error(error = error)
             } catch (error: Exception) {
-                LoadingStatus.Error(error)
+                LoadingStatus.Error(TrackLoadingException.Unknown())
             }
         }
     }
@@ -495,22 +497,20 @@ internal class AudioBrowserViewModel(
                         filter = filter,
                         offset = offset,
                         limit = limit
-                    ).filter { trackData ->
-                        trackDataValidator.isValidTrackData(trackData)
-                    }.map { trackData ->
+                    ).dataOrThrow().map { trackData ->
                         BrowserTrackData.Track(
                             durationTrackData = trackData,
-                            isSelected = false,
-                            isDownloaded = false
+                            isPlaying = false,
+                            isDownloading = false
                         )
                     }
                 )
-            } catch (error: TrackLoadingException.PermissionsDeniedError) {
+            } catch (error: TrackLoadingException) {
                 LoadingStatus.Error(error = error)
             } catch (error: TrackLoadingException.ConnectionError) {
                 LoadingStatus.Error(error = error)
             } catch (error: Exception) {
-                LoadingStatus.Error(error)
+                LoadingStatus.Error(TrackLoadingException.Unknown())
             }
         }
     }
@@ -550,8 +550,8 @@ internal class AudioBrowserViewModel(
     }
 
     /**
-     * On a null result or an exception, no FinishDownloadingTrack is emitted, so the list keeps
-     * the state set by StartDownloadingTrack.
+     * A failed download emits LostInternetConnection or an error status; a download that gives no
+     * local file reports the original track as finished.
      */
     private fun downloadTrackInternal(
         track: DurationTrackData,
@@ -559,24 +559,42 @@ internal class AudioBrowserViewModel(
     ) {
         cancelTrackDownloadingInternal()
         downloadTrackJob = viewModelScope.launch(Dispatchers.Default) {
-            try {
-                val trackUri = sdkDownloadManager.downloadTrack(track)
-                val updatedTrack = track.copy(rawUri = trackUri)
-                trackDataValidator.processLocalTrackData(updatedTrack, categoryTitle)
-                    ?.also { updatedTrackData ->
-                        localTrackLoader.dropCache()
-                        sdkDownloadManager.saveTrackToSettings(updatedTrackData)
-                        sdkDownloadManager.notifyTrackDownloadFinished(updatedTrackData)
-                        typeActionFlow.tryEmit(AudioBrowserTypeAction.FinishDownloadingTrack(updatedTrackData))
+            // The category prefix keeps names distinct across categories, e.g. "Rock" and "Intro"
+            // give "Rock_Intro".
+            val name = "${categoryTitle}_${track.title}"
+            when (val result = sdkDownloadManager.download(track.uri, name)) {
+                is Result.Data -> {
+                    val finishTrackData = if (result.data != Uri.EMPTY) {
+                        track.copy(
+                            title = name,
+                            uri = result.data,
+                            source = TrackSource.LOCAL
+                        )
+                    } else {
+                        track
                     }
-                    ?: Log.e(
-                        TAG,
-                        "Downloading Editor TrackData $updatedTrack failed",
+                    typeActionFlow.tryEmit(AudioBrowserTypeAction.FinishDownloadingTrack(finishTrackData))
+                }
+                is Result.Failure -> {
+                    typeActionFlow.tryEmit(
+                        if (result.exception is TrackLoadingException.ConnectionError) {
+                            AudioBrowserTypeAction.LostInternetConnection
+                        } else {
+                            AudioBrowserTypeAction.SetLoadingStatus(LoadingStatus.Error(result.exception))
+                        }
                     )
-            } catch (e: Exception) {
-                e.printStackTrace()
+                }
             }
         }
+    }
+
+    /**
+     * The loaders report failures as a result; here they are thrown, for the status mapping of the
+     * load functions.
+     */
+    private fun <T : Any> Result<T>.dataOrThrow(): T = when (this) {
+        is Result.Data -> data
+        is Result.Failure -> throw exception
     }
 
     private fun cancelTrackDownloadingInternal() {
@@ -677,7 +695,7 @@ internal class AudioBrowserViewModel(
                         is BrowserTrackData.Track -> {
                             val isSelectedTrack = trackData.durationTrackData.id ==
                                 prevState.selectedTrack?.id
-                            trackData.copy(isSelected = isSelectedTrack)
+                            trackData.copy(isPlaying = isSelectedTrack)
                         }
                     }
                 }
@@ -713,8 +731,8 @@ internal class AudioBrowserViewModel(
             updatedTrack != null -> {
                 BrowserTrackData.Track(
                     durationTrackData = updatedTrack,
-                    isSelected = true,
-                    isDownloaded = true
+                    isPlaying = true,
+                    isDownloading = false
                 )
             }
             prevState.selectedTrack != null -> {
@@ -742,7 +760,7 @@ internal class AudioBrowserViewModel(
         updateStateWithList(state) { track ->
             track.map {
                 if (it is BrowserTrackData.Track && it.durationTrackData.id == action.track.id) {
-                    it.copy(isSelected = true, isDownloaded = false)
+                    it.copy(isPlaying = true, isDownloading = true)
                 } else if (it is BrowserTrackData.Track) {
                     BrowserTrackData.Track(it.durationTrackData, false, false)
                 } else {
@@ -765,7 +783,7 @@ internal class AudioBrowserViewModel(
         updateStateWithList(state) { track ->
             track.map {
                 if (it is BrowserTrackData.Track) {
-                    it.copy(isDownloaded = false)
+                    it.copy(isDownloading = false)
                 } else {
                     it
                 }
@@ -810,7 +828,7 @@ internal class AudioBrowserViewModel(
             when (trackData) {
                 is BrowserTrackData.Category -> trackData
                 is BrowserTrackData.Track -> trackData.copy(
-                    isSelected = trackData.durationTrackData.id == updatedTrack?.id
+                    isPlaying = trackData.durationTrackData.id == updatedTrack?.id
                 )
             }
         }
@@ -918,12 +936,6 @@ internal class AudioBrowserViewModel(
     fun onClose() {
         audioPlayer.release()
     }
-
-    fun getTrackDataValidator() = trackDataValidator
-
-    fun getDurationFormatter() = durationFormatter
-
-    fun getAudioBrowserConfig() = audioBrowserConfig
 
     companion object {
         private const val TAG = "AudioBrowserViewModel"

@@ -58,7 +58,7 @@ data class CameraConfig(
         val textOnMaskColorCountOnPage: Int = -1,
         val showCameraInfoAndPerformance: Boolean = false,
         var switchFacingOnDoubleTap: Boolean = true,
-        val cameraFpsMode: CameraFpsMode = CameraFpsMode.default,
+        val cameraFpsMode: CameraFpsMode = CameraFpsMode.getDefault(),
         var isStartFrontFacingFirst: Boolean = true,
         var isSaveLastCameraFacing: Boolean = true,
         var supportsSwitchFacing: Boolean = true,

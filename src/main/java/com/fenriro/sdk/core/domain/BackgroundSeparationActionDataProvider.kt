@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.media.ReleasableObject
 import com.fenriro.sdk.core.media.gallery.Empty
 import com.fenriro.sdk.core.media.gallery.Picture
 import com.fenriro.sdk.core.media.gallery.Video
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 
 /**
  * Provide ArEffect actions for Background Separation effect
@@ -104,7 +104,7 @@ class BackgroundSeparationActionDataProvider(
      */
     private fun getPictureRotation(imageUri: Uri) = getParcelFileDescriptor(imageUri)
         ?.let { ExifReader(it.fileDescriptor) }
-        ?.rotationDegrees()
+        ?.rotationDegrees
         ?: 0
 
     /**

@@ -11,7 +11,7 @@ interface AudioEncoderThread {
     /**
      * Send data to encoder. Also encoder can find audio data from mic or audio card.
      */
-    val sender: AudioDataSender
+    val sender: AudioDataSender?
 
     /**
      * Encoder controller

@@ -65,6 +65,16 @@ public abstract class BaseWorkThread<H extends Handler> extends Thread {
         return mHandler;
     }
 
+    /**
+     * Stops this thread's looper once the messages already queued are handled, and drops the handler.
+     */
+    public void releaseHandler() {
+        if (mHandler != null) {
+            mHandler.getLooper().quitSafely();
+            mHandler = null;
+        }
+    }
+
     public boolean isReady() {
         return mReady;
     }

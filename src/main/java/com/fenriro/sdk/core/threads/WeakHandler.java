@@ -17,6 +17,17 @@ public class WeakHandler<T> extends Handler {
         mThread = new WeakReference<>(thread);
     }
 
+    /**
+     * A boolean packed into a message argument, and read back by {@link #getBooleanFromInt}.
+     */
+    public static int getIntForBoolean(boolean value) {
+        return value ? 1 : 0;
+    }
+
+    public static boolean getBooleanFromInt(int value) {
+        return value != 0;
+    }
+
     public T getThread() {
         return mThread.get();
     }

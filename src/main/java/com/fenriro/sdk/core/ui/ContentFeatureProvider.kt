@@ -14,8 +14,8 @@ interface ContentFeatureProvider<T: Any, V> {
 
     fun init(hostComponent: WeakReference<V>) {}
 
-    fun requestContent(context: Context, extras: Bundle): Result<T>
-    fun handleResult(hostComponent: WeakReference<V>, intent: Intent, block: (T?) -> Unit)
+    fun requestContent(context: Context, extras: Bundle): Result<T>?
+    fun handleResult(hostComponent: WeakReference<V>, intent: Intent, block: (T) -> Unit)
 
     sealed class Result<T> {
         data class RequestUi<T>(val intent: Intent) : Result<T>()

@@ -17,7 +17,7 @@ class EmptyMediaContentProvider : ContentFeatureProvider<List<Uri>, Fragment> {
         return ContentFeatureProvider.Result.Content(content = emptyList())
     }
 
-    override fun handleResult(hostComponent: WeakReference<Fragment>, intent: Intent, block: (List<Uri>?) -> Unit) {
+    override fun handleResult(hostComponent: WeakReference<Fragment>, intent: Intent, block: (List<Uri>) -> Unit) {
         block.invoke(emptyList())
     }
 }

@@ -17,7 +17,7 @@ class SimpleMusicTrackProvider : ContentFeatureProvider<TrackData, Fragment> {
         super.init(reference)
     }
 
-    override fun requestContent(context: Context, extras: Bundle): Result<TrackData>? = null
+    override fun requestContent(context: Context, extras: Bundle): ContentFeatureProvider.Result<TrackData>? = null
 
     override fun handleResult(
         hostComponent: WeakReference<Fragment>,

@@ -1,6 +1,5 @@
 package com.fenriro.sdk.export.data
 
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -8,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.fenriro.sdk.export.R
-import l4.b0_2
+import androidx.core.app.NotificationCompat
 
 class DefaultExportNotificationManger(
     private val context: Context,
@@ -28,13 +27,13 @@ class DefaultExportNotificationManger(
         }
     }
 
-    private fun createBaseNotification(content: String): b0_2 {
+    private fun createBaseNotification(content: String): NotificationCompat.Builder {
         // Every notification uses CHANNEL_ID, so all of them land in the channel created in init.
-        val builder = b0_2(context, CHANNEL_ID)
-        builder.x.icon = R.drawable.ic_export_notification
-        builder.e = b0_2.b(content)
-        builder.r = "progress"
-        builder.k = false
+        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        builder.setSmallIcon(R.drawable.ic_export_notification)
+        builder.setContentTitle(content)
+        builder.setCategory(NotificationCompat.CATEGORY_PROGRESS)
+        builder.setShowWhen(false)
         return builder
     }
 
@@ -42,12 +41,10 @@ class DefaultExportNotificationManger(
         val textContent = context.getString(R.string.export_notification_started)
         val builder = createBaseNotification(textContent)
         // Progress: max, current, indeterminate
-        builder.n = PROGRESS_MAX
-        builder.o = PROGRESS_INIT
+        builder.setProgress(PROGRESS_MAX, PROGRESS_INIT, true)
         // This class never posts later progress values, so the bar stays indeterminate until it is
         // replaced.
-        builder.p = true
-        val notification = builder.a()
+        val notification = builder.build()
         // All three notifications share EXPORT_ID_NOTIFICATION, so each one replaces the previous
         // one instead of stacking.
         notificationManager.notify(EXPORT_ID_NOTIFICATION, notification)
@@ -57,10 +54,8 @@ class DefaultExportNotificationManger(
         val textContent = context.getString(R.string.export_notification_fail)
         val builder = createBaseNotification(textContent)
         // Progress: max, current, indeterminate
-        builder.n = PROGRESS_INIT
-        builder.o = PROGRESS_INIT
-        builder.p = false
-        val notification = builder.a()
+        builder.setProgress(PROGRESS_INIT, PROGRESS_INIT, false)
+        val notification = builder.build()
         notificationManager.notify(EXPORT_ID_NOTIFICATION, notification)
     }
 
@@ -87,13 +82,11 @@ class DefaultExportNotificationManger(
         val textContent = context.getString(R.string.export_notification_success)
         val builder = createBaseNotification(textContent)
         // Progress: max, current, indeterminate
-        builder.n = PROGRESS_INIT
-        builder.o = PROGRESS_INIT
-        builder.p = false
+        builder.setProgress(PROGRESS_INIT, PROGRESS_INIT, false)
         // Opened when the notification is tapped
-        builder.g = pendingIntent
-        builder.c(Notification.FLAG_AUTO_CANCEL, true)
-        val notification = builder.a()
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
+        val notification = builder.build()
         notificationManager.notify(EXPORT_ID_NOTIFICATION, notification)
     }
 

@@ -14,7 +14,7 @@ interface ExportBundleProvider {
      * @param inputData data used for launching export flow.
      * @param videosInfo information about videos used in the editing session.
      */
-    fun createBundleAsync(inputData: Parcelable, videosInfo: List<VideoInfo>): Deferred<Bundle>
+    fun createBundleAsync(inputData: Parcelable?, videosInfo: List<VideoInfo>): Deferred<Bundle>
 
     /**
      * Keys used in creation of analytics event data.

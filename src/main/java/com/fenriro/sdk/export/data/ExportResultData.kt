@@ -9,6 +9,6 @@ import com.fenriro.sdk.ve.data.VideoInfo
  * @property info [VideoInfo]
  */
 data class ExportResultData(
-    val result: Result<Any>,
+    val result: Result<ExportedVideo>,
     val info: VideoInfo,
 )

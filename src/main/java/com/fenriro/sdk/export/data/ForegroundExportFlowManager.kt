@@ -125,8 +125,8 @@ internal class ForegroundExportFlowManager(
 
                         AppAnalytics.report(
                             EditorAnalyticsEvent.ExportFinished(
-                                videoResults = videoInfos,
-                                success = exportResult is ExportResult.Success
+                                info = videoInfos,
+                                exportSuccess = exportResult is ExportResult.Success
                             )
                         )
 
@@ -142,8 +142,8 @@ internal class ForegroundExportFlowManager(
                             exportedFlowState.exportedTaskException)
                         AppAnalytics.report(
                             EditorAnalyticsEvent.ExportFinished(
-                                videoResults = videoInfos,
-                                success = false
+                                info = videoInfos,
+                                exportSuccess = false
                             )
                         )
                         withContext(CoroutineDispatcherProvider.main) {

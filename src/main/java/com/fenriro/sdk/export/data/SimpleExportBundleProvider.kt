@@ -1,9 +1,8 @@
 package com.fenriro.sdk.export.data
 
-import a3.b_2
 import android.os.Bundle
 import android.os.Parcelable
-import b00.p
+import androidx.core.os.bundleOf
 import com.fenriro.sdk.core.CoroutineDispatcherProvider
 import com.fenriro.sdk.ve.data.VideoInfo
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +16,7 @@ import kotlinx.coroutines.async
 class SimpleExportBundleProvider :
     ExportBundleProvider {
 
-    private val scope: CoroutineScope = b_2.c(CoroutineDispatcherProvider.IO)
+    private val scope: CoroutineScope = CoroutineScope(CoroutineDispatcherProvider.IO)
 
     /**
      * videosInfo is not used; the result depends only on inputData, which may be null, and is
@@ -27,7 +26,7 @@ class SimpleExportBundleProvider :
         inputData: Parcelable?,
         videosInfo: List<VideoInfo>
     ): Deferred<Bundle> = scope.async {
-        p.a(
+        bundleOf(
             Pair("export_input", inputData),
             Pair("export_output", null)
         )

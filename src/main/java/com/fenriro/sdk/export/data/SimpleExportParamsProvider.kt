@@ -9,9 +9,7 @@ import com.fenriro.sdk.ve.effects.music.MusicEffect
 import com.fenriro.sdk.ve.effects.watermark.WatermarkAlignment
 import com.fenriro.sdk.ve.effects.watermark.WatermarkBuilder
 import com.fenriro.sdk.ve.ext.withWatermark
-import com.google.accompanist.permissions.o_2
-import d3.z_2
-import p10.l_2
+import androidx.core.net.toFile
 
 class SimpleExportParamsProvider(
     private val exportDir: Uri,
@@ -25,8 +23,8 @@ class SimpleExportParamsProvider(
         musicEffects: List<MusicEffect>,
         videoVolume: Float
     ): List<ExportParams> {
-        val outputFolder = o_2.d(exportDir)
-        l_2.q(outputFolder)
+        val outputFolder = exportDir.toFile()
+        checkNotNull(outputFolder)
         // The result of mkdirs is not checked, so a folder that already exists or cannot be
         // created does not stop this method.
         outputFolder.mkdirs()
@@ -37,7 +35,7 @@ class SimpleExportParamsProvider(
             .Builder()
             .effects(
                 effects.withWatermark(
-                    watermarkBuilder, WatermarkAlignment.BottomRight(y = 16.toPx)
+                    watermarkBuilder, WatermarkAlignment.BottomRight(marginBottomPx = 16.toPx)
                 )
             )
             .fileName(
@@ -50,6 +48,6 @@ class SimpleExportParamsProvider(
             .volumeVideo(videoVolume)
             .build()
 
-        return z_2.m(params)
+        return listOf(params)
     }
 }

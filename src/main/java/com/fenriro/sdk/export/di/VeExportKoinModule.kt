@@ -41,18 +41,15 @@ class VeExportKoinModule {
          */
         single<ExportFlowManager> {
             // This is a single, so one flow manager is shared by all callers.
-            // isForceExportNewVideo is fixed to false for every instance built from this
-            // definition.
             ForegroundExportFlowManager(
                 exportDataProvider = get(),
                 sessionParamsProvider = get(),
-                sessionHelper = get(),
+                exportSessionHelper = get(),
                 exportDir = get(named("exportDir")),
                 publishManager = get(),
                 errorParser = get(),
-                fileNameHelper = get(),
-                isForceExportNewVideo = false,
-                bundleProvider = get()
+                mediaFileNameHelper = get(),
+                exportBundleProvider = get()
             )
         }
 
@@ -108,10 +105,10 @@ class VeExportKoinModule {
             // Creating this manager fails unless a definition with that name is registered.
             ExportManager(
                 videoDecoderFactory = get(),
-                maskRendererFactory = get(),
+                maskFactory = get(),
                 gifMaker = get(),
-                exportSettingsProvider = get(),
-                trackDurationExtractor = get(named("videoDurationExtractor"))
+                settingsProvider = get(),
+                videoDurationExtractor = get(named("videoDurationExtractor"))
             )
         }
 
@@ -124,11 +121,11 @@ class VeExportKoinModule {
             EditorExportDataProvider(
                 context = get(),
                 imageSaverHelper = get(),
-                previewOffsetTimeMs = get(named("exportPreviewOffsetMs")),
+                previewOffsetMs = get(named("exportPreviewOffsetMs")),
                 exportManager = get(),
                 maskRendererFactory = get(),
                 videoDecoderFactory = get(),
-                paramsProvider = get(),
+                exportParamsProvider = get(),
                 mediaSizeResolver = get(),
                 hardwareClassProvider = get()
             )
@@ -172,8 +169,8 @@ class VeExportKoinModule {
             // The settings are kept in the app-private "editor_settings" preferences file.
             // androidContext() requires Koin to have been started with an Android context.
             ExportSettingsProvider(
-                preference = androidContext().getSharedPreferences("editor_settings", Context.MODE_PRIVATE),
-                codecConfig = get()
+                sharedPrefs = androidContext().getSharedPreferences("editor_settings", Context.MODE_PRIVATE),
+                defaultCodecConfig = get()
             )
         }
     }

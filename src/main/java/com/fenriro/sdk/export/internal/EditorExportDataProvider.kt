@@ -64,29 +64,29 @@ internal class EditorExportDataProvider(
             val startExportMs = SystemClock.elapsedRealtimeNanos()
             val result = exportManager.export(context, p, progressListener)
             val durationHelper = DurationHelper().apply {
-                videoRanges = p.videoRangeList.data
+                setVideoRanges(p.videoRangeList.data)
             }
             val exportInfo = VideoInfo(
-                exportDurationMs = SystemClock.elapsedRealtimeNanos().minus(startExportMs).let { nanos ->
+                exportTaskDurationMs = SystemClock.elapsedRealtimeNanos().minus(startExportMs).let { nanos ->
                     TimeUnit.NANOSECONDS.toMillis(nanos)
                 },
-                videoDurationMs = result.getOrNull()?.durationMs ?: 0L,
-                resolution = p.size,
-                ratio = p.aspectRatio.aspect,
+                exportedVideoDurationMs = result.getOrNull()?.durationMs ?: 0L,
+                size = p.size,
+                aspectRatio = p.aspectRatio.aspect,
                 effects = p.effects,
                 musicEffects = p.musicEffects,
-                ranges = p.videoRangeList.data.mapIndexed { index, range ->
+                sources = p.videoRangeList.data.mapIndexed { index, range ->
                     VideoInfo.VideoInfoRange(
-                        name = range.sourceUri.getTitle(context),
+                        title = range.sourceUri.getTitle(context),
                         type = range.type.name.lowercase(Locale.ENGLISH),
-                        durationMs = range.durationMs,
-                        playFromMs = durationHelper.getTotalPositionFromWindowPosition(index, range.playFromMs.toInt()),
-                        playToMs = durationHelper.getTotalPositionFromWindowPosition(index, range.playToMs.toInt())
+                        duration = range.durationMs,
+                        startMs = durationHelper.getTotalPositionFromWindowPosition(index, range.playFromMs.toInt()),
+                        endMs = durationHelper.getTotalPositionFromWindowPosition(index, range.playToMs.toInt())
                     )
                 }
             )
             val exportedVideo = ExportResultData(
-                video = result,
+                result = result,
                 info = exportInfo
             )
             exportedVideo
@@ -100,12 +100,12 @@ internal class EditorExportDataProvider(
     ): Deferred<List<ExportResultData>> {
         val providedExportParams = exportParamsProvider.provideExportParams(
             effects = params.effects,
-            visualEffects = params.videoRanges,
-            audioEffects = params.musicEffects,
+            videoRangeList = params.videoRanges,
+            musicEffects = params.musicEffects,
             videoVolume = params.videoVolume
         )
         val modifiedExportParams = providedExportParams.map { exportParams ->
-            val effectsStack: Effects = if (!EditorLicenseManager.isTokenExpired() && VideoEditorLicenceUtils.isSupportsExportApi() ) {
+            val effectsStack: Effects = if (!EditorLicenseManager.isTokenExpired() && VideoEditorLicenceUtils.isSupportsExportApi ) {
                 exportParams.effects
             } else {
                 // when the token has expired or the export API is not supported we should apply watermark to visual effects
@@ -116,7 +116,7 @@ internal class EditorExportDataProvider(
                             ExpiredTokenWatermarkProvider(context)
                         ),
                         WatermarkAlignment.BottomRight(
-                            marginBottom = 16.toPx
+                            marginBottomPx = 16.toPx
                         )
                     )
             }
@@ -213,14 +213,14 @@ internal class EditorExportDataProvider(
             val exportedPreview: ExportedPreview? = if (params.coverUri == Uri.EMPTY) {
                 params.videoRanges.data.firstOrNull()?.let { videoRange ->
                     val coverBitmap = CoverFrameExtractor.extractBitmap(
-                        context = context,
-                        maskRendererFactory = maskRendererFactory,
-                        videoDecoderFactory = videoDecoderFactory,
-                        uri = videoRange.sourceUri,
-                        effectsStack = params.effects,
-                        previewOffsetMs = previewOffsetMs,
-                        size = params.coverFrameSize,
-                        drawParams = videoRange.drawParams
+                        context,
+                        maskRendererFactory,
+                        videoDecoderFactory,
+                        videoRange.sourceUri,
+                        params.effects,
+                        previewOffsetMs,
+                        params.coverFrameSize,
+                        videoRange.drawParams
                     )
 
                     val coverFrameUri = coverBitmap?.let { bitmap ->

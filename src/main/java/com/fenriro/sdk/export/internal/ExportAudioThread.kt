@@ -27,7 +27,7 @@ internal class ExportAudioThread(
         ContinuousAudioDecodeWork(
             context = context,
             audios = audios,
-            callback = { holder: AudioSamplesHolder ->
+            onNewData = { holder: AudioSamplesHolder ->
                 (holder.buffer as Buffer).rewind()
                 encoder.processBuffer(holder.buffer, CoreTimeUtils.second2micro(holder.timestampSec.toDouble()))
                 holder.release()

@@ -32,7 +32,7 @@ internal class ExportManager(
 
     init {
         // Only logs a warning; export still goes ahead.
-        if (!VideoEditorLicenceUtils.isSupportsExportApi()) {
+        if (!VideoEditorLicenceUtils.isSupportsExportApi) {
             Log.w("EditorLicense", "The token doesn't support the Export API!")
         }
     }
@@ -96,7 +96,7 @@ internal class ExportManager(
                 )
                 // Saved after the retry returns, even if that retry failed again and was
                 // swallowed.
-                settingsProvider.setCodecConfiguration(CodecConfiguration.configuration)
+                settingsProvider.codecConfiguration = CodecConfiguration.configuration
             }
         }
     }
@@ -120,7 +120,7 @@ internal class ExportManager(
                 videoUri = videoUri,
                 progressListener = listener,
                 isDecoderFallback = false,
-                isEncoderFallback = settingsProvider.isEncoderFallback
+                isEncoderFallback = settingsProvider.isEncoderFallback()
             )
 
             // The lambda's params shadows the outer one. Preview is Uri.EMPTY when there are no
@@ -134,12 +134,12 @@ internal class ExportManager(
 
             Result.success(
                 ExportedVideo(
-                    file = videoUri,
+                    sourceUri = videoUri,
                     width = params.size.width,
                     height = params.size.height,
-                    musicTrack = params.extraAudioFile,
-                    preview = previewUri,
-                    duration = videoDurationExtractor.extractDurationMilliSec(context, videoUri)
+                    soundTrackUri = params.extraAudioFile,
+                    interactivePreviewUri = previewUri,
+                    durationMs = videoDurationExtractor.extractDurationMilliSec(context, videoUri)
                 )
             )
         } catch (e: Exception) {

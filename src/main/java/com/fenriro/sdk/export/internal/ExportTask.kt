@@ -94,11 +94,11 @@ internal class ExportTask {
         durationHelper: DurationHelper
     ): List<ExportAudioSource> {
         val totalDurationMs =
-            getSpeedPosition(params.effects.speedStack, durationHelper.totalDuration)
+            params.effects.speedStack.getSpeedPosition(durationHelper.totalDuration.toLong())
 
         return params.musicEffects.map { music ->
             val startSpeed =
-                getSpeedPosition(params.effects.speedStack, music.startOnTimelineMs)
+                params.effects.speedStack.getSpeedPosition(music.startOnTimelineMs)
             // Music is cut at the end of the speed-adjusted timeline. For a total of 10000, a
             // start of 8000 and a length of 5000, the duration is 2000.
             val duration = min(
@@ -108,11 +108,11 @@ internal class ExportTask {
 
             ExportAudioSource(
                 uuid = music.uuid,
-                uri = music.playUri,
-                audioFileStartMs = music.startOnSourceMs,
-                audioFileDurationMs = duration,
-                audioTrackStartMs = startSpeed,
-                audioTrackDurationMs = duration,
+                sourceUri = music.playUri,
+                startOnSourceMs = music.startOnSourceMs,
+                normalSpeedEffectDurationMs = duration,
+                startOnTimelineMs = startSpeed,
+                effectDurationMs = duration,
                 volume = music.volume
             )
         }
@@ -148,16 +148,16 @@ internal class ExportTask {
                 val endFrom = extractor.extractEndPositionMicroSec(Long.MAX_VALUE)
                 val duration = min(video.playToMs - startFromMs, endFrom)
                 val correctVideoSourceStartPosition =
-                    getSpeedPosition(params.effects.speedStack, startFromMs - video.playFromMs, periodSpeedSum)
+                    params.effects.speedStack.getSpeedPosition(startFromMs - video.playFromMs, periodSpeedSum)
 
                 extractor.close()
                 ExportAudioSource(
                     uuid = video.mediaId,
-                    uri = video.sourceUri,
-                    audioFileStartMs = startFromMs,
-                    audioFileDurationMs = itemDurationMs,
-                    audioTrackStartMs = startTimeMs + correctVideoSourceStartPosition,
-                    audioTrackDurationMs = duration,
+                    sourceUri = video.sourceUri,
+                    startOnSourceMs = startFromMs,
+                    normalSpeedEffectDurationMs = itemDurationMs.toLong(),
+                    startOnTimelineMs = startTimeMs + correctVideoSourceStartPosition,
+                    effectDurationMs = duration,
                     volume = params.volumeVideo
                 )
             }.getOrNull()
@@ -415,7 +415,7 @@ internal class ExportTask {
         val startCounterTimeNs = SystemClock.elapsedRealtimeNanos()
         Logger.log(params, " ======= EXPORT STARTS ======= ")
         val durationHelper = DurationHelper()
-        durationHelper.videoRanges = params.videoRangeList.data
+        durationHelper.setVideoRanges(params.videoRangeList.data)
         val videoList = params.videoRangeList.data
 
         val speedData = SparseArray<FloatArray>()

@@ -174,7 +174,7 @@ internal class VideoExportWork(
     }
 
     override fun decode(listener: OnProcessedPositionListener) {
-        executor.execute(decoderWorker::run)
+        executor.execute(decoderWorker::decode)
         try {
             val startTime = SystemClock.elapsedRealtimeNanos()
             while (true) {
@@ -198,6 +198,7 @@ internal class VideoExportWork(
                         }
                         return
                     }
+                    is DecodedData.SeekPerformed -> Unit
                 }
             }
         } finally {

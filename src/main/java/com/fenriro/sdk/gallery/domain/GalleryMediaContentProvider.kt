@@ -41,7 +41,7 @@ internal class GalleryMediaContentProvider(
     override fun handleResult(
         hostComponent: WeakReference<Fragment>,
         intent: Intent,
-        block: (List<Uri>?) -> Unit,
+        block: (List<Uri>) -> Unit,
     ) {
         // Missing extras or params that can't be obtained leave the screen unchanged.
         intent.extras?.let { extras ->

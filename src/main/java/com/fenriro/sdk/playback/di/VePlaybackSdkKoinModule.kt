@@ -41,7 +41,7 @@ class VePlaybackSdkKoinModule {
             when (playerType) {
                 PlayerType.EXO -> ExoPlayerFactory(
                     context = androidContext(),
-                    durationHelper = { get() },
+                    provideDurationHelper = { get() },
                 )
                 PlayerType.AV -> AVPlayerFactory(
                     context = androidContext(),

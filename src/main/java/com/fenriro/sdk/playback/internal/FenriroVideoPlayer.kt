@@ -43,11 +43,11 @@ internal class FenriroVideoPlayer(
         playerHandler?.sendEnableSpeedEffects(enable)
     }
 
-    override fun isPlaying(): Boolean {
+    override val isPlaying: Boolean get() {
         return playerThread?.isPlaying() ?: false
     }
 
-    override fun isPrepared(): Boolean {
+    override val isPrepared: Boolean get() {
         // Prepared only while the thread is alive and a handler exists. release() clears both, so
         // this turns false right after it.
         return playerThread?.isAlive == true && (playerHandler != null)
@@ -156,7 +156,7 @@ internal class FenriroVideoPlayer(
      * Missing Playback API support is only logged. Construction continues.
      */
     init {
-        if (!VideoEditorLicenceUtils.isSupportsPlaybackApi()) {
+        if (!VideoEditorLicenceUtils.isSupportsPlaybackApi) {
             Log.w("EditorLicense", "The token doesn't support the Playback API!")
         }
     }

@@ -25,5 +25,5 @@ interface PlayerVideoFrameListener {
     }
 
     fun onBeginVideoFrameReceive()
-    fun onVideoFrameReceived(frame: Frame)
+    fun onVideoFrameReceived(frame: Frame?)
 }

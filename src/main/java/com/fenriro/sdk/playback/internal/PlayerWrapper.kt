@@ -8,15 +8,14 @@ import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.effects.SpeedTimedEffect
 import com.fenriro.sdk.ve.effects.music.MusicEffect
 import kotlin.Unit
-import media.RecordedVideo
 
 /**
  * Media player used by the playback thread. FenriroVideoPlayer gets a new instance from
  * PlayerWrapperFactory on every prepare().
  */
 interface PlayerWrapper {
-    fun getCurrentTimeBundle(): TimeBundle
-    fun getCurrentVideoRecordRange(): VideoRecordRange
+    fun getCurrentTimeBundle(): TimeBundle?
+    fun getCurrentVideoRecordRange(): VideoRecordRange?
     /**
      * The audio listener is optional and defaults to null.
      */
@@ -25,7 +24,7 @@ interface PlayerWrapper {
     fun isPlaying(): Boolean
     fun pause()
     fun play(isRepeat: Boolean)
-    fun putVideoRanges(videoRanges: List<VideoRecordRange>, seekPosition: TimeBundle? = null): List<RecordedVideo>
+    fun putVideoRanges(videoRanges: List<VideoRecordRange>, seekPosition: TimeBundle? = null): List<LongRange>
     fun release(callback: () -> Unit)
     fun rewind()
     fun seekTo(timeBundle: TimeBundle)

@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch
  * to, so the send methods only post a message.
  */
 @Suppress("KotlinConstantConditions")
-internal class VideoPlayerHandler(renderThread: VideoPlayerThread) : WeakHandler<VideoPlayerThread>(renderThread) {
+class VideoPlayerHandler(renderThread: VideoPlayerThread) : WeakHandler<VideoPlayerThread>(renderThread) {
     // Used to signal operations for the render thread.
     companion object {
         /**

@@ -161,7 +161,7 @@ class VideoPlayerThread(
 
         var newEffects = filteredEffects
         // The watermark is added after filtering, so it is never filtered out.
-        if (EditorLicenseManager.isTokenExpired() || !VideoEditorLicenceUtils.isSupportsPlaybackApi()) {
+        if (EditorLicenseManager.isTokenExpired() || !VideoEditorLicenceUtils.isSupportsPlaybackApi) {
             newEffects = newEffects.withWatermark(
                 BitmapWatermarkBuilder(ExpiredTokenWatermarkProvider(context)),
                 WatermarkAlignment.Center
@@ -342,7 +342,7 @@ class VideoPlayerThread(
     private fun applyEffect(effects: Effects, effect: TypedTimedEffect<*>) {
         // Type 3 goes to the speed stack and 0-2 and 4-9 go to the visual stack. Other types are
         // dropped. The casts throw if a drawable's type does not match its effect class.
-        when (effect.getDrawable().type) {
+        when (effect.drawable.type) {
             3 -> effects.speedStack.push(effect as SpeedTimedEffect)
             0, 1, 2, 4, 5, 6, 7, 8, 9 -> effects.visualStack.push(effect as VisualTimedEffect)
             else -> {
@@ -505,7 +505,7 @@ class VideoPlayerThread(
             // nothing to do here
         }
 
-        override fun onVideoFrameReceived(frame: PlayerVideoFrameListener.Frame) {
+        override fun onVideoFrameReceived(frame: PlayerVideoFrameListener.Frame?) {
             // The last frame is kept so that effect, size and surface changes can redraw without a
             // new frame arriving.
             latestFrame = frame

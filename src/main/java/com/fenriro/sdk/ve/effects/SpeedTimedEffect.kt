@@ -28,9 +28,8 @@ class SpeedTimedEffect(
     endT = endTimeBundle.time,
     endTotal = endTotal
 ) {
-    fun getSpeedValue(): Float {
-        return drawable.speed
-    }
+    val speedValue: Float
+        get() = drawable.speed
 
     override fun toString(): String {
         return "SpeedTimedEffect{" + super.toString()

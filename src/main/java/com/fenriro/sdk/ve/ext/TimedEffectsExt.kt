@@ -9,10 +9,10 @@ private val ONE_SEC_MS_Q = Rational(1000L, 1L)
  * Seconds are converted to whole milliseconds, and the result is returned as ms/1000.
  */
 fun Iterable<SpeedTimedEffect>.getNormalPosition(initialPosition: Rational): Rational =
-    Rational(this.getNormalPosition((initialPosition * ONE_SEC_MS_Q).longValue()), ONE_SEC_MS_Q.num)
+    Rational(this.getNormalPosition((initialPosition * ONE_SEC_MS_Q).toLong()), ONE_SEC_MS_Q.num)
 
 fun Iterable<SpeedTimedEffect>.getSpeedPosition(initialPosition: Rational): Rational =
-    Rational(this.getSpeedPosition((initialPosition * ONE_SEC_MS_Q).longValue()), ONE_SEC_MS_Q.num)
+    Rational(this.getSpeedPosition((initialPosition * ONE_SEC_MS_Q).toLong()), ONE_SEC_MS_Q.num)
 
 /**
  * Consumes initialPositionMs along the effects: gaps count 1:1, and an effect span of d ms
@@ -24,7 +24,7 @@ fun Iterable<SpeedTimedEffect>.getNormalPosition(initialPositionMs: Long, offset
     var speedPositionMs: Long = 0
     var normalPositionMs: Long = initialPositionMs;
     loop@ for (throughEffect in this) {
-        if (throughEffect.isNotFinished) {
+        if (throughEffect.isNotFinished()) {
             continue@loop
         }
         // Effects that end before the offset do not affect the result.
@@ -32,9 +32,9 @@ fun Iterable<SpeedTimedEffect>.getNormalPosition(initialPositionMs: Long, offset
             continue@loop
         }
 
-        val effectStartMs = throughEffect.startTotal.coerceAtLeast(offsetMs)
+        val effectStartMs = throughEffect.startTotal.toLong().coerceAtLeast(offsetMs)
         val effectDiffStartMs =
-            effectStartMs - (lastIndex?.endTotal?.coerceAtLeast(offsetMs) ?: offsetMs)
+            effectStartMs - (lastIndex?.endTotal?.toLong()?.coerceAtLeast(offsetMs) ?: offsetMs)
         // the gap before the effect is played at normal speed
         val normalTransitionDiffMs = effectDiffStartMs.coerceIn(0, normalPositionMs)
         speedPositionMs += normalTransitionDiffMs
@@ -67,12 +67,12 @@ fun Iterable<SpeedTimedEffect>.getSpeedPosition(initialPositionMs: Long, offsetM
     var leftNormalPositionMs = initialPositionMs
 
     for (throughEffect in this) {
-        if (throughEffect.isNotFinished) {
+        if (throughEffect.isNotFinished()) {
             continue
         }
 
-        val speedControlStart = throughEffect.startTotal.coerceAtLeast(offsetMs)
-        val speedControlEnd = (initialPositionMs + offsetMs).coerceAtMost(throughEffect.endTotal)
+        val speedControlStart = throughEffect.startTotal.toLong().coerceAtLeast(offsetMs)
+        val speedControlEnd = (initialPositionMs + offsetMs).coerceAtMost(throughEffect.endTotal.toLong())
         val speedControlTimeMs = speedControlEnd - speedControlStart
 
         // Effects outside the window are skipped.

@@ -263,7 +263,7 @@ internal class AudioFormatterInternal(
         formattersToRelease.clear()
     }
 
-    override fun reset(fromPts: Rational) {
+    override fun reset(fromPts: Rational?) {
         // Output timestamps continue from fromPts, and formatters are rebuilt on the next
         // addSamples.
         currentTimestamp = fromPts

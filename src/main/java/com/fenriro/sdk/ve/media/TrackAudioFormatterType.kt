@@ -17,5 +17,5 @@ interface TrackAudioFormatter {
 
     fun release()
 
-    fun reset(fromPts: Rational)
+    fun reset(fromPts: Rational?)
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 /**
  * Data class equality makes keys with equal fields match.
  */
-private data class CacheKey(
+internal data class CacheKey(
     val uri: Uri,
     val isForVideo: Boolean,
     val isForStart: Boolean,

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import community.CommunityNetworkRepositoryImpl;
+import kotlin.ranges.LongRange;
 
 /**
  * Renders a single frame of a video, with effects applied, into a Bitmap. Instances are used once
@@ -93,7 +93,7 @@ public class CoverFrameExtractor implements ReleasableObject {
         VideoDecoder.FormatListener formatListener = new VideoDecoder.FormatListener() {
 
             @Override
-            public void onMetaReceived(CommunityNetworkRepositoryImpl meta, int trackIndex) {
+            public void onMetaReceived(LongRange meta, int trackIndex) {
 
             }
 

@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Builds GIFs by running one ffmpeg command over a time slice of a source video.
  */
-internal class GifMaker(private val ffmpeg: FFmpeg) {
+class GifMaker internal constructor(private val ffmpeg: FFmpeg) {
 
     private companion object {
         private const val TAG = "GifMaker"

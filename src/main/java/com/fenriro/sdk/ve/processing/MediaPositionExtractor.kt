@@ -4,6 +4,12 @@ import android.content.Context
 import android.net.Uri
 import com.fenriro.sdk.core.ext.isContentUrl
 import java.io.Closeable
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Positions already found, shared by all extractors of the process.
+ */
+private val positionCache = ConcurrentHashMap<CacheKey, Long>()
 
 internal class MediaPositionExtractor(context: Context, private val uri: Uri, private val isForVideo: Boolean) :
     Closeable {
@@ -36,7 +42,7 @@ internal class MediaPositionExtractor(context: Context, private val uri: Uri, pr
         return if (shouldCacheValue) {
             // The start/end flag keeps start and end results for the same input value under
             // different keys.
-            val key = CacheKey(uri, isForVideo, isStartPosition = false, initialEndUs)
+            val key = CacheKey(uri, isForVideo, isForStart = false, initialEndUs)
             // A cached value skips the extractor, so it may never be created.
             positionCache[key] as Long? ?: run {
                 val endPosUs = extractor.extractEndPositionMicroSec(initialEndUs)
@@ -53,7 +59,7 @@ internal class MediaPositionExtractor(context: Context, private val uri: Uri, pr
      */
     fun extractStartPositionMicroSec(initialStartUs: Long): Long {
         return if (shouldCacheValue) {
-            val key = CacheKey(uri, isForVideo, isStartPosition = true, initialStartUs)
+            val key = CacheKey(uri, isForVideo, isForStart = true, initialStartUs)
             positionCache[key] as Long? ?: run {
                 val startPosUs = extractor.extractStartPositionMicroSec(initialStartUs)
                 positionCache[key] = startPosUs

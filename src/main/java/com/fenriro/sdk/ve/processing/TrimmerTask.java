@@ -115,7 +115,7 @@ public final class TrimmerTask {
                     targetFile,
                     audioEncodeData,
                     encoderVideoAudioSync,
-                    0,
+                    0L,
                     1f,
                     RecordingParams.prepareVideoFormatForRecording(size, 1f),
                     size

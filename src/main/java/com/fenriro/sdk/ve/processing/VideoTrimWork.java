@@ -35,7 +35,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 
-import metadata.CommunityNetworkRepositoryImpl;
+import kotlin.ranges.LongRange;
 
 public class VideoTrimWork {
 
@@ -103,7 +103,7 @@ public class VideoTrimWork {
 
         mVideoDecoderFormatListener = new VideoDecoder.FormatListener() {
             @Override
-            public void onMetaReceived(CommunityNetworkRepositoryImpl meta, int frameRate) {
+            public void onMetaReceived(LongRange meta, int frameRate) {
                 mFrameRate = frameRate;
             }
 

@@ -7,7 +7,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.util.Size
 import com.fenriro.sdk.core.gl.BnBGLUtils
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 
 class FileTextureLoader(private val parcelFd: ParcelFileDescriptor?, private val videoSize: Size) : TextureLoader {
     private fun rotateBitmap(orientation: Int, bitmap: Bitmap): Bitmap {
@@ -62,7 +62,7 @@ class FileTextureLoader(private val parcelFd: ParcelFileDescriptor?, private val
             // Rotate image
             val exif = ExifReader(fd)
             // Defaults to 1 (normal orientation) when the tag is absent
-            val orientation = exif.readInt(1, "Orientation")
+            val orientation = exif.getAttributeInt("Orientation", 1)
             bitmap = rotateBitmap(orientation, bitmap)
 
             // true lets the scaler recycle the decoded bitmap once drawn.

@@ -161,7 +161,7 @@ object SlideShowTask {
         // We will use 30 frames per second
         val frameInterval =
             (TimeUnit.SECONDS.toNanos(1).toDouble() / 30.toDouble())
-        val videoEncodeData = AudioEncodeData.empty
+        val videoEncodeData = AudioEncodeData.getEmpty()
 
         val eglCore = EglCore(null, 2)
 
@@ -178,7 +178,7 @@ object SlideShowTask {
         val mediaMuxerWrapper = MediaMuxerWrapper(
             null,
             null,
-            EncoderAudioSenderThreadFactory(Dispatchers.Default),
+            EncoderAudioSenderThreadFactory(videoEncodeData.sources),
             params.destFile.path,
             videoEncodeData,
             encoderSync,

@@ -39,9 +39,9 @@ internal val EditorEffectsDefinition: (Scope, ParametersHolder) -> EditorEffects
         }
 
         EditorEffects(
-            effects = effectProviders,
-            speedTimeEffectProviders = VideoEffectsHelper.takeAvailableSpeedEffects(context),
-            equalizerEffectProviders = VideoEffectsHelper.takeAvailableEqualizerEffects(context),
-            transitionEffects = effectTransitionsProviders
+            visual = effectProviders,
+            time = VideoEffectsHelper.takeAvailableSpeedEffects(context),
+            equalizer = VideoEffectsHelper.takeAvailableEqualizerEffects(context),
+            transitions = effectTransitionsProviders
         )
     }

@@ -17,23 +17,23 @@ class DefaultInteractionOnVideoAppearanceParamsProvider :
                 // stay readable.
                 Gradient.WHITE -> {
                     InteractionOnVideoAppearanceParams(
-                        background = Background.Solid(R.color.white),
-                        hintBg = R.color.interaction_on_video_hint_for_white,
-                        fontColor = R.color.black,
-                        answerBg = R.color.interaction_on_video_answer_bg_for_white
+                        bgType = Background.Solid(R.color.white),
+                        hintTextColor = R.color.interaction_on_video_hint_for_white,
+                        textColor = R.color.black,
+                        answerBgColor = R.color.interaction_on_video_answer_bg_for_white
                     )
                 }
 
                 else -> {
                     // Every other gradient uses its start and end colors with white text.
                     InteractionOnVideoAppearanceParams(
-                        background = Background.Gradient(
-                            startColor = it.startColorRes,
-                            endColor = it.endColorRes
+                        bgType = Background.Gradient(
+                            startColorResId = it.startColorRes,
+                            endColorResId = it.endColorRes
                         ),
-                        hintBg = R.color.interaction_on_video_hint_for_any,
-                        fontColor = R.color.white,
-                        answerBg = R.color.interaction_on_video_answer_bg_for_any
+                        hintTextColor = R.color.interaction_on_video_hint_for_any,
+                        textColor = R.color.white,
+                        answerBgColor = R.color.interaction_on_video_answer_bg_for_any
                     )
                 }
             }

@@ -98,7 +98,7 @@ internal class AVPlayerWrapper(
             frameListener?.onBeginVideoFrameReceive()
         }
 
-        override fun onVideoFrameReceived(input: PlayerVideoFrameListener.Frame) {
+        override fun onVideoFrameReceived(input: PlayerVideoFrameListener.Frame?) {
             // Speed is checked again on every frame, so playback speed follows the position as it
             // crosses speed-effect areas.
             updateVideoSpeed()
@@ -133,13 +133,13 @@ internal class AVPlayerWrapper(
                     val endUs = mediaPositionExtractor.extractEndPositionMicroSec(Long.MAX_VALUE)
                     mediaPositionExtractor.close()
                     AVPlayerMusic.AudioSource(
-                        id = range.mediaId,
-                        audioUri = range.sourceUri,
-                        startPositionMs = CoreTimeUtils.micro2milli(startUs),
-                        endPositionMs = CoreTimeUtils.micro2milli(min(rangeEndPositionUs - startUs, endUs)),
-                        audioStartTimelineMs = audioStartMs + CoreTimeUtils.micro2milli(startUs - rangeStartPositionUs),
+                        uuid = range.mediaId,
+                        playUri = range.sourceUri,
+                        startOnSourceMs = CoreTimeUtils.micro2milli(startUs),
+                        effectDurationMs = CoreTimeUtils.micro2milli(min(rangeEndPositionUs - startUs, endUs)),
+                        startOnTimelineMs = audioStartMs + CoreTimeUtils.micro2milli(startUs - rangeStartPositionUs),
                         volume = videoVolume,
-                        isOriginal = true,
+                        isSpeedAffected = true,
                     )
                 }.getOrNull()
 
@@ -151,7 +151,7 @@ internal class AVPlayerWrapper(
         }
 
     private fun updateMusicPlayerSources() {
-        musicPlayer.setAudios(musicEffects + videoAudios)
+        musicPlayer.audios = musicEffects + videoAudios
     }
 
     private fun updateMusicSpeed() {
@@ -165,7 +165,7 @@ internal class AVPlayerWrapper(
 
     private fun updateVideoSpeed() {
         if (!isSpeedEffectsEnabled) {
-            videoPlayer.setSpeed(1f)
+            videoPlayer.speed = 1f
         } else {
             val currentTimeBundle = getCurrentTimeBundle()
             var currentSpeedValue = 1f
@@ -175,7 +175,7 @@ internal class AVPlayerWrapper(
                     currentSpeedValue = speedArea.speedValue
                 }
             }
-            videoPlayer.setSpeed(currentSpeedValue)
+            videoPlayer.speed = currentSpeedValue
         }
     }
 
@@ -191,8 +191,8 @@ internal class AVPlayerWrapper(
 
         musicPlayer = AVPlayerMusic(context, audioListener, sync, audioOutputProvider)
         videoPlayer = AVPlayerVideo(context, internalFrameListener, drawSize, videoDecoderFactory, sync).apply {
-            setRepeat(true)
-            setListener(videoPlayerListener)
+            repeat = true
+            listener = videoPlayerListener
             setPlaying(isMediaPlaying)
         }
     }
@@ -215,7 +215,7 @@ internal class AVPlayerWrapper(
         if (isMediaPlaying) return
         isMediaPlaying = true
 
-        videoPlayer.setRepeat(isRepeat)
+        videoPlayer.repeat = isRepeat
         musicPlayer.setPlaying(isMediaPlaying)
         videoPlayer.setPlaying(isMediaPlaying)
     }
@@ -289,7 +289,7 @@ internal class AVPlayerWrapper(
             return
         }
         drawSize = size
-        videoPlayer.setDrawSize(size)
+        videoPlayer.drawSize = size
     }
 
     override fun setListener(listener: PlayerWrapper.Listener) {

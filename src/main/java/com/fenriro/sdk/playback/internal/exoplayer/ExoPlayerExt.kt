@@ -1,40 +1,40 @@
 package com.fenriro.sdk.playback.internal.exoplayer
 
-import c0.c_2
 import com.fenriro.sdk.playback.PlaybackError
-import gs.o_2
-import gs.y1_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.util.Assertions
 import java.io.IOException
 
 /**
- * Only o_2 errors carry a type code in c; any other error maps to Other with its own message.
+ * Only ExoPlaybackException errors carry a type code; any other error maps to Other with its own message.
  */
-internal fun y1_2.mapToPlaybackError(): PlaybackError.Video {
-    return if (this is o_2) {
+internal fun PlaybackException.mapToPlaybackError(): PlaybackError.Video {
+    return if (this is ExoPlaybackException) {
         // error type: 0 source, 1 renderer, 2 unexpected, 3 remote
-        when (c) {
+        when (type) {
             // Each typed branch casts cause to the exception class paired with that code, so a
             // different cause class would throw here.
             0 -> {
-                c_2.g(c == 0)
-                PlaybackError.Video.Source(a(), (cause as IOException).message)
+                Assertions.checkState(type == 0)
+                PlaybackError.Video.Source(errorCodeName, (cause as IOException).message)
             }
             1 -> {
-                c_2.g(c == 1)
-                PlaybackError.Video.Renderer(a(), (cause as Exception).message)
+                Assertions.checkState(type == 1)
+                PlaybackError.Video.Renderer(errorCodeName, (cause as Exception).message)
             }
             2 -> {
-                c_2.g(c == 2)
-                PlaybackError.Video.Unexpected(a(), (cause as RuntimeException).message)
+                Assertions.checkState(type == 2)
+                PlaybackError.Video.Unexpected(errorCodeName, (cause as RuntimeException).message)
             }
             3 -> {
-                PlaybackError.Video.Remote(a(), message)
+                PlaybackError.Video.Remote(errorCodeName, message)
             }
             else -> {
-                PlaybackError.Video.Other(a(), message)
+                PlaybackError.Video.Other(errorCodeName, message)
             }
         }
     } else {
-        PlaybackError.Video.Other(a(), message)
+        PlaybackError.Video.Other(errorCodeName, message)
     }
 }

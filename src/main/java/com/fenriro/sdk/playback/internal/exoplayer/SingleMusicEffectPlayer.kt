@@ -4,13 +4,14 @@ import android.content.Context
 import android.os.ParcelUuid
 import android.util.Log
 import com.fenriro.sdk.ve.effects.music.MusicEffect
-import gs.a2_2
-import gs.k2_2
-import gs.m1_2
-import gs.p
-import gu.r_2
-import kt.l0_2
-import ms.g_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SeekParameters
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 
 internal class SingleMusicEffectPlayer(
     context: Context,
@@ -20,21 +21,19 @@ internal class SingleMusicEffectPlayer(
 
     private var musicEffect: MusicEffect = musicEffect
 
-    private val player: p = p.b_2(context).a()
+    private val player: ExoPlayer = ExoPlayer.Builder(context).build()
 
     /**
      * NONE skips locking, so the first access must not race. That first access is the init block's
      * initWithEffect.
      */
-    private val extractorFactory: l0_2.b_2 by lazy(LazyThreadSafetyMode.NONE) {
-        val dataSourceFactory = r_2.a_2(context)
-        val extractorsFactory = g_2().apply {
+    private val extractorFactory: ProgressiveMediaSource.Factory by lazy(LazyThreadSafetyMode.NONE) {
+        val dataSourceFactory = DefaultDataSource.Factory(context)
+        val extractorsFactory = DefaultExtractorsFactory().apply {
             // the flag is guarded by the factory's own lock
-            synchronized(this) {
-                a = true
-            }
+            setConstantBitrateSeekingEnabled(true)
         }
-        l0_2.b_2(dataSourceFactory, extractorsFactory)
+        ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
     }
 
     private var isVideoPlaying = false
@@ -58,16 +57,16 @@ internal class SingleMusicEffectPlayer(
      */
     private fun initWithEffect(musicEffect: MusicEffect) {
         val mediaSource =
-            extractorFactory.b(m1_2.a_2().apply { b = musicEffect.playUri }.a())
+            extractorFactory.createMediaSource(MediaItem.Builder().setUri(musicEffect.playUri).build())
         player.apply {
             stop()
-            Q(mediaSource)
+            setMediaSource(mediaSource)
             prepare()
-            P(2)
-            s(k2_2.c)
-            setVolume(adjustVolume(musicEffect.volume))
+            repeatMode = Player.REPEAT_MODE_ALL
+            setSeekParameters(SeekParameters.EXACT)
+            volume = adjustVolume(musicEffect.volume)
             seekTo(musicEffect.startOnSourceMs)
-            l(false)
+            playWhenReady = false
         }
         isEffectPlayed = false
     }
@@ -84,7 +83,7 @@ internal class SingleMusicEffectPlayer(
 
     override fun restart() {
         Log.d(LOG_TAG, "restart")
-        player.l(false)
+        player.playWhenReady = false
         isEffectPlayed = false
         player.seekTo(musicEffect.startOnSourceMs)
     }
@@ -108,16 +107,16 @@ internal class SingleMusicEffectPlayer(
             val resSrcPosMs = srcPosMs + shiftSrcPosMs
             player.seekTo(resSrcPosMs)
         }
-        player.l(false)
+        player.playWhenReady = false
     }
 
     override fun setSpeed(speed: Float) {
-        player.b(a2_2(speed))
+        player.playbackParameters = PlaybackParameters(speed)
     }
 
     override fun setVolume(volume: Float) {
         Log.d(LOG_TAG, "setVolume trackid ${musicEffect.uuid}, volume $volume")
-        player.setVolume(adjustVolume(volume))
+        player.volume = adjustVolume(volume)
     }
 
     /**
@@ -127,10 +126,10 @@ internal class SingleMusicEffectPlayer(
     override fun updatePlayerPosition(posMs: Int) {
         if (isVideoPlaying && !isEffectPlayed) {
             if (!player.isPlaying && posMs >= musicEffect.startOnTimelineMs) {
-                player.l(true)
+                player.playWhenReady = true
             }
             if (player.isPlaying && posMs >= musicEffect.startOnTimelineMs + musicEffect.effectDurationMs) {
-                player.l(false)
+                player.playWhenReady = false
                 isEffectPlayed = true
             }
         }
@@ -159,7 +158,7 @@ internal class SingleMusicEffectPlayer(
                     (relPos * musicEffect.normalSpeedEffectDurationMs).toLong()
                 val resSrcPosMs = srcPosMs + shiftSrcPosMs
                 player.seekTo(resSrcPosMs)
-                player.l(true)
+                player.playWhenReady = true
             }
             videoPos > playRange.last -> {
                 isEffectPlayed = true
@@ -170,7 +169,7 @@ internal class SingleMusicEffectPlayer(
     override fun videoHasStopped() {
         Log.d(LOG_TAG, "stop")
         isVideoPlaying = false
-        player.l(false)
+        player.playWhenReady = false
     }
 
     companion object {

@@ -446,7 +446,7 @@ internal class VideoExoPlayerWrapper(
         // Music takes one absolute position, while the video seek uses the window and the time
         // within it.
         musicPlayer?.seekTo(
-            durationHelper.getPositionMsFromTimeBundle(timeBundle)
+            durationHelper.getPositionMsFromTimeBundle(timeBundle).toLong()
         )
     }
 

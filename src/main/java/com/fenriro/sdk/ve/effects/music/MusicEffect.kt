@@ -37,5 +37,5 @@ interface MusicEffect {
     /**
      * Equalizer effect which applies to music audio source.
      */
-    val equalizerEffect: EqualizerEffect
+    val equalizerEffect: EqualizerEffect?
 }

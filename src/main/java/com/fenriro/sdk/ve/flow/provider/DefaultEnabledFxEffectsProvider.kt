@@ -9,5 +9,5 @@ class DefaultEnabledFxEffectsProvider : EnabledEffectsProvider {
      * Every visual effect id known to VideoEffectsHelper is enabled.
      */
     override fun provide(): List<String> =
-        VideoEffectsHelper.getVisualEffectsResIds()
+        VideoEffectsHelper.visualEffectsResIds
 }

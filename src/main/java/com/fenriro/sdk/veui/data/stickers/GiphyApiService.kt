@@ -22,7 +22,7 @@ internal class GiphyApiService(
 	 * The key is read once, and later key changes are not picked up.
 	 */
 	private val giphyApiKeyInterceptor: GiphyApiKeyInterceptor by lazy(LazyThreadSafetyMode.NONE) {
-		GiphyApiKeyInterceptor(stickerKeyProvider.getStickerKey())
+		GiphyApiKeyInterceptor(stickerKeyProvider.stickerKey)
 	}
 
 	private fun provideGiphyOkHttpClientBuilder(): OkHttpClient.Builder {

@@ -48,7 +48,7 @@ internal class GiphyStickerLoader(private val apiGiphy: GiphyStickerApi) : Stick
 	private fun StickerPaginationDTO.toEditorStickerPagination() = StickerPaginationResult(
 		offset = offset,
 		totalCount = totalCount,
-		returnedCount = returnedCount
+		count = returnedCount
 	)
 
 	override suspend fun loadStickerFile(

@@ -6,10 +6,10 @@ import com.fenriro.sdk.veui.ui.TextOnVideoColorProvider
 
 class DefaultTextOnVideoColorProvider : TextOnVideoColorProvider {
 
-    override val textColorResourcesList: List<Int> =
+    override fun getTextColorResourcesList(): List<Int> =
         TextOnVideoColor.availableColors.map(TextOnVideoColor::colorRes)
 
-    override val defaultForegroundColorResource: Int =
+    override fun getDefaultForegroundColorResource(): Int =
         TextOnVideoColor.DEFAULT_FOREGROUND.colorRes
 
     /**

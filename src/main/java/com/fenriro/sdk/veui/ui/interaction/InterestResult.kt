@@ -5,7 +5,7 @@ import com.fenriro.sdk.veui.domain.InterestData
 /**
  * Either the loaded interests or the exception returned instead of them.
  */
-internal sealed class InterestResult {
+sealed class InterestResult {
     data class Success(val interests: List<InterestData>) : InterestResult()
     data class Failure(val exception: Exception) : InterestResult()
 }

@@ -16,7 +16,7 @@ class ShiftRenderer(
     durationSec: Int,
     preferredSize: Size
 ) : BaseRenderer(
-    fragment = getShiftFragment(direction = if(toLeft) 1 else -1, durationSec = durationSec),
-    vertex = ShiftVertex,
-    preferredSize = preferredSize
+    ShiftVertex,
+    getShiftFragment(direction = if(toLeft) 1 else -1, durationSec = durationSec),
+    preferredSize
 )

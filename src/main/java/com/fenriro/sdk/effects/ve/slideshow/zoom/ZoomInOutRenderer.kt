@@ -16,7 +16,7 @@ class ZoomInOutRenderer(
     durationSec: Int,
     preferredSize: Size
 ) : BaseRenderer(
-    vertex = ZoomVertex,
-    fragment = getFragmentShader(direction = if(zoomIn) 1 else -1, durationSec = durationSec),
-    preferredSize = preferredSize
+    ZoomVertex,
+    getFragmentShader(direction = if(zoomIn) 1 else -1, durationSec = durationSec),
+    preferredSize
 )

@@ -23,7 +23,7 @@ internal class AVPlayerMusic(
      * The flush lambda reads player lazily, since player is assigned further down. The sink must
      * not invoke it during construction.
      */
-    private val sink = AudioSink(sync, audioListener, { player.flush() }, outputProvider.provide()).apply { start() }
+    private val sink: AudioSink = AudioSink(sync, audioListener, { player.flush() }, outputProvider.provide()).apply { start() }
     /**
      * Declared after sink because its methods forward to sink.
      */
@@ -36,7 +36,7 @@ internal class AVPlayerMusic(
             return sync.retrieveNextTimestamp()
         }
 
-        override fun provideLastPlayedTimestamp(): Rational {
+        override fun provideLastPlayedTimestamp(): Rational? {
             return sink.getLastPlayedTimestamp()
         }
 
@@ -115,7 +115,7 @@ internal class AVPlayerMusic(
 
     fun isPlaying() = sink.isPlaying
     fun setPlaying(value: Boolean) {
-        sink.isPlaying = value
+        sink.setPlaying(value)
     }
 
     /**

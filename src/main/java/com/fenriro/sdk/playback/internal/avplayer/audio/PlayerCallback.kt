@@ -8,7 +8,7 @@ interface PlayerCallback {
 
     fun onNewFrame(frame: AudioSamplesHolder)
     fun provideNextTimestamp(): Rational
-    fun provideLastPlayedTimestamp(): Rational
+    fun provideLastPlayedTimestamp(): Rational?
     fun cancelNextTimestampRetrieving()
     fun onReleased()
     fun onPreviousFramesCleared(latch: CountDownLatch)

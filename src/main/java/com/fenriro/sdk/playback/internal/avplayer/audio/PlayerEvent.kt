@@ -5,7 +5,7 @@ import com.fenriro.sdk.ve.processing.AudioFrameParams
 import java.util.concurrent.CountDownLatch
 
 /** Class represents event (input data) for [AVPlayerMusic] class */
-sealed class PlayerEvent {
+internal sealed class PlayerEvent {
     /** Prepare (parse and apply all parameters) for all audio sources */
     data class Prepare(
         val audios: List<AVPlayerMusic.AudioSource>

@@ -180,7 +180,7 @@ internal class PlayerInternal(
                 it.num != -1L
             }
             ?.let {
-                getNormalPosition(speedEffects, it)
+                speedEffects.getNormalPosition(it)
             }
             ?: lastSeekPosition.takeIf {
                 lastSeekPosition.num != -1L
@@ -257,7 +257,7 @@ internal class PlayerInternal(
 
     private fun handleSeekTo(positionSec: Rational) {
         lastSeekPosition = positionSec
-        val speedPositionSec = getSpeedPosition(speedEffects, positionSec)
+        val speedPositionSec = speedEffects.getSpeedPosition(positionSec)
 
         mixer?.resetPositionTo(speedPositionSec)
 
@@ -466,10 +466,10 @@ internal class PlayerInternal(
             audioParams.putAll(affected.sortedBy {
                 it.startOnTimelineMs
             }.map {
-                val fixedStartPos = getSpeedPosition(speedEffects, it.startOnTimelineMs)
+                val fixedStartPos = speedEffects.getSpeedPosition(it.startOnTimelineMs)
                 // The duration is the distance between the mapped end and the mapped start, not
                 // the raw `effectDurationMs`.
-                val fixedEffectDuration = getSpeedPosition(speedEffects, it.startOnTimelineMs + it.effectDurationMs) - getSpeedPosition(speedEffects, it.startOnTimelineMs)
+                val fixedEffectDuration = speedEffects.getSpeedPosition(it.startOnTimelineMs + it.effectDurationMs) - speedEffects.getSpeedPosition(it.startOnTimelineMs)
                 it.uuid to SingleAudioParams(
                     sourceStartSec = Rational(it.startOnSourceMs, 1000),
                     playStartSec = Rational(it.startOnSourceMs, 1000),
@@ -482,7 +482,7 @@ internal class PlayerInternal(
                 )
             })
             audioParams.putAll(nonAffected.map {
-                val fixedStartPos = getSpeedPosition(speedEffects, it.startOnTimelineMs)
+                val fixedStartPos = speedEffects.getSpeedPosition(it.startOnTimelineMs)
                 it.uuid to SingleAudioParams(
                     sourceStartSec = Rational(it.startOnSourceMs, 1000),
                     playStartSec = Rational(it.startOnSourceMs, 1000),
@@ -514,7 +514,7 @@ internal class PlayerInternal(
 
         // Formatters exist only for speed-affected tracks, so every other uuid gets a null
         // formatter and its frames go straight to the queue.
-        audioFormatters = getFormatters(speedEffects, audios.filter {
+        audioFormatters = speedEffects.getFormatters(audios.filter {
             it.isSpeedAffected
         })
     }

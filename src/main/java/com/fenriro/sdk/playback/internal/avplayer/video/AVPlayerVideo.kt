@@ -49,7 +49,7 @@ class AVPlayerVideo(
         set(value) {
             field = value
             // The last frame already sent also gets the new draw size.
-            lastSentFrame?.params?.setDrawSize(value)
+            lastSentFrame?.params?.drawSize = value
         }
     /** Play/pause state */
     var isPlaying = false
@@ -110,7 +110,7 @@ class AVPlayerVideo(
         )
         val playToTimestampUs = minOf(
             CoreTimeUtils.milli2micro(worker.videoRange.playToMs),
-            worker.videoRangeTimestampsUs.second
+            worker.videoRangeTimestampsUs.last
         )
         // This local shadows the seekPositionUs field. It is clamped to playToTimestampUs so that
         // a seek to the range end still matches the branch above.
@@ -172,6 +172,7 @@ class AVPlayerVideo(
                 is DecodedData.Buffer -> worker.releaseBuffer(msg.dataIndex)
                 is DecodedData.Finish -> handlePlayerMessage(it)
                 is DecodedData.Error -> handlePlayerMessage(it)
+                is DecodedData.SeekPerformed -> Unit
             }
         }
     }
@@ -532,7 +533,7 @@ class AVPlayerVideo(
     }
 
     private fun releaseDecoders(decoders: Iterable<VideoDecoderWorker>) {
-        val submittedJobs = workersScheduler.submittedIds
+        val submittedJobs = workersScheduler.getSubmittedIds()
         // Workers already submitted to the scheduler are stopped asynchronously and tracked in
         // decodersToTerminate. The others are released now.
         val (workersToFinish, workersToRelease) = decoders.partition { submittedJobs.contains(it.id) }
@@ -594,7 +595,7 @@ class AVPlayerVideo(
         drawSize,
         range,
         callback = createDecoderCallback(isFallback),
-        messageHandler = handler
+        drawThreadHandler = handler
     )
 
     private fun startDecoders() {
@@ -645,8 +646,8 @@ class AVPlayerVideo(
 
     private fun update(params: DecodeParams, range: VideoRecordRange) {
         params.applyExternalRotate(range.rotation.angle)
-        drawSize.also(params::setDrawSize)
-        params.setDrawParams(range.drawParams)
+        drawSize.also { params.drawSize = it }
+        params.drawParams = range.drawParams
     }
 
     internal fun shouldProcessMessage(msg: PlayerMessage) : Boolean = when (msg)  {
@@ -736,7 +737,7 @@ class AVPlayerVideo(
             previousPresentUs = -1L
             shouldForceDrawFrame = true
 
-            val submittedJobs = workersScheduler.submittedIds
+            val submittedJobs = workersScheduler.getSubmittedIds()
 
             // Other decoders that are running are finished. Idle ones are rewound to their range
             // start.

@@ -1,0 +1,11 @@
+package com.fenriro.sdk.ve.slideshow
+
+import android.graphics.Bitmap
+import android.util.Size
+
+/**
+ * Fits a picture into the video frame.
+ */
+interface Scaler {
+    fun scale(viewport: Size, bitmap: Bitmap, recycle: Boolean): Bitmap
+}
