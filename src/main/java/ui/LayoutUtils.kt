@@ -12,11 +12,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.suspendCancellableCoroutine
 import ui.theme.EveColors
 import ui.theme.LocalTypography
-import x2.m0_2
 
 @Composable
 public fun showTitle(
@@ -42,14 +40,7 @@ public fun LayoutCoordinates.getRootLayout(): LayoutCoordinates {
     while (root.parentLayoutCoordinates != null) {
         root = root.parentLayoutCoordinates!!
     }
-    // the topmost coordinates may still be wrapped by outer ones
-    var rootWrapper = root as? m0_2 ?: return root
-    var wrappedBy = rootWrapper.n
-    while (wrappedBy != null) {
-        rootWrapper = wrappedBy
-        wrappedBy = rootWrapper.n
-    }
-    return rootWrapper
+    return root
 }
 
 public fun LayoutCoordinates.getContentSize(): Rect {
@@ -65,6 +56,11 @@ public fun LayoutCoordinates.getContentSize(): Rect {
 public fun LayoutCoordinates.getRootSize(): Rect {
     // The bounds are clipped by the ancestors between this layout and the root.
     return getRootLayout().localBoundingBoxOf(this, true)
+}
+
+/** A named marker value (the coroutines library's own Symbol is internal to it). */
+internal class Symbol(val symbol: String) {
+    override fun toString() = "<$symbol>"
 }
 
 internal val removedTask = Symbol("REMOVED_TASK")

@@ -78,6 +78,9 @@ fun showMediaPicker(
                 } else {
                     isBackPressed(true)
                 }
+            }, onRationalDenied = {
+                isBackPressed(true)
+                showStoregeRequestDialog = false
             }, onDismiss = {
                 isBackPressed(true)
                 showStoregeRequestDialog = false
@@ -89,9 +92,9 @@ fun showMediaPicker(
             // Once granted, this makes the same choice as the gallery card: the photo picker if
             // available, otherwise GetContent.
             CameraPermission(
-                onGranted = {
+                onPermissionGranted = { granted ->
                     showCameraRequestDialog = false
-                    if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable()) {
+                    if (!granted) Unit else if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable()) {
                         gallerylauncher.launch(
                             PickVisualMediaRequest
                                 (ActivityResultContracts.PickVisualMedia.ImageOnly)
@@ -99,13 +102,13 @@ fun showMediaPicker(
                     } else {
                         cameralauncher.launch("image/*")
                     }
-                }, onDismiss = { showCameraRequestDialog = false })
+                }, onRationalDenied = { showCameraRequestDialog = false }, onDismissed = { showCameraRequestDialog = false })
         }
 
 
         CardContent(
-            title = stringResource(id = R.string.choose_from_gallery),
-            icon = R.drawable.ic_gallery,
+            titleText = stringResource(id = R.string.choose_from_gallery),
+            iconRes = R.drawable.ic_gallery,
             onClick = {
                 if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable()) {
                     gallerylauncher.launch(
@@ -124,8 +127,8 @@ fun showMediaPicker(
             }
         )
         CardContent(
-            title = stringResource(id = R.string.take_a_photo),
-            icon = R.drawable.ic_camera,
+            titleText = stringResource(id = R.string.take_a_photo),
+            iconRes = R.drawable.ic_camera,
             onClick = { showStoregeRequestDialog = true }
         )
     }

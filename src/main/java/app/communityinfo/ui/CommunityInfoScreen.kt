@@ -28,13 +28,13 @@ import com.zalroria.coto.features.createcommunity.communityinfo.presentations.vi
 import app.support.ContentContainer
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.general.extensions.showToast
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
 import kotlinx.coroutines.launch
-import loader.Loader
-import n1.s2_2
+import loading.LoadingOverlay
 import ui2.BackScaffold
 import world.eve.coto.R
-import com.zalroria.coto.domain.models.user.isPrivate
 
 @ExperimentalCoilApi
 @Composable
@@ -47,11 +47,11 @@ fun CommunityInfoScreen(
     val keyboard = LocalSoftwareKeyboardController.current
 
     // EMPTY is shown until the view model's state emits its first value.
-    val uiState by viewModel.getState().collectAsState(CreateCommunityUiState.EMPTY)
+    val uiState by viewModel.state.collectAsState(CreateCommunityUiState.EMPTY)
     // rememberSaveable keeps the picked image across configuration changes, since a Uri is
     // Parcelable.
     val selectedImageUri = rememberSaveable { EmptyUriFactory() }
-    val modalSheetState = s2_2.c(null)
+    val modalSheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
     val scope = rememberCoroutineScope()
     // Shows the camera widget further down while true. It is reset to false when the widget
     // completes.
@@ -63,7 +63,7 @@ fun CommunityInfoScreen(
     val requester = remember { FocusRequester() }
 
     // While j() holds, back presses go to the sheet state instead of the screen
-    if (modalSheetState.j()) {
+    if (modalSheetState.isVisible) {
         BackHandler {
             // BackHandler's callback cannot suspend, so the state call is launched in the screen
             // scope.
@@ -101,33 +101,23 @@ fun CommunityInfoScreen(
 
             CreateCommunityPageInfoFields(
                 nameState = communityName,
-                enableClear = uiState.enableClear,
+                enableClear = communityName.value.isNotEmpty(),
                 onClearClicked = {
                     communityName.value = ""
-                    viewModel.onNameChanged(it)
+                    viewModel.onCommunityNameCleared()
                       },
                 onNameChanged = {
                     communityName.value = it
-                    viewModel.onNameChanged(it)
+                    viewModel.onCommunityNameEntered(it)
                 },
-                errorMsg = uiState.communityNameError,
-                focusRequester = requester)
-
-            Spacer(modifier = Modifier.height(16.dp))
-
-            CreateCommunityPageStatus(
-                selectedPrivacy = uiState.isPrivate,
-                onPublicClicked = {
-                    viewModel.onPrivacyClicked(true)
-                },
-                onPrivateClicked = {
-                    viewModel.onPrivacyClicked(false)
-                })
+                errorMsg = uiState.communityNameAssistText,
+                focusRequester = requester,
+                onDescriptionChanged = viewModel::onCommunityDescriptionEntered)
         }
         HeaderBottomSheet(
             sheetState = modalSheetState,
             header = stringResource(id = R.string.set_profile_picture),
-            headerBorderColor = t0_2.d,
+            headerBorderColor = Color.Black,
             confirmValueChange =  false,
         ) {
 
@@ -140,34 +130,34 @@ fun CommunityInfoScreen(
         }
 
         if(uiState.isLoading) {
-            Loader()
+            LoadingOverlay()
         }
 
         // Keyed on Unit, so it runs once when this content enters composition, not on each
         // recomposition.
         LaunchedEffect(Unit) {
 
-            DataRefreshCoroutine(requester)
+            DataRefreshCoroutine(requester).invoke(this)
         }
 
     }
     // Drawn outside BackScaffold while openCamera is true.
     if(openCamera.value) {
         CameraVideoWidget(
-            onComplete = {
+            onUriResult = {
                 if(it != null) {
                     selectedImageUri.value = it
                     // The view model receives the Uri in its string form.
                     viewModel.onImageSelected(selectedImageUri.value.toString())
                     scope.launch {
-                        ScrollToTopCoroutine(modalSheetState)
+                        ScrollToTopCoroutine(modalSheetState).invoke(this)
                     }
                 }
                 openCamera.value = false},
-            onCameraReady = {
-                viewModel.onBackClicked()
+            // Without the camera permission the camera closes again.
+            onPermissionResult = { serveAlternative ->
+                if (serveAlternative) openCamera.value = false
             },
-            allowMultiple = true
         )
     }
 
@@ -177,17 +167,17 @@ fun CommunityInfoScreen(
     LaunchedEffect(key1 = uiState.screenEvent) {
         if (uiState.screenEvent is ScreenEvent.ErrorStateMessage) {
             context.showToast(
-                value = (uiState.screenEvent as ScreenEvent.ErrorStateMessage).error,
-                params = (uiState.screenEvent as ScreenEvent.ErrorStateMessage).params
+                messageId = (uiState.screenEvent as ScreenEvent.ErrorStateMessage).messageId,
+                message = (uiState.screenEvent as ScreenEvent.ErrorStateMessage).message
             )
             viewModel.onScreenEventsShown()
         } else if(uiState.screenEvent is ScreenEvent.NextClickedEvent) {
-            val showKeyboard = (uiState.screenEvent as ScreenEvent.NextClickedEvent).isHided
+            val showKeyboard = (uiState.screenEvent as ScreenEvent.NextClickedEvent).hideKeyboard
             if (showKeyboard) {
                 // The controller can be null, in which case neither call is made.
-                keyboard?.a()
+                keyboard?.hide()
             } else {
-                keyboard?.b()
+                keyboard?.show()
             }
             viewModel.onScreenEventsShown()
         }

@@ -4,55 +4,38 @@ import android.net.Uri
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.camera.MediaPickerScreen
+import app.camera.showMediaPicker
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 
 /**
  * Sheet body that hosts the media picker and passes a picked image to the shared state and the
- * view model.
+ * view model; "take a photo" opens the camera.
  */
-class DynamicBottomSheetContent(
-    val listState: n1.c3_2,
-    val sheetVisibleState: r1.k1_2<Boolean>,
-    val imageUriState: r1.k1_2<Uri?>,
-    val viewModel: CreateCommunityViewModelImpl,
-    val coroutineScope: CoroutineScope,
-) : (e1.u_2, r1.h_2, Int) -> Unit {
-
-    override fun invoke(columnScope: e1.u_2, composer: r1.h_2, changed: Int) {
-        val coroutineScope = this.coroutineScope
-        val listState = this.listState
-        val imageUriState = this.imageUriState
-        val viewModel = this.viewModel
+@Composable
+fun DynamicBottomSheetContent(
+    modalSheetState: ModalBottomSheetState,
+    openCamera: MutableState<Boolean>,
+    selectedImageUri: MutableState<Uri>,
+    viewModel: CreateCommunityViewModelImpl,
+    scope: CoroutineScope,
+) {
+        val coroutineScope = scope
+        val listState = modalSheetState
+        val imageUriState = selectedImageUri
         // A null result is ignored, leaving state, view model and list untouched.
         val onResult = { uri: Uri? ->
             if (uri != null) {
                 imageUriState.value = uri
                 // The view model gets the URI as a string, read back from the state just written.
                 viewModel.onImageSelected(imageUriState.value.toString())
-                coroutineScope.launch { listState.i() }
+                coroutineScope.launch { listState.hide() }
             }
         }
-        // Cancel callback is remembered per sheet-visibility state
-        composer.s(1157296644)
-        val visibleState = sheetVisibleState
-        val stateChanged = composer.H(visibleState)
-        var onCancel: Any? = composer.t()
-        // The cancel lambda is rebuilt only when the visibility state object changes or nothing is
-        // cached yet; otherwise the stored one is reused.
-        if (stateChanged || onCancel === r1.h_2.a_2.a) {
-            onCancel = { visibleState.value = true }
-            composer.n(onCancel)
-        }
-        composer.F()
-        @Suppress("UNCHECKED_CAST")
-        MediaPickerScreen.showMediaPicker(
+        showMediaPicker(
             onResult,
-            onCancel as () -> Unit,
+            { openCamera.value = true },
             { _: Boolean -> viewModel.onBackClicked() },
-            null,
-            composer,
-            0,
-            8,
         )
-    }
 }

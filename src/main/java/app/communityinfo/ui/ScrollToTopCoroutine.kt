@@ -2,12 +2,12 @@ package app.communityinfo.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-class ScrollToTopCoroutine(val listState: n1.c3_2) : suspend (CoroutineScope) -> Unit {
+class ScrollToTopCoroutine(val listState: androidx.compose.material.ModalBottomSheetState) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope is unused; this finishes when listState.i() returns.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        listState.i()
+        listState.hide()
     }
 }
