@@ -22,6 +22,9 @@ class PostRoutes(private val backend: CotoBackend) {
     val likes = ConcurrentHashMap<String, MutableSet<String>>()
     val commentLikes = ConcurrentHashMap<String, MutableSet<String>>()
 
+    /** Uploaded post media by id: a picture, a video, or a video's poster picture. */
+    val assets = ConcurrentHashMap<String, JsonObject>()
+
     /** The reports made, and the posts and comments each user has blocked. */
     val reports = mutableListOf<JsonObject>()
     val blocked = ConcurrentHashMap<String, MutableSet<String>>()
@@ -81,7 +84,9 @@ class PostRoutes(private val backend: CotoBackend) {
         addProperty("likeStatusOfCurrentUser", false)
         addProperty("commentCount", 0)
         add("embeds", body["embeds"] ?: JsonArray())
-        add("assets", JsonArray().apply { body["assetIds"]?.asJsonArray?.forEach { add(JsonObject().apply { add("id", it) }) } })
+        add("assets", JsonArray().apply {
+            body["assetIds"]?.asJsonArray?.forEach { add(assets[it.asString] ?: JsonObject().apply { add("id", it) }) }
+        })
         add("community", JsonObject().apply { addProperty("id", communityId) })
         add("createdBy", backend.users[userId] ?: JsonObject().apply { addProperty("id", userId) })
         addProperty("createdAt", Instant.now().toString())
@@ -183,6 +188,52 @@ class PostRoutes(private val backend: CotoBackend) {
         route("POST", "apis/moderation/blockComment", auth = true) { request ->
             blocked.getOrPut(request.userId!!) { mutableSetOf() } += request.body?.get("commentId")?.asString.orEmpty()
             Response(200, null)
+        }
+        // Post media, as multipart parts Kind (1 picture, 2 video, 3 a video's poster), MediaId and
+        // the file; the answer names the stored asset.
+        route("POST", "api/communities/posts/asset", auth = true) { request ->
+            val headers = request.exchange.requestHeaders
+            if (headers.getFirst("Content-Type")?.startsWith("multipart/") != true) return@route error(400, "File missing")
+            val parts = request.exchange.getAttribute("text") as? String ?: ""
+            fun part(name: String) = Regex("name=\"$name\"\\r?\\n(?:[^\\r\\n]+\\r?\\n)*\\r?\\n([^\\r\\n]*)").find(parts)?.groupValues?.get(1).orEmpty()
+            val kind = when (part("Kind")) { "2" -> "video"; "3" -> "poster_video_image"; else -> "image" }
+            val id = UUID.randomUUID().toString()
+            val asset = JsonObject().apply {
+                addProperty("id", id); addProperty("mediaId", id); addProperty("type", kind); addProperty("kind", kind)
+                addProperty("url", "${url}assets/$id"); addProperty("originalUrl", "${url}assets/$id")
+                addProperty("width", 0); addProperty("height", 0)
+                addProperty("posterOf", part("MediaId"))
+            }
+            assets[id] = asset
+            Response(200, asset)
+        }
+        // A user's communities by participation (the Create tab lists those created or joined); an
+        // empty user id means the caller.
+        route("GET", "api/communities", auth = true) { request ->
+            val userId = query(request, "userId")?.takeIf { it.isNotEmpty() } ?: request.userId!!
+            val wanted = query(request, "participationStatus").orEmpty()
+            val all = communityRoutes.communities.values.filter { community ->
+                val owner = community.ownerId == userId
+                val member = userId in community.members
+                when (wanted) {
+                    "created" -> owner
+                    "joined" -> member
+                    "requested" -> userId in community.requests
+                    "created_joined", "" -> owner || member
+                    else -> false
+                }
+            }.sortedBy { it.title }.map { communityRoutes.toJson(it, request.userId) }
+            val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+            val next = start + 20
+            // The profile's community tabs show the counts of both kinds; each card shows the
+            // caller's own participation (join, request or joined).
+            val communities = communityRoutes.communities.values
+            Response(200, mapOf(
+                "totalCreatedCount" to communities.count { it.ownerId == userId },
+                "totalJoinedCount" to communities.count { userId in it.members },
+                "communities" to all.drop(start).take(20),
+                "nextPageCursor" to if (next < all.size) next.toString() else "",
+            ))
         }
         route("GET", "recommendation/discovery/home", auth = true) { request ->
             val hidden = blocked[request.userId].orEmpty()

@@ -268,6 +268,12 @@ class AppComponent2(
         context(),
     )
 
+    /** What starts with the main activity's view model: the app's trackers. */
+    fun startupTask(): startup.StartupTask = startup.StartupTask { analyticsTrackerProvider.get().start() }
+
+    /** The pixel timer's events, which the main activity's view model passes on. */
+    val pixelSyncEventProvider: Provider<flow.Emitter<app.event.PostReactionEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
+
     // --- Feed: home feed, posts, comments ------------------------------------------------------
 
     val commentEventProvider: Provider<flow.Emitter<app.event.CommentEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
@@ -398,8 +404,28 @@ class AppComponent2(
     /** Where the app's log attributes go. */
     fun preferenceWriter(): data.remote.PreferenceWriter = app.datadog.DatadogAttributeSink(loggerProvider.get())
 
+    // --- Connect: contacts ------------------------------------------------------------------
+
+    fun contactNetworkRepository(): app.contacts.data.ContactNetworkRepositoryImpl = app.contacts.data.ContactNetworkRepositoryImpl(
+        dispatcherProvider.get(),
+        app.contacts.ContactsNetworkDataSourceImpl(postPersonalizationRetrofitProvider.get().create(app.contacts.ContactsApi::class.java), searchApi()),
+        app.contacts2.ContactSuccessMapper(), app.contacts2.StatelessProvider(), app.contacts2.ProviderHolder(app.contacts2.DefaultProvider()),
+        welbevo.UserListResponseMapper(app.user.data.UserListMapper2(app.user.data.UserMapper(category.mapper.CategoryListMapper(category.mapper.SubCategoryMapper())))),
+    )
+
+    fun contactFetchRepository(): app.contacts.data.ContactFetchRepositoryImpl =
+        app.contacts.data.ContactFetchRepositoryImpl(context(), app.data.impl.SessionStoreImpl())
+
+    fun contactsSyncDataSource(): contactsync.ContactsSyncDataSourceImpl = contactsync.ContactsSyncDataSourceImpl(sessionProviderProvider.get())
+
     /** The workers' factories by class name, for the app's worker factory. */
     fun workerFactories(): Map<String, (Context, androidx.work.WorkerParameters) -> androidx.work.ListenableWorker> = mapOf(
+        com.zalroria.coto.workers.synccontacts.worker.ContactsSyncWorker::class.java.name to { context, parameters ->
+            com.zalroria.coto.workers.synccontacts.worker.ContactsSyncWorker(
+                context, parameters, app.contacts3.ContactListUseCase(contactFetchRepository()),
+                app.contacts3.ContactUploadUseCase(contactNetworkRepository()), contactsSyncDataSource(),
+            )
+        },
         com.zalroria.coto.workers.session.workers.SessionWorker::class.java.name to { context, parameters ->
             com.zalroria.coto.workers.session.workers.SessionWorker(
                 context, parameters,
@@ -455,4 +481,25 @@ class AppComponent2(
 
     val referralConfigStoreProvider: Provider<app.referral.ReferralConfigStoreImpl> =
         DoubleCheck.provider(Provider { app.referral.ReferralConfigStoreImpl() })
+
+    fun userReportRepository(): user.report.data.UserReportRepositoryImpl = user.report.data.UserReportRepositoryImpl(
+        app.userreport.UserReportNetworkDataSourceImpl(postFrontEndRetrofitProvider.get().create(app.userreport.UserReportApi::class.java)),
+        report.mapping.ReportReasonListMapper(report.mapping.ReportReasonMapper()),
+        app.reports.mapper.ReportResponseMapper(userMapper(), report.mapping.ReportReasonMapper()),
+    )
+
+    /** Post reports, post share links: the post network layer. */
+    fun postPersonalizationNetworkRepository(): app.post.repository.PostPersonalizationNetworkRepository {
+        val commentMapper = app.post.mapper.CommentMapper(app.post.mapper.EmbedMapper(), userMapper())
+        return app.post.repository.PostPersonalizationNetworkRepository(
+            app.post.network.PostPersonalizationNetworkDataSourceImpl(
+                postPersonalizationRetrofitProvider.get().create(app.post.network.PostPersonalizationApi::class.java),
+                postFrontEndRetrofitProvider.get().create(app.post.network.PostFrontEndApi::class.java),
+            ),
+            dispatcherProvider.get(), app.report.mapper.MapperHolder(), app.report.mapper.PostStatusMapper(),
+            report.mapping.ReportReasonListMapper(report.mapping.ReportReasonMapper()), app.report.mapper.PostCommentMapperHolder(commentMapper),
+            app.reports.mapper.ShareLinkMapper(), app.report.mapper.PostReportMapper(userMapper(), report.mapping.ReportReasonMapper()),
+            app.reports.mapper.ReportResponseMapper(userMapper(), report.mapping.ReportReasonMapper()), commentMapper, postMapper(),
+        )
+    }
 }

@@ -29,6 +29,48 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel(
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()), graph.dispatcherProvider.get(),
+                graph.applicationInitializer(), graph.userNavigationControllerProvider.get(), graph.navigatorProvider.get(),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.verificationRetryUseCase(),
+                auth.repository.AuthRepositoryImpl(graph.userRepository()),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()), graph.accountRepository(),
+            )
+        },
+        "com.zalroria.coto.view.viewmodel.MainActivityViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.view.viewmodel.MainActivityViewModel(
+                graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
+                graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
+                graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.verificationRetryUseCase(),
+                graph.feedFilterEventProvider.get(), graph.pixelSyncEventProvider.get(),
+                app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
+                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl(
+                graph.dispatcherProvider.get(), app.forceupdate.GetAppUpdateConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
         // Feed
         "feed.viewmodel.continuations.HomeFeedViewModel" to Provider {
             val graph = singletonComponent
@@ -53,6 +95,32 @@ class ViewModelCImpl(
                 graph.commentEventProvider.get(),
                 graph.userEventProvider.get(),
                 graph.feedFilterEventProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(), userId,
+                usecases.JoinedCreatedUseCase(graph.communityNetworkRepositoryProvider.get(), userId), app.di15.EmptyInjectable(),
+                graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl(
+                loyalty.terms.GetCreatePostConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.general.extensions.Resource(graph.context()),
+                graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val communities = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl(
+                graph.commentEventProvider.get(), graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                validation.ContentValidator(communities, graph.postMapper()), validation.PermissionChecker(communities),
+                graph.analyticsTrackerProvider.get(),
             )
         },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
@@ -217,6 +285,114 @@ class ViewModelCImpl(
                 singletonComponent.navigatorProvider.get(), singletonComponent.verificationRetryUseCase(), singletonComponent.dispatcherProvider.get(),
             )
         },
+        "com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel" to Provider {
+            com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel(
+                savedStateHandle, singletonComponent.navigatorProvider.get(), singletonComponent.dispatcherProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl" to Provider {
+            com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val posts = graph.postPersonalizationNetworkRepository()
+            val reports = graph.userReportRepository()
+            com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), post.GetFeedUseCase(posts),
+                app.source.DelegatingSource(reports), post.MediaRepositoryAccess(posts), post.LikesRepositoryAccess(posts),
+                app.source.SourceHolder(reports), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserTokenProvider(graph.settingsRepository()), graph.analyticsTrackerProvider.get(),
+                app.inject.plain.PlainInjectable(),
+            )
+        },
+        "com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.user.injection.UserSearchFactory(graph.userRepository()),
+                graph.referralConfigCacheProvider.get(),
+                loyalty.terms.GetTermsAndConditionForLoyaltyProgramUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                app.community.usecase.GetShareLinkUseCase(graph.communityNetworkRepositoryProvider.get()),
+                post.CommunityRepositoryUseCase(graph.postPersonalizationNetworkRepository()),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), savedStateHandle,
+            )
+        },
+        // --- Connect: connections tabs, search, see all ---
+        "com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel" to Provider {
+            com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel(app.paging.PagingAdapterProvider())
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                app.contacts3.FirstTimeConnectionsUseCase(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                app.user.injection.ConnectionsSessionCountProvider(app.data.impl.SessionLocalRepository(graph.sessionProviderProvider.get())),
+                graph.analyticsTrackerProvider.get(), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), graph.referralConfigCacheProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel(
+                graph.dispatcherProvider.get(), app.contacts3.ContactSyncUseCase(contacts), app.contacts3.GetContactInvitesUseCase(contacts),
+                graph.contactsSyncDataSource(), app.contacts3.ContactListUseCase(graph.contactFetchRepository()),
+                app.contacts3.ContactUploadUseCase(contacts), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), app.contacts3.ContactNetworkUseCase(contacts),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), user.connection.usecase.FetchUserConnectionsPage(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), user.connection.usecase.FetchUserConnectionsPage(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.contacts3.ContactRepositoryHolder(contacts), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), app.contacts3.ContactNetworkUseCase(contacts),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel(
+                savedStateHandle, app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.contacts3.ContactSyncUseCase(contacts), app.contacts3.GetContactInvitesUseCase(contacts),
+            )
+        },
         // --- Communities ---
         "com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel" to Provider {
             com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel(savedStateHandle)
@@ -258,6 +434,62 @@ class ViewModelCImpl(
                 graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
                 pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
+            )
+        },
+        // Lists: the shared user listing (likes sheet, community members) and the profile's tabs
+        "com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            val likes = app.post.repository.LikesOfPostRepositoryImpl(
+                app.post.network.LikesOfPostDataSourceImpl(graph.postPersonalizationRetrofitProvider.get().create(app.post.network.LikesOfPostApi::class.java)),
+                graph.dispatcherProvider.get(), app.injection.DependencyHolder(graph.userMapper()),
+            )
+            com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel(
+                savedStateHandle, graph.commentEventProvider.get(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.community.usecase.GetMembersUseCase(graph.communityNetworkRepositoryProvider.get()), graph.communityRequestUseCases(),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), app.userlist.mapper.CardStateFactory(), userId,
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                post.GetLikesOfPostUseCase(graph.dispatcherProvider.get(), userId, likes),
+                user.connection.usecase.UserConnectionRepository(connections), graph.analyticsTrackerProvider.get(),
+                app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                app.injection4.ResourceProvider(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel(
+                user.connection.usecase.FetchUserConnectionsPage(connections), user.connection.usecase.FetchUserConnectionAlt(connections),
+                user.connection.usecase.FetchUserConnectionTertiary(connections), user.connection.usecase.FetchUserConnection(connections),
+                user.connection.usecase.FetchUserConnectionSecondary(connections), user.connection.usecase.FetchUserConnectionQuaternary(connections),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.mapper.CardStateFactory(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), graph.analyticsTrackerProvider.get(), graph.userEventProvider.get(),
+                app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+            )
+        },
+        "com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.community.usecase.CommunityThreadSource(graph.communityNetworkRepositoryProvider.get()), graph.communityRequestUseCases(),
+                graph.dispatcherProvider.get(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
+                graph.analyticsTrackerProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl(
+                graph.communityEventBusProvider.get(), savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                usecase2.TokenUseCaseFactory(), app.community.usecase.GetCommunityUseCase(repository),
+                app.community.usecase.UploadCommunityImageUseCase(app.community.coroutines.UploadImageNetworkRepositoryImpl(
+                    app.community.network.UploadImageNetworkDataSourceImpl(graph.communityApiProvider.get(), graph.context()),
+                    graph.dispatcherProvider.get(), graph.communityMapper(),
+                )),
+                app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
             )
         },
     )
