@@ -29,6 +29,48 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel(
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()), graph.dispatcherProvider.get(),
+                graph.applicationInitializer(), graph.userNavigationControllerProvider.get(), graph.navigatorProvider.get(),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.verificationRetryUseCase(),
+                auth.repository.AuthRepositoryImpl(graph.userRepository()),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()), graph.accountRepository(),
+            )
+        },
+        "com.zalroria.coto.view.viewmodel.MainActivityViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.view.viewmodel.MainActivityViewModel(
+                graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
+                graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
+                graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
+                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.verificationRetryUseCase(),
+                graph.feedFilterEventProvider.get(), graph.pixelSyncEventProvider.get(),
+                app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
+                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
+                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
+            )
+        },
+        "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl(
+                graph.dispatcherProvider.get(), app.forceupdate.GetAppUpdateConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
         // Feed
         "feed.viewmodel.continuations.HomeFeedViewModel" to Provider {
             val graph = singletonComponent
@@ -479,6 +521,81 @@ class ViewModelCImpl(
                 app.community.usecase.GetShareLinkUseCase(graph.communityNetworkRepositoryProvider.get()),
                 post.CommunityRepositoryUseCase(graph.postPersonalizationNetworkRepository()),
                 app.user.injection.CommunityUserProvider(graph.userRepository()), savedStateHandle,
+            )
+        },
+        // --- Connect: connections tabs, search, see all ---
+        "com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel" to Provider {
+            com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel(app.paging.PagingAdapterProvider())
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                app.contacts3.FirstTimeConnectionsUseCase(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                app.user.injection.ConnectionsSessionCountProvider(app.data.impl.SessionLocalRepository(graph.sessionProviderProvider.get())),
+                graph.analyticsTrackerProvider.get(), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), graph.referralConfigCacheProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel(
+                graph.dispatcherProvider.get(), app.contacts3.ContactSyncUseCase(contacts), app.contacts3.GetContactInvitesUseCase(contacts),
+                graph.contactsSyncDataSource(), app.contacts3.ContactListUseCase(graph.contactFetchRepository()),
+                app.contacts3.ContactUploadUseCase(contacts), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), app.contacts3.ContactNetworkUseCase(contacts),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabConnectedViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabReceivedViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), user.connection.usecase.FetchUserConnectionsPage(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabSentViewModel(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), user.connection.usecase.FetchUserConnectionsPage(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections),
+                app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            val connections = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.contacts3.ContactRepositoryHolder(contacts), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), app.contacts3.ContactNetworkUseCase(contacts),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections),
+            )
+        },
+        "com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel(
+                savedStateHandle, app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                app.contacts3.ContactSyncUseCase(contacts), app.contacts3.GetContactInvitesUseCase(contacts),
             )
         },
         // --- Communities ---
