@@ -319,6 +319,16 @@ class ViewModelCImpl(
             )
         },
         // --- Connect: connections tabs, search, see all ---
+        "com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val connectionRepository = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl(
+                graph.dispatcherProvider.get(), apis.home.domain.HomeFeedRepository(graph.homePersonalizationRepository()),
+                graph.navigatorProvider.get(), user.connection.usecase.FetchUserConnectionAlt(connectionRepository),
+                user.connection.usecase.FetchUserConnectionQuaternary(connectionRepository), graph.analyticsTrackerProvider.get(), savedStateHandle,
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()), app.paging.PageAdapterImpl(),
+            )
+        },
         "com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel" to Provider {
             com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel(app.paging.PagingAdapterProvider())
         },

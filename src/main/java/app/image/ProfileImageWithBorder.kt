@@ -59,19 +59,18 @@ fun showWithBorder(
             placeholder = badgeCount,
             contentScale = contentScale,
             onSuccess = { loading = false },
-            onLoading = { loading = true },
         )
 
         // Gets the same ring width and brush as the image so the outline matches while loading.
         if (loading) {
             PlaceholderText(
                 placeHolderText = placeHolderText,
-                size = size,
+                padding = size,
                 borderWidth = borderWidth.dp,
-                borderGradientBrush = borderGradientBrush,
+                brush = borderGradientBrush,
                 shape = shape,
-                maxLines = 2,
-                textStyle = LocalTypography.current.subTitle2SemiBold,
+                lines = 2,
+                style = LocalTypography.current.subTitle2SemiBold,
             )
         }
     }

@@ -1,12 +1,10 @@
 package app.connections.foryou
 
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import app.compose.State2
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import app.ui.animation.LazyLoadingAnimation
-import androidx.compose.foundation.layout.BoxScopeInstance
-import app.util.weight
+import androidx.compose.foundation.layout.fillMaxWidth
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
 import com.zalroria.coto.features.connectionsforyou.presentation.models.ConnectionsForYouState
 import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl
@@ -49,12 +47,7 @@ internal class ConnectionsGridContent(
                 // give twelve items.
                 item {
                     LazyLoadingAnimation(
-                        modifier = BoxScopeInstance
-                            .align(
-                                weight(
-                                Modifier, 1f
-                            ), Alignment.BottomCenter
-                        ),
+                        modifier = Modifier.fillMaxWidth(),
                         80
                     )
                 }

@@ -33,7 +33,7 @@ import ui.theme.EveTheme
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import app.ui.animation.LazyLoadingAnimation
-import app.image.ProfileImageWithBorder
+import app.image.showWithBorder
 import timber.log.Timber
 import world.eve.coto.R
 
@@ -85,12 +85,12 @@ fun ConnectionCard(
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ProfileImageWithBorder(
-                avatarUrl = state.avatarUrl,
-                userName = state.userName,
-                borderBrush = brush,
-                size = 120.dp,
-                borderWidth = 4.dp,
+            showWithBorder(
+                imageUrl = state.avatarUrl,
+                placeHolderText = state.userName,
+                borderGradientBrush = brush,
+                size = 120f,
+                borderWidth = 4f,
                 onClick = onItemClick
             )
             Spacer(modifier = Modifier.height(4.dp))
@@ -139,8 +139,8 @@ fun ConnectionCard(
                     SecondaryButton(
                         ButtonSpec.Default(
                             stringResource(id = R.string.connect),
-                            LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
-                            null
+                            textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
+                            icon = null
                         ),
                         modifier = Modifier
                             .height(32.dp)
@@ -152,8 +152,8 @@ fun ConnectionCard(
                     SecondaryOutlinedButton(
                         ButtonSpec.Default(
                             stringResource(id = R.string.withdraw),
-                            LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
-                            null
+                            textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
+                            icon = null
                         ),
                         modifier = Modifier
                             .height(32.dp)
@@ -172,7 +172,7 @@ fun ConnectionCard(
         // over the card content. It follows state.isLoading, while the border brush follows the
         // isLoading parameter.
         if (state.isLoading) {
-            LazyLoadingAnimation(size = 110.dp)
+            LazyLoadingAnimation(modifier = Modifier.size(110.dp))
         }
 
     }

@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import app.navigation.NavigationRouter
-import navigation.navigationFlowOf
+import navigation.toDestination
 import app.userlist.flow.ResultFlowSource
-import app.core.result.ApiResult
+import app.core.result.Result2
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import world.eve.coto.R
@@ -58,11 +58,11 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
      * Read once at construction. updateConnectionCardState writes into this map and then passes
      * the whole map back to the cache.
      */
-    private val connectionStatusCache = connectionsForYouCacheUseCase.getConnectionStatus()
+    private val connectionStatusCache = connectionsForYouCacheUseCase.connectionStatus
 
     private val connectionsForYouList = SnapshotStateList<UserConnectionCardState>()
 
-    var pagingState = pageAdapter.state
+    var pagingState = pageAdapter.events
 
     init {
         // The first page is requested as soon as the view model is created.
@@ -77,7 +77,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
 
         screenEventUpdate(
             screenEvent = ScreenEvent.ErrorStateMessage(
-                imgRes = R.string.server_error_message, errorMessage = errorMessage.orEmpty()
+                messageRes = R.string.server_error_message, message = errorMessage.orEmpty()
             )
         )
     }
@@ -105,7 +105,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
     }
 
     private fun triggerEvent(event: String, params: Map<String, Any> = emptyMap()) {
-        tracker.track(event = event, params = params)
+        tracker.track(eventName = event, properties = params)
     }
 
     private fun mapUserToUserConnectionState(user: User): UserConnectionCardState {
@@ -113,11 +113,11 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         return UserConnectionCardState(
             id = user.id,
             userId = user.id,
-            showProgress = false,
+            isLoading = false,
             userName = user.userName,
-            profileImageUrl = user.avatarUrl,
-            userHandle = user.aliasId,
-            connectionCount = user.totalConnections.toString(),
+            avatarUrl = user.avatarUrl,
+            userAliasId = user.aliasId,
+            totalConnections = user.totalConnections.toString(),
             connectionStatus = ConnectionTypeFromStatus.from(user.connectionStatus.value)
         )
     }
@@ -142,13 +142,13 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         // With the default index of -1 no card is touched, but the state is still updated.
         if (index >= 0) {
             connectionsForYouList[index] = connectionsForYouList[index].copy(
-                showProgress = shouldShowProgress,
+                isLoading = shouldShowProgress,
                 connectionStatus = connectionStatus ?: connectionsForYouList[index].connectionStatus
             )
         }
         // The same list instance is passed on every update; its items are changed in place.
         state.update {
-            it.copy(connectionsForYou = connectionsForYouList)
+            it.copy(list = connectionsForYouList)
         }
     }
 
@@ -174,21 +174,21 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // pageRequest reads queryState each time it runs, so every page asks for the cursor
             // that the previous response submitted.
-            pageAdapter.collectResultWithDefaultsPaging(pageRequest = {
-                getConnectionsForYouUseCase.getConnectionsList(
-                    nextCursor = pageAdapter.queryState.value, userId = connectionsId.orEmpty()
+            ResultFlowSource.collectResultDefault(pageAdapter, block = {
+                getConnectionsForYouUseCase.repository.getConnectionsList(
+                    pageCursor = pageAdapter.state.value, query = connectionsId.orEmpty()
                 )
             }, onSuccess = { response ->
                 Timber.i("Connection for you request is succeed")
-                pageAdapter.setDefaultPageWindow(response.users.size)
-                if (pageAdapter.queryState.value.isEmpty()) {
+                ResultFlowSource.setDefaultPageWindow(pageAdapter, response.users.size)
+                if (pageAdapter.state.value.isEmpty()) {
                     // The cursor is read here before submitQuery stores the next one, so an empty
                     // value means this response is the first page and replaces the list instead of
                     // adding to it.
                     connectionsForYouList.clear()
                 }
                 connectionsForYouList.addAll(response.users.map { mapUserToUserConnectionState(it) })
-                state.update { it.copy(connectionsForYou = connectionsForYouList) }
+                state.update { it.copy(list = connectionsForYouList) }
                 pageAdapter.submitQuery(response.nextPageCursor)
             })
         }
@@ -213,14 +213,14 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
 
     fun onBackClicked() {
         Timber.i("onBackClicked")
-        viewModelScope.launch(dispatcherProvider.main) { navigator.navigate(flow = navigationFlowOf(Screen.Back())) }
+        viewModelScope.launch(dispatcherProvider.main) { navigator.navigate(Screen.Back().toDestination()) }
     }
 
     fun checkUpdates() {
         Timber.i("Entered checkUpdates which checks the cache with current list for any new updates")
         // This local hides the property of the same name and reads the cache again, so it picks up
         // statuses written after this view model was built.
-        val connectionsForYouCacheUseCase = connectionsForYouCacheUseCase.getConnectionStatus()
+        val connectionsForYouCacheUseCase = connectionsForYouCacheUseCase.connectionStatus
 
         val updatedList = connectionsForYouList.mapIndexed { _, card ->
             val updatedStatus = connectionsForYouCacheUseCase[card.id]
@@ -237,7 +237,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         connectionsForYouList.addAll(updatedList)
 
         state.update {
-            it.copy(connectionsForYou = connectionsForYouList)
+            it.copy(list = connectionsForYouList)
         }
     }
 
@@ -253,7 +253,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         updateConnectionCardState(userId, true, index = index)
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = addConnectionRequestUseCase.fetch(userId)) {
-                is ApiResult.Success -> {
+                is Result2.Success -> {
                     Timber.i("Connect succeed")
                     // Only a successful request stores REQUESTED, in both the card and the cache.
                     updateConnectionCardState(
@@ -263,7 +263,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
                         index = index
                     )
                 }
-                is ApiResult.Failure -> onApiFailure(index, result.throwable, userId)
+                is Result2.Failure -> onApiFailure(index, result.throwable, userId)
             }
         }
     }
@@ -279,8 +279,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         )
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                flow = navigationFlowOf(
-                    Screen.UserProfileScreen(),
+                Screen.UserProfileScreen().toDestination(
                     mapOf(
                         "user_id" to userId
                     )
@@ -299,7 +298,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         updateConnectionCardState(userId, true, index = index)
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = withdrawConnectionRequestUseCase.fetch(userId)) {
-                is ApiResult.Success -> {
+                is Result2.Success -> {
                     Timber.i("Withdraw succeed")
                     // Only a successful withdraw stores NOT_CONNECTED, in both the card and the
                     // cache.
@@ -310,7 +309,7 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
                         index = index
                     )
                 }
-                is ApiResult.Failure -> onApiFailure(index, result.throwable, userId)
+                is Result2.Failure -> onApiFailure(index, result.throwable, userId)
             }
         }
     }
