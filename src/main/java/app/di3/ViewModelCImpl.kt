@@ -2,6 +2,7 @@ package app.di3
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import connections.LegacyConnectionStatusCacheAdapter
 import com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl
 import javax.inject.Provider
 
@@ -255,7 +256,7 @@ class ViewModelCImpl(
                 app.user.injection.SessionProviderFactory(connectionRepository), app.user.injection.UserInfoFactory(connectionRepository),
                 graph.analyticsTrackerProvider.get(), pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
                 app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
-                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
                 app.contactsync.ContactsSyncSchedulerImpl(graph.context()),
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
@@ -454,7 +455,7 @@ class ViewModelCImpl(
                 post.GetLikesOfPostUseCase(graph.dispatcherProvider.get(), userId, likes),
                 user.connection.usecase.UserConnectionRepository(connections), graph.analyticsTrackerProvider.get(),
                 app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
-                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
                 app.injection4.ResourceProvider(graph.context()),
             )
         },
