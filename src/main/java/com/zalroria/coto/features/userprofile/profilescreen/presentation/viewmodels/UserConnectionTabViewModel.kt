@@ -374,7 +374,7 @@ class UserConnectionTabViewModel @Inject constructor(
             }
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            fetchUsers(userId, connectionStatus)
+            collectTabList(userId, connectionStatus)
         }
 
     }
