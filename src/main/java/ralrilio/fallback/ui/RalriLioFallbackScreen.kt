@@ -18,7 +18,7 @@ import app.general.extensions.showToast
 import ui.theme.LocalEveColors
 import loading.LoadingOverlay
 import app.validation.AccountIdValidator
-import app.community.widgets.RalriLioFallbackState
+import app.community.widgets.VerificationScreenState.RalriLioFallbackState
 import app.verification.ui.RalriLioFallbackUIState
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import timber.log.Timber
