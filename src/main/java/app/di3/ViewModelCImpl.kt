@@ -66,6 +66,14 @@ class ViewModelCImpl(
                 app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
             )
         },
+        "com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl" to Provider {
+            com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.presentation.selvanix.SelvaNixViewModel" to Provider {
+            com.zalroria.coto.presentation.selvanix.SelvaNixViewModel(app.selvanix.SelvaNix(singletonComponent.context()))
+        },
         "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
             val graph = singletonComponent
             com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl(
