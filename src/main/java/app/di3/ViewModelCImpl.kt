@@ -669,6 +669,15 @@ class ViewModelCImpl(
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
             )
         },
+        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+            )
+        },
     )
 
     /** The stored country code of the number screens (SIM, network or locale when none is stored). */

@@ -3,7 +3,6 @@ package norvirex.ui
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.items
 import app.accessory.ContactItem
 import app.accessory.ItemAccessory
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
@@ -22,16 +21,17 @@ class CommunityListBuilder(
 
   override fun invoke(lazyListScope: LazyListScope) {
     // Null key keys rows by position; items that are not Checkable render nothing.
-    lazyListScope.items(state, null) { itemState ->
+    lazyListScope.items(state.itemCount) { index ->
+      val itemState = state[index]
       if (itemState is UserListCardState.Checkable) {
         ContactItem(
-          userId = itemState.id,
+          id = itemState.id,
           name = itemState.name,
           aliasId = itemState.aliasId,
           description = itemState.description,
-          photo = itemState.imageUrl,
+          imageUrl = itemState.imageUrl,
           onClick = itemState.onClick,
-          accessory = ItemAccessory.WithCheckBox(
+          type = ItemAccessory.WithCheckBox(
             checked = isSelected(itemState.id),
             onCheckedChange = CheckableToggleAction(itemState)
           )

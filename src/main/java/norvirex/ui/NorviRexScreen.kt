@@ -37,13 +37,13 @@ import app.general.extensions.showToast
 import kotlinx.coroutines.flow.update
 import app.ui.compose.StyledLabel
 import app.ui.compose.TextLabel
-import progress.StepProgressIndicator
+import app.components.view.PageRows
 import app.search.EmptyResults
 import app.support.SearchEmptyResult
 import app.textfield.PlaceholderTextField
 import ui.theme.LocalEveColors
 import timber.log.Timber
-import app.webdialog.AlertDialog
+import ui2.BackScaffold
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.search
 
@@ -67,22 +67,22 @@ internal fun NorviRexScreen(
     }
 
 
-    AlertDialog(
+    BackScaffold(
         title = stringResource(R.string.create_community),
         onBackClick = norviRexViewModel::onBackClicked,
         modifier = modifier,
         actionText = stringResource(R.string.label_next),
-        isActionEnabled = true,
-        onAction = {
+        actionEnabled = true,
+        onActionClick = {
             val selectedUserIds = uiState.selectedUserIds
             Timber.i("updateSelectedUserIds: ${selectedUserIds.size}")
-            createCommunityGlobalViewModel.mutableUiState.update { it.copy(selectedUserIds = selectedUserIds) }
+            createCommunityGlobalViewModel.uiState.update { it.copy(selectedUserIds = selectedUserIds) }
             norviRexViewModel.onNextClicked()
         },
         content = {
             Column(modifier = Modifier.padding(horizontal = 24.dp)) {
                 Spacer(modifier = Modifier.height(12.dp))
-                StepProgressIndicator(4, 1)
+                PageRows(4, 1)
                 Spacer(modifier = Modifier.height(12.dp))
                 TextLabel(
                     stringResource(R.string.choose_your_friends)
@@ -104,14 +104,14 @@ internal fun NorviRexScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     StyledLabel(
-                        text = stringResource(R.string.selected_count, uiState.selectedUsersCount),
+                        text = stringResource(R.string.selected_count, uiState.getSelectedUsersCount()),
                         color = LocalEveColors.current.textPrimary
                     )
                     Spacer(Modifier.weight(1f))
 
                     // Clearing needs both loaded data and at least one selected user.
                     ActionButton(
-                        text = stringResource(R.string.clear_all),
+                        title = stringResource(R.string.clear_all),
                         enabled = !uiState.isDataEmpty && uiState.isAnyUserSelected(),
                         onClick = clearAll
                     )
@@ -120,11 +120,11 @@ internal fun NorviRexScreen(
 
                 UserPagingList(
                     pagingItems = pagingItems,
-                    onResetDataSource = norviRexViewModel::setResetDataSource,
+                    onResetDataSource = norviRexViewModel::resetPagingDataSource,
                     isUserSelected = norviRexViewModel::isUserSelected,
                     resetDataSource = uiState.resetDataSource,
-                    searchMode = uiState.isSearchMode,
-                    onInitialLoadingChange = norviRexViewModel::setInitialLoading,
+                    searchMode = uiState.isSearchMode(),
+                    onInitialLoadingChange = UpdateIsDataEmptyFunction(norviRexViewModel),
                 )
             }
         }
@@ -195,11 +195,8 @@ internal fun UserPagingList(
                 // This cast relies on hasInitialError being true only while the refresh state is
                 // LoadState.Error. Any other state here throws ClassCastException.
                 val refreshError = pagingItems.loadState.refresh as LoadState.Error
-                ErrorDialog(
-                    "",
-                    refreshError.error.localizedMessage ?: "",
-                    onRetry = { pagingItems.retry() }
-                )
+                Timber.w(refreshError.error)
+                ErrorDialog(onDismiss = { pagingItems.retry() })
             }
             showInitialLoading -> {
                 SearchEmptyResult(Modifier.align(Alignment.Center))
@@ -211,7 +208,7 @@ internal fun UserPagingList(
         // The list is composed in every state, including under the error or loading views. Because
         // it comes later in the Box, it draws on top of them.
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            userConnectionItems(pagingItems, isUserSelected, appendingState)
+            CommunityListBuilder(pagingItems, isUserSelected, appendingState)(this)
         }
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.norvirex.ui.NorviRexScreen
 import com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel
 import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel
 
@@ -17,6 +16,6 @@ class NorviRexScreen(private val navEntrySource: NavHostController) {
         val parent = remember { navEntrySource.currentBackStackEntry!! }
         val globalVm: CreateCommunityGlobalViewModel = hiltViewModel(parent)
         val vm: NorviRexViewModel = hiltViewModel(parent)
-        NorviRexScreen(vm, globalVm)
+        norvirex.ui.NorviRexScreen(vm, globalVm)
     }
 }

@@ -2,7 +2,7 @@ package app.user.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.QueryParams
 import com.zalroria.coto.domain.models.user.User
 import timber.log.Timber
@@ -39,7 +39,7 @@ class SearchUserConnectionsPagingSource(
      * @param cursor The pagination cursor used to determine the starting point for fetching user connections. Can be empty for the initial load.
      * @return A `LoadResult.Page` containing the list of users and the pagination keys for navigation.
      */
-    private suspend fun loadUserConnections(cursor: String): LoadResult.Page<String, User> {
+    private suspend fun loadUserConnections(cursor: String): LoadResult<String, User> {
         Timber.i("loadUserConnections: cursor$cursor")
 
         // Create a new params object with the current cursor
@@ -47,11 +47,11 @@ class SearchUserConnectionsPagingSource(
 
         val userSearchResponse = when (val result = searchConnectionsUseCase.repository
             .getUserConnectionSearch(
-                limit = paginatedParams.limit,
-                query = paginatedParams.query,
-                cursor = paginatedParams.pageCursor,
-                orderBy = paginatedParams.orderBy,
-                communityId = paginatedParams.communityId
+                paginatedParams.limit,
+                paginatedParams.query,
+                paginatedParams.pageCursor.orEmpty(),
+                paginatedParams.orderBy.orEmpty(),
+                paginatedParams.communityId.orEmpty()
             )) {
             is Result.Success -> result.value
             is Result.Failure -> {
@@ -64,8 +64,8 @@ class SearchUserConnectionsPagingSource(
 
         // The requested cursor is passed through so the page records which key produced it.
         return createPageResult(
-            cursor = cursor,
-            nextPageCursor = userSearchResponse?.nextPageCursor.orEmpty(),
+            currentCursor = cursor,
+            nextCursor = userSearchResponse?.nextPageCursor.orEmpty(),
             data = userSearchResponse?.users.orEmpty()
         )
     }

@@ -17,9 +17,9 @@ import com.zalroria.coto.features.createcommunity.norvirex.presentations.models.
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.navigation.NavigationRouter
-import navigation.navigationCommand
+import navigation.toDestination
 import dispatchers.CoroutineDispatcherProvider
-import app.core.result.Result
+import app.core.result.Result2 as Result
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.userlist.flow.ConnectionSession
 import app.userlist.mapper.CardStateFactory
@@ -27,7 +27,7 @@ import app.user.paging.SearchUserConnectionsPagingSource
 import app.user.paging.UserConnectionsPagingSource
 import user.connection.usecase.ConnectionListHolder
 import user.connection.usecase.FetchUserConnectionsPage
-import userid.GetUserIdUseCase
+import usecase2.FlowCursorUseCase as GetUserIdUseCase
 import world.eve.coto.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -105,10 +105,10 @@ class NorviRexViewModel @Inject constructor(
             config = dataProvider.store,
             pagingSourceFactory = {
                 UserConnectionsPagingSource(
-                    useCase = getUserConnectionsUseCase,
+                    getUserConnectionsUseCase = getUserConnectionsUseCase,
                     params = UserConnectionRequestParams(
                         userId = userId,
-                        status = ConnectionStatus.CONNECTED
+                        connectionStatus = ConnectionStatus.CONNECTED
                     ),
                     onFailure = ::onFailure
                 )
@@ -163,8 +163,8 @@ class NorviRexViewModel @Inject constructor(
             state.copy(
                 isLoading = false,
                 screenEvent = ScreenEvent.ErrorStateMessage(
-                    errorMessageRes = R.string.server_error_message,
-                    cause = errorMsg
+                    messageRes = R.string.server_error_message,
+                    message = errorMsg
                 )
             )
         }
@@ -196,7 +196,7 @@ class NorviRexViewModel @Inject constructor(
             if (queryString.length > SEARCH_MIN_CHARACTER) {
                 _state.update {
                     it.copy(
-                        searchQuery = queryString
+                        query = queryString
                     )
                 }
 
@@ -206,9 +206,9 @@ class NorviRexViewModel @Inject constructor(
                     config = dataProvider.store,
                     pagingSourceFactory = {
                         SearchUserConnectionsPagingSource(
-                            searchUseCase = searchConnectionsUseCase,
-                            queryParams = QueryParams(
-                                username = queryString,
+                            searchConnectionsUseCase = searchConnectionsUseCase,
+                            params = QueryParams(
+                                query = queryString,
                             ),
                             onFailure = ::onFailure
                         )
@@ -222,7 +222,7 @@ class NorviRexViewModel @Inject constructor(
                 Timber.i("searchUserConnections: query is empty, getting the paging data again")
                 _state.update {
                     it.copy(
-                        searchQuery = INITIAL_VALUE
+                        query = INITIAL_VALUE
                     )
                 }
 
@@ -254,14 +254,14 @@ class NorviRexViewModel @Inject constructor(
     fun onBackClicked() {
         Timber.i("onBackClicked: navigating back")
         viewModelScope.launch(dispatcherProvider.main) {
-            screenNavigator.navigate(navigationCommand(Screen.Back()))
+            screenNavigator.navigate(Screen.Back().toDestination())
         }
     }
 
     fun onNextClicked() {
         Timber.i("onNextClicked: navigating to the CommunityInfoScreen")
         viewModelScope.launch(dispatcherProvider.main) {
-            screenNavigator.navigate(navigationCommand(Screen.CreateCommunityInfo()))
+            screenNavigator.navigate(Screen.CreateCommunityInfo().toDestination())
         }
     }
 
@@ -276,7 +276,7 @@ class NorviRexViewModel @Inject constructor(
         Timber.i("updateResetDataSource: reset:$reset")
 
         _state.update { state ->
-            state.copy(shouldResetPagingData = reset)
+            state.copy(resetDataSource = reset)
         }
     }
 
