@@ -180,6 +180,18 @@ class CommunityRoutes(private val backend: CotoBackend) {
                 null
             }
         }
+        // The caller's connections whose user name holds q (choosing or inviting members), paged by offset.
+        route("GET", "search/connection", auth = true) { request ->
+            val me = request.userId!!
+            val q = query(request, "q").orEmpty().lowercase()
+            val rows = connect.connections.filter { it.first == me }.map { connect.userFor(me, it.second) }
+                .filter { it["userName"]?.asString.orEmpty().lowercase().contains(q) }
+            val size = query(request, "limit")?.toIntOrNull()?.takeIf { it > 0 } ?: 20
+            val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+            Response(200, mapOf("type" to "connection", "currentPage" to start / size, "totalPageCount" to (rows.size + size - 1) / size,
+                "nextPageCursor" to if (start + size < rows.size) (start + size).toString() else "", "prevPageCursor" to "",
+                "users" to rows.drop(start).take(size)))
+        }
         route("PATCH", "api/communities/{id}/image", auth = true) { request ->
             withCommunity(request) { community ->
                 if (community.ownerId != request.userId) return@withCommunity error(403, "Only the owner can edit")
