@@ -20,11 +20,11 @@ internal class TrackDataValidatorImpl(private val audioDurationExtractor: Durati
      * the result.
      */
     override fun validateByUri(trackUri: Uri, minTrackDurationMs: Long): TrackDataValidationResult {
-        if (trackUri.isNetworkUrl()) {
+        if (trackUri.isNetworkUrl) {
             return TrackDataValidationResult.NETWORK_URL
         }
 
-        if (!trackUri.isFileUrl()) {
+        if (!trackUri.isFileUrl) {
             return TrackDataValidationResult.WRONG_PATH
         }
 

@@ -4,10 +4,12 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import com.fenriro.sdk.core.data.AudioPlayer
-import gs.a2_2
-import gs.m1_2
-import gs.p
-import gu.r_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -17,8 +19,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kt.l0_2
-import ms.g_2
 
 /**
  * An adapter for Exoplayer with [AudioPlayer].
@@ -35,7 +35,7 @@ import ms.g_2
  */
 class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
 
-    private var player: p? = null
+    private var player: ExoPlayer? = null
     private var playerScope: CoroutineScope? = MainScope()
     private var positionUpdateListener: ((Long) -> Unit)? = null
     private var positionUpdateJob: Job? = null // Job for a new [CoroutineScope]
@@ -43,10 +43,10 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
      * Unsynchronized lazy is enough because it is only read inside blocks run on the main scope.
      */
     private val extractorFactory by lazy(LazyThreadSafetyMode.NONE) {
-        val dataSourceFactory = r_2.a_2(context)
-        val extractorsFactory = g_2()
-            .also { synchronized(it) { it.a = true } }
-        l0_2.b_2(dataSourceFactory, extractorsFactory)
+        val dataSourceFactory = DefaultDataSource.Factory(context)
+        val extractorsFactory = DefaultExtractorsFactory()
+            .also { it.setConstantBitrateSeekingEnabled(true) }
+        ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
     }
 
     override fun hasTrack(): Boolean {
@@ -55,25 +55,25 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
     }
 
     override fun isPlaying(): Boolean {
-        return player?.D() ?: false
+        return player?.isPlaying ?: false
     }
 
     override fun prepareTrack(uri: Uri) {
         Log.d(TAG, "prepareTrack - ${uri.path}")
         doInPlayerScope {
-            val source = extractorFactory.b(m1_2.a_2().apply { b = uri }.a())
+            val source = extractorFactory.createMediaSource(MediaItem.Builder().setUri(uri).build())
             val lPlayer = player
             // An existing player is reused for the new track and rewound to 0 before being
             // prepared again.
             if (lPlayer != null) {
-                lPlayer.w(source, true)
+                lPlayer.setMediaSource(source, true)
                 lPlayer.seekTo(0)
                 lPlayer.prepare()
 
             } else {
-                player = p.b_2(context).a().also {
+                player = ExoPlayer.Builder(context).build().also {
                     it.prepare()
-                    it.w(source, true)
+                    it.setMediaSource(source, true)
                 }
             }
         }
@@ -83,7 +83,7 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
         Log.d(TAG, "play")
         doInPlayerScope {
             player?.let {
-                it.P(if (repeat) 2 else 0)
+                it.repeatMode = if (repeat) 2 else 0
                 it.seekTo(fromMs)
                 it.play()
             }
@@ -106,14 +106,14 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
                 } else {
                     it.pause()
                 }
-                it.f()
+                it.clearMediaItems()
             }
         }
     }
 
     override fun setSpeed(speed: Float) {
         doInPlayerScope {
-            player?.b(a2_2(speed))
+            player?.playbackParameters = PlaybackParameters(speed)
         }
     }
 
@@ -125,7 +125,7 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
 
     override fun repeat(flag: Boolean) {
         doInPlayerScope {
-            player?.P(if (flag) 2 else 0)
+            player?.repeatMode = if (flag) 2 else 0
         }
     }
 

@@ -27,5 +27,23 @@ class VeUiSdkKoinModule {
         single(definition = InteractionOnVideoAppearanceParamsProviderDefinition)
         single(definition = ColorGeneratorDefinition)
         single(definition = EditorEffectsDefinition)
+        // The rest of the SDK's own list (VeUiSdkKoinModuleLambda.kt), in its order and kinds.
+        single(definition = EditorConfigDefinition)
+        factory(definition = AudioPlayerDefinition)
+        single(definition = EditorMediaContentLoaderDefinition)
+        single(definition = VibrationManagerDefinition)
+        single(definition = MusicPlaybackParamsDefinition)
+        single(definition = TrackDataValidatorDefinition)
+        factory(definition = EqualizerDefinition)
+        factory(definition = DraftConfigDefinition)
+        single(definition = RepeatedAudioMakerDefinition)
+        single(definition = CoverProviderDefinition)
+        factory(definition = DraftNameGeneratorDefinition)
+        single(definition = GiphyApiServiceDefinition)
+        single(definition = ExportParamsHolderDefinition)
+        single(definition = StickerKeyProviderDefinition)
+        single(definition = ThumbAspectProviderDefinition)
+        single(definition = TrimmerActionsProviderDefinition)
+        single(definition = SharingActionHandlerDefinition)
     }
 }
