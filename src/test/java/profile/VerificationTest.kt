@@ -1,6 +1,7 @@
 package profile
 
 import android.app.Application
+import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import org.robolectric.annotation.Config
 import androidx.lifecycle.SavedStateHandle
 import app.cylalor.GetLandeRenTitlesUseCase
@@ -70,11 +71,19 @@ class VerificationTest {
         assertEquals(Screen.ObreRio().route, graph.await { graph.navigator.destinations.value }.screen?.route)
 
         val video = File.createTempFile("selfie", ".mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        // The preview plays the capture, then sends it on.
+        val preview = TorvaRixViewModel(SavedStateHandle(mapOf("uri" to video.path)), graph.navigator, graph.dispatchers)
+        assertTrue(preview.uiState.value.videoState.open)
+        preview.onPlayOrPauseClicked()
+        assertFalse(preview.uiState.value.videoState.open)
+        preview.onSendClicked()
+        val sent = graph.await { graph.navigator.destinations.value?.takeIf { it.screen?.route == Screen.RalriLioProgress().route } }
+        assertEquals(video.path, sent.stringArgs["uri"])
         val progress = RalriLioProgressViewModelImpl(
             UploadUserFacialVideoUseCase(repository), GetVeldeVioConfigUseCase(graph.configRepository, graph.dispatchers),
             CommunityUserProvider(graph.userRepository), SearchUseCase(graph.userRepository), graph.dispatchers, graph.navigator,
             retry, VeldeVioEnabledChecker(UserVideoMapper()), VeldeVioConfigHolder(), tracker,
-            SavedStateHandle(mapOf("uri" to video.path)),
+            SavedStateHandle(sent.stringArgs),
         )
         graph.await { progress.uiState.value.isVerified.takeIf { it } }
         assertEquals("SUCCESS", status())
