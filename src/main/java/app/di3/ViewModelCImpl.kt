@@ -308,6 +308,34 @@ class ViewModelCImpl(
                 singletonComponent.analyticsTrackerProvider.get(), app.contactsync.ContactsSyncSchedulerImpl(singletonComponent.context()),
             )
         },
+        "com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl(
+                app.community.coroutines.CommunityPersonalizationRepositoryImpl(
+                    graph.communityApiProvider.get(), graph.dispatcherProvider.get(),
+                    app.content.di.PaginatedContentMapper(
+                        category.mapper.CategoryListMapper(category.mapper.SubCategoryMapper()),
+                        app.content.di.CommunityMapping(graph.communityMapper()), app.user.data.UserListMapper2(graph.userMapper()),
+                    ),
+                ),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                personalize.usecases.SetInterestListUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
+                graph.analyticsTrackerProvider.get(), userId, app.user.injection.SearchUseCase(graph.userRepository()),
+                loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            )
+        },
+        "com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl(
+                app.config.usecases.GetNorviToConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+                app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
+                syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
+                contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
+            )
+        },
         // Profile: verification, profile, settings
         "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
             val graph = singletonComponent
@@ -497,6 +525,16 @@ class ViewModelCImpl(
             )
         },
         // --- Connect: connections tabs, search, see all ---
+        "com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val connectionRepository = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl(
+                graph.dispatcherProvider.get(), apis.home.domain.HomeFeedRepository(graph.homePersonalizationRepository()),
+                graph.navigatorProvider.get(), user.connection.usecase.FetchUserConnectionAlt(connectionRepository),
+                user.connection.usecase.FetchUserConnectionQuaternary(connectionRepository), graph.analyticsTrackerProvider.get(), savedStateHandle,
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()), app.paging.PageAdapterImpl(),
+            )
+        },
         "com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel" to Provider {
             com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel(app.paging.PagingAdapterProvider())
         },
@@ -668,6 +706,15 @@ class ViewModelCImpl(
                     graph.dispatcherProvider.get(), graph.communityMapper(),
                 )),
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
             )
         },
     )
