@@ -1,6 +1,36 @@
 package feed
 
 import android.app.Application
+import app.community.usecase.CommunityCoordinator
+import app.community.usecase.CommunityMemberSource
+import app.community.usecase.CommunityRequestRemoteSource
+import app.community.usecase.CommunityRequestUseCases
+import app.community.usecase.CommunityRoleSource
+import app.community.usecase.JoinRequestSource
+import app.post.interactor.PostInteractorImpl
+import app.post.network.PostFrontEndApi
+import app.post.network.PostPersonalizationApi
+import app.post.network.PostPersonalizationNetworkDataSourceImpl
+import app.post.repository.PostPersonalizationNetworkRepository
+import app.report.mapper.MapperHolder
+import app.report.mapper.PostCommentMapperHolder
+import app.report.mapper.PostReportMapper
+import app.report.mapper.PostStatusMapper
+import app.reports.mapper.ReportResponseMapper
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertNull
+import post.CommentRepositoryUseCase
+import post.CommentsRepositoryAccess
+import post.CommunityRepositoryUseCase
+import post.FeedRepositoryUseCase
+import post.PostRepositoryAccess
+import post.ReactionRepositoryUseCase
+import post.UserRepositoryUseCase
+import report.mapping.ReportReasonListMapper
+import report.mapping.ReportReasonMapper
 import android.net.Uri
 import android.os.Looper
 import androidx.paging.PagingSource
@@ -62,7 +92,7 @@ import usecases.JoinedCreatedUseCase
 import validation.ContentValidator
 import validation.PermissionChecker
 
-/** The Create tab: the communities to post in, then a post composed and published into the feed. */
+/** The Create tab: the communities to post in, a post composed and published; a post liked and blocked from the feed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CreatePostTest {
@@ -85,14 +115,15 @@ class CreatePostTest {
         AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
         ChannelMapper(ChannelTypeMapper()), SubCategoryMapper(),
     )
-    private val repository = run {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
+    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()
-        val api = Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(CommunityApi::class.java)
+        }.build()).build()
+    private val commentMapper = CommentMapper(EmbedMapper(), userMapper)
+    private val postMapper = PostMapper(AssetMapper(), EmbedMapper(), communityMapper, commentMapper, userMapper)
+    private val repository = run {
         CommunityNetworkRepositoryImpl(
-            CommunityNetworkDataSourceImpl(api, RuntimeEnvironment.getApplication()),
+            CommunityNetworkDataSourceImpl(retrofit.create(CommunityApi::class.java), RuntimeEnvironment.getApplication()),
             CoroutineDispatcherProviderImpl(),
             ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
             PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
@@ -112,7 +143,7 @@ class CreatePostTest {
 
     private fun viewModel() = CreatePostViewModelImpl(
         SharedEmitter(), DefaultNavigationRouter(), CoroutineDispatcherProviderImpl(),
-        ContentValidator(repository, PostMapper(AssetMapper(), EmbedMapper(), communityMapper, CommentMapper(EmbedMapper(), userMapper), userMapper)),
+        ContentValidator(repository, postMapper),
         PermissionChecker(repository), tracker,
     )
 
@@ -140,6 +171,38 @@ class CreatePostTest {
         assertEquals("Morning run #running", post["textReadable"].asString)
         assertEquals("text", post["kind"].asString)
         assertEquals("joined", post["community"].asJsonObject["id"].asString)
+    }
+
+    @Test
+    fun aPostIsLikedAndBlockedThroughThePostInteractor() {
+        val postId = backend.posts.addPost(other.first, "joined", JsonObject().apply { addProperty("textReadable", "hello") })["id"].asString
+        val dispatchers = CoroutineDispatcherProviderImpl()
+        val posts = PostPersonalizationNetworkRepository(
+            PostPersonalizationNetworkDataSourceImpl(retrofit.create(PostPersonalizationApi::class.java), retrofit.create(PostFrontEndApi::class.java)),
+            dispatchers, MapperHolder(), PostStatusMapper(), ReportReasonListMapper(ReportReasonMapper()), PostCommentMapperHolder(commentMapper),
+            ShareLinkMapper(), PostReportMapper(userMapper, ReportReasonMapper()), ReportResponseMapper(userMapper, ReportReasonMapper()),
+            commentMapper, postMapper,
+        )
+        val interactor = PostInteractorImpl(
+            SharedEmitter(), SharedEmitter(), DefaultNavigationRouter(), dispatchers,
+            ReactionRepositoryUseCase(posts), CommentRepositoryUseCase(posts), CommentsRepositoryAccess(posts), PostRepositoryAccess(posts),
+            CommunityRequestUseCases(JoinRequestSource(repository), CommunityRoleSource(repository), CommunityRequestRemoteSource(repository),
+                CommunityMemberSource(repository), dispatchers, CommunityCoordinator(repository)),
+            CommunityRepositoryUseCase(posts), UserRepositoryUseCase(posts), FeedRepositoryUseCase(posts), tracker,
+        )
+        var blocked = false
+        var failure: String? = null
+        CoroutineScope(Dispatchers.Main).launch {
+            interactor.onPostLikeUnLike(postId, "joined", true, {}, { failure = it })
+            interactor.onBlockPost(postId, { blocked = true }, { failure = it })
+        }
+        while (!blocked && failure == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertNull(failure)
+        assertEquals(setOf(user.first), backend.posts.likes[postId])
+        assertTrue(postId in backend.posts.blocked[user.first].orEmpty())
     }
 
     @Test

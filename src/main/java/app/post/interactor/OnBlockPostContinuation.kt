@@ -9,25 +9,19 @@ internal suspend fun PostInteractorImpl.onBlockPostRequest(
     onSuccess: () -> Unit,
     onError: (String) -> Unit,
 ) {
-    val result = blockPostUseCase(postId)
+    val result = reportSource(postId)
     when (result) {
-        is Success -> {
-            // The community event is sent on both outcomes, flagged by isSuccess.
-            sendCommunityEvent(
-                postId = postId,
-                isSuccess = true,
-            )
+        is Success<*> -> {
+            // The block is tracked on both outcomes, flagged by isSuccess.
+            trackBlockPost(postId, isSuccess = true)
             // Comments are closed only after a successful block, and before onSuccess runs.
             postEvent.emit(CommentsClosed(postId = postId))
             onSuccess()
         }
 
-        is Failure -> {
-            sendCommunityEvent(
-                postId = postId,
-                isSuccess = false,
-            )
-            handleError(result.error, onError)
+        is Failure<*> -> {
+            trackBlockPost(postId, isSuccess = false)
+            reportError(result.error, onError)
         }
     }
 }

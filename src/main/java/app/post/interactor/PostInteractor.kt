@@ -1,7 +1,7 @@
 package app.post.interactor
 
 import app.ui.model.JoinAction
-import app.ui.model.PostUiModel
+import app.ui.model.JoinActionResolver
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.presentation.navigation.models.FeedPostContent
 
@@ -10,140 +10,39 @@ import com.zalroria.coto.presentation.navigation.models.FeedPostContent
  * Unit.
  */
 interface PostInteractor {
-    fun hidePost(postId: String)
+    suspend fun onEditPost(communityId: String, postId: String, userAliasId: String, postType: String, screenType: String, isPrivatePost: Boolean)
 
-    fun reportPost(
-        postId: String,
-        communityId: String,
-        channelId: String,
-        authorId: String,
-    )
+    suspend fun onDeletePost(id: String, postId: String, screenType: String, onSuccess: () -> Unit, onError: (String) -> Unit)
 
-    /**
-     * Unlike blockPost, this takes neither communityId nor source.
-     */
-    suspend fun onBlockPost(
-        postId: String,
-        onSuccess: () -> Unit,
-        onError: (String) -> Unit,
-    )
+    suspend fun onBlockPost(postId: String, onSuccess: () -> Unit, onError: (String) -> Unit)
 
-    fun openPostDetail(
-        item: PostUiModel,
-        postId: String,
-        communityId: String,
-        channelId: String,
-        source: String,
-    )
+    suspend fun onDeleteComment(postId: String, onSuccess: () -> Unit, onError: (String) -> Unit)
 
-    fun trackPostView(
-        postId: String,
-        communityId: String,
-        channelId: String,
-        authorId: String,
-        source: String,
-    )
+    suspend fun onPostLikeUnLike(postId: String, communityId: String, like: Boolean, onSuccess: () -> Unit, onError: (String) -> Unit)
 
-    suspend fun onSharePost(
-        screenType: String,
-        postId: String,
-        channelId: String,
-        communityId: String,
-        userId: String,
-        isQuotePost: Boolean,
-    )
+    suspend fun onCommentLikeUnLike(id: String, like: Boolean, onSuccess: () -> Unit, onError: (String) -> Unit)
 
-    /**
-     * PostInteractorKt adds an overload that supplies a no-op onError.
-     */
-    suspend fun blockPost(
-        postId: String,
-        communityId: String,
-        source: String,
-        onSuccess: () -> Unit,
-        onError: (String) -> Unit,
-    )
+    fun openPostDetail(participantState: JoinActionResolver, feedPostContent: FeedPostContent, communityId: String, postId: String, communityOwnerId: String, screenType: String)
 
-    suspend fun toggleLike(
-        postId: String,
-        communityId: String,
-        isLiked: Boolean,
-        onSuccess: () -> Unit,
-        onError: (String) -> Unit,
-    )
+    fun updatePostStatus(communityId: String, screenType: String)
 
-    suspend fun archivePost(
-        postId: String,
-        isArchived: Boolean,
-        onSuccess: () -> Unit,
-        onError: (String) -> Unit,
-    )
+    fun dismissPostMenu(postId: String)
 
-    fun navigateToPostEdit(
-        item: PostUiModel,
-        post: FeedPostContent,
-        entryPoint: String,
-        source: String,
-        communityId: String,
-        postId: String,
-    )
+    fun hidePost(screenType: String)
 
-    fun dismissPostMenu(
-        postId: String,
-        source: String,
-    )
+    fun trackPostView(userId: String, postUserAliasId: String, screenType: String)
 
-    fun copyPostLink(postId: String)
+    fun copyPostLink(participantState: JoinActionResolver, postId: String, screenType: String, communityId: String, communityOwnerId: String)
 
-    /**
-     * status is a plain String; this interface fixes no allowed values.
-     */
-    fun updatePostStatus(
-        postId: String,
-        communityId: String,
-        status: String,
-    )
+    fun sendPostMessage(commentId: String, communityId: String, postId: String, userAliasId: String, screenType: String)
 
-    suspend fun votePost(
-        postId: String,
-        optionId: String,
-        item: PostUiModel,
-        source: String,
-    )
+    suspend fun onCommunityRequestCtaClick(communityId: String, joinAction: JoinAction, screenType: String, onSuccess: (Community?) -> Unit, onError: (String) -> Unit)
 
-    /**
-     * The outcome arrives through onJoined with the Community, or through onError with a String.
-     */
-    suspend fun joinCommunityFromPost(
-        communityId: String,
-        action: JoinAction,
-        source: String,
-        onJoined: (Community) -> Unit,
-        onError: (String) -> Unit,
-    )
+    fun navigateToPostEdit(communityId: String, postId: String, communityOwnerId: String, screenType: String, feedPostContent: FeedPostContent)
 
-    fun sendPostMessage(
-        postId: String,
-        communityId: String,
-        channelId: String,
-        source: String,
-        post: FeedPostContent,
-    )
+    suspend fun onBlockComment(commentId: String, postId: String, screenType: String, onSuccess: () -> Unit, onError: (String) -> Unit)
 
-    /**
-     * This takes only postId, while deletePost also needs communityId and source.
-     */
-    suspend fun removePost(
-        postId: String,
-        onSuccess: () -> Unit,
-        onError: (String) -> Unit,
-    )
+    suspend fun onOpenSeeAllLikes(first: String, postId: String, participantState: JoinActionResolver, screenType: String)
 
-    suspend fun deletePost(
-        postId: String,
-        communityId: String,
-        source: String,
-        onSuccess: () -> Unit,
-        onError: (String) -> Unit,
-    )
+    fun reportPost(communityId: String, postId: String, userAliasId: String, screenType: String)
 }

@@ -50,7 +50,7 @@ class PostInteractorImpl @Inject constructor(
     private val postLikeSource: CommentsRepositoryAccess,
     private val commentLikeSource: PostRepositoryAccess,
     private val communityRepository: CommunityRequestUseCases,
-    private val reportSource: CommunityRepositoryUseCase,
+    val reportSource: CommunityRepositoryUseCase,
     private val blockCommentSource: UserRepositoryUseCase,
     private val shareSource: FeedRepositoryUseCase,
     private val tracker: AnalyticsTracker
@@ -108,7 +108,7 @@ class PostInteractorImpl @Inject constructor(
     ) = withContext(dispatcherProvider.main) {
         // This runs on the main dispatcher. Results reach the caller only through onSuccess and
         // onError.
-        onBlockPostContinuation(this@PostInteractorImpl, postId, onSuccess, onError)
+        onBlockPostRequest(postId, onSuccess, onError)
     }
 
     override suspend fun onDeleteComment(
@@ -145,7 +145,7 @@ class PostInteractorImpl @Inject constructor(
         onSuccess: () -> Unit,
         onError: (String) -> Unit
     ) = withContext(dispatcherProvider.default) {
-        when (val result = commentLikeSource(LikeOrUnlikeCommentParam(commentId = id, like = like))) {
+        when (val result = commentLikeSource(LikeOrUnlikeCommentParam(commentId = id, doLike = like))) {
             is Result2.Success -> onSuccess()
             is Result2.Failure -> reportError(result.error, onError)
         }
@@ -439,7 +439,7 @@ class PostInteractorImpl @Inject constructor(
      * Every analytics event in this class passes through here. Parameter values may be null.
      */
     fun trackEvent(eventName: String, params: Map<String, Any?>) {
-        tracker.track(eventName, params)
+        tracker.track(eventName, params.mapValues { it.value ?: "" })
     }
 
     private fun trackBlockComment(commentId: String, isSuccess: Boolean) {
@@ -452,7 +452,7 @@ class PostInteractorImpl @Inject constructor(
         )
     }
 
-    private fun trackBlockPost(postId: String, isSuccess: Boolean) {
+    internal fun trackBlockPost(postId: String, isSuccess: Boolean) {
         trackEvent(
             eventName = "block_post",
             params = mapOf(
@@ -505,7 +505,7 @@ class PostInteractorImpl @Inject constructor(
      * For GenericApiError the message comes from the wrapped error, not from the throwable itself.
      * A null message reaches onError as an empty string, never as null.
      */
-    private fun reportError(error: Throwable, onError: (String) -> Unit) {
+    internal fun reportError(error: Throwable, onError: (String) -> Unit) {
         val message = when (error) {
             is ErrorState.GenericApiError -> error.error.message
             else -> error.message
