@@ -196,7 +196,8 @@ class CreatePostTest {
             interactor.onPostLikeUnLike(postId, "joined", true, {}, { failure = it })
             interactor.onBlockPost(postId, { blocked = true }, { failure = it })
         }
-        while (!blocked && failure == null) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!blocked && failure == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

@@ -133,7 +133,7 @@ class PostInteractorImpl @Inject constructor(
     ) = withContext(dispatcherProvider.default) {
         // like=true requests a like and like=false an unlike, for the given post within
         // communityId.
-        when (val result = postLikeSource(LikeOrUnlikePostParam(postId, communityId, like))) {
+        when (val result = postLikeSource(LikeOrUnlikePostParam(communityId = communityId, postId = postId, doLike = like))) {
             is Result2.Success -> onSuccess()
             is Result2.Failure -> reportError(result.error, onError)
         }
