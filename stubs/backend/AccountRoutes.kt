@@ -42,6 +42,20 @@ class AccountRoutes(private val backend: CotoBackend) {
     private val referralTexts = listOf("Share Popup" to "Invite friends to Coto", "Toast Message" to "Link copied")
 
     fun register() = with(backend) {
+        // The benefit slides that sign-up shows before the gender step
+        config.add("app_benefits", JsonObject().apply {
+            addProperty("enabled", true)
+            add("slides", JsonArray().apply {
+                listOf("Find your people" to "Join communities about what you love", "Share safely" to "Every member is verified")
+                    .forEach { (title, subtitle) ->
+                        add(JsonObject().apply {
+                            addProperty("image_url", "")
+                            addProperty("title", title)
+                            addProperty("subtitle", subtitle)
+                        })
+                    }
+            })
+        })
         route("GET", "api/accounts/validate-email/{email}") { request ->
             Response(200, mapOf("isUserExist" to emailAccounts.containsKey(request.path[3].lowercase())))
         }

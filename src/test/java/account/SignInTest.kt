@@ -38,6 +38,7 @@ import app.auth.LoginWithEmailContinuation
 import app.auth.LoginWithGmailContinuation
 import app.auth.LoginWithMobileContinuation
 import app.auth.SendOtpContinuation
+import app.otp.enterOtpResendContinuation
 import app.auth.ValidateEmailWithAuthCoroutine
 import app.auth.ValidateEmailWithoutAuthCoroutine
 import app.auth.VerifyEmailOtpCoroutine
@@ -150,6 +151,11 @@ class SignInTest {
         graph.idleUntil { viewModel.uiState.value.otp.error != null }
         assertEquals("Invalid OTP", viewModel.uiState.value.otp.error)
         assertNull(graph.navigator.destinations.value)
+
+        // Resend asks the server for a new code for the same number
+        codes.remove(" 9876543210")
+        graph.run { viewModel.enterOtpResendContinuation() }
+        assertTrue(codes.containsKey(" 9876543210"))
     }
 
     @Test
