@@ -2,6 +2,7 @@ package app.di3
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import connections.LegacyConnectionStatusCacheAdapter
 import com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl
 import javax.inject.Provider
 
@@ -460,7 +461,7 @@ class ViewModelCImpl(
                 app.user.injection.SessionProviderFactory(connectionRepository), app.user.injection.UserInfoFactory(connectionRepository),
                 graph.analyticsTrackerProvider.get(), pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
                 app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
-                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
                 app.contactsync.ContactsSyncSchedulerImpl(graph.context()),
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
@@ -524,6 +525,16 @@ class ViewModelCImpl(
             )
         },
         // --- Connect: connections tabs, search, see all ---
+        "com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val connectionRepository = graph.userPersonalizationRepository()
+            com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl(
+                graph.dispatcherProvider.get(), apis.home.domain.HomeFeedRepository(graph.homePersonalizationRepository()),
+                graph.navigatorProvider.get(), user.connection.usecase.FetchUserConnectionAlt(connectionRepository),
+                user.connection.usecase.FetchUserConnectionQuaternary(connectionRepository), graph.analyticsTrackerProvider.get(), savedStateHandle,
+                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()), app.paging.PageAdapterImpl(),
+            )
+        },
         "com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel" to Provider {
             com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel(app.paging.PagingAdapterProvider())
         },
@@ -659,7 +670,7 @@ class ViewModelCImpl(
                 post.GetLikesOfPostUseCase(graph.dispatcherProvider.get(), userId, likes),
                 user.connection.usecase.UserConnectionRepository(connections), graph.analyticsTrackerProvider.get(),
                 app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
-                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
                 app.injection4.ResourceProvider(graph.context()),
             )
         },
@@ -695,6 +706,15 @@ class ViewModelCImpl(
                     graph.dispatcherProvider.get(), graph.communityMapper(),
                 )),
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
             )
         },
     )
