@@ -45,7 +45,7 @@ class ViewModelCImpl(
             val graph = singletonComponent
             com.zalroria.coto.view.viewmodel.MainActivityViewModel(
                 graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
-                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), app.userlist.mapper.CardStateFactory(),
                 graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
                 graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
                 graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),

@@ -22,7 +22,7 @@ import flow.Emitter
 import app.di3.ApplicationInitializer
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import mapper.UserListToUiStateMapper
+import app.userlist.mapper.CardStateFactory as UserListToUiStateMapper
 import app.navigation.NavigationRouter
 import permissions.PermissionsHelper
 import startup.StartupTask
