@@ -31,7 +31,7 @@ import app.navigation.NavigationRouter
 import referral.cache.ReferralConfigCache
 import referral.cache.ReferralConfigDelegate
 import data.remote.LoadResult
-import sharing.LinkTokenDelegate
+import app.injection4.ResourceProvider as LinkTokenDelegate
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
