@@ -29,10 +29,10 @@ import kotlinx.coroutines.launch
 import state.RefreshViewModel
 
 @JvmField
-val CONDITION_FALSE = Symbol("CONDITION_FALSE")
+internal val CONDITION_FALSE = Symbol("CONDITION_FALSE")
 
 @JvmField
-val LIST_EMPTY = Symbol("LIST_EMPTY")
+internal val LIST_EMPTY = Symbol("LIST_EMPTY")
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

@@ -19,7 +19,7 @@ import com.zalroria.coto.presentation.general.models.State
 import feed.commentbar.LikesSectionContent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow as a1_2
-import kotlinx.coroutines.flow.k_2
+import kotlinx.coroutines.flow.flowOf as k_2
 import result.ScreenOutcome
 import timber.log.Timber
 
@@ -77,7 +77,7 @@ fun LikesOfUsersWidget(
         ) {
             // Likes section content: count and connect button
             LikesSectionContent(
-                count = count, onConnectClick = onConnectAllClick, showButton = showConnectButton
+                count = count, onConnectAllClick = onConnectAllClick, showConnect = showConnectButton
             )
 
             // Likes list with pull to refresh
@@ -86,7 +86,7 @@ fun LikesOfUsersWidget(
                     lazyItems,
                     pagingState,
                     pageCursor,
-                    onLoadNextPage = onLoadNextPage,
+                    onLoadMore = onLoadNextPage,
                     onRetry = onRetry
                 )
             }

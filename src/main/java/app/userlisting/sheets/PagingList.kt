@@ -51,11 +51,11 @@ fun LazyPagingList(
         if (pagingStateValue is ScreenOutcome.Failure || secondaryStateValue is ScreenOutcome.Failure) {
             AlertDialog(
                 title = "",
-                body = when (pagingStateValue is ScreenOutcome.Failure) {
+                message = when (pagingStateValue is ScreenOutcome.Failure) {
                     true -> (pagingStateValue as ScreenOutcome.Failure).throwable.localizedMessage ?: ""
                     else -> (secondaryStateValue as ScreenOutcome.Failure).throwable.localizedMessage ?: ""
                 },
-                onSubmit = { onRetry() }
+                confirmAction = { onRetry() }
             )
         }
 
@@ -79,7 +79,7 @@ fun LazyPagingList(
                 true -> item {
                     LazyLoadingAnimation(
                         modifier = Modifier.fillMaxWidth(),
-                        heightDp = 80
+                        height = 80
                     )
                 }
                 else -> {}
