@@ -2,15 +2,9 @@ package state
 
 import androidx.compose.runtime.saveable.Saver
 
-/**
- * The pull-to-refresh count that rememberRefreshViewModel keeps across recreation (its Saver saves
- * and restores the count).
- */
+/** The number of refreshes a pull-to-refresh has asked for, kept across saved state. */
 class RefreshViewModel(var refreshCount: Int) {
     companion object {
-        val Saver: Saver<RefreshViewModel, Int> = Saver(
-            save = { it.refreshCount },
-            restore = { RefreshViewModel(it) }
-        )
+        val Saver: Saver<RefreshViewModel, Int> = Saver(save = { it.refreshCount }, restore = { RefreshViewModel(it) })
     }
 }

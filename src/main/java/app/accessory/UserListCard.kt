@@ -1,38 +1,32 @@
 package app.accessory
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.material.Checkbox
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.image.ImageWithPlaceholder
-import app.ui.button.ButtonSpec
-import app.ui.button.SecondaryButton
-import app.ui.compose.AccentText
-import app.ui.compose.StyledLabel
+import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import world.eve.coto.R
 
 /**
- * One user row of a user list: avatar, name, role, the date or rank line, the mutual friends count
- * when asked for, and the accessory of its card state (the member menu, a check box, or the
- * connection buttons, which get the user's id and alias and the row's index, menuIcon). A row of
- * one's own profile has no action.
+ * One user of a list (members, requests, who liked a post): the avatar, name, @alias, the date or
+ * rank line, the role and the mutual friends, and at the end the row's accessory (its menu, its
+ * connection buttons or a check box). A tap on the row opens the user with its id.
  */
 @Composable
-internal fun UserListCard(
+fun UserListCard(
     id: String,
     name: String,
     aliasId: String,
@@ -45,47 +39,45 @@ internal fun UserListCard(
     isMyProfile: Boolean = false,
     shouldWeDisplayMutualFriendsText: Boolean = false,
     mutualFriendsCount: Int = 0,
+    modifier: Modifier = Modifier,
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().clickable { onClick(id) }.padding(horizontal = 8.dp, vertical = 8.dp),
+        modifier = modifier.fillMaxWidth().clickable { onClick(id) }.padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        ImageWithPlaceholder(
-            imageUrl = imageUrl, placeHolderText = name, contentDescription = name,
-            modifier = Modifier.size(48.dp), onClick = { onClick(id) },
-        )
-        Column(modifier = Modifier.weight(1f).padding(horizontal = 8.dp)) {
-            StyledLabel(text = name)
-            if (roleText.isNotEmpty() && !roleText.equals("member", true)) AccentText(text = roleText)
-            if (dateTimeAndRank.isNotEmpty()) StyledLabel(text = dateTimeAndRank, style = LocalTypography.current.caption)
+        ImageWithPlaceholder(imageUrl = imageUrl, placeHolderText = name, contentDescription = name, modifier = Modifier.size(48.dp))
+        Column(modifier = Modifier.weight(1f)) {
+            Text(text = name, color = LocalEveColors.current.textPrimary, style = LocalTypography.current.subTitle1SemiBold)
+            if (aliasId.isNotEmpty()) Text(text = "@$aliasId", style = LocalTypography.current.caption)
+            if (dateTimeAndRank.isNotEmpty()) Text(text = dateTimeAndRank, style = LocalTypography.current.caption)
+            if (roleText.isNotEmpty()) Text(text = roleText, style = LocalTypography.current.caption)
             if (shouldWeDisplayMutualFriendsText && mutualFriendsCount > 0) {
-                StyledLabel(text = stringResource(R.string.mutual_friend, mutualFriendsCount.toString()), style = LocalTypography.current.caption)
+                Text(text = stringResource(R.string.mutual_friends, mutualFriendsCount), style = LocalTypography.current.caption)
             }
         }
-        if (!isMyProfile) when (itemAccessory) {
-            is ItemAccessory.WithMenu -> IconButton(onClick = { itemAccessory.onMenuClick(id, menuIcon) }) {
-                Icon(painterResource(R.drawable.ic_overflow_menu_icon), contentDescription = null)
-            }
-            is ItemAccessory.WithCheckBox -> Checkbox(checked = itemAccessory.checked, onCheckedChange = itemAccessory.onCheckedChange)
-            is ItemAccessory.WithButton -> {
-                // The accept/reject pair, else connect, disconnect or withdraw: the first that is set.
-                val action: @Composable (Int, (String, String, Int) -> Unit) -> Unit = { label, callback ->
-                    SecondaryButton(spec = ButtonSpec.Default(text = stringResource(label)), onClick = { callback(id, aliasId, menuIcon) })
+        if (!isMyProfile) {
+            when (itemAccessory) {
+                is ItemAccessory.WithMenu -> if (menuIcon != -1) {
+                    MenuButton(icon = menuIcon, onClick = { itemAccessory.onMenuClick(id, 0) })
+                } else {
+                    MenuButton(onClick = { itemAccessory.onMenuClick(id, 0) })
                 }
-                val accept = itemAccessory.onAcceptClick
-                val reject = itemAccessory.onRejectClick
-                when {
-                    accept != null && reject != null -> {
-                        action(R.string.reject, reject)
-                        Spacer(modifier = Modifier.width(4.dp))
-                        action(R.string.accept, accept)
-                    }
-                    itemAccessory.onConnectClick != null -> action(R.string.connect, itemAccessory.onConnectClick)
-                    itemAccessory.onDisconnectClick != null -> action(R.string.disconnect, itemAccessory.onDisconnectClick)
-                    itemAccessory.onWithdrawClick != null -> action(R.string.withdraw, itemAccessory.onWithdrawClick)
+                is ItemAccessory.WithButton -> Row {
+                    itemAccessory.onConnectClick?.let { AccessoryButton(R.string.connect) { it(id, aliasId, 0) } }
+                    itemAccessory.onDisconnectClick?.let { AccessoryButton(R.string.disconnect) { it(id, aliasId, 0) } }
+                    itemAccessory.onWithdrawClick?.let { AccessoryButton(R.string.withdraw) { it(id, aliasId, 0) } }
+                    itemAccessory.onAcceptClick?.let { AccessoryButton(R.string.accept) { it(id, aliasId, 0) } }
+                    itemAccessory.onRejectClick?.let { AccessoryButton(R.string.reject) { it(id, aliasId, 0) } }
                 }
+                is ItemAccessory.WithCheckBox -> Checkbox(checked = itemAccessory.checked, onCheckedChange = itemAccessory.onCheckedChange)
+                ItemAccessory.PlainAccessory, ItemAccessory.NoneAccessory -> {}
             }
-            else -> {}
         }
     }
+}
+
+@Composable
+private fun AccessoryButton(label: Int, onClick: () -> Unit) {
+    TextButton(onClick = onClick) { Text(text = stringResource(label), color = LocalEveColors.current.accent) }
 }
