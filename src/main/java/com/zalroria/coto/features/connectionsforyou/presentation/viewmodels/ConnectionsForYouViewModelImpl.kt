@@ -25,6 +25,8 @@ import kotlinx.coroutines.flow.update
 import app.navigation.NavigationRouter
 import navigation.navigationFlowOf
 import app.userlist.flow.ResultFlowSource
+import app.userlist.flow.collectResultDefault
+import app.userlist.flow.setDefaultPageWindow
 import app.core.result.ApiResult
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
@@ -172,16 +174,16 @@ class ConnectionsForYouViewModelImpl @Inject constructor(
         Timber.i("Entered getRecommendationConnections")
 
         viewModelScope.launch(dispatcherProvider.main) {
-            // pageRequest reads queryState each time it runs, so every page asks for the cursor
+            // The query reads the cursor state each time it runs, so every page asks for the cursor
             // that the previous response submitted.
-            pageAdapter.collectResultWithDefaultsPaging(pageRequest = {
+            pageAdapter.collectResultDefault(query = {
                 getConnectionsForYouUseCase.getConnectionsList(
-                    nextCursor = pageAdapter.queryState.value, userId = connectionsId.orEmpty()
+                    nextCursor = pageAdapter.state.value, userId = connectionsId.orEmpty()
                 )
-            }, onSuccess = { response ->
+            }, success = { response ->
                 Timber.i("Connection for you request is succeed")
                 pageAdapter.setDefaultPageWindow(response.users.size)
-                if (pageAdapter.queryState.value.isEmpty()) {
+                if (pageAdapter.state.value.isEmpty()) {
                     // The cursor is read here before submitQuery stores the next one, so an empty
                     // value means this response is the first page and replaces the list instead of
                     // adding to it.

@@ -30,6 +30,7 @@ import lists.FeedItemList
 import app.user.injection.GetUsersAndCommunityForMentionsUseCase
 import app.navigation.NavigationRouter
 import app.userlist.flow.ResultFlowSource
+import app.userlist.flow.collectResultDefault
 import profile.UserProfileUseCase
 import referral.cache.ReferralConfigCache
 import data.remote.LoadResult
@@ -181,7 +182,7 @@ class CommunityFeedViewModel @Inject constructor(
     fun getChannelFeedPagingDataFlow(channelId: String) {
         Timber.i("getChannelFeedPagingDataFlow")
         viewModelScope.launch(dispatcherProvider.main) {
-            pageAdapter.collectDefault(
+            pageAdapter.collectResultDefault(
                 suspend {
                     // The cursor is read when the pager runs this block, not when it is launched,
                     // so each load continues from the pager's current position.
@@ -200,7 +201,7 @@ class CommunityFeedViewModel @Inject constructor(
     fun getCommunityFeedPagingDataFlow() {
         Timber.i("getCommunityFeedPagingDataFlow")
         viewModelScope.launch(dispatcherProvider.main) {
-            pageAdapter.collectDefault(
+            pageAdapter.collectResultDefault(
                 suspend {
                     // The cursor is read when the pager runs this block, so each load continues
                     // from the pager's current position; no channel id is sent for the
