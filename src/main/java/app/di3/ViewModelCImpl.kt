@@ -66,6 +66,14 @@ class ViewModelCImpl(
                 app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
             )
         },
+        "com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl" to Provider {
+            com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.presentation.selvanix.SelvaNixViewModel" to Provider {
+            com.zalroria.coto.presentation.selvanix.SelvaNixViewModel(app.selvanix.SelvaNix(singletonComponent.context()))
+        },
         "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
             val graph = singletonComponent
             com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl(
@@ -706,6 +714,15 @@ class ViewModelCImpl(
                     graph.dispatcherProvider.get(), graph.communityMapper(),
                 )),
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
             )
         },
     )
