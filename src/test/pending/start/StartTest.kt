@@ -1,0 +1,101 @@
+package start
+
+import android.os.Looper
+import app.di3.AppComponent2
+import app.di3.BaseApplication
+import backend.CotoBackend
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.view.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Waits here, outside the test sources, until MainActivity compiles (README, Start: its nav graph
+ * needs every routed screen); it passed against a reduced graph. Move it to src/test/java/start then.
+ *
+ * The start as Android runs it: the manifest's Application with its DI graph, MainActivity from the
+ * launcher, the splash's config call against the backend replacement, then the route that
+ * UserNavigationController picks.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private var backend: CotoBackend? = null
+
+    private val graph get() = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent2
+
+    /** Launches MainActivity and turns the main looper until the router's route settles on a screen other than the splash. */
+    private fun startRoute(): String? {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var route: String? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && (route == null || route == Screen.Splash().route)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            route = activity.screenNavigator.destinations.value?.screen?.route ?: route
+            Thread.sleep(20)
+        }
+        return route
+    }
+
+    /** The session the app stores after a sign-in, written through the app's own stores. */
+    private fun storeSession(userId: String, access: String, refresh: String) {
+        val stored = CoroutineScope(Dispatchers.IO).launch {
+            graph.authTokenStore().saveAccessToken(access)
+            graph.authTokenStore().saveRefreshToken(refresh)
+            graph.settingsRepository().setLanguage(userId)
+        }
+        while (!stored.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun startBackend() = CotoBackend().start().also {
+        backend = it
+        System.setProperty("coto.backend.url", it.url)
+    }
+
+    @After
+    fun tearDown() {
+        backend?.stop()
+        System.clearProperty("coto.backend.url")
+    }
+
+    @Test
+    fun noStoredToken_opensWelcome() {
+        startBackend()
+        assertEquals(Screen.WelcomeAuth().route, startRoute())
+    }
+
+    @Test
+    fun storedTokenOfVerifiedUserWithUserName_opensHomeLanding() {
+        val (userId, access, refresh) = startBackend().addSignedInUser("eve", "Success")
+        storeSession(userId, access, refresh)
+        assertEquals(Screen.HomeLanding().route, startRoute())
+    }
+
+    @Test
+    fun storedTokenOfUserInVerification_opensVerificationProgress() {
+        val (userId, access, refresh) = startBackend().addSignedInUser("eve", "Processing")
+        storeSession(userId, access, refresh)
+        assertEquals(Screen.RalriLioProgress().route, startRoute())
+    }
+
+    @Test
+    fun minimumBuildAboveTheApps_opensForceUpdate() {
+        startBackend().config.getAsJsonObject("android_app_update").addProperty("minimum_build_number", 168)
+        assertEquals(Screen.ForceUpdateScreen().route, startRoute())
+    }
+
+    @Test
+    fun backendDown_opensNoInternet() {
+        val closedPort = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("coto.backend.url", "http://127.0.0.1:$closedPort/")
+        assertEquals(Screen.NoInternet().route, startRoute())
+    }
+}
