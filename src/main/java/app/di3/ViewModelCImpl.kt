@@ -46,7 +46,7 @@ class ViewModelCImpl(
             val graph = singletonComponent
             com.zalroria.coto.view.viewmodel.MainActivityViewModel(
                 graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
-                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), app.userlist.mapper.CardStateFactory(),
                 graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
                 graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
                 graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
@@ -65,6 +65,14 @@ class ViewModelCImpl(
                 app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
                 app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
             )
+        },
+        "com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl" to Provider {
+            com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.presentation.selvanix.SelvaNixViewModel" to Provider {
+            com.zalroria.coto.presentation.selvanix.SelvaNixViewModel(app.selvanix.SelvaNix(singletonComponent.context()))
         },
         "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
             val graph = singletonComponent
