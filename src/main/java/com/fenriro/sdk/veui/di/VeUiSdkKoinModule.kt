@@ -38,6 +38,7 @@ class VeUiSdkKoinModule {
         factory(definition = DraftConfigDefinition)
         single(definition = RepeatedAudioMakerDefinition)
         single(definition = CoverProviderDefinition)
+        single(definition = VoiceRecorderDefinition)
         factory(definition = DraftNameGeneratorDefinition)
         single(definition = GiphyApiServiceDefinition)
         single(definition = ExportParamsHolderDefinition)

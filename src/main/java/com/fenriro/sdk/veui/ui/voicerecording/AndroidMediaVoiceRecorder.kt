@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0_2
+import kotlinx.coroutines.Dispatchers
 
 /** Default implementation of [VoiceRecorder] based on [AudioRecord] */
 internal class AndroidMediaVoiceRecorder(
@@ -52,7 +52,7 @@ internal class AndroidMediaVoiceRecorder(
         get() = RecordingParams.getChannelCount()
 
     override val coroutineContext: CoroutineContext
-        get() = r0_2.a
+        get() = Dispatchers.IO
 
     /**
      * Evaluated on every access, since the name is generated inside the getter.
