@@ -2,6 +2,7 @@ package app.di3
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import connections.LegacyConnectionStatusCacheAdapter
 import com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl
 import javax.inject.Provider
 
@@ -45,7 +46,7 @@ class ViewModelCImpl(
             val graph = singletonComponent
             com.zalroria.coto.view.viewmodel.MainActivityViewModel(
                 graph.profileEventProvider.get(), graph.commentEventProvider.get(), graph.userEventProvider.get(),
-                graph.dispatcherProvider.get(), graph.applicationInitializer(), mapper.UserListToUiStateMapper(),
+                graph.dispatcherProvider.get(), graph.applicationInitializer(), app.userlist.mapper.CardStateFactory(),
                 graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
                 graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
                 graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
@@ -64,6 +65,14 @@ class ViewModelCImpl(
                 app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
                 app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
             )
+        },
+        "com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl" to Provider {
+            com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.presentation.selvanix.SelvaNixViewModel" to Provider {
+            com.zalroria.coto.presentation.selvanix.SelvaNixViewModel(app.selvanix.SelvaNix(singletonComponent.context()))
         },
         "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
             val graph = singletonComponent
@@ -460,7 +469,7 @@ class ViewModelCImpl(
                 app.user.injection.SessionProviderFactory(connectionRepository), app.user.injection.UserInfoFactory(connectionRepository),
                 graph.analyticsTrackerProvider.get(), pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
                 app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
-                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
                 app.contactsync.ContactsSyncSchedulerImpl(graph.context()),
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
@@ -669,7 +678,7 @@ class ViewModelCImpl(
                 post.GetLikesOfPostUseCase(graph.dispatcherProvider.get(), userId, likes),
                 user.connection.usecase.UserConnectionRepository(connections), graph.analyticsTrackerProvider.get(),
                 app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(), app.paging.PageAdapterImpl(),
-                connections.LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
+                LegacyConnectionStatusCacheAdapter(graph.connectionStatusCacheProvider.get()),
                 app.injection4.ResourceProvider(graph.context()),
             )
         },
@@ -705,6 +714,15 @@ class ViewModelCImpl(
                     graph.dispatcherProvider.get(), graph.communityMapper(),
                 )),
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
+            )
+        },
+        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel(
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
             )
         },
     )
