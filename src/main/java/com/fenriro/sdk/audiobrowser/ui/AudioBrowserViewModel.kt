@@ -1,6 +1,5 @@
 package com.fenriro.sdk.audiobrowser.ui
 
-import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -559,32 +558,7 @@ internal class AudioBrowserViewModel(
     ) {
         cancelTrackDownloadingInternal()
         downloadTrackJob = viewModelScope.launch(Dispatchers.Default) {
-            // The category prefix keeps names distinct across categories, e.g. "Rock" and "Intro"
-            // give "Rock_Intro".
-            val name = "${categoryTitle}_${track.title}"
-            when (val result = sdkDownloadManager.download(track.uri, name)) {
-                is Result.Data -> {
-                    val finishTrackData = if (result.data != Uri.EMPTY) {
-                        track.copy(
-                            title = name,
-                            uri = result.data,
-                            source = TrackSource.LOCAL
-                        )
-                    } else {
-                        track
-                    }
-                    typeActionFlow.tryEmit(AudioBrowserTypeAction.FinishDownloadingTrack(finishTrackData))
-                }
-                is Result.Failure -> {
-                    typeActionFlow.tryEmit(
-                        if (result.exception is TrackLoadingException.ConnectionError) {
-                            AudioBrowserTypeAction.LostInternetConnection
-                        } else {
-                            AudioBrowserTypeAction.SetLoadingStatus(LoadingStatus.Error(result.exception))
-                        }
-                    )
-                }
-            }
+            downloadTrackInternal(categoryTitle, track)
         }
     }
 

@@ -7,7 +7,7 @@ import com.fenriro.sdk.audiobrowser.data.TrackLoadingException
 import com.fenriro.sdk.audiobrowser.domain.DurationTrackData
 import com.fenriro.sdk.audiobrowser.domain.TrackSource
 
-private suspend fun AudioBrowserViewModel.downloadTrackInternal(
+internal suspend fun AudioBrowserViewModel.downloadTrackInternal(
     categoryName: String,
     trackData: DurationTrackData
 ) {
