@@ -13,13 +13,12 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import java.io.IOException
 import timber.log.Timber
-import u3.v_2
 
 /**
  * A stateless singleton that serves as a Task continuation, a popup window helper and a text and
  * array utility.
  */
-object MentionTextHelper : Continuation<Bundle, Bundle>, v_2 {
+object MentionTextHelper : Continuation<Bundle, Bundle> {
 
     @JvmField
     val EMPTY_ARRAY: Array<Any?> = arrayOfNulls(0)
@@ -27,15 +26,15 @@ object MentionTextHelper : Continuation<Bundle, Bundle>, v_2 {
     /**
      * Overwrites the caller's outRect with the view's visible window area.
      */
-    override fun c(composeView: View, outRect: Rect) {
+    fun c(composeView: View, outRect: Rect) {
         composeView.getWindowVisibleDisplayFrame(outRect)
     }
 
-    override fun d(composeView: View, width: Int, height: Int) {
+    fun d(composeView: View, width: Int, height: Int) {
         // nothing to do
     }
 
-    override fun a(
+    fun a(
         windowManager: WindowManager,
         popupView: View,
         params: WindowManager.LayoutParams
@@ -153,6 +152,10 @@ object MentionTextHelper : Continuation<Bundle, Bundle>, v_2 {
 
         return builder.toAnnotatedString()
     }
+
+    /** The text as it is, with no mention marked. */
+    @JvmStatic
+    fun fromText(text: String): AnnotatedString = AnnotatedString(text)
 
     /**
      * Format post name for display

@@ -17,7 +17,9 @@ data class InAppNotificationUiState(
     val shareLinkToClipboard: Boolean = false,
     val copyToastMessage: String = "",
     val isLiked: Boolean = false,
-    val inAppNotificationList: List<InAppNotificationItem> = emptyList()
+    val inAppNotificationList: List<InAppNotificationItem> = emptyList(),
+    val unread: Boolean = false,
+    val numberBadge: String = "",
 ) : State {
 
     companion object {

@@ -1,5 +1,6 @@
 package app.inappnotification.actions
 
+import kotlinx.coroutines.CoroutineScope
 import app.core.result.Result2
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import kotlinx.coroutines.flow.update
@@ -9,8 +10,8 @@ internal class DeactivateNotificationContinuation(
     private val notificationId: Int,
     private val viewModel: InAppNotificationListViewModel,
     private val removeFromList: Boolean,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         Timber.i("Deactivate notification called to deactivate notification with id: $notificationId")
         when (val result = viewModel.linkProvider.repository.deactivateNotification(notificationId = notificationId)) {
             is Result2.Success -> {

@@ -1,7 +1,8 @@
 package app.inappnotification.actions
 
+import kotlinx.coroutines.CoroutineScope
 import app.core.result.Result2
-import app.core.result.unwrapOr
+import results.valueOrElse
 import app.userlist.flow.ResultFlowSource
 import com.zalroria.coto.apis.inappnotification.domain.models.InAppNotificationQueryParams
 import com.zalroria.coto.apis.inappnotification.domain.models.InAppNotificationResponse
@@ -13,8 +14,8 @@ import androidx.lifecycle.viewModelScope
 
 internal class GetNotificationListContinuation(
   private val viewModel: InAppNotificationListViewModel,
-) {
-  suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     Timber.i("getNotificationPagingData")
     // An empty cursor means the first page. Only then is loading raised, so later pages show no
     // loading state.
@@ -35,17 +36,17 @@ internal class GetNotificationListContinuation(
 
   private class NotificationPageLoader(
     private val viewModel: InAppNotificationListViewModel,
-  ) : suspend () -> Result2<InAppNotificationResponse, *> {
-    override suspend fun invoke(): Result2<InAppNotificationResponse, *> {
+  ) : suspend () -> Result2<InAppNotificationResponse> {
+    override suspend fun invoke(): Result2<InAppNotificationResponse> {
       val useCase = viewModel.featureFlags
       // If the share link fails, userId falls back to "" and the request is still sent.
       val params = InAppNotificationQueryParams(
-        userId = viewModel.sharePolicy.getShareLink()
-          .unwrapOr(ThrowableToEmptyString),
+        userId = viewModel.sharePolicy()
+          .valueOrElse(ThrowableToEmptyString),
         pageCursor = viewModel.notificationPager.state.value,
         pageSize = 50,
       )
-      return useCase.repository.getNotifications(
+      return useCase.repository.getAllUserNotifications(
         params.pageSize,
         params.userId,
         params.pageCursor,

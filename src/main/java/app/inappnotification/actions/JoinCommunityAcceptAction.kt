@@ -1,7 +1,8 @@
 package app.inappnotification.actions
 
+import kotlinx.coroutines.CoroutineScope
 import app.actions.ResponseAction
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import kotlinx.coroutines.withContext
 
@@ -11,25 +12,25 @@ class JoinCommunityAcceptAction(
   private val communityId: String,
   private val notificationId: String,
   private val position: Int
-) {
-  suspend fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     // Only the accept call runs on the use case's IO dispatcher; the branches below resume on the
     // caller's context.
     val result =
-      viewModel.notificationsUseCase.dispatchers.io.let { dispatcher ->
-        withContext(dispatcher) { viewModel.notificationsUseCase.acceptRequest(userId, communityId) }
+      viewModel.dispatcherProvider.io.let { dispatcher ->
+        withContext(dispatcher) { viewModel.notificationsUseCase.acceptJoinRequest(userId, communityId) }
       }
 
     when (result) {
-      is Result.Success -> {
+      is Result2.Success -> {
         viewModel.acceptJoinCommunityRequest(
-          responseAction = ResponseAction.ACCEPT,
+          response = ResponseAction.ACCEPT,
           userId,
           notificationId
         )
         viewModel.executeOnMain(position)
       }
-      is Result.Failure -> {
+      is Result2.Failure -> {
         // Failure still marks the row read, then reports the error.
         viewModel.markNotificationRead(position)
         viewModel.handleError(result.error)

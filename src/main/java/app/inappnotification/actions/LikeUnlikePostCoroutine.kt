@@ -1,5 +1,6 @@
 package app.inappnotification.actions
 
+import kotlinx.coroutines.CoroutineScope
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import kotlinx.coroutines.flow.update
@@ -16,19 +17,19 @@ class LikeUnlikePostCoroutine(
     private val authorId: String,
     private val liked: Boolean,
     private val notificationId: Int,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // On success this only navigates to the post's comments and leaves the item's like flag
         // unchanged.
-        viewModel.sessionStore.joinCommunity(
-            community_id = postId,
-            user_id = authorId,
-            join_community = !liked,
-            success = {
+        viewModel.sessionStore.onPostLikeUnLike(
+            postId = authorId,
+            communityId = postId,
+            like = !liked,
+            onSuccess = {
                 Timber.i("onPostLikeUnLike success")
-                viewModel.navigateToComment(authorId, postId)
+                viewModel.onPostNameNavigate(authorId, postId)
             },
-            failure = { errorMessage ->
+            onError = { errorMessage ->
                 Timber.i("updatePostClapState $liked")
                 viewModel.uiState.update {
                     // Items are updated in place; the list itself is kept

@@ -1,7 +1,7 @@
 package app.inappnotification.actions
 
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
-import app.core.result.Result
+import app.core.result.Result2
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -17,9 +17,9 @@ class MarkNotificationReadCoroutine(
         // Loading is set before the call. The success branch clears it, and failures go to
         // handleError.
         viewModel.uiState.update { it.copy(isLoading = true) }
-        when (val result = viewModel.notificationStore.markRead(notificationId = notificationId)) {
-            is Result.Success -> {
-                result.data
+        when (val result = viewModel.notificationStore.repository.markNotificationReadStatus(notificationId = notificationId)) {
+            is Result2.Success -> {
+                result.value
                 Timber.i("onMarkNotificationStatusSuccess")
                 viewModel.uiState.update {
                     // Items are updated in place; the list itself is kept
@@ -35,7 +35,7 @@ class MarkNotificationReadCoroutine(
                     )
                 }
             }
-            is Result.Failure -> viewModel.handleError(result.error)
+            is Result2.Failure -> viewModel.handleError(result.error)
         }
     }
 }

@@ -11,7 +11,7 @@ class ObservePostEventBusCoroutine(
 ) {
     suspend operator fun invoke() {
         // Only CommentRequestChanged is handled, and all other bus events are ignored.
-        viewModel.postEventBus.observe().collectLatest { event ->
+        viewModel.postEventBus.flow.collectLatest { event ->
             when (event) {
                 is CommentEvent.CommentRequestChanged -> {
                     // Failure states are dropped without touching state. Any other state copies

@@ -17,7 +17,7 @@ class ObserveSocketEventCoroutine(
             // Newest events go to the front, and the same events list is put into state each time.
             viewModel.events.add(0, data)
             viewModel.uiState.update { it.copy(inAppNotificationList = viewModel.events) }
-            viewModel.disableUnknownNotifications(inAppNotificationItem = data)
+            viewModel.disableUnknownNotifications(notification = data)
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.animation.LazyLoadingAnimation
-import app.util.i
+import androidx.compose.foundation.layout.fillMaxWidth
 
 object NotificationItemComposables {
     /**
@@ -13,10 +13,7 @@ object NotificationItemComposables {
      */
     val notificationItemComposable: @Composable LazyItemScope.() -> Unit = {
         LazyLoadingAnimation(
-            i(
-                Modifier,
-                1.0f
-            ),
+            Modifier.fillMaxWidth(1.0f),
             80
         )
     }

@@ -21,7 +21,7 @@ class NotificationListContent(
         scope.items(
             count = notifications.size,
             key = null,
-            contentType = NotificationKeyLambda(notifications, NullReturningLambda.INSTANCE),
+            contentType = NotificationKeyLambda(notifications, NullReturningLambda),
             itemContent = { index -> NotificationItemLambda(notifications, viewModel, context)(this, index) }
         )
         // Trailing item appended after the notifications in this load state

@@ -19,7 +19,7 @@ class ViewModelRefreshAction(
             // runs on the main dispatcher.
             viewModel.viewModelScope.launch(
                 viewModel.dispatcherProvider.main,
-                block = GetNotificationListContinuation(viewModel, null)
+                block = GetNotificationListContinuation(viewModel)
             )
         }
     }

@@ -52,7 +52,7 @@ class PostInteractorImpl @Inject constructor(
     private val communityRepository: CommunityRequestUseCases,
     val reportSource: CommunityRepositoryUseCase,
     private val blockCommentSource: UserRepositoryUseCase,
-    private val shareSource: FeedRepositoryUseCase,
+    val shareSource: FeedRepositoryUseCase,
     private val tracker: AnalyticsTracker
 ) : PostInteractor {
 

@@ -8,8 +8,8 @@ import app.event.CommentEvent.CommentRequestChanged
 import app.event.CommentEvent.CommentRequestLoaded
 import app.ui.CommonUtils
 import data.remote.LoadResult
-import data.remote.LoadResult.Completed
-import data.remote.LoadResult.EmptyData
+import data.remote.LoadResult.Idle as Completed
+import data.remote.LoadResult.Empty2 as EmptyData
 import data.remote.LoadResult.Failure
 import data.remote.LoadResult.Loading
 import kotlinx.coroutines.delay
@@ -46,17 +46,17 @@ internal suspend fun PostInteractorImpl.onSharePostRequest(
     }
     emitCommentRequestEvent(screenType, isQuotePost, Loading)
 
-    val result = getShareLinkUseCase(postId)
+    val result = shareSource(postId)
     // Any non-Success result becomes an empty string, which is handled below like missing data.
     val value = when (result) {
-        is Result2.Success -> result.value.urlWithMessageWithSplitter
+        is Result2.Success -> result.value?.urlWithMessageWithSplitter ?: ""
         else -> ""
     }
 
     if (value.isEmpty()) {
         postShareAndClear(screenType, isQuotePost, EmptyData, Failure)
     } else {
-        postShareAndClear(screenType, isQuotePost, LoadResult.Loaded(value), Completed)
+        postShareAndClear(screenType, isQuotePost, LoadResult.Success(value), Completed)
     }
 }
 

@@ -1,20 +1,23 @@
 package com.zalroria.coto.features.inappnotification.presentation.viewmodel
 
 import android.content.Context
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.actions.ResponseAction
 import app.community.usecase.CommunityRequestUseCases
 import app.community.usecase.JoinRequestSource
 import app.core.dispatcher.CoroutineDispatcherProvider2
+import app.core.result.Result2
+import app.inappnotification.actions.AcceptOrDeclineSuccessCoroutine
 import app.camera.support.NotificationNames
 import app.event.CommentEvent
 import app.event.UserEvent
-import app.feed.list.FeedItemList
 import app.general.extensions.ScreenEvent2
 import app.mentions.MentionTextHelper
 import app.mentions.format.toMentionText
-import app.mentions.text.MentionText
+import androidx.compose.ui.text.AnnotatedString as MentionText
 import app.navigation.NavigationRouter
 import app.inappnotification.usecase.NotificationCountHolder
 import app.inappnotification.usecase.NotificationRepositoryHolder
@@ -22,6 +25,9 @@ import app.inappnotification.usecase.UnreadNotificationsHolder
 import app.pager.PagerFlowFactory
 import app.post.interactor.PostInteractor
 import app.post.interactor.PostInteractorImpl
+import app.post.interactor.onSharePostRequest
+import app.inappnotification.actions.GetNotificationListContinuation
+import result.ScreenOutcome
 import app.tracking.AnalyticsTracker
 import app.ui.model.KebabAction
 import app.ui.model.KebabItemUiState
@@ -65,51 +71,51 @@ class InAppNotificationListViewModel @Inject constructor(
     val postEventBus: Emitter<CommentEvent>,
     private val screenNavigator: NavigationRouter,
     val notificationStore: UnreadNotificationsHolder,
-    private val inAppNotificationRepository: NotificationRepositoryHolder,
-    private val userRepository: FetchUseCase,
+    val linkProvider: NotificationRepositoryHolder,
+    val userRepository: FetchUseCase,
     val notificationsUseCase: CommunityRequestUseCases,
     val communityRepository: FetchUserConnection,
-    private val sharedLinkGenerator: FetchUserConnectionSecondary,
+    val communityDeepLinks: FetchUserConnectionSecondary,
     userSessionManager: FetchUserConnectionAlt,
     updateJoinRequestStatusUseCase: JoinRequestSource,
     private val tracker: AnalyticsTracker,
     val sharePolicy: CommunityUserProvider,
-    private val pageAdapter: ResultFlowSource<InAppNotificationResponse>,
+    val notificationPager: ResultFlowSource<InAppNotificationResponse>,
     postInteractorImpl: PostInteractorImpl,
-    private val postInteractor: NotificationCountHolder,
+    val featureFlags: NotificationCountHolder,
     referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {
 
     val sessionStore: PostInteractor = postInteractorImpl
 
-    private val _uiState = MutableStateFlow(InAppNotificationUiState.initialState)
+    val uiState = MutableStateFlow(InAppNotificationUiState.initialState)
 
-    val events = FeedItemList<InAppNotificationItem>()
+    val events = mutableStateListOf<InAppNotificationItem>()
 
-    private val pagingData = pageAdapter.events
+    private val pagingData = notificationPager.events
 
     /**
      * Read once at construction, so a code cached later is not picked up by this instance.
      */
-    val referralCode: String = referralCachedConfigsUseCase.getReferralCode()
+    val referralCode: String = referralCachedConfigsUseCase.getToastMessage()
 
     init {
 
         viewModelScope.launch(dispatcherProvider.main) {
-            // The two collectors run as sibling coroutines so neither blocks the other; each
-            // collect never returns while its flow stays open.
+            // The count collector and the first page load run as sibling coroutines so neither
+            // blocks the other.
             launch {
-                postInteractor.markedUnreadNotifications()
+                featureFlags.markedUnreadNotifications()
                     .collectLatest { unreadCount ->
                         updateNotificationCount(unreadCount)
                     }
             }
 
             launch {
-                // collectLatest cancels a still-running submit when a newer page arrives, so only
-                // the latest paging data is applied to events.
-                pagingData.collectLatest { paging ->
-                    paging.submit(events)
+                // The first page, while the pager is still idle; each later page is asked for by the
+                // list when its end is reached, and is added to events.
+                if (pagingData.value is ScreenOutcome.Idle) {
+                    GetNotificationListContinuation(this@InAppNotificationListViewModel)(this)
                 }
             }
         }
@@ -139,32 +145,22 @@ class InAppNotificationListViewModel @Inject constructor(
      */
     fun markNotificationRead(notificationId: Int): Job {
         return viewModelScope.launch(dispatcherProvider.main) {
-            val resultState = inAppNotificationRepository.markNotificationRead(notificationId)
+            val resultState = linkProvider.repository.markNotificationReadStatus(notificationId)
             // On failure the unread count is not refreshed and the item keeps isTapped = false, so
             // a later click sends the read event and retries.
-            if (resultState !is LoadResult.Success) {
-                handleError(resultState.errorState)
+            if (resultState is Result2.Failure) {
+                handleError(resultState.error)
                 return@launch
             }
 
             // The isTapped update below runs only after this collect returns, that is, once the
             // count flow completes. Error and Loading results leave the badge as it was.
-            inAppNotificationRepository.getUnreadNotificationCount().collect { result ->
-                when (result) {
-                    is LoadResult.Success -> {
-                        result.value.let {
-                            updateNotificationCount(it.notificationCount)
-
-                        }
-                    }
-                    is LoadResult.Error -> {}
-
-                    is LoadResult.Loading -> {}
-                }
+            featureFlags.markedUnreadNotifications().collect {
+                updateNotificationCount(it)
             }
             // Only the item whose id matches is replaced. If no item matches, the list is
             // unchanged.
-            _uiState.update { state ->
+            uiState.update { state ->
                 state.copy(
                     inAppNotificationList = state.inAppNotificationList.map {
                         if (it.id == notificationId) it.copy(
@@ -184,7 +180,7 @@ class InAppNotificationListViewModel @Inject constructor(
         if (notification.notificationType == NotificationType.UNKNOWN) {
             val notificationId = notification.id
             viewModelScope.launch(dispatcherProvider.main) {
-                inAppNotificationRepository.unsubscribeNotification(
+                linkProvider.repository.deactivateNotification(
                     notificationId = notificationId
                 )
             }
@@ -197,7 +193,7 @@ class InAppNotificationListViewModel @Inject constructor(
         Timber.i("onNotificationItemClicked")
         Timber.i("isNotificationTapped")
         var notification =
-            _uiState.value.inAppNotificationList.find { it.id == notificationId }
+            uiState.value.inAppNotificationList.find { it.id == notificationId }
         // The read event and the mark-read call happen only on the first tap of a listed item, or
         // when the id is not in the list. Navigation below still runs on every tap.
         if (notification == null || !notification.isTapped) {
@@ -254,19 +250,19 @@ class InAppNotificationListViewModel @Inject constructor(
 
         // Keyed by the notification type's position in its enum
         when (notificationType.ordinal) {
-            1 -> navigateToUserProfile(userId)
+            1 -> onUserNameNavigate(userId)
 
             // Ordinal 18 is also listed in the early-return set above if it is one of those types.
             // That entry is reached only for types not returned from above.
-            0, 3, 7, 18, 19, 26 -> navigateToCommunityProfile(
+            0, 3, 7, 18, 19, 26 -> onCommunityProfileNavigate(
                 communityId
             )
 
-            6, 8, 28 -> navigateToCommunityLanding(
+            6, 8, 28 -> onCommunityLandingNavigate(
                 communityId
             )
 
-            15, 16, 29, 30, 31, 32 -> navigateToComment(
+            15, 16, 29, 30, 31, 32 -> onPostNameNavigate(
                 postId,
                 communityId
             )
@@ -279,7 +275,7 @@ class InAppNotificationListViewModel @Inject constructor(
         Timber.i("updateShareTo, $shareLinkRequestState")
         viewModelScope.launch(dispatcherProvider.main) {
             // Only stores the result; the UI decides what to do with it.
-            _uiState.update { state ->
+            uiState.update { state ->
                 state.copy(
                     shareLinkRequestState = shareLinkRequestState
                 )
@@ -287,7 +283,7 @@ class InAppNotificationListViewModel @Inject constructor(
         }
     }
 
-    fun navigateToComment(postId: String, communityId: String) {
+    fun onPostNameNavigate(postId: String, communityId: String) {
         Timber.i("Navigated from inAppNotification Screen to Comment screen with postId: $postId")
         viewModelScope.launch(dispatcherProvider.main) {
             // If the post id is empty, the user lands on the community feed instead, and the
@@ -302,12 +298,12 @@ class InAppNotificationListViewModel @Inject constructor(
                         ))
                 )
             } else {
-                navigateToCommunityLanding(communityId)
+                onCommunityLandingNavigate(communityId)
             }
         }
     }
 
-    fun navigateToCommunityLanding(communityId: String) {
+    fun onCommunityLandingNavigate(communityId: String) {
         Timber.i("onCommunityLandingNavigate")
         // Tracked before navigation is launched, so the event is sent even if navigation does not
         // happen.
@@ -326,7 +322,7 @@ class InAppNotificationListViewModel @Inject constructor(
         }
     }
 
-    fun navigateToUserProfile(userId: String) {
+    fun onUserNameNavigate(userId: String) {
         // Unlike the community routes, this one sends no analytics event and no
         // redirected_from_notification flag.
         viewModelScope.launch(dispatcherProvider.main) {
@@ -336,7 +332,7 @@ class InAppNotificationListViewModel @Inject constructor(
         }
     }
 
-    fun navigateToCommunityProfile(communityId: String) {
+    fun onCommunityProfileNavigate(communityId: String) {
         Timber.i("onCommunityProfileNavigate")
         tracker.track("view_community_profile", mapOf(
             "community_id" to communityId,
@@ -362,6 +358,14 @@ class InAppNotificationListViewModel @Inject constructor(
         triggerEvent("accept_join_community_request", eventProperties)
     }
 
+    /**
+     * After an accept or decline has gone through: the row is marked read and taken off the list,
+     * on the main dispatcher.
+     */
+    suspend fun executeOnMain(notificationId: Int) = withContext(dispatcherProvider.main) {
+        AcceptOrDeclineSuccessCoroutine(this@InAppNotificationListViewModel, notificationId)()
+    }
+
     fun handleError(errorState: Throwable) {
         Timber.w("onFailure, $errorState")
         // API errors carry their text in a nested error object. Other throwables fall back to
@@ -372,7 +376,7 @@ class InAppNotificationListViewModel @Inject constructor(
             errorState.message ?: ""
         }
         // Clears isLoading so a spinner does not stay up after a failure.
-        _uiState.update { state ->
+        uiState.update { state ->
             state.copy(
                 isLoading = false,
                 screenEvent = ScreenEvent2.ErrorStateMessage(
@@ -387,15 +391,15 @@ class InAppNotificationListViewModel @Inject constructor(
             // Zero or a negative count means no unread marker. Example: 0 gives unread = false, 1
             // gives unread = true.
             if (unreadCount <= 0) {
-                _uiState.update { state -> state.copy(unread = false) }
+                uiState.update { state -> state.copy(unread = false) }
             } else {
-                _uiState.update { state -> state.copy(unread = true) }
+                uiState.update { state -> state.copy(unread = true) }
             }
             // The badge is capped for display. Example: 500 shows "500", while 501 shows "500+".
             if (unreadCount <= 500) {
-                _uiState.update { state -> state.copy(numberBadge = unreadCount.toString()) }
+                uiState.update { state -> state.copy(numberBadge = unreadCount.toString()) }
             } else {
-                _uiState.update { state -> state.copy(numberBadge = "500+") }
+                uiState.update { state -> state.copy(numberBadge = "500+") }
             }
         }
     }
@@ -438,15 +442,18 @@ class InAppNotificationListViewModel @Inject constructor(
             menuItems = menuItems,
             showTopBorder = true,
             clicked = { selectedAction ->
-                sharePolicy.onShareOptionSelected(
-                    selectedAction,
-                    communityId,
-                    postId,
-                    userId,
-                    userAliasId,
-                    channelId,
-                    screenType
-                )
+                // The link comes back on the post event bus (observed once the list is loaded); a
+                // copied link is flagged for the clipboard.
+                viewModelScope.launch(dispatcherProvider.main) {
+                    (sessionStore as PostInteractorImpl).onSharePostRequest(
+                        screenType,
+                        postId,
+                        channelId,
+                        communityId,
+                        userId,
+                        selectedAction == KebabAction.COPY
+                    )
+                }
             }
         )
     }
@@ -454,13 +461,13 @@ class InAppNotificationListViewModel @Inject constructor(
     /**
      * primaryId is passed on as the user id and secondaryId as the community id for every type.
      */
-    private fun createNotificationUiModel(
+    fun createNotificationUiModel(
         type: NotificationType,
         message: String,
         userName: String,
         communityName: String,
-        primaryId: Long,
-        secondaryId: Long,
+        primaryId: Color,
+        secondaryId: Color,
         isRecommended: Boolean = false,
         referrerName: String = "",
         postOrCommentName: String = "",
