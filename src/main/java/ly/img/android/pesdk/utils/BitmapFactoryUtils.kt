@@ -1,9 +1,14 @@
 package ly.img.android.pesdk.utils
 
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
 object BitmapFactoryUtils {
+    /** The one empty image handed out where no image could be had. */
+    @JvmField
+    val NOTHING_BITMAP: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+
     /** The width and height of an image resource, read without decoding it. */
     @JvmStatic
     fun decodeSize(resources: Resources, resId: Int): IntArray {

@@ -71,7 +71,8 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) : Parc
         }
 
     /** The image scaled down to about [width] x [height] (0 keeps the full size). */
-    fun getBitmap(width: Int, height: Int, exact: Boolean, drawableState: IntArray?): Bitmap? {
+    @JvmOverloads
+    fun getBitmap(width: Int, height: Int, exact: Boolean, drawableState: IntArray? = null): Bitmap? {
         val source = drawable.takeIf { hasResourceId() && !isStaticImage() }
         if (source != null) {
             drawableState?.let { source.state = it }

@@ -13,7 +13,7 @@ class VideoSource private constructor(val sourceAsUri: Uri?) {
     /** The size, rotation and length of a video. */
     class FormatInfo(val width: Int, val height: Int, val rotation: Int, val durationInNano: Long) {
         val rotatedSize: ImageSize
-            get() = if (rotation % 180 == 0) ImageSize(width, height) else ImageSize(height, width)
+            get() = if (rotation % 180 == 0) ImageSize(width, height, rotation) else ImageSize(height, width, rotation)
         val durationInSeconds: Int
             get() = (durationInNano / 1_000_000_000L).toInt()
     }

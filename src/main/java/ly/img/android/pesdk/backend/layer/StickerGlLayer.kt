@@ -1,6 +1,7 @@
 package ly.img.android.pesdk.backend.layer
 
 import ly.img.android.pesdk.backend.layer.base.LayerBase
+import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.utils.TransformedMotionEvent
@@ -13,4 +14,6 @@ open class StickerGlLayer(stateHandler: StateHandler, val settings: ImageSticker
     override fun isSelectable(): Boolean = false
     override fun doRespondOnClick(event: TransformedMotionEvent): Boolean = false
     override fun onMotionEvent(event: TransformedMotionEvent) {}
+
+    fun onWorldTransformationChanged(showState: EditorShowState) = postInvalidateUi()
 }

@@ -110,7 +110,7 @@ open class EditorLoadSettings : ImglySettings {
     /**
      * Checks whether the source has a size
      */
-    open fun hasSize() = !state.sourceSize.isZero
+    open fun hasSize() = !state.sourceSize.isZero()
 
     /**
      * Checks whether the source is currently broken.

@@ -91,6 +91,25 @@ open class EditorShowState : ImglyState() {
         dispatchEvent(Event.UI_OVERLAY_INVALID)
     }
 
+    /** The image in image pixels (the whole source), set once the source is known. */
+    val imageRect = Rect()
+
+    fun invalidateImageRect(loadState: LoadState) {
+        val size = loadState.sourceSize
+        synchronized(imageRect) { imageRect.set(0, 0, size.width, size.height) }
+        dispatchEvent(Event.IMAGE_RECT)
+    }
+
+    /** A rotation or flip changes how the image maps to the stage. */
+    fun onImageRotationChanged(transformSettings: TransformSettings) {
+        dispatchEvent(Event.TRANSFORMATION)
+    }
+
+    /** After a revert of the crop, the part of the image shown is worked out again. */
+    fun invalidateCrop() {
+        dispatchEvent(Event.TRANSFORMATION)
+    }
+
     /** A result keeps transparency only when its format has it: the layers here add none. */
     fun outputWithTransparency(): Boolean = false
 
@@ -99,6 +118,7 @@ open class EditorShowState : ImglyState() {
         private const val CLASS = "EditorShowState"
         const val IS_READY = "$CLASS.IS_READY"
         const val IMAGE_RECT = "$CLASS.IMAGE_RECT"
+        const val TRANSFORMATION = "$CLASS.TRANSFORMATION"
         const val PREVIEW_SIZE = "$CLASS.PREVIEW_SIZE"
         const val EDITOR_FINISH = "$CLASS.EDITOR_FINISH"
         const val UI_OVERLAY_INVALID = "$CLASS.UI_OVERLAY_INVALID"

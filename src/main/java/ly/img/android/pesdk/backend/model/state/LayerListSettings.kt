@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.backend.model.state
 
+import android.graphics.Rect
 import ly.img.android.pesdk.annotations.ImglyEvents
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
@@ -10,6 +11,13 @@ open class LayerListSettings : ImglySettings() {
 
     var selected: AbsLayerSettings? = null
         private set
+
+    /** The editor's image rect, which the layers are placed in. */
+    val imageRect = Rect()
+
+    fun setImageRect(showState: EditorShowState) {
+        synchronized(showState.imageRect) { imageRect.set(showState.imageRect) }
+    }
 
     /** Adds the layers that every image has (the crop and the focus) below the others. */
     fun initBackground() {

@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.animators.holder;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.views.iteration.ItemHolderInfo;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 /**
  * Hooks that set a holder's start state and then animate its addition or removal.

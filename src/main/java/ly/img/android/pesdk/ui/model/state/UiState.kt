@@ -10,12 +10,13 @@ import ly.img.android.pesdk.ui.model.data.TitleData
  */
 open class UiState : ImglyState() {
 
-    /** The visibility of an open tool's panel, reported by the panel. */
-    fun setToolState(toolId: String, isVisible: Boolean) {
-        toolStates[toolId] = isVisible
-    }
+    /** The id of the open tool, as the menu's tool stack last changed to. */
+    var currentToolId: String? = null
+        private set
 
-    private val toolStates = HashMap<String, Boolean>()
+    fun setToolState(menu: UiStateMenu) {
+        currentToolId = menu.currentPanelData.id
+    }
 
     companion object {
         private val panels = LinkedHashMap<String, PanelData>()

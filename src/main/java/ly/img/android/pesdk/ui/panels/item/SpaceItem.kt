@@ -5,12 +5,12 @@ import ly.img.android.pesdk.ui.R
 /** An empty gap in a quick option bar. */
 open class SpaceItem : OptionItem(-1, 0, null, R.layout.imgly_list_item_space) {
     companion object {
-        /** Fills [list] with the [groups], a gap between each two groups. */
+        /** Fills [dataSource] with the [groups], a gap between each two groups. */
         @JvmStatic
-        fun fillListSpacedByGroups(list: MutableList<OptionItem>, groups: List<List<OptionItem>>) {
+        fun fillListSpacedByGroups(dataSource: MutableList<OptionItem>, groups: List<List<OptionItem>>) {
             groups.forEachIndexed { index, group ->
-                if (index > 0) list.add(SpaceItem())
-                list.addAll(group)
+                if (index > 0) dataSource.add(SpaceItem())
+                dataSource.addAll(group)
             }
         }
     }

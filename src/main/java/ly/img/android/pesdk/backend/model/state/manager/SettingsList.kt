@@ -9,13 +9,13 @@ import kotlin.reflect.KClass
  * The settings models of one editor session, made on first use. It is handed between the editor
  * activities of this process: its parcel carries a reference to the list, not a copy.
  */
-open class SettingsList(val product: IMGLYProduct) : Parcelable {
+open class SettingsList(val product: IMGLYProduct) : Parcelable, SettingsHolderInterface {
 
     private val models = LinkedHashMap<Class<*>, StateObservable<*>>()
 
     @Suppress("UNCHECKED_CAST")
     @Synchronized
-    open fun <T : StateObservable<*>> getSettingsModel(type: Class<T>): T =
+    override fun <T : StateObservable<*>> getSettingsModel(type: Class<T>): T =
         (models[type] ?: models.values.firstOrNull { type.isInstance(it) }
         ?: type.getDeclaredConstructor().newInstance().also { put(it) }) as T
 
