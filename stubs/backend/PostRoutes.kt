@@ -75,7 +75,7 @@ class PostRoutes(private val backend: CotoBackend) {
     /** Adds a post by userId to the community, as the create-post endpoint does. */
     fun addPost(userId: String, communityId: String, body: JsonObject): JsonObject = JsonObject().apply {
         addProperty("id", UUID.randomUUID().toString())
-        addProperty("kind", body["kind"]?.asString ?: "TEXT")
+        addProperty("kind", body["kind"]?.asString ?: "text")
         addProperty("title", body["title"]?.asString ?: "")
         addProperty("description", body["description"]?.asString ?: "")
         addProperty("textReadable", body["textReadable"]?.asString ?: "")

@@ -1,76 +1,26 @@
 package feed
 
 import android.app.Application
-import app.community.usecase.CommunityCoordinator
-import app.community.usecase.CommunityMemberSource
-import app.community.usecase.CommunityRequestRemoteSource
-import app.community.usecase.CommunityRequestUseCases
-import app.community.usecase.CommunityRoleSource
-import app.community.usecase.JoinRequestSource
-import app.post.interactor.PostInteractorImpl
-import app.post.network.PostFrontEndApi
-import app.post.network.PostPersonalizationApi
-import app.post.network.PostPersonalizationNetworkDataSourceImpl
-import app.post.repository.PostPersonalizationNetworkRepository
-import app.report.mapper.MapperHolder
-import app.report.mapper.PostCommentMapperHolder
-import app.report.mapper.PostReportMapper
-import app.report.mapper.PostStatusMapper
-import app.reports.mapper.ReportResponseMapper
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertNull
-import post.CommentRepositoryUseCase
-import post.CommentsRepositoryAccess
-import post.CommunityRepositoryUseCase
-import post.FeedRepositoryUseCase
-import post.PostRepositoryAccess
-import post.ReactionRepositoryUseCase
-import post.UserRepositoryUseCase
-import report.mapping.ReportReasonListMapper
-import report.mapping.ReportReasonMapper
 import android.net.Uri
 import android.os.Looper
 import androidx.paging.PagingSource
 import app.autocomplete.AutoCompleteRequestModel
 import app.autocomplete.TagValidationError
-import app.community.coroutines.CommunityNetworkRepositoryImpl
-import app.community.network.CommunityApi
-import app.community.network.CommunityNetworkDataSourceImpl
 import app.communityfeed.selection.SelectCommunitiesPagingSource
-import app.content.di.CommunityFactory
-import app.content.di.CommunityMapping
-import app.content.di.ContentFetchCoordinator
-import app.content.di.ContentPolicyFactory
-import app.content.di.ContentSearchFactory
-import app.content.di.ContentTypeFactory
-import app.content.di.PaginatedContentMapper
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
 import app.navigation.DefaultNavigationRouter
-import app.post.mapper.AssetMapper
-import app.post.mapper.CommentMapper
-import app.post.mapper.EmbedMapper
-import app.post.mapper.PostMapper
-import app.reports.mapper.ShareLinkMapper
 import app.tracking.AnalyticsTracker
-import app.user.data.UserMapper
-import app.user.data.UserListMapper2
 import backend.CommunityRoutes
 import backend.CotoBackend
-import category.mapper.CategoryListMapper
-import category.mapper.CategoryMapper
-import category.mapper.SubCategoryMapper
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.post.ContentType
 import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
-import community.mapping.AvailabilityMapper
-import community.mapping.ChannelMapper
-import community.mapping.ChannelTypeMapper
-import community.mapping.CommunityMapper
-import community.mapping.JoiningTypeMapper
 import flow.SharedEmitter
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -110,27 +60,13 @@ class CreatePostTest {
     @After
     fun stop() = backend.stop()
 
-    private val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
-    private val communityMapper = CommunityMapper(
-        AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
-        ChannelMapper(ChannelTypeMapper()), SubCategoryMapper(),
-    )
     private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
         .client(OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
         }.build()).build()
-    private val commentMapper = CommentMapper(EmbedMapper(), userMapper)
-    private val postMapper = PostMapper(AssetMapper(), EmbedMapper(), communityMapper, commentMapper, userMapper)
-    private val repository = run {
-        CommunityNetworkRepositoryImpl(
-            CommunityNetworkDataSourceImpl(retrofit.create(CommunityApi::class.java), RuntimeEnvironment.getApplication()),
-            CoroutineDispatcherProviderImpl(),
-            ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
-            PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
-            communityMapper, ShareLinkMapper(),
-            ContentPolicyFactory(), ContentTypeFactory(), ContentSearchFactory(), CommunityFactory(),
-        )
-    }
+    private val graph = PostGraph(retrofit, RuntimeEnvironment.getApplication())
+    private val repository = graph.communities
+    private val postMapper = graph.postMapper
 
     private val tracker = object : AnalyticsTracker {
         override fun isEnabled() = false
@@ -176,20 +112,7 @@ class CreatePostTest {
     @Test
     fun aPostIsLikedAndBlockedThroughThePostInteractor() {
         val postId = backend.posts.addPost(other.first, "joined", JsonObject().apply { addProperty("textReadable", "hello") })["id"].asString
-        val dispatchers = CoroutineDispatcherProviderImpl()
-        val posts = PostPersonalizationNetworkRepository(
-            PostPersonalizationNetworkDataSourceImpl(retrofit.create(PostPersonalizationApi::class.java), retrofit.create(PostFrontEndApi::class.java)),
-            dispatchers, MapperHolder(), PostStatusMapper(), ReportReasonListMapper(ReportReasonMapper()), PostCommentMapperHolder(commentMapper),
-            ShareLinkMapper(), PostReportMapper(userMapper, ReportReasonMapper()), ReportResponseMapper(userMapper, ReportReasonMapper()),
-            commentMapper, postMapper,
-        )
-        val interactor = PostInteractorImpl(
-            SharedEmitter(), SharedEmitter(), DefaultNavigationRouter(), dispatchers,
-            ReactionRepositoryUseCase(posts), CommentRepositoryUseCase(posts), CommentsRepositoryAccess(posts), PostRepositoryAccess(posts),
-            CommunityRequestUseCases(JoinRequestSource(repository), CommunityRoleSource(repository), CommunityRequestRemoteSource(repository),
-                CommunityMemberSource(repository), dispatchers, CommunityCoordinator(repository)),
-            CommunityRepositoryUseCase(posts), UserRepositoryUseCase(posts), FeedRepositoryUseCase(posts), tracker,
-        )
+        val interactor = graph.interactor(DefaultNavigationRouter(), tracker)
         var blocked = false
         var failure: String? = null
         CoroutineScope(Dispatchers.Main).launch {

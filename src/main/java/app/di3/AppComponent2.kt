@@ -502,4 +502,26 @@ class AppComponent2(
             app.reports.mapper.ReportResponseMapper(userMapper(), report.mapping.ReportReasonMapper()), commentMapper, postMapper(),
         )
     }
+
+    // Feed: the post interactor and the post card's widget factory (home and community feed rows)
+    fun postInteractor(): app.post.interactor.PostInteractorImpl {
+        val posts = postPersonalizationNetworkRepository()
+        return app.post.interactor.PostInteractorImpl(
+            communityEventBusProvider.get(), commentEventProvider.get(), navigatorProvider.get(), dispatcherProvider.get(),
+            post.ReactionRepositoryUseCase(posts), post.CommentRepositoryUseCase(posts), post.CommentsRepositoryAccess(posts),
+            post.PostRepositoryAccess(posts), communityRequestUseCases(), post.CommunityRepositoryUseCase(posts),
+            post.UserRepositoryUseCase(posts), post.FeedRepositoryUseCase(posts), analyticsTrackerProvider.get(),
+        )
+    }
+
+    internal fun feedWidgetFactories(): com.google.common.collect.ImmutableMap<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler> =
+        com.google.common.collect.ImmutableMap.of(
+            app.ui.model.WidgetTemplate.FEED_MEDIA,
+            feedpost.viewmodel.FeedPostWidgetStateModelImpl(
+                analyticsTrackerProvider.get(), referralConfigCacheProvider.get(), navigatorProvider.get(),
+                community.cards.EmbedContentMapper(), postInteractor(), dispatcherProvider.get(),
+                app.user.injection.UserTokenProvider(settingsRepository()), app.user.injection.CommunityUserProvider(userRepository()),
+                commentEventProvider.get(),
+            ),
+        )
 }

@@ -91,7 +91,7 @@ class ViewModelCImpl(
                 graph.navigatorProvider.get(),
                 graph.analyticsTrackerProvider.get(),
                 apis.home.domain.GetHomeFeedUseCase(graph.dispatcherProvider.get(), userId, graph.homePersonalizationRepository()),
-                norvinex.FeedRowRenderer(com.google.common.collect.ImmutableMap.of()),
+                norvinex.FeedRowRenderer(graph.feedWidgetFactories()),
                 userId,
                 app.user.injection.SearchUseCase(graph.userRepository()),
                 app.inappnotification.usecase.GetUnreadNotificationsCountUseCase(notifications, userId),

@@ -2,25 +2,24 @@ package app.feedpost
 
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class CommentLikeUnlikeCoroutine(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
+    private val viewModel: FeedPostViewModel,
     private val commentId: String,
     private val isLiked: Boolean,
 ) {
 
     suspend operator fun invoke() {
         viewModel.run {
-            // onReady clears isLoading. onError leaves isLoading as it is.
-            postInteractor.toggleLike(
+            // onSuccess clears isLoading. onError leaves isLoading as it is.
+            postInteractor.onCommentLikeUnLike(
                 commentId,
                 isLiked,
-                onReady = {
-                    _state.update { it.copy(isLoading = false) }
+                onSuccess = {
+                    state.update { it.copy(isLoading = false) }
 
                     scope.launch(dispatcherProvider.default) {
-                        // Emitting from a new coroutine lets onReady return without waiting on the
+                        // Emitting from a new coroutine lets onSuccess return without waiting on the
                         // event bus.
                         SetCommentLikeCoroutine(viewModel, commentId, isLiked).invoke()
                     }
@@ -30,7 +29,7 @@ class CommentLikeUnlikeCoroutine(
                     val updatedLikeFlag = !isLiked
 
                     updateCommentClapState(commentId, updatedLikeFlag)
-                    onFailure(it)
+                    showError(it)
                 }
             )
         }

@@ -1,9 +1,8 @@
 package app.feedpost
 
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class CommentOptionClickCoroutine constructor(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
+    private val viewModel: FeedPostViewModel,
     private val commentId: String,
     private val userAliasId: String,
     private val postBody: String,
@@ -12,15 +11,16 @@ class CommentOptionClickCoroutine constructor(
 
     suspend operator fun invoke() {
         viewModel.run {
-            // The survey callback fires only when the interactor calls onDone. This class changes
+            // The survey callback fires only when the interactor calls onSuccess. This class changes
             // no state itself.
-            postInteractor.handleCommentOption(
+            postInteractor.onBlockComment(
                 commentId,
                 userAliasId,
                 postBody,
-                onDone = {
+                onSuccess = {
                     onSurveyClevertapEventCalled()
-                }
+                },
+                onError = ::showError
             )
         }
     }

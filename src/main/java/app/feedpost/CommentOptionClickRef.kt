@@ -4,19 +4,18 @@ import app.ui.model.KebabAction
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import retrofit2.http.DELETE
 
 class CommentOptionClickRef(private val viewModel: FeedPostViewModel) :
-    (menuId: String, commentId : String, commentOwnerId: String, postId : String, userId: String, onSuccess: () -> Unit) -> Unit {
+    (String, String, String, String, String, () -> Unit) -> Unit {
     override operator fun invoke(menuId: String, commentId : String, commentOwnerId: String, postId : String, userId: String, onSuccess: () -> Unit) {
         // The first matching action wins. An unmatched menuId falls back to KebabAction.UNKNOWN
         // and is only logged.
-        val key = KebabAction.values().firstOrNull { CommentTypeValueProperty(it) == menuId } ?: KebabAction.UNKNOWN
+        val key = KebabAction.values().firstOrNull { CommentTypeValueProperty.get(it) == menuId } ?: KebabAction.UNKNOWN
         when (key) {
-            KebabAction.DELETE -> {
-                viewModel.state.update { state -> state.copy(loader = true) }
+            KebabAction.REMOVE -> {
+                viewModel.state.update { state -> state.copy(isLoading = true) }
                 viewModel.scope.launch(viewModel.dispatcherProvider.main) {
-                    viewModel.postInteractor.deleteComments(postId, commentId)
+                    DeleteCommentAction(viewModel, postId, commentId)()
                 }
             }
 
@@ -33,7 +32,7 @@ class CommentOptionClickRef(private val viewModel: FeedPostViewModel) :
 
             KebabAction.SHARE -> {
                 viewModel.scope.launch(viewModel.dispatcherProvider.main) {
-                    viewModel.postInteractor.sharePost(postId, commentId, userId, onSuccess)
+                    viewModel.postInteractor.onBlockComment(postId, commentId, userId, onSuccess, viewModel::showError)
                 }
             }
 

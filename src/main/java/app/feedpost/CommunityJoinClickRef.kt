@@ -1,26 +1,26 @@
 package app.feedpost
 
-import com.zalroria.coto.common.presentation.widgets.common.CommunityRequestType
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
+import app.ui.model.JoinAction
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-fun FeedMediaPostWidgetStateModelImpl.onCommunityJoinClick(
+fun FeedPostViewModel.onCommunityJoinClick(
     community: String,
-    communityRef: CommunityRequestType,
+    communityRef: JoinAction,
     sourceRef: String
 ) {
-    Timber.d("onCommunityJoinClick: ${communityRef.value}")
+    Timber.d("onCommunityJoinClick: ${communityRef.name}")
     // Join state is set before the coroutine starts, so the UI reflects it at once.
-    state.updateAndGet { it.copy(isCommunityJoinState = true) }
+    state.updateAndGet { it.copy(isLoading = true) }
     scope.launch(dispatcherProvider.default) {
         // Runs off the caller's thread on the default dispatcher.
         CommunityJoinCoroutine(
-            community = community,
-            communityRef = communityRef,
-            sourceRef = sourceRef
-        )
+            viewModel = this@onCommunityJoinClick,
+            userAliasId = community,
+            sourceType = communityRef,
+            communityId = sourceRef
+        )()
     }
 }
 
@@ -28,12 +28,12 @@ fun FeedMediaPostWidgetStateModelImpl.onCommunityJoinClick(
  * Function-typed adapter that forwards to onCommunityJoinClick with arguments in the same order.
  */
 class CommunityJoinClickRef(
-    val receiver: FeedMediaPostWidgetStateModelImpl
-) : (String, CommunityRequestType, String) ->
+    val receiver: FeedPostViewModel
+) : (String, JoinAction, String) ->
 Unit {
     override fun invoke(
         pCommunity: String,
-        pCommunityRef: CommunityRequestType,
+        pCommunityRef: JoinAction,
         pSourceRef: String
     ) {
         receiver.onCommunityJoinClick(pCommunity, pCommunityRef, pSourceRef)

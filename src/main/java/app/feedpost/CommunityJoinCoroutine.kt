@@ -2,10 +2,9 @@ package app.feedpost
 
 import kotlinx.coroutines.flow.update
 import app.ui.model.JoinAction
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 internal class CommunityJoinCoroutine constructor(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
+    private val viewModel: FeedPostViewModel,
     private val userAliasId: String,
     private val sourceType: JoinAction,
     private val communityId: String,
@@ -14,15 +13,15 @@ internal class CommunityJoinCoroutine constructor(
         viewModel.run {
             // Success only clears isLoading. On failure, onFailure is called and isLoading is not
             // reset here.
-            postInteractor.joinCommunityFromPost(
+            postInteractor.onCommunityRequestCtaClick(
                 userAliasId,
                 sourceType,
                 communityId,
                 onSuccess = {
-                    _state.update { it.copy(isLoading = false) }
+                    state.update { it.copy(isLoading = false) }
                 },
                 onError = {
-                    onFailure(it)
+                    showError(it)
                 }
             )
         }

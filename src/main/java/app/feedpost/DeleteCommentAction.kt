@@ -10,15 +10,15 @@ internal class DeleteCommentAction(
     suspend operator fun invoke() {
         // On success, comments for postId are reset before DeleteCommentCoroutine is launched on
         // the default dispatcher.
-        viewModel.postInteractor.deletePost(
+        viewModel.postInteractor.onDeleteComment(
             postId = commentId,
-            success = {
+            onSuccess = {
                 viewModel.resetComments(postId)
                 viewModel.scope.launch(viewModel.dispatcherProvider.default) {
                     DeleteCommentCoroutine(viewModel, commentId)()
                 }
             },
-            error = { viewModel.showError(it)}
+            onError = { viewModel.showError(it)}
         )
     }
 }

@@ -1,10 +1,9 @@
 package app.feedpost
 
 import app.event.CommentEvent
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class DeleteCommentCoroutine(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
+    private val viewModel: FeedPostViewModel,
     private val commentId: String,
 ) {
 

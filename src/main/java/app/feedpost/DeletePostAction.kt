@@ -10,17 +10,17 @@ internal class DeletePostAction(
     suspend operator fun invoke() {
         // On success, the item keyed by secondId is removed before the inner action is launched on
         // the default dispatcher. Errors go to showError.
-        viewModel.postInteractor.archivePost(
-            postId = postId,
-            feedId = secondId,
+        viewModel.postInteractor.onDeletePost(
+            id = postId,
+            postId = secondId,
             screenType = viewModel.state.value.screenType,
-            success = {
+            onSuccess = {
                 viewModel.removePost(secondId)
                 viewModel.scope.launch(viewModel.dispatcherProvider.default) {
                     DeletePostInnerAction(viewModel, secondId)()
                 }
             },
-            error = { viewModel.showError(it)}
+            onError = { viewModel.showError(it)}
         )
     }
 }

@@ -6,6 +6,7 @@ import app.general.extensions.ScreenEvent2
 import app.navigation.NavigationRouter
 import app.post.interactor.PostInteractor
 import app.tracking.AnalyticsTracker
+import app.ui.CommonUtils
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostCardWidgetState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostCardState
@@ -34,8 +35,8 @@ class FeedPostViewModel(
     val embedContentMapper: EmbedContentMapper,
     val postInteractor: PostInteractor,
     val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val getAliasIdUseCase: CursorUseCase,
-    private val getUserIdUseCase: FlowCursorUseCase,
+    val getAliasIdUseCase: CursorUseCase,
+    val getUserIdUseCase: FlowCursorUseCase,
     val eventBus: Emitter<CommentEvent>
 ) {
     /**
@@ -62,8 +63,8 @@ class FeedPostViewModel(
                 false
             }
 
-            // The local state changes before the interactor call. This update also clears loader,
-            // so loader is set back to true below.
+            // The local state changes before the interactor call. This update also clears isLoading,
+            // so isLoading is set back to true below.
             updatePostClapState(postWidgetState.id, isPostClapped)
 
             val communityId = postWidgetState.communityId
@@ -75,18 +76,14 @@ class FeedPostViewModel(
                     "like_a_content", mapOf(
                         "post_id" to postId,
                         "community_id" to communityId,
-                        "screen_name" to state.value.screenType.mapContentType()
+                        "screen_name" to CommonUtils.mapContentType(state.value.screenType)
                     )
                 )
             }
-            state.update { it.copy(loader = true) }
+            state.update { it.copy(isLoading = true) }
             // Runs on the main dispatcher after the local clap flag has already changed.
             scope.launch(dispatcherProvider.main) {
-                postInteractor.executePostClap(
-                    postId,
-                    isPostClapped,
-                    communityId
-                )
+                PostLikeUnLikeOuterContinuation(this@FeedPostViewModel, communityId, postId, isPostClapped).invoke()
 
             }
         }
@@ -100,21 +97,18 @@ class FeedPostViewModel(
         comments.lastOrNull()?.let { postCommentState ->
             val newClapCount = !postCommentState.clapState
             updateCommentClapState(postCommentState.id, newClapCount)
-            // Set after updateCommentClapState, because that update clears loader.
-            state.update { it.copy(loader = true) }
+            // Set after updateCommentClapState, because that update clears isLoading.
+            state.update { it.copy(isLoading = true) }
             val commentId = postCommentState.id
             scope.launch(dispatcherProvider.main) {
-                postInteractor.executeCommentClap(
-                    commentId,
-                    newClapCount
-                )
+                CommentLikeUnlikeCoroutine(this@FeedPostViewModel, commentId, newClapCount)()
             }
         }
     }
 
     fun updateCommentClapState(commentId: String, isClapped: Boolean) {
         // Every card's comments are scanned, so a comment id found under several cards changes in
-        // all of them. Loader is cleared in the same atomic update.
+        // all of them. isLoading is cleared in the same atomic update.
         state.update { old ->
             val updatedPostCardWidgetStates =
                 old.feedPostCardWidgetStates.map { postWidgetState ->
@@ -126,13 +120,13 @@ class FeedPostViewModel(
                         }
                     postWidgetState.copy(postCommentStateList = updatedPostCommentStates)
                 }
-            old.copy(feedPostCardWidgetStates = updatedPostCardWidgetStates, loader = false)
+            old.copy(feedPostCardWidgetStates = updatedPostCardWidgetStates, isLoading = false)
         }
     }
 
     /**
      * Sets the footer flag to the SELECTED or DEFAULT selectedState on cards whose postCardState
-     * id matches postId. Other ids and other card types pass through unchanged, and loader is
+     * id matches postId. Other ids and other card types pass through unchanged, and isLoading is
      * cleared.
      */
     fun updatePostClapState(postId: String, isClapped: Boolean) {
@@ -160,7 +154,7 @@ class FeedPostViewModel(
                 }
             }
 
-            old.copy(feedPostCardWidgetStates = updatedPostCardWidgetStates, loader = false)
+            old.copy(feedPostCardWidgetStates = updatedPostCardWidgetStates, isLoading = false)
         }
     }
 
@@ -178,7 +172,7 @@ class FeedPostViewModel(
             val filteredBlogs = old.feedPostCardWidgetStates.filterNot {
                 it.postCardState?.id == postId
             }
-            old.copy(feedPostCardWidgetStates = filteredBlogs, loader = false)
+            old.copy(feedPostCardWidgetStates = filteredBlogs, isLoading = false)
         }
     }
 
@@ -190,7 +184,7 @@ class FeedPostViewModel(
                     commentCounts = if (postState.id == postId && postState.commentCounts > 0) postState.commentCounts - 1 else postState.commentCounts
                 )
             }
-            old.copy(feedPostCardWidgetStates = filteredBlogs, loader = false)
+            old.copy(feedPostCardWidgetStates = filteredBlogs, isLoading = false)
         }
     }
 
@@ -198,10 +192,10 @@ class FeedPostViewModel(
         state.update {
             it.copy(
                 screenEvent = ScreenEvent2.ErrorStateMessage(
-                    errorTitleResId = R.string.server_error_message,
-                    errorMsg = message ?: ""
+                    messageRes = R.string.server_error_message,
+                    message = message ?: ""
                 ),
-                loader = false
+                isLoading = false
             )
         }
     }

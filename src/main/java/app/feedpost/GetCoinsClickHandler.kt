@@ -2,19 +2,18 @@ package app.feedpost
 
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class GetCoinsClickHandler(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
-) {
+    private val viewModel: FeedPostViewModel,
+) : (String) -> Unit {
 
-    operator fun invoke(postId: String) {
+    override operator fun invoke(postId: String) {
         viewModel.run {
             Timber.i("onGetCoinsClicked")
             // Launched in the view model's scope on main, so invoke returns before the
             // continuation finishes.
             scope.launch(viewModel.dispatcherProvider.main) {
-                getCoinsClickedContinuation(viewModel, postId)
+                GetCoinsClickedContinuation(viewModel, postId).invoke()
             }
         }
     }

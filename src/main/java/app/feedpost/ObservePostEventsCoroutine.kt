@@ -2,10 +2,9 @@ package app.feedpost
 
 import timber.log.Timber
 import app.event.CommentEvent
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 internal class ObservePostEventsCoroutine constructor(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
+    private val viewModel: FeedPostViewModel,
 ) {
     suspend operator fun invoke() {
         viewModel.run {
@@ -31,7 +30,7 @@ internal class ObservePostEventsCoroutine constructor(
                         // Comments reload only when both ids are non-empty. Otherwise the event is
                         // dropped.
                         if (event.postId.isNotEmpty() && event.commentId.isNotEmpty())
-                            resetComments(viewModel, event.postId)
+                            resetComments(event.postId)
                     }
                     else -> Unit
                 }

@@ -8,6 +8,6 @@ internal class OpenCommunityReference(private val receiver: PostInteractor) : Fu
         p2: String,
     ) {
         // Forwards both strings to the interactor unchanged and in the same order.
-        receiver.onOpenCommunity(p1, p2)
+        receiver.updatePostStatus(p1, p2)
     }
 }

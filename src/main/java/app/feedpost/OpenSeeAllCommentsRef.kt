@@ -1,18 +1,17 @@
 package app.feedpost
 
-import com.zalroria.coto.common.presentation.widgets.common.ParticipationState
+import app.ui.model.JoinActionResolver
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.toFeedPostContent
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
-fun FeedMediaPostWidgetStateModelImpl.openSeeAllComments(
+fun FeedPostViewModel.openSeeAllComments(
     postId: String,
     ownerId: String,
-    participation: ParticipationState,
+    participation: JoinActionResolver,
     sourceId: String,
     token: String,
 ) {
     // Runs synchronously on the caller's thread.
-    feedPostCard.toFeedPostContent(
+    getLastFeedPostCard().toFeedPostContent(
         embedContentMapper = embedContentMapper
     )
     // Arguments follow the interactor's order: participation, owner, token, post, source.
@@ -22,13 +21,13 @@ fun FeedMediaPostWidgetStateModelImpl.openSeeAllComments(
 /**
  * Function-typed adapter that forwards all five arguments to openSeeAllComments unchanged.
  */
-class OpenSeeAllCommentsRef(val model: FeedMediaPostWidgetStateModelImpl) : (String, String, ParticipationState, String, String) -> Unit {
+class OpenSeeAllCommentsRef(val model: FeedPostViewModel) : (String, String, JoinActionResolver, String, String) -> Unit {
 
 
     override fun invoke(
         pPostId: String,
         pOwnerId: String,
-        pParticipation: ParticipationState,
+        pParticipation: JoinActionResolver,
         pSourceId: String,
         pToken: String,
     ) {

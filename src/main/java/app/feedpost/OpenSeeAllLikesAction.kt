@@ -1,24 +1,23 @@
 package app.feedpost
 
-import com.zalroria.coto.common.presentation.widgets.common.ParticipationState
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
+import app.ui.model.JoinActionResolver
 import kotlinx.coroutines.launch
 
-fun FeedMediaPostWidgetStateModelImpl.openSeeAllLikes(
+fun FeedPostViewModel.openSeeAllLikes(
     postId: String,
     ownerId: String,
-    participation: ParticipationState,
+    participation: JoinActionResolver,
     sourceId: String,
     token: String,
 ) {
     // Returns before the vote completes; it runs on the default dispatcher.
     scope.launch(dispatcherProvider.default) {
         // Uses postId, ownerId, participation and token from the arguments.
-        postInteractor.votePost(
+        postInteractor.onOpenSeeAllLikes(
+            first = ownerId,
             postId = postId,
-            ownerId = ownerId,
-            participation = participation,
-            token = token
+            participantState = participation,
+            screenType = token
         )
     }
 }

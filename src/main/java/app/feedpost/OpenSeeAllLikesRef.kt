@@ -1,21 +1,22 @@
 package app.feedpost
 
-import com.zalroria.coto.common.presentation.widgets.common.ParticipationState
+import app.ui.model.JoinActionResolver
 import kotlinx.coroutines.launch
 
 /**
  * Bound to one view model. That view model's scope must be set before the first invocation.
  */
 class OpenSeeAllLikesRef(private val viewModel: FeedPostViewModel) :
-    (String, String, ParticipationState, String, String) -> Unit {
+    (String, String, JoinActionResolver, String, String) -> Unit {
     override operator fun invoke(
         postId: String,
         postOwnerId: String,
-        postParticipationAction: ParticipationState,
+        postParticipationAction: JoinActionResolver,
         source: String,
         comment: String
     ) {
         viewModel.scope.launch(viewModel.dispatcherProvider.main) {
+            viewModel.openSeeAllLikes(postId, postOwnerId, postParticipationAction, source, comment)
         }
     }
 }

@@ -9,6 +9,6 @@ class OpenUserProfileRef(
     val receiver: PostInteractor
 ) : (String, String, String) -> Unit {
     override fun invoke(pPostId: String, pUserId: String, pSourceId: String) {
-        receiver.onOpenUserProfile(pPostId, pUserId, pSourceId)
+        receiver.trackPostView(pPostId, pUserId, pSourceId)
     }
 }

@@ -31,9 +31,9 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
 
                 // The view_content event is logged synchronously, before the coroutine that
                 // navigates is started.
-                receiver.tracker.logEvent(
-                    event = "view_content",
-                    tags = tags
+                receiver.tracker.track(
+                    eventName = "view_content",
+                    properties = tags
                 )
 
                 receiver.scope.launch(receiver.dispatcherProvider.main) {

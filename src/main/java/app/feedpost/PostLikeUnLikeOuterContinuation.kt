@@ -6,29 +6,29 @@ import kotlinx.coroutines.launch
 
 internal class PostLikeUnLikeOuterContinuation(
     private val viewModel: FeedPostViewModel,
+    private val communityId: String,
     private val postId: String,
-    private val commentId: String,
     private val isLiked: Boolean,
 ) {
     suspend fun invoke() {
-        // On error, the clap state for the comment is set back to the opposite of isLiked before
+        // On error, the clap state for the post is set back to the opposite of isLiked before
         // the message is shown.
-        viewModel.postInteractor.joinCommunity(
+        viewModel.postInteractor.onPostLikeUnLike(
             postId = postId,
-            commentId = commentId,
-            isPostLiked = isLiked,
-            onLoading = {
-                viewModel.state.update { it.copy(isSharePressed = false) }
+            communityId = communityId,
+            like = isLiked,
+            onSuccess = {
+                viewModel.state.update { it.copy(isLoading = false) }
                 viewModel.scope.launch(viewModel.dispatcherProvider.default) {
                     // The event is emitted in its own coroutine on the default dispatcher, so
-                    // onLoading returns without waiting for it.
+                    // onSuccess returns without waiting for it.
                     viewModel.eventBus.emit(
-                        CommentEvent.CommentDraftStarted(commentId, isLiked)
+                        CommentEvent.CommentDraftStarted(postId, isLiked)
                     )
                 }
             },
             onError = { message ->
-                viewModel.updatePostClapState(commentId, (!isLiked))
+                viewModel.updatePostClapState(postId, (!isLiked))
                 viewModel.showError(message)
             }
         )

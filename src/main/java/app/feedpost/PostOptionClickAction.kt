@@ -1,9 +1,8 @@
 package app.feedpost
 
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 import kotlinx.coroutines.launch
 
-fun FeedMediaPostWidgetStateModelImpl.onPostOptionClick(
+fun FeedPostViewModel.onPostOptionClick(
     postId: String,
     name: String,
     onClick: () -> Unit,
@@ -22,7 +21,7 @@ fun FeedMediaPostWidgetStateModelImpl.onPostOptionClick(
  * Runs after a successful delete callback: the post leaves the model's list first, then the
  * caller's onClick fires.
  */
-private class ClickCallback(val model: FeedMediaPostWidgetStateModelImpl, val postId: String,
+private class ClickCallback(val model: FeedPostViewModel, val postId: String,
                             val onClick: () -> Unit,
 ) : () -> Unit
 {

@@ -13,15 +13,15 @@ internal class PostOptionClickContinuation(
 ) {
     suspend fun invoke() {
         (viewModel.state.value as FeedPostWidgetState).userId
-        // The caption is the current user alias id. isCopy is true only for the COPY action, and
+        // The caption is the current user alias id. isQuotePost is true only for the COPY action, and
         // every other option is sent as a share.
-        viewModel.postInteractor.sharePost(
-            postId = postId,
-            commentId = commentId,
-            caption = (viewModel.state.value as FeedPostWidgetState).userAliasId,
-            userId = userId,
-            contentId = contentId,
-            isCopy = optionType == KebabAction.COPY
+        viewModel.postInteractor.onSharePost(
+            screenType = contentId,
+            postId = commentId,
+            channelId = userId,
+            communityId = postId,
+            userId = (viewModel.state.value as FeedPostWidgetState).userAliasId,
+            isQuotePost = optionType == KebabAction.COPY
         )
     }
 }

@@ -4,14 +4,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.ui.model.KebabAction
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
-import retrofit2.http.DELETE
 
 class PostOptionClickHandler(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
-) {
+    private val viewModel: FeedPostViewModel,
+) : (String, String, String, String, String, () -> Unit) -> Unit {
 
-    operator fun invoke(
+    override operator fun invoke(
         menuType: String,
         postId: String,
         postBody: String,
@@ -26,18 +24,18 @@ class PostOptionClickHandler(
             // and is only logged.
             val option = KebabAction.values().find { it.value == menuType } ?: KebabAction.UNKNOWN
 
-            _state.run {
+            state.run {
                 // The state is read once, before any branch runs, so REPORT passes the alias id
                 // from the state at click time.
                 val currentState = this.value
                 val dispatcher = viewModel.dispatcherProvider
 
                 when (option) {
-                    // isLoading is set right away, before the reload is launched on main, so
+                    // isLoading is set right away, before the block is launched on main, so
                     // loading shows before any work starts.
-                    KebabAction.EDIT -> update { it.copy(isLoading = true) }.also {
+                    KebabAction.BLOCK -> update { it.copy(isLoading = true) }.also {
                         viewModel.scope.launch(dispatcher.main) {
-                            resetCommentsAndShare(viewModel, postId, postBody)
+                            postInteractor.onBlockPost(postBody, { removePost(postBody); onSurveyClevertapEventCalled() }, ::showError)
                         }
                     }
                     KebabAction.REPORT -> postInteractor.reportPost(
@@ -46,28 +44,27 @@ class PostOptionClickHandler(
                         currentState.userAliasId,
                         userAliasId
                     )
-                    KebabAction.DELETE -> {
+                    KebabAction.REMOVE -> {
                         viewModel.scope.launch(dispatcher.main) {
-                            deletePostAction(
+                            DeletePostAction(
                                 viewModel,
-                                postBody,
-                                userAliasId,
-                                onSurveyClevertapEventCalled
-                            )
+                                postId,
+                                postBody
+                            )()
                         }
                     }
-                    KebabAction.ADD_CONNECTION, KebabAction.CANCEL_CONNECTION -> {
-                        // Connection changes run on the default dispatcher, while edit and delete
+                    KebabAction.SHARE, KebabAction.COPY -> {
+                        // Sharing runs on the default dispatcher, while block and delete
                         // run on main.
                         viewModel.scope.launch(dispatcher.default) {
-                            postOptionClickContinuation(
+                            PostOptionClickContinuation(
                                 viewModel,
                                 postId,
                                 postBody,
                                 contentId,
                                 userAliasId,
                                 option
-                            )
+                            ).invoke()
                         }
                     }
                     // Clap toggles directly on the calling thread, with no coroutine.

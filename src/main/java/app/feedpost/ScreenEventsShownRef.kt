@@ -1,20 +1,19 @@
 package app.feedpost
 
 import app.general.extensions.ScreenEvent2
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 import kotlinx.coroutines.flow.updateAndGet
 
 /**
  * Resets the pending event to NoEvent once it has been shown.
  */
-fun FeedMediaPostWidgetStateModelImpl.onScreenEventsShown() {
+fun FeedPostViewModel.onScreenEventsShown() {
     state.updateAndGet { it.copy(screenEvent = ScreenEvent2.NoEvent) }
 }
 
 /**
  * Repeats the same update inline rather than calling onScreenEventsShown.
  */
-class ScreenEventsShownRef(val model: FeedMediaPostWidgetStateModelImpl) : () -> Unit {
+class ScreenEventsShownRef(val model: FeedPostViewModel) : () -> Unit {
     override fun invoke() {
         model.state.updateAndGet { it.copy(screenEvent = ScreenEvent2.NoEvent) }
     }

@@ -1,10 +1,9 @@
 package app.feedpost
 
 import app.event.CommentEvent
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 
 class SetCommentLikeCoroutine(
-    private val viewModel: FeedMediaPostWidgetStateModelImpl,
+    private val viewModel: FeedPostViewModel,
     private val commentId: String,
     private val isLiked: Boolean
 ) {

@@ -1,23 +1,22 @@
 package app.feedpost
 
 import app.core.result.Result2
-import app.feedpost.FeedMediaPostWidgetStateModelImpl
 import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
-fun FeedMediaPostWidgetStateModelImpl.setUserId() {
+fun FeedPostViewModel.setUserId() {
     scope.launch(dispatcherProvider.default) {
         // updateAndGet may rerun this lambda on a contended update, calling both use cases again.
         state.updateAndGet {
             it.copy(
                 // A failed lookup leaves the id empty.
                 userId = when (val result = getUserIdUseCase()) {
-                    is Result2.Success -> result.data
-                    is Result2.Error -> ""
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 },
-                aliasId = when (val result = getAliasIdUseCase()) {
-                    is Result2.Success -> result.data
-                    is Result2.Error -> ""
+                userAliasId = when (val result = getAliasIdUseCase()) {
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 }
             )
         }

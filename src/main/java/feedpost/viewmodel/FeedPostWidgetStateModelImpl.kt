@@ -18,7 +18,7 @@ import app.feedpost.PostClapClickRef
 import app.feedpost.PostOptionClickHandler
 import app.feedpost.PostViewMenuClickReference
 import app.feedpost.ScreenEventsShownRef
-import app.feedpost.SetUserIdAction
+import app.feedpost.setUserId
 import app.navigation.NavigationRouter
 import app.post.interactor.PostInteractorImpl
 import app.core.dispatcher.CoroutineDispatcherProvider2
@@ -33,7 +33,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.Feed
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
 import com.zalroria.coto.domain.models.feed.Row
 import community.cards.EmbedContentMapper
-import norvinex.RenderTemplateMapper
+import norvinex.toFeedSection
 import flow.Emitter
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -78,13 +78,13 @@ internal class FeedPostWidgetStateModelImpl @Inject constructor(
         // Must be set before the launch further down that goes through viewModel.scope rather than
         // the scope argument.
         viewModel.scope = scope
-        scope.launch(viewModel.dispatcherProvider.main, block = SetUserIdAction(viewModel))
+        viewModel.setUserId()
 
-        val postInteractor = viewModel.referralRepository
-        val postClapClick = PostClapClickRef(postInteractor)
+        val postInteractor = viewModel.postInteractor
+        val postClapClick = PostClapClickRef(viewModel)
         val postCardClick = PostCardClickReference(viewModel)
-        val openUserProfile = OpenUserProfileRef(viewModel)
-        val openCommunity = OpenCommunityReference(viewModel)
+        val openUserProfile = OpenUserProfileRef(postInteractor)
+        val openCommunity = OpenCommunityReference(postInteractor)
         val communityJoinClick = CommunityJoinClickRef(viewModel)
         val openReadMore = OpenReadMoreReference(viewModel)
         val openSeeAllLikes = OpenSeeAllLikesRef(viewModel)
@@ -94,7 +94,7 @@ internal class FeedPostWidgetStateModelImpl @Inject constructor(
         val postViewMenuClick = PostViewMenuClickReference(viewModel)
         val commentViewMenuClick = CommentViewMenuClickReference(viewModel)
         val commentOptionClick = CommentOptionClickRef(viewModel)
-        val commentClapClick = CommentClapClickRef(postInteractor)
+        val commentClapClick = CommentClapClickRef(viewModel)
         val getCoinsClick = GetCoinsClickHandler(viewModel)
         val screenEventsShown = ScreenEventsShownRef(viewModel)
 
@@ -107,26 +107,26 @@ internal class FeedPostWidgetStateModelImpl @Inject constructor(
             searchType,
             text,
             currencyIcon ?: "",
-            cachedConfigs.getRewardAmount(),
-            postCardClick,
-            openUserProfile,
-            openCommunity,
-            communityJoinClick,
-            openReadMore,
-            openSeeAllLikes,
-            openAddComment,
-            openSeeAllComments,
-            postOptionClick,
-            commentClapClick,
-            getCoinsClick,
-            screenEventsShown,
-            postClapClick,
-            postViewMenuClick,
-            commentViewMenuClick,
-            commentOptionClick,
+            cachedConfigs.getSharePopupText(),
+            onPostCardClick = postCardClick,
+            onUserImageClick = openUserProfile,
+            onCommunityNameClick = openCommunity,
+            onCommunityJoinClick = communityJoinClick,
+            onReadMoreClick = openReadMore,
+            seeAllLikes = openSeeAllLikes,
+            onAddCommentClick = openAddComment,
+            seeAllCommentsClick = openSeeAllComments,
+            onPostOptionClick = postOptionClick,
+            onCommentClapClick = commentClapClick,
+            onGetCoinsClicked = getCoinsClick,
+            onScreenEventShown = screenEventsShown,
+            onPostClapClick = postClapClick,
+            onPostViewMenuClick = postViewMenuClick,
+            onCommentViewMenuClick = commentViewMenuClick,
+            onCommentOptionClick = commentOptionClick,
         )
         val stateFlow = viewModel.state
-        // The full state is written first. The update then replaces only feedType and keeps every
+        // The full state is written first. The update then replaces only screenType and keeps every
         // other field.
         stateFlow.value = state
         stateFlow.update {
@@ -136,13 +136,13 @@ internal class FeedPostWidgetStateModelImpl @Inject constructor(
             if (feedTypeName.isEmpty()) {
                 feedTypeName = FeedPostCardWidgetState.getFeedType(row.renderTemplate).name
             }
-            it.copy(feedType = feedTypeName)
+            it.copy(screenType = feedTypeName)
         }
 
         Timber.i("observePostEvents")
         // Launched after the state is filled in, on the scope's own dispatcher, so the observer
         // starts from the complete state.
-        viewModel.scope.launch(block = ObservePostEventsCoroutine(viewModel))
+        viewModel.scope.launch { ObservePostEventsCoroutine(viewModel)() }
 
         // The random element means two calls for the same row give different keys. An empty id
         // makes random() throw.
@@ -152,7 +152,7 @@ internal class FeedPostWidgetStateModelImpl @Inject constructor(
             key,
             stateFlow.value,
             stateFlow,
-            RenderTemplateMapper.map(row.renderTemplate),
+            row.renderTemplate.toFeedSection(),
         )
     }
 }

@@ -14,6 +14,8 @@ interface PostInteractor {
 
     suspend fun onDeletePost(id: String, postId: String, screenType: String, onSuccess: () -> Unit, onError: (String) -> Unit)
 
+    suspend fun onSharePost(screenType: String, postId: String, channelId: String, communityId: String, userId: String, isQuotePost: Boolean)
+
     suspend fun onBlockPost(postId: String, onSuccess: () -> Unit, onError: (String) -> Unit)
 
     suspend fun onDeleteComment(postId: String, onSuccess: () -> Unit, onError: (String) -> Unit)

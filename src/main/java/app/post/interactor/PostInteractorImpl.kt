@@ -52,7 +52,7 @@ class PostInteractorImpl @Inject constructor(
     private val communityRepository: CommunityRequestUseCases,
     val reportSource: CommunityRepositoryUseCase,
     private val blockCommentSource: UserRepositoryUseCase,
-    private val shareSource: FeedRepositoryUseCase,
+    val shareSource: FeedRepositoryUseCase,
     private val tracker: AnalyticsTracker
 ) : PostInteractor {
 
@@ -100,6 +100,15 @@ class PostInteractorImpl @Inject constructor(
             is Result2.Failure -> reportError(result.error, onError)
         }
     }
+
+    override suspend fun onSharePost(
+        screenType: String,
+        postId: String,
+        channelId: String,
+        communityId: String,
+        userId: String,
+        isQuotePost: Boolean
+    ) = onSharePostRequest(screenType, postId, channelId, communityId, userId, isQuotePost)
 
     override suspend fun onBlockPost(
         postId: String,

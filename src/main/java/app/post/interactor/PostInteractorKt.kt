@@ -9,10 +9,8 @@ suspend fun PostInteractor.blockPost(
     source: String,
     onSuccess: () -> Unit,
 ) {
-    blockPost(
+    onBlockPost(
         postId = postId,
-        communityId = communityId,
-        source = source,
         onSuccess = onSuccess,
         onError = NoOpStringCallback
     )
@@ -24,7 +22,7 @@ suspend fun PostInteractor.removePost(
     onSuccess: () -> Unit,
 ) {
     // Failures are discarded by NoOpStringListener.
-    removePost(
+    onDeleteComment(
         postId = postId,
         onSuccess = onSuccess,
         onError = NoOpStringListener

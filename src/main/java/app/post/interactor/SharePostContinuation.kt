@@ -8,9 +8,9 @@ import app.event.CommentEvent.CommentRequestChanged
 import app.event.CommentEvent.CommentRequestLoaded
 import app.ui.CommonUtils
 import data.remote.LoadResult
-import data.remote.LoadResult.Completed
-import data.remote.LoadResult.EmptyData
+import data.remote.LoadResult.Empty2
 import data.remote.LoadResult.Failure
+import data.remote.LoadResult.Idle
 import data.remote.LoadResult.Loading
 import kotlinx.coroutines.delay
 import timber.log.Timber
@@ -39,14 +39,14 @@ internal suspend fun PostInteractorImpl.onSharePostRequest(
         params = params
     )
 
-    // An empty id skips the link lookup, reports EmptyData, then resets to Failure.
+    // An empty id skips the link lookup, reports Empty2, then resets to Failure.
     if (postId.isEmpty()) {
-        postShareAndClear(screenType, isQuotePost, EmptyData, Failure)
+        postShareAndClear(screenType, isQuotePost, Empty2, Failure)
         return
     }
     emitCommentRequestEvent(screenType, isQuotePost, Loading)
 
-    val result = getShareLinkUseCase(postId)
+    val result = shareSource(postId)
     // Any non-Success result becomes an empty string, which is handled below like missing data.
     val value = when (result) {
         is Result2.Success -> result.value.urlWithMessageWithSplitter
@@ -54,9 +54,9 @@ internal suspend fun PostInteractorImpl.onSharePostRequest(
     }
 
     if (value.isEmpty()) {
-        postShareAndClear(screenType, isQuotePost, EmptyData, Failure)
+        postShareAndClear(screenType, isQuotePost, Empty2, Failure)
     } else {
-        postShareAndClear(screenType, isQuotePost, LoadResult.Loaded(value), Completed)
+        postShareAndClear(screenType, isQuotePost, LoadResult.Success(value), Idle)
     }
 }
 

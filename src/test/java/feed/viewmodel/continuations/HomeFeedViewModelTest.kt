@@ -67,6 +67,16 @@ import home.personalization.HomePersonalizationRepositoryImpl
 import home.personalization.data.HomePersonalizationApi
 import home.personalization.data.HomePersonalizationDataSourceImpl
 import norvinex.FeedRowRenderer
+import app.feed2.RowClickHandler
+import app.ui.model.WidgetTemplate
+import app.user.injection.CommunityUserProvider
+import app.user.injection.UserTokenProvider
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
+import community.cards.EmbedContentMapper
+import feed.PostGraph
+import feedpost.viewmodel.FeedPostWidgetStateModelImpl
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,7 +94,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import usecase2.FlowCursorUseCase
 import welbevo.UserListResponseMapper
 
-/** The home feed: the first page of posts from the backend replacement, the unread badge. */
+/** The home feed: the first page of posts from the backend replacement, the unread badge, a row's post card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeFeedViewModelTest {
@@ -94,13 +104,12 @@ class HomeFeedViewModelTest {
     @After
     fun stop() = backend.stop()
 
-    private fun <T> api(type: Class<T>): T {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
+    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()
-        return Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(type)
-    }
+        }.build()).build()
+
+    private fun <T> api(type: Class<T>): T = retrofit.create(type)
 
     private val tracker = object : AnalyticsTracker {
         override fun isEnabled() = false
@@ -113,7 +122,7 @@ class HomeFeedViewModelTest {
 
     private val filterEvents = SharedEmitter<FeedFilterEvent>()
 
-    private fun homeFeedViewModel(): HomeFeedViewModel {
+    private fun homeFeedViewModel(postCards: Boolean = false): HomeFeedViewModel {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val dispatchers = CoroutineDispatcherProviderImpl()
         val userId = object : FlowCursorUseCase {
@@ -133,9 +142,15 @@ class HomeFeedViewModelTest {
             ServiceHolder(UserListMapper(userMapper)), feedMapper)
         val notifications = InAppNotificationRepositoryImpl(dispatchers, InAppNotificationDataSourceImpl(api(InAppNotificationApi::class.java)),
             InAppNotificationItemMapperHolder(InAppNotificationItemMapper(NotificationPayloadMapper())), NotificationPayloadDefaults())
+        val widgets = if (!postCards) ImmutableMap.of<WidgetTemplate, RowClickHandler>() else ImmutableMap.of<WidgetTemplate, RowClickHandler>(
+            WidgetTemplate.FEED_MEDIA,
+            FeedPostWidgetStateModelImpl(tracker, ReferralConfigCacheImpl(ReferralConfigStoreImpl()), DefaultNavigationRouter(), EmbedContentMapper(),
+                PostGraph(retrofit, context).interactor(DefaultNavigationRouter(), tracker), dispatchers,
+                UserTokenProvider(UserDataSourceImpl(DataStoreProvider(context))), CommunityUserProvider(users), SharedEmitter()),
+        )
         return HomeFeedViewModel(
             SavedStateHandle(mapOf("user_name" to "eve", "avatar_url" to "")), dispatchers, DefaultNavigationRouter(),
-            tracker, GetHomeFeedUseCase(dispatchers, userId, home), FeedRowRenderer(ImmutableMap.of()),
+            tracker, GetHomeFeedUseCase(dispatchers, userId, home), FeedRowRenderer(widgets),
             userId, SearchUseCase(users), GetUnreadNotificationsCountUseCase(notifications, userId),
             ClearNotificationCountUseCase(notifications, userId), NotificationRepositoryHolder(notifications),
             PermissionConfigRepository(DataStoreProvider(context)),
@@ -179,5 +194,19 @@ class HomeFeedViewModelTest {
         runBlocking { filterEvents.emit(FeedFilterEvent.Newest) }
         idleUntil { viewModel.uiState.value.scrollToTop }
         assertEquals(true, viewModel.uiState.value.scrollToTop)
+    }
+
+    @Test
+    fun aRowIsThePostsCardAndItsClapLikesThePost() {
+        val postId = backend.posts.addPost(user.first, "c1", JsonObject().apply { addProperty("textReadable", "hello") })["id"].asString
+        val viewModel = homeFeedViewModel(postCards = true)
+        idleUntil { viewModel.pagingState.value == PagingState.Idle }
+
+        val row = viewModel.uiState.value.feedList.single()
+        val card = (row.state as FeedPostWidgetState).feedPostCardWidgetStates.single()
+        assertEquals(WidgetTemplate.FEED_MEDIA to postId, row.widgetTemplate to card.id)
+        (card.postCardState as FeedPostTextCardState).feedPostFooterState.onClapClick(ClapButtonState.DEFAULT)
+        idleUntil { backend.posts.likes[postId].orEmpty().isNotEmpty() }
+        assertEquals(setOf(user.first), backend.posts.likes[postId])
     }
 }

@@ -10,7 +10,7 @@ data class EmbedUiState(
     val title: String = "",
     val id: String = "",
 ) {
-    object Factory2 {
+    companion object Factory {
         /**
          * A null embed yields every default: 0, 0, UNKNOWN and empty strings.
          */

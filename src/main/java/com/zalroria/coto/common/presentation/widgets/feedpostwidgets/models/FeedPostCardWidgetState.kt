@@ -19,6 +19,8 @@ import app.ui.model.JoinAction
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
 import app.ui.model.OwnerRole
+import com.zalroria.coto.presentation.navigation.models.FeedPostContent
+import community.cards.EmbedContentMapper
 
 /**
  * As a data class, equals and hashCode include the callback properties, which compare by
@@ -550,3 +552,121 @@ data class FeedPostCardWidgetState(
         }
     }
 }
+
+/**
+ * Builds the navigation payload for a feed card. The branch is picked by postCardType, and
+ * postCardState must be the matching state class. A mismatch throws ClassCastException rather than
+ * falling back to another branch.
+ */
+fun FeedPostCardWidgetState.toFeedPostContent(embedContentMapper: EmbedContentMapper): FeedPostContent =
+    when (postCardType) {
+        FeedPostCardType.VIDEO -> {
+            // Unchecked cast: a VIDEO card must carry FeedMediaPostCardState, the same class IMAGE
+            // uses.
+            val state = postCardState as FeedMediaPostCardState
+            // postImageUrl fills both videoThumbnail and cardThumbnailUrl, so the still shown
+            // before playback matches the card image. postCardType is sent as its typeName string,
+            // for example "video".
+            FeedPostContent.Video(
+                postId = id,
+                communityId = communityId,
+                channelId = state.channelId,
+                communityOwnerId = communityOwnerId,
+                postResultType = postResultType.value,
+                commentCounts = commentCounts,
+                likeCount = likeCount,
+                avatarId = avatarId,
+                description = state.feedMediaPostFooterState.postDescription,
+                userId = state.userId,
+                postUserAliasId = state.postUserAliasId,
+                postCardType = postCardType.typeName,
+                ownerType = ownerUiState.value,
+                feedType = state.feedType.name,
+                communityName = state.feedMediaPostHeaderState.communityName,
+                contentTopic = state.feedMediaPostHeaderState.postContentTopic,
+                clappedByDefault = state.feedMediaPostFooterState.clapButtonState,
+                postShareLink = state.feedMediaPostFooterState.postShareLink,
+                creatorName = postCreatorName,
+                creatorAvatarUrl = state.feedMediaPostFooterState.avatarUrl,
+                participantStateKind = participantStateKind,
+                joinTypeStateKind = joinTypeStateKind,
+                videoUrl = state.videoUrl,
+                postImageUrl = state.postImageUrl,
+                backgroundImage = state.postImageUrl,
+                feedPostCardAspectRatio = feedPostCardAspectRatio,
+                embedContents = state.feedMediaPostFooterState.embedUiStates.map { EmbedContentMapper.toEmbedContent(it) },
+                algoModel = state.algoModel,
+            )
+        }
+
+        FeedPostCardType.IMAGE -> {
+            // Same cast rule as VIDEO. Only the video URL is absent here.
+            val state = postCardState as FeedMediaPostCardState
+            // imageThumbnail and cardThumbnailUrl both take postImageUrl.
+            FeedPostContent.Image(
+                postId = id,
+                communityId = communityId,
+                channelId = state.channelId,
+                communityOwnerId = communityOwnerId,
+                postResultType = postResultType.value,
+                commentCounts = commentCounts,
+                likeCount = likeCount,
+                avatarId = avatarId,
+                description = state.feedMediaPostFooterState.postDescription,
+                userId = state.userId,
+                postUserAliasId = state.postUserAliasId,
+                postCardType = postCardType.typeName,
+                ownerType = ownerUiState.value,
+                feedType = state.feedType.name,
+                communityName = state.feedMediaPostHeaderState.communityName,
+                contentTopic = state.feedMediaPostHeaderState.postContentTopic,
+                clappedByDefault = state.feedMediaPostFooterState.clapButtonState,
+                postShareLink = state.feedMediaPostFooterState.postShareLink,
+                creatorName = postCreatorName,
+                creatorAvatarUrl = state.feedMediaPostFooterState.avatarUrl,
+                participantStateKind = participantStateKind,
+                joinTypeStateKind = joinTypeStateKind,
+                postImageUrl = state.postImageUrl,
+                backgroundImage = state.postImageUrl,
+                feedPostCardAspectRatio = feedPostCardAspectRatio,
+                embedContents = state.feedMediaPostFooterState.embedUiStates.map { EmbedContentMapper.toEmbedContent(it) },
+                algoModel = state.algoModel,
+            )
+        }
+
+        // Text and any other card type are mapped as text posts
+        else -> {
+            // TEXT and UNKNOWN both land here, so an UNKNOWN card must also carry
+            // FeedPostTextCardState or this cast throws.
+            val state = postCardState as FeedPostTextCardState
+            // Text posts have no thumbnail or media URL. Header and footer come from the feedPost*
+            // states, not the feedMediaPost* ones.
+            FeedPostContent.Text(
+                postId = id,
+                communityId = communityId,
+                channelId = state.channelId,
+                communityOwnerId = communityOwnerId,
+                postResultType = postResultType.value,
+                commentCounts = commentCounts,
+                likeCount = likeCount,
+                avatarId = avatarId,
+                description = state.feedPostFooterState.postDescription,
+                userId = state.userId,
+                postUserAliasId = state.postUserAliasId,
+                postCardType = postCardType.typeName,
+                ownerType = ownerUiState.value,
+                feedType = state.feedType.name,
+                communityName = state.feedPostHeaderState.communityName,
+                contentTopic = state.feedPostHeaderState.postContentTopic,
+                clappedByDefault = state.feedPostFooterState.clapButtonState,
+                postShareLink = state.feedPostFooterState.postShareLink,
+                creatorName = postCreatorName,
+                creatorAvatarUrl = state.feedPostFooterState.avatarUrl,
+                participantStateKind = participantStateKind,
+                joinTypeStateKind = joinTypeStateKind,
+                feedPostCardAspectRatio = feedPostCardAspectRatio,
+                embedContents = state.feedPostFooterState.embedUiStates.map { EmbedContentMapper.toEmbedContent(it) },
+                algoModel = state.algoModel,
+            )
+        }
+    }

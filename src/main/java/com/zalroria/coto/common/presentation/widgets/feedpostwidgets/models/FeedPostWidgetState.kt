@@ -2,7 +2,7 @@ package com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models
 
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import com.zalroria.coto.domain.models.feed.Row
-import com.zalroria.coto.domain.models.post.getFirstAssetRatio
+import com.zalroria.coto.domain.models.post.firstAssetRatio
 import com.zalroria.coto.presentation.general.models.State
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.ui.model.JoinAction
@@ -65,7 +65,7 @@ data class FeedPostWidgetState(
             onCommentViewMenuClick: () -> Unit = {},
         ): FeedPostWidgetState {
             // Builds one card state per row item, in the same order, so an empty rowItems gives an
-            // empty card list. When the item has no post, or getFirstAssetRatio returns null,
+            // empty card list. When the item has no post, or firstAssetRatio is null,
             // slotCount falls back to 4f / 3f (about 1.333). creatorId becomes an empty string if
             // the post, community or creator is missing. The feed type comes from the row's
             // renderTemplate and is the same for every card.
@@ -75,11 +75,11 @@ data class FeedPostWidgetState(
                 feedPostCardWidgetStates = row.rowItems.map { item ->
                     FeedPostCardWidgetState.from(
                         rowItem = item,
-                        resultType = row.resultType,
+                        rowResultType = row.resultType,
                         seeAllCommentsClick = seeAllCommentsClick,
                         seeAllLikes = seeAllLikes,
                         onAddCommentClick = onAddCommentClick,
-                        onGetCoinsClick = onGetCoinsClicked,
+                        onGetCoinsClicked = onGetCoinsClicked,
                         onCommentOptionClick = onCommentOptionClick,
                         onCommentClapClick = onCommentClapClick,
                         onPostClapClick = onPostClapClick,
@@ -87,13 +87,13 @@ data class FeedPostWidgetState(
                         onPostCardClick = onPostCardClick,
                         onCommunityNameClick = onCommunityNameClick,
                         onCommunityJoinClick = onCommunityJoinClick,
-                        slotCount = item.post?.getFirstAssetRatio()  ?: 4f / 3f,
+                        feedPostCardAspectRatio = item.post?.firstAssetRatio  ?: 4f / 3f,
                         onUserImageClick = onUserImageClick,
                         onReadMoreClick = onReadMoreClick,
                         onPostViewMenuClick = onPostViewMenuClick,
                         onCommentViewMenuClick = onCommentViewMenuClick,
                         feedType = FeedPostCardWidgetState.getFeedType(row.renderTemplate),
-                        creatorId = item.post?.community?.createdBy?.id.orEmpty(),
+                        communityOwnerId = item.post?.community?.createdBy?.id.orEmpty(),
 
                         //Pass the screenType to the mapper
                         screenType = screenType,

@@ -3,14 +3,14 @@ package com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
 import com.zalroria.coto.domain.models.feed.RowItem
-import uistate.ParticipantState
+import app.ui.model.JoinActionResolver
 
 /**
  * Footer read-more action, usable wherever a no-argument callback is expected.
  */
 internal class FromFooterStateAction(
     private val postCardType: FeedPostCardType,
-    private val onReadMoreClick: (String, String, ParticipantState, String, String) -> Unit,
+    private val onReadMoreClick: (String, String, JoinActionResolver, String, String) -> Unit,
     private val isFromContentModeration: Boolean,
     private val communityId: String,
     private val rowItem: RowItem,

@@ -6,8 +6,8 @@ import app.ui.model.JoinActionResolver
 import app.ui.model.ThemeMode
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import com.zalroria.coto.domain.models.feed.RowItem
-import com.zalroria.coto.domain.models.post.embedResult
-import com.zalroria.coto.domain.models.user.name
+import com.zalroria.coto.domain.models.post.getEmbedResult
+import com.zalroria.coto.domain.models.user.getName
 import com.zalroria.coto.presentation.general.models.State
 
 /**
@@ -120,7 +120,7 @@ data class FeedMediaPostFooterState(
         ): FeedMediaPostFooterState {
             // The embed result is read once. It supplies the description, mentions and hashtags,
             // so all three fall back to empty together when the post or its embed result is null.
-            val embedData = rowItem.post?.embedResult
+            val embedData = rowItem.post?.getEmbedResult()
             // TEXT cards get the dark theme and the dark button style together; every other card
             // type gets the light pair. Change both values at once so they stay matched. When the
             // post is null, clapButtonState falls back to ClapButtonState.DEFAULT.selectedState,
@@ -131,7 +131,7 @@ data class FeedMediaPostFooterState(
                 avatarId = rowItem.post?.avatarId() ?: "",
                 clapButtonState = rowItem.post?.likeStatusOfCurrentUser ?: ClapButtonState.DEFAULT.selectedState,
                 initiallyUserLiked = rowItem.post?.likeStatusOfCurrentUser ?: false,
-                creatorName = rowItem.post?.createdBy?.name.orEmpty(),
+                creatorName = rowItem.post?.createdBy?.getName().orEmpty(),
                 avatarUrl = rowItem.post?.createdBy?.avatarUrl.orEmpty(),
                 postUserAliasId = rowItem.post?.createdBy?.aliasId.orEmpty(),
                 postTitle = rowItem.post?.title.orEmpty(),

@@ -6,8 +6,8 @@ import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
 import app.ui.model.ThemeMode
 import com.zalroria.coto.domain.models.feed.RowItem
-import com.zalroria.coto.domain.models.post.embedResult
-import com.zalroria.coto.domain.models.user.name
+import com.zalroria.coto.domain.models.post.getEmbedResult
+import com.zalroria.coto.domain.models.user.getName
 import com.zalroria.coto.presentation.general.models.State
 
 /**
@@ -74,7 +74,7 @@ data class FeedMediaPostHeaderState(
             // The description, mentions and hashtags all come from this embed result, so they stay
             // consistent with one another. The description is the transformed text, not the raw
             // one.
-            val embedResult = post?.embedResult
+            val embedResult = post?.getEmbedResult()
 
             // colorMode is DARK only for TEXT cards and LIGHT for every other type. isVideoCard is
             // true only for VIDEO. communityId comes from the caller, not from the post. from, to,
@@ -87,7 +87,7 @@ data class FeedMediaPostHeaderState(
                 communityId = communityId,
                 communityName = post?.community?.title ?: "",
                 communityAvatarImageUrl = post?.community?.avatar ?: "",
-                creatorName = post?.createdBy?.name ?: "",
+                creatorName = post?.createdBy?.getName() ?: "",
                 avatarId = post?.avatarId() ?: "",
                 avatarUrl = post?.createdBy?.avatarUrl ?: "",
                 postUserAliasId = post?.createdBy?.aliasId ?: "",

@@ -72,7 +72,7 @@ data class PostCommentState(
 
             val embedResult = comment?.getEmbedResult()
 
-            // timestamp is empty when getTimeAgo returns null. ownerUiState is the first OwnerRole
+            // timestamp is empty when getRelativeTimeAgo returns null. ownerUiState is the first OwnerRole
             // whose value equals the comment's owner type, and UNKNOWN when none matches. The
             // displayed text is the transformed description from getEmbedResult, not the raw
             // comment body, so it stays consistent with the mentions and hashtags taken from the
@@ -87,7 +87,7 @@ data class PostCommentState(
                 title = comment?.createdBy?.getName() ?: "",
                 communityProfileImageUrl = comment?.createdBy?.avatarUrl ?: "",
                 comment = embedResult?.transformedDesc ?: "",
-                timestamp = ContentUtils.getTimeAgo(comment?.createdAt ?: "", 7)
+                timestamp = ContentUtils.getRelativeTimeAgo(comment?.createdAt ?: "")
                     ?: "",
                 showTimestamp = true,
                 screenType = screenType,
@@ -143,7 +143,7 @@ data class PostCommentState(
                 title = comment?.createdBy?.getName() ?: "",
                 communityProfileImageUrl = comment?.createdBy?.avatarUrl ?: "",
                 comment = embedResult?.transformedDesc ?: "",
-                timestamp = ContentUtils.getTimeAgo(comment?.createdAt ?: "", 7)
+                timestamp = ContentUtils.getRelativeTimeAgo(comment?.createdAt ?: "")
                     ?: "",
                 showTimestamp = true,
                 screenType = screenType,
