@@ -126,7 +126,13 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
             label.setText(name);
         }
         if (image != null) {
-            image.setImageSource(preview);
+            if (item instanceof OptionItem && !((OptionItem) item).hasStaticThumbnail()) {
+                // An icon drawn for its entry (such as a colour swatch), 64 dp wide.
+                float density = holder.itemView.getResources().getDisplayMetrics().density;
+                image.setImageBitmap(((OptionItem) item).getThumbnailBitmap(Math.round(64 * density)));
+            } else {
+                image.setImageSource(preview);
+            }
         }
         holder.itemView.setSelected(item == selection);
         holder.itemView.setOnClickListener(v -> dispatchOnItemClick(item));
