@@ -14,6 +14,11 @@ import kotlin.random.Random
 
 class AccountRoutes(private val backend: CotoBackend) {
 
+    companion object {
+        /** The explore page's rail of all categories. */
+        const val CATEGORIES_RAIL = "categories"
+    }
+
     /** Email (lower case) to password and user id. */
     val emailAccounts = ConcurrentHashMap<String, Pair<String, String>>()
 
@@ -201,6 +206,71 @@ class AccountRoutes(private val backend: CotoBackend) {
             Response(200, mapOf("gender" to user.get("gender")?.asString.orEmpty(), "isVerified" to true,
                 "verificationMethod" to "PASSPORT"))
         }
+        // Browse categories (show more categories): a rail of the explore page expanded page by
+        // page, and the categories whose name holds the query. Other rails register in `rails`.
+        rails[CATEGORIES_RAIL] = { communityRoutes.categories.keys.map { categoryItem(it) } }
+        route("GET", "recommendation/expand/rail", auth = true) { request ->
+            val id = queryOf(request, "id").orEmpty()
+            val items = rails[id]?.invoke() ?: return@route error(404, "Unknown rail")
+            railPage(request, id, items, queryOf(request, "climit"))
+        }
+        // Connect with friends: requests to the platform users of the caller's uploaded contacts,
+        // all of them or those named (an empty list names all).
+        route("POST", "apis/users/contacts/connectBulk", auth = true) { request -> connectBulk(request.userId!!, emptyList()) }
+        route("POST", "apis/users/{userId}/connectBulk", auth = true) { request ->
+            if (request.path[2] != request.userId) return@route error(403, "Not your account")
+            connectBulk(request.userId!!, request.body?.getAsJsonArray("userIds")?.map { it.asString }.orEmpty())
+        }
+        route("GET", "search/contact/platform_users", auth = true) { request ->
+            val me = request.userId!!
+            val query = queryOf(request, "q").orEmpty().lowercase()
+            val numbers = backend.connect.contacts[me].orEmpty()
+                .filter { query in it["contactName"].asString.lowercase() }.map { it["contactNumber"].asString }.toSet()
+            val found = backend.users.values.filter { it["mobileNumber"]?.asString in numbers && it["id"].asString != me }
+                .map { backend.connect.userFor(me, it["id"].asString) }
+            Response(200, mapOf("type" to "platform_users", "nextPageCursor" to "", "prevPageCursor" to "", "users" to found))
+        }
+        route("GET", "search/category", auth = true) { request ->
+            val query = queryOf(request, "q").orEmpty().lowercase()
+            val items = communityRoutes.categories.keys.filter { query in it.lowercase() }.map { categoryItem(it) }
+            railPage(request, "category_search", items, queryOf(request, "limit"))
+        }
+    }
+
+    /** Asks each of [ids] (else every platform user among the caller's contacts) to connect, where not yet asked or connected. */
+    private fun connectBulk(me: String, ids: List<String>): Response {
+        val connect = backend.connect
+        val numbers = connect.contacts[me].orEmpty().map { it["contactNumber"].asString }.toSet()
+        val targets = ids.ifEmpty {
+            backend.users.values.filter { it["mobileNumber"]?.asString in numbers }.map { it["id"].asString }
+        }
+        targets.filter { backend.users.containsKey(it) && connect.status(me, it) == "not-connected" }
+            .forEach { connect.requests += me to it }
+        return Response(200, mapOf("success" to true, "status" to "success"))
+    }
+
+    /** Rail id to the items it holds, each as a feed row item. */
+    val rails = ConcurrentHashMap<String, () -> List<Map<String, Any>>>()
+
+    private fun queryOf(request: Request, name: String): String? =
+        request.exchange.requestURI.rawQuery?.split('&')?.map { it.split('=', limit = 2) }
+            ?.firstOrNull { it[0] == name }?.getOrNull(1)?.let { java.net.URLDecoder.decode(it, "UTF-8") }
+
+    private fun categoryItem(id: String) = mapOf(
+        "id" to id, "type" to "category",
+        "category" to mapOf("id" to id, "type" to "category", "title" to id.replaceFirstChar { it.uppercase() },
+            "defaultColor" to "#EEEEEE", "pressedColor" to "#CCCCCC", "selectedColor" to "#333333"),
+    )
+
+    /** One page of [items] from the cursor (an index) as a feed with one row of category chips. */
+    private fun railPage(request: Request, id: String, items: List<Map<String, Any>>, limit: String?): Response {
+        val size = limit?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+        val start = queryOf(request, "pageCursor")?.toIntOrNull() ?: 0
+        val next = start + size
+        val row = mapOf("id" to id, "rowName" to "", "type" to "category", "renderTemplate" to "categories_widget",
+            "hasMore" to (next < items.size), "widgetDisplaySize" to size, "data" to items.drop(start).take(size))
+        return Response(200, mapOf("id" to id, "type" to "category", "nextPageCursor" to if (next < items.size) next.toString() else "",
+            "hasError" to false, "statusCode" to 200, "response" to listOf(row)))
     }
 
     private val gson = com.google.gson.Gson()

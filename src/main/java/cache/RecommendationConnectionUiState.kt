@@ -20,6 +20,10 @@ data class RecommendationConnectionUiState(
      */
     fun areAllUsersSelected() = selectedUserIds.size == userList.size
 
+    /** The users under the first letter of their name (upper case), as the list shows them. */
+    val groupedUsers: Map<String, List<State>>
+        get() = userList.groupBy { it.name.firstOrNull()?.uppercase().orEmpty() }
+
     companion object {
         val EMPTY = RecommendationConnectionUiState()
     }

@@ -1,8 +1,7 @@
 package fenralia
 
-import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
+import app.categories.state.ScreenType2 as ScreenType
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
-import search.SearchScreen
 
 /**
  * Chooses the next-page source from the current screen type; both sources append to the existing

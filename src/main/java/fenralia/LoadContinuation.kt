@@ -1,11 +1,10 @@
 package fenralia
 
-import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
+import app.categories.state.ScreenType2 as ScreenType
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
-import f10.i0_2
 import kotlinx.coroutines.flow.update
-import app.core.result.Result
+import app.core.result.Result2
 
 /**
  * Each call starts again from the first page on the landing screen.
@@ -23,17 +22,17 @@ internal suspend fun FenraLiaViewModelImpl.load() {
 
         // The id is read back after the update, and an empty cursor asks for the first page.
         val queryParams = QueryParams(
-            category = viewState.value.id,
-            nextPageCursor = ""
+            pageId = viewState.value.id,
+            pageCursor = ""
         )
-        when (val result = navigator.fetchInterestCoCategory(queryParams)) {
-            is Result.Failure -> {
+        when (val result = communityFeedUseCase.fetchCommunities(queryParams)) {
+            is Result2.Failure -> {
                 // On failure nothing is applied; retry handling takes over.
                 onRetry()
             }
 
-            is Result.Success -> {
-                applyCategoryRow(i0_2.R(result.value.rowList), result.value.nextPageCursor)
+            is Result2.Success -> {
+                applyCategoryRow(result.value.rowList.firstOrNull(), result.value.nextPageCursor)
             }
         }
     }

@@ -1,13 +1,13 @@
 package fenralia
 
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
-import com.google.android.gms.internal.icing.x2_2
+import kotlinx.coroutines.flow.debounce
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 // Debounces the typed query and starts a search for each settled value.
-internal suspend fun FenraLiaViewModelImpl.observeSearchQuery() = x2_2
-        .l(searchQuery, 500L)
+internal suspend fun FenraLiaViewModelImpl.observeSearchQuery() = searchQuery
+        .debounce(500L)
         .collect {
             // Each settled query gets its own coroutine, so collecting goes on while a search
             // runs.

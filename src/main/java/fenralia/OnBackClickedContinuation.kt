@@ -8,7 +8,7 @@ import navigation.toDestination
  * Navigates back.
  */
 internal suspend fun FenraLiaViewModelImpl.onBackClicked() {
-        navigatorHelper.navigate(
+        navigator.navigate(
             Screen.Back().toDestination()
         )
     }

@@ -3,15 +3,14 @@ package fenralia
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
-import f10.v0_2
 import navigation.toDestination
 
 /**
  * Arguments go as string keys, and type uses the enum's value rather than its name.
  */
 internal suspend fun FenraLiaViewModelImpl.onCategoryClicked(categoryId: String, title: String) {
-        navigatorHelper.navigate(
-            Screen.RalteLio().toDestination(v0_2.t(
+        navigator.navigate(
+            Screen.RalteLio().toDestination(mapOf(
                     "id" to categoryId,
                     "title" to title,
                     "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value

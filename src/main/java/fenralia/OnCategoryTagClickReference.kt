@@ -1,15 +1,14 @@
 package fenralia
 
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Bound reference to onCategoryTagClick on the given receiver; arity 2 matches the two String
  * arguments.
  */
 class OnCategoryTagClickReference(
-    receiver: Any
-) : FunctionReferenceImpl(2, receiver, FenraLiaViewModelImpl::class.java, "onCategoryTagClick", "onCategoryTagClick(Ljava/lang/String;Ljava/lang/String;)V", 0), (String, String) -> Unit {
+    private val receiver: Any
+) : (String, String) -> Unit {
     override fun invoke(p0: String, p1: String) {
         (this.receiver as FenraLiaViewModelImpl).onCategoryTagClick(p0, p1)
     }

@@ -1,13 +1,11 @@
 package fenralia
 
-import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
-import categorystate.SearchCategoryState
+import app.categories.state.ScreenType2 as ScreenType
+import app.categories.state.SearchCategoryState
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
-import f10.i0_2
 import kotlinx.coroutines.flow.update
-import app.core.result.Result
-import search.SearchScreen
+import app.core.result.Result2
 
 /**
  * An empty query returns to landing, a query of length 1 changes nothing, and a query of length 2
@@ -35,22 +33,22 @@ internal suspend fun FenraLiaViewModelImpl.search(query: String) {
                     viewState.update {
                         it.copy(
                             query = query, isLoading = true, screenType = ScreenType.SearchScreen,
-                            searchCategoryState = it.searchCategoryState.copy(isLoadings = false)
+                            searchCategoryState = it.searchCategoryState.copy(isNoItemsError = false)
                         )
                     }
 
                     // Reads the query just written to the state, which equals the argument.
                     val queryParams = QueryParams(query = viewState.value.query)
                     when (val result = dataRepository.fetchSearchCategories(queryParams)) {
-                        is Result.Failure -> {
+                        is Result2.Failure -> {
                             onRetry()
                         }
 
-                        is Result.Success -> {
+                        is Result2.Success -> {
                             // Blank items are removed before the rows are applied; the cursor is
                             // kept for paging.
                             val feed = removeBlankItems(result.value)
-                            applyCategoryRow(newRows = i0_2.R(feed.rowList), cursor = feed.nextPageCursor)
+                            applyCategoryRow(categoryRow = feed.rowList.firstOrNull(), nextCursor = feed.nextPageCursor)
                         }
                     }
                 }

@@ -2,17 +2,15 @@ package app.contacts3
 
 import app.contacts.api.ContactsApi
 import app.core.result.Result2
+import com.zalroria.coto.apis.contacts.main.domain.models.ContactSuccessResponse
 import timber.log.Timber
 import usecase2.UseCase
 import javax.inject.Inject
 
 class ConnectBulkContactsUseCase @Inject constructor(
     val repository: ContactsApi
-) : UseCase {
-    /**
-     * The payload type Nothing? admits only null, so callers learn just the outcome.
-     */
-    override suspend operator fun invoke(): Result2<Nothing?> {
+) : UseCase<Result2<ContactSuccessResponse>> {
+    override suspend operator fun invoke(): Result2<ContactSuccessResponse> {
         Timber.i("Connect bulk user contacts")
         return repository.acceptAllInvites()
     }

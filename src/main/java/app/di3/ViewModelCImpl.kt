@@ -344,6 +344,31 @@ class ViewModelCImpl(
                 contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), app.userlist.flow.ConnectionSession(),
+                app.user.injection.SearchUseCase(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+                app.contacts3.ContactSyncUseCase(contacts), app.contacts3.ContactNetworkClient(contacts),
+                app.contacts3.ConnectBulkContactsUseCase(contacts), app.contacts3.ContactStoreProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), graph.dispatcherProvider.get(),
+                app.contacts3.ContactListUseCase(graph.contactFetchRepository()), graph.contactsSyncDataSource(),
+                app.contacts3.ContactUploadUseCase(contacts), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl(
+                usecase.CommunityFeedUseCase(
+                    graph.homeRetrofitProvider.get().create(app.community.network.CommunityFeedApi::class.java), graph.feedMapper(),
+                    graph.dispatcherProvider.get(),
+                ),
+                usecase.InterestFeedUseCase(graph.searchApi(), graph.feedMapper(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), community.cards.FeedRowStateMapper(),
+                graph.analyticsTrackerProvider.get(), savedStateHandle,
+            )
+        },
         // Profile: verification, profile, settings
         "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
             val graph = singletonComponent

@@ -22,8 +22,6 @@ import javax.inject.Inject
  */
 class FeedRowStateMapper @Inject constructor() {
 
-    companion object {
-
         /**
          * Maps one row to a card state chosen by its render template. The click lambdas capture
          * this row, so a click always reports this row's community. Any template not handled below
@@ -40,17 +38,17 @@ class FeedRowStateMapper @Inject constructor() {
                     // sends empty strings to the handler rather than skipping the call.
                     // Participation changes go straight to the handler.
                     RenveDexState.from(
-                        row = row,
-                        onCardClick = {
+                        rowItem = row,
+                        gotToDetail = {
                             clickHandler.onItemClick(row.community?.id ?: "")
                         },
-                        onCategoryClick = {
+                        onTagClick = {
                             clickHandler.onCategoryClick(
                                 row.community?.category?.id ?: "",
                                 row.community?.category?.title ?: ""
                             )
                         },
-                        onParticipateClicked = clickHandler.onParticipationStatusChanged,
+                        onParticipationStatusChanged = clickHandler.onParticipationStatusChanged,
                     )
                 }
 
@@ -59,11 +57,11 @@ class FeedRowStateMapper @Inject constructor() {
                     // id and title itself. Only the item click is wrapped, sending the community
                     // id or "" when it is absent.
                     CommunityHorizontalCardState.from(
-                        row = row,
+                        rowItem = row,
                         onItemClick = {
                             clickHandler.onItemClick(row.community?.id ?: "")
                         },
-                        onCategoryClick = clickHandler.onCategoryClick,
+                        onTagClick = clickHandler.onCategoryClick,
                         onParticipationStatusChanged = clickHandler.onParticipationStatusChanged
                     )
                 }
@@ -72,43 +70,43 @@ class FeedRowStateMapper @Inject constructor() {
                     // in the type value. The CREATED, JOINED and REQUESTED lists each need their
                     // own branch here.
                     MyCommunityHorizontalCardState.from(
-                        row = row,
+                        rowItem = row,
                         onItemClick = {
                             clickHandler.onItemClick(row.community?.id ?: "")
                         },
-                        onCategoryClick = clickHandler.onCategoryClick,
+                        onTagClick = clickHandler.onCategoryClick,
                         onParticipationStatusChanged = clickHandler.onParticipationStatusChanged,
-                        type = MyCommunityHorizontalCardStateType.CREATED
+                        cardType = MyCommunityHorizontalCardStateType.CREATED
                     )
                 }
                 RenderTemplate.MY_JOINED_COMMUNITY_LIST -> {
                     MyCommunityHorizontalCardState.from(
-                        row = row,
+                        rowItem = row,
                         onItemClick = {
                             clickHandler.onItemClick(row.community?.id ?: "")
                         },
-                        onCategoryClick = clickHandler.onCategoryClick,
+                        onTagClick = clickHandler.onCategoryClick,
                         onParticipationStatusChanged = clickHandler.onParticipationStatusChanged,
-                        type = MyCommunityHorizontalCardStateType.JOINED
+                        cardType = MyCommunityHorizontalCardStateType.JOINED
                     )
                 }
                 RenderTemplate.MY_REQUESTED_COMMUNITY_LIST -> {
                     MyCommunityHorizontalCardState.from(
-                        row = row,
+                        rowItem = row,
                         onItemClick = {
                             clickHandler.onItemClick(row.community?.id ?: "")
                         },
-                        onCategoryClick = clickHandler.onCategoryClick,
+                        onTagClick = clickHandler.onCategoryClick,
                         onParticipationStatusChanged = clickHandler.onParticipationStatusChanged,
-                        type = MyCommunityHorizontalCardStateType.REQUESTED
+                        cardType = MyCommunityHorizontalCardStateType.REQUESTED
                     )
                 }
                 RenderTemplate.CATEGORIES_WIDGET -> {
                     // The widget's callback takes a third argument, which is dropped. Only the id
                     // and title reach the handler.
                     CategoryButtonState.from(
-                        row = row,
-                        onCategoryClicked = { id, title, _ ->
+                        rowItem = row,
+                        onCategoryClick = { id, title, _ ->
                             clickHandler.onCategoryClick(
                                 id,
                                 title
@@ -124,5 +122,4 @@ class FeedRowStateMapper @Inject constructor() {
                 }
             }
         }
-    }
 }

@@ -17,7 +17,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.u0_2
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
@@ -30,15 +29,18 @@ import com.google.accompanist.flowlayout.SizeMode
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.categories.state.ScreenType2
-import model.SearchCategoryState
+import app.categories.state.SearchCategoryState
 import app.categories.state.FenraLiaState
 import loading.LoadingIndicator
-import search.SearchField
+import fenralia.fetchMoreCategoryData
+import fenralia.onBackClicked
+import placeholder.SearchResultsPlaceholder
+import textfield.SearchTextField
 import ui.theme.LocalEveColors
-import app.community.ui2.CommunityTopBar
-import widgets.CategoryButton
-import widgets.CategoryButtonType
-import widgets.TextActionButton
+import app.toolbar.TopBar
+import app.ui.button.CategoryButton
+import app.ui.button.CategoryButtonType
+import app.ui.button.TextButton as TextActionButton
 import world.eve.coto.R
 
 @Composable
@@ -59,9 +61,9 @@ fun categoryList(
                 CategoryButton(
                     text = item.title,
                     type = CategoryButtonType.Default,
-                    defaultColor = Color(item.defaultColor),
-                    pressedColor = Color(item.pressedColor),
-                    onItemClick = {
+                    defaultColor = landing.category.Color(item.defaultColor),
+                    pressedColor = landing.category.Color(item.pressedColor),
+                    onClick = {
                         item.onCategoryClick(item.id, item.title, false)
                     },
                 )
@@ -96,9 +98,9 @@ fun showMoreScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            CommunityTopBar(
+            TopBar(
                 title = title,
-                isBackButtonVisible = true,
+                showBackButton = true,
                 onBackClick = {
                     viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                         viewModel.onBackClicked()
@@ -114,12 +116,12 @@ fun showMoreScreen(
         ) {
             Spacer(modifier = Modifier.height(12.dp))
             // Each keystroke is written straight into the view model's query flow.
-            SearchField(
+            SearchTextField(
                 value = searchQuery,
                 onValueChange = { viewModel.searchQuery.value = it },
                 modifier = Modifier.fillMaxWidth().wrapContentHeight(),
-                placeholder = stringResource(R.string.search_categories),
-                onClearClick = {
+                hint = stringResource(R.string.search_categories),
+                onClear = {
                     // Clearing the search returns to the landing list and drops the search results
                     viewModel.viewState.update {
                         it.copy(
@@ -135,7 +137,7 @@ fun showMoreScreen(
                 onShowMoreClick = {
                     viewModel.viewState.update { it.copy(isLoading = true) }
                     viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-                        viewModel.loadNextPage()
+                        viewModel.fetchMoreCategoryData()
                     }
                 }
             )
@@ -176,7 +178,7 @@ fun showMoreContent(
                 // `categoryList` and just draws no buttons.
                 screenState.screenType == ScreenType2.SearchScreen && screenState.searchCategoryState.isNoItemsError -> {
                     Spacer(modifier = Modifier.height(64.dp))
-                    u0_2.b()
+                    SearchResultsPlaceholder()
                 }
 
                 else -> {

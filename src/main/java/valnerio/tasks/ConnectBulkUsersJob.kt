@@ -1,18 +1,18 @@
 package valnerio.tasks
 
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 
 internal suspend fun RecommendationConnectionViewModelImpl.connectBulkUsers() {
     // connectionRepository is invoked as a function; both outcomes share handlers with
     // connectSelectedUsers.
     when (val connectionRes = connectionRepository()) {
-        is Result.Success -> {
-            handleConnectUserSuccess(connectionRes.value)
+        is Result2.Success -> {
+            onConnectUserSuccess(connectionRes.value)
         }
 
-        is Result.Failure -> {
-            handleConnectUserError(connectionRes.error)
+        is Result2.Failure -> {
+            onConnectUserFailed(connectionRes.error)
         }
     }
 }

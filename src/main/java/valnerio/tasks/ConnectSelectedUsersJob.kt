@@ -1,6 +1,6 @@
 package valnerio.tasks
 
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import com.zalroria.coto.apis.contacts.main.data.network.models.ConnectMultipleUsersRequest
 import timber.log.Timber
@@ -17,17 +17,17 @@ internal suspend fun RecommendationConnectionViewModelImpl.connectSelectedUsers(
         ConnectMultipleUsersRequest(state.value.selectedUserIds)
     }
     Timber.i("Disabling invite for a contact requested")
-    val updateConnectionsRes = platformUsersRepository.repository.connectMultipleUsers(
-        userID = currentUserId,
-        connectMultipleUsersRequest = connectRequestBody
+    val updateConnectionsRes = platformUsersRepository.repository.connectUsers(
+        user = currentUserId,
+        multipleUserRequest = connectRequestBody
     )
     when (updateConnectionsRes) {
-        is Result.Success -> {
-            handleConnectUserSuccess(updateConnectionsRes.value)
+        is Result2.Success -> {
+            onConnectUserSuccess(updateConnectionsRes.value)
         }
 
-        is Result.Failure -> {
-            handleConnectUserError(updateConnectionsRes.error)
+        is Result2.Failure -> {
+            onConnectUserFailed(updateConnectionsRes.error)
         }
     }
 }

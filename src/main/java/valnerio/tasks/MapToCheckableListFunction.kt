@@ -11,10 +11,9 @@ class MapToCheckableListFunction(private val receiver: RecommendationConnectionV
    */
   suspend operator fun invoke(user: User): State {
     Timber.i("mapToCheckableList")
-    return receiver.cardStateFactory.toCheckable(
+    return receiver.userStateMapper.toCheckable(
       user = user,
-      resourceProvider = ResourceProvider(
-        receiver,
+      onCheckedChange = receiver.UserSelectionChangedHandler(
         user,
       ),
     )

@@ -15,9 +15,9 @@ class SearchPlatformUsersCoroutine(
     // A one-character query matches neither branch and leaves state and paging untouched.
     when {
       query.length > 1 -> {
-        viewModel.uiState.update { it.copy(query = query) }
+        viewModel.mutableState.update { it.copy(query = query) }
         val userDataSourceFlow = Pager(
-          config = viewModel.userDataSource.pagingConfig,
+          config = viewModel.dataProvider.pagingConfig,
           pagingSourceFactory = SearchRequestProvider(viewModel, query),
         ).flow
         // The flow is cached in viewModelScope, so re-collecting replays loaded pages instead of
@@ -31,8 +31,8 @@ class SearchPlatformUsersCoroutine(
       // Clearing the query restores the unfiltered list.
       query.isEmpty() -> {
         Timber.i("searchPlatformUsers: query is empty, getting the paging data again")
-        viewModel.uiState.update { it.copy(query = "") }
-        viewModel.loadPlatformUsers(true)
+        viewModel.mutableState.update { it.copy(query = "") }
+        viewModel.getPlatformUsersPagingDataFlow(true)
         viewModel.resetPagingDataSource(true)
       }
     }

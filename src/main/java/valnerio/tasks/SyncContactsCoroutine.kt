@@ -1,44 +1,44 @@
 package valnerio.tasks
 
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import timber.log.Timber
-import util.unwrapOrElse
+import app.core.result.getOrElse
 
 class SyncContactsCoroutine(private val viewModel: RecommendationConnectionViewModelImpl) {
   suspend operator fun invoke() {
     // If this is true, the contact upload is skipped. An error result counts as false, so sync
     // proceeds.
-    viewModel.contactsSyncer.isContactsSyncPending().unwrapOrElse(AlwaysFalseHandler.instance).let { alreadySynced ->
+    viewModel.contactsSyncer.areContactsSynced().getOrElse(AlwaysFalseHandler.instance).let { alreadySynced ->
       if (alreadySynced) {
-        viewModel.loadPlatformUsers(false)
+        viewModel.getPlatformUsersPagingDataFlow(false)
         return
       }
     }
     // Every path ends in loadPlatformUsers(false), so users still load when fetch or upload fails.
-    when (val fetchContactsResult = viewModel.contactListUseCase.fetchContacts()) {
-      is Result.Failure -> {
+    when (val fetchContactsResult = viewModel.contactListUseCase()) {
+      is Result2.Failure -> {
         Timber.i("ContactsSync Failed to fetch Contacts")
-        viewModel.loadPlatformUsers(false)
+        viewModel.getPlatformUsersPagingDataFlow(false)
         return
       }
 
-      is Result.Success -> {
+      is Result2.Success -> {
         fetchContactsResult.value.let { contacts ->
           Timber.i("ContactsSync contacts fetched ${contacts.size}")
           when (val syncContactsResult = viewModel.contactUploadUseCase.uploadContacts(contacts)) {
-            is Result.Failure -> {
+            is Result2.Failure -> {
               Timber.i("ContactsSync Failed to send Contacts to api ${syncContactsResult.error.message}")
-              viewModel.loadPlatformUsers(false)
+              viewModel.getPlatformUsersPagingDataFlow(false)
               return
             }
 
-            is Result.Success -> {
+            is Result2.Success -> {
               syncContactsResult.value.let {
                 Timber.i("ContactsSync sync success ${it.success}")
                 // Marked only after a successful upload; failures leave it unmarked.
-                viewModel.contactsSyncer.markContactsSynced(true)
-                viewModel.loadPlatformUsers(false)
+                viewModel.contactsSyncer.updateSyncState(true)
+                viewModel.getPlatformUsersPagingDataFlow(false)
               }
             }
           }

@@ -14,7 +14,7 @@ class UserSelectionChangedCoroutine(
     // update may rerun this lambda if uiState changes concurrently, so the selection is always
     // rebuilt from the latest state.
     delay(100)
-    viewModel.uiState.update { state ->
+    viewModel.mutableState.update { state ->
       state.copy(
         userList = state.userList.onUserCheckChanged(userId, checked),
         selectedUserIds =

@@ -16,6 +16,6 @@ internal fun RecommendationConnectionViewModelImpl.UserSelectionChangedHandler(
     val userId = user.id
     Timber.i("onUserSelectionChanged isChecked: $isChecked")
     viewModelScope.launch(dispatcherProvider.main) {
-        updateUserSelection(userId, isChecked)
+        UserSelectionChangedCoroutine(this@UserSelectionChangedHandler, userId, isChecked).invoke()
     }
 }

@@ -6,7 +6,7 @@ import com.zalroria.coto.presentation.general.models.State
  * Search and landing states are both held at once. screenType defaults to SearchScreen, and
  * onRetry does nothing unless it is set.
  */
-data class FenraLiaUiState(
+data class FenraLiaState(
     override val id: String = "",
     val pageId: String = "",
     val query: String = "",

@@ -1,22 +1,13 @@
 package app.contacts.ui
 
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
-import valnerio.tasks.ConnectBulkUsersJob
-import valnerio.tasks.ConnectSelectedUsersJob
+import valnerio.tasks.connectBulkUsers
+import valnerio.tasks.connectSelectedUsers
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.FunctionReferenceImpl
 import timber.log.Timber
 
-class ConnectUsersReference(impl: RecommendationConnectionViewModelImpl) :
-    FunctionReferenceImpl(
-        0,
-        impl,
-        RecommendationConnectionViewModelImpl::class.java,
-        "connectUsers",
-        "connectUsers()V",
-        0
-    ), () -> Unit {
+class ConnectUsersReference(private val receiver: RecommendationConnectionViewModelImpl) : () -> Unit {
     override fun invoke() {
         val viewModel = receiver as RecommendationConnectionViewModelImpl
         Timber.i("connectUsers")
@@ -29,17 +20,12 @@ class ConnectUsersReference(impl: RecommendationConnectionViewModelImpl) :
             Timber.i("connect bulk users")
             // Both branches launch on the main dispatcher from the view model's provider.
             viewModel.viewModelScope.launch(dispatcherProvider.main) {
-                ConnectBulkUsersJob(
-                    viewModel
-                )
+                viewModel.connectBulkUsers()
             }
         } else {
             Timber.i("connectSelectedUsers")
             viewModel.viewModelScope.launch(dispatcherProvider.main) {
-                ConnectSelectedUsersJob(
-                    viewModel,
-                    false
-                )
+                viewModel.connectSelectedUsers(false)
             }
         }
     }

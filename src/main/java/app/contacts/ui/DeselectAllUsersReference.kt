@@ -3,22 +3,12 @@ package app.contacts.ui
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.uncheckAll
 import kotlinx.coroutines.flow.update
-import kotlin.jvm.internal.FunctionReferenceImpl
 import timber.log.Timber
 
-class DeselectAllUsersReference(impl: RecommendationConnectionViewModelImpl) :
-    FunctionReferenceImpl(
-        0, 
-        impl,
-        RecommendationConnectionViewModelImpl::class.java,
-        "deselectAllUsers",
-        "deselectAllUsers()V",
-        0
-    ),
-    () -> Unit {
+class DeselectAllUsersReference(private val receiver: RecommendationConnectionViewModelImpl) : () -> Unit {
     override fun invoke() {
         Timber.i("deselectAllUsers")
-        (receiver as RecommendationConnectionViewModelImpl)._state.update {
+        receiver.mutableState.update {
             // Flags and ids are cleared in a single update, so state is never emitted with one
             // cleared and not the other.
             it.copy(

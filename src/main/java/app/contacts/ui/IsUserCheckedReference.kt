@@ -1,18 +1,9 @@
 package app.contacts.ui
 
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
-import kotlin.jvm.internal.FunctionReferenceImpl
 import timber.log.Timber
 
-class IsUserCheckedReference(impl: RecommendationConnectionViewModelImpl) :
-    FunctionReferenceImpl(
-        1,
-        impl,
-        RecommendationConnectionViewModelImpl::class.java,
-        "isUserChecked",
-        "isUserChecked(Ljava/lang/String;)Z",
-        0
-    ), (String) -> Boolean {
+class IsUserCheckedReference(private val receiver: RecommendationConnectionViewModelImpl) : (String) -> Boolean {
     /**
      * Reads the current state snapshot, so the answer reflects the selection at call time; an
      * unknown id returns false.

@@ -15,7 +15,7 @@ class OnEmptyQueryAction(
      */
     override fun invoke() {
         if (query.isEmpty() && !value) {
-            if (permissions.areAllUsersSelected) onGranted()
+            if (permissions.areAllUsersSelected()) onGranted()
             else onDenied()
         }
     }

@@ -37,30 +37,29 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import app.common.ScreenEvent
-import app.common.sendIntent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
+import app.general.extensions.shareText
 import app.general.extensions.showToast
 import app.contacts.list.ContactsList
 import app.contacts.state.RecommendationConnectionScreenEvent
-import app.contacts.state.RecommendationConnectionState
-import app.share.ShareTo
+import cache.RecommendationConnectionUiState as RecommendationConnectionState
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import app.ui.button.ButtonModel
 import app.ui.button.FilledActionButton
 import app.ui.button.OutlinedActionButton
-import app.ui.error.ErrorScreen
+import app.webdialog.AlertDialog as ErrorScreen
 import loading.LoadingOverlay
-import app.ui.search.NoSearchResults
-import app.ui.share.ShareSheet
+import app.search.EmptyResults as NoSearchResults
+import app.ui.compositions.ShareLinkHandler
 import texts.AppText
-import app.ui.topbar.AppTopBar
+import app.toolbar.TopBar as AppTopBar
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.presentation.general.models.State
+import data.remote.LoadResult
 import timber.log.Timber
 import world.eve.coto.R
-import com.fenriro.sdk.core.ext.search
 
 @Composable
 fun RecommendationConnectionScreen(
@@ -94,11 +93,11 @@ fun RecommendationConnectionScreen(
     // the previous one does not restart the effect.
     LaunchedEffect(state.screenEvent) {
         when (val screenEvent = state.screenEvent) {
-            is ScreenEvent.ShowToast -> {
-                val message = screenEvent.message
-                val toastMessage = screenEvent.toastMessage
+            is ScreenEvent.ErrorStateMessage -> {
+                val message = screenEvent.messageRes
+                val toastMessage = screenEvent.message
                 Timber.i("Show message on screen $message and $toastMessage")
-                context.showToast(screenEvent.message, toastMessage)
+                context.showToast(screenEvent.messageRes, toastMessage)
 
             }
             else -> {
@@ -119,6 +118,11 @@ fun RecommendationConnectionScreen(
     }
 
 
+    // The paged suggestions fill the state's user list, all selected while no search is typed.
+    LaunchedEffect(pagingState.itemCount) {
+        syncSelectedUsers(pagingState, recommendationConnectionViewModel)
+    }
+
     // The back override is registered only on the welcome path; otherwise system back keeps its
     // default handling.
     if (showWelcomeScreen) {
@@ -135,10 +139,11 @@ fun RecommendationConnectionScreen(
                 // above.
                 AppTopBar(
                     title = stringResource(R.string.connect_with_friends),
-                    onNavigationClick = if (showWelcomeScreen) {
+                    showBackButton = true,
+                    onBackClick = if (showWelcomeScreen) {
                         { recommendationConnectionViewModel.showWelcomeScreen() }
                     } else {
-                        { recommendationConnectionViewModel.onBackPressed() }
+                        { recommendationConnectionViewModel.showPreviousScreen() }
                     }
                 )
             }
@@ -167,7 +172,7 @@ fun RecommendationConnectionScreen(
                 selectAllRef = selectAllButton,
                 connectRef = connectButton,
                 state = state,
-                isSyncing = state.isLoading,
+                isSyncing = enableIconColor,
                 query = searchText,
                 onSelectAll = {
                     recommendationConnectionViewModel.setEvent(RecommendationConnectionScreenEvent.SelectAll)
@@ -176,23 +181,22 @@ fun RecommendationConnectionScreen(
                     recommendationConnectionViewModel.setEvent(RecommendationConnectionScreenEvent.DeselectAllSelected)
                 },
                 onConnect = {
-                    recommendationConnectionViewModel.setEvent(RecommendationConnectionScreenEvent.InviteUsersEvent)
+                    recommendationConnectionViewModel.setEvent(RecommendationConnectionScreenEvent.ConnectUsersEvent)
                 },
             )
         }
     }
 
-    ShareSheet(
-        shareTo = state.shareTo,
-        onShareCompleted = recommendationConnectionViewModel::shareCompleted,
-        onShare = context::sendIntent,
-        isVisible = true,
+    ShareLinkHandler(
+        requestState = state.shareLinkRequestState,
+        shareCompleted = recommendationConnectionViewModel::shareCompleted,
+        duringShareSheetPopUp = context::shareText,
     )
 
     // The overlay is always shown while enableIconColor is true; otherwise it appears only while a
     // share is in progress.
     if (!enableIconColor) {
-        if (state.shareTo is ShareTo.InProgress) {
+        if (state.shareLinkRequestState is LoadResult.Empty2) {
             LoadingOverlay()
         }
     } else {
@@ -253,10 +257,10 @@ fun ConstraintLayoutScope.SelectionFooter(
         // The zero case is checked first, and the list is non-empty here, so the all case means at
         // least one user. For example, 3 of 10 selected gives the count label with "3", and 10 of
         // 10 gives the connect-all label.
-        val connectText = when (state.selectedUserList.size) {
+        val connectText = when (state.selectedUserIds.size) {
             0 -> stringResource(R.string.connect)
             state.userList.size -> stringResource(R.string.connect_all)
-            else -> stringResource(R.string.connect_count, state.selectedUserList.size.toString())
+            else -> stringResource(R.string.connect_count, state.selectedUserIds.size.toString())
         }
         FilledActionButton(
             ButtonModel.Label(
@@ -337,6 +341,6 @@ fun ConnectionContent(
     } else if (isEmpty && query.isNotEmpty()) {
         NoSearchResults(modifier)
     } else {
-        ContactsList(grouped, onEvent, modifier)
+        ContactsList(grouped, modifier)
     }
 }

@@ -3,25 +3,25 @@ package app.contacts.ui
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.presentation.general.models.State
-import e6.a_2
+import androidx.paging.compose.LazyPagingItems
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 suspend fun syncSelectedUsers(
-    state: a_2<State>,
+    state: LazyPagingItems<State>,
     viewModel: RecommendationConnectionViewModelImpl
 ) {
-    if (state.c() > 0) {
-        Timber.i("getGroupedUserList: lazyItemsCount: ${state.c()}")
+    if (state.itemCount > 0) {
+        Timber.i("getGroupedUserList: lazyItemsCount: ${state.itemCount}")
 
         // State changes only when every item is Checkable, which keeps the cast below valid; a
         // mixed list is ignored.
-        if (state.d().all { it is UserListCardState.Checkable }) {
+        if (state.itemSnapshotList.items.all { it is UserListCardState.Checkable }) {
             @Suppress("UNCHECKED_CAST")
-            val userList = state.d() as List<UserListCardState.Checkable>
+            val userList = state.itemSnapshotList.items as List<UserListCardState.Checkable>
             // With an empty query every loaded user becomes selected; during a search the existing
             // selection is kept.
-            viewModel._state.update {
+            viewModel.mutableState.update {
                 it.copy(
                     userList = userList,
                     selectedUserIds = if (it.query.isNotEmpty()) it.selectedUserIds else userList.map { user -> user.id }

@@ -14,7 +14,7 @@ import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 
 /** Whether a category chip is chosen. */
-enum class CategoryButtonType { Selected, Unselected }
+enum class CategoryButtonType { Selected, Unselected, Default }
 
 /**
  * A category chip: filled with [selectedColor] when selected, else with [defaultColor] and an

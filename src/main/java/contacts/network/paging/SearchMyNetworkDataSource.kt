@@ -9,7 +9,7 @@ import app.user.repository.UserRepositoryImpl
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.QueryParams
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserListResponse
 import com.zalroria.coto.domain.models.user.User
-import d6.i0_2
+import app.core.result.Result2
 import ui.paging.createPageResult
 
 class SearchMyNetworkDataSource(
@@ -31,23 +31,23 @@ class SearchMyNetworkDataSource(
     }
 
 
-    suspend fun loadRows(query: String): LoadResult.Page<String, User> {
+    suspend fun loadRows(query: String): LoadResult<String, User> {
         // Limit, query and orderBy stay as given to the constructor; only the page cursor changes
         // on each load.
         val queryParams = queryParams.copy(pageCursor = query)
 
         // If the store is not a UserRepositoryImpl, this cast throws, and load returns that as
         // LoadResult.Error.
-        val result = (searchPlatformUsersUseCase.getStore() as UserRepositoryImpl)
-            . getPlatformUserConnectionSearch(queryParams.limit, queryParams.query, queryParams.pageCursor, queryParams.orderBy)
+        val result = (searchPlatformUsersUseCase.store as UserRepositoryImpl)
+            . getPlatformUserConnectionSearch(queryParams.limit, queryParams.query, queryParams.pageCursor.orEmpty(), queryParams.orderBy.orEmpty())
 
         // A null response gives an empty page, and its next key is an empty string.
-        val userListResponse = i0_2.e(result) as UserListResponse?
+        val userListResponse = (result as? Result2.Success)?.value
         val userList = userListResponse?.users ?: listOf()
 
         val paginationCursor = userListResponse?.nextPageCursor
 
-        return query.createPageResult(paginationCursor ?: "", userList)
+        return createPageResult(query, paginationCursor ?: "", userList)
     }
 
 }

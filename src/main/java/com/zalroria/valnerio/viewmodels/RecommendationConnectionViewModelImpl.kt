@@ -6,6 +6,11 @@ import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
+import app.contacts.state.RecommendationConnectionScreenEvent
+import app.contacts.ui.ConnectUsersReference
+import app.contacts.ui.DeselectAllUsersReference
+import app.contacts.ui.InviteClickedReference
+import app.contacts.ui.SelectAllUsersReference
 import app.contacts3.ContactListUseCase
 import app.contacts3.ContactNetworkClient
 import app.contacts3.ContactStoreProvider
@@ -14,10 +19,10 @@ import app.contacts3.ContactUploadUseCase
 import app.contacts3.ConnectBulkContactsUseCase
 import contactsync.ContactsSyncDataSource
 import app.core.dispatcher.DispatcherProvider
-import app.core.result.DataResult
+import app.core.result.Result2
 import app.general.extensions.ScreenEvent2 as ScreenEvent
-import app.navigation.Navigation
 import app.navigation.NavigationRouter
+import app.navigation.ParcelableArgsDestination
 import app.user.injection.CommunityUserProvider
 import app.user.injection.SearchUseCase
 import app.user.injection.UserSearchFactory
@@ -29,8 +34,9 @@ import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
-import valnerio.tasks.InitRecommendationsJob
-import valnerio.tasks.ObserveSearchQueryJob
+import navigation.toDestination
+import valnerio.tasks.initRecommendations
+import valnerio.tasks.observeSearchQuery as observeSearchQueryJob
 import valnerio.tasks.SyncContactsCoroutine
 import valnerio.tasks.UserSelectionChangedHandler
 import contacts.network.paging.GetMyNetworkDataSource
@@ -57,16 +63,16 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     val pagingRepository: ContactSyncUseCase,
     val platformUsersRepository: ContactNetworkClient,
     val connectionRepository: ConnectBulkContactsUseCase,
-    val connectUserUseCase: ContactStoreProvider,
+    val searchPlatformUsersUseCase: ContactStoreProvider,
     val syncUseCase: UserSearchFactory,
     val dispatcherProvider: DispatcherProvider,
-    val contactsSyncer: ContactListUseCase,
-    val eventTracker: ContactsSyncDataSource,
-    val resourceProvider: ContactUploadUseCase,
+    val contactListUseCase: ContactListUseCase,
+    val contactsSyncer: ContactsSyncDataSource,
+    val contactUploadUseCase: ContactUploadUseCase,
     val navigator: NavigationRouter
 ) : ViewModel() {
 
-    private val mutableState = MutableStateFlow(RecommendationConnectionUiState.EMPTY)
+    internal val mutableState = MutableStateFlow(RecommendationConnectionUiState.EMPTY)
     /**
      * Read-only view; state changes only go through mutableState.
      */
@@ -98,9 +104,8 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     }
 
     private fun syncRecommendations() {
-       val coroutine = InitRecommendationsJob(this@RecommendationConnectionViewModelImpl)
         viewModelScope.launch(dispatcherProvider.main) {
-            coroutine.invoke()
+            initRecommendations()
         }
     }
 
@@ -109,15 +114,15 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
         val response = userIdRepository()
         // A failed lookup becomes null, which makes getUserData do nothing.
         val userId: String? = when (response) {
-            is DataResult.Success -> response.value
-            is DataResult.Failure -> null
+            is Result2.Success -> response.value
+            is Result2.Failure -> null
         }
         getUserData(userId)
     }
 
     private fun observeSearchQuery() {
         viewModelScope.launch(dispatcherProvider.main) {
-            ObserveSearchQueryJob(this@RecommendationConnectionViewModelImpl).invoke()
+            observeSearchQueryJob()
         }
     }
 
@@ -146,8 +151,8 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
         userId?.let {
             val result = contactStore.invoke(userId)
             when (result) {
-                is DataResult.Success -> onGetUserSuccess(result.value)
-                is DataResult.Failure -> {
+                is Result2.Success -> onGetUserSuccess(result.value)
+                is Result2.Failure -> {
                     Timber.i("onGetUserFailed: ${result.error.message}")
                     mutableState.update { state ->
                         state.copy(id = userId)
@@ -198,8 +203,7 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
         // changes are reported per user.
         return userStateMapper.toCheckable(
             user = user,
-            onSelectedListener = UserSelectionChangedHandler(
-                recommendationConnectionViewModelImpl = this@RecommendationConnectionViewModelImpl,
+            onCheckedChange = UserSelectionChangedHandler(
                 user = user
             )
         )
@@ -208,31 +212,46 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     fun resetPagingDataSource(reset: Boolean) {
         Timber.i("updateResetDataSource: reset:$reset")
 
-        // The reset flag is stored as areAllUsersSelected.
+        // The reset flag is stored as resetDataSource, which the screen reads to refresh its list.
         mutableState.update { state ->
-            state.copy(areAllUsersSelected = reset)
+            state.copy(resetDataSource = reset)
         }
     }
 
     fun showPreviousScreen() {
         Timber.i("ContactsSync Going to previous screen")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(Navigation.command(Screen.Back()))
+            navigator.navigate(Screen.Back().toDestination())
         }
     }
 
     fun showWelcomeScreen() {
         Timber.i("ContactsSync Going to Welcome screen")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(Navigation.rootCommand(Screen.TorlaZo()))
+            navigator.navigate(ParcelableArgsDestination(Screen.TorlaZo(), emptyMap(), emptyMap()))
         }
     }
 
-    fun updateShareTo(shareLinkRequestState: LoadResult?) {
+    fun updateShareTo(shareLinkRequestState: LoadResult) {
         Timber.i("Sharable link handler state is $shareLinkRequestState")
 
         viewModelScope.launch(dispatcherProvider.main) {
             mutableState.update { it.copy(shareLinkRequestState = shareLinkRequestState) }
+        }
+    }
+
+    /** Resets the share state once the share sheet has been shown or its error dismissed. */
+    fun shareCompleted() {
+        updateShareTo(LoadResult.Loading)
+    }
+
+    /** Runs what the screen asks for through the view model's references. */
+    fun setEvent(event: RecommendationConnectionScreenEvent) {
+        when (event) {
+            RecommendationConnectionScreenEvent.InviteUsersEvent -> InviteClickedReference(this).invoke()
+            RecommendationConnectionScreenEvent.ConnectUsersEvent -> ConnectUsersReference(this).invoke()
+            RecommendationConnectionScreenEvent.SelectAll -> SelectAllUsersReference(this).invoke()
+            RecommendationConnectionScreenEvent.DeselectAllSelected -> DeselectAllUsersReference(this).invoke()
         }
     }
 }

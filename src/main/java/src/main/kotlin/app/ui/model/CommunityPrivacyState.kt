@@ -8,7 +8,7 @@ data class CommunityPrivacyState(
     val id: String,
     val type: String,
 ) {
-    object Factory2 {
+    companion object {
         /**
          * A null type, or a null kind, gives UnknownType with an empty id and type.
          */

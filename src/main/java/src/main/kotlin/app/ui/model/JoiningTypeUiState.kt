@@ -9,7 +9,7 @@ data class JoiningTypeUiState(
     val description: String,
     val joiningType: JoiningKindUi,
 ) {
-    object Factory2 {
+    companion object {
         /**
          * Any missing field becomes an empty string; a null or unmatched kind becomes
          * UnknownKindUi.

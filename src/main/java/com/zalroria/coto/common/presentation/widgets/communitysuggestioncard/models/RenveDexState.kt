@@ -61,7 +61,7 @@ data class RenveDexState(
                     // Members shown on the card come from kols; a missing list gives an empty
                     // persistent list, so consumers never see null.
                     UserUiModel(
-                        imageUrl = it.avatarUrl,
+                        avatar = it.avatarUrl,
                         firstName = it.firstName,
                         id = it.id,
                         lastName = it.lastName,
@@ -73,7 +73,7 @@ data class RenveDexState(
                     // totalMutualFriends is read from mutualFriendsCount, not from this list's
                     // size, so the two may differ (e.g. 3 avatars, count 12).
                     UserUiModel(
-                        imageUrl = it.avatarUrl,
+                        avatar = it.avatarUrl,
                         firstName = it.firstName,
                         id = it.id,
                         lastName = it.lastName,

@@ -29,14 +29,14 @@ data class MyCommunityHorizontalCardState(
     override val description: String,
     override val totalMutualFriends: Int,
     override val unreadPostsCount: Int,
-    override var participationState: JoinActionResolver = JoinActionResolver.MemberResolver.DEFAULT,
+    override var participationState: JoinActionResolver = JoinActionResolver.MemberResolver,
     override val communityPrivacyState: CommunityPrivacyState,
     override val onParticipationStatusChanged: (model: ParticipationStatusChangeModel) -> Unit,
     override val onTagClick: (String, String) -> Unit,
     override val onItemClick: (String) -> Unit,
     override val isLoading: Boolean = false,
     override val onScreenEventShown: () -> Unit = {},
-    override val joiningType: JoiningTypeUiState?,
+    override val joiningType: JoiningTypeUiState,
     override val ownerType: OwnerRole = OwnerRole.UNKNOWN,
 ) : CommunityHorizontalCardStateModel {
     companion object {

@@ -3,9 +3,9 @@ package com.zalroria.coto.feature.search.category.presentation.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import community.cards.CardClickHandler
 import community.cards.FeedRowStateMapper
-import categories.LandingCategoryState
-import com.zalroria.coto.common.presentation.widgets.userlistcard.models.ScreenType
-import categories.SearchCategoryState
+import app.categories.state.LandingCategoryState
+import app.categories.state.ScreenType2 as ScreenType
+import app.categories.state.SearchCategoryState
 import app.categories.state.FenraLiaState
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.common.presentation.widgets.talretix.models.CategoryButtonState
@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
 import app.navigation.NavigationRouter
 import app.core.result.Result2
 import fenralia.LoadCategoriesAction
-import fenralia.LoadContinuation
-import fenralia.ObserveSearchQueryContinuation
-import fenralia.OnCategoryTagClickContinuation
+import fenralia.load
+import fenralia.observeSearchQuery
+import fenralia.onCategoryClicked
 import fenralia.OnCategoryTagClickReference
 import fenralia.OnCategoryTagClickReferenceAlt
 import fenralia.ParticipationStatusChangeIgnorer
@@ -32,11 +32,10 @@ import app.tracking.AnalyticsTracker
 import usecase.CommunityFeedUseCase
 import usecase.InterestFeedUseCase
 import androidx.lifecycle.viewModelScope
-import search.SearchScreen
 
 @HiltViewModel
 class FenraLiaViewModelImpl @Inject constructor(
-    private val communityFeedUseCase: CommunityFeedUseCase,
+    val communityFeedUseCase: CommunityFeedUseCase,
     val dataRepository: InterestFeedUseCase,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
@@ -45,32 +44,32 @@ class FenraLiaViewModelImpl @Inject constructor(
     savedStateHandle: SavedStateHandle
 ): FenraLiaBase() {
 
-    override val viewState = MutableStateFlow(FenraLiaState())
+    val viewState = MutableStateFlow(FenraLiaState())
 
     val categoryId = savedStateHandle.get<String>("id")
 
-    override val searchQuery = MutableStateFlow("")
+    val searchQuery = MutableStateFlow("")
 
     init {
         this.viewModelScope.launch(dispatcherProvider.main) {
-            ObserveSearchQueryContinuation(this@FenraLiaViewModelImpl)
+            observeSearchQuery()
         }
 
         this.viewModelScope.launch(dispatcherProvider.main) {
-            LoadContinuation(this@FenraLiaViewModelImpl)
+            load()
         }
     }
 
-    private suspend fun fetchInterestsPage(): Feed? {
+    suspend fun getMoreCategoriesForQuery(): Feed? {
         // Query and cursor come from the current state; a null cursor is sent as an empty string.
         val currentState = viewState.value
         val searchQuery = currentState.query
         val nextPageCursor = currentState.searchCategoryState.nextPageCursor.orEmpty()
         val queryParams = QueryParams(
             query = searchQuery,
-            cursor = nextPageCursor
+            pageCursor = nextPageCursor
         )
-        val response = dataRepository.fetchInterests(queryParams)
+        val response = dataRepository.fetchSearchCategories(queryParams)
         // Both outcomes clear isLoading; failure returns null, and success returns the feed with
         // blank-titled items removed.
         return when (response){
@@ -93,15 +92,15 @@ class FenraLiaViewModelImpl @Inject constructor(
         }
     }
 
-    private suspend fun fetchCommunitiesPage(): Feed? {
+    suspend fun getMoreLandingCategory(): Feed? {
         val currentState = viewState.value
         // The request carries pageId, not the search text, with the cursor from
         // landingCategoryState.
-        val searchQuery = currentState.pageId
+        val searchQuery = currentState.id
         val nextPageCursor = currentState.landingCategoryState.nextPageCursor.orEmpty()
         val queryParams = QueryParams(
             pageId = searchQuery,
-            cursor = nextPageCursor
+            pageCursor = nextPageCursor
         )
         val response = communityFeedUseCase.fetchCommunities(queryParams)
         return when (response){
@@ -124,17 +123,17 @@ class FenraLiaViewModelImpl @Inject constructor(
         }
     }
 
-    private fun onCategoryClicked(id: String, title: String){
+    fun onCategoryTagClick(id: String, title: String){
         // The event is tracked before the click continuation is launched, so it is recorded even
         // if that coroutine never runs.
         tracker.track(
             eventName = "browse_community_by_categories",
-            eventProperties = mapOf(
+            properties = mapOf(
                 "interest" to title
             )
         )
         this.viewModelScope.launch(dispatcherProvider.main) {
-            OnCategoryTagClickContinuation(this@FenraLiaViewModelImpl, id, title)
+            onCategoryClicked(id, title)
         }
     }
 
@@ -154,18 +153,18 @@ class FenraLiaViewModelImpl @Inject constructor(
         // Items with blank titles are dropped; a null row or null item list gives an empty list.
         val categories = categoryRow?.rowItems?.filter { it.title.isNotEmpty() }?.map { categoryItem ->
             val cardClickHandler = CardClickHandler(
-                onClick = OnCategoryTagClickReference(this@FenraLiaViewModelImpl),
-                onMenuAction = ParticipationStatusChangeIgnorer
+                onCategoryClick = OnCategoryTagClickReference(this@FenraLiaViewModelImpl),
+                onParticipationStatusChanged = ParticipationStatusChangeIgnorer
             )
             // The cast throws ClassCastException if the mapper returns any other state type.
             categoryMapper.toState(cardClickHandler,categoryItem) as CategoryButtonState
         }.orEmpty()
 
-        // SearchScreen writes landingCategoryState, whose cursor fetchCommunitiesPage reads;
-        // LandingScreen writes searchCategoryState, read by fetchInterestsPage. Both replace the
+        // LandingScreen writes landingCategoryState, whose cursor getMoreLandingCategory reads;
+        // SearchScreen writes searchCategoryState, read by getMoreCategoriesForQuery. Both replace the
         // list rather than append.
         when(viewState.value.screenType){
-            is ScreenType.SearchScreen -> {
+            is ScreenType.LandingScreen -> {
                 viewState.update {
                     it.copy(
                         isLoading = false,
@@ -174,7 +173,7 @@ class FenraLiaViewModelImpl @Inject constructor(
 
                 }
             }
-            is ScreenType.LandingScreen -> {
+            is ScreenType.SearchScreen -> {
                 // Checked on the unfiltered items: a row whose titles are all blank gives an empty
                 // list with isNoItemsError false.
                 val isNoItemsError = categoryRow?.rowItems.isNullOrEmpty()
@@ -193,13 +192,13 @@ class FenraLiaViewModelImpl @Inject constructor(
         // list adds nothing.
         val categories = categoryFeed?.rowList?.firstOrNull()?.rowItems?.map { categoryItem ->
             val cardClickHandler = CardClickHandler(
-                onClick = OnCategoryTagClickReferenceAlt(this@FenraLiaViewModelImpl),
-                onMenuAction = ParticipationStatusChangeIgnorerAlt
+                onCategoryClick = OnCategoryTagClickReferenceAlt(this@FenraLiaViewModelImpl),
+                onParticipationStatusChanged = ParticipationStatusChangeIgnorerAlt
             )
             categoryMapper.toState(cardClickHandler,categoryItem) as CategoryButtonState
         }.orEmpty()
         when(viewState.value.screenType){
-            ScreenType.SearchScreen -> {
+            ScreenType.LandingScreen -> {
                 // Appends to the current list: 20 existing plus 10 fetched gives 30. The cursor is
                 // replaced by the feed's and becomes null when the feed is null.
                 val existingCategories = viewState.value.landingCategoryState.landingCategoryList.toMutableList()
@@ -213,7 +212,7 @@ class FenraLiaViewModelImpl @Inject constructor(
 
                 }
             }
-            ScreenType.LandingScreen -> {
+            ScreenType.SearchScreen -> {
                 val existingCategories = viewState.value.searchCategoryState.searchCategoryList.toMutableList()
                 existingCategories.apply {
                     addAll(categories)
