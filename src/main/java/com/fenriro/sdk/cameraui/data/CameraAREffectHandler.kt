@@ -88,7 +88,7 @@ class CameraAREffectHandler(
     }
 
     private val effectsObserver =
-        Observer<EffectsLoadingResult<List<ArEffect>>?> { effectsResult ->
+        Observer<EffectsLoadingResult<List<ArEffect>>> { effectsResult ->
             when (effectsResult) {
                 is EffectsLoadingResult.Success -> {
                     submitLutsEffects(effectsResult.data)
@@ -143,8 +143,8 @@ class CameraAREffectHandler(
 
     private fun postCheckableMasks() {
         checkableArMasksData.postValue(
-            arMasks.mapToCheckableList(
-                lastMaskEffect, normalMaskEffect,
+            mapToCheckableList(
+                arMasks, lastMaskEffect, normalMaskEffect,
                 downloadingData
             )
         )

@@ -19,5 +19,5 @@ interface CameraTimerActionProvider {
      * @param currentState Current state of the timer.
      * @param timerButton Timer button view that was pressed.
      */
-    fun handleAction(handler: OnTimerButtonActionHandler, currentState: TimerEntry, timerButton: TitledImageView)
+    fun handleAction(handler: OnTimerButtonActionHandler, currentState: TimerEntry?, timerButton: TitledImageView)
 }

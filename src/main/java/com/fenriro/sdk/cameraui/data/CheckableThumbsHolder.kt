@@ -33,9 +33,9 @@ class CheckableThumbsHolder(
     private fun mapToCheckableThumbs(galleryResources: List<SimpleGalleryResource>) =
         galleryResources.mapTo(mutableListOf()) {
             CheckableSimpleGalleryResource(
-                item = it,
-                isChecked = it.sourceUri == lastSelectedThumb?.sourceUri,
-                isEmptyThumb = it is Empty
+                data = it,
+                checked = it.sourceUri == lastSelectedThumb?.sourceUri,
+                uncheckable = it is Empty
             )
         }
 

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.StatFs
 import android.util.Log
 import androidx.core.net.toUri
+import androidx.core.net.toFile
 import com.fenriro.sdk.cameraui.ext.buildCameraVideoRecord
 import com.fenriro.sdk.cameraui.ext.checkFileEmpty
 import com.fenriro.sdk.core.MediaResolutionProvider
@@ -59,7 +60,7 @@ class InternalCameraSessionHelper(
             .let(mediaFileNameHelper::sortInHistoricalOrder)
             .let { sortedArray ->
                 sortedArray.mapNotNull { uri ->
-                    buildCameraVideoRecord(uri, context, videoDurationExtractor)
+                    uri.buildCameraVideoRecord(context, videoDurationExtractor)
                 }
             }
             .let {
@@ -97,8 +98,8 @@ class InternalCameraSessionHelper(
 
     override fun deleteRecording(uri: Uri) {
         // Only file uris are deleted from disk; the serializer entry is removed for any uri.
-        if (uri.isFileUrl()) {
-            com.google.accompanist.permissions.o_2.d(uri).delete()
+        if (uri.isFileUrl) {
+            uri.toFile().delete()
         }
         sessionSerializer.removeRecording(uri)
     }

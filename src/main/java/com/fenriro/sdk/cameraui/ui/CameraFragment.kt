@@ -1150,7 +1150,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
         }
     }
 
-    fun setResourceForBackground(uri: Uri) {
+    fun setResourceForBackground(uri: Uri?) {
         val resource = cameraViewModel.convertToSimpleGalleryResource(uri)
         cameraViewModel.selectForBgSeparation(resource)
     }

@@ -115,8 +115,8 @@ class CameraViewModel(
     val supportsTrimRecordedVideo: Boolean,
     private val confirmationDialogProvider: ConfirmationDialogProvider,
     private val trackDataValidator: TrackDataValidator,
-    val timerActionProvider: CameraTimerActionProvider,
-    val timerStateProvider: CameraTimerStateProvider,
+    internal val timerActionProvider: CameraTimerActionProvider,
+    internal val timerStateProvider: CameraTimerStateProvider,
     private val resetDialogProvider: ResetDialogProvider,
     predefinedPictureInPictureVideo: PictureInPictureSourceParams,
     application: Application,
@@ -165,11 +165,11 @@ class CameraViewModel(
         object NotAvailable : LastGalleryResourceResult()
     }
 
-    val lastGalleryResourceData: MutableLiveData<Event<LastGalleryResourceResult>> =
+    internal val lastGalleryResourceData: MutableLiveData<Event<LastGalleryResourceResult>> =
         MutableLiveData()
 
-    val videoRecordingTimeline = VideoRecordingTimeline(
-        minRecordedTotalVideoDuration = cameraConfig.minRecordedTotalVideoDurationMs
+    internal val videoRecordingTimeline = VideoRecordingTimeline(
+        minDurationMs = cameraConfig.minRecordedTotalVideoDurationMs
     )
 
     private val _timerStateData: MutableLiveData<TimerEntry> = MutableLiveData()
@@ -189,11 +189,11 @@ class CameraViewModel(
     val showPipHeadphonesAlertData: LiveData<Event<Boolean>> =
         _showPipHeadphonesAlertData.distinctUntilChanged().map { Event(it) }
 
-    // Without PiP the composition is always forced to DEFAULT_2. With PiP the checked layout's
+    // Without PiP the composition is always forced to DEFAULT. With PiP the checked layout's
     // composition is applied, and nothing changes if no entry is checked.
     private val pipLayoutSettingsInternalObserver = Observer<List<CheckableData<PipLayoutSettings>>> { data ->
         if(pipApplied.not()) {
-            sdkManagerProvider.provide().setPiPComposition(PiPParamsComposition.DEFAULT_2)
+            sdkManagerProvider.provide().setPiPComposition(PiPParamsComposition.DEFAULT)
         } else {
             data.firstOrNull { it.checked }?.data?.composition?.let {
                 sdkManagerProvider.provide().setPiPComposition(it)
@@ -208,19 +208,19 @@ class CameraViewModel(
     private val _cameraViewState = MutableLiveData<CameraViewState>()
     val cameraViewState: LiveData<CameraViewState> = _cameraViewState
 
-    val takenPhotoData = MutableLiveData<Event<Bitmap>>()
-    val clearSessionData = MutableLiveData<Event<Unit>>()
-    val generatedVideoData = MutableLiveData<Event<VideoDetails>>()
+    internal val takenPhotoData = MutableLiveData<Event<Bitmap>>()
+    internal val clearSessionData = MutableLiveData<Event<Unit>>()
+    internal val generatedVideoData = MutableLiveData<Event<VideoDetails>>()
     private val finishedVideoRecord = MutableLiveData<Event<Unit>>()
-    val takePhotoAlertReason = MutableLiveData<Event<Exception>>()
-    val errorToastData = arEffectHandler.effectErrorData
+    internal val takePhotoAlertReason = MutableLiveData<Event<Exception>>()
+    internal val errorToastData = arEffectHandler.effectErrorData
     val maskEffectAppliedData = arEffectHandler.maskEffectAppliedData
     val beautificationEffectsAppliedData = arEffectHandler.beautificationEffectAppliedData
     val lutEffectAppliedData = arEffectHandler.lutEffectAppliedData
     val checkableLutsData = arEffectHandler.checkableLutsData
     val arEffectActionProvider = arEffectHandler.effectActionProvider
 
-    val recordingLengthLimitReached = MutableLiveData<Event<Unit>>()
+    internal val recordingLengthLimitReached = MutableLiveData<Event<Unit>>()
     private val _cameraError = MutableLiveData<Event<Throwable>>()
     private var _videoRecordSpeed = MutableLiveData(DEFAULT_CAMERA_SPEED)
     private val _cameraFacing = MutableLiveData(cameraFacingManager.lastFacing)
@@ -333,12 +333,10 @@ class CameraViewModel(
                     CameraVideoDetails(
                         durationMs = recordedLength,
                         speed = videoRecordingSpeedValue.value,
-                        videoFileUri = videoFile.toUri()
+                        sourceUri = videoFile.toUri()
                     )
                 )
-                launchCoroutine {
-                    cameraSessionHelper.storeVideoRecording(videoFile)
-                }
+                saveVideoRecording(videoFile)
             }
 
             notifyVideoLengthChanged()
@@ -476,7 +474,7 @@ class CameraViewModel(
         crossinline body: suspend CoroutineScope.() -> Unit,
     ): Job = viewModelScope.launch(context) { body() }
 
-    fun containsChanges() = !videoRecordingTimeline.isEmpty()
+    fun containsChanges() = !videoRecordingTimeline.isEmpty
 
     // Runs on Main because the result is set with value, not posted.
     private fun loadLastGalleryResource() {
@@ -499,11 +497,11 @@ class CameraViewModel(
             when (galleryMode) {
                 OpenGalleryMode.NORMAL -> ProvideMediaContentContract.createBundle(
                     mode = galleryMode,
-                    maxSourceCount = maxGalleryVideoSources
+                    maxCount = maxGalleryVideoSources
                 )
                 OpenGalleryMode.FEATURE_BACKGROUND -> ProvideMediaContentContract.createBundle(
                     mode = galleryMode,
-                    maxSourceCount = 1 // for BG Separation only one file at a time available
+                    maxCount = 1 // for BG Separation only one file at a time available
                 )
                 else -> bundleOf()
             }
@@ -514,8 +512,8 @@ class CameraViewModel(
             context,
             ProvideTrackContract.createBundle(
                 type = TrackType.ALL,
-                trackData = trackData,
-                minVideoDuration = getMinRecordedTotalVideoDurationsMs()
+                lastProvidedTrackData = trackData,
+                minDuration = getMinRecordedTotalVideoDurationsMs()
             )
         )
 
@@ -558,20 +556,6 @@ class CameraViewModel(
 
     fun getMusicTrackData(): TrackData? = selectedTrackData
 
-    // Nothing is applied when no effect action provider is set; the resource is still remembered.
-    fun applySelectedBackground(galleryResource: SimpleGalleryResource) {
-        lastBackgroundResource = galleryResource
-
-        launchCoroutine {
-            arEffectActionProvider.value?.let { actionDataProvider ->
-                arEffectHandler.applyEffectAction(
-                    actionDataProvider,
-                    buildArEffectActionParams(actionDataProvider)
-                )
-            }
-        }
-    }
-
     // Only the checked layout receives the action; the others are kept as they are.
     fun handlePipAction(action: PipLayoutAction) {
         _pipLayoutSettingsData.value = pipLayoutSettingsData.value?.map { data ->
@@ -601,51 +585,51 @@ class CameraViewModel(
         var result = newState
         if (newState is CameraViewState.ToggleMasks) {
             val updatedStates = OverlayViewsStates(
-                showCameraInfoAndPerformance = cameraConfig.showCameraInfoAndPerformance,
-                switchCameraIsVisible = cameraConfig.supportsSwitchFacing,
-                flashLightIsVisible = cameraConfig.supportsFlashlight && _cameraFacing.value == Facing.BACK,
-                effectsVisibility = View.INVISIBLE,
-                recordButtonVisibility = View.INVISIBLE
+                debugInfoState = cameraConfig.showCameraInfoAndPerformance,
+                cameraSwitchState = cameraConfig.supportsSwitchFacing,
+                flashlightState = cameraConfig.supportsFlashlight && _cameraFacing.value == Facing.BACK,
+                timelineRecorderState = View.INVISIBLE,
+                recordBtnState = false
             )
             result = CameraViewState.ToggleMasks(updatedStates)
         } else if (newState is CameraViewState.ToggleColorEffects) {
             val updatedStates = OverlayViewsStates(
-                showCameraInfoAndPerformance = cameraConfig.showCameraInfoAndPerformance,
-                switchCameraIsVisible = cameraConfig.supportsSwitchFacing,
-                flashLightIsVisible = cameraConfig.supportsFlashlight && _cameraFacing.value == Facing.BACK,
-                effectsVisibility = View.INVISIBLE,
-                recordButtonVisibility = View.INVISIBLE
+                debugInfoState = cameraConfig.showCameraInfoAndPerformance,
+                cameraSwitchState = cameraConfig.supportsSwitchFacing,
+                flashlightState = cameraConfig.supportsFlashlight && _cameraFacing.value == Facing.BACK,
+                timelineRecorderState = View.INVISIBLE,
+                recordBtnState = false
             )
             result = CameraViewState.ToggleColorEffects(updatedStates)
         } else if (newState is CameraViewState.RecordingVideo) {
             val updatedStates = OverlayViewsStates(
-                closeButtonIsVisible = true,
-                modeSwitchingIsVisible = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
-                showCameraInfoAndPerformance = cameraConfig.showCameraInfoAndPerformance,
-                effectsVisibility = View.VISIBLE
+                closeState = View.VISIBLE,
+                recordingModeState = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
+                debugInfoState = cameraConfig.showCameraInfoAndPerformance,
+                timelineRecorderState = View.VISIBLE
             )
             result = CameraViewState.RecordingVideo(updatedStates)
         } else if (newState is CameraViewState.RecordingWithTimerVideo) {
             val updatedStates = OverlayViewsStates(
-                closeButtonIsVisible = true,
-                modeSwitchingIsVisible = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
-                showCameraInfoAndPerformance = cameraConfig.showCameraInfoAndPerformance
+                closeState = View.VISIBLE,
+                recordingModeState = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
+                debugInfoState = cameraConfig.showCameraInfoAndPerformance
             )
             result =
                 CameraViewState.RecordingWithTimerVideo(newState.timerEntry, updatedStates)
         } else if (newState is CameraViewState.CapturingPhoto) {
             val updatedStates = OverlayViewsStates(
-                closeButtonIsVisible = true,
-                modeSwitchingIsVisible = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
-                showCameraInfoAndPerformance = cameraConfig.showCameraInfoAndPerformance,
-                effectsVisibility = View.VISIBLE
+                closeState = View.VISIBLE,
+                recordingModeState = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
+                debugInfoState = cameraConfig.showCameraInfoAndPerformance,
+                timelineRecorderState = View.VISIBLE
             )
             result = CameraViewState.CapturingPhoto(updatedStates)
         } else if (newState is CameraViewState.CapturingWithTimerPhoto) {
             val updatedStates = OverlayViewsStates(
-                closeButtonIsVisible = true,
-                modeSwitchingIsVisible = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
-                showCameraInfoAndPerformance = cameraConfig.showCameraInfoAndPerformance
+                closeState = View.VISIBLE,
+                recordingModeState = if (getSupportsAllRecordingMode()) View.INVISIBLE else View.GONE,
+                debugInfoState = cameraConfig.showCameraInfoAndPerformance
             )
             result = CameraViewState.CapturingWithTimerPhoto(
                 newState.timerEntry,
@@ -665,7 +649,7 @@ class CameraViewModel(
         val muteMicIsVisible = cameraConfig.supportsMuteMic &&
                 _cameraRecordMode.value?.peekContent() == RecordMode.Video
         val multiRecordsAvailable =
-            videoRecordingTimeline.isNotEmpty() && cameraConfig.supportsMultiRecords
+            videoRecordingTimeline.isNotEmpty && cameraConfig.supportsMultiRecords
 
         val states = OverlayViewsStates(
             true,
@@ -683,8 +667,8 @@ class CameraViewModel(
             cameraConfig.supportsMasks && getCanApplyAREffects(),
             cameraConfig.supportsColorEffects,
             multiRecordsAvailable,
-            cameraConfig.supportsGallery && videoRecordingTimeline.isEmpty(),
-            videoRecordingTimeline.isNotEmpty() && cameraConfig.supportsMultiRecords,
+            cameraConfig.supportsGallery && videoRecordingTimeline.isEmpty,
+            videoRecordingTimeline.isNotEmpty && cameraConfig.supportsMultiRecords,
             View.VISIBLE
         )
         currentOverlayViewsStates = states
@@ -801,23 +785,16 @@ class CameraViewModel(
         arEffectHandler.toggleBeautyEffect()
     }
 
-    fun cancelMask() {
-        launchCoroutine {
-            arEffectHandler.cancelMaskEffect()
-            prepareEffectsForSerialization()
-        }
-    }
-
     fun toggleLastLutEffect(lut: CheckableArEffect) {
         arEffectHandler.toggleLastLutEffect(lut)
     }
 
     fun setLastLutEffect(lut: CheckableArEffect) {
-        arEffectHandler.lastLutEffect = lut
+        arEffectHandler.setLastLutEffect(lut)
     }
 
     fun setLastMaskEffect(mask: CheckableArEffect) {
-        arEffectHandler.lastMaskEffect = mask
+        arEffectHandler.setLastMaskEffect(mask)
     }
 
     fun toggleLastMaskEffect(mask: CheckableArEffect) {
@@ -827,13 +804,6 @@ class CameraViewModel(
     fun onEffectActivated() {
         launchCoroutine {
             prepareEffectsForSerialization()
-            updateCurrentSession()
-        }
-    }
-
-    fun clearLastSession() {
-        launchCoroutine {
-            cameraSessionHelper.clearLastSession()
             updateCurrentSession()
         }
     }
@@ -920,7 +890,7 @@ class CameraViewModel(
         val currentDuration = videoRecordingTimeline.recordedDurationMs()
         val availableDuration = getMaxRecordedTotalVideoDurationsMs() - currentDuration
         val enoughTimeForRecording =
-            slideshowVideoDurationProvider.slideshowVideoDuration <= availableDuration
+            slideshowVideoDurationProvider.getSlideshowVideoDuration() <= availableDuration
 
         if (!enoughTimeForRecording) {
             takePhotoAlertReason.value = Event(TakePhotoNoTimeException())
@@ -929,7 +899,7 @@ class CameraViewModel(
     }
 
     private fun hasEnoughSpaceForSlideshow(): Boolean {
-        val videoDuration = slideshowVideoDurationProvider.slideshowVideoDuration
+        val videoDuration = slideshowVideoDurationProvider.getSlideshowVideoDuration()
         val enoughStorageForRecording = cameraSessionHelper.hasEnoughSpace(videoDuration)
 
         if (!enoughStorageForRecording) {
@@ -1038,12 +1008,12 @@ class CameraViewModel(
     // always appended, so the list is never empty.
     internal fun prepareEffectsForSerialization(): List<String> {
         val effects = arrayListOf<String>()
-        if (arEffectHandler.isMaskApplied || arEffectHandler.beautificationEffectAppliedData.value?.peekContent() == true) {
+        if (arEffectHandler.isMaskApplied() || arEffectHandler.beautificationEffectAppliedData.value?.peekContent() == true) {
             arEffectActionProvider.value?.let {
                 effects.add(Serialization.prepareMaskEffect(it.effectInfo.path.substringAfterLast("/")))
             }
         }
-        if (arEffectHandler.isLutEffectApplied) {
+        if (arEffectHandler.isLutEffectApplied()) {
             effects.add(
                 Serialization.prepareLutEffect(
                     arEffectHandler.lastLutEffect.uri.substringAfterLast("/")
@@ -1088,7 +1058,7 @@ class CameraViewModel(
     // Posted because launchCoroutine defaults to the IO dispatcher.
     fun updateCurrentSession() {
         launchCoroutine {
-            currentSessionData.postValue(Event(cameraSessionHelper.getCurrentSession()))
+            UpdateCurrentSessionCoroutine(this@CameraViewModel)(this)
         }
     }
 
@@ -1126,20 +1096,9 @@ class CameraViewModel(
         }
     }
 
-    // The generated video is added to the timeline with the slideshow duration, so it counts
-    // toward the total recorded length like a recorded chunk.
     internal fun makeVideoFromBitmap(picture: Bitmap) {
         launchCoroutine {
-            val videoDuration = slideshowVideoDurationProvider.slideshowVideoDuration
-            val file = imageToVideoMaker.makeVideo(picture, videoDuration)
-
-            val videoDetails = CameraVideoDetails(
-                durationMs = videoDuration,
-                speed = videoRecordingSpeedValue.value,
-                videoFileUri = Uri.fromFile(file)
-            )
-            videoRecordingTimeline.add(videoDetails)
-            generatedVideoData.postValue(Event(videoDetails))
+            makeVideoFromBitmapLaunch(picture)
         }
     }
 
@@ -1202,15 +1161,7 @@ class CameraViewModel(
 
     fun prepareResourcesForBackground() {
         launchCoroutine {
-            checkableThumbsHolder.getResourceToFlagMap().toList().map { (resource, _) ->
-                resource
-            }.forEach { preparedBgResource ->
-                imageToVideoMaker.cacheVideo(
-                    resource = preparedBgResource,
-                    videoDurationSec = slideshowVideoDurationProvider.slideshowVideoDuration,
-                    resultSize = getDrawSize()
-                )
-            }
+            prepareResourcesForBackgroundLaunch()
         }
     }
 
@@ -1235,7 +1186,7 @@ class CameraViewModel(
 
         _keepScreenOnData.value = Event(true)
         launchCoroutine {
-            cameraSessionHelper.createSession()
+            StartVideoRecordingCoroutine(this@CameraViewModel)(this)
         }
 
         // No mic capture when the mic is muted (or, without mute support, when a track is loaded).
@@ -1267,7 +1218,7 @@ class CameraViewModel(
             _keepScreenOnData.value = Event(false)
             sdkManagerProvider.provide().stopVideoRecording()
             launchCoroutine {
-                cameraSessionHelper.stopVideoRecording()
+                StopVideoRecordingCoroutine(this@CameraViewModel)(this)
             }
             // Clears the countdown-requested length so the next chunk is not cut by an old
             // request.
@@ -1304,7 +1255,7 @@ class CameraViewModel(
             .applyAEPoint(xPosition, yPosition, width, height, false)
     }
 
-    fun getMaskTouchListener(): View.OnTouchListener =
+    fun getMaskTouchListener(): View.OnTouchListener? =
         sdkManagerProvider.provide().effectPlayer.onTouchListener
 
     fun prepareMaskEffects() {
@@ -1318,12 +1269,12 @@ class CameraViewModel(
         val sortedMasksNames =
             arEffectHandler.getSortedMasksNames(
                 arrayListOf("Background", "XYScanner"),
-                CameraAREffectHandler.Companion::prepareMaskEffectsSortKey
+                CameraViewModelPrepareMaskEffectsInitialMasksOrder
             )
         _checkableMasksData.addSource(arEffectHandler.checkableArMasksData) {
             _checkableMasksData.value = it.sortWithOrder(
                 sortedMasksNames,
-                CameraAREffectHandler.Companion::prepareMaskEffectsSortKey
+                CameraViewModelPrepareMaskEffectsName
             )
         }
     }
@@ -1373,7 +1324,7 @@ class CameraViewModel(
     // argument.
     fun selectForBgSeparation(backgroundResource: SimpleGalleryResource) {
         launchCoroutine {
-            checkableThumbsHolder.selectForBgSeparation(backgroundResource)
+            selectForBgSeparationLaunch(backgroundResource)
             lastBackgroundResource = checkableThumbsHolder.getLastChecked()
             prepareResourcesForBackground()
         }
@@ -1381,7 +1332,7 @@ class CameraViewModel(
 
     fun toggleBgSeparationSelection(backgroundResource: SimpleGalleryResource) {
         launchCoroutine {
-            checkableThumbsHolder.toggleSelectedCheckedStatus(backgroundResource)
+            ToggleBgSeparationCoroutine(backgroundResource, this@CameraViewModel)(this)
             lastBackgroundResource = checkableThumbsHolder.getLastChecked()
             prepareResourcesForBackground()
         }
@@ -1478,12 +1429,6 @@ class CameraViewModel(
         pipLayoutSettingsData.removeObserver(pipLayoutSettingsInternalObserver)
     }
 
-    fun applyMaskEffect(arEffect: ArEffect) {
-        launchCoroutine {
-            arEffectHandler.applyMaskEffect(arEffect, ::prepareEffectsForSerialization)
-        }
-    }
-
     private fun cancelBeautyEffect() {
         launchCoroutine {
             arEffectHandler.cancelBeautyEffect()
@@ -1493,13 +1438,6 @@ class CameraViewModel(
 
     private fun applyBeautyMask() {
         arEffectHandler.applyBeautyEffect()
-    }
-
-    fun applyLutEffect(colorEffectUri: String) {
-        launchCoroutine {
-            arEffectHandler.applyLutEffect(colorEffectUri, viewModelScope) { }
-            prepareEffectsForSerialization()
-        }
     }
 
     fun downloadEffect(checkableArEffect: CheckableArEffect) {

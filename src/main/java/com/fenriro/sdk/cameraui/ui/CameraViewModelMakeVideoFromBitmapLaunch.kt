@@ -10,5 +10,5 @@ internal suspend fun CameraViewModel.makeVideoFromBitmapLaunch(picture: Bitmap) 
     res?.let {
         cameraSessionHelper.saveRecording(res.sourceUri, prepareEffectsForSerialization())
     }
-    setPhotoCapturingState(PhotoState.Idle)
+    photoCapturingState = PhotoState.Idle
 }

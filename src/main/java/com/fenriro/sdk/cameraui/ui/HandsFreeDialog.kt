@@ -78,7 +78,7 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
 
     private fun initDialogType() {
         // A missing mode value counts as not video and hides the whole timeline.
-        val isVideoMode = cameraViewModel.cameraRecordMode.value?.peekContent() == RecordMode.Video
+        val isVideoMode = cameraViewModel.getCameraRecordMode().value?.peekContent() == RecordMode.Video
         handsFreeTimelineGroup.isVisible = isVideoMode
         handsFreeTimelineCurrentDuration.isVisible = isVideoMode
         handsFreeTimelineMinDuration.isVisible = isVideoMode
@@ -104,7 +104,7 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
                 requireContext().showTopToast(
                     getString(
                         R.string.err_no_time_left,
-                        TimeUnit.MILLISECONDS.toSeconds(cameraViewModel.maxRecordedTotalVideoDurationsMs).toFloat()
+                        TimeUnit.MILLISECONDS.toSeconds(cameraViewModel.getMaxRecordedTotalVideoDurationsMs()).toFloat()
                     )
                 )
             }
@@ -117,15 +117,15 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
     }
 
     private fun initTimeline() {
-        handsFreeTimeline.setOnActionCallback(object : VideoDurationTimeline.ActionCallback {
+        handsFreeTimeline.onActionCallback = object : VideoDurationTimeline.ActionCallback {
             override fun onRequestedDurationChanged(requestedDurationMs: Long) {
                 updatePositionLabel(requestedDurationMs)
             }
-        })
+        }
 
         handsFreeTimeline.apply {
-            setMinDurationMs(cameraViewModel.minRecordedChunkVideoDurationMs)
-            setMaxDurationMs(cameraViewModel.maxRecordedTotalVideoDurationsMs)
+            minDurationMs = cameraViewModel.getMinRecordedChunkVideoDurationMs()
+            maxDurationMs = cameraViewModel.getMaxRecordedTotalVideoDurationsMs()
         }
     }
 
@@ -142,15 +142,15 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
 
         handsFreeTimerItemsParent.setItems(timerItems)
         handsFreeTimerItemsParent.clipToOutline = true
-        handsFreeTimerItemsParent.setChangeCallback(object : ItemPickerView.ActionCallback {
+        handsFreeTimerItemsParent.changeCallback = object : ItemPickerView.ActionCallback {
             override fun onSelectionChanged(view: View) {
                 cameraViewModel.setTimerState(view.tag as TimerEntry)
             }
-        })
+        }
     }
 
     private fun observeData() {
-        cameraViewModel.timerStateData.nonNull().observe(viewLifecycleOwner) { timerEntry ->
+        cameraViewModel.getTimerStateData().nonNull().observe(viewLifecycleOwner) { timerEntry ->
             handsFreeTimerItemsParent.setSelectedByTag(timerEntry)
         }
 
@@ -168,7 +168,7 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
             handsFreeTimelineGroup.isVisible && !notEnoughTime
         handsFreeTimelineMinDuration.isVisible =
             handsFreeTimelineGroup.isVisible && !notEnoughTime
-        handsFreeTimeline.setRecordedDurationMs(recordedDurationMs)
+        handsFreeTimeline.recordedDurationMs = recordedDurationMs
         // Shows the larger of the minimum chunk and the recorded time, e.g. min 3000 and recorded
         // 10000 give 10000.
         handsFreeTimelineMinDuration.text =

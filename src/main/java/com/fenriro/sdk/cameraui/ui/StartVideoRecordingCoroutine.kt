@@ -8,8 +8,8 @@ internal class StartVideoRecordingCoroutine(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Does nothing when no AR effect provider is set.
         viewModel.arEffectActionProvider.value?.also { provider ->
-            if (provider.getEffectInfo().withAutoStop) {
-                viewModel.requestedRecordingDurationMs = provider.getEffectInfo().effectDuration
+            if (provider.effectInfo.withAutoStop) {
+                viewModel.requestedRecordingDurationMs = provider.effectInfo.effectDuration
             }
             viewModel.arEffectHandler.invokeEffectPlayerMethod(
                 provider.doOnStartRecording(viewModel.buildArEffectActionParams(provider))

@@ -5,5 +5,6 @@ data class ArEffectInfo(
     val usesBgSeparation: Boolean = false,
     val usesTouches: Boolean = false,
     val withAutoStop: Boolean = false,
-    val effectDuration: Long = 0L
+    val effectDuration: Long = 0L,
+    val needStartRecording: Boolean = false
 )

@@ -1,13 +1,13 @@
 package com.fenriro.sdk.core.ext
 
-import com.google.gson.q_2
+import com.google.gson.JsonObject
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Returns whatever v returns.
+ * Adds the value to json under key.
  */
-fun putLong(value: Long, json: q_2, key: String) = json.v(key, value)
+fun putLong(value: Long, json: JsonObject, key: String) = json.addProperty(key, value)
 
 /**
  * Read-only map with exactly one entry.

@@ -8,7 +8,7 @@ import java.io.File
  */
 abstract class SessionProvider<T>(private val sessionParamsProvider: SessionParamsProvider) {
 
-    abstract fun getCurrentSession(): T
+    abstract val currentSession: T
 
     abstract fun clearSession()
 
@@ -17,7 +17,7 @@ abstract class SessionProvider<T>(private val sessionParamsProvider: SessionPara
     /**
      * Delegates to the injected params provider on every call, so the result is not cached here.
      */
-    fun getSessionParamsFile(): File = sessionParamsProvider.sessionParamsFile
+    val sessionParamsFile: File get() = sessionParamsProvider.sessionParamsFile
 
     fun restoreSession() {
         updateCurrentSessionData()

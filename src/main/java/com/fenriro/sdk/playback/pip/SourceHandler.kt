@@ -26,7 +26,7 @@ internal class SourceHandler(thread: AVPlayerPiPSource) : WeakHandler<AVPlayerPi
         requireNotNull(thread).type
 
     override fun isReadyToPlay(): Boolean =
-        requireNotNull(thread).isReadyToPlay()
+        requireNotNull(thread).isReadyToPlay
 
     override fun onUpdateFinished() {
         requireNotNull(thread).onUpdateFinished()

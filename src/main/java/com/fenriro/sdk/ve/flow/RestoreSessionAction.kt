@@ -20,7 +20,7 @@ internal class RestoreSessionAction(
     override fun invoke() {
         // The drafts screen goes to the back stack only when something is restored and the flow
         // was entered from drafts.
-        if (!sessionStack.isEmpty() && entryPoint.isDrafts) {
+        if (!sessionStack.isEmpty() && entryPoint.isDrafts()) {
             // Put the drafts screen into the back stack so that the user
             // can return to it
             activity.addDraftsToBackStackIfNeeded()

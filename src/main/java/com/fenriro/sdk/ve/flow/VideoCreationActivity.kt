@@ -15,11 +15,11 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
-import b00.p
 import com.fenriro.android.sdk.ve.timeline.pixelate.PixelateEffectEditorFragment
 import com.fenriro.sdk.cameraui.data.PipConfig
 import com.fenriro.sdk.cameraui.session.CameraSessionType
@@ -284,7 +284,7 @@ class VideoCreationActivity : AppCompatActivity(),
 
     private var exportResult: ExportResult = ExportResult.Inactive
 
-    lateinit var viewModel: VideoCreationViewModel
+    internal lateinit var viewModel: VideoCreationViewModel
     private var isStateRestored = false
 
     /**
@@ -293,7 +293,7 @@ class VideoCreationActivity : AppCompatActivity(),
     fun addDraftsToBackStackIfNeeded() {
         if (predefinedDraft == null) {
             with(viewModel.draftsContentProvider) {
-                val requestUi = requestContent(this@VideoCreationActivity, p.a())
+                val requestUi = requestContent(this@VideoCreationActivity, bundleOf())
                 if (requestUi is ContentFeatureProvider.Result.RequestUi) {
                     val weakActivity = WeakReference(this@VideoCreationActivity)
                     handleResult(
@@ -374,7 +374,7 @@ class VideoCreationActivity : AppCompatActivity(),
 
             OpenGalleryMode.ADD_TO_TRIMMER -> {
                 // Remove slideshow on failed import photos
-                getTrimmerFragment()?.clearLastCreatedSlideshows()
+                trimmerFragment?.clearLastCreatedSlideshows()
             }
 
             else -> {}
@@ -390,7 +390,7 @@ class VideoCreationActivity : AppCompatActivity(),
                 }
 
                 OpenGalleryMode.ADD_TO_TRIMMER -> {
-                    getTrimmerFragment()?.addFromGallery(videos.data)
+                    trimmerFragment?.addFromGallery(videos.data)
                 }
 
                 else -> {}
@@ -424,10 +424,10 @@ class VideoCreationActivity : AppCompatActivity(),
     private fun onCameraPermissionsGranted() {
         // The session is restored only into an empty container. Without this check, every onStart
         // with permissions granted would restore again over the shown flow.
-        if (null == getCameraFragment() &&
-            null == getEditorFragment() &&
-            null == getTrimmerFragment() &&
-            null == getCurrentFragment()
+        if (null == cameraFragment &&
+            null == editorFragment &&
+            null == trimmerFragment &&
+            null == currentFragment
         ) {
             viewModel.restoreSession()
         }
@@ -444,7 +444,7 @@ class VideoCreationActivity : AppCompatActivity(),
             }
         } ?: run {
             with(viewModel.draftsContentProvider) {
-                val requestDrafts = requestContent(applicationContext, p.a())
+                val requestDrafts = requestContent(applicationContext, bundleOf())
                 if (requestDrafts is ContentFeatureProvider.Result.RequestUi) {
                     handleResult(
                         WeakReference(this@VideoCreationActivity),
@@ -472,7 +472,7 @@ class VideoCreationActivity : AppCompatActivity(),
     private fun onRequiredPermissionsDenied(permissions: Array<String>) {
         // The camera is removed first so it does not sit on screen without its permissions behind
         // the dialog.
-        if (getCameraFragment() != null) {
+        if (cameraFragment != null) {
             supportFragmentManager.popFragmentByTag("CameraFragment")
         }
 
@@ -611,7 +611,7 @@ class VideoCreationActivity : AppCompatActivity(),
     }
 
     private fun openEditorWithPredefinedVideos() {
-        if (getEditorFragment() == null) {
+        if (editorFragment == null) {
             val predefinedVideoRanges =
                 viewModel.preparePredefinedRecords(predefinedVideos, entryPoint)
 
@@ -629,7 +629,7 @@ class VideoCreationActivity : AppCompatActivity(),
     }
 
     private fun openTrimmerWithPredefinedVideos() {
-        if (getTrimmerFragment() == null) {
+        if (trimmerFragment == null) {
             val predefinedVideoRanges =
                 viewModel.preparePredefinedRecords(predefinedVideos, entryPoint)
 
@@ -704,8 +704,8 @@ class VideoCreationActivity : AppCompatActivity(),
             .show(
                 WeakReference(this),
                 supportFragmentManager,
-                type = EditorAlertType.EXPORT_INTERRUPTED,
-                onPositiveListener = { startExport() },
+                alertType = EditorAlertType.EXPORT_INTERRUPTED,
+                doOnPositive = { startExport() },
             )
     }
 
@@ -739,8 +739,8 @@ class VideoCreationActivity : AppCompatActivity(),
         viewModel.confirmationDialogProvider.show(
             WeakReference(this),
             supportFragmentManager,
-            type = EditorAlertType.IMPORT_FAILED,
-            onPositiveListener = {
+            alertType = EditorAlertType.IMPORT_FAILED,
+            doOnPositive = {
                 importGalleryResources(viewModel.videoImportSources)
             },
         )
@@ -800,7 +800,7 @@ class VideoCreationActivity : AppCompatActivity(),
 
     private fun showTextOnVideo(textEffect: ObjectEffect.TextEffect?) {
         val textOnVideoFragment = TextOnVideoFragment.newInstance()
-        textOnVideoFragment.setPreviousEffect(textEffect)
+        textOnVideoFragment.previousEffect = textEffect
         supportFragmentManager.addFragment(
             textOnVideoFragment,
             "TextOnVideoFragment",
@@ -835,7 +835,7 @@ class VideoCreationActivity : AppCompatActivity(),
 
     private fun verifyProtectedFeatures(onVideoUnprotected: () -> Unit) {
         val isUnprotectedFeatureDetected = when (entryPoint) {
-            EntryPoint.CAMERA -> pictureInPictureConfig?.video?.isNotNullOrEmpty() == true
+            EntryPoint.CAMERA -> pictureInPictureConfig?.video?.isNotNullOrEmpty == true
             else -> false
         }
         // Only an explicit false from supportsPip blocks a camera launch that has a
@@ -884,7 +884,7 @@ class VideoCreationActivity : AppCompatActivity(),
     }
 
     override fun handleGalleryResult(mode: OpenGalleryMode, uris: List<Uri>) {
-        viewModel.setGalleryOpenMode(mode)
+        viewModel.galleryOpenMode = mode
         // The mode is stored first because import success and failure read
         // viewModel.galleryOpenMode later.
         when (mode) {
@@ -903,8 +903,8 @@ class VideoCreationActivity : AppCompatActivity(),
                 } else {
                     // With no selection, the fragment covering the trimmer is popped so the
                     // trimmer shows again.
-                    if (getCurrentFragment() !is VideoTrimmerFragment) {
-                        getCurrentFragment()?.tag?.let { tag ->
+                    if (currentFragment !is VideoTrimmerFragment) {
+                        currentFragment?.tag?.let { tag ->
                             supportFragmentManager.popFragmentByTag(tag)
                         }
                     }
@@ -914,13 +914,13 @@ class VideoCreationActivity : AppCompatActivity(),
             OpenGalleryMode.FEATURE_BACKGROUND -> {
                 // The camera is brought back to the top before it receives the background. Only
                 // the first selected URI is used.
-                if (getCurrentFragment() !is CameraFragment) {
-                    getCurrentFragment()?.tag?.let { tag ->
+                if (currentFragment !is CameraFragment) {
+                    currentFragment?.tag?.let { tag ->
                         supportFragmentManager.popFragmentByTag(tag)
                     }
                 }
                 if (uris.isNotEmpty()) {
-                    getCameraFragment()?.apply {
+                    cameraFragment?.apply {
                         setResourceForBackground(uris.firstOrNull())
                     }
                 }
@@ -1019,7 +1019,7 @@ class VideoCreationActivity : AppCompatActivity(),
         // Android requires super.onCreate to run even when the activity is about to finish.
         // Passing null keeps saved fragments from being restored into an activity that will never
         // show them.
-        if (!VideoEditorLicenceUtils.isSupportsVeSdk()) {
+        if (!VideoEditorLicenceUtils.isSupportsVeSdk) {
             // Delegate call to a parent
             super.onCreate(null)
             finish()
@@ -1176,7 +1176,7 @@ class VideoCreationActivity : AppCompatActivity(),
     }
 
     override fun onTextEditorDone() {
-        getPreviousFragment()?.let {
+        previousFragment?.let {
             (it as? SdkBaseFragment)?.resetState()
         }
     }
@@ -1219,8 +1219,8 @@ class VideoCreationActivity : AppCompatActivity(),
     override fun onTrimmerReady() {
         // Once the trimmer is ready, the fragment still covering it is removed, so the trimmer
         // becomes the top fragment.
-        if (getCurrentFragment() !is VideoTrimmerFragment) {
-            getCurrentFragment()?.tag?.let { tag ->
+        if (currentFragment !is VideoTrimmerFragment) {
+            currentFragment?.tag?.let { tag ->
                 if (!supportFragmentManager.isStateSaved) {
                     supportFragmentManager.popFragmentByTag(tag)
                 } else {
@@ -1263,7 +1263,7 @@ class VideoCreationActivity : AppCompatActivity(),
         // Any single denial counts as not granted. The current fragment is told either way when it
         // implements the consumer interface.
         val isGranted = results.values.all { it }
-        (activity.getCurrentFragment() as? CameraPermissionRequestConsumer)
+        (activity.currentFragment as? CameraPermissionRequestConsumer)
             ?.onCameraPermissionsGranted(isGranted)
         if (!isGranted) {
             activity.supportFragmentManager.showInfoAlertDialog(
@@ -1281,7 +1281,7 @@ class VideoCreationActivity : AppCompatActivity(),
         // Only an explicit WRITE_EXTERNAL_STORAGE denial stops the export. A denied
         // POST_NOTIFICATIONS, or a key absent from the map, still starts it.
         if (results[Manifest.permission.WRITE_EXTERNAL_STORAGE] == false) {
-            (activity.getCurrentFragment() as? OnExportHandler)
+            (activity.currentFragment as? OnExportHandler)
                 ?.onExportStopped(true)
         } else {
             activity.startExport()
@@ -1293,7 +1293,7 @@ class VideoCreationActivity : AppCompatActivity(),
         results: Map<String, Boolean>,
     ) {
         val isGranted = results.values.all { it }
-        (activity.getCurrentFragment() as? GalleryPermissionRequestConsumer)
+        (activity.currentFragment as? GalleryPermissionRequestConsumer)
             ?.onGalleryPermissionsGranted(isGranted)
 
         if (!isGranted) {
@@ -1358,7 +1358,7 @@ class VideoCreationActivity : AppCompatActivity(),
         activity: VideoCreationActivity,
         exportResult: ExportResult,
     ) {
-        val exportHandler = activity.getCurrentFragment() as? OnExportHandler
+        val exportHandler = activity.currentFragment as? OnExportHandler
         // The state is captured before any branch reassigns viewState. That way notifyExportStop
         // reports a stop only when an export was actually on screen.
         val previousProcess = activity.viewState

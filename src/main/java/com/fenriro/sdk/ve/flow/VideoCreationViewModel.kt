@@ -3,7 +3,7 @@ package com.fenriro.sdk.ve.flow
 import android.content.Context
 import android.net.Uri
 import android.os.Parcelable
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -80,7 +80,7 @@ internal class VideoCreationViewModel(
     val confirmationDialogProvider: ConfirmationDialogProvider,
     val loadingDialogProvider: LoadingDialogProvider,
     private val draftManager: DraftManager,
-    val draftsContentProvider: ContentFeatureProvider<Draft, s_2>,
+    val draftsContentProvider: ContentFeatureProvider<Draft, FragmentActivity>,
     val sessionManager: SessionManager,
     private val imageToVideoMaker: ImageToVideoMaker,
     private val thumbCollectorsCache: ThumbCollectorsCache,
@@ -232,7 +232,7 @@ internal class VideoCreationViewModel(
                 thumbCollectorsCache.clearCache()
                 // The player is force-cleared when the export actually starts, not when exportData
                 // is called.
-                doOnStart = { videoPlayerProvider.clear(forceClear = true) }
+                doOnStart = { videoPlayerProvider.clear(wait = true) }
             }
             .apply(exportFlowManager::startExport)
     }
@@ -248,7 +248,7 @@ internal class VideoCreationViewModel(
             return (drafts - currentDraft).isNotEmpty()
         }
 
-    fun isDraftsMode(): Boolean = sessionManager.isDraftsMode()
+    fun isDraftsMode(): Boolean = sessionManager.isDraftsMode
 
     /**
      * PiP availability depends on the editor license
@@ -278,7 +278,7 @@ internal class VideoCreationViewModel(
         }
 
     val recentMusicTrack: TrackData?
-        get() = cameraAudioTrackHolder.audioTrack
+        get() = cameraAudioTrackHolder.getAudioTrack()
 
     /**
      * Converts the selected videos and pictures into record ranges.

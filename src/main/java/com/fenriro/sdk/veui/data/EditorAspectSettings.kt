@@ -26,7 +26,7 @@ sealed class EditorAspectSettings(
 ) : AspectSettings {
 
     @Keep
-    class Free : EditorAspectSettings(R.drawable.ic_aspects_free), KoinComponent {
+    class Free() : EditorAspectSettings(R.drawable.ic_aspects_free), KoinComponent {
 
         private val defaultAspectRatioProvider: AspectRatioProvider by inject()
 
@@ -67,7 +67,7 @@ sealed class EditorAspectSettings(
     }
 
     @Keep
-    class Original : EditorAspectSettings(R.drawable.ic_aspect_original), KoinComponent {
+    class Original() : EditorAspectSettings(R.drawable.ic_aspect_original), KoinComponent {
 
         private val appContext: Context by inject()
         private val defaultAspectRatioProvider: AspectRatioProvider by inject()

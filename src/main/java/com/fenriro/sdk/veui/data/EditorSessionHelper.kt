@@ -18,8 +18,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.nio.ByteBuffer
 
-import p10.e_2
-
 /**
  * Adds aspect, entry point, file storage and music building to the session providers it extends.
  */
@@ -34,7 +32,7 @@ interface EditorSessionHelper : LastSessionProvider, SessionParamsProvider {
     /**
      * Callers must handle both exception types listed here.
      */
-    @Throws(FileNotFoundException::class, e_2::class)
+    @Throws(FileNotFoundException::class, NoSpaceLeftException::class)
     fun saveVideo(videoRange: VideoRecordRange): VideoRecordRange
 
     /**

@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.annotation.AttrRes
-import m4.a_2
+import androidx.core.content.ContextCompat
 
 fun Context.getBooleanFromAttr(@AttrRes idRes: Int): Boolean {
     val tv = TypedValue()
@@ -25,13 +25,13 @@ val Context.inputMethodManager: InputMethodManager
     get() = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
 /**
- * True only on Q or newer, with a non-null context, and when a_2.a gives PERMISSION_GRANTED for
+ * True only on Q or newer, with a non-null context, and when ContextCompat.checkSelfPermission gives PERMISSION_GRANTED for
  * ACCESS_MEDIA_LOCATION.
  */
 val Context?.supportsScopedStorage: Boolean
     get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
             && this != null
-            && a_2.a(this, Manifest.permission.ACCESS_MEDIA_LOCATION) == PackageManager.PERMISSION_GRANTED
+            && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_MEDIA_LOCATION) == PackageManager.PERMISSION_GRANTED
 
 val Context.windowManager: WindowManager
     get() = getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -42,7 +42,7 @@ inline fun <reified T> Editable.removeAllSpans() {
 
 fun EditText.setTextBackgroundColor(@ColorRes colorRes: Int, padding: Float, radius: Float) {
     val color = ContextCompat.getColor(context, colorRes)
-    val span = RoundedBackgroundColorSpan(backgroundColor = color, textView = this, padding = padding, cornerRadius = radius)
+    val span = RoundedBackgroundColorSpan(color = color, textView = this, padding = padding, radius = radius)
     // Old background spans are removed first so only one is drawn. The inclusive flags let text
     // typed at either end join the span.
     text.run {

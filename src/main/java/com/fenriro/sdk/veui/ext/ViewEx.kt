@@ -84,8 +84,7 @@ fun View.updateBottomMarginWithAnimation(margin: Int): Animator {
     val previousAnimator = getTag(R.id.tag_current_animator) as? Animator
     previousAnimator?.cancel()
     return bottomMarginAnimator(
-        view = this,
-        currentBottomMargin = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
-        newBottomMargin = margin
+        from = (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0,
+        to = margin
     ).apply { start() }
 }

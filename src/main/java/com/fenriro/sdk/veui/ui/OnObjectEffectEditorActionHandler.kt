@@ -22,5 +22,5 @@ interface OnObjectEffectEditorActionHandler {
     /**
      * It is called when new object duplicated to the timeline.
      */
-    fun handleAddObjectEffect(effectType: KClass<out ObjectEffect>, effect: ObjectEffect)
+    fun handleAddObjectEffect(effectType: KClass<out ObjectEffect>, effect: ObjectEffect?)
 }

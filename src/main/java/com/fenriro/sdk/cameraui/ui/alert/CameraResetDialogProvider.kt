@@ -41,22 +41,22 @@ class CameraResetDialogProvider(
                 description = context.getString(alertType.descriptionResId)
             )
             .setStartOverButtonText(
-                startOver = context.getString(alertType.startOverTextResId)
+                buttonText = context.getString(alertType.startOverTextResId)
             )
             .setResetButtonText(
-                reset = context.getString(alertType.resetTextResId)
+                buttonText = context.getString(alertType.resetTextResId)
             )
             .setCancelButtonText(
-                cancel = context.getString(alertType.cancelTextResId)
+                cancelButtonText = context.getString(alertType.cancelTextResId)
             )
             .setCanceledOnTouchOutside(canceledOnTouchOutside)
             .build()
             .also {
                 // Callbacks are attached to the built fragment, not passed through the Builder.
-                it.setDoOnStartOver(doOnStartOver)
-                it.setDoOnReset(doOnReset)
-                it.setDoOnCancel(doOnCancel)
-                it.setDoOnBack(doOnBack)
+                it.doOnStartOver = doOnStartOver
+                it.doOnReset = doOnReset
+                it.doOnCancel = doOnCancel
+                it.doOnBack = doOnBack
             }.show(fragmentManager, "CameraResetDialogFragment")
     }
 }

@@ -67,7 +67,7 @@ internal class PipLayoutAdapter(
             // The border marks the checked entry and is set on every bind, so a reused row never
             // keeps a stale border.
             containerView.findViewById<BorderedImageView>(R.id.pipLayoutSettingImage)
-                .setDrawBorder(data.checked)
+                .drawBorder = data.checked
             containerView.findViewById<BorderedImageView>(R.id.pipLayoutSettingImage)
                 .setImageResource(action.iconRes)
             containerView.findViewById<TextView>(R.id.pipLayoutSettingDescription)

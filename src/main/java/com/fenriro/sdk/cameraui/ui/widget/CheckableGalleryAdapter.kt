@@ -81,12 +81,12 @@ internal class CheckableGalleryAdapter(
                 imageLoader?.loadThumbnail(
                     thumbView.thumbImageView,
                     data.data.sourceUri,
-                    placeholder = R.drawable.bg_image_placeholder_error,
-                    onSuccess = {
+                    placeholderRes = R.drawable.bg_image_placeholder_error,
+                    onResourceReady = {
                         isValid = true
                         findViewById<ThrobberView>(R.id.checkableThumbTrobber).isGone = true
                     },
-                    onError = {
+                    onFailed = {
                         isValid = false
                         findViewById<ThrobberView>(R.id.checkableThumbTrobber).isGone = true
                     }

@@ -52,7 +52,7 @@ internal class CheckableThumbView @JvmOverloads constructor(
     }
 
     private fun prepareView() {
-        this@CheckableThumbView.thumbImageView.setDrawBorder(galleryResource.checked)
+        this@CheckableThumbView.thumbImageView.drawBorder = galleryResource.checked
         // Jumps straight to the unchecked scale so a following animateScale starts from it.
         scaleX = scaleFactorAnimationUnchecked
         scaleY = scaleFactorAnimationUnchecked

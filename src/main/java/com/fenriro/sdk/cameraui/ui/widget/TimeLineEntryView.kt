@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
-import cv.RoundingUtils
+import kotlin.math.roundToInt
 
 class TimeLineEntryView @JvmOverloads constructor(
     context: Context,
@@ -78,7 +78,7 @@ class TimeLineEntryView @JvmOverloads constructor(
      * 150 px.
      */
     fun setDuration(durationMs: Long) {
-        val pxWidth = RoundingUtils.round(durationMs * msPerPixel)
+        val pxWidth = (durationMs * msPerPixel).roundToInt()
         this.durationMs = durationMs
         layoutParams = LinearLayout.LayoutParams(pxWidth, LinearLayout.LayoutParams.MATCH_PARENT)
     }

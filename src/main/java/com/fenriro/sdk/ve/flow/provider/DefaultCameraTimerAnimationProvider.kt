@@ -20,7 +20,7 @@ class DefaultCameraTimerAnimationProvider : CameraTimerAnimationProvider {
 
     private fun buildView(context: Context): TimerCounterAnimationView {
         // Theme comes from the cameraTimerAnimationStyle attribute of the given context.
-        val styledContext = ContextThemeWrapper(context, getResIdFromAttr(context, R.attr.cameraTimerAnimationStyle))
+        val styledContext = ContextThemeWrapper(context, context.getResIdFromAttr(R.attr.cameraTimerAnimationStyle))
         val view = TimerCounterAnimationView(styledContext).apply {
             context.resources.getDimensionPixelSize(R.dimen.camera_timer_animation_size).also { size ->
                 layoutParams = FrameLayout.LayoutParams(size, size).apply {
@@ -50,7 +50,7 @@ class DefaultCameraTimerAnimationProvider : CameraTimerAnimationProvider {
         }
     }
 
-    override fun isInProgress() = animationView?.isAnimating ?: false
+    override val isInProgress get() = animationView?.isAnimating ?: false
 
     override fun setCallback(listener: AnimatorCallback) {
         animationView?.setAnimatorListener(listener)

@@ -55,7 +55,7 @@ class LottieCameraTimerAnimationProvider : CameraTimerAnimationProvider {
         }
     }
 
-    override fun isInProgress() = animationView?.isAnimating ?: false
+    override val isInProgress get() = animationView?.isAnimating ?: false
 
     override fun setCallback(listener: AnimatorCallback) {
         animationView?.run {

@@ -74,7 +74,7 @@ class SessionManager(
                 startOffsetMs = trackStartOffsetMs,
                 startOffsetMsOnSource = startOffsetMsOnSource,
                 durationMs = durationMs,
-                index = startOffsetMs
+                trackOffset = startOffsetMs
             )
             startOffsetMs += musicEffect.effectDurationMs
             result.add(musicEffect)
@@ -102,7 +102,7 @@ class SessionManager(
                     startOffsetMs = 0,
                     startOffsetMsOnSource = 0,
                     durationMs = totalCameraRecordDuration,
-                    index = 0L
+                    trackOffset = 0L
                 )
                 SessionJsonSerializerHelper.prepareMusicEffectsForSerialization(
                     listOf(musicEffect)
@@ -149,7 +149,7 @@ class SessionManager(
     fun updateEntryPoint() {
         currentEntryPoint = EntryPoint.DRAFTS
         SessionJsonSerializer.serializeEntryPoint(
-            sessionParamsFile = sessionParamsProvider.sessionParamsFile,
+            dest = sessionParamsProvider.sessionParamsFile,
             entryPoint = currentEntryPoint.toString()
         )
         editorSessionProvider.restoreSession()
@@ -162,11 +162,11 @@ class SessionManager(
             currentEntryPoint = getEntryPoint()
 
             val restoreSessionArgs = RestoreSessionArgs(
-                fragments = toFragments(
+                session = toFragments(
                     sessions = cameraSessionHelper.lastSession,
                     entryPoint = currentEntryPoint
                 ),
-                force = forceRestore,
+                forceRestore = forceRestore,
                 entryPoint = currentEntryPoint
             )
 
@@ -187,7 +187,7 @@ class SessionManager(
     @Throws(SessionInitializationException::class, IOException::class)
     private fun serializeEntryPoint(entryPoint: EntryPoint) {
         SessionJsonSerializer.serializeEntryPoint(
-            sessionParamsFile = sessionParamsProvider.sessionParamsFile,
+            dest = sessionParamsProvider.sessionParamsFile,
             entryPoint = entryPoint.toString()
         )
         editorSessionProvider.restoreSession()
@@ -256,7 +256,7 @@ class SessionManager(
 
             EditorFragment.newInstance(
                 args = EditorArgs(
-                    videoRangeList = VideoRangeList(ranges)
+                    videoRanges = VideoRangeList(ranges)
                 )
             )
         } else {
@@ -275,9 +275,9 @@ class SessionManager(
         return if (ranges.isNotEmpty() && !(hasFragments && isDrafts)) {
             videoTrimmerSessionProvider.restoreSession()
             VideoTrimmerFragment.newInstance(
-                rangeList = VideoRangeList(ranges),
-                trackData = musicTrack,
-                isRestored = true,
+                videos = VideoRangeList(ranges),
+                data = musicTrack,
+                sessionWasRestored = true,
             )
         } else {
             null
@@ -298,8 +298,8 @@ class SessionManager(
             cameraSessionProvider.restoreSession()
 
             CameraFragment.newInstance(
-                trackData = musicTrack,
-                recordedVideoList = null,
+                audioTrackData = musicTrack,
+                pictureInPictureConfig = null,
                 sessionType = CameraSessionType.RESTORED_SESSION
             )
         }
@@ -364,10 +364,10 @@ class SessionManager(
             position += current.providePlaybackDurationMs()
         }
 
-        // Each segment gets its own sdkId so the resulting music effects stay distinct.
+        // Each segment gets its own id so the resulting music effects stay distinct.
         return trackInfos.map { trackInfo ->
             TrackInfo(
-                trackData = audioTrackData.copy(sdkId = UUID.randomUUID()),
+                trackData = audioTrackData.copy(id = UUID.randomUUID()),
                 startOffsetMs = trackInfo.first.first,
                 startOffsetMsOnSource = trackInfo.second,
                 durationMs = trackInfo.first.last - trackInfo.first.first

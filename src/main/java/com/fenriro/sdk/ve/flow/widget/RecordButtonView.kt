@@ -78,7 +78,7 @@ class RecordButtonView @JvmOverloads constructor(
                 drawable.clearAnimationCallbacks()
                 drawable.registerAnimationCallback(
                     object : Animatable2Compat.AnimationCallback() {
-                        override fun onAnimationEnd(dr: Drawable?) {
+                        override fun onAnimationEnd(dr: Drawable) {
                             super.onAnimationEnd(dr)
                             doOnEnd()
                             // Removing the callback once the animation ends makes doOnEnd run once
@@ -86,7 +86,7 @@ class RecordButtonView @JvmOverloads constructor(
                             drawable.clearAnimationCallbacks()
                         }
 
-                        override fun onAnimationStart(dr: Drawable?) {
+                        override fun onAnimationStart(dr: Drawable) {
                             super.onAnimationStart(dr)
                             doOnStart()
                         }

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-class StickerResponseJsonAdapter(
+internal class StickerResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<StickerResponse>() {
     /**

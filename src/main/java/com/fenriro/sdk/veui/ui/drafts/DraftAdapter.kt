@@ -71,13 +71,13 @@ class DraftAdapter(
         override fun onBind(data: Draft) {
             imageLoader.loadThumbnail(
                 view = containerView.findViewById(R.id.draftItemThumbnailImage),
-                imageUri = data.preview.uri,
-                placeholder = R.drawable.bg_image_placeholder_error,
+                uri = data.preview.uri,
+                placeholderRes = R.drawable.bg_image_placeholder_error,
             )
 
             // The rotation is applied to the whole view, so the placeholder is rotated too.
             containerView.findViewById<RoundedImageView>(R.id.draftItemThumbnailImage).rotation =
-                data.preview.rotation.angle
+                data.preview.rotation.angle.toFloat()
 
             containerView.findViewById<TextView>(R.id.draftNameText).text =
                 draftNameProvider.provide(data.sameDayIndex, data.creationTimestampMs)

@@ -916,7 +916,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
      * onAttach.
      */
     interface OnActionCallback {
-        fun onEditorOpenTrimmer(videoRanges: VideoRangeList, trackData: TrackData)
+        fun onEditorOpenTrimmer(videoRanges: VideoRangeList, trackData: TrackData?)
 
         fun onEditorHandleMusic(videoRanges: VideoRangeList)
         fun onEditorOpenInteractionOnVideo(effect: InteractionEffect)

@@ -29,7 +29,7 @@ internal class SerializedEditorEffectsProvider(
             SessionJsonSerializerHelper.prepareTimedEffectsForSerialization(model.effectsRepository.getEffects())
 
         val editorEffects = SessionJsonSerializer.SerializedEditorEffects(
-            color = SerializableColorParams(model.arEffectHandler.getLastLutEffect().name),
+            color = SerializableColorParams(model.arEffectHandler.lastLutEffect.name),
             videoVolume = model.effectsRepository.getVideoVolume(),
             musicEffects = musicEffects,
             objectEffects = objectEffects,

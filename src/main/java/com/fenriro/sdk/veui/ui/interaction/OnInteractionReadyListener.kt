@@ -3,6 +3,6 @@ package com.fenriro.sdk.veui.ui.interaction
 /**
  * Readiness arrives as a flag, so not-ready is reported through the same call.
  */
-internal interface OnInteractionReadyListener {
+interface OnInteractionReadyListener {
     fun onInteractionReady(isViewReady: Boolean)
 }

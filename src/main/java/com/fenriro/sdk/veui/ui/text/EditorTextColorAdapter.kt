@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.fenriro.sdk.core.ui.AbstractViewHolder
@@ -11,7 +12,6 @@ import com.fenriro.sdk.core.ui.ext.setOneFirePerIntervalClickListener
 import com.fenriro.sdk.core.ui.ext.updateMargin
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ui.widget.CheckableColorView
-import m4.a_2
 
 class EditorTextColorAdapter(
     private val itemMargin: Int,
@@ -67,11 +67,9 @@ class EditorTextColorAdapter(
         override fun onBind(data: Int) {
             itemView.tag = data
             (itemView as CheckableColorView).apply {
-                setColor(
-                    a_2.d_2.a(
-                        context,
-                        data
-                    )
+                color = ContextCompat.getColor(
+                    context,
+                    data
                 )
                 isActivated = currentList.indexOf(data) == checkedIndex
             }

@@ -74,7 +74,7 @@ class AspectSettingsAdapter(private val onSettingsClicked: (AspectSettings) -> U
             val settings = data.data
             // The border and the activated state both mirror the checked flag.
             containerView.findViewById<BorderedImageView>(R.id.aspectSettingsImage)
-                .setDrawBorder(data.checked)
+                .drawBorder = data.checked
             containerView.findViewById<BorderedImageView>(R.id.aspectSettingsImage).isActivated = data.checked
             containerView.findViewById<BorderedImageView>(R.id.aspectSettingsImage)
                 .setImageResource(settings.iconRes)

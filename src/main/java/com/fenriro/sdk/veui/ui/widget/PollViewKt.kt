@@ -20,5 +20,5 @@ internal fun EditText.applyTextSize(text: CharSequence?) {
     }
 
     // Uses 0 px when resources cannot be reached.
-    setTextSizePx(context?.resources?.getDimensionPixelSize(textSizeDimen) ?: 0)
+    setTextSizePx(context?.resources?.getDimensionPixelSize(textSizeDimen)?.toFloat() ?: 0f)
 }

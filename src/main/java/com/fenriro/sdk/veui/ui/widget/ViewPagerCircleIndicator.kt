@@ -88,10 +88,10 @@ class ViewPagerCircleIndicator @JvmOverloads constructor(
             animatorIn.stopIfRunning()
             animatorOut.stopIfRunning()
 
-            animatorIn.target = getChildAt(lastSelectedPosition)
+            animatorIn.setTarget(getChildAt(lastSelectedPosition))
             animatorIn.start()
 
-            animatorOut.target = getChildAt(position)
+            animatorOut.setTarget(getChildAt(position))
             animatorOut.start()
 
             lastSelectedPosition = position
@@ -115,10 +115,10 @@ class ViewPagerCircleIndicator @JvmOverloads constructor(
             val child = getChildAt(i)
             child.setBackgroundResource(indicatorBackgroundResId)
             if (currentPosition == i) {
-                instantAnimatorOut.target = child
+                instantAnimatorOut.setTarget(child)
                 instantAnimatorOut.start()
             } else {
-                instantAnimatorIn.target = child
+                instantAnimatorIn.setTarget(child)
                 instantAnimatorIn.start()
             }
         }

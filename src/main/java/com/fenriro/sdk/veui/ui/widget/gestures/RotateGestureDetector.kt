@@ -95,11 +95,11 @@ internal class RotateGestureDetector(
             if (newPointerIndex >= 0) {
                 callback.onEnd()
                 if (activePointerFirst) {
-                    setActivePointerIdFirst(event.getPointerId(newPointerIndex))
+                    activePointerIdFirst = event.getPointerId(newPointerIndex)
                 } else {
-                    setActivePointerIdSecond(event.getPointerId(newPointerIndex))
+                    activePointerIdSecond = event.getPointerId(newPointerIndex)
                 }
-                setFirstPointerActiveRecently(activePointerFirst)
+                isFirstPointerActiveRecently = activePointerFirst
                 callback.onStart()
                 isInProgress = true
             } else {
@@ -116,8 +116,8 @@ internal class RotateGestureDetector(
                 if (pointerId == activePointerIdFirst) activePointerIdSecond else activePointerIdFirst
             callback.onEnd()
             reset()
-            setActivePointerIdFirst(newActivePointerId)
-            setFirstPointerActiveRecently(true)
+            activePointerIdFirst = newActivePointerId
+            isFirstPointerActiveRecently = true
         }
     }
 

@@ -130,11 +130,11 @@ internal class ScaleGestureDetector(private val callback: ActionCallback) : Abst
             if (newPointerIndex >= 0) {
                 callback.onEnd()
                 if (activePointerFirst) {
-                    setActivePointerIdFirst(event.getPointerId(newPointerIndex))
+                    activePointerIdFirst = event.getPointerId(newPointerIndex)
                 } else {
-                    setActivePointerIdSecond(event.getPointerId(newPointerIndex))
+                    activePointerIdSecond = event.getPointerId(newPointerIndex)
                 }
-                setFirstPointerActiveRecently(activePointerFirst)
+                isFirstPointerActiveRecently = activePointerFirst
                 callback.onStart()
                 isInProgress = true
             } else {
@@ -156,8 +156,8 @@ internal class ScaleGestureDetector(private val callback: ActionCallback) : Abst
                 if (pointerId == activePointerIdFirst) activePointerIdSecond else activePointerIdFirst
             callback.onEnd()
             reset()
-            setActivePointerIdFirst(newActivePointerId)
-            setFirstPointerActiveRecently(true)
+            activePointerIdFirst = newActivePointerId
+            isFirstPointerActiveRecently = true
         }
     }
 
