@@ -68,6 +68,9 @@ class CotoBackend(port: Int = 0) {
     /** Connections, contacts and search (connect, accept, reject, withdraw, disconnect, lists). */
     val connect = ConnectRoutes(this).also { it.register() }
 
+    /** Community discovery and search: the explore page's rails and the community, post and category searches. */
+    val explore = ExploreRoutes(this).also { it.register() }
+
     /** Pixel analytics events, one by one and in bulk. */
     val pixel = PixelRoutes(this).also { it.register() }
 

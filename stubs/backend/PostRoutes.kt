@@ -44,7 +44,7 @@ class PostRoutes(private val backend: CotoBackend) {
     }
 
     /** A post as userId sees it: its like and comment counts and whether userId likes it. */
-    private fun viewed(post: JsonObject, userId: String): JsonObject = post.deepCopy().apply {
+    fun viewed(post: JsonObject, userId: String): JsonObject = post.deepCopy().apply {
         val id = post["id"].asString
         addProperty("likeCount", likes[id].orEmpty().size)
         addProperty("likeStatusOfCurrentUser", userId in likes[id].orEmpty())
@@ -99,7 +99,7 @@ class PostRoutes(private val backend: CotoBackend) {
             ?.firstOrNull { it[0] == name }?.getOrNull(1)
 
     /** The render template of a post's row, from its kind. */
-    private fun template(post: JsonObject) = when (post["kind"].asString.uppercase()) {
+    fun template(post: JsonObject) = when (post["kind"].asString.uppercase()) {
         "IMAGE" -> "widget_image_post"
         "VIDEO" -> "widget_video_post"
         else -> "widget_text_post"

@@ -395,6 +395,43 @@ class AppComponent2(
         )
     }
 
+    // --- Explore: the community search and discovery repository (search/community, search/content,
+    // search/category_with_subcategory, recommendation/expand/rail) ---
+
+    fun communityRepositoryFactory(): app.community.coroutines.CommunityRepositoryImplFactory =
+        app.community.coroutines.CommunityRepositoryImplFactory(
+            app.community.network.CommunityPersonalizationDataSourceImpl(
+                homeRetrofitProvider.get().create(app.community.network.CommunityFeedApi::class.java),
+                postPersonalizationRetrofitProvider.get().create(app.community.network.CommunityModerationApi::class.java),
+                searchApi(),
+            ),
+            dispatcherProvider.get(),
+            feedMapper(),
+            app.content.di.PaginatedContentMapper(
+                CategoryListMapper(SubCategoryMapper()),
+                app.content.di.CommunityMapping(communityMapper()),
+                app.user.data.UserListMapper2(userMapper()),
+            ),
+            app.content.di.ContentModerationUseCase(
+                app.content.di.ContentModerationMapper(
+                    app.post.mapper.EmbedMapper(),
+                    app.content.di.CommunityFeedMapper(app.post.mapper.EmbedMapper(), userMapper()),
+                    postMapper(),
+                    app.report.mapper.PostReportMapper(userMapper(), report.mapping.ReportReasonMapper()),
+                )
+            ),
+        )
+
+    fun communitySearchUseCase(): app.community.usecase.CommunitySearchUseCase = app.community.usecase.CommunitySearchUseCase(
+        dispatcherProvider.get(), app.user.injection.CommunityUserProvider(userRepository()), communityRepositoryFactory(),
+    )
+
+    fun postSearchUseCase(): app.community.usecase.PostSearchUseCase = app.community.usecase.PostSearchUseCase(
+        dispatcherProvider.get(), app.user.injection.CommunityUserProvider(userRepository()), communityRepositoryFactory(),
+    )
+
+    fun contentSearchUseCase(): app.community.usecase.ContentSearchUseCase = app.community.usecase.ContentSearchUseCase(communityRepositoryFactory())
+
     /** The app's log, made once Datadog is set up; the logging stand-in keeps what it is given. */
     val loggerProvider: Provider<com.datadog.android.log.Logger> = DoubleCheck.provider(Provider {
         app.datadog2.DatadogInitializer(context())

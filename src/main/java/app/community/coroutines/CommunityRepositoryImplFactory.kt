@@ -1,7 +1,7 @@
 package app.community.coroutines
 
 import app.community.coroutines.CommunityPersonalizationDataSource
-import app.community.network.DrasaRelDataSource
+import app.community.network.CommunityPersonalizationDataSourceImpl
 import app.content.di.ContentModerationUseCase
 import app.content.di.PaginatedContentMapper
 import app.core.dispatcher.DispatcherProvider
@@ -14,15 +14,15 @@ import javax.inject.Inject
  * properties, so they must stay visible to them.
  */
 class CommunityRepositoryImplFactory @Inject constructor(
-    dataSource: DrasaRelDataSource,
+    dataSource: CommunityPersonalizationDataSourceImpl,
     val dispatcherProvider: DispatcherProvider,
     val communityMapper: FeedMapper,
     val paginatedContentMapper: PaginatedContentMapper,
     val postMapper: ContentModerationUseCase,
 ) : CommunityRepositoryFactory {
     /**
-     * This compiles only because DrasaRelDataSource is a subtype of
-     * CommunityPersonalizationDataSource; callers see the wider type.
+     * Callers see the interface; the search functions beside this class cast it back to
+     * CommunityPersonalizationDataSourceImpl for its API properties.
      */
     val dataSource: CommunityPersonalizationDataSource = dataSource
 }

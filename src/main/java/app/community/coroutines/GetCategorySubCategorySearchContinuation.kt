@@ -3,27 +3,26 @@ package app.community.coroutines
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
 
 import app.community.network.GetCategorySubCategorySearchErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 /**
- * Searches by category and subcategory with only a page size, with no cursor. The DTO is mapped to
- * PaginatedContentResponse, and failures keep the mapped error.
+ * Searches categories and subcategories by the query, one page from the cursor. The DTO is mapped
+ * to PaginatedContentResponse, and failures keep the mapped error.
  */
-internal suspend fun CommunityPersonalizationRepositoryImpl.getCategorySubCategorySearch(
+internal suspend fun CommunityRepositoryImplFactory.getCategorySubCategorySearch(
     pageSize: Int,
-    communityCategoryQuery: String,
-    communitySubCategoryQuery: String
-): ApiResult<PaginatedContentResponse> =
+    query: String,
+    pageCursor: String
+): Result2<PaginatedContentResponse> =
     when (val paginatedContentListDtoResult =
         safeApiCall({
-            personalizationDataSource.getCategorySubCategorySearch(
+            dataSource.getCategorySubCategorySearch(
                 pageSize,
-                communityCategoryQuery,
-                communitySubCategoryQuery
+                query,
+                pageCursor
             )
         }, GetCategorySubCategorySearchErrorMapper, null)) {
-        is ApiResult.Success -> ApiResult.Success(paginatedContentMapper.map(paginatedContentListDtoResult.value))
-        is ApiResult.Failure -> ApiResult.failure(paginatedContentListDtoResult.error)
+        is Result2.Success -> Result2.Success(paginatedContentMapper.toPaginatedContentResponse(paginatedContentListDtoResult.value))
+        is Result2.Failure -> Result2.failure(paginatedContentListDtoResult.error)
     }

@@ -5,7 +5,7 @@ package app.community.network
  */
 internal suspend fun categorySubCategorySearchContinuation(
     dataSource: CommunityPersonalizationDataSourceImpl,
-    categoryId: String, searchQuery: String, pageSize: Int
-) = dataSource.searchApi.searchCategoryWithSubcategory(
-    categoryId = categoryId, searchQuery = searchQuery, pageSize = pageSize
+    query: String, pageCursor: String, pageSize: Int
+) = dataSource.searchServicesApi.searchCategoryWithSubcategory(
+    query = query, pageCursor = pageCursor, pageSize = pageSize
 )

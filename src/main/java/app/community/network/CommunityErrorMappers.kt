@@ -19,3 +19,7 @@ val CommunityListErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
 val CreatePostErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
 val UploadPostAssetErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
 val UploadImageErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
+val CommunitySearchExceptionFactory: (Throwable) -> Throwable = ThrowableToExceptionMapperC
+val GetCategorySubCategorySearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperD
+val PostSearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperF
+val CommunityRecommendationsExceptionFactory: (Throwable) -> Throwable = ThrowableToExceptionMapperG

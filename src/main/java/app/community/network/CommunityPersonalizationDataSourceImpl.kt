@@ -8,7 +8,7 @@ import app.community.coroutines.CommunityPersonalizationDataSource
  * Passes each call to a top-level continuation function, which reads these public API properties.
  */
 class CommunityPersonalizationDataSourceImpl @Inject constructor(
-    val communityPersonalizationApi: CommunityPersonalizationApi,
+    val communityPersonalizationApi: CommunityFeedApi,
     val communityPixelApi: CommunityModerationApi,
     val searchServicesApi: data.remote.SearchApi
 ) : CommunityPersonalizationDataSource {
@@ -39,4 +39,13 @@ class CommunityPersonalizationDataSourceImpl @Inject constructor(
         timestamp: String,
         pageSize: Int
     ) = PaginatedRecommendationsContinuation(this, channelId, timestamp, pageSize)
+
+    /**
+     * Categories with their subcategories matching the query, one page from the cursor.
+     */
+    override suspend fun getCategorySubCategorySearch(
+        pageSize: Int,
+        query: String,
+        pageCursor: String
+    ) = categorySubCategorySearchContinuation(this, query, pageCursor, pageSize)
 }

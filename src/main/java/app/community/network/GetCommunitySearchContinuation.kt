@@ -9,6 +9,4 @@ internal suspend fun CommunityPersonalizationDataSourceImpl.getCommunitySearch(
     query: String,
     sortBy: String,
     filter: String
-) = searchApi.searchCommunities(
-    page = page, query = query, sortBy = sortBy, filter = filter
-)
+) = searchServicesApi.searchCommunities(page, query, sortBy, filter)

@@ -8,7 +8,7 @@ suspend fun PaginatedRecommendationsContinuation(
     communityId: String,
     pageCursor: String,
     pageSize: Int
-) = dataSource.communityPersonalizationApi.getPaginatedRecommendations(
+) = dataSource.communityPersonalizationApi.expandRail(
     communityId,
     pageCursor,
     pageSize

@@ -9,4 +9,4 @@ suspend fun PostSearchContinuation(
     pageSize: Int,
     pageCursor: String,
     query: String
-) = dataSource.searchServicesApi.searchContent(channelId, pageSize, pageCursor, query)
+) = dataSource.searchServicesApi.searchContent(pageCursor, pageSize, query, channelId)

@@ -1,10 +1,11 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityRepositoryImplFactory
+import app.community.coroutines.getCommunitySearch
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.mapping.mapWithUserId
 import app.core.result.Result2
-import app.user.usecase.GetUserIdUseCase
+import app.user.injection.CommunityUserProvider as GetUserIdUseCase
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.domain.models.feed.Feed
 import javax.inject.Inject
@@ -22,7 +23,7 @@ class CommunitySearchUseCase @Inject constructor(
     suspend operator fun invoke(params: QueryParams):Result2<Feed> =
         withContext(dispatcherProvider.io) {
             // A missing user id falls back to an empty one
-            val userId = when(val result =  userProvider.invoke2()){
+            val userId = when(val result =  userProvider.invoke()){
                 is Result2.Success -> {
                     result.value
                 }
@@ -36,7 +37,7 @@ class CommunitySearchUseCase @Inject constructor(
             val result = withContext(postRepository.dispatcherProvider.io) {
                 // Positional order is limit, query, pageCursor, implicitCategory. This differs
                 // from post search.
-                postRepository.getCommunitySearch(params.limit , params.query , params.pageCursor , params.implicitCategory)
+                getCommunitySearch(postRepository, params.limit, params.query, params.pageCursor.orEmpty(), params.implicitCategory.orEmpty())
             }
 
             result.mapWithUserId(rawUserId = userId)

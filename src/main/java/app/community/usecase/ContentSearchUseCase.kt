@@ -1,6 +1,7 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityRepositoryImplFactory
+import app.community.coroutines.getCategorySubCategorySearch
 import app.core.result.Result2
 import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
@@ -19,7 +20,7 @@ class ContentSearchUseCase @Inject constructor(
         return  withContext(postRepository.dispatcherProvider.io) {
             // The repository result is returned as is. Positional order is limit, query,
             // pageCursor.
-            postRepository.getCategorySubCategorySearch(params.limit , params.query , params.pageCursor)
+            postRepository.getCategorySubCategorySearch(params.limit, params.query, params.pageCursor.orEmpty())
         }
 
 

@@ -1,11 +1,12 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityRepositoryImplFactory
+import app.community.coroutines.getPostSearch
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.mapping.mapWithUserId
 import app.core.result.Result2
-import app.user.usecase.GetUserIdUseCase
-import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentResponse
+import app.user.injection.CommunityUserProvider as GetUserIdUseCase
+import com.zalroria.coto.domain.models.feed.Feed
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
@@ -19,10 +20,10 @@ class PostSearchUseCase @Inject constructor(
     /**
      * If looking up the user id fails, the search still runs and is not reported as failed.
      */
-    suspend operator fun  invoke(params: QueryParams): Result2<PaginatedContentResponse> =
+    suspend operator fun  invoke(params: QueryParams): Result2<Feed> =
         withContext(dispatcherProvider.io) {
             // A missing user id falls back to an empty one
-            val userId = when(val result =  userProvider.invoke2()){
+            val userId = when(val result =  userProvider.invoke()){
                 is Result2.Success -> {
                     result.value
                 }
@@ -35,8 +36,8 @@ class PostSearchUseCase @Inject constructor(
             // inside this one.
             val result = withContext(postRepository.dispatcherProvider.io){
                  // Arguments are positional: limit, pageCursor, query, communityId.
-                 postRepository.getPostSearch(params.limit, params.pageCursor ,
-                    params.query, params.communityId )
+                 postRepository.dataSource.getPostSearch(postRepository.communityMapper, params.limit,
+                    params.pageCursor.orEmpty(), params.query, params.communityId.orEmpty())
             }
 
             // When the id lookup failed, an empty id is passed here.
