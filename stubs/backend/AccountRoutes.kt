@@ -206,14 +206,8 @@ class AccountRoutes(private val backend: CotoBackend) {
             Response(200, mapOf("gender" to user.get("gender")?.asString.orEmpty(), "isVerified" to true,
                 "verificationMethod" to "PASSPORT"))
         }
-        // Browse categories (show more categories): a rail of the explore page expanded page by
-        // page, and the categories whose name holds the query. Other rails register in `rails`.
-        rails[CATEGORIES_RAIL] = { communityRoutes.categories.keys.map { categoryItem(it) } }
-        route("GET", "recommendation/expand/rail", auth = true) { request ->
-            val id = queryOf(request, "id").orEmpty()
-            val items = rails[id]?.invoke() ?: return@route error(404, "Unknown rail")
-            railPage(request, id, items, queryOf(request, "climit"))
-        }
+        // Browse categories (show more categories): the categories whose name holds the query.
+        // The categories rail in full is served through ExploreRoutes' expand/rail (categoriesRail).
         // Connect with friends: requests to the platform users of the caller's uploaded contacts,
         // all of them or those named (an empty list names all).
         route("POST", "apis/users/contacts/connectBulk", auth = true) { request -> connectBulk(request.userId!!, emptyList()) }
@@ -249,8 +243,9 @@ class AccountRoutes(private val backend: CotoBackend) {
         return Response(200, mapOf("success" to true, "status" to "success"))
     }
 
-    /** Rail id to the items it holds, each as a feed row item. */
-    val rails = ConcurrentHashMap<String, () -> List<Map<String, Any>>>()
+    /** The explore page's categories rail in full, page by page (GET recommendation/expand/rail?id=categories). */
+    fun categoriesRail(request: Request): Response =
+        railPage(request, CATEGORIES_RAIL, backend.communityRoutes.categories.keys.map { categoryItem(it) }, queryOf(request, "climit"))
 
     private fun queryOf(request: Request, name: String): String? =
         request.exchange.requestURI.rawQuery?.split('&')?.map { it.split('=', limit = 2) }

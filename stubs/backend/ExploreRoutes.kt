@@ -64,6 +64,7 @@ class ExploreRoutes(private val backend: CotoBackend) {
         // A rail in full, page by page: "rail-<category>".
         route("GET", "recommendation/expand/rail", auth = true) { request ->
             val id = query(request, "id").orEmpty()
+            if (id == AccountRoutes.CATEGORIES_RAIL) return@route accounts.categoriesRail(request)
             val items = rail(id.removePrefix("rail-"), request.userId)
             val start = start(request)
             val limit = limit(request, "climit")
