@@ -3,11 +3,13 @@ package app.analytics
 import app.actions.PostAction
 
 /**
- * Where a post's share was asked for: the share option, or copying the post's link.
+ * A post's share click as the feed tracks it: through the share sheet, or its link copied.
  */
 enum class FeedEvent { PostClick, QuotePostClick }
 
-/** The analytics event of a post share: share_post, or copy_post_link for the copied link. */
+/**
+ * The analytics event name of a post share click.
+ */
 fun toEventName(contentType: FeedEvent): String = when (contentType) {
     FeedEvent.PostClick -> PostAction.SHARE_POST.value
     FeedEvent.QuotePostClick -> "copy_post_link"

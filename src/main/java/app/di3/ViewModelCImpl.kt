@@ -91,7 +91,7 @@ class ViewModelCImpl(
                 graph.navigatorProvider.get(),
                 graph.analyticsTrackerProvider.get(),
                 apis.home.domain.GetHomeFeedUseCase(graph.dispatcherProvider.get(), userId, graph.homePersonalizationRepository()),
-                norvinex.FeedRowRenderer(com.google.common.collect.ImmutableMap.of()),
+                norvinex.FeedRowRenderer(graph.feedWidgetFactories()),
                 userId,
                 app.user.injection.SearchUseCase(graph.userRepository()),
                 app.inappnotification.usecase.GetUnreadNotificationsCountUseCase(notifications, userId),
@@ -342,6 +342,31 @@ class ViewModelCImpl(
                 app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
                 syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
                 contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
+            )
+        },
+        "com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), app.userlist.flow.ConnectionSession(),
+                app.user.injection.SearchUseCase(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+                app.contacts3.ContactSyncUseCase(contacts), app.contacts3.ContactNetworkClient(contacts),
+                app.contacts3.ConnectBulkContactsUseCase(contacts), app.contacts3.ContactStoreProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), graph.dispatcherProvider.get(),
+                app.contacts3.ContactListUseCase(graph.contactFetchRepository()), graph.contactsSyncDataSource(),
+                app.contacts3.ContactUploadUseCase(contacts), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl(
+                usecase.CommunityFeedUseCase(
+                    graph.homeRetrofitProvider.get().create(app.community.network.CommunityFeedApi::class.java), graph.feedMapper(),
+                    graph.dispatcherProvider.get(),
+                ),
+                usecase.InterestFeedUseCase(graph.searchApi(), graph.feedMapper(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), community.cards.FeedRowStateMapper(),
+                graph.analyticsTrackerProvider.get(), savedStateHandle,
             )
         },
         // Profile: verification, profile, settings

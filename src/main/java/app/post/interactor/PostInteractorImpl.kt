@@ -101,6 +101,15 @@ class PostInteractorImpl @Inject constructor(
         }
     }
 
+    override suspend fun onSharePost(
+        screenType: String,
+        postId: String,
+        channelId: String,
+        communityId: String,
+        userId: String,
+        isQuotePost: Boolean
+    ) = onSharePostRequest(screenType, postId, channelId, communityId, userId, isQuotePost)
+
     override suspend fun onBlockPost(
         postId: String,
         onSuccess: () -> Unit,

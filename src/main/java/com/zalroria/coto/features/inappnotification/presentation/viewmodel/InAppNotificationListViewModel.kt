@@ -25,7 +25,6 @@ import app.inappnotification.usecase.UnreadNotificationsHolder
 import app.pager.PagerFlowFactory
 import app.post.interactor.PostInteractor
 import app.post.interactor.PostInteractorImpl
-import app.post.interactor.onSharePostRequest
 import app.inappnotification.actions.GetNotificationListContinuation
 import result.ScreenOutcome
 import app.tracking.AnalyticsTracker
@@ -445,7 +444,7 @@ class InAppNotificationListViewModel @Inject constructor(
                 // The link comes back on the post event bus (observed once the list is loaded); a
                 // copied link is flagged for the clipboard.
                 viewModelScope.launch(dispatcherProvider.main) {
-                    (sessionStore as PostInteractorImpl).onSharePostRequest(
+                    sessionStore.onSharePost(
                         screenType,
                         postId,
                         channelId,
