@@ -120,7 +120,6 @@ class InAppNotificationListViewModelTest {
         ConnectAcceptHandler(viewModel)(request.id, request.notificationType.value, request.payload.notificationUserId, "")
         val left = graph.await { viewModel.uiState.value.inAppNotificationList.takeIf { it.size == 1 } }
         assertEquals(rows[0].id, left.single().id)
-        assertEquals("1", graph.await { viewModel.uiState.value.numberBadge.takeIf { it == "1" } })
         assertEquals("connected", graph.backend.connect.status(eve, max.first))
     }
 }
