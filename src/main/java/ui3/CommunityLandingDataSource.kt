@@ -6,8 +6,9 @@ import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import com.zalroria.coto.domain.models.feed.Row
 import com.zalroria.coto.domain.models.feed.hasRowItems
 import com.zalroria.coto.domain.models.feed.supportedWidgets
-import app.community.data.FeedRepositoryImpl
-import post.GetFeedUseCase
+import app.community.coroutines.CommunityRepositoryImplFactory
+import app.community.coroutines.getCommunityRecommendations
+import app.community.usecase.GetFeedUseCase
 import app.core.result.Result2
 import dagger.hilt.android.scopes.ViewModelScoped
 import javax.inject.Inject
@@ -36,15 +37,15 @@ class CommunityLandingDataSource @Inject constructor(
         }
     }
 
-    suspend fun loadRows(query: String): LoadResult.Page<String, Row> {
+    suspend fun loadRows(query: String): LoadResult<String, Row> {
         val queryParams = QueryParams(pageCursor = query)
-        val repository = getFeedUseCase.repository as FeedRepositoryImpl
+        val repository = getFeedUseCase.repository as CommunityRepositoryImplFactory
         val limit = queryParams.limit
         val pageCursor = queryParams.pageCursor.orEmpty()
         // The feed request runs on the repository's io dispatcher rather than in the caller's
         // context.
-        val result = withContext(repository.dispatchers.io) {
-            repository.getFeed(1, limit, pageCursor)
+        val result = withContext(repository.dispatcherProvider.io) {
+            getCommunityRecommendations(repository, 1, limit, pageCursor)
         }
 
         // A Failure maps to null, which yields a page with no rows and an empty next cursor.

@@ -2,12 +2,12 @@ package zalredex
 
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListWidgetState
 import com.zalroria.coto.domain.models.feed.Row
-import communitylist.CategoryTagClickAction
-import communitylist.CommunityClickAction
+import community.widget.CategoryTagClickAction
+import community.widget.CommunityClickAction
 import community.widget.CommunityListWidgetModel
 import community.widget.ParticipationStateChangedRef
 import community.widget.ScreenEventsShownRef
-import communitylist.ShowMoreCommunitiesAction
+import community.widget.ShowMoreCommunitiesAction
 import dispatcher.CoroutineDispatcherProvider
 import app.event.CommunityEvent
 import app.feed2.RowClickHandler
@@ -49,11 +49,11 @@ class CommunityListWidget @Inject constructor(
             // model; show-more also gets the row.
             state.value = CommunityListWidgetState.from(
                 row = row,
-                showMoreClickAction = ShowMoreCommunitiesAction(store, row),
-                categoryTagClickAction = CategoryTagClickAction(store),
-                communityClickAction = CommunityClickAction(store),
-                participationStateChangeAction = ParticipationStateChangedRef(store),
-                screenEventsShownReference = ScreenEventsShownRef(store)
+                onSeeAllClicked = ShowMoreCommunitiesAction(store, row),
+                onTagClick = CategoryTagClickAction(store),
+                onItemClick = CommunityClickAction(store),
+                onParticipationStatusChanged = ParticipationStateChangedRef(store),
+                onScreenEventShown = ScreenEventsShownRef(store)
             )
         }
 
@@ -63,10 +63,10 @@ class CommunityListWidget @Inject constructor(
             "${CharSequenceUtils.transform(row.id, IdFormat.DEFAULT)}${CommunityListWidget::class.hashCode()}${row.hashCode()}"
 
         return WidgetStateHolder(
-            renderId = renderId,
+            id = renderId,
             state = viewModel.state.value,
             stateFlow = viewModel.state,
-            sectionType = row.renderTemplate.toFeedSection()
+            widgetTemplate = row.renderTemplate.toFeedSection()
         )
     }
 }

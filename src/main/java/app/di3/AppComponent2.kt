@@ -432,6 +432,17 @@ class AppComponent2(
 
     fun contentSearchUseCase(): app.community.usecase.ContentSearchUseCase = app.community.usecase.ContentSearchUseCase(communityRepositoryFactory())
 
+    /** The explore page's rows: the community rails, whose cards join, request or cancel through the request use cases. */
+    fun exploreRowRenderer(): norvinex.FeedRowRenderer = norvinex.FeedRowRenderer(
+        com.google.common.collect.ImmutableMap.of<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler>(
+            app.ui.model.WidgetTemplate.COMMUNITY_LIST,
+            zalredex.CommunityListWidget(
+                analyticsTrackerProvider.get(), communityRequestUseCases(), navigatorProvider.get(), dispatcherProvider.get(),
+                communityEventBusProvider.get(),
+            ),
+        )
+    )
+
     /** The app's log, made once Datadog is set up; the logging stand-in keeps what it is given. */
     val loggerProvider: Provider<com.datadog.android.log.Logger> = DoubleCheck.provider(Provider {
         app.datadog2.DatadogInitializer(context())

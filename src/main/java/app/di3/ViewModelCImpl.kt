@@ -725,6 +725,16 @@ class ViewModelCImpl(
                 user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
             )
         },
+        // --- Explore ---
+        "com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel(
+                graph.communityEventBusProvider.get(), graph.exploreRowRenderer(),
+                app.community.usecase.GetFeedUseCase(graph.communityRepositoryFactory()), app.userlist.flow.ConnectionSession(),
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), graph.analyticsTrackerProvider.get(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), graph.referralConfigCacheProvider.get(),
+            )
+        },
     )
 
     /** The stored country code of the number screens (SIM, network or locale when none is stored). */

@@ -11,14 +11,14 @@ class EventbusObserver(
     suspend fun observe(){
 
         // collectLatest cancels handling of an earlier event when a newer one arrives.
-        viewModel.communityEvent.events().collectLatest{
+        viewModel.communityEvent.flow.collectLatest{
 
             when(it){
                 is CommunityEvent.Back,
                 is CommunityEvent.Dismiss,
                 is CommunityEvent.Loading,
                 is CommunityEvent.Retry, is CommunityEvent.Empty2,
-                is CommunityEvent.Refresh ->{
+                is CommunityEvent.Reload ->{
 
                     // All listed events trigger the same paging reset; every other event is
                     // ignored.

@@ -42,7 +42,7 @@ class RecommendationFlow(
                     // copy keeps every other field of the row and swaps only its item list.
                     rowItem = rowItem.copy(rowItems = items)
                 }
-                viewModel.settings.mapRow(rowItem, scope = viewModel.viewModelScope)
+                viewModel.settings.render(rowItem, viewModel.viewModelScope)
 
             })
         }

@@ -1,7 +1,7 @@
 package community.landing
 
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
-import result.getOrElse
+import app.core.result.getOrElse
 import timber.log.Timber
 
 class UserIdLoader(

@@ -6,7 +6,7 @@ import app.core.dispatcher.CoroutineDispatcherProvider
 import app.event.CommunityEvent
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
-import app.ui.message.MessageState
+import app.general.extensions.ScreenEvent2
 import app.ui.model.JoinActionResolver
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListWidgetState
 import com.zalroria.coto.domain.models.community.ParticipationStatus
@@ -61,13 +61,13 @@ class CommunityListWidgetModel(
             it.copy(
                 communityListCardList = it.communityListCardList.map { cardState ->
                     cardState.takeIf { cardState.communityId ==  communityId}?.copy(
-                        tempActionResolver = when (status?.value) {
+                        participationState = when (status?.value) {
                             ParticipationStatus.JOINED.value -> JoinActionResolver.UnknownStateResolver
                             ParticipationStatus.NOT_JOINED.value -> JoinActionResolver.MemberResolver
                             ParticipationStatus.REQUESTED.value -> JoinActionResolver.CancelStateResolver
                             else -> JoinActionResolver.IdleResolver
                         },
-                        memberShipSettingFeatureFlag = false,
+                        isLoading = false,
                     ) ?: cardState
                 }
             )
@@ -82,7 +82,7 @@ class CommunityListWidgetModel(
             it.copy(
                 communityListCardList = it.communityListCardList.map { cardState ->
                     cardState.takeIf { cardState.communityId ==  communityId}?.copy(
-                        memberShipSettingFeatureFlag = flag
+                        isLoading = flag
                     ) ?: cardState
                 }
             )
@@ -95,7 +95,7 @@ class CommunityListWidgetModel(
     fun showServerError(errorMessage: String?) {
         state.update {
             it.copy(
-                errorState = MessageState.ErrorStateMessage(
+                screenEvent = ScreenEvent2.ErrorStateMessage(
                     R.string.server_error_message,
                     errorMessage ?: ""
                 )

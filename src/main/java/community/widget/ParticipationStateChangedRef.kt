@@ -6,6 +6,8 @@ import app.ui.model.JoiningKindUi
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.domain.models.community.ParticipationStatus
+import app.core.result.onFailure
+import app.core.result.onSuccess
 import kotlinx.coroutines.launch
 
 internal class ParticipationStateChangedRef(

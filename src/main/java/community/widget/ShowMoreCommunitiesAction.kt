@@ -1,6 +1,5 @@
 package community.widget
 
-import com.fenriro.sdk.core.ext.a_2
 import com.zalroria.coto.domain.models.feed.Row
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -16,9 +15,9 @@ internal class ShowMoreCommunitiesAction(
         // the default locale, so "Top Picks" becomes "top_picks".
         model.tracker.track(
             "show_more_communities",
-            a_2.a("community_category", rowName.replace(" ", "_").lowercase(Locale.getDefault())),
+            mapOf("community_category" to rowName.replace(" ", "_").lowercase(Locale.getDefault())),
         )
         // Runs on the main dispatcher.
-        model.scope.launch(model.dispatcherProvider.main) { model.seeAllClicked(id, rowName) }
+        model.scope.launch(model.dispatcherProvider.main) { SeeAllClickedAction(model, id, rowName)() }
     }
 }

@@ -1,9 +1,9 @@
 package app.community.network
 
 /**
- * Recommendations come from personalizationApi.getDiscoveryFeed; limit and userId are passed on
- * unchanged.
+ * Recommendations come from communityPersonalizationApi.getDiscoveryFeed; limit and pageCursor are
+ * passed on unchanged.
  */
 internal suspend fun CommunityPersonalizationDataSourceImpl.getCommunityRecommendations(
-    limit:Int,userId:String
-)= personalizationApi.getDiscoveryFeed(limit = limit, userId = userId)
+    limit:Int,pageCursor:String
+)= communityPersonalizationApi.getDiscoveryFeed(limit = limit, pageCursor = pageCursor)

@@ -29,7 +29,7 @@ data class CommunityHorizontalCardState(
     override val onItemClick: (id: String) -> Unit,
     override val isLoading: Boolean = false,
     override val onScreenEventShown: () -> Unit = {},
-    override val joiningType: JoiningTypeUiState?,
+    override val joiningType: JoiningTypeUiState,
     override val ownerType: OwnerRole = OwnerRole.UNKNOWN,
 ) : CommunityHorizontalCardStateModel {
     companion object {
@@ -68,12 +68,12 @@ data class CommunityHorizontalCardState(
                     ParticipationStatus.REQUESTED.value -> JoinActionResolver.CancelStateResolver
                     else -> JoinActionResolver.IdleResolver
                 },
-                communityPrivacyState = CommunityPrivacyState.Factory(community?.joiningType),
+                communityPrivacyState = CommunityPrivacyState.Factory2.fromJoiningType(community?.joiningType),
                 onParticipationStatusChanged = onParticipationStatusChanged,
                 onTagClick = onTagClick,
                 onItemClick = onItemClick,
                 onScreenEventShown = onScreenEventShown,
-                joiningType = JoiningTypeUiState.Factory(
+                joiningType = JoiningTypeUiState.Factory2.fromJoiningType(
                     community?.joiningType
                 ),
                 ownerType = OwnerRole.values()

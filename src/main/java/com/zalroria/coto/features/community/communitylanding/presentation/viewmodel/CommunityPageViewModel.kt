@@ -5,9 +5,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import androidx.paging.map
-import app.community.CommunityUiState
-import post.GetFeedUseCase
+import app.community.CommunityUIState
+import app.community.usecase.GetFeedUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.event.CommunityEvent
 import flow.Emitter
@@ -17,7 +16,11 @@ import app.ui.model.WidgetStateHolder
 import app.user.injection.CommunityUserProvider
 import app.userlist.flow.ConnectionSession
 import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
-import community.landing.RecommendationPagingSource
+import community.landing.EventbusObserver
+import community.landing.RecommendationFlow
+import community.landing.UserIdLoader
+import norvinex.FeedRowRenderer
+import ui3.CommunityLandingDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -32,43 +35,41 @@ import timber.log.Timber
 @HiltViewModel
 class CommunityPageViewModel @Inject constructor(
     val communityEvent: Emitter<CommunityEvent>,
-    val settings: RowSettings,
+    val settings: FeedRowRenderer,
     private val feedUseCase: GetFeedUseCase,
     dataProvider: ConnectionSession,
     val navigator: NavigationRouter,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val tracker: AnalyticsTracker,
-    private val configProvider: CommunityUserProvider,
+    val configProvider: CommunityUserProvider,
     private val referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {
     /**
      * Starts from defaultState. The init block then overwrites only userId and title.
      */
-    internal val state = MutableStateFlow(CommunityUiState.defaultState)
+    internal val state = MutableStateFlow(CommunityUIState.defaultState)
 
     var pagingData: Flow<PagingData<WidgetStateHolder>> = emptyFlow()
 
     init {
         Timber.i("observerCommunityEventbus")
         viewModelScope.launch(dispatcherProvider.main) {
-            observerCommunityEventBus()
+            EventbusObserver(this@CommunityPageViewModel).observe()
         }
         Timber.i("getRecommendationCommunityData")
-        // The factory must build a new RecommendationPagingSource on each call, because Paging
-        // asks for a fresh source after every invalidation. cachedIn sits before map, so cached
-        // pages hold raw items and toWidgetState runs again for each collector.
+        // The factory must build a new CommunityLandingDataSource on each call, because Paging
+        // asks for a fresh source after every invalidation. cachedIn sits before the mapping, so
+        // cached pages hold raw rows and RecommendationFlow maps them again for each collector.
         val recommendationFlow: Flow<PagingData<WidgetStateHolder>> =
-            Pager(
+            RecommendationFlow(Pager(
                 config = dataProvider.store,
-                pagingSourceFactory = { RecommendationPagingSource(feedUseCase) }
-            ).flow.cachedIn(viewModelScope).map { pagingData ->
-                pagingData.map { item -> settings.toWidgetState(item) }
-            }
+                pagingSourceFactory = { CommunityLandingDataSource(feedUseCase) }
+            ).flow.cachedIn(viewModelScope), this)
         pagingData = recommendationFlow
 
         // Not awaited, so the referral lookup below does not wait for this call.
         viewModelScope.launch(dispatcherProvider.main) {
-            configProvider.createRecommendationCtaText()
+            UserIdLoader(this@CommunityPageViewModel).load()
         }
         Timber.i("updateGainButton")
 
