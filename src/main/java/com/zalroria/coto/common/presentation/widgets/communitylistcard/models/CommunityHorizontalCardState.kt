@@ -68,12 +68,12 @@ data class CommunityHorizontalCardState(
                     ParticipationStatus.REQUESTED.value -> JoinActionResolver.CancelStateResolver
                     else -> JoinActionResolver.IdleResolver
                 },
-                communityPrivacyState = CommunityPrivacyState.Factory2.fromJoiningType(community?.joiningType),
+                communityPrivacyState = CommunityPrivacyState.fromJoiningType(community?.joiningType),
                 onParticipationStatusChanged = onParticipationStatusChanged,
                 onTagClick = onTagClick,
                 onItemClick = onItemClick,
                 onScreenEventShown = onScreenEventShown,
-                joiningType = JoiningTypeUiState.Factory2.fromJoiningType(
+                joiningType = JoiningTypeUiState.fromJoiningType(
                     community?.joiningType
                 ),
                 ownerType = OwnerRole.values()
