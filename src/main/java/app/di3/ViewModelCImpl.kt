@@ -660,6 +660,19 @@ class ViewModelCImpl(
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
         },
+        "com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel(
+                savedStateHandle, graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+                app.community.usecase.SendOwnerNotificationUseCase(graph.communityNetworkRepositoryProvider.get()),
+                app.user.injection.UserSearchFactory(graph.userRepository()),
+                referral.cache.ReferralConfigDelegate(graph.referralRepository()), app.injection4.ResourceProvider(graph.context()),
+                graph.referralConfigCacheProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
         // Lists: the shared user listing (likes sheet, community members) and the profile's tabs
         "com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel" to Provider {
             val graph = singletonComponent

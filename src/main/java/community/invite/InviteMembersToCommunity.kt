@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -35,29 +36,29 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import buttons.AppButton
-import buttons.ButtonConfig
-import buttons.TextActionButton
+import components.PrimaryButton
+import app.ui.button.TextButton as TextActionButton
+import app.accessory.ItemAccessory
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import app.accessory.UserListCard
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
 import com.zalroria.coto.presentation.general.models.State
-import empty.NoResultsView
-import errors.ErrorMessage
+import app.search.EmptyResults as NoResultsView
+import app.webdialog.AlertDialog as ErrorMessage
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import loading.LoadingOverlay
-import participation.ParticipationState
+import app.ui.model.JoinActionResolver
 import ui2.BackScaffold
-import search.SearchBar
+import textfield.SearchTextField as SearchBar
 import app.ui.compositions.ShareLinkHandler
-import sharelink.ShareLinkRequestState
+import data.remote.LoadResult
 import texts.AppText
 import ui.theme.EveTheme
 import timber.log.Timber
-import utils.ScreenEvent
-import utils.sendIntent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
+import app.general.extensions.shareText
 import app.general.extensions.showToast
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.search
@@ -121,15 +122,15 @@ fun InviteMembersToCommunity(
 ) {
     val context = LocalContext.current
     val uiState by viewModel.mutableUiState.asStateFlow().collectAsStateWithLifecycle()
-    val searchQuery by viewModel.mutableSearchQuery.asStateFlow().collectAsStateWithLifecycle()
+    val searchQuery by viewModel.searchQuery.asStateFlow().collectAsStateWithLifecycle()
     val pagingItems = viewModel.pagingDataFlow.collectAsLazyPagingItems()
 
     // Toggles between selecting every selectable loaded user and clearing the selection
-    val onSelectionToggle: () -> Unit = remember(uiState.isAnyUserSelected(), pagingItems) {
+    val onSelectionToggle: () -> Unit = remember(uiState.isAnyUserSelected, pagingItems) {
         {
-            if (uiState.isAnyUserSelected()) {
+            if (uiState.isAnyUserSelected) {
                 Timber.i("deselectAllUsers")
-                viewModel.mutableUiState.update { it.copy(selectedUsers = emptyList()) }
+                viewModel.mutableUiState.update { it.copy(selectedUserIds = emptyList()) }
                 // Resetting the paging source makes the cards reload and drop their checked marks
                 // after the selection is cleared.
                 viewModel.resetPagingDataSource(true)
@@ -141,17 +142,17 @@ fun InviteMembersToCommunity(
                 for (state in pagingItems.itemSnapshotList) {
                     if (state is UserListCardState.Checkable) {
                         // Users that already belong to or are invited to the community are skipped
-                        if (state.participationState != ParticipationState.Member &&
-                            state.participationState != ParticipationState.Invited
+                        if (state.participationState != JoinActionResolver.UnknownStateResolver &&
+                            state.participationState != JoinActionResolver.CancelStateResolver
                         ) {
                             // The loaded item is marked as checked directly. The reset below then
                             // reloads the list so the cards pick up the new state.
-                            state.isChecked = true
+                            state.checked = true
                             selectedUsers.add(state.id)
                         }
                     }
                 }
-                viewModel.mutableUiState.update { it.copy(selectedUsers = selectedUsers) }
+                viewModel.mutableUiState.update { it.copy(selectedUserIds = selectedUsers) }
                 viewModel.resetPagingDataSource(true)
             }
         }
@@ -159,7 +160,7 @@ fun InviteMembersToCommunity(
 
     LaunchedEffect(uiState.screenEvent) {
         val event = uiState.screenEvent
-        if (event is ScreenEvent.Success) {
+        if (event is ScreenEvent.ErrorStateMessage) {
             val messageRes = event.messageRes
             // This message is formatted with the selected count read when the effect runs, not
             // with a count carried by the event.
@@ -178,7 +179,7 @@ fun InviteMembersToCommunity(
             // Setting the event back to None means a later identical Success event is a new effect
             // key and shows again. It also stops the toast from repeating when this effect
             // restarts with the same event.
-            viewModel.mutableUiState.update { it.copy(screenEvent = ScreenEvent.None) }
+            viewModel.mutableUiState.update { it.copy(screenEvent = ScreenEvent.NoEvent) }
         }
     }
 
@@ -188,11 +189,11 @@ fun InviteMembersToCommunity(
                 Spacer(modifier = Modifier.height(24.dp))
                 // In search mode the bar stays visible even with no data, so a query with no
                 // matches can still be edited.
-                if (!uiState.isDataEmpty() || uiState.isSearchMode) {
+                if (!uiState.isDataEmpty || uiState.isSearchMode) {
                     SearchBar(
                         value = searchQuery,
                         onValueChange = viewModel::onQueryChanged,
-                        placeholder = stringResource(R.string.search),
+                        hint = stringResource(R.string.search),
                         modifier = Modifier.fillMaxWidth().wrapContentHeight()
                     )
                     Row(
@@ -202,9 +203,10 @@ fun InviteMembersToCommunity(
                         Spacer(modifier = Modifier.weight(1f))
                         TextActionButton(
                             text = stringResource(
-                                if (uiState.isAnyUserSelected()) R.string.clear_all else R.string.select_all
+                                if (uiState.isAnyUserSelected) R.string.clear_all else R.string.select_all
                             ),
-                            enabled = !uiState.isDataEmpty(),
+                            enabled = !uiState.isDataEmpty,
+                            contentPadding = PaddingValues(horizontal = 8.dp),
                             onClick = onSelectionToggle
                         )
                     }
@@ -239,8 +241,8 @@ fun InviteMembersToCommunity(
                     } else {
                         stringResource(R.string.invite_connections, selectedUsersCount.toString())
                     }
-                    AppButton(
-                        config = ButtonConfig.Primary(text = buttonText),
+                    PrimaryButton(
+                        text = buttonText,
                         onClick = viewModel::onInviteToCommunityClicked,
                         modifier = Modifier.fillMaxWidth().height(48.dp)
                     )
@@ -258,7 +260,7 @@ fun InviteMembersToCommunity(
     // share-link request shows it.
     if (uiState.isLoading.not()) {
         val shareLinkRequestState = uiState.shareLinkRequestState
-        if (shareLinkRequestState is ShareLinkRequestState.Loading) {
+        if (shareLinkRequestState is LoadResult.Empty2) {
             LoadingOverlay()
         }
     } else {
@@ -267,9 +269,8 @@ fun InviteMembersToCommunity(
 
     ShareLinkHandler(
         requestState = uiState.shareLinkRequestState,
-        onShareCompleted = viewModel::shareCompleted,
-        onSendIntent = context::sendIntent,
-        isInvite = true
+        shareCompleted = viewModel::shareCompleted,
+        duringShareSheetPopUp = context::shareText
     )
 }
 
@@ -294,9 +295,9 @@ fun NorviRex(
     }
     // The value from pagingUIProviderViewModel replaces the remembered initial value on every
     // composition.
-    isLoading.value = pagingUIProviderViewModel.isLoading(pagingItems)
-    val isEmpty = pagingUIProviderViewModel.isEmpty(pagingItems)
-    val isError = pagingUIProviderViewModel.isError(pagingItems)
+    isLoading.value = pagingUIProviderViewModel.isRefreshComplete(pagingItems)
+    val isEmpty = pagingUIProviderViewModel.isInitialLoading(pagingItems)
+    val isError = pagingUIProviderViewModel.hasInitialError(pagingItems)
     // Both flags are true only when the list is empty. Search mode decides which one is used, so
     // at most one of them is set.
     val showNoResults = searchMode and isEmpty
@@ -324,7 +325,7 @@ fun NorviRex(
             ErrorMessage(
                 title = "",
                 message = error.error.localizedMessage ?: "",
-                onRetry = { pagingItems.retry() }
+                confirmAction = { pagingItems.retry() }
             )
         } else if (showEmptyState) {
             EmptyConnectionsContent(
@@ -342,7 +343,14 @@ fun NorviRex(
                 // Items that are not Checkable, including null placeholders, still use an index
                 // but draw nothing.
                 if (item is UserListCardState.Checkable) {
-                    UserListCard(state = item, onCheckedChange = { onCheckedChange(item.id) })
+                    UserListCard(
+                        id = item.id, name = item.name, aliasId = item.aliasId, dateTimeAndRank = item.description,
+                        imageUrl = item.imageUrl, onClick = item.onClick,
+                        itemAccessory = ItemAccessory.WithCheckBox(item.checked) { checked ->
+                            item.checked = checked
+                            onCheckedChange(item.id)
+                        }
+                    )
                 }
             }
             if (isLoading.value) {

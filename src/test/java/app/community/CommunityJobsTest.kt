@@ -100,6 +100,28 @@ import app.community.usecase.CommunityBanSource
 import app.community.usecase.UploadCommunityImageUseCase
 import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
 import java.io.File
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
+import app.user.repository.UserPersonalizationRepositoryImpl
+import app.session.UserPersonalizationDataSourceImpl
+import app.session.UserConnectionApi
+import app.user.connection.UserConnectionMapper
+import welbevo.UserRemoteProvider
+import app.post.repository.LikesOfPostRepositoryImpl
+import app.post.network.LikesOfPostDataSourceImpl
+import app.post.network.LikesOfPostApi
+import app.injection.DependencyHolder
+import app.injection4.ResourceProvider
+import app.paging.PageAdapterImpl
+import app.userlist.mapper.CardStateFactory
+import connections.ConnectionStatusCacheImpl
+import connections.LegacyConnectionStatusCacheAdapter
+import post.GetLikesOfPostUseCase
+import user.connection.usecase.FetchUserConnection
+import user.connection.usecase.FetchUserConnectionAlt
+import user.connection.usecase.FetchUserConnectionQuaternary
+import user.connection.usecase.FetchUserConnectionSecondary
+import user.connection.usecase.FetchUserConnectionTertiary
+import user.connection.usecase.UserConnectionRepository
 
 /** The community jobs through the community repository and use cases, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -232,6 +254,44 @@ class CommunityJobsTest {
         ownerRequests.leaveMember(community.id, member.first)
         assertEquals(listOf(owner.first), memberIds(ParticipationStatus.JOINED, community))
         assertTrue(requests(memberRepository).leaveMember(community.id, owner.first) is Result2.Failure)
+    }
+
+    @Test
+    fun membersScreenListsMembersAndRequestsAndTheOwnerAcceptsAndRemoves() {
+        val community = runBlocking { create("closed") }
+        runBlocking { requests(memberRepository).joinCommunity(community.id) }
+        val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
+        val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
+        val connections = UserPersonalizationRepositoryImpl(UserPersonalizationDataSourceImpl(retrofit.create(UserConnectionApi::class.java)),
+            CoroutineDispatcherProviderImpl(), UserRemoteProvider(UserListMapper2(userMapper)), UserConnectionMapper())
+        val userId = object : FlowCursorUseCase { override suspend fun invoke() = Result2.Success(owner.first) }
+        val likes = LikesOfPostRepositoryImpl(LikesOfPostDataSourceImpl(retrofit.create(LikesOfPostApi::class.java)),
+            CoroutineDispatcherProviderImpl(), DependencyHolder(userMapper))
+        val viewModel = UsersListingViewModel(
+            SavedStateHandle(mapOf("community_id" to community.id, "is_community_owner" to true, "community_joining_type" to JoiningTypeKind.CLOSED)),
+            SharedEmitter(), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(), GetMembersUseCase(ownerRepository),
+            requests(ownerRepository), FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections),
+            FetchUserConnectionQuaternary(connections), CardStateFactory(), userId, FetchUserConnection(connections),
+            FetchUserConnectionSecondary(connections), GetLikesOfPostUseCase(CoroutineDispatcherProviderImpl(), userId, likes),
+            UserConnectionRepository(connections), tracker, PageAdapterImpl(), PageAdapterImpl(), PageAdapterImpl(),
+            LegacyConnectionStatusCacheAdapter(ConnectionStatusCacheImpl()), ResourceProvider(RuntimeEnvironment.getApplication()),
+        )
+        val state = viewModel.state
+        viewModel.getUserList(ParticipationStatus.JOINED)
+        viewModel.getUserList(ParticipationStatus.REQUESTED)
+        idleUntil { state.value.joinedMember.isNotEmpty() && state.value.ownerRequestMember.isNotEmpty() }
+        assertEquals(listOf(owner.first) to listOf(member.first), state.value.joinedMember.map { it.id } to state.value.ownerRequestMember.map { it.id })
+
+        viewModel.onAcceptClick(member.first, "max", 0)
+        idleUntil { state.value.ownerRequestMember.isEmpty() && !state.value.isLoading }
+        viewModel.updateRefreshPagingData(ParticipationStatus.JOINED)
+        idleUntil { state.value.joinedMember.size == 2 }
+
+        viewModel.onRemoveMemberClick(member.first, "max") // the first tap only asks
+        assertEquals(listOf(owner.first, member.first), runBlocking { memberIds(ParticipationStatus.JOINED, community) })
+        viewModel.onRemoveMemberClick(member.first, "max")
+        idleUntil { state.value.joinedMember.map { it.id } == listOf(owner.first) }
+        assertEquals(listOf(owner.first), runBlocking { memberIds(ParticipationStatus.JOINED, community) })
     }
 
     @Test

@@ -19,12 +19,12 @@ internal class ConnectionRequestFactory(
      */
     override fun invoke(): UserConnectionsPagingSource =
         UserConnectionsPagingSource(
-            useCase = viewModel.connectionRepository,
-            requestParams = UserConnectionRequestParams(
+            getUserConnectionsUseCase = viewModel.connectionRepository,
+            params = UserConnectionRequestParams(
                 userId = userId,
                 communityId = viewModel.communityId,
-                status = ConnectionStatus.CONNECTED,
+                connectionStatus = ConnectionStatus.CONNECTED,
             ),
-            onError = viewModel::onFailure,
+            onFailure = viewModel::onFailure,
         )
 }

@@ -16,12 +16,12 @@ internal suspend fun InviteMembersToCommunityViewModel.getUserId() {
     // A failed lookup gives an empty id instead of stopping here. The state and the paging flow
     // still receive it.
     val userId = when (val result = userRepository.invoke()) {
-        is Result2.Success -> result.data
+        is Result2.Success -> result.value
         is Result2.Failure -> ""
     }
-    uiState.update {
+    mutableUiState.update {
         it.copy(
-            viewerId = userId,
+            userId = userId,
         )
     }
     // Load users

@@ -13,19 +13,19 @@ internal suspend fun InviteMembersToCommunityViewModel.loadReferralConfigs() {
 
   when (val result = this.shareLinkUseCase()) {
     is Result2.Failure -> {
-      // A failure is only logged, so the UI state keeps its previous cachedConfigsEntity.
+      // A failure is only logged, so the UI state keeps its previous referralConfigItem.
       Timber.e("Fetch referral configs failed, ".plus(result.error))
     }
     is Result2.Success -> {
-      Timber.i("Fetch referral configs success, ".plus(result.data.configs.size))
-      referralCachedConfigsUseCase.save(result.data.configs)
+      Timber.i("Fetch referral configs success, ".plus(result.value.configs.size))
+      referralCachedConfigsUseCase.saveConfigs(result.value.configs)
       Timber.i("updateGainButton")
       // Update the "Gain Button"
-      val configStorage = referralCachedConfigsUseCase.get().firstOrNull{ it.name == ReferralConfigType.COMMUNITY_CREATED_CARD.value }
+      val configStorage = referralCachedConfigsUseCase.getConfigs().firstOrNull{ it.name == ReferralConfigType.COMMUNITY_CREATED_CARD.value }
 
       // The card config is read back from the cache after saving. If no config matches
       // COMMUNITY_CREATED_CARD, the state gets null.
-      uiState.update { it.copy(cachedConfigsEntity = configStorage) }
+      mutableUiState.update { it.copy(referralConfigItem = configStorage) }
     }
   }
 }

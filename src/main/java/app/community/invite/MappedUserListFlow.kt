@@ -1,6 +1,7 @@
 package app.community.invite
 
 import androidx.paging.PagingData
+import androidx.paging.map
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
 import com.zalroria.coto.presentation.general.models.State

@@ -12,5 +12,5 @@ internal suspend fun InviteMembersToCommunityViewModel.observeSearchQuery() {
   // this suspends until cancelled.
   searchQuery.asStateFlow()
     .debounce(500L)
-    .collect(this::searchUserConnections)
+    .collect { SearchUserConnectionsAction(it, this).invoke() }
   }

@@ -1,6 +1,6 @@
 package app.community.invite
 
-import app.core.extensions.getOrElse
+import app.core.result.getOrElse
 import app.core.result.Result2
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
 import data.remote.LoadResult
@@ -16,7 +16,7 @@ class OnInviteClickedAction(
         viewModel.updateShareTo(LoadResult.Empty2)
         // A failed user id lookup falls back to an empty string, so it takes the same early exit
         // as an empty id.
-        val userId = viewModel.currentUserRepository.currentUserId().getOrElse {
+        val userId = viewModel.userRepository().getOrElse {
             ""
         }
         if (userId.isEmpty()) {
@@ -26,7 +26,7 @@ class OnInviteClickedAction(
         }
         val shareResult = viewModel.searchUseCase.userRepository.getShareLink(userId)
         val urlWithMessage = when (shareResult) {
-            is Result2.Success -> shareResult.data.urlWithMessage
+            is Result2.Success -> shareResult.value.urlWithMessage
             is Result2.Failure -> ""
         }
         // A failed link request and a successful one with empty text both end in Idle, so no share

@@ -34,12 +34,12 @@ class SearchUserConnectionsAction(
                 config = viewModel.config.pagingConfig,
                 pagingSourceFactory = {
                     SearchUserConnectionsPagingSource(
-                        userRepository = viewModel.userRepository,
-                        queryParams = QueryParams(
+                        searchConnectionsUseCase = viewModel.communityRepository,
+                        params = QueryParams(
                             query = query,
                             communityId = viewModel.communityId
                         ),
-                        failureHandler = viewModel::onFailure
+                        onFailure = viewModel::onFailure
                     )
                 }
             ).flow.cachedIn(viewModel.viewModelScope)

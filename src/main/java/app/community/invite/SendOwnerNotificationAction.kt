@@ -22,7 +22,7 @@ class SendOwnerNotificationAction(
         )
         when (val res = viewModel.sendOwnerNotificationUseCase.sendOwnerNotification(bodyRequest)) {
             is Result2.Success -> {
-                Timber.i("onSendCommunityOwnerNotificationSuccess: ${res.data}")
+                Timber.i("onSendCommunityOwnerNotificationSuccess: ${res.value}")
                 Timber.i("triggerEvent")
                 // The tracked count is read from the state again after the request returns.
                 val payload = mapOf(
@@ -31,14 +31,14 @@ class SendOwnerNotificationAction(
                 )
                 viewModel.tracker.track(
                     eventName = "add_members",
-                    payload = payload
+                    properties = payload
                 )
                 // Loading stops and the confirmation text is stored in state before navigating
                 // back, so the state already holds it when the screen is left.
                 viewModel.mutableUiState.update {
                     it.copy(
                         isLoading = false,
-                        errorMessage = ScreenEvent2.ErrorStateMessage(
+                        screenEvent = ScreenEvent2.ErrorStateMessage(
                             message = viewModel.inviteConfigUseCase.getString(
                                 R.string.invitation_send_to_your_connections,
                                 viewModel.mutableUiState.value.selectedUsersCount

@@ -59,7 +59,7 @@ internal fun CommunityMemberListTab(
         // The invite button and the add-connections button appear only together. The list below is
         // shown either way.
         if (showInvite) {
-            InviteLinkButton(code = inviteText, onClick = onInviteClick)
+            InviteLinkButton(iconUrl = inviteText, enabled = showInvite, onClick = onInviteClick)
             Box(
                 modifier = Modifier.padding(
                     start = 16.dp,
@@ -70,9 +70,10 @@ internal fun CommunityMemberListTab(
                 contentAlignment = Alignment.TopStart
             ) {
                 SecondaryButton(
-                    value = ButtonSpec.Pending(
+                    state = ButtonSpec.Pending(
                         text = stringResource(R.string.add_connections_to_community),
                         icon = R.drawable.ic_add_user,
+                        textStyle = null,
                         textColor = ThemeBorderColor
                     ),
                     onClick = onAddConnectionsClick,
@@ -84,13 +85,13 @@ internal fun CommunityMemberListTab(
         // onRefresh as a positive count does.
         PullToRefresh(modifier, onRefresh) {
             LazyPagingList(
-                pagingItems = pagingItems,
+                lazyItems = pagingItems,
                 pagingState = pagingState,
                 pageCursor = pageCursor,
-                requestedPagingState = requestedPagingState,
-                requestedPageCursor = requestedPageCursor,
+                secondaryPagingState = requestedPagingState,
+                secondaryPageCursor = requestedPageCursor,
                 onRetry = onRetry,
-                onRefreshItems = onRefreshItems,
+                onLoadMore = onRefreshItems,
             )
         }
     }

@@ -19,7 +19,7 @@ import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.general.extensions.shareText
 import app.general.extensions.showToast
 import app.ui.bottomsheet.BottomSheetMenuUtil
-import app.ui.loader.Loader
+import loading.LoadingOverlay as Loader
 import ui2.BackScaffold
 import app.ui.compositions.ShareLinkHandler
 import com.zalroria.coto.features.common.userlisting.presentation.models.BottomSheetVisibilityState
@@ -55,8 +55,8 @@ fun CommunityMembersScreen(
         val screenEvent = userListState.getUserListState().screenEvent
         if (screenEvent is ScreenEvent.ErrorStateMessage) {
             context.showToast(
-                msgResId = screenEvent.message,
-                toastType = screenEvent.toastType
+                messageRes = screenEvent.messageRes,
+                message = screenEvent.message
             )
             usersListingViewModel.onScreenEventsShown()
         }
@@ -134,69 +134,50 @@ fun CommunityMembersScreen(
     }
 
     Box(modifier = modifier) {
-        BackScaffold.render(
+        BackScaffold(
             title = stringResource(R.string.all_members),
             onBackClick = {
                 usersListingViewModel.onBackClicked()
             },
             showBackButton = true,
-            isScrollable = false,
             content = { p ->
-                val isCommunityOwner = userListState.getUserListState().isCommunityOwner()
+                val isCommunityOwner = userListState.getUserListState().isCommunityOwner
 
                 if (isCommunityOwner) {
                     // Owners also get the requested-members list and the invite and share actions;
                     // other members get only the joined list.
-                    OwnerCommunityFlow(
-                        joinedMember = userListState.getUserListState().joinedMember,
-                        requestedMember = userListState.getUserListState().ownerRequestMember,
-                        joinedPagingUIState = usersListingViewModel.joinedPagingState,
-                        joinedUserErrorState = usersListingViewModel.joinedPage,
-                        requestedPagingUIState = usersListingViewModel.requestedPagingState,
-                        requestedUserErrorState = usersListingViewModel.requestedPage,
-                        triggerRefreshJob = usersListingViewModel.triggerRefreshTimestampFlow,
-                        inviteButtonIcon = communityProfileState.value.inviteButtonIconUrl,
+                    membersForJoiningType(
+                        joinedLazyRowItems = userListState.getUserListState().joinedMember,
+                        requestedLazyRowItems = userListState.getUserListState().ownerRequestMember,
+                        pagingState = usersListingViewModel.getJoinedPagingState(),
+                        pageCursor = usersListingViewModel.getJoinedPage(),
+                        requestedPagingState = usersListingViewModel.getRequestedPagingState(),
+                        requestedPageCursor = usersListingViewModel.getRequestedPage(),
+                        countFlow = usersListingViewModel.triggerRefreshTimestampFlow,
+                        inviteButtonIconUrl = communityProfileState.value.inviteButtonIconUrl,
                         communityJoiningTypeKind = userListState.getUserListState().communityJoiningTypeKind,
-                        onGetUserList = {
-                            usersListingViewModel.getUserList(it)
-                        },
-                        onGetRequestedUserList = {
-                            usersListingViewModel.getRequestedUserList(it)
-                        },
-                        onUpdatePagingStateRefresh = {
-                            usersListingViewModel.updatePagingStateRefresh()
-                        },
-                        onRefreshJoinedUser = {
-                            usersListingViewModel.checkForUpdates()
-                        },
-                        onAddMember = {
-                            communityProfileViewModel.addMembers()
-                        },
-                        onShare = {
+                        getUserList = GetUserListStatusCallback(usersListingViewModel),
+                        loadMore = GetUserListStatusRefCallback(usersListingViewModel),
+                        refresh = UpdateRefreshPagingCallback(usersListingViewModel),
+                        retry = RetryStatusCallback(usersListingViewModel),
+                        onAddUsersToCommunity = AddMembersAction(communityProfileViewModel),
+                        onInviteToCommunity = {
                             shareSheetVisible.value = true
                             communityProfileViewModel.share()
                         }
                     )
                 } else {
-                    MembersListedFlow(
-                        joinedMember = userListState.getUserListState().joinedMember,
-                        joinedPagingUIState = usersListingViewModel.joinedPagingState,
-                        joinedUserErrorState = usersListingViewModel.joinedPage,
-                        requestedPagingUIState = usersListingViewModel.requestedPagingState,
-                        requestedUserErrorState = usersListingViewModel.requestedPage,
-                        triggerRefreshJob = usersListingViewModel.triggerRefreshTimestampFlow,
-                        onGetUserList = {
-                            usersListingViewModel.getUserList(it)
-                        },
-                        onGetRequestedUserList = {
-                            usersListingViewModel.getRequestedUserList(it)
-                        },
-                        onUpdatePagingStateRefresh = {
-                            usersListingViewModel.updatePagingStateRefresh()
-                        },
-                        onRefreshJoinedUser = {
-                            usersListingViewModel.checkForUpdates()
-                        },
+                    MembersForCommunityMember(
+                        lazyRowItems = userListState.getUserListState().joinedMember,
+                        pagingState = usersListingViewModel.getJoinedPagingState(),
+                        pageCursor = usersListingViewModel.getJoinedPage(),
+                        requestedPagingState = usersListingViewModel.getRequestedPagingState(),
+                        requestedPageCursor = usersListingViewModel.getRequestedPage(),
+                        refreshTicks = usersListingViewModel.triggerRefreshTimestampFlow,
+                        getUserList = LoadJoinedUsersAction(usersListingViewModel),
+                        onLoadMore = LoadJoinedUsersFromListAction(usersListingViewModel),
+                        onReload = RefreshJoinedUsersAction(usersListingViewModel),
+                        onRetry = RetryJoinedUsersAction(usersListingViewModel),
                     )
                 }
             }
@@ -206,12 +187,12 @@ fun CommunityMembersScreen(
         // the state again here would lose it.
         if (removeMemberDialogVisibilityState is RemoveMemberDialogVisibilityState.Visible) {
             RemoveMemberDialog(
-                onNegativeClick = {
+                onHide = {
                     usersListingViewModel.updateRemoveMemberDialogVisibilityState(
                         RemoveMemberDialogVisibilityState.Hidden
                     )
                 },
-                onPositiveClick = {
+                onConfirmPressed = {
                     usersListingViewModel.onRemoveMemberClick(
                         userId = removeMemberDialogVisibilityState.userId,
                         userAliasId = removeMemberDialogVisibilityState.userAliasId
@@ -229,9 +210,9 @@ fun CommunityMembersScreen(
     // The same isLoading flag drives the loader in the Box and the loading state here. The handler
     // is told to clear the share state through shareCompleted after acting on a link.
     ShareLinkHandler(
-        state = communityProfileState.value.shareLinkRequestState,
-        clearShareState = communityProfileViewModel::shareCompleted,
-        onShareAction = { link ->
+        requestState = communityProfileState.value.shareLinkRequestState,
+        shareCompleted = communityProfileViewModel::shareCompleted,
+        duringShareSheetPopUp = { link ->
             if (shareSheetVisible.value) {
                 // Owner share always reaches this branch, because onShare sets shareSheetVisible
                 // before calling share(). The link is then copied rather than handed to the system
@@ -253,7 +234,7 @@ fun CommunityMembersScreen(
                 communityProfileViewModel.triggerEvent(CommunityAction.SHARE_AND_COPY)
             }
         },
-        showLoading = userListState.getUserListState().isLoading,
+        hideLoading = userListState.getUserListState().isLoading,
     )
 }
 

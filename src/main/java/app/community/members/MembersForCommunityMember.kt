@@ -31,14 +31,14 @@ fun MembersForCommunityMember(
     // The plain paging state and cursor feed the members list; the requested pair feeds the
     // requests list.
     CommunityMemberListTab(
-        lazyRowItems = lazyRowItems,
-        membersPagingState = pagingState,
-        membersPageCursor = pageCursor,
-        requestsPagingState = requestedPagingState,
-        requestsPageCursor = requestedPageCursor,
+        pagingItems = lazyRowItems,
+        pagingState = pagingState,
+        pageCursor = pageCursor,
+        requestedPagingState = requestedPagingState,
+        requestedPageCursor = requestedPageCursor,
         onRetry = onRetry,
-        onLoadMore = onLoadMore,
-        onReload = onReload,
-        refreshTicks = refreshTicks
+        onRefreshItems = onLoadMore,
+        onRefresh = onReload,
+        refreshCount = refreshTicks
     )
 }

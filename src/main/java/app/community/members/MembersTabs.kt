@@ -24,10 +24,10 @@ import world.eve.coto.R
 fun membersTabs(
     joinedPagingItems: List<com.zalroria.coto.presentation.general.models.State>,
     requestedPagingItems: List<com.zalroria.coto.presentation.general.models.State>,
-    pagingState: Flow<ScreenOutcome>,
-    pageCursor: Flow<String>,
-    requestedPagingState: Flow<ScreenOutcome>,
-    requestedPageCursor: Flow<String>,
+    pagingState: StateFlow<ScreenOutcome>,
+    pageCursor: StateFlow<String>,
+    requestedPagingState: StateFlow<ScreenOutcome>,
+    requestedPageCursor: StateFlow<String>,
     inviteButtonIconUrl: String,
     isEnabled: Boolean,
     onInviteToCommunity: () -> Unit,
@@ -62,19 +62,19 @@ fun membersTabs(
                 content = {
                     LaunchedEffect(Unit) { getUserList(ParticipationStatus.JOINED) }
                     CommunityMemberListTab(
-                        joinedPagingItems = joinedPagingItems,
+                        pagingItems = joinedPagingItems,
                         pagingState = pagingState,
                         pageCursor = pageCursor,
                         requestedPagingState = requestedPagingState,
                         requestedPageCursor = requestedPageCursor,
-                        inviteButtonIconUrl = inviteButtonIconUrl,
-                        isEnabled = isEnabled,
-                        onInviteToCommunity = onInviteToCommunity,
-                        onAddUsersToCommunity = onAddUsersToCommunity,
-                        loadMore = { loadMore(ParticipationStatus.JOINED) },
-                        retry = { retry(ParticipationStatus.JOINED) },
-                        onBlock = { onBlock(ParticipationStatus.JOINED) },
-                        countFlow = countFlow
+                        inviteText = inviteButtonIconUrl,
+                        showInvite = isEnabled,
+                        onInviteClick = onInviteToCommunity,
+                        onAddConnectionsClick = onAddUsersToCommunity,
+                        onRefreshItems = { loadMore(ParticipationStatus.JOINED) },
+                        onRetry = { retry(ParticipationStatus.JOINED) },
+                        onRefresh = { onBlock(ParticipationStatus.JOINED) },
+                        refreshCount = countFlow
                     )
                 }
             ),
@@ -115,10 +115,10 @@ fun membersForJoiningType(
     communityJoiningTypeKind: JoiningTypeKind,
     joinedLazyRowItems: List<com.zalroria.coto.presentation.general.models.State>,
     requestedLazyRowItems: List<com.zalroria.coto.presentation.general.models.State>,
-    pagingState: Flow<ScreenOutcome>,
-    pageCursor: Flow<String>,
-    requestedPagingState: Flow<ScreenOutcome>,
-    requestedPageCursor: Flow<String>,
+    pagingState: StateFlow<ScreenOutcome>,
+    pageCursor: StateFlow<String>,
+    requestedPagingState: StateFlow<ScreenOutcome>,
+    requestedPageCursor: StateFlow<String>,
     inviteButtonIconUrl: String,
     loadMore: (ParticipationStatus) -> Unit,
     retry: (ParticipationStatus) -> Unit,
@@ -186,10 +186,10 @@ fun membersForOpenCommunityOwner(
     lazyRowItems: List<com.zalroria.coto.presentation.general.models.State>,
     inviteButtonIconUrl: String,
     isEnabled: Boolean,
-    pagingState: Flow<ScreenOutcome>,
-    pageCursor: Flow<String>,
-    requestedPagingState: Flow<ScreenOutcome>,
-    requestedPageCursor: Flow<String>,
+    pagingState: StateFlow<ScreenOutcome>,
+    pageCursor: StateFlow<String>,
+    requestedPagingState: StateFlow<ScreenOutcome>,
+    requestedPageCursor: StateFlow<String>,
     loadMore: (ParticipationStatus) -> Unit,
     retry: (ParticipationStatus) -> Unit,
     refresh: (ParticipationStatus) -> Unit,
@@ -201,18 +201,18 @@ fun membersForOpenCommunityOwner(
     // Keyed on Unit, the load runs once when this enters composition, not on each recomposition.
     LaunchedEffect(Unit) { getUserList() }
     CommunityMemberListTab(
-        joinedPagingItems = lazyRowItems,
+        pagingItems = lazyRowItems,
         pagingState = pagingState,
         pageCursor = pageCursor,
         requestedPagingState = requestedPagingState,
         requestedPageCursor = requestedPageCursor,
-        inviteButtonIconUrl = inviteButtonIconUrl,
-        isEnabled = isEnabled,
-        onInviteToCommunity = onInviteToCommunity,
-        onAddUsersToCommunity = onAddUsersToCommunity,
-        loadMore = { loadMore(ParticipationStatus.JOINED) },
-        retry = { retry(ParticipationStatus.JOINED) },
-        onBlock = { refresh(ParticipationStatus.JOINED) },
-        countFlow = countFlow
+        inviteText = inviteButtonIconUrl,
+        showInvite = isEnabled,
+        onInviteClick = onInviteToCommunity,
+        onAddConnectionsClick = onAddUsersToCommunity,
+        onRefreshItems = { loadMore(ParticipationStatus.JOINED) },
+        onRetry = { retry(ParticipationStatus.JOINED) },
+        onRefresh = { refresh(ParticipationStatus.JOINED) },
+        refreshCount = countFlow
     )
 }

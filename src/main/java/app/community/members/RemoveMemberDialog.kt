@@ -3,7 +3,7 @@ package app.community.members
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.*
 import androidx.compose.ui.res.stringResource
-import app.webdialog.AlertDialogs
+import app.webdialog.AlertDialog
 import world.eve.coto.R
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -22,17 +22,17 @@ internal fun RemoveMemberDialog(
     }
     if (showDialog) {
         // Confirm calls onConfirmPressed before onHide; both buttons also clear showDialog.
-        AlertDialogs.AlertDialog(
+        AlertDialog(
             title = stringResource(id = R.string.remove_member_confirmation_title),
             message = stringResource(id = R.string.remove_member_confirmation_message),
             confirmText = stringResource(id = R.string.remove),
-            onConfirmRequest = {
+            confirmAction = {
                 onConfirmPressed()
                 onHide()
                 showDialog = false
             },
             cancelText = stringResource(id = R.string.cancel),
-            onCancelRequest = {
+            cancelAction = {
                 onHide()
                 showDialog = false
             }

@@ -17,10 +17,12 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import app.userlist.flow.ConnectionSession
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.community.invite.ConnectionRequestFactory
-import app.community.invite.GetUserIdCoroutine
-import app.community.invite.LoadReferralConfigsCoroutine
+import app.community.invite.getUserId
+import app.community.invite.loadReferralConfigs
 import app.community.invite.MappedUserListFlow
-import app.community.invite.ObserveSearchQueryCoroutine
+import app.community.invite.observeSearchQuery
+import app.community.invite.OnInviteClickedAction
+import app.community.invite.SendOwnerNotificationAction
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -46,19 +48,19 @@ class InviteMembersToCommunityViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val screenNavigator: NavigationRouter,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val dataProvider: ConnectionSession,
+    val config: ConnectionSession,
     val userRepository: CommunityUserProvider,
     val connectionRepository: FetchUserConnectionsPage,
-    private val communityRepository: ConnectionListHolder,
+    val communityRepository: ConnectionListHolder,
     private val userCheckUseCase: CardStateFactory,
-    private val userListUseCase: SendOwnerNotificationUseCase,
+    val sendOwnerNotificationUseCase: SendOwnerNotificationUseCase,
     val searchUseCase: UserSearchFactory,
-    private val shareLinkUseCase: ReferralConfigDelegate,
+    val shareLinkUseCase: ReferralConfigDelegate,
     val inviteConfigUseCase: LinkTokenDelegate,
     val referralCachedConfigsUseCase: ReferralConfigCache,
     val tracker: AnalyticsTracker,
 ): ViewModel() {
-    val uiState = MutableStateFlow<InviteMembersToCommunityUiState>(InviteMembersToCommunityUiState.EMPTY)
+    val mutableUiState = MutableStateFlow<InviteMembersToCommunityUiState>(InviteMembersToCommunityUiState.EMPTY)
     val searchQuery = MutableStateFlow("")
     /**
      * A missing navigation argument becomes an empty string, not null.
@@ -72,21 +74,21 @@ class InviteMembersToCommunityViewModel @Inject constructor(
 
     init {
         viewModelScope.launch(dispatcherProvider.main) {
-            GetUserIdCoroutine(this@InviteMembersToCommunityViewModel).invoke()
+            getUserId()
         }
         Timber.i("observeSearchQuery")
         viewModelScope.launch(dispatcherProvider.main) {
-            ObserveSearchQueryCoroutine(this@InviteMembersToCommunityViewModel).invoke()
+            observeSearchQuery()
         }
         Timber.i("loadReferralConfigs")
         viewModelScope.launch(dispatcherProvider.main) {
-            LoadReferralConfigsCoroutine(this@InviteMembersToCommunityViewModel).invoke()
+            loadReferralConfigs()
         }
     }
 
     /**
      * Each user becomes a checkable card whose toggle adds or removes that user's id in
-     * uiState.selectedUserIds.
+     * mutableUiState.selectedUserIds.
      */
     fun mapToCheckableList(user : User) : State {
         Timber.i("mapToCheckableList: user: $user")
@@ -97,12 +99,12 @@ class InviteMembersToCommunityViewModel @Inject constructor(
             if (userId.isNotEmpty())
                 // update may re-run this lambda if the state changes concurrently, so it derives
                 // the new set only from the given state.
-                uiState.update { state ->
+                mutableUiState.update { state ->
                     val ids = buildSet {
                         addAll(state.selectedUserIds)
                         if (isChecked) add(userId) else remove(userId)
                     }
-                    state.copy(selectedUserIds = ids)
+                    state.copy(selectedUserIds = ids.toList())
                 }
         }
     }
@@ -116,26 +118,22 @@ class InviteMembersToCommunityViewModel @Inject constructor(
 
     fun resetPagingDataSource(reset: Boolean) {
         Timber.i("updateResetDataSource: reset:$reset")
-        // Only the flag is stored here; whoever observes uiState decides when to reset the data
+        // Only the flag is stored here; whoever observes mutableUiState decides when to reset the data
         // source.
-        uiState.update { state -> state.copy(resetDataSource = reset) }
+        mutableUiState.update { state -> state.copy(resetDataSource = reset) }
     }
 
-    companion object {
-
-        @JvmStatic
-        fun InviteMembersToCommunityViewModel.createUserPagingFlow(communityId: String) {
+        fun createUserPagingFlow(userId: String) {
             Timber.i("getUserListPagingDataFlow: getting user connections list from API")
             // Each call replaces pagingDataFlow. Pages are cached before MappedUserListFlow wraps
             // them, so the mapping runs again for every collector.
             pagingDataFlow = Pager(
-                pagingSourceFactory = ConnectionRequestFactory(this, communityId),
-                config = dataProvider.store
+                pagingSourceFactory = ConnectionRequestFactory(this, userId),
+                config = config.store
             ).flow.cachedIn(viewModelScope).let { MappedUserListFlow(this, it) }
         }
 
-        @JvmStatic
-        fun InviteMembersToCommunityViewModel.showServerError(exception: Throwable?) {
+        fun onFailure(exception: Throwable?) {
             Timber.w("onFailure:", exception?.message)
             // For GenericApiError the text comes from its nested error. Otherwise the exception's
             // own message is used, and a null exception or message gives an empty string.
@@ -145,10 +143,10 @@ class InviteMembersToCommunityViewModel @Inject constructor(
             }
             // Clears the loading flag together with setting the error, so the screen does not keep
             // showing progress.
-            uiState.update { state ->
+            mutableUiState.update { state ->
                 state.copy(
                     isLoading = false,
-                    errorStateMessage = ScreenEvent.ErrorStateMessage(
+                    screenEvent = ScreenEvent.ErrorStateMessage(
                         R.string.server_error_message,
                         errMessage
                     )
@@ -156,15 +154,42 @@ class InviteMembersToCommunityViewModel @Inject constructor(
             }
         }
 
-    }
-
     fun updateShareTo(shareLinkState: LoadResult) {
         Timber.i("Sharable link handler state is $shareLinkState")
         // The result is written on the main dispatcher, after this call has already returned.
         viewModelScope.launch(dispatcherProvider.main) {
-            uiState.update {
-                it.copy(sharedOnExternalAppResult = shareLinkState)
+            mutableUiState.update {
+                it.copy(shareLinkRequestState = shareLinkState)
             }
         }
+    }
+
+    fun onQueryChanged(query: String) {
+        searchQuery.value = query
+    }
+
+    /** A tap on a user's check box adds the user to the selection or takes them out of it. */
+    fun onCheckBoxChecked(userId: String) {
+        mutableUiState.update { state ->
+            val ids = state.selectedUserIds
+            state.copy(selectedUserIds = if (userId in ids) ids - userId else ids + userId)
+        }
+    }
+
+    fun onEmptyStateChanged(isEmpty: Boolean) {
+        mutableUiState.update { it.copy(isDataEmpty = isEmpty) }
+    }
+
+    fun onReferralInviteClicked() {
+        viewModelScope.launch(dispatcherProvider.main) { OnInviteClickedAction(this@InviteMembersToCommunityViewModel)() }
+    }
+
+    fun onInviteToCommunityClicked() {
+        mutableUiState.update { it.copy(isLoading = true) }
+        viewModelScope.launch(dispatcherProvider.main) { SendOwnerNotificationAction(this@InviteMembersToCommunityViewModel)() }
+    }
+
+    fun shareCompleted() {
+        mutableUiState.update { it.copy(shareLinkRequestState = LoadResult.Idle) }
     }
 }

@@ -161,6 +161,11 @@ class CommunityProfileViewModel @Inject constructor(
         }
     }
 
+    /** The link was handed on (or its error shown): the share request goes back to its first state. */
+    fun shareCompleted() {
+        _state.update { it.copy(shareLinkRequestState = LoadResult.Loading) }
+    }
+
     fun triggerEvent(action: CommunityAction) {
         tracker.track(action.value, mapOf("community_id" to communityId))
     }
