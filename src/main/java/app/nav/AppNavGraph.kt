@@ -455,9 +455,8 @@ fun AppNavHost(
                         defaultValue = false
                     },
                     navArgument("community_joining_type") {
-                        // Parsed as an Int, so a non-numeric value in the route string will not be
-                        // accepted as this argument.
-                        type = NavType.IntType
+                        // The name of a JoiningTypeKind, as CommunityJoiningTypeProvider reads it.
+                        type = NavType.StringType
                     }
                 ),
                 content = CommunityRouteComposables.communityProfileRoute

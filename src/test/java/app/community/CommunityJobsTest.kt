@@ -268,7 +268,7 @@ class CommunityJobsTest {
         val likes = LikesOfPostRepositoryImpl(LikesOfPostDataSourceImpl(retrofit.create(LikesOfPostApi::class.java)),
             CoroutineDispatcherProviderImpl(), DependencyHolder(userMapper))
         val viewModel = UsersListingViewModel(
-            SavedStateHandle(mapOf("community_id" to community.id, "is_community_owner" to true, "community_joining_type" to JoiningTypeKind.CLOSED)),
+            SavedStateHandle(mapOf("community_id" to community.id, "is_community_owner" to true, "community_joining_type" to JoiningTypeKind.CLOSED.name)),
             SharedEmitter(), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(), GetMembersUseCase(ownerRepository),
             requests(ownerRepository), FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections),
             FetchUserConnectionQuaternary(connections), CardStateFactory(), userId, FetchUserConnection(connections),
@@ -277,6 +277,7 @@ class CommunityJobsTest {
             LegacyConnectionStatusCacheAdapter(ConnectionStatusCacheImpl()), ResourceProvider(RuntimeEnvironment.getApplication()),
         )
         val state = viewModel.state
+        assertEquals(JoiningTypeKind.CLOSED, state.value.communityJoiningTypeKind) // the route's joining type, by name
         viewModel.getUserList(ParticipationStatus.JOINED)
         viewModel.getUserList(ParticipationStatus.REQUESTED)
         idleUntil { state.value.joinedMember.isNotEmpty() && state.value.ownerRequestMember.isNotEmpty() }

@@ -3,7 +3,7 @@ package com.zalroria.coto.features.common.userlisting.presentation.viewmodels
 import androidx.lifecycle.SavedStateHandle
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 
-private class CommunityJoiningTypeProvider(
+internal class CommunityJoiningTypeProvider(
     private val savedStateHandle: SavedStateHandle,
 ) : () -> JoiningTypeKind {
     /**

@@ -112,9 +112,7 @@ class UsersListingViewModel @Inject constructor(
      */
     private val communityId: String = savedStateHandle["community_id"] ?: ""
     private val isCommunityOwner: Boolean = savedStateHandle["is_community_owner"] ?: false
-    private val communityJoiningType: JoiningTypeKind? by lazy(LazyThreadSafetyMode.NONE) {
-        savedStateHandle.get<JoiningTypeKind>("community_joining_type")
-    }
+    private val communityJoiningType: JoiningTypeKind? by lazy(LazyThreadSafetyMode.NONE, CommunityJoiningTypeProvider(savedStateHandle))
 
     /**
      * Sent as the "connect_type" analytics value.

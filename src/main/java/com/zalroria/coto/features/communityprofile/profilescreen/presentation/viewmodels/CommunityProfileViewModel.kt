@@ -175,7 +175,7 @@ class CommunityProfileViewModel @Inject constructor(
         mapOf(
             "community_id" to communityId,
             "is_community_owner" to state.value.isOwner.toString(),
-            "community_joining_type" to state.value.jointTypeState.toString(),
+            "community_joining_type" to (state.value.community?.joiningType?.kind ?: JoiningTypeKind.UNKNOWN).name,
         ),
     )
 
