@@ -11,7 +11,7 @@ import android.util.Log
 
 import com.fenriro.sdk.core.ui.ext.getDrawableResourceByName
 
-import drawables.DrawableResolver
+import androidx.appcompat.content.res.AppCompatResources
 
 import java.io.File
 import java.io.FileOutputStream
@@ -81,7 +81,7 @@ class BitmapLoader(val assetManager: AssetManager, val cacheStorage: File) {
     private fun decodeBitmap(stream: InputStream): Bitmap = BitmapFactory.decodeStream(stream)
 
     private fun createBitmapFromDrawable(context: Context, resId: Int): Bitmap? {
-        val drawable = DrawableResolver.getDrawable(context, resId)
+        val drawable = AppCompatResources.getDrawable(context, resId)
         return if (drawable != null) {
             val iw = drawable.intrinsicWidth
             val ih = drawable.intrinsicHeight

@@ -7,7 +7,7 @@ import com.fenriro.sdk.veui.ui.ChainStyle
 /**
  * Builds horizontal chain of a given style between [leftId] and [rightId] from views with given array of ids.
  */
-fun ConstraintLayout.buildHorizontalChain(chainType: ChainStyle, leftId: Int, rightId: Int, ids: IntArray) {
+fun ConstraintLayout.buildHorizontalChain(chainType: ChainStyle, leftId: Int, rightId: Int, vararg ids: Int) {
     val style = when (chainType) {
         ChainStyle.SPREAD ->
             ConstraintSet.CHAIN_SPREAD

@@ -1,9 +1,9 @@
 package com.fenriro.android.sdk.ve.timeline.domain
 
 /**
- * Closed set of effect failures; each case is a stateless singleton.
+ * Effect failures, open to the editors' own (music); each case is a stateless singleton.
  */
-sealed class EffectError {
+abstract class EffectError {
     object NoSpaceError : EffectError()
     object InvalidDurationError : EffectError()
 }

@@ -14,7 +14,7 @@ internal fun applyEqualizerEffectUpdate(
     // Replaces the playable file and equalizer in one copy; all other track fields are kept.
     model.updateEffect(
         track.copy(
-            uriToPlay = fileToPlay.toUri(),
+            playUri = fileToPlay.toUri(),
             equalizerEffect = equalizerEffect
         )
     )

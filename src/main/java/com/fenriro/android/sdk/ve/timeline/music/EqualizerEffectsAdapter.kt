@@ -58,7 +58,7 @@ internal class EqualizerEffectsAdapter(
                 setEffect(data.effect)
                 data.effect.effect.previewUri?.let {
                     imageLoader.loadThumbnail(
-                        effectImage,
+                        getEffectImage(),
                         it,
                         R.drawable.bg_effect_placeholder,
                         R.drawable.bg_effect_error
@@ -66,9 +66,9 @@ internal class EqualizerEffectsAdapter(
                 } ?: run {
                     // Items without a preview URI show a flat colour and are never passed to the
                     // image loader.
-                    effectImage.setImageResource(R.color.lightGray)
+                    getEffectImage().setImageResource(R.color.lightGray)
                 }
-                effectImage.drawBorder = data.effect.checked
+                getEffectImage().drawBorder = data.effect.checked
                 animateScale()
                 setTitleVisible(!inProgress)
             }

@@ -8,14 +8,14 @@ import com.fenriro.sdk.core.data.AnimationProvider
 import com.fenriro.sdk.core.ui.AnimatorCallback
 import com.fenriro.sdk.core.ui.TimerCounterAnimationView
 import com.fenriro.sdk.core.ui.ext.getResIdFromAttr
-import j.c_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 internal class DefaultVoiceRecordTimerAnimationProvider : AnimationProvider {
 
     private var animationView: TimerCounterAnimationView? = null
 
     private fun buildView(context: Context): TimerCounterAnimationView {
-        val contextThemeWrapper = c_2(
+        val contextThemeWrapper = ContextThemeWrapper(
             context,
             context.getResIdFromAttr(R.attr.musicEditorVoiceRecordingTimerAnimationStyle)
         )

@@ -2,7 +2,7 @@ package com.fenriro.android.sdk.ve.timeline.music.data
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.MutableLiveData
 import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffectData
 import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffectStatus
 import com.fenriro.sdk.core.effects.CheckableEffect
@@ -23,20 +23,16 @@ internal class EqualizerEffectsHandler(
     private val normalEffect: Effect = Effect(
         "",
         2004,
-        null,
-        null,
-        context.buildResourceUri(bgNormalEffectRes)
+        previewUri = context.buildResourceUri(bgNormalEffectRes)
     )
 
     private val allEffects = effects.map {
         Effect(
             context.getString(it.nameRes),
             2004,
-            null,
-            null,
-            context.buildResourceUri(it.iconRes),
-            it,
-            it.colorRes,
+            previewUri = context.buildResourceUri(it.iconRes),
+            provider = it,
+            colorRes = it.colorRes,
         )
     }.let {
         // normalEffect goes last, and only when there are provider effects. With none, both
@@ -44,7 +40,7 @@ internal class EqualizerEffectsHandler(
         if (it.isNotEmpty()) it + listOf(normalEffect) else it
     }
 
-    private val _equalizerEffectData = p0_2<List<EqualizerEffectData>>()
+    private val _equalizerEffectData = MutableLiveData<List<EqualizerEffectData>>()
     val equalizerEffectData: LiveData<List<EqualizerEffectData>>
         get() = _equalizerEffectData
 

@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.ui.ext.getResIdFromAttr
 import com.fenriro.sdk.veui.domain.TimelineViewProvider
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.TimedEffect
-import j.c_2
+import androidx.appcompat.view.ContextThemeWrapper
 import kotlin.random.Random
 
 class MusicTimelineViewProviderImpl : TimelineViewProvider {
@@ -29,7 +29,7 @@ class MusicTimelineViewProviderImpl : TimelineViewProvider {
 
         // The wave style is looked up from a theme attribute of the caller's context, so the host
         // theme decides how the view looks.
-        val themedMusicContext = c_2(
+        val themedMusicContext = ContextThemeWrapper(
             context,
             context.getResIdFromAttr(R.attr.musicEditorTimelineSoundWaveStyle)
         )

@@ -8,8 +8,8 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
  */
 internal val EditorMusicEffect.trackData: TrackData
     get() = TrackData(
-        uuid = uuid.uuid,
+        id = uuid.uuid,
         title = sourceTitle,
         artist = sourceArtist,
-        sourceFileUri = sourceUri
+        localUri = sourceUri
     )

@@ -37,7 +37,7 @@ internal class DefaultObjectEditorActionProvider(
 
             if (effectType == StickerEffect::class.java || showObjectEffectsTogether) {
                 // An empty sticker key hides the add-sticker action even when stickers are shown.
-                if (stickerKeyProvider.getStickerKey().isNotEmpty()) {
+                if (stickerKeyProvider.stickerKey.isNotEmpty()) {
                     actions.add(AddSticker())
                 }
             }
