@@ -1,8 +1,8 @@
 package com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels;
 
 import app.config.usecases.GetNorviToConfigUseCase;
-import contactssync.ContactsSyncDataSource;
-import contactsworker.ContactsSyncWorkerUseCase;
+import contactsync.ContactsSyncDataSource;
+import syncworker.ContactsSyncWorkerUseCase;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
