@@ -68,7 +68,7 @@ internal val ScreenEvreLio: ScreenComposable = { EvreLioUiScreen(hiltViewModel<E
 internal val ScreenSearchPost: ScreenComposable = {
     val searchPostViewModel : com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl = hiltViewModel()
     val PagingUIProviderViewModel : com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel = hiltViewModel()
-    SearchPostScreen(viewModel = searchPostViewModel, pagingUIProviderViewModel = PagingUIProviderViewModel)
+    SearchPostScreen(viewModel = searchPostViewModel, pagingUIProvider = PagingUIProviderViewModel)
 }
 internal val ScreenChooseContentType: ScreenComposable = { backStackEntry ->
     // Nothing is shown when the entry carries no arguments
@@ -87,7 +87,7 @@ internal val ScreenChooseContentType: ScreenComposable = { backStackEntry ->
 }
 internal val ScreenCommunityPage: ScreenComposable = {
     val viewModel : com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel = hiltViewModel()
-    CommunityPage(viewModel = viewModel)
+    CommunityPage(model = viewModel)
 }
 internal val ScreenRalriLioFallback: ScreenComposable = {
     val ralriLioFallbackImplViewModel : com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl = hiltViewModel()

@@ -15,8 +15,8 @@ object CommunityFeedRouteContent {
         // recomposition and are shared with other requests for the same type in that scope.
         val communityFeedViewModel: CommunityFeedViewModel = viewModel()
         CommunityFeedScreen(
-            communityFeedViewModel = communityFeedViewModel,
-            usersListingViewModel = viewModel<UsersListingViewModel>(),
+            model = communityFeedViewModel,
+            model2 = viewModel<UsersListingViewModel>(),
         )
     }
 

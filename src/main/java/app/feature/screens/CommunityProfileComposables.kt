@@ -30,8 +30,8 @@ object CommunityProfileComposables {
         val cmpViewModel = hiltViewModel<ContentModerationViewModelImpl>(viewModelStoreOwner = ownerCM)
 
         CommunityProfileScreen(
-            viewModel = profileViewModel,
-            contentModerationViewModel = cmpViewModel
+            model = profileViewModel,
+            impl = cmpViewModel
         )
     }
 

@@ -24,7 +24,7 @@ object NotificationComposables {
             hiltViewModel<InAppNotificationListViewModel>(viewModelStoreOwner = ownerINAL)
 
         InAppNotificationListScreen(
-            viewModel = inAppNotificationListViewModel
+            model = inAppNotificationListViewModel
         )
     }
 }

@@ -52,7 +52,7 @@ object HomeComposables {
         val communityPageViewModel =
             hiltViewModel<CommunityPageViewModel>(viewModelStoreOwner = ownerCP)
 
-        CommunityPage(viewModel = communityPageViewModel)
+        CommunityPage(model = communityPageViewModel)
     }
 
     /**
