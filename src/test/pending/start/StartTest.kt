@@ -32,17 +32,23 @@ class StartTest {
 
     private val graph get() = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent2
 
-    /** Launches MainActivity and turns the main looper until the router's route settles on a screen other than the splash. */
+    /**
+     * Launches MainActivity and turns the main looper until the router is given a screen other than
+     * the splash: the first such route, which the start routing picked (the screen it opens may move on).
+     */
     private fun startRoute(): String? {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        var route: String? = null
+        val routes = mutableListOf<String>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+            graph.navigatorProvider.get().destinations.collect { it?.screen?.route?.let(routes::add) }
+        }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && (route == null || route == Screen.Splash().route)) {
+        while (System.currentTimeMillis() < end && routes.none { it != Screen.Splash().route }) {
             shadowOf(Looper.getMainLooper()).idle()
-            route = activity.screenNavigator.destinations.value?.screen?.route ?: route
             Thread.sleep(20)
         }
-        return route
+        watch.cancel()
+        return routes.firstOrNull { it != Screen.Splash().route }
     }
 
     /** The session the app stores after a sign-in, written through the app's own stores. */

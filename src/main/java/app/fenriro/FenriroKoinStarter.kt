@@ -36,7 +36,7 @@ class FenriroKoinStarter(
 
                 startKoin(KoinConfigurator(context, timeOutMs, apiKey, baseUrl))
             }.onFailure { exception ->
-                Timber.w("Failed to initialize Fenriro Koin", exception.localizedMessage)
+                Timber.w("Failed to initialize Fenriro Koin: %s", exception.localizedMessage)
             }
         }
     }
