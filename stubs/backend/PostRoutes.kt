@@ -44,7 +44,7 @@ class PostRoutes(private val backend: CotoBackend) {
     }
 
     /** A post as userId sees it: its like and comment counts and whether userId likes it. */
-    private fun viewed(post: JsonObject, userId: String): JsonObject = post.deepCopy().apply {
+    fun viewed(post: JsonObject, userId: String): JsonObject = post.deepCopy().apply {
         val id = post["id"].asString
         addProperty("likeCount", likes[id].orEmpty().size)
         addProperty("likeStatusOfCurrentUser", userId in likes[id].orEmpty())
@@ -75,7 +75,7 @@ class PostRoutes(private val backend: CotoBackend) {
     /** Adds a post by userId to the community, as the create-post endpoint does. */
     fun addPost(userId: String, communityId: String, body: JsonObject): JsonObject = JsonObject().apply {
         addProperty("id", UUID.randomUUID().toString())
-        addProperty("kind", body["kind"]?.asString ?: "TEXT")
+        addProperty("kind", body["kind"]?.asString ?: "text")
         addProperty("title", body["title"]?.asString ?: "")
         addProperty("description", body["description"]?.asString ?: "")
         addProperty("textReadable", body["textReadable"]?.asString ?: "")
@@ -99,7 +99,7 @@ class PostRoutes(private val backend: CotoBackend) {
             ?.firstOrNull { it[0] == name }?.getOrNull(1)
 
     /** The render template of a post's row, from its kind. */
-    private fun template(post: JsonObject) = when (post["kind"].asString.uppercase()) {
+    fun template(post: JsonObject) = when (post["kind"].asString.uppercase()) {
         "IMAGE" -> "widget_image_post"
         "VIDEO" -> "widget_video_post"
         else -> "widget_text_post"

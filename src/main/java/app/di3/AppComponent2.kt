@@ -395,6 +395,43 @@ class AppComponent2(
         )
     }
 
+    // --- Explore: the community search and discovery repository (search/community, search/content,
+    // search/category_with_subcategory, recommendation/expand/rail) ---
+
+    fun communityRepositoryFactory(): app.community.coroutines.CommunityRepositoryImplFactory =
+        app.community.coroutines.CommunityRepositoryImplFactory(
+            app.community.network.CommunityPersonalizationDataSourceImpl(
+                homeRetrofitProvider.get().create(app.community.network.CommunityFeedApi::class.java),
+                postPersonalizationRetrofitProvider.get().create(app.community.network.CommunityModerationApi::class.java),
+                searchApi(),
+            ),
+            dispatcherProvider.get(),
+            feedMapper(),
+            app.content.di.PaginatedContentMapper(
+                CategoryListMapper(SubCategoryMapper()),
+                app.content.di.CommunityMapping(communityMapper()),
+                app.user.data.UserListMapper2(userMapper()),
+            ),
+            app.content.di.ContentModerationUseCase(
+                app.content.di.ContentModerationMapper(
+                    app.post.mapper.EmbedMapper(),
+                    app.content.di.CommunityFeedMapper(app.post.mapper.EmbedMapper(), userMapper()),
+                    postMapper(),
+                    app.report.mapper.PostReportMapper(userMapper(), report.mapping.ReportReasonMapper()),
+                )
+            ),
+        )
+
+    fun communitySearchUseCase(): app.community.usecase.CommunitySearchUseCase = app.community.usecase.CommunitySearchUseCase(
+        dispatcherProvider.get(), app.user.injection.CommunityUserProvider(userRepository()), communityRepositoryFactory(),
+    )
+
+    fun postSearchUseCase(): app.community.usecase.PostSearchUseCase = app.community.usecase.PostSearchUseCase(
+        dispatcherProvider.get(), app.user.injection.CommunityUserProvider(userRepository()), communityRepositoryFactory(),
+    )
+
+    fun contentSearchUseCase(): app.community.usecase.ContentSearchUseCase = app.community.usecase.ContentSearchUseCase(communityRepositoryFactory())
+
     /** The app's log, made once Datadog is set up; the logging stand-in keeps what it is given. */
     val loggerProvider: Provider<com.datadog.android.log.Logger> = DoubleCheck.provider(Provider {
         app.datadog2.DatadogInitializer(context())
@@ -502,4 +539,26 @@ class AppComponent2(
             app.reports.mapper.ReportResponseMapper(userMapper(), report.mapping.ReportReasonMapper()), commentMapper, postMapper(),
         )
     }
+
+    // Feed: the post interactor and the post card's widget factory (home and community feed rows)
+    fun postInteractor(): app.post.interactor.PostInteractorImpl {
+        val posts = postPersonalizationNetworkRepository()
+        return app.post.interactor.PostInteractorImpl(
+            communityEventBusProvider.get(), commentEventProvider.get(), navigatorProvider.get(), dispatcherProvider.get(),
+            post.ReactionRepositoryUseCase(posts), post.CommentRepositoryUseCase(posts), post.CommentsRepositoryAccess(posts),
+            post.PostRepositoryAccess(posts), communityRequestUseCases(), post.CommunityRepositoryUseCase(posts),
+            post.UserRepositoryUseCase(posts), post.FeedRepositoryUseCase(posts), analyticsTrackerProvider.get(),
+        )
+    }
+
+    internal fun feedWidgetFactories(): com.google.common.collect.ImmutableMap<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler> =
+        com.google.common.collect.ImmutableMap.of(
+            app.ui.model.WidgetTemplate.FEED_MEDIA,
+            feedpost.viewmodel.FeedPostWidgetStateModelImpl(
+                analyticsTrackerProvider.get(), referralConfigCacheProvider.get(), navigatorProvider.get(),
+                community.cards.EmbedContentMapper(), postInteractor(), dispatcherProvider.get(),
+                app.user.injection.UserTokenProvider(settingsRepository()), app.user.injection.CommunityUserProvider(userRepository()),
+                commentEventProvider.get(),
+            ),
+        )
 }
