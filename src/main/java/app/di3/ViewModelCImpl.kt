@@ -344,6 +344,31 @@ class ViewModelCImpl(
                 contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val contacts = graph.contactNetworkRepository()
+            com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl(
+                app.user.injection.CommunityUserProvider(graph.userRepository()), app.userlist.flow.ConnectionSession(),
+                app.user.injection.SearchUseCase(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+                app.contacts3.ContactSyncUseCase(contacts), app.contacts3.ContactNetworkClient(contacts),
+                app.contacts3.ConnectBulkContactsUseCase(contacts), app.contacts3.ContactStoreProvider(graph.userRepository()),
+                app.user.injection.UserSearchFactory(graph.userRepository()), graph.dispatcherProvider.get(),
+                app.contacts3.ContactListUseCase(graph.contactFetchRepository()), graph.contactsSyncDataSource(),
+                app.contacts3.ContactUploadUseCase(contacts), graph.navigatorProvider.get(),
+            )
+        },
+        "com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl(
+                usecase.CommunityFeedUseCase(
+                    graph.homeRetrofitProvider.get().create(app.community.network.CommunityFeedApi::class.java), graph.feedMapper(),
+                    graph.dispatcherProvider.get(),
+                ),
+                usecase.InterestFeedUseCase(graph.searchApi(), graph.feedMapper(), graph.dispatcherProvider.get()),
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), community.cards.FeedRowStateMapper(),
+                graph.analyticsTrackerProvider.get(), savedStateHandle,
+            )
+        },
         // Profile: verification, profile, settings
         "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
             val graph = singletonComponent
@@ -660,6 +685,19 @@ class ViewModelCImpl(
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
         },
+        "com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel(
+                savedStateHandle, graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
+                user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+                app.community.usecase.SendOwnerNotificationUseCase(graph.communityNetworkRepositoryProvider.get()),
+                app.user.injection.UserSearchFactory(graph.userRepository()),
+                referral.cache.ReferralConfigDelegate(graph.referralRepository()), app.injection4.ResourceProvider(graph.context()),
+                graph.referralConfigCacheProvider.get(), graph.analyticsTrackerProvider.get(),
+            )
+        },
         // Lists: the shared user listing (likes sheet, community members) and the profile's tabs
         "com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel" to Provider {
             val graph = singletonComponent
@@ -723,6 +761,16 @@ class ViewModelCImpl(
                 app.user.injection.CommunityUserProvider(graph.userRepository()),
                 user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
                 user.connection.usecase.ConnectionListHolder(graph.userRepository()), app.userlist.mapper.CardStateFactory(),
+            )
+        },
+        // --- Explore ---
+        "com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel(
+                graph.communityEventBusProvider.get(), graph.exploreRowRenderer(),
+                app.community.usecase.GetFeedUseCase(graph.communityRepositoryFactory()), app.userlist.flow.ConnectionSession(),
+                graph.navigatorProvider.get(), graph.dispatcherProvider.get(), graph.analyticsTrackerProvider.get(),
+                app.user.injection.CommunityUserProvider(graph.userRepository()), graph.referralConfigCacheProvider.get(),
             )
         },
     )
