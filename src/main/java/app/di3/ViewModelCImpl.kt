@@ -773,6 +773,16 @@ class ViewModelCImpl(
                 app.user.injection.CommunityUserProvider(graph.userRepository()), graph.referralConfigCacheProvider.get(),
             )
         },
+        "com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl(
+                app.userlist.flow.ConnectionSession(),
+                app.community.usecase.GetPaginatedRecommendationsUseCase(graph.communityRepositoryFactory()),
+                graph.communitySearchUseCase(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
+                community.cards.FeedRowStateMapper(), graph.communityRequestUseCases(), graph.analyticsTrackerProvider.get(),
+                graph.communityEventBusProvider.get(), savedStateHandle,
+            )
+        },
     )
 
     /** The stored country code of the number screens (SIM, network or locale when none is stored). */

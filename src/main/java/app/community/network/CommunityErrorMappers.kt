@@ -23,3 +23,4 @@ val CommunitySearchExceptionFactory: (Throwable) -> Throwable = ThrowableToExcep
 val GetCategorySubCategorySearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperD
 val PostSearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperF
 val CommunityRecommendationsExceptionFactory: (Throwable) -> Throwable = ThrowableToExceptionMapperG
+val RecommendationsErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperH

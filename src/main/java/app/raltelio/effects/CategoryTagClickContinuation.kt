@@ -3,8 +3,6 @@ package app.raltelio.effects
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
-import e10.k_2
-import f10.v0_2
 import navigation.toDestination
 
 internal class CategoryTagClickContinuation(
@@ -20,10 +18,10 @@ internal class CategoryTagClickContinuation(
         // Only navigate when not already showing this category
         if (viewModel.screenType != screenType || viewModel.categoryId != tag) {
             viewModel.navigator.navigate(
-                Screen.RalteLio().toDestination(v0_2.t(
-                        k_2("id", tag),
-                        k_2("title", title),
-                        k_2("type", screenType.value),
+                Screen.RalteLio().toDestination(mapOf(
+                        Pair("id", tag),
+                        Pair("title", title),
+                        Pair("type", screenType.value),
                     )),
             )
         }

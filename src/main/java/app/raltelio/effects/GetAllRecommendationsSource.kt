@@ -40,25 +40,25 @@ class GetAllRecommendationsSource(
     }
 
     suspend fun makeRequest(nextPage: String?): LoadResult<String, RowItem> {
-        // pageId means different things in the two branches. Here it is the search string, and in
-        // the other branch it is the suggestion type.
+        // pageId means different things in the two branches. Here it is the rail to expand, and in
+        // the other branch it is the category whose communities are searched.
         val result = if (screenType != SeeAllScreenType.COMMUNITY_FOR_CATEGORY) {
             // The first load has a null key, which is sent as an empty cursor. Each page asks for
             // 10 items.
-            getPaginatedRecommendationsUseCase.execute(QueryParams(suggestionType = pageId, itemsPerPage = 10, cursor = nextPage ?: ""))
+            getPaginatedRecommendationsUseCase.execute(QueryParams(pageId = pageId, limit = 10, pageCursor = nextPage ?: ""))
         } else {
-            communitySearchUseCase.searchCommunities(QueryParams(itemsPerPage = 10, cursor = nextPage ?: "", searchString = pageId))
+            communitySearchUseCase(QueryParams(limit = 10, pageCursor = nextPage ?: "", implicitCategory = pageId))
         }
         // An error result is not rethrown. It leaves feed null, so the page below is built with no
         // items and an empty cursor.
         val feed: Feed? = when (result) {
-            is Result2.Success -> result.data
-            is Result2.Error -> null
+            is Result2.Success -> result.value
+            is Result2.Failure -> null
         }
         return createPageResult(
-            key = nextPage,
+            currentCursor = nextPage,
             nextCursor = feed?.nextPageCursor ?: "",
-            items = feed?.rowList?.flatMap { it.rowItems } ?: emptyList(),
+            data = feed?.rowList?.flatMap { it.rowItems } ?: emptyList(),
         )
     }
 }

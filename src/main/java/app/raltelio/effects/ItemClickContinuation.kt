@@ -2,8 +2,6 @@ package app.raltelio.effects
 
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import e10.k_2
-import f10.v0_2
 import navigation.toDestination
 
 internal class ItemClickContinuation(
@@ -17,9 +15,9 @@ internal class ItemClickContinuation(
      */
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            Screen.CommunityFeed().toDestination(v0_2.t(
-                    k_2("community_id", communityId),
-                    k_2("general_landing", "interactive"),
+            Screen.CommunityFeed().toDestination(mapOf(
+                    Pair("community_id", communityId),
+                    Pair("general_landing", "interactive"),
                 )),
         )
     }

@@ -2,13 +2,12 @@ package app.raltelio.effects
 
 import app.event.CommunityEvent
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
-import com.fenriro.sdk.core.media.gallery.Empty
 
 internal class ObserveCommunityEventsContinuation(private val viewModel: RalteLioViewModelImpl) {
 
     suspend operator fun invoke() {
         // Collects the community events flow with the collector below
-        viewModel.communityEvents.observe().collect(CommunityEventCollector(viewModel)::invoke)
+        viewModel.communityEvent.flow.collect(CommunityEventCollector(viewModel)::invoke)
     }
 
     internal class CommunityEventCollector(private val viewModel: RalteLioViewModelImpl) {
@@ -24,7 +23,7 @@ internal class ObserveCommunityEventsContinuation(private val viewModel: RalteLi
                 is CommunityEvent.Dismiss,
                 is CommunityEvent.Back,
                 is CommunityEvent.Close,
-                CommunityEvent.Empty,
+                CommunityEvent.Empty2,
                 -> viewModel.loadCommunityItems()
 
                 else -> Unit

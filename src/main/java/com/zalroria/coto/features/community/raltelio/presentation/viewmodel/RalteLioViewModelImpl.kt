@@ -8,7 +8,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
 import app.actions.CommunityNavAction
-import app.community.usecase.CommunityRepository
+import app.community.usecase.GetPaginatedRecommendationsUseCase
 import app.community.usecase.CommunityRequestUseCases
 import app.community.usecase.CommunitySearchUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider2
@@ -16,7 +16,10 @@ import app.event.CommunityEvent
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import app.userlist.flow.ConnectionSession
+import app.raltelio.effects.CategoryTagClickContinuation
 import app.raltelio.effects.GetAllRecommendationsSource
+import app.raltelio.effects.ItemClickContinuation
+import app.raltelio.effects.ObserveCommunityEventsContinuation
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import community.cards.CardClickHandler
@@ -32,14 +35,14 @@ import timber.log.Timber
 @HiltViewModel
 class RalteLioViewModelImpl @Inject constructor(
     private val dataProvider: ConnectionSession,
-    private val communityRepository: CommunityRepository,
+    private val communityRepository: GetPaginatedRecommendationsUseCase,
     private val listUseCase: CommunitySearchUseCase,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
     private val rowItemProcessor: FeedRowStateMapper,
     val userRepository: CommunityRequestUseCases,
     private val tracker: AnalyticsTracker,
-    private val communityEvent: flow.Emitter<CommunityEvent>,
+    val communityEvent: flow.Emitter<CommunityEvent>,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
     var itemsFlow: Flow<PagingData<State>> = emptyFlow()
@@ -51,7 +54,7 @@ class RalteLioViewModelImpl @Inject constructor(
         loadCommunityItems()
 
         viewModelScope.launch(dispatcherProvider.main) {
-            observeCommunityEvents()
+            ObserveCommunityEventsContinuation(this@RalteLioViewModelImpl)()
         }
     }
 
@@ -77,7 +80,7 @@ class RalteLioViewModelImpl @Inject constructor(
             "availability" to availability,
             "screen_name" to "community_explore"
         )
-        tracker.trackEvent(action.eventName, params)
+        tracker.track(action.value, params)
     }
 
     fun loadCommunityItems() {
@@ -99,22 +102,22 @@ class RalteLioViewModelImpl @Inject constructor(
                                 "community_id" to communityId,
                                 "screen_name" to "community_explore"
                             )
-                            tracker.trackEvent("view_community", params)
+                            tracker.track("view_community", params)
                             viewModelScope.launch(dispatcherProvider.main) {
                                 // The view_community event is sent synchronously before this
                                 // launch. If viewModelScope is already cancelled, the continuation
                                 // never runs but the event still goes out.
-                                itemClickContinuation(communityId)
+                                ItemClickContinuation(this@RalteLioViewModelImpl, communityId)()
                             }
                         },
                         onCategoryClick = { tag, isFollowing ->
                             viewModelScope.launch(dispatcherProvider.main) {
-                                categoryTagClickContinuation(tag = tag, isFollowing = isFollowing)
+                                CategoryTagClickContinuation(this@RalteLioViewModelImpl, tag, isFollowing)()
                             }
                         },
                         onParticipationStatusChanged = { _ -> }
                     ),
-                    data = item
+                    row = item
                 )
             }
         }
