@@ -7,41 +7,40 @@ import android.util.Range
 import com.fenriro.android.sdk.ve.timeline.music.EditMusicPlayer
 import com.fenriro.sdk.core.ext.CalculationsUtils
 import com.fenriro.sdk.core.media.DurationExtractor
-import gs.m1_2
-import gs.p
-import gu.r_2
-import gu.w_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.internal.n_2
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0_2
-import kt.l0_2
-import kt.m0_2
-import kt.z_2
-import ls.f_2
-import ls.m_2
 import java.io.IOException
+import kotlin.math.roundToLong
 
 internal class EditMusicExoPlayer(
     val context: Context,
     private val audioDurationExtractor: DurationExtractor,
 ) : EditMusicPlayer {
 
-    private var videoSource: z_2? = null
-    private var player: p? = null
+    private var videoSource: MediaSource? = null
+    private var player: ExoPlayer? = null
     private var repeatJob: Job? = null
-    override var currentUri: Uri = Uri.EMPTY
+    private var currentUri: Uri = Uri.EMPTY
 
     private var startPos: Long = 0
     private var endPos: Long = 0
     private var trackDuration: Long = 0
     private var isRepeat: Boolean = false
 
-    override val isPlaying: Boolean
-        get() = player?.isPlaying() ?: false
+    override fun getCurrentUri(): Uri? = currentUri
+
+    override fun isPlaying(): Boolean = player?.isPlaying ?: false
 
     /**
      * Setting a new source resets the play range to the whole track.
@@ -49,36 +48,20 @@ internal class EditMusicExoPlayer(
     override fun setSource(context: Context, uri: Uri, sourceDurationMs: Long) {
         currentUri = uri
 
-        val dataSourceFactory = r_2.a_2(context)
-        val extractorsFactory = ms.g_2()
+        val dataSourceFactory = DefaultDataSource.Factory(context)
+        val extractorsFactory = DefaultExtractorsFactory()
         synchronized(extractorsFactory) {
-            extractorsFactory.a = true
+            extractorsFactory.setConstantBitrateSeekingEnabled(true)
         }
-        val extractor = m0_2(extractorsFactory)
-        val drmLock = Any()
-        val loadErrorHandlingPolicy = w_2()
-        val mediaItemBuilder = m1_2.a_2()
-        mediaItemBuilder.b = uri
-        val mediaItem = mediaItemBuilder.a()
-        val drmConfiguration = mediaItem.b!!.c
-        // A DRM session manager is only created for protected content on API 18+
-        val drmSessionManager: m_2 = if (drmConfiguration != null && iu.m0_2.a >= 18) {
-            synchronized(drmLock) {
-                val sessionManager =
-                    if (!iu.m0_2.a(drmConfiguration, null)) f_2.b(drmConfiguration) else null
-                sessionManager!!
-            }
-        } else {
-            m_2.a
-        }
-        videoSource = l0_2(
-            mediaItem,
-            dataSourceFactory,
-            extractor,
-            drmSessionManager,
-            loadErrorHandlingPolicy,
-            1048576
-        )
+        val loadErrorHandlingPolicy = DefaultLoadErrorHandlingPolicy()
+        val mediaItemBuilder = MediaItem.Builder()
+        mediaItemBuilder.setUri(uri)
+        val mediaItem = mediaItemBuilder.build()
+        // The factory gives protected content its DRM session manager.
+        videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .setContinueLoadingCheckIntervalBytes(1048576)
+            .createMediaSource(mediaItem)
 
         // A sourceDurationMs of zero or less makes the duration be read from the file. If that
         // read throws IllegalArgumentException or IOException, the duration becomes 0, and every
@@ -106,20 +89,20 @@ internal class EditMusicExoPlayer(
      * prepared.
      */
     override fun prepare() {
-        player = p.b_2(context).a().apply {
+        player = ExoPlayer.Builder(context).build().apply {
             videoSource?.let { source ->
-                Q(source)
+                setMediaSource(source)
                 prepare()
             }
         }
     }
 
     override fun start() {
-        player?.l(true)
+        player?.playWhenReady = true
     }
 
     override fun pause() {
-        player?.l(false)
+        player?.playWhenReady = false
     }
 
     /**
@@ -128,7 +111,7 @@ internal class EditMusicExoPlayer(
     override fun release() {
         player?.apply {
             stop()
-            f()
+            clearMediaItems()
             release()
         }
         player = null
@@ -139,10 +122,10 @@ internal class EditMusicExoPlayer(
      * tick.
      */
     override fun requestCurrentPositionUpdates(frequency: Long, tick: (Long) -> Unit) {
-        repeatJob = CoroutineScope(r0_2.c).launch {
+        repeatJob = CoroutineScope(Dispatchers.Default).launch {
             while (repeatJob?.isCancelled == false && isActive) {
                 player?.let { currentPlayer ->
-                    launch(n_2.a) {
+                    launch(Dispatchers.Main) {
                         with(currentPlayer.currentPosition) {
                             // Example: with startPos 2000 and endPos 8000, position 8000 or 1500
                             // seeks to 2000. tick still gets the position read before the seek.
@@ -172,7 +155,7 @@ internal class EditMusicExoPlayer(
     }
 
     override fun setVolume(volume: Float) {
-        player?.setVolume(volume)
+        player?.volume = volume
     }
 
     /**
@@ -181,18 +164,14 @@ internal class EditMusicExoPlayer(
      */
     override fun setRange(range: Range<Float>) {
         val utils = CalculationsUtils
-        startPos = cv.a_2.o(
-            utils.correlatePosition(
+        startPos = utils.correlatePosition(
                 range.lower,
                 trackDuration
-            )
-        )
-        endPos = cv.a_2.o(
-            utils.correlatePosition(
+            ).roundToLong()
+        endPos = utils.correlatePosition(
                 range.upper,
                 trackDuration
-            )
-        )
+            ).roundToLong()
     }
 
     /**

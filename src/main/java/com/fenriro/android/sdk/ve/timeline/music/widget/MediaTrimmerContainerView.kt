@@ -60,9 +60,8 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
 
     init {
         context.layoutInflater.inflate(R.layout.view_media_trimmer_container, this)
-        findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).setOnTrimmerChangeListener(
+        findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).onTrimmerChangeListener =
             onTrimmerChangeListenerInternal
-        )
     }
 
     /**
@@ -133,13 +132,12 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     }
 
     fun setOnTrimmerCursorChangeListener(listener: MediaTrimmerView.OnTrimmerCursorChangeListener) {
-        findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).setOnTrimmerCursorChangeListener(
+        findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).onTrimmerCursorChangeListener =
             listener
-        )
     }
 
     fun setTrimPointersVisible(visible: Boolean) {
-        findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).setTrimPointersVisible(visible)
+        findViewById<MediaTrimmerView>(R.id.mediaTrimmerView).trimPointersVisible = visible
     }
 
     fun setTrimmerPositionText(text: String?) {
