@@ -1,5 +1,6 @@
 // Part of the backend stand-in (see CotoBackend): posts in communities and the home feed made from
-// them, newest first; likes, comments, reports and blocks, over in-memory lists.
+// them, newest first; likes, comments, reports and blocks, over in-memory lists; hashtag and
+// mention suggestions from them.
 package backend
 
 import backend.CotoBackend.Request
@@ -265,6 +266,31 @@ class PostRoutes(private val backend: CotoBackend) {
                 "statusCode" to 200,
                 "response" to rows,
             ))
+        }
+        route("GET", "search/hashtag", auth = true) { request ->
+            // The hashtags of the posts' texts that start with the typed text, the most used first.
+            val q = query(request, "q").orEmpty().removePrefix("#").lowercase()
+            val limit = query(request, "limit")?.toIntOrNull() ?: 10
+            val tags = synchronized(this@PostRoutes.posts) { this@PostRoutes.posts.toList() }
+                .flatMap { post: JsonObject ->
+                    Regex("#(\\w+)").findAll(post["textReadable"].asString + " " + post["description"].asString).map { m -> m.groupValues[1] }.toList()
+                }
+                .filter { it.lowercase().startsWith(q) }
+                .groupingBy { it }.eachCount().entries.sortedByDescending { it.value }.take(limit)
+                .map { mapOf("id" to it.key.lowercase(), "type" to "hashtag", "tag" to it.key) }
+            Response(200, mapOf("currentPage" to 0, "nextPage" to 0, "prevPage" to 0, "nextPageCursor" to "", "prevPageCursor" to "",
+                "totalPageCount" to 1, "type" to "hashtag", "hashtags" to tags))
+        }
+        route("GET", "search/usersandcommunities", auth = true) { request ->
+            // The users and communities whose names start with the typed text, for @mentions.
+            val q = query(request, "q").orEmpty().removePrefix("@").lowercase()
+            val limit = query(request, "limit")?.toIntOrNull() ?: 10
+            val users = backend.users.values.filter { it["userName"]?.asString.orEmpty().lowercase().startsWith(q) }
+                .map { mapOf("id" to it["id"].asString, "aliasId" to it["id"].asString, "type" to "user", "userName" to it["userName"].asString) }
+            val communities = backend.communityRoutes.communities.values.filter { it.title.lowercase().startsWith(q) }
+                .map { mapOf("id" to it.id, "type" to "community", "communityName" to it.title) }
+            Response(200, mapOf("currentPage" to 0, "nextPage" to 0, "prevPage" to 0, "nextPageCursor" to "", "prevPageCursor" to "",
+                "totalPageCount" to 1, "type" to "usersandcommunities", "usersandcommunities" to (users + communities).take(limit)))
         }
     }
 }

@@ -5,12 +5,13 @@ import com.zalroria.coto.domain.models.post.EmbedType
 import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
 import kotlinx.coroutines.flow.update
 import app.core.result.Result2
+import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl.Companion.showGenericError
 import timber.log.Timber
 
 /**
  * Looks up mention candidates for the query, passing 5 as the pair's second value.
  */
-private suspend fun CreatePostViewModelImpl.fetchMentionUserNamesContinuation(
+internal suspend fun CreatePostViewModelImpl.fetchMentionUserNamesContinuation(
     query: String
 ) {
     val mentionSearchResult = locationProvider.getMentionCandidates(
@@ -25,14 +26,14 @@ private suspend fun CreatePostViewModelImpl.fetchMentionUserNamesContinuation(
             Timber.i("updateUserMentionList")
             uiState.update {
                 it.copy(
-                    userMentionList = mentionNames.map { searchedUserResponse ->
+                    mentionList = mentionNames.map { searchedUserResponse ->
                         AutoCompleteSuggestion(
-                            name = if (searchedUserResponse.type == EmbedType.COMMUNITY.embedType) {
+                            suggestion = if (searchedUserResponse.type == EmbedType.COMMUNITY.embedType) {
                                 searchedUserResponse.communityName
                             } else {
                                 searchedUserResponse.userName
                             },
-                            query = "${searchedUserResponse.id} \$ ${searchedUserResponse.type}",
+                            id = "${searchedUserResponse.id} \$ ${searchedUserResponse.type}",
                         )
                     },
                 )
@@ -41,7 +42,8 @@ private suspend fun CreatePostViewModelImpl.fetchMentionUserNamesContinuation(
         is Result2.Failure -> {
             // The suggestion list is left unchanged on failure.
             showGenericError(
-                error = mentionSearchResult.error,
+                this,
+                mentionSearchResult.error,
             )
         }
     }

@@ -4,12 +4,13 @@ import app.autocomplete.AutoCompleteSuggestion
 import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
 import kotlinx.coroutines.flow.update
 import app.core.result.Result2
+import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl.Companion.showGenericError
 
 /**
  * Loads trending hashtags for the query, passing 5 as the pair's second value. On failure the old
  * list stays and the generic error is shown.
  */
-private suspend fun CreatePostViewModelImpl.fetchTrendingHashtagsContinuation(
+internal suspend fun CreatePostViewModelImpl.fetchTrendingHashtagsContinuation(
     query: String
 ) {
     val hashtagSearchResult = hashtagSearcher.getTrendingHashtags(
@@ -25,8 +26,8 @@ private suspend fun CreatePostViewModelImpl.fetchTrendingHashtagsContinuation(
                 it.copy(
                     hashtagList = hashtags.map { searchedHashTagResponse ->
                         AutoCompleteSuggestion(
-                            name = searchedHashTagResponse.tag,
-                            query = searchedHashTagResponse.id
+                            suggestion = searchedHashTagResponse.tag,
+                            id = searchedHashTagResponse.id
                         )
                     }
                 )
@@ -34,7 +35,8 @@ private suspend fun CreatePostViewModelImpl.fetchTrendingHashtagsContinuation(
         }
         is Result2.Failure -> {
             showGenericError(
-                error = hashtagSearchResult.error,
+                this,
+                hashtagSearchResult.error,
             )
         }
     }

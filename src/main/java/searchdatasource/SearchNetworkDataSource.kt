@@ -1,5 +1,8 @@
 package searchdatasource
 
+import app.core.result.Result2
+import app.network.safeApiCall
+import com.zalroria.coto.data.models.hashtag.HashTagListResponseDto
 import data.remote.SearchApi
 import javax.inject.Inject
 
@@ -10,8 +13,8 @@ class SearchNetworkDataSource @Inject constructor(
     /**
      * Called on the caller's dispatcher; no context switch happens here.
      */
-    override suspend fun getHashTagList(query: String, pageSize: Int): HashTagResponseDto {
-        return searchApi.searchHashtags(query = query, pageSize = pageSize)
+    override suspend fun getHashTagList(query: String, pageSize: Int): Result2<HashTagListResponseDto> {
+        return safeApiCall({ searchApi.searchHashtags(query = query, limit = pageSize) }, { it })
     }
 
 }

@@ -10,6 +10,16 @@ import android.net.Uri
 import android.os.Looper
 import androidx.paging.PagingSource
 import app.autocomplete.AutoCompleteRequestModel
+import app.datastore2.DataStoreProvider
+import app.util.ContentUtils
+import createpost.fetchMentionUserNamesContinuation
+import createpost.fetchTrendingHashtagsContinuation
+import app.search.data.ResponseWrapper
+import app.search.data.SearchNetworkRepository
+import app.search.hashtags.GetTrendingHashTagsUseCase
+import app.user.injection.GetUsersAndCommunityForMentionsUseCase
+import data.remote.SearchApi
+import searchdatasource.SearchNetworkDataSource
 import app.autocomplete.TagValidationError
 import app.communityfeed.selection.SelectCommunitiesPagingSource
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
@@ -42,7 +52,7 @@ import usecases.JoinedCreatedUseCase
 import validation.ContentValidator
 import validation.PermissionChecker
 
-/** The Create tab: the communities to post in, a post composed and published; a post liked and blocked from the feed. */
+/** The Create tab: the communities to post in, a post composed and published, mention and hashtag suggestions; a post liked and blocked from the feed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CreatePostTest {
@@ -77,10 +87,15 @@ class CreatePostTest {
         override fun flush() {}
     }
 
+    private val mentions = GetUsersAndCommunityForMentionsUseCase(graph.users)
+    private val hashtags = GetTrendingHashTagsUseCase(
+        SearchNetworkRepository(SearchNetworkDataSource(retrofit.create(SearchApi::class.java)), graph.dispatchers, ResponseWrapper()))
+
     private fun viewModel() = CreatePostViewModelImpl(
         SharedEmitter(), DefaultNavigationRouter(), CoroutineDispatcherProviderImpl(),
+        PermissionChecker(repository), mentions, DataStoreProvider(RuntimeEnvironment.getApplication()), hashtags, mentions,
         ContentValidator(repository, postMapper),
-        PermissionChecker(repository), tracker,
+        PermissionChecker(repository), ContentUtils, tracker,
     )
 
     @Test
@@ -139,5 +154,17 @@ class CreatePostTest {
         assertFalse(viewModel.state.value.enableNext)
         viewModel.setInputHashtagError(TagValidationError.NO_ERROR)
         assertTrue(viewModel.state.value.enableNext)
+    }
+
+    @Test
+    fun mentionAndHashtagSuggestionsFollowTheTypedText() {
+        backend.posts.addPost(user.first, "joined", JsonObject().apply { addProperty("textReadable", "Morning run #running #rust #yoga") })
+        val viewModel = viewModel()
+        runBlocking {
+            viewModel.fetchTrendingHashtagsContinuation("ru")
+            viewModel.fetchMentionUserNamesContinuation("ma")
+        }
+        assertEquals(listOf("running", "rust"), viewModel.uiState.value.hashtagList.map { it.suggestion })
+        assertEquals(listOf("max"), viewModel.uiState.value.mentionList.map { it.suggestion })
     }
 }

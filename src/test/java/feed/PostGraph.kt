@@ -1,7 +1,18 @@
 package feed
 
 import android.content.Context
+import app.auth.local.UserDataSourceImpl
 import app.community.coroutines.CommunityNetworkRepositoryImpl
+import app.datastore2.DataStoreProvider
+import app.session.ToolTipSessionDataSourceImpl
+import app.session.UserApi
+import app.session.UserNetworkDataSourceImpl
+import app.user.repository.UserDataMapper
+import app.user.repository.UserRepositoryImpl
+import app.user.repository.UserResponseMapper
+import app.user.repository.UserSearchMapper
+import data.remote.SearchApi
+import welbevo.UserListResponseMapper
 import app.community.network.CommunityApi
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.usecase.CommunityCoordinator
@@ -59,8 +70,8 @@ import report.mapping.ReportReasonListMapper
 import report.mapping.ReportReasonMapper
 import retrofit2.Retrofit
 
-/** The post and community network layers and the post interactor, joined as the app's graph joins them. */
-class PostGraph(retrofit: Retrofit, context: Context) {
+/** The post, community and user network layers and the post interactor, joined as the app's graph joins them. */
+class PostGraph(private val retrofit: Retrofit, private val context: Context) {
     val dispatchers = CoroutineDispatcherProviderImpl()
     val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
     val communityMapper = CommunityMapper(
@@ -81,6 +92,14 @@ class PostGraph(retrofit: Retrofit, context: Context) {
         ShareLinkMapper(), PostReportMapper(userMapper, ReportReasonMapper()), ReportResponseMapper(userMapper, ReportReasonMapper()),
         commentMapper, postMapper,
     )
+
+    val users by lazy {
+        UserRepositoryImpl(
+            UserNetworkDataSourceImpl(retrofit.create(UserApi::class.java), retrofit.create(SearchApi::class.java)), userMapper,
+            UserListResponseMapper(UserListMapper2(userMapper)), ShareLinkMapper(), ToolTipSessionDataSourceImpl(retrofit.create(UserApi::class.java)),
+            UserSearchMapper(UserResponseMapper(UserDataMapper(userMapper))), UserDataSourceImpl(DataStoreProvider(context)),
+        )
+    }
 
     fun interactor(navigator: NavigationRouter, tracker: AnalyticsTracker, comments: Emitter<CommentEvent> = SharedEmitter()) = PostInteractorImpl(
         SharedEmitter(), comments, navigator, dispatchers,

@@ -5,12 +5,13 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.search.repository.SessionProvider2
+import drafts.DraftStore
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
-class DataStoreProvider(private val context: Context) : SessionProvider2 {
+class DataStoreProvider(private val context: Context) : SessionProvider2, DraftStore {
     // One preferences data store per name, created on first request
     private val stores = mutableMapOf<String, DataStore<Preferences>>()
     override operator fun get(name: String): PersistentDataSourceImpl {

@@ -126,10 +126,14 @@ class ViewModelCImpl(
         "com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl" to Provider {
             val graph = singletonComponent
             val communities = graph.communityNetworkRepositoryProvider.get()
+            val mentions = app.user.injection.GetUsersAndCommunityForMentionsUseCase(graph.userRepository())
+            val hashtags = app.search.hashtags.GetTrendingHashTagsUseCase(app.search.data.SearchNetworkRepository(
+                searchdatasource.SearchNetworkDataSource(graph.searchApi()), graph.dispatcherProvider.get(), app.search.data.ResponseWrapper()))
             com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl(
                 graph.commentEventProvider.get(), graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                validation.PermissionChecker(communities), mentions, graph.sessionProviderProvider.get(), hashtags, mentions,
                 validation.ContentValidator(communities, graph.postMapper()), validation.PermissionChecker(communities),
-                graph.analyticsTrackerProvider.get(),
+                app.util.ContentUtils, graph.analyticsTrackerProvider.get(),
             )
         },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {

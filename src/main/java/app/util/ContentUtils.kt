@@ -6,8 +6,9 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.text.format.DateUtils
 import java.time.Instant
+import postusecases.FileResolver
 
-object ContentUtils {
+object ContentUtils : FileResolver {
 
     /**
      * The local file path behind [uri]: a file uri's own path, or the path the media store gives

@@ -6,6 +6,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.relocation.BringIntoViewRequester
+import androidx.lifecycle.viewModelScope
+import createpost.fetchMentionUserNamesContinuation
+import createpost.fetchTrendingHashtagsContinuation
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.relocation.bringIntoViewRequester
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -65,6 +69,8 @@ fun CreatePostDescriptionContent(
                 hint = context.getString(R.string.post_description_hint)
                 val helper = AutoCompleteViewHelper(this, null, true)
                 helper.onErrorChanged = { _, error -> viewModel.setInputHashtagError(error) }
+                helper.onMentionQuery = { _, query -> viewModel.viewModelScope.launch { viewModel.fetchMentionUserNamesContinuation(query) } }
+                helper.onHashtagQuery = { _, query, _ -> viewModel.viewModelScope.launch { viewModel.fetchTrendingHashtagsContinuation(query) } }
                 doAfterTextChanged {
                     val details = helper.getDescriptionRequestData()
                     descriptionText.value = details.inputString

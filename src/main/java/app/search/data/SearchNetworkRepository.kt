@@ -2,7 +2,6 @@ package app.search.data
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
-import app.search.repository.SearchRepository
 import com.zalroria.coto.apis.search.domain.models.HashTag
 import com.zalroria.coto.apis.search.domain.models.HashTagListResponse
 import javax.inject.Inject
@@ -13,13 +12,13 @@ class SearchNetworkRepository @Inject constructor(
     private val remoteDataSource: SearchNetworkDataSource,
     val dispatcherProvider: CoroutineDispatcherProvider2,
     private val responseMapper: ResponseWrapper
-) : SearchRepository {
+) {
 
     /**
      * The call and the mapping both run on the IO dispatcher. An error result keeps its original
      * throwable.
      */
-    override suspend fun getHashTagList(query: String, page: Int): Result2<HashTagListResponse> =
+    suspend fun getHashTagList(query: String, page: Int): Result2<HashTagListResponse> =
         withContext(dispatcherProvider.io) {
             when (val result = remoteDataSource.getHashTagList(query, page)) {
                 is Result2.Success -> {
@@ -27,7 +26,7 @@ class SearchNetworkRepository @Inject constructor(
                     // nextPage = 0 and an empty list, so a missing page reads like page 0. A null
                     // entry in the list becomes a HashTag with empty fields rather than being
                     // dropped.
-                    val data = result.data
+                    val data = result.value
                     // Missing DTO values map to zero, empty strings or an empty list.
                     Result2.success(
                         HashTagListResponse(
@@ -48,7 +47,7 @@ class SearchNetworkRepository @Inject constructor(
                         )
                     )
                 }
-                is Result2.Error -> Result2.error(result.throwable)
+                is Result2.Failure -> Result2.failure(result.throwable)
             }
         }
 }

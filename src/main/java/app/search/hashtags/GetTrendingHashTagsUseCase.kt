@@ -1,6 +1,8 @@
 package app.search.hashtags
 
 import app.core.result.Result
+import app.core.result.Result2
+import postusecases.HashtagSearcher
 import com.zalroria.coto.apis.search.domain.models.HashTag
 import app.search.data.HashTagListFetcher
 import app.search.data.SearchNetworkRepository
@@ -17,7 +19,7 @@ import javax.inject.Inject
  */
 class GetTrendingHashTagsUseCase @Inject constructor(
     private val repository: SearchNetworkRepository,
-) {
+) : HashtagSearcher {
     /**
      * Fetches trending hashtags.
      *
@@ -35,9 +37,12 @@ class GetTrendingHashTagsUseCase @Inject constructor(
             repository.dispatcherProvider.io,
             HashTagListFetcher(repository, communityId, limit)
         )) {
-            is Result.Success -> Result.factory.success(result.value.hashtags)
-            is Result.Failure -> Result.factory.failure(result.error)
+            is Result.Success -> Result.success(result.value.hashtags)
+            is Result.Failure -> Result.failure(result.error)
         }
     }
+
+    override suspend fun getTrendingHashtags(queryPair: Pair<String, Int>): Result2<List<HashTag>> =
+        invoke(queryPair).fold({ Result2.Success(it) }, { Result2.Failure(it) })
 
 }

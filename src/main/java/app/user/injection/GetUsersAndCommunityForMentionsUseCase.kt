@@ -1,5 +1,7 @@
 package app.user.injection
 
+import location.LocationProvider
+import postusecases.MentionSearcher
 import app.core.result.Result2
 import app.user.repository.UserRepository
 import app.user.repository.UserRepositoryImpl
@@ -8,7 +10,7 @@ import javax.inject.Inject
 
 class GetUsersAndCommunityForMentionsUseCase @Inject constructor(
     userRepository: UserRepositoryImpl
-) {
+) : LocationProvider, MentionSearcher {
     private val userRepository: UserRepository = userRepository
 
     suspend operator fun invoke(optionalKeyPair: Pair<String, Int>): Result2<List<UsersAndCommunityResponse>> {
@@ -27,5 +29,5 @@ class GetUsersAndCommunityForMentionsUseCase @Inject constructor(
     }
 
     /** The users and communities whose names start with the typed text, at most the pair's limit. */
-    suspend fun getMentionCandidates(queryPair: Pair<String, Int>) = invoke(queryPair)
+    override suspend fun getMentionCandidates(queryPair: Pair<String, Int>) = invoke(queryPair)
 }

@@ -26,6 +26,12 @@ import kotlinx.coroutines.launch
 import navigation.toDestination
 import validation.ContentValidator
 import validation.PermissionChecker
+import drafts.DraftStore
+import location.LocationProvider
+import postusecases.FileResolver
+import postusecases.HashtagSearcher
+import postusecases.MentionSearcher
+import upload.MediaUploader
 import world.eve.coto.R
 
 @HiltViewModel
@@ -34,8 +40,14 @@ class CreatePostViewModelImpl @Inject constructor(
     val eventBus: Emitter<CommentEvent>,
     val navigator: NavigationRouter,
     val dispatcherProvider: CoroutineDispatcherProvider,
+    val mediaUploader: MediaUploader,
+    val locationProvider: LocationProvider,
+    val draftStore: DraftStore,
+    val hashtagSearcher: HashtagSearcher,
+    val mentionSearcher: MentionSearcher,
     val contentValidator: ContentValidator,
     val permissionChecker: PermissionChecker,
+    val fileResolver: FileResolver,
     val tracker: AnalyticsTracker
 ) : BaseFlowViewModel() {
 
