@@ -33,6 +33,7 @@ import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import contactsync.ContactsSyncDataSourceImpl
+import data.remote.LoadResult
 import data.remote.SearchApi
 import data.remote.SessionStore
 import kotlinx.coroutines.CoroutineScope
@@ -51,7 +52,7 @@ import org.robolectric.annotation.Config
 import welbevo.UserListResponseMapper
 import java.time.Duration
 
-/** Connect with friends: the device contacts are uploaded, the friends among them listed, and a checked one asked to connect. */
+/** Connect with friends: the device contacts are uploaded, the friends among them listed and a checked one asked to connect; invite gets the share link. */
 @Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class RecommendationConnectionTest {
@@ -61,15 +62,12 @@ class RecommendationConnectionTest {
     @After
     fun stop() = graph.stop()
 
-    @Test
-    fun contactsSyncedThenACheckedFriendIsAskedToConnect() {
+    /** The signed-in user's id and the view model as the graph builds it, over the device's contacts. */
+    private fun signedIn(): Pair<String, RecommendationConnectionViewModelImpl> {
         Robolectric.setupContentProvider(ContactFetchRepositoryImplTest.PhoneRows::class.java, "com.android.contacts")
         val (me, token, _) = graph.backend.addSignedInUser("eve", "SUCCESS")
         graph.tokenStore.setToken(token)
         runBlocking { graph.settings.setLanguage(me) }
-        val (ann, cid) = listOf("ann" to "+15550100", "cid" to "5550101").map { (name, number) ->
-            graph.backend.addSignedInUser(name, "SUCCESS").first.also { graph.backend.users[it]!!.addProperty("mobileNumber", number) }
-        }
         val contacts = ContactNetworkRepositoryImpl(
             graph.dispatchers,
             ContactsNetworkDataSourceImpl(graph.retrofit.create(ContactsApi::class.java), graph.retrofit.create(SearchApi::class.java)),
@@ -87,6 +85,24 @@ class RecommendationConnectionTest {
             ContactStoreProvider(graph.userRepository), UserSearchFactory(graph.userRepository), graph.dispatchers,
             ContactListUseCase(ContactFetchRepositoryImpl(context, country)), syncState, ContactUploadUseCase(contacts), graph.navigator,
         )
+        return me to viewModel
+    }
+
+    @Test
+    fun inviteGetsTheUsersShareLink() {
+        val (_, viewModel) = signedIn()
+        viewModel.setEvent(RecommendationConnectionScreenEvent.InviteUsersEvent)
+        graph.idleUntil { viewModel.state.value.shareLinkRequestState is LoadResult.Success<*> }
+        assertEquals("Join me on Coto", (viewModel.state.value.shareLinkRequestState as LoadResult.Success<*>).data)
+    }
+
+    @Test
+    fun contactsSyncedThenACheckedFriendIsAskedToConnect() {
+        val (ann, cid) = listOf("ann" to "+15550100", "cid" to "5550101").map { (name, number) ->
+            graph.backend.addSignedInUser(name, "SUCCESS").first.also { graph.backend.users[it]!!.addProperty("mobileNumber", number) }
+        }
+        val (me, viewModel) = signedIn()
+        val syncState = ContactsSyncDataSourceImpl(graph.stores)
         graph.idleUntil { runBlocking { syncState.areContactsSynced() } == Result2.Success(true) && viewModel.state.value.id == me }
         assertEquals(listOf("Ann", "Cid"), graph.backend.connect.contacts[me]!!.map { it["contactName"].asString })
 
