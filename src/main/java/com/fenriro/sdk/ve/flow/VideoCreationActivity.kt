@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import com.fenriro.android.sdk.ve.timeline.pixelate.PixelateEffectEditorFragment
@@ -295,7 +296,7 @@ class VideoCreationActivity : AppCompatActivity(),
             with(viewModel.draftsContentProvider) {
                 val requestUi = requestContent(this@VideoCreationActivity, bundleOf())
                 if (requestUi is ContentFeatureProvider.Result.RequestUi) {
-                    val weakActivity = WeakReference(this@VideoCreationActivity)
+                    val weakActivity = WeakReference<FragmentActivity>(this@VideoCreationActivity)
                     handleResult(
                         weakActivity,
                         requestUi.intent,

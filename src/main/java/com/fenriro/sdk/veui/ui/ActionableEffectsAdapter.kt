@@ -39,7 +39,7 @@ class ActionableEffectsAdapter() :
             }
             // The callback was captured when the holder was created. Reassigning effectCallback
             // later reaches only holders created after that.
-            effectView.setCallback(actionCallback)
+            effectView.callback = actionCallback
             // Holders are recycled, so each branch sets both the animation and the button, keeping
             // state from an earlier item from carrying over. Downloadable effects show exactly one
             // of the two, and other effects show neither.
@@ -84,7 +84,7 @@ class ActionableEffectsAdapter() :
                     R.drawable.bg_effect_error
                 )
             }
-            effectView.setCallback(actionCallback)
+            effectView.callback = actionCallback
         }
     }
 

@@ -53,18 +53,18 @@ fun FragmentManager.removeAllFragmentsImmediate() {
 }
 
 inline fun FragmentManager.showInfoAlertDialog(
-    msg: String,
-    btnTitle: String,
+    message: String,
+    positiveButton: String,
     canceledOnTouchOutside: Boolean = true,
-    noinline onBtnClick: () -> Unit,
-    noinline onBack: () -> Unit = {}
+    noinline onPositiveButtonClicked: () -> Unit,
+    noinline onCancelListener: () -> Unit = {}
 ) {
     // Uses a fixed tag, so repeated calls add another dialog under the same tag.
     InfoAlertDialogFragment().apply {
-        message = msg
-        allowButtonTitle = btnTitle
-        allowButtonAction = onBtnClick
-        actionOnBack = onBack
+        this.message = message
+        allowButtonTitle = positiveButton
+        allowButtonAction = onPositiveButtonClicked
+        actionOnBack = onCancelListener
         this.canceledOnTouchOutside = canceledOnTouchOutside
     }.show(this@showInfoAlertDialog, "InfoAlertDialogFragment")
 }

@@ -35,9 +35,9 @@ class DraftsViewModel(
         // Re-emits whenever either the stored list or the current draft changes. The list excludes
         // the current draft and is sorted newest first.
         draftsData = combine(
-            draftManager.getAllDrafts(),
-            draftManager.getCurrent()
-        ) { list: List<Draft>, draft: Draft? ->
+            draftManager.allDrafts,
+            draftManager.current
+        ) { list: List<Draft>, draft: Draft ->
             // do not show current draft in list of drafts
             list.filterNot { it.sameAs(draft) }
                 .sortedByDescending { it.creationTimestampMs }

@@ -19,7 +19,7 @@ internal class VideoSharingViewModel(
      * earlier export result.
      */
     val exportResultData = MediatorLiveData<ExportResult>().apply {
-        addSource(exportFlowManager.getResultData()) {
+        addSource(exportFlowManager.resultData) {
             value = it
         }
         addSource(initExport) {

@@ -5,7 +5,7 @@ import com.fenriro.sdk.core.effects.Effect
 /**
  * Receives the outcome of a press on an effect view: start, stop or download.
  */
-internal interface ActionableViewCallback {
+interface ActionableViewCallback {
     fun onDownloadEffect(effect: Effect)
     fun onStartEffect(effect: Effect)
     fun onStopEffect(effect: Effect)

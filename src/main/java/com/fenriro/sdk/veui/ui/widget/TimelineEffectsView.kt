@@ -55,17 +55,17 @@ class TimelineEffectsView @JvmOverloads constructor(
         canvas.clipPath(cornersPath)
         super.onDraw(canvas)
         effectsList.forEach { timelineEffects ->
-            paint.color = timelineEffects.getColorInt()
+            paint.color = timelineEffects.colorInt
 
             // Right-to-left layouts mirror the fractions. With width 1000 and an entry spanning
             // 0.1–0.3, LTR draws 100..300 and RTL draws 700..900.
             val (start, end) = if(layoutDirection == LAYOUT_DIRECTION_LTR) {
-                val start = (timelineEffects.getStartPosition() * width).toInt()
-                val end = (timelineEffects.getEndPosition() * width).toInt()
+                val start = (timelineEffects.startPosition * width).toInt()
+                val end = (timelineEffects.endPosition * width).toInt()
                 start to end
             } else {
-                val end = width - (timelineEffects.getStartPosition() * width).toInt()
-                val start = width - (timelineEffects.getEndPosition() * width).toInt()
+                val end = width - (timelineEffects.startPosition * width).toInt()
+                val start = width - (timelineEffects.endPosition * width).toInt()
                 start to end
             }
 
