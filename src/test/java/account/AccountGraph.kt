@@ -63,14 +63,7 @@ class AccountGraph(context: Context) {
     val tokenStore = TokenHolder()
     val stores = DataStoreProvider(context)
     val settings = UserDataSourceImpl(stores)
-    val tracker = object : AnalyticsTracker {
-        override fun isEnabled() = false
-        override fun setAlias(alias: String) {}
-        override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
-        override fun start() {}
-        override fun stop() {}
-        override fun flush() {}
-    }
+    val tracker: AnalyticsTracker = NoTracking
     private val localConfig = AppInfoProvider(context)
     val retrofit = Retrofit.Builder().baseUrl(backend.url)
         .client(OkHttpClient.Builder().addInterceptor { chain ->
@@ -130,4 +123,14 @@ class AccountGraph(context: Context) {
     }
 
     fun stop() = backend.stop()
+}
+
+/** Analytics that go nowhere, for the tests that join parts of the graph by hand. */
+object NoTracking : AnalyticsTracker {
+    override fun isEnabled() = false
+    override fun setAlias(alias: String) {}
+    override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
+    override fun start() {}
+    override fun stop() {}
+    override fun flush() {}
 }

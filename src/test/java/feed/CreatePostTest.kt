@@ -25,7 +25,7 @@ import app.communityfeed.selection.SelectCommunitiesPagingSource
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
 import app.navigation.DefaultNavigationRouter
-import app.tracking.AnalyticsTracker
+import account.NoTracking
 import backend.CommunityRoutes
 import backend.CotoBackend
 import com.zalroria.coto.domain.models.community.Community
@@ -78,14 +78,7 @@ class CreatePostTest {
     private val repository = graph.communities
     private val postMapper = graph.postMapper
 
-    private val tracker = object : AnalyticsTracker {
-        override fun isEnabled() = false
-        override fun setAlias(alias: String) {}
-        override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
-        override fun start() {}
-        override fun stop() {}
-        override fun flush() {}
-    }
+    private val tracker = NoTracking
 
     private val mentions = GetUsersAndCommunityForMentionsUseCase(graph.users)
     private val hashtags = GetTrendingHashTagsUseCase(

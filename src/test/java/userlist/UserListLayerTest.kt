@@ -24,7 +24,7 @@ import app.core.result.Result2
 import app.navigation.DefaultNavigationRouter
 import app.paging.PageAdapterImpl
 import app.reports.mapper.ShareLinkMapper
-import app.tracking.AnalyticsTracker
+import account.NoTracking
 import app.user.data.UserListMapper2
 import app.user.data.UserMapper
 import app.userlist.mapper.CardStateFactory
@@ -155,12 +155,5 @@ class UserListLayerTest {
         )
     ) as Result2.Success).value!!
 
-    private val tracker = object : AnalyticsTracker {
-        override fun isEnabled() = false
-        override fun setAlias(alias: String) {}
-        override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
-        override fun start() {}
-        override fun stop() {}
-        override fun flush() {}
-    }
+    private val tracker = NoTracking
 }

@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.update
 import mappers.AvailabilitySingleSelectionMapper
 import mappers.JoiningTypeSingleSelectionMapper
 import app.navigation.DefaultNavigationRouter
-import app.tracking.AnalyticsTracker
+import account.NoTracking
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
 import org.robolectric.Shadows.shadowOf
 import usecase2.TokenUseCaseFactory
@@ -177,14 +177,7 @@ class CommunityJobsTest {
     private suspend fun memberIds(status: ParticipationStatus, community: Community) =
         GetMembersUseCase(ownerRepository).getMembers(GetMembersRequestParams(community.id, status)).value().members.map { it.id }
 
-    private val tracker = object : AnalyticsTracker {
-        override fun isEnabled() = false
-        override fun setAlias(alias: String) {}
-        override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
-        override fun start() {}
-        override fun stop() {}
-        override fun flush() {}
-    }
+    private val tracker = NoTracking
 
     /** Runs the main looper until the view model's coroutines have brought about done. */
     private fun idleUntil(done: () -> Boolean) {

@@ -22,7 +22,7 @@ import app.notification.data.InAppNotificationDataSourceImpl
 import app.notification2.WebSocketNetworkRepositoryImpl
 import app.paging.PageAdapterImpl
 import app.post.interactor.PostInteractorImpl
-import app.tracking.AnalyticsTracker
+import account.NoTracking
 import app.user.injection.CommunityUserProvider
 import com.google.gson.JsonObject
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
@@ -65,14 +65,7 @@ class InAppNotificationListViewModelTest {
     @After
     fun stop() = graph.stop()
 
-    private val tracker = object : AnalyticsTracker {
-        override fun isEnabled() = false
-        override fun setAlias(alias: String) {}
-        override fun track(eventName: String, properties: Map<String, Any>?, eventId: String, isLoggedIn: Boolean) {}
-        override fun start() {}
-        override fun stop() {}
-        override fun flush() {}
-    }
+    private val tracker = NoTracking
 
     private fun viewModel(): InAppNotificationListViewModel {
         val mapper = InAppNotificationItemMapper(NotificationPayloadMapper())
