@@ -3,7 +3,6 @@ package com.fenriro.sdk.ve.thumbs
 import android.os.Message
 import com.fenriro.sdk.core.ext.exhaustive
 import com.fenriro.sdk.core.threads.WeakHandler
-import x10.m_2
 
 /**
  * Communicates with the ThumbCollectorThread, allowing acts to control
@@ -27,7 +26,7 @@ internal class ThumbCollectorHandler(
     /**
      * Sends request to get thumbnails collection immediately by time range
      */
-    fun sendCollectVideoRangeMs(ranges: List<m_2>) {
+    fun sendCollectVideoRangeMs(ranges: List<LongRange>) {
         // CollectAll and CollectRange share MSG_COLLECT, so this drops any pending one of either
         // and keeps only the newest request.
         removeMessages(MSG_COLLECT)
@@ -122,7 +121,7 @@ internal class ThumbCollectorHandler(
     sealed class MsgContent {
         data class RequestParams(val params: ThumbRequestParams) : MsgContent()
         data class CollectAll(val shouldCollectFirstFrames: Boolean) : MsgContent()
-        data class CollectRange(val ranges: List<m_2>) : MsgContent()
+        data class CollectRange(val ranges: List<LongRange>) : MsgContent()
         object CollectFirstFrames : MsgContent()
         object Shutdown : MsgContent()
     }

@@ -3,7 +3,6 @@ package com.fenriro.sdk.ve.thumbs
 import android.net.Uri
 import android.os.ParcelUuid
 import com.fenriro.sdk.core.Rotation
-import ranges.TimeRangeMs
 
 /**
  * One config applies to every video, and each entry in videoRequestParams describes one source
@@ -25,7 +24,7 @@ internal data class ThumbRequestParams(
     data class ThumbVideoRequestParams(
         val uuid: ParcelUuid,
         val uri: Uri,
-        val videoTimeRangeMs: TimeRangeMs,
+        val videoTimeRangeMs: LongRange,
         val rotation: Rotation = Rotation.ROTATION_0
     )
 }

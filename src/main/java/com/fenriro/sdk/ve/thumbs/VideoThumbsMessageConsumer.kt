@@ -6,7 +6,7 @@ import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread.ResultVideoThumbsMeta
 
 internal interface VideoThumbsMessageConsumer {
     fun handleVideoThumbsMeta(result: ResultVideoThumbsMeta)
-    fun handleThumbnails(data: Map<ParcelUuid, List<Bitmap?>>)
+    fun handleThumbnails(data: Map<ParcelUuid, List<Bitmap>>)
     /**
      * The default body ignores errors, so implementers only need the two result callbacks.
      */

@@ -32,7 +32,7 @@ internal class VideoThumbsMessageHandler(
 
         when (msg.what) {
             MSG_SEND_VIDEO_THUMBS_DATA -> consumer.handleVideoThumbsMeta(msg.obj as ResultVideoThumbsMeta)
-            MSG_BITMAP -> consumer.handleThumbnails(msg.obj as Map<ParcelUuid, List<Bitmap?>>)
+            MSG_BITMAP -> consumer.handleThumbnails(msg.obj as Map<ParcelUuid, List<Bitmap>>)
             MSG_ERROR -> consumer.handleVideoThumbsCollectionError(msg.obj as Throwable)
         }
     }

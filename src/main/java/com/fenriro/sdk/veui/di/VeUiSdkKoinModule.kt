@@ -43,6 +43,7 @@ class VeUiSdkKoinModule {
         single(definition = GiphyApiServiceDefinition)
         single(definition = ExportParamsHolderDefinition)
         single(definition = StickerKeyProviderDefinition)
+        single(definition = ThumbCollectorsCacheDefinition)
         single(definition = ThumbAspectProviderDefinition)
         single(definition = TrimmerActionsProviderDefinition)
         single(definition = SharingActionHandlerDefinition)
