@@ -11,3 +11,5 @@ val <T> T.exhaustive
  * 1 if true, 0 if false or null
  */
 fun Boolean?.intValue() = if (this == true) 1 else 0
+
+fun Long.milli2micro(): Long = CoreTimeUtils.milli2micro(this)

@@ -8,7 +8,7 @@ import com.fenriro.sdk.core.threads.WeakHandler
  * Communicates with the ThumbCollectorThread, allowing acts to control
  * behavior of this thread and get thumbnails.
  */
-internal class ThumbCollectorHandler(
+class ThumbCollectorHandler(
     thread: ThumbCollectorThread
 ) : WeakHandler<ThumbCollectorThread>(thread) {
 

@@ -15,7 +15,7 @@ import kotlin.math.floor
  * the thumbnails as they are decoded, each list holding the video's thumbs by index (null while
  * not decoded).
  */
-internal class ThumbCollectorThread(
+class ThumbCollectorThread(
     private val context: Context,
     private val messageSender: VideoThumbsMessageSender
 ) : BaseWorkThread<ThumbCollectorHandler>("ThumbCollectorThread"), ThumbCollectorWorkerCallback {

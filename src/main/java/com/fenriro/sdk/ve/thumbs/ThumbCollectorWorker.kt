@@ -22,6 +22,6 @@ internal interface ThumbCollectorWorker {
     fun destroy()
 }
 
-internal fun interface ThumbCollectorWorkerCallback {
+fun interface ThumbCollectorWorkerCallback {
     fun handleThumbnailResult(uuid: ParcelUuid, index: Int, bitmap: Bitmap?)
 }

@@ -8,7 +8,7 @@ import com.fenriro.sdk.core.Rotation
  * One config applies to every video, and each entry in videoRequestParams describes one source
  * clip with its time range.
  */
-internal data class ThumbRequestParams(
+data class ThumbRequestParams(
     val config: ThumbsConfig,
     val videoRequestParams: List<ThumbVideoRequestParams>,
 ) {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.os.ParcelUuid
 import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread.ResultVideoThumbsMeta
 
-internal interface VideoThumbsMessageConsumer {
+interface VideoThumbsMessageConsumer {
     fun handleVideoThumbsMeta(result: ResultVideoThumbsMeta)
     fun handleThumbnails(data: Map<ParcelUuid, List<Bitmap>>)
     /**

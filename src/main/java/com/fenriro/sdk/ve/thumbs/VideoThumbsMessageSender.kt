@@ -7,7 +7,7 @@ import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread.ResultVideoThumbsMeta
 /**
  * Hands the collector thread's results to the side that asked for them.
  */
-internal interface VideoThumbsMessageSender {
+interface VideoThumbsMessageSender {
     fun sendVideoThumbsMeta(result: ResultVideoThumbsMeta)
     fun sendThumbnails(data: Map<ParcelUuid, List<Bitmap>>)
     fun sendError(error: Throwable)

@@ -22,30 +22,23 @@ interface EffectsRepository {
 
     fun removeEffect(uuid: UUID): Boolean
 
-    fun getEffects(): Effects?
+    val effects: Effects
 
     fun removeLut(): Boolean
 
-    fun getVideoVolume(): Float
+    var videoVolume: Float
 
     fun videoVolumeHasChanged(): Boolean
 
-    fun setVideoVolume(newVideoVolume: Float)
-
-    fun getMusicEffects(): MutableList<MusicEffect>
+    var musicEffects: List<MusicEffect>
 
     fun addMusicEffect(musicEffect: MusicEffect)
 
-    fun setMusicEffects(musicEffects: List<MusicEffect>)
-
     fun removeMusicEffect(uuid: ParcelUuid): Boolean
 
-    /**
-     * Listeners receive an Effects value that may be null, so they must handle the null case.
-     */
-    fun addEffectsCallback(callback: (Effects?) -> Unit)
+    fun addEffectsCallback(callback: (Effects) -> Unit)
 
-    fun removeEffectsCallback(callback: (Effects?) -> Unit)
+    fun removeEffectsCallback(callback: (Effects) -> Unit)
 
     /**
      * Music listeners receive a non-null list, which may be empty.

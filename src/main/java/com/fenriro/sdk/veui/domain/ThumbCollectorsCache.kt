@@ -8,7 +8,7 @@ import com.fenriro.sdk.ve.thumbs.VideoThumbsMessageSender
 /**
  * Holds one collector handler per name and starts its thread lazily on first lookup.
  */
-internal class ThumbCollectorsCache(private val context: Context) {
+class ThumbCollectorsCache(private val context: Context) {
     private val collectorHandlers: MutableMap<String, ThumbCollectorHandler> = mutableMapOf()
 
     /**

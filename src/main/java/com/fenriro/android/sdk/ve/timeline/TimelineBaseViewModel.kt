@@ -50,7 +50,7 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.consumeAsFlow
+import kotlinx.coroutines.flow.consumeAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -378,16 +378,16 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
         // is posted.
         if (player.isPrepared) {
             player.enableObjectEffects(canDrawObjectEffects())
-            player.scaleType = playerScaleType
-            player.callback = videoPlayerCallback
+            player.setScaleType(playerScaleType)
+            player.setCallback(videoPlayerCallback)
             player.setSurfaceHolder(surfaceHolder)
             player.setVolume(effectsRepository.videoVolume)
             player.setVideoRanges(videoRanges, 0)
-            player.setEffects(effectsRepository.getEffects().toList())
+            player.setEffects(effectsRepository.effects.toList())
             // Registered after the initial setEffects so later repository changes reach the
             // player. release() unregisters it.
             effectsRepository.addEffectsCallback(onEffectsChangedCallback)
-            setMusicEffects(effectsRepository.getMusicEffects().toList())
+            setMusicEffects(effectsRepository.musicEffects.toList())
         } else {
             _playbackError.value = Event(PlaybackError.Init)
         }

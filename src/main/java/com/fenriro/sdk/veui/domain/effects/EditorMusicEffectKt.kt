@@ -30,9 +30,8 @@ fun EditorMusicEffect.notEqual(other: EditorMusicEffect) =
 fun EditorMusicEffect.recalculateEffect(
     speedEffects: List<SpeedTimedEffect>
 ) = copy(
-    effectDurationMs = getNormalPosition(
-        effectsSpeed = speedEffects,
-        normalPositionMs = normalSpeedEffectDurationMs,
-        startOnTimelineMs = startOnTimelineMs
+    effectDurationMs = speedEffects.getNormalPosition(
+        initialPositionMs = normalSpeedEffectDurationMs,
+        offsetMs = startOnTimelineMs
     )
 )

@@ -133,7 +133,7 @@ class TimeLineEditorView @JvmOverloads constructor(
         timelineEffectsView.updateLayoutParams { this.height = timelineEffectsViewHeight }
 
         val timelineCornerRadius = ta.getDimension(R.styleable.TimeLineEditorView_timelineCornerRadius, 0f)
-        timelineThumbNailsView.cornerRadius = timelineCornerRadius
+        timelineThumbNailsView.setCornerRadius(timelineCornerRadius)
         timelineEffectsView.cornerRadius = timelineCornerRadius
 
         val thumbWidth = DimenAttributeReader.readDimension(
@@ -203,7 +203,7 @@ class TimeLineEditorView @JvmOverloads constructor(
     fun removeAllOverlays() {
         // Clears the undo history as well, so removeLastOverlay cannot bring back anything removed
         // here.
-        timeEffectViewHelper.getEffectsHistoryStack().clear()
+        timeEffectViewHelper.effectsHistoryStack.clear()
         timelineEffectsView.effectsList = arrayListOf()
     }
 
@@ -248,13 +248,13 @@ class TimeLineEditorView @JvmOverloads constructor(
     }
 
     fun setEffectsHistory(history: Stack<ArrayList<TimeLineEntryPosition>>) {
-        timeEffectViewHelper.setEffectsHistoryStack(history)
+        timeEffectViewHelper.effectsHistoryStack = history
         // Replaces the helper's history, then draws the effects rebuilt from it.
         timelineEffectsView.effectsList = timeEffectViewHelper.restoreTimeEffects()
     }
 
     fun getEffectsHistory(): Stack<ArrayList<TimeLineEntryPosition>> {
-        return timeEffectViewHelper.getEffectsHistoryStack()
+        return timeEffectViewHelper.effectsHistoryStack
     }
 
     fun setProgressPosition(newPosition: Int) {

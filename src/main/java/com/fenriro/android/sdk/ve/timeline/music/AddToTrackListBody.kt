@@ -45,8 +45,7 @@ internal suspend fun MusicEditorViewModel.addToTrackListBody(track: TrackData) {
                 null,
                 MusicEffectType.TRACK,
                 track.artist,
-            ),
-            effectsRepository.getEffects().speedStack
+            )
         )
         // A re-added track keeps the effect already on the timeline as the last added one, not the
         // new copy.

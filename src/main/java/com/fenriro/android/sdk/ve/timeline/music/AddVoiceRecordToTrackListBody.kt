@@ -47,8 +47,7 @@ internal suspend fun MusicEditorViewModel.addVoiceRecordToTrackListBody(voiceRec
                 maxDuration,
                 soundRawData,
                 MusicEffectType.VOICE,
-            ),
-            effectsRepository.getEffects().speedStack
+            )
         )
         // The raw data is already inside the effect, so no second wave-data update follows.
         withContext(CoroutineDispatcherProvider.main) {

@@ -7,7 +7,7 @@ import com.fenriro.sdk.core.effects.EqualizerEffect
 import com.fenriro.sdk.core.ui.ext.deleteDir
 import com.fenriro.sdk.ve.processing.FFmpegException
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import com.google.accompanist.permissions.o_2
+import androidx.core.net.toFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ import java.io.File
 
 internal suspend fun MusicEditorViewModel.applyEqualizerEffectBody(track: EditorMusicEffect, effect: EqualizerEffect?) {
         var applyEffectResult = true
-        val sourceFile = o_2.d(track.sourceUri)
+        val sourceFile = track.sourceUri.toFile()
         val result: File = effect?.let {
             val outDirectory = File(
                 draftManager.getStorageProvider().sessionDir,
@@ -37,7 +37,7 @@ internal suspend fun MusicEditorViewModel.applyEqualizerEffectBody(track: Editor
                 // Launched without waiting, so the fallback notice runs separately while this call
                 // goes on with the source file.
                 CoroutineScope(CoroutineDispatcherProvider.main).launch {
-                    applyEqualizerEffectFileToPlayApplied(context = this@applyEqualizerEffectBody)
+                    reportVoiceEffectError(this@applyEqualizerEffectBody)
                 }
                 applyEffectResult = false
             }
@@ -48,6 +48,6 @@ internal suspend fun MusicEditorViewModel.applyEqualizerEffectBody(track: Editor
         // Always called, also for a null effect or a failed render, which both pass the source
         // file.
         withContext(CoroutineDispatcherProvider.main) {
-            applyEqualizerEffectDone(context = this@applyEqualizerEffectBody, track, result, effect)
+            applyEqualizerEffectUpdate(this@applyEqualizerEffectBody, track, result, effect)
         }
 }

@@ -9,7 +9,7 @@ internal fun applyEqualizerEffectUpdate(
     model: MusicEditorViewModel,
     track: EditorMusicEffect,
     fileToPlay: File,
-    equalizerEffect: EqualizerEffect,
+    equalizerEffect: EqualizerEffect?,
 ) {
     // Replaces the playable file and equalizer in one copy; all other track fields are kept.
     model.updateEffect(

@@ -189,7 +189,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
     }
 
     private val actionButtonsAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        ActionButtonsAdapter(viewModel.availableActions) { action ->
+        ActionButtonsAdapter(viewModel.getAvailableActions()) { action ->
             when (action) {
                 is MusicEffectTimelineEditorAction.AddEffect, is MusicEffectTimelineEditorAction.AddTrack -> {
                     // Add actions do nothing unless the view model reports room for another
@@ -231,7 +231,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         view!!.timelineEffectEditorVoiceRecordingBtn.setTimerAnimationProvider(timerAnimationProvider)
         view!!.timelineEffectEditorVideoTimelineView.apply {
             setVideoRanges(videoRanges.data)
-            setActionCallback(object : TimelineContainerView.ActionCallback {
+            actionCallback = (object : TimelineContainerView.ActionCallback {
 
                 override val supportsScale: Boolean
                     get() = false
@@ -309,9 +309,9 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             updateTotalDuration(videoRanges.data.calculateDuration())
         }
 
-        view!!.playbackView.setCallback(playbackControllerCallback)
-        view!!.timelineEffectEditorVoiceRecordingBtn.setCallback(voiceRecordingButtonCallback)
-        view!!.voiceRecordingControllerView.setCallback(voiceRecordingControllerCallback)
+        view!!.playbackView.callback = playbackControllerCallback
+        view!!.timelineEffectEditorVoiceRecordingBtn.callback = voiceRecordingButtonCallback
+        view!!.voiceRecordingControllerView.callback = voiceRecordingControllerCallback
 
         view!!.timelineEffectEditorActionButtonsRecyclerView.adapter = actionButtonsAdapter
 
@@ -351,7 +351,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             }
         }
         viewModel.playerPositionMsData.nonNull().observe(viewLifecycleOwner) { position ->
-            view!!.timelineEffectEditorVideoTimelineView.setPlayerPosition(position)
+            view!!.timelineEffectEditorVideoTimelineView.setPlayerPosition(position.toLong())
         }
         viewModel.thumbsMetaData.nonNull().observe(viewLifecycleOwner) { meta ->
             if (meta != null) {
@@ -369,7 +369,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         }
         // Every back path (system back, playback cancel, recording cancel) goes through the view
         // model and ends here. A confirmation is shown only when there are unsaved changes.
-        viewModel.backPressedCallback.observe(viewLifecycleOwner) { event ->
+        viewModel.getBackPressedCallback().observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let {
                 if (viewModel.containsChanges()) {
                     showExitConfirmationDialog()
@@ -378,7 +378,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
                 }
             }
         }
-        viewModel.applyingVoiceRecording.observe(viewLifecycleOwner) { event ->
+        viewModel.getApplyingVoiceRecording().observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { effectInfo ->
                 view!!.timelineEffectEditorVoiceRecordingBtn.play(effectInfo.isApplying)
                 if (effectInfo.isApplying) {
@@ -406,7 +406,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             }
         }
         // The volume is a fraction, and toInt truncates: 0.75 shows 75, and 0.999 shows 99.
-        viewModel.videoVolume.nonNull().observe(viewLifecycleOwner) { value ->
+        viewModel.getVideoVolume().nonNull().observe(viewLifecycleOwner) { value ->
             view!!.timelineEffectEditorVideoTimelineView.setVideoVolumeString(
                 getString(R.string.edit_track_volume_percent, (value * 100).toInt())
             )
@@ -442,6 +442,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             is ContentFeatureProvider.Result.Content -> {
                 handleMusicTrack(result.content)
             }
+            null -> Unit
         }
     }
 
@@ -455,19 +456,19 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         view!!.voiceRecordingControllerView.visibility = View.GONE
         view!!.timelineEffectEditorActionButtonsContainer.visibility = View.VISIBLE
         view!!.timelineEffectEditorActionButtonsRecyclerView.animate().alpha(1f)
-        actionButtonsAdapter.setClickable(true)
+        actionButtonsAdapter.isClickable = true
         view!!.timelineEffectEditorVoiceRecordingBtn.cleanState()
         view!!.timelineEffectEditorVoiceRecordingContainer.visibility = View.GONE
         view!!.timelineEffectEditorVideoTimelineView.also {
-            it.setEnabledTouch(true)
+            it.isEnabledTouch = true
             it.animate().alpha(1f)
-            it.setMode(TimelineMode.MULTI)
+            it.mode = TimelineMode.MULTI
         }
     }
 
     private fun prepareUiToEditVideoVolume() {
         // Falls back to the initial volume while the LiveData has no value yet.
-        val videoVolume = viewModel.videoVolume.value ?: viewModel.initialVideoVolume
+        val videoVolume = viewModel.getVideoVolume().value ?: viewModel.initialVideoVolume
         // Here the value is rounded, not truncated: 0.999 gives 100 and 0.754 gives 75.
         val percent = (videoVolume * 100).roundToInt()
         EditVolumeBottomSheet.newInstance(percent).show(childFragmentManager, "EditVolumeBottomSheet")
@@ -484,11 +485,11 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         view!!.voiceRecordingControllerView.showResetIcon(false)
         view!!.timelineEffectEditorVoiceRecordingContainer.visibility = View.VISIBLE
         view!!.timelineEffectEditorVideoTimelineView.also {
-            it.setEnabledTouch(false)
+            it.isEnabledTouch = false
             it.removeLastAppliedEffect()
             // During recording the timeline is in SINGLE mode with touch disabled.
             // prepareUiToEditMusic restores MULTI mode and touch.
-            it.setMode(TimelineMode.SINGLE)
+            it.mode = TimelineMode.SINGLE
         }
     }
 
@@ -501,7 +502,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         view!!.playbackView.showPlayIcon(true)
         // INVISIBLE, unlike GONE, keeps the recording container's space in the layout.
         view!!.timelineEffectEditorVoiceRecordingContainer.visibility = View.INVISIBLE
-        view!!.timelineEffectEditorVideoTimelineView.setEnabledTouch(false)
+        view!!.timelineEffectEditorVideoTimelineView.isEnabledTouch = false
     }
 
     private fun showExitConfirmationDialog() {
@@ -509,7 +510,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             WeakReference(requireContext()),
             childFragmentManager,
             EditorAlertType.RESET_EFFECTS,
-            onPositiveAnswer = {
+            doOnPositive = {
                 viewModel.discardChanges()
                 closeMusicEditor()
             }

@@ -22,7 +22,7 @@ import com.fenriro.android.sdk.ve.timeline.music.data.MusicEffectTimelineEditorA
 import com.fenriro.android.sdk.ve.timeline.music.domain.ApplyingEffectInfo
 import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffectData
 import com.fenriro.android.sdk.ve.timeline.music.domain.MusicEffectError
-import com.fenriro.android.sdk.ve.timeline.music.domain.getTrackData
+import com.fenriro.android.sdk.ve.timeline.music.domain.trackData
 import com.fenriro.sdk.core.CoroutineDispatcherProvider
 import com.fenriro.sdk.core.MediaResolutionProvider
 import com.fenriro.sdk.core.MediaSizeResolver
@@ -68,7 +68,7 @@ import kotlin.math.roundToLong
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class MusicEditorViewModel(
+class MusicEditorViewModel internal constructor(
     context: Context,
     videoPlayerProvider: VideoPlayerProvider,
     maskRenderFactory: IMaskRendererFactory,
@@ -124,7 +124,7 @@ class MusicEditorViewModel(
         EDIT_VIDEO_VOLUME
     }
 
-    val equalizerEffectData = equalizerEffectsHandler.getEqualizerEffectData()
+    val equalizerEffectData = equalizerEffectsHandler.equalizerEffectData
     override val timelineCount: Int = musicEditorConfig.musicTimelineCount
 
     override val thumbCollectorName: String = TAG
@@ -174,7 +174,8 @@ class MusicEditorViewModel(
     // This list becomes the baseline for containsChanges, discardChanges, saveMusicEffects and
     // shouldDeleteEffectFile. Raw data is extracted for every effect on the IO dispatcher, and the
     // returned data is discarded here.
-    override fun setMusicEffects(musicEffects: List<EditorMusicEffect>) {
+    override fun setMusicEffects(effects: List<MusicEffect>) {
+        val musicEffects = effects.filterIsInstance<EditorMusicEffect>()
         initialMusicEffects = musicEffects
         setEffectListInternal(musicEffects)
         effectsRepository.addMusicEffectsCallback(onMusicEffectsChangedCallback)
@@ -197,24 +198,23 @@ class MusicEditorViewModel(
         }
     }
 
-    fun getTrimmerDurationFormatter(): DurationFormatter = trimmerDurationFormatter
 
     fun getBackPressedCallback(): LiveData<Event<Boolean>> = _backPressedCallback
 
     fun setupInitialVideoVolume() {
-        val effectVolume = effectsRepository.getVideoVolume()
+        val effectVolume = effectsRepository.videoVolume
         initialVideoVolume = effectVolume
         _videoVolume.value = effectVolume
     }
 
     fun setVideoVolume(volume: Float) {
-        effectsRepository.setVideoVolume(volume)
+        effectsRepository.videoVolume = volume
         videoPlayer?.setVolume(volume)
         _videoVolume.value = volume
     }
 
     fun isVideoVolumeWasChanged(): Boolean {
-        return effectsRepository.getVideoVolume() != initialVideoVolume
+        return effectsRepository.videoVolume != initialVideoVolume
     }
 
     fun getVideoVolume(): LiveData<Float> = _videoVolume
@@ -224,12 +224,12 @@ class MusicEditorViewModel(
     internal fun muteAudio(mute: Boolean) {
         if (mute) {
             videoPlayer?.setVolume(0f)
-            videoPlayer?.setMusicEffects(effectsRepository.getMusicEffects().map {
+            videoPlayer?.setMusicEffects(effectsRepository.musicEffects.map {
                 (it as EditorMusicEffect).copy(volume = 0f)
             })
         } else {
-            videoPlayer?.setVolume(effectsRepository.getVideoVolume())
-            videoPlayer?.setMusicEffects(effectsRepository.getMusicEffects())
+            videoPlayer?.setVolume(effectsRepository.videoVolume)
+            videoPlayer?.setMusicEffects(effectsRepository.musicEffects)
         }
     }
 
@@ -267,7 +267,7 @@ class MusicEditorViewModel(
         if (hasNoEffectsWithSameSourceUri(musicEffect)) {
             val fileName = musicEffect.sourceUri.toFile().nameWithoutExtension
 
-            draftManager.getCurrent().value?.let { draftDir ->
+            draftManager.current.value.let { draftDir ->
                 draftDir.dir.walkTopDown().forEach { file ->
                     if (file.nameWithoutExtension == fileName || file.nameWithoutExtension == "transformed_$fileName") {
                         file.delete()
@@ -282,14 +282,14 @@ class MusicEditorViewModel(
     // The checks run in order: track limit, then remaining time, then a free lane. For example,
     // with a total of 30000 ms, the position at 29000 and a minimum of 2000, there are 1000 ms
     // left, so InvalidDurationError is returned.
-    override fun getPossibleAddEffectError(): EffectError? {
+    override val possibleAddEffectError: EffectError? get() {
         val currentPositionMs = playerPositionMsData.value ?: 0
 
         return when {
-            getCurrentEffects().size >= musicEditorConfig.maxTracks -> MusicEffectError.TrackLimitReachedError
+            currentEffects.size >= musicEditorConfig.maxTracks -> MusicEffectError.TrackLimitReachedError
             totalDurationMs - currentPositionMs < musicEditorConfig.minAudioDurationMs -> EffectError.InvalidDurationError
             getAvailableTimelineIndices(
-                getCurrentEffects(),
+                currentEffects,
                 currentPositionMs.toLong(),
                 musicEditorConfig.minAudioDurationMs.toLong()
             ).isEmpty() -> EffectError.NoSpaceError
@@ -297,9 +297,7 @@ class MusicEditorViewModel(
         }
     }
 
-    fun getMusicEditorConfig() = musicEditorConfig
 
-    fun getTrackDataValidator() = trackDataValidator
 
     // The track type follows the action: AddTrack gives TRACK, AddEffect gives EFFECT, and
     // anything else gives ALL.
@@ -314,7 +312,7 @@ class MusicEditorViewModel(
                 is MusicEffectTimelineEditorAction.AddEffect -> TrackType.EFFECT
                 else -> TrackType.ALL
             },
-            lastAddedMusicEffect?.getTrackData(),
+            lastAddedMusicEffect?.trackData,
             musicEditorConfig.minAudioDurationMs
         )
     )
@@ -350,7 +348,6 @@ class MusicEditorViewModel(
         applyEqualizerEffect(track, equalizerEffect)
     }
 
-    fun getEqualizerEffectData(): LiveData<List<EqualizerEffectData>> = equalizerEffectData
 
     fun cancelApplyingEqualizerEffect() {
         applyEqualizerEffectJob?.cancel()
@@ -358,29 +355,27 @@ class MusicEditorViewModel(
 
     fun addToTrackList(track: TrackData) {
         viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            addToTrackListCoroutine(track)
+            addToTrackListBody(track)
         }
     }
 
     // The effect is recalculated against the current speed stack before the base update. The
     // repository only gets it when the base class reports a change.
     override fun updateEffect(effect: EditorMusicEffect): Boolean {
-        val recalculatedEffect = effect.recalculateEffect(effectsRepository.getEffects().speedStack)
+        val recalculatedEffect = effect.recalculateEffect(effectsRepository.effects.speedStack)
         return super.updateEffect(recalculatedEffect).also { updated ->
             if (updated) effectsRepository.addMusicEffect(recalculatedEffect)
         }
     }
 
     fun recalculateEffect(effect: EditorMusicEffect): EditorMusicEffect {
-        return effect.recalculateEffect(effectsRepository.getEffects().speedStack)
+        return effect.recalculateEffect(effectsRepository.effects.speedStack)
     }
 
-    fun getConfirmationDialogProvider() = confirmationDialogProvider
 
-    fun getEditMusicPlayer() = editMusicPlayer
 
     internal fun addMusicEffect(effect: EditorMusicEffect) {
-        val effects = getCurrentEffects() + effect
+        val effects = currentEffects + effect
         setEffectListInternal(effects)
         effectsRepository.addMusicEffect(effect)
         selectEffect(effect)
@@ -467,9 +462,9 @@ class MusicEditorViewModel(
             )
 
             val newEffect = effect.copy(
-                sourceStartMs = startTimeMs.roundToLong(),
-                durationMs = finalDuration
-            ).recalculateEffect(effectsRepository.getEffects().speedStack)
+                startOnSourceMs = startTimeMs.roundToLong(),
+                normalSpeedEffectDurationMs = finalDuration
+            ).recalculateEffect(effectsRepository.effects.speedStack)
 
             updateEffect(newEffect)
             selectEffect(newEffect)
@@ -495,18 +490,18 @@ class MusicEditorViewModel(
     // files of initial effects that the user removed are deleted, except the one whose URI matches
     // the audio track holder's local URI.
     fun saveMusicEffects() {
-        effectsRepository.setMusicEffects(getCurrentEffects())
+        effectsRepository.musicEffects = currentEffects
 
         val sessionParamsFile = sessionHelper.sessionParamsFile
         val serializableMusicEffectParams =
-            SessionJsonSerializerHelper.prepareMusicEffectsForSerialization(getCurrentEffects())
+            SessionJsonSerializerHelper.prepareMusicEffectsForSerialization(currentEffects)
         SessionJsonSerializer.serializeMusicEffects(
             sessionParamsFile,
             serializableMusicEffectParams
         )
-        SessionJsonSerializer.serialize(sessionParamsFile, effectsRepository.getVideoVolume())
+        SessionJsonSerializer.serialize(sessionParamsFile, effectsRepository.videoVolume)
 
-        val currentEffectUuids = getCurrentEffects().map { effect -> effect.uuid }
+        val currentEffectUuids = currentEffects.map { effect -> effect.uuid }
         val removedInitialEffects = initialMusicEffects.filter { initialEffect ->
             !currentEffectUuids.contains(initialEffect.uuid)
         }
@@ -523,7 +518,7 @@ class MusicEditorViewModel(
     fun containsChanges(): Boolean {
         var changed = isVideoVolumeWasChanged()
         if (!changed) {
-            getCurrentEffects().let { oldEffects ->
+            currentEffects.let { oldEffects ->
                 changed = (oldEffects.size != initialMusicEffects.size)
                 if (!changed) {
                     changed =
@@ -538,20 +533,19 @@ class MusicEditorViewModel(
     // The repository is restored to the initial effects and volume. Files of effects added during
     // this session are deleted, matched by uuid.
     fun discardChanges() {
-        effectsRepository.setMusicEffects(initialMusicEffects)
-        effectsRepository.setVideoVolume(initialVideoVolume)
+        effectsRepository.musicEffects = initialMusicEffects
+        effectsRepository.videoVolume = initialVideoVolume
         videoPlayer?.setVolume(initialVideoVolume.toFloat())
 
         val initialEffectUuids = initialMusicEffects.map { effect -> effect.uuid }
         val addedEffects =
-            getCurrentEffects().filterNot { currentEffect ->
+            currentEffects.filterNot { currentEffect ->
                 initialEffectUuids.contains(currentEffect.uuid)
             }
 
         addedEffects.forEach(::deleteEffectFile)
     }
 
-    fun getSelectedMusicTrackPositionMsRange(): LiveData<LongRange> = selectedMusicTrackPositionMsRange
 
     fun onEditableTrackCursorPosChanged(cursorProgress: Float) {
         editMusicPlayer.seekTo(cursorProgress.roundToInt())
@@ -608,7 +602,6 @@ class MusicEditorViewModel(
         this.setViewState(MusicEditorViewState.EDIT_MUSIC)
     }
 
-    fun getSelectedSoundPlayerPosData(): LiveData<Long> = selectedSoundPlayerPosData
 
     fun getAvailableActions(): List<TimelineEffectEditorActionButton> {
         return actionsProvider.provide().map {
@@ -659,7 +652,7 @@ class MusicEditorViewModel(
     ) {
         cancelApplyingEqualizerEffect()
         applyEqualizerEffectJob = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            applyEqualizerEffectCoroutine(track, equalizerEffect)
+            applyEqualizerEffectBody(track, equalizerEffect)
         }
     }
 
@@ -702,13 +695,13 @@ class MusicEditorViewModel(
 
         muteAudio(true)
         viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            startVoiceRecordingCoroutine()
+            startVoiceRecordingInternal(this@MusicEditorViewModel)
         }
     }
 
     private fun stopVoiceRecordingInternal() {
         viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            stopVoiceRecordingCoroutine()
+            stopVoiceRecordingInternal(this@MusicEditorViewModel)
         }
     }
 
@@ -719,7 +712,7 @@ class MusicEditorViewModel(
             voiceRecord = null
 
             viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-                addVoiceRecordToTrackListCoroutine(it)
+                addVoiceRecordToTrackListBody(it)
             }
         }
     }
@@ -755,7 +748,7 @@ class MusicEditorViewModel(
     }
 
     private fun isVoiceRecordingInProgress(): Boolean {
-        return voiceRecorder.isRecordingInProgress()
+        return voiceRecorder.isRecordingInProgress
     }
 
     private fun isVoiceRecordExist(): Boolean {
@@ -772,7 +765,7 @@ class MusicEditorViewModel(
         containsStr: String
     ): String {
         val titleWithoutNumber =
-            getCurrentEffects().filter { effect ->
+            currentEffects.filter { effect ->
                 effect.sourceUri.path?.contains(
                     containsStr,
                     ignoreCase = false
@@ -796,13 +789,13 @@ class MusicEditorViewModel(
     internal suspend fun getMusicEffectWithWaveData(musicEffect: EditorMusicEffect): EditorMusicEffect {
         val rawData = musicDataExtractor.extractRawData(musicEffect.playUri, true)
         val localMusicEffect =
-            getCurrentEffects().firstOrNull { it.uuid == musicEffect.uuid } ?: musicEffect
+            currentEffects.firstOrNull { it.uuid == musicEffect.uuid } ?: musicEffect
 
-        return localMusicEffect.copy(data = rawData)
+        return localMusicEffect.copy(waveData = rawData)
     }
 
     private fun hasNoEffectsWithSameSourceUri(effect: EditorMusicEffect) =
-        getCurrentEffects().filterNot { it.uuid == effect.uuid }.let {
+        currentEffects.filterNot { it.uuid == effect.uuid }.let {
             it.isEmpty() || it.none { next -> next.sourceUri == effect.sourceUri }
         }
 

@@ -21,14 +21,12 @@ internal fun stopVoiceRecordingInternal(model: MusicEditorViewModel) {
 
     // Both ends are mapped through the speed stack, so the duration reflects speed changes, not
     // raw player positions.
-    val startPositionSpeedNearest = getSpeedPosition(
-        model.effectsRepository.effects.speedStack,
-        model.startVoiceRecordPosition
+    val startPositionSpeedNearest = model.effectsRepository.effects.speedStack.getSpeedPosition(
+        model.startVoiceRecordPosition.toLong()
     )
 
-    val stopPositionSpeedNearest = getSpeedPosition(
-        model.effectsRepository.effects.speedStack,
-        model.stopVoiceRecordPosition
+    val stopPositionSpeedNearest = model.effectsRepository.effects.speedStack.getSpeedPosition(
+        model.stopVoiceRecordPosition.toLong()
     )
 
     val voiceRecordingDuration = stopPositionSpeedNearest - startPositionSpeedNearest
@@ -44,8 +42,8 @@ internal fun stopVoiceRecordingInternal(model: MusicEditorViewModel) {
     val voiceRecordFile = model.voiceRecorder.recordingFile
     model.voiceRecord = VoiceRecord(
         ParcelUuid(UUID.randomUUID()),
-        model.startVoiceRecordPosition,
-        model.stopVoiceRecordPosition,
+        model.startVoiceRecordPosition.toLong(),
+        model.stopVoiceRecordPosition.toLong(),
         voiceRecordFile.absolutePath
     )
 

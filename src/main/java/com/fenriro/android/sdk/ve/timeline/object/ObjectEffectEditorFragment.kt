@@ -104,34 +104,34 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
             when (it) {
                 is ObjectEffectTimelineEditorAction.AddText -> {
                     if (viewModel.availableToAddEffect()) {
-                        viewModel.setPlayState(newValue = false)
+                        viewModel.setPlayState(false)
                         // Only the text flow hides the board. onTextEditorDone -> resetState shows
                         // it again.
                         showBoard(false)
                         (requireActivity() as? OnObjectEffectEditorActionHandler)?.handleAddObjectEffect(
-                            clazz = ObjectEffect.TextEffect::class,
+                            effectType = ObjectEffect.TextEffect::class,
                             effect = null
                         )
                     }
                 }
                 is ObjectEffectTimelineEditorAction.AddSticker -> {
                     if (viewModel.availableToAddEffect()) {
-                        viewModel.setPlayState(newValue = false)
+                        viewModel.setPlayState(false)
                         (requireActivity() as? OnObjectEffectEditorActionHandler)?.handleAddObjectEffect(
-                            clazz = ObjectEffect.StickerEffect::class,
+                            effectType = ObjectEffect.StickerEffect::class,
                             effect = null
                         )
                     }
                 }
                 is ObjectEffectTimelineEditorAction.Edit -> {
                     val editableEffect =
-                        viewModel.getSelectedEffect().value as? ObjectEffect.TextEffect ?: return@ActionButtonsAdapter
+                        viewModel.selectedEffect.value as? ObjectEffect.TextEffect ?: return@ActionButtonsAdapter
                     val clazz = ObjectEffect.TextEffect::class
 
-                    viewModel.setPlayState(newValue = false)
+                    viewModel.setPlayState(false)
                     showBoard(false)
                     (requireActivity() as? OnObjectEffectEditorActionHandler)?.handleAddObjectEffect(
-                        clazz = clazz,
+                        effectType = clazz,
                         effect = editableEffect
                     )
                 }
@@ -152,14 +152,14 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
             viewModel.changeEffectSelection(effect as? ObjectEffect)
         }
 
-        override val aspectRatio: Float
-            get() = viewModel.provideThumbAspect()
+        override fun getAspectRatio(): Float =
+            viewModel.provideThumbAspect()
 
         override fun getFormattedDuration(durationMs: Long): String =
-            viewModel.getTimelineDurationFormatter().format(durationMs)
+            viewModel.timelineDurationFormatter.format(durationMs)
 
-        override val minEffectDurationMs: Long
-            get() = viewModel.getMinEffectDurationMs()
+        override fun getMinEffectDurationMs(): Long =
+            viewModel.getMinEffectDurationMs()
 
         override fun incrementTimelineCount(topIncrement: Boolean) {
             viewModel.incrementTimelineCount(topIncrement)
@@ -217,7 +217,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
 
     }
 
-    override fun getViewsToApplyInsets(): Sequence<View> {
+    override val viewsToApplyInsets: Sequence<View> get() {
         return sequenceOf(requireView().findViewById<ConstraintLayout>(R.id.timelineEffectEditorParentView))
     }
 
@@ -243,16 +243,16 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         // The qualifier must match the name the Koin module registers the provider under.
         val timelineViewProvider: TimelineViewProvider by inject(named("objectEffectTimelineViewProvider"))
         requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView).apply {
-            setActionCallback(timelineCallback)
+            actionCallback = timelineCallback
             setVideoRanges(videoRanges.data)
             updateTotalDuration(videoRanges.data.calculateDuration())
             setTimelineViewProvider(timelineViewProvider)
-            setTimelineCount(viewModel.getTimelineCount())
+            setTimelineCount(viewModel.timelineCount)
             setMaxVisibleTimelineCount(viewModel.getMaxVisibleTimelineCount())
             showVideoVolume(false)
         }
         requireView().findViewById<PlaybackControllerView>(R.id.playbackView).apply {
-            setCallback(playbackControllerCallback)
+            callback = playbackControllerCallback
         }
         requireView().findViewById<RecyclerView>(R.id.timelineEffectEditorActionButtonsRecyclerView).adapter =
             actionButtonsAdapter
@@ -265,10 +265,10 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
     }
 
     private fun observeData() {
-        viewModel.getPlayState().nonNull().observe(viewLifecycleOwner) { isPlaying ->
+        viewModel.playState.nonNull().observe(viewLifecycleOwner) { isPlaying ->
             requireView().findViewById<PlaybackControllerView>(R.id.playbackView).play(isPlaying)
         }
-        viewModel.getPlaybackError().nonNull().observe(viewLifecycleOwner) { event ->
+        viewModel.playbackError.nonNull().observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let { error ->
                 val message = when (error) {
                     is PlaybackError.Init -> getString(R.string.err_editor_player_initializer)
@@ -280,13 +280,13 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
                     .showSnackbar(message)
             }
         }
-        viewModel.getPlayerPositionMsData().nonNull().observe(viewLifecycleOwner) { positionMs ->
+        viewModel.playerPositionMsData.nonNull().observe(viewLifecycleOwner) { positionMs ->
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
-                .setPlayerPosition(positionMs)
+                .setPlayerPosition(positionMs.toLong())
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
                 .setPosition(positionMs)
         }
-        viewModel.getThumbsMetaData().nonNull().observe(viewLifecycleOwner) { thumbsMeta ->
+        viewModel.thumbsMetaData.nonNull().observe(viewLifecycleOwner) { thumbsMeta ->
             thumbsMeta?.let {
                 requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                     .setThumbsMeta(it)
@@ -295,7 +295,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         // The flow is collected only while the fragment is at least STARTED, and collection pauses
         // below that.
         lifecycleScope.launchWhenStarted {
-            viewModel.getIndexedThumbBitmapFlow().collect { indexedBitmaps ->
+            viewModel.indexedThumbBitmapFlow.collect { indexedBitmaps ->
                 requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                     .setThumbs(indexedBitmaps)
             }
@@ -307,41 +307,41 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
                 .apply {
                     // Reapplied on every list change, since adding effects can change the number
                     // of timeline rows.
-                    setTimelineCount(viewModel.getTimelineCount())
+                    setTimelineCount(viewModel.timelineCount)
                     submitEffectList(effectList)
                 }
             // Edit buttons are shown only while at least one effect of this type exists.
             actionButtonsAdapter.switchEditButtonsVisible(effectList.isNotEmpty())
         }
-        viewModel.getEffectListData().nonNull().observe(viewLifecycleOwner) { effectList ->
+        viewModel.effectListData.nonNull().observe(viewLifecycleOwner) { effectList ->
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
                 .setEffects(effectList.toList())
         }
-        viewModel.getSelectedEffect().observe(viewLifecycleOwner) { selectedEffect ->
+        viewModel.selectedEffect.observe(viewLifecycleOwner) { selectedEffect ->
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                 .setSelectedEffect(selectedEffect)
             // A null or unrecognised selection yields an empty list, disabling every edit action.
             actionButtonsAdapter.setEnabledEditButtons(getAvailableActionsForEffect(selectedEffect))
         }
-        viewModel.getAddEffectActionAvailable().nonNull().observe(viewLifecycleOwner) { enabled ->
+        viewModel.addEffectActionAvailable.nonNull().observe(viewLifecycleOwner) { enabled ->
             actionButtonsAdapter.switchSourceButtonsEnabled(enabled)
         }
-        viewModel.getEffectError().observe(viewLifecycleOwner) { event ->
+        viewModel.effectError.observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.apply {
                 showEffectError(this)
             }
         }
-        viewModel.getScreenViewportData().observe(viewLifecycleOwner) { viewport ->
+        viewModel.screenViewportData.observe(viewLifecycleOwner) { viewport ->
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
                 .setScreenViewport(viewport)
         }
         // Opens the add flow for effectType when the view model asks to create an effect. Any
         // other action, or an already-handled event, is ignored.
-        viewModel.getInitialObjectEditorFlowAction().observe(viewLifecycleOwner) { event ->
+        viewModel.initialObjectEditorFlowAction.observe(viewLifecycleOwner) { event ->
             when (event?.contentIfNotHandled) {
                 is ObjectEditorFlowAction.CreateEffect -> {
                     (requireActivity() as? OnObjectEffectEditorActionHandler)?.handleAddObjectEffect(
-                        clazz = effectType.kotlin,
+                        effectType = effectType.kotlin,
                         effect = null
                     )
                 }
@@ -354,7 +354,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         val message = when (error) {
             is EffectError.InvalidDurationError -> getString(
                 R.string.error_invalid_duration_object_effect,
-                viewModel.getObjectEditorConfig().objectEffectMinDurationMs / 1000f
+                viewModel.objectEditorConfig.objectEffectMinDurationMs / 1000f
             )
             is EffectError.NoSpaceError -> getString(R.string.error_no_space)
             else -> ""
@@ -367,12 +367,11 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         super.onAttach(context)
         // Runs before onViewCreated, so prepare() and the observers already see the target effect.
         // The uuid is null when newInstance got no effect, meaning a new one is being created.
-        viewModel.setInitEffectData(
+        viewModel.initEffectData =
             ObjectEffectEditorViewModel.ObjectEffectData(
                 uuid = requireArguments().getParcelable(EXTRA_EFFECT_UUID),
-                effectType = effectType
+                type = effectType
             )
-        )
         // Registered with the fragment as lifecycle owner, so it is removed automatically when the
         // fragment is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, onBackCallback)
@@ -381,8 +380,8 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.prepare(
-            videoSurfaceHolder = requireView().findViewById<SurfaceView>(R.id.timelineEffectEditorSurfaceView).holder,
-            timelineRanges = videoRanges.data.toList()
+            surfaceHolder = requireView().findViewById<SurfaceView>(R.id.timelineEffectEditorSurfaceView).holder,
+            videoRanges = videoRanges.data.toList()
         )
         initView()
         observeData()
@@ -390,11 +389,10 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         view.doOnLayout {
             // doOnLayout runs once, immediately if layout already happened. It is needed because
             // the board has no size before layout.
-            viewModel.setObjectEffectAreaSize(
+            viewModel.objectEffectAreaSize =
                 requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView).run {
                     Size(this.width, this.height)
                 }
-            )
         }
     }
 
@@ -439,7 +437,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
 
     private fun showExitConfirmationDialog() {
         // The context is passed weakly so the dialog provider does not keep the activity alive.
-        viewModel.getConfirmationDialogProvider().show(
+        viewModel.confirmationDialogProvider.show(
             context = WeakReference(requireContext()),
             fragmentManager = childFragmentManager,
             editorAlertType = EditorAlertType.RESET_EFFECTS,

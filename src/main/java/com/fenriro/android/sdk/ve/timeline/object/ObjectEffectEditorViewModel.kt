@@ -107,7 +107,7 @@ class ObjectEffectEditorViewModel(
 
     private var _timelineCount: Int = objectEditorConfig.objectInitialTimelineCount
 
-    override fun getTimelineCount(): Int = _timelineCount
+    override val timelineCount: Int get() = _timelineCount
 
     /**
      * Must be assigned before prepare, because restoreEffects and selectEffect read it. An
@@ -124,7 +124,7 @@ class ObjectEffectEditorViewModel(
 
     private val durationHelper = DurationHelper()
     private val transformationMatrix = Matrix()
-    private val thumbCollectorName = TAG
+    override val thumbCollectorName = TAG
 
     var objectEffectAreaSize = Size(0, 0)
 
@@ -132,12 +132,8 @@ class ObjectEffectEditorViewModel(
         return objectEditorConfig.objectEffectMinDurationMs
     }
 
-    override fun getThumbCollectorName(): String {
-        return thumbCollectorName
-    }
-
     fun containsChanges(): Boolean {
-        val effects = getCurrentEffects()
+        val effects = currentEffects
 
         // Effects are compared by identity
         return if (effects.size != initialObjectEffects.size) {
@@ -150,11 +146,11 @@ class ObjectEffectEditorViewModel(
         return objectEditorConfig.objectMaxVisibleTimelineCount
     }
 
-    override fun getPossibleAddEffectError(): EffectError? {
+    override val possibleAddEffectError: EffectError? get() {
         // The effect must fit between the playhead and the end of the video. With a total of
         // 10000, a position of 9500 and a minimum of 1000, the remaining 500 is too short. A
         // missing position counts as 0.
-        return if (getTotalDurationMs() - (getPlayerPositionMsData().value ?: 0) < objectEditorConfig.objectEffectMinDurationMs) {
+        return if (totalDurationMs - (playerPositionMsData.value ?: 0) < objectEditorConfig.objectEffectMinDurationMs) {
             EffectError.InvalidDurationError
         } else {
             null
@@ -178,13 +174,13 @@ class ObjectEffectEditorViewModel(
         // LiveData values are set.
         withContext(Dispatchers.IO) {
             val effects = SessionJsonSerializer.deserializeTypedEffects(
-                sourceFile = getSessionHelper().sessionParamsFile
+                sessionHelper.sessionParamsFile
             )
                 .map { serializableEffect ->
                     when (serializableEffect) {
                         is SerializableObjectEffectParams.Text -> {
                             val bitmap =
-                                getSessionHelper().getTextBitmap(serializableEffect.bitmapUri)
+                                sessionHelper.getTextBitmap(serializableEffect.bitmapUri) ?: return@map null
                             ObjectEffect.TextEffect(
                                 uuid = serializableEffect.uuid,
                                 startOnTimelineMs = serializableEffect.startOnTimelineMs,
@@ -271,15 +267,15 @@ class ObjectEffectEditorViewModel(
             override fun onChanged(t: Any) {
                 selectEffectBarrier.removeObserver(this)
 
-                getCurrentEffects()
+                currentEffects
                     .firstOrNull { effect -> effect.uuid == initialSelectedEffectUuid }
                     ?.let { effect ->
                         selectEffect(effect)
 
                         setVideoPosition(
-                            pos = effect.startOnTimelineMs.toInt(),
-                            seekTodo = true,
-                            stateTodo = false
+                            positionMs = effect.startOnTimelineMs.toInt(),
+                            pauseVideo = true,
+                            fromUser = false
                         )
                     }
             }
@@ -331,10 +327,10 @@ class ObjectEffectEditorViewModel(
         }
 
         init {
-            this.addSource(getEffectListData()) {
+            this.addSource(effectListData) {
                 effects = it
             }
-            this.addSource(getThumbsMetaData()) {
+            this.addSource(thumbsMetaData) {
                 thumbsMeta = it
             }
         }
@@ -368,11 +364,11 @@ class ObjectEffectEditorViewModel(
 
     private suspend fun serializeEffects(sources: List<ObjectEffect>) {
         withContext(CoroutineDispatcherProvider.IO) {
-            val destinationFile = getSessionHelper().sessionParamsFile
+            val destinationFile = sessionHelper.sessionParamsFile
             val serializableEffects = SessionJsonSerializerHelper
                 .prepareObjectEffectsForSerialization(
-                    effects = sources,
-                    sessionHelper = getSessionHelper()
+                    sources,
+                    sessionHelper
                 )
 
             SessionJsonSerializer.serializeObjectEffects(destinationFile, serializableEffects)
@@ -404,7 +400,7 @@ class ObjectEffectEditorViewModel(
             }
 
             pixelateEffect
-        } + (getCurrentEffects() - currentPixelateEffects).toList()
+        } + (currentEffects - currentPixelateEffects).toList()
 
         setEffectListInternal(updatedEffectList)
     }
@@ -417,18 +413,18 @@ class ObjectEffectEditorViewModel(
         val updatedEffectList = currentPixelateEffects.map { pixelateEffect ->
             pixelateEffect.selected = false
             pixelateEffect
-        } + (getCurrentEffects() - currentPixelateEffects).toList()
+        } + (currentEffects - currentPixelateEffects).toList()
 
         setEffectListInternal(updatedEffectList)
     }
 
     override fun deleteSelectedEffect() {
-        val selectedEffect = getSelectedEffect()
+        val selectedEffect = selectedEffectValue
 
         if (selectedEffect != null) {
             // The repository entry is removed by uuid before the base class removes the effect
             // from the list.
-            getEffectsRepository().removeEffect(selectedEffect.uuid.uuid)
+            effectsRepository.removeEffect(selectedEffect.uuid.uuid)
 
             super.deleteSelectedEffect()
         }
@@ -438,7 +434,7 @@ class ObjectEffectEditorViewModel(
         // Empty rows are trimmed only when the count has grown past the initial count. The first
         // and last list elements are taken as the lowest and highest timelineIndex, so effects
         // must arrive ordered by index.
-        val excessLines = if (getTimelineCount() > objectEditorConfig.objectInitialTimelineCount) {
+        val excessLines = if (timelineCount > objectEditorConfig.objectInitialTimelineCount) {
             val firstTimelineIndex = effects.map { it.timelineIndex }.firstOrNull() ?: 0
             val lastTimelineIndex = effects.map { it.timelineIndex }.lastOrNull()
                 ?: (objectEditorConfig.objectInitialTimelineCount - 1)
@@ -447,8 +443,8 @@ class ObjectEffectEditorViewModel(
             // bottomCount 6 - 4 = 2. With withNewTimeline true, one empty row is kept above, so
             // topCount is 1.
             ExcessLines(
-                topCount = max(firstTimelineIndex - if (withNewTimeline) 1 else 0, 0),
-                bottomCount = getTimelineCount() - (lastTimelineIndex + 1)
+                top = max(firstTimelineIndex - if (withNewTimeline) 1 else 0, 0),
+                bottom = timelineCount - (lastTimelineIndex + 1)
             )
         } else {
             ExcessLines(0, 0)
@@ -465,7 +461,7 @@ class ObjectEffectEditorViewModel(
         _timelineCount++
 
         if (topIncrement) {
-            val effects = getCurrentEffects().mapNotNull { effect ->
+            val effects = currentEffects.mapNotNull { effect ->
                 when (effect) {
                     is ObjectEffect.TextEffect -> effect.copy(timelineIndex = effect.timelineIndex + 1)
                     is ObjectEffect.StickerEffect -> effect.copy(timelineIndex = effect.timelineIndex + 1)
@@ -529,7 +525,7 @@ class ObjectEffectEditorViewModel(
                 // returned. A count of 3 becomes 4 and index 3 is used.
                 _timelineCount++
 
-                getTimelineCount() - 1
+                timelineCount - 1
             }
     }
 
@@ -545,7 +541,7 @@ class ObjectEffectEditorViewModel(
     }
 
     fun getEffectListDataForType(effectType: Class<out ObjectEffect>): LiveData<List<ObjectEffect>> {
-        return getEffectListData().map { effects ->
+        return effectListData.map { effects ->
             filterType(effects, effectType)
         }
     }
@@ -558,7 +554,7 @@ class ObjectEffectEditorViewModel(
     }
 
     fun updateTextEffect(effect: ObjectEffect.TextEffect) {
-        getSessionHelper().saveTextBitmap(effect.uuid, effect.bitmap, true)
+        sessionHelper.saveTextBitmap(effect.uuid, effect.bitmap, true)
         updateEffect(effect)
     }
 
@@ -567,7 +563,7 @@ class ObjectEffectEditorViewModel(
         runBlocking {
             // Effects added during the session lose their files. Every initial effect is then
             // reapplied, and text effects also rewrite their bitmaps.
-            val removableEffects = getCurrentEffects() - initialObjectEffects
+            val removableEffects = currentEffects - initialObjectEffects
 
             removableEffects.forEach { removableEffect -> deleteEffectFile(removableEffect) }
 
@@ -585,16 +581,16 @@ class ObjectEffectEditorViewModel(
             // Files of initial effects removed during the session are deleted. The current list
             // then overwrites the session params file, and the caller stays blocked until the
             // write finishes.
-            val removableEffects = initialObjectEffects - getCurrentEffects()
+            val removableEffects = initialObjectEffects - currentEffects
 
             removableEffects.forEach { removableEffect -> deleteEffectFile(removableEffect) }
 
-            serializeEffects(getCurrentEffects())
+            serializeEffects(currentEffects)
         }
     }
 
     private fun getCurrentPixelateEffects(): List<ObjectEffect.PixelateEffect> {
-        return getCurrentEffects().filterIsInstance<ObjectEffect.PixelateEffect>()
+        return currentEffects.filterIsInstance<ObjectEffect.PixelateEffect>()
     }
 
     fun updateEffectCoordinates(
@@ -644,18 +640,18 @@ class ObjectEffectEditorViewModel(
     private fun addObjectEffect(effect: ObjectEffect) {
         // New effects are placed at the front of the list and then selected.
         setEffectListInternal(
-            listOf(effect) + getCurrentEffects()
+            listOf(effect) + currentEffects
         )
 
         selectEffect(effect)
     }
 
     fun putTextEffect(bitmap: Bitmap, appearanceParams: TextOnVideoAppearanceParams, scale: Float) {
-        val playerPosition = getPlayerPositionMsData().value ?: 0
+        val playerPosition = playerPositionMsData.value ?: 0
         val effectStartTimeMs = playerPosition.toLong()
         val minDurationMs = getNewEffectMinDurationMs()
         val timelineIndex = calculateTimelineIndex(
-            currentEffects = getCurrentEffects(),
+            currentEffects = currentEffects,
             startPositionMs = effectStartTimeMs,
             minDurationMs = minDurationMs
         )
@@ -667,9 +663,9 @@ class ObjectEffectEditorViewModel(
             effectDurationMs = minDurationMs,
             timelineIndex = timelineIndex,
             coordinatesParams = getCenterEffectCoordinatesParams(
-                objectWidth = bitmap.width,
-                objectHeight = bitmap.height,
-                previewSize = previewSize,
+                effectWidth = bitmap.width,
+                effectHeight = bitmap.height,
+                videoSize = previewSize,
                 scale = scale
             ),
             appearanceParams = appearanceParams,
@@ -679,7 +675,7 @@ class ObjectEffectEditorViewModel(
         addObjectEffect(effect)
 
         // The bitmap is saved after the effect has been added to the list.
-        getSessionHelper().saveTextBitmap(effectUuid = effect.uuid, bitmap = effect.bitmap, flip = true)
+        sessionHelper.saveTextBitmap(effect.uuid, effect.bitmap, true)
     }
 
     private fun getNewEffectMinDurationMs(): Long {
@@ -687,9 +683,9 @@ class ObjectEffectEditorViewModel(
         // of 5000 the effect lasts 2000. A total of 0 means the length is unknown, so the default
         // is kept.
         val duration =
-            if (getTotalDurationMs() != 0L) {
+            if (totalDurationMs != 0L) {
                 // make effect cropping if it out of video duration range
-                Math.min(getTotalDurationMs(), objectEditorConfig.objectEffectDefaultDuration)
+                Math.min(totalDurationMs, objectEditorConfig.objectEffectDefaultDuration)
             } else {
                 objectEditorConfig.objectEffectDefaultDuration
             }
@@ -697,27 +693,27 @@ class ObjectEffectEditorViewModel(
     }
 
     fun putStickerEffect(params: StickerEffectCreationParams) {
-        val playerPosition = getPlayerPositionMsData().value ?: 0
+        val playerPosition = playerPositionMsData.value ?: 0
         val effectStartTimeMs = playerPosition.toLong()
         val minDurationMs = getNewEffectMinDurationMs()
         val timelineIndex = calculateTimelineIndex(
-            currentEffects = getCurrentEffects(),
+            currentEffects = currentEffects,
             startPositionMs = effectStartTimeMs,
             minDurationMs = minDurationMs
         )
 
         val previewSize = getPreferredVideoSize()
         val coordinatesParams = getCenterEffectCoordinatesParams(
-            objectWidth = params.width,
-            objectHeight = params.height,
-            previewSize = previewSize
+            effectWidth = params.width,
+            effectHeight = params.height,
+            videoSize = previewSize
         )
 
         val stickerUuid = ParcelUuid(UUID.randomUUID())
 
         // If the GIF cannot be saved, no effect is created.
         val sourceUri =
-            getSessionHelper().saveGif(stickerUuid.toString(), params.stickerBuffer) ?: return
+            sessionHelper.saveGif(stickerUuid.toString(), params.stickerBuffer) ?: return
 
         addObjectEffect(
             effect = ObjectEffect.StickerEffect(
@@ -784,14 +780,14 @@ class ObjectEffectEditorViewModel(
         )
         // The old entry is removed first so that re-adding the same uuid, as on restore, leaves
         // one repository entry.
-        getEffectsRepository().removeEffect(pixelate.uuid.uuid)
-        getEffectsRepository().addEffect(
+        effectsRepository.removeEffect(pixelate.uuid.uuid)
+        effectsRepository.addEffect(
             createVisualTypedEffect(
                 VideoEffectsHelper.createPixelateEffect(
-                    uuid = pixelate.uuid.uuid,
-                    blurMask = pixelate.maskBitmap,
-                    blurParams = matrix,
-                    minSquareSide = pixelate.squareSize
+                    customUuid = pixelate.uuid.uuid,
+                    bitmap = pixelate.maskBitmap,
+                    params = matrix,
+                    squareSize = pixelate.squareSize
                 ),
                 pixelate.startOnTimelineMs.toInt(),
                 pixelate.effectDurationMs.toInt()
@@ -801,14 +797,14 @@ class ObjectEffectEditorViewModel(
 
     private fun updateInRepository(pixelate: ObjectEffect.PixelateEffect) {
         val updatedEffect =
-            getEffectsRepository().findEffect(pixelate.uuid.uuid) ?: return
+            effectsRepository.findEffect(pixelate.uuid.uuid) ?: return
         // Only drawables that implement MaskReloader are refreshed. Anything else, or a uuid not
         // in the repository, leaves the repository unchanged.
         val maskReloader = updatedEffect.drawable as? MaskReloader ?: return
 
         maskReloader.requestMaskReload()
 
-        getEffectsRepository().updateEffect(updatedEffect)
+        effectsRepository.updateEffect(updatedEffect)
     }
 
     private fun updateMaskBitmap(pixelate: ObjectEffect.PixelateEffect) {

@@ -149,8 +149,8 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
             // Anything other than an ObjectEffect clears the selection rather than failing.
             viewModel.changeEffectSelection(effect as? ObjectEffect)
         }
-        override val aspectRatio: Float
-            get() = viewModel.provideThumbAspect()
+        override fun getAspectRatio(): Float =
+            viewModel.provideThumbAspect()
 
         override val supportsScale: Boolean get() = true
         override val supportsTimePointers: Boolean get() = true
@@ -176,7 +176,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
 
     private val boardActionCallback = object : BoardView.OnActionCallback {
         override val videoSize: Size
-            get() = viewModel.preferredVideoSize
+            get() = viewModel.getPreferredVideoSize()
 
         override fun onStartAction(effect: ObjectEffect) {
             viewModel.selectEffect(effect)
@@ -209,7 +209,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
     private fun initView() {
         requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
             .apply {
-                setActionCallback(timelineCallback)
+                actionCallback = timelineCallback
                 setVideoRanges(videoRanges.data)
                 // The total duration is computed over all ranges in the list.
                 updateTotalDuration(videoRanges.data.calculateDuration())
@@ -222,7 +222,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
             }
 
         requireView().findViewById<PlaybackControllerView>(R.id.playbackView).apply {
-            setCallback(playbackControllerCallback)
+            callback = playbackControllerCallback
         }
 
         with(requireView().findViewById<RecyclerView>(R.id.timelineEffectEditorActionButtonsRecyclerView)) {
@@ -263,7 +263,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
         playerPositionMsData.nonNull().observe(viewLifecycleOwner) { playerPosition ->
             // Update position in timeline and board view
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
-                .setPlayerPosition(playerPosition)
+                .setPlayerPosition(playerPosition.toLong())
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
                 .setPosition(playerPosition)
         }
@@ -355,7 +355,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
         WeakReference(requireContext()),
         childFragmentManager,
         EditorAlertType.RESET_EFFECTS,
-        onPositiveButtonClick = { viewModel.discardChanges(); closePixelateEffectEditor() }
+        doOnPositive = { viewModel.discardChanges(); closePixelateEffectEditor() }
     )
 
     override fun onAttach(context: Context) {

@@ -167,15 +167,15 @@ class PixelateEffectEditorViewModel(
         // A new effect is a square of the pixelate_effect_size dimension, centred in
         // preferredVideoSize.
         val coordinatesParams = getCenterEffectCoordinatesParams(
-            width = width,
-            height = height,
-            mediaSize = preferredVideoSize,
+            effectWidth = width,
+            effectHeight = height,
+            videoSize = getPreferredVideoSize(),
         )
 
         val maskBitmap = createPixelateMaskBitmap(
-            width = preferredVideoSize.width,
-            height = preferredVideoSize.height,
-            coordinatesParams = coordinatesParams,
+            width = getPreferredVideoSize().width,
+            height = getPreferredVideoSize().height,
+            coordinates = coordinatesParams,
             type = type,
         )
 
@@ -234,8 +234,8 @@ class PixelateEffectEditorViewModel(
             // When withNewTimeline is set and the first index is 0, the offset is -1, so it is
             // clamped to 0.
             ExcessLines(
-                topOffset = maxOf(topOffset, 0),
-                bottomOffset = timelineCount - bottomOffset,
+                top = maxOf(topOffset, 0),
+                bottom = timelineCount - bottomOffset,
             )
         } else {
             ExcessLines(0, 0)
@@ -258,7 +258,7 @@ class PixelateEffectEditorViewModel(
             }
     }
 
-    override fun getPossibleAddEffectError(): EffectError? {
+    override val possibleAddEffectError: EffectError? get() {
         val playerPositionMs = playerPositionMsData.value ?: 0
         // Adding fails when the time left after the playhead is shorter than the minimum effect
         // duration. For example, a total of 10000, a position of 9500 and a minimum of 1000 give
@@ -288,7 +288,7 @@ class PixelateEffectEditorViewModel(
                     pixelateEffect.apply {
                         selected = true
                         if (selected) {
-                            selectedEffect = this
+                            setSelectedEffect(this)
                         }
                     }
                 } else {
@@ -315,7 +315,7 @@ class PixelateEffectEditorViewModel(
     override fun deleteSelectedEffect() {
         // Does nothing when no effect is selected. The render effect is removed by uuid before the
         // base class updates the list.
-        selectedEffect?.let {
+        selectedEffectValue?.let {
             effectsRepository.removeEffect(it.uuid.uuid)
             super.deleteSelectedEffect()
         }
@@ -418,8 +418,8 @@ class PixelateEffectEditorViewModel(
                 width = effect.coordinatesParams.width,
                 height = effect.coordinatesParams.height,
                 scale = effect.coordinatesParams.scale,
-                rotationDegrees = effect.coordinatesParams.rotation,
-                matrixPool = transformationMatrix,
+                rotation = effect.coordinatesParams.rotation,
+                transformationMatrix = transformationMatrix,
             )
         }
         // Any render effect with the same uuid is removed first, so adding the same effect again
@@ -444,10 +444,10 @@ class PixelateEffectEditorViewModel(
     private suspend fun serializeEffects(presetEffects: List<ObjectEffect>) {
         withContext(CoroutineDispatcherProvider.IO) {
             SessionJsonSerializer.serializeObjectEffects(
-                output = sessionHelper.sessionParamsFile,
-                effects = SessionJsonSerializerHelper.prepareObjectEffectsForSerialization(
-                    effects = presetEffects,
-                    sessionHelper = sessionHelper,
+                sessionHelper.sessionParamsFile,
+                SessionJsonSerializerHelper.prepareObjectEffectsForSerialization(
+                    presetEffects,
+                    sessionHelper,
                 ),
             )
         }
@@ -456,7 +456,7 @@ class PixelateEffectEditorViewModel(
     private suspend fun restoreEffects() {
         withContext(CoroutineDispatcherProvider.IO) {
             val effectsFromSerializer = SessionJsonSerializer.deserializeTypedEffects(
-                input = sessionHelper.sessionParamsFile,
+                sessionHelper.sessionParamsFile,
             )
 
             val effects = effectsFromSerializer.mapNotNull {
@@ -472,9 +472,9 @@ class PixelateEffectEditorViewModel(
                         // Saved pixelate effects with an unrecognised shape type are dropped.
                         type?.let { shapeType ->
                             val maskBitmap = createPixelateMaskBitmap(
-                                width = preferredVideoSize.width,
-                                height = preferredVideoSize.height,
-                                coordinatesParams = it.coordinatesParams,
+                                width = getPreferredVideoSize().width,
+                                height = getPreferredVideoSize().height,
+                                coordinates = it.coordinatesParams,
                                 type = shapeType,
                             )
                             ObjectEffect.PixelateEffect(
@@ -494,7 +494,7 @@ class PixelateEffectEditorViewModel(
                         }
                     }
                     is SerializableObjectEffectParams.Text -> {
-                        val bitmap = sessionHelper.getTextBitmap(it.bitmapUri)
+                        val bitmap = sessionHelper.getTextBitmap(it.bitmapUri) ?: return@mapNotNull null
                         ObjectEffect.TextEffect(
                             uuid = it.uuid,
                             startOnTimelineMs = it.startOnTimelineMs,
@@ -503,7 +503,7 @@ class PixelateEffectEditorViewModel(
                             coordinatesParams = it.coordinatesParams,
                             creationTimestampMs = it.creationTimestampMs,
                             appearanceParams = it.appearanceParams,
-                            boxBitmap = bitmap,
+                            bitmap = bitmap,
                         )
                     }
 
@@ -548,7 +548,7 @@ class PixelateEffectEditorViewModel(
                     val selectedPixelateEffect =
                         initialSelectedEffect?.let { uuid -> pixelateEffects.find { uuid == it.uuid } }
                             ?: pixelateEffects.first()
-                    selectedEffect = selectedPixelateEffect
+                    setSelectedEffect(selectedPixelateEffect)
                     selectedPixelateEffect.selected = true
                 }
                 setEffectListInternal(effects)
@@ -594,9 +594,8 @@ class PixelateEffectEditorViewModel(
     }
 
     private fun updateMaskBitmap(effect: ObjectEffect.PixelateEffect) {
-        drawPixelateMask(
-            bitmap = effect.maskBitmap,
-            coordinatesParams = effect.coordinatesParams,
+        effect.maskBitmap.drawPixelateMask(
+            coordinates = effect.coordinatesParams,
             type = effect.type,
         )
     }

@@ -3,7 +3,7 @@ package com.fenriro.sdk.veui.ui.widget.timeline
 /**
  * Distinguishes dragging an effect, dragging the video and scaling.
  */
-internal enum class TimelineAction {
+enum class TimelineAction {
     EFFECT_DRAG,
     VIDEO_DRAG,
     SCALE

@@ -69,7 +69,7 @@ class TimelineContainerView @JvmOverloads constructor(
 
         fun onVideoRangeLongClicked(range: VideoRecordRange) {}
 
-        fun getSupportsScale(): Boolean = false
+        val supportsScale: Boolean get() = false
 
         fun getAspectRatio(): Float
 
@@ -83,11 +83,11 @@ class TimelineContainerView @JvmOverloads constructor(
 
         fun recalculateEffect(effect: TimedEffect): TimedEffect? = null
 
-        fun getSupportsTimePointers(): Boolean = false
+        val supportsTimePointers: Boolean get() = false
 
         fun shouldUpdateEffectViewImmediately(effect: TimedEffect): Boolean = false
 
-        fun getSupportsTimelineCountIncrement(): Boolean = false
+        val supportsTimelineCountIncrement: Boolean get() = false
 
         fun incrementTimelineCount(topIncrement: Boolean) {}
 
@@ -205,7 +205,7 @@ class TimelineContainerView @JvmOverloads constructor(
         return actionCallback?.getFormattedDuration(durationMs) ?: ""
     }
 
-    private fun getMaxPosition(): Int = findViewById<TimelineVideoContainerView>(timelineVideoTimelineView).getImageAreaRange()
+    private fun getMaxPosition(): Int = findViewById<TimelineVideoContainerView>(timelineVideoTimelineView).imageAreaRange
 
     /**
      * This converts a time to pixels, for example 2000 ms * 0.05 = 100 px.
@@ -235,7 +235,7 @@ class TimelineContainerView @JvmOverloads constructor(
     }
 
     private fun initViews() {
-        findViewById<TimelineVideoContainerView>(timelineVideoTimelineView).setActionCallback(
+        findViewById<TimelineVideoContainerView>(timelineVideoTimelineView).actionCallback = (
             object : TimelineVideoContainerView.ActionCallback {
 
                 override fun changePosition(offset: Int) {
@@ -318,7 +318,7 @@ class TimelineContainerView @JvmOverloads constructor(
                 }
             }
         )
-        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).setActionCallback(
+        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).actionCallback = (
             object : TimelineEffectsContainerView.ActionCallback {
                 override fun changePosition(offset: Int) {
                     scroller.forceFinished(true)
@@ -347,12 +347,12 @@ class TimelineContainerView @JvmOverloads constructor(
                         !isBottomVisible
                 }
 
-                override fun getCurrentPosition(): Int {
-                    return currentPosition
+                override val currentPosition: Int get() {
+                    return this@TimelineContainerView.currentPosition
                 }
 
-                override fun getSupportsTimePointers(): Boolean {
-                    return actionCallback?.getSupportsTimePointers() ?: false
+                override val supportsTimePointers: Boolean get() {
+                    return actionCallback?.supportsTimePointers ?: false
                 }
 
                 override fun shouldUpdateEffectViewImmediately(effect: TimedEffect): Boolean {
@@ -363,20 +363,20 @@ class TimelineContainerView @JvmOverloads constructor(
                     return actionCallback?.recalculateEffect(timedEffect)
                 }
 
-                override fun getSupportsTimelineCountIncrement(): Boolean {
-                    return actionCallback?.getSupportsTimelineCountIncrement() ?: false
+                override val supportsTimelineCountIncrement: Boolean get() {
+                    return actionCallback?.supportsTimelineCountIncrement ?: false
                 }
 
-                override fun getMinEffectDurationMs(): Long {
+                override val minEffectDurationMs: Long get() {
                     return actionCallback?.getMinEffectDurationMs() ?: 0
                 }
 
-                override fun getMaxPosition(): Int {
+                override val maxPosition: Int get() {
                     return this@TimelineContainerView.getMaxPosition()
                 }
 
-                override fun getStartPosition(): Int {
-                    return startPosition
+                override val startPosition: Int get() {
+                    return this@TimelineContainerView.startPosition
                 }
 
                 override fun switchEffectSelection(effect: TimedEffect?) {
@@ -396,7 +396,7 @@ class TimelineContainerView @JvmOverloads constructor(
                 }
             }
         )
-        findViewById<TimelineSingleView>(timelineSingleTimelineView).setActionCallback(
+        findViewById<TimelineSingleView>(timelineSingleTimelineView).actionCallback = (
             object : TimelineSingleView.ActionCallback {
                 override fun getCurrentPosition(): Int {
                     return currentPosition
@@ -469,8 +469,9 @@ class TimelineContainerView @JvmOverloads constructor(
         return true
     }
 
-    fun setMaxVisibleTimelineCount(rowCount: Int) =
-        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).setMaxVisibleTimelineCount(rowCount)
+    fun setMaxVisibleTimelineCount(rowCount: Int) {
+        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).maxVisibleTimelineCount = rowCount
+    }
 
     fun setSelectedEffect(effect: TimedEffect?) =
         findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).setSelectedEffect(effect)
@@ -491,7 +492,7 @@ class TimelineContainerView @JvmOverloads constructor(
         // While touch is disabled, every event is intercepted, and onTouchEvent swallows it, so
         // children get nothing.
         if (!isEnabledTouch) return true
-        if (actionCallback?.getSupportsScale() == true) {
+        if (actionCallback?.supportsScale == true) {
             scaleDetector.onTouchEvent(event)
         }
         if (scaleDetector.isInProgress) return true
@@ -547,7 +548,7 @@ class TimelineContainerView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!isEnabledTouch) return true
-        if (actionCallback?.getSupportsScale() == true) {
+        if (actionCallback?.supportsScale == true) {
             scaleDetector.onTouchEvent(event)
         }
         if (scaleDetector.isInProgress) {
@@ -619,7 +620,7 @@ class TimelineContainerView @JvmOverloads constructor(
         // while a video drag is in progress, so playback does not fight the gesture. The label is
         // set directly, without the 100 ms step.
         if (!isScrolling && isScrollerIdle &&
-            !findViewById<TimelineVideoContainerView>(timelineVideoTimelineView).isDragInProgress()
+            !findViewById<TimelineVideoContainerView>(timelineVideoTimelineView).isDragInProgress
         ) {
             // This is clamped at the top only.
             currentPosition = min(getPositionFromTime(videoPositionMs.toInt()), getMaxPosition())
@@ -685,15 +686,15 @@ class TimelineContainerView @JvmOverloads constructor(
         )
     }
 
-    fun setTimelineViewProvider(provider: TimelineViewProvider) =
-        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).setTimelineViewProvider(
+    fun setTimelineViewProvider(provider: TimelineViewProvider) {
+        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).timelineViewProvider =
             provider
-        )
+    }
 
-    fun setTimelineCount(timelineCount: Int) =
-        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).setTimelineCount(
+    fun setTimelineCount(timelineCount: Int) {
+        findViewById<TimelineEffectsContainerView>(timelineEffectContainerView).timelineCount =
             timelineCount
-        )
+    }
 
     private fun updateViews() {
         invalidate()
@@ -701,10 +702,10 @@ class TimelineContainerView @JvmOverloads constructor(
 
     var shouldSetThumbsParamsDirectly: Boolean
         get() = findViewById<TimelineVideoContainerView>(timelineVideoTimelineView)
-            .getShouldSetThumbsParamsDirectly()
+            .shouldSetThumbsParamsDirectly
         set(value) {
             findViewById<TimelineVideoContainerView>(timelineVideoTimelineView)
-                .setShouldSetThumbsParamsDirectly(value)
+                .shouldSetThumbsParamsDirectly = value
         }
     private fun updateVideoVolumeViewPos() {
         // The volume view moves with the timeline start. For example, startPosition 540,

@@ -78,9 +78,9 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
      */
     private val onTrackLongClickListener = View.OnLongClickListener { view ->
         getTimedEffect(view) ?: return@OnLongClickListener false
-        val currentDragMode = view.getEffectDragMode() ?: DragMode.EFFECT
+        val currentDragMode = view.effectDragMode ?: DragMode.EFFECT
 
-        setEffectDragMode(view, currentDragMode)
+        view.effectDragMode = currentDragMode
         trackDragTouchListener.startDrag(view)
         false
     }
@@ -394,7 +394,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
     }
 
     private fun updateDragViewPositionOnScroll(view: View, currentOffset: Int, previousOffset: Int) {
-        when (view.getEffectDragMode()) {
+        when (view.effectDragMode) {
             DragMode.EFFECT -> view.x =
                 restrictDragX(view.x + currentOffset - previousOffset)
 
@@ -448,7 +448,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
      * also see a click.
      */
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        if (trackDragTouchListener.isDragInProgress()) {
+        if (trackDragTouchListener.isDragInProgress) {
             //terminate scrolling
             super.onInterceptTouchEvent(event)
             return false
@@ -519,7 +519,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
      * point.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (trackDragTouchListener.isDragInProgress()) return true
+        if (trackDragTouchListener.isDragInProgress) return true
         detector.onTouchEvent(event)
 
         if (event.actionMasked == MotionEvent.ACTION_MOVE && isScrolling) {
@@ -655,7 +655,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
         override fun onStart(view: View) {
             view.bringToFront()
 
-            if (view.getEffectDragMode() == DragMode.EFFECT) {
+            if (view.effectDragMode == DragMode.EFFECT) {
                 val viewColorFromApply =
                     getContentView(view).getTag(R.id.tag_color_filter_color) as? Int ?: 0
                 getContentView(view).setColorFilter(
@@ -691,7 +691,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
                 initialY = fingerY - view.y + scrollY
             }
 
-            when (view.getEffectDragMode()) {
+            when (view.effectDragMode) {
                 DragMode.EFFECT -> {
                     view.updateViewLocation(fingerX, fingerY)
                     performVerticalScroll(fingerY)
@@ -837,7 +837,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
                     getResultEffect(view, fingerY)
                 actionCallback?.onEffectChanged(effect)
 
-                val update = when (view.getEffectDragMode()) {
+                val update = when (view.effectDragMode) {
                     DragMode.RIGHT_POINTER -> {
                         (view.x + getContentView(view).width - startX - previousPosition).roundToInt()
                     }
@@ -929,7 +929,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
             val resultTimelineIndex: Int
             //Effects in drag could be relocated to a new timeline
             val actualDragMode =
-                from.getEffectDragMode() ?: DragMode.EFFECT
+                from.effectDragMode ?: DragMode.EFFECT
             val supportsNewTimelinesCreation =
                 actionCallback?.supportsTimelineCountIncrement ?: false
 
@@ -1052,11 +1052,11 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
      * pointers.
      */
     private fun getUtilView(view: View): View? {
-        return (view as? TimelinePointersView)?.getLeftPointer()
+        return (view as? TimelinePointersView)?.leftPointer
     }
 
     private fun getContentView(view: View): View {
-        return (view as? TimelinePointersView)?.getContentView() ?: view
+        return (view as? TimelinePointersView)?.contentView ?: view
     }
 
     companion object {

@@ -3,7 +3,7 @@ package com.fenriro.sdk.veui.ui.widget.timeline
 /**
  * Whether the timeline works in single or multi mode.
  */
-internal enum class TimelineMode {
+enum class TimelineMode {
     SINGLE,
     MULTI;
 }

@@ -46,7 +46,7 @@ import kotlin.math.sign
  * optional transition icons. Outside a drag, the container's own x follows the callback's current
  * position.
  */
-internal class TimelineVideoContainerView @JvmOverloads constructor(
+class TimelineVideoContainerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
@@ -89,9 +89,9 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             } else {
                 // A view with no drag mode gets EFFECT. EFFECT reports the long press, while other
                 // modes start a drag with the scroll position reset.
-                val dragMode = view.getEffectDragMode() ?: DragMode.EFFECT
-                view.setEffectDragMode(dragMode)
-                if (view.getEffectDragMode() == DragMode.EFFECT) {
+                val dragMode = view.effectDragMode ?: DragMode.EFFECT
+                view.effectDragMode = dragMode
+                if (view.effectDragMode == DragMode.EFFECT) {
                     actionCallback?.onVideoRangeLongClicked(videoRange)
                 } else {
                     previousScrollPosition = 0
@@ -144,7 +144,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
 
     private var timelineVideoViewCallback = object : TimelineVideoView.ActionCallback {
         // The 1.25 fallback matches the one used for imageWidth in onSizeChanged.
-        override fun getAspect(): Float = actionCallback?.getAspectRatio() ?: 1.25f
+        override val aspect: Float get() = actionCallback?.getAspectRatio() ?: 1.25f
     }
 
     /**
@@ -170,7 +170,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
 
         override fun run() {
             val computeScrollOffset = scroller.computeScrollOffset()
-            val viewInDrag: View? = videoRangeDragTouchListener.getCurrentViewInDrag()
+            val viewInDrag: View? = videoRangeDragTouchListener.currentViewInDrag
             // The scroller step is rounded up to a multiple of 4 px, so any nonzero step moves at
             // least 4 px. A zero step falls into the stop branch below.
             val viewXOffset = scaleUp(scroller.currX - previousScrollPosition, 4)
@@ -255,9 +255,9 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             layoutParams = ViewGroup.LayoutParams(
                 (timeMsPerPixel * range.providePlaybackDurationMs()).roundToInt(), imageHeight
             )
-            setBgColor(videoViewBgColor)
-            setCornerRadius(cornerRadius)
-            setActionCallback(timelineVideoViewCallback)
+            bgColor = videoViewBgColor
+            cornerRadius = this@TimelineVideoContainerView.cornerRadius
+            actionCallback = timelineVideoViewCallback
         }
         val timelineWrapperView = VideoTimelineWrapperView(context).apply {
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, imageHeight)
@@ -273,14 +273,14 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
      * view type throws.
      */
     private fun View.getContentView(): TimelineVideoView = when (this) {
-        is TimelinePointersView -> getContentView().getContentView()
+        is TimelinePointersView -> contentView.getContentView()
         is TimelineVideoView -> this
         is VideoTimelineWrapperView -> videoTimelineView
         else -> throw IllegalArgumentException("Not found")
     }
 
     private fun View.getTimeView(): TextView? = when (this) {
-        is TimelinePointersView -> getContentView().getTimeView()
+        is TimelinePointersView -> contentView.getTimeView()
         is TextView -> this
         is VideoTimelineWrapperView -> timeLabelText
         else -> null
@@ -363,18 +363,17 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             width = (timeMsPerPixel * value.providePlaybackDurationMs()).roundToInt()
         }
         if (shouldSetThumbsParamsDirectly) {
-            contentView.setThumbsRotation(value.rotation)
-            contentView.setOffset(value.playFromMs * timeMsPerPixel)
+            contentView.thumbsRotation = value.rotation
+            contentView.offset = value.playFromMs * timeMsPerPixel
         }
         // During a pinch the existing thumbs are stretched by current / last-loaded rate, e.g. 0.2
         // / 0.1 = 2.0. Otherwise they are drawn at 1.0.
-        contentView.setImageScaleFactor(
+        contentView.imageScaleFactor =
             if (shouldScaleVideoTimeline) {
                 timeMsPerPixel / previousThumbsTimeMsPerPixel
             } else {
                 1.0
             }
-        )
         x = timelineStartPosition + positionX.toFloat()
         // Selection is matched by mediaId, so a copied range with the same id stays selected.
         isSelected = value.mediaId == selectedVideoRange?.mediaId
@@ -640,7 +639,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
         val originContentViewWidth = viewInDrag.getContentView().layoutParams.width
         val newContentViewWidth: Int
         val minVideoWidth = ((actionCallback?.getMinRangeDurationMs() ?: 0L) * timeMsPerPixel).toInt()
-        when (viewInDrag.getEffectDragMode()) {
+        when (viewInDrag.effectDragMode) {
             // Dragging the left pointer left (negative deltaX) widens the range. The width cannot
             // exceed playToMs in px. E.g. playToMs 5000 at 0.1 gives 500 px, and a 1000 ms minimum
             // gives a 100 px floor.
@@ -675,7 +674,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             it.text = actionCallback?.getFormattedDuration(newLayoutDuration)
         }
 
-        when (viewInDrag.getEffectDragMode()) {
+        when (viewInDrag.effectDragMode) {
             DragMode.LEFT_POINTER -> {
                 var maxWidth: Int = (vRange.playToMs * timeMsPerPixel).toInt()
                 if (maxWidth < minVideoWidth) {
@@ -685,10 +684,10 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
                 // minVideoWidth]. shiftedXOffset is only what survived the clamp. E.g. offset 50,
                 // deltaX -80 gives a raw -30, clamped to 0, so the shift is -50.
                 val offset: Int = maxWidth - minVideoWidth
-                val originalOffset = viewInDrag.getContentView().getOffset()
-                viewInDrag.getContentView().setOffset(viewInDrag.getContentView().getOffset() + deltaX)
-                viewInDrag.getContentView().setOffset(viewInDrag.getContentView().getOffset().coerceIn(0.0, offset.toDouble()))
-                val shiftedXOffset: Int = (viewInDrag.getContentView().getOffset() - originalOffset).toInt()
+                val originalOffset = viewInDrag.getContentView().offset
+                viewInDrag.getContentView().offset = viewInDrag.getContentView().offset + deltaX
+                viewInDrag.getContentView().offset = viewInDrag.getContentView().offset.coerceIn(0.0, offset.toDouble())
+                val shiftedXOffset: Int = (viewInDrag.getContentView().offset - originalOffset).toInt()
                 viewInDrag.x += shiftedXOffset
                 videoRanges
                     .takeWhile { it.first.mediaId != vRange.mediaId }
@@ -745,19 +744,19 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
      * Check if drag in progress to prevent default touch event handling
      */
     val isDragInProgress: Boolean
-        get() = videoRangeDragTouchListener.getCurrentViewInDrag() != null
+        get() = videoRangeDragTouchListener.currentViewInDrag != null
 
     /**
      * Consumes touches only while a drag is active.
      */
-    override fun onTouchEvent(event: MotionEvent): Boolean = videoRangeDragTouchListener.isDragInProgress()
+    override fun onTouchEvent(event: MotionEvent): Boolean = videoRangeDragTouchListener.isDragInProgress
 
     /**
      * Stop touches from scrolling this container while timeline item is dragged
      */
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
         // The super result is ignored, so this never intercepts and children always get the event.
-        if (videoRangeDragTouchListener.isDragInProgress()) {
+        if (videoRangeDragTouchListener.isDragInProgress) {
             super.onInterceptTouchEvent(event)
         }
         // return false to let child handle touch event
@@ -777,7 +776,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas?) {
         // Outside a drag, scrolling is done by moving the whole container to -currentPosition.
         // During a drag, x keeps what the drag code set.
-        if (videoRangeDragTouchListener.getCurrentViewInDrag() == null) {
+        if (videoRangeDragTouchListener.currentViewInDrag == null) {
             val currentPosition = actionCallback?.getCurrentPosition() ?: 0
             x = -currentPosition.toFloat()
             previousPosition = currentPosition
@@ -793,7 +792,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             return videoRanges.sumOf {
                 // The dragged range's stored duration is not updated yet, so its live width is
                 // used instead.
-                if (videoRangeDragTouchListener.getCurrentViewInDrag()?.id == it.second.id) {
+                if (videoRangeDragTouchListener.currentViewInDrag?.id == it.second.id) {
                     it.second.getContentView().layoutParams.width
                 } else {
                     (timeMsPerPixel * it.first.providePlaybackDurationMs()).roundToInt()
@@ -812,7 +811,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             val rangeContentView = getContentView()
             // Converts px back to ms, e.g. offset 50 px and width 300 px at 0.1 give playFrom 500
             // ms and playTo 3500 ms.
-            val playFromMs = (rangeContentView.getOffset() / timeMsPerPixel).roundToLong()
+            val playFromMs = (rangeContentView.offset / timeMsPerPixel).roundToLong()
             return vRange.copy(
                 playFromMs = playFromMs,
                 playToMs = playFromMs + (rangeContentView.layoutParams.width / timeMsPerPixel).roundToLong()
@@ -874,7 +873,7 @@ internal class TimelineVideoContainerView @JvmOverloads constructor(
             actionCallback?.onVideoRangeChanged(resultRange)
 
             val firstViewX = videoRanges.lastOrNull()?.second?.x ?: 0f
-            val changePositionXOffset = when (view.getEffectDragMode()) {
+            val changePositionXOffset = when (view.effectDragMode) {
                 DragMode.RIGHT_POINTER ->
                     (view.x + view.getContentView().layoutParams.width - firstViewX - previousPosition).roundToInt()
                 DragMode.LEFT_POINTER -> (view.x - firstViewX - previousPosition).roundToInt()

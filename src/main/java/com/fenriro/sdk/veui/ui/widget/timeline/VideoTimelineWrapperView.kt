@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
-import c5.b_2
-import c5.k_2
+import androidx.core.widget.AutoSizeableTextView
+import androidx.core.widget.TextViewCompat
 import com.fenriro.sdk.core.ui.ext.getResIdFromAttr
 import com.fenriro.sdk.veui.R
 
@@ -34,7 +34,7 @@ class VideoTimelineWrapperView @JvmOverloads constructor(
 
     /**
      * Style comes from a theme attribute through ContextThemeWrapper. Below O_MR1, auto-size is
-     * set only when the view is a b_2.
+     * set only when the view is an AutoSizeableTextView.
      */
     private fun createTimeLabel(): TextView {
         val context = context
@@ -48,15 +48,15 @@ class VideoTimelineWrapperView @JvmOverloads constructor(
             // 1px but never grows past it.
             val textSize = getTextSize().toInt()
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                k_2.e_2.f(
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     this,
                     TIME_LABEL_AUTO_SIZE_MIN_TEXT_SIZE,
                     textSize,
                     TIME_LABEL_AUTO_SIZE_STEP_GRANULARITY,
                     TypedValue.COMPLEX_UNIT_PX
                 )
-            } else if (this is b_2) {
-                (this as b_2).setAutoSizeTextTypeUniformWithConfiguration(
+            } else if (this is AutoSizeableTextView) {
+                (this as AutoSizeableTextView).setAutoSizeTextTypeUniformWithConfiguration(
                     TIME_LABEL_AUTO_SIZE_MIN_TEXT_SIZE,
                     textSize,
                     TIME_LABEL_AUTO_SIZE_STEP_GRANULARITY,
@@ -104,7 +104,7 @@ class VideoTimelineWrapperView @JvmOverloads constructor(
         }
 
         timeLabelText = createTimeLabel()
-        addView(timeLabelText, LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        addView(timeLabelText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     /**

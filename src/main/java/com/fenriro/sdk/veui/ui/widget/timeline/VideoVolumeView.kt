@@ -7,9 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import com.fenriro.android.sdk.ve.timeline.music.widget.DimenAttributeReader
 import com.fenriro.sdk.veui.R
-import q4.a_2
 
 /**
  * Volume icon and text, both tinted with volumeColor. The text is sized from the timeline height.
@@ -43,7 +44,7 @@ class VideoVolumeView @JvmOverloads constructor(
             )
             volumeColor = getColor(
                 R.styleable.VideoVolumeView_timeline_video_volume_color,
-                m4.a_2.d_2.a(context, R.color.white)
+                ContextCompat.getColor(context, R.color.white)
             )
 
             val backgroundRes = getResourceId(R.styleable.VideoVolumeView_timeline_video_volume_background, 0)
@@ -62,7 +63,7 @@ class VideoVolumeView @JvmOverloads constructor(
             R.styleable.TimelineContainerView
         ).apply {
             // Falls back to the timeline_video_height dimen when the attribute is not set.
-            timelineHeight = DimenAttributeReader.read(
+            timelineHeight = DimenAttributeReader.readDimension(
                 context,
                 R.dimen.timeline_video_height,
                 this,
@@ -79,7 +80,7 @@ class VideoVolumeView @JvmOverloads constructor(
 
     private fun initIconView() {
         val drawable: Drawable = context.resources.getDrawable(volumeIconResId, null)
-        a_2.b_2.g(drawable, volumeColor)
+        DrawableCompat.setTint(drawable, volumeColor)
         findViewById<ImageView>(R.id.videoVolumeIconView).setImageDrawable(drawable)
     }
 

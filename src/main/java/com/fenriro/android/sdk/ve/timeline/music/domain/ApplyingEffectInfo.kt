@@ -3,7 +3,7 @@ package com.fenriro.android.sdk.ve.timeline.music.domain
 /**
  * Pairs an applying flag with the position it refers to.
  */
-internal data class ApplyingEffectInfo(
+data class ApplyingEffectInfo(
     val isApplying: Boolean,
     val atPosition: Int,
 )

@@ -5,7 +5,7 @@ import com.fenriro.sdk.core.effects.CheckableEffect
 /**
  * Pairs a checkable effect with whether it is normal or loading.
  */
-internal data class EqualizerEffectData(
+data class EqualizerEffectData(
     val effect: CheckableEffect,
     val status: EqualizerEffectStatus
 )
