@@ -1,6 +1,5 @@
 package com.fenriro.android.sdk.camera;
 
-import util.UploadImageRemoteDataSource;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -69,7 +68,7 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
     private final EffectConfigParser effectConfigParser = new EffectConfigParser();
     private long mRecordedVideoDurationMs = 0;
     private PictureInPictureSourceParams mPipVideoParams = PictureInPictureSourceParams.EMPTY;
-    private PiPParamsComposition mPiPComposition = PiPParamsComposition.DEFAULT_2;
+    private PiPParamsComposition mPiPComposition = PiPParamsComposition.DEFAULT;
 
     private FenriroCameraSdkManager(Context context,
                                   AREffectPlayerProvider arEffectPlayerProvider,
@@ -417,7 +416,7 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
 
         // The file name is the prefix with an .mp4 extension inside outputDir. Without a render
         // thread nothing starts and no callback fires.
-        final File mp4File = new File(outputDir, UploadImageRemoteDataSource.appendExtension(prefix, ".mp4"));
+        final File mp4File = new File(outputDir, prefix + ".mp4");
         final RenderMsgSender sender = getRenderMsgSender();
         if (sender != null) {
             sender.sendStartRecording(mp4File.getAbsolutePath(), captureMicParams, recordedCustomAudioSpeed);

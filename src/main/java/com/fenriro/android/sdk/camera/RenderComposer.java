@@ -47,7 +47,7 @@ public class RenderComposer implements ReleasableObject {
     /**
      * With this composition, composeDraw only draws the camera source.
      */
-    private PiPParamsComposition mComposition = PiPParamsComposition.DEFAULT_2;
+    private PiPParamsComposition mComposition = PiPParamsComposition.DEFAULT;
     private boolean mIsPlaying = false;
 
     /**
@@ -202,7 +202,7 @@ public class RenderComposer implements ReleasableObject {
     }
 
     public void composeDraw(long frame_ts) {
-        if (mComposition.equals(PiPParamsComposition.DEFAULT_2)) {
+        if (mComposition.equals(PiPParamsComposition.DEFAULT)) {
             // general use case
             final PiPSourceBundle camera = Objects.requireNonNull(getSourceByType(PiPParamsSourceType.CAMERA));
             // Requires a camera source whose update returns a frame. Otherwise this throws.

@@ -506,6 +506,10 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 		mRenderComposer.stop();
 	}
 
+	public void handleRecordBundle(RecordBundle recordBundle) {
+		mRecordBundle = recordBundle;
+	}
+
 	private void stopEncoder() {
 		if (mRecordBundle != null) {
 			mRecordBundle.stopRecording();

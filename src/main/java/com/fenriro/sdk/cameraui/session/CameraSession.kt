@@ -3,4 +3,4 @@ package com.fenriro.sdk.cameraui.session
 /**
  * Holds no state; the provider keeps one instance for its lifetime.
  */
-internal class CameraSession
+class CameraSession

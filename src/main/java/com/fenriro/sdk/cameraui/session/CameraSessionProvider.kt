@@ -3,7 +3,7 @@ package com.fenriro.sdk.cameraui.session
 import com.fenriro.sdk.core.data.SessionParamsProvider
 import com.fenriro.sdk.core.session.SessionProvider
 
-internal class CameraSessionProvider(
+class CameraSessionProvider(
     sessionParamsProvider: SessionParamsProvider
 ) : SessionProvider<CameraSession>(sessionParamsProvider) {
     override val currentSession: CameraSession = CameraSession()

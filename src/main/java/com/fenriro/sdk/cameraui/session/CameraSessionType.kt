@@ -3,6 +3,6 @@ package com.fenriro.sdk.cameraui.session
 /**
  * Marks a session as newly started or restored.
  */
-internal enum class CameraSessionType {
+enum class CameraSessionType {
     NEW_SESSION, RESTORED_SESSION
 }

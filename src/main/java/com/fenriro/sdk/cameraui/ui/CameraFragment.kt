@@ -145,8 +145,8 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
      * Insets go to the direct children of cameraParentView except the surface, the overlay and the
      * wait dialog. The timeline recorder inside the overlay is added back so it still gets them.
      */
-    override fun getViewsToApplyInsets(): Sequence<View> {
-        return requireView().cameraParentView.children
+    override val viewsToApplyInsets: Sequence<View>
+        get() = requireView().cameraParentView.children
             .filter {
                 it != requireView().surfaceView && it != requireView().cameraOverlayView && it != requireView().cameraWaitDialog
             }
@@ -155,7 +155,6 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
                     .cameraOverlayView
                     .findViewById<TimeLineRecorderView>(R.id.cameraOverlayTimeLineRecorderView)
             )
-    }
 
     private var actionCallback: OnActionCallback? = null
 
@@ -330,7 +329,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
             }
         }
 
-        cameraViewModel.cameraFacing.nonNull().observe(viewLifecycleOwner) { newFacing ->
+        cameraViewModel.getCameraFacing().nonNull().observe(viewLifecycleOwner) { newFacing ->
             requireView().cameraOverlayView.setCameraFacing(newFacing)
         }
 
@@ -338,11 +337,11 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
             requireView().cameraOverlayView.setRecordingSpeedIcon(CameraSpeed.fromSpeed(it))
         }
 
-        cameraViewModel.flashlightEnabled.nonNull().observe(viewLifecycleOwner) {
+        cameraViewModel.getFlashlightEnabled().nonNull().observe(viewLifecycleOwner) {
             requireView().cameraOverlayView.enableFlashlight(it)
         }
 
-        cameraViewModel.muteMicEnabled.nonNull().observe(viewLifecycleOwner) {
+        cameraViewModel.getMuteMicEnabled().nonNull().observe(viewLifecycleOwner) {
             requireView().cameraOverlayView.setMuteMicEnabled(it)
         }
     }
@@ -561,7 +560,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
                 // state switches to TimerOpen.
                 cameraViewModel.timerActionProvider.handleAction(
                     this@CameraFragment,
-                    cameraViewModel.timerStateData.value,
+                    cameraViewModel.getTimerStateData().value,
                     findViewById<TitledImageView>(R.id.cameraOverlayTimerBtn)
                 )
                 cameraViewModel.handleState(CameraViewState.TimerOpen())
@@ -619,10 +618,10 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
      */
     fun handleBackPressed(): Boolean {
         when {
-            cameraViewModel.getVideoRecordingState() is VideoRecordingState.Recording -> {
+            cameraViewModel.videoRecordingState is VideoRecordingState.Recording -> {
                 stopRecording()
             }
-            cameraViewModel.getPhotoCapturingState() == PhotoState.Capture -> {
+            cameraViewModel.photoCapturingState == PhotoState.Capture -> {
                 // a photo is being captured
             }
             !cameraViewModel.isNormalState() -> {
@@ -1087,13 +1086,14 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
                     handleMusicTrack(trackDataResult)
                 }
             }
+            null -> {}
         }
     }
 
     override fun handleMusicTrack(trackData: TrackData?) {
         // isFileUri is false for a null track, so the !! below only runs when both the track and
         // its localUri are non-null.
-        val isFileUri = trackData?.localUri?.isFileUrl() ?: false
+        val isFileUri = trackData?.localUri?.isFileUrl ?: false
         val isFileExists = isFileUri && trackData!!.localUri!!.toFile().canRead()
 
         // A readable local file is accepted without storage permission. Any other track needs
@@ -1175,7 +1175,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
         return when {
             // The network check comes first, so a network failure is reported as such whatever its
             // exception type.
-            exception.isNetworkUnavailableError -> getString(R.string.exception_msg_network_unavailable)
+            exception.isNetworkUnavailableError() -> getString(R.string.exception_msg_network_unavailable)
             exception is UnpackFileException || exception is EffectNotFoundException -> {
                 getString(R.string.exception_msg_mask_is_not_found)
             }
@@ -1227,7 +1227,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
             }
         }
 
-        cameraViewModel.getActiveAudioTrack().observe(
+        cameraViewModel.activeAudioTrack.observe(
             viewLifecycleOwner
         ) { data ->
             setCameraMusicTrack(data)
@@ -1247,7 +1247,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
             }
         }
 
-        cameraViewModel.cameraRecordingFinishedData.observe(viewLifecycleOwner) {
+        cameraViewModel.getCameraRecordingFinishedData().observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { videoDurations ->
                 Log.d(TAG, "cameraRecordingFinished VIDEO_DURATIONS:$videoDurations")
                 requireView().cameraOverlayView.apply {
@@ -1256,29 +1256,29 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
                 }
             }
         }
-        cameraViewModel.renderFpsData.nonNull().observe(viewLifecycleOwner) { fps ->
+        cameraViewModel.getRenderFpsData().nonNull().observe(viewLifecycleOwner) { fps ->
             Log.d(TAG, "Camera render fps = $fps")
             requireView().cameraOverlayView.setRenderFps(fps)
         }
-        cameraViewModel.cameraFpsData.nonNull().observe(viewLifecycleOwner) { fps ->
+        cameraViewModel.getCameraFpsData().nonNull().observe(viewLifecycleOwner) { fps ->
             Log.d(TAG, "Camera frames fps = $fps")
             requireView().cameraOverlayView.setCameraFps(fps)
         }
-        cameraViewModel.debugMessageInfoData.nonNull().observe(viewLifecycleOwner) {
+        cameraViewModel.getDebugMessageInfoData().nonNull().observe(viewLifecycleOwner) {
             requireView().cameraOverlayView.setCameraInfoText(it)
         }
-        cameraViewModel.captureInfoData.nonNull().observe(viewLifecycleOwner) { (iso, time) ->
+        cameraViewModel.getCaptureInfoData().nonNull().observe(viewLifecycleOwner) { (iso, time) ->
             Log.d(TAG, "Camera iso = $iso time = $time")
             requireView().cameraOverlayView.setExposureInfo(iso, time)
         }
-        cameraViewModel.videoRecordingChangedData.nonNull().observe(viewLifecycleOwner) {
+        cameraViewModel.getVideoRecordingChangedData().nonNull().observe(viewLifecycleOwner) {
             Log.d(TAG, "recordingChanged STARTED: $it")
             if (it) {
                 requireView().cameraOverlayView.startRecordingAnimation()
             }
         }
 
-        cameraViewModel.videoRecordingLengthData.nonNull().observe(viewLifecycleOwner) {
+        cameraViewModel.getVideoRecordingLengthData().nonNull().observe(viewLifecycleOwner) {
             Log.d(TAG, "recordedLength: $it")
             with(requireView().cameraOverlayView) {
                 // The remaining time is the available duration minus the recorded length. For
@@ -1309,13 +1309,13 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
             }
         }
 
-        cameraViewModel.keepScreenOnData.observe(viewLifecycleOwner) {
+        cameraViewModel.getKeepScreenOnData().observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { keepScreenOn ->
                 actionCallback?.cameraKeepScreenOn(keepScreenOn)
             }
         }
 
-        cameraViewModel.cameraError.observe(viewLifecycleOwner) {
+        cameraViewModel.getCameraError().observe(viewLifecycleOwner) {
             it?.contentIfNotHandled?.let { error ->
                 requireView().cameraParentView.showSnackbar(R.string.err_camera_recording)
                 Log.w(TAG, "Camera error: $error")
@@ -1331,10 +1331,10 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
         if (sessionType == CameraSessionType.RESTORED_SESSION) {
             handleMusicTrack(requireArguments().getParcelable(EXTRA_AUDIO_TRACK_DATA))
         }
-        requireView().cameraOverlayView.setSpeed(CameraSpeed.fromSpeed(cameraViewModel.getVideoRecordingSpeedValue()))
+        requireView().cameraOverlayView.setSpeed(CameraSpeed.fromSpeed(cameraViewModel.videoRecordingSpeedValue))
         requireView().cameraOverlayView.setCameraGestureCallback(cameraGestureCallback)
 
-        cameraViewModel.cameraOpening.observe(viewLifecycleOwner) {
+        cameraViewModel.getCameraOpening().observe(viewLifecycleOwner) {
             actionCallback?.onCameraOpening(it)
         }
 

@@ -7,12 +7,12 @@ interface LastSessionProvider {
     /**
      * Returns last trimmer session
      * */
-    val lastTrimmerSession : Session
+    val lastTrimmerSession : Session?
 
     /**
      * Returns last editor session
      * */
-    val lastEditorSession : Session
+    val lastEditorSession : Session?
 
     /**
      * Clears trimmer session

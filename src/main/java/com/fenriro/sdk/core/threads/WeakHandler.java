@@ -28,6 +28,21 @@ public class WeakHandler<T> extends Handler {
         return value != 0;
     }
 
+    /**
+     * A long split over the two int arguments of a message, and joined by {@link #getLongFromInts}.
+     */
+    public static int getLongHighBits(long value) {
+        return (int) (value >>> 32);
+    }
+
+    public static int getLongLowBits(long value) {
+        return (int) value;
+    }
+
+    public static long getLongFromInts(int high, int low) {
+        return ((long) high << 32) | (low & 0xFFFFFFFFL);
+    }
+
     public T getThread() {
         return mThread.get();
     }

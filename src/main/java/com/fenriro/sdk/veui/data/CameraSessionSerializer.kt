@@ -37,7 +37,7 @@ class CameraSessionSerializer(
         )
     }
 
-    override fun serializeCameraTrack(value: SerializableCameraTrackParams) {
+    override fun serializeCameraTrack(value: SerializableCameraTrackParams?) {
         SessionJsonSerializer.serialize(editorSessionHelper.sessionParamsFile, value)
     }
 

@@ -120,7 +120,7 @@ internal class EditorAREffectHandler(
             val color = colorGenerator.generateColor(effect.name)
             // Marks masks whose download is in progress.
             val isCustom = downloadingMasks.contains(effect.name)
-            Effect(name, 1001, null, uri, preview, drawableProvider, null, color, isCustom)
+            Effect(name, 1001, "", uri, preview, drawableProvider, null, color, isCustom)
         }
 
     /**

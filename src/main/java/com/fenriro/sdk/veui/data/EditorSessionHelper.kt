@@ -22,12 +22,10 @@ import java.nio.ByteBuffer
  * Adds aspect, entry point, file storage and music building to the session providers it extends.
  */
 interface EditorSessionHelper : LastSessionProvider, SessionParamsProvider {
-    fun setAspectSettings(aspect: AspectSettings)
-
     /**
-     * Get currently applied video Aspect settings.
+     * Currently applied video Aspect settings.
      */
-    fun getAspectSettings(): AspectSettings
+    var aspectSettings: AspectSettings?
 
     /**
      * Callers must handle both exception types listed here.
@@ -44,39 +42,37 @@ interface EditorSessionHelper : LastSessionProvider, SessionParamsProvider {
 
     fun clearEditorSession()
 
-    fun setEntryPoint(entryPoint: EntryPoint)
-
     /**
-     * Return current Editor entry point.
+     * Current Editor entry point.
      */
-    fun getEntryPoint(): EntryPoint
+    var entryPoint: EntryPoint
 
     /**
      * Returns a nullable bitmap, so callers must handle a missing one.
      */
     fun getTextBitmap(uri: Uri): Bitmap?
 
-    fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri
+    fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri?
 
     fun getPixelateMaskBitmap(uri: Uri): Bitmap?
 
-    fun savePixelateMaskBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri
+    fun savePixelateMaskBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri?
 
     fun generateTimestampFileName(): String
 
     fun generateHashcodeFileName(hashCodeProducer: Any): String
 
     fun saveExternalFile(uri: Uri, targetDir: File, contentResolver: ContentResolver): Uri
-    fun saveGif(id: String, buffer: ByteBuffer): Uri
-    fun saveCoverPicture(bitmap: Bitmap): Uri
+    fun saveGif(id: String, buffer: ByteBuffer): Uri?
+    fun saveCoverPicture(bitmap: Bitmap): Uri?
 
     fun clearFiles(f: (File) -> Boolean)
     fun clearMovies(): Boolean
-    fun getMoviesStorage(): File
+    val moviesStorage: File
     fun clearSlideshow(): Boolean
-    fun getSlideshowStorage(): File
+    val slideshowStorage: File
     fun clearCameraRecords(): Boolean
-    fun getCameraStorage(): File
+    val cameraStorage: File
     fun clearAll(): Boolean
 
     fun buildEditorMusicEffect(

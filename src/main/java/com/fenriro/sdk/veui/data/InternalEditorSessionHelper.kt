@@ -123,7 +123,7 @@ internal class InternalEditorSessionHelper(
         get() = SessionJsonSerializer.deserializeEditorSession(sessionParamsFile)?.let { serializableParams ->
             serializableParams.sources.map {
                 VideoRecordRange(
-                    sourceDurationMs = it.durationMs,
+                    durationMs = it.durationMs,
                     speed = Speed.X1.value,
                     sourceUri = it.sourceUri,
                     playFromMs = it.fromPositionMs,
@@ -134,8 +134,8 @@ internal class InternalEditorSessionHelper(
             }.takeIf { videoRanges -> videoRanges.isNotEmpty() }?.let { videoRanges ->
                 Session(
                     type = SessionType.EDITOR,
-                    videoRanges = videoRanges,
-                    audioTrack = audioTrackHolder.value.getAudioTrack()
+                    videoRecords = videoRanges,
+                    musicTrack = audioTrackHolder.value.getAudioTrack()
                 )
             }.also { session ->
                 if (session == null) {
@@ -153,7 +153,7 @@ internal class InternalEditorSessionHelper(
         get() = SessionJsonSerializer.deserializeTrimmerSession(sessionParamsFile)?.let { serializableParams ->
             serializableParams.sources.map {
                 VideoRecordRange(
-                    sourceDurationMs = it.durationMs,
+                    durationMs = it.durationMs,
                     speed = Speed.X1.value,
                     sourceUri = it.sourceUri,
                     playFromMs = it.fromPositionMs,
@@ -164,8 +164,8 @@ internal class InternalEditorSessionHelper(
             }.takeIf { videoRanges -> videoRanges.isNotEmpty() }?.let { videoRanges ->
                 Session(
                     type = SessionType.TRIMMER,
-                    videoRanges = videoRanges,
-                    audioTrack = audioTrackHolder.value.getAudioTrack()
+                    videoRecords = videoRanges,
+                    musicTrack = audioTrackHolder.value.getAudioTrack()
                 )
             }.also { session ->
                 if (session == null) {
@@ -295,15 +295,15 @@ internal class InternalEditorSessionHelper(
     }
 
     /**
-     * The hardware-backed bitmap is copied into a mutable ALPHA_8 bitmap so the mask can be drawn
+     * The bitmap, read past the cache, is copied into a mutable ALPHA_8 bitmap so the mask can be drawn
      * on.
      */
-    override fun getPixelateMaskBitmap(uri: Uri): Bitmap =
+    override fun getPixelateMaskBitmap(uri: Uri): Bitmap? =
         imageLoader
-            .getImageBitmap(uri, useHardwareConfig = true)
-            .copy(Bitmap.Config.ALPHA_8, true)
+            .getImageBitmap(uri, skipCache = true)
+            ?.copy(Bitmap.Config.ALPHA_8, true)
 
-    override fun savePixelateMaskBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri =
+    override fun savePixelateMaskBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri? =
         // change Bitmap config to ARGB_8888 before writing
         objectToFileManager.writeBitmapToFile(
             uuid.toString(),
@@ -348,10 +348,10 @@ internal class InternalEditorSessionHelper(
 
     override fun clearCameraRecords() = cameraStorage.deleteDir()
 
-    override fun getTextBitmap(uri: Uri): Bitmap =
-        imageLoader.getImageBitmap(uri, useHardwareConfig = true)
+    override fun getTextBitmap(uri: Uri): Bitmap? =
+        imageLoader.getImageBitmap(uri, skipCache = true)
 
-    override fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri =
+    override fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap, overwrite: Boolean): Uri? =
         objectToFileManager.writeBitmapToFile(
             uuid.toString(),
             bitmap,
@@ -360,7 +360,7 @@ internal class InternalEditorSessionHelper(
             !overwrite
         )
 
-    override fun saveGif(id: String, buffer: ByteBuffer): Uri =
+    override fun saveGif(id: String, buffer: ByteBuffer): Uri? =
         objectToFileManager.writeGif(id, buffer)
 
     private fun clearSessionParams(): Boolean =
@@ -369,7 +369,7 @@ internal class InternalEditorSessionHelper(
     /**
      * A fixed file name, so each cover replaces the previous one's name.
      */
-    override fun saveCoverPicture(bitmap: Bitmap): Uri =
+    override fun saveCoverPicture(bitmap: Bitmap): Uri? =
         objectToFileManager.writeBitmapToFile(
             COVER_BITMAP_FILE,
             bitmap,
@@ -395,7 +395,7 @@ internal class InternalEditorSessionHelper(
         val musicTrackUri =
             if (musicPlaybackParams.shouldLoopPlayback
                 && mediaToTrackDurationRatio > 1
-                && getMimeTypeByMetadataRetriever(trackData.localUri, context).isNullOrEmpty().not()
+                && trackData.localUri.getMimeTypeByMetadataRetriever(context).isNullOrEmpty().not()
             ) {
                 val targetFile = File(
                     draftManager.getStorageProvider().sessionDir,
@@ -404,9 +404,9 @@ internal class InternalEditorSessionHelper(
                 // toFile requires a file URI and throws otherwise. A null result from make falls
                 // back to the original track.
                 repeatedAudioMaker.make(
-                    sourceInputFile = trackData.localUri.toFile(),
-                    targetOutputFile = targetFile,
-                    ratio = mediaToTrackDurationRatio
+                    source = trackData.localUri.toFile(),
+                    dest = targetFile,
+                    loopCount = mediaToTrackDurationRatio
                 )?.let {
                     Uri.fromFile(it)
                 } ?: trackData.localUri
@@ -429,28 +429,28 @@ internal class InternalEditorSessionHelper(
         }
         val id = ParcelUuid(trackData.id)
         return EditorMusicEffect(
-            id = id,
-            contentUri = musicTrackUri,
-            playEndMs = min(
+            uuid = id,
+            playUri = musicTrackUri,
+            effectDurationMs = min(
                 overriddenDuration,
                 overriddenDurationOfTrack
             ), // Limit by duration of the overridden track
-            playStartMsOnSource = startOffsetMsOnSource,
-            playStartMs = startOffsetMs,
+            startOnSourceMs = startOffsetMsOnSource,
+            startOnTimelineMs = startOffsetMs,
             volume = 1.0f,
-            industryId = 0,
-            contentAbsoluteUri = musicTrackUri,
-            durationMs = min(
+            timelineIndex = 0,
+            sourceUri = musicTrackUri,
+            normalSpeedEffectDurationMs = min(
                 overriddenDuration,
                 overriddenDurationOfTrack
             ), // Limit by duration of the overridden track
-            author = null,
-            contentTitle = trackData.title,
-            contentDurationMs = overriddenDurationOfTrack,
-            coverUrl = null,
+            equalizerEffect = null,
+            sourceTitle = trackData.title,
+            sourceDurationMs = overriddenDurationOfTrack,
+            waveData = null,
             type = MusicEffectType.CAMERA_TRACK,
-            artistName = trackData.artist,
-            originalAbsoluteUrl = trackData.localUri
+            sourceArtist = trackData.artist,
+            initialUri = trackData.localUri
         )
     }
 

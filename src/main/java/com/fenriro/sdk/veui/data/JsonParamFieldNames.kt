@@ -236,8 +236,8 @@ internal object JsonParamFieldNames {
             color: SerializableColorParams
         ) = JSONObject(
             mapOfPair(
-                first = FIELD_TITLE,
-                second = color.title
+                key = FIELD_TITLE,
+                value = color.title
             )
         )
 
@@ -365,8 +365,8 @@ internal object JsonParamFieldNames {
 
         fun createEntryPointJsonObject(entryPoint: String) = JSONObject(
             mapOfPair(
-                first = FIELD_ENTRY_POINT,
-                second = entryPoint
+                key = FIELD_ENTRY_POINT,
+                value = entryPoint
             )
         )
 

@@ -379,7 +379,7 @@ object SessionJsonSerializer {
     private inline fun <reified T : SerializableObjectEffectParams> JSONObject.updateObjectEffect(
         newRecord: T,
         jsonField: String,
-        jsonObjectCreator: (T) -> JSONObject,
+        crossinline jsonObjectCreator: (T) -> JSONObject,
         deserializer: (JSONArray) -> List<T>
     ) {
         // If the same uuid appears more than once, only the first match is replaced. A match keeps

@@ -26,11 +26,11 @@ object SessionJsonSerializerHelper {
             // The duration is end minus start, computed as Long. For example, startTotal 1000 and
             // endTotal 3500 give 2500 ms.
             SerializableTimedEffectParams(
-                className = className,
-                timelineStartTimeMs = timedEffect.startTotal,
-                timelineDurationTimeMs = timedEffect.endTotal.toLong() - timedEffect.startTotal,
+                drawableClassName = className,
+                startOnTimelineMs = timedEffect.startTotal.toLong(),
+                effectDurationMs = timedEffect.endTotal.toLong() - timedEffect.startTotal,
                 type = drawable.type,
-                effectPath = if (drawable is VisualMaskEffectDrawable) drawable.effectUri.toString() else ""
+                additionalInfo = if (drawable is VisualMaskEffectDrawable) drawable.effectUri.toString() else ""
             )
         }
     }
@@ -56,11 +56,11 @@ object SessionJsonSerializerHelper {
             val className = drawable::class.java.simpleName
 
             SerializableTimedEffectParams(
-                className = className,
-                timelineStartTimeMs = timedEffect.startTotal,
-                timelineDurationTimeMs = timedEffect.endTotal.toLong() - timedEffect.startTotal,
+                drawableClassName = className,
+                startOnTimelineMs = timedEffect.startTotal.toLong(),
+                effectDurationMs = timedEffect.endTotal.toLong() - timedEffect.startTotal,
                 type = drawable.type,
-                effectPath = if (drawable is VisualMaskEffectDrawable) drawable.effectUri.toString() else ""
+                additionalInfo = if (drawable is VisualMaskEffectDrawable) drawable.effectUri.toString() else ""
             )
         }
     }
@@ -79,10 +79,10 @@ object SessionJsonSerializerHelper {
                     effectDurationMs = effect.effectDurationMs,
                     timelineIndex = effect.timelineIndex,
                     creationTimestampMs = effect.creationTimestampMs,
-                    stickerUri = effect.uri,
-                    stickerTitle = effect.title,
-                    isHires = effect.isHiRes,
-                    urlHires = effect.hiResUrl
+                    uri = effect.uri,
+                    title = effect.title,
+                    isHiRes = effect.isHiRes,
+                    hiResUrl = effect.hiResUrl
                 )
             }
 
@@ -106,7 +106,7 @@ object SessionJsonSerializerHelper {
                     effectDurationMs = effect.effectDurationMs,
                     timelineIndex = effect.timelineIndex,
                     creationTimestampMs = effect.creationTimestampMs,
-                    stickerUri = textStickerFile,
+                    bitmapUri = textStickerFile,
                     appearanceParams = effect.appearanceParams
                 )
             }
@@ -133,7 +133,7 @@ object SessionJsonSerializerHelper {
                     title = effect.title,
                     titleIndex = effect.titleIndex,
                     type = effect.type.toString(),
-                    stickerUri = pixelateStickerFile,
+                    bitmapUri = pixelateStickerFile,
                     squareSize = effect.squareSize
                 )
             }
@@ -161,20 +161,20 @@ object SessionJsonSerializerHelper {
         return sourceEffects.filterIsInstance<EditorMusicEffect>().map {
             SerializableMusicEffectParams(
                 uuid = it.uuid,
-                audioFileUri = it.sourceUri,
-                musicFileUri = it.playUri,
-                filterGraph = it.equalizerEffect?.filterGraph,
-                durationMs = it.effectDurationMs,
-                trimStartTimeMs = it.startOnSourceMs,
+                sourceUri = it.sourceUri,
+                playUri = it.playUri,
+                equalizerEffectFilter = it.equalizerEffect?.filterGraph,
+                effectDurationMs = it.effectDurationMs,
+                startOnSourceMs = it.startOnSourceMs,
                 startOnTimelineMs = it.startOnTimelineMs,
-                volumeLevel = it.volume,
+                volume = it.volume,
                 timelineIndex = it.timelineIndex,
-                title = it.sourceTitle,
-                originalFileDurationMs = it.sourceDurationMs,
+                sourceTitle = it.sourceTitle,
+                sourceDurationMs = it.sourceDurationMs,
                 type = it.type,
-                speed = it.normalSpeedEffectDurationMs,
+                normalSpeedEffectDurationMs = it.normalSpeedEffectDurationMs,
                 initialUri = it.initialUri,
-                artist = it.sourceArtist
+                sourceArtist = it.sourceArtist
             )
         }
     }

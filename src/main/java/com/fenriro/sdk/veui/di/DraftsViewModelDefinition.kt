@@ -18,7 +18,7 @@ internal object DraftsViewModelDefinition : Function2<Scope, ParametersHolder, D
      */
     override fun invoke(scope: Scope, params: ParametersHolder): DraftsViewModel =
         DraftsViewModel(
-            dialogProvider = scope.get<PopUpDialogProvider>(named("draftOptionsDialog")),
+            draftOptionsDialogProvider = scope.get<PopUpDialogProvider>(named("draftOptionsDialog")),
             draftManager = scope.get<DraftManager>()
         )
 }

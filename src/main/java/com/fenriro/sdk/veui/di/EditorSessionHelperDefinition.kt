@@ -40,7 +40,7 @@ internal object EditorSessionHelperDefinition :
     ): EditorSessionHelper = InternalEditorSessionHelper(
         storageProviderFactory = scope.get<StorageProviderFactory>(),
         mediaFileNameHelper = scope.get<MediaFileNameHelper>(),
-        objectFileManager = scope.get<ObjectToFileManager>(),
+        objectToFileManager = scope.get<ObjectToFileManager>(),
         imageLoader = scope.get<ImageLoader>(null, SingleScopeParameters(scope)),
         mediaSizeResolver = scope.get<MediaSizeResolver>(),
         audioTrackHolder = lazy(SYNCHRONIZED, AudioTrackHolderLookup(scope, null, null)),

@@ -15,5 +15,5 @@ internal object EditorStickersViewModelDefinition : Function2<Scope, ParametersH
      * The repeat delay is the Long bound as "taskDelayMs", given in milliseconds.
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EditorStickersViewModel =
-        EditorStickersViewModel(stickerLoader = scope.get<StickerLoader>(), taskRepeatDelayMs = scope.get<Long>(named("taskDelayMs")))
+        EditorStickersViewModel(stickerLoader = scope.get<StickerLoader>(), taskDelayMs = scope.get<Long>(named("taskDelayMs")))
 }

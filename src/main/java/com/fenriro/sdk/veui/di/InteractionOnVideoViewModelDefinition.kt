@@ -19,7 +19,7 @@ internal object InteractionOnVideoViewModelDefinition :
     override fun invoke(scope: Scope, params: ParametersHolder): InteractionOnVideoViewModel =
         InteractionOnVideoViewModel(
             interestLoader = scope.get<InterestLoader>(),
-            taskRepeatDelayMs = scope.get<Long>(
+            taskDelayMs = scope.get<Long>(
                 named("taskDelayMs")
             )
         )

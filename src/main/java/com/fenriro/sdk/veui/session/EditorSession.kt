@@ -14,11 +14,11 @@ class EditorSession {
          * is full, and every effect list is empty.
          */
         val EMPTY_EFFECTS = SerializedEditorEffects(
-            colorAdjustParams = SerializableColorParams(""),
-            musicVolume = 1f,
-            audioTrackParams = emptyList(),
-            tovParams = emptyList(),
-            overlayParams = emptyList()
+            color = SerializableColorParams(""),
+            videoVolume = 1f,
+            musicEffects = emptyList(),
+            objectEffects = emptyList(),
+            visualEffects = emptyList()
         )
     }
 

@@ -25,7 +25,7 @@ class EditorSessionProvider(
     /**
      * Reads the session file on every access.
      */
-    private val isDraftsMode: Boolean get() = isDrafts(EntryPoint.fromString(SessionJsonSerializer.deserializeEntryPoint(sessionParamsFile)))
+    private val isDraftsMode: Boolean get() = EntryPoint.fromString(SessionJsonSerializer.deserializeEntryPoint(sessionParamsFile)).isDrafts()
 
     private fun updateEffects() {
         currentSession.effects.value = SessionJsonSerializer.deserializeEditorEffects(sessionParamsFile)

@@ -23,7 +23,7 @@ class VideoTrimmerSessionProvider(
             ?: emptyList()
     }
 
-    private val isDraftsMode: Boolean get() = isDrafts(EntryPoint.fromString(SessionJsonSerializer.deserializeEntryPoint(sessionParamsFile)))
+    private val isDraftsMode: Boolean get() = EntryPoint.fromString(SessionJsonSerializer.deserializeEntryPoint(sessionParamsFile)).isDrafts()
 
     private fun updateMode() {
         currentSession.isDraftsMode.value = isDraftsMode

@@ -3,7 +3,7 @@ package com.fenriro.sdk.cameraui.ui.widget
 import com.fenriro.sdk.cameraui.R
 import com.fenriro.sdk.cameraui.data.CameraRecordingAnimationProvider
 
-private class RecordingAnimationProviderAction(
+internal class RecordingAnimationProviderAction(
     private val recordingAnimationProvider: CameraRecordingAnimationProvider,
     private val overlayView: CameraOverlayView
 ) : (Boolean) -> Unit {
@@ -14,10 +14,10 @@ private class RecordingAnimationProviderAction(
     override fun invoke(recording: Boolean) {
         if (recording) {
             recordingAnimationProvider.apply {
-                recordingVideoState = CameraRecordingAnimationProvider.VideoState.Idle
+                setRecordingVideoState(CameraRecordingAnimationProvider.VideoState.Idle)
             }
             overlayView.findViewById<TimeLineRecorderView>(R.id.cameraOverlayTimeLineRecorderView)
-                .stop(overlayView.actionCallback?.let { callback -> callback.minChunkDurationMs }
+                .stop(overlayView.actionCallback?.let { callback -> callback.getMinChunkDurationMs() }
                     ?: 0L)
         }
     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.cameraui.R
 import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
 
-private class SetBackgroundMaskThumbsAction(
+internal class SetBackgroundMaskThumbsAction(
     private val thumbs: List<CheckableSimpleGalleryResource>,
     private val overlayView: CameraOverlayView
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package com.fenriro.sdk.cameraui.ui.widget
 
 import com.fenriro.sdk.core.effects.CheckableArEffect
 
-private class ShowEffectsScrollAction(
+internal class ShowEffectsScrollAction(
     private val overlayView: CameraOverlayView,
     private val newEffects: List<CheckableArEffect>,
     private val isCameraViewStateChanged: Boolean

@@ -3,7 +3,7 @@ package com.fenriro.sdk.cameraui.ui.widget
 import android.view.View
 import android.widget.LinearLayout
 
-private class ShowEffectsVisibleAction(
+internal class ShowEffectsVisibleAction(
     private val layout: LinearLayout
 ) : () -> Unit {
 

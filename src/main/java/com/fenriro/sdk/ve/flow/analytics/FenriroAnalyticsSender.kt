@@ -26,11 +26,11 @@ internal class FenriroAnalyticsSender(token: String) : AnalyticsSender {
     private val analyticsLicenseManager: LicenseManager? by lazy(
         mode = LazyThreadSafetyMode.NONE
     ) {
-        LicenseManagers.create(token = token)
+        LicenseManagers.create(token)
     }
 
     override fun send(key: String, value: String) {
-        if (isInitialized) LicenseEvents.sendEvent(manager = analyticsLicenseManager, key, value)
+        if (isInitialized) LicenseEvents.sendEvent(analyticsLicenseManager, key, value)
     }
 
     companion object {

@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 internal val BitmapLoaderDefinition: Scope.(ParametersHolder) -> BitmapLoader = {
     val app: Application = get()
-    BitmapLoader(assets = app.assets, cacheDir = app.cacheDir)
+    BitmapLoader(assetManager = app.assets, cacheStorage = app.cacheDir)
 }

@@ -17,10 +17,10 @@ internal val CameraAREffectHandlerDefinition: Scope.(ParametersHolder) -> Camera
 
 
     CameraAREffectHandler(
-            applicationContext = get(),
-            cameraSdkManagerProvider = get(),
-            fenriroMasksAssetsPath = cameraConfig.fenriroMasksAssetsPath,
-            fenriroMaskBeauty = cameraConfig.fenriroMaskBeauty ,
+            context = get(),
+            sdkManagerProvider = get(),
+            maskEffectsAssetsPath = cameraConfig.fenriroMasksAssetsPath,
+            maskBeauty = cameraConfig.fenriroMaskBeauty ,
             arEffectsRepository = get<ArEffectsRepositoryProvider>().provide(),
             ioDispatcher = get(named("ioDispatcher")),
             colorFilterOrderProvider = get(named("colorFilterOrderProvider")),

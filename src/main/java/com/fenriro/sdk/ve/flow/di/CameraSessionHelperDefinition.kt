@@ -14,7 +14,7 @@ internal object CameraSessionHelperDefinition : Function2<Scope, ParametersHolde
         // "videoDurationExtractor" qualifier; Koin throws if nothing is registered under that
         // name.
         return InternalCameraSessionHelper(
-            editorSessionHelper = scope.get(),
+            lastSessionProvider = scope.get(),
             draftManager = scope.get(),
             mediaFileNameHelper = scope.get(),
             audioTrackHolder = scope.get(),
@@ -22,7 +22,7 @@ internal object CameraSessionHelperDefinition : Function2<Scope, ParametersHolde
             context = scope.androidContext(),
             mediaResolutionProvider = scope.get(),
             sessionSerializer = scope.get(),
-            mediaDurationExtractor = scope.get(named("videoDurationExtractor")),
+            videoDurationExtractor = scope.get(named("videoDurationExtractor")),
             aspectRatioProvider = scope.get(),
         )
     }

@@ -21,7 +21,7 @@ internal object CheckableThumbsHolderProvider : (Scope, ParametersHolder) -> Che
     override fun invoke(scope: Scope, params: ParametersHolder): CheckableThumbsHolder = CheckableThumbsHolder(
         context = scope.get<Context>(),
         simpleMediaDataProvider = scope.get<SimpleMediaDataProvider>(),
-        thumbPlaceHolder = R.drawable.bg_empty_gallery_thumb,
-        mainCoroutineDispatcher = scope.get<CoroutineDispatcher>(named("ioDispatcher")),
+        emptyThumbRes = R.drawable.bg_empty_gallery_thumb,
+        dispatcher = scope.get<CoroutineDispatcher>(named("ioDispatcher")),
     )
 }

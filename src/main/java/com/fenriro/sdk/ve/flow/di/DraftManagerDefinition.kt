@@ -15,7 +15,7 @@ internal object DraftManagerDefinition : Function2<Scope, ParametersHolder, Draf
         // Session helpers resolve lazily under a lock, on first use from any thread;
         // CameraSessionHelper itself needs DraftManager, so eager lookup would recurse.
         return DraftManagerImpl(
-            draftRootDir = application.applicationContext.filesDir,
+            rootStorageDir = application.applicationContext.filesDir,
             uriHelper = scope.get(),
             cameraSessionHelper = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<CameraSessionHelper>() },
             editorSessionHelper = lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { scope.get<EditorSessionHelper>() },

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.ve.flow.di
 
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 
 import com.fenriro.sdk.core.data.Draft
 import com.fenriro.sdk.core.ui.ContentFeatureProvider
@@ -9,10 +9,10 @@ import com.fenriro.sdk.ve.flow.provider.DraftsContentProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object DraftsContentProviderFactory : Function2<Scope, ParametersHolder, ContentFeatureProvider<Draft, s_2>> {
+object DraftsContentProviderFactory : Function2<Scope, ParametersHolder, ContentFeatureProvider<Draft, FragmentActivity>> {
     /**
      * The return type is inferred, so DraftsContentProvider must remain a
-     * ContentFeatureProvider<Draft, s_2> for this to compile.
+     * ContentFeatureProvider<Draft, FragmentActivity> for this to compile.
      */
     override fun invoke(scope: Scope, params: ParametersHolder) = DraftsContentProvider()
 }

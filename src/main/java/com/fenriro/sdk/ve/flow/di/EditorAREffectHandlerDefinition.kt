@@ -9,14 +9,14 @@ import org.koin.core.scope.Scope
 
 /**
  * Shares the "colorFilterOrderProvider" and "maskOrderProvider" qualifiers with the camera
- * handler, and takes fenriroMaskBeauty from the same CameraConfig.
+ * handler, and takes the mask beauty from the same CameraConfig.
  */
 internal val EditorAREffectHandlerDefinition: Scope.(ParametersHolder) -> EditorAREffectHandler = {
     val cameraConfig: CameraConfig = get()
     EditorAREffectHandler(
-        applicationContext = get(),
-        sourceVideoWidth = 1000,
-        fenriroMaskBeauty = cameraConfig.fenriroMaskBeauty,
+        context = get(),
+        colorEffectTypeId = 1000,
+        maskBeauty = cameraConfig.fenriroMaskBeauty,
         arEffectsRepository = get<ArEffectsRepositoryProvider>().provide(),
         colorFilterOrderProvider = get(named("colorFilterOrderProvider")),
         maskOrderProvider = get(named("maskOrderProvider")),

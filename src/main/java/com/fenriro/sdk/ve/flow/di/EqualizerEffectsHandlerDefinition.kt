@@ -14,8 +14,8 @@ import org.koin.core.scope.Scope
 internal val EqualizerEffectsHandlerDefinition: Scope.(ParametersHolder) -> EqualizerEffectsHandler = {
     val context: Context = get()
     EqualizerEffectsHandler(
-        availableVideoEffects = VideoEffectsHelper.takeAvailableEqualizerEffects(androidContext()),
-        appContext = context,
-        previewBackgroundId = com.fenriro.sdk.ve.flow.R.drawable.bg_effect_normal,
+        effects = VideoEffectsHelper.takeAvailableEqualizerEffects(androidContext()),
+        context = context,
+        bgNormalEffectRes = com.fenriro.sdk.ve.flow.R.drawable.bg_effect_normal,
     )
 }

@@ -31,13 +31,13 @@ internal object PipLayoutProviderFactory : (Scope, ParametersHolder) -> PipLayou
                 EditorPipLayoutSettings.Floating(
                     context,
                     screenSize,
-                    topOffset = context.resources.getDimension(R.dimen.pip_floating_top_offset) + insetsOffset
+                    topOffsetPx = context.resources.getDimension(R.dimen.pip_floating_top_offset) + insetsOffset
                 ),
                 EditorPipLayoutSettings.TopBottom(),
                 EditorPipLayoutSettings.React(
                     context,
-                    screenSize = screenSize,
-                    topOffset = context.resources.getDimension(R.dimen.pip_react_top_offset) + insetsOffset
+                    physicalScreenSize = screenSize,
+                    topOffsetPx = context.resources.getDimension(R.dimen.pip_react_top_offset) + insetsOffset
                 ),
                 EditorPipLayoutSettings.LeftRight(),
             )

@@ -23,7 +23,7 @@ internal val VideoEditorInitDefinition: Scope.(ParametersHolder) -> Job = {
                 // callback runs.
                 AppAnalytics.add(
                     FenriroAnalyticsReporter(
-                        analyticsSender = get(),
+                        sender = get(),
                         sessionSerializer = get(),
                         aspectsProvider = get(),
                     )

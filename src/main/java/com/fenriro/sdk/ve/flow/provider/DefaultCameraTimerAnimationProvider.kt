@@ -45,7 +45,7 @@ class DefaultCameraTimerAnimationProvider : CameraTimerAnimationProvider {
 
     override fun cancel() {
         // Cancels only a running animation.
-        if (isInProgress()) {
+        if (isInProgress) {
             animationView?.cancelAnimation()
         }
     }

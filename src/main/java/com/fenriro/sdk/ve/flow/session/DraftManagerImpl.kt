@@ -201,7 +201,7 @@ internal class DraftManagerImpl(
             update(
                 oldDraft.copy(
                     preview = getDraftCover(oldDraftSession, overwriteCover),
-                    duration = getDraftDuration(oldDraftSession),
+                    durationMs = getDraftDuration(oldDraftSession),
                 )
             )
         }
@@ -257,7 +257,7 @@ internal class DraftManagerImpl(
         return allDrafts
             .sortedBy { it.creationTimestampMs }
             .mapIndexed { i, draft ->
-                draft.copy(index = provideDraftIndex(allDrafts.take(i).filter { it.parent == null }, draft.creationTimestampMs))
+                draft.copy(sameDayIndex = provideDraftIndex(allDrafts.take(i).filter { it.parent == null }, draft.creationTimestampMs))
             }
     }
 
@@ -267,11 +267,11 @@ internal class DraftManagerImpl(
         // assigns it.
         val allDraftsExcludeCurrent = _allDrafts.value.filter { !it.sameAs(_current.value) }
         return Draft(
-            index = provideDraftIndex(allDraftsExcludeCurrent, createdAt),
+            sameDayIndex = provideDraftIndex(allDraftsExcludeCurrent, createdAt),
             creationTimestampMs = createdAt,
             preview = Draft.Preview.EMPTY,
             dir = File(sessionsDir, createdAt.toString()),
-            duration = 0L,
+            durationMs = 0L,
             parent = parent,
         )
     }
@@ -293,7 +293,7 @@ internal class DraftManagerImpl(
         // The camera session helper reads the current draft, so it is swapped in temporarily and
         // restored; collectors of current see both changes.
         _current.value = draft
-        return cameraSessionHelper.value.getLastSession().also { _current.value = lastDraft }
+        return cameraSessionHelper.value.lastSession.also { _current.value = lastDraft }
     }
 
     private fun getVideoDetails(draftSession: Stack<Session>): List<VideoDetails> {
@@ -314,7 +314,7 @@ internal class DraftManagerImpl(
         return if (!draftSession.empty()) draftSession.peek().videoRecords.isEmpty() else true
     }
 
-    private fun getPreviewFile(): File = File(editorSessionHelper.value.getMoviesStorage(), PREVIEW_FILE)
+    private fun getPreviewFile(): File = File(editorSessionHelper.value.moviesStorage, PREVIEW_FILE)
 
 
     /**
@@ -349,8 +349,7 @@ internal class DraftManagerImpl(
         overwriteCover: Boolean,
     ): Boolean {
         val params = GifMaker.Params(
-            outputFile = previewFile,
-            preferredHeight = 360,
+            destFile = previewFile,
         )
         return try {
             gifMaker.make(fromFilePath, params, overwriteCover)

@@ -65,15 +65,15 @@ class DraftsHelperImpl(
     }
 
     override fun openDraft(draft: Draft): Intent {
-        return VideoCreationActivity.startFromDrafts(context = context, selectedDraft = draft)
+        return VideoCreationActivity.startFromDrafts(context = context, predefinedDraft = draft)
     }
 
     override fun openLastDraft(): Intent {
         val allDrafts = allDrafts.value
-        // With no drafts, selectedDraft is null.
+        // With no drafts, predefinedDraft is null.
         return VideoCreationActivity.startFromDrafts(
             context = context,
-            selectedDraft = allDrafts.maxByOrNull { it.creationTimestampMs }
+            predefinedDraft = allDrafts.maxByOrNull { it.creationTimestampMs }
         )
     }
 }

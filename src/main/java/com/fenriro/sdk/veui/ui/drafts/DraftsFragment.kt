@@ -65,11 +65,10 @@ class DraftsFragment : SdkBaseFragment() {
 
 	var resultHandler: OnDraftResultHandler? = null
 
-	override fun getViewsToApplyInsets(): Sequence<View> {
-		return sequenceOf(requireView().findViewById<TextView>(R.id.draftsTitleView))
-	}
+	override val viewsToApplyInsets: Sequence<View>
+		get() = sequenceOf(requireView().findViewById<TextView>(R.id.draftsTitleView))
 
-	override fun getLayoutId() = R.layout.fragment_drafts
+	override val layoutId = R.layout.fragment_drafts
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -153,11 +152,11 @@ class DraftsFragment : SdkBaseFragment() {
 			WeakReference(requireContext()),
 			childFragmentManager,
 			DraftAlertType.REMOVE,
-			onPositive = {
+			doOnPositive = {
 				Log.d(TAG, "Remove draft: $draft")
 				viewModel.removeDraft(draft)
 			},
-			onNegative = {
+			doOnNegative = {
 				Log.d(TAG, "Cancel draft removal: $draft")
 			}
 		)
@@ -172,10 +171,10 @@ class DraftsFragment : SdkBaseFragment() {
 		Log.d(TAG, "Draft options clicked: $draft")
 		viewModel.draftOptionsDialogProvider
 				.show(
-					anchorView = requireView(),
-					anchor,
-					onEdit = { viewModel.setCurrentDraft(draft) },
-					onRemove = { viewModel.sendDraftRemoveIntentEvent(draft) }
+					view = requireView(),
+					anchorView = anchor,
+					firstAction = { viewModel.setCurrentDraft(draft) },
+					secondAction = { viewModel.sendDraftRemoveIntentEvent(draft) }
 				)
 	}
 

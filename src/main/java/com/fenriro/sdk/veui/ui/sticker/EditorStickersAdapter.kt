@@ -17,7 +17,7 @@ import com.fenriro.sdk.veui.domain.StickerEffectCreationParams
  */
 internal class EditorStickersAdapter(
     private val imageLoader: ImageLoader,
-    private val onStickerClickCallback: (StickerEffectCreationParams) -> Unit
+    private val onStickerClickCallback: (StickerEffectCreationParams?) -> Unit
 ) : ListAdapter<StickerStatus, AbstractViewHolder<*>>(DIFF_CALLBACK) {
 
     var itemSize: Int = 0

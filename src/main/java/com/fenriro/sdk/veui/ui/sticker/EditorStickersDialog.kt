@@ -22,7 +22,7 @@ import com.fenriro.sdk.core.ui.ext.showSnackbar
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.data.StickerLoadingException
-import com.fenriro.sdk.veui.ext.getInputMethodManager
+import com.fenriro.sdk.veui.ext.inputMethodManager
 import com.fenriro.sdk.veui.ext.setHeight
 import com.fenriro.sdk.veui.ext.updateBottomMarginWithAnimation
 import com.fenriro.sdk.veui.ui.Offset
@@ -113,7 +113,7 @@ class EditorStickersDialog : BottomSheetDialogFragment() {
             val layoutManager = recyclerView.layoutManager ?: return
             if (layoutManager is GridLayoutManager) {
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-                val query = requireView().findViewById<EditorSearchView>(R.id.editorStickersSearch).text
+                val query = requireView().findViewById<EditorSearchView>(R.id.editorStickersSearch).getText()
                 // Every scroll reports the last visible position with the current query, so the
                 // view model decides whether another page is needed.
                 viewModel.loadMoreStickers(query, lastVisibleItemPosition)
@@ -142,7 +142,7 @@ class EditorStickersDialog : BottomSheetDialogFragment() {
             stickersRv.context.resources.getDimensionPixelSize(R.dimen.editor_sticker_screen_padding)
         val itemSize =
             calculateItemSize(GRID_SPAN_COUNT, itemMargin, viewMargin)
-        val adapter = stickersAdapter.apply { setItemSize(itemSize) }
+        val adapter = stickersAdapter.apply { this.itemSize = itemSize }
         stickersRv.adapter = adapter
         val gridLayoutManager = GridLayoutManager(stickersRv.context, GRID_SPAN_COUNT)
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -178,13 +178,13 @@ class EditorStickersDialog : BottomSheetDialogFragment() {
         }
         requireView().findViewById<EditorSearchView>(R.id.editorStickersSearch).setOnDoneActionListener {
             // Hides the keyboard; returning true marks the done action as handled.
-            context?.getInputMethodManager()?.hideSoftInputFromWindow(view?.windowToken, 0)
+            context?.inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
             true
         }
 
         requireView().findViewById<Button>(R.id.noConnectionRetryButton).setOnClickListener {
             clearErrors()
-            val query = requireView().findViewById<EditorSearchView>(R.id.editorStickersSearch).text
+            val query = requireView().findViewById<EditorSearchView>(R.id.editorStickersSearch).getText()
             viewModel.loadStickers(query)
         }
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.domain.textonvideo.TextOnVideoTypeface
-import com.fenriro.sdk.veui.ext.getInputMethodManager
+import com.fenriro.sdk.veui.ext.inputMethodManager
 import com.fenriro.sdk.veui.ext.setTextBackgroundColor
 import com.fenriro.sdk.veui.ui.AbstractEditEffectFragment
 import com.fenriro.sdk.veui.ui.TextOnVideoColorProvider
@@ -34,7 +34,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
 
     override val layoutId = R.layout.fragment_editor_text
     override val doBeforeOnGlobalLayout: () -> Unit = {
-        requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).setMaxTextHeight(calculateMaxEditTextHeight())
+        requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).maxTextHeight = calculateMaxEditTextHeight()
     }
     override val doAfterOnGlobalLayout: (Int) -> Unit = ::updateBottomSpaceHeight
 
@@ -51,8 +51,8 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
     private val colorAdapter: EditorTextColorAdapter by lazy(LazyThreadSafetyMode.NONE) {
         EditorTextColorAdapter(
             itemMargin = calculateItemMargin(colorProvider.getTextColorResourcesList().size),
-            onColorClick = { index ->
-                if (requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).isTextFillBackground()) {
+            onColorSelected = { index ->
+                if (requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).isTextFillBackground) {
                     currentBackgroundTextColorRes = index
                     currentForegroundTextColorRes = colorProvider.findColorResource(index, false)
                 } else {
@@ -67,7 +67,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
 
     val typefaceAdapter: EditorTextTypefaceAdapter by lazy(LazyThreadSafetyMode.NONE) {
         EditorTextTypefaceAdapter(
-            onTypefaceClick = { typeface ->
+            onTypefaceSelected = { typeface ->
                 applySelectedTypeface(typeface)
             }
         )
@@ -189,11 +189,11 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
         requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).apply {
             // Closing the keyboard is sent through the activity's back dispatch, so it reaches
             // onBackCallback and the text gets processed.
-            setOnKeyboardClose {
+            onKeyboardClose = {
                 // Send back event.
                 activity?.onBackPressed()
             }
-            setOnTextSizeChanged {
+            onTextSizeChanged = {
                 setTextBackgroundColor(
                     currentBackgroundTextColorRes,
                     textBackgroundPadding,
@@ -207,7 +207,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
         requireView().findViewById<LinearLayout>(R.id.editorTextTypefaceParentView).visibility = if (isSet) View.VISIBLE else View.GONE
         requireView().findViewById<ImageView>(R.id.editorTextTypefaceBtn).isActivated = isSet
         if (isSet) {
-            requireView().findViewById<RecyclerView>(R.id.editorTextTypefaceRecyclerView).scrollToPosition(typefaceAdapter.getCheckedTypefaceIndex())
+            requireView().findViewById<RecyclerView>(R.id.editorTextTypefaceRecyclerView).scrollToPosition(typefaceAdapter.checkedTypefaceIndex)
         }
     }
 
@@ -215,7 +215,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
         requireView().findViewById<LinearLayout>(R.id.editorTextColorParentView).visibility = if (isSet) View.VISIBLE else View.GONE
         requireView().findViewById<ImageView>(R.id.editorTextColorBtn).isActivated = isSet
         if (isSet) {
-            requireView().findViewById<RecyclerView>(R.id.editorTextColorRecyclerView).scrollToPosition(colorAdapter.getCheckedColorIndex())
+            requireView().findViewById<RecyclerView>(R.id.editorTextColorRecyclerView).scrollToPosition(colorAdapter.checkedColorIndex)
         }
     }
 
@@ -283,7 +283,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
                 textBackgroundRadius
             )
         }
-        colorAdapter.select(if (requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).isTextFillBackground()) currentBackgroundTextColorRes else currentForegroundTextColorRes)
+        colorAdapter.select(if (requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).isTextFillBackground) currentBackgroundTextColorRes else currentForegroundTextColorRes)
     }
 
     fun hideBottomEditorActions() {
@@ -312,7 +312,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
      */
     override fun onStart() {
         super.onStart()
-        context?.getInputMethodManager()?.showSoftInput(
+        context?.inputMethodManager?.showSoftInput(
             requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText),
             0
         )
@@ -320,7 +320,7 @@ abstract class AbstractTextFragment : AbstractEditEffectFragment() {
 
     override fun onStop() {
         super.onStop()
-        context?.getInputMethodManager()?.hideSoftInputFromWindow(
+        context?.inputMethodManager?.hideSoftInputFromWindow(
             requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).windowToken,
             0
         )

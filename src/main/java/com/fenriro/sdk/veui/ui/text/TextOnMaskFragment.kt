@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import com.fenriro.sdk.core.data.TextOnMaskHandler
-import m4.a_2
+import androidx.core.content.ContextCompat
 import org.koin.android.ext.android.inject
 
 class TextOnMaskFragment : AbstractTextFragment() {
@@ -27,7 +27,7 @@ class TextOnMaskFragment : AbstractTextFragment() {
     override fun processText() {
         val str = text
         // While detached, context is null and color 0 is passed to the handler.
-        val color = context?.run { a_2.d_2.a(this, currentForegroundTextColorRes) } ?: 0
+        val color = context?.run { ContextCompat.getColor(this, currentForegroundTextColorRes) } ?: 0
         textOnMaskHandler.applyText(str, color)
     }
 

@@ -22,7 +22,7 @@ import com.fenriro.sdk.veui.ui.editor.EditorViewModel
 import com.fenriro.sdk.veui.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView
 
-import m4.ResourceCompat
+import androidx.core.content.ContextCompat
 
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -164,11 +164,9 @@ class TextOnVideoFragment : AbstractTextFragment() {
             view = requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText),
             textSize = requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).textSize * TEXT_BITMAP_SCALE_FACTOR,
             textBackgroundPadding = textBackgroundPadding * TEXT_BITMAP_SCALE_FACTOR,
-            textBackgroundRadius = getTextBackgroundRadius(
-                requireView().findViewById<AutoSizeEditText>(
+            textBackgroundRadius = requireView().findViewById<AutoSizeEditText>(
                     R.id.editorTextInputText
-                )
-            ) * TEXT_BITMAP_SCALE_FACTOR
+                ).textBackgroundRadius * TEXT_BITMAP_SCALE_FACTOR
         )
 
         if (effect != null) {
@@ -206,7 +204,7 @@ class TextOnVideoFragment : AbstractTextFragment() {
             alignmentType = requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).currentTextAlignment.index,
             foregroundColorRes = currentForegroundTextColorRes,
             backgroundColorRes = currentBackgroundTextColorRes,
-            typefaceIndex = typefaceAdapter.getCheckedTypefaceIndex(),
+            typefaceIndex = typefaceAdapter.checkedTypefaceIndex,
             isTextFillBackground = requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).isTextFillBackground
         )
     }
@@ -236,23 +234,23 @@ class TextOnVideoFragment : AbstractTextFragment() {
         }
 
         return multipleTextAsBitmap(
-            textLines = textLines,
+            text = textLines,
             textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
                 this.textSize = textSize
                 this.color = requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).currentTextColor
                 this.typeface = requireView().findViewById<AutoSizeEditText>(R.id.editorTextInputText).typeface
             },
-            paintBackground = Paint(Paint.ANTI_ALIAS_FLAG)
+            backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
                 .apply {
-                    this.color = ResourceCompat.ColorResources.getColor(
+                    this.color = ContextCompat.getColor(
                         requireContext(),
                         currentBackgroundTextColorRes
                     )
                 },
             isTextFillBackground = requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).isTextFillBackground,
-            textAlignment = requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).currentTextAlignment.value,
-            textBackgroundPadding = textBackgroundPadding,
-            textBackgroundRadius = textBackgroundRadius
+            gravity = requireView().findViewById<EditorTextActionsView>(R.id.editorTextActionsView).currentTextAlignment.value,
+            padding = textBackgroundPadding,
+            radius = textBackgroundRadius
         )
     }
 

@@ -14,7 +14,7 @@ import android.view.KeyEvent
 import androidx.appcompat.widget.AppCompatEditText
 import com.fenriro.sdk.core.ext.disablePasteItem
 import com.fenriro.sdk.veui.R
-import com.fenriro.sdk.veui.ext.getLayoutAlignment
+import com.fenriro.sdk.veui.ext.layoutAlignment
 import com.fenriro.sdk.veui.ext.setTextSizePx
 import java.util.SortedMap
 import kotlin.math.roundToInt
@@ -205,7 +205,7 @@ class AutoSizeEditText @JvmOverloads constructor(
         val staticLayout = StaticLayout.Builder
             .obtain(text, 0, text.length, transformationPaint, availableTextWidth)
             .setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
-            .setAlignment(getLayoutAlignment())
+            .setAlignment(layoutAlignment)
             .setBreakStrategy(breakStrategy)
             .setHyphenationFrequency(hyphenationFrequency)
             .setIncludePad(includeFontPadding)
