@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.Context
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostCardWidgetState
 import com.zalroria.coto.presentation.general.models.State
-import titles.NotificationTitle
+import androidx.compose.ui.text.AnnotatedString as NotificationTitle
 
 /**
  * Only title and notificationTime lack defaults, so every card must supply them. The nullable
@@ -54,7 +54,7 @@ data class NotificationCardState(
         subCommunityUrl: String
     ) -> Unit)? = null,
     val onUserNameClick: (String) -> Unit = {},
-    val onPostNameCLick: ((String, String) -> Unit)? = null,
+    val onPostNameClick: ((String, String) -> Unit)? = null,
     val onConnectClick: ((Int,String,String) -> Unit)? = null,
     val onJoinClick: ((Int,String,String) -> Unit)? = null,
     val onSingleSolidBtnClick: ((Int) -> Unit)? = null,

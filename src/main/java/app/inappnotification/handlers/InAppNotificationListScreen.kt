@@ -21,20 +21,21 @@ import com.zalroria.coto.apis.inappnotification.domain.models.InAppNotificationI
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import com.zalroria.coto.ui.compositions.cards.CardComposables
-import com.zalroria.coto.ui.compositions.cards.NotificationCards
+import com.zalroria.coto.ui.compositions.cards.NotificationCard
 import kotlinx.coroutines.flow.update
-import loaders.ProgressLoader
-import loading.PagingState
-import modifiers.backgroundColor
+import loading.LoadingOverlay as ProgressLoader
+import result.ScreenOutcome
+import androidx.compose.foundation.background as backgroundColor
 import ui.paging.OnBottomReached
-import sharing.ShareBottomSheet
+import app.ui.compositions.ShareLinkHandler
 import ui.theme.LocalEveColors
 import timber.log.Timber
 import app.general.extensions.ScreenEvent2 as ScreenEvent
-import utils.shareContent
+import app.general.extensions.copyToClipboard
 import app.general.extensions.showToast
 import world.eve.coto.R
-import utils.shareLink
+import app.util.ContentUtils
+import data.remote.LoadResult
 
 /**
  * Shows the paginated notification list with a back-and-settings header, error toasts, a loading
@@ -50,7 +51,7 @@ fun InAppNotificationListScreen(
     // recomposes the screen.
     val state by model.uiState.collectAsState()
     val context = LocalContext.current
-    val pagingState by model.pagingState.collectAsState()
+    val pagingState = model.notificationPager.events.collectAsState()
     val listState = rememberLazyListState()
 
 
@@ -59,7 +60,7 @@ fun InAppNotificationListScreen(
     LaunchedEffect(key1 = state.screenEvent) {
         when (val event = state.screenEvent) {
             is ScreenEvent.ErrorStateMessage -> {
-                context.showToast(event.code, event.message)
+                context.showToast(event.messageRes, event.message)
                 Timber.i("onScreenEventsShown")
                 // Resetting the event to NoEvent changes the effect key, so the toast is not shown
                 // again when the effect restarts, and an equal error that arrives later still
@@ -80,8 +81,8 @@ fun InAppNotificationListScreen(
         modifier = modifier,
         topBar = {
             CardComposables.showNotificationListHeader(
-                onBackClicked = { model.onBackClicked() },
-                onTrailingIconClicked = { model.onSettingsClicked() }
+                footer = BackClickedFunction(model),
+                content = SettingsClickedFunction(model)
             )
         }
     ) {
@@ -96,33 +97,33 @@ fun InAppNotificationListScreen(
             ) {
                 // Rows have no explicit key, so the list identifies them by position as pages are
                 // appended.
-                items(state.notifications) { item ->
+                items(state.inAppNotificationList) { item ->
                     showNotificationItem(item, model, context)
                 }
             }
 
             // request the next page once the end of the list is reached
             listState.OnBottomReached {
-                // Skips the request while a page is already loading, so repeated bottom-reached
-                // signals during one load do not queue duplicate page requests.
-                if (pagingState !is PagingState.Loading) model.loadNextPage()
+                // The pager reports Loading while a next page may be asked for (Empty2 while one
+                // loads), so repeated bottom-reached signals during one load queue no duplicates.
+                ViewModelRefreshAction(model, pagingState)()
             }
 
             // Drawn after the LazyColumn inside the Box, so the loader sits on top of the list. It
             // shows while a page loads or while the view model reports general loading.
-            if (pagingState is PagingState.Loading || state.isLoading) {
+            if (pagingState.value is ScreenOutcome.Empty2 || state.isLoading) {
                 ProgressLoader()
             }
         }
     }
 
-    // The share sheet sits outside the Scaffold. The share link and the community flag are read
+    // The share link handler sits outside the Scaffold. The link and the clipboard flag are read
     // from the state of the most recent composition.
-    ShareBottomSheet(
-        shareTo = state.shareTo,
-        onShareCompleted = model::shareCompleted,
-        onShare = { shareContent(context, it, state.shareLink, state.isCommunityShare) },
-        isLoading = state.isLoading,
+    ShareLinkHandler(
+        requestState = state.shareLinkRequestState,
+        shareCompleted = { model.updateShareTo(LoadResult.Idle) },
+        duringShareSheetPopUp = { context.copyToClipboard(it, state.copyToastMessage, state.shareLinkToClipboard) },
+        hideLoading = state.isLoading,
     )
 }
 
@@ -151,22 +152,22 @@ fun showNotificationItem(
         NotificationType.LIKE_POST,
         NotificationType.COMMENT_ON_YOUR_POST,
         NotificationType.SOMEONE_SHARED_YOUR_POST -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
-                contentName = item.payload.postName,
+                postOrCommentName = item.payload.postName,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.notificationUserName,
                     userId = item.payload.notificationUserId,
-                    postThumbnail = when (item.notificationType) {
+                    thumbnailUrl = when (item.notificationType) {
                         NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY ->
                             if (item.payload.postType != "text") item.payload.postThumbnail else null
                         else -> null
@@ -177,19 +178,19 @@ fun showNotificationItem(
                         NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> item.isLiked
                         else -> false
                     },
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = when (item.notificationType) {
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = when (item.notificationType) {
                         // Within this group only REPORT_REJECTION uses card type 3; every other
                         // type here uses card type 1.
                         NotificationType.REPORT_REJECTION -> 3
                         else -> 1
                     },
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postName = item.payload.postName,
                     postId = item.payload.postId,
-                    showPostThumbnail = when (item.notificationType) {
+                    showThumbnail = when (item.notificationType) {
                         // The thumbnail is shown only for new community content whose post type is
                         // not "text"; every other type here passes false.
                         NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> item.payload.postType != "text"
@@ -198,38 +199,37 @@ fun showNotificationItem(
                     solidButtonText = stringResource(R.string.respond),
                     outlineButtonText = stringResource(R.string.share),
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
+                    onClick = NotificationTapAction(model, item),
                     onLikeClick = when (item.notificationType) {
                         // Like, comment and share callbacks are wired only for new community
                         // content; the other types in this group pass null.
-                        NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> model::onLikeClicked
+                        NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> PostActionLauncher(model)
                         else -> null
                     },
                     onCommentClick = when (item.notificationType) {
-                        NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> model::onCommentClicked
+                        NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> PostNameBinding(model)
                         else -> null
                     },
                     onShareClick = when (item.notificationType) {
-                        NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> model::onShareClicked
+                        NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY -> NotificationClickHandler(model)
                         else -> null
                     },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
-                    onSolidButtonClick = when (item.notificationType) {
+                    onUserNameClick = UserNameBinding(model),
+                    onSolidBtnClick = when (item.notificationType) {
                         // Only mentions get a Respond action. The Respond and Share labels are
                         // still set for every type here, but the others get null handlers.
                         NotificationType.USER_MENTION_POST,
                         NotificationType.USER_MENTION_COMMENT -> {
-                            { model.onRespondClicked(item) }
+                            PostActionHandler(model, item)
                         }
                         else -> null
                     },
-                    onOutlineButtonClick = when (item.notificationType) {
+                    onOutlineBtnClick = when (item.notificationType) {
                         // The mention share action takes the Context, unlike the bottom-sheet
                         // share used for posts.
                         NotificationType.USER_MENTION_POST,
                         NotificationType.USER_MENTION_COMMENT -> {
-                            { model.onShareMentionClicked(context, item) }
+                            FeedPostClickHandler(model, context, item)
                         }
                         else -> null
                     },
@@ -251,40 +251,39 @@ fun showNotificationItem(
                 NotificationType.USER_CONNECT_REQUEST -> false
                 else -> true
             }
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 highlightColor,
                 LocalEveColors.current.getGray585858(),
-                isSystemMessage = isSystemMessage,
+                isRecommended = isSystemMessage,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.userAvtarURL,
                     userName = item.payload.notificationUserName,
                     userId = item.payload.notificationUserId,
-                    cardType = 1,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    iconType = 1,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
                     solidButtonText = stringResource(R.string.join),
                     outlineButtonText = stringResource(R.string.decline),
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
-                    onSolidButtonClick = when (item.notificationType) {
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
+                    onSolidBtnClick = when (item.notificationType) {
                         // Only real connect requests get Join and Decline actions. Recommendations
                         // show the same labels with null handlers.
-                        NotificationType.USER_CONNECT_REQUEST -> model::acceptConnectRequest
+                        NotificationType.USER_CONNECT_REQUEST -> ConnectAcceptHandler(model)
                         else -> null
                     },
-                    onOutlineButtonClick = when (item.notificationType) {
-                        NotificationType.USER_CONNECT_REQUEST -> model::declineConnectRequest
+                    onOutlineBtnClick = when (item.notificationType) {
+                        NotificationType.USER_CONNECT_REQUEST -> ConnectDeclineHandler(model)
                         else -> null
                     },
                 )
@@ -296,7 +295,7 @@ fun showNotificationItem(
         NotificationType.COMMUNITY_OWNER_REQUEST_TO_JOIN_COMMUNITY,
         NotificationType.USER_JOINED_OPEN_COMMUNITY,
         NotificationType.USER_JOINED_PUBLIC_COMMUNITY -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
@@ -304,40 +303,39 @@ fun showNotificationItem(
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.notificationUserName,
                     userId = item.payload.notificationUserId,
                     requestedAliasId = item.payload.requestedAliasId,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = 1,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = 1,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
                     solidButtonText = stringResource(R.string.accept),
                     outlineButtonText = stringResource(R.string.decline),
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
-                    onSolidButtonClick = when (item.notificationType) {
-                        // Accept uses a different view-model call for a join request than for a
-                        // community owner's invite. USER_JOINED_OPEN_COMMUNITY and
-                        // USER_JOINED_PUBLIC_COMMUNITY get null handlers.
-                        NotificationType.JOIN_COMMUNITY_REQUEST -> model::acceptJoinCommunityRequest
-                        NotificationType.COMMUNITY_OWNER_REQUEST_TO_JOIN_COMMUNITY -> model::acceptCommunityInvite
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
+                    onSolidBtnClick = when (item.notificationType) {
+                        // Accept of a community owner's invite (CommunityOwnerRequestAcceptHandler) waits for
+                        // the owner-request use case the view model doesn't have yet, so only a join request
+                        // is accepted here. USER_JOINED_OPEN_COMMUNITY and USER_JOINED_PUBLIC_COMMUNITY get
+                        // null handlers.
+                        NotificationType.JOIN_COMMUNITY_REQUEST -> JoinCommunityAcceptHandler(model)
                         else -> null
                     },
-                    onOutlineButtonClick = when (item.notificationType) {
+                    onOutlineBtnClick = when (item.notificationType) {
                         // Decline mirrors the accept mapping; the two joined-community types again
                         // get null.
-                        NotificationType.JOIN_COMMUNITY_REQUEST -> model::declineJoinCommunityRequest
-                        NotificationType.COMMUNITY_OWNER_REQUEST_TO_JOIN_COMMUNITY -> model::declineCommunityInvite
+                        NotificationType.JOIN_COMMUNITY_REQUEST -> JoinCommunityDeclineHandler(model)
+                        NotificationType.COMMUNITY_OWNER_REQUEST_TO_JOIN_COMMUNITY -> CommunityOwnerRequestDeclineHandler(model)
                         else -> null
                     },
                 )
@@ -347,162 +345,157 @@ fun showNotificationItem(
         // removed content
         NotificationType.COMMENT_REMOVAL,
         NotificationType.POST_REMOVAL -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
-                contentName = item.payload.postName,
-                highlightContent = item.notificationType == NotificationType.COMMENT_REMOVAL,
+                postOrCommentName = item.payload.postName,
+                showPostLink = item.notificationType == NotificationType.COMMENT_REMOVAL,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.notificationUserName,
                     userId = item.payload.notificationUserId,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = 3,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = 3,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postName = item.payload.postName,
                     postId = item.payload.postId,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
                 )
             )
         }
 
         NotificationType.COMMENT_REPORT -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
-                contentName = item.payload.commentName,
+                postOrCommentName = item.payload.commentName,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.notificationUserName,
                     userId = item.payload.notificationUserId,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = 3,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = 3,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postName = item.payload.postName,
                     postId = item.payload.postId,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
                 )
             )
         }
 
         NotificationType.REPORT_REJECTION_POST,
         NotificationType.REPORT_ACCEPTED_POST -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
-                contentName = item.payload.postName,
-                highlightContent = item.notificationType == NotificationType.REPORT_REJECTION_POST,
+                postOrCommentName = item.payload.postName,
+                showPostLink = item.notificationType == NotificationType.REPORT_REJECTION_POST,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = if (item.notificationType == NotificationType.REPORT_ACCEPTED_POST) 5 else 3,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = if (item.notificationType == NotificationType.REPORT_ACCEPTED_POST) 5 else 3,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postName = item.payload.postName,
                     postId = item.payload.postId,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
                 )
             )
         }
 
         NotificationType.REPORT_REJECTION_COMMENT,
         NotificationType.REPORT_ACCEPTED_COMMENT -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
-                contentName = item.payload.postAndCommentName,
+                postOrCommentName = item.payload.postAndCommentName,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = if (item.notificationType == NotificationType.REPORT_ACCEPTED_COMMENT) 5 else 3,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = if (item.notificationType == NotificationType.REPORT_ACCEPTED_COMMENT) 5 else 3,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
                     commentName = item.payload.commentName,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
                 )
             )
         }
 
         NotificationType.POST_REPORTED -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
-                contentName = item.payload.postName,
+                postOrCommentName = item.payload.postName,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.userAvtarURL,
                     userName = item.payload.notificationUserName,
                     userId = item.payload.notificationUserId,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = 3,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = 3,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
                 )
             )
         }
@@ -510,32 +503,31 @@ fun showNotificationItem(
         NotificationType.REFERRAL_EARNED -> {
             // Referral rewards use messageToReferrer as the text and secondary text for both
             // colors. They are built as system messages.
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.messageToReferrer,
                 item.payload.notificationUserName,
                 item.payload.notificationCommunityName,
                 LocalEveColors.current.getGray585858(),
                 LocalEveColors.current.getGray585858(),
-                isSystemMessage = true,
+                isRecommended = true,
                 referrerName = item.payload.referrerName,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.notificationUserName,
                     referrerName = item.payload.referrerName,
                     userId = item.payload.referrerUserId,
-                    cardType = 6,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    iconType = 6,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
                 )
             )
         }
@@ -548,7 +540,7 @@ fun showNotificationItem(
         NotificationType.JOIN_COMMUNITY -> {
             // These generic types read genericMessage, userName and userId instead of the
             // notification* payload fields used elsewhere.
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.genericMessage,
                 item.payload.userName,
@@ -556,28 +548,27 @@ fun showNotificationItem(
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.userName,
                     userId = item.payload.userId,
                     requestedAliasId = item.payload.requestedAliasId,
-                    cardType = 7,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    iconType = 7,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
                     postType = item.payload.postType,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
                 )
             )
         }
 
         NotificationType.USER_JOINED_BY_REFERRAL -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.messageToReferrer,
                 item.payload.notificationUserName,
@@ -586,28 +577,27 @@ fun showNotificationItem(
                 LocalEveColors.current.getGray585858(),
                 referrerName = item.payload.referrerName,
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
                     userAvatarUrl = item.payload.avatarUrl,
                     userName = item.payload.notificationUserName,
                     referrerName = item.payload.referrerName,
                     userId = item.payload.joinedUserId,
-                    referrerUserId = item.payload.referrerUserId,
-                    cardType = 6,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    refUserId = item.payload.referrerUserId,
+                    iconType = 6,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
                     postId = item.payload.postId,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onUserNameClick = model::navigateToUserProfile,
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
+                    onUserNameClick = UserNameBinding(model),
                 )
             )
         }
 
         NotificationType.RECOMMEND_COMMUNITY -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
@@ -615,27 +605,25 @@ fun showNotificationItem(
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
-                    userAvatarUrl = item.payload.communityAvatarUrl,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
+                    communityAvatarUrl = item.payload.communityAvatarUrl,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = 1,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = 1,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
-                    isCommunityNotification = true,
                     postId = item.payload.postId,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
                 )
             )
         }
 
         NotificationType.COMMUNITY_JOIN_REQUEST_ACCEPTED -> {
-            val message = model.buildNotificationMessage(
+            val message = model.createNotificationUiModel(
                 item.notificationType,
                 item.payload.notificationMessage,
                 item.payload.notificationUserName,
@@ -643,22 +631,20 @@ fun showNotificationItem(
                 LocalEveColors.current.textPrimary,
                 LocalEveColors.current.getGray585858(),
             )
-            NotificationCards.NotificationCard(
-                cardState = NotificationCardState(
-                    id = item.id,
-                    userAvatarUrl = item.payload.communityAvatarUrl,
+            NotificationCard(
+                state = NotificationCardState(
+                    notificationId = item.id,
+                    communityAvatarUrl = item.payload.communityAvatarUrl,
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
-                    onCommunityNameClick = model::navigateToCommunityProfile,
-                    cardType = 1,
-                    message = message,
-                    time = e1.b1_2.g(item.createdTimeInUtc, 3) ?: "",
+                    onCommunityClick = CommunityProfileBinding(model),
+                    iconType = 1,
+                    title = message,
+                    notificationTime = ContentUtils.getRelativeTimeAgo(item.createdTimeInUtc) ?: "",
                     isUnread = !item.isTapped,
-                    isCommunityNotification = true,
                     postName = item.payload.postName,
                     postId = item.payload.postId,
-                    onCardClick = { model.onNotificationClicked(item) },
-                    onMoreClick = model::onMoreOptionsClicked,
+                    onClick = NotificationTapAction(model, item),
                 )
             )
         }

@@ -28,11 +28,15 @@ import buttons.BackTextButton
 import buttons.TextActionButton
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.google.android.gms.common.api.Status
-import gestures.clickableItem
-import modifiers.backgroundColor
+import com.google.android.gms.common.internal.Preconditions
+import com.facebook.FacebookSdk
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.instrument.InstrumentData
+import androidx.compose.foundation.clickable as clickableItem
+import androidx.compose.foundation.background as backgroundColor
 import org.json.JSONArray
 import app.ui.model.JoinActionResolver
-import texts.HeaderTitle
+import texts.AppText as HeaderTitle
 import ui.theme.EveTheme
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
@@ -47,6 +51,9 @@ object CardComposables {
 	/** Enables the analysis of stack traces in [logFacebookFeatures]. */
 	@JvmField
 	var enabled: Boolean = false
+
+	/** Class name prefixes of each SDK feature, filled on first use. */
+	private val featureMap: MutableMap<FeatureManager.Feature, Array<String>> = HashMap()
 
 	/**
 	 * Shows a card with a [title], an optional leading icon, optional texts
@@ -120,7 +127,7 @@ object CardComposables {
 							painter = painterResource(count),
 							contentDescription = null,
 							modifier = Modifier.size(24.dp).padding(end = 8.dp),
-							tint = LocalEveColors.current.primaryContent
+							tint = LocalEveColors.current.textPrimary
 						)
 					}
 					// The weight gives the title all space left over, keeping the subtitle and
@@ -128,7 +135,7 @@ object CardComposables {
 					Text(
 						text = title,
 						modifier = Modifier.fillMaxWidth(1.0f).weight(1.0f),
-						color = LocalEveColors.current.primaryContent,
+						color = LocalEveColors.current.textPrimary,
 						style = LocalTypography.current.subTitle1SemiBold
 					)
 					if (subtitle != null) {
@@ -143,14 +150,14 @@ object CardComposables {
 						painter = painterResource(R.drawable.ic_right_arrow),
 						contentDescription = null,
 						modifier = Modifier.size(16.dp),
-						tint = LocalEveColors.current.primaryContent
+						tint = LocalEveColors.current.textPrimary
 					)
 				}
 				if (caption != null) {
 					Text(
 						text = caption,
 						modifier = Modifier.padding(top = 4.dp),
-						color = LocalEveColors.current.primaryContent,
+						color = LocalEveColors.current.textPrimary,
 						style = LocalTypography.current.body1Reg
 					)
 				}
@@ -159,7 +166,7 @@ object CardComposables {
 				Text(
 					text = actionLabel,
 					modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-					color = LocalEveColors.current.primaryContent,
+					color = LocalEveColors.current.textPrimary,
 					style = LocalTypography.current.caption
 				)
 			}
@@ -281,11 +288,11 @@ object CardComposables {
 			for (frame in reason.stackTrace) {
 				// Getfeaturetype returns Unknown only when no prefix matched, so frames outside
 				// the mapped packages are skipped.
-				val featureType: br.l_2.b_2 = getFeatureType(frame.className)
-				if (featureType != br.l_2.b_2.Unknown) {
+				val featureType: FeatureManager.Feature = getFeatureType(frame.className)
+				if (featureType != FeatureManager.Feature.Unknown) {
 					// Each matching frame writes its feature key again; repeated features just
 					// overwrite the same preference entry.
-					kq.u_2.a()
+					FacebookSdk.getApplicationContext()
 						.getSharedPreferences("com.facebook.internal.FEATURE_MANAGER", 0)
 						.edit()
 						.putString("FBSDKFeature" + featureType, "15.2.0")
@@ -294,39 +301,39 @@ object CardComposables {
 					foundFeatures.add(featureType.toString())
 				}
 			}
-			// Nothing is reported when no feature matched, or when kq.o0_2.b() is false.
-			if (kq.o0_2.b() && foundFeatures.isNotEmpty()) {
+			// Nothing is reported when no feature matched, or when FacebookSdk.getAutoLogAppEventsEnabled() is false.
+			if (FacebookSdk.getAutoLogAppEventsEnabled() && foundFeatures.isNotEmpty()) {
 				val features: JSONArray = JSONArray(foundFeatures)
-				dr.b_2(features).c()
+				InstrumentData.Builder.build(features).save()
 			}
 		}
 	}
 
 	/** Returns the first feature with a class name prefix matching [className]. */
-	private fun getFeatureType(className: String): br.l_2.b_2 {
-		// The shared map is filled under the lock on br.l_2, so concurrent callers do not populate
+	private fun getFeatureType(className: String): FeatureManager.Feature {
+		// The shared map is filled under the lock on FeatureManager, so concurrent callers do not populate
 		// it twice.
-		val featureMapping = synchronized(br.l_2) {
-			val mapping = br.l_2.b
+		val featureMapping = synchronized(FeatureManager) {
+			val mapping = featureMap
 			// The map is filled only while empty; a map that already holds entries is used as it
 			// is.
 			if (mapping.isEmpty()) {
-				mapping[br.l_2.b_2.AAM] = arrayOf("com.facebook.appevents.aam.")
-				mapping[br.l_2.b_2.CodelessEvents] = arrayOf("com.facebook.appevents.codeless.")
-				mapping[br.l_2.b_2.CloudBridge] = arrayOf("com.facebook.appevents.cloudbridge.")
-				mapping[br.l_2.b_2.ErrorReport] = arrayOf("com.facebook.internal.instrument.errorreport.")
-				mapping[br.l_2.b_2.AnrReport] = arrayOf("com.facebook.internal.instrument.anrreport.")
-				mapping[br.l_2.b_2.PrivacyProtection] = arrayOf("com.facebook.appevents.ml.")
-				mapping[br.l_2.b_2.SuggestedEvents] = arrayOf("com.facebook.appevents.suggestedevents.")
-				mapping[br.l_2.b_2.RestrictiveDataFiltering] =
+				mapping[FeatureManager.Feature.AAM] = arrayOf("com.facebook.appevents.aam.")
+				mapping[FeatureManager.Feature.CodelessEvents] = arrayOf("com.facebook.appevents.codeless.")
+				mapping[FeatureManager.Feature.CloudBridge] = arrayOf("com.facebook.appevents.cloudbridge.")
+				mapping[FeatureManager.Feature.ErrorReport] = arrayOf("com.facebook.internal.instrument.errorreport.")
+				mapping[FeatureManager.Feature.AnrReport] = arrayOf("com.facebook.internal.instrument.anrreport.")
+				mapping[FeatureManager.Feature.PrivacyProtection] = arrayOf("com.facebook.appevents.ml.")
+				mapping[FeatureManager.Feature.SuggestedEvents] = arrayOf("com.facebook.appevents.suggestedevents.")
+				mapping[FeatureManager.Feature.RestrictiveDataFiltering] =
 					arrayOf("com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager")
-				mapping[br.l_2.b_2.IntelligentIntegrity] =
+				mapping[FeatureManager.Feature.IntelligentIntegrity] =
 					arrayOf("com.facebook.appevents.integrity.IntegrityManager")
-				mapping[br.l_2.b_2.EventDeactivation] = arrayOf("com.facebook.appevents.eventdeactivation.")
-				mapping[br.l_2.b_2.OnDeviceEventProcessing] =
+				mapping[FeatureManager.Feature.EventDeactivation] = arrayOf("com.facebook.appevents.eventdeactivation.")
+				mapping[FeatureManager.Feature.OnDeviceEventProcessing] =
 					arrayOf("com.facebook.appevents.ondeviceprocessing.")
-				mapping[br.l_2.b_2.IapLogging] = arrayOf("com.facebook.appevents.iap.")
-				mapping[br.l_2.b_2.Monitoring] = arrayOf("com.facebook.internal.logging.monitor")
+				mapping[FeatureManager.Feature.IapLogging] = arrayOf("com.facebook.appevents.iap.")
+				mapping[FeatureManager.Feature.Monitoring] = arrayOf("com.facebook.internal.logging.monitor")
 			}
 			mapping
 		}
@@ -341,13 +348,13 @@ object CardComposables {
 				}
 			}
 		}
-		return br.l_2.b_2.Unknown
+		return FeatureManager.Feature.Unknown
 	}
 
 	/** Maps the status code of a Google Play Services [Status] to an exception. */
 	@JvmStatic
 	fun Status.toApiException(fallbackMessage: String): px.b_2 {
-		vu.n_2.e(this)
+		Preconditions.checkNotNull(this)
 		// A null or empty status message falls back, so "" becomes fallbackMessage.
 		val statusMessage: String = this.statusMessage?.takeIf { it.isNotEmpty() } ?: fallbackMessage
 

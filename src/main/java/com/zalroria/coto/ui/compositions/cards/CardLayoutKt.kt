@@ -40,15 +40,15 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.ui.button.ButtonSpec
+import buttons.ButtonSpec
 import buttons.OutlineButton
 import buttons.SolidButton
 import com.zalroria.coto.presentation.general.models.isNotNull
 import app.image.ImageWithPlaceholder
 import app.image.ProfileImageBadge
-import app.image.ResizedImage
-import modifiers.shapedBackground
-import modifiers.solidBackground
+import app.image.CloudinaryAwareImage
+import androidx.compose.foundation.background as shapedBackground
+import androidx.compose.foundation.background as solidBackground
 import app.callbacks.NotificationCardState
 import notifications.NotificationIconType
 import ui.theme.LocalEveColors
@@ -79,7 +79,7 @@ internal fun NotificationCard(
                 .wrapContentHeight()
                 .solidBackground(backgroundColor)
                 .clickable {
-                    state.onCardClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
+                    state.onClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
                 }
                 .padding(start = 16.dp)
         ) {
@@ -158,16 +158,16 @@ internal fun NotificationCard(
                     state.solidButtonText,
                     state.outlineButtonText,
                     state.singleSolidBtnText,
-                    state.onClick,
+                    state.onSingleSolidBtnClick,
+                    state.onSolidBtnClick,
+                    state.onOutlineBtnClick,
                     state.onLikeClick,
-                    state.onCommentClick,
-                    state.onShareClick,
-                    state.onUserNameClick,
-                    state.onPostNameClick,
+                    state.onConnectClick,
+                    state.onJoinClick,
                 )
 
                 // Positional as well: notificationTime fills buttonText, which is shown as the
-                // trailing text. state.onShareClick fills onButtonClick.
+                // trailing text. state.onLikeClick fills onButtonClick.
                 ActionRow(
                     state.notificationTime,
                     state.communityId,
@@ -175,9 +175,9 @@ internal fun NotificationCard(
                     state.userId,
                     state.requestedAliasId,
                     state,
+                    state.onLikeClick,
+                    state.onCommentClick,
                     state.onShareClick,
-                    state.onReplyClick,
-                    state.onExternalShareClick,
                 )
             }
 
@@ -191,7 +191,7 @@ internal fun NotificationCard(
                     .size(80.dp)
                     .shapedBackground(LocalEveColors.current.getGrayF5F5F5(), RoundedCornerShape(15.dp))
                     .clip(RoundedCornerShape(15.dp)),
-                state.mediaType == "video"
+                state.postType == "video"
             )
         }
 
@@ -226,14 +226,13 @@ internal fun RowScope.Avatar(
         Timber.i("IndividualAvatar rendered")
         ImageWithPlaceholder(
             imageUrl = state.userAvatarUrl ?: "",
-            description = if (state.userName.isEmpty()) state.title.text else state.userName,
-            fallbackTxt = stringResource(R.string.profile_image),
+            contentDescription = if (state.userName.isEmpty()) state.title.text else state.userName,
+            placeHolderText = stringResource(R.string.profile_image),
             modifier = Modifier.size(52.dp).wrapContentSize().align(Alignment.CenterVertically),
-            size = 52.dp,
-            borderWidth = 0.dp,
+            borderWidth = 0f,
             textStyle = LocalTypography.current.h6SemiBold,
             onClick = {
-                state.onCardClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
+                state.onClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
             }
         )
     } else if (state.communityAvatarUrl.isNotNull()) {
@@ -248,7 +247,7 @@ internal fun RowScope.Avatar(
                 .wrapContentSize()
                 .align(Alignment.CenterVertically)
                 .clickable {
-                    state.onCardClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
+                    state.onClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
                 },
             imageModifier = Modifier
                 .size(52.dp)
@@ -279,7 +278,7 @@ fun CardActions(
     onPrimaryClick: ((Int) -> Unit)? = null,
     onSecondaryClick: ((Int, String, String, String) -> Unit)? = null,
     onPendingClick: ((Int, String, String, String) -> Unit)? = null,
-    onPrimaryBtnClick: ((Int, String, String, String) -> Unit)? = null,
+    onPrimaryBtnClick: ((String, String, Boolean, Int) -> Unit)? = null,
     onSecondaryBtnClick: ((Int, String, String) -> Unit)? = null,
     onPendingBtnClick: ((Int, String, String) -> Unit)? = null,
 ) {
@@ -391,7 +390,7 @@ fun ActionRow(
     likesCount: String,
     timestamp: String,
     state: NotificationCardState,
-    onButtonClick: ((Int, String, String, String) -> Unit)? = null,
+    onButtonClick: ((String, String, Boolean, Int) -> Unit)? = null,
     onCommentClick: ((String, String) -> Unit)? = null,
     onShareClick: ((Context, String, String, String, String) -> Unit)? = null,
 ) {
@@ -405,7 +404,7 @@ fun ActionRow(
         // text adds a fourth equal share.
         if (onButtonClick.isNotNull()) {
             IconButton(
-                onClick = { onButtonClick?.invoke(state.notificationId, state.userId, buttonType, commentText) },
+                onClick = { onButtonClick?.invoke(commentText, buttonType, state.isLiked, state.notificationId) },
                 modifier = Modifier.weight(1f, true)
             ) {
                 Icon(painter = painterResource(R.drawable.ic_favorite), contentDescription = null)
@@ -455,7 +454,7 @@ internal fun Description(state: NotificationCardState) {
         text = state.title,
         style = style,
         onClick = {
-            state.onCardClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
+            state.onClick?.invoke(state.notificationId, state.userId, state.communityId, state.postId)
         }
     )
 }
@@ -475,7 +474,7 @@ fun Thumbnail(
     Box(modifier = modifier) {
         // Shared between the image callbacks
         var loadedImage: Any? = null
-        ResizedImage(
+        CloudinaryAwareImage(
             imageUrl = contentDescription,
             contentDescription = "Post thumbnail",
             modifier = Modifier
@@ -483,9 +482,9 @@ fun Thumbnail(
                 .clip(RoundedCornerShape(15.dp)),
             imageModifier = Modifier.fillMaxSize(),
             placeholder = thumbnailUrl,
-            imageStyle = ContentScale.Crop,
-            videoId = isVideo,
-            onSuccess = { loadedImage = it },
+            contentScale = ContentScale.Crop,
+            showPlayIcon = isVideo,
+            onSuccess = { loadedImage = contentDescription },
             onError = { loadedImage = null }
         )
     }

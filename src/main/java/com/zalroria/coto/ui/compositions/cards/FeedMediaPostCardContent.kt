@@ -20,8 +20,8 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import feedposts.FeedMediaPostCard
 import app.image.ResizedImage
 import videoplayer.VideoPlayerInfo
-import modifiers.shapedBackground
-import modifiers.solidBackground
+import androidx.compose.foundation.background as shapedBackground
+import androidx.compose.foundation.background as solidBackground
 import palette.LocalColorScheme
 import player.LocalVideoPlaybackController
 import player.VideoPlayer

@@ -15,11 +15,11 @@ class ParticipationChangeHandler(
         // A null joiningType falls back to JoiningKindUi.UnknownKindUi, so the model always
         // carries a joining kind.
         val model = ParticipationStatusChangeModel(
-            cardIndex = state.index,
+            index = state.index,
             communityId = state.communityId,
-            participationStatus = state.participationState,
-            joiningType = state.joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi,
-            communityTag = state.tag
+            participationState = state.participationState,
+            jointTypeState = state.joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi,
+            tag = state.tag
         )
 
         onParticipationChanged(model)

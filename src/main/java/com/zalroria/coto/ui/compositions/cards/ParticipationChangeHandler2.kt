@@ -16,10 +16,10 @@ internal class ParticipationChangeHandler2(
     override fun invoke(it: String) {
         onParticipationChanged.invoke(
             ParticipationStatusChangeModel(
-                adapterPosition = cardState.index,
+                index = cardState.index,
                 communityId = cardState.communityId,
                 participationState = cardState.participationState,
-                kindUi = cardState.joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi,
+                jointTypeState = cardState.joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi,
                 tag = cardState.tag
             )
         )
