@@ -94,7 +94,10 @@ class CotoBackend(port: Int = 0) {
 
     fun start(): CotoBackend = apply { server.start() }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        server.stop(0)
+        notifications.socket.stop()
+    }
 
     /**
      * Adds a user with the given verification state and signs it in: returns the user id and the

@@ -19,6 +19,9 @@ class NotificationRoutes(private val backend: CotoBackend) {
     /** Per user, the id of the newest notification when the count was last cleared. */
     private val anchors = ConcurrentHashMap<String, Int>()
 
+    /** The live socket that pushes each new notification to its user. */
+    val socket = NotificationSocket()
+
     fun notify(userId: String, typeName: String, payload: JsonObject): JsonObject = JsonObject().apply {
         addProperty("id", ids.incrementAndGet())
         addProperty("userId", userId)
@@ -29,6 +32,7 @@ class NotificationRoutes(private val backend: CotoBackend) {
         addProperty("isLikedByLoggedInUser", false)
         add("payload", payload)
         synchronized(notifications) { notifications.getOrPut(userId) { mutableListOf() }.add(this) }
+        socket.push(userId, toString())
     }
 
     private fun active(userId: String) = synchronized(notifications) {
@@ -45,6 +49,10 @@ class NotificationRoutes(private val backend: CotoBackend) {
     }
 
     fun register() = with(backend) {
+        // The app's socket address: the signed-in user is sent on to the socket's own port.
+        route("GET", "ws", auth = true) { request ->
+            Response(307, null, mapOf("Location" to "http://127.0.0.1:${socket.port}/${request.userId}"))
+        }
         route("GET", "api/notifications/users/{userId}", auth = true) { request ->
             val all = active(request.path[3])
             val size = query(request, "pageSize")?.toIntOrNull()?.takeIf { it > 0 } ?: 20

@@ -489,6 +489,13 @@ class AppComponent2(
 
     val profileEventProvider: Provider<flow.Emitter<app.event.ProfileEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
 
+    // --- Connect: in-app notifications ---------------------------------------------------------
+
+    /** The live notification socket (Scarlet over the app's OkHttp client), one for the app. */
+    val inAppNotificationSocketProvider: Provider<app.notification.InAppNotificationSource> = DoubleCheck.provider(Provider {
+        app.notification.inAppNotificationSocket(networkClientProvider.get(), baseUrlProvider.get().getBaseUrl().webSocketBaseUrl)
+    })
+
     // --- Profile: verification, profile, settings -----------------------------------------------
 
     fun authNetworkRepository(): app.auth.AuthNetworkRepositoryImpl = app.auth.AuthNetworkRepositoryImpl(

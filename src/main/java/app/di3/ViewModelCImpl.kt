@@ -561,6 +561,25 @@ class ViewModelCImpl(
                 app.user.injection.CommunityUserProvider(graph.userRepository()), savedStateHandle,
             )
         },
+        // --- Connect: in-app notifications ---
+        "com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel" to Provider {
+            val graph = singletonComponent
+            val notifications = graph.notificationRepository()
+            val connections = graph.userPersonalizationRepository()
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            val mapper = app.inappnotification.mapping.InAppNotificationItemMapper(app.inappnotification.mapping.NotificationPayloadMapper())
+            com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel(
+                graph.dispatcherProvider.get(), graph.userEventProvider.get(), graph.commentEventProvider.get(), graph.navigatorProvider.get(),
+                app.inappnotification.usecase.UnreadNotificationsHolder(notifications),
+                app.inappnotification.usecase.NotificationRepositoryHolder(notifications),
+                usecase.FetchUseCase(app.notification2.WebSocketNetworkRepositoryImpl(graph.inAppNotificationSocketProvider.get(), mapper, graph.dispatcherProvider.get())),
+                graph.communityRequestUseCases(), user.connection.usecase.FetchUserConnection(connections),
+                user.connection.usecase.FetchUserConnectionSecondary(connections), user.connection.usecase.FetchUserConnectionAlt(connections),
+                app.community.usecase.JoinRequestSource(graph.communityNetworkRepositoryProvider.get()), graph.analyticsTrackerProvider.get(),
+                userId, app.paging.PageAdapterImpl(), graph.postInteractor(),
+                app.inappnotification.usecase.NotificationCountHolder(notifications, userId), graph.referralConfigCacheProvider.get(),
+            )
+        },
         // --- Connect: connections tabs, search, see all ---
         "com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl" to Provider {
             val graph = singletonComponent

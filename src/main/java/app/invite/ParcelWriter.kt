@@ -11,23 +11,22 @@ import androidx.compose.ui.text.TextStyle
 import app.ui.button.ButtonSpec
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
-import d0.a_2
-import d0.b_2
-import d0.e_2
-import d0.f_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledExecutorService
 import ui.theme.EveColorScheme
 
 object  ParcelWriter {
     /**
-     * Double-checked: the lock is taken only while the field is null and rechecked inside, so only
-     * one instance is ever assigned.
+     * CameraX's executors (CameraXExecutors), each made once: the direct one runs a task on the
+     * calling thread.
      */
-    fun getPrimaryInstance(): a_2 { if (a_2.a == null) { synchronized(a_2::class.java) { if (a_2.a == null) { a_2.a = a_2() } } }; return a_2.a }
-    fun getSecondaryInstance(): e_2 { if (e_2.b == null) { synchronized(e_2::class.java) { if (e_2.b == null) { e_2.b = e_2() } } }; return e_2.b }
+    fun getPrimaryInstance(): Executor = CameraXExecutors.directExecutor()
+    fun getSecondaryInstance(): Executor = CameraXExecutors.ioExecutor()
     /**
      * The handler is bound to the main looper whichever thread first calls this.
      */
-    fun getHandlerInstance(): b_2 { if (f_2.a == null) { synchronized(f_2::class.java) { if (f_2.a == null) { f_2.a = b_2(Handler(Looper.getMainLooper())) } } }; return f_2.a }
+    fun getHandlerInstance(): ScheduledExecutorService = CameraXExecutors.mainThreadExecutor()
     @Composable
     fun selectParticipationContent(
         participationState: JoinActionResolver,

@@ -28,15 +28,15 @@ class ParticipationButtonContent(
             } else {
                 R.string.join
             }
-        // Each color lambda builds a new provider per read. isEnabled follows shouldShowShadow,
+        // Each color lambda reads its colour when composed. The padding follows shouldShowShadow,
         // which createJoinButton always passes as false.
         return ButtonSpec.Default(
             text = stringResource(textId),
-            fontStyle = buttonTextStyle,
-            textColor = { PendingColorProvider(pendingColor)() },
-            buttonColor = { JoinedColorProvider(joinedColor)() },
-            disableButtonColor = { RequestedColorProvider(requestedColor)() },
-            isEnabled = shouldShowShadow,
+            textStyle = buttonTextStyle,
+            contentColor = { pendingColor },
+            backgroundColor = { joinedColor },
+            borderStrokeColor = { requestedColor },
+            isPaddingNeeded = shouldShowShadow,
         )
     }
 }

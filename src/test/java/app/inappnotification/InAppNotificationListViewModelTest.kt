@@ -23,6 +23,10 @@ import app.notification2.WebSocketNetworkRepositoryImpl
 import app.paging.PageAdapterImpl
 import app.post.interactor.PostInteractorImpl
 import account.NoTracking
+import app.data.impl.DefaultSettingsFactory
+import app.network.TokenInterceptor
+import app.notification.inAppNotificationSocket
+import auth.TokenHolder
 import app.user.injection.CommunityUserProvider
 import com.google.gson.JsonObject
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
@@ -67,14 +71,15 @@ class InAppNotificationListViewModelTest {
 
     private val tracker = NoTracking
 
-    private fun viewModel(): InAppNotificationListViewModel {
+    // No live socket unless a test asks for one: the socket source then gives no new rows.
+    private fun viewModel(
+        socket: InAppNotificationSource = InAppNotificationSource(object : InAppNotificationWebSocketApi { override fun notifications() = emptyFlow<Nothing>() }),
+    ): InAppNotificationListViewModel {
         val mapper = InAppNotificationItemMapper(NotificationPayloadMapper())
         val notifications = InAppNotificationRepositoryImpl(
             graph.dispatchers, InAppNotificationDataSourceImpl(graph.api(InAppNotificationApi::class.java)),
             InAppNotificationItemMapperHolder(mapper), NotificationPayloadDefaults(),
         )
-        // No live socket in a test: the socket source gives no new rows.
-        val socket = InAppNotificationSource(object : InAppNotificationWebSocketApi { override fun notifications() = emptyFlow<Nothing>() })
         val communities = graph.communityRepository
         val requests = CommunityRequestUseCases(JoinRequestSource(communities), CommunityRoleSource(communities),
             CommunityRequestRemoteSource(communities), CommunityMemberSource(communities), graph.dispatchers, CommunityCoordinator(communities))
@@ -114,5 +119,20 @@ class InAppNotificationListViewModelTest {
         val left = graph.await { viewModel.uiState.value.inAppNotificationList.takeIf { it.size == 1 } }
         assertEquals(rows[0].id, left.single().id)
         assertEquals("connected", graph.backend.connect.status(eve, max.first))
+    }
+
+    @Test
+    fun aNotificationPushedOverTheSocketJoinsTheList() {
+        System.setProperty("coto.backend.url", graph.backend.url)
+        val url = DefaultSettingsFactory().getBaseUrl().webSocketBaseUrl.also { System.clearProperty("coto.backend.url") }
+        val client = OkHttpClient.Builder().addInterceptor(TokenInterceptor(TokenHolder().apply { setToken(graph.user.second) })).build()
+        val viewModel = viewModel(inAppNotificationSocket(client, url))
+        graph.await { graph.backend.notifications.socket.connected(graph.user.first).takeIf { it > 0 } }
+        graph.await { viewModel.notificationPager.state.value.takeIf { !viewModel.uiState.value.isLoading } }
+        Thread.sleep(300)
+
+        graph.backend.notifications.notify(graph.user.first, "LIKE_POST", JsonObject().apply { addProperty("postId", "p2") })
+        val rows = graph.await { viewModel.uiState.value.inAppNotificationList.ifEmpty { null } }
+        assertEquals(NotificationType.LIKE_POST, rows.single().notificationType)
     }
 }

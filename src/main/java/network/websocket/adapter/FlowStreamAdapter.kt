@@ -2,7 +2,7 @@ package network.websocket.adapter
 
 import com.tinder.scarlet.Stream
 import com.tinder.scarlet.StreamAdapter
-import com.tinder.scarlet.utils.TypeUtils
+import com.tinder.scarlet.utils.getRawType
 import java.lang.reflect.Type
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -22,7 +22,7 @@ class FlowStreamAdapter<T : Any> : StreamAdapter<T, Flow<T>> {
         override fun create(type: Type): StreamAdapter<Any, Any> {
             // Only Flow return types are accepted; any other raw type fails with an exception
             // here.
-            if (TypeUtils.getRawType(type) != Flow::class.java) {
+            if (type.getRawType() != Flow::class.java) {
                 throw IllegalArgumentException("type $type is not supported")
             }
 

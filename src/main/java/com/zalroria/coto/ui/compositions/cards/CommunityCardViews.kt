@@ -27,21 +27,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import avatar.CommunityAvatar
+import app.image.ProfileImageBadge as CommunityAvatar
 import app.ui.button.SecondaryOutlinedButton
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningTypeUiState
-import com.zalroria.coto.domain.models.OwnerType
+import app.ui.model.OwnerRole as OwnerType
+import app.ui.model.JoiningKindUi
+import extensions.toColor
 import loading.LoadingIndicator
-import participation.participationButtonState
+import app.invite.ParcelWriter.createJoinButton as participationButtonState
 import texts.TagChip
 import texts.TitleText
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
-import widgets.DescriptionText
+import texts.AppText as DescriptionText
 import world.eve.coto.R
 
 /**
@@ -65,11 +67,11 @@ fun participationButton(
         SecondaryOutlinedButton(
             participationButtonState(
                 participationState,
-                joiningType?.type,
+                joiningType?.joiningType,
                 LocalTypography.current.buttonSemiBold
             ),
             onClick = remember(onParticipationStatusChanged, communityId) {
-                ParticipationChangeHandler(communityId, onParticipationStatusChanged)
+                { onParticipationStatusChanged(ParticipationStatusChangeModel(communityId = communityId, participationState = participationState, jointTypeState = joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi)) }
             },
             modifier = Modifier
                 .width(160.dp)
@@ -115,11 +117,11 @@ fun communityCard(
                     contentDescription = state.title,
                     modifier = Modifier.align(Alignment.CenterVertically),
                     imageModifier = Modifier.fillMaxSize(),
-                    size = 88,
-                    unreadCount = state.unreadPostsCount,
+                    size = 88.dp,
+                    badgeCount = state.unreadPostsCount,
                     shape = LocalShapes.current.communityAvatarShape,
                     textStyle = LocalTypography.current.subTitle2SemiBold,
-                    onClick = AvatarClickHandler(state)
+                    onClick = CommunityCardClickHandler(state)
                 )
                 Spacer(modifier = Modifier.width(4.dp))
                 Column(
@@ -138,8 +140,8 @@ fun communityCard(
                     }
                     if (state.tag.isNotEmpty()) {
                         Spacer(modifier = Modifier.height(4.dp))
-                        // tagColor is turned into a Color as a packed ARGB value.
-                        TagChip(state.tag, Color(state.tagColor), TagClickHandler(state))
+                        // tagColor is turned into a Color from its colour string.
+                        TagChip(state.tag, state.tagColor.toColor(), CommunityTagClickAction(state))
                     }
                     Spacer(modifier = Modifier.height(6.dp))
                     // Community-owned cards get no footer row at all: neither the member count nor
@@ -176,10 +178,9 @@ fun communityCard(
                                 communityId = state.communityId,
                                 participationState = state.participationState,
                                 joiningType = state.joiningType,
-                                onParticipationStatusChanged = ParticipationStatusHandler(
-                                    onParticipationStatusChanged,
-                                    state
-                                )
+                                onParticipationStatusChanged = {
+                                    ParticipationChangeHandler(onParticipationStatusChanged, state)(state.tag)
+                                }
                             )
                         }
                     }

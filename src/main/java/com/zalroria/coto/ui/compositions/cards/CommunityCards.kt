@@ -28,23 +28,25 @@ import androidx.compose.ui.unit.dp
 import app.ui.button.SecondaryOutlinedButton
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
-import components.CardTitle
-import components.TagChip
+import texts.TitleText as CardTitle
+import texts.TagChip
 import app.image.AvatarStack
 import app.image.CloudinaryAwareImage
 import app.image.ProfileImageBadge
 import app.immutable.ImmutableList
+import kotlinx.collections.immutable.ImmutableList as PersistentList
 import kotlinx.collections.immutable.toImmutableList
 import app.ui.animation.LazyLoadingAnimation
 import app.ui.model.JoiningTypeUiState
-import model.ParticipationState
+import app.ui.model.JoinActionResolver as ParticipationState
+import app.ui.model.JoiningKindUi
 import app.ui.model.UserUiModel
-import participation.createJoinButton
+import app.invite.ParcelWriter.createJoinButton
 import ui.showTitle
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
-import util.toColor
+import extensions.toColor
 import world.eve.coto.R
 
 @Composable
@@ -66,14 +68,14 @@ fun ParticipationRow(
     ) {
         Spacer(modifier = Modifier.height(12.dp))
         val buttonSpec = createJoinButton(
-            state = participationState,
-            actionLabel = joiningType?.description,
+            participationState = participationState,
+            joiningKind = joiningType?.joiningType,
             textStyle = LocalTypography.current.buttonSemiBold
         )
         SecondaryOutlinedButton(
-            title = buttonSpec,
+            state = buttonSpec,
             onClick = remember(onParticipationStatusChanged, communityId) {
-                { onParticipationStatusChanged(ParticipationStatusChangeModel(communityId)) }
+                { onParticipationStatusChanged(ParticipationStatusChangeModel(communityId = communityId, participationState = participationState, jointTypeState = joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi)) }
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -154,7 +156,7 @@ fun CommunityCoverHeader(
     coverImageUrl: String,
     communityProfileImage: String,
     unreadPostsCount: Int,
-    membersList: ImmutableList<UserUiModel>,
+    membersList: PersistentList<UserUiModel>,
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -163,7 +165,7 @@ fun CommunityCoverHeader(
     Box(modifier = modifier.fillMaxWidth()) {
         CloudinaryAwareImage(
             imageUrl = coverImageUrl,
-            imageTitle = "",
+            contentDescription = "",
             modifier = Modifier
                 .fillMaxWidth()
                 .height(96.dp)
@@ -196,7 +198,7 @@ fun CommunityCoverHeader(
                 onClick = onClick
             )
             Spacer(modifier = Modifier.width(32.dp))
-            val members = membersList.items
+            val members = membersList
             if (members.isNotEmpty()) {
                 // At most the first three members are shown; for example, a list of 7 passes only
                 // indices 0 to 2.
@@ -207,9 +209,9 @@ fun CommunityCoverHeader(
                             it.firstName to "${it.userName} ${it.lastName}"
                         }
                     ),
-                    avatarSize = 48.dp,
-                    expandedCardWAvatarRadius = 32.dp,
-                    3
+                    size = 48f,
+                    overlap = 32f,
+                    borderWidth = 3f
                 )
             }
         }
@@ -223,7 +225,7 @@ fun CommunityTagHeader(
     tagColor: String,
     description: String,
     totalMembers: Int,
-    mutualFriendsList: ImmutableList<UserUiModel>,
+    mutualFriendsList: PersistentList<UserUiModel>,
     totalMutualFriends: Int,
     onTagClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -239,7 +241,7 @@ fun CommunityTagHeader(
         Spacer(modifier = Modifier.height(4.dp))
         CardTitle(title)
         Spacer(modifier = Modifier.height(2.dp))
-        showTitle("$totalMembers members")
+        showTitle(title = "$totalMembers members")
         Spacer(modifier = Modifier.height(4.dp))
         TagChip(tag, tagColor.toColor(), onTagClick)
         // The spacer sits inside the check, so an empty description leaves no extra gap.
@@ -259,18 +261,18 @@ fun CommunityTagHeader(
             modifier = Modifier.fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val mutualFriends = mutualFriendsList.items
+            val mutualFriends = mutualFriendsList
             // Both the count and the list must be non-empty; otherwise the row is left empty.
             if (totalMutualFriends > 0 && mutualFriends.isNotEmpty()) {
                 val showMembers =
                     if (mutualFriends.size > 3) mutualFriends.subList(0, 3) else mutualFriends
                 AvatarStack(
-                    showMembers.filterNot { it.displayName.isEmpty() && it.firstName.isEmpty() }
-                        .map { it.firstName to it.displayName }
-                        .toImmutableList(),
-                    avatarSize = 24.dp,
-                    expandedCardWAvatarRadius = 20.dp,
-                    1
+                    showMembers.filterNot { it.userName.isEmpty() && it.firstName.isEmpty() }
+                        .map { it.firstName to it.userName }
+                        .let { ImmutableList(it) },
+                    size = 24f,
+                    overlap = 20f,
+                    borderWidth = 1f
                 )
                 // Gap after the avatars depends on how many of them are shown
                 val spacerWidth = when (showMembers.size) {
@@ -300,7 +302,7 @@ fun CommunityTagHeader(
                         else stringResource(R.string.other_mutual_friends, diff)
                     }
                 }
-                showTitle(mutualFriendsText)
+                showTitle(title = mutualFriendsText)
             }
         }
     }

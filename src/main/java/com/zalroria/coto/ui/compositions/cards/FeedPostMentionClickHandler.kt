@@ -1,6 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
-import com.zalroria.coto.domain.models.post.EmbedType
+import app.ui.model.EmbedType2 as EmbedType
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
 import timber.log.Timber
 

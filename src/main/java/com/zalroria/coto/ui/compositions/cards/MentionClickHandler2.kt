@@ -1,7 +1,7 @@
 package com.zalroria.coto.ui.compositions.cards
 
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.PostCommentState
-import com.zalroria.coto.domain.models.post.EmbedType
+import app.ui.model.EmbedType2 as EmbedType
 import timber.log.Timber
 
 internal class MentionClickHandler2(

@@ -19,11 +19,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardState
 import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardStateType
-import app.util.l1_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentHeight
 import app.ui.compose.StyledLabel
-import modifiers.withBackground
+import androidx.compose.foundation.background as withBackground
 import app.image.ProfileImageBadge
-import progress.CircularProgressBar
+import loading.LoadingIndicator as CircularProgressBar
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import ui.theme.LocalEveColors
@@ -40,7 +43,7 @@ fun MyCommunityHorizontalCard(
 ) {
     state.run {
         Surface(
-            modifier = l1_2.p(l1_2.j(modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp)))
+            modifier = modifier.padding(start = 8.dp, top = 8.dp, end = 8.dp).fillMaxWidth().wrapContentHeight()
                 .clickable {
                     onItemClick.invoke(communityId)
                 },
@@ -49,13 +52,13 @@ fun MyCommunityHorizontalCard(
             // Center alignment places the progress bar, which is emitted after the Row, centered
             // over it; being emitted later is what draws it on top.
             Box(
-                modifier = l1_2.i(Modifier, 1.0f),
+                modifier = Modifier.fillMaxWidth(1.0f),
                 contentAlignment = Alignment.Center,
             ) {
                 Row(
-                    modifier = l1_2.p(
-                        l1_2.i(Modifier, 1.0f).withBackground(LocalEveColors.current.getGrayF5F5F5())
-                    ).padding(8.dp),
+                    modifier = (
+                        Modifier.fillMaxWidth(1.0f).withBackground(LocalEveColors.current.getGrayF5F5F5())
+                    ).wrapContentHeight().padding(8.dp),
                 ) {
                     // onProfileImageClick repeats the surface click, so an avatar tap behaves the
                     // same as a card tap.
@@ -63,14 +66,13 @@ fun MyCommunityHorizontalCard(
                         photoUrl = communityProfileImage,
                         firstAlphaInitial = title,
                         text = title,
-                        modifier = c(Modifier),
-                        imageModifier = l1_2.h(Modifier),
+                        modifier = Modifier.align(Alignment.CenterVertically),
+                        imageModifier = Modifier.fillMaxSize(),
                         imageSize = 56.dp,
                         badgeCount = unreadPostsCount,
                         shape = LocalShapes.current.circularCorner,
                         contentScale = ContentScale.Crop,
-                        badgeTextStyle = LocalTypography.current.caption,
-                        onProfileImageClick = CardItemClickAction(state),
+                        onClick = CardItemClickAction(state),
                     )
                     // Any other cardType value shows the avatar alone, with no text column beside
                     // it.
@@ -92,7 +94,7 @@ fun MyCommunityHorizontalCard(
                 }
                 // Shown on top of the card content while loading.
                 if (isLoading) CircularProgressBar(
-                    iconSize = 110.dp
+                    size = 110
                 )
             }
         }
@@ -109,7 +111,7 @@ fun RowScope.CreatedInfoSection(
 ) {
     state.run {
         Column(
-            modifier = l1_2.j(a(Modifier.padding(start = 8.dp, top = 4.dp))),
+            modifier = Modifier.padding(start = 8.dp, top = 4.dp).weight(1f).fillMaxWidth(),
         ) {
             // One line with an ellipsis, so a long title never pushes the member count down.
             StyledLabel(
@@ -118,7 +120,7 @@ fun RowScope.CreatedInfoSection(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             // total_members must take one format argument; totalMembers fills it.
             Text(
                 text = stringResource(
@@ -138,7 +140,7 @@ fun RowScope.JoinedInfoSection(
 ) {
     state.run {
         Column(
-            modifier = l1_2.j(a(Modifier.padding(start = 8.dp, top = 4.dp))),
+            modifier = Modifier.padding(start = 8.dp, top = 4.dp).weight(1f).fillMaxWidth(),
         ) {
             StyledLabel(
                 text = title,
@@ -146,7 +148,7 @@ fun RowScope.JoinedInfoSection(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = stringResource(
                     R.string.total_members,
@@ -169,7 +171,7 @@ fun RowScope.RequestedInfoSection(
 ) {
     state.run {
         Column(
-            modifier = l1_2.j(a(Modifier.padding(start = 8.dp, top = 4.dp))),
+            modifier = Modifier.padding(start = 8.dp, top = 4.dp).weight(1f).fillMaxWidth(),
         ) {
             StyledLabel(
                 text = title,
@@ -177,7 +179,7 @@ fun RowScope.RequestedInfoSection(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
-            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             Text(
                 text = stringResource(
                     R.string.total_members,
@@ -187,7 +189,7 @@ fun RowScope.RequestedInfoSection(
                 textAlign = TextAlign.Start,
                 style = LocalTypography.current.body2Reg,
             )
-            Spacer(modifier = l1_2.k(Modifier, 4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             // No maxLines is set, so this caption may wrap onto several lines.
             Text(
                 text = stringResource(R.string.pending_request),

@@ -10,9 +10,8 @@ internal class OpenLinkAction(
     private val context: Context,
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        ContextExtensions.openUrl(
-            context = context,
-            link = it,
-        )
+        ContextExtensions.run {
+            context.openUrl(it)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.zalroria.coto.ui.compositions.cards
 
 import android.content.Context
-import extensions.openUrl
+import app.general.extensions.openExternalBrowser
 
 /**
  * The string is handed unchanged to openUrl together with the Context this handler was created
@@ -9,6 +9,6 @@ import extensions.openUrl
  */
 class OpenLinkHandler(val context: Context) : (String) -> Unit {
     override fun invoke(it: String) {
-        openUrl(context, it)
+        context.openExternalBrowser(it)
     }
 }
