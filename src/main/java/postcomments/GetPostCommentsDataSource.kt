@@ -2,9 +2,11 @@ package postcomments
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.core.result.Result
+import app.core.result.Result2
+import com.zalroria.coto.apis.post.domain.models.PostComments
 import com.zalroria.coto.apis.post.domain.models.GetPostCommentsParam
 import com.zalroria.coto.domain.models.post.Comment
+import post.GetPostCommentsInvoke2
 import post.GetPostCommentsUseCase
 import ui.paging.createPageResult
 
@@ -31,29 +33,29 @@ class GetPostCommentsDataSource(
         }
     }
 
-    private suspend fun loadComments(page: String): LoadResult.Page<String, Comment> {
+    private suspend fun loadComments(page: String): LoadResult<String, Comment> {
 
         val param = commentParams.copy(
-            cursor = page,
+            pageCursor = page,
         )
 
         // A use-case failure is not reported as an error. It yields an empty page with an empty
         // next cursor.
-        return when (val result = getPostCommentsUseCase(param)) {
-            is Result.Success -> {
+        return when (val result = GetPostCommentsInvoke2(getPostCommentsUseCase, param).invoke() as Result2<PostComments>) {
+            is Result2.Success -> {
                 val postComments = result.value
                 // A null cursor or comment list in the response becomes empty.
                 createPageResult(
-                    currentPage = page,
-                    nextPage = postComments.nextPageCursor.orEmpty(),
-                    items = postComments.comments.orEmpty(),
+                    currentCursor = page,
+                    nextCursor = postComments.nextPageCursor.orEmpty(),
+                    data = postComments.comments.orEmpty(),
                 )
             }
 
-            is Result.Failure -> createPageResult(
-                currentPage = page,
-                nextPage = "",
-                items = emptyList(),
+            is Result2.Failure -> createPageResult(
+                currentCursor = page,
+                nextCursor = "",
+                data = emptyList(),
             )
         }
     }

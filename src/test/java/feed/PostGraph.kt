@@ -101,11 +101,13 @@ class PostGraph(private val retrofit: Retrofit, private val context: Context) {
         )
     }
 
+    val requests = CommunityRequestUseCases(JoinRequestSource(communities), CommunityRoleSource(communities),
+        CommunityRequestRemoteSource(communities), CommunityMemberSource(communities), dispatchers, CommunityCoordinator(communities))
+
     fun interactor(navigator: NavigationRouter, tracker: AnalyticsTracker, comments: Emitter<CommentEvent> = SharedEmitter()) = PostInteractorImpl(
         SharedEmitter(), comments, navigator, dispatchers,
         ReactionRepositoryUseCase(posts), CommentRepositoryUseCase(posts), CommentsRepositoryAccess(posts), PostRepositoryAccess(posts),
-        CommunityRequestUseCases(JoinRequestSource(communities), CommunityRoleSource(communities), CommunityRequestRemoteSource(communities),
-            CommunityMemberSource(communities), dispatchers, CommunityCoordinator(communities)),
+        requests,
         CommunityRepositoryUseCase(posts), UserRepositoryUseCase(posts), FeedRepositoryUseCase(posts), tracker,
     )
 }

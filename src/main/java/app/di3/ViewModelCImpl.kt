@@ -136,6 +136,27 @@ class ViewModelCImpl(
                 app.util.ContentUtils, graph.analyticsTrackerProvider.get(),
             )
         },
+        "com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val posts = graph.postPersonalizationNetworkRepository()
+            val hashtags = app.search.hashtags.GetTrendingHashTagsUseCase(app.search.data.SearchNetworkRepository(
+                searchdatasource.SearchNetworkDataSource(graph.searchApi()), graph.dispatcherProvider.get(), app.search.data.ResponseWrapper()))
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl(
+                graph.commentEventProvider.get(), graph.communityEventBusProvider.get(), graph.settingsEventEmitterProvider.get(),
+                graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(), graph.dispatcherProvider.get(),
+                post.GetPostCommentsUseCase(graph.dispatcherProvider.get(), userId, posts), post.PostRepositoryUseCase(posts),
+                graph.postInteractor(), app.user.injection.GetUsersAndCommunityForMentionsUseCase(graph.userRepository()), hashtags,
+                userId, app.user.injection.UserTokenProvider(graph.settingsRepository()), graph.analyticsTrackerProvider.get(),
+                community.cards.EmbedContentMapper(), community.cards.CardClickHandlerFactory(), post.GetPostUseCase(posts),
+                graph.communityRequestUseCases(), graph.referralConfigCacheProvider.get(), savedStateHandle,
+            )
+        },
+        "com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaViewModel" to Provider {
+            com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaViewModel(
+                singletonComponent.dispatcherProvider.get(), singletonComponent.analyticsTrackerProvider.get(), savedStateHandle,
+            )
+        },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),

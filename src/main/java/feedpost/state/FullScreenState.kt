@@ -11,6 +11,8 @@ import app.ui.model.OwnerRole
 import app.ui.model.TooltipPayload
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import data.remote.LoadResult
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Immutable screen state, updated through copy(). copy() is shallow, so mentionList and
@@ -42,8 +44,8 @@ data class FullScreenState(
     val commentsCount: Int = 0,
     val commentBottomType: JoinActionType = JoinActionType.INVALID,
     val descriptionDetails: AutoCompleteRequestModel = AutoCompleteRequestModel(),
-    val suggestedMentions: lo.a_2<AutoCompleteSuggestion> = e1.b_2.f(),
-    val suggestedHashtags: lo.a_2<AutoCompleteSuggestion> = e1.b_2.f(),
+    val suggestedMentions: PersistentList<AutoCompleteSuggestion> = persistentListOf(),
+    val suggestedHashtags: PersistentList<AutoCompleteSuggestion> = persistentListOf(),
     val embedUiStates: List<EmbedUiState> = listOf(),
     val gainButtonText: String = "",
     val gainButtonIconUrl: String = "",

@@ -9,16 +9,16 @@ import timber.log.Timber
  * The post is removed locally only after success. On failure it stays and the message is shown.
  */
 suspend fun FullScreenSharedViewModel.deletePost(viewModel: FullScreenSharedViewModel, communityId: String, postId: String) {
-    postInteractor.archivePost(
-        communityId = communityId,
+    postInteractor.onDeletePost(
+        id = communityId,
         postId = postId,
-        screenName = viewModel.screenName,
+        screenType = viewModel.screenName,
         onSuccess = {
             viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-                viewModel.deletePostLocally(postId)
+                DeleteLocalPostAction(viewModel, postId)()
             }
         },
-        onFailure = { errorMessage ->
+        onError = { errorMessage ->
             Timber.w("Failed to delete post $postId from $communityId", errorMessage)
             viewModel.showError(errorMessage)
         }

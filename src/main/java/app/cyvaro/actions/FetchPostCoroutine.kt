@@ -5,11 +5,11 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.domain.models.post.getEmbedResult
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
-import com.zalroria.coto.ui.compositions.cards.toParticipationState
+import com.zalroria.coto.ui.compositions.cards.CardComposables
 import app.ui.model.EmbedUiState
 import app.ui.model.JoiningKindUi
 import app.ui.model.OwnerRole
-import app.core.result.DataResult
+import app.core.result.Result2
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
@@ -31,12 +31,12 @@ suspend fun FullScreenSharedViewModel.fetchPost(
     }
 
     when (val result = userInfo.getPost(postId)) {
-        is DataResult.Failure -> {
+        is Result2.Failure -> {
             Timber.w("Failed to fetch details of post: ${postId}", result.error)
             viewModel.showError(result.error.localizedMessage)
         }
 
-        is DataResult.Success -> {
+        is Result2.Success -> {
             val post = result.value
             // Post details and referral data are applied in a single atomic update
             _state.update {
@@ -51,7 +51,7 @@ suspend fun FullScreenSharedViewModel.fetchPost(
                         JoiningTypeKind.PAID.value -> JoiningKindUi.PaidKindUi
                         else -> JoiningKindUi.UnknownKindUi
                     },
-                    participationState = post.community?.participationStatus.toParticipationState(),
+                    participationState = CardComposables.toParticipationState(post.community?.participationStatus),
                     ownerUiState =
                     OwnerRole.values().firstOrNull { ownerRole -> ownerRole.value == post.ownerType.value }
                         ?: OwnerRole.UNKNOWN,
@@ -60,25 +60,25 @@ suspend fun FullScreenSharedViewModel.fetchPost(
                             type.typeName.lowercase() == post.kind.lowercase()
                         } ?: FeedPostCardType.UNKNOWN,
                     postTitle = post.title,
-                    postContentDescription = post.getEmbedResult().description,
-                    postContentMentions = post.getEmbedResult().mentions,
-                    postContentHashtags = post.getEmbedResult().hashtags,
-                    videoUrl = post.videoUrl(),
+                    postContentDescription = post.getEmbedResult().transformedDesc,
+                    mentionList = post.getEmbedResult().mentions,
+                    hashtagList = post.getEmbedResult().hashtags,
+                    mediaUrl = post.videoUrl(),
                     videoThumbnail = post.videoThumbnail(),
                     imageUrl = post.imageUrl(),
                     avatarUrl = post.avatarUri(),
                     avatarName = post.avatarName(),
-                    avatarId = post.avatarId(),
-                    userId = post.createdBy.aliasId,
-                    isLikedByCurrentUser = post.likeStatusOfCurrentUser,
-                    likeCount = post.likeCount,
-                    commentCount = post.commentCount,
-                    hashtagList = post.embeds.map { EmbedUiState.fromEmbed(it) },
+                    userId = post.avatarId(),
+                    userAliasId = post.createdBy.aliasId,
+                    isClapped = post.likeStatusOfCurrentUser,
+                    clapCount = post.likeCount,
+                    commentsCount = post.commentCount,
+                    embedUiStates = post.embeds.map { EmbedUiState.fromEmbed(it) },
                 ).copy(
-                    referralText = referralItem?.config?.text.orEmpty(),
-                    referralCurrencyIcon = referralItem?.config?.currencyIcon.orEmpty(),
-                    screenEvent = viewModel.hashtagQuery,
-                    shareLinkRequestState = viewModel.mentionQuery
+                    gainButtonText = referralItem?.config?.text.orEmpty(),
+                    gainButtonIconUrl = referralItem?.config?.currencyIcon.orEmpty(),
+                    gainShareDescriptionText = viewModel.hashtagQuery,
+                    copyToastMessage = viewModel.mentionQuery
                 )
             }
         }

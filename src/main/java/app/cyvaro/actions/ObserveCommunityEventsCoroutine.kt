@@ -10,6 +10,6 @@ suspend fun FullScreenSharedViewModel.observeCommunityEvents(viewModel: FullScre
     // the newest one completes.
     communityEvent.flow.collectLatest { event ->
         Timber.i("Community event $event has happened. Refreshing fullScreen post silently")
-        viewModel.fetchPostDetails(null)
+        viewModel.fetchPostDetails(false)
     }
 }

@@ -4,7 +4,7 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenShared
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import kotlinx.coroutines.coroutineScope
+import androidx.lifecycle.viewModelScope
 
 internal suspend fun FullScreenSharedViewModel.postLikeUnLikeCoroutine(
     postId: String,
@@ -13,13 +13,13 @@ internal suspend fun FullScreenSharedViewModel.postLikeUnLikeCoroutine(
 ) {
     // The first callback handles success and the second handles failure. Only the success path
     // clears isLoading.
-    postInteractor.joinCommunity(
-        postId, authorExtId, likeStatus,
+    postInteractor.onPostLikeUnLike(
+        authorExtId, postId, likeStatus,
         {
             _state.update { it.copy(isLoading = false) }
             // launch returns at once, so this function does not wait for postLikeCoroutine.
-            coroutineScope.launch(dispatchers.main) {
-                postLikeCoroutine(authorExtId, likeStatus)
+            viewModelScope.launch(dispatchers.main) {
+                postLike(this@postLikeUnLikeCoroutine, authorExtId, likeStatus)
             }
 
         },

@@ -5,7 +5,7 @@ import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigTyp
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
 
 internal suspend fun FullScreenSharedViewModel.referralConfigLoader() {
-    when (val result = communityRepository.delegate()) {
+    when (val result = communityRepository()) {
         is Result2.Success -> {
             // A missing config entry or a null text leaves the query as an empty string, never
             // null.
@@ -19,18 +19,16 @@ internal suspend fun FullScreenSharedViewModel.referralConfigLoader() {
                 .configs.firstOrNull { it.name == ReferralConfigType.SHARE_POPUP.value }
                 ?.config?.text ?: ""
 
-            // fetchPostDetails runs on both outcomes: configs with 1 on success, null with 3 on
+            // fetchPostDetails runs on both outcomes: with the configs on success, with null on
             // failure.
             fetchPostDetails(
-                result.value,
-                1
+                referralConfigResponse = result.value
             )
         }
 
         is Result2.Failure -> {
             fetchPostDetails(
-                null,
-                3
+                referralConfigResponse = null
             )
         }
     }

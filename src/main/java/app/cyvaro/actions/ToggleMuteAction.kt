@@ -18,7 +18,7 @@ class ToggleMuteAction(
                 if (!wasHovered) {
                     viewModel.tracker.track(
                         eventName = "mute_a_video",
-                        params = mapOf(
+                        properties = mapOf(
                             "post_id" to viewModel.postId,
                             "community_id" to viewModel.communityId,
                             "profile_id" to viewModel.profileId,

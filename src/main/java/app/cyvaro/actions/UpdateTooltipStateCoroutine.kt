@@ -1,20 +1,20 @@
 package app.cyvaro.actions
 
 import app.core.result.Result2
-import app.core.result.valueOrNull
+import app.core.result.dataOrNull
 import app.data.impl.FirstStoreRepository
 import app.ui.model.TooltipTarget
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import kotlinx.coroutines.coroutineScope
+import androidx.lifecycle.viewModelScope
 
 internal suspend fun FullScreenSharedViewModel.updateTooltipStateCoroutine() {
-    val shownToolTips = embedRepository.getSessionTooltips()
+    val shownToolTips = embedRepository.getSessions()
 
     // A failed first-time lookup counts as first time, so the tooltip still shows.
-    val isFirstTime = when (val result = contentFilter.isFirstTime()) {
+    val isFirstTime = when (val result = contentFilter()) {
         is Result2.Success -> result.value
         is Result2.Failure -> true
     }
@@ -27,22 +27,22 @@ internal suspend fun FullScreenSharedViewModel.updateTooltipStateCoroutine() {
         return
     }
 
-    val config = configRepository.getConfig().valueOrNull()
+    val config = getConfig().dataOrNull()
     val tooltipText =
         config?.tooltipText?.shareCta ?: ""
     // A missing config or an empty shareCta falls back to the bundled string resource.
     val fallbackTooltipText =
         tooltipText
-            .ifEmpty { resourceMapper.getString(world.eve.coto.R.string.tooltip_share_full_post) }
+            .ifEmpty { mapper.getString(world.eve.coto.R.string.tooltip_share_full_post) }
 
     // Only dismissing SHARE_CTA clears the session entry, the first-time flag and the visible
     // tooltip. Other targets are ignored.
     val tooltip = { tooltip: TooltipTarget ->
         Timber.i("onTooltipDismissed")
         if (tooltip == TooltipTarget.SHARE_CTA) {
-            coroutineScope.launch(dispatchers.main) {
-                embedRepository.removeTooltip("PostToolTip")
-                (contentFilter.firstTimeStore as FirstStoreRepository)
+            viewModelScope.launch(dispatchers.main) {
+                embedRepository.removeSession("PostToolTip")
+                (contentFilter.store as FirstStoreRepository)
                     .clearFlag("COTO_FIRST_TIME_FULL_SCREEN")
                 _state.update {
                     it.copy(

@@ -13,7 +13,7 @@ class PostCommentBlockSheetBackAction(
      * click does nothing.
      */
     override fun invoke() {
-        if (uiStateHolder.currentUiState().blockSuccessBottomSheetState.isPost) {
+        if (uiStateHolder.value.blockSuccessBottomSheetState.isPost()) {
             viewModel.onBackClicked()
         }
     }

@@ -13,6 +13,6 @@ class PostCommentBottomBarClickAction(
      * card at click time.
      */
     override fun invoke() {
-        viewModel.onBottomBarClick(uiStateHolder.currentUiState().feedPostCardState.participantState)
+        viewModel.onBottomBarClick(uiStateHolder.value.feedPostCardState.participantState)
     }
 }

@@ -13,6 +13,6 @@ class PostCommentDescriptionClickAction(
      * current description details are sent.
      */
     override fun invoke() {
-        viewModel.onFieldActionClicked(uiStateHolder.currentUiState().descriptionDetails)
+        viewModel.onFieldActionClicked(uiStateHolder.value.descriptionDetails)
     }
 }

@@ -45,7 +45,7 @@ import world.eve.coto.R
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PostCommentScreen(
-    bundle: PostCommentBundle,
+    bundle: PostCommentBundle?,
     viewModel: PostCommentViewModelImpl = viewModel(),
     usersListingViewModel: UsersListingViewModel = viewModel()
 ) {
@@ -58,7 +58,7 @@ fun PostCommentScreen(
     // Keyed on Unit, so parameters are applied once per entry into composition, not when a new
     // bundle arrives.
     LaunchedEffect(Unit) {
-        viewModel.manageParams(bundle = bundle)
+        viewModel.manageParams(postCommentBundle = bundle)
     }
 
     // The likes sheet opens only when the see-all-likes request succeeded with a String value and

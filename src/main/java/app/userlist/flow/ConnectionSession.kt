@@ -1,6 +1,12 @@
 package app.userlist.flow
 
+import androidx.paging.Pager
 import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
+import androidx.paging.cachedIn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 import dagger.hilt.android.scopes.ViewModelScoped
 
@@ -14,4 +20,10 @@ class ConnectionSession @Inject constructor() {
     val store: PagingConfig = PagingConfig(pageSize = 20)
 
     val pagingConfig: PagingConfig get() = store
+
+    /**
+     * Pages from a new source made by the factory at each refresh, cached in the given scope.
+     */
+    fun <K : Any, V : Any> providePagingData(scope: CoroutineScope, factory: () -> PagingSource<K, V>): Flow<PagingData<V>> =
+        Pager(config = store, pagingSourceFactory = factory).flow.cachedIn(scope)
 }

@@ -1,6 +1,5 @@
 package com.zalroria.coto.features.cyvaro.presentation.viewmodel
 
-import analytics.toAnalyticsScreenName
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -14,18 +13,18 @@ import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigRes
 import com.zalroria.coto.apis.user.main.referral.domain.models.ReferralConfigType
 import com.zalroria.coto.domain.models.post.Embed
 import com.zalroria.coto.presentation.navigation.models.Screen
-import com.zalroria.coto.ui.compositions.cards.joinButtonStateFor
-import config.GetStartupConfigurationUseCase
+import com.zalroria.coto.ui.compositions.cards.CardComposables
+import loyalty.terms.LocalConfigUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import eventbus.EventBus
+import flow.Emitter
 import app.event.CommentEvent
 import app.event.CommunityEvent
-import extensions.ResourceMapper2
+import app.general.extensions.Resource
 import app.general.extensions.ScreenEvent2
 import feedpost.state.FullScreenState
 import app.search.hashtags.GetTrendingHashTagsUseCase
-import interactor.DefaultPostInteractor
+import app.post.interactor.PostInteractorImpl
 import app.post.interactor.PostInteractor
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toPersistentList
@@ -34,41 +33,44 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.user.injection.GetUsersAndCommunityForMentionsUseCase
 import app.navigation.NavigationRouter
-import navigation.navigationCommand
-import navigation.stackNavigationCommand
-import app.post.network.DeletePostCoroutine
-import app.cyvaro.actions.FetchPostCoroutine
-import app.cyvaro.actions.ObserveCommunityEventsCoroutine
-import app.cyvaro.actions.ObservePostEventsCoroutine
-import app.cyvaro.actions.PostLikeUnLikeCoroutine
-import app.cyvaro.actions.ReferralConfigLoader
-import feed.viewmodel.continuations.UpdateTooltipStateCoroutine
+import navigation.toDestination
+import app.navigation.ScreenDestination
+import app.cyvaro.actions.deletePost
+import app.cyvaro.actions.fetchPost
+import app.cyvaro.actions.observeCommunityEvents
+import app.cyvaro.actions.observePostEvents
+import app.cyvaro.actions.postLikeUnLikeCoroutine
+import app.cyvaro.actions.referralConfigLoader
+import app.cyvaro.actions.updateTooltipStateCoroutine
 import referral.cache.ReferralConfigDelegate
+import app.core.result.Result
 import app.core.result.Result2
-import sharing.ShareTarget
+import data.remote.LoadResult
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.ui.model.KebabAction
-import uimodel.MentionType
-import usecases.FetchContentFilterOptionsUseCase
-import usecases.GetUserUseCase
+import app.ui.CommonUtils
+import app.ui.model.EmbedType2
+import app.event.CommentEvent.CommentSubmitted
+import post.FirstTimeFullScreenUseCase
+import post.GetPostUseCase
 import post.PostRepositoryUseCase
 import world.eve.coto.R
 import javax.inject.Inject
 
 @HiltViewModel
 class FullScreenSharedViewModel @Inject constructor(
-    val postEventBus: EventBus<CommentEvent>,
-    val communityEvent: EventBus<CommunityEvent>,
+    val postEventBus: Emitter<CommentEvent>,
+    val communityEvent: Emitter<CommunityEvent>,
     val dispatchers: CoroutineDispatcherProvider2,
     val screenNavigator: NavigationRouter,
-    postInteractor: DefaultPostInteractor,
-    val getConfig: GetStartupConfigurationUseCase,
-    val userInfo: GetUserUseCase,
-    val contentFilter: FetchContentFilterOptionsUseCase,
+    postInteractor: PostInteractorImpl,
+    val getConfig: LocalConfigUseCase,
+    val userInfo: GetPostUseCase,
+    val contentFilter: FirstTimeFullScreenUseCase,
     val userSearch: GetUsersAndCommunityForMentionsUseCase,
     val hashtagSearch: GetTrendingHashTagsUseCase,
-    val mapper: ResourceMapper2,
+    val mapper: Resource,
     val tracker: AnalyticsTracker,
     val commentRepository: PostRepositoryUseCase,
     embedRepository: ToolTipSessionCacheRepository,
@@ -77,7 +79,7 @@ class FullScreenSharedViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Receives the concrete DefaultPostInteractor but exposes it only through the PostInteractor
+     * Receives the concrete PostInteractorImpl but exposes it only through the PostInteractor
      * interface.
      */
     val postInteractor: PostInteractor = postInteractor
@@ -128,7 +130,7 @@ class FullScreenSharedViewModel @Inject constructor(
                     Timber.i("Updating suggested mentions", result.value.toString())
                     _state.update { fullScreenState ->
                         fullScreenState.copy(
-                            suggestions = result.value.map {
+                            suggestedMentions = result.value.map {
                                 // Only the exact type "community" shows the community name. Every
                                 // other type, including unexpected ones, shows the user name.
                                 val text = if (it.type == "community") {
@@ -143,7 +145,7 @@ class FullScreenSharedViewModel @Inject constructor(
                                 // separator.
                                 AutoCompleteSuggestion(
                                     id = "${it.id} $ ${it.type}",
-                                    text = text
+                                    suggestion = text
                                 )
                             }.toPersistentList()
                         )
@@ -162,21 +164,21 @@ class FullScreenSharedViewModel @Inject constructor(
         clearMentionAndHashtagData()
         viewModelScope.launch(dispatchers.main) {
             when (val result = hashtagSearch.invoke(Pair(inputString, 5))) {
-                is Result2.Success -> {
+                is Result.Success -> {
                     Timber.i("Updating suggested hashtags", result.value.toString())
                     _state.update { fullScreenState ->
                         fullScreenState.copy(
-                            hashTags = result.value.map {
+                            suggestedHashtags = result.value.map {
                                 AutoCompleteSuggestion(
                                     id = it.id,
-                                    text = it.tag
+                                    suggestion = it.tag
                                 )
                             }.toPersistentList()
                         )
                     }
                 }
 
-                is Result2.Failure -> {
+                is Result.Failure -> {
                     Timber.w("Could not get hashtags for $inputString", result.error)
                     showError(result.error.localizedMessage)
                 }
@@ -187,8 +189,8 @@ class FullScreenSharedViewModel @Inject constructor(
     fun clearMentionAndHashtagData() {
         _state.update { state ->
             state.copy(
-                suggestions = persistentListOf(),
-                hashTags = persistentListOf()
+                suggestedMentions = persistentListOf(),
+                suggestedHashtags = persistentListOf()
             )
         }
     }
@@ -200,18 +202,18 @@ class FullScreenSharedViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch(dispatchers.main) {
-            ReferralConfigLoader(this@FullScreenSharedViewModel)
+            referralConfigLoader()
         }
         viewModelScope.launch(dispatchers.main) {
-            ObservePostEventsCoroutine(this@FullScreenSharedViewModel)
+            observePostEvents(this@FullScreenSharedViewModel)
         }
         viewModelScope.launch(dispatchers.main) {
-            ObserveCommunityEventsCoroutine(this@FullScreenSharedViewModel)
+            observeCommunityEvents(this@FullScreenSharedViewModel)
         }
 
         Timber.i("updateTooltipState")
         viewModelScope.launch(dispatchers.main) {
-            UpdateTooltipStateCoroutine(this@FullScreenSharedViewModel)
+            updateTooltipStateCoroutine()
         }
     }
 
@@ -224,8 +226,8 @@ class FullScreenSharedViewModel @Inject constructor(
         _state.update { feedState ->
             feedState.copy(
                 screenEvent = ScreenEvent2.ErrorStateMessage(
-                    text = R.string.server_error_message,
-                    formatArgs = message.orEmpty()
+                    messageRes = R.string.server_error_message,
+                    message = message.orEmpty()
                 )
             )
         }
@@ -234,7 +236,7 @@ class FullScreenSharedViewModel @Inject constructor(
     fun resetState() {
         _state.update { state ->
             state.copy(
-                isCommentSent = false
+                clearText = false
             )
         }
     }
@@ -243,7 +245,7 @@ class FullScreenSharedViewModel @Inject constructor(
         Timber.i("TextField content changed. Text: ${textData.inputString}")
         _state.update { state ->
             state.copy(
-                commentText = textData
+                descriptionDetails = textData
             )
         }
     }
@@ -251,7 +253,7 @@ class FullScreenSharedViewModel @Inject constructor(
     fun fetchPostDetails(showLoading: Boolean = true, referralConfigResponse: ReferralConfigResponse? = null) {
         if (postId.isEmpty()) {
             Timber.w("PostId was empty. Getting back")
-            screenNavigator.navigate(navigationCommand(Screen.Back()))
+            screenNavigator.navigate(Screen.Back().toDestination())
         } else {
             Timber.i("Fetching post (id:$postId) details (showLoading: $showLoading)")
             // Null when no config was passed or none is named POST_PROFILE_CTA; the fetch still
@@ -260,10 +262,10 @@ class FullScreenSharedViewModel @Inject constructor(
                 it.name == ReferralConfigType.POST_PROFILE_CTA.value
             }
             viewModelScope.launch(dispatchers.main) {
-                FetchPostCoroutine(
+                fetchPost(
                     showLoading = showLoading,
                     viewModel = this@FullScreenSharedViewModel,
-                    profileCtaConfig = profileCtaConfig
+                    referralItem = profileCtaConfig
                 )
             }
         }
@@ -279,12 +281,12 @@ class FullScreenSharedViewModel @Inject constructor(
         val currentPostId = _state.value.postId
         // Only a like is tracked; an unlike sends no analytics event.
         if (isClapped) {
-            tracker.trackEvent(
+            tracker.track(
                 "like_a_content",
                 mapOf(
                     "post_id" to currentPostId,
                     "community_id" to _state.value.communityId,
-                    "screen_name" to screenName.toAnalyticsScreenName()
+                    "screen_name" to CommonUtils.mapContentType(screenName)
                 )
             )
         }
@@ -294,7 +296,7 @@ class FullScreenSharedViewModel @Inject constructor(
             )
         }
         viewModelScope.launch(dispatchers.main) {
-            PostLikeUnLikeCoroutine(this@FullScreenSharedViewModel, currentCommunityId, currentPostId, isClapped)
+            postLikeUnLikeCoroutine(currentCommunityId, currentPostId, isClapped)
         }
     }
 
@@ -312,10 +314,10 @@ class FullScreenSharedViewModel @Inject constructor(
     }
 
     fun onAvatarClicked() {
-        val authorId = _state.value.authorId
+        val authorId = _state.value.userId
         Timber.i("Avatar was clicked. Id: $authorId")
-        val authorName = _state.value.authorName
-        postInteractor.openUserProfile(authorId, authorName, screenName)
+        val authorName = _state.value.avatarName
+        postInteractor.trackPostView(authorId, authorName, screenName)
     }
 
     fun onBackPressed() {
@@ -325,23 +327,25 @@ class FullScreenSharedViewModel @Inject constructor(
             // HomeFeed then CommunityFeed. Every other entry simply goes back.
             if (communityId.isNotEmpty() && (openedFromDeepLink || redirectedFromNotification)) {
                 screenNavigator.navigate(
-                    stackNavigationCommand(
+                    ScreenDestination(
                         Screen.HomeFeed(),
                         Screen.CommunityFeed(),
                         mapOf(
                             "community_id" to communityId,
                             "general_landing" to "interactive"
-                        )
+                        ),
+                        emptyMap(),
+                        false
                     )
                 )
             } else {
-                screenNavigator.navigate(navigationCommand(Screen.Back()))
+                screenNavigator.navigate(Screen.Back().toDestination())
             }
         }
     }
 
     fun onCommentSendClicked() {
-        val commentText = _state.value.commentText
+        val commentText = _state.value.descriptionDetails
         // isLoading is also set by clap, join and delete, so sending is refused while any of those
         // is in flight, not only a previous send.
         if (_state.value.isLoading) {
@@ -362,10 +366,10 @@ class FullScreenSharedViewModel @Inject constructor(
                 val currentCommunityId = _state.value.communityId
                 val currentPostId = _state.value.postId
                 val request = AddPostCommentRequest(
-                    commentText.formattedText,
+                    commentText.rawString,
                     text,
-                    commentText.embeds.map {
-                        Embed(it.id, it.name, it.type.value, it.length, it.startIndex)
+                    commentText.embedList.map {
+                        Embed(it.location, it.length, it.type.value, it.title, it.id)
                     }
                 )
                 val param = AddPostCommentParam(currentCommunityId, currentPostId, request)
@@ -376,7 +380,7 @@ class FullScreenSharedViewModel @Inject constructor(
                         // comment has an empty id.
                         _state.update { state ->
                             state.copy(
-                                commentCount = state.commentCount + 1,
+                                commentsCount = state.commentsCount + 1,
                                 isLoading = false
                             )
                         }
@@ -385,15 +389,15 @@ class FullScreenSharedViewModel @Inject constructor(
                         if (comment.id.isNotEmpty()) {
                             _state.update { state ->
                                 state.copy(
-                                    commentText = AutoCompleteRequestModel(),
-                                    isCommentSent = true
+                                    descriptionDetails = AutoCompleteRequestModel(),
+                                    clearText = true
                                 )
                             }
                         }
                         // CommentAdded is emitted on every success, independent of the id check
                         // above.
                         viewModelScope.launch(dispatchers.main) {
-                            postEventBus.emit(CommentEvent.CommentAdded)
+                            postEventBus.emit(CommentSubmitted)
                         }
                     }
 
@@ -411,7 +415,7 @@ class FullScreenSharedViewModel @Inject constructor(
         val state = _state.value
         // The action is derived from the button state and community status before isLoading
         // changes, so it reflects what the user saw.
-        val joinAction = state.joinButtonState.toJoinAction(state.communityStatus)
+        val joinAction = state.participationState.resolve(state.joiningType)
         Timber.i("Type $joinAction was requested on community $currentCommunityId")
         _state.update {
             it.copy(
@@ -421,14 +425,14 @@ class FullScreenSharedViewModel @Inject constructor(
         // Runs on the default dispatcher; the callbacks change state through update, which applies
         // each change atomically.
         viewModelScope.launch(dispatchers.default) {
-            postInteractor.joinCommunity(
+            postInteractor.onCommunityRequestCtaClick(
                 currentCommunityId,
                 joinAction,
                 screenName,
                 { community ->
                     _state.update {
                         it.copy(
-                            joinButtonState = joinButtonStateFor(community?.participationStatus),
+                            participationState = CardComposables.toParticipationState(community?.participationStatus),
                             isLoading = false
                         )
                     }
@@ -444,23 +448,23 @@ class FullScreenSharedViewModel @Inject constructor(
     fun onCommunityNameClicked() {
         val currentCommunityId = _state.value.communityId
         Timber.i("Community name clicked. Id: $currentCommunityId")
-        postInteractor.openCommunity(currentCommunityId, screenName)
+        postInteractor.updatePostStatus(currentCommunityId, screenName)
     }
 
     fun onHandleMentionsClick(mentionString: String) {
         Timber.i("$mentionString was clicked on text post")
-        val mentions = _state.value.mentions
-        val authorName = _state.value.authorName
+        val mentions = _state.value.embedUiStates
+        val authorName = _state.value.avatarName
         Timber.i("onHandleMentionsClick: $mentionString and $screenName")
         // The first mention whose text matches wins. A string with no match does nothing.
-        val mention = mentions.firstOrNull { it.text == mentionString }
+        val mention = mentions.firstOrNull { it.title == mentionString }
         if (mention != null) {
-            if (mention.type == MentionType.COMMUNITY) {
+            if (mention.type == EmbedType2.COMMUNITY) {
                 Timber.i("Opening community feed")
-                postInteractor.openCommunity(mention.id, screenName)
+                postInteractor.updatePostStatus(mention.id, screenName)
             } else {
                 Timber.i("Opening User profile")
-                postInteractor.openUserProfile(mention.id, authorName, screenName)
+                postInteractor.trackPostView(mention.id, authorName, screenName)
             }
         }
     }
@@ -481,20 +485,20 @@ class FullScreenSharedViewModel @Inject constructor(
                     )
                 }
                 viewModelScope.launch(dispatchers.main) {
-                    DeletePostCoroutine(this@FullScreenSharedViewModel, currentCommunityId, currentPostId)
+                    deletePost(this@FullScreenSharedViewModel, currentCommunityId, currentPostId)
                 }
             }
 
             3 -> {
-                val authorName = _state.value.authorName
+                val authorName = _state.value.avatarName
                 postInteractor.reportPost(currentCommunityId, currentPostId, authorName, screenName)
             }
 
             4 -> {
                 viewModelScope.launch(dispatchers.main) {
-                    postInteractor.hidePost(currentPostId, screenName) {
+                    postInteractor.onBlockPost(currentPostId, {
                         updateSnackbarVisibility(true)
-                    }
+                    }, ::showError)
                 }
             }
 
@@ -502,12 +506,12 @@ class FullScreenSharedViewModel @Inject constructor(
             // COPY, which is what tells the two apart.
             5, 6 -> {
                 viewModelScope.launch(dispatchers.default) {
-                    postInteractor.sharePost(
-                        currentCommunityId,
-                        currentPostId,
-                        _state.value.authorName,
-                        _state.value.postText,
+                    postInteractor.onSharePost(
                         screenName,
+                        currentPostId,
+                        _state.value.channelId,
+                        currentCommunityId,
+                        _state.value.userAliasId,
                         action == KebabAction.COPY
                     )
                 }
@@ -522,22 +526,22 @@ class FullScreenSharedViewModel @Inject constructor(
     fun updateSnackbarVisibility(isVisible: Boolean) {
         _state.update { state ->
             state.copy(
-                isSnackbarVisible = isVisible
+                isBlocked = isVisible
             )
         }
     }
 
-    fun updateRequestState(shareTarget: ShareTarget, isEnabled: Boolean) {
+    fun updateRequestState(shareTarget: LoadResult, isEnabled: Boolean) {
         Timber.i("updateShareTo $shareTarget, $isEnabled")
-        // None is ignored, so the previously chosen target and its enabled flag stay in state.
-        if (shareTarget is ShareTarget.None) {
+        // Failure is ignored, so the previously chosen target and its enabled flag stay in state.
+        if (shareTarget is LoadResult.Failure) {
             return
         }
         viewModelScope.launch(dispatchers.main) {
             _state.update { state ->
                 state.copy(
-                    shareTarget = shareTarget,
-                    isShareEnabled = isEnabled
+                    shareLinkRequestState = shareTarget,
+                    shareLinkToClipboard = isEnabled
                 )
             }
         }

@@ -6,16 +6,16 @@ import com.zalroria.coto.domain.models.post.Comment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-import app.paging2.PagedData
+import androidx.paging.PagingData
 
 /**
  * Each collect starts a new collection of source and maps every page it emits to comment states.
  */
 class CommentListFlow(
-    private val source: Flow<PagedData<Comment>>,
+    private val source: Flow<PagingData<Comment>>,
     private val viewModel: PostCommentViewModelImpl
-) : Flow<PagedData<PostCommentState>> {
-    override suspend fun collect(collector: FlowCollector<PagedData<PostCommentState>>) {
+) : Flow<PagingData<PostCommentState>> {
+    override suspend fun collect(collector: FlowCollector<PagingData<PostCommentState>>) {
         source.collect(CommentListCollector(collector, viewModel))
     }
 }

@@ -23,8 +23,8 @@ class CommentStateMapper(private val viewModel: PostCommentViewModelImpl) {
         { clap ->
             viewModel.onCommentClapClick(comment.id, !clap.selectedState)
         },
-        viewModel.postInteractor::onOpenUserProfile,
-        viewModel.postInteractor::onOpenCommunity,
+        viewModel.postInteractor::trackPostView,
+        viewModel.postInteractor::updatePostStatus,
         viewModel::onCommentViewMenuClick,
         FeedType.UNKNOWN,
         viewModel.state.value.screenType,

@@ -1,6 +1,6 @@
 package com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels
 
-import com.zalroria.coto.common.presentation.widgets.common.ParticipationState
+import app.ui.model.JoinActionResolver
 import com.zalroria.coto.domain.models.community.Community
 import app.event.CommunityEvent
 import kotlinx.coroutines.flow.update
@@ -21,7 +21,7 @@ internal class OnSuccessCommunityRequest(
         it.copy(
             isLoading = false,
             feedPostCardState =
-                it.feedPostCardState.copy(joinActionResolver = ParticipationState.UnknownStateResolver)
+                it.feedPostCardState.copy(participantState = JoinActionResolver.UnknownStateResolver)
         )
       }
     }

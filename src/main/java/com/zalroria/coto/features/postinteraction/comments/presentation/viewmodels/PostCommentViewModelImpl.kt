@@ -30,11 +30,11 @@ import com.zalroria.coto.features.postinteraction.comments.presentation.models.B
 import com.zalroria.coto.features.postinteraction.comments.presentation.models.PostCommentScreenUiState
 import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
 import com.zalroria.coto.presentation.navigation.models.Screen
-import commentpaging.CommentsPagingSource
+import postcomments.GetPostCommentsDataSource
 import app.community.usecase.CommunityRequestUseCases
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.userlist.flow.ConnectionSession
-import dispatchers.DispatcherProvider
+import app.core.dispatcher.CoroutineDispatcherProvider2
 import flow.Emitter
 import app.event.CommentEvent
 import app.event.CommunityEvent
@@ -52,7 +52,7 @@ import kotlinx.coroutines.withContext
 import community.cards.CardClickHandlerFactory
 import community.cards.EmbedContentMapper
 import app.user.injection.GetUsersAndCommunityForMentionsUseCase
-import navigation.ScreenNavigator
+import app.navigation.NavigationRouter
 import app.ui.model.JoinActionResolver
 import app.ui.model.KebabAction
 import post.GetPostCommentsUseCase
@@ -60,7 +60,8 @@ import post.GetPostUseCase
 import post.PostRepositoryUseCase
 import referral.cache.ReferralConfigCache
 import app.core.result.Result
-import screenevent.ScreenEvent
+import app.core.result.Result2
+import app.general.extensions.ScreenEvent2
 import data.remote.LoadResult
 import timber.log.Timber
 import usecase2.CursorUseCase
@@ -77,9 +78,9 @@ class PostCommentViewModelImpl @Inject constructor(
     val postEventBus: Emitter<CommentEvent>,
     val communityEvent: Emitter<CommunityEvent>,
     private val timeZoneChangeEvent: Emitter<SettingsEvent>,
-    private val screenNavigator: ScreenNavigator,
+    private val screenNavigator: NavigationRouter,
     private val dataProvider: ConnectionSession,
-    val dispatcherProvider: DispatcherProvider,
+    val dispatcherProvider: CoroutineDispatcherProvider2,
     private val getPostCommentsUseCase: GetPostCommentsUseCase,
     private val addPostCommentUseCase: PostRepositoryUseCase,
     val postInteractor: PostInteractor,
@@ -130,8 +131,8 @@ class PostCommentViewModelImpl @Inject constructor(
     /**
      * Read once at construction, so later cache changes are not seen by this instance.
      */
-    val shareDescription = referralCachedConfigsUseCase.getShareDescription()
-    private val copyToastMessage = referralCachedConfigsUseCase.getCopyToastMessage()
+    val shareDescription = referralCachedConfigsUseCase.getSharePopupText()
+    private val copyToastMessage = referralCachedConfigsUseCase.getToastMessage()
 
     /**
      * updateCopyMessage uses copyToastMessage, so it must run after the property initialisers
@@ -152,17 +153,17 @@ class PostCommentViewModelImpl @Inject constructor(
     private fun clearFocusAndHideKeyboard() {
         Timber.i("clearFocusAndHideKeyboard")
         viewModelScope.launch(dispatcherProvider.main) {
-            // HideKeyboard is set first and then replaced by NextClickedEvent in the same
+            // ClearFocusEvent is set first and then replaced by NextClickedEvent in the same
             // coroutine. Since StateFlow keeps only the latest value, a collector may see just the
             // second event.
             state.update {
                 it.copy(
-                    clearFocus = true,
-                    requestFocus = false,
-                    screenEvent = ScreenEvent.HideKeyboard
+                    clearThoughtsFocus = true,
+                    showKeyboard = false,
+                    screenEvent = ScreenEvent2.ClearFocusEvent
                 )
             }
-            state.update { it.copy(screenEvent = ScreenEvent.NextClickedEvent()) }
+            state.update { it.copy(screenEvent = ScreenEvent2.NextClickedEvent()) }
         }
     }
 
@@ -197,7 +198,7 @@ class PostCommentViewModelImpl @Inject constructor(
         // it builds a source, so those fields must hold the post's values by then.
         val commentList =
             dataProvider.providePagingData(viewModelScope) {
-                CommentsPagingSource(
+                GetPostCommentsDataSource(
                     getPostCommentsUseCase,
                     GetPostCommentsParam(
                         state.value.communityId,
@@ -206,7 +207,7 @@ class PostCommentViewModelImpl @Inject constructor(
                     )
                 )
             }.map { pagingData ->
-                pagingData.map { comment -> embedContentMapper.toPostCommentState(comment) }
+                pagingData.map { comment -> CommentStateMapper(this).map(comment) }
             }
         // emitAll keeps this coroutine collecting until viewModelScope is cancelled, and every
         // paging emission replaces the value in commentsPagingDataFlow.
@@ -217,7 +218,7 @@ class PostCommentViewModelImpl @Inject constructor(
         Timber.i("handleShareEvent")
         // A failed share request leaves the share state untouched
         if (requestState is LoadResult.Failure) return
-        state.update { it.copy(copyToClipboard = copyToClipboard) }
+        state.update { it.copy(shareLinkToClipboard = copyToClipboard) }
         updateShareTo(requestState)
     }
 
@@ -231,11 +232,12 @@ class PostCommentViewModelImpl @Inject constructor(
             }
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            // Only CommentSent refreshes the list; every other CommentEvent is ignored.
+            // Only CommentSubmitted refreshes the list; every other CommentEvent goes to
+            // CommentEventHandler, which handles the share requests.
             postEventBus.flow.collectLatest {
                 when (it) {
-                    is CommentEvent.CommentSent -> updateRefreshPagingData()
-                    else -> {}
+                    is CommentEvent.CommentSubmitted -> updateRefreshPagingData()
+                    else -> CommentEventHandler(this@PostCommentViewModelImpl)(it)
                 }
             }
         }
@@ -243,7 +245,7 @@ class PostCommentViewModelImpl @Inject constructor(
 
     fun onBlockCommentSuccess(commentId: String) =
         viewModelScope.launch(dispatcherProvider.main) {
-            deleteLocalComment(commentId)
+            onBlockCommentSuccessSideEffect(commentId)
         }
 
     private fun onCommentClap(commentId: String, clapButtonState: Boolean) {
@@ -255,14 +257,15 @@ class PostCommentViewModelImpl @Inject constructor(
 
     private fun onCommentLikeUnLike(commentId: String, isLiked: Boolean) {
         Timber.i("onCommentLikeUnLike")
-        // isLoading stays true until toggleLike calls either the success or the failure callback.
+        // isLoading stays true until onCommentLikeUnLike calls either the success or the failure
+        // callback.
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            postInteractor.toggleLike(
+            postInteractor.onCommentLikeUnLike(
                 commentId,
                 isLiked,
-                { onCommentLikeUnlikeSuccess(commentId) },
-                { onFailure(it) }
+                PostCommentViewModelImplOnCommentLikeUnLikeAction(this@PostCommentViewModelImpl, commentId, isLiked),
+                PostCommentViewModelImplOnCommentLikeUnLikeFailureHandler(this@PostCommentViewModelImpl)
             )
         }
     }
@@ -275,7 +278,7 @@ class PostCommentViewModelImpl @Inject constructor(
                 if (comment.id == commentId) {
                     // Flips the local state instead of writing the requested value, so it matches
                     // the server only if it matched before the call.
-                    comment.copy(clapButtonState = !comment.clapButtonState)
+                    comment.copy(clapState = !comment.clapState)
                 } else {
                     comment
                 }
@@ -285,17 +288,17 @@ class PostCommentViewModelImpl @Inject constructor(
 
     fun onCommentViewMenuClick() {
         Timber.i("onCommentViewMenuClick")
-        postInteractor.dismissPostMenu(state.value.screenType)
+        postInteractor.hidePost(state.value.screenType)
     }
 
     private fun onDeleteComment(commentId: String) {
         Timber.i("onDeleteComment")
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            postInteractor.deleteComment(
+            postInteractor.onDeleteComment(
                 commentId,
-                { onDeleteCommentSuccess() },
-                { onFailure(it) }
+                PostCommentViewModelImplOnDeleteCommentAction(this@PostCommentViewModelImpl, commentId),
+                PostCommentViewModelImplOnDeleteCommentFailureHandler(this@PostCommentViewModelImpl)
             )
         }
     }
@@ -318,12 +321,12 @@ class PostCommentViewModelImpl @Inject constructor(
         Timber.i("onDeletePost")
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            postInteractor.archivePost(
+            postInteractor.onDeletePost(
                 communityId,
                 postId,
                 state.value.screenType,
-                { deleteLocalPost(postId) },
-                { onFailure(it) }
+                PostCommentViewModelImplOnDeletePostAction(this@PostCommentViewModelImpl, postId),
+                PostCommentViewModelImplOnDeletePostFailureHandler(this@PostCommentViewModelImpl)
             )
         }
     }
@@ -337,7 +340,7 @@ class PostCommentViewModelImpl @Inject constructor(
             it.copy(
                 isLoading = false,
                 screenEvent =
-                ScreenEvent.ErrorStateMessage(
+                ScreenEvent2.ErrorStateMessage(
                     R.string.server_error_message,
                     errorMessage ?: ""
                 )
@@ -358,7 +361,7 @@ class PostCommentViewModelImpl @Inject constructor(
             it.copy(
                 isLoading = false,
                 screenEvent =
-                ScreenEvent.ErrorStateMessage(
+                ScreenEvent2.ErrorStateMessage(
                     R.string.server_error_message,
                     e ?: ""
                 )
@@ -398,7 +401,7 @@ class PostCommentViewModelImpl @Inject constructor(
                 is FeedPostTextCardState -> !data.feedPostFooterState.clapButtonState
                 else -> false
             }
-        // Optimistic update before the network call. togglePostLike's failure callback writes
+        // Optimistic update before the network call. onPostLikeUnLike's failure callback writes
         // !isLiked to restore the previous state.
         updatePostClapState(isLiked)
         onPostLikeUnLike(
@@ -416,7 +419,7 @@ class PostCommentViewModelImpl @Inject constructor(
             updateRefreshPagingData()
             state.update {
                 it.copy(
-                    enableTextClearer = true,
+                    clearText = true,
                     descriptionDetails = AutoCompleteRequestModel(),
                     feedPostCardState = it.feedPostCardState.copy(
                         commentCounts = it.feedPostCardState.commentCounts + 1
@@ -437,12 +440,12 @@ class PostCommentViewModelImpl @Inject constructor(
             )
         }
         viewModelScope.launch(dispatcherProvider.main) {
-            postInteractor.togglePostLike(
-                communityId,
+            postInteractor.onPostLikeUnLike(
                 postId,
+                communityId,
                 isLiked,
-                { updatePostClapState(isLiked) },
-                { updatePostClapState(!isLiked) }
+                OnPostLikeUnLikeSuccess(this@PostCommentViewModelImpl, postId, isLiked)::invoke,
+                OnPostLikeUnLikeError(this@PostCommentViewModelImpl, isLiked)::invoke
             )
         }
     }
@@ -455,7 +458,7 @@ class PostCommentViewModelImpl @Inject constructor(
         screenType: String
     ) = viewModelScope.launch(dispatcherProvider.main) {
         Timber.i("onPostOpenSeeAllLikes")
-        postInteractor.votePost(
+        postInteractor.onOpenSeeAllLikes(
             communityId,
             postId,
             participantState,
@@ -475,47 +478,47 @@ class PostCommentViewModelImpl @Inject constructor(
         // Unrecognised menu ids map to UNKNOWN and fall through to the logging branch.
         val type = KebabAction.values().firstOrNull { it.value == menuId } ?: KebabAction.UNKNOWN
         when (type) {
-            KebabAction.DELETE -> onDeletePost(communityId, postId)
+            KebabAction.REMOVE -> onDeletePost(communityId, postId)
             KebabAction.REPORT -> postInteractor.reportPost(
                 communityId,
                 postId,
                 state.value.userAliasId,
                 screenType
             )
-            KebabAction.HIDE -> {
-                // Unlike the other menu actions, HIDE runs on the default dispatcher.
+            KebabAction.BLOCK -> {
+                // Unlike the other menu actions, BLOCK runs on the default dispatcher.
                 viewModelScope.launch(dispatcherProvider.default) {
-                    postInteractor.hidePost(postId, screenType) { deleteLocalPost(postId) }
+                    postInteractor.onBlockPost(postId, OnPostOptionClickDelete(this@PostCommentViewModelImpl, postId)::invoke) { onFailure(it) }
                 }
             }
             // COPY and SHARE use the same call; the last argument is true only for COPY.
             KebabAction.COPY, KebabAction.SHARE -> {
                 viewModelScope.launch(dispatcherProvider.default) {
                     state.value.userId
-                    postInteractor.joinCommunityFromPost(
-                        communityId,
-                        postId,
-                        state.value.userAliasId,
-                        channelId,
+                    postInteractor.onSharePost(
                         screenType,
+                        postId,
+                        channelId,
+                        communityId,
+                        state.value.userAliasId,
                         type == KebabAction.COPY
                     )
                 }
             }
-            // PUSH_ON_HOME toggles the post clap the same way as the clap button.
-            KebabAction.PUSH_ON_HOME -> onPostClap()
+            // CLAP toggles the post clap the same way as the clap button.
+            KebabAction.CLAP -> onPostClap()
             else -> Timber.d("PostOption menuId : $menuId selected")
         }
     }
 
     fun onPostViewMenuClick() {
         Timber.i("onPostViewMenuClick")
-        postInteractor.dismissPostMenu(state.value.screenType)
+        postInteractor.hidePost(state.value.screenType)
     }
 
     fun onSuccessCommunityRequest(community: Community) =
         viewModelScope.launch(dispatcherProvider.main) {
-            communityRequestUseCases.toCommunityResult(community)
+            OnSuccessCommunityRequest(community, this@PostCommentViewModelImpl)()
         }
 
     fun setUserId() {
@@ -525,12 +528,12 @@ class PostCommentViewModelImpl @Inject constructor(
                 // A failed lookup leaves userId or userAliasId as an empty string instead of
                 // stopping the update.
                 val userId = when (val result = getUserIdUseCase.invoke()) {
-                    is Result.Success -> result.value
-                    is Result.Failure -> ""
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 }
                 val aliasId = when (val result = getAliasIdUseCase.invoke()) {
-                    is Result.Success -> result.value
-                    is Result.Failure -> ""
+                    is Result2.Success -> result.value
+                    is Result2.Failure -> ""
                 }
                 it.copy(userId = userId, userAliasId = aliasId)
             }
@@ -564,12 +567,11 @@ class PostCommentViewModelImpl @Inject constructor(
         Timber.i("updateInputParams")
         // Null when no cached config is named POST_PROFILE_CTA.value.
         val config: ReferralConfigItem? =
-            referralCachedConfigsUseCase.configs().firstOrNull {
+            referralCachedConfigsUseCase.getConfigs().firstOrNull {
                 it.name == ReferralConfigType.POST_PROFILE_CTA.value
             }
         viewModelScope.launch(dispatcherProvider.main) {
-            setUserId()
-            state.update { it.copy(postCommentBundle = postCommentBundle, profileCtaConfig = config) }
+            updateInputParams(postCommentBundle, config)
         }
         // Called without waiting for the coroutine above, so it runs before that state update is
         // guaranteed to be applied.
@@ -614,7 +616,7 @@ class PostCommentViewModelImpl @Inject constructor(
     private fun updateShareTo(newState: LoadResult) {
         Timber.i("updateShareTo, $newState")
         viewModelScope.launch(dispatcherProvider.main) {
-            state.update { it.copy(shareState = newState) }
+            state.update { it.copy(shareLinkRequestState = newState) }
         }
     }
 
@@ -639,7 +641,7 @@ class PostCommentViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             state.update {
                 it.copy(
-                    enableTextClearer = false,
+                    clearText = false,
                     descriptionDetails = AutoCompleteRequestModel()
                 )
             }
@@ -655,8 +657,8 @@ class PostCommentViewModelImpl @Inject constructor(
             // The query pairs the typed text with LIMIT (5).
             val query = inputString to LIMIT
             when (val result = getUsersAndCommunityForMentionsUseCase.getMentionCandidates(query)) {
-                is Result.Success -> updateUserAndCommunityMentionList(result.value)
-                is Result.Failure -> onFailure(result.error.localizedMessage)
+                is Result2.Success -> updateUserAndCommunityMentionList(result.value)
+                is Result2.Failure -> onFailure(result.error.localizedMessage)
             }
         }
     }
@@ -687,15 +689,15 @@ class PostCommentViewModelImpl @Inject constructor(
                 // to main.
                 viewModelScope.launch(dispatcherProvider.io) {
                     when (val result = getPostUseCase.getPost(postId)) {
-                        is Result.Success -> {
+                        is Result2.Success -> {
                             val post: Post = result.value
                             Timber.w("GetPostUseCase loaded successfully")
                             state.update { it.copy(isLoading = false) }
                             withContext(dispatcherProvider.main) {
-                                updateInputParams(PostCommentBundle(post))
+                                PostParamsUpdater(this@PostCommentViewModelImpl, post)(this)
                             }
                         }
-                        is Result.Failure -> {
+                        is Result2.Failure -> {
                             val error = result.error
                             Timber.w("GetPostUseCase Failed due to ${error.message}")
                             val message =
@@ -707,7 +709,7 @@ class PostCommentViewModelImpl @Inject constructor(
                             state.update {
                                 it.copy(
                                     screenEvent =
-                                    ScreenEvent.ErrorStateMessage(
+                                    ScreenEvent2.ErrorStateMessage(
                                         R.string.something_went_wrong,
                                         message ?: ""
                                     )
@@ -725,7 +727,7 @@ class PostCommentViewModelImpl @Inject constructor(
                 state.update {
                     it.copy(
                         screenEvent =
-                        ScreenEvent.ErrorStateMessage(
+                        ScreenEvent2.ErrorStateMessage(
                             R.string.something_went_wrong
                         )
                     )
@@ -755,12 +757,7 @@ class PostCommentViewModelImpl @Inject constructor(
     fun onBottomBarClick(participantState: JoinActionResolver) {
         Timber.i("onBottomBarClick, $participantState")
         viewModelScope.launch(dispatcherProvider.main) {
-            postInteractor.votePost(
-                communityId,
-                postId,
-                participantState,
-                screenType
-            )
+            onBottomBarClickAction(participantState)
         }
     }
 
@@ -778,10 +775,10 @@ class PostCommentViewModelImpl @Inject constructor(
         // Same menu-id mapping as posts; unknown ids do nothing here.
         val type = KebabAction.values().firstOrNull { it.value == menuId } ?: KebabAction.UNKNOWN
         when (type) {
-            KebabAction.DELETE -> onDeleteComment(commentId)
+            KebabAction.REMOVE -> onDeleteComment(commentId)
             KebabAction.REPORT -> {
                 val screenType = state.value.screenType
-                postInteractor.editComment(
+                postInteractor.sendPostMessage(
                     commentId,
                     state.value.communityId,
                     state.value.postId,
@@ -789,16 +786,17 @@ class PostCommentViewModelImpl @Inject constructor(
                     screenType
                 )
             }
-            KebabAction.HIDE ->
+            KebabAction.BLOCK ->
                 viewModelScope.launch(dispatcherProvider.main) {
-                    postInteractor.deleteCommentMenu(
+                    postInteractor.onBlockComment(
                         commentId,
                         state.value.postId,
-                        state.value.screenType
-                    ) { deleteLocalComment(commentId) }
+                        state.value.screenType,
+                        PostCommentViewModelImplOnCommentOptionClickAction(this@PostCommentViewModelImpl, commentId)
+                    ) { onFailure(it) }
                 }
-            // PUSH_ON_HOME reuses the clap path with the current clap state.
-            KebabAction.PUSH_ON_HOME -> onCommentClap(commentId, clapButtonState)
+            // CLAP reuses the clap path with the current clap state.
+            KebabAction.CLAP -> onCommentClap(commentId, clapButtonState)
             else -> {}
         }
     }
@@ -807,16 +805,16 @@ class PostCommentViewModelImpl @Inject constructor(
         Timber.i("onCommentTextChanged")
         // A null model is ignored and the current text is kept.
         if (requestModel == null) return
-        state.update { it.copy(clearFocus = false, descriptionDetails = requestModel) }
+        state.update { it.copy(clearThoughtsFocus = false, descriptionDetails = requestModel) }
     }
 
     fun onFieldActionClicked(details: AutoCompleteRequestModel) {
         Timber.i("onFieldActionClicked")
         // Ignored while any request is loading, which blocks duplicate submissions.
         if (state.value.isLoading) return
-        // Only the trimmed raw text decides whether to send, and it is sent trimmed. encodedString
-        // is sent as given.
-        val rawString = details.rawString.trim()
+        // Only the trimmed readable text decides whether to send, and it is sent trimmed. The
+        // encoded rawString is sent as given.
+        val rawString = details.inputString.trim()
         clearFocusAndHideKeyboard()
         // Whitespace-only input sends nothing; it only clears focus.
         if (rawString.isNotEmpty()) {
@@ -837,15 +835,15 @@ class PostCommentViewModelImpl @Inject constructor(
                     state.value.descriptionDetails.embedList.map {
                         Embed(it.location, it.length, it.type.value, it.title, it.id)
                     }
-                val requestParams = AddPostCommentRequest(details.encodedString, rawString, embedList)
+                val requestParams = AddPostCommentRequest(details.rawString, rawString, embedList)
                 val input = AddPostCommentParam(state.value.communityId, state.value.postId, requestParams)
                 when (val result = addPostCommentUseCase.invoke(input)) {
-                    is Result.Success -> {
+                    is Result2.Success -> {
                         val comment = result.value
                         // Success is reported through ErrorStateMessage with the success string.
                         state.update {
                             it.copy(
-                                screenEvent = ScreenEvent.ErrorStateMessage(R.string.comment_sent_success)
+                                screenEvent = ScreenEvent2.ErrorStateMessage(R.string.comment_sent_success)
                             )
                         }
                         // A returned comment with an empty id skips analytics, the text reset and
@@ -853,18 +851,18 @@ class PostCommentViewModelImpl @Inject constructor(
                         onPostCommentSuccess(comment)
                         viewModelScope.launch(dispatcherProvider.main) { updateRefreshPagingData() }
                     }
-                    is Result.Failure -> onFailure(result.error.localizedMessage)
+                    is Result2.Failure -> onFailure(result.error.localizedMessage)
                 }
             }
         } else {
-            state.update { it.copy(clearFocus = true) }
+            state.update { it.copy(clearThoughtsFocus = true) }
         }
     }
 
     override fun onScreenEventsShown() {
         Timber.i("onScreenEventsShown")
         // Clears the one-shot event after the UI has shown it, so it is not shown again.
-        state.update { it.copy(screenEvent = ScreenEvent.NoEvent) }
+        state.update { it.copy(screenEvent = ScreenEvent2.NoEvent) }
     }
 
     fun setBlockSuccessBottomSheetVisibility(
@@ -875,7 +873,7 @@ class PostCommentViewModelImpl @Inject constructor(
 
     fun setScreenToastEmpty() {
         Timber.i("setScreenToastEmpty")
-        state.update { it.copy(toastMessage = null) }
+        state.update { it.copy(screenToast = null) }
     }
 
     fun shareCompleted() {

@@ -1,6 +1,6 @@
 package com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels
 
-import app.core.result.Result
+import app.core.result.Result2
 import app.event.CommunityEvent
 import app.ui.model.JoinActionResolver
 import kotlinx.coroutines.flow.update
@@ -15,34 +15,34 @@ internal suspend fun PostCommentViewModelImpl.onBottomBarClickAction(participant
         JoinActionResolver.MemberResolver -> {
             // Raised before the request is sent. The cancel success branch lowers it, while join
             // leaves it to onSuccessCommunityRequest or onFailureCommunityRequest.
-            state.update { it.copy(clickJoinBusiness = true) }
+            state.update { it.copy(isLoading = true) }
             val community = state.value.communityId
             when (val result = communityRequestUseCases.joinCommunity(community)) {
-                is Result.Success -> onSuccessCommunityRequest(result.value)
-                is Result.Failure -> onFailureCommunityRequest(result.error)
+                is Result2.Success -> onSuccessCommunityRequest(result.value)
+                is Result2.Failure -> onFailureCommunityRequest(result.error)
             }
         }
 
         JoinActionResolver.CancelStateResolver -> {
-            state.update { it.copy(clickJoinBusiness = true) }
+            state.update { it.copy(isLoading = true) }
             val community = state.value.communityId
             when (val result = communityRequestUseCases.cancelJoinRequest(community)) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     // Close is emitted before the card state is reset.
                     communityEvent.emit(CommunityEvent.Close)
                     // The request is gone, so the card's join state is reset and a notice is shown
                     state.update {
                         it.copy(
-                            clickJoinBusiness = false,
+                            isLoading = false,
                             feedPostCardState = it.feedPostCardState.copy(
-                                joinActionResolver = JoinActionResolver.UnknownStateResolver
+                                participantState = JoinActionResolver.UnknownStateResolver
                             ),
-                            infoMessage = R.string.join_request_canceled
+                            screenToast = R.string.join_request_canceled
                         )
                     }
                 }
 
-                is Result.Failure -> onFailureCommunityRequest(result.error)
+                is Result2.Failure -> onFailureCommunityRequest(result.error)
             }
         }
 

@@ -2,7 +2,7 @@ package com.zalroria.coto.features.postinteraction.comments.presentation.viewmod
 
 import app.event.CommentEvent
 import kotlinx.coroutines.launch
-import ui3.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 internal class PostCommentViewModelImplOnCommentLikeUnLikeAction(
     private val impl: PostCommentViewModelImpl,
@@ -15,7 +15,7 @@ internal class PostCommentViewModelImplOnCommentLikeUnLikeAction(
         // Emitted asynchronously on the main dispatcher, so invoke returns before bus listeners
         // hear of the like change.
         impl.viewModelScope.launch(impl.dispatcherProvider.main) {
-            impl.postEventBus.emit(CommentEvent.CommentLiked(commentId = commentId, isLiked = isLiked))
+            impl.postEventBus.emit(CommentEvent.CommentLiked(commentId = commentId, flag = isLiked))
         }
     }
 }

@@ -2,7 +2,7 @@ package com.zalroria.coto.features.postinteraction.comments.presentation.viewmod
 
 import app.event.CommentEvent
 import kotlinx.coroutines.launch
-import ui3.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 internal class PostCommentViewModelImplOnDeleteCommentAction(
     private val impl: PostCommentViewModelImpl,

@@ -18,12 +18,12 @@ class PostParamsUpdater(private val viewModel: PostCommentViewModelImpl, private
         // Opens the comment screen as read-more, with the title shown and media hidden.
         val bundle = PostCommentBundle(
             communityId = communityId,
-            profileId = profileId,
+            communityOwnerId = profileId,
             postId = postId,
-            showTitle = true,
-            showMedia = false,
+            showInputBar = true,
+            showKeyboard = false,
             feedPostContent = feedPostContent,
-            toScreen = ToCommentScreen.ON_TAP_READ_MORE.toScreen
+            toCommentScreen = ToCommentScreen.ON_TAP_READ_MORE.toScreen
         )
         // The view model takes its input from this bundle.
         viewModel.updateInputParams(bundle)

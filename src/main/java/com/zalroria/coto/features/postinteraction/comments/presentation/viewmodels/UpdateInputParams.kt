@@ -9,18 +9,17 @@ import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
 import com.zalroria.coto.presentation.navigation.models.ToCommentScreen
 import java.util.Locale
 import kotlinx.coroutines.flow.update
-import com.zalroria.coto.domain.models.post.EmbedType
+import app.ui.model.EmbedType2
 import app.ui.model.EmbedUiState
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
 import app.ui.model.OwnerRole
-import ly.img.android.pesdk.backend.operator.rox.models.Requested
 
 /**
  * Copies a PostCommentBundle into the screen state. A null referralConfig gives an empty referral
  * text and currency icon instead of failing.
  */
-private suspend fun PostCommentViewModelImpl.updateInputParams(
+internal suspend fun PostCommentViewModelImpl.updateInputParams(
     bundle: PostCommentBundle,
     referralConfig: ReferralConfigItem?,
 ) {
@@ -36,17 +35,17 @@ private suspend fun PostCommentViewModelImpl.updateInputParams(
         // card state always agree.
         it.copy(
             postId = bundle.postId,
-            isAutoFocus = bundle.showInputBar,
-            authorAliasId = bundle.feedPostContent.postUserAliasId,
+            showInputBar = bundle.showInputBar,
+            postUserAliasId = bundle.feedPostContent.postUserAliasId,
             screenType = screenType,
             communityId = bundle.communityId,
             communityOwnerId = bundle.communityOwnerId,
-            openKeyboard = bundle.showKeyboard,
-            feedPostCardType = cardType,
+            showKeyboard = bundle.showKeyboard,
+            postCardType = cardType,
             feedPostCardState = it.toFeedPostCardState(
                 screenType = screenType,
-                feedAlgoModel = bundle.feedPostContent.algoModel,
-                cardType = cardType,
+                algoModel = bundle.feedPostContent.algoModel,
+                postCardType = cardType,
                 postId = bundle.feedPostContent.postId,
                 communityId = bundle.feedPostContent.communityId,
                 communityOwnerId = bundle.feedPostContent.communityOwnerId,
@@ -54,70 +53,69 @@ private suspend fun PostCommentViewModelImpl.updateInputParams(
                 postResultType = PostResultType.values().firstOrNull { type -> type.value == bundle.feedPostContent.postResultType }
                     ?: PostResultType.UNKNOWN,
                 commentCount = bundle.feedPostContent.commentCounts,
-                totalClaps = bundle.feedPostContent.likeCount,
+                likeCount = bundle.feedPostContent.likeCount,
                 avatarId = bundle.feedPostContent.avatarId,
-                postTitle = bundle.feedPostContent.description,
-                participationStatus = bundle.feedPostContent.participantStateKind,
-                postJoinTypeKind = bundle.feedPostContent.joinTypeStateKind,
-                creatorId = bundle.feedPostContent.userId,
-                authorAliasId = bundle.feedPostContent.postUserAliasId,
-                ownerType = OwnerRole.values().firstOrNull { role -> role.value == bundle.feedPostContent.ownerType }
+                description = bundle.feedPostContent.description,
+                participantStateKind = bundle.feedPostContent.participantStateKind,
+                joinTypeStateKind = bundle.feedPostContent.joinTypeStateKind,
+                userId = bundle.feedPostContent.userId,
+                postUserAliasId = bundle.feedPostContent.postUserAliasId,
+                ownerUiState = OwnerRole.values().firstOrNull { role -> role.value == bundle.feedPostContent.ownerType }
                     ?: OwnerRole.UNKNOWN,
                 communityName = bundle.feedPostContent.communityName,
-                topicNames = bundle.feedPostContent.contentTopic,
+                contentTopic = bundle.feedPostContent.contentTopic,
                 clappedByDefault = bundle.feedPostContent.clappedByDefault,
-                shareLink = bundle.feedPostContent.postShareLink,
-                authorName = bundle.feedPostContent.creatorName,
-                authorAvatarUrl = bundle.feedPostContent.creatorAvatarUrl,
+                postShareLink = bundle.feedPostContent.postShareLink,
+                creatorName = bundle.feedPostContent.creatorName,
+                creatorAvatarUrl = bundle.feedPostContent.creatorAvatarUrl,
                 videoUrl = bundle.feedPostContent.videoUrl,
-                imageUrl = bundle.feedPostContent.postImageUrl,
-                feedPostCardAspectRatio = bundle.feedPostContent.feedPostCardAspectRatio,
-                onOpenUserProfile = postInteractor::onOpenUserProfile,
-                joinState = when (bundle.feedPostContent.participantStateKind.lowercase(Locale.ROOT)) {
+                postImageUrl = bundle.feedPostContent.postImageUrl,
+                aspectRatio = bundle.feedPostContent.feedPostCardAspectRatio,
+                onUserImageClick = postInteractor::trackPostView,
+                participantState = when (bundle.feedPostContent.participantStateKind.lowercase(Locale.ROOT)) {
                     // The state kind is lowercased with Locale.ROOT so the match does not depend
                     // on the device locale. Any value that does not match gives Unknown.
-                    ParticipationStatus.JOINED.value -> JoinActionResolver.Joined
-                    ParticipationStatus.NOT_JOINED.value -> JoinActionResolver.NotJoined
-                    ParticipationStatus.REQUESTED.value -> JoinActionResolver.Requested
-                    else -> JoinActionResolver.Unknown
+                    ParticipationStatus.JOINED.value -> JoinActionResolver.UnknownStateResolver
+                    ParticipationStatus.NOT_JOINED.value -> JoinActionResolver.MemberResolver
+                    ParticipationStatus.REQUESTED.value -> JoinActionResolver.CancelStateResolver
+                    else -> JoinActionResolver.IdleResolver
                 },
-                joinKindUi = when (bundle.feedPostContent.joinTypeStateKind) {
+                jointTypeState = when (bundle.feedPostContent.joinTypeStateKind) {
                     // Unlike the participation kind, the join type string is compared without
                     // lowercasing. Values that do not match give Unknown.
-                    JoiningTypeKind.OPEN.value -> JoiningKindUi.Open
-                    JoiningTypeKind.CLOSED.value -> JoiningKindUi.Closed
-                    JoiningTypeKind.PAID.value -> JoiningKindUi.Paid
-                    else -> JoiningKindUi.Unknown
+                    JoiningTypeKind.OPEN.value -> JoiningKindUi.OpenKindUi
+                    JoiningTypeKind.CLOSED.value -> JoiningKindUi.ClosedKindUi
+                    JoiningTypeKind.PAID.value -> JoiningKindUi.PaidKindUi
+                    else -> JoiningKindUi.UnknownKindUi
                 },
-                onPostClick = postInteractor::onPostItemClick,
-                onJoinClick = {},
-                onJoinItemClick = this::onJoinItemClick,
-                onTopicClick = this::onTopicClick,
+                onPostCardClick = this::onPostCardClick,
+                onCommunityJoinClick = noOpJoinAction,
+                onPostOpenSeeAllLikes = seeAllLikesHandler(),
+                onCommunityNameClick = postInteractor.openCommunity(),
                 onPostOptionClick = this::onPostOptionClick,
-                onCreateIconClick = this::onCreateIconClick,
-                onOpenLink = this::onOpenLink,
-                onGetCoinsClick = postInteractor::onGetCoinsClicked,
+                onPostClapClick = clappedHandler(),
+                onPostViewMenuClick = postViewMenuClickHandler(),
+                onGetCoinsClicked = postInteractor::dismissPostMenu,
                 embedUiStates = bundle.feedPostContent.embedContents.map { content ->
                     val embedTypeName = content.type.lowercase(Locale.ROOT)
                     // Embed type names are lowercased before lookup, and names that do not match
-                    // become EmbedType.UNKNOWN, so unexpected values never throw. An empty embed
+                    // become EmbedType2.UNKNOWN, so unexpected values never throw. An empty embed
                     // list gives an empty list.
                     EmbedUiState(
                         content.location,
                         content.length,
-                        EmbedType.values().firstOrNull { embedType -> embedType.value == embedTypeName }
-                            ?: EmbedType.UNKNOWN,
+                        EmbedType2.values().firstOrNull { embedType -> embedType.embedType == embedTypeName }
+                            ?: EmbedType2.UNKNOWN,
                         content.title,
                         content.id,
                     )
                 },
-                referralText = referralConfig?.config?.text.orEmpty(),
-                shareDescription = shareDescription,
-                currencyIconUrl = referralConfig?.config?.currencyIcon.orEmpty(),
+                gainButtonText = referralConfig?.config?.text.orEmpty(),
+                gainShareDescriptionText = shareDescription,
+                gainButtonIconUrl = referralConfig?.config?.currencyIcon.orEmpty(),
                 claimed = bundle.feedPostContent.clappedByDefault,
             ),
-            creatorUserId = bundle.feedPostContent.userId,
-            toCommentScreen = ToCommentScreen.values().firstOrNull { screen -> screen.value == bundle.toCommentScreen }
+            fromScreen = ToCommentScreen.values().firstOrNull { screen -> UpdateInputParamsToScreen(screen) == bundle.toCommentScreen }
                 ?: ToCommentScreen.UNKNOWN
         )
     }

@@ -5,4 +5,4 @@ import app.post.interactor.PostInteractor
 /**
  * Bound reference: the returned function always calls onOpenCommunity on this interactor.
  */
-internal fun PostInteractor.openCommunity(): (String, String) -> Unit = this::onOpenCommunity
+internal fun PostInteractor.openCommunity(): (String, String) -> Unit = this::updatePostStatus
