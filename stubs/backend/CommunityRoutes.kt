@@ -117,7 +117,7 @@ class CommunityRoutes(private val backend: CotoBackend) {
         return synchronized(community) { change(community) } ?: Response(200, toJson(community, request.userId))
     }
 
-    fun register() = with(backend) {
+    fun register(): Unit = with(backend) {
         route("GET", "api/categories", auth = true) { request ->
             page(request, categories.keys.map { category(it) }, "categories")
         }
@@ -271,6 +271,85 @@ class CommunityRoutes(private val backend: CotoBackend) {
             withCommunity(request) { community ->
                 Response(200, mapOf("referralLinkUrl" to "coto://communities/${community.id}",
                     "message" to "Join ${community.title} on Coto"))
+            }
+        }
+        // A community's feed: its posts, newest first, one row a post; with channel_id only the
+        // posts of that channel. Pages by limit from the pageCursor offset.
+        route("GET", "recommendation/discovery/community/{id}", auth = true) { request ->
+            val community = communities[request.path[3]] ?: return@route error(404, "Community not found")
+            val channelId = query(request, "channel_id")
+            val all = synchronized(backend.posts.posts) { backend.posts.posts.reversed() }.filter {
+                it.getAsJsonObject("community")?.get("id")?.asString == community.id &&
+                    (channelId == null || it["channelId"]?.asString == channelId)
+            }.map { backend.posts.viewed(it, request.userId!!) }
+            val limit = query(request, "limit")?.toIntOrNull()?.takeIf { it > 0 } ?: 10
+            val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+            val next = start + limit
+            Response(200, mapOf(
+                "id" to community.id,
+                "type" to "community",
+                "nextPageCursor" to if (next < all.size) next.toString() else "",
+                "response" to all.drop(start).take(limit).map { post ->
+                    mapOf(
+                        "id" to "row-" + post["id"].asString, "rowName" to "", "type" to "post",
+                        "renderTemplate" to backend.posts.template(post), "hasMore" to false, "widgetDisplaySize" to 1,
+                        "data" to listOf(mapOf("type" to "post", "id" to post["id"].asString, "post" to post)),
+                    )
+                },
+            ))
+        }
+        // Content moderation: the reports made on the community's posts and comments, one row per
+        // reported post or comment (its reportId is the first report's id), for the owner only.
+        route("GET", "apis/communities/{id}/reports", auth = true) { request ->
+            val community = communities[request.path[2]] ?: return@route error(404, "Community not found")
+            if (community.ownerId != request.userId) return@route error(403, "Only the owner can moderate")
+            Response(200, mapOf("type" to "reports", "communityId" to community.id, "communityName" to community.title,
+                "nextPageCursor" to "", "moderationList" to moderationRows(community.id, request.userId!!)))
+        }
+        // The owner's answer to a reported post or comment: accept keeps it and closes its reports,
+        // reject removes it with its reports.
+        route("POST", "api/communities/report/{reportId}", auth = true) { request ->
+            val reportId = request.path[3]
+            val type = query(request, "type")
+            val posts = backend.posts
+            val report = synchronized(posts.reports) { posts.reports.firstOrNull { it["id"].asString == reportId } }
+                ?: return@route error(404, "Report not found")
+            val targetId = report["targetId"].asString
+            val postId = if (report["type"].asString == "post") targetId
+                else synchronized(posts.comments) { posts.comments.firstOrNull { it["id"].asString == targetId } }?.get("postId")?.asString
+            val communityId = synchronized(posts.posts) { posts.posts.firstOrNull { it["id"].asString == postId } }
+                ?.getAsJsonObject("community")?.get("id")?.asString
+            if (communities[communityId.orEmpty()]?.ownerId != request.userId) return@route error(403, "Only the owner can moderate")
+            when (type) {
+                "accept" -> {}
+                "reject" -> if (report["type"].asString == "post") synchronized(posts.posts) { posts.posts.removeIf { it["id"].asString == targetId } }
+                    else synchronized(posts.comments) { posts.comments.removeIf { it["id"].asString == targetId } }
+                else -> return@route error(400, "Unknown action")
+            }
+            synchronized(posts.reports) { posts.reports.removeIf { it["targetId"].asString == targetId } }
+            Response(200, mapOf("reportId" to reportId, "type" to type))
+        }
+    }
+
+    /** The reported posts and comments of a community, each with its reports, as the moderation list carries them. */
+    private fun moderationRows(communityId: String, userId: String): List<JsonObject> {
+        val posts = backend.posts
+        val reports = synchronized(posts.reports) { posts.reports.toList() }
+        return reports.groupBy { it["targetId"].asString }.mapNotNull { (targetId, targetReports) ->
+            val isPost = targetReports.first()["type"].asString == "post"
+            val comment = if (isPost) null else synchronized(posts.comments) { posts.comments.firstOrNull { it["id"].asString == targetId } }
+            val postId = if (isPost) targetId else comment?.get("postId")?.asString
+            val post = synchronized(posts.posts) { posts.posts.firstOrNull { it["id"].asString == postId } } ?: return@mapNotNull null
+            if (post.getAsJsonObject("community")?.get("id")?.asString != communityId) return@mapNotNull null
+            JsonObject().apply {
+                addProperty("type", if (isPost) "post" else "comment")
+                addProperty("reportId", targetReports.first()["id"].asString)
+                add("embeds", JsonArray())
+                if (isPost) add("reportedForPost", posts.viewed(post, userId)) else {
+                    add("relatedPost", posts.viewed(post, userId))
+                    add("reportedForComment", comment)
+                }
+                add("reports", JsonArray().apply { targetReports.forEach { add(it) } })
             }
         }
     }

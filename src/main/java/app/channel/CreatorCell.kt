@@ -15,13 +15,13 @@ import androidx.compose.foundation.layout.width
 
 @Composable
 fun CreatorCell(
-    creatorName: String,
+    name: String,
     avatarUrl: String,
-    cellType: CellStyle,
+    style: CellStyle,
     modifier: Modifier = Modifier,
     onClick: () -> Unit = {},
     enabled: Boolean = true,
-    textMargin: Dp = 0.dp,
+    spacing: Dp = 0.dp,
 ) {
     // The cell takes taps even when disabled but only fires the callback when enabled.
     val gestureModifier = modifier.clickable { if (enabled) onClick() }
@@ -31,33 +31,33 @@ fun CreatorCell(
 
         // 头像 - 使用 cellType 中的配置
         ImageWithPlaceholder(
-            creatorName = creatorName,
-            url = avatarUrl,
-            contentDescription = creatorName,
+            imageUrl = avatarUrl,
+            placeHolderText = name,
+            contentDescription = name,
             modifier = Modifier
-                .size(cellType.avatarSize)
+                .size(style.avatarSize)
                 .constrainAs(avatar) {
-                    start.linkTo(parent.start, cellType.avatarGap)
+                    start.linkTo(parent.start, style.avatarGap)
                     // Linking both top and bottom centres the avatar vertically.
                     top.linkTo(parent.top)
                     bottom.linkTo(parent.bottom)
-                }, size = cellType.avatarSize,
-            borderWidth = 0.dp,
+                },
+            borderWidth = 0f,
             // 未启用时由头像点击触发回调
             onClick = { if (!enabled) onClick() }
         )
 
         // 名称 - 使用 cellType 中的样式
         Text(
-            creatorName, modifier = Modifier
+            name, modifier = Modifier
                 .constrainAs(displayName) {
                     // Bias 0 keeps the name against the avatar rather than centred in the free
                     // space. The same margin applies on both sides.
                     linkTo(
                         start = avatar.end,
                         end = parent.end,
-                        startMargin = textMargin,
-                        endMargin = textMargin,
+                        startMargin = spacing,
+                        endMargin = spacing,
                         bias = 0f
                     )
                     top.linkTo(parent.top)
@@ -65,7 +65,7 @@ fun CreatorCell(
                     // Preferred wrap content lets the name shrink to the space between the avatar
                     // and the end, so long names get an ellipsis instead of overflowing.
                     width = Dimension.preferredWrapContent
-                }, color = cellType.textColor(), style = cellType.titleStyle(),
+                }, color = style.textColor(), style = style.titleStyle(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )

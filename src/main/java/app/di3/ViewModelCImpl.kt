@@ -689,6 +689,16 @@ class ViewModelCImpl(
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
         },
+        "com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl(
+                savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                app.community.usecase.GetContentModerationUseCase(graph.communityRepositoryFactory()),
+                moderation.ContentModerationResponseMapper(), moderation.ModerationRowItemMapper(),
+                app.community.usecase.CommunityMemberSource(graph.communityNetworkRepositoryProvider.get()),
+                graph.analyticsTrackerProvider.get(), community.cards.EmbedContentMapper(),
+            )
+        },
         "com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel" to Provider {
             val graph = singletonComponent
             com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel(

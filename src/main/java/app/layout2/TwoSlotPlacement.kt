@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.unit.Constraints
-import app.util.RoundingUtils
+import kotlin.math.roundToInt
 
 /**
  * Placement block passed to layout(); it measures and places both slots, index 0 before index 1.
@@ -29,14 +29,14 @@ class TwoSlotPlacement(
 
                     val firstPlaceable = measurables[0].measure(firstConstraints)
                     // The first slot is shifted by the state's offset, converted to whole pixels
-                    // through RoundingUtils.
-                    firstPlaceable.place(0, RoundingUtils.roundToInt(state.getOffset()))
+                    // through roundToInt.
+                    firstPlaceable.place(0, state.offset.roundToInt())
                     state.setOffset(-firstPlaceable.height.toFloat())
 
                     val secondConstraints = constraints.copy(maxHeight = constraints.maxHeight)
 
                     val secondPlaceable = measurables[1].measure(secondConstraints)
-                    val offsetY = RoundingUtils.roundToInt(state.getOffset()) + firstPlaceable.height
+                    val offsetY = state.offset.roundToInt() + firstPlaceable.height
                     secondPlaceable.place(0, offsetY)
                 }
 
@@ -46,13 +46,13 @@ class TwoSlotPlacement(
                     val firstConstraints = constraints.copy(maxWidth = Constraints.Infinity)
 
                     val firstPlaceable = measurables[0].measure(firstConstraints)
-                    firstPlaceable.place(RoundingUtils.roundToInt(state.getOffset()), 0)
+                    firstPlaceable.place(state.offset.roundToInt(), 0)
                     state.setOffset(-firstPlaceable.width.toFloat())
 
                     val secondConstraints = constraints.copy(maxWidth = constraints.maxWidth)
 
                     val secondPlaceable = measurables[1].measure(secondConstraints)
-                    val offsetX = RoundingUtils.roundToInt(state.getOffset()) + firstPlaceable.width
+                    val offsetX = state.offset.roundToInt() + firstPlaceable.width
                     secondPlaceable.place(offsetX, 0)
                 }
             }

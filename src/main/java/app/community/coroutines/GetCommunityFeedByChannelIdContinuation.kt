@@ -1,22 +1,22 @@
 package app.community.coroutines
 
 import com.zalroria.coto.domain.models.feed.Feed
-
 import app.community.network.GetCommunityFeedByChannelIdErrorMapper
-import app.core.result.ApiResult
+import app.community.network.CommunityPersonalizationDataSourceImpl
+import app.community.network.communityFeedByChannelContinuation
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 /**
- * The data source takes its arguments as cursor, userId, channelId, pageSize, not in this
+ * The data source takes its arguments as communityId, cursor, pageSize, channelId, not in this
  * function's order, so keep them matched.
  */
-internal suspend fun CommunityPersonalizationRepositoryImpl.getCommunityFeedByChannelId(
-    pageSize: Int,
-    cursor: String,
-    userId: String,
-    channelId: String
-): ApiResult<Feed> = when (val feedDtoResult = safeApiCall({ personalizationDataSource.getCommunityFeedByChannelId(cursor, userId, channelId, pageSize) }, GetCommunityFeedByChannelIdErrorMapper, null)) {
-    is ApiResult.Success -> ApiResult.Success(feedMapper.map(feedDtoResult.value))
-    is ApiResult.Failure -> ApiResult.failure(feedDtoResult.error)
+internal suspend fun CommunityRepositoryImplFactory.getFeedByChannelId(
+    communityId: String,
+    channelId: String,
+    limit: Int,
+    pageCursor: String
+): Result2<Feed> = when (val feedDtoResult = safeApiCall({ communityFeedByChannelContinuation(dataSource as CommunityPersonalizationDataSourceImpl, communityId, pageCursor, limit, channelId) }, GetCommunityFeedByChannelIdErrorMapper, null)) {
+    is Result2.Success -> Result2.Success(communityMapper.map(feedDtoResult.value))
+    is Result2.Failure -> Result2.failure(feedDtoResult.error)
 }

@@ -1,11 +1,10 @@
 package app.community.coroutines
 
 import app.community.coroutines.CommunityPersonalizationDataSource
-import app.community.network.DrasaRelDataSource
-import app.community.network.ContentModerationContinuation
 import app.community.network.ContentModerationErrorMapper
+import app.content.di.ContentModerationMapper.Companion.toContentModerationType
 import app.content.di.ContentModerationUseCase
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.apis.community.main.data.network.models.PaginatedContentModerationDto
 import com.zalroria.coto.apis.community.main.domain.models.ContentModeration
@@ -14,22 +13,21 @@ import com.zalroria.coto.apis.community.main.domain.models.PaginatedContentModer
 import com.zalroria.coto.apis.community.main.domain.models.ReportedForComment
 
 /**
- * Fetches one page of moderation reports for a community and maps them to domain models. The
- * receiver must also be a DrasaRelDataSource, or the cast below throws ClassCastException.
+ * Fetches one page of moderation reports for a community and maps them to domain models.
  */
 suspend fun CommunityPersonalizationDataSource.getContentModeration(
     contentModerationUseCase: ContentModerationUseCase,
     communityId: String,
     pageCursor: String
-): ApiResult<PaginatedContentModeration> {
-    val result: ApiResult<PaginatedContentModerationDto> = safeApiCall(
-        ContentModerationContinuation(this as DrasaRelDataSource, communityId, pageCursor, null),
+): Result2<PaginatedContentModeration> {
+    val result: Result2<PaginatedContentModerationDto> = safeApiCall(
+        { getContentModeration(communityId, pageCursor) },
         ContentModerationErrorMapper,
         null
     )
     return when (result) {
-        is ApiResult.Success -> {
-            ApiResult.Success(result.value.let { dto ->
+        is Result2.Success -> {
+            Result2.Success(result.value.let { dto ->
                 with(contentModerationUseCase.moderationMapper) {
                     // Missing strings become empty, a missing page count becomes 0, and a missing
                     // moderation list becomes an empty list; currentPage, prevPage and nextPage
@@ -52,8 +50,8 @@ suspend fun CommunityPersonalizationDataSource.getContentModeration(
                                 reportId = it.reportId ?: "",
                                 embeds = it.embeds?.map { embedMapper.map(it) }.orEmpty(),
                                 // Always built; fields fall back to empty values when no comment was reported
-                                comment = it.reportedForComment.let {
-                                    with(reportedForCommentMapper) {
+                                reportedForComment = it.reportedForComment.let {
+                                    with(communityFeedMapper) {
                                         ReportedForComment(
                                             type = it?.type.orEmpty(),
                                             id = it?.id.orEmpty(),
@@ -61,7 +59,7 @@ suspend fun CommunityPersonalizationDataSource.getContentModeration(
                                             description = it?.description.orEmpty(),
                                             createdTime = it?.createdTime.orEmpty(),
                                             embeds = it?.embeds?.map { embedMapper.map(it) }.orEmpty(),
-                                            createdBy = userMapper.map(it?.createdBy)
+                                            createdBy = drasaRel.toUser(it?.createdBy)
                                         )
                                     }
                                 },
@@ -70,13 +68,13 @@ suspend fun CommunityPersonalizationDataSource.getContentModeration(
                                         it
                                     )
                                 },
-                                reports = it.reports?.map { mediaMapper.map(it) }.orEmpty(),
+                                reports = it.reports?.map { postReportMapper.map(it) }.orEmpty(),
                                 reportedForPost = it.reportedForPost?.let {
                                     postMapper.map(
                                         it
                                     )
                                 },
-                                targetedContentModerationType = if (it.reportedForComment != null) {
+                                contentModerationType = if (it.reportedForComment != null) {
                                     // A reported comment takes precedence over a reported post
                                     // even when both are present; its type is derived from the
                                     // related post with the comment flag set to true.
@@ -100,9 +98,9 @@ suspend fun CommunityPersonalizationDataSource.getContentModeration(
             })
         }
 
-        is ApiResult.Failure -> {
+        is Result2.Failure -> {
             // The error is forwarded unchanged; only the success payload changes type.
-            ApiResult.factory.failure(result.error)
+            Result2.factory.failure(result.error)
         }
     }
 }

@@ -26,11 +26,11 @@ class ContentModerationDataSource(private val getContentModerationUseCase: GetCo
         }
     }
 
-    suspend fun loadRows(pageCursor: String): LoadResult.Page<String, ContentModeration> {
+    suspend fun loadRows(pageCursor: String): LoadResult<String, ContentModeration> {
         val result = getContentModerationUseCase.invoke(FeedQueryParams(communityId = communityId, pageCursor = pageCursor))
         val page: PaginatedContentModeration? = when (result) {
             is ApiResult.Success -> result.data
-            is ApiResult.Error -> null
+            is ApiResult.Failure -> null
         }
         val moderationList = page?.moderationList ?: emptyList()
         val nextPageCursor = page?.nextPageCursor ?: ""

@@ -24,3 +24,6 @@ val GetCategorySubCategorySearchErrorMapper: (Throwable) -> Throwable = Throwabl
 val PostSearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperF
 val CommunityRecommendationsExceptionFactory: (Throwable) -> Throwable = ThrowableToExceptionMapperG
 val RecommendationsErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperH
+val ContentModerationErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperB
+val CommunityFeedByIdExceptionFactory: (Throwable) -> Throwable = ::ThrowableToExceptionMapper2
+val GetCommunityFeedByChannelIdErrorMapper: (Throwable) -> Throwable = ::ThrowableToExceptionMapper3

@@ -10,9 +10,9 @@ internal suspend fun communityFeedByChannelContinuation(
     pageCursor: String,
     pageSize: Int,
     channelId: String
-) = dataSource.personalizationApi.getCommunityDiscoveryFeedWithChannel(
+) = dataSource.communityPersonalizationApi.getCommunityDiscoveryFeedWithChannel(
     communityId = communityId,
     pageCursor = pageCursor,
-    pageSize = pageSize,
+    limit = pageSize,
     channelId = channelId
 )

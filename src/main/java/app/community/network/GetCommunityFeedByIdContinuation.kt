@@ -1,14 +1,14 @@
 package app.community.network
 
 /**
- * Goes to personalizationApi.getCommunityDiscoveryFeed; page and cursor are passed on unchanged.
+ * Goes to communityPersonalizationApi.getCommunityDiscoveryFeed; the page size and cursor are passed on unchanged.
  */
 internal suspend fun CommunityPersonalizationDataSourceImpl.getCommunityFeedById(
     communityId: String,
     page: Int,
     cursor: String
-) = personalizationApi.getCommunityDiscoveryFeed(
+) = communityPersonalizationApi.getCommunityDiscoveryFeed(
     communityId = communityId,
-    page = page,
-    cursor = cursor
+    limit = page,
+    pageCursor = cursor
 )

@@ -36,7 +36,7 @@ fun ContentModerationList(
             AlertDialog(
                 title = "",
                 message = error.error.localizedMessage ?: "",
-                onConfirm = {
+                confirmAction = {
                     lazyItems.retry()
                 }
             )

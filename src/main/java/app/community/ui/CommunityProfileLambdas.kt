@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import app.feed.state.ContentModerationCardState
 import com.zalroria.coto.presentation.general.models.State
 import app.community.widgets.ContentModerationCard
-import app.ui.animation.LoadingAnimation
+import loading.LoadingIndicator
 
 /**
  * Composable lambdas used by the content moderation LazyColumn.
@@ -25,7 +25,7 @@ internal object CommunityProfileLambdas {
      * Lambda for rendering the loading indicator in LazyColumn.
      */
     val ItemLambda: @Composable LazyItemScope.() -> Unit = {
-        LoadingAnimation(
+        LoadingIndicator(
             modifier = Modifier.fillMaxWidth(),
             80
         )

@@ -1,5 +1,6 @@
 package app.community.ui
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,8 +18,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import buttons.AppButton
-import app.ui.button.ButtonContent
+import app.ui.button.ButtonModel
+import app.ui.button.FilledActionButton
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.models.CommunityProfileType
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
@@ -27,27 +28,25 @@ import com.zalroria.coto.presentation.general.models.isNotNull
 import components.ContentCard
 import components.MessageScreen
 import dialog.AppAlertDialog
-import dimens.fractionOfScreenWidth
 import app.profile.ProfileHeader
-import header.ProfileType
+import app.profile.ProfileHeaderType
 import loading.LoadingOverlay
-import participation.ParticipationState
-import scaffold.ProfileScaffold
-import scaffold.rememberProfileScaffoldState
+import app.ui.model.JoinActionResolver
+import app.layout2.TwoSlotColumn
+import app.layout2.rememberProfileScaffoldState
 import app.ui.compositions.ShareLinkHandler
-import tabs.TabItem
-import tabs.Tabs
-import tabs.TabsState
+import app.tabs.TabRow
+import app.tabs.TabViewConfig
+import app.tabs.TabViewItem
 import ui.theme.LocalEveColors
 import toolbar.ToolbarScreen
 import tooltip.Tooltip
-import tooltip.TooltipPlacement
-import utils.ScreenEvent
-import utils.shareLink
+import tooltip.TooltipOffset
+import tooltip.TooltipPosition
+import app.general.extensions.ScreenEvent2
+import app.general.extensions.copyToClipboard
 import app.general.extensions.showToast
 import world.eve.coto.R
-import androidx.navigation.compose.dialog
-import kotlinx.coroutines.cancel
 
 @Composable
 fun CommunityProfileScreen(
@@ -65,12 +64,12 @@ fun CommunityProfileScreen(
     val context = LocalContext.current
     val scaffoldState = rememberProfileScaffoldState()
 
-    // The effect restarts only when screenEvent changes. Only ShowMessage shows a toast and is
+    // The effect restarts only when screenEvent changes. Only ErrorStateMessage shows a toast and is
     // reported back through onScreenEventShown; other event kinds are left untouched.
     LaunchedEffect(state2.value.screenEvent) {
         val screenEvent = state2.value.screenEvent
-        if (screenEvent is ScreenEvent.ShowMessage) {
-            context.showToast(screenEvent.textRes, screenEvent.text)
+        if (screenEvent is ScreenEvent2.ErrorStateMessage) {
+            context.showToast(screenEvent.messageRes, screenEvent.message)
             impl.onScreenEventShown()
         }
     }
@@ -102,7 +101,7 @@ fun CommunityProfileScreen(
             // remember keys. listOfNotNull drops the null produced when the viewer is not the
             // owner, so non-owners get a single tab.
             listOfNotNull(
-                TabItem(
+                TabViewItem(
                     title = context.getString(R.string.rules),
                     content = { _ ->
                         ContentCard(
@@ -112,13 +111,13 @@ fun CommunityProfileScreen(
                     }
                 ),
                 if (isOwner) {
-                    TabItem(
+                    TabViewItem(
                         title = context.getString(R.string.content_moderation),
                         content = { _ ->
-                            ContentModerationList(
-                                impl.contentModerationPagingDataFlow,
-                                { impl.onContentClicked(it) },
-                                refreshTimestampFlow = impl.triggerRefreshTimestampFlow
+                            ContentModerationListTab(
+                                impl.getContentModerationPagingDataFlow(),
+                                ContentModerationAction(impl),
+                                refreshTrigger = impl.getTriggerRefreshTimestampFlow()
                             )
                         }
                     )
@@ -128,26 +127,26 @@ fun CommunityProfileScreen(
             )
         }
 
-        ProfileScaffold(
+        TwoSlotColumn(
             scaffoldState,
-            toolbar = {
+            firstSlot = {
                 Column {
                     // Until state.community is loaded, orEmpty passes empty strings for avatar,
                     // title and cover.
                     ProfileHeader(
                         state.community?.avatar.orEmpty(),
                         state.community?.title.orEmpty(),
-                        ProfileType.COMMUNITY,
-                        coverImage = state.community?.coverImage.orEmpty(),
-                        onBackClick = { model.onBackClicked() },
-                        isOwner = state.isOwner,
-                        onEditClick = { model.onEditClicked() },
-                        onMoreClick = { model.onMoreClicked() }
+                        ProfileHeaderType.COMMUNITY,
+                        coverImageUrl = state.community?.coverImage.orEmpty(),
+                        onPrimaryActionClick = { model.onBackClicked() },
+                        showSecondaryAction = state.isOwner,
+                        onSecondaryActionClick = EditCommunityScreenAction(model),
+                        onTertiaryActionClick = AlertDialogShowAction(model)
                     )
 
                     Column(modifier = Modifier.padding(horizontal = 24.dp)) {
                         state.community?.let {
-                            CommunityDetails(it, { model.onMembersClicked() }, { model.onRulesClicked() })
+                            CommunityDetails(it, { model.onMembersClicked() })
                         }
 
                         when (state.communityProfileType) {
@@ -156,17 +155,17 @@ fun CommunityProfileScreen(
                                 // ask again. Joined gives an empty label, but the button is still
                                 // drawn.
                                 val buttonText = when (state.participationState) {
-                                    ParticipationState.None ->
+                                    JoinActionResolver.MemberResolver ->
                                         getJoinActionText(state.community?.joiningType?.kind)
 
-                                    ParticipationState.Joined -> ""
-                                    ParticipationState.Pending -> stringResource(R.string.cancel_request)
-                                    ParticipationState.Declined ->
+                                    JoinActionResolver.UnknownStateResolver -> ""
+                                    JoinActionResolver.CancelStateResolver -> stringResource(R.string.cancel_request)
+                                    else ->
                                         getJoinActionText(state.community?.joiningType?.kind)
                                 }
-                                AppButton(
-                                    ButtonContent.Label(buttonText),
-                                    { model.onJoinClicked() },
+                                FilledActionButton(
+                                    ButtonModel.Label(buttonText),
+                                    JoinCancelRequestAction(model),
                                     Modifier.fillMaxWidth().height(48.dp)
                                 )
                                 Spacer(
@@ -179,12 +178,12 @@ fun CommunityProfileScreen(
                                     state.isOwner,
                                     state.addUserTooltipText,
                                     state.showAddUserTooltip,
-                                    { model.onAddUserClicked() },
-                                    { model.onAddUserTooltipDismissed() },
-                                    { model.onChatClicked() },
-                                    { model.onEventsClicked() },
-                                    { model.onInviteClicked() },
-                                    { model.onNotificationsClicked() }
+                                    AddMembersClickedAction(model),
+                                    TooltipDismissedAction(model),
+                                    CommunityFeedNavigationOn(model),
+                                    DashboardClickedAction(model),
+                                    InviteButtonClickedAction(model),
+                                    MuteClickedAction(model)
                                 )
                                 Spacer(
                                     modifier = Modifier.height(8.dp)
@@ -199,16 +198,14 @@ fun CommunityProfileScreen(
                         if (!state.community?.communityUrl.isNullOrEmpty()) {
                             Tooltip(
                                 state.tooltipVisible,
-                                state.tooltipText,
-                                TooltipPlacement.Bottom,
-                                arrowStartPadding = fractionOfScreenWidth(0.2f),
-                                arrowEndPadding = fractionOfScreenWidth(0.5f),
-                                offset = -8,
-                                onDismiss = { model.onTooltipDismissed() },
+                                TooltipPosition.Bottom,
+                                tooltip = { Text(state.tooltipText, Modifier.clickable { model.onTooltipDismissed() }) },
+                                offset = TooltipOffset(y = (-8).dp),
+                                tipOffset = TooltipOffset(),
                                 content = {
                                     CommunityLink(
                                         state.community?.communityUrl.orEmpty(),
-                                        onCopyClick = { model.onCopyLinkClicked() }
+                                        onCopyClick = { model.onShareClicked() }
                                     )
                                 }
                             )
@@ -216,22 +213,21 @@ fun CommunityProfileScreen(
                     }
                 }
             },
-            body = {
+            secondSlot = {
                 if (state.community.isNotNull()) {
                     val backgroundColor = LocalEveColors.current.accent
-                    Tabs(
-                        TabsState(
+                    TabRow(
+                        TabViewConfig(
                             tabs = tabs.toMutableList(),
                             backgroundColor = backgroundColor,
-                            isScrollable = true,
-                            swipeEnabled = true
+                            isScrollable = true
                         )
                     )
                 }
                 if (state.showUpcomingFeatureDialog.first) {
                     UpcomingFeatureDialog(
                         stringResource(state.showUpcomingFeatureDialog.second),
-                        { model.onUpcomingFeatureDialogDismissed() }
+                        ResetUpcomingFeatureDialogAction(model)
                     )
                 }
             }
@@ -288,8 +284,8 @@ fun CommunityProfileScreen(
     ShareLinkHandler(
         state.shareLinkRequestState,
         model::shareCompleted,
-        { context.shareLink(it, state.copyToastMessage, state.shareLinkToClipboard) },
-        isLoading = state.isLoading
+        { context.copyToClipboard(it, state.copyToastMessage, state.shareLinkToClipboard) },
+        hideLoading = state.isLoading
     )
 }
 

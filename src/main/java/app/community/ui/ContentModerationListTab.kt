@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.ui.compositions.PullToRefresh
-import app.ui.compositions.hiltViewModelFactory
+import app.ui.compositions.createHiltViewModelFactory
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +35,7 @@ fun ContentModerationListTab(
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val factory = hiltViewModelFactory(viewModelStoreOwner)
+    val factory = createHiltViewModelFactory(viewModelStoreOwner)
     val pagingUIProviderViewModel: PagingUIProviderViewModel = viewModel(viewModelStoreOwner, factory = factory)
     val isInitialLoadingState = remember {
         mutableStateOf(false)

@@ -1,11 +1,12 @@
 package app.community.usecase
 
-import app.bridge.flow.toFeedResult
+import app.core.mapping.mapWithUserId
 import app.community.coroutines.CommunityRepositoryImplFactory
+import app.community.coroutines.getFeedByChannelId
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import app.user.injection.CommunityUserProvider
-import com.zalroria.coto.apis.community.main.domain.models.FeedResponse
+import com.zalroria.coto.domain.models.feed.Feed
 import com.zalroria.coto.domain.models.feed.FeedQueryParams
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ class GetCommunityFeedByChannelIdUseCase @Inject constructor(
      * Runs on the injected io dispatcher, so callers may invoke it from any thread, including the
      * main one.
      */
-    suspend fun invoke(params: FeedQueryParams): Result2<FeedResponse> = withContext(dispatcherProvider.io) {
+    suspend operator fun invoke(params: FeedQueryParams): Result2<Feed> = withContext(dispatcherProvider.io) {
         // A failed session lookup does not fail the feed request; the user id falls back to an
         // empty string.
         val currentUserId = when (val tokenResult = sessionProvider.invoke()) {
@@ -43,7 +44,7 @@ class GetCommunityFeedByChannelIdUseCase @Inject constructor(
             )
         }
 
-        feedResult.toFeedResult(currentUserId)
+        feedResult.mapWithUserId(currentUserId)
     }
 
 }

@@ -1,11 +1,12 @@
 package app.community.usecase
 
-import app.bridge.flow.toFeedResult
+import app.core.mapping.mapWithUserId
 import app.community.coroutines.CommunityRepositoryImplFactory
+import app.community.coroutines.getFeedById
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.result.Result2
 import app.user.injection.CommunityUserProvider
-import com.zalroria.coto.apis.community.main.domain.models.FeedResponse
+import com.zalroria.coto.domain.models.feed.Feed
 import com.zalroria.coto.domain.models.feed.FeedQueryParams
 import javax.inject.Inject
 import kotlinx.coroutines.withContext
@@ -23,7 +24,7 @@ class GetCommunityFeedByIdUseCase @Inject constructor(
      * Same flow as the channel variant, but the feed is fetched by community only, with no channel
      * filter.
      */
-    suspend fun invoke(params: FeedQueryParams): Result2<FeedResponse> = withContext(dispatcherProvider.io) {
+    suspend operator fun invoke(params: FeedQueryParams): Result2<Feed> = withContext(dispatcherProvider.io) {
         // A session failure does not abort the request; an empty user id is used instead.
         val currentUserId = when (val tokenResult = sessionProvider.invoke()) {
             is Result2.Success -> tokenResult.value
@@ -40,7 +41,7 @@ class GetCommunityFeedByIdUseCase @Inject constructor(
             )
         }
 
-        feedResult.toFeedResult(currentUserId)
+        feedResult.mapWithUserId(currentUserId)
     }
 
 }

@@ -22,6 +22,7 @@ import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.models.CommunityProfileState
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.models.CommunityProfileType
 import com.zalroria.coto.presentation.navigation.models.CommunityProfileSettingBundle
 import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -106,6 +107,11 @@ class CommunityProfileViewModel @Inject constructor(
                 isLoading = false,
                 community = community,
                 isOwner = status == ParticipationStatus.CREATED_JOINED || status == ParticipationStatus.CREATED,
+                communityProfileType = when (status) {
+                    ParticipationStatus.JOINED, ParticipationStatus.CREATED_JOINED, ParticipationStatus.CREATED ->
+                        CommunityProfileType.MemberCommunityProfile
+                    else -> CommunityProfileType.NonMemberCommunityProfile
+                },
                 participationState = when (status) {
                     ParticipationStatus.JOINED, ParticipationStatus.CREATED_JOINED, ParticipationStatus.CREATED ->
                         JoinActionResolver.UnknownStateResolver
@@ -138,6 +144,22 @@ class CommunityProfileViewModel @Inject constructor(
             }
             when (result) {
                 is Result2.Success -> {
+                    onCommunity(result.value)
+                    communityEvent.emit(CommunityEvent.Retry)
+                }
+                is Result2.Failure -> _state.update { it.copy(isLoading = false, errorMessage = messageOf(result.error)) }
+            }
+        }
+    }
+
+    /** The member leaves the community (confirmed in the leave dialog). */
+    fun onLeaveClicked() {
+        onShowAlertDialog(false)
+        _state.update { it.copy(isLoading = true) }
+        viewModelScope.launch(dispatcherProvider.main) {
+            when (val result = communityRequestUseCases.leaveMember(communityId, state.value.userId)) {
+                is Result2.Success -> {
+                    triggerEvent(CommunityAction.LEAVE)
                     onCommunity(result.value)
                     communityEvent.emit(CommunityEvent.Retry)
                 }

@@ -15,7 +15,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
 import community.cards.EmbedContentMapper
-import event.ScreenEvent
+import app.general.extensions.ScreenEvent2 as ScreenEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -31,8 +31,7 @@ import moderation.ContentModerationResponseMapper
 import moderation.ModerationRowItemMapper
 import app.navigation.NavigationRouter
 import app.userlist.flow.ConnectionSession
-import app.core.result.Result
-import savedstate.getMutableStateFlow
+import app.core.result.Result2
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.community.usecase.CommunityMemberSource
@@ -59,7 +58,6 @@ class ContentModerationViewModelImpl @Inject constructor(
      * recreation; if the key is absent it falls back to the empty string.
      */
     private val communityId: MutableStateFlow<String> = savedStateHandle.getMutableStateFlow(
-        viewModelScope,
         "community_id",
         ""
     )
@@ -87,11 +85,11 @@ class ContentModerationViewModelImpl @Inject constructor(
             withContext(dispatcherProvider.main) {
                 // The report id is read from state when this coroutine runs. It was stored by
                 // updateReportId when the row's accept or decline was clicked.
-                when (val result = reportActionUseCase.performReportAction(
+                when (val result = reportActionUseCase.repository.reportAction(
                     ReportActionRequestParam(state.value.reportId, action)
                 )) {
-                    is Result.Success -> updateRefreshPagingData()
-                    is Result.Error -> onFailure(result.exception.message)
+                    is Result2.Success -> updateRefreshPagingData()
+                    is Result2.Failure -> onFailure(result.error.message)
                 }
             }
         }
@@ -164,7 +162,7 @@ class ContentModerationViewModelImpl @Inject constructor(
         state.update {
             it.copy(
                 isLoading = false,
-                screenEvent = ScreenEvent.ShowErrorMessage(
+                screenEvent = ScreenEvent.ErrorStateMessage(
                     R.string.server_error_message,
                     errorMessage ?: ""
                 )
@@ -199,13 +197,13 @@ class ContentModerationViewModelImpl @Inject constructor(
 
     fun onShowApproveAlertDialog(show: Boolean = true) {
         state.update { oldState ->
-            oldState.copy(showApproveDialog = show)
+            oldState.copy(isShowApproveWarning = show)
         }
     }
 
     fun onShowDeclineAlertDialog(show: Boolean = true) {
         state.update { oldState ->
-            oldState.copy(showDeclineDialog = show)
+            oldState.copy(isShowDeclineWarning = show)
         }
     }
 
@@ -219,8 +217,8 @@ class ContentModerationViewModelImpl @Inject constructor(
 
     private fun triggerEvent(event: String, communityId: String, postId: String) {
         tracker.track(
-            event = event,
-            params = mapOf(
+            eventName = event,
+            properties = mapOf(
                 "community_id" to communityId,
                 "post_id" to postId
             )
