@@ -1,27 +1,28 @@
 package app.inappnotification.actions
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
-import app.community.network.AcceptOwnerRequestContinuation
+import app.community.network.acceptOwnerRequestContinuation
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.network.ThrowableToExceptionMapperE
 import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
+import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
 internal class AcceptCommunityOwnerRequestContinuation(
     private val viewModel: InAppNotificationListViewModel,
     private val communityId: String,
     private val notificationId: Int,
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Goes through the concrete repository and data source down to the API call
-        val repository = viewModel.communityUseCases.acceptOwnerRequest.repository as CommunityNetworkRepositoryImpl
+        val repository = viewModel.updateJoinRequestStatusUseCase.repository as CommunityNetworkRepositoryImpl
         Timber.i("acceptCommunityOwnerRequestToJoin")
-        val dataSource = repository.dataSource as CommunityNetworkDataSourceImpl
+        val dataSource = repository.remoteDataSource as CommunityNetworkDataSourceImpl
         Timber.i("acceptCommunityOwnerRequestToJoin")
         val result = safeApiCall(
-            { AcceptOwnerRequestContinuation(dataSource, communityId)() },
+            { acceptOwnerRequestContinuation(dataSource, communityId) },
             ThrowableToExceptionMapperE,
             null
         )

@@ -324,11 +324,11 @@ fun showNotificationItem(
                     onClick = NotificationTapAction(model, item),
                     onUserNameClick = UserNameBinding(model),
                     onSolidBtnClick = when (item.notificationType) {
-                        // Accept of a community owner's invite (CommunityOwnerRequestAcceptHandler) waits for
-                        // the owner-request use case the view model doesn't have yet, so only a join request
-                        // is accepted here. USER_JOINED_OPEN_COMMUNITY and USER_JOINED_PUBLIC_COMMUNITY get
-                        // null handlers.
+                        // Accept uses a different view-model call for a join request than for a
+                        // community owner's invite. USER_JOINED_OPEN_COMMUNITY and
+                        // USER_JOINED_PUBLIC_COMMUNITY get null handlers.
                         NotificationType.JOIN_COMMUNITY_REQUEST -> JoinCommunityAcceptHandler(model)
+                        NotificationType.COMMUNITY_OWNER_REQUEST_TO_JOIN_COMMUNITY -> CommunityOwnerRequestAcceptHandler(model)
                         else -> null
                     },
                     onOutlineBtnClick = when (item.notificationType) {

@@ -1,6 +1,6 @@
 package com.zalroria.coto.ui.compositions.cards
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 class CardComposableLambda(
@@ -13,23 +13,20 @@ class CardComposableLambda(
     val `$body`: String,
     val `$footer`: String,
     val `$onClick`: () -> Unit,
-) : (Composer, Int) -> Unit {
+) {
     /**
-     * The composer's Int argument is ignored. The stored flags are forwarded with the lowest bit
-     * of changed always set.
+     * Re-runs showCardContent with the stored arguments; the flags are Compose's own.
      */
-    override fun invoke(composer: Composer, int: Int) {
+    @Composable
+    operator fun invoke() {
         CardComposables.showCardContent(
-            changed = `$changed` or 1,
-            default = `$default`,
             modifier = `$modifier`,
             count = `$count`,
-            header = `$header`,
+            title = `$header`,
             subtitle = `$subtitle`,
-            body = `$body`,
-            footer = `$footer`,
+            caption = `$body`,
+            actionLabel = `$footer`,
             onClick = `$onClick`,
-            composer = composer,
         )
     }
 }

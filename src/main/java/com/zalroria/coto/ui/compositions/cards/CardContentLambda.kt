@@ -25,20 +25,20 @@ internal class CardContentLambda(
     @Composable
     operator fun invoke() {
         CardActions(
-            cardIndex = cardIndex,
-            title = title,
-            subtitle = subtitle,
-            description = description,
-            author = author,
-            date = date,
-            footer = footer,
-            badge = badge,
-            onItemClick = onItemClick,
-            onPlayClick = onPlayClick,
-            onShareClick = onShareClick,
-            onReportClick = onReportClick,
-            onLikeClick = onLikeClick,
-            onCommentClick = onCommentClick,
+            cardIndex,
+            title,
+            subtitle,
+            description,
+            author,
+            date,
+            footer,
+            badge,
+            onItemClick,
+            onPlayClick,
+            onShareClick,
+            onReportClick,
+            onLikeClick,
+            onCommentClick,
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.zalroria.coto.ui.compositions.cards
 
 import android.content.Context
+import androidx.compose.runtime.Composable
 import app.callbacks.NotificationCardState
 
 /** Lambda: 2 parameters */
@@ -16,24 +17,23 @@ internal class CardContentLambda2(
     private val onLinkClick: (Context, String, String, String, String) -> Unit,
     private val changedBits: Int,
     private val flags: Int
-) : (r1.h_2, Int) -> Unit {
+) {
     /**
-     * Re-runs ActionRow with the captured texts and callbacks. The incoming changed value is
-     * ignored, and the stored changedBits gets its lowest bit set. The positional tail must stay
-     * as composer, then changed bits, then flags.
+     * Re-runs ActionRow with the captured texts and callbacks, in ActionRow's order; the change
+     * bits and flags are Compose's own.
      */
-    override fun invoke(composer: r1.h_2, changed: Int) {
+    @Composable
+    operator fun invoke() {
         ActionRow(
-            firstText = firstText,
-            secondText = secondText,
-            thirdText = thirdText,
-            fourthText = fourthText,
-            fifthText = fifthText,
-            state = state,
-            onAnnotationClick = onAnnotationClick,
-            onCommunityClick = onCommunityClick,
-            onLinkClick = onLinkClick,
-            composer, changedBits or 1, flags
+            firstText,
+            secondText,
+            thirdText,
+            fourthText,
+            fifthText,
+            state,
+            onAnnotationClick,
+            onCommunityClick,
+            onLinkClick,
         )
     }
 }

@@ -1,17 +1,18 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import androidx.compose.runtime.Composable
 import app.callbacks.NotificationCardState
 
 /** Lambda: 2 parameters */
 internal class CardContentRecomposer(
     private val state: NotificationCardState,
     private val changedBits: Int
-) : (r1.h_2, Int) -> Unit {
+) {
     /**
-     * Ignores the incoming changed value and re-runs Description with the stored bits plus the
-     * lowest bit.
+     * Re-runs Description for the stored state; the change bits are Compose's own.
      */
-    override fun invoke(composer: r1.h_2, changed: Int) {
-        Description(state, composer, changedBits or 1)
+    @Composable
+    operator fun invoke() {
+        Description(state)
     }
 }

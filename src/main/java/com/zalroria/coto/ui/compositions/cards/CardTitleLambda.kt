@@ -1,15 +1,19 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
 // Recomposes the arrow icon with the captured arguments
 class CardTitleLambda(
-    private val modifier: c2.h_2,
+    private val modifier: Modifier,
     private val changed: Int,
     private val defaultMask: Int,
-) : (r1.h_2, Int) -> Unit {
+) {
     /**
-     * The incoming Int is ignored; changed always gets its lowest bit set.
+     * Re-runs RightArrowIcon with the captured modifier; the change bits are Compose's own.
      */
-    override fun invoke(composer: r1.h_2, unused: Int) {
-        RightArrowIcon(modifier, composer, changed or 1, defaultMask)
+    @Composable
+    operator fun invoke() {
+        RightArrowIcon(modifier)
     }
 }

@@ -1,23 +1,24 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardState
 
 // Recomposes the joined info section with the captured arguments
 class MyCommunityCardLambda2(
-    private val style: e1.f1_2,
+    private val style: RowScope,
     private val cardState: MyCommunityHorizontalCardState,
     private val changed: Int
-) : (r1.h_2, Int) -> Unit {
+) {
     /**
-     * The incoming Int is ignored; JoinedInfoSection always receives the captured changed flags
-     * with the lowest bit set.
+     * Re-runs JoinedInfoSection in the captured row; the change bits are Compose's own.
      */
-    override fun invoke(composer: r1.h_2, unused: Int) {
-        JoinedInfoSection(
-            style,
-            cardState,
-            composer,
-            changed or 1
-        )
+    @Composable
+    operator fun invoke() {
+        with(style) {
+            JoinedInfoSection(
+                cardState,
+            )
+        }
     }
 }

@@ -76,7 +76,7 @@ class InAppNotificationListViewModel @Inject constructor(
     val communityRepository: FetchUserConnection,
     val communityDeepLinks: FetchUserConnectionSecondary,
     userSessionManager: FetchUserConnectionAlt,
-    updateJoinRequestStatusUseCase: JoinRequestSource,
+    val updateJoinRequestStatusUseCase: JoinRequestSource,
     private val tracker: AnalyticsTracker,
     val sharePolicy: CommunityUserProvider,
     val notificationPager: ResultFlowSource<InAppNotificationResponse>,
