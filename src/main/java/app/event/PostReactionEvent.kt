@@ -7,4 +7,6 @@ sealed class PostReactionEvent {
     object Like : PostReactionEvent()
     object Unlike : PostReactionEvent()
     object Share : PostReactionEvent()
+    /** No reaction: what the pixel tracker sends after a start or stop, which its collector ignores. */
+    object None : PostReactionEvent()
 }

@@ -3,7 +3,9 @@ package analytics.pixel.presentation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.dispatcher.CoroutineDispatcherProvider
-import app.core.result.Result
+import app.core.result.Result2 as Result
+import app.pixel.repository.PixelAnalyticsNetworkRepositoryImpl
+import app.pixel.repository.recordBulkEvents
 import app.event.PostReactionEvent
 import app.tracking.AnalyticsTracker
 import app.user.injection.UserTokenProvider
@@ -30,7 +32,7 @@ import java.util.concurrent.TimeUnit
  * ViewModel for sending the events and process it.
  */
 class PixelAnalyticsViewModelImpl @Inject constructor(
-    private val configWrapper: ConfigWrapper,
+    val configWrapper: ConfigWrapper,
     private val configWrapperAlt: ConfigWrapperAlt,
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val pixelBasicParamsRequest: PixelBasicParamsRequest,
@@ -58,7 +60,7 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
 
     init {
         viewModelScope.launch(dispatcherProvider.io) {
-            pixelSyncEvent.getFlow().collect{
+            pixelSyncEvent.flow.collect{
                 when(it) {
                     is PostReactionEvent.Like -> {
                         Timber.i("Start timer event received")
@@ -77,7 +79,7 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
     /**
      * eventId is used only when isBulk stores the event locally; direct sends ignore it.
      */
-    override fun track(eventName: String, msgToSync: Map<String, Any?>?, eventId: String, isBulk: Boolean) {
+    override fun track(eventName: String, msgToSync: Map<String, Any>?, eventId: String, isBulk: Boolean) {
         Timber.i("Pixel event trigger, $eventName")
         viewModelScope.launch(dispatcherProvider.default) {
             val aliasResult = userAliasRepository()
@@ -85,7 +87,7 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
                 is Result.Success -> aliasResult.value
                 is Result.Failure -> ""
             }
-            val payloadMap = mutableMapOf<String, Any?>(
+            val payloadMap = mutableMapOf<String, Any>(
                 "event_name" to eventName,
                 "user_alias_id" to alias
             )
@@ -99,7 +101,7 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
                 payloadMap[key] = value
             }
             // Added last, so basic params override any earlier key of the same name.
-            payloadMap.putAll(pixelBasicParamsRequest.getBasicParamsRequest())
+            payloadMap.putAll(pixelBasicParamsRequest.basicParamsRequest)
 
             // Bulk events wait in local storage for the periodic sync; the rest are sent at once.
             if (isBulk) {
@@ -111,16 +113,16 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
             } else {
                 Timber.i("Syncing event directly")
                 viewModelScope.launch(dispatcherProvider.io) {
-                    configWrapper.invoke(payloadMap)
+                    PixelSyncContinuation(this@PixelAnalyticsViewModelImpl, payloadMap).invokeSuspend()
                 }
             }
         }
     }
 
     /**
-     * Checks if analytics is enabled in build config.
+     * Checks if analytics is enabled in build config: it is off in a debug build.
      */
-    override fun isEnabled(): Boolean = !buildConfigDataSource.localConfig.analyticsDisabled
+    override fun isEnabled(): Boolean = !buildConfigDataSource.getLocalConfig().isDebug
 
     override fun start() {
     }
@@ -185,14 +187,14 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
         val payload = bulkEvents.map { it.data }
 
         viewModelScope.launch(dispatcherProvider.io) {
-            val result = configWrapperAlt.invoke(PixelBulkSyncBody(payload))
+            val result = (configWrapperAlt.pixelRepository as PixelAnalyticsNetworkRepositoryImpl).recordBulkEvents(PixelBulkSyncBody(payload))
             when (result) {
                 is Result.Success -> {
                     Timber.i("Pixel event bulk synced successfully, ${bulkEvents.size}")
                     isSyncing = false
                     // Events are marked synced only on success; on failure they stay unsynced and
                     // are retried on a later tick.
-                    markEventsSyncedUseCase.invoke(bulkEvents)
+                    markEventsSyncedUseCase.update(bulkEvents)
                 }
                 is Result.Failure -> {
                     isSyncing = false

@@ -1,6 +1,7 @@
 package analytics.pixel.presentation
 
-import app.core.result.Result
+import app.core.result.Result2 as Result
+import app.pixel.repository.recordEvent
 import app.pixel.repository.PixelAnalyticsNetworkRepositoryImpl
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -10,14 +11,14 @@ class PixelSyncContinuation(
     private val events: Map<String, Any>,
 ) {
     suspend fun invokeSuspend() {
-        val useCase = viewModel.localEventStore
+        val useCase = viewModel.configWrapper
         Timber.i("Sync pixel event use cases")
         // The cast throws ClassCastException unless the use case holds a
         // PixelAnalyticsNetworkRepositoryImpl.
-        val repository = useCase.repository as PixelAnalyticsNetworkRepositoryImpl
+        val repository = useCase.pixelRepository as PixelAnalyticsNetworkRepositoryImpl
         // The sync runs on the repository's io dispatcher, off the caller's context.
         val result = withContext(repository.dispatcherProvider.io) {
-            repository.syncPixelEvent(events)
+            repository.recordEvent(events)
         }
         // A failure is only logged; it is neither rethrown nor retried.
         when (result) {

@@ -4,6 +4,7 @@ import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.pixel.network.PixelAnalyticsNetworkDataSource
 import javax.inject.Inject
 import app.referral.ReferralConfigHolderBase
+import app.tracking.AnalyticsTracker as PixelAnalyticsTracker
 
 /**
  * Dependencies are public so the file-level extension functions can reach dataSource.
