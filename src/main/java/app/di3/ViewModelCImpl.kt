@@ -157,6 +157,21 @@ class ViewModelCImpl(
                 singletonComponent.dispatcherProvider.get(), singletonComponent.analyticsTrackerProvider.get(), savedStateHandle,
             )
         },
+        "com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel" to Provider {
+            val graph = singletonComponent
+            val posts = graph.postPersonalizationNetworkRepository()
+            com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel(
+                graph.commentEventProvider.get(), graph.communityEventBusProvider.get(), graph.dispatcherProvider.get(),
+                graph.navigatorProvider.get(), graph.postInteractor(), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                post.GetPostUseCase(posts), post.FirstTimeFullScreenUseCase(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                app.user.injection.GetUsersAndCommunityForMentionsUseCase(graph.userRepository()),
+                app.search.hashtags.GetTrendingHashTagsUseCase(app.search.data.SearchNetworkRepository(
+                    searchdatasource.SearchNetworkDataSource(graph.searchApi()), graph.dispatcherProvider.get(), app.search.data.ResponseWrapper())),
+                app.general.extensions.Resource(graph.context()), graph.analyticsTrackerProvider.get(), post.PostRepositoryUseCase(posts),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()), referral.cache.ReferralConfigDelegate(graph.referralRepository()),
+                savedStateHandle,
+            )
+        },
         "com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl" to Provider {
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),
