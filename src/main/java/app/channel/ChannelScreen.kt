@@ -22,6 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import app.image.ResizedImage
 import app.util.initialsOf
@@ -42,16 +43,16 @@ fun ChannelItem(
         // for both layers.
         val (backgroundShape, contentShape) = when (channel.type) {
             ChannelType2.HOME   -> Pair(
-                LocalEveColors.current.background,
-                LocalEveColors.current.getGrayEAEAEA()
+                LocalShapes.current.channelOuterFeedShape,
+                LocalShapes.current.homeChannelShape
             )
             ChannelType2.MEDIA -> Pair(
-                LocalEveColors.current.getGrayF5F5F5(),
-                LocalEveColors.current.getGrayF5F5F5()
+                LocalShapes.current.communityAvatarShape,
+                LocalShapes.current.communityAvatarShape
             )
             else    -> Pair(
-                LocalEveColors.current.getGrayF5F5F5(),
-                LocalEveColors.current.getGrayF5F5F5()
+                LocalShapes.current.communityAvatarShape,
+                LocalShapes.current.communityAvatarShape
             )
         }
         // This when has no else branch, so a new ChannelType2 constant will not compile until it
@@ -127,9 +128,9 @@ fun ChannelLabel(
 
     // HOME and GENERAL show two initials and MEDIA shows one. HOME clips to its own avatar shape.
     val (shape, color, letterCount) = when (channel.type) {
-        ChannelType2.HOME -> Triple(LocalEveColors.current.getGrayF5F5F5(), channel.color.toColor(), 2)
-        ChannelType2.MEDIA -> Triple(LocalEveColors.current.getGrayF5F5F5(), channel.color.toColor(), 1)
-        else -> Triple(LocalEveColors.current.getGrayF5F5F5(), channel.color.toColor(), 2)
+        ChannelType2.HOME -> Triple(LocalShapes.current.homeChannelShape, channel.color.toColor(), 2)
+        ChannelType2.MEDIA -> Triple(LocalShapes.current.communityAvatarShape, channel.color.toColor(), 1)
+        else -> Triple(LocalShapes.current.communityAvatarShape, channel.color.toColor(), 2)
     }
     val initials = initialsOf(letterCount, channel.title)
 
@@ -158,8 +159,8 @@ fun ChannelLabel(
                 .size(44.dp)
                 .clip(shape),
             contentScale = ContentScale.Crop,
-            onPress = { showInitials = false },
-            onRelease = { showInitials = true }
+            onSuccess = { showInitials = false },
+            onError = { showInitials = true }
         )
     }
 }

@@ -29,3 +29,6 @@ fun InviteButtonContent(
         onClick = onClick
     )
 }
+
+/** The current profile state, which the invite button takes its title from. */
+private fun getProfileState(state: State<CommunityProfileState>): CommunityProfileState = state.value
