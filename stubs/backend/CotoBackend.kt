@@ -77,6 +77,9 @@ class CotoBackend(port: Int = 0) {
     /** The profile's configuration links (legal, loyalty, rewards, NFT) and the pages they open. */
     val profile = ProfileRoutes(this).also { it.register() }
 
+    /** The people search of global search (search part). */
+    val search = SearchRoutes(this).also { it.register() }
+
     init {
         route("GET", "api/configurations/{platform}/{version}") {
             Response(200, config, mapOf("x-correlation-id" to UUID.randomUUID().toString()))

@@ -9,5 +9,5 @@ class ImpressionObserver(private val viewModel: SearchPostViewModelImpl) {
    * Returns Nothing because collecting a shared flow only ends by cancellation; launch it
    * separately.
    */
-  suspend fun observe(): Nothing = viewModel.postCache.events.asSharedFlow().collect { scrollEvent -> viewModel.tracker.track(key = "scroll_content_consumption", params = scrollEvent.eventsMap, postId = scrollEvent.postId, sendToFirebase = true) }
+  suspend fun observe(): Nothing = viewModel.postCache.events.asSharedFlow().collect { scrollEvent -> viewModel.tracker.track(eventName = "scroll_content_consumption", properties = scrollEvent.eventsMap, eventId = scrollEvent.postId) }
 }

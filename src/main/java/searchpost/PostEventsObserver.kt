@@ -9,11 +9,11 @@ class PostEventsObserver(private val viewModel: SearchPostViewModelImpl) {
   /**
    * collectLatest cancels work for an event if a newer one arrives; other event types are ignored.
    */
-  suspend fun observe() = viewModel.postEventBus.events().collectLatest {
+  suspend fun observe() = viewModel.postEventBus.flow.collectLatest {
 
     when (it) {
-      is CommentEvent.CommentRefresh -> viewModel.resetPagingDataSource(forceRefresh = true)
-      is CommentEvent.CommentRequestChanged -> viewModel.updateShareTo(commentId = it.requestState, isLiked = it.flag)
+      is CommentEvent.CommentRefresh -> viewModel.resetPagingDataSource(reset = true)
+      is CommentEvent.CommentRequestChanged -> viewModel.updateShareTo(requestState = it.requestState, shareLinkToClipboard = it.flag)
       else -> Unit
     }
   }

@@ -22,7 +22,7 @@ class SearchPostsFlatMapLambda(private val viewModel: SearchPostViewModelImpl) {
   suspend operator fun invoke(flow: FlowCollector<PagingData<WidgetStateHolder>>, candidate: SearchPostUiState) {
 
     val source: Flow<PagingData<WidgetStateHolder>>
-    if (candidate.hasQuery()) {
+    if (candidate.hasQuery) {
       Timber.i("triggerStartSearchPostEvent")
       viewModel.tracker.track("start_search_post")
 
@@ -30,10 +30,10 @@ class SearchPostsFlatMapLambda(private val viewModel: SearchPostViewModelImpl) {
 
       // cachedIn keeps loaded pages in viewModelScope so re-collection reuses them; each
       // invalidation builds a fresh source bound to this query.
-      source = SearchResultsFlow(Pager(config = viewModel.dataProvider.pagingConfig, pagingSourceFactory = { SearchPostResultDataSource(searchRepository = viewModel.searchRepository, query = candidate.query, communityId = viewModel.communityId, analytics = viewModel.tracker) }).flow.cachedIn(viewModel.viewModelScope), viewModel)
+      source = SearchResultsFlow(Pager(config = viewModel.dataProvider.pagingConfig, pagingSourceFactory = { SearchPostResultDataSource(postSearchUseCase = viewModel.searchRepository, searchQuery = candidate.query, communityId = viewModel.communityId, tracker = viewModel.tracker) }).flow.cachedIn(viewModel.viewModelScope), viewModel)
     } else {
       // Without a query, one fixed item is shown, with no tracking and no paging.
-      source = flowOf(PagingData.from(listOf(WidgetStateHolder(0))))
+      source = flowOf(PagingData.from(listOf(WidgetStateHolder())))
     }
     flow.emitAll(source)
   }

@@ -22,9 +22,9 @@ internal class SearchResultsFlow(
 		upstream.collect { model ->
 			val shared = model.map {
 				// Runs per row as its page is read, handing over the view model's scope.
-				viewModel.shareUseCase.execute(
-					model = it,
-					viewModelScope = viewModel.viewModelScope
+				viewModel.shareUseCase.render(
+					row = it,
+					coroutineScope = viewModel.viewModelScope
 				)
 			}
 			// One emission per upstream PagingData, in the same order.

@@ -787,6 +787,44 @@ class ViewModelCImpl(
                 graph.communityEventBusProvider.get(), savedStateHandle,
             )
         },
+        // --- Search: global search, community search, post search ---
+        "com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                graph.communitySearchUseCase(), community.cards.FeedRowStateMapper(), graph.communityRequestUseCases(),
+                graph.analyticsTrackerProvider.get(), graph.communityEventBusProvider.get(),
+            )
+        },
+        "com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl" to Provider {
+            val graph = singletonComponent
+            com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl(
+                savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                graph.postSearchUseCase(), norvinex.FeedRowRenderer(graph.feedWidgetFactories()), graph.commentEventProvider.get(),
+                graph.analyticsTrackerProvider.get(), feed.impression.ImpressionEmitter(), graph.referralConfigCacheProvider.get(),
+            )
+        },
+        "com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val connections = graph.userPersonalizationRepository()
+            // One renderer for the post and the community tabs: the feed's post widget and the explore page's community list.
+            val rows = com.google.common.collect.ImmutableMap.builder<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler>()
+                .putAll(graph.feedWidgetFactories())
+                .put(app.ui.model.WidgetTemplate.COMMUNITY_LIST, zalredex.CommunityListWidget(
+                    graph.analyticsTrackerProvider.get(), graph.communityRequestUseCases(), graph.navigatorProvider.get(),
+                    graph.dispatcherProvider.get(), graph.communityEventBusProvider.get(),
+                )).build()
+            com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.userlist.flow.ConnectionSession(),
+                graph.postSearchUseCase(), graph.communitySearchUseCase(), user.connection.usecase.ConnectionCountHolder(graph.userRepository()),
+                app.userlist.mapper.CardStateFactory(), app.user.injection.CommunityUserProvider(graph.userRepository()),
+                user.connection.usecase.FetchUserConnection(connections), user.connection.usecase.FetchUserConnectionSecondary(connections),
+                user.connection.usecase.FetchUserConnectionAlt(connections), user.connection.usecase.FetchUserConnectionTertiary(connections),
+                user.connection.usecase.FetchUserConnectionQuaternary(connections), graph.commentEventProvider.get(),
+                norvinex.FeedRowRenderer(rows), graph.analyticsTrackerProvider.get(), feed.impression.ImpressionEmitter(),
+                graph.referralConfigCacheProvider.get(),
+            )
+        },
     )
 
     /** The stored country code of the number screens (SIM, network or locale when none is stored). */

@@ -37,7 +37,7 @@ class GlobalSearchPagingSource(
     private suspend fun loadSearchItems(nextCursor: String): LoadResult.Page<String, Row> {
         val queryParams = QueryParams(
             searchQuery,
-            nextPageCursor = nextCursor.takeIf { it.isNotEmpty() }
+            pageCursor = nextCursor.takeIf { it.isNotEmpty() }
         )
 
         // A use case Failure yields a null feed and so an empty page, not LoadResult.Error; only

@@ -1,6 +1,6 @@
 package globalsearch.ui
 
-import app.accessory.UserListCardRenderer
+import app.accessory.UserListCard
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.zalroria.coto.presentation.general.models.State
@@ -10,6 +10,6 @@ object GlobalSearchComposables {
      * Item content for lazy lists: each State entry is drawn as a user list card.
      */
     val itemsContentLambda: @Composable LazyItemScope.(State) -> Unit = { searchAuthors ->
-        UserListCardRenderer.UserListCard(searchAuthors)
+        UserListCard(searchAuthors)
     }
 }

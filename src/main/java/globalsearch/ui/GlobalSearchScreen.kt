@@ -1,6 +1,5 @@
 package globalsearch.ui
 
-import app.accessory.UserListCardRenderer
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -16,8 +15,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
-import topbar.SearchTopBar
+import app.toolbar.TopBar
 import app.general.extensions.ContextExtensions
+import app.general.extensions.ContextExtensions.showToast
+import app.general.extensions.copyToClipboard
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.globalsearch2.GlobalSearchUiState
 import app.tabs.TabRow
@@ -54,7 +55,7 @@ fun GlobalSearchScreen(
     LaunchedEffect(viewState.screenEvent) {
         val currentScreenEvent = viewState.screenEvent
         if (currentScreenEvent is ScreenEvent.ErrorStateMessage) {
-            ContextExtensions.showToast(context, currentScreenEvent.messageId, currentScreenEvent.message)
+            context.showToast(currentScreenEvent.messageId, currentScreenEvent.message)
             Timber.i("onScreenEventsShown")
             // Setting NoEvent changes this effect's key, so the effect restarts; the restarted run
             // finds no error and does nothing, which keeps the toast from showing twice.
@@ -73,17 +74,17 @@ fun GlobalSearchScreen(
     // viewState is read when the lambda runs, so the toast text and clipboard flag come from the
     // state at copy time.
     val onCopy: (String) -> Unit = {
-        ContextExtensions.copyToClipboard(context, it, viewState.copyToastMessage, viewState.shareLinkToClipboard)
+        context.copyToClipboard(it, viewState.copyToastMessage, viewState.shareLinkToClipboard)
     }
 
-    ShareLinkHandler(viewState.shareTo, onShareCompleted, onCopy)
+    ShareLinkHandler(viewState.shareLinkRequestState, onShareCompleted, onCopy)
 
     // Runs on viewModelScope with the main dispatcher, so leaving composition does not cancel it;
     // only clearing the view model does.
     val onGoBack: () -> Unit = {
         Timber.i("goBackToPrevious")
         globalSearchViewModel.viewModelScope.launch(globalSearchViewModel.dispatcherProvider.main) {
-            globalsearch.viewmodel.BackNavigationJob()
+            globalsearch.viewmodel.BackNavigationJob(globalSearchViewModel)()
         }
     }
 
@@ -94,10 +95,10 @@ fun GlobalSearchScreen(
     }
 
     // Only the post tab receives this callback; like onGoBack, it launches on viewModelScope.
-    val onItemImpression: (ScrollEvent<State>) -> Unit = { scrollEvent ->
+    val onItemImpression: (ScrollEvent) -> Unit = { scrollEvent ->
         Timber.i("onItemImpression")
         globalSearchViewModel.viewModelScope.launch(globalSearchViewModel.dispatcherProvider.main) {
-            globalsearch.viewmodel.ItemImpressionCoroutine(scrollEvent)
+            globalsearch.viewmodel.ItemImpressionCoroutine(globalSearchViewModel, scrollEvent)()
         }
     }
 
@@ -110,11 +111,11 @@ fun GlobalSearchScreen(
             title = context.getString(R.string.post),
             content = {
                 GlobalSearchTab(
-                    suggestionsFlow = globalSearchViewModel.suggestionsFlow,
-                    searchQuery = globalSearchViewModel.searchQuery,
-                    resetDataSource = viewState.resetDataSource,
-                    setResetDataSource = { globalSearchViewModel.resetPagingDataSource(false) },
-                    onItemImpression = onItemImpression
+                    lazyColumnItems = globalSearchViewModel.suggestionsFlow,
+                    queryFlow = globalSearchViewModel.searchQuery,
+                    manualRefresh = viewState.resetDataSource,
+                    onRefreshDone = { globalSearchViewModel.resetPagingDataSource(false) },
+                    onItemClick = onItemImpression
                 )
             }
         ),
@@ -122,10 +123,10 @@ fun GlobalSearchScreen(
             title = context.getString(R.string.community),
             content = {
                 GlobalSearchTab(
-                    suggestionsFlow = globalSearchViewModel.peopleFlow,
-                    searchQuery = globalSearchViewModel.searchQuery,
-                    resetDataSource = viewState.resetDataSource,
-                    setResetDataSource = { globalSearchViewModel.resetPagingDataSource(false) }
+                    lazyColumnItems = globalSearchViewModel.peopleFlow,
+                    queryFlow = globalSearchViewModel.searchQuery,
+                    manualRefresh = viewState.resetDataSource,
+                    onRefreshDone = { globalSearchViewModel.resetPagingDataSource(false) }
                 )
             }
         ),
@@ -133,9 +134,9 @@ fun GlobalSearchScreen(
             title = context.getString(R.string.profile),
             content = {
                 ProfileSearchTab(
-                    suggestionsFlow = globalSearchViewModel.communitiesFlow,
-                    searchText = globalSearchViewModel.searchQuery,
-                    pageableData = globalSearchViewModel.pageableData.asStateFlow()
+                    lazyColumnItems = globalSearchViewModel.communitiesFlow,
+                    queryFlow = globalSearchViewModel.searchQuery,
+                    manualRefresh = globalSearchViewModel.pageNumber.asStateFlow()
                 )
             }
         ))
@@ -144,10 +145,10 @@ fun GlobalSearchScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            SearchTopBar(
+            TopBar(
                 title = stringResource(R.string.search),
-                isSearchFieldShown = true,
-                onGoBack = onGoBack
+                showBackButton = true,
+                onBackClick = onGoBack
             )
         },
         content = { paddingValues ->
@@ -169,7 +170,7 @@ fun GlobalSearchScreen(
                             .fillMaxWidth(),
                     )
                 TabRow(
-                    tabViewConfig = TabViewConfig(
+                    config = TabViewConfig(
                         modifier = Modifier.weight(1f),
                         tabs = tabs,
                         unselectedTabColor = EveColors.defaultScheme.current.getVioletB26AFD(),

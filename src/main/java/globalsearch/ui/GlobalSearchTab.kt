@@ -18,13 +18,13 @@ import androidx.paging.PagingData
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.search.SearchResults
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
-import errorstate.PagingErrorState
+import app.webdialog.SimpleAlertDialog
 import feed.impression.ScrollEvent
-import feed.list.RenderFeedLazyColumn
+import app.feed.widget.renderFeedLazyColumn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import loading.LoadingIndicator
-import refresh.PullRefreshContainer
+import app.ui.compositions.PullToRefresh
 import timber.log.Timber
 import app.ui.model.WidgetStateHolder
 
@@ -50,9 +50,9 @@ fun GlobalSearchTab(
 
     with(viewModel) {
         // These flags are recomputed from the paging load state on every recomposition.
-        isRefreshComplete.value = lazyListItems.isRefreshComplete()
-        isInitialLoading.value = lazyListItems.isInitialLoading()
-        hasInitialError.value = lazyListItems.hasInitialError()
+        isRefreshComplete.value = isRefreshComplete(lazyListItems)
+        isInitialLoading.value = isInitialLoading(lazyListItems)
+        hasInitialError.value = hasInitialError(lazyListItems)
     }
 
     // Keyed on the flag, so only a change in it reruns this. Resetting it to false lets a later
@@ -72,21 +72,19 @@ fun GlobalSearchTab(
                 // other state makes this cast throw.
                 val error = lazyListItems.loadState.refresh as LoadState.Error
                 // Falls back to an empty message when the exception has none.
-                PagingErrorState("", error.error.localizedMessage ?: "") {
+                SimpleAlertDialog("", error.error.localizedMessage ?: "") {
                     lazyListItems.retry()
                 }
             }
             // During the first load a demo placeholder replaces the list.
             if (isInitialLoading.value) {
                 Timber.i("Data is empty for GlobalSearchTab")
-                SearchResults(shouldLoadDemoContent = true)
+                SearchResults()
             } else {
-                PullRefreshContainer(onRefresh = lazyListItems::refresh) {
-                    RenderFeedLazyColumn(
+                PullToRefresh(onRefresh = lazyListItems::refresh) {
+                    renderFeedLazyColumn(
                         lazyListItems,
-                        initialIndex = 0,
-                        isSearchMode = true,
-                        onItemClick = onItemClick,
+                        onImpression = onItemClick,
                     )
                 }
             }

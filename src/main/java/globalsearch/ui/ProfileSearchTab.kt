@@ -20,12 +20,12 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.search.SearchResults
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.presentation.general.models.State
-import errorstate.PagingErrorState
+import app.webdialog.SimpleAlertDialog
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import loading.LoadingIndicator
-import refresh.PullRefreshContainer
+import app.ui.compositions.PullToRefresh
 import timber.log.Timber
 
 /**
@@ -46,9 +46,9 @@ fun ProfileSearchTab(
     val hasInitialError = remember { mutableStateOf(false) }
 
     with(viewModel) {
-        isRefreshComplete.value = lazyListItems.isRefreshComplete()
-        isInitialLoading.value = lazyListItems.isInitialLoading()
-        hasInitialError.value = lazyListItems.hasInitialError()
+        isRefreshComplete.value = isRefreshComplete(lazyListItems)
+        isInitialLoading.value = isInitialLoading(lazyListItems)
+        hasInitialError.value = hasInitialError(lazyListItems)
     }
 
     // Collects for as long as this flow instance stays the same. Each positive value refreshes, so
@@ -68,16 +68,16 @@ fun ProfileSearchTab(
                 // Relies on hasInitialError() being true only when refresh is LoadState.Error. Any
                 // other state makes this cast throw.
                 val error = lazyListItems.loadState.refresh as LoadState.Error
-                PagingErrorState("", error.error.localizedMessage ?: "") {
+                SimpleAlertDialog("", error.error.localizedMessage ?: "") {
                     lazyListItems.retry()
                 }
             }
             // During the first load a demo placeholder replaces the list.
             if (isInitialLoading.value) {
                 Timber.i("Data is empty for GlobalSearchTab")
-                SearchResults(shouldLoadDemoContent = true)
+                SearchResults()
             } else {
-                PullRefreshContainer(onRefresh = lazyListItems::refresh) {
+                PullToRefresh(onRefresh = lazyListItems::refresh) {
                     LazyColumn(content = ProfileListContent(lazyListItems))
                 }
             }

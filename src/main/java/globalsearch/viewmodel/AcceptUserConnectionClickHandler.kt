@@ -20,7 +20,7 @@ class AcceptUserConnectionClickHandler(private val viewModel: GlobalSearchViewMo
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             AcceptUserConnectionClickCoroutine(
                 viewModel = viewModel,
-                accountId = accountId,
+                userId = accountId,
             ).invoke()
         }
     }

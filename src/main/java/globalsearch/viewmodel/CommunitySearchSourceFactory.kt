@@ -10,8 +10,8 @@ import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearc
  * must return a new instance.
  */
 class CommunitySearchSourceFactory(private val viewModel: GlobalSearchViewModelImpl, private val query: String) :
-    () -> GlobalSearchPagingSource<Row> {
-    override  fun invoke(): GlobalSearchPagingSource<Row> {
-        return GlobalSearchPagingSource<Row>(SearchStrategy.CommunitySearch(this@CommunitySearchSourceFactory.viewModel.searchRepository), this@CommunitySearchSourceFactory.query)
+    () -> GlobalSearchPagingSource {
+    override  fun invoke(): GlobalSearchPagingSource {
+        return GlobalSearchPagingSource(SearchStrategy.CommunitySearch(this@CommunitySearchSourceFactory.viewModel.searchRepository), this@CommunitySearchSourceFactory.query)
     }
 }

@@ -20,7 +20,7 @@ class ConnectClickHandler(private val viewModel: GlobalSearchViewModelImpl) :
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             ConnectClickCoroutine(
                 viewModel = viewModel,
-                accountId = accountId,
+                userId = accountId,
             ).invoke()
         }
     }

@@ -20,7 +20,7 @@ class DisconnectClickHandler(private val viewModel: GlobalSearchViewModelImpl) :
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             DisconnectClickCoroutine(
                 viewModel = viewModel,
-                accountId = accountId,
+                userId = accountId,
             ).invoke()
         }
     }

@@ -1,6 +1,6 @@
 package globalsearch.viewmodel
 
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import kotlinx.coroutines.flow.update
 
@@ -12,13 +12,13 @@ class FetchUserIdJob(
         // and the config call.
         viewModel.viewState.update { state ->
             val result =
-                when (val response = viewModel.userRepository.fetchUserId()) {
-                    is Result.Success -> response.value
-                    is Result.Failure -> ""
+                when (val response = viewModel.userRepository()) {
+                    is Result2.Success -> response.value
+                    is Result2.Failure -> ""
                 }
             state.copy(
                 userId = result,
-                toastMessage = viewModel.referralCachedConfigsUseCase.execute(),
+                copyToastMessage = viewModel.referralCachedConfigsUseCase.getToastMessage(),
             )
         }
     }

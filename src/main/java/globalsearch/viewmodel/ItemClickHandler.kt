@@ -15,7 +15,7 @@ class ItemClickHandler(private val viewModel: GlobalSearchViewModelImpl) : Funct
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             ItemClickedCoroutine(
                 viewModel = viewModel,
-                accountId = accountId,
+                userId = accountId,
             ).invoke()
         }
     }

@@ -1,7 +1,7 @@
 package globalsearch.viewmodel
 
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
-import com.google.android.gms.internal.icing.x2_2
+import kotlinx.coroutines.flow.asSharedFlow
 
 internal class ObserveImpressionsCoroutine(
     private val viewModel: GlobalSearchViewModelImpl,
@@ -11,12 +11,11 @@ internal class ObserveImpressionsCoroutine(
      * ID.
      */
     suspend operator fun invoke() {
-        x2_2.b(viewModel.cachedConfigs.events).collect { scroll ->
-            viewModel.tracker.logEvent(
+        viewModel.cachedConfigs.events.asSharedFlow().collect { scroll ->
+            viewModel.tracker.track(
                 eventName = "scroll_content_consumption",
                 properties = scroll.eventsMap,
-                scopeKey = scroll.postId,
-                forceFluxo = true,
+                eventId = scroll.postId,
             )
         }
     }

@@ -9,12 +9,12 @@ internal class ObservePostEventsCoroutine(
     private val viewModel: GlobalSearchViewModelImpl,
 ) {
     suspend operator fun invoke() {
-        viewModel.eventBus.events().collect { event ->
+        viewModel.eventBus.flow.collect { event ->
             when (event) {
                 is CommentEvent.CommentRefresh -> {
                     Timber.i("feed refresh event for post")
                     // A comment refresh reloads the paging source with isSilentRefresh set.
-                    viewModel.resetPagingDataSource(isSilentRefresh = true)
+                    viewModel.resetPagingDataSource(status = true)
                 }
 
                 is CommentEvent.CommentRequestChanged -> {

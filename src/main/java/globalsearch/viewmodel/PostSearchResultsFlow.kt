@@ -20,7 +20,7 @@ class PostSearchResultsFlow(
         upstream.collect { pagingData ->
             collector.emit(
                 pagingData.map { row ->
-                    viewModel.userSession.toWidgetState(row, viewModel.viewModelScope)
+                    viewModel.userSession.render(row, viewModel.viewModelScope)
                 },
             )
         }

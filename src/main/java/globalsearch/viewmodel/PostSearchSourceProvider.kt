@@ -14,7 +14,7 @@ class PostSearchSourceProvider(
      */
     override fun invoke(): GlobalSearchPagingSource =
         GlobalSearchPagingSource(
-            searchStrategy = SearchStrategy.PostSearch(viewModel.repository),
-            query = query,
+            searchSource = SearchStrategy.PostSearch(viewModel.repository),
+            searchQuery = query,
         )
 }

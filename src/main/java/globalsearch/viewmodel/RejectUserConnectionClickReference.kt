@@ -9,8 +9,8 @@ import timber.log.Timber
 
 internal class RejectUserConnectionClickReference(
     private val receiver: GlobalSearchViewModelImpl,
-) {
-    operator fun invoke(
+) : (String, String, Int) -> Unit {
+    override fun invoke(
         userId: String,
         postId: String,
         itemRank: Int,

@@ -28,7 +28,7 @@ class SearchPostsFlatMap(private val input: String,private val viewModel: Global
             }
         } else{
             // Queries of two characters or fewer show a single placeholder item instead of searching.
-            flowOf(PagingData.from(listOf(WidgetStateHolder(0))))
+            flowOf(PagingData.from(listOf(WidgetStateHolder())))
         }
 
     }

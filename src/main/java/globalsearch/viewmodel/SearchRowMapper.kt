@@ -11,5 +11,5 @@ import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearc
  */
 class SearchRowMapper(private val viewModel: GlobalSearchViewModelImpl) : suspend (Row) -> WidgetStateHolder {
     override suspend  fun invoke(row: Row): WidgetStateHolder =
-        viewModel.userSession.mapRow(row, viewModel.viewModelScope)
+        viewModel.userSession.render(row, viewModel.viewModelScope)
 }

@@ -31,16 +31,16 @@ class UserSearchResultsFlow(
                     // Fresh handler objects are created for every row; each one only launches work
                     // on viewModelScope.
                     UserCardStateMapper.toCardState(
-                        rawUserData = user,
-                        connectionHandler = viewModel.pagingHandler,
-                        isSelf = isCurrentUser,
-                        onConnectClicked = ConnectClickHandler(viewModel),
-                        onItemClicked = ItemClickHandler(viewModel),
-                        onDisconnectClicked = DisconnectClickHandler(viewModel),
-                        onWithdrawClicked = WithdrawClickHandler(viewModel),
-                        onAcceptUserConnection = AcceptUserConnectionClickHandler(viewModel),
-                        onRejectUserConnection = RejectUserConnectionClickReference(viewModel),
-                        isFromGlobalSearch = true,
+                        response = user,
+                        model = viewModel.pagingHandler,
+                        isMyProfile = isCurrentUser,
+                        onConnect = ConnectClickHandler(viewModel),
+                        onItemClick = ItemClickHandler(viewModel),
+                        onDisconnect = DisconnectClickHandler(viewModel),
+                        onWithdraw = WithdrawClickHandler(viewModel),
+                        onAccept = AcceptUserConnectionClickHandler(viewModel),
+                        onReject = RejectUserConnectionClickReference(viewModel),
+                        displayMutualFriendCount = true,
                     )
                 },
             )

@@ -12,7 +12,7 @@ class UserSearchSourceProvider(
      */
     override fun invoke() =
         UserSearchPagingDataSource(
-            connectionHandler = viewModel.connectionHandler,
-            key = query,
+            userSearchUseCase = viewModel.connectionHandler,
+            searchQuery = query,
         )
 }

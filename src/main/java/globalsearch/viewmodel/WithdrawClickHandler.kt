@@ -22,7 +22,7 @@ class WithdrawClickHandler(private val viewModel: GlobalSearchViewModelImpl) :
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
             WithdrawClickCoroutine(
                 viewModel = viewModel,
-                accountId = accountId,
+                userId = accountId,
             ).invoke()
         }
     }

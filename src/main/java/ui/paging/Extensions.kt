@@ -61,7 +61,7 @@ fun <T : Any> createPageResult(
     currentCursor: String?,
     nextCursor: String,
     data: List<T>
-): PagingSource.LoadResult<String, T> {
+): PagingSource.LoadResult.Page<String, T> {
     // Stop if data is empty
     if (data.isEmpty()) return PagingSource.LoadResult.Page(data = emptyList(), prevKey = null, nextKey = null)
 

@@ -8,7 +8,7 @@ import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import search.community.viewmodel.ParticipationStateChangeLambda
-import state.StateHolder
+import androidx.paging.compose.LazyPagingItems
 
 /**
  * Function value for a participation change; it starts the change at most once at a time, on the
@@ -16,7 +16,7 @@ import state.StateHolder
  */
 class ParticipationChangeHandler(
     val viewModel: SearchViewModelImpl,
-    val stateStore: StateHolder<State>,
+    val stateStore: LazyPagingItems<State>,
     val context: Context
 ) : (ParticipationStatusChangeModel) -> Unit {
     override fun invoke(item: ParticipationStatusChangeModel) {
@@ -33,24 +33,23 @@ class ParticipationChangeHandler(
         // Start the change only while no other change is loading
         with(viewModel) {
             // A tap that arrives while a change is loading is dropped, not queued.
-            if (_loadingState.value.isLoading) return
+            if (loadingState.value.isLoading) return
             // The flag is set before launching, so a second tap is rejected even before the
             // coroutine starts.
-            _loadingState.update { it.copy(isLoading = true) }
+            loadingState.update { it.copy(isLoading = true) }
 
             // Tied to viewModelScope, so the change is cancelled when the view model is cleared.
-            viewModelScope.launch(
-                dispatcherProvider.main,
-                block = ParticipationStateChangeLambda(
+            viewModelScope.launch(dispatcherProvider.main) {
+                ParticipationStateChangeLambda(
                     clickState,
                     synData,
                     stateManager,
-                    this,
+                    this@with,
                     cid,
                     errorHandler,
                     tgroup
-                )
-            )
+                )()
+            }
         }
     }
 }

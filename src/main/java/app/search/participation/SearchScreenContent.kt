@@ -34,7 +34,7 @@ import app.search.SearchResults
 import app.search.EmptyResults
 import app.textfield.PlaceholderTextField
 import app.toolbar.TopBar
-import app.webdialog.ErrorDialog
+import app.webdialog.SimpleAlertDialog
 
 import kotlinx.coroutines.flow.update
 
@@ -61,7 +61,7 @@ fun SearchScreenContent(
     val searchState by viewModel.loadingState.collectAsState()
     val items = viewModel.searchResults.collectAsLazyPagingItems()
     // Starts empty so the text field has a value before the flow emits.
-    val searchQueryText by viewModel.searchQuery.collectAsState(initial = "")
+    val searchQueryText by viewModel.searchQuery.collectAsState()
 
     // Paging State
     var empty by remember { mutableStateOf(false) }
@@ -113,13 +113,7 @@ fun SearchScreenContent(
                 showEmpty = searchQueryText.trim().length > 1 && empty,
                 showProgress = loading,
                 showError = error,
-                onParticipationChange = { changeModel ->
-                    viewModel.onParticipationStatusChange(
-                        changeModel,
-                        ParticipationStateUpdater(items, changeModel),
-                        ParticipationErrorHandler(items, changeModel, context),
-                    )
-                },
+                onParticipationChange = ParticipationChangeHandler(viewModel, items, context),
             )
         }
     }
@@ -148,10 +142,10 @@ private fun SearchContent(
             val loadError = state.loadState.refresh as LoadState.Error
             // With no localized message the dialog shows an empty string. Retry re-runs the paging
             // refresh.
-            ErrorDialog(
+            SimpleAlertDialog(
                 title = "",
                 message = loadError.error.localizedMessage ?: "",
-                onRetry = {
+                onConfirm = {
                     state.refresh()
                 },
             )
@@ -162,8 +156,8 @@ private fun SearchContent(
             SearchResults()
         } else {
             CommunityList(
-                state = state,
-                onParticipationChange = onParticipationChange,
+                states = state,
+                onParticipationStatusChanged = onParticipationChange,
             )
         }
         // showEmpty is only true when the trimmed query has at least two characters.

@@ -14,7 +14,7 @@ import searchpost.GoBackCommand
             // Launched in viewModelScope on the main dispatcher, so the command is cancelled when
             // the view model is cleared.
             viewModelScope.launch(context = dispatcherProvider.main) {
-                GoBackCommand(this@with)
+                GoBackCommand(this@with)()
             }
         }
     }

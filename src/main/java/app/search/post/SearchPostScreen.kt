@@ -27,13 +27,14 @@ import feed.impression.ScrollEvent
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.feature.search.post.presentation.SearchPostViewModelImpl
 import kotlinx.coroutines.flow.update
-import app.webdialog.ErrorDialog
-import app.empty.EmptyView
+import app.webdialog.SimpleAlertDialog
+import app.search.EmptyResults
 import loading.LoadingIndicator
-import app.model.Post
-import app.postlist.PostList
-import app.sharesheet.ShareSheet
-import app.general.extensions.shareText
+import app.ui.model.WidgetStateHolder
+import app.feed.widget.renderFeedLazyColumn
+import app.ui.compositions.ShareLinkHandler
+import app.general.extensions.copyToClipboard
+import data.remote.LoadResult
 import app.textfield.PlaceholderTextField
 import app.toolbar.TopBar
 import search.SearchPostUiState
@@ -48,14 +49,14 @@ fun SearchPostScreen(
 ) {
     val pagingItems = viewModel.searchPosts.collectAsLazyPagingItems()
     val context = LocalContext.current
-    val state by viewModel.uiState.collectAsState(SearchPostUiState.Initial)
+    val state by viewModel.uiState.collectAsState(SearchPostUiState.DEFAULT)
     val showLoading = remember { mutableStateOf(false) }
     val showEmpty = remember { mutableStateOf(false) }
     val showError = remember { mutableStateOf(false) }
     // Paging flags are re-evaluated on every recomposition
-    showLoading.value = pagingUIProvider.isInitialLoading(context)
-    showEmpty.value = pagingUIProvider.isRefreshComplete(context)
-    showError.value = pagingUIProvider.hasInitialError(context)
+    showLoading.value = pagingUIProvider.isInitialLoading(pagingItems)
+    showEmpty.value = pagingUIProvider.isRefreshComplete(pagingItems)
+    showError.value = pagingUIProvider.hasInitialError(pagingItems)
 
     Scaffold(
         modifier = modifier,
@@ -63,7 +64,7 @@ fun SearchPostScreen(
             TopBar(
                 title = stringResource(R.string.search_post),
                 showBackButton = true,
-                onBackClick = { viewModel.navigateBack() })
+                onBackClick = GoBackToPreviousAction(viewModel))
         }
     ) { paddingValues ->
         Column(
@@ -97,16 +98,15 @@ fun SearchPostScreen(
             viewModel.resetPagingDataSource(false)
         }
     }
-    ShareSheet(
-        state.shareItem,
-        viewModel::shareCompleted,
-        { shareText(context, it, state.shareUrl, state.shareAsLink) },
-        visible = state.hasQuery && showLoading.value)
+    ShareLinkHandler(
+        state.shareLinkRequestState,
+        { viewModel.updateShareTo(LoadResult.Loading, false) },
+        { context.copyToClipboard(it, state.copyToastMessage, state.shareLinkToClipboard) })
 }
 
 @Composable
 fun SearchPostContent(
-    pagingItems: LazyPagingItems<Post>,
+    pagingItems: LazyPagingItems<WidgetStateHolder>,
     showLoading:Boolean,
     showEmpty:Boolean,
     showError:Boolean,
@@ -123,14 +123,14 @@ fun SearchPostContent(
             // and refresh is in any other state, it throws ClassCastException.
             val error = pagingItems.loadState.refresh as LoadState.Error
             // retry() reloads only the failed load, keeping pages already fetched.
-            ErrorDialog("", error.error.localizedMessage ?: "") { pagingItems.retry() }
+            SimpleAlertDialog("", error.error.localizedMessage ?: "") { pagingItems.retry() }
         }
         if (showEmpty) {
-            EmptyView()
+            EmptyResults()
         }
         // PostList is always composed. Box draws later children on top, so the loading indicator
         // overlays the list, while the empty view and error dialog come before it.
-        PostList(pagingItems, initialIndex = 0, onItemImpression = onItemImpression)
+        renderFeedLazyColumn(pagingItems, onImpression = onItemImpression)
         if (showLoading) {
             LoadingIndicator()
         }

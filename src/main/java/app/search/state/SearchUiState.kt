@@ -8,4 +8,5 @@ import com.zalroria.coto.presentation.general.models.State
 data class SearchUiState(
     override val id: String = "",
     val isLoading: Boolean = false,
+    val isEmpty: Boolean = false,
 ) : State

@@ -2,7 +2,7 @@ package app.user.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.core.result.Result
+import app.core.result.Result2
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.QueryParams
 import com.zalroria.coto.domain.models.user.User
 import timber.log.Timber
@@ -60,14 +60,9 @@ class UserSearchPagingDataSource(
      Timber.i("Searching user")
 
      val userSearchResponse = when (val result = userSearchUseCase.repository
-         .getUserSearch(
-             limit = params.limit,
-             query = params.query,
-             cursor = params.pageCursor,
-             orderBy = params.orderBy
-         )) {
-         is Result.Success -> result.value
-         is Result.Failure -> {
+         .getUserSearch(params.limit, params.query, params.pageCursor.orEmpty(), params.orderBy.orEmpty())) {
+         is Result2.Success -> result.value
+         is Result2.Failure -> {
              onFailure(result.error)
              null
          }
@@ -77,8 +72,8 @@ class UserSearchPagingDataSource(
      val users = userSearchResponse?.userResponse?.getOrNull(0)?.data
 
      return createPageResult(
-         cursor = cursor,
-         nextPageCursor = userSearchResponse?.nextPageCursor.orEmpty(),
+         currentCursor = cursor,
+         nextCursor = userSearchResponse?.nextPageCursor.orEmpty(),
          data = users.orEmpty()
      )
  }

@@ -29,8 +29,8 @@ class SearchResultDataSource(
     }
 
     suspend fun loadSearchItems(nextCursor: String): LoadResult.Page<String, RowItem> {
-        val result = communitySearchUseCase.searchCommunities(
-            QueryParams(query = searchQuery, sinceCursor = nextCursor.ifEmpty { null })
+        val result = communitySearchUseCase(
+            QueryParams(query = searchQuery, pageCursor = nextCursor.ifEmpty { null })
         )
 
         // A Failure is treated as an empty page, not as an error.
@@ -55,6 +55,6 @@ class SearchResultDataSource(
             emptyList()
         }
 
-        return createPageResult(sinceCursor = nextCursor, nextCursor = feed?.nextPageCursor.orEmpty(), rowItemList)
+        return createPageResult(currentCursor = nextCursor, nextCursor = feed?.nextPageCursor.orEmpty(), rowItemList)
     }
 }

@@ -13,8 +13,8 @@ class CategoryFeedFactory(
      */
     override fun invoke(): SearchResultDataSource {
         return SearchResultDataSource(
-            searchRepository = viewModel.searchRepository,
-            query = query
+            communitySearchUseCase = viewModel.searchRepository,
+            searchQuery = query
         )
     }
 }

@@ -3,6 +3,7 @@ package search.community.viewmodel
 import com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+import navigation.toDestination
 
 class CategoryTagClickLambda(
     private val viewModel: SearchViewModelImpl,
@@ -16,12 +17,11 @@ class CategoryTagClickLambda(
      */
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            route = Screen.RalteLio(),
-            params = mapOf(
+            Screen.RalteLio().toDestination(mapOf(
                 "id" to categoryId,
                 "title" to categoryTitle,
                 "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value,
-            )
+            ))
         )
     }
 }

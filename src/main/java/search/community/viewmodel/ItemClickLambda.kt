@@ -2,6 +2,7 @@ package search.community.viewmodel
 
 import com.zalroria.coto.feature.search.community.presentation.viewmodel.SearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import navigation.toDestination
 
 class ItemClickLambda(
     private val viewModel: SearchViewModelImpl,
@@ -13,11 +14,10 @@ class ItemClickLambda(
      */
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            route = Screen.CommunityFeed(),
-            params = mapOf(
+            Screen.CommunityFeed().toDestination(mapOf(
                 "community_id" to communityId,
                 "general_landing" to "interactive",
-            )
+            ))
         )
     }
 }

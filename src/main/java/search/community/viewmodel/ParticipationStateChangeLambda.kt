@@ -15,7 +15,7 @@ class ParticipationStateChangeLambda(
     private val onResult: (JoinActionResolver) -> Unit,
     private val viewModel: SearchViewModelImpl,
     private val communityId: String,
-    private val onError: (String, JoinActionResolver) -> Unit,
+    private val onError: (String?, JoinActionResolver) -> Unit,
     private val source: String,
 ) {
 
@@ -32,14 +32,14 @@ class ParticipationStateChangeLambda(
                 // The new state is shown before the request completes. On failure, onError gets
                 // the earlier cancel state so the UI can roll back.
                 onResult(JoinActionResolver.MemberResolver)
-                val response = viewModel.communityRequestUseCases.cancelRequest(communityId)
+                val response = viewModel.searchConfig.cancelJoinRequest(communityId)
                 when (response) {
                     is Result2.Success -> {
                         viewModel.trackCommunityEvent(
                             action = CommunityNavAction.CANCEL_REQUEST,
                             communityId = communityId,
-                            source = source,
-                            joinedBy = joinedBy
+                            communityInterest = source,
+                            availability = joinedBy
                         )
                         viewModel.communityEvent.emit(CommunityEvent.Close)
                     }
@@ -64,14 +64,14 @@ class ParticipationStateChangeLambda(
                     }
                 )
 
-                val response = viewModel.communityRequestUseCases.joinCommunity(communityId)
+                val response = viewModel.searchConfig.joinCommunity(communityId)
                 when (response) {
                     is Result2.Success -> {
                         viewModel.trackCommunityEvent(
                             action = CommunityNavAction.JOIN_COMMUNITY,
                             communityId = communityId,
-                            source = source,
-                            joinedBy = joinedBy
+                            communityInterest = source,
+                            availability = joinedBy
                         )
                         viewModel.communityEvent.emit(CommunityEvent.Loading)
                     }

@@ -40,7 +40,7 @@ class SearchResultsFlow(
                             onCategoryClick = viewModel::onCategoryTagClick,
                             onParticipationStatusChanged = { }
                         ),
-                        state = rowItem,
+                        row = rowItem,
                     )
                 }
             )

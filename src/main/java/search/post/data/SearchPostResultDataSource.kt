@@ -45,8 +45,8 @@ class SearchPostResultDataSource(
         val feed: Feed? = when (
             val result = postSearchUseCase(
                 QueryParams(
-                    q = searchQuery,
-                    nextCursor = cursor.ifEmpty { null },
+                    query = searchQuery,
+                    pageCursor = cursor.ifEmpty { null },
                     communityId = communityId
                 )
             )
@@ -77,7 +77,7 @@ class SearchPostResultDataSource(
         if (cursor.isEmpty() || rowItems.isNotEmpty()) {
             tracker.track(
                 eventName = "searched_post",
-                props = mapOf(
+                properties = mapOf(
                     "search_query" to searchQuery,
                     "search_result" to rowItems.joinToString(",")
                 )
@@ -85,8 +85,8 @@ class SearchPostResultDataSource(
         }
 
         return createPageResult(
-            currentPage = cursor,
-            nextPage = feed?.nextPageCursor.orEmpty(),
+            currentCursor = cursor,
+            nextCursor = feed?.nextPageCursor.orEmpty(),
             data = filterItems
         )
     }

@@ -4,6 +4,6 @@ import javax.inject.Inject
 import app.user.repository.UserRepositoryImpl
 
 class ConnectionCountHolder @Inject constructor(
-    private val source: UserRepositoryImpl
+    val repository: UserRepositoryImpl
 ) {
 }

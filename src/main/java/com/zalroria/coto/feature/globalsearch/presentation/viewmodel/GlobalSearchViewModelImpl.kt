@@ -2,7 +2,6 @@ package com.zalroria.coto.feature.globalsearch.presentation.viewmodel
 
 import androidx.lifecycle.ViewModel
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.connection.UserConnectionResponse
-import com.google.android.gms.internal.icing.x2_2
 import user.connection.usecase.ConnectionCountHolder
 import user.connection.usecase.FetchUserConnection
 import user.connection.usecase.FetchUserConnectionAlt
@@ -26,6 +25,8 @@ import feed.impression.ImpressionEmitter
 import app.user.injection.CommunityUserProvider
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.userlist.mapper.CardStateFactory
@@ -41,6 +42,7 @@ import app.community.usecase.PostSearchUseCase
 import world.eve.coto.R
 import androidx.lifecycle.viewModelScope
 
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class, kotlinx.coroutines.FlowPreview::class)
 @HiltViewModel
 class GlobalSearchViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
@@ -56,7 +58,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
     val impressionUseCase: FetchUserConnectionAlt,
     val referralUseCase: FetchUserConnectionTertiary,
     val searchResultsMapper: FetchUserConnectionQuaternary,
-    private val postEvenBus: Emitter<CommentEvent>,
+    val eventBus: Emitter<CommentEvent>,
     val userSession: FeedRowRenderer,
     val tracker: AnalyticsTracker,
     val cachedConfigs: ImpressionEmitter,
@@ -83,43 +85,31 @@ class GlobalSearchViewModelImpl @Inject constructor(
 
         Timber.i("getUserId")
         this.viewModelScope.launch(dispatcherProvider.main) {
-            FetchUserIdJob(this@GlobalSearchViewModelImpl)
+            FetchUserIdJob(this@GlobalSearchViewModelImpl)()
         }
 
         Timber.i("observeImpressions")
         this.viewModelScope.launch(dispatcherProvider.main) {
-            ObserveImpressionsCoroutine(this@GlobalSearchViewModelImpl)
+            ObserveImpressionsCoroutine(this@GlobalSearchViewModelImpl)()
         }
 
         this.viewModelScope.launch(dispatcherProvider.main) {
-            ObservePostEventsCoroutine(this@GlobalSearchViewModelImpl)
+            ObservePostEventsCoroutine(this@GlobalSearchViewModelImpl)()
         }
 
     }
 
     // Each result list reloads 500 ms after the search query stops changing
-    val suggestionsFlow = x2_2.B(
-        x2_2.l(
-            searchQuery, 500
-        )
-    ) {
-        SearchPostsFlatMap(this@GlobalSearchViewModelImpl)
+    val suggestionsFlow = searchQuery.debounce(500).flatMapLatest {
+        SearchPostsFlatMap(it, this@GlobalSearchViewModelImpl)()
     }
 
-    val peopleFlow = x2_2.B(
-        x2_2.l(
-            searchQuery, 500
-        )
-    ) {
-        SearchCommunitiesFlatMap(this@GlobalSearchViewModelImpl)
+    val peopleFlow = searchQuery.debounce(500).flatMapLatest {
+        SearchCommunitiesFlatMap(it, this@GlobalSearchViewModelImpl)()
     }
 
-    val communitiesFlow = x2_2.B(
-        x2_2.l(
-            searchQuery, 500
-        )
-    ) {
-        SearchUsersFlatMap(this@GlobalSearchViewModelImpl)
+    val communitiesFlow = searchQuery.debounce(500).flatMapLatest {
+        SearchUsersFlatMap(it, this@GlobalSearchViewModelImpl)()
     }
 
     fun onConnectionRequestSuccess(result: UserConnectionResponse) {
@@ -134,7 +124,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
         if (result.success) {
             Timber.i("updateRefreshPagingData")
             this@GlobalSearchViewModelImpl.viewModelScope.launch(dispatcherProvider.main) {
-                RefreshTimestampJob(this@GlobalSearchViewModelImpl)
+                RefreshTimestampJob(this@GlobalSearchViewModelImpl)()
             }
         }
     }
@@ -153,7 +143,7 @@ class GlobalSearchViewModelImpl @Inject constructor(
         }
     }
 
-    fun updateShareTo(result: LoadResult<String>, content: Boolean) {
+    fun updateShareTo(result: LoadResult, content: Boolean) {
         Timber.i("updateShareTo $result, $content")
         // A failed share result is dropped without touching state, so the previous
         // shareLinkRequestState and shareLinkToClipboard stay as they were.

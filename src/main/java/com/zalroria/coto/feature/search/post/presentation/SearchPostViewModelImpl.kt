@@ -6,7 +6,6 @@ import androidx.paging.PagingData
 import app.event.CommentEvent
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.navigation.NavigationRouter
-import app.savedstate.getStateFlow
 import app.tracking.AnalyticsTracker
 import app.userlist.flow.ConnectionSession
 import app.community.usecase.PostSearchUseCase
@@ -23,11 +22,17 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import referral.cache.ReferralConfigCache
 import search.SearchPostUiState
 import search.community.viewmodel.SearchViewModelBase
+import searchpost.ImpressionObserver
+import searchpost.ItemImpressionHandler
+import feed.impression.ScrollEvent
+import searchpost.PostEventsObserver
+import searchpost.SearchPostsFlatMapLambda
 import timber.log.Timber
 
 @HiltViewModel
@@ -38,7 +43,7 @@ class SearchPostViewModelImpl @Inject constructor(
     val dataProvider: ConnectionSession,
     val searchRepository: PostSearchUseCase,
     val shareUseCase: FeedRowRenderer,
-    val postEvenBus: Emitter<CommentEvent>,
+    val postEventBus: Emitter<CommentEvent>,
     val tracker: AnalyticsTracker,
     val postCache: ImpressionEmitter,
     val referralCachedConfigsUseCase: ReferralConfigCache,
@@ -50,7 +55,7 @@ class SearchPostViewModelImpl @Inject constructor(
      * Only the value present at construction is used. An empty "community_id" is stored as null.
      */
     val communityId: String? = savedStateHandle
-        .getStateFlow(viewModelScope, "community_id", "").value
+        .getStateFlow("community_id", "").value
         .ifEmpty { null }
 
     @OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class, ExperimentalCoroutinesApi::class)
@@ -83,7 +88,7 @@ class SearchPostViewModelImpl @Inject constructor(
         }
     }
 
-    fun updateShareTo(requestState: LoadResult<*>, shareLinkToClipboard: Boolean) {
+    fun updateShareTo(requestState: LoadResult, shareLinkToClipboard: Boolean) {
         Timber.i("updateShareTo, $requestState, $shareLinkToClipboard")
         // Failures are dropped, so uiState keeps the previous share request state and clipboard
         // flag.
@@ -96,6 +101,17 @@ class SearchPostViewModelImpl @Inject constructor(
                 )
             }
         }
+    }
+
+    private suspend fun observeImpressions(): Nothing = ImpressionObserver(this).observe()
+
+    private suspend fun observePostEvents() = PostEventsObserver(this).observe()
+
+    private fun getSearchPosts(state: SearchPostUiState): Flow<PagingData<WidgetStateHolder>> =
+        flow { SearchPostsFlatMapLambda(this@SearchPostViewModelImpl)(this, state) }
+
+    fun onItemImpression(impression: ScrollEvent) {
+        viewModelScope.launch(dispatcherProvider.main) { ItemImpressionHandler(this@SearchPostViewModelImpl, impression)() }
     }
 
     fun resetPagingDataSource(reset: Boolean) {

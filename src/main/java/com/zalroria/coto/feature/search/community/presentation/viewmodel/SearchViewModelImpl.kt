@@ -15,6 +15,7 @@ import app.community.usecase.CommunityRequestUseCases
 import app.community.usecase.CommunitySearchUseCase
 import community.cards.FeedRowStateMapper
 import com.zalroria.coto.presentation.general.models.EmptyState
+import com.zalroria.coto.presentation.general.models.State
 import dagger.hilt.android.lifecycle.HiltViewModel
 import flow.Emitter
 import javax.inject.Inject
@@ -24,7 +25,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import search.community.viewmodel.CategoryFeedFactory
+import search.community.viewmodel.CategoryTagClickLambda
+import search.community.viewmodel.GoBackLambda
+import search.community.viewmodel.ItemClickLambda
 import search.community.viewmodel.SearchResultsFlow
 import search.community.viewmodel.SearchViewModelBase
 
@@ -57,14 +62,28 @@ class SearchViewModelImpl @Inject constructor(
                 Pager(
                     config = dataProvider.pagingConfig,
                     pagingSourceFactory = CategoryFeedFactory(
-                        viewModel = this, searchText = it
+                        viewModel = this, query = it
                     )
                 ).flow.cachedIn(viewModelScope), viewModel = this
             )
-        } else flowOf(PagingData.from(listOf(EmptyState(""))))
+        } else flowOf(PagingData.from(listOf<State>(EmptyState(""))))
     }
 
-    private fun trackCommunityEvent(
+    fun onItemClick(communityId: String) {
+        viewModelScope.launch(dispatcherProvider.main) { ItemClickLambda(this@SearchViewModelImpl, communityId)() }
+    }
+
+    fun onCategoryTagClick(categoryId: String, categoryTitle: String) {
+        viewModelScope.launch(dispatcherProvider.main) {
+            CategoryTagClickLambda(this@SearchViewModelImpl, categoryId, categoryTitle)()
+        }
+    }
+
+    fun onBackClick() {
+        viewModelScope.launch(dispatcherProvider.main) { GoBackLambda(this@SearchViewModelImpl)() }
+    }
+
+    fun trackCommunityEvent(
         action: CommunityNavAction,
         communityId: String?,
         communityInterest: String?,
@@ -73,9 +92,9 @@ class SearchViewModelImpl @Inject constructor(
         tracker.track(
             action.value,
             mapOf(
-                "community_id" to communityId,
-                "community_interest" to communityInterest,
-                "availability" to availability,
+                "community_id" to communityId.orEmpty(),
+                "community_interest" to communityInterest.orEmpty(),
+                "availability" to availability.orEmpty(),
                 "screen_name" to "search_community"
             )
         )
