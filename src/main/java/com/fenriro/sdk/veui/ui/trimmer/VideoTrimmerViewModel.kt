@@ -355,7 +355,7 @@ internal class VideoTrimmerViewModel(
                     calculateAvailableDurationForTrimmer(),
                     videoRangeForRulerView,
                     result.durationScreenScaleMicroSec,
-                    getActiveVideoRecordRange()?.sourceUri ?: Uri.EMPTY,
+                    activeVideoRecordRange?.sourceUri ?: Uri.EMPTY,
                     result.videoRangesThumbsMeta.last().lastThumbRemainderPart
                 )
             )
@@ -439,7 +439,7 @@ internal class VideoTrimmerViewModel(
      * Read once on first use. The cast throws if the session value is not a Boolean.
      */
     private val isDraftsMode: Boolean by lazy(LazyThreadSafetyMode.NONE) {
-        sessionProvider.getCurrentSession().isDraftsMode().value as Boolean
+        sessionProvider.currentSession.isDraftsMode.value
     }
 
     /**
@@ -463,13 +463,7 @@ internal class VideoTrimmerViewModel(
 
     fun getDurationResultData(): LiveData<DurationResult> = _durationResultData
 
-    fun getTimelineVideoData(): MediatorLiveData<VideoData> = timelineVideoData
-
-    fun getCheckableVideoThumbs(): MediatorLiveData<List<CheckableData<VideoRecordRange>>> = checkableVideoThumbs
-
     fun getTimelineSelectedRangeData(): LiveData<VideoRecordRange?> = _timelineSelectedRangeData
-
-    fun getPlayerPositionData(): MutableLiveData<Long> = playerPositionData
 
     fun getCheckableTransitions(): LiveData<List<CheckableData<TransitionEffectProvider<EffectDrawable>>>> = _checkableTransitions
 
@@ -483,15 +477,9 @@ internal class VideoTrimmerViewModel(
 
     fun getStateData(): LiveData<State> = _stateData
 
-    fun getAvailableToAddNewSourcesData(): LiveData<Boolean> = availableToAddNewSourcesData
-
     fun getTimelineThumbBitmapData(): SharedFlow<Map<ParcelUuid, List<Bitmap>>> = timelineThumbsData.asSharedFlow()
 
     fun getSingleTrimmerThumbBitmapData(): SharedFlow<List<Bitmap>> = singleTrimmerThumbsData.asSharedFlow()
-
-    fun getTrimRule(): TrimRule = trimRule
-
-    fun getActiveVideoRecordRange(): VideoRecordRange? = activeVideoRecordRange
 
     /**
      * Returns the rotation state of active trimmer record range
@@ -501,17 +489,9 @@ internal class VideoTrimmerViewModel(
 
     fun getAspectSettingsData(): LiveData<List<CheckableData<AspectSettings>>> = _aspectSettingsData
 
-    fun getTrimmerActions(): MediatorLiveData<List<CheckableData<TrimmerAction>>> = trimmerActions
-
-    fun getTimelineDurationFormatter() = timelineDurationFormatter
-
     fun isPreviewOpen(): Boolean = _stateData.value is State.Preview
 
     fun isTrimOpen(): Boolean = _stateData.value is State.Trimmer
-
-    fun getEditorConfig() = editorConfig
-
-    fun getConfirmationDialogProvider(): ConfirmationDialogProvider = confirmationDialogProvider
 
     /**
      * Compared with the baseline from setup. A restored session has an empty baseline, so any
@@ -569,7 +549,7 @@ internal class VideoTrimmerViewModel(
         if (!isDraftsMode) {
             editorSessionHelper.clearSlideshow()
             editorSessionHelper.clearTrimmerSession()
-            editorSessionHelper.setAspectSettings(null)
+            editorSessionHelper.aspectSettings = null
             thumbCollectorsCache.clearCache()
         }
     }
@@ -578,7 +558,7 @@ internal class VideoTrimmerViewModel(
         // Deletes only slideshow files that ranges on the timeline point to.
         val filePaths = getCurrentVideoRecordRanges().map { it.sourceUri.path }
 
-        editorSessionHelper.getSlideshowStorage().listFiles()?.deleteIf { file ->
+        editorSessionHelper.slideshowStorage.listFiles()?.deleteIf { file ->
             filePaths.contains(file.path)
         }
     }
@@ -669,7 +649,7 @@ internal class VideoTrimmerViewModel(
         trimmerThumbsConfig = ThumbsConfig(
             params.imageWidth,
             params.imageHeight,
-            params.imagesCountPerScreen,
+            params.imagesCountPerScreen.toDouble(),
             editorConfig.maxTotalVideoDurationMs
         )
 
@@ -857,7 +837,7 @@ internal class VideoTrimmerViewModel(
         }
     }
 
-    fun requestMediaContent(context: Context): ContentFeatureProvider.Result<List<Uri>> {
+    fun requestMediaContent(context: Context): ContentFeatureProvider.Result<List<Uri>>? {
         val maxMediaSources = editorConfig.maxMediaSources
         val currentSize: Int = timelineVideoData.value?.ranges?.size ?: 0
         // A limit of 10 with 3 ranges lets the gallery pick 7.
@@ -887,7 +867,7 @@ internal class VideoTrimmerViewModel(
         val player = videoPlayerProvider.getInstance(getRenderSize())
         videoPlayer = player
 
-        if (player.isPrepared()) {
+        if (player.isPrepared) {
             player.setSurfaceHolder(surfaceHolder)
             player.setCallback(videoPlayerCallback)
             // Resumes from the last known position, so re-preparing keeps the playhead.
@@ -1161,7 +1141,7 @@ internal class VideoTrimmerViewModel(
 
         val player = videoPlayer ?: return
 
-        if (player.isPrepared()) {
+        if (player.isPrepared) {
             player.setVideoRanges(videoData.ranges, videoData.posToSeek.toInt())
             durationHelper.setVideoRanges(videoData.ranges)
 
@@ -1507,7 +1487,7 @@ internal class VideoTrimmerViewModel(
     private fun shouldShowAspects(): Boolean = (_aspectSettingsData.value?.size ?: 0) > 1
 
     private fun getSelectedAspect() =
-        sessionProvider.getCurrentSession().getAspect().value as AspectSettings
+        sessionProvider.currentSession.aspect.value
 
     private fun getCurrentVideoRecordRange() =
         tempVideoRecordRange ?: getCurrentVideoRecordRanges().getOrNull(currentWindow)
@@ -2039,12 +2019,7 @@ internal class VideoTrimmerViewModel(
 
     private fun serializeTransitionsAsEffects() {
         viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            editorSessionHelper.saveTransitionEffects(
-                createTransitionEffects(
-                    videoRanges = getCurrentVideoRecordRanges(),
-                    transitions = getCurrentTransitions()
-                )
-            )
+            VideoTrimmerViewModelSerializeTransitionsAsEffects(this@VideoTrimmerViewModel).serialize()
         }
     }
 
@@ -2101,9 +2076,9 @@ internal class VideoTrimmerViewModel(
             // give the empty transition. The cast throws if the session holds no list.
             val transitions =
                 sessionProvider
-                    .getCurrentSession()
-                    .getTransitions()
-                    .value as List<String>
+                    .currentSession
+                    .transitions
+                    .value
 
             videoRanges
                 .zipWithNext()

@@ -98,7 +98,7 @@ internal class EditEqualizerEffectsBottomSheet :
 
     private fun initEqualizerRecyclerView() {
         requireView().findViewById<RecyclerView>(R.id.editTrackEqualizerRecyclerView).apply {
-            layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = equalizerEffectsAdapter
             // No item animations when the list is resubmitted with new statuses.
             itemAnimator = null

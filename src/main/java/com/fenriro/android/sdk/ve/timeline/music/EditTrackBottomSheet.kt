@@ -167,7 +167,7 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         editTrackDoneBtn.setOneFirePerIntervalClickListener {
-            val trimmerRangeProgress = trimmerView.rangePositionsProgress
+            val trimmerRangeProgress = trimmerView.getRangePositionsProgress()
             if (viewModel.isEffectDurationCorrect(trimmerRangeProgress)) {
                 // Stop observing before saving, so any effect update the save emits does not reach
                 // this sheet's UI or restart playback while it dismisses.
@@ -246,13 +246,13 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
     private fun playEffect(musicEffect: EditorMusicEffect) {
         viewModel.editMusicPlayer.apply {
             pause()
-            if (isPlaying) {
+            if (isPlaying()) {
                 release()
             }
             setSource(
                 context = requireContext().applicationContext,
-                playUri = musicEffect.playUri,
-                durationMs = musicEffect.sourceDurationMs
+                uri = musicEffect.playUri,
+                sourceDurationMs = musicEffect.sourceDurationMs
             )
             prepare()
             // Loop so the trimmed section keeps playing while the user edits.
@@ -260,8 +260,8 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
             // Push the trimmer's current range and cursor to the view model so the new source
             // resumes at the same place instead of the start.
             if (trimmerView.isInitialized) {
-                viewModel.onEditableTrackRangeChanged(trimmerView.rangePositionsProgress)
-                viewModel.onEditableTrackCursorPosChanged(trimmerView.playerPositionProgress)
+                viewModel.onEditableTrackRangeChanged(trimmerView.getRangePositionsProgress())
+                viewModel.onEditableTrackCursorPosChanged(trimmerView.getPlayerPositionProgress())
             }
             start()
         }
@@ -270,7 +270,7 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
     private fun setTrimmerPositionText(contentRange: LongRange) {
         // Only while a pointer is dragged does the label show that pointer's time; any other mode
         // passes null.
-        val currentModePosText = when (trimmerView.mode) {
+        val currentModePosText = when (trimmerView.getMode()) {
             START_POINTER -> toTimeText(contentRange.start)
             END_POINTER -> toTimeText(contentRange.endInclusive)
             else -> null
@@ -285,7 +285,7 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
         val left = musicEffect.startOnSourceMs
         val right = left + musicEffect.normalSpeedEffectDurationMs
         trimmerView.init(
-            viewModel.minContentRatio,
+            viewModel.getMinContentRatio(),
             Range(
                 left.toFloat() / musicEffect.sourceDurationMs,
                 right.toFloat() / musicEffect.sourceDurationMs
@@ -295,7 +295,7 @@ internal class EditTrackBottomSheet : BottomSheetDialogFragment() {
 
     private fun setupWaveData(musicEffect: EditorMusicEffect) {
         trimmerView.setContentData(
-            musicEffect.waveData,
+            musicEffect.waveData!!,
             musicEffect.sourceDurationMs
         )
     }

@@ -351,7 +351,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             }
         }
         viewModel.playerPositionMsData.nonNull().observe(viewLifecycleOwner) { position ->
-            view!!.timelineEffectEditorVideoTimelineView.setPlayerPosition(position.toLong())
+            view!!.timelineEffectEditorVideoTimelineView.setPlayerPosition(position!!.toLong())
         }
         viewModel.thumbsMetaData.nonNull().observe(viewLifecycleOwner) { meta ->
             if (meta != null) {

@@ -282,7 +282,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         }
         viewModel.playerPositionMsData.nonNull().observe(viewLifecycleOwner) { positionMs ->
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
-                .setPlayerPosition(positionMs.toLong())
+                .setPlayerPosition(positionMs!!.toLong())
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
                 .setPosition(positionMs)
         }
@@ -438,10 +438,10 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
     private fun showExitConfirmationDialog() {
         // The context is passed weakly so the dialog provider does not keep the activity alive.
         viewModel.confirmationDialogProvider.show(
-            context = WeakReference(requireContext()),
+            contextRef = WeakReference(requireContext()),
             fragmentManager = childFragmentManager,
-            editorAlertType = EditorAlertType.RESET_EFFECTS,
-            onConfirm = {
+            alertType = EditorAlertType.RESET_EFFECTS,
+            doOnPositive = {
                 viewModel.discardChanges()
                 closeObjectEditor()
             }

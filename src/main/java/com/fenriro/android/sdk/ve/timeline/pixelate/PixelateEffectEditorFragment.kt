@@ -263,7 +263,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
         playerPositionMsData.nonNull().observe(viewLifecycleOwner) { playerPosition ->
             // Update position in timeline and board view
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
-                .setPlayerPosition(playerPosition.toLong())
+                .setPlayerPosition(playerPosition!!.toLong())
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
                 .setPosition(playerPosition)
         }
