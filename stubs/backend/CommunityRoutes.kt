@@ -273,6 +273,11 @@ class CommunityRoutes(private val backend: CotoBackend) {
                     "message" to "Join ${community.title} on Coto"))
             }
         }
+        // The caller has seen the community's content up to now.
+        route("PATCH", "api/communities/{id}/last-content-consumed-timestamp", auth = true) { request ->
+            communities[request.path[2]] ?: return@route error(404, "Community not found")
+            Response(200, null)
+        }
         // A community's feed: its posts, newest first, one row a post; with channel_id only the
         // posts of that channel. Pages by limit from the pageCursor offset.
         route("GET", "recommendation/discovery/community/{id}", auth = true) { request ->

@@ -729,6 +729,26 @@ class ViewModelCImpl(
                 referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()),
             )
         },
+        "com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
+            com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel(
+                graph.commentEventProvider.get(), graph.communityEventBusProvider.get(), savedStateHandle, graph.navigatorProvider.get(),
+                graph.dispatcherProvider.get(),
+                app.community.usecase.GetCommunityFeedByIdUseCase(graph.dispatcherProvider.get(), userId, graph.communityRepositoryFactory()),
+                app.community.usecase.GetCommunityFeedByChannelIdUseCase(graph.dispatcherProvider.get(), userId, graph.communityRepositoryFactory()),
+                app.community.usecase.CommunityReportSource(repository), app.community.usecase.GetCommunityUseCase(repository),
+                app.user.injection.SearchUseCase(graph.userRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()), userId,
+                graph.communityRequestUseCases(), app.user.injection.GetUsersAndCommunityForMentionsUseCase(graph.userRepository()),
+                app.search.hashtags.GetTrendingHashTagsUseCase(app.search.data.SearchNetworkRepository(
+                    searchdatasource.SearchNetworkDataSource(graph.searchApi()), graph.dispatcherProvider.get(), app.search.data.ResponseWrapper())),
+                app.community.usecase.GetShareLinkUseCase(repository), app.community.usecase.CommunityNoticeSource(repository),
+                graph.analyticsTrackerProvider.get(), feed.impression.ImpressionEmitter(),
+                referral.cache.ReferralConfigCacheImpl(graph.referralConfigStoreProvider.get()), app.paging.PageAdapterImpl(),
+                norvinex.FeedRowRenderer(graph.feedWidgetFactories()),
+            )
+        },
         "com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl" to Provider {
             val graph = singletonComponent
             com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl(

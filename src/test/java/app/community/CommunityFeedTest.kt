@@ -1,23 +1,40 @@
 package app.community
 
 import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import app.community.usecase.CommunityNoticeSource
+import app.community.usecase.CommunityReportSource
 import app.community.usecase.GetCommunityFeedByChannelIdUseCase
 import app.community.usecase.GetCommunityFeedByIdUseCase
-import app.core.result.Result2
+import app.community.usecase.GetCommunityUseCase
+import app.community.usecase.GetShareLinkUseCase
+import app.paging.PageAdapterImpl
+import app.referral.ReferralConfigStoreImpl
+import app.search.data.ResponseWrapper
+import app.search.data.SearchNetworkRepository
+import app.search.hashtags.GetTrendingHashTagsUseCase
 import app.user.injection.CommunityUserProvider
+import app.user.injection.GetUsersAndCommunityForMentionsUseCase
+import app.user.injection.SearchUseCase
+import com.google.common.collect.ImmutableMap
 import com.google.gson.JsonObject
-import com.zalroria.coto.domain.models.feed.Feed
-import com.zalroria.coto.domain.models.feed.FeedQueryParams
+import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
+import data.remote.SearchApi
 import explore.ExploreGraph
-import kotlinx.coroutines.runBlocking
+import feed.impression.ImpressionEmitter
+import flow.SharedEmitter
+import loyalty.terms.LocalConfigUseCase
+import norvinex.FeedRowRenderer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import referral.cache.ReferralConfigCacheImpl
+import searchdatasource.SearchNetworkDataSource
 
-/** A community's feed: all its posts, newest first, or a channel's alone (the "Feed" entry versus a channel). */
+/** A community's feed: the "Feed" entry shows all its posts, newest first; a channel only its own. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommunityFeedTest {
@@ -33,17 +50,33 @@ class CommunityFeedTest {
         val community = explore.create("Runners", "sports", "running")
         val other = explore.create("Jazz Club", "music", "jazz")
         val posts = graph.backend.posts
-        posts.addPost(owner, community.id, JsonObject().apply { addProperty("title", "Sunday run"); addProperty("channelId", "events") })
-        posts.addPost(owner, community.id, JsonObject().apply { addProperty("title", "New shoes") })
-        posts.addPost(owner, other.id, JsonObject().apply { addProperty("title", "Jam tonight") })
+        fun post(communityId: String, title: String, channelId: String = "") = posts.addPost(owner, communityId, JsonObject().apply {
+            addProperty("title", title); addProperty("channelId", channelId)
+        })["id"].asString
+        val run = post(community.id, "Sunday run", "events")
+        val shoes = post(community.id, "New shoes")
+        post(other.id, "Jam tonight")
         val users = CommunityUserProvider(graph.userRepository)
-        fun titles(result: Result2<Feed>) = (result as Result2.Success).value.rowList.map { it.rowItems.single().post?.title }
+        val repository = explore.communities
+        val model = CommunityFeedViewModel(
+            SharedEmitter(), SharedEmitter(), SavedStateHandle(mapOf("community_id" to community.id)), graph.navigator, explore.dispatchers,
+            GetCommunityFeedByIdUseCase(explore.dispatchers, users, explore.factory),
+            GetCommunityFeedByChannelIdUseCase(explore.dispatchers, users, explore.factory),
+            CommunityReportSource(repository), GetCommunityUseCase(repository), SearchUseCase(graph.userRepository),
+            LocalConfigUseCase(graph.config), users, explore.requests, GetUsersAndCommunityForMentionsUseCase(graph.userRepository),
+            GetTrendingHashTagsUseCase(SearchNetworkRepository(
+                SearchNetworkDataSource(graph.retrofit.create(SearchApi::class.java)), explore.dispatchers, ResponseWrapper())),
+            GetShareLinkUseCase(repository), CommunityNoticeSource(repository), graph.tracker, ImpressionEmitter(),
+            ReferralConfigCacheImpl(ReferralConfigStoreImpl()), PageAdapterImpl(), FeedRowRenderer(ImmutableMap.of()),
+        )
+        graph.idleUntil { model.uiState.value.feedList.size == 2 }
+        assertEquals(listOf("Runners" to "Feed", true), listOf(model.uiState.value.communityTitle to model.uiState.value.activeChannelId,
+            model.uiState.value.isCommunityOwner))
+        assertEquals(listOf("row-$shoes", "row-$run"), model.uiState.value.feedList.map { it.id })
 
-        val feed = runBlocking { GetCommunityFeedByIdUseCase(explore.dispatchers, users, explore.factory)(FeedQueryParams(communityId = community.id)) }
-        assertEquals(listOf("New shoes", "Sunday run"), titles(feed))
-        val channel = runBlocking {
-            GetCommunityFeedByChannelIdUseCase(explore.dispatchers, users, explore.factory)(FeedQueryParams(communityId = community.id, channelId = "events"))
-        }
-        assertEquals(listOf("Sunday run"), titles(channel))
+        model.updateChannelSelection("events")
+        model.getChannelFeedPagingDataFlow("events")
+        graph.idleUntil { model.uiState.value.feedList.size == 1 }
+        assertEquals(listOf("row-$run"), model.uiState.value.feedList.map { it.id })
     }
 }

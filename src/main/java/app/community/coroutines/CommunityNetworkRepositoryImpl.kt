@@ -3,6 +3,7 @@ package app.community.coroutines
 import app.community.domain.CommunityNetworkRepository
 import app.community.coroutines.CommunityNetworkDataSource
 import app.community.network.CommunityNetworkDataSourceImpl
+import app.community.network.UpdateContentConsumedTimestampContinuation
 import app.content.di.CommunityFactory
 import app.content.di.ContentFetchCoordinator
 import app.content.di.ContentPolicyFactory
@@ -126,6 +127,11 @@ class CommunityNetworkRepositoryImpl @Inject constructor(
             is Result2.Success -> Result2.success(result.value.totalUnreadPostsCount ?: 0)
             is Result2.Failure -> Result2.failure(result.error)
         }
+    }
+
+    /** Marks the community's content as seen by the caller, so its unread count starts again. */
+    suspend fun updateContentConsumedTimestamp(communityId: String): Result2<Unit> = withContext(dispatcherProvider.io) {
+        safeApiCall({ UpdateContentConsumedTimestampContinuation(remoteDataSource as CommunityNetworkDataSourceImpl, communityId) }, ::ThrowableToExceptionMapper)
     }
 
     suspend fun getCommunity(communityId: String) = getCommunityById(this, communityId)

@@ -44,7 +44,7 @@ data class CommunityFeedUiState(
 
     // Id of the first selected channel, or an empty string when none is selected.
     val activeChannelId: String
-        get() = channelList.find { it.selected }?.id ?: ""
+        get() = channelList.find { it.isSelected }?.id ?: ""
 
     companion object {
         /**

@@ -6,4 +6,4 @@ package app.community.network
 suspend fun UpdateContentConsumedTimestampContinuation(
     dataSource: CommunityNetworkDataSourceImpl,
     channelId: String
-) = dataSource.communityApi.updateContentConsumedTimestamp(channelId)
+) = dataSource.communityApi.updateLastContentConsumedTimestamp(channelId)

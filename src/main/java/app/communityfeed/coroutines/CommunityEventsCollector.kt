@@ -10,7 +10,7 @@ class CommunityEventsCollector(
     suspend fun observe() {
         // collectLatest cancels an unfinished updateCommunity when a newer event arrives, so in a
         // burst only the last event's refresh completes.
-        viewModel.communityEventBus.flow.collectLatest { event ->
+        viewModel.communityEvent.flow.collectLatest { event ->
             when (event) {
                 is CommunityEvent.Loading,
                 is CommunityEvent.Retry,

@@ -3,8 +3,6 @@ package app.communityfeed.coroutines
 import app.channel.ChannelType2
 import app.channel.ChannelUiModel
 import app.core.result.Result2
-import app.ui.message.toStateMessage
-import com.zalroria.coto.domain.errors.getErrorMessage
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.flow.update
@@ -21,7 +19,7 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
         is Result2.Success -> {
             // A success carrying no community returns before any cache or state update.
             val community = communityResult.value ?: return
-            cacheRepository.updateContentConsumedTimestamp(communityId.value)
+            eventHandler.repository.updateContentConsumedTimestamp(communityId.value)
             Timber.i("onCommunityDataFetched")
             // The list is handed to the state first and filled in afterwards.
             val temp = ArrayList<ChannelUiModel>()
@@ -29,11 +27,11 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
                 it.copy(
                     isRefreshing = false,
                     communityTitle = community.title,
-                    communityAvatar = community.avatar,
-                    isOwner = community.isOwnedBy(userId),
-                    channels = temp,
-                    participationStatus = community.participationStatus,
-                    joiningTypeKind = community.joiningType?.kind ?: JoiningTypeKind.UNKNOWN
+                    communityAvtar = community.avatar,
+                    isCommunityOwner = community.isOwnedBy(userId),
+                    channelList = temp,
+                    participationType = community.participationStatus,
+                    joinType = community.joiningType?.kind ?: JoiningTypeKind.UNKNOWN
                 )
             }
             Timber.i("addDefaultChannel, false")
@@ -46,7 +44,7 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
                     id = "Feed",
                     type = ChannelType2.HOME,
                     title = currentUiState.communityTitle,
-                    avatar = currentUiState.communityAvatar,
+                    avatar = currentUiState.communityAvtar,
                     color = "#7E06FC",
                     isSelected = !(isInteractive)
                 )
@@ -59,7 +57,7 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
                     val displayId = channel.channelType.displayId
                     ChannelUiModel(
                         id = channel.id,
-                        type = ChannelType2.values().firstOrNull { it.displayId == displayId }
+                        type = ChannelType2.values().firstOrNull { it.label == displayId }
                             ?: ChannelType2.GENERAL,
                         title = channel.title,
                         avatar = channel.avatar,
@@ -77,13 +75,13 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
             // "Feed" entry is loaded and selected.
             if (isInteractive && initialChannelId.isNotEmpty()) {
                 Timber.i("Showing general channel while landing on community feed")
-                loadChannelFeed(channelId = initialChannelId)
+                getChannelFeedPagingDataFlow(channelId = initialChannelId)
                 updateChannelSelection(
                     channelId = initialChannelId
                 )
             } else {
                 Timber.i("Showing feed channel while landing on community feed")
-                loadCommunityFeed()
+                getCommunityFeedPagingDataFlow()
                 updateChannelSelection(
                     channelId = "Feed"
                 )
@@ -95,8 +93,8 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
             // values.
             uiState.update {
                 it.copy(
-                    errorMessage = toStateMessage(communityResult.failure.getErrorMessage()),
-                    isError = true,
+                    errorMessage = communityResult.error.message.orEmpty(),
+                    isCommunityNotFound = true,
                     isRefreshing = false
                 )
             }

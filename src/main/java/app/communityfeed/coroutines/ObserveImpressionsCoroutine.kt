@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 internal suspend fun CommunityFeedViewModel.observeImpressions() {
     // Collects until the calling coroutine is cancelled, logging one analytics event per
     // impression.
-    impressionTracker.impressions.asSharedFlow().collect { event ->
-        analytics.logEvent("scroll_content_consumption", event.contentId, event.position, true)
+    cacheRepository.events.asSharedFlow().collect { event ->
+        tracker.track("scroll_content_consumption", event.eventsMap)
     }
 }

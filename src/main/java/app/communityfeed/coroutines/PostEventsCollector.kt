@@ -36,7 +36,7 @@ class PostEventsCollector(
                             Timber.i("shareLinkToClipboard")
                             viewModel.uiState.update {
                                 it.copy(
-                                    canCreatePost = canCreatePost
+                                    shareLinkToClipboard = canCreatePost
                                 )
                             }
                             // Only non-failure request states reach this call.

@@ -9,17 +9,17 @@ import com.zalroria.coto.domain.models.feed.FeedQueryParams
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.communityfeed.coroutines.CommunityEventsCollector
 import app.communityfeed.coroutines.FeedLoadedHandler
-import app.communityfeed.coroutines.FetchCommunityDetailsCoroutine
+import app.communityfeed.coroutines.fetchCommunityDetails
 import app.communityfeed.coroutines.FromTypeProvider
-import globalsearch.viewmodel.ObserveImpressionsCoroutine
+import app.communityfeed.coroutines.observeImpressions
 import app.communityfeed.coroutines.PostEventsCollector
-import config.GetConfigUseCase
+import loyalty.terms.LocalConfigUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.event.CommentEvent
 import app.event.CommunityEvent
 import app.general.extensions.ScreenEvent2
-import flags.FeatureFlags
+import usecase2.FlowCursorUseCase
 import flow.Emitter
 import app.search.hashtags.GetTrendingHashTagsUseCase
 import feed.impression.ImpressionEmitter
@@ -31,10 +31,10 @@ import app.user.injection.GetUsersAndCommunityForMentionsUseCase
 import app.navigation.NavigationRouter
 import app.userlist.flow.ResultFlowSource
 import app.userlist.flow.collectResultDefault
-import profile.UserProfileUseCase
+import app.user.injection.SearchUseCase
+import norvinex.FeedRowRenderer
 import referral.cache.ReferralConfigCache
 import data.remote.LoadResult
-import state.getSavedStateFlow
 import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.community.feed.CommunityFeedUiState
@@ -62,9 +62,9 @@ class CommunityFeedViewModel @Inject constructor(
     val channelFeedUseCase: GetCommunityFeedByChannelIdUseCase,
     val communityRepository: CommunityReportSource,
     val memberUseCase: GetCommunityUseCase,
-    val userProfileUseCase: UserProfileUseCase,
-    val configUseCase: GetConfigUseCase,
-    val featureFlags: FeatureFlags,
+    val userProfileUseCase: SearchUseCase,
+    val configUseCase: LocalConfigUseCase,
+    val featureFlags: FlowCursorUseCase,
     val communityRequestUseCases: CommunityRequestUseCases,
     val mentionsUseCase: GetUsersAndCommunityForMentionsUseCase,
     val shareHelper: GetTrendingHashTagsUseCase,
@@ -74,6 +74,7 @@ class CommunityFeedViewModel @Inject constructor(
     val cacheRepository: ImpressionEmitter,
     referralCachedConfigsUseCase: ReferralConfigCache,
     val pageAdapter: ResultFlowSource<Feed>,
+    val rowMapper: FeedRowRenderer,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow<CommunityFeedUiState>(CommunityFeedUiState.Companion.EMPTY)
     val uiState: MutableStateFlow<CommunityFeedUiState> get() = _uiState
@@ -82,14 +83,14 @@ class CommunityFeedViewModel @Inject constructor(
 
     // Extract CommunityId from SavedStateHandle
     val communityId: MutableStateFlow<String> =
-        savedStateHandle.getSavedStateFlow(viewModelScope, "community_id", "")
+        savedStateHandle.getMutableStateFlow("community_id", "")
 
     /**
      * This is read once at construction from the flow's current value, so later changes to
      * "general_landing" do not change this flag.
      */
     val isInteractive: Boolean =
-        savedStateHandle.getSavedStateFlow(viewModelScope, "general_landing", "").value == "interactive"
+        savedStateHandle.getMutableStateFlow("general_landing", "").value == "interactive"
 
     // Deep link parameters passed through the SavedStateHandle
     val redirectedFromNotification: String =
@@ -120,13 +121,13 @@ class CommunityFeedViewModel @Inject constructor(
      */
     init {
         Timber.i("observeImpressions")
-        viewModelScope.launch(dispatcherProvider.main, block = ObserveImpressionsCoroutine(this@CommunityFeedViewModel))
+        viewModelScope.launch(dispatcherProvider.main) { observeImpressions() }
 
         Timber.i("observerPostEventbus")
-        viewModelScope.launch(dispatcherProvider.main, block = PostEventsCollector(this@CommunityFeedViewModel))
+        viewModelScope.launch(dispatcherProvider.main) { PostEventsCollector(this@CommunityFeedViewModel).observe() }
 
         Timber.i("observerCommunityEventbus")
-        viewModelScope.launch(dispatcherProvider.main, block = CommunityEventsCollector(this@CommunityFeedViewModel))
+        viewModelScope.launch(dispatcherProvider.main) { CommunityEventsCollector(this@CommunityFeedViewModel).observe() }
 
         updateCommunity()
     }
@@ -145,7 +146,7 @@ class CommunityFeedViewModel @Inject constructor(
             prev.copy(
                 isLoading = false,
                 screenEvent = ScreenEvent2.ErrorStateMessage(
-                    titleResId = R.string.server_error_message,
+                    messageRes = R.string.server_error_message,
                     message = errorMessage ?: ""
                 )
             )
@@ -164,7 +165,7 @@ class CommunityFeedViewModel @Inject constructor(
             prev.copy(
                 isLoading = false,
                 screenEvent = ScreenEvent2.ErrorStateMessage(
-                    titleResId = R.string.server_error_message,
+                    messageRes = R.string.server_error_message,
                     message = errorMessage
                 )
             )
@@ -189,7 +190,7 @@ class CommunityFeedViewModel @Inject constructor(
                     val params = FeedQueryParams(
                         communityId = communityId.value,
                         channelId = channelId,
-                        nextCursorId = pageAdapter.state.value
+                        pageCursor = pageAdapter.state.value
                     )
                     channelFeedUseCase(params)
                 },
@@ -209,7 +210,7 @@ class CommunityFeedViewModel @Inject constructor(
                     communityFeedUseCase(
                         FeedQueryParams(
                             communityId = communityId.value,
-                            nextCursorId = pageAdapter.state.value
+                            pageCursor = pageAdapter.state.value
                         )
                     )
                 },
@@ -264,14 +265,14 @@ class CommunityFeedViewModel @Inject constructor(
             )
         }
         Timber.i("fetchCommunityDetails")
-        viewModelScope.launch(dispatcherProvider.main, block = FetchCommunityDetailsCoroutine(this@CommunityFeedViewModel))
+        viewModelScope.launch(dispatcherProvider.main) { fetchCommunityDetails() }
     }
 
     fun updateChannelSelection(channelId: String) {
         Timber.i("Update Selection Status For Channel")
         _uiState.update { prev ->
             prev.copy(
-                channelList = prev.channelList.map { it.copy(isSelected = it.id == channelId) },
+                channelList = prev.channelList.map { it.copy(isSelected = it.id == channelId) }.toMutableList(),
                 clearThoughtsFocus = true
             )
         }
