@@ -120,7 +120,10 @@ abstract class AbstractColorPickerAdapter<T>(
             }
 
             // Constraints are a must
-            g(0, 0, viewIds.toIntArray(), 0)
+            createHorizontalChain(
+                ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT,
+                viewIds.toIntArray(), null, ConstraintSet.CHAIN_SPREAD
+            )
         }.applyTo(page)
 
         page.setPadding(
@@ -150,6 +153,6 @@ abstract class AbstractColorPickerAdapter<T>(
         }
     }
 
-    abstract fun setupPickerAppearance(view: CheckableColorView, params: T)
+    internal abstract fun setupPickerAppearance(view: CheckableColorView, params: T)
 
 }

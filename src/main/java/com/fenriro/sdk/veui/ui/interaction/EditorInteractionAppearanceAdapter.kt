@@ -8,7 +8,7 @@ internal class EditorInteractionAppearanceAdapter(
     appearanceParams: List<InteractionOnVideoAppearanceParams>,
     countOnPage: Int
 ) : AbstractColorPickerAdapter<InteractionOnVideoAppearanceParams>(
-    colorsList = appearanceParams,
+    colors = appearanceParams,
     countOnPage = countOnPage
 ) {
 
@@ -16,11 +16,11 @@ internal class EditorInteractionAppearanceAdapter(
         view: CheckableColorView,
         params: InteractionOnVideoAppearanceParams
     ) {
-        // A null bgType matches no branch, so the view keeps whatever colour it already had.
+        // A null bgType changes nothing, so the view keeps whatever colour it already had.
         when (val bgType : Background? = params.bgType) {
             is Background.Solid -> {
                 val color = ContextCompat.getColor(view.context, bgType.colorResId)
-                view.setColor(color)
+                view.color = color
             }
             is Background.Gradient -> {
                 // Start then end order is kept, and resource ids become colour ints before
@@ -29,8 +29,9 @@ internal class EditorInteractionAppearanceAdapter(
                     ContextCompat.getColor(view.context, bgType.startColorResId),
                     ContextCompat.getColor(view.context, bgType.endColorResId)
                 ).toIntArray()
-                view.setColors(colors)
+                view.colors = colors
             }
+            null -> Unit
         }
     }
 }

@@ -43,7 +43,7 @@ internal class EditorInteractionsAdapter(
             // ClassCastException.
             with(itemView as AppCompatImageView) {
                 setImageResource(
-                    getBgResIdForInteractionType(data, context)
+                    data.getBgResIdForInteractionType(context)
                 )
                 // The listener is set again on every bind, so a recycled holder reports its
                 // current item.

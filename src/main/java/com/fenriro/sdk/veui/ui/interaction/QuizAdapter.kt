@@ -21,7 +21,7 @@ import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ext.finishEdit
 import com.fenriro.sdk.veui.ui.LimitTextWatcher
 
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 
 internal class QuizAdapter(
     private val maxSize: Int,
@@ -223,7 +223,7 @@ internal class QuizAdapter(
             @ColorRes val color =
                 if (isPlaceHolder) R.color.editor_gradient_color else R.color.black
             containerView.findViewById<ImageView>(R.id.deleteImageView).setColorFilter(
-                ResourceCompat.Colors.getColor(
+                ContextCompat.getColor(
                     containerView.findViewById<ImageView>(R.id.deleteImageView).context,
                     color
                 ),

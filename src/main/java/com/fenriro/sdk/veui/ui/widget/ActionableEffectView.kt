@@ -41,7 +41,7 @@ internal class ActionableEffectView @JvmOverloads constructor(
             if (!isCanceled) {
                 // The effect starts only after the full scale-up, and the border appears with it.
                 callback?.onStartEffect(effect)
-                findViewById<BorderedImageView>(R.id.effectImageView).setDrawBorder(true)
+                findViewById<BorderedImageView>(R.id.effectImageView).drawBorder = true
             }
         }
 
@@ -157,7 +157,7 @@ internal class ActionableEffectView @JvmOverloads constructor(
             // without clearing it the end of the shrink would call onStartEffect.
             setListener(null)
             // The border is removed only once the shrink completes.
-            withEndAction { findViewById<BorderedImageView>(R.id.effectImageView).setDrawBorder(false) }
+            withEndAction { findViewById<BorderedImageView>(R.id.effectImageView).drawBorder = false }
             start()
         }
     }

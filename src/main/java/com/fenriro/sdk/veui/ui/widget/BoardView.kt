@@ -364,11 +364,10 @@ internal class BoardView @JvmOverloads constructor(
         val amTo = if (up) 1f else 0f
         val imgView = findViewById<ImageView>(R.id.editorBoardDeleteImage)!!
         val animatorDeleteBtn = imgView.animateAlpha(amTo)
-        deleteImageAnimatorSet = animate(
-            animatorDeleteBtn,
+        deleteImageAnimatorSet = arrayOf(animatorDeleteBtn).animate(
             duration = 250L,
-            onVisible = { if (up) imgView.visibility = View.VISIBLE },
-            onHidden = { if (!up) imgView.visibility = View.INVISIBLE },
+            onAnimationStart = { if (up) imgView.visibility = View.VISIBLE },
+            onAnimationEnd = { if (!up) imgView.visibility = View.INVISIBLE },
         )
     }
 
@@ -442,9 +441,7 @@ internal class BoardView @JvmOverloads constructor(
             setEffect(effect)
             setCoordinates(effect.coordinatesParams, applyScale = false, applyRotation = false)
             visibility = View.GONE
-            setActionCallback(
-                PixelateGestureCallback(this)
-            )
+            actionCallback = PixelateGestureCallback(this)
             isSelected = effect.selected
         }
     }
@@ -455,11 +452,11 @@ internal class BoardView @JvmOverloads constructor(
             setEffect(effect)
             layoutParams = createViewLayoutParams(effect)
             imageLoader?.loadSticker(
-                imageView = this,
+                view = this,
                 uri = effect.uri,
-                useHiRes = effect.isHiRes,
-                dstWidth = effect.coordinatesParams.width.roundToInt(),
-                dstHeight = effect.coordinatesParams.height.roundToInt(),
+                isHiRes = effect.isHiRes,
+                width = effect.coordinatesParams.width.roundToInt(),
+                height = effect.coordinatesParams.height.roundToInt(),
             )
             setCoordinates(effect.coordinatesParams)
             addGestureListener(this)
@@ -603,13 +600,13 @@ internal class BoardView @JvmOverloads constructor(
             val stickerEffect = stickerView.effect()!! as ObjectEffect.StickerEffect
             // Reloads the image only when the hi-res choice changed. The tag is replaced either
             // way so later lookups compare against the new effect.
-            if (!sameHiRes(stickerEffect, effect)) {
+            if (!stickerEffect.sameHiRes(effect)) {
                 imageLoader?.loadSticker(
-                    imageView = stickerView,
+                    view = stickerView,
                     uri = effect.uri,
-                    useHiRes = effect.isHiRes,
-                    dstWidth = effect.coordinatesParams.width.roundToInt(),
-                    dstHeight = effect.coordinatesParams.height.roundToInt(),
+                    isHiRes = effect.isHiRes,
+                    width = effect.coordinatesParams.width.roundToInt(),
+                    height = effect.coordinatesParams.height.roundToInt(),
                 )
             }
             stickerView.setEffect(effect)

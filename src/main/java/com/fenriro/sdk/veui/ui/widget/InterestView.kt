@@ -64,7 +64,7 @@ internal class InterestView : FrameLayout, InteractionOnVideoCallback {
                 super.onTextChanged(s, start, before, count)
                 findViewById<AppCompatEditText>(R.id.interestEditView).applySize(s)
                 updateHint()
-                interestQueryListener?.sendQuery(s?.toString())
+                interestQueryListener?.sendQuery(s?.toString().orEmpty())
 
                 // we validate typed text and send callback
                 sendViewReadyCallback(!s.isNullOrEmpty())
@@ -146,7 +146,7 @@ private fun EditText.applySize(text: CharSequence?) {
     val textSize = context?.resources?.getDimensionPixelSize(size.textSizeResId) ?: 0
     val padding = context?.resources?.getDimensionPixelOffset(size.paddingResId) ?: 0
 
-    setTextSizePx(textSize)
+    setTextSizePx(textSize.toFloat())
     // Only the top and bottom padding change; the left and right padding are kept.
     setPadding(paddingLeft, padding, paddingRight, padding)
     val drawables = compoundDrawables.map { drawable ->

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
+import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -41,8 +42,7 @@ class PollView @JvmOverloads constructor(
      * One drawable instance becomes the background of both answer fields.
      */
     private val answerBg by lazy(LazyThreadSafetyMode.NONE) {
-        createInteractionShadowDrawable(
-            findViewById(R.id.pollPositiveEditView),
+        findViewById<View>(R.id.pollPositiveEditView).createInteractionShadowDrawable(
             R.color.white,
             R.dimen.interaction_poll_answer_corner_radius,
             R.color.shadow,
@@ -133,6 +133,7 @@ class PollView @JvmOverloads constructor(
                 is InteractionParams.Poll -> {
                     setupViewWithParams(value)
                 }
+                else -> Unit
             }
         }
 

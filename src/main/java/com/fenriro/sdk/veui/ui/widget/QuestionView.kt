@@ -134,13 +134,11 @@ class QuestionView @JvmOverloads constructor(
         // shrink, 150 to grow back).
         clearAnimation()
         // Shrink, apply the new appearance, then scale back to full size
-        animate(
-            scaleAnimator(this, 0.9f),
+        arrayOf(scaleAnimator(0.9f)).animate(
             duration = 150L,
-            onEnd = {
+            onAnimationEnd = {
                 changeParams(params)
-                animate(
-                    scaleAnimator(this, 1f),
+                arrayOf(scaleAnimator(1f)).animate(
                     duration = 150L
                 )
             }

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b1.s0
 import com.fenriro.sdk.core.ui.ext.animate
 import com.fenriro.sdk.core.ui.ext.animateAlpha
 import com.fenriro.sdk.core.ui.ext.layoutInflater
@@ -55,21 +54,21 @@ class QuizView @JvmOverloads constructor(
         // Whenever every answer is filled and the count is below the maximum, an empty answer is
         // appended so one is always free to type into.
         QuizAdapter(resources.getInteger(R.integer.interaction_quiz_max_answers),
-            onAnswerCountChanged = {
+            onInputStarted = {
                 if (quizAdapter.hasNoEmptyAnswers() &&
                     quizAdapter.itemCount < resources.getInteger(R.integer.interaction_quiz_max_answers)) {
                     quizAdapter.addEmptyAnswer(QuizParams(
                         quizIdProvider.provideId(),
                         context.getString(R.string.interaction_quiz_empty_answer),
-                        isNew = true
+                        isPlaceholder = true
                     ))
                 }
                 sendViewReadyCallback()
             },
-            onAnswerSelected = {
+            onSelectItem = {
                 popup.dismiss()
             },
-            onAnswerRemove = {
+            onListChanged = {
                 sendViewReadyCallback()
             }
         )
@@ -84,7 +83,7 @@ class QuizView @JvmOverloads constructor(
             findViewById<AppCompatEditText>(R.id.quizQuestionEditView),
             context.resources.getInteger(R.integer.interaction_question_lines_limit)
         ) {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 sendViewReadyCallback()
             }
@@ -150,9 +149,9 @@ class QuizView @JvmOverloads constructor(
         clearAnimation()
         // Scales down to 0.9 over 150 ms, swaps the colours while shrunk, then scales back over
         // 150 ms; cancelling first avoids overlapping runs.
-        animate(scaleAnimator(0.9f), duration = 150, doOnEnd = {
+        arrayOf(scaleAnimator(0.9f)).animate(duration = 150, onAnimationEnd = {
             applyParams(params)
-            animate(scaleAnimator(1f), duration = 150)
+            arrayOf(scaleAnimator(1f)).animate(duration = 150)
         })
     }
 
@@ -170,15 +169,21 @@ class QuizView @JvmOverloads constructor(
 
     private fun setupDefaultAnswers(): List<QuizParams> {
         return resources.getStringArray(R.array.interaction_quiz_default_answers).map {
-            QuizParams(id = quizIdProvider.provideId(), text = it, isNew = true)
+            QuizParams(id = quizIdProvider.provideId(), text = it, isPlaceholder = true)
         }
     }
 
-    override fun setParams(value: InteractionParams) {
-        if (value is InteractionParams.Quiz) {
-            setupViewWithParams(value)
+    override var params: InteractionParams
+        get() = InteractionParams.Quiz(
+            findViewById<AppCompatEditText>(R.id.quizQuestionEditView).text.toString(),
+            quizAdapter.validAnswers.map { it.toQuizData() },
+            appearanceParams
+        )
+        set(value) {
+            if (value is InteractionParams.Quiz) {
+                setupViewWithParams(value)
+            }
         }
-    }
 
     private fun setupViewWithParams(
         params: InteractionParams.Quiz
@@ -233,13 +238,6 @@ class QuizView @JvmOverloads constructor(
         quizAdapter.finishEdit(findViewById(R.id.answersRecyclerView))
     }
 
-    override fun getParams(): InteractionParams {
-        val question: String = findViewById<AppCompatEditText>(R.id.quizQuestionEditView).text.toString()
-        val answers: List<QuizData> = quizAdapter.validAnswers.map { it.toQuizData() }
-
-        return InteractionParams.Quiz(question, answers, appearanceParams)
-    }
-
     override fun validate(doOnSuccess: () -> Unit, doOnFailure: (message: String) -> Unit) {
         val question = findViewById<AppCompatEditText>(R.id.quizQuestionEditView).text
         if (question.isNullOrEmpty()) {
@@ -287,9 +285,9 @@ class QuizView @JvmOverloads constructor(
         // measured popup height moves it above, then down by the answer spacing. Example: anchor
         // 300, popup 120, offset 24 gives yoff -396.
         popup.showAsDropDown(
-            s0.c(findViewById<RecyclerView>(R.id.answersRecyclerView)),
+            findViewById<RecyclerView>(R.id.answersRecyclerView),
             additionalHorizontalOffset,
-            -s0.c(findViewById<RecyclerView>(R.id.answersRecyclerView)).height - popup.contentView.measuredHeight + additionalVerticalOffset
+            -findViewById<RecyclerView>(R.id.answersRecyclerView).height - popup.contentView.measuredHeight + additionalVerticalOffset
         )
         // The popup closes itself after 5000 ms unless an answer is selected first.
         handler.postDelayed(closePopupRunnable, POPUP_DURATION)
@@ -304,10 +302,9 @@ class QuizView @JvmOverloads constructor(
             with(holder.itemView) {
                 alpha = 0f
                 translationY = -1 * translateY // translate from top
-                animate(
-                    translateYAnimator(translateY), animateAlpha(1f),
+                arrayOf(translateYAnimator(translateY), animateAlpha(1f)).animate(
                     duration = 250,
-                    doOnEnd = {
+                    onAnimationEnd = {
                         dispatchAddFinished(holder)
                     }
                 )
