@@ -210,7 +210,7 @@ class CameraViewModel(
 
     internal val takenPhotoData = MutableLiveData<Event<Bitmap>>()
     internal val clearSessionData = MutableLiveData<Event<Unit>>()
-    internal val generatedVideoData = MutableLiveData<Event<VideoDetails>>()
+    internal val generatedVideoData = MutableLiveData<Event<VideoDetails?>>()
     private val finishedVideoRecord = MutableLiveData<Event<Unit>>()
     internal val takePhotoAlertReason = MutableLiveData<Event<Exception>>()
     internal val errorToastData = arEffectHandler.effectErrorData
@@ -695,7 +695,7 @@ class CameraViewModel(
 
     fun getDebugMessageInfoData(): LiveData<String> = _debugMessageInfoData
 
-    fun getGeneratedVideoData(): MutableLiveData<Event<VideoDetails>> = generatedVideoData
+    fun getGeneratedVideoData(): MutableLiveData<Event<VideoDetails?>> = generatedVideoData
 
     fun getFinishedVideoRecord(): MutableLiveData<Event<Unit>> = finishedVideoRecord
 

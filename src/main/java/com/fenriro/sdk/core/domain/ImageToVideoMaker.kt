@@ -5,8 +5,8 @@ import android.net.Uri
 import com.fenriro.sdk.core.media.VideoDetails
 
 interface ImageToVideoMaker {
-    suspend fun createFromBitmap(picture: Bitmap): VideoDetails
-    suspend fun createFromUri(picture: Uri): VideoDetails
+    suspend fun createFromBitmap(picture: Bitmap): VideoDetails?
+    suspend fun createFromUri(picture: Uri): VideoDetails?
     /**
      * This is not a suspend function, so it can be called while a create call is suspended.
      */

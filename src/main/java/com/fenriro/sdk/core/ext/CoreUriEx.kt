@@ -7,6 +7,8 @@ import android.provider.MediaStore
 import android.util.Log
 import android.webkit.URLUtil
 import androidx.core.net.toFile
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 /**
  * @return File path or null otherwise
@@ -79,11 +81,14 @@ fun Uri.getTitle(context: Context): String? {
  *
  * @return true is uri is null or [Uri.EMPTY]
  */
-val Uri?.isNullOrEmpty
-    get() = this == null || this == Uri.EMPTY
+@OptIn(ExperimentalContracts::class)
+fun Uri?.isNullOrEmpty(): Boolean {
+    contract { returns(false) implies (this@isNullOrEmpty != null) }
+    return this == null || this == Uri.EMPTY
+}
 
 val Uri?.isNotNullOrEmpty
-    get() = !isNullOrEmpty
+    get() = !isNullOrEmpty()
 
 /**
  * These checks look only at the prefix of the full uri string.

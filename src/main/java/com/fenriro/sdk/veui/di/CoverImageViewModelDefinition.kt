@@ -26,7 +26,7 @@ internal object CoverImageViewModelDefinition : Function2<Scope, ParametersHolde
         context = scope.androidContext(),
         sessionHelper = scope.get<EditorSessionHelper>(),
         exportParamsHolder = scope.get<ExportParamsHolder>(),
-        imageDataValidator = scope.get<MediaDataGalleryValidator>(named("imageDataValidator")),
+        mediaDataGalleryValidator = scope.get<MediaDataGalleryValidator>(named("imageDataValidator")),
         actionHandler = scope.get<ActionHandler>(),
         videoPlayerProvider = scope.get<VideoPlayerProvider>(),
         thumbCollectorsCache = scope.get<ThumbCollectorsCache>()

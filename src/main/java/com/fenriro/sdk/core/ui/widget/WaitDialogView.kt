@@ -64,7 +64,7 @@ class WaitDialogView @JvmOverloads constructor(
 
     fun showBlurredImage(uri: Uri) {
         // A null or empty Uri falls back to the plain blurred background.
-        if (uri.isNullOrEmpty) {
+        if (uri.isNullOrEmpty()) {
             showBlurredBackground()
         } else {
             // Without a prior setImageLoader nothing is loaded, yet the image view is still made

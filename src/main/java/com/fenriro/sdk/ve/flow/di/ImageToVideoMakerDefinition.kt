@@ -14,7 +14,7 @@ internal object ImageToVideoMakerDefinition :
         // Context is passed positionally after named arguments, which Kotlin accepts only while
         // every earlier argument stays in its declared position.
         return StoriesMaker(
-            editorSessionHelper = scope.get(),
+            sessionHelper = scope.get(),
             editorConfig = scope.get(),
             mediaSizeResolver = scope.get(),
             mediaResolutionProvider = scope.get(),

@@ -20,6 +20,7 @@ import com.fenriro.sdk.core.ext.obtainReadFileDescriptor
 import com.fenriro.sdk.core.media.VideoDetails
 import com.fenriro.sdk.core.ui.Speed
 import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.ve.slideshow.SlideShowScaleMode
 import com.fenriro.sdk.ve.slideshow.SlideShowSource
 import com.fenriro.sdk.ve.slideshow.SlideShowTask
 import com.fenriro.sdk.veui.data.EditorConfig
@@ -61,7 +62,7 @@ internal class StoriesMaker(
                         editorConfig.slideShowSourceVideoDurationMs
                     )
                 ),
-                null,
+                SlideShowScaleMode.SCALE_BALANCED,
                 editorConfig.slideShowFromPhotoAnimationEnabled,
                 false
             )
@@ -121,7 +122,7 @@ internal class StoriesMaker(
                             editorConfig.slideShowSourceVideoDurationMs
                         )
                     ),
-                    null,
+                    SlideShowScaleMode.SCALE_BALANCED,
                     editorConfig.slideShowFromGalleryAnimationEnabled,
                     false
                 )
@@ -170,9 +171,9 @@ internal class StoriesMaker(
             output?.let {
                 // The duration matches the one passed to the slideshow source, at 1x speed.
                 VideoRecordRange(
-                    videoDurationMs = editorConfig.slideShowSourceVideoDurationMs,
+                    durationMs = editorConfig.slideShowSourceVideoDurationMs,
                     speed = DEFAULT_VIDEO_RECORD_SPEED,
-                    videoUri = File(it.absolutePath).toUri(),
+                    sourceUri = File(it.absolutePath).toUri(),
                     type = VideoSourceType.CAMERA
                 )
             }
@@ -198,9 +199,9 @@ internal class StoriesMaker(
 
             output?.let {
                 VideoRecordRange(
-                    videoDurationMs = editorConfig.slideShowSourceVideoDurationMs,
+                    durationMs = editorConfig.slideShowSourceVideoDurationMs,
                     speed = DEFAULT_VIDEO_RECORD_SPEED,
-                    videoUri = File(it.absolutePath).toUri(),
+                    sourceUri = File(it.absolutePath).toUri(),
                     type = VideoSourceType.SLIDESHOW
                 )
             }

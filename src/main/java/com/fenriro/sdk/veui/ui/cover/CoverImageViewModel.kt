@@ -32,7 +32,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import ranges.TimeRange
 
 internal class CoverImageViewModel(
     private val context: Context,
@@ -175,17 +174,17 @@ internal class CoverImageViewModel(
             // Any running collection is stopped before a new request is sent on the handler.
             stopVideoThumbsThread()
             val thumbsConfig = ThumbRequestParams.ThumbsConfig(
-                startFrom = 0,
-                endTo = 0,
-                imagesCountPerScreen = imagesCountPerScreen,
-                frameRate = Long.MAX_VALUE
+                width = 0,
+                height = 0,
+                numPerScreen = imagesCountPerScreen.toDouble(),
+                maxTotalDurationMs = Long.MAX_VALUE
             )
             val videoParams = it.videoRanges.data.map { videoRecordRange ->
                 ThumbRequestParams.ThumbVideoRequestParams(
                     uuid = videoRecordRange.mediaId,
-                    videoPath = videoRecordRange.sourceUri,
-                    range = TimeRange(videoRecordRange.playFromMs, videoRecordRange.playToMs),
-                    rotationInDegrees = videoRecordRange.rotation
+                    uri = videoRecordRange.sourceUri,
+                    videoTimeRangeMs = LongRange(videoRecordRange.playFromMs, videoRecordRange.playToMs),
+                    rotation = videoRecordRange.rotation
                 )
             }
             val thumbRequestParams = ThumbRequestParams(thumbsConfig, videoParams)

@@ -18,7 +18,7 @@ import com.fenriro.sdk.core.domain.handleOneActionPerInterval
 import com.fenriro.sdk.core.ui.Event
 import com.fenriro.sdk.core.ui.GalleryPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.SdkBaseFragment
-import com.fenriro.sdk.core.ui.ext.getPermissionsForStorage
+import com.fenriro.sdk.core.ui.ext.permissionsForStorage
 import com.fenriro.sdk.core.ui.ext.nonNull
 import com.fenriro.sdk.core.ui.ext.permissionsGranted
 import com.fenriro.sdk.core.ui.ext.showSnackbar
@@ -133,11 +133,10 @@ internal class ExtendedCoverImageFragment :
         requireActivity().onBackPressedDispatcher.addCallback(this, onBackCallback)
     }
 
-    override fun getViewsToApplyInsets(): Sequence<View> {
-        return sequenceOf(
+    override val viewsToApplyInsets: Sequence<View>
+        get() = sequenceOf(
             requireView().findViewById<ConstraintLayout>(R.id.extendedCoverImageParentView)
         )
-    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -185,7 +184,7 @@ internal class ExtendedCoverImageFragment :
                 .handleOneActionPerInterval(handler) {
                     // Without storage permission, the request goes to the host;
                     // onGalleryPermissionsGranted opens the gallery once it is granted.
-                    if (requireActivity().permissionsGranted(getPermissionsForStorage())) {
+                    if (requireActivity().permissionsGranted(permissionsForStorage)) {
                         openGallery()
                     } else {
                         actionCallback?.onGalleryPermissionsRequest()
@@ -199,7 +198,7 @@ internal class ExtendedCoverImageFragment :
         }
 
         requireView().findViewById<ThumbnailPickerView>(R.id.extendedCoverImageThumbnailPicker).run {
-            setActionCallback(thumbnailPickerActionCallback)
+            actionCallback = thumbnailPickerActionCallback
         }
     }
 
@@ -211,9 +210,8 @@ internal class ExtendedCoverImageFragment :
             requireView().findViewById<TextView>(R.id.extendedCoverImageDeleteCoverButton).visibility = if (hasImage) View.VISIBLE else View.GONE
             requireView().findViewById<View>(R.id.extendedCoverImageDeleteCoverBackground).visibility = if (hasImage) View.VISIBLE else View.GONE
             imageLoader.loadImage(
-                imageView = requireView().findViewById<ImageView>(R.id.extendedCoverImageExternalPhoto),
-                image = it,
-                centerCrop = true
+                view = requireView().findViewById<ImageView>(R.id.extendedCoverImageExternalPhoto),
+                uri = it
             )
 
             val thumbNailPicker = requireView().findViewById<ThumbnailPickerView>(R.id.extendedCoverImageThumbnailPicker)
@@ -301,7 +299,7 @@ internal class ExtendedCoverImageFragment :
 
         // The thumbnail picker stays disabled while a gallery photo is the cover, matching
         // observeData.
-        if (!coverViewModel.isPhotoFromGallery()) {
+        if (!coverViewModel.isPhotoFromGallery) {
             requireView().findViewById<ThumbnailPickerView>(R.id.extendedCoverImageThumbnailPicker).isEnabled = true
         }
 

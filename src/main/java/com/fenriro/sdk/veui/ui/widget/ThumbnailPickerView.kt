@@ -56,7 +56,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.ThumbnailPickerView).apply {
-            imageHeight = DimenAttributeReader.read(
+            imageHeight = DimenAttributeReader.readDimension(
                 context,
                 R.dimen.thumbnail_picker_image_height,
                 this,
@@ -178,7 +178,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
+    internal fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
         thumbsMeta = meta
         reminderParts.clear()
         // Running sum of counts maps each range's last thumb to its flat index. Counts 3 and 4 put
