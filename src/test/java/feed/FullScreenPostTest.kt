@@ -44,7 +44,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import searchdatasource.SearchNetworkDataSource
 
-/** The full-screen post: the post opened by its id, clapped (a like on the server) and commented (trimmed). */
+/** The full-screen post: the post opened by its id, commented (trimmed) and clapped (a like on the server). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FullScreenPostTest {
@@ -85,14 +85,13 @@ class FullScreenPostTest {
         idleUntil { viewModel._state.value.postId == postId }
         assertEquals("sunrise", viewModel._state.value.postContentDescription)
 
-        viewModel.onPostClap()
-        idleUntil { backend.posts.likes[postId].orEmpty().isNotEmpty() }
-        assertEquals(setOf(user.first) to 1, backend.posts.likes[postId] to viewModel._state.value.clapCount)
-
-        idleUntil { !viewModel._state.value.isLoading }
         viewModel.onTextChanged(AutoCompleteRequestModel("  great shot ", "  great shot "))
         viewModel.onCommentSendClicked()
         idleUntil { viewModel._state.value.commentsCount == 1 }
         assertEquals(listOf("great shot"), synchronized(backend.posts.comments) { backend.posts.comments.map { it["textReadable"].asString } })
+
+        viewModel.onPostClap()
+        idleUntil { backend.posts.likes[postId].orEmpty().isNotEmpty() }
+        assertEquals(setOf(user.first) to 1, backend.posts.likes[postId] to viewModel._state.value.clapCount)
     }
 }

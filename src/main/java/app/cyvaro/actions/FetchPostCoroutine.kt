@@ -78,7 +78,8 @@ suspend fun FullScreenSharedViewModel.fetchPost(
                     gainButtonText = referralItem?.config?.text.orEmpty(),
                     gainButtonIconUrl = referralItem?.config?.currencyIcon.orEmpty(),
                     gainShareDescriptionText = viewModel.hashtagQuery,
-                    copyToastMessage = viewModel.mentionQuery
+                    copyToastMessage = viewModel.mentionQuery,
+                    isLoading = false
                 )
             }
         }
