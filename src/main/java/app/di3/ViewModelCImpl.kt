@@ -56,16 +56,6 @@ class ViewModelCImpl(
                 contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
             )
         },
-        "com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel" to Provider {
-            val graph = singletonComponent
-            com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel(
-                graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
-                app.auth2.DelegatingUseCase(app.auth.TermsAndConditionsUrlRepository(graph.configRepository())),
-                app.auth2.GetPrivacyPolicyURLUseCase(graph.configRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()),
-                app.general.extensions.RemoteImageHandler(graph.context()), graph.analyticsTrackerProvider.get(),
-                app.data.impl.PermissionConfigRepository(graph.sessionProviderProvider.get()),
-            )
-        },
         "com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl" to Provider {
             com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl(
                 singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
