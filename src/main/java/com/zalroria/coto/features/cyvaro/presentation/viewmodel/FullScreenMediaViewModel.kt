@@ -2,6 +2,11 @@ package com.zalroria.coto.features.cyvaro.presentation.viewmodel
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cyvaro.actions.PausePlayerAction
+import app.cyvaro.actions.PlayerTappedAction
+import app.cyvaro.actions.ToggleMuteAction
+import kotlinx.coroutines.launch
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -66,4 +71,17 @@ class FullScreenMediaViewModel @Inject constructor(
             event
         )
     }
+
+    /** Mutes or unmutes the player (ToggleMuteAction). */
+    fun toggleMute() {
+        viewModelScope.launch(dispatcherProvider.main) { ToggleMuteAction(this@FullScreenMediaViewModel)() }
+    }
+
+    /** A tap on the player: the first unmutes, later ones play or pause (PlayerTappedAction). */
+    fun playerTapped() {
+        viewModelScope.launch(dispatcherProvider.main) { PlayerTappedAction(this@FullScreenMediaViewModel)() }
+    }
+
+    /** Pauses the player when the screen goes to the background (PausePlayerAction). */
+    suspend fun pausePlayer() = PausePlayerAction(this)()
 }
