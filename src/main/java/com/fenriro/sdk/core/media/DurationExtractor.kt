@@ -5,6 +5,7 @@ import android.media.MediaExtractor
 import android.media.MediaFormat
 import android.net.Uri
 import com.fenriro.sdk.core.ext.isContentUrl
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 
@@ -111,6 +112,7 @@ class DurationExtractor(
     /***
      * Extracts duration of track with given [uri].
      */
+    @Throws(IOException::class)
     fun extractDurationMilliSec(
         context: Context,
         uri: Uri,

@@ -8,7 +8,7 @@ import com.fenriro.sdk.core.media.ReleasableObject;
 import com.fenriro.sdk.ve.media.DecodeParams;
 
 public class GLSimpleDrawer implements ReleasableObject {
-    private final TextureDrawerFormat mYUVDrawer = new GLDrawTextureYUV(false);
+    private final TextureDrawerFormat mYUVDrawer = new GLDrawTextureYUV();
     private final TextureDrawerFormat mRGBDrawer;
 
     public GLSimpleDrawer() {

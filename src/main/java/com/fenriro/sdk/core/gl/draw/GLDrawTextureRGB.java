@@ -8,7 +8,7 @@ import com.fenriro.sdk.core.gl.BnBGLUtils;
  * Draws one RGB texture (2D, or external OES when made so) on a full-screen quad, with vertex and
  * texture matrices; flipVertical mirrors the picture top to bottom.
  */
-public class GLDrawTextureRGB {
+public class GLDrawTextureRGB implements TextureDrawerFormat {
     private static final float[] VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
     private static final float[] UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
     private static final float[] UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
@@ -75,6 +75,12 @@ public class GLDrawTextureRGB {
         GLES20.glUseProgram(0);
     }
 
+    @Override
+    public void draw(int colorFormat, boolean flipVertical, int[] textureIds, float[] vertexMatrix, float[] textureMatrix) {
+        draw(flipVertical, textureIds[0], vertexMatrix, textureMatrix);
+    }
+
+    @Override
     public void release() {
         BnBGLUtils.deletePrograms(mProgram);
         BnBGLUtils.deleteBuffers(mBuffers[0], mBuffers[1], mFlippedUvBuffer);

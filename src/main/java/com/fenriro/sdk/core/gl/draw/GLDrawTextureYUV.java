@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.gl.BnBGLUtils;
  * Draws a decoded YUV 4:2:0 frame, given as plane textures (Y, U, V; or Y and interleaved UV for
  * the semi-planar colour formats), converted to RGB (BT.601) on a full-screen quad.
  */
-public class GLDrawTextureYUV {
+public class GLDrawTextureYUV implements TextureDrawerFormat {
     private static final float[] VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
     private static final float[] UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
     private static final float[] UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
@@ -71,6 +71,7 @@ public class GLDrawTextureYUV {
         mSemiPlanarUniform = GLES20.glGetUniformLocation(mProgram, "uSemiPlanar");
     }
 
+    @Override
     public void draw(int colorFormat, boolean flipVertical, int[] textureIds, float[] vertexMatrix, float[] textureMatrix) {
         boolean semiPlanar = colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
                 || colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar;
@@ -88,6 +89,7 @@ public class GLDrawTextureYUV {
         GLES20.glUseProgram(0);
     }
 
+    @Override
     public void release() {
         BnBGLUtils.deletePrograms(mProgram);
         BnBGLUtils.deleteBuffers(mBuffers[0], mBuffers[1], mFlippedUvBuffer);

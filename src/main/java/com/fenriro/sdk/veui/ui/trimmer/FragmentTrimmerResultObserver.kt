@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.ui.ext.showSnackbar
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.ui.TrimmerResultObserver
 
-private class FragmentTrimmerResultObserver(
+internal class FragmentTrimmerResultObserver(
     private val fragment: VideoTrimmerFragment,
     context: Context,
     minDuration: Long,

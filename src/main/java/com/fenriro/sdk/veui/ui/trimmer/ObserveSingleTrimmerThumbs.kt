@@ -4,7 +4,7 @@ package com.fenriro.sdk.veui.ui.trimmer
  * Suspends until collection ends or is cancelled; each emission replaces the single trimmer
  * thumbs.
  */
-private suspend fun observeSingleTrimmerThumbs(model: VideoTrimmerViewModel, fragment: VideoTrimmerFragment) {
+internal suspend fun observeSingleTrimmerThumbs(model: VideoTrimmerViewModel, fragment: VideoTrimmerFragment) {
     model.singleTrimmerThumbBitmapData.collect { thumbs ->
         fragment.binding.singleTrimmerView.setThumbs(thumbs)
     }

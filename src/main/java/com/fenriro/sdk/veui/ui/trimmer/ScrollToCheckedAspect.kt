@@ -6,7 +6,7 @@ import com.fenriro.sdk.veui.data.aspect.AspectSettings
 /**
  * Scrolls the aspects list to the checked aspect (-1 when none is checked).
  */
-private class ScrollToCheckedAspect(
+internal class ScrollToCheckedAspect(
     private val fragment: VideoTrimmerFragment,
     private val aspects: List<@JvmSuppressWildcards CheckableData<AspectSettings>>
 ) : () -> Unit {

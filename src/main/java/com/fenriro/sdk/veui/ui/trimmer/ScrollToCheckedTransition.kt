@@ -7,7 +7,7 @@ import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 /**
  * Scrolls the transitions list to the checked transition (-1 when none is checked).
  */
-private class ScrollToCheckedTransition(
+internal class ScrollToCheckedTransition(
     private val fragment: VideoTrimmerFragment,
     private val transitions: List<@JvmSuppressWildcards CheckableData<TransitionEffectProvider<EffectDrawable>>>
 ) : () -> Unit {

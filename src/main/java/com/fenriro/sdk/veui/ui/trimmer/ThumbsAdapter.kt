@@ -74,7 +74,7 @@ class ThumbsAdapter(
 
         override fun onBind(data: CheckableData<VideoRecordRange>) {
             containerView.findViewById<BorderedImageView>(R.id.thumbImageView)
-                .setDrawBorder(data.checked)
+                .drawBorder = data.checked
             val videoItem = data.data
             // The label shows the playback duration, not the raw length of the source.
             containerView.findViewById<TextView>(R.id.thumbDurationView).text =
@@ -87,7 +87,7 @@ class ThumbsAdapter(
 
             // The thumbnail is turned by the video's rotation angle so it matches playback.
             containerView.findViewById<BorderedImageView>(R.id.thumbImageView)
-                .rotation = videoItem.rotation.angle
+                .rotation = videoItem.rotation.angle.toFloat()
 
             // The position is read at click time, so it stays correct after the item moves.
             containerView.findViewById<BorderedImageView>(R.id.thumbImageView)

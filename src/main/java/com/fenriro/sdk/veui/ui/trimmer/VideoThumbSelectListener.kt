@@ -3,7 +3,7 @@ package com.fenriro.sdk.veui.ui.trimmer
 /**
  * Selects the video of the tapped thumb, or finishes when it cannot be selected.
  */
-private class VideoThumbSelectListener(
+internal class VideoThumbSelectListener(
     private val fragment: VideoTrimmerFragment
 ) : (Int) -> Unit {
     override fun invoke(position: Int) {

@@ -26,7 +26,7 @@ import com.fenriro.sdk.core.ui.ContentFeatureProvider
 import com.fenriro.sdk.core.ui.GalleryPermissionRequestConsumer
 import com.fenriro.sdk.core.ui.GalleryPermissionRequestHandler
 import com.fenriro.sdk.core.ui.SdkBaseFragment
-import com.fenriro.sdk.core.ui.ext.getPermissionsForStorage
+import com.fenriro.sdk.core.ui.ext.permissionsForStorage
 import com.fenriro.sdk.core.ui.ext.getResIdFromAttr
 import com.fenriro.sdk.core.ui.ext.nonNull
 import com.fenriro.sdk.core.ui.ext.permissionsGranted
@@ -144,7 +144,7 @@ class VideoTrimmerFragment :
 
                 // Without storage permission the host is asked to request it, and the gallery
                 // opens from onGalleryPermissionsGranted.
-                if (requireActivity().permissionsGranted(getPermissionsForStorage())) {
+                if (requireActivity().permissionsGranted(permissionsForStorage)) {
                     openGallery()
                 } else {
                     actionCallback?.onGalleryPermissionsRequest()
@@ -174,7 +174,7 @@ class VideoTrimmerFragment :
         }
 
         override fun onTransitionClicked(data: TransitionData) {
-            if (data.isAvailable()) {
+            if (data.isAvailable) {
                 trimmerViewModel.showTransitions(data)
             } else {
                 context?.let { context ->
@@ -203,11 +203,11 @@ class VideoTrimmerFragment :
      * the first observeTrimResult call.
      */
     private val trimmerResultObserver by lazy(LazyThreadSafetyMode.NONE) {
-        TrimmerResultObserver(
+        FragmentTrimmerResultObserver(
             fragment = this,
             context = requireContext(),
-            minVideoDurationMs = trimmerViewModel.trimRule.minVideoDurationMs,
-            maxVideoDurationMs = trimmerViewModel.trimRule.maxVideoDurationMs
+            minDuration = trimmerViewModel.trimRule.minVideoDurationMs,
+            maxDuration = trimmerViewModel.trimRule.maxVideoDurationMs
         )
     }
 
@@ -220,7 +220,7 @@ class VideoTrimmerFragment :
      * fragment is attached.
      */
     private val videoThumbAdapter: ThumbsAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        ThumbsAdapter(imageLoader, trimmerViewModel.timelineDurationFormatter, VideoThumbAdapterCallback(this))
+        ThumbsAdapter(imageLoader, trimmerViewModel.timelineDurationFormatter, VideoThumbSelectListener(this))
     }
 
     private val videoThumbTouchCallback = object : DraggableVideoThumbCallback.ActionCallback {
@@ -470,7 +470,7 @@ class VideoTrimmerFragment :
 
         // Collection runs only while the fragment is at least STARTED and is suspended below that.
         lifecycleScope.launchWhenStarted {
-            observeTrimmerState(trimmerViewModel, this@VideoTrimmerFragment)
+            observeSingleTrimmerThumbs(trimmerViewModel, this@VideoTrimmerFragment)
         }
 
         timelineThumbParams.nonNull().observe(viewLifecycleOwner) {
@@ -481,11 +481,11 @@ class VideoTrimmerFragment :
         }
 
         lifecycleScope.launchWhenStarted {
-            observeThumbsState(trimmerViewModel, this@VideoTrimmerFragment)
+            observeTimelineThumbs(trimmerViewModel, this@VideoTrimmerFragment)
         }
 
         rotation.nonNull().observe(viewLifecycleOwner) { rotation ->
-            binding.singleTrimmerView.setThumbsRotation(rotation)
+            binding.singleTrimmerView.thumbsRotation = rotation
         }
 
         stateData.nonNull().observe(viewLifecycleOwner) {
@@ -514,7 +514,7 @@ class VideoTrimmerFragment :
                     // submitList calls back after the diff is committed, which can be later; the
                     // aspects are forwarded only while the lifecycle is at least CREATED.
                     whenStateAtLeast(Lifecycle.State.CREATED) {
-                        submitAspectsWhenCreated(aspects)
+                        ScrollToCheckedAspect(this@VideoTrimmerFragment, aspects)()
                     }
                 }
             }
@@ -525,7 +525,7 @@ class VideoTrimmerFragment :
                     // Same guard as for aspects, since the transitions list is also committed
                     // later.
                     whenStateAtLeast(Lifecycle.State.CREATED) {
-                        submitTransitionsWhenCreated(checkable)
+                        ScrollToCheckedTransition(this@VideoTrimmerFragment, checkable)()
                     }
                 }
             }
@@ -569,7 +569,7 @@ class VideoTrimmerFragment :
             WeakReference(requireContext()),
             childFragmentManager,
             resetAlertType,
-            onPositiveClick = {
+            doOnPositive = {
                 trimmerViewModel.let {
                     // The pending result is declined before the trimmer thread is stopped and the
                     // session cleared.
@@ -582,8 +582,8 @@ class VideoTrimmerFragment :
                     activity?.onBackPressed()
                 }
             },
-            onNegativeClick = { trimmerViewModel.resetState() },
-            onDismiss = { observeTrimResult() }
+            doOnNegative = { resetState() },
+            doOnBack = { observeTrimResult() }
         )
     }
 

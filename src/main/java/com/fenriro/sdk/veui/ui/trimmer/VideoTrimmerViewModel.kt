@@ -447,7 +447,7 @@ internal class VideoTrimmerViewModel(
      * aspect changes.
      */
     init {
-        getAspectSettingsData().observeForever(aspectSettingsInternalObserver)
+        aspectSettingsData.observeForever(aspectSettingsInternalObserver)
         trimmerActions.value = getActionList(true)
     }
 
@@ -457,37 +457,37 @@ internal class VideoTrimmerViewModel(
 
     fun isSingleVideoMode(): Boolean = singleVideoMode
 
-    fun getActionsError(): LiveData<Event<ActionError>> = _actionsError
+    val actionsError: LiveData<Event<ActionError>> get() = _actionsError
 
-    fun getResultData(): LiveData<Event<TrimmerResult>> = _resultData
+    val resultData: LiveData<Event<TrimmerResult>> get() = _resultData
 
-    fun getDurationResultData(): LiveData<DurationResult> = _durationResultData
+    val durationResultData: LiveData<DurationResult> get() = _durationResultData
 
-    fun getTimelineSelectedRangeData(): LiveData<VideoRecordRange?> = _timelineSelectedRangeData
+    val timelineSelectedRangeData: LiveData<VideoRecordRange?> get() = _timelineSelectedRangeData
 
-    fun getCheckableTransitions(): LiveData<List<CheckableData<TransitionEffectProvider<EffectDrawable>>>> = _checkableTransitions
+    val checkableTransitions: LiveData<List<CheckableData<TransitionEffectProvider<EffectDrawable>>>> get() = _checkableTransitions
 
-    fun getPlayState(): LiveData<PlayState> = _playState
+    val playState: LiveData<PlayState> get() = _playState
 
-    fun getPlaybackError(): LiveData<Event<PlaybackError>> = _playbackError
+    val playbackError: LiveData<Event<PlaybackError>> get() = _playbackError
 
-    fun getTimelineThumbParams(): LiveData<Event<ResultVideoThumbsMeta>> = _timelineThumbParams
+    val timelineThumbParams: LiveData<Event<ResultVideoThumbsMeta>> get() = _timelineThumbParams
 
-    fun getTrimmerParamsData(): LiveData<Event<TrimmerParams>> = _trimmerParamsData
+    val trimmerParamsData: LiveData<Event<TrimmerParams>> get() = _trimmerParamsData
 
-    fun getStateData(): LiveData<State> = _stateData
+    val stateData: LiveData<State> get() = _stateData
 
-    fun getTimelineThumbBitmapData(): SharedFlow<Map<ParcelUuid, List<Bitmap>>> = timelineThumbsData.asSharedFlow()
+    val timelineThumbBitmapData: SharedFlow<Map<ParcelUuid, List<Bitmap>>> get() = timelineThumbsData.asSharedFlow()
 
-    fun getSingleTrimmerThumbBitmapData(): SharedFlow<List<Bitmap>> = singleTrimmerThumbsData.asSharedFlow()
+    val singleTrimmerThumbBitmapData: SharedFlow<List<Bitmap>> get() = singleTrimmerThumbsData.asSharedFlow()
 
     /**
      * Returns the rotation state of active trimmer record range
      * This is not yet applied to video for preview
      */
-    fun getRotation(): LiveData<Rotation> = _rotation
+    val rotation: LiveData<Rotation> get() = _rotation
 
-    fun getAspectSettingsData(): LiveData<List<CheckableData<AspectSettings>>> = _aspectSettingsData
+    val aspectSettingsData: LiveData<List<CheckableData<AspectSettings>>> get() = _aspectSettingsData
 
     fun isPreviewOpen(): Boolean = _stateData.value is State.Preview
 
@@ -1878,7 +1878,7 @@ internal class VideoTrimmerViewModel(
         val subsetToSet = getCurrentVideoRecordRanges()
 
         // Prepare timeline pos for previous videoRange item
-        val objectSeekPositionMs = getTimelineSelectedRangeData().value?.let {
+        val objectSeekPositionMs = timelineSelectedRangeData.value?.let {
             getStartRangeSeekPositionMs(
                 videoRecordRange = it,
                 offsetMs = offsetMs
@@ -1893,7 +1893,7 @@ internal class VideoTrimmerViewModel(
             )
         )
 
-        getTimelineSelectedRangeData().value?.let {
+        timelineSelectedRangeData.value?.let {
             seekToStartOfRange(it, offsetMs)
         }
 
