@@ -9,6 +9,7 @@ import android.util.Log
 import android.util.Size
 import android.view.SurfaceHolder
 import androidx.core.content.ContextCompat
+import androidx.core.net.toFile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
@@ -107,6 +108,7 @@ import com.fenriro.sdk.veui.ext.deepCopy
 import com.fenriro.sdk.veui.ext.drawPixelateMask
 import com.fenriro.sdk.veui.ext.findEffectByUuid
 import com.fenriro.sdk.veui.ext.replace
+import com.fenriro.sdk.veui.session.EditorSession
 import com.fenriro.sdk.veui.session.EditorSessionProvider
 import com.fenriro.sdk.veui.ui.EditorBaseViewModel
 import com.fenriro.sdk.veui.ui.EffectsData
@@ -180,13 +182,13 @@ internal class EditorViewModel @JvmOverloads constructor(
      */
     val visualEffectsAsync by lazy {
         viewModelScope.async(CoroutineDispatcherProvider.IO) {
-            editorEffects.visual.mapNotNull { effectProvider -> effectProvider.provide() }
+            loadVisualEffects()
         }
     }
 
     val timeEffectsAsync by lazy {
         viewModelScope.async(CoroutineDispatcherProvider.IO) {
-            editorEffects.time.mapNotNull { effectProvider -> effectProvider.provide() }
+            loadTimeEffects()
         }
     }
 
@@ -654,7 +656,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                 TrackData(
                     id = trackData.uuid.uuid,
                     title = trackData.sourceTitle,
-                    uri = trackData.sourceUri,
+                    localUri = trackData.sourceUri,
                     artist = trackData.sourceArtist
                 )
             }
@@ -692,7 +694,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         val currentObjects = objectsEffectsData.value?.toMutableSet() ?: mutableSetOf()
         // Does nothing if the sticker was removed while the hi-res copy was loading.
         val stickerEffect = findObjectEffectByUuid(effectUuid) as? ObjectEffect.StickerEffect ?: return
-        currentObjects.replace(stickerEffect.copy(shouldLoadHiResEffect = true))
+        currentObjects.replace(stickerEffect.copy(isHiRes = true))
         objectsEffectsData.value = currentObjects
     }
 
@@ -764,7 +766,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             try {
                 // A null url is passed as an empty string. Any failure is only logged, and the
                 // sticker keeps its low-res source.
-                stickerLoader.fetchHiResAndCopyToUri(sourceUri, url.orEmpty(), effectUuid)
+                stickerLoader.loadStickerFile(sourceUri.toFile(), url.orEmpty())
                 withContext(CoroutineDispatcherProvider.main) {
                     handleLoadHiResStickerResult(effectUuid)
                 }
@@ -915,7 +917,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             stickerUri,
             isHiRes,
             title,
-            hiResUrl
+            hiResUrl.orEmpty()
         )
         rectParams.setCoordinates(
             coordinatesParams.x, coordinatesParams.y,
@@ -1109,12 +1111,12 @@ internal class EditorViewModel @JvmOverloads constructor(
             .musicEffects.map { musicEffect -> (musicEffect as EditorMusicEffect).copy() }
         exportParamsHolder.exportTaskParams = ExportTaskParams(
             videoRanges = videoRanges,
-            timedEffects = effectsRepository.effects.deepCopy(),
-            music = effectMusicCopy,
+            effects = effectsRepository.effects.deepCopy(),
+            musicEffects = effectMusicCopy,
             videoVolume = effectsRepository.videoVolume,
-            resultVideoResolutionParams = preferredVideoSize,
-            resultVideoAspectRatio = aspectRatio,
-            previewResolution = mediaResolutionProvider.provideOptimalEditorVideoSize()
+            coverFrameSize = preferredVideoSize,
+            aspect = aspectRatio,
+            videoResolution = mediaResolutionProvider.provideOptimalEditorVideoSize()
         )
     }
 
@@ -1123,7 +1125,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         videoPlayer?.setVolume(videoVolume)
     }
 
-    internal fun shouldUpdateCurrentDraft() = isCurrentDraftInEdit(draftManager)
+    internal fun shouldUpdateCurrentDraft() = draftManager.isCurrentDraftInEdit
 
     /**
      * For example, (1, 0, 500), (3, 100, 200) and (1, 0, 300) sort to (1, 0, 300), (1, 0, 500),
@@ -1241,7 +1243,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             VideoEffectsHelper.createTextEffect(newEffectUuid.uuid, effect.bitmap, rectParams)
         val versionEffect = effect.copy(
             uuid = newEffectUuid,
-            latestUpdateTimestampMs = System.currentTimeMillis(),
+            creationTimestampMs = System.currentTimeMillis(),
         )
         sessionHelper.saveTextBitmap(versionEffect.uuid, versionEffect.bitmap, true)
 
@@ -1265,8 +1267,8 @@ internal class EditorViewModel @JvmOverloads constructor(
 
     fun clearCurrentSession() {
         clearDataJob = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
-            sessionProvider.clear()
-            sessionHelper.clearCurrentSession()
+            sessionProvider.clearSession()
+            sessionHelper.clearEditorSession()
             withContext(CoroutineDispatcherProvider.main) {
                 objectsEffectsData.value = emptySet()
                 resetEffects()
@@ -1308,7 +1310,7 @@ internal class EditorViewModel @JvmOverloads constructor(
 
     fun downloadEffect(effect: Effect) {
         viewModelScope.launch {
-            arEffectHandler.downloadEffect(effect)
+            arEffectHandler.downloadEffect(effect.title, this)
         }
     }
 
@@ -1316,53 +1318,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         return getCurrentObjectEffects().find { it.uuid == uuid }
     }
 
-    fun getActionEventData(): MutableLiveData<Event<NotEnoughSpaceEvent>> {
-        return actionEventData
-    }
-
-    fun getAppliedEffectsStateData(): MutableLiveData<AppliedEffectsState> {
-        return appliedEffectsStateData
-    }
-
-    fun getBackDialogProvider() = backDialogProvider
-
-    fun getColorEffectData(): MediatorLiveData<List<CheckableArEffect>> = colorEffectData
-
-    fun getConfirmationDialogProvider(): ConfirmationDialogProvider {
-        return confirmationDialogProvider
-    }
-
-    fun getEditorApplyingEffect(): MutableLiveData<UUID> = editorApplyingEffect
-
-    fun getEditorConfig() = editorConfig
-
-    fun getEditorPositionUpdateData() = editorPositionUpdateData
-
-    fun getEditorTotalDurationData() = editorTotalDurationData
-
-    fun getEffectErrorData() = effectErrorData
-
-    fun getEffectHistoryData() = effectHistoryData
-
-    fun getEffectsAppliedData() = effectsAppliedData
-
-    fun getEffectsData() = effectsData
-
-    fun getEffectsRepository(): EffectsRepository = effectsRepository
-
-    fun getInteractionOnVideoJustAdded() = interactionOnVideoJustAdded
-
-    fun getLastColorEffect() = lastColorEffect
-
     fun getObjectEffectAreaSize() = objectEffectAreaSize
-
-    fun getObjectEffectEditorFeatureProvider() = objectEffectEditorFeatureProvider
-
-    fun getObjectsEffectsData() = objectsEffectsData
-
-    fun getPlayState() = playState
-
-    fun getPlayerExceptionData() = playerExceptionData
 
     val preferredVideoSize: Size
         get() {
@@ -1373,18 +1329,6 @@ internal class EditorViewModel @JvmOverloads constructor(
 
     fun getScreenViewportData(): LiveData<GlViewport> = _screenViewportData
 
-    fun getStickerKeyProvider() = stickerKeyProvider
-
-    fun getSupportsMaskEffects() = supportsMaskEffects
-
-    fun getSupportsPixelateEffects() = supportsPixelateEffects
-
-    fun getSupportsTimeEffects() = supportsTimeEffects
-
-    fun getSupportsVisualEffects() = supportsVisualEffects
-
-    fun getTextFontsData() = textFontsData
-
     fun getThumbAspect(): Float {
         return when (val thumbAspect = thumbAspectProvider.provide()) {
             is ThumbAspect.ByVideo -> aspectRatio.aspect
@@ -1393,8 +1337,6 @@ internal class EditorViewModel @JvmOverloads constructor(
     }
 
     fun getThumbnailsBitmapData(): SharedFlow<List<Bitmap>> = _thumbnailsBitmapData.asSharedFlow()
-
-    fun getThumbsMetaData() = thumbsMetaData
 
     fun handleAppliedEffects(
         effectTypeId: Int,
@@ -1629,11 +1571,11 @@ internal class EditorViewModel @JvmOverloads constructor(
     fun onStart(restartPlayback: Boolean, needRestoreEffects: Boolean) {
         effectsSerializationEnabled = true
         viewModelScope.launch {
-            if (!sessionProvider.isEmptySession) {
+            if (sessionProvider.currentSession.effects.value != EditorSession.EMPTY_EFFECTS) {
                 // Session data is read once, and later starts reuse serializedEffects. Restoration
                 // runs only for a non-empty session.
                 if (serializedEffects == null) {
-                    sessionHelper.getSessionJsonData()?.let {
+                    sessionProvider.currentSession.effects.value.let {
                         withContext(CoroutineDispatcherProvider.main) {
                             serializedEffects = it
                         }
@@ -1726,7 +1668,7 @@ internal class EditorViewModel @JvmOverloads constructor(
         params: InteractionParams
     ) {
         val coordinatesParams = getCenterEffectCoordinatesParams(
-            centerX = x, centerY = y,
+            x = x, y = y,
             effectWidth = bitmap.width, effectHeight = bitmap.height,
             videoSize = preferredVideoSize
         )
@@ -1737,7 +1679,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             effectDurationMs = editorTotalDurationData.value?.toLong() ?: 0L,
             timelineIndex = 0,
             coordinatesParams = coordinatesParams,
-            interactionParams = params,
+            params = params,
             bitmap = bitmap
         )
         rectParams.setCoordinates(
@@ -1810,14 +1752,12 @@ internal class EditorViewModel @JvmOverloads constructor(
                 val totalDuration = durationHelper.totalDuration
                 val totalTimeBundle = durationHelper.getTimeBundleFromTotalPosition(totalDuration)
                 withContext(CoroutineDispatcherProvider.main) {
-                    val lutTimedEffect = VideoEffectsHelper.createCubeLutEffect(
-                        effect.uri
-                    ).apply {
-                        // The LUT covers the whole timeline, from 0 to the total duration.
-                        setStart(TimeBundle.ZERO_POSITION, 0)
-                        setEnd(totalTimeBundle, totalDuration)
-                    }
-                    effectsRepository.addLutEffect(lutTimedEffect)
+                    // The LUT covers the whole timeline, from 0 to the total duration.
+                    val lutTimedEffect = VisualTimedEffect(
+                        VideoEffectsHelper.createLutEffect(effect.uri, preferredVideoSize),
+                        TimeBundle(0, 0), 0, totalTimeBundle, totalDuration
+                    )
+                    effectsRepository.addEffect(lutTimedEffect)
                     if (!isEffectRestorationInProgress.get()) {
                         notifyAppliedEffectStatesChanged()
                     }
@@ -1900,20 +1840,16 @@ internal class EditorViewModel @JvmOverloads constructor(
 
     fun selectEffect(effect: ObjectEffect?) {
         val oldPixelateEffects = getCurrentPixelateEffects()
-        // isSelected is changed on the existing objects. Only the given effect ends up selected,
+        // selected is changed on the existing objects. Only the given effect ends up selected,
         // if it is a pixelate one, and null deselects all.
         val selectedEffects = oldPixelateEffects.map { pixelateEffect ->
-            pixelateEffect.isSelected = pixelateEffect.uuid == effect?.uuid
+            pixelateEffect.selected = pixelateEffect.uuid == effect?.uuid
             pixelateEffect
         }
 
         objectsEffectsData.value = getCurrentObjectEffects()
             .subtract(oldPixelateEffects)
             .plus(selectedEffects)
-    }
-
-    fun setLastColorEffect(effect: ArEffect) {
-        lastColorEffect = effect
     }
 
     fun setLastLutEffect(checkableEffect: CheckableArEffect) {
@@ -2025,19 +1961,19 @@ internal class EditorViewModel @JvmOverloads constructor(
         val versionEffect = when (effect) {
             is ObjectEffect.TextEffect -> effect.copy(
                 coordinatesParams = coordinatesParams,
-                latestUpdateTimestampMs = System.currentTimeMillis()
+                creationTimestampMs = System.currentTimeMillis()
             )
             is ObjectEffect.StickerEffect -> effect.copy(
                 coordinatesParams = coordinatesParams,
-                latestUpdateTimestampMs = System.currentTimeMillis()
+                creationTimestampMs = System.currentTimeMillis()
             )
             is ObjectEffect.InteractionEffect -> effect.copy(
                 coordinatesParams = coordinatesParams,
-                latestUpdateTimestampMs = System.currentTimeMillis()
+                creationTimestampMs = System.currentTimeMillis()
             )
             is ObjectEffect.PixelateEffect -> effect.copy(
                 coordinatesParams = coordinatesParams,
-                latestUpdateTimestampMs = System.currentTimeMillis(),
+                creationTimestampMs = System.currentTimeMillis(),
             ).apply {
                 updateMaskBitmap()
             }

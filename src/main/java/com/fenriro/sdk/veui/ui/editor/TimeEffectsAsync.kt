@@ -6,12 +6,12 @@ import com.fenriro.sdk.core.ext.buildResourceUri
 /** Maps the time effect providers to editor effects; run inside an async block */
 internal fun EditorViewModel.loadTimeEffects(): List<Effect> =
     editorEffects.time.map {
-        // The provider itself is kept as drawable; only type differs from the visual loader.
+        // The provider itself is kept; only type differs from the visual loader.
         Effect(
-            name = context.getString(it.nameRes),
-            type = 2002,
-            previewImage = context.buildResourceUri(it.iconRes),
-            previewColor = it.colorRes,
-            drawable = it
+            title = context.getString(it.nameRes),
+            typeId = 2002,
+            previewUri = context.buildResourceUri(it.iconRes),
+            colorRes = it.colorRes,
+            provider = it
         )
     }

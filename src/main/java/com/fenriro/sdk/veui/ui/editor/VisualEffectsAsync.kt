@@ -6,12 +6,12 @@ import com.fenriro.sdk.core.ext.buildResourceUri
 /** Maps the visual effect providers to editor effects; run inside an async block */
 internal fun EditorViewModel.loadVisualEffects(): List<Effect> =
     editorEffects.visual.map {
-        // The provider itself is kept as drawable; only type differs from the time loader.
+        // The provider itself is kept; only type differs from the time loader.
         Effect(
-            name = context.getString(it.nameRes),
-            type = 2001,
-            previewImage = context.buildResourceUri(it.iconRes),
-            previewColor = it.colorRes,
-            drawable = it
+            title = context.getString(it.nameRes),
+            typeId = 2001,
+            previewUri = context.buildResourceUri(it.iconRes),
+            colorRes = it.colorRes,
+            provider = it
         )
     }
