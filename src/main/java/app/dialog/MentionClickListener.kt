@@ -1,14 +1,14 @@
 package app.dialog
 
-import description.autocomplete.a_2
+import description.autocomplete.MultiAutoCompleteHost
 
 class MentionClickListener(
   private val callback: (String) -> Unit,
-) : a_2.a_3 {
+) : MultiAutoCompleteHost.SpanClickListener {
   /**
    * Passes the clicked text on as a String and ignores view.
    */
-  override fun a(view: a_2, text: CharSequence) {
+  override fun onClick(view: MultiAutoCompleteHost, text: CharSequence) {
     callback(text.toString())
   }
 }

@@ -6,11 +6,11 @@ import android.view.Gravity
 import androidx.compose.runtime.Composable
 import app.collections.emptyImmutableMap
 import app.immutable.ImmutableMap
-import c2.h_2
+import androidx.compose.ui.Modifier
 import com.zalroria.coto.common.presentation.suggestionview.view.PostDescriptionTextView
-import f1.g0_2
-import h2.t0_2
-import app.compose.view.c_2
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.viewinterop.AndroidView
 import ui.theme.LocalEveColors
 import world.eve.coto.R
 import java.util.LinkedHashMap
@@ -18,9 +18,9 @@ import java.util.LinkedHashMap
 @Composable
 fun PostDescription(
   text: String,
-  modifier: h_2 = h_2.a_2,
+  modifier: Modifier = Modifier,
   textStyle: TextStyle = TextStyle.NORMAL,
-  textColor: t0_2? = null,
+  textColor: Color? = null,
   textSize: Float = 14f,
   gravity: Int = Gravity.START,
   maxLines: Int = Int.MAX_VALUE,
@@ -30,7 +30,7 @@ fun PostDescription(
   collapseText: String = "",
   expandAction: () -> Unit = NoOpAction,
   collapseAction: () -> Unit = NoOpCallback,
-  expandTextColor: t0_2 = LocalEveColors.current.accent,
+  expandTextColor: Color = LocalEveColors.current.accent,
   expandable: Boolean = false,
   shownExpandTextOnly: Boolean = false,
   onClick: (() -> Unit)? = null,
@@ -40,7 +40,7 @@ fun PostDescription(
   mentionHashmap: ImmutableMap<String, String> = emptyImmutableMap(),
   hashtagHashmap: ImmutableMap<String, String> = emptyImmutableMap(),
 ) {
-  c_2.a(
+  AndroidView(
     TagTextViewFactory,
     modifier,
     { tag ->
@@ -59,7 +59,7 @@ fun PostDescription(
           // The default of Int.MAX_VALUE leaves the line count unbounded.
           textView.maxLines = maxLines
 
-          textView.setSetMaxCharLimit(setMaxCharLimit)
+          textView.setMaxCharLimit = setMaxCharLimit
           textView.setTrimLength(trimLength)
 
           textView.setHashtagHashmap(hashtagHashmap.results as LinkedHashMap<String, String>)
@@ -67,12 +67,12 @@ fun PostDescription(
 
           // Without a textColor, the view keeps whatever color it already has.
           textColor?.let { textColor ->
-            textView.setTextColor(g0_2.t(textColor.a))
+            textView.setTextColor(textColor.toArgb())
           }
 
           textView.setExpandText(expandText)
           textView.setCollapseText(collapseText)
-          textView.setExpandTextColor(g0_2.t(expandTextColor.a))
+          textView.setExpandTextColor(expandTextColor.toArgb())
           textView.setExpandableEnabled(expandable)
           textView.setShownExpandTextOnly(shownExpandTextOnly)
 

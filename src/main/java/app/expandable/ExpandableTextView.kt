@@ -13,11 +13,10 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import description.autocomplete.AutoCompleteViewHelper
 import description.autocomplete.MultiAutoCompleteHost
-import c20.s_2
 import res.ExpandableStyleable
 import app.autocomplete.AutoCompleteRequestModel
 import app.autocomplete.TagValidationError
-import x4.d_2
+import androidx.core.util.PatternsCompat
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import app.dialog.CollapsibleContentListener
@@ -63,14 +62,23 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
      * These three return null while linkHelper is null, so the color getters below return null
      * then too.
      */
-    override val hashtagColorStateList: ColorStateList?
+    override var hashtagColorStateList: ColorStateList?
         get() = linkHelper?.hashtagColors
+        set(stateList) {
+            linkHelper?.hashtagColorStateList = stateList
+        }
 
-    override val mentionColorStateList: ColorStateList?
+    override var mentionColorStateList: ColorStateList?
         get() = linkHelper?.mentionColors
+        set(stateList) {
+            linkHelper?.mentionColorStateList = stateList
+        }
 
-    override val hyperlinkColorStateList: ColorStateList?
+    override var hyperlinkColorStateList: ColorStateList?
         get() = linkHelper?.linkColors
+        set(stateList) {
+            linkHelper?.hyperlinkColorStateList = stateList
+        }
 
     /**
      * Return the number of characters shown before the text is trimmed.
@@ -197,7 +205,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
     open fun setHashtagEnabled(enabled: Boolean) {
         // Bit 1 of enabledFeatures. Spans are reapplied only when the state actually changes.
         val featureFlag = 1
-        if (linkHelper != null && enabled != linkHelper.isHashtagEnabled) {
+        if (linkHelper != null && enabled != linkHelper.isHashtagEnabled()) {
             if (enabled) {
                 linkHelper.enabledFeatures = linkHelper.enabledFeatures or featureFlag
             } else {
@@ -215,7 +223,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
     open fun setMentionEnabled(enabled: Boolean) {
         // Bit 2 of enabledFeatures. Spans are reapplied only when the state actually changes.
         val featureFlag = 2
-        if (linkHelper != null && enabled != linkHelper.isMentionEnabled) {
+        if (linkHelper != null && enabled != linkHelper.isMentionEnabled()) {
             if (enabled) {
                 linkHelper.enabledFeatures = linkHelper.enabledFeatures or featureFlag
             } else {
@@ -256,16 +264,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
      */
     open fun setHashtagColor(color: Int?) {
         // A null color passes a null state list to the helper.
-        setHashtagColorStateList(color?.let { ColorStateList.valueOf(it) })
-    }
-
-    /**
-     * Sets the color state list of hashtag text.
-     *
-     * @param stateList the color state list or `null`
-     */
-    override fun setHashtagColorStateList(stateList: ColorStateList?) {
-        linkHelper?.setHashtagColorStateList(stateList)
+        hashtagColorStateList = color?.let { ColorStateList.valueOf(it) }
     }
 
     /**
@@ -274,16 +273,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
      * @param color the directly resolved color value or `null`
      */
     open fun setMentionColor(color: Int?) {
-        setMentionColorStateList(color?.let { ColorStateList.valueOf(it) })
-    }
-
-    /**
-     * Sets the color state list of mention text.
-     *
-     * @param stateList the color state list or `null`
-     */
-    override fun setMentionColorStateList(stateList: ColorStateList?) {
-        linkHelper?.setMentionColorStateList(stateList)
+        mentionColorStateList = color?.let { ColorStateList.valueOf(it) }
     }
 
     /**
@@ -292,16 +282,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
      * @param color the directly resolved color value or `null`
      */
     open fun setHyperlinkColor(color: Int?) {
-        setHyperlinkColorStateList(color?.let { ColorStateList.valueOf(it) })
-    }
-
-    /**
-     * Sets the color state list of hyperlink text.
-     *
-     * @param stateList the color state list or `null`
-     */
-    override fun setHyperlinkColorStateList(stateList: ColorStateList?) {
-        linkHelper?.setHyperlinkColorStateList(stateList)
+        hyperlinkColorStateList = color?.let { ColorStateList.valueOf(it) }
     }
 
     /**
@@ -435,7 +416,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
     fun refreshText() {
         // super.setText skips the override, so originalText and the cached versions are not
         // replaced by the transformed text. The helper then reapplies its spans to what is shown.
-        super.setText(s_2.h0(displayableText), bufferType)
+        super.setText(displayableText.trim(), bufferType)
         linkHelper?.applySpans()
         setMeasuredDimension(measuredWidth, measuredHeight)
     }
@@ -531,8 +512,8 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
     /**
      * Request data of the current description, taken from the helper.
      */
-    override val descriptionRequestData: AutoCompleteRequestModel?
-        get() = linkHelper?.descriptionRequestData
+    override fun getDescriptionRequestData(): AutoCompleteRequestModel? =
+        linkHelper?.getDescriptionRequestData()
 
     /**
      * Return the linked hashmap which stores all hashtag entries.
@@ -565,7 +546,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
         }
         val text = linkHelper.view.text
         val hyperlinks = ArrayList<String>()
-        val matcher = d_2.a.matcher(text)
+        val matcher = PatternsCompat.WEB_URL.matcher(text)
         while (matcher.find()) {
             // The whole match of each hit is added, in text order.
             matcher.group(0)?.let { hyperlinks.add(it) }

@@ -53,7 +53,7 @@ class AutoCompleteViewHelper(
         query: String,
         error: TagValidationError
     ) -> Unit)? = null
-    val maxTextLength = 2000
+    var maxTextLength = 2000
     var inMention = false
     var inHashtag = false
     /**
@@ -362,10 +362,10 @@ class AutoCompleteViewHelper(
      * A bit is set when OR-ing it in changes nothing. For flags 5, 5 or 2 = 7, so mentions are
      * off.
      */
-    private fun isHashtagEnabled(): Boolean =
+    fun isHashtagEnabled(): Boolean =
         enabledFeatures.or(1) == enabledFeatures
 
-    private fun isMentionEnabled(): Boolean =
+    fun isMentionEnabled(): Boolean =
         enabledFeatures.or(2) == enabledFeatures
 
     /**

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList
 import app.autocomplete.AutoCompleteRequestModel
 
 interface MultiAutoCompleteHost {
-    fun getDescriptionRequestData(): AutoCompleteRequestModel
+    fun getDescriptionRequestData(): AutoCompleteRequestModel?
 
     var hashtagColorStateList: ColorStateList?
     var mentionColorStateList: ColorStateList?

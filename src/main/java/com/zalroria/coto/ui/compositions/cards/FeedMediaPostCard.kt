@@ -263,7 +263,7 @@ fun ShadeBox(
 }
 
 @Composable
-fun colorForMode(colorMode: ThemeMode): Color {
+fun defaultColor(colorMode: ThemeMode): Color {
     return when (colorMode) {
         ThemeMode.LIGHT -> LocalEveColors.current.background
         ThemeMode.DARK -> LocalEveColors.current.getGray2F2F2F()

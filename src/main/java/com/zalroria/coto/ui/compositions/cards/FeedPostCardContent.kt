@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.channel.CreatorCell
+import app.channel.toCellStyle
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostCardWidgetState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostCardState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
@@ -37,13 +38,13 @@ fun FeedMediaPostCard(
         // instance until the state object changes.
         CreatorCell(
             name = entityName,
-            imageUrl = avatarUrl,
+            avatarUrl = avatarUrl,
             style = cellStyle,
-            mainModifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
+            modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
             onClick = remember(postCardState) {
                 { postCardState.onUserImageClick(postCardState.avatarId, postCardState.postUserAliasId, postCardState.feedType.name) }
             },
-            paddingStart = 8.dp,
+            spacing = 8.dp,
         )
         Spacer(
             Modifier.height(12.dp),
@@ -81,13 +82,13 @@ fun FeedPostTextCard(
         // recomposition.
         CreatorCell(
             name = entityName,
-            imageUrl = avatarUrl,
+            avatarUrl = avatarUrl,
             style = cellStyle,
-            mainModifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
+            modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
             onClick = remember(postCardState) {
                 { postCardState.onUserImageClick(postCardState.avatarId, postCardState.postUserAliasId, postCardState.feedType.name) }
             },
-            paddingStart = 8.dp,
+            spacing = 8.dp,
         )
         Spacer(
             Modifier.height(12.dp),
@@ -102,11 +103,4 @@ fun FeedPostTextCard(
             Modifier.height(12.dp),
         )
     }
-}
-
-/**
- * A single shared do-nothing callback, so every text card gets the same handler instance.
- */
-private object NoOpAction : () -> Unit {
-    override fun invoke() = Unit
 }

@@ -102,8 +102,8 @@ fun MediaCommentReportCard(
 }
 
 /**
- * The whole row is one click target and reports the post title, not the description shown. The
- * description is cut to two lines with an ellipsis.
+ * The whole row is one click target and opens the post. The title is cut to two lines with an
+ * ellipsis.
  */
 @Composable
 fun ReportButton(
@@ -114,10 +114,10 @@ fun ReportButton(
         .fillMaxWidth()
         .wrapContentHeight()
         .padding(vertical = 12.dp)
-        .clickable { state.onPostCardClick(state.postTitle) }
+        .clickable { state.onPostCardClick(state.feedMediaPostCardState) }
     ) {
         ProfileImageBadge(
-            imageUrl = state.creatorAvatarUrl,
+            imageUrl = state.thumbnailUrl,
             name = state.creatorUserName,
             contentDescription = state.creatorUserName,
             modifier = Modifier.wrapContentWidth().wrapContentHeight(),
@@ -127,7 +127,7 @@ fun ReportButton(
             textStyle = LocalTypography.current.h6SemiBold,
         )
         Text(
-            text = state.postDescription,
+            text = state.postTitle,
             modifier = Modifier.wrapContentHeight().padding(start = 8.dp),
             color = LocalEveColors.current.textPrimary,
             textAlign = TextAlign.Start,
@@ -202,7 +202,7 @@ fun TextCommentContent(
             ) {
                 PostDescription(
                     text = text,
-                    color = LocalEveColors.current.getGray585858(),
+                    textColor = LocalEveColors.current.getGray585858(),
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
