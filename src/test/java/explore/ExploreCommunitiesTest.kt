@@ -11,6 +11,11 @@ import app.ui.model.JoiningKindUi
 import app.ui.model.WidgetStateHolder
 import app.ui.model.WidgetTemplate
 import app.user.injection.CommunityUserProvider
+import app.community.widgets.CategoryClickAction
+import com.zalroria.coto.common.presentation.widgets.talretix.models.TalreTixState
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
+import feed.talretix.TalreTixStateProvider
 import app.userlist.flow.ConnectionSession
 import com.google.common.collect.ImmutableMap
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListWidgetState
@@ -33,8 +38,8 @@ import referral.cache.ReferralConfigCacheImpl
 import zalredex.CommunityListWidget
 
 /**
- * The explore page's view model over recommendation/discovery/community: the category rails of
- * communities, and joining, requesting and cancelling from their cards.
+ * The explore page's view model over recommendation/discovery/community: the categories row, the
+ * category rails of communities, and joining, requesting and cancelling from their cards.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -54,7 +59,9 @@ class ExploreCommunitiesTest {
         val events = SharedEmitter<app.event.CommunityEvent>()
         val listWidget = CommunityListWidget(graph.tracker, explore.requests, graph.navigator, explore.dispatchers, events)
         val model = CommunityPageViewModel(
-            events, FeedRowRenderer(ImmutableMap.of<WidgetTemplate, RowClickHandler>(WidgetTemplate.COMMUNITY_LIST, listWidget)), GetFeedUseCase(explore.factory),
+            events, FeedRowRenderer(ImmutableMap.of<WidgetTemplate, RowClickHandler>(WidgetTemplate.COMMUNITY_LIST, listWidget,
+                WidgetTemplate.CATEGORIES_WIDGET, TalreTixStateProvider(explore.dispatchers, graph.navigator, graph.tracker))),
+            GetFeedUseCase(explore.factory),
             ConnectionSession(), graph.navigator, explore.dispatchers, graph.tracker,
             CommunityUserProvider(graph.userRepository), ReferralConfigCacheImpl(ReferralConfigStoreImpl()),
         )
@@ -81,6 +88,14 @@ class ExploreCommunitiesTest {
         tap(1)
         graph.idleUntil { cards()[1].participationState == JoinActionResolver.MemberResolver }
         assertEquals(JoinActionResolver.MemberResolver, cards()[1].participationState)
+
+        // The categories row: a category opens the see-all screen of its communities.
+        val categories = presenter.snapshot().items.first { it.widgetTemplate == WidgetTemplate.CATEGORIES_WIDGET }.state as TalreTixState
+        assertEquals(listOf("Sports", "Music", "Food"), categories.categoryList.map { it.title })
+        CategoryClickAction(categories.categoryList[1])()
+        val destination = graph.navigatedTo()!!
+        assertEquals(Screen.RalteLio().route to "music", destination.screen?.route to destination.stringArgs["id"])
+        assertEquals(SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value, destination.stringArgs["type"])
         collecting.cancel()
     }
 }

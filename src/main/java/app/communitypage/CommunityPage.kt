@@ -2,6 +2,7 @@ package app.communitypage
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -12,15 +13,14 @@ import app.communities.ShowCommunities
 import app.community.TopBarModel
 import app.general.extensions.copyToClipboard
 import app.navigation.ScreenWithArgsDestination
-import app.share.ShareLinkRequestState
 import app.ui.compositions.ShareLinkHandler
-import app.ui.state.collectAsUiState
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
-import community.landing.shareToUpdater
-import community.landing.topBarAddHandler
-import community.landing.topBarSearchHandler
+import community.landing.ShareToUpdater
+import community.landing.TopBarAddHandler
+import community.landing.TopBarSearchHandler
+import data.remote.LoadResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -33,7 +33,7 @@ fun CommunityPage(
     isSeeAllPage: Boolean = false,
     title: String = stringResource(R.string.search_communities)
 ) {
-    val state by model.state.collectAsUiState()
+    val state by model.state.collectAsState()
     val communities = model.pagingData.collectAsLazyPagingItems()
     val context = LocalContext.current
 
@@ -56,25 +56,27 @@ fun CommunityPage(
         onRightButtonPressed = {
             Timber.i("onTopBarAddButtonClick", "Navigating to NorviRex")
             val params: Map<String, String> = mapOf("screen_name" to "community_explore")
-            model.tracker.trackEvent("create_community", params)
+            model.tracker.track("create_community", params)
             model.viewModelScope.launch(model.dispatcherProvider.main) {
-                topBarAddHandler(model)
+                TopBarAddHandler(model).onClick()
             }
         },
         onSearchButtonPressed = {
             Timber.i("onTopBarSearchButtonClick pageTitle: $title")
             model.viewModelScope.launch(model.dispatcherProvider.main) {
-                topBarSearchHandler(model, title)
+                TopBarSearchHandler(model, title).onClick()
             }
         },
         onGainButtonPressed = {
             Timber.i("onGainButtonClicked")
             val params: Map<String, String> = mapOf("screen_name" to "community_explore")
-            model.tracker.trackEvent("get_gain", params)
+            model.tracker.track("get_gain", params)
             model.navigator.navigate(
                 ScreenWithArgsDestination(
                     screen = Screen.IxtaNiaScreen(),
-                    stringArgs = mapOf("share_type" to ShareType.USER.name)
+                    stringArgs = mapOf("share_type" to ShareType.USER.name),
+                    parcelableArgs = emptyMap(),
+                    isOnboarded = false,
                 )
             )
         },
@@ -89,20 +91,20 @@ fun CommunityPage(
     )
     // onCopy uses the toast and clipboard values from the state read in the current composition.
     ShareLinkHandler(
-        shareLinkRequestState = state.shareLinkRequestState,
-        onShareCompleted = {
-            val shareTo = ShareLinkRequestState.Idle
+        requestState = state.shareLinkRequestState,
+        shareCompleted = {
+            val shareTo = LoadResult.Idle
             Timber.i("updateShareTo: $shareTo")
             model.viewModelScope.launch {
                 // Returns the share request to Idle once sharing completes.
-                shareToUpdater(model, shareTo)
+                ShareToUpdater(model, shareTo).update()
             }
         },
-        onCopy = { text ->
+        duringShareSheetPopUp = { text ->
             context.copyToClipboard(
-                text = text,
-                copyToastMessage = state.copyToastMessage,
-                shareLinkToClipboard = state.shareLinkToClipboard
+                message = text,
+                toastMessage = state.copyToastMessage,
+                copyButtonAction = state.shareLinkToClipboard
             )
         }
     )

@@ -432,7 +432,10 @@ class AppComponent2(
 
     fun contentSearchUseCase(): app.community.usecase.ContentSearchUseCase = app.community.usecase.ContentSearchUseCase(communityRepositoryFactory())
 
-    /** The explore page's rows: the community rails, whose cards join, request or cancel through the request use cases. */
+    /**
+     * The explore page's rows: the categories row, and the community rails, whose cards join, request or cancel
+     * through the request use cases.
+     */
     fun exploreRowRenderer(): norvinex.FeedRowRenderer = norvinex.FeedRowRenderer(
         com.google.common.collect.ImmutableMap.of<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler>(
             app.ui.model.WidgetTemplate.COMMUNITY_LIST,
@@ -440,6 +443,8 @@ class AppComponent2(
                 analyticsTrackerProvider.get(), communityRequestUseCases(), navigatorProvider.get(), dispatcherProvider.get(),
                 communityEventBusProvider.get(),
             ),
+            app.ui.model.WidgetTemplate.CATEGORIES_WIDGET,
+            feed.talretix.TalreTixStateProvider(dispatcherProvider.get(), navigatorProvider.get(), analyticsTrackerProvider.get()),
         )
     )
 

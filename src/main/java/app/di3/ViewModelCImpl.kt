@@ -787,6 +787,22 @@ class ViewModelCImpl(
                 graph.communityEventBusProvider.get(), savedStateHandle,
             )
         },
+        "com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl" to Provider {
+            val graph = singletonComponent
+            val repository = graph.communityNetworkRepositoryProvider.get()
+            com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl(
+                graph.communityEventBusProvider.get(), savedStateHandle, graph.navigatorProvider.get(), graph.dispatcherProvider.get(),
+                app.community.usecase.GetCommunityUseCase(repository), app.community.usecase.CommunityEventSource(repository),
+                graph.contentSearchUseCase(), app.community.usecase.CommunityInviteSource(repository),
+                app.community.usecase.UploadCommunityImageUseCase(app.community.coroutines.UploadImageNetworkRepositoryImpl(
+                    app.community.network.UploadImageNetworkDataSourceImpl(graph.communityApiProvider.get(), graph.context()),
+                    graph.dispatcherProvider.get(), graph.communityMapper(),
+                )),
+                app.community.usecase.CommunityBanSource(repository), app.community.usecase.SendOwnerNotificationUseCase(repository),
+                graph.analyticsTrackerProvider.get(), referral.cache.ReferralConfigDelegate(graph.referralRepository()),
+                graph.referralConfigCacheProvider.get(),
+            )
+        },
     )
 
     /** The stored country code of the number screens (SIM, network or locale when none is stored). */

@@ -1,6 +1,6 @@
 package app.talretix
 
-import app.navigation.buildScreenRoute
+import navigation.toDestination
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 
@@ -9,7 +9,7 @@ class CategorySeeAllPageAction(private val vm:TalreTixViewModel, private val cat
         // Keys id, title and type become route parameters; type picks the community-for-category
         // variant of the see-all screen.
         vm.screenNavigator.navigate(
-            buildScreenRoute(Screen.RalteLio(), mapOf(
+            Screen.RalteLio().toDestination(mapOf(
                 "id" to categoryId,
                 "title" to categoryTitle,
                 "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value

@@ -2,8 +2,8 @@ package app.talretix
 
 import kotlinx.coroutines.launch
 
-class CategorySelectedAction(private val vm:TalreTixViewModel) {
-    operator fun invoke(categoryId:String, categoryTitle:String, isSelected:Boolean){
+class CategorySelectedAction(private val vm:TalreTixViewModel) : (String, String, Boolean) -> Unit {
+    override operator fun invoke(categoryId:String, categoryTitle:String, isSelected:Boolean){
         // Tracked before navigation is launched; the category title is sent as the interest value.
         vm.tracker.track(
             "browse_community_by_categories",

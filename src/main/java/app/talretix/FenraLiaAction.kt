@@ -1,12 +1,12 @@
 package app.talretix
 
-import app.navigation.buildScreenRoute
+import navigation.toDestination
 import com.zalroria.coto.presentation.navigation.models.Screen
 
 class FenraLiaAction(private val vm:TalreTixViewModel,private val categoryId:String, private val categoryTitle:String) {
     suspend operator fun invoke(){
         vm.screenNavigator.navigate(
-            buildScreenRoute(Screen.FenraLia(), mapOf(
+            Screen.FenraLia().toDestination(mapOf(
                 "id" to categoryId,
                 "TITLE_BROWSE_CATEGORY" to categoryTitle,
             ))

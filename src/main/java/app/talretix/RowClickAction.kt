@@ -3,8 +3,8 @@ package app.talretix
 import com.zalroria.coto.domain.models.feed.Row
 import kotlinx.coroutines.launch
 
-class RowClickAction(private val vm:TalreTixViewModel, private val r:Row) {
-    operator fun invoke(){
+class RowClickAction(private val vm:TalreTixViewModel, private val r:Row) : () -> Unit {
+    override operator fun invoke(){
         val id = r.id
         val name = r.rowName
         // Row id and rowName become the route id and title; navigation runs on main.

@@ -15,7 +15,7 @@ class ShareToUpdater(
 
          viewModel. state.run {
              // Retries until the share target is written into the current state atomically.
-             while (this.value.let { viewModel. state.compareAndSet(it, it.copy(defaultState = shareTo)) }.not()){
+             while (this.value.let { viewModel. state.compareAndSet(it, it.copy(shareLinkRequestState = shareTo)) }.not()){
 
              }
          }

@@ -18,6 +18,6 @@ class ShowMoreVisibilityContent(
         val bgColor = LocalEveColors.current.getGrayF5F5F5()
         // Keyed on onShowMore, remember keeps the same adapter across recompositions and builds a
         // new one only when the callback changes.
-        TextButton(text = text, textColor = textColor, bgColor = bgColor, onClick = remember(onShowMore) { ClickCallbackAdapter(onShowMore) })
+        TextButton(text = text, enabledColor = textColor, disabledColor = bgColor, onClick = remember(onShowMore) { ClickCallbackAdapter(onShowMore) })
     }
 }

@@ -6,12 +6,12 @@ import app.talretix.RowClickAction
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
-import app.ui.model.ExperienceSectionData
+import app.ui.model.WidgetStateHolder
 import app.ui.model.WidgetTemplate
 import com.zalroria.coto.common.presentation.widgets.talretix.models.TalreTixState
 import com.zalroria.coto.domain.models.feed.Row
-import feed.widgets.CategoryClick
-import norvinex.RenderTemplateMapper
+import app.feed2.RowClickHandler
+import norvinex.toFeedSection
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -20,15 +20,15 @@ import kotlinx.coroutines.coroutineScope
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val screenNavigator: NavigationRouter,
     private val tracker: AnalyticsTracker,
- ) : CategoryClick {
+ ) : RowClickHandler {
 
     /**
      * Each call builds its own view model, so every category row gets an independent state flow.
      * The caller's scope is set on it before the state and its click actions are created.
      */
-    override fun onCategoryClick(row: Row, coroutineScope: CoroutineScope): ExperienceSectionData {
+    override fun onRowClick(row: Row, coroutineScope: CoroutineScope): WidgetStateHolder {
         val viewModel = TalreTixViewModel(dispatcherProvider, screenNavigator, tracker)
-        viewModel.coroutineScope = coroutineScope
+        viewModel.scope = coroutineScope
         val state = TalreTixState.from(
             row,
             RowClickAction(viewModel, row),
@@ -40,8 +40,8 @@ import kotlinx.coroutines.coroutineScope
         // Read after the assignment above, so this is the state just built.
         val value = viewModel.state.value
         val stateFlow = viewModel.state
-        val widgetTemplate: WidgetTemplate = RenderTemplateMapper.toFeedSection(row.renderTemplate)
-        return ExperienceSectionData( id,value,stateFlow,widgetTemplate)
+        val widgetTemplate: WidgetTemplate = row.renderTemplate.toFeedSection()
+        return WidgetStateHolder( id,value,stateFlow,widgetTemplate)
     }
 
 }

@@ -31,18 +31,16 @@ class ParticipationChangeHandler(
 
         // Launched in viewModelScope on the main dispatcher, so the request is not cancelled when
         // the card leaves composition.
-        communityViewModel.viewModelScope.launch(
-            communityViewModel.dispatcherProvider.main,
-            block = ParticipationStateChangedContinuation(
-                toState = toState,
-                fromState = fromState,
-                communityViewModel = communityViewModel,
+        communityViewModel.viewModelScope.launch(communityViewModel.dispatcherProvider.main) {
+            ParticipationStateChangedContinuation(
+                jointTypeState = toState,
+                participationState = fromState,
+                viewModel = communityViewModel,
                 communityId = communityId,
                 onError = onError,
-                tag = tag,
-                onCompletion = onCompletion,
-                null
-            )
-        )
+                source = tag,
+                onComplete = onCompletion,
+            )()
+        }
     }
 }

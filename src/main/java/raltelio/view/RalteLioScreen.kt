@@ -19,12 +19,12 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import app.feed.widget.CommunityList
-import app.webdialog.AlertDialogs
+import app.webdialog.SimpleAlertDialog
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
 import com.zalroria.coto.presentation.general.models.State
-import app.community.ui2.CommunityTopBar
+import app.community.ui2.showTopBar
 
 /**
  * Screen for one community list. Both view models default to the current view model store owner,
@@ -53,10 +53,9 @@ fun SeeAllScreen(
 
     Scaffold(
         topBar = {
-            CommunityTopBar(
-                title = title,
-                showBackButton = true,
-                onRefresh = ReloadCommunitiesAction(communityViewModel)
+            showTopBar(
+                inTitle = title,
+                onBackClick = ReloadCommunitiesAction(communityViewModel)
             )
         }
     ) { paddingValues ->
@@ -67,7 +66,7 @@ fun SeeAllScreen(
                 isInitialLoading = isInitialLoading.value,
                 hasInitialError = hasInitialError.value,
                 onParticipationStatusChanged = ParticipationChangeHandler(
-                    viewModel = communityViewModel,
+                    communityViewModel = communityViewModel,
                     items = lazyItemResults,
                     context = context
                 )
@@ -94,8 +93,8 @@ fun SeeAllContent(
             // retries the failed load.
             val errorMessage = (lazyItemResults.loadState.refresh as LoadState.Error)
                 .error.localizedMessage ?: ""
-            AlertDialogs.AlertDialog(
-                onDismiss = { lazyItemResults.retry() },
+            SimpleAlertDialog(
+                onConfirm = { lazyItemResults.retry() },
                 title = "",
                 message = errorMessage
             )
@@ -108,8 +107,8 @@ fun SeeAllContent(
         } else {
             // List content
             CommunityList(
-                items = lazyItemResults,
-                onParticipationChanged = onParticipationStatusChanged
+                states = lazyItemResults,
+                onParticipationStatusChanged = onParticipationStatusChanged
             )
         }
 

@@ -16,9 +16,8 @@ class ReloadCommunitiesAction(
      * the view model is cleared.
      */
     override fun invoke() {
-        communityViewModel.viewModelScope.launch(
-            communityViewModel.dispatcherProvider.main,
-            block = GoBackToPreviousContinuation(communityViewModel, null)
-        )
+        communityViewModel.viewModelScope.launch(communityViewModel.dispatcherProvider.main) {
+            GoBackToPreviousContinuation(communityViewModel)()
+        }
     }
 }

@@ -7,11 +7,11 @@ import app.general.extensions.showToast
  */
 class ShowServerErrorAction(
     private val context: Context
-) : (String) -> Unit {
+) : (String?) -> Unit {
     /**
      * The caught error's text is passed to showToast together with server_error_message.
      */
-    override fun invoke(localizedMessage: String) {
+    override fun invoke(localizedMessage: String?) {
         context.showToast(
             world.eve.coto.R.string.server_error_message,
             localizedMessage

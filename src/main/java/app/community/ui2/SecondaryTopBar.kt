@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.invite.InviteCard
-import app.ui.button.ButtonState
+import app.ui.button.ButtonState2
 import app.ui.button.SearchIconButton
 import app.ui.button.StateButton
 import app.ui.compose.SizedTitleText
@@ -80,15 +80,15 @@ fun SecondaryTopBar(
             Spacer(modifier = Modifier)
             // Compact padding keeps the button within the fixed 64dp row.
             StateButton(
-                buttonState = ButtonState.Label(rightButtonTitle),
-                onActionClick = onRightButtonClick,
+                state = ButtonState2.Default(rightButtonTitle),
+                onClick = onRightButtonClick,
                 contentPadding = PaddingValues(start = 12.dp, top = 4.dp, end = 12.dp, bottom = 4.dp)
             )
         }
         // The invite card is always shown, even when both texts keep their defaults.
         InviteCard(
             title = inviteTitle,
-            desc = inviteSubtitle,
+            iconUrl = inviteSubtitle,
             modifier = Modifier.padding(8.dp),
             onClick = onTrailingClick
         )

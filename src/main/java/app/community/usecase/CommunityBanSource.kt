@@ -1,6 +1,8 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
+import app.community.coroutines.updateCommunityDetails
+import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityParams
 import javax.inject.Inject
 
 /**
@@ -8,4 +10,8 @@ import javax.inject.Inject
  */
 class CommunityBanSource @Inject constructor(
     val repository: CommunityNetworkRepositoryImpl,
-)
+) {
+    /** Saves the category and subcategories of the community (PATCH api/communities/{id}). */
+    suspend fun updateCommunityCategories(communityId: String, params: UpdateCommunityParams.UpdateCommunityCategoriesParams) =
+        repository.updateCommunityDetails(communityId, params)
+}

@@ -1,6 +1,7 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
+import com.zalroria.coto.apis.community.main.domain.models.QueryParams
 import javax.inject.Inject
 
 /**
@@ -8,4 +9,7 @@ import javax.inject.Inject
  */
 class CommunityEventSource @Inject constructor(
     val repository: CommunityNetworkRepositoryImpl,
-)
+) {
+    /** One page of the categories (GET api/categories): the page cursor and the page size of [params]. */
+    suspend fun getCategories(params: QueryParams) = repository.getCategories(params.pageCursor.orEmpty(), params.limit)
+}

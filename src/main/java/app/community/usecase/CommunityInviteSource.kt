@@ -1,6 +1,7 @@
 package app.community.usecase
 
 import app.community.coroutines.CommunityNetworkRepositoryImpl
+import com.zalroria.coto.apis.community.main.domain.models.CreateCommunityRequestBody
 import javax.inject.Inject
 
 /**
@@ -8,4 +9,7 @@ import javax.inject.Inject
  */
 class CommunityInviteSource @Inject constructor(
     val repository: CommunityNetworkRepositoryImpl,
-)
+) {
+    /** Creates the community (POST api/v1/communities). */
+    suspend fun createCommunity(body: CreateCommunityRequestBody) = repository.createCommunity(body)
+}

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListWidgetState
-import com.zalroria.coto.ui.compositions.cards.CommunityCardViews
+import com.zalroria.coto.ui.compositions.cards.communityCard
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
 import app.ui.compose.ActionButton
@@ -55,10 +55,10 @@ fun CommunityVerticalListWidget(
         // The cards sit in a plain Column, not a lazy list, so every displayed card is composed at
         // once.
         displayedCommunityListCardList.forEach {
-            CommunityCardViews.communityCard(
-                communityHorizontalCardState = it,
+            communityCard(
+                state = it,
                 onParticipationStatusChanged = it.onParticipationStatusChanged,
-                isFullList = isFullList
+                isFooterVisible = isFullList
             )
         }
     }
@@ -69,7 +69,7 @@ fun CommunityVerticalListWidget(
         communityListWidgetState.apply {
             when (val screenEvent = communityListWidgetState.screenEvent) {
                 is ScreenEvent2.ErrorStateMessage -> {
-                    context.showToast(screenEvent.title, screenEvent.message)
+                    context.showToast(screenEvent.messageRes, screenEvent.message)
                     onScreenEventShown()
                 }
 

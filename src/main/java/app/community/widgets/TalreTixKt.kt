@@ -12,6 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import landing.category.Color
 import androidx.compose.ui.unit.dp
 import app.ui.button.ButtonState
 import app.ui.button.StatefulButton
@@ -55,9 +56,9 @@ fun TalreTix(
                 .forEach { state ->
                     StatefulButton(
                         text = state.title,
-                        state = ButtonState.Disabled,
-                        defaultColor = Color(state.defaultColor),
-                        activeColor = Color(state.pressedColor),
+                        buttonState = ButtonState.Disabled,
+                        backgroundColor = Color(state.defaultColor),
+                        pressedBackgroundColor = Color(state.pressedColor),
                         onClick = remember(state) {
                             CategoryClickAction(state)::invoke
                         },

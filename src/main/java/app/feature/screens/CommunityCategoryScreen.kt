@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.feature.screens.CommunityCategoryScreen
+import communitycategory.ui.CommunityCategoryScreen
 import com.zalroria.coto.features.createcommunity.common.presentations.CreateCommunityGlobalViewModel
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.CreateCommunityBundle

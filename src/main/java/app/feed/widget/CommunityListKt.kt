@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import androidx.paging.compose.itemsIndexed
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListCardState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
@@ -36,8 +35,8 @@ fun CommunityList(
   // to edge.
   LazyColumn(modifier.fillMaxSize(), verticalArrangement = Arrangement.spacedBy(spacing)) {
     // Each card kind is rendered by its own composable; horizontal cards get their list position
-    itemsIndexed(states) { index, state ->
-      when (state) {
+    items(states.itemCount) { index ->
+      when (val state = states[index]) {
         is CommunityHorizontalCardState -> communityCard(state.copy(index = index), onParticipationStatusChanged)
         is MyCommunityHorizontalCardState -> MyCommunityHorizontalCard(state.copy(index = index))
         is RenveDexState -> RenveDex(state, onParticipationStatusChanged)

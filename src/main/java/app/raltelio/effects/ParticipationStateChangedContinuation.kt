@@ -34,16 +34,15 @@ internal class ParticipationStateChangedContinuation(
                     is Result2.Success -> {
                         // Tracking runs only after a successful join, before the reload event.
                         // Failed requests are never tracked.
-                        RalteLioViewModelImpl.trackCommunityExplore(
-                            viewModel,
+                        viewModel.trackCommunityExplore(
                             CommunityNavAction.JOIN_COMMUNITY,
                             communityId = communityId,
-                            featureName = source,
-                            joiningType = joinStateText,
+                            interest = source,
+                            availability = joinStateText,
                         )
                         // Loading makes the collector reload the list, so the new membership shows
                         // before onComplete runs.
-                        viewModel.communityEvents.emit(CommunityEvent.Loading)
+                        viewModel.communityEvent.emit(CommunityEvent.Loading)
                         onComplete()
                     }
                     is Result2.Failure -> {
@@ -59,16 +58,15 @@ internal class ParticipationStateChangedContinuation(
             is JoinActionResolver.CancelStateResolver -> {
                 when (val result = viewModel.userRepository.cancelJoinRequest(communityId)) {
                     is Result2.Success -> {
-                        RalteLioViewModelImpl.trackCommunityExplore(
-                            viewModel,
+                        viewModel.trackCommunityExplore(
                             CommunityNavAction.CANCEL_REQUEST,
                             communityId = communityId,
-                            featureName = source,
-                            joiningType = joinStateText,
+                            interest = source,
+                            availability = joinStateText,
                         )
                         // Close also makes the collector reload the list after a cancelled
                         // request.
-                        viewModel.communityEvents.emit(CommunityEvent.Close)
+                        viewModel.communityEvent.emit(CommunityEvent.Close)
                         onComplete()
                     }
                     is Result2.Failure -> onError("")

@@ -45,7 +45,7 @@ class CommunityPageViewModel @Inject constructor(
     private val referralCachedConfigsUseCase: ReferralConfigCache
 ) : ViewModel() {
     /**
-     * Starts from defaultState. The init block then overwrites only userId and title.
+     * Starts from defaultState. The init block then overwrites only the invite button's title and icon.
      */
     internal val state = MutableStateFlow(CommunityUIState.defaultState)
 
@@ -73,28 +73,29 @@ class CommunityPageViewModel @Inject constructor(
         }
         Timber.i("updateGainButton")
 
-        // Takes the first config whose name matches. With no match, both userId and title become
-        // empty strings.
+        // Takes the first config whose name matches. With no match, both the invite button's title
+        // and icon become empty strings.
         val ctaText = referralCachedConfigsUseCase.getConfigs().find {
             it.name == ReferralConfigType.COMMUNITY_FEED_CTA.value
         }?.config
 
         state.update {
             it.copy(
-                userId = ctaText?.text.orEmpty(),
-                title = ctaText?.currencyIcon.orEmpty()
+                inviteButtonTitle = ctaText?.text.orEmpty(),
+                inviteButtonIconUrl = ctaText?.currencyIcon.orEmpty()
             )
         }
 
     }
 
     /**
-     * Only sets isSeeAllPage. The pager and its cached pages are left untouched.
+     * Only sets resetDataSource; the page refreshes its list when it is true. The pager and its
+     * cached pages are left untouched.
      */
     fun resetPagingDataSource(value: Boolean) {
         Timber.i("resetPagingDataSource: $value")
         state.update {
-            it.copy(isSeeAllPage = value)
+            it.copy(resetDataSource = value)
         }
     }
 }

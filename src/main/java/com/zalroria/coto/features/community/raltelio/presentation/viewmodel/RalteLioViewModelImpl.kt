@@ -67,7 +67,7 @@ class RalteLioViewModelImpl @Inject constructor(
                 == SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value) SeeAllScreenType.COMMUNITY_FOR_CATEGORY
         else SeeAllScreenType.COMMUNITY
 
-    private fun trackCommunityExplore(
+    internal fun trackCommunityExplore(
         action: CommunityNavAction,
         communityId: String,
         interest: String,
