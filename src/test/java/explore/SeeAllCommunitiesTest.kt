@@ -6,6 +6,9 @@ import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import app.community.usecase.CommunitySearchUseCase
 import app.community.usecase.GetPaginatedRecommendationsUseCase
+import app.raltelio.effects.ParticipationStateChangedContinuation
+import app.ui.model.JoinActionResolver
+import app.ui.model.JoiningKindUi
 import app.user.injection.CommunityUserProvider
 import app.userlist.flow.ConnectionSession
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
@@ -36,14 +39,16 @@ class SeeAllCommunitiesTest {
     @After
     fun stop() = graph.stop()
 
+    private fun viewModel(id: String, type: SeeAllScreenType) = RalteLioViewModelImpl(
+        ConnectionSession(), GetPaginatedRecommendationsUseCase(explore.factory),
+        CommunitySearchUseCase(explore.dispatchers, CommunityUserProvider(graph.userRepository), explore.factory),
+        explore.dispatchers, graph.navigator, FeedRowStateMapper(), explore.requests, graph.tracker, SharedEmitter(),
+        SavedStateHandle(mapOf("id" to id, "type" to type.value)),
+    )
+
     /** The cards that the see-all view model pages for this id and type. */
     private fun cards(id: String, type: SeeAllScreenType): List<CommunityHorizontalCardState> {
-        val model = RalteLioViewModelImpl(
-            ConnectionSession(), GetPaginatedRecommendationsUseCase(explore.factory),
-            CommunitySearchUseCase(explore.dispatchers, CommunityUserProvider(graph.userRepository), explore.factory),
-            explore.dispatchers, graph.navigator, FeedRowStateMapper(), explore.requests, graph.tracker, SharedEmitter(),
-            SavedStateHandle(mapOf("id" to id, "type" to type.value)),
-        )
+        val model = viewModel(id, type)
         val presenter = object : PagingDataPresenter<State>(Dispatchers.Main) {
             override suspend fun presentPagingDataEvent(event: PagingDataEvent<State>) {}
         }
@@ -67,5 +72,25 @@ class SeeAllCommunitiesTest {
         val destination = graph.navigatedTo()!!
         assertEquals(Screen.CommunityFeed().route, destination.screen?.route)
         assertEquals(jazz.id, destination.stringArgs["community_id"])
+    }
+
+    /** A see-all card's button: an open community is joined at once, a closed one gets a request, which is cancelled. */
+    @Test
+    fun joinRequestAndCancelFromASeeAllCard() {
+        explore.signIn("olga")
+        val runners = explore.create("Runners", "sports", "running")
+        val cyclists = explore.create("Cyclists", "sports", "running", "closed")
+        val max = explore.signIn("max")
+        val model = viewModel("rail-sports", SeeAllScreenType.COMMUNITY)
+        var completed = 0
+        fun tap(id: String, state: JoinActionResolver) = graph.run {
+            ParticipationStateChangedContinuation(JoiningKindUi.OpenKindUi, state, model, id, { error(it ?: "") }, "sports", { completed++ })()
+        }
+        val communities = graph.backend.communityRoutes.communities
+        tap(runners.id, JoinActionResolver.MemberResolver)
+        tap(cyclists.id, JoinActionResolver.MemberResolver)
+        assertEquals(listOf(max) to listOf(max), communities[runners.id]!!.members to communities[cyclists.id]!!.requests)
+        tap(cyclists.id, JoinActionResolver.CancelStateResolver)
+        assertEquals(emptyList<String>() to 3, communities[cyclists.id]!!.requests to completed)
     }
 }
