@@ -18,6 +18,7 @@ import app.referral.repository.ReferralConfigRepositoryImpl
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.CreateCommunityBundle
 import com.zalroria.coto.presentation.navigation.models.FromType
+import com.zalroria.coto.presentation.navigation.models.Screen
 import communitycategory.ui.CategoryClickAction
 import communitycategory.ui.SubCategoryClickAction
 import flow.SharedEmitter
@@ -35,7 +36,7 @@ import referral.data.ReferralConfigNetworkDataSource
 import referral.mapper.ReferralConfigDtoMapper
 import world.eve.coto.R
 
-/** The category step of creating a community: a category, up to three of its subcategories, then create and invite. */
+/** The category step: a category, up to three of its subcategories, then create and invite; or edit an existing community's. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CommunityCategoryTest {
@@ -45,13 +46,10 @@ class CommunityCategoryTest {
     @After
     fun stop() = graph.stop()
 
-    @Test
-    fun createsTheCommunityInAtMostThreeSubcategoriesAndInvitesTheChosenConnections() {
-        val max = graph.backend.addSignedInUser("max", "SUCCESS").first
-        explore.signIn("olga")
-        val communities = explore.communities
-        val model = CommunityCategoryViewModelImpl(
-            SharedEmitter(), SavedStateHandle(mapOf("from_type" to FromType.CREATE_COMMUNITY_CATEGORY_SELECTION.name)),
+    /** The category step's view model as ViewModelCImpl's block "Explore" makes it. */
+    private fun viewModel(savedState: SavedStateHandle) = explore.communities.let { communities ->
+        CommunityCategoryViewModelImpl(
+            SharedEmitter(), savedState,
             graph.navigator, explore.dispatchers, GetCommunityUseCase(communities), CommunityEventSource(communities),
             ContentSearchUseCase(explore.factory), CommunityInviteSource(communities),
             UploadCommunityImageUseCase(UploadImageNetworkRepositoryImpl(
@@ -64,6 +62,13 @@ class CommunityCategoryTest {
             )),
             ReferralConfigCacheImpl(ReferralConfigStoreImpl()),
         )
+    }
+
+    @Test
+    fun createsTheCommunityInAtMostThreeSubcategoriesAndInvitesTheChosenConnections() {
+        val max = graph.backend.addSignedInUser("max", "SUCCESS").first
+        explore.signIn("olga")
+        val model = viewModel(SavedStateHandle(mapOf("from_type" to FromType.CREATE_COMMUNITY_CATEGORY_SELECTION.name)))
         model.updateInputParams(CreateCommunityBundle(communityName = "Runners", description = "Morning runs",
             communityType = "public", joiningType = "open"))
         model.updateSelectedUserIds(listOf(max))
@@ -83,5 +88,16 @@ class CommunityCategoryTest {
         assertEquals("Runners" to listOf("football", "cricket", "running"), created.title to created.subCategoryIds)
         graph.idleUntil { graph.backend.notifications.notifications[max]?.isNotEmpty() == true }
         assertEquals(created.id, graph.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
+
+        // Editing: the community's subcategories come selected; the change is saved, then the screen goes back.
+        val edit = viewModel(SavedStateHandle(mapOf("community_id" to created.id,
+            "from_type" to FromType.EDIT_COMMUNITY_CATEGORY_SELECTION.name)))
+        fun editSports() = edit.state.value.landingCategoryState.landingCategoryList.first { it.id == "sports" }
+        graph.idleUntil { edit.state.value.landingCategoryState.landingCategoryList.isNotEmpty() }
+        assertEquals(listOf(true, true, true, false), editSports().subCategories.map { it.isSelected })
+        editSports().subCategories.filter { it.id == "cricket" || it.id == "yoga" }.forEach { SubCategoryClickAction(it, editSports())() }
+        edit.onNextClick()
+        graph.idleUntil { created.subCategoryIds == listOf("football", "running", "yoga") }
+        assertEquals(Screen.Back().route, graph.navigatedTo()?.screen?.route)
     }
 }
