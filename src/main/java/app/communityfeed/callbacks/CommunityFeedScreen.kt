@@ -209,12 +209,10 @@ fun CommunityFeedScreen(
         topBar = {
             CommunityTopBar(
                 title = uiState.communityName,
-                imageUrl = uiState.communityImage,
-                showBackButton = !uiState.showVerificationFailure,
-                onBackClick = { model.onBackClicked() },
-                onShareClick = { model.onShareClicked() },
-                onCloseClick = { (context as? Activity)?.finish() },
-                onMenuClick = { model.onMenuClicked() }
+                communityAvatar = uiState.communityImage,
+                onAvatarClick = TitleClickHandler(model),
+                onSearchClick = TopBarSearchClickHandler(model),
+                onBackClick = { model.onBackClicked() }
             )
         },
         bottomBar = {
