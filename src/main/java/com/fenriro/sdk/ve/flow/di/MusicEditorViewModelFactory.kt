@@ -1,6 +1,7 @@
 package com.fenriro.sdk.ve.flow.di
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.fenriro.android.sdk.ve.timeline.music.EditMusicPlayer
 import com.fenriro.android.sdk.ve.timeline.music.MusicEditorViewModel
 import com.fenriro.android.sdk.ve.timeline.music.data.EqualizerEffectsHandler
@@ -11,6 +12,7 @@ import com.fenriro.sdk.core.MediaSizeResolver
 import com.fenriro.sdk.core.data.AudioTrackHolder
 import com.fenriro.sdk.core.data.DraftManager
 import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.data.TrackData
 import com.fenriro.sdk.core.data.TrackDataValidator
 import com.fenriro.sdk.core.domain.AspectRatioProvider
 import com.fenriro.sdk.core.domain.MusicDataExtractor
@@ -49,9 +51,9 @@ internal object MusicEditorViewModelFactory :
         return MusicEditorViewModel(
             context = scope.get<Context>(),
             videoPlayerProvider = scope.get<VideoPlayerProvider>(),
-            maskRendererFactory = scope.get<IMaskRendererFactory>(),
-            effectsRepository = scope.get<EffectsRepository>(),
-            musicTrackProvider = scope.get<ContentFeatureProvider>(named("musicTrackProvider")),
+            maskRenderFactory = scope.get<IMaskRendererFactory>(),
+            effectRepository = scope.get<EffectsRepository>(),
+            musicTrackProvider = scope.get<ContentFeatureProvider<TrackData, Fragment>>(named("musicTrackProvider")),
             musicEditorConfig = scope.get<MusicEditorConfig>(),
             editMusicPlayer = scope.get<EditMusicPlayer>(),
             musicDataExtractor = scope.get<MusicDataExtractor>(),
@@ -60,12 +62,12 @@ internal object MusicEditorViewModelFactory :
             vibrationManager = scope.get<VibrationManager>(),
             sessionHelper = scope.get<EditorSessionHelper>(),
             timelineDurationFormatter = scope.get<DurationFormatter>(named("timelineDurationFormatter")),
-            musicTrimmerPlayerDurationFormatter = scope.get<DurationFormatter>(named("musicTrimmerDurationFormatter")),
-            actionProvider = scope.get<MusicEditorActionProvider>(),
+            trimmerDurationFormatter = scope.get<DurationFormatter>(named("musicTrimmerDurationFormatter")),
+            actionsProvider = scope.get<MusicEditorActionProvider>(),
             trackDataValidator = scope.get<TrackDataValidator>(),
             draftManager = scope.get<DraftManager>(),
             equalizer = scope.get<Equalizer>(),
-            equalizerHandler = scope.get<EqualizerEffectsHandler>(),
+            equalizerEffectsHandler = scope.get<EqualizerEffectsHandler>(),
             confirmationDialogProvider = scope.get<ConfirmationDialogProvider>(),
             mediaResolutionProvider = scope.get<MediaResolutionProvider>(),
             playerScaleType = scope.get<PlayerScaleType>(named("editorVideoScaleType")),

@@ -37,7 +37,7 @@ internal object ObjectEffectEditorViewModelFactory :
         return ObjectEffectEditorViewModel(
             context = scope.get<Context>(),
             videoPlayerProvider = scope.get<VideoPlayerProvider>(),
-            maskRendererFactory = scope.get<IMaskRendererFactory>(),
+            maskRenderFactory = scope.get<IMaskRendererFactory>(),
             effectsRepository = scope.get<EffectsRepository>(),
             editorConfig = scope.get<EditorConfig>(),
             sessionHelper = scope.get<EditorSessionHelper>(),
@@ -46,7 +46,7 @@ internal object ObjectEffectEditorViewModelFactory :
             mediaSizeResolver = scope.get<MediaSizeResolver>(),
             vibrationManager = scope.get<VibrationManager>(),
             timelineDurationFormatter = scope.get<DurationFormatter>(named("timelineDurationFormatter")),
-            actionProvider = scope.get<ObjectEditorActionProvider>(),
+            actionsProvider = scope.get<ObjectEditorActionProvider>(),
             confirmationDialogProvider = scope.get<ConfirmationDialogProvider>(),
             mediaResolutionProvider = scope.get<MediaResolutionProvider>(),
             playerScaleType = scope.get<PlayerScaleType>(named("editorVideoScaleType")),

@@ -2,6 +2,7 @@ package com.fenriro.sdk.ve.flow.di
 
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 class VeFlowKoinModule {
@@ -20,5 +21,20 @@ class VeFlowKoinModule {
         viewModel(definition = VideoCreationViewModelDefinition)
         viewModel(definition = CameraViewModelDefinition)
         factory(definition = CameraMuteMicConfigDefinition)
+        single(named("musicTrimmerDurationFormatter"), definition = MusicTrimmerDurationFormatterProvider)
+        single(named("timelineDurationFormatter"), definition = TimelineDurationFormatterProvider)
+        viewModel(definition = MusicEditorViewModelFactory)
+        viewModel(definition = ObjectEffectEditorViewModelFactory)
+        viewModel(definition = PixelateEffectEditorViewModelFactory)
+        factory(definition = ObjectEditorActionProviderFactory)
+        factory(definition = MusicEditorActionProviderFactory)
+        factory(definition = PixelateEditorActionProviderFactory)
+        factory(definition = EditMusicPlayerFactory)
+        factory(definition = MusicDataExtractorFactory)
+        single(named("musicEffectTimelineViewProvider"), definition = MusicTimelineViewProviderFactory)
+        single(named("objectEffectTimelineViewProvider"), definition = ObjectEffectTimelineViewProviderFactory)
+        single(definition = MusicEditorConfigDefinition)
+        single(definition = ObjectEditorConfigDefinition)
+        factory(definition = EqualizerEffectsHandlerDefinition)
     }
 }

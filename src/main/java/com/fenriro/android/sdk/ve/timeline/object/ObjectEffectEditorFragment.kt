@@ -259,7 +259,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView).apply {
             // The loader is resolved with this fragment's context as its definition parameter.
             setImageLoader(inject<ImageLoader> { parametersOf(requireContext()) }.value)
-            setOnActionCallback(boardActionCallback)
+            onActionCallback = boardActionCallback
             isVisible = true
         }
     }
@@ -284,7 +284,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                 .setPlayerPosition(positionMs!!.toLong())
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-                .setPosition(positionMs)
+                .setPosition(positionMs.toLong())
         }
         viewModel.thumbsMetaData.nonNull().observe(viewLifecycleOwner) { thumbsMeta ->
             thumbsMeta?.let {
@@ -315,7 +315,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         }
         viewModel.effectListData.nonNull().observe(viewLifecycleOwner) { effectList ->
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-                .setEffects(effectList.toList())
+                .setEffects(effectList.toSet())
         }
         viewModel.selectedEffect.observe(viewLifecycleOwner) { selectedEffect ->
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
@@ -333,7 +333,7 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
         }
         viewModel.screenViewportData.observe(viewLifecycleOwner) { viewport ->
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-                .setScreenViewport(viewport)
+                .screenViewport = viewport
         }
         // Opens the add flow for effectType when the view model asks to create an effect. Any
         // other action, or an already-handled event, is ignored.

@@ -175,8 +175,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
     }
 
     private val boardActionCallback = object : BoardView.OnActionCallback {
-        override val videoSize: Size
-            get() = viewModel.getPreferredVideoSize()
+        override fun getVideoSize(): Size = viewModel.getPreferredVideoSize()
 
         override fun onStartAction(effect: ObjectEffect) {
             viewModel.selectEffect(effect)
@@ -234,7 +233,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
             .setImageLoader(imageLoader)
 
         requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-            .setOnActionCallback(boardActionCallback)
+            .onActionCallback = boardActionCallback
 
         requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView).isVisible = true
     }
@@ -265,7 +264,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
             requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                 .setPlayerPosition(playerPosition!!.toLong())
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-                .setPosition(playerPosition)
+                .setPosition(playerPosition.toLong())
         }
 
         thumbsMetaData.nonNull().observe(viewLifecycleOwner) {
@@ -296,7 +295,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
                     submitEffectList(pixelateEffects)
                 }
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView).setEffects(
-                it.toList()
+                it.toSet()
             )
             // Edit buttons are shown only while at least one pixelate effect exists.
             actionButtonsAdapter.switchEditButtonsVisible(pixelateEffects.isNotEmpty())
@@ -320,7 +319,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
         }
 
         screenViewportData.observe(viewLifecycleOwner) {
-            requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView).setScreenViewport(it)
+            requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView).screenViewport = it
         }
 
         backPressedData.observe(viewLifecycleOwner) {
@@ -394,7 +393,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
         // Pass the BoardView size to the view model once the view is laid out
         if (ViewCompat.isLaidOut(view) && !view.isLayoutRequested) {
             requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-                .apply { viewModel.setObjectEffectAreaSize(Size(width, height)) }
+                .apply { viewModel.objectEffectAreaSize = Size(width, height) }
         } else {
             view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
@@ -412,7 +411,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
                     // layout changes keep arriving.
                     view.removeOnLayoutChangeListener(this)
                     requireView().findViewById<BoardView>(R.id.timelineEffectEditorBoardView)
-                        .apply { viewModel.setObjectEffectAreaSize(Size(width, height)) }
+                        .apply { viewModel.objectEffectAreaSize = Size(width, height) }
                 }
             })
         }
