@@ -6,6 +6,6 @@ data class ScrollEvent(
 ) {
     companion object {
         @JvmField
-        val default = ScrollEvent()
+        val DEFAULT = ScrollEvent()
     }
 }

@@ -19,7 +19,6 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
 import feed.impression.ScrollEvent
 import timber.log.Timber
-import app.createpost.CreatePostUiState.Companion.DEFAULT
 
 @Composable
 fun FeedPostWidgetRouter(
@@ -94,7 +93,7 @@ fun FeedPostWidgetRouter(
 
             is ScreenEvent2.ErrorStateMessage -> {
                 context.showToast(
-                    event.messageResId,
+                    event.messageRes,
                     event.message
                 )
                 stateData.onScreenEventShown()
@@ -106,7 +105,7 @@ fun FeedPostWidgetRouter(
         }
     }
 
-    FeedPostCardWidget(stateData = stateObj)
+    FeedPostCardWidget(feedPostCardWidgetState = stateObj)
 
     // DEFAULT means no impression is reported for this card.
     if (event != ScrollEvent.DEFAULT) {

@@ -19,7 +19,7 @@ fun communityListCard(
 
     // The cast throws if the holder carries another state type.
     CommunityVerticalListWidget(
-        state = widgetState.value as CommunityListWidgetState,
-        compact = compact
+        communityListWidgetState = widgetState.value as CommunityListWidgetState,
+        isFullList = compact
     )
 }

@@ -18,6 +18,6 @@ fun communitySuggestionCard(
 
     // The cast throws if the state is not a CommunityCardWidgetState.
     RenveDexWidget(
-        state = widgetState.value as CommunityCardWidgetState
+        communityCardWidgetState = widgetState.value as CommunityCardWidgetState
     )
 }

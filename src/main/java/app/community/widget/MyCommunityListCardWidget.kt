@@ -18,6 +18,6 @@ fun myCommunityListCard(
 
     // The cast throws if the state is not a MyCommunityListWidgetState.
     MyCommunityVerticalListWidget(
-        state = widgetState.value as MyCommunityListWidgetState
+        myCommunityListWidgetState = widgetState.value as MyCommunityListWidgetState
     )
 }

@@ -32,7 +32,7 @@ fun UserConnectionsWidget(
         // Only error messages reach the user; any other event is logged as a warning and dropped.
         when (val screenEvent = userConnectionState.screenEvent) {
             is ScreenEvent2.ErrorStateMessage -> context.showToast(
-                screenEvent.code,
+                screenEvent.messageRes,
                 screenEvent.message
             )
             else -> Timber.w("unhandled event triggered in UserConnectionsWidget")

@@ -1,6 +1,7 @@
 package app.feed.widget
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -12,13 +13,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+import androidx.paging.compose.items
 
-import app.galdelio.showGaldeLio
-import app.community.widget.CommunityListCardWidget
-import app.community.widget.CommunitySuggestionCardWidget
-import app.community.widget.MyCommunityListCardWidget
-import app.paging.StateHolder
-import app.paging.items
+import app.galdelio.GaldeLioContainer
+import app.community.widget.communityListCard
+import app.community.widget.communitySuggestionCard
+import app.community.widget.myCommunityListCard
 import app.ui.model.WidgetStateHolder
 import app.ui.model.WidgetTemplate
 
@@ -59,7 +61,7 @@ fun renderFeedList(items: List<WidgetStateHolder>, lazyListState: LazyListState)
     }
 
     val visibleMediaItems =
-        visible.value.map { getFeedFromStateHolder(it) }.filter { it.isVideo }
+        visible.value.map { getFeedFromStateHolder(it) }.filter { it.isVideo() }
 
     // Leaves videoId set to the last visible video.
     visibleMediaItems.forEach { videoId.value = it.id }
@@ -76,9 +78,9 @@ fun renderFeedList(items: List<WidgetStateHolder>, lazyListState: LazyListState)
             .map { if (it.index >= items.size) items[items.size - 1] else items[it.index] }
             .forEach {
                 val feed = getFeedFromStateHolder(it)
-                if (feed.isVideo) {
+                if (feed.isVideo()) {
                     videoId.value = feed.id
-                    toggleState.text.value = videoId.value
+                    toggleState.text = videoId.value
                     // Stops at the first video; if no visible item is a video, toggleState is left
                     // unchanged.
                     return
@@ -86,13 +88,13 @@ fun renderFeedList(items: List<WidgetStateHolder>, lazyListState: LazyListState)
             }
     } else {
         // Exactly one video is visible, so publish it directly.
-        toggleState.text.value = videoId.value
+        toggleState.text = videoId.value
     }
 }
 
 @Composable
 fun renderFeedLazyColumn(
-    stateModels: StateHolder<WidgetStateHolder>,
+    stateModels: LazyPagingItems<WidgetStateHolder>,
     modifier: Modifier = Modifier,
     spacing: Float = 8f,
     shouldScrollToFirst: Boolean = false,
@@ -101,7 +103,7 @@ fun renderFeedLazyColumn(
     onImpression: (ScrollEvent) -> Unit = NoOpItemAnalyticsListener,
 ) {
     // An empty list renders nothing.
-    if (stateModels.size == 0) return
+    if (stateModels.itemCount == 0) return
 
     val scrollState = rememberLazyListState()
     // True while the first item is at the top; onLoaded then runs on every recomposition in that
@@ -109,22 +111,22 @@ fun renderFeedLazyColumn(
     val shouldRaiseTabBar = remember { derivedStateOf { scrollState.firstVisibleItemIndex == 0 } }
 
     LazyColumn(
-        modifier = e1.l1_2.h(modifier),
+        modifier = modifier.fillMaxSize(),
         state = scrollState,
         verticalArrangement = Arrangement.spacedBy(spacing.dp)
     ) {
         items(stateModels, ItemFieldGetter) { item ->
             renderFeedItem(item, scrollState, isSelected = isSelected, onImpression = onImpression)
         }
-        if (stateModels.state.refresh is d6.e0_2.b_2)
-            item { SpacerFooterContent.spacerFooter(false) }
+        if (stateModels.loadState.refresh is LoadState.Loading)
+            item(content = SpacerFooterContent.spacerFooter)
     }
 
     if (shouldRaiseTabBar.value) onLoaded()
 
     // Keyed on the flag, so this re-runs only when the flag changes.
     LaunchedEffect(shouldScrollToFirst) {
-        if (shouldScrollToFirst && stateModels.size > 0) {
+        if (shouldScrollToFirst && stateModels.itemCount > 0) {
             scrollState.scrollToItem(0)
         }
     }
@@ -139,35 +141,35 @@ fun renderFeedItem(
 ) {
     // A null state or an unlisted template renders nothing.
     when (state?.widgetTemplate) {
-        WidgetTemplate.CATEGORY -> com.zalroria.coto.presentation.feed.widget.category.Content(
+        WidgetTemplate.CATEGORIES_WIDGET -> Content(
             state
         )
 
         WidgetTemplate.COMMUNITY_LIST -> {
-            CommunityListCardWidget.communityListCard(
+            communityListCard(
                 state,
-                isSelected = isSelected
+                compact = isSelected
             )
         }
 
-        WidgetTemplate.MY_COMMUNITY_LIST,
-        WidgetTemplate.NOT_JOINED_LIST,
-        WidgetTemplate.REQUEST_PROCESSING_LIST -> {
-            MyCommunityListCardWidget.myCommunityListCard(state)
+        WidgetTemplate.MY_CREATED_COMMUNITY_LIST,
+        WidgetTemplate.MY_JOINED_COMMUNITY_LIST,
+        WidgetTemplate.MY_REQUESTED_COMMUNITY_LIST -> {
+            myCommunityListCard(state)
         }
 
-        WidgetTemplate.COMMUNITY_SUGGESTION_LIST -> {
-            CommunitySuggestionCardWidget.communitySuggestionCard(state)
+        WidgetTemplate.COMMUNITY_CARD -> {
+            communitySuggestionCard(state)
         }
 
-        WidgetTemplate.SUGGESTION_CTA -> showGaldeLio(state)
+        WidgetTemplate.CTA_FORM -> GaldeLioContainer(state)
 
-        WidgetTemplate.SUGGESTED_USERS_LIST -> MelmeLorPreview(state)
+        WidgetTemplate.USER_CONNECTIONS -> MelmeLorPreview(state)
 
         // The impression check runs from the router's event handler.
-        WidgetTemplate.FEED_MEDIA -> FeedPostWidgetRouter(eventHandler = {
+        WidgetTemplate.FEED_MEDIA -> FeedPostWidgetRouter(onItemImpression = {
             handleItemImpression(state.id, lazyListState, { onImpression(it) })
-        }, state = state)
+        }, stateHolder = state)
 
         else -> {}
     }

@@ -43,8 +43,8 @@ data class MelmeLorState(
                             // When the item has no userConnection, this stays null and the card is
                             // built without a connection.
                             val userConnectionModified = rowItem.userConnection?.copy(
-                                type = ConnectionType.entries.firstOrNull { it.value == connectionCache[rowItem.userConnection?.id] }
-                                    ?: ConnectionType.UNKNOWN
+                                type = (ConnectionType.entries.firstOrNull { it.value == connectionCache[rowItem.userConnection?.id] }
+                                    ?: ConnectionType.UNKNOWN).value
                             )
                             UserConnectionCardState.from(
                                 rowItem.copy(userConnection = userConnectionModified)
