@@ -22,6 +22,7 @@ fun SizedTitleText(
     textAlign: TextAlign = TextAlign.Center,
     color: Color = EveColors.defaultScheme.current.textPrimary,
     style: TextStyle = LocalTypography.current.subTitle1SemiBold,
+    maxLines: Int = 1,
 ) = Text(
     text = title,
     color = color,
@@ -29,6 +30,6 @@ fun SizedTitleText(
     textAlign = textAlign,
     overflow = overflow,
     softWrap = false,
-    maxLines = 1,
+    maxLines = maxLines,
     modifier = modifier,
 )
