@@ -38,6 +38,7 @@ import com.fenriro.sdk.core.ui.ext.showSnackbar
 import com.fenriro.sdk.playback.PlaybackError
 import com.fenriro.sdk.ve.domain.VideoRangeList
 import com.fenriro.sdk.veui.R
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.domain.EditorAlertType
 import com.fenriro.sdk.veui.domain.EditorArgs
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
@@ -144,7 +145,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
     }
 
     private val overlayViewCallback = object : EditorOverlayView.Callback {
-        override fun getThumbAspect() = viewModel.thumbAspect
+        override fun getThumbAspect() = viewModel.getThumbAspect()
 
         override fun onBack() {
             actionCallback?.onEditorBack()
@@ -156,7 +157,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
 
         // The trimmer opens only after the user confirms the ADJUST_CLIPS alert.
         override fun onTrimVideo() = showConfirmationDialogInternal(EditorAlertType.ADJUST_CLIPS, positiveBlock = {
-            actionCallback?.onEditorOpenTrimmer(videoRanges, viewModel.trackData)
+            actionCallback?.onEditorOpenTrimmer(videoRanges, viewModel.getMusicTrackData(MusicEffectType.CAMERA_TRACK).firstOrNull())
         })
 
         override fun onEditMusic() {
@@ -247,7 +248,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
 
         override fun getVideoSize() = viewModel.preferredVideoSize
 
-        override fun onClick(effect: ObjectEffect) {
+        override fun onClick(effect: ObjectEffect?) {
             viewModel.saveEffects()
             when (effect) {
                 is StickerEffect -> handleObjectEffectAction(StickerEffect::class, effect)
@@ -357,15 +358,15 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
      */
     fun handleBackPressed(): Boolean {
         val overlayView = requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView)
-        if (overlayView.isAnimationInProgress) {
+        if (overlayView.isAnimationInProgress()) {
             return true
         }
 
-        if (overlayView.isVisualOrTimeEffectsState) {
+        if (overlayView.isVisualOrTimeEffectsState()) {
             overlayViewCallback.onConfirmCancelVisualOrTimeEffects()
-        } else if (!overlayView.isNormalState) {
+        } else if (!overlayView.isNormalState()) {
             overlayView.reset()
-        } else if (viewModel.isDraftSaving || viewModel.isEffectsLoading) {
+        } else if (viewModel.isDraftSaving() || viewModel.isEffectsLoading()) {
             return true
         } else if (viewModel.shouldClearData()) {
             val clearBlock = {
@@ -383,7 +384,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
             // The back dialog appears only in drafts mode with unsaved draft changes. Its positive
             // choice closes with true and its negative with false. Every other case closes with
             // false.
-            if (viewModel.isDraftsMode && viewModel.containsDraftChanges()) {
+            if (viewModel.isDraftsMode() && viewModel.containsDraftChanges()) {
                 showBackDialog({ closeDraftBlock(true) }, { closeDraftBlock(false) })
             } else {
                 closeDraftBlock.invoke(false)
@@ -450,7 +451,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
 
         val overlayView = requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView)
         // Color and text editor states count as normal for the view model.
-        val isNormalState = (overlayView.isNormalState || overlayView.isColorState || overlayView.isTextEditorState)
+        val isNormalState = (overlayView.isNormalState() || overlayView.isColorState() || overlayView.isTextEditorState())
         val isFullRanged = overlayView.viewState == 100
         viewModel.onStart(isNormalState, isFullRanged)
 
@@ -520,8 +521,8 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
             WeakReference(requireContext()),
             childFragmentManager,
             alertType,
-            positiveBlock = positiveBlock,
-            negativeBlock = negativeBlock
+            doOnPositive = positiveBlock,
+            doOnNegative = negativeBlock
         )
     }
 
@@ -623,23 +624,23 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
 
     private fun initOverlay() {
         with(requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView)) {
-            closeButtonState = if (viewModel.isDraftsMode) EditorCloseButtonState.DRAFTS else EditorCloseButtonState.NORMAL
+            setCloseButtonState(if (viewModel.isDraftsMode()) EditorCloseButtonState.DRAFTS else EditorCloseButtonState.NORMAL)
             callback = overlayViewCallback
             setSupportsConfigView(viewModel.editorConfig.showEditorConfig)
-            config = viewModel.formattedConfig
-            supportsTimeEffects = viewModel.supportsTimeEffects
-            supportsVisualEffects = viewModel.supportsVisualEffects
-            supportsMaskEffects = viewModel.supportsMaskEffects
-            supportsMusicMixer = viewModel.editorConfig.editorSupportsMusicMixer
-            supportsColorEffects = viewModel.editorConfig.editorSupportsColorEffects
-            supportsTextOnVideo = viewModel.editorConfig.supportsTextOnVideo
+            setConfig(viewModel.formattedConfig)
+            setSupportsTimeEffects(viewModel.supportsTimeEffects)
+            setSupportsVisualEffects(viewModel.supportsVisualEffects)
+            setSupportsMaskEffects(viewModel.supportsMaskEffects)
+            setSupportsMusicMixer(viewModel.editorConfig.editorSupportsMusicMixer)
+            setSupportsColorEffects(viewModel.editorConfig.editorSupportsColorEffects)
+            setSupportsTextOnVideo(viewModel.editorConfig.supportsTextOnVideo)
             setSupportsInteractions(viewModel.editorConfig.editorSupportsInteractionEffects)
             setSupportsStickersInteractions(viewModel.stickerKeyProvider.stickerKey.isNotEmpty())
             setSupportsPixelateEffects(viewModel.supportsPixelateEffects)
 
             setActionEffectCallback(effectCallback)
 
-            setBoardCallback(boardActionCallback)
+            boardCallback = boardActionCallback
             setImageLoader(imageLoader)
         }
     }
@@ -672,7 +673,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
             // Collection suspends whenever the fragment drops below RESUMED. States emitted
             // meanwhile are handled on return only as far as the flow keeps them.
             lifecycleScope.launchWhenResumed {
-                editorState.collect { state -> handleWaitingState(state) }
+                waitingState.collect { state -> handleWaitingState(state) }
             }
 
             editorPositionUpdateData.nonNull().observe(viewLifecycleOwner) { value ->
@@ -691,7 +692,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
                     requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView).stopEffect()
                 }
                 isEffectApplying = uuid != null
-                requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView).setEffectApplying(uuid != null)
+                requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView).isEffectApplying = uuid != null
             }
 
             editorTotalDurationData.nonNull().observe(viewLifecycleOwner) { duration ->
@@ -738,7 +739,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
                 }
             }
 
-            screenViewportData.nonNull().observe(viewLifecycleOwner) { requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView).setScreenViewport(it) }
+            getScreenViewportData().nonNull().observe(viewLifecycleOwner) { requireView().findViewById<EditorOverlayView>(R.id.editorOverlayView).screenViewport = it }
 
             // Next actions arrive both as one-shot events and from editorNextState, and both paths
             // are handled the same way.
@@ -748,9 +749,6 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
                 }
             })
 
-            lifecycleScope.launchWhenStarted {
-                editorNextState.collect { handleNextAction(it) }
-            }
         }
     }
 

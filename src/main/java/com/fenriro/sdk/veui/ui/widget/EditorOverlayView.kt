@@ -53,7 +53,7 @@ import com.fenriro.sdk.veui.ui.PlaybackControllerView
 
 import java.util.Stack
 
-class EditorOverlayView @JvmOverloads constructor(
+internal class EditorOverlayView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -81,6 +81,7 @@ class EditorOverlayView @JvmOverloads constructor(
      * Close button state
      */
     var closeButtonState = EditorCloseButtonState.NORMAL
+        private set
 
     /**
      * Changed only through setState. Holds one of the ViewState constants.
@@ -95,7 +96,7 @@ class EditorOverlayView @JvmOverloads constructor(
      */
     private var lastTimeClicked = 0L
     private val colorEffectsAdapter =
-        CheckableArEffectsAdapter(layoutId = R.layout.item_editor_lut)
+        CheckableArEffectsAdapter(effectLayoutId = R.layout.item_editor_lut)
     private val visualEffectsAdapter = ActionableEffectsAdapter()
     var callback: Callback? = null
     private var actionClickInterval: ClickInterval = ClickIntervalProvider.obtainInterval()
@@ -230,13 +231,11 @@ class EditorOverlayView @JvmOverloads constructor(
 //    Public methods
 //    ----------------------------------------------------------------------------------------------
 
-    fun getCallback() = callback
-
     val videoEffectsHistory
         get() = findViewById<TimeLineEditorView>(
             R.id.editorTimeLineView
         )
-            .effectsHistory
+            .getEffectsHistory()
 
     fun isNormalState(): Boolean {
         return viewState == NORMAL
@@ -259,7 +258,7 @@ class EditorOverlayView @JvmOverloads constructor(
     }
 
     fun allowBoardGestures(allow: Boolean) {
-        findViewById<BoardView>(R.id.editorBoardView).setGesturesEnabled(allow)
+        findViewById<BoardView>(R.id.editorBoardView).isGesturesEnabled = allow
     }
 
     fun onShowTextEditor() {
@@ -450,7 +449,7 @@ class EditorOverlayView @JvmOverloads constructor(
             setImageLoader(imageLoader)
         }
         colorEffectsAdapter.setImageLoader(imageLoader)
-        visualEffectsAdapter.setImageLoader(imageLoader)
+        visualEffectsAdapter.imageLoader = imageLoader
     }
 
     fun showUndo(show: Boolean) {
@@ -533,10 +532,6 @@ class EditorOverlayView @JvmOverloads constructor(
             .setThumbs(thumbs)
     }
 
-    fun setCallback(callback: Callback?) {
-        this.callback = callback
-    }
-
     fun setDuration(duration: Int) {
         findViewById<TimeLineEditorView>(R.id.editorTimeLineView)
             .setDuration(duration)
@@ -544,11 +539,11 @@ class EditorOverlayView @JvmOverloads constructor(
 
     fun setEffectsHistory(history: Stack<ArrayList<TimeLineEntryPosition>>) {
         findViewById<TimeLineEditorView>(R.id.editorTimeLineView)
-            .effectsHistory = history
+            .setEffectsHistory(history)
     }
 
     fun setProgressPosition(position: Int) {
-        findViewById<BoardView>(R.id.editorBoardView).setPosition(position)
+        findViewById<BoardView>(R.id.editorBoardView).setPosition(position.toLong())
         // The board always gets the new position. The timeline gets it only while it is shown.
         if (viewState == SHOW_VISUAL_EFFECTS || viewState == SHOW_TIME_EFFECTS || viewState == SHOW_MASK_EFFECTS) {
             findViewById<TimeLineEditorView>(R.id.editorTimeLineView)
@@ -621,7 +616,7 @@ class EditorOverlayView @JvmOverloads constructor(
     }
 
     fun setActionEffectCallback(callback: ActionableViewCallback) {
-        visualEffectsAdapter.setEffectCallback(callback)
+        visualEffectsAdapter.effectCallback = callback
     }
 
     fun setThumbsMeta(meta: ThumbCollectorThread.ResultVideoThumbsMeta) {
@@ -838,7 +833,7 @@ class EditorOverlayView @JvmOverloads constructor(
             }
         }) {
             findViewById<PlaybackControllerView>(R.id.editorEffectsPlaybackView)
-                .setCallback(this)
+                .callback = this
         }
     }
 
@@ -871,7 +866,7 @@ class EditorOverlayView @JvmOverloads constructor(
             adapter = visualEffectsAdapter
         }
         with(findViewById<TimeLineEditorView>(R.id.editorTimeLineView)) {
-            setActionCallback(object : TimeLineEditorView.ActionCallback {
+            actionCallback = (object : TimeLineEditorView.ActionCallback {
                 override fun onUserStartTrackingTimeline() {
                     callback?.onStartTrackingTimeline()
                 }
@@ -971,12 +966,12 @@ class EditorOverlayView @JvmOverloads constructor(
         controlsAnimatorSet?.cancel()
         val toAlpha = if (show) 1.0f else 0.0f
         controlsAnimatorSet = editorOptionViews.animateAlpha(toAlpha).animate(
-            start = {
+            onAnimationStart = {
                 if (show) {
                     showEditorOptions(true)
                 }
             },
-            end = {
+            onAnimationEnd = {
                 if (!show) {
                     showEditorOptions(false)
                 }
@@ -1037,7 +1032,7 @@ class EditorOverlayView @JvmOverloads constructor(
             + findViewById<BoardView>(R.id.editorBoardView).translateYAnimator(sharedTranslationY)
             + findViewById<ConstraintLayout>(R.id.editorVisualAndTimeEffectsParentView).shiftToTopAnimator()
             ).animate(
-                start = {
+                onAnimationStart = {
                     findViewById<View>(R.id.editorVisualAndTimeEffectsParentView)
                         .visibility = View.VISIBLE
                     visualEffectsAdapter.clear()
@@ -1045,12 +1040,12 @@ class EditorOverlayView @JvmOverloads constructor(
                     allowBoardGestures(allow = false)
                     enableClicksOnNavigationButtons(enabled = false)
                 },
-                end = {
+                onAnimationEnd = {
                     findViewById<FrameLayout>(R.id.editorSurfaceParentView).requestLayout()
                     findViewById<FrameLayout>(R.id.editorSurfaceParentView).invalidate()
                     enableClicksOnNavigationButtons(enabled = true)
                 },
-                updateCallback = animationInProgressCallback
+                animationInProgressCallback = animationInProgressCallback
             )
     }
 
@@ -1093,17 +1088,17 @@ class EditorOverlayView @JvmOverloads constructor(
             + findViewById<BoardView>(R.id.editorBoardView).translateYAnimator(sharedTranslationY)
             + findViewById<ConstraintLayout>(R.id.editorVisualAndTimeEffectsParentView).shiftToBottomAnimator()
             ).animate(
-                start = {
+                onAnimationStart = {
                     showActions(show = true)
                     enableClicksOnNavigationButtons(enabled = false)
                 },
-                end = {
+                onAnimationEnd = {
                     findViewById<View>(R.id.editorVisualAndTimeEffectsParentView)
                         .visibility = View.INVISIBLE
                     allowBoardGestures(allow = true)
                     enableClicksOnNavigationButtons(enabled = true)
                 },
-                updateCallback = animationInProgressCallback
+                animationInProgressCallback = animationInProgressCallback
             )
     }
 
@@ -1114,10 +1109,10 @@ class EditorOverlayView @JvmOverloads constructor(
     private fun showActions(show: Boolean) {
         val toAlpha = if (show) 1.0f else 0.0f
         actionViews.animateAlpha(toAlpha).animate(
-            start = {
+            onAnimationStart = {
                 if (show) actionViews.forEach { it.visibility = View.VISIBLE }
             },
-            end = {
+            onAnimationEnd = {
                 if (!show) actionViews.forEach { it.visibility = View.INVISIBLE }
             }
         )
