@@ -22,7 +22,6 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenShared
 import data.remote.SearchApi
 import flow.SharedEmitter
 import loyalty.terms.LocalConfigUseCase
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,8 +39,6 @@ import referral.cache.ReferralConfigDelegate
 import referral.data.ReferralConfigApi
 import referral.data.ReferralConfigNetworkDataSource
 import referral.mapper.ReferralConfigDtoMapper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import searchdatasource.SearchNetworkDataSource
 
 /** The full-screen post: the post opened by its id, commented (trimmed) and clapped (a like on the server). */
@@ -54,10 +51,7 @@ class FullScreenPostTest {
     @After
     fun stop() = backend.stop()
 
-    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()).build()
+    private val retrofit = signedInRetrofit(backend.url, user.second)
     private val graph = PostGraph(retrofit, RuntimeEnvironment.getApplication())
 
     private fun idleUntil(done: () -> Boolean) {

@@ -24,7 +24,6 @@ import community.cards.CardClickHandlerFactory
 import community.cards.EmbedContentMapper
 import data.remote.SearchApi
 import flow.SharedEmitter
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,8 +36,6 @@ import post.GetPostCommentsUseCase
 import post.GetPostUseCase
 import post.PostRepositoryUseCase
 import referral.cache.ReferralConfigCacheImpl
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import searchdatasource.SearchNetworkDataSource
 
 /** The comment screen's view model: a post opened by its id, and a comment added trimmed (blank text sends nothing). */
@@ -51,10 +48,7 @@ class PostCommentViewModelTest {
     @After
     fun stop() = backend.stop()
 
-    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()).build()
+    private val retrofit = signedInRetrofit(backend.url, user.second)
     private val graph = PostGraph(retrofit, RuntimeEnvironment.getApplication())
 
     private fun viewModel(postId: String): PostCommentViewModelImpl {

@@ -77,7 +77,6 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.post
 import community.cards.EmbedContentMapper
 import feed.PostGraph
 import feedpost.viewmodel.FeedPostWidgetStateModelImpl
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -89,8 +88,7 @@ import referral.cache.ReferralConfigCacheImpl
 import referral.data.ReferralConfigApi
 import referral.data.ReferralConfigNetworkDataSource
 import referral.mapper.ReferralConfigDtoMapper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
+import feed.signedInRetrofit
 import usecase2.FlowCursorUseCase
 import welbevo.UserListResponseMapper
 
@@ -104,10 +102,7 @@ class HomeFeedViewModelTest {
     @After
     fun stop() = backend.stop()
 
-    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()).build()
+    private val retrofit = signedInRetrofit(backend.url, user.second)
 
     private fun <T> api(type: Class<T>): T = retrofit.create(type)
 
