@@ -28,6 +28,9 @@ enum class CellStyle(val avatarSize: Dp, val avatarGap: Dp, private val large: B
 
     @Composable
     fun titleStyle(): TextStyle = if (large) LocalTypography.current.subTitle1SemiBold else LocalTypography.current.body2Bold
+
+    @Composable
+    fun subtitleTextStyle(): TextStyle = if (large) LocalTypography.current.body2Reg else LocalTypography.current.caption
 }
 
 /** The cell style of the same variant as this button style. */

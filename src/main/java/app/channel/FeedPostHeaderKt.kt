@@ -25,21 +25,22 @@ import timber.log.Timber
 import app.ui.model.ThemeMode
 import app.general.extensions.openExternalBrowser
 import app.ui.model.EmbedType2
-import app.ui.avatar.CommunityAvatar
+import app.image.ImageWithPlaceholder
+import app.image.ProfileImageBadge
+import app.immutable.ImmutableMap
 import app.feed.engagement.JoinButton
-import app.ui.compose.ExpandableText
-import app.ui.text.TextWeight
+import app.dialog.PostDescription
+import app.dialog.TextStyle
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import world.eve.coto.R
 import androidx.compose.foundation.layout.width
-import com.zalroria.coto.ui.compositions.cards.AvatarSize
 
 @Composable
 fun renderFeedMediaPostHeader(
     feedMediaPostHeaderState: FeedMediaPostHeaderState,
-    cellType: BottomSheetType,
+    cellType: CellStyle,
     modifier: Modifier = Modifier,
     backgroundColor: Color = defaultColor(
         ThemeMode.DARK,
@@ -77,7 +78,7 @@ fun renderFeedMediaPostHeader(
 @Composable
 fun renderHomeFeedPostHeader(
     state: FeedMediaPostHeaderState,
-    cellType: BottomSheetType,
+    cellType: CellStyle,
     modifier: Modifier = Modifier,
     backgroundColor: Color = defaultColor(ThemeMode.DARK),
     onClick: () -> Unit = {},
@@ -127,7 +128,7 @@ fun renderHomeFeedPostHeader(
         val (communityAvatarRef, communityNameRef, creatorNameRef, titleRef, descriptionRef, joinButtonRef) =
             createRefs()
 
-        CommunityAvatar(
+        ProfileImageBadge(
             modifier = Modifier.constrainAs(communityAvatarRef) {
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
@@ -160,8 +161,8 @@ fun renderHomeFeedPostHeader(
                     width = Dimension.fillToConstraints
                 }
                 .clickable(onClick = onCommunityClick),
-            style = cellType.nameTextStyle(),
-            color = cellType.nameColor(),
+            style = cellType.titleStyle(),
+            color = cellType.textColor(),
             maxLines = 2,
         )
 
@@ -183,9 +184,9 @@ fun renderHomeFeedPostHeader(
                 top.linkTo(communityNameRef.top)
                 end.linkTo(parent.end)
             },
-            participantState = state.participantState,
-            joinTypeState = state.jointTypeState,
-            onJoinClick = { requestType ->
+            joinState = state.participantState,
+            joiningType = state.jointTypeState,
+            onClick = { requestType ->
                 state.onCommunityJoinClick.invoke(
                     state.communityId,
                     requestType,
@@ -199,7 +200,7 @@ fun renderHomeFeedPostHeader(
         // TEXT cards show only the avatar, names and join button. Title and description are left
         // out.
         if (state.postCardType != FeedPostCardType.TEXT) {
-            ExpandableText(
+            PostDescription(
                 text = state.postTitle,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -208,19 +209,19 @@ fun renderHomeFeedPostHeader(
                         top.linkTo(creatorNameRef.bottom, margin = 4.dp)
                         start.linkTo(communityAvatarRef.start)
                     },
-                showMoreText = stringResource(R.string.label_more),
-                showLessText = stringResource(R.string.label_less),
-                textWeight = TextWeight.BOLD,
-                onUrlClick = context::openExternalBrowser,
-                color = backgroundColor,
+                expandText = stringResource(R.string.label_more),
+                collapseText = stringResource(R.string.label_less),
+                textStyle = TextStyle.BOLD,
+                onHyperlinkClick = context::openExternalBrowser,
+                textColor = backgroundColor,
                 maxLines = 2,
-                handleAnnotations = false,
+                expandable = true,
             )
 
             // The description is nested inside the title branch, so titleRef always exists when it
             // links to it.
             if (state.postDescription.isNotEmpty()) {
-                ExpandableText(
+                PostDescription(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 8.dp)
@@ -229,18 +230,16 @@ fun renderHomeFeedPostHeader(
                             start.linkTo(communityAvatarRef.start)
                         },
                     text = state.postDescription,
-                    showMoreText = stringResource(R.string.label_more),
-                    showLessText = stringResource(R.string.label_less),
-                    annotationColor = LocalEveColors.current.getGray585858(),
-                    isHomeFeed = state.feedType == FeedType.HOME_FEED,
-                    mentions = state.mentions.toImmutableList(),
-                    hashtags = state.hashtags.toImmutableList(),
-                    onUrlClick = context::openExternalBrowser,
-                    color = backgroundColor,
+                    expandText = stringResource(R.string.label_more),
+                    collapseText = stringResource(R.string.label_less),
+                    mentionHashmap = ImmutableMap(state.mentions),
+                    hashtagHashmap = ImmutableMap(state.hashtags),
+                    onHyperlinkClick = context::openExternalBrowser,
+                    textColor = backgroundColor,
                     onClick = onClick,
                     maxLines = 7,
-                    maxCollapsedLength = 65,
-                    handleAnnotations = true,
+                    trimLength = 65,
+                    expandable = true,
                     onMentionClick = { mentionString ->
                         handleMentionClick(state, mentionString)
                     },
@@ -253,7 +252,7 @@ fun renderHomeFeedPostHeader(
 @Composable
 fun renderCommunityPostHeader(
     state: FeedMediaPostHeaderState,
-    cellType: BottomSheetType,
+    cellType: CellStyle,
     modifier: Modifier = Modifier,
     backgroundColor: Color = defaultColor(ThemeMode.DARK),
     onClick: () -> Unit = {},
@@ -286,14 +285,14 @@ fun renderCommunityPostHeader(
     ) {
         val (avatarRef, creatorNameRef, titleRef, descriptionRef) = createRefs()
 
-        UserAvatar(
+        ImageWithPlaceholder(
             modifier = Modifier.constrainAs(avatarRef) {
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
-            },
+            }.size(CellStyle.LARGE_NO_PADDING_DARK.avatarSize),
             imageUrl = state.avatarUrl,
-            name = state.creatorName,
-            avatarSize = AvatarSize.LARGE_NO_PADDING_DARK,
+            placeHolderText = state.creatorName,
+            contentDescription = state.creatorName,
             onClick = onAvatarClick,
         )
 
@@ -307,13 +306,13 @@ fun renderCommunityPostHeader(
                     start.linkTo(avatarRef.end, margin = 8.dp)
                 }
                 .clickable(onClick = onAvatarClick),
-            style = cellType.nameTextStyle(),
-            color = cellType.nameColor(),
+            style = cellType.titleStyle(),
+            color = cellType.textColor(),
             maxLines = 1,
         )
 
         if (state.postCardType != FeedPostCardType.TEXT) {
-            ExpandableText(
+            PostDescription(
                 text = state.postTitle,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -323,17 +322,17 @@ fun renderCommunityPostHeader(
                         top.linkTo(avatarRef.bottom, margin = 4.dp)
                         start.linkTo(avatarRef.start)
                     },
-                showMoreText = stringResource(R.string.label_more),
-                showLessText = stringResource(R.string.label_less),
-                textWeight = TextWeight.BOLD,
-                onUrlClick = context::openExternalBrowser,
-                color = backgroundColor,
+                expandText = stringResource(R.string.label_more),
+                collapseText = stringResource(R.string.label_less),
+                textStyle = TextStyle.BOLD,
+                onHyperlinkClick = context::openExternalBrowser,
+                textColor = backgroundColor,
                 maxLines = 2,
-                handleAnnotations = false,
+                expandable = true,
             )
 
             if (state.postDescription.isNotEmpty()) {
-                ExpandableText(
+                PostDescription(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 8.dp)
@@ -342,18 +341,16 @@ fun renderCommunityPostHeader(
                             start.linkTo(avatarRef.start)
                         },
                     text = state.postDescription,
-                    showMoreText = stringResource(R.string.label_more),
-                    showLessText = stringResource(R.string.label_less),
-                    annotationColor = LocalEveColors.current.getGray585858(),
-                    isHomeFeed = state.feedType == FeedType.HOME_FEED,
-                    mentions = state.mentions.toImmutableList(),
-                    hashtags = state.hashtags.toImmutableList(),
-                    onUrlClick = context::openExternalBrowser,
-                    color = backgroundColor,
+                    expandText = stringResource(R.string.label_more),
+                    collapseText = stringResource(R.string.label_less),
+                    mentionHashmap = ImmutableMap(state.mentions),
+                    hashtagHashmap = ImmutableMap(state.hashtags),
+                    onHyperlinkClick = context::openExternalBrowser,
+                    textColor = backgroundColor,
                     onClick = onClick,
                     maxLines = 7,
-                    maxCollapsedLength = 65,
-                    handleAnnotations = true,
+                    trimLength = 65,
+                    expandable = true,
                     onMentionClick = { mentionString ->
                         handleMentionClick(state, mentionString)
                     },
@@ -373,7 +370,7 @@ private fun handleMentionClick(state: FeedMediaPostHeaderState, mentionString: S
     Timber.i("onHandleMentionsClick: $mentionString and $screenType")
     // If several embeds share the mention text, the first one wins. With no match, the tap does
     // nothing.
-    val embed = embedUiStates.firstOrNull { it.text == mentionString }
+    val embed = embedUiStates.firstOrNull { it.title == mentionString }
     if (embed != null) {
         // Only COMMUNITY embeds open a feed. Every other embed type is treated as a user and opens
         // a profile.

@@ -17,7 +17,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import shadow.innerShadow
+import androidx.compose.ui.draw.innerShadow
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.shadow.Shadow
+import androidx.compose.ui.unit.DpOffset
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 import androidx.compose.ui.draw.shadow
@@ -40,7 +43,7 @@ fun AppleIconButton(
     Row(modifier = modifier
         .wrapContentSize()
         .height(48.dp)
-        .innerShadow(LocalEveColors.current.getBlack(), 0.2f, 0.dp, 0.dp, 0.dp, 0.dp)
+        .innerShadow(RectangleShape, Shadow(radius = 0.dp, color = LocalEveColors.current.getBlack(), spread = 0.dp, offset = DpOffset(0.dp, 0.dp), alpha = 0.2f))
         .combinedClickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Center) {

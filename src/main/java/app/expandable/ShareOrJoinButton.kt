@@ -42,7 +42,7 @@ fun shareOrJoinButton(
 ) {
     // Each join state renders exactly one control; states without a branch render nothing.
     when (bottomType) {
-        JoinActionType.EMAIL_AND_INVITE -> {
+        JoinActionType.SHARE_AND_INVITE -> {
             // Every button branch forwards the same onShareOrJoinClick; the state decides only the
             // icon and label.
             AppleIconButton(
@@ -53,7 +53,7 @@ fun shareOrJoinButton(
         }
 
         // The request is already pending, so the same click callback is offered as cancelling it.
-        JoinActionType.JOIN_REQUEST_SENT -> {
+        JoinActionType.CANCEL_REQUEST -> {
             AppleIconButton(
                 icon = R.drawable.ic_pending,
                 text = stringResource(R.string.cancel_request),
@@ -79,7 +79,7 @@ fun shareOrJoinButton(
         }
 
         // Only this state shows the input field, and only here is modifier applied.
-        JoinActionType.NO_ROLE -> {
+        JoinActionType.SHARE_YOUR_THOUGHTS -> {
             // Selecting a suggestion forwards the helper's description request data and ignores
             // the second argument; the action icon depends on useAddThoughtsIcon.
             MessageInputField(
@@ -106,7 +106,7 @@ fun shareOrJoinButton(
         }
 
         // Logs and draws nothing, so the bottom area stays empty for this state.
-        JoinActionType.ERROR -> {
+        JoinActionType.INVALID -> {
             Timber.e("Nothing here. Invalid state received")
         }
 

@@ -18,8 +18,10 @@ import app.feed.state.ReportedForTextPostCardState
 import app.ui.feedback.ReportCard
 import ui.theme.LocalEveColors
 import com.zalroria.coto.presentation.general.models.State
-import com.zalroria.coto.ui.compositions.cards.FeedPostCardContent
-import com.zalroria.coto.ui.compositions.cards.ReportCards
+import com.zalroria.coto.ui.compositions.cards.FeedMediaPostCard
+import com.zalroria.coto.ui.compositions.cards.FeedPostTextCard
+import com.zalroria.coto.ui.compositions.cards.MediaCommentReportCard
+import com.zalroria.coto.ui.compositions.cards.TextCommentReportCard
 
 /**
  * Renders the reported item, then one row per report reason, then a divider.
@@ -41,7 +43,7 @@ fun ContentModerationCard(
         // report reasons and the divider are still drawn.
         when (moderationCardState) {
             is ReportedForTextCommentCardState -> {
-                ReportCards.TextCommentReportCard(
+                TextCommentReportCard(
                     moderationCardState,
                     modifier = Modifier
                         .fillMaxWidth(1f)
@@ -51,7 +53,7 @@ fun ContentModerationCard(
             }
 
             is ReportedForMediaCommentCardState -> {
-                ReportCards.MediaCommentReportCard(
+                MediaCommentReportCard(
                     moderationCardState,
                     modifier = Modifier
                         .fillMaxWidth(1f)
@@ -63,7 +65,7 @@ fun ContentModerationCard(
             is ReportedForTextPostCardState -> {
                 // Post variants render their nested postCardState. The comment variants above pass
                 // the report state itself.
-                FeedPostCardContent.FeedPostTextCard(
+                FeedPostTextCard(
                     moderationCardState.postCardState,
                     modifier = Modifier
                         .fillMaxWidth(1f)
@@ -73,7 +75,7 @@ fun ContentModerationCard(
             }
 
             is ReportedForMediaPostCardState -> {
-                FeedPostCardContent.FeedMediaPostCard(
+                FeedMediaPostCard(
                     moderationCardState.postCardState,
                     modifier = Modifier
                         .fillMaxWidth(1f)
@@ -88,7 +90,8 @@ fun ContentModerationCard(
         }
         // Read once so the last-item check below compares against the same list being iterated.
         val reports = contentModerationCardState.reportedReasonList
-        // isLastItem is true only for the final index. An empty list draws no report rows.
+        // visible (the decision buttons) is true only for the final index. An empty list draws no
+        // report rows.
         reports.forEachIndexed { index, report ->
             ReportCard(
                 report,
@@ -96,7 +99,7 @@ fun ContentModerationCard(
                     .fillMaxWidth(1f)
                     .wrapContentHeight()
                     .padding(horizontal = 8.dp),
-                isLastItem = index == reports.size - 1
+                visible = index == reports.size - 1
             )
         }
 

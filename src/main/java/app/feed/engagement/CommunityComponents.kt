@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.participation.selectParticipationContent
+import app.invite.ParcelWriter
 import app.ui.model.JoinAction
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
@@ -52,7 +52,7 @@ internal fun CloseIconButton(
 internal fun JoinButton(
     joinState: JoinActionResolver,
     joiningType: JoiningKindUi,
-    onClick: () -> Unit,
+    onClick: (JoinAction) -> Unit,
     modifier: Modifier = Modifier,
     color: Color = LocalEveColors.current.getWhite()
 ) {
@@ -63,11 +63,12 @@ internal fun JoinButton(
 
     // The three objects supply the results for the unknown, cancel and public branches of
     // selectParticipationContent.
-    val join = joinState.selectParticipationContent(
-        type = joiningType,
-        unknown = UnknownJoinStateLambda,
-        cancel = CancelJoinStateLambda,
-        public = JoinTypeResolver
+    val join = ParcelWriter.selectParticipationContent(
+        participationState = joinState,
+        joiningKind = joiningType,
+        joinedBody = { UnknownJoinStateLambda() },
+        requestedBody = { CancelJoinStateLambda() },
+        defaultBody = { JoinTypeResolver(joiningType) }
     )
 
     // Any other action, such as UNKNOWN, gives an empty label, but the button is still drawn.
@@ -81,7 +82,7 @@ internal fun JoinButton(
     // The background is transparent, so only the 1.dp border and the label, both in color, mark
     // the button.
     OutlinedButton(
-        onClick = onClick,
+        onClick = { onClick(join as JoinAction) },
         modifier = modifier,
         border = BorderStroke(
             width = 1.dp,
@@ -140,7 +141,7 @@ internal fun CommunityCard(
         JoinButton(
             joinState = participationState,
             joiningType = joiningType,
-            onClick = onButtonClicked
+            onClick = { onButtonClicked() }
         )
     }
 }

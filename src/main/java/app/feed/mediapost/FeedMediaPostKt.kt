@@ -31,11 +31,11 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import com.zalroria.coto.ui.compositions.cards.CardComposables
 import player.LocalMuteState
-import app.ui.compositions.FeedMediaPostCardStateHolder
+import app.ui.bottomsheet.BottomSheetMenuUtil
 import app.webdialog.AlertDialog
 import app.ui.coins.GetCoinsButton
 import app.ui.coins.gradientOf
-import app.ui.model.JoinState
+import app.ui.model.JoinActionResolver
 import app.ui.model.KebabAction
 import app.ui.model.KebabItemUiState
 import app.ui.model.OwnerRole
@@ -46,8 +46,10 @@ import app.ui.button.SelectionStyle
 import app.ui.button.Theme
 import app.tooltip.LocalTooltipPayloads
 import tooltip.Tooltip
-import app.ui.tooltip.TooltipPosition
-import app.ui.tooltip.rememberTooltipOffset
+import tooltip.TooltipOffset
+import tooltip.TooltipPosition
+import androidx.compose.foundation.clickable
+import androidx.compose.material.Text
 import ui.theme.LocalEveColors
 import world.eve.coto.R
 import androidx.compose.material.IconButton
@@ -66,7 +68,7 @@ fun FeedMediaPostCard(feedMediaPostCardState: FeedMediaPostCardState, modifier: 
     ) {
         // The mute toggle appears only on video cards; with Arrangement.End it sits at the end of
         // the row.
-        if (feedMediaPostCardState.isVideoCard()) {
+        if (feedMediaPostCardState.isVideoCard) {
             val muteState = LocalMuteState.current
             // Keyed on `isMuted` so the icon switches between mute and unmute when the shared mute
             // state is toggled.
@@ -74,8 +76,8 @@ fun FeedMediaPostCard(feedMediaPostCardState: FeedMediaPostCardState, modifier: 
                 if (muteState.isMuted) R.drawable.ic_audio_mute else R.drawable.ic_audio_unmute
             }
 
-            CardComposables.IconButton(
-                icon = iconRes,
+            CardComposables.showSheet(
+                trailingIcon = iconRes,
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape)
@@ -116,16 +118,16 @@ fun FeedMediaPostFooter(
                 val tooltips = LocalTooltipPayloads.current.filterNot {
                     // Drops only POST_3DOT tooltips whose postId differs from this post; every
                     // other target, including SHARE_CTA, is kept whatever its postId.
-                    it.postId != feedMediaPostFooterState.id && it.target == TooltipTarget.POST_3DOT
+                    it.itemId != feedMediaPostFooterState.id && it.target == TooltipTarget.POST_3DOT
                 }
 
-                CardComposables.IconButton(
-                    icon = R.drawable.ic_horizontal_menu,
-                    iconSize = feedMediaPostFooterState.clapButtonSize,
-                    tint = LocalEveColors.current.getGray585858(),
+                CardComposables.showSheet(
+                    trailingIcon = R.drawable.ic_horizontal_menu,
+                    size = feedMediaPostFooterState.clapButtonSize.dp,
+                    textColor = LocalEveColors.current.getGray585858(),
                     onClick = {
                         feedMediaPostFooterState.onPostViewMenuClick()
-                        FeedMediaPostCardStateHolder.showShare(
+                        BottomSheetMenuUtil.show(
                             context,
                             context.getString(R.string.action),
                             buildPostMenuItems(
@@ -133,10 +135,8 @@ fun FeedMediaPostFooter(
                                 tooltips.firstOrNull { it.target == TooltipTarget.SHARE_CTA },
                                 ownerUiState = ownerRole
                             ),
-                            isCardReport = false,
-                            url = null,
-                            onMenuClick = { action ->
-                                if (action == KebabAction.REMOVE) {
+                            menuClickListener = { action ->
+                                if (action == KebabAction.REMOVE.value) {
                                     // Removal is not sent straight away; it waits for confirmation
                                     // in DeleteConfirmationDialog, which sends "remove" itself.
                                     showDeleteDialog = true
@@ -144,7 +144,7 @@ fun FeedMediaPostFooter(
                                     // The action goes out as its lowercased enum name, e.g.
                                     // KebabAction.REPORT becomes "report".
                                     feedMediaPostFooterState.onMenuClick(
-                                        action.name.lowercase(),
+                                        action,
                                         feedMediaPostFooterState.postCommunityId,
                                         feedMediaPostFooterState.id,
                                         feedMediaPostFooterState.screenType,
@@ -161,14 +161,12 @@ fun FeedMediaPostFooter(
                 // POST_3DOT payload survived the filter.
                 tooltips.firstOrNull { it.target == TooltipTarget.POST_3DOT }?.let { tooltip ->
                     Tooltip(
-                        isVisible = tooltip.isVisible,
-                        text = tooltip.text,
-                        position = TooltipPosition.Top,
-                        startOffset = rememberTooltipOffset(0.5f),
-                        endOffset = rememberTooltipOffset(0.5f),
-                        spacing = 0.dp,
-                        onDismiss = { tooltip.onDismiss(tooltip.target) }
-                    )
+                        isTooltipVisible = tooltip.showTooltip,
+                        tooltipPosition = TooltipPosition.Top,
+                        tooltip = { Text(tooltip.tooltipText, Modifier.clickable { tooltip.onTooltipDismissed(tooltip.target) }) },
+                        offset = TooltipOffset(),
+                        tipOffset = TooltipOffset()
+                    ) {}
                 }
             }
 
@@ -187,11 +185,11 @@ fun FeedMediaPostFooter(
 
             // Only joined participants get the comment shortcut; the clap button's anchor below
             // depends on the same check.
-            if (feedMediaPostFooterState.participationState == JoinState.Joined) {
-                CardComposables.IconButton(
-                    icon = R.drawable.ic_message,
-                    iconSize = feedMediaPostFooterState.clapButtonSize,
-                    tint = LocalEveColors.current.getGray585858(),
+            if (feedMediaPostFooterState.participationState == JoinActionResolver.MemberResolver) {
+                CardComposables.showSheet(
+                    trailingIcon = R.drawable.ic_message,
+                    size = feedMediaPostFooterState.clapButtonSize.dp,
+                    textColor = LocalEveColors.current.getGray585858(),
                     modifier = Modifier
                         .wrapContentSize()
                         .offset(x = 3.dp)
@@ -211,13 +209,13 @@ fun FeedMediaPostFooter(
             }!!
 
             ReactionButton(
-                selectionStyle = clapButtonSelectionStyle,
-                text = null,
+                buttonState = clapButtonSelectionStyle,
+                label = "",
                 onClick = {
                     when (it) {
-                        // UNSELECTED reports DEFAULT and SELECTED reports SELECTED; any other
+                        // DEFAULT reports DEFAULT and SELECTED reports SELECTED; any other
                         // style is ignored and sends no clap event.
-                        SelectionStyle.UNSELECTED -> feedMediaPostFooterState.onClapClick(ClapButtonState.DEFAULT)
+                        SelectionStyle.DEFAULT -> feedMediaPostFooterState.onClapClick(ClapButtonState.DEFAULT)
                         SelectionStyle.SELECTED -> feedMediaPostFooterState.onClapClick(ClapButtonState.SELECTED)
                         else -> {}
                     }
@@ -227,13 +225,13 @@ fun FeedMediaPostFooter(
                     // button is only composed when joined, so linking to `commentButton` otherwise
                     // would point at a ref with no layout and misplace the clap button.
                     end.linkTo(
-                        if (feedMediaPostFooterState.participationState == JoinState.Joined) commentButton.start
+                        if (feedMediaPostFooterState.participationState == JoinActionResolver.MemberResolver) commentButton.start
                         else getCoins.start,
                         8.dp
                     )
                     top.linkTo(parent.top, 8.dp)
                 },
-                size = feedMediaPostFooterState.clapButtonSize,
+                elevation = feedMediaPostFooterState.clapButtonSize.toFloat(),
                 theme = Theme.DARK
             )
         }
@@ -294,13 +292,10 @@ fun DeleteConfirmationDialog(
     AlertDialog(
         title = stringResource(R.string.delete_post_confirmation),
         message = stringResource(R.string.delete_confirmation_message),
-        showHandleBar = false,
-        backgroundColor = LocalEveColors.current.getGrayF5F5F5(),
-        closeIconColor = LocalEveColors.current.textPrimary,
-        mainBtnText = stringResource(R.string.delete),
-        mainBtnClick = onDelete,
-        subBtnText = stringResource(R.string.cancel),
-        subBtnClick = onCancel
+        confirmText = stringResource(R.string.delete),
+        confirmAction = onDelete,
+        cancelText = stringResource(R.string.cancel),
+        cancelAction = onCancel
     )
 }
 

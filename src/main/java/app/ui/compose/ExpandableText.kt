@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import app.dialog.PostDescription
-import app.general.extensions.openUrl
+import app.general.extensions.openExternalBrowser
 
 @Composable
 fun ExpandableText(text: String, expandText: String, modifier: Modifier = Modifier, color: Color = Color.Unspecified, suffix: String = "") {
@@ -14,16 +14,14 @@ fun ExpandableText(text: String, expandText: String, modifier: Modifier = Modifi
     val context = LocalContext.current
     // Always starts collapsed and expandable, with a collapsed length of 70.
     PostDescription(
-        content = text,
+        text = text,
         modifier = modifier,
-        color = color,
-        collapsedTextLength = 70,
+        textColor = color,
+        trimLength = 70,
         expandText = expandText,
-        suffix = suffix,
-        isExpandable = true,
-        isExpanded = false,
-        onLinkClick = {
-            openUrl(context, it)
+        expandable = true,
+        onHyperlinkClick = {
+            context.openExternalBrowser(it)
         }
     )
 }

@@ -46,8 +46,7 @@ fun DecisionButtons(
         SecondaryButton(
             text = stringResource(R.string.decline),
             state = SecondaryState.Unselect(
-                LocalTypography.current.body3Medium.copy(textAlign = TextAlign.Center),
-                1
+                textStyle = LocalTypography.current.body3Medium.copy(textAlign = TextAlign.Center)
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -58,8 +57,7 @@ fun DecisionButtons(
         SecondaryButton(
             text = stringResource(R.string.approve),
             state = SecondaryState.Select(
-                LocalTypography.current.body3Medium.copy(textAlign = TextAlign.Center),
-                1
+                textStyle = LocalTypography.current.body3Medium.copy(textAlign = TextAlign.Center)
             ),
             modifier = Modifier
                 .fillMaxWidth()
@@ -85,7 +83,7 @@ fun ReportCard(
         )
         Spacer(modifier = Modifier.height(12.dp))
         Text(
-            text = reportsCardState.reportTitle,
+            text = reportsCardState.reportedDate,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()

@@ -38,16 +38,16 @@ fun ActionCard(
     val colors = listOf(cta.gradientColor1, cta.gradientColor2)
 
     // Content width and height depend on the CTA type
-    val cardSize = when (cta.cardId) {
+    val cardSize = when (cta.id) {
         "tuneYourFeed" -> Pair(326.dp, 544.dp)
         "createCommunity" -> Pair(326.dp, 272.dp)
         "inviteAndEarn" -> Pair(326.dp, 286.dp)
         else -> Pair(326.dp, 286.dp)
     }
 
-    // The click reports the CTA's cardId, not its title, to the caller.
+    // The click reports the CTA's id, not its title, to the caller.
     Card(
-        onClick = { onClick(cta.cardId) },
+        onClick = { onClick(cta.id) },
         modifier = modifier
             .width(326.dp)
             .height(286.dp)

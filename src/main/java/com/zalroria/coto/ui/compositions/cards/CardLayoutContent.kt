@@ -22,31 +22,26 @@ import ui.theme.LocalTypography
 
 /**
  * Draws one card's icon, title, first subtitle and bottom pill into a ConstraintLayoutScope owned
- * by the caller. density.first is the icon width and density.second is its height.
+ * by the caller. style.first is the icon width and style.second is its height.
  */
-class CardLayoutContent(
-    private val constraintLayoutScope: ConstraintLayoutScope,
-    private val onClick: () -> Unit,
-    private val galdeLioModel: GaldeLioModel,
-    private val density: Pair<Dp, Dp>,
-    private val title: String,
-    private val firstSubtitle: String,
-    private val secondSubtitle: String
+@Composable
+fun ConstraintLayoutScope.CardLayoutContent(
+    title: String,
+    subtitle: String,
+    description: String,
+    cta: GaldeLioModel,
+    style: Pair<Dp, Dp>
 ) {
-    @Composable
-    operator fun invoke() {
-        // Captured before reset, so a change to the helpers made while laying out the children
-        // below can be detected at the end.
-        val helpersHashCode = constraintLayoutScope.helpersHashCode
-        // Clearing the scope makes createRefs hand out fresh references on each composition,
-        // keeping the four destructured refs in the same order.
-        constraintLayoutScope.reset()
-        val ids = constraintLayoutScope.createRefs()
+        val galdeLioModel = cta
+        val density = style
+        val firstSubtitle = subtitle
+        val secondSubtitle = description
+        val ids = createRefs()
         val (titleRef, firstSubtitleRef, iconImage, secondSubtitleRef) = ids
 
-        with(constraintLayoutScope) {
+        run {
             Image(
-                painter = painterResource(id = galdeLioModel.icon),
+                painter = painterResource(id = galdeLioModel.imageResource),
                 contentDescription = title,
                 modifier = Modifier
                     .width(density.first)
@@ -99,15 +94,9 @@ class CardLayoutContent(
                         end.linkTo(parent.end)
                     },
                 shape = LocalShapes.current.galdeLioButtonShape,
-                contentColor = galdeLioModel.contentColor
+                contentColor = galdeLioModel.gradientColor2
             ) {
                 Text(text = secondSubtitle)
             }
         }
-
-        // onClick runs only when the helpers hash differs from the value read before reset.
-        if (constraintLayoutScope.helpersHashCode != helpersHashCode) {
-            onClick.invoke()
-        }
-    }
 }

@@ -34,21 +34,21 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import brushes.gradientBackground
+import modifiers.gradientBackground
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostCardState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
-import com.zalroria.coto.ui.model.IndividualCellType
+import app.ui.model.ButtonStyle as IndividualCellType
 import app.ui.model.ThemeMode
 import ui.theme.EveColors
 import ui.theme.ZalroRiaShapes
-import footer.renderFeedMediaPostFooter
-import header.CardOutlineType
-import header.HeaderOutlineType
+import app.feed.mediapost.FeedMediaPostFooter
+import app.channel.CellStyle as CardOutlineType
+import app.channel.CellStyle as HeaderOutlineType
 import app.channel.renderFeedMediaPostHeader
 import modifiers.noRippleClickable
-import widgets.CenterActionButton
+import ui.components.PlayButton
 
 @Composable
 fun FeedMediaPostCard(
@@ -111,10 +111,9 @@ fun FeedMediaPostCard(
 
                 // Header
                 renderFeedMediaPostHeader(
-                    state = feedMediaPostCardState.feedMediaPostHeaderState,
+                    feedMediaPostHeaderState = feedMediaPostCardState.feedMediaPostHeaderState,
                     cellType = toHeaderOutlineType(feedMediaPostCardState.outlineIndividualCellType),
-                    onHeaderTap = { feedMediaPostCardState.onPostCardClick(feedMediaPostCardState) },
-                    canDisplayBlock = feedMediaPostCardState.isAdmin
+                    onClick = { feedMediaPostCardState.onPostCardClick(feedMediaPostCardState) },
                 )
 
                 // Content area
@@ -137,10 +136,10 @@ fun FeedMediaPostCard(
                 ) {
 
                     ConstraintLayout(modifier = Modifier.fillMaxSize()) {
-                        FeedMediaPostContent(
+                        FeedMediaPostCardContent(
                             state = feedMediaPostCardState,
                             contentScale = contentScale,
-                            isFirstDisplay = isFirstDisplay
+                            isPlayRequested = remember(feedMediaPostCardState.id, isFirstDisplay) { mutableStateOf(!isFirstDisplay) }
                         )
                     }
 
@@ -149,11 +148,11 @@ fun FeedMediaPostCard(
                 // Full-width cards have no footer, so onFooterTap is never used in that mode.
                 if (!isForFullWidth) {
                     // Footer (only show if not in full-width mode)
-                    renderFeedMediaPostFooter(
-                        state = feedMediaPostCardState.feedMediaPostFooterState,
+                    FeedMediaPostFooter(
+                        feedMediaPostFooterState = feedMediaPostCardState.feedMediaPostFooterState,
                         modifier = Modifier.fillMaxWidth(),
-                        ownerUiState = feedMediaPostCardState.ownerUiState,
-                        onFooterTap = onFooterTap,
+                        ownerRole = feedMediaPostCardState.ownerUiState,
+                        onCommentClick = onFooterTap,
                     )
                 }
 
@@ -182,10 +181,9 @@ fun FeedPostTextCard(
     ) {
         // Header
         renderFeedMediaPostHeader(
-            state = feedPostTextCardState.feedPostHeaderState,
+            feedMediaPostHeaderState = feedPostTextCardState.feedPostHeaderState,
             cellType = toHeaderOutlineType(feedPostTextCardState.outlineIndividualCellType),
-            onHeaderTap = { },
-            canDisplayBlock = isForDetailsPage
+            onClick = { },
         )
 
         Card(
@@ -206,13 +204,12 @@ fun FeedPostTextCard(
                     .wrapContentHeight()
                     .heightIn(min = 200.dp)
                     .gradientBackground(
-                        Brush.horizontalGradient(
-                            listOf(
-                                LocalEveColors.current.accent,
-                                LocalEveColors.current.getCoralFF7A6A(),
-                                LocalEveColors.current.getCoralFF7A6A()
-                            )
-                        )
+                        listOf(
+                            LocalEveColors.current.accent,
+                            LocalEveColors.current.getCoralFF7A6A(),
+                            LocalEveColors.current.getCoralFF7A6A()
+                        ),
+                        0f
                     )
                     .padding(start = 16.dp, top = 16.dp, end = 16.dp)
             ) {
@@ -229,11 +226,11 @@ fun FeedPostTextCard(
         // passing hideFooter = false there still hides the footer.
         if (!isForDetailsPage && !hideFooter) {
             // Footer
-            renderFeedMediaPostFooter(
-                state = feedPostTextCardState.feedPostFooterState,
+            FeedMediaPostFooter(
+                feedMediaPostFooterState = feedPostTextCardState.feedPostFooterState,
                 modifier = Modifier.fillMaxWidth(),
-                ownerUiState = feedPostTextCardState.ownerUiState,
-                onFooterTap = onFooterTap
+                ownerRole = feedPostTextCardState.ownerUiState,
+                onCommentClick = onFooterTap
             )
         }
     }
@@ -257,7 +254,7 @@ fun ShadeBox(
     ) {
         // The box stays clickable while hidden; only the centre button depends on isVisible.
         if (isVisible) {
-            CenterActionButton(onClick)
+            PlayButton(onClick = onClick)
         }
     }
 }

@@ -17,15 +17,15 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import feedposts.FeedMediaPostCard
+import app.feed.mediapost.FeedMediaPostCard
 import app.image.ResizedImage
 import videoplayer.VideoPlayerInfo
 import androidx.compose.foundation.background as shapedBackground
 import androidx.compose.foundation.background as solidBackground
-import palette.LocalColorScheme
+import ui.theme.LocalEveColors
 import player.LocalVideoPlaybackController
 import player.VideoPlayer
-import player.VideoPlayerState
+import player.ToolbarState
 import ui.components.PlayButton
 
 /**
@@ -53,7 +53,7 @@ internal fun ConstraintLayoutScope.FeedMediaPostCardContent(
                         .shapedBackground(Color.Black, RectangleShape)
                         .alpha(state.postImageAlpha)
                 } else {
-                    Modifier.shapedBackground(LocalColorScheme.current.neutral, RectangleShape)
+                    Modifier.shapedBackground(LocalEveColors.current.getNeutralF5F5F5(), RectangleShape)
                 }
             ),
         imageModifier = Modifier.fillMaxSize(),
@@ -71,23 +71,19 @@ internal fun ConstraintLayoutScope.FeedMediaPostCardContent(
             modifier = Modifier
                 .fillMaxSize()
                 .constrainAs(playViewRef, PlayViewConstraints)
-                .solidBackground(LocalColorScheme.current.scrim.copy(alpha = 0.32f)),
+                .solidBackground(LocalEveColors.current.getBlack().copy(alpha = 0.32f)),
             contentAlignment = Alignment.Center
         ) {
             // The player is shown at half alpha until isPlaying becomes true. It plays only when
             // play is requested and this post's id matches playingPostId.
             VideoPlayer(
                 modifier = if (isPlaying.value) Modifier else Modifier.alpha(0.5f),
-                playerState = VideoPlayerState(
-                    shouldPlay = isPlayRequested.value && state.id == playbackController.playingPostId.value,
-                    isMuted = playbackController.isMuted
+                state = ToolbarState(
+                    open = isPlayRequested.value && state.id == playbackController.playingPostId.value,
+                    hovered = playbackController.isMuted
                 ),
-                videoPlayerInfo = VideoPlayerInfo(state.videoUrl),
-                showControls = false,
-                onMaximize = remember(isPlaying) { VideoMaximizeAction(isPlaying) },
-                onMute = {
-                    isPlaying.value = it
-                }
+                videoInfo = VideoPlayerInfo(state.videoUrl),
+                onReady = remember(isPlaying) { VideoMaximizeAction(isPlaying) }
             )
             // The play button stays visible until play is requested. Its action is remembered per
             // state object.

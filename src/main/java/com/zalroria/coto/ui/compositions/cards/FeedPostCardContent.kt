@@ -49,9 +49,9 @@ fun FeedMediaPostCard(
         Spacer(
             Modifier.height(12.dp),
         )
-        (postCardState.postCardState as FeedMediaPostCardState).MediaPostCardContent(
-            isFeedPost = true,
-            onCommentIconClick = remember(postCardState) {
+        FeedMediaPostCard(
+            postCardState.postCardState as FeedMediaPostCardState,
+            onFooterTap = remember(postCardState) {
                 { postCardState.onAddCommentClick(postCardState.communityId, postCardState.id, postCardState.feedType.name, postCardState.communityOwnerId) }
             },
         )
@@ -93,11 +93,10 @@ fun FeedPostTextCard(
         Spacer(
             Modifier.height(12.dp),
         )
-        (postCardState.postCardState as FeedPostTextCardState).TextPostCardContent(
+        FeedPostTextCard(
+            postCardState.postCardState as FeedPostTextCardState,
             isExpandable = false,
-            showCommentIcon = true,
-            isFeedPost = true,
-            onCommentIconClick = NoOpAction,
+            onFooterTap = NoOpAction,
         )
         Spacer(
             Modifier.height(12.dp),

@@ -32,7 +32,6 @@ import app.channel.CellStyle
 import app.channel.CreatorCell
 import app.dialog.PostDescription
 import app.image.ProfileImageBadge
-import text.LinkText
 import ui.theme.EveColorScheme
 import ui.theme.ZalroRiaShapes
 import ui.theme.ZalroRiaTypography
@@ -73,12 +72,12 @@ fun MediaCommentCard(
                 spacing = 8.dp,
             )
             Spacer(modifier = Modifier.height(8.dp))
-            LinkText(
+            PostDescription(
                 text = state.comment,
                 modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
-                color = LocalEveColors.current.textPrimary,
-                onTextClick = remember(state) { MentionClickHandler(state) },
-                onLinkClick = OpenLinkHandler(context),
+                textColor = LocalEveColors.current.textPrimary,
+                onMentionClick = remember(state) { MentionClickHandler(state) },
+                onHyperlinkClick = OpenLinkHandler(context),
             )
         }
     }
