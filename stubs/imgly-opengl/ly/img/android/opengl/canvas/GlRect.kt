@@ -2,12 +2,10 @@
 package ly.img.android.opengl.canvas
 
 import android.graphics.RectF
-import ly.img.android.opengl.programs.GlProgramShapeDraw
 
 /** Stand-in for a GL rectangle shape: without a GL context it draws nothing. */
-class GlRect : GlObject() {
+class GlRect(verticesData: FloatArray, isStatic: Boolean) : GlShape(verticesData, isStatic) {
+    constructor() : this(FILL_VIEWPORT_VERTICES_DATA, false)
+
     fun setShapeInViewport(rect: RectF) {}
-    fun enable(program: GlProgramShapeDraw) {}
-    fun draw() {}
-    fun disable() {}
 }

@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.utils
 
+import android.os.Parcel
+
 import java.util.Collections
 
 /**
@@ -99,5 +101,12 @@ open class DataSourceArrayList<T> @JvmOverloads constructor(private val linkItem
                 it.nextItem = getOrNull(i + 1)
             }
         }
+    }
+
+    companion object {
+        /** Reads a list that [Parcel.writeList] wrote, its items made with [classLoader]. */
+        @JvmStatic
+        fun <T> createTypedDataSourceArrayList(parcel: Parcel, classLoader: ClassLoader?): DataSourceArrayList<T> =
+            DataSourceArrayList<T>().also { parcel.readList(it, classLoader) }
     }
 }

@@ -110,6 +110,17 @@ open class EditorShowState : ImglyState() {
         dispatchEvent(Event.TRANSFORMATION)
     }
 
+    /** The gestures the stage takes, as bits (1 pan, 2 pinch zoom, 4 select, 8 double tap, 16 backdrop). */
+    var canvasMode: Int = DEFAULT_CANVAS_MODE
+        set(value) {
+            if (field != value) {
+                field = value
+                dispatchEvent(Event.CANVAS_MODE)
+            }
+        }
+
+    fun hasCanvasMode(mode: Int): Boolean = canvasMode and mode == mode
+
     /** A result keeps transparency only when its format has it: the layers here add none. */
     fun outputWithTransparency(): Boolean = false
 
@@ -124,5 +135,6 @@ open class EditorShowState : ImglyState() {
         const val UI_OVERLAY_INVALID = "$CLASS.UI_OVERLAY_INVALID"
         const val PREVIEW_DIRTY = "$CLASS.PREVIEW_DIRTY"
         const val STAGE_OVERLAP = "$CLASS.STAGE_OVERLAP"
+        const val CANVAS_MODE = "$CLASS.CANVAS_MODE"
     }
 }

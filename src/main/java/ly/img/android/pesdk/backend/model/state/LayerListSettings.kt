@@ -36,6 +36,8 @@ open class LayerListSettings : ImglySettings() {
     fun setSelected(layer: AbsLayerSettings?) {
         if (selected != layer) {
             selected = layer
+            // The selected layer decides which gestures the stage takes.
+            getStateModel(EditorShowState::class.java).canvasMode = layer?.layerCanvasMode() ?: EditorShowState.DEFAULT_CANVAS_MODE
             dispatchEvent(Event.SELECTED_LAYER)
         }
     }

@@ -8,7 +8,7 @@ import ly.img.android.pesdk.backend.operator.rox.models.ResultI
 abstract class RoxGlOperation : RoxOperation() {
 
     /** Makes the GL resources of the operation; false when they can't be made. */
-    abstract fun glSetup(): Boolean
+    open fun glSetup(): Boolean = true
 
     abstract fun doOperation(requested: Requested): GlTexture?
 

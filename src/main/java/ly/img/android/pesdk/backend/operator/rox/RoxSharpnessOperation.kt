@@ -10,9 +10,9 @@ import ly.img.android.pesdk.backend.operator.rox.models.Request
 import ly.img.android.pesdk.backend.operator.rox.models.Requested
 
 class RoxSharpnessOperation : RoxGlOperation() {
-    override val estimatedMemoryConsumptionFactor = 1f
-    private val sharpnessProgram by RoxOperation.SetupInit { GlProgramSharpness() }
-    private val frameBufferTexture by RoxOperation.SetupInit {
+    override fun getEstimatedMemoryConsumptionFactor() = 1f
+    private val sharpnessProgram by SetupInit { GlProgramSharpness() }
+    private val frameBufferTexture by SetupInit {
         GlFrameBufferTexture().apply { setBehave(GL_LINEAR) }
     }
     private val adjustmentSettings by lazy { stateHandler.getStateModel(ColorAdjustmentSettings::class.java) }

@@ -1,0 +1,22 @@
+package ly.img.android.pesdk.ui.panels
+
+import androidx.annotation.Keep
+import ly.img.android.Feature
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.R
+
+/**
+ * The panel that picks the brush colour, part of the brush tool, a licensed feature ([Feature.BRUSH]):
+ * it opens only when the licence grants the feature.
+ */
+open class ColorOptionBrushToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
+    final override fun feature() = Feature.BRUSH
+
+    override fun getLayoutResource(): Int = R.layout.imgly_panel_tool_brush
+
+    override fun onDetached() {}
+
+    companion object {
+        const val TOOL_ID = "imgly_tool_brush_color"
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in (photo editor OpenGL layer, ly.img.android.opengl): the renderer is not rebuilt here.
+package ly.img.android.opengl.textures
+
+/**
+ * Stand-in for a texture that a GL frame buffer renders into. There is no GL context: recording into it
+ * is refused.
+ */
+class GlFrameBufferTexture : GlTexture() {
+    var width: Int = 0
+        private set
+    var height: Int = 0
+        private set
+
+    fun setBehave(filter: Int) {}
+
+    fun changeSize(width: Int, height: Int) {
+        this.width = width
+        this.height = height
+    }
+
+    fun changeSize(texture: GlTexture) {
+        if (texture is GlFrameBufferTexture) changeSize(texture.width, texture.height)
+    }
+
+    fun startRecord(clear: Boolean, clearColor: Int) {
+        runWithGlContext { }
+    }
+
+    fun stopRecord() {}
+}
