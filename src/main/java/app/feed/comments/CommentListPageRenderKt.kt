@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
@@ -33,13 +33,13 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedType
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.PostCommentState
 import com.zalroria.coto.presentation.navigation.models.ToCommentScreen
-import com.zalroria.coto.ui.compositions.cards.CardButton
+import com.zalroria.coto.ui.compositions.cards.FeedMediaPostCard
+import com.zalroria.coto.ui.compositions.cards.FeedPostTextCard
 import app.ui.compositions.PullToRefresh
-import app.ui.compositions.hiltViewModelFactory
 import loading.LoadingIndicator
 import app.ui.scroll.lazyListNestedScroll
-import app.webdialog.AlertDialogs
-import feed.commentbar.CommentBar
+import app.webdialog.AlertDialog
+import feed.commentbar.LikeCommentBar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -64,10 +64,7 @@ fun renderCommentListPage(
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
     val viewModel =
-        viewModel<PagingUIProviderViewModel>(
-            viewModelStoreOwner = viewModelStoreOwner,
-            factory = hiltViewModelFactory(viewModelStoreOwner)
-        )
+        hiltViewModel<PagingUIProviderViewModel>(viewModelStoreOwner)
 
     // Both flags are recomputed from the paging items on every recomposition, so they follow the
     // current load state.
@@ -91,11 +88,11 @@ fun renderCommentListPage(
             // The cast below expects refresh to be LoadState.Error whenever isError is set, and
             // any other refresh state would throw here.
             if (isError.value) {
-                AlertDialogs.AlertDialog(
+                AlertDialog(
                     title = "",
-                    desc = (lazyPagingItems.loadState.refresh as LoadState.Error).error.localizedMessage
+                    message = (lazyPagingItems.loadState.refresh as LoadState.Error).error.localizedMessage
                         ?: "",
-                    onButtonCallback = { lazyPagingItems.retry() }
+                    confirmAction = { lazyPagingItems.retry() }
                 )
             }
             // Scroll to the first comment once items are present, unless opened via read more
@@ -163,48 +160,29 @@ fun renderPostCardContent(state: FeedPostCardWidgetState, modifier: Modifier = M
         // Only media and text cards render. Any other state draws nothing but the trailing spacer.
         when (val cardState = state.postCardState) {
             is FeedMediaPostCardState -> {
-                CardButton.MediaPostCard(
+                FeedMediaPostCard(
                     cardState,
-                    onAddCommentClick = {
-                        state.onAddCommentClick.invoke(
-                            state.communityId,
-                            state.id,
-                            state.feedType.name,
-                            state.communityOwnerId
-                        )
-                    }
+                    onFooterTap = FeedPostAddCommentAction(state)
                 )
-                CommentBar.LikeCommentBar(
-                    commentCounts = state.commentCounts,
+                LikeCommentBar(
+                    commentCount = state.commentCounts,
                     likeCount = state.likeCount,
-                    feedFooterState = cardState.feedMediaPostFooterState,
+                    footerState = cardState.feedMediaPostFooterState,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp),
                     feedType = FeedType.COMMENT_LIST,
-                    participantState = state.participantState,
-                    onLikeCountClick = {
-                        if (cardState.feedMediaPostFooterState.likedByListingInfo != null) {
-                            // The tap does nothing when likedByListingInfo is null.
-                            state.onSeeAllLikesClick.invoke(
-                                cardState.feedMediaPostFooterState.likedByListingInfo,
-                                cardState.feedMediaPostFooterState.postId,
-                                cardState.feedMediaPostFooterState.totalLikeCount,
-                                cardState.feedMediaPostFooterState.isLikedByParticipant,
-                                cardState.feedMediaPostFooterState.replyCount
-                            )
-                        }
-                    })
+                    clapButtonState = state.participantState,
+                    onClapClicked = FeedPostSeeAllLikesAction(state))
             }
 
             is FeedPostTextCardState -> {
                 // Unlike the media card, the text card passes an empty string as the feed type
                 // name.
-                CardButton.TextPostCard(
+                FeedPostTextCard(
                     cardState,
-                    showReadMore = false,
-                    isClickable = false,
-                    onAddCommentClick = {
+                    isExpandable = false,
+                    onFooterTap = {
                         state.onAddCommentClick.invoke(
                             state.communityId,
                             state.id,
@@ -212,26 +190,16 @@ fun renderPostCardContent(state: FeedPostCardWidgetState, modifier: Modifier = M
                             state.communityOwnerId
                         )
                     })
-                CommentBar.LikeCommentBar(
-                    commentCounts = state.commentCounts,
+                LikeCommentBar(
+                    commentCount = state.commentCounts,
                     likeCount = state.likeCount,
-                    feedFooterState = cardState.feedPostFooterState,
+                    footerState = cardState.feedPostFooterState,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 8.dp),
                     feedType = FeedType.COMMENT_LIST,
-                    participantState = state.participantState,
-                    onLikeCountClick = {
-                        if (cardState.feedPostFooterState.likedByListingInfo != null) {
-                            state.onSeeAllLikesClick.invoke(
-                                cardState.feedPostFooterState.likedByListingInfo,
-                                cardState.feedPostFooterState.postId,
-                                cardState.feedPostFooterState.totalLikeCount,
-                                cardState.feedPostFooterState.isLikedByParticipant,
-                                cardState.feedPostFooterState.replyCount
-                            )
-                        }
-                    })
+                    clapButtonState = state.participantState,
+                    onClapClicked = FeedPostSeeAllLikesAltAction(state))
             }
 
 

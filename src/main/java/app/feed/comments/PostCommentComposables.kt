@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.animation.LazyLoadingAnimation
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.PostCommentState
-import com.zalroria.coto.ui.compositions.cards.CommentCardContent
+import com.zalroria.coto.ui.compositions.cards.CommentCard
 
 object PostCommentComposables {
     /**
@@ -15,7 +15,7 @@ object PostCommentComposables {
      */
     val CommentItemContent: @Composable LazyItemScope.(PostCommentState?) -> Unit = { state ->
         if (state != null) {
-            CommentCardContent(state = state)
+            CommentCard(state = state)
         }
     }
 

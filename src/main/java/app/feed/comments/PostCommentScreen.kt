@@ -24,22 +24,22 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.webdialog.DynamicBottomSheetDialog
-import bottomsheet.showBlockSuccessBottomSheet
+import app.webdialog.showBottomSheet
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import com.zalroria.coto.features.postinteraction.comments.presentation.models.BlockSuccessBottomSheetState
 import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
-import common.ScreenEvent
-import common.copyToClipboard
+import app.general.extensions.ScreenEvent2
+import app.general.extensions.copyToClipboard
 import app.general.extensions.showToast
-import inputbar.CommentInputBar
+import app.expandable.shareOrJoinButton
 import kotlinx.collections.immutable.toImmutableList
 import app.userlisting.sheets.LikesOfUsersWidget
 import loading.LoadingIndicator
-import requests.LoadState
+import data.remote.LoadResult
 import app.ui.compositions.ShareLinkHandler
 import ui.theme.LocalEveColors
-import toolbar.AppToolbar
+import app.toolbar.TopBar
 import world.eve.coto.R
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -49,7 +49,8 @@ fun PostCommentScreen(
     viewModel: PostCommentViewModelImpl = viewModel(),
     usersListingViewModel: UsersListingViewModel = viewModel()
 ) {
-    val uiState by viewModel.state.collectAsState()
+    val uiStateHolder = viewModel.state.collectAsState()
+    val uiState by uiStateHolder
     val userListState by usersListingViewModel.state.collectAsState()
     val context = LocalContext.current
     val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
@@ -64,7 +65,7 @@ fun PostCommentScreen(
     // The likes sheet opens only when the see-all-likes request succeeded with a String value and
     // no likes sheet is showing.
     val shouldShowLikes =
-        (userListState.seeAllLikesRequestState as? LoadState.Success<*>)?.value is String && !showLikesSheet.value
+        (userListState.seeAllLikesRequestState as? LoadResult.Success<*>)?.data is String && !showLikesSheet.value
 
     LaunchedEffect(shouldShowLikes) {
         showLikesSheet.value = true
@@ -105,7 +106,7 @@ fun PostCommentScreen(
 
     Scaffold(
         topBar = {
-            AppToolbar(
+            TopBar(
                 Modifier.background(LocalEveColors.current.background, RectangleShape),
                 stringResource(R.string.comments_heading_top),
                 showBackButton = true,
@@ -113,55 +114,52 @@ fun PostCommentScreen(
             )
         },
         bottomBar = {
-            val onSendClick = remember {
-                { viewModel.onSendClicked(uiState.bottomBarType) }
-            }
             Box(modifier = Modifier.background(LocalEveColors.current.background, RectangleShape)) {
                 val bottomBarType = uiState.bottomBarType
                 val clearThoughtsFocus = uiState.clearThoughtsFocus
-                val showKeyboard = uiState.showKeyboard
                 val clearText = uiState.clearText
                 // clearText is a one-shot flag. It is cleared in the view model at once, but the
-                // local copy keeps it true for this composition, so CommentInputBar still gets the
-                // clear request.
+                // local copy keeps it true for this composition, so the bar still gets the clear
+                // request.
                 if (clearText) {
                     viewModel.disableTextClearer()
                 }
                 // Input is capped at 2000 characters.
-                CommentInputBar(
+                shareOrJoinButton(
                     bottomBarType,
                     false,
                     clearThoughtsFocus,
                     clearText,
                     uiState.mentionList.toImmutableList(),
                     uiState.hashtagList.toImmutableList(),
-                    onSendClick,
-                    { text -> viewModel.onTextChanged(text, uiState.bottomBarType) },
-                    viewModel::searchMentions,
-                    viewModel::searchHashtags,
+                    remember { PostCommentBottomBarClickAction(viewModel, uiStateHolder) },
+                    remember { PostCommentDescriptionClickAction(viewModel, uiStateHolder) },
+                    remember { PostCommentTextChangedRef(viewModel) },
+                    remember { PostCommentFetchHashtagsRef(viewModel) },
                     maxLength = 2000,
-                    showKeyboard = showKeyboard,
-                    onFocusChanged = viewModel::onInputFocusChanged,
+                    onMentionEntered = remember { PostCommentFetchMentionsRef(viewModel) },
                 )
             }
         },
         backgroundColor = LocalEveColors.current.background,
     ) {
-        PostCommentsList(
+        renderCommentListPage(
             uiState.postCardType,
             uiState.feedPostCardState,
             viewModel.commentsPagingDataFlow,
             uiState.isLoading,
-            triggerRefreshTimestampFlow = viewModel.triggerRefreshTimestampFlow,
-            fromScreen = uiState.fromScreen,
+            newCommentCount = viewModel.triggerRefreshTimestampFlow,
+            toCommentScreen = uiState.fromScreen,
         )
         // The block-success sheet is a one-shot. Its state is set back to Idle before the sheet is
         // shown, so a later recomposition does not open it a second time.
-        if (!uiState.blockSuccessBottomSheetState.isIdle()) {
+        if (!uiState.blockSuccessBottomSheetState.isIdle) {
+            // The sheet state is read before the Idle reset below; closing the sheet of a blocked
+            // post leaves the screen.
+            val blockedState = uiState.blockSuccessBottomSheetState
             viewModel.setBlockSuccessBottomSheetVisibility(BlockSuccessBottomSheetState.Idle)
-            // The type is read from the uiState snapshot taken before the Idle reset above.
-            showBlockSuccessBottomSheet(context, uiState.blockSuccessBottomSheetState.type) {
-                viewModel.onBlockSuccessDismissed(uiState.fromScreen)
+            context.showBottomSheet(blockedState.type) {
+                if (blockedState.isPost()) viewModel.onBackClicked()
             }
         }
         if (uiState.isLoading) {
@@ -170,10 +168,10 @@ fun PostCommentScreen(
     }
 
     ShareLinkHandler(
-        shareLinkState = uiState.shareLinkRequestState,
-        onShareComplete = { viewModel.shareCompleted() },
-        onCopyToClipboard = { link -> copyToClipboard(context, link, uiState.copyToastMessage, uiState.shareLinkToClipboard) },
-        isLoading = uiState.isLoading
+        requestState = uiState.shareLinkRequestState,
+        shareCompleted = { viewModel.shareCompleted() },
+        duringShareSheetPopUp = { link -> context.copyToClipboard(link, uiState.copyToastMessage, uiState.shareLinkToClipboard) },
+        hideLoading = uiState.isLoading
     )
 
     // The dialog stays in composition only while showLikesSheet is true, and it shares sheetState
@@ -183,19 +181,19 @@ fun PostCommentScreen(
             suspendBottomSheetController = sheetState,
             block = {
                 LikesOfUsersWidget(
-                    usersListingViewModel::onUserClicked,
+                    UsersListingConnectAllRef(usersListingViewModel),
                     userListState.likesOfPost,
                     usersListingViewModel.likePaginateState,
-                    usersListingViewModel.likePage,
+                    usersListingViewModel.getLikePage(),
                     userListState.likeCounts,
                     userListState.isLoading,
-                    onConnectClick = usersListingViewModel::onConnectClicked,
-                    onCancelRequestClick = usersListingViewModel::onCancelRequestClicked,
-                    onLoadNextPage = usersListingViewModel::loadNextLikesPage,
-                    triggerRefreshTimestampFlow = usersListingViewModel.triggerRefreshTimestampFlow,
-                    showConnectAll = userListState.showConnectAll,
-                    screenEvent = userListState.screenEvent,
-                    onScreenEventsShown = usersListingViewModel::onScreenEventsShown,
+                    onLoadNextPage = UsersListingGetLikesRef(usersListingViewModel),
+                    onRetry = UsersListingRetryLikesRef(usersListingViewModel),
+                    onRefresh = UsersListingRefreshLikesRef(usersListingViewModel),
+                    positiveCount = usersListingViewModel.triggerRefreshTimestampFlow,
+                    showConnectButton = userListState.showConnectAll,
+                    event = userListState.screenEvent,
+                    onToastShown = UsersListingScreenShownRef(usersListingViewModel),
                 )
             },
             backgroundColor = Color.White,
@@ -213,7 +211,7 @@ fun PostCommentScreen(
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SetUpScreenEvents(
-    screenEvent: ScreenEvent,
+    screenEvent: ScreenEvent2,
     onScreenEventsShown: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -222,21 +220,21 @@ fun SetUpScreenEvents(
     // Keyed on the event, so an event equal to the last one does not run again.
     LaunchedEffect(screenEvent) {
         when (screenEvent) {
-            is ScreenEvent.ScreenFinished -> {
+            is ScreenEvent2.ClearFocusEvent -> {
                 // With force set to false, a focused element may refuse to give up focus.
                 focusManager.clearFocus(false)
                 onScreenEventsShown()
             }
 
-            is ScreenEvent.ErrorStateMessage -> {
-                context.showToast(screenEvent.message, screenEvent.duration)
+            is ScreenEvent2.ErrorStateMessage -> {
+                context.showToast(screenEvent.messageRes, screenEvent.message)
                 onScreenEventsShown()
             }
 
-            is ScreenEvent.NextClickedEvent -> {
+            is ScreenEvent2.NextClickedEvent -> {
                 // A null keyboard controller turns show and hide into no-ops, but the event is
                 // still acknowledged below.
-                when (screenEvent.isOpen) {
+                when (!screenEvent.hideKeyboard) {
                     true -> {
                         keyboardController?.show()
                     }
