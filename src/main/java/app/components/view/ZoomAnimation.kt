@@ -21,7 +21,7 @@ suspend fun CoroutineScope.ZoomAnimation(
     maxScale: Float,
 ): Unit {
     val newScale =
-        if ((scale.value <= minScale && zoomFactor > 1f) || (scale.value >= maxScale && zoomFactor < 1f)) {
+        if ((scale.value <= maxScale && zoomFactor > 1f) || (scale.value >= minScale && zoomFactor < 1f)) {
             scale.value * zoomFactor
         } else {
             scale.value

@@ -15,11 +15,12 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
 import keyverify.backgroundWithDefaultShape
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlin.Unit
+import kotlin.jvm.internal.Ref
 
 /**
  * A box whose [content] can be scaled and moved with transform gestures and that reacts to double taps.
@@ -35,7 +36,7 @@ fun Zoomable(
     maxScale: Float = 4f,
     minScale: Float = 0.7f,
     enabled: Boolean = true,
-    backgroundColor: Long = t0_2.g,
+    backgroundColor: Color = Color.Transparent,
     shape: Shape = RectangleShape,
     content: @Composable () -> Unit,
 ) {
@@ -47,7 +48,7 @@ fun Zoomable(
     val offsetX = remember { Animatable(0f) }
     val offsetY = remember { Animatable(0f) }
     // Job of the running transform animation, shared between gesture callbacks
-    var zoomJob: Job? = null
+    val zoomJob = Ref.ObjectRef<Job?>()
 
     // The graphics layer comes last, so the background and clip stay fixed and only the content
     // moves. Reading the animated values there recomposes on every frame.
@@ -72,13 +73,13 @@ fun Zoomable(
             detectTransformGestures(false) { _, pan, zoom, _ ->
                 coroutineScope.launch {
                     ZoomAnimation(
-                        scaleFactor = scale,
-                        zoom = zoom,
+                        scale = scale,
+                        zoomFactor = zoom,
                         offsetX = offsetX,
                         pan = pan,
                         offsetY = offsetY,
-                        enabled = enabled,
-                        coroutine = zoomJob,
+                        centroidSet = enabled,
+                        zoomJob = zoomJob,
                         maxScale = maxScale,
                         minScale = minScale
                     )

@@ -26,10 +26,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.channel.CellStyle
 import app.channel.CreatorCell
-import app.dialog.ShareSheet
-import app.feed.options.RemoveConfirmationDialog
-import app.feed.options.buildOptionMenuItems
-import app.invite.GainBadge
+import app.ui.bottomsheet.BottomSheetMenuUtil
+import app.feed.mediapost.DeleteConfirmationDialog
+import app.feed.mediapost.buildPostMenuItems
+import app.invite.InviteCard
 import app.ui.button.ReactionButton
 import app.ui.button.SelectionStyle
 import app.ui.button.Theme
@@ -118,7 +118,7 @@ private fun showShareMenu(
         LocalEveColors.current.getVioletF2E6FF(),
     )
 
-    GainBadge(
+    InviteCard(
         title,
         iconUrl,
         modifier,
@@ -140,7 +140,7 @@ private fun showShareMenu(
                 icon = R.drawable.ic_copy_link,
                 titleIcon = null,
                 isSelected = false,
-                counter = null,
+                counter = "",
                 onClick = {},
             ),
             KebabItemUiState(
@@ -150,17 +150,17 @@ private fun showShareMenu(
                 icon = R.drawable.ic_share_menu,
                 titleIcon = R.drawable.ic_socials,
                 isSelected = true,
-                counter = null,
+                counter = "",
                 onClick = {},
             ),
         )
 
-        ShareSheet(
+        BottomSheetMenuUtil.show(
             context = context,
             title = postShareBottomSheetTitle,
             menuList = list,
-            showHandler = true,
-            onItemClick = onShareSelected,
+            showTitle = true,
+            menuClickListener = onShareSelected,
         )
     }
 }
@@ -182,13 +182,13 @@ private fun showOptionsMenu(
     IconButton(
         onClick = {
             onOpen()
-            ShareSheet(
+            BottomSheetMenuUtil.show(
                 context = context,
                 title = context.getString(R.string.action),
-                menuList = buildOptionMenuItems(context, tooltip, owner),
-                onDismiss = {},
+                menuList = buildPostMenuItems(context, tooltip, owner),
+                onDismissListener = {},
                 // Removal is confirmed in a dialog first, other actions go straight through
-                onItemClick = { action ->
+                menuClickListener = { action ->
                     if (action == "remove") showMenu = true else onRemove(action)
                 },
             )
@@ -201,9 +201,9 @@ private fun showOptionsMenu(
     // The confirmation dialog appears only after "remove" is picked from the sheet; confirming
     // closes it and then reports "remove", while dismissing just closes it and reports nothing.
     if (showMenu) {
-        RemoveConfirmationDialog(
-            onClickRemove = { showMenu = false; onRemove("remove") },
-            onDismiss = { showMenu = false; }
+        DeleteConfirmationDialog(
+            onDelete = { showMenu = false; onRemove("remove") },
+            onCancel = { showMenu = false; }
         )
     }
 }
@@ -243,11 +243,11 @@ fun renderClapButtonRow(
         )
 
         // The button's style is the one whose selection flag matches the post's clap state
-        val clapStyle = SelectionStyle.values().firstOrNull { it.isSelected == isSelected } ?: SelectionStyle.DEFAULT
+        val clapStyle = SelectionStyle.values().firstOrNull { it.selected == isSelected } ?: SelectionStyle.DEFAULT
 
         ReactionButton(
-            selectionStyle = clapStyle,
-            contentDescription = "Clap button",
+            buttonState = clapStyle,
+            label = "Clap button",
             onClick = { selectionStyle ->
                 when (selectionStyle.ordinal) {
                     0 -> onClap(ClapButtonState.DEFAULT)

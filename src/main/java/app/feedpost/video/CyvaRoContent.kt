@@ -20,12 +20,11 @@ import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import feedpost.state.FullScreenState
 import feedpost.state.MediaPostState
-import images.BackdropImage
 import app.image.CloudinaryAwareImage
 import modifiers.overlay
 import player.VideoPlayer
 import videoplayer.VideoPlayerInfo
-import zoomable.ZoomableBox
+import app.components.view.Zoomable
 
 /**
  * Full-screen body of a media post. The backdrop always fills the screen. Images get a zoomable
@@ -36,7 +35,7 @@ fun CyvaRoContent(
     state: MediaPostState,
     sharedState: FullScreenState,
     onPlayToggle: () -> Unit,
-    onPlayerError: (Throwable) -> Unit,
+    onPlayerError: (Throwable?) -> Unit,
     onToggleDescription: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -54,12 +53,12 @@ fun CyvaRoContent(
         contentAlignment = Alignment.Center
     ) {
         // Dimmed full-size backdrop: the video thumbnail or the image itself
-        BackdropImage(
-            url = if (postType == FeedPostCardType.VIDEO) sharedState.thumbnailUrl else sharedState.imageUrl,
+        CloudinaryAwareImage(
+            url = if (postType == FeedPostCardType.VIDEO) sharedState.videoThumbnail else sharedState.imageUrl,
             modifier = Modifier
                 .fillMaxSize()
                 .overlay(Color.Black.copy(alpha = 0.25f)),
-            description = sharedState.postContentDescription,
+            contentDescription = sharedState.postContentDescription,
             contentScale = ContentScale.Crop
         )
         // Only IMAGE and VIDEO add a layer. Any other type shows just the dimmed backdrop.
@@ -67,10 +66,10 @@ fun CyvaRoContent(
             // FillWidth keeps the whole image width visible inside the zoom box, while the cropped
             // backdrop fills the rest of the screen.
             FeedPostCardType.IMAGE ->
-                ZoomableBox {
+                Zoomable {
                     CloudinaryAwareImage(
                         url = sharedState.imageUrl,
-                        description = sharedState.postContentDescription,
+                        contentDescription = sharedState.postContentDescription,
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.FillWidth
                     )
@@ -80,10 +79,10 @@ fun CyvaRoContent(
                 var isMuted by remember { mutableStateOf(false) }
                 VideoPlayer(
                     state = state.videoState,
-                    info = VideoPlayerInfo(sharedState.mediaUrl),
+                    videoInfo = VideoPlayerInfo(sharedState.mediaUrl),
                     modifier = if (isMuted) Modifier else Modifier.alpha(0.5f),
-                    onTap = { isMuted = true },
-                    onPlayerError = onPlayerError
+                    onReady = { isMuted = true },
+                    onError = onPlayerError
                 )
             }
             else -> Unit

@@ -25,12 +25,12 @@ import app.feed.mediapost.DeleteConfirmationDialog
 import app.profile.ShadedContainer
 import app.dialog.PostDescription
 import app.header.TopBarContainer
-import kotlinx.collections.immutable.toImmutableList
-import app.invite.MuteButton
+import app.invite.muteButton
 import app.autocomplete.AutoCompleteRequestModel
 import compose.wrappers.PlayPauseButton
-import app.ui.model.JoiningKindUi
-import app.compose.Composer
+import app.expandable.shareOrJoinButton
+import app.autocomplete.JoinActionType
+import app.immutable.ImmutableMap
 import player.ToolbarState
 import feedpost.state.FullScreenState
 import ui.theme.LocalEveColors
@@ -88,13 +88,13 @@ fun SimpleNativeVideoPlayer(
                     end.linkTo(parent.end)
                 }
             ) {
-                // The handle is shown with a leading "@", so sharedState.communityHandle is
-                // expected without one.
+                // The name is shown with a leading "@", so sharedState.communityName is expected
+                // without one.
                 CommunityCard(
-                    "@" + sharedState.communityHandle,
-                    sharedState.communityImage,
-                    sharedState.joiningKind,
-                    sharedState.ownerRole,
+                    "@" + sharedState.communityName,
+                    sharedState.postTitle,
+                    sharedState.participationState,
+                    sharedState.joiningType,
                     onCommunityJoinClick,
                     onCloseClick,
                     onCommunityNameClick
@@ -104,7 +104,7 @@ fun SimpleNativeVideoPlayer(
             // The play button only takes up space while a video is neither loading nor playing
             val showPlayButton = sharedState.postCardType == FeedPostCardType.VIDEO &&
                 !sharedState.isLoading &&
-                !videoState.isPlaying
+                !videoState.open
             // The button is never removed, only shrunk to 0dp, so the playButton reference always
             // exists for the details panel to anchor to. Centred at 64dp, its bottom edge sits
             // 32dp below the vertical middle. At 0dp it sits exactly at the middle.
@@ -151,8 +151,8 @@ fun SimpleNativeVideoPlayer(
                                 .fillMaxWidth()
                         ) {
 
-                            MuteButton(
-                                videoState.isMuted,
+                            muteButton(
+                                videoState.hovered,
                                 onMuteClick,
                                 Modifier.align(Alignment.CenterEnd)
                             )
@@ -162,30 +162,30 @@ fun SimpleNativeVideoPlayer(
 
                     //postDescription
                     PostDescription(
-                        description = sharedState.postDescription,
+                        text = sharedState.postContentDescription,
                         modifier = Modifier.fillMaxWidth(),
                         textColor = LocalEveColors.current.textPrimary,
-                        collapsedMaxLines = 7,
-                        collapsedMaxChars = 65,
-                        showMoreText = stringResource(R.string.label_more),
-                        showLessText = stringResource(R.string.label_less),
-                        isExpandable = true,
-                        onActionTagClicked = onMentionClick,
-                        onActionItemClicked = onMenuItemClick,
-                        onHyperLinkClicked = onHyperLinkClick,
-                        mentions = sharedState.mentions.toImmutableList(),
-                        links = sharedState.hyperLinks.toImmutableList()
+                        maxLines = 7,
+                        trimLength = 65,
+                        expandText = stringResource(R.string.label_more),
+                        collapseText = stringResource(R.string.label_less),
+                        expandable = true,
+                        onMentionClick = onMentionClick,
+                        onHashtagClick = onMenuItemClick,
+                        onHyperlinkClick = onHyperLinkClick,
+                        mentionHashmap = ImmutableMap(sharedState.mentionList),
+                        hashtagHashmap = ImmutableMap(sharedState.hashtagList)
                     )
 
                     renderClapButtonRow(
-                        sharedState.avatarUrl,
                         sharedState.avatarName,
+                        sharedState.avatarUrl,
                         onAvatarClick,
-                        { onClap(it) },
+                        ClapStateListener(onClap),
                         sharedState.isClapped,
-                        sharedState.postTitle,
-                        sharedState.postSubtitle,
-                        sharedState.postTimestamp,
+                        sharedState.gainButtonIconUrl,
+                        sharedState.gainButtonText,
+                        sharedState.gainShareDescriptionText,
                         onMenuClick,
                         onPostMenuOpened,
                         { itemType ->
@@ -199,8 +199,8 @@ fun SimpleNativeVideoPlayer(
                                 onMenuClick(itemType)
                             }
                         },
-                        sharedState.menuConfig,
-                        sharedState.reactionInfo,
+                        sharedState.ownerUiState,
+                        sharedState.tooltipPayload,
                         Modifier.fillMaxWidth(),
                         false
                     )
@@ -212,37 +212,35 @@ fun SimpleNativeVideoPlayer(
                     if (clapCount > 0 || commentsCount > 0) {
                         Divider(color = LocalEveColors.current.textPrimary.copy(alpha = 0.4f))
                         renderLikesAndComments(
-                            clapCount = clapCount,
-                            commentCount = commentsCount,
-                            onSeeAllClaps = onSeeAllClaps,
-                            onSeeAllComments = onSeeAllComments,
+                            commentsCount = commentsCount,
+                            likesCount = clapCount,
+                            onLikesClicked = onSeeAllClaps,
+                            onCommentsClicked = onSeeAllComments,
                             modifier = Modifier.fillMaxWidth()
                         )
                     }
 
                     // The comment composer is shown only for communities the user has joined.
-                    if (sharedState.joiningKind is JoiningKindUi.Joined) {
-                        val composerState = sharedState.commentComposerState()
-                        val shouldClearText = sharedState.shouldClearText
+                    if (sharedState.resolveBottomType() == JoinActionType.SHARE_YOUR_THOUGHTS) {
+                        val shouldClearText = sharedState.clearText
                         // shouldClearText is read before the clearer is disabled, so the Composer
                         // still gets true for this composition. The flag therefore acts as a
                         // one-shot request.
                         if (shouldClearText) {
                             disableTextClearer()
                         }
-                        Composer(
-                            state = composerState,
-                            isReplying = false,
-                            isEditTextFocussed = false,
-                            clearText = shouldClearText,
-                            mentionSuggestions = sharedState.mentionSuggestions,
-                            hashTagSuggestions = sharedState.hashTagSuggestions,
-                            onAvatarClick = {},
-                            onSendClick = onCommentSendClicked,
-                            onFieldContentUpdated = { onFieldContentUpdated(it) },
+                        shareOrJoinButton(
+                            bottomType = JoinActionType.SHARE_YOUR_THOUGHTS,
+                            useAddThoughtsIcon = false,
+                            isCompact = false,
+                            isReadOnly = shouldClearText,
+                            mentionList = sharedState.suggestedMentions,
+                            hashtagList = sharedState.suggestedHashtags,
+                            onShareOrJoinClick = EmptyAction,
+                            onFieldActionClicked = onCommentSendClicked,
+                            onFieldContentChanged = { onFieldContentUpdated(it) },
                             onHashTagEntered = onHashTagEntered,
-                            backgroundColor = LocalEveColors.current.background.copy(alpha = 0.5f),
-                            textColor = LocalEveColors.current.textPrimary,
+                            fieldColor = LocalEveColors.current.background.copy(alpha = 0.5f),
                             onMentionEntered = onMentionEntered,
                         )
                     }

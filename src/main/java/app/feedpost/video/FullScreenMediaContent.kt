@@ -1,6 +1,7 @@
 package app.feedpost.video
 
 import ui.theme.LocalEveColors
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
@@ -16,9 +17,8 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
 import feedpost.state.FullScreenState
 import feedpost.state.MediaPostState
-import cyvaro.components.CloseIconButton
-import ui.components.PlayButton
-import ui.modifier.appBackground
+import app.feed.engagement.CloseIconButton
+import compose.wrappers.PlayPauseButton
 import ui.theme.EveColorScheme
 import world.eve.coto.R
 
@@ -37,15 +37,15 @@ fun FullScreenMediaContent(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .appBackground(LocalEveColors.current.background)
+            .background(LocalEveColors.current.background)
     ) {
         // While set, the post overlay is hidden and only the close and play buttons are shown
         val showExpandedIcon = remember { mutableStateOf(false) }
 
         // Every player error gets the same internet-video message, whatever the Throwable is, and
         // the string is resolved from the context captured at composition.
-        val onPlayerError: (Throwable) -> Unit = {
-            sharedViewModel.showErrorMessage(context.getString(R.string.error_message_internet_video))
+        val onPlayerError: (Throwable?) -> Unit = {
+            sharedViewModel.showError(context.getString(R.string.error_message_internet_video))
         }
 
         // Flips between the expanded buttons and the full overlay. The player gets it so it can
@@ -57,7 +57,7 @@ fun FullScreenMediaContent(
         // The player is laid out first so the buttons and overlay after it are drawn on top inside
         // the Box. matchParentSize sizes it to the Box without changing how the Box itself is
         // measured.
-        FullScreenMediaPlayer(
+        CyvaRoContent(
             mediaState,
             sharedState,
             playerTapped,
@@ -73,11 +73,11 @@ fun FullScreenMediaContent(
                 modifier = Modifier.align(Alignment.TopEnd)
             )
 
-            val isVideo = sharedState.cardType == FeedPostCardType.VIDEO
-            val isPlaying = mediaState.videoState.isPlaying
+            val isVideo = sharedState.postCardType == FeedPostCardType.VIDEO
+            val isPlaying = mediaState.videoState.open
 
             // The play button only takes space for a video that is neither loading nor playing
-            PlayButton(
+            PlayPauseButton(
                 modifier = Modifier
                     .align(Alignment.Center)
                     .size(if (isVideo && !sharedState.isLoading && !isPlaying) 64.dp else 0.dp),
@@ -86,7 +86,7 @@ fun FullScreenMediaContent(
         } else {
             // onCloseButtonClick is passed here too, so closing works in either view. Links open
             // through the context captured at composition.
-            CyvaRoOverlay(
+            SimpleNativeVideoPlayer(
                 sharedState,
                 mediaState.videoState,
                 sharedViewModel::onCommunityJoinClicked,
@@ -94,16 +94,16 @@ fun FullScreenMediaContent(
                 onCloseButtonClick,
                 playerTapped,
                 toggleMute,
-                sharedViewModel::onMentionClicked,
+                sharedViewModel::onHandleMentionsClick,
                 context::openExternalBrowser,
                 sharedViewModel::onAvatarClicked,
-                sharedViewModel::clapped,
+                { sharedViewModel.onPostClap() },
                 sharedViewModel::onPostViewMenuClick,
                 sharedViewModel::seeAllLikes,
                 sharedViewModel::seeAllComments,
-                sharedViewModel::disableTextClearer,
+                sharedViewModel::resetState,
                 sharedViewModel::onCommentSendClicked,
-                sharedViewModel::onFieldContentUpdated,
+                sharedViewModel::onTextChanged,
                 sharedViewModel::fetchTrendingHashtags,
                 sharedViewModel::fetchMentionUserNames,
                 sharedViewModel::onPostOptionClick

@@ -14,7 +14,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import app.webdialog.ContentKind
-import blockedcontent.showBottomSheet
+import app.webdialog.showBottomSheet
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenMediaViewModel
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
@@ -30,7 +30,7 @@ fun FullScreenMediaPost(
     onCloseClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val mediaState by mediaViewModel.state.collectAsState()
+    val mediaState by mediaViewModel.consumptionState.collectAsState()
     val lifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
     val context = androidx.compose.ui.platform.LocalContext.current
 
@@ -45,7 +45,7 @@ fun FullScreenMediaPost(
             contentType = if (isVideo) FeedPostCardType.VIDEO else FeedPostCardType.IMAGE
             // Timestamps restart for each seeding. Playback start is set only for videos, images
             // keep 0L, and the end time is cleared to 0L.
-            state.update {
+            consumptionState.update {
                 it.copy(
                     interactionStartTime = System.currentTimeMillis(),
                     playBackStartTime = if (isVideo) System.currentTimeMillis() else 0L,
@@ -74,9 +74,9 @@ fun FullScreenMediaPost(
                 mediaState = mediaState,
                 sharedState = sharedState,
                 sharedViewModel = sharedViewModel,
-                onPlayToggle = PlayerTapAction(mediaViewModel),
-                onToggleMute = ToggleMuteAction(mediaViewModel),
-                onCloseClick = onCloseClick
+                playerTapped = PlayerTapAction(mediaViewModel),
+                toggleMute = ToggleMuteAction(mediaViewModel),
+                onCloseButtonClick = onCloseClick
             )
         }
 
@@ -86,7 +86,7 @@ fun FullScreenMediaPost(
             sharedViewModel.setLoading(false)
             // Keeps the same wrapper across recompositions until onCloseClick itself changes.
             val onDismiss = remember(onCloseClick) { DelegatingAction(onCloseClick) }
-            showBottomSheet(context, ContentKind.POST, onDismiss)
+            context.showBottomSheet(ContentKind.POST, onDismiss)
         }
     }
 }

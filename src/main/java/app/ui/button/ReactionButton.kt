@@ -2,7 +2,8 @@ package app.ui.button
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.zalroria.coto.ui.compositions.cards.showSheet
+import androidx.compose.ui.unit.dp
+import com.zalroria.coto.ui.compositions.cards.CardComposables.showSheet
 import world.eve.coto.R
 
 @Composable
@@ -16,7 +17,7 @@ fun ReactionButton(
 ) {
     val color = buttonState.content(theme)
 
-    showSheet(R.drawable.ic_clap, modifier, elevation, color, label) {
+    showSheet(R.drawable.ic_clap, modifier, elevation.dp, color, label) {
         // Toggles the state: onClick receives the opposite of the current state, and buttonState
         // itself is never changed here.
         val selection = when (buttonState) {

@@ -41,6 +41,8 @@ import app.cyvaro.actions.observeCommunityEvents
 import app.cyvaro.actions.observePostEvents
 import app.cyvaro.actions.postLikeUnLikeCoroutine
 import app.cyvaro.actions.referralConfigLoader
+import app.cyvaro.actions.seeAllCommentsCoroutine
+import app.cyvaro.actions.seeAllLikesCoroutine
 import app.cyvaro.actions.updateTooltipStateCoroutine
 import referral.cache.ReferralConfigDelegate
 import app.core.result.Result
@@ -522,6 +524,20 @@ class FullScreenSharedViewModel @Inject constructor(
             else -> Timber.d("PostOption menuId : $menuId selected")
         }
     }
+
+    fun setLoading(isLoading: Boolean) {
+        _state.update { it.copy(isLoading = isLoading) }
+    }
+
+    /** The clap count: the likes sheet (seeAllLikesCoroutine). */
+    fun seeAllLikes() {
+        viewModelScope.launch(dispatchers.main) { seeAllLikesCoroutine() }
+    }
+
+    /** The comment count: the comment screen (seeAllCommentsCoroutine). */
+    fun seeAllComments() = seeAllCommentsCoroutine()
+
+    fun onPostViewMenuClick() = postInteractor.hidePost(screenName)
 
     fun updateSnackbarVisibility(isVisible: Boolean) {
         _state.update { state ->
