@@ -22,15 +22,13 @@ import category.mapper.SubCategoryMapper
 import com.google.gson.JsonObject
 import com.zalroria.coto.domain.models.user.ConnectionType
 import data.remote.SearchApi
+import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import search.SearchValidator
 import welbevo.UserListResponseMapper
 
@@ -48,11 +46,7 @@ class SearchConnectionDataSourceTest {
         backend.connect.contacts[eve.first] = listOf("Ann" to "+15550100", "Anna" to "5550101", "Bob" to "5550102").map { (name, number) ->
             JsonObject().apply { addProperty("contactName", name); addProperty("contactNumber", number) }
         }
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${eve.second}").build())
-        }.build()
-        val retrofit = Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = signedInRetrofit(backend.url, eve.second)
         return ContactNetworkRepositoryImpl(
             CoroutineDispatcherProviderImpl(),
             ContactsNetworkDataSourceImpl(retrofit.create(ContactsApi::class.java), retrofit.create(SearchApi::class.java)),

@@ -34,7 +34,6 @@ import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostVi
 import flow.SharedEmitter
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,8 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import usecase2.FlowCursorUseCase
 import usecases.JoinedCreatedUseCase
 import validation.ContentValidator
@@ -70,10 +67,7 @@ class CreatePostTest {
     @After
     fun stop() = backend.stop()
 
-    private val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create())
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()).build()
+    private val retrofit = signedInRetrofit(backend.url, user.second)
     private val graph = PostGraph(retrofit, RuntimeEnvironment.getApplication())
     private val repository = graph.communities
     private val postMapper = graph.postMapper

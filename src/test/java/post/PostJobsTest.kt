@@ -44,16 +44,14 @@ import community.mapping.ChannelMapper
 import community.mapping.ChannelTypeMapper
 import community.mapping.CommunityMapper
 import community.mapping.JoiningTypeMapper
+import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import report.mapping.ReportReasonListMapper
 import report.mapping.ReportReasonMapper
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import usecase2.FlowCursorUseCase
 
 /** Post details, likes, who liked, comments, delete and report, against the backend replacement. */
@@ -66,11 +64,7 @@ class PostJobsTest {
     fun stop() = backend.stop()
 
     private fun <T> api(type: Class<T>): T {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()
-        return Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(type)
+        return signedInRetrofit(backend.url, user.second).create(type)
     }
 
     private val dispatchers = CoroutineDispatcherProviderImpl()

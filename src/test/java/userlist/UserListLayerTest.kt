@@ -45,8 +45,8 @@ import community.mapping.ChannelMapper
 import community.mapping.ChannelTypeMapper
 import community.mapping.CommunityMapper
 import community.mapping.JoiningTypeMapper
+import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,8 +55,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import usecase2.FlowCursorUseCase
 
 /** The shared user-list layer: the card each connection state gets, and the profile's communities tab. */
@@ -129,11 +127,7 @@ class UserListLayerTest {
 
     /** The community repository as the app's graph builds it, signed in with the given token. */
     private fun repository(token: String): CommunityNetworkRepositoryImpl {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
-        val api = Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(CommunityApi::class.java)
+        val api = signedInRetrofit(backend.url, token).create(CommunityApi::class.java)
         val communityMapper = CommunityMapper(
             AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
             ChannelMapper(ChannelTypeMapper()), SubCategoryMapper(),

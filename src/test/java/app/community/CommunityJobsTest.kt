@@ -13,6 +13,7 @@ import app.general.extensions.Resource
 import app.ui.model.JoinActionResolver
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
 import data.remote.LoadResult
+import feed.signedInRetrofit
 import loyalty.terms.LocalConfigUseCase
 import pe.ToolTipSessionCacheDataSourceImpl
 import pe.ToolTipSessionCacheRepository
@@ -82,7 +83,6 @@ import community.mapping.ChannelTypeMapper
 import community.mapping.CommunityMapper
 import community.mapping.JoiningTypeMapper
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -135,11 +135,7 @@ class CommunityJobsTest {
 
     /** The repository as the app's graph builds it, signed in with the given token. */
     private fun api(token: String): CommunityApi {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
-        return Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(CommunityApi::class.java)
+        return signedInRetrofit(backend.url, token).create(CommunityApi::class.java)
     }
 
     private fun repository(token: String): CommunityNetworkRepositoryImpl {

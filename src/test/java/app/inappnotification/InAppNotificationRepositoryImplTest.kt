@@ -14,13 +14,11 @@ import backend.CotoBackend
 import com.google.gson.JsonObject
 import com.zalroria.coto.apis.inappnotification.domain.models.InAppNotificationResponse
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
+import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import usecase2.FlowCursorUseCase
 
 /** The notification list, unread badge, tap and dismiss, against the backend replacement. */
@@ -29,11 +27,7 @@ class InAppNotificationRepositoryImplTest {
     private val user = backend.addSignedInUser("eve", "SUCCESS")
 
     private val repository = run {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()
-        val api = Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(InAppNotificationApi::class.java)
+        val api = signedInRetrofit(backend.url, user.second).create(InAppNotificationApi::class.java)
         InAppNotificationRepositoryImpl(
             CoroutineDispatcherProviderImpl(),
             InAppNotificationDataSourceImpl(api),

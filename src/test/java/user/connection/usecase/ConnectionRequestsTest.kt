@@ -15,14 +15,12 @@ import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserConnectionListResponse
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserConnectionRequestParams
 import com.zalroria.coto.domain.models.user.ConnectionType
+import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import welbevo.UserRemoteProvider
 
 /** Connect, accept, reject, withdraw and disconnect through the use cases, against the backend replacement. */
@@ -35,11 +33,7 @@ class ConnectionRequestsTest {
     fun stop() = backend.stop()
 
     private fun repository(token: String): UserPersonalizationRepositoryImpl {
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build()
-        val api = Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(UserConnectionApi::class.java)
+        val api = signedInRetrofit(backend.url, token).create(UserConnectionApi::class.java)
         return UserPersonalizationRepositoryImpl(
             UserPersonalizationDataSourceImpl(api), CoroutineDispatcherProviderImpl(),
             UserRemoteProvider(UserListMapper2(UserMapper(CategoryListMapper(SubCategoryMapper())))), UserConnectionMapper()

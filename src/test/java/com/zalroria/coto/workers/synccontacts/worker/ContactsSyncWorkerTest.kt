@@ -30,9 +30,9 @@ import category.mapper.SubCategoryMapper
 import contactsync.ContactsSyncDataSourceImpl
 import data.remote.SearchApi
 import data.remote.SessionStore
+import feed.signedInRetrofit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,8 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import welbevo.UserListResponseMapper
 import worker.AppWorkerFactory
 import java.util.UUID
@@ -61,11 +59,7 @@ class ContactsSyncWorkerTest {
     fun uploadsTheNormalisedContactsAndMarksThemSynced() = runBlocking {
         Robolectric.setupContentProvider(ContactFetchRepositoryImplTest.PhoneRows::class.java, "com.android.contacts")
         val app = RuntimeEnvironment.getApplication()
-        val client = OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer ${user.second}").build())
-        }.build()
-        val retrofit = Retrofit.Builder().baseUrl(backend.url).client(client)
-            .addConverterFactory(GsonConverterFactory.create()).build()
+        val retrofit = signedInRetrofit(backend.url, user.second)
         val country = object : SessionStore {
             override suspend fun saveSessionId(sessionId: String) = Unit
             override suspend fun getSessionId(): String? = "+91"
