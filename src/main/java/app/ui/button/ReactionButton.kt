@@ -3,7 +3,7 @@ package app.ui.button
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.zalroria.coto.ui.compositions.cards.CardComposables
+import com.zalroria.coto.ui.compositions.cards.CardComposables.showSheet
 import world.eve.coto.R
 
 @Composable
@@ -17,7 +17,7 @@ fun ReactionButton(
 ) {
     val color = buttonState.content(theme)
 
-    CardComposables.showSheet(R.drawable.ic_clap, modifier, elevation.dp, color, label) {
+    showSheet(R.drawable.ic_clap, modifier, elevation.dp, color, label) {
         // Toggles the state: onClick receives the opposite of the current state, and buttonState
         // itself is never changed here.
         val selection = when (buttonState) {

@@ -12,14 +12,14 @@ enum class SelectionStyle(
     /**
      * Only DEFAULT varies with the theme: LIGHT and DARK read different colour slots.
      */
-    DEFAULT(selected = false, content = { mode ->
-        when (mode) {
+    DEFAULT(selected = false, content = { theme ->
+        when (theme) {
             Theme.LIGHT -> LocalEveColors.current.getWhite()
             Theme.DARK -> LocalEveColors.current.getBlack()
         }
     }),
     /**
-     * SELECTED ignores the mode and always reads slotc.
+     * SELECTED ignores the theme and always reads slotc.
      */
     SELECTED(selected = true, content = { LocalEveColors.current.getVioletB26AFD() })
 }
