@@ -250,8 +250,8 @@ object CardComposables {
 		when (status?.value) {
 			// Statuses are compared by value. A null status, or an unlisted value, gives
 			// IdleResolver.
-			ParticipationStatus.JOINED.value -> JoinActionResolver.MemberResolver
-			ParticipationStatus.NOT_JOINED.value -> JoinActionResolver.UnknownStateResolver
+			ParticipationStatus.JOINED.value -> JoinActionResolver.UnknownStateResolver
+			ParticipationStatus.NOT_JOINED.value -> JoinActionResolver.MemberResolver
 			ParticipationStatus.REQUESTED.value -> JoinActionResolver.CancelStateResolver
 			else -> JoinActionResolver.IdleResolver
 		}
