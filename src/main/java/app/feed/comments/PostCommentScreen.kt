@@ -68,8 +68,10 @@ fun PostCommentScreen(
         (userListState.seeAllLikesRequestState as? LoadResult.Success<*>)?.data is String && !showLikesSheet.value
 
     LaunchedEffect(shouldShowLikes) {
-        showLikesSheet.value = true
-        sheetState.animateTo(ModalBottomSheetValue.HalfExpanded)
+        if (shouldShowLikes) {
+            showLikesSheet.value = true
+            sheetState.animateTo(ModalBottomSheetValue.HalfExpanded)
+        }
     }
 
     // Resets the likes sheet once it has been dismissed

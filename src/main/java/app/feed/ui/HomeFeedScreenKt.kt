@@ -237,8 +237,10 @@ fun HomeFeedScreen(
             seeAllLikesRequestState.data is String &&
             !showSheet.value
     LaunchedEffect(showLikesSheet) {
-        showSheet.value = true
-        bottomSheetState.show()
+        if (showLikesSheet) {
+            showSheet.value = true
+            bottomSheetState.show()
+        }
     }
 
     // Watches the sheet for as long as this screen is composed. Requiring showSheet skips the
