@@ -68,7 +68,7 @@ class ExploreGraph(val graph: AccountGraph = AccountGraph(RuntimeEnvironment.get
     )
     private val paginatedContentMapper =
         PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper))
-    private val postMapper = PostMapper(AssetMapper(), EmbedMapper(), communityMapper, CommentMapper(EmbedMapper(), userMapper), userMapper)
+    val postMapper = PostMapper(AssetMapper(), EmbedMapper(), communityMapper, CommentMapper(EmbedMapper(), userMapper), userMapper)
     val factory = CommunityRepositoryImplFactory(
         CommunityPersonalizationDataSourceImpl(
             graph.retrofit.create(CommunityFeedApi::class.java), graph.retrofit.create(CommunityModerationApi::class.java),

@@ -743,7 +743,7 @@ class ViewModelCImpl(
                 graph.dispatcherProvider.get(),
                 app.community.usecase.GetCommunityFeedByIdUseCase(graph.dispatcherProvider.get(), userId, graph.communityRepositoryFactory()),
                 app.community.usecase.GetCommunityFeedByChannelIdUseCase(graph.dispatcherProvider.get(), userId, graph.communityRepositoryFactory()),
-                app.community.usecase.CommunityReportSource(repository), app.community.usecase.GetCommunityUseCase(repository),
+                validation.ContentValidator(repository, graph.postMapper()), app.community.usecase.GetCommunityUseCase(repository),
                 app.user.injection.SearchUseCase(graph.userRepository()), loyalty.terms.LocalConfigUseCase(graph.configRepository()), userId,
                 graph.communityRequestUseCases(), app.user.injection.GetUsersAndCommunityForMentionsUseCase(graph.userRepository()),
                 app.search.hashtags.GetTrendingHashTagsUseCase(app.search.data.SearchNetworkRepository(

@@ -1,9 +1,13 @@
 package app.community
 
 import android.app.Application
+import androidx.compose.runtime.State
 import androidx.lifecycle.SavedStateHandle
+import app.autocomplete.AutoCompleteRequestModel
+import app.community.feed.CommunityFeedUiState
 import app.community.usecase.CommunityNoticeSource
-import app.community.usecase.CommunityReportSource
+import app.communityfeed.callbacks.CommentTextChangeHandler
+import app.communityfeed.callbacks.ThoughtsActionHandler
 import app.community.usecase.GetCommunityFeedByChannelIdUseCase
 import app.community.usecase.GetCommunityFeedByIdUseCase
 import app.community.usecase.GetCommunityUseCase
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import referral.cache.ReferralConfigCacheImpl
 import searchdatasource.SearchNetworkDataSource
+import validation.ContentValidator
 
 /** A community's feed: the "Feed" entry shows all its posts, newest first; a channel only its own. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +48,39 @@ class CommunityFeedTest {
 
     @After
     fun stop() = graph.stop()
+
+    private fun feedModel(communityId: String): CommunityFeedViewModel {
+        val users = CommunityUserProvider(graph.userRepository)
+        val repository = explore.communities
+        return CommunityFeedViewModel(
+            SharedEmitter(), SharedEmitter(), SavedStateHandle(mapOf("community_id" to communityId)), graph.navigator, explore.dispatchers,
+            GetCommunityFeedByIdUseCase(explore.dispatchers, users, explore.factory),
+            GetCommunityFeedByChannelIdUseCase(explore.dispatchers, users, explore.factory),
+            ContentValidator(repository, explore.postMapper), GetCommunityUseCase(repository), SearchUseCase(graph.userRepository),
+            LocalConfigUseCase(graph.config), users, explore.requests, GetUsersAndCommunityForMentionsUseCase(graph.userRepository),
+            GetTrendingHashTagsUseCase(SearchNetworkRepository(
+                SearchNetworkDataSource(graph.retrofit.create(SearchApi::class.java)), explore.dispatchers, ResponseWrapper())),
+            GetShareLinkUseCase(repository), CommunityNoticeSource(repository), graph.tracker, ImpressionEmitter(),
+            ReferralConfigCacheImpl(ReferralConfigStoreImpl()), PageAdapterImpl(), FeedRowRenderer(ImmutableMap.of()),
+        )
+    }
+
+    @Test
+    fun aThoughtIsPostedToTheCommunityAndShowsInItsFeed() {
+        val owner = explore.signIn("olga")
+        val community = explore.create("Runners", "sports", "running")
+        val model = feedModel(community.id)
+        graph.idleUntil { model.uiState.value.channelList.isNotEmpty() && !model.uiState.value.isLoading }
+        CommentTextChangeHandler(model)(AutoCompleteRequestModel("Stretch first", "Stretch first"))
+        ThoughtsActionHandler(model, object : State<CommunityFeedUiState> {
+            override val value get() = model.uiState.value
+        })()
+        graph.idleUntil { model.uiState.value.feedList.size == 1 }
+        val post = graph.backend.posts.posts.single()
+        assertEquals(listOf(owner, community.id, "Stretch first"), listOf(post["createdBy"].asJsonObject["id"].asString,
+            post["community"].asJsonObject["id"].asString, post["textReadable"].asString))
+        assertEquals(listOf("row-${post["id"].asString}"), model.uiState.value.feedList.map { it.id })
+    }
 
     @Test
     fun theFeedHasEveryPostAndAChannelOnlyItsOwn() {
@@ -56,19 +94,7 @@ class CommunityFeedTest {
         val run = post(community.id, "Sunday run", "events")
         val shoes = post(community.id, "New shoes")
         post(other.id, "Jam tonight")
-        val users = CommunityUserProvider(graph.userRepository)
-        val repository = explore.communities
-        val model = CommunityFeedViewModel(
-            SharedEmitter(), SharedEmitter(), SavedStateHandle(mapOf("community_id" to community.id)), graph.navigator, explore.dispatchers,
-            GetCommunityFeedByIdUseCase(explore.dispatchers, users, explore.factory),
-            GetCommunityFeedByChannelIdUseCase(explore.dispatchers, users, explore.factory),
-            CommunityReportSource(repository), GetCommunityUseCase(repository), SearchUseCase(graph.userRepository),
-            LocalConfigUseCase(graph.config), users, explore.requests, GetUsersAndCommunityForMentionsUseCase(graph.userRepository),
-            GetTrendingHashTagsUseCase(SearchNetworkRepository(
-                SearchNetworkDataSource(graph.retrofit.create(SearchApi::class.java)), explore.dispatchers, ResponseWrapper())),
-            GetShareLinkUseCase(repository), CommunityNoticeSource(repository), graph.tracker, ImpressionEmitter(),
-            ReferralConfigCacheImpl(ReferralConfigStoreImpl()), PageAdapterImpl(), FeedRowRenderer(ImmutableMap.of()),
-        )
+        val model = feedModel(community.id)
         graph.idleUntil { model.uiState.value.feedList.size == 2 }
         assertEquals(listOf("Runners" to "Feed", true), listOf(model.uiState.value.communityTitle to model.uiState.value.activeChannelId,
             model.uiState.value.isCommunityOwner))

@@ -32,6 +32,8 @@ data class CommunityFeedUiState(
     val joinType: JoiningTypeKind = JoiningTypeKind.UNKNOWN,
     val clearThoughtsFocus: Boolean = false,
     val clearText: Boolean = false,
+    val isCommentTextUnchanged: Boolean = true,
+    val isThoughtActionBottomSheetOpen: Boolean = false,
     val communityShareLink: String = "",
     val isCommunityNotFound: Boolean = false,
     val errorMessage: String = "",

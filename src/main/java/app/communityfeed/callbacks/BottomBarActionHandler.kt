@@ -16,11 +16,12 @@ internal class BottomBarActionHandler(
         // The status is read when the click happens, not at construction, so the latest UI state
         // decides the action.
         val participationType = participationState.value.participationType
-        val leaveHandler = BottomBarLeaveHandler(viewModel)
+        val shareHandler = ShareClickHandler(viewModel)
         val clickHandler = BottomBarClickHandler(viewModel)
-        // Only JOINED leads to leaving; every other status goes to the click handler.
+        // Only JOINED leads to sharing (its button is share and invite); every other status goes to the
+        // click handler.
         if (participationType == ParticipationStatus.JOINED) {
-            leaveHandler()
+            shareHandler()
         } else {
             clickHandler(participationType)
         }

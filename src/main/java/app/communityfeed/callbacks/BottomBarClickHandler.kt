@@ -17,13 +17,8 @@ internal class BottomBarClickHandler(
         // Runs in viewModelScope on the main dispatcher, so the join request is cancelled if the
         // view model is cleared.
         viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
-            // Both join-enabled statuses, including the not-allowed one, request a forced join;
-            // every other status sends forceJoined = false.
-            if (participationType == ParticipationStatus.JOIN_ENABLED || participationType == ParticipationStatus.JOIN_ENABLED_BUT_NOT_ALLOWED_TO_JOIN) {
-                viewModel.onCommunityJoinClicked(communityId = viewModel.communityId.value, forceJoined = true)
-            } else {
-                viewModel.onCommunityJoinClicked(communityId = viewModel.communityId.value, forceJoined = false)
-            }
+            // A request is cancelled, a community not joined is joined; any other status does nothing.
+            app.communityfeed.coroutines.BottomBarClickHandler(participationType, viewModel).handle()
         }
     }
 }

@@ -19,15 +19,15 @@ internal class ChannelItemClickHandler(
       viewModel.pageAdapter.reset()
       // The id "Feed" loads the community feed; any other id loads that channel.
       if (channelId == "Feed") {
-        loadCommunityFeed()
+        getCommunityFeedPagingDataFlow()
       } else {
-        loadChannelFeed(channelId)
+        getChannelFeedPagingDataFlow(channelId)
       }
       Timber.i("onItemClick")
       // Only the channel whose id matches is marked selected, and thought focus is cleared.
       uiState.update { currentState ->
         currentState.copy(
-            channelList = currentState.channelList.map { it.withSelected(selected = it.id == channelId) },
+            channelList = currentState.channelList.map { it.copy(isSelected = it.id == channelId) }.toMutableList(),
             clearThoughtsFocus = true,
         )
       }

@@ -42,23 +42,25 @@ import kotlinx.coroutines.flow.update
 import timber.log.Timber
 import world.eve.coto.R
 import app.community.feed.CommunityFeedUiState
-import com.zalroria.coto.domain.models.community.ChannelType
+import app.channel.ChannelType2
+import app.channel.ChannelItem
 import app.channel.ChannelUiModel
 import app.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import app.general.extensions.ScreenEvent2 as ScreenEvent
-import app.general.extensions.shareText
+import app.general.extensions.copyToClipboard
 import app.general.extensions.showToast
-import app.feed.FeedPostUiModel
-import app.request.RequestState
+import app.ui.model.WidgetStateHolder
+import data.remote.LoadResult
 import app.support.VerificationFailureScreen
-import app.userlisting.sheets.LikesOfUsersSheet
+import app.userlisting.sheets.LikesOfUsersWidget
 import app.webdialog.AlertDialog
 import app.webdialog.DynamicBottomSheetDialog
 import app.ui.compositions.PullToRefresh
 import app.ui.compositions.ShareLinkHandler
 import app.autocomplete.JoinActionType
-import app.expandable.ShareOrJoinButton
+import app.expandable.shareOrJoinButton
+import app.communityfeed.coroutines.disableTextClearer
 import app.community.ui2.CommunityTopBar
 import loading.LoadingOverlay
 import result.ScreenOutcome
@@ -68,7 +70,7 @@ import ui.theme.LocalEveColors
 
 @Composable
 fun FeedContent(
-    feedList: List<FeedPostUiModel>,
+    feedList: List<WidgetStateHolder>,
     showError: Boolean,
     onItemImpression: (ScrollEvent) -> Unit,
     pagingState: Flow<ScreenOutcome>,
@@ -96,7 +98,7 @@ fun FeedContent(
             AlertDialog(
                 title = "",
                 message = errMsg,
-                onConfirm = retry
+                confirmAction = retry
             )
         }
         val lazyListState = rememberLazyListState()
@@ -107,13 +109,10 @@ fun FeedContent(
         ) {
             // Items are keyed by id, so ids must be unique within feedList. Compose rejects a
             // duplicate key.
-            items(feedList, key = { item -> item.id }) { item ->
-                UserItemRenderer(
-                    feedList = feedList,
-                    item = item,
-                    lazyListState = lazyListState,
-                    onItemImpression = onItemImpression
-                )
+            items(feedList.size, key = { index -> feedList[index].id }) { index ->
+                with(UserItemRenderer(feedList, lazyListState, onItemImpression, 0, feedList)) {
+                    Render(index)
+                }
             }
 
             if (state is ScreenOutcome.Empty2) {
@@ -142,9 +141,10 @@ fun CommunityFeedScreen(
     model2: UsersListingViewModel = viewModel()
 ) {
     val context = LocalContext.current
-    val uiState by model.uiState.collectAsState(initial = CommunityFeedUiState.Initial)
+    val uiStateHolder = model.uiState.collectAsState()
+    val uiState by uiStateHolder
     val uiState2 by model2.state.collectAsState()
-    val pagingState by model.pager.pagingState.collectAsState()
+    val pagingState by model.pageAdapter.events.collectAsState()
     val sheetState = rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
     var showPostLikes by remember { mutableStateOf(false) }
     var showError by remember { mutableStateOf(false) }
@@ -161,9 +161,10 @@ fun CommunityFeedScreen(
     val seeAllLikesRequestState = uiState2.seeAllLikesRequestState
     // The sheet opens only for a successful request carrying String data, and only while it is not
     // already showing.
-    val openPostLikes = seeAllLikesRequestState is RequestState.Success<*> &&
+    val openPostLikes = seeAllLikesRequestState is LoadResult.Success<*> &&
         seeAllLikesRequestState.data is String && !showPostLikes
     LaunchedEffect(openPostLikes) {
+        if (!openPostLikes) return@LaunchedEffect
         showPostLikes = true
         sheetState.animateTo(ModalBottomSheetValue.HalfExpanded)
     }
@@ -182,7 +183,7 @@ fun CommunityFeedScreen(
     LaunchedEffect(key1 = uiState.screenEvent) {
         val screenEvent = uiState.screenEvent
         if (screenEvent is ScreenEvent.ErrorStateMessage) {
-            showToast(context, screenEvent.messageRes, screenEvent.message)
+            context.showToast(screenEvent.messageRes, screenEvent.message)
             Timber.i("onScreenEventsShown")
             // Resetting to NoEvent restarts this effect with a key that does nothing. An equal
             // error event sent later still differs from NoEvent and is shown.
@@ -200,7 +201,7 @@ fun CommunityFeedScreen(
             model.uiState.update {
                 it.copy(screenToast = null)
             }
-            showToast(context, uiState.screenToast)
+            context.showToast(uiState.screenToast)
         }
     }
 
@@ -208,90 +209,90 @@ fun CommunityFeedScreen(
         modifier = modifier,
         topBar = {
             CommunityTopBar(
-                title = uiState.communityName,
-                communityAvatar = uiState.communityImage,
+                title = uiState.communityTitle,
+                communityAvatar = uiState.communityAvtar,
                 onAvatarClick = TitleClickHandler(model),
                 onSearchClick = TopBarSearchClickHandler(model),
                 onBackClick = { model.onBackClicked() }
             )
         },
         bottomBar = {
-            if (!uiState.showVerificationFailure) {
+            if (!uiState.isCommunityNotFound) {
                 // The lambda is remembered without keys so the button gets a stable callback.
                 // uiState is read through its State when clicked, so it always sees the current
                 // value.
                 val onActionClick = remember<() -> Unit> {
-                    { model.onActionButtonClicked(uiState) }
+                    BottomBarActionHandler(model, uiStateHolder)
                 }
                 // With no selected channel, the action falls back to the HOME rules.
-                val selectedType = uiState.channels.firstOrNull { it.isSelected }?.type
-                    ?: ChannelType.HOME
+                val selectedType = uiState.channelList.firstOrNull { it.isSelected }?.type
+                    ?: ChannelType2.HOME
                 // The bottom action depends on the selected channel and on the user's membership
                 val actionType = when (selectedType) {
-                    ChannelType.HOME -> when (uiState.participationStatus) {
+                    ChannelType2.HOME -> when (uiState.participationType) {
                         ParticipationStatus.JOINED -> JoinActionType.SHARE_AND_INVITE
                         ParticipationStatus.REQUESTED -> JoinActionType.CANCEL_REQUEST
                         ParticipationStatus.NOT_JOINED ->
-                            if (uiState.joiningType == JoiningTypeKind.OPEN) JoinActionType.JOIN
+                            if (uiState.joinType == JoiningTypeKind.OPEN) JoinActionType.JOIN
                             else JoinActionType.REQUEST_TO_JOIN
                         else -> JoinActionType.INVALID
                     }
 
-                    ChannelType.DISCUSSION -> when (uiState.participationStatus) {
+                    ChannelType2.GENERAL -> when (uiState.participationType) {
                         ParticipationStatus.JOINED -> JoinActionType.SHARE_YOUR_THOUGHTS
                         ParticipationStatus.REQUESTED -> JoinActionType.CANCEL_REQUEST
                         ParticipationStatus.NOT_JOINED ->
-                            if (uiState.joiningType == JoiningTypeKind.OPEN) JoinActionType.JOIN
+                            if (uiState.joinType == JoiningTypeKind.OPEN) JoinActionType.JOIN
                             else JoinActionType.REQUEST_TO_JOIN
                         else -> JoinActionType.INVALID
                     }
 
                     // In announcements, only the owner gets the posting action; other members get
                     // share and invite.
-                    ChannelType.ANNOUNCEMENTS -> when (uiState.participationStatus) {
+                    ChannelType2.MEDIA -> when (uiState.participationType) {
                         ParticipationStatus.JOINED ->
                             if (uiState.isCommunityOwner) JoinActionType.SHARE_YOUR_THOUGHTS
                             else JoinActionType.SHARE_AND_INVITE
                         ParticipationStatus.REQUESTED -> JoinActionType.CANCEL_REQUEST
                         ParticipationStatus.NOT_JOINED ->
-                            if (uiState.joiningType == JoiningTypeKind.OPEN) JoinActionType.JOIN
+                            if (uiState.joinType == JoiningTypeKind.OPEN) JoinActionType.JOIN
                             else JoinActionType.REQUEST_TO_JOIN
                         else -> JoinActionType.INVALID
                     }
                 }
-                val isInputBlank = uiState.thoughtInput.text.isBlank()
-                val isPosting = uiState.isPosting
-                val shouldClearText = uiState.shouldClearText
+                val isInputBlank = uiState.descriptionDetails.inputString.isBlank()
+                val isPosting = uiState.isLoading
+                val shouldClearText = uiState.clearText
                 // The button receives shouldClearText = true on this pass while the model is told
                 // to drop the flag, so the clear happens once.
                 if (shouldClearText) {
-                    model.disableTextClearer()
+                    LaunchedEffect(Unit) { model.disableTextClearer() }
                 }
-                val hashtagSuggestions = uiState.suggestedHashtags.toImmutableList()
-                val mentionSuggestions = uiState.suggestedMentions.toImmutableList()
-                ShareOrJoinButton(
-                    actionType = actionType,
-                    isInputBlank = isInputBlank,
-                    isPosting = isPosting,
-                    shouldClearText = shouldClearText,
-                    mentionSuggestions = mentionSuggestions,
-                    hashtagSuggestions = hashtagSuggestions,
-                    onActionClick = onActionClick,
-                    onSendClick = { model.postThought(uiState.thoughtInput) },
-                    onTextChange = { text -> model.onThoughtTextChanged(text) },
-                    onSuggestionSelected = { suggestion -> model.onSuggestionSelected(suggestion) },
+                val hashtagSuggestions = uiState.hashtagList.toImmutableList()
+                val mentionSuggestions = uiState.mentionList.toImmutableList()
+                shareOrJoinButton(
+                    bottomType = actionType,
+                    useAddThoughtsIcon = isInputBlank,
+                    isCompact = false,
+                    isReadOnly = isPosting,
+                    mentionList = mentionSuggestions,
+                    hashtagList = hashtagSuggestions,
+                    onShareOrJoinClick = onActionClick,
+                    onFieldActionClicked = ThoughtsActionHandler(model, uiStateHolder),
+                    onFieldContentChanged = CommentTextChangeHandler(model),
+                    onHashTagEntered = TrendingHashtagsFetcher(model),
                     maxLength = 40000,
-                    onAttachmentClick = { model.onAttachmentClicked() }
+                    onMentionEntered = MentionNamesFetcher(model)
                 )
             }
         }
     ) { paddingValues ->
-        if (uiState.showVerificationFailure) {
+        if (uiState.isCommunityNotFound) {
             VerificationFailureScreen(
-                message = uiState.verificationFailureMessage,
+                message = uiState.errorMessage,
                 title = "",
                 buttonText = stringResource(R.string.label_ok),
-                onButtonClick = { model.onVerificationFailureDismissed() },
+                onButtonClick = { model.onBackClicked() },
                 modifier = Modifier.fillMaxSize()
             )
         } else {
@@ -301,20 +302,20 @@ fun CommunityFeedScreen(
                     .background(LocalEveColors.current.background)
             ) {
                 ActionRow(
-                    items = uiState.channels.toImmutableList(),
-                    onItemClick = { channel -> model.onChannelSelected(channel) }
+                    items = ImmutableList(uiState.channelList),
+                    onItemClick = ChannelItemClickHandler(model)
                 )
-                PullToRefresh(onRefresh = { model.refresh() }) {
+                PullToRefresh(onRefresh = RefreshHandler(model)) {
                     // The flows are passed rather than collected values, so FeedContent collects
                     // paging state and cursor itself.
                     FeedContent(
                         feedList = uiState.feedList,
                         showError = showError,
-                        onItemImpression = model::onItemImpression,
-                        pagingState = model.pager.pagingState,
-                        pageCursorFlow = model.pager.pageCursor,
-                        retry = { model.retry() },
-                        loadMore = { model.loadNextPage() }
+                        onItemImpression = ItemImpressionHandler(model),
+                        pagingState = model.pageAdapter.events,
+                        pageCursorFlow = model.pageAdapter.state,
+                        retry = RetryHandler(model),
+                        loadMore = RefreshDataHandler(model)
                     )
                 }
             }
@@ -327,12 +328,12 @@ fun CommunityFeedScreen(
     }
 
     ShareLinkHandler(
-        shareTo = uiState.shareTo,
-        onShareCompleted = model::shareCompleted,
-        onShare = { text ->
-            shareText(context, text, uiState.shareSubject, uiState.isCommunityShare)
+        requestState = uiState.shareLinkRequestState,
+        shareCompleted = { model.updateShareTo(LoadResult.Idle) },
+        duringShareSheetPopUp = { text ->
+            context.copyToClipboard(text, uiState.copyToastMessage, uiState.shareLinkToClipboard)
         },
-        isLoading = uiState.isLoading
+        hideLoading = uiState.isLoading
     )
 
     // The sheet is in composition only while showPostLikes is true. It cannot be dismissed by
@@ -341,20 +342,20 @@ fun CommunityFeedScreen(
         DynamicBottomSheetDialog(
             sheetState = sheetState,
             content = {
-                LikesOfUsersSheet(
-                    onUserClick = { user -> model2.onUserClicked(user) },
-                    likes = uiState2.likesOfPost,
-                    likePaginateState = model2.likePaginateState,
-                    likePage = model2.likePage,
-                    likeCount = uiState2.likeCounts,
-                    isLoading = uiState2.isLoading,
-                    onConnectClick = { user -> model2.onConnectClicked(user) },
-                    onConnectAllClick = { model2.onConnectAllClicked() },
-                    onLoadMore = { model2.loadMoreLikes() },
-                    triggerRefreshTimestampFlow = model2.triggerRefreshTimestampFlow,
-                    showConnectAll = uiState2.showConnectAll,
-                    screenEvent = uiState2.screenEvent,
-                    onScreenEventHandled = { model2.onScreenEventHandled() }
+                LikesOfUsersWidget(
+                    lazyItems = uiState2.likesOfPost,
+                    pagingState = model2.likePaginateState,
+                    pageCursor = model2.getLikePage(),
+                    count = uiState2.likeCounts,
+                    isLoading = uiState2.seeAllLikesRequestState is LoadResult.Loading,
+                    onConnectAllClick = ConnectAllHandler(model2),
+                    onLoadNextPage = GetLikesDataHandler(model2),
+                    onRetry = RetryLikeDataHandler(model2),
+                    onRefresh = RefreshLikeDataHandler(model2),
+                    positiveCount = model2.triggerRefreshTimestampFlow,
+                    showConnectButton = uiState2.showConnectAll,
+                    event = uiState2.screenEvent,
+                    onToastShown = ScreenEventsShownHandler(model2)
                 )
             },
             backgroundColor = Color.White,
@@ -385,10 +386,10 @@ fun ActionRow(
         LazyRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            items(items) { item ->
-                ChannelItemClickHandler(
-                    item = item,
-                    onItemClick = onItemClick,
+            items(items.results) { item ->
+                ChannelItem(
+                    channel = item,
+                    onClick = onItemClick,
                 )
             }
         }

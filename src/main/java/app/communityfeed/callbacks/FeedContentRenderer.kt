@@ -3,7 +3,6 @@ package app.communityfeed.callbacks
 import androidx.compose.runtime.Composable
 import app.channel.ChannelUiModel
 import app.immutable.ImmutableList
-import app.channel.ChannelRow
 
 /**
  * Recomposes the channel row.
@@ -16,6 +15,6 @@ internal class FeedContentRenderer(
   @Composable
   fun Render() {
     // Draws the row from the channels and click callback given at construction.
-    ChannelRow(channels, onChannelClick)
+    ActionRow(channels, onChannelClick)
   }
 }

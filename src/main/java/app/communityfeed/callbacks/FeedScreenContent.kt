@@ -26,8 +26,8 @@ internal class FeedScreenContent(
         feedList,
         showRefresh,
         ItemImpressionHandler(viewModel),
-        viewModel.pageAdapter.loadStateFlow(),
-        viewModel.pageAdapter.pageState(),
+        viewModel.pageAdapter.events,
+        viewModel.pageAdapter.state,
         RetryHandler(viewModel),
         RefreshDataHandler(viewModel),
     )

@@ -14,7 +14,7 @@ internal class ItemImpressionHandler(private val viewModel: CommunityFeedViewMod
     // Tracking runs in a coroutine on the main dispatcher, so the scroll callback returns
     // immediately; it is cancelled with the view model.
     viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
-      viewModel.trackImpression(event)
+      app.communityfeed.coroutines.ItemImpressionHandler(viewModel, event)()
     }
   }
 }

@@ -1,7 +1,7 @@
 package app.communityfeed.callbacks
 
 import androidx.lifecycle.viewModelScope
-import app.communityfeed.coroutines.FetchMentionUserNamesCoroutine
+import app.communityfeed.coroutines.fetchMentionUserNames
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -16,7 +16,7 @@ class MentionNamesFetcher(
         // on the main dispatcher.
         viewModel.clearMentionAndHashtagData()
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-            FetchMentionUserNamesCoroutine(viewModel, query)
+            viewModel.fetchMentionUserNames(query)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.communityfeed.callbacks
 
 import androidx.lifecycle.viewModelScope
+import app.communityfeed.coroutines.RefreshContinuation
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.launch
 
@@ -14,7 +15,7 @@ internal class RefreshHandler(
         // Runs asynchronously on the main dispatcher; this call returns before channels are
         // refreshed.
         viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
-            viewModel.refreshChannels()
+            RefreshContinuation(viewModel)()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.communityfeed.callbacks
 
 import androidx.lifecycle.viewModelScope
+import app.communityfeed.coroutines.RetryContinuation
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.launch
 
@@ -14,7 +15,7 @@ internal class RetryHandler(
         // Retry runs asynchronously on the main dispatcher and is cancelled if the view model is
         // cleared.
         viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
-            viewModel.retryLoading()
+            RetryContinuation(viewModel)()
         }
     }
 }

@@ -19,7 +19,7 @@ class ShareClickHandler(private val viewModel: CommunityFeedViewModel) : () -> U
         when (viewModel.communityId.value.isEmpty()) {
             true -> viewModel.updateShareTo(LoadResult.Idle)
             false -> viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-                ShareClickedContinuation(viewModel)
+                ShareClickedContinuation(viewModel)()
             }
         }
     }

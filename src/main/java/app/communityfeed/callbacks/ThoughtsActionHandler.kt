@@ -22,9 +22,9 @@ class ThoughtsActionHandler(
 
             val message = thoughtsState.value.descriptionDetails
 
-            val fromType = thoughtsState.value.getActiveChannelId()
+            val fromType = thoughtsState.value.activeChannelId
 
-            Timber.i("onThoughtsActionClicked fromType: ${viewModel.lazyCommunityProfile.value}")
+            Timber.i("onThoughtsActionClicked fromType: ${viewModel.lazyCommunityProfile}")
 
             // Blank input, whether empty or whitespace only, takes the action path. Any other text
             // is posted as a thought from the active channel.
@@ -32,13 +32,13 @@ class ThoughtsActionHandler(
 
                 viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
 
-                    ThoughtsActionContinuation(viewModel, fromType)
+                    ThoughtsActionContinuation(viewModel, fromType)()
                 }
             } else {
 
                 viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
 
-                    CreateThoughtPostContinuation(viewModel, fromType)
+                    CreateThoughtPostContinuation(viewModel, fromType)()
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.communityfeed.callbacks
 
 import androidx.lifecycle.viewModelScope
+import app.communityfeed.coroutines.TitleTextClickedContinuation
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -15,7 +16,7 @@ internal class TitleClickHandler(
         Timber.i("onTitleTextClicked")
         // The event is logged synchronously before navigation is launched, so it is recorded even
         // if that coroutine is cancelled.
-        viewModel.tracker.logEvent(
+        viewModel.tracker.track(
             eventName = "view_community_profile",
             properties = mapOf(
                 "community_id" to viewModel.communityId.value,
@@ -23,7 +24,7 @@ internal class TitleClickHandler(
             ),
         )
         viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
-            viewModel.openCommunityProfile()
+            TitleTextClickedContinuation(viewModel)()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.communityfeed.callbacks
 
 import androidx.lifecycle.viewModelScope
+import app.communityfeed.coroutines.TopBarSearchContinuation
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -16,7 +17,7 @@ internal class TopBarSearchClickHandler(
         // Search opens in a coroutine on the main dispatcher, so the click returns before
         // navigation happens.
         viewModel.viewModelScope.launch(context = viewModel.dispatcherProvider.main) {
-            viewModel.openSearch()
+            TopBarSearchContinuation(viewModel)()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.communityfeed.callbacks
 
 import androidx.lifecycle.viewModelScope
-import app.communityfeed.coroutines.FetchTrendingHashtagsCoroutine
+import app.communityfeed.coroutines.fetchTrendingHashtags
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -16,7 +16,7 @@ class TrendingHashtagsFetcher(
         // this query.
         viewModel.clearMentionAndHashtagData()
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-            FetchTrendingHashtagsCoroutine(viewModel, query)
+            viewModel.fetchTrendingHashtags(query)
         }
     }
 }

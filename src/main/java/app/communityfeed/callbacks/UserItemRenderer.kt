@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import app.feed.widget.renderFeedItem
 import app.feed.widget.renderFeedList
 import app.ui.model.WidgetStateHolder
+import feed.impression.ScrollEvent
 
 /**
  * Renderer for individual feed items.
@@ -13,20 +14,20 @@ import app.ui.model.WidgetStateHolder
 internal class UserItemRenderer(
   private val items: List<WidgetStateHolder>,
   private val listState: LazyListState,
-  private val onItemClick: (Any?) -> Unit,
+  private val onItemClick: (ScrollEvent) -> Unit,
   private val channelIndex: Int,
-  private val footer: List<*>,
+  private val footer: List<WidgetStateHolder>,
 ) {
   @Composable
   fun LazyItemScope.Render(index: Int) {
-    // isJoinedCommunity is always passed as false here, whatever the participation status is.
+    // isSelected is always passed as false here, whatever the participation status is.
     renderFeedItem(
-        feedItem = items[index],
-        feedList = listState,
-        isJoinedCommunity = false,
-        onItemClick = onItemClick,
+        state = items[index],
+        lazyListState = listState,
+        isSelected = false,
+        onImpression = onItemClick,
     )
     // Runs after the item on every call and uses the same list state as the item.
-    renderFeedList(parent = footer, listState = listState)
+    renderFeedList(items = footer, lazyListState = listState)
   }
 }

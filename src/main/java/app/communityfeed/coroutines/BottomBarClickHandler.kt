@@ -5,7 +5,7 @@ import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import app.event.CommunityEvent
 import kotlinx.coroutines.flow.update
-import app.core.result.ApiResult
+import app.core.result.Result2
 import timber.log.Timber
 import world.eve.coto.R
 
@@ -20,23 +20,23 @@ class BottomBarClickHandler(
                 // The Success branches below reset isLoading; the Failure branches leave it to
                 // handleCommunityFailure.
                 viewModel.uiState.update { it.copy(isLoading = true) }
-                when (val result = viewModel.pagingUseCase.cancelJoinRequest(viewModel.communityId.value)) {
-                    is ApiResult.Success -> {
+                when (val result = viewModel.communityRequestUseCases.cancelJoinRequest(viewModel.communityId.value)) {
+                    is Result2.Success -> {
                         // Close is one of the events CommunityEventsCollector turns into
                         // updateCommunity, so the community reloads before the local status
                         // changes.
-                        viewModel.communityEventBus.emit(CommunityEvent.Close)
+                        viewModel.communityEvent.emit(CommunityEvent.Close)
                         viewModel.uiState.update {
                             it.copy(
                                 isLoading = false,
-                                participationStatus = ParticipationStatus.NOT_JOINED,
-                                errorMessage = R.string.join_request_canceled
+                                participationType = ParticipationStatus.NOT_JOINED,
+                                screenToast = R.string.join_request_canceled
                             )
                         }
                     }
 
-                    is ApiResult.Failure -> {
-                        viewModel.handleCommunityFailure(result.error)
+                    is Result2.Failure -> {
+                        viewModel.onFailureCommunity(result.error)
                     }
 
                     else -> {
@@ -49,24 +49,24 @@ class BottomBarClickHandler(
                 viewModel.uiState.update { it.copy(isLoading = true) }
                 // Joining uses the same community id as cancelling, read when the click is
                 // handled.
-                val result = viewModel.pagingUseCase.joinCommunity(viewModel.communityId.value)
+                val result = viewModel.communityRequestUseCases.joinCommunity(viewModel.communityId.value)
                 when (result) {
-                    is ApiResult.Success -> {
+                    is Result2.Success -> {
                         val community = result.value
                         // Loading also makes CommunityEventsCollector call updateCommunity.
-                        viewModel.communityEventBus.emit(CommunityEvent.Loading)
+                        viewModel.communityEvent.emit(CommunityEvent.Loading)
                         Timber.i("onSuccessCommunityRequest")
                         // A null community or a missing joining type falls back to UNKNOWN.
                         viewModel.uiState.update {
                             it.copy(
-                                isLoading = false, participationStatus = community?.participationStatus
-                                    ?: ParticipationStatus.UNKNOWN, joiningTypeKind = community?.joiningType?.kind
+                                isLoading = false, participationType = community?.participationStatus
+                                    ?: ParticipationStatus.UNKNOWN, joinType = community?.joiningType?.kind
                                     ?: JoiningTypeKind.UNKNOWN
                             )
                         }
                     }
 
-                    is ApiResult.Failure -> viewModel.handleCommunityFailure(result.error)
+                    is Result2.Failure -> viewModel.onFailureCommunity(result.error)
                     else -> {}
                 }
 

@@ -14,8 +14,8 @@ class CreatePostSuccessHandler(
         // The autocomplete input is reset and loading cleared once the post is created.
         viewModel.uiState.update { it1 ->
             it1.copy(
-                createPostRequest = true,
-                autoCompleteInputState = AutoCompleteRequestModel(0),
+                clearText = true,
+                descriptionDetails = AutoCompleteRequestModel(),
                 isLoading = false
             )
         }

@@ -21,20 +21,20 @@ class CreateThoughtPostContinuation(
             current.copy(isLoading = true, isThoughtActionBottomSheetOpen = false)
         }
         val communityId = viewModel.communityId.value
-        // This is read after the update above. Body, subject and embeds come from the current
-        // description details, while finalText comes from the passed-in text.
+        // This is read after the update above. Text and embeds come from the current description
+        // details, while the channel comes from the passed-in text (the active channel id).
         val uiState = viewModel.uiState.value.descriptionDetails
 
         val result = viewModel.communityRepository.createPost(
             createPostRequestParams = CreatePostRequestParams(
                 communityId = communityId,
-                type = "",
-                body = uiState.body,
-                subject = uiState.subject,
-                format = ContentType.TEXT.value,
-                finalText = text,
-                mediaIds = emptyList(),
-                embeds = uiState.embeds.map { embed ->
+                title = "",
+                description = uiState.rawString,
+                textReadable = uiState.inputString,
+                kind = ContentType.TEXT.value,
+                channelId = text,
+                assetIds = emptyList(),
+                embeds = uiState.embedList.map { embed ->
                     Embed(
                         location = embed.location,
                         length = embed.length,
@@ -49,21 +49,21 @@ class CreateThoughtPostContinuation(
             is Result2.Success -> {
                 val post = result.value
                 Timber.i("onCreatePostSuccess")
-                // Values are nullable, so a missing post id is tracked as null.
-                val params = buildMap<String, String?> {
+                // The community id and the new post's id.
+                val params = buildMap<String, Any> {
                     put("community_id", viewModel.communityId.value)
                     put("post_id", post.id)
                 }
-                viewModel.tracker.track(name = "post", params = params)
+                viewModel.tracker.track(eventName = "post", properties = params)
                 // The reload is launched in viewModelScope on the main dispatcher rather than
                 // awaited, so invoke returns before the feed refreshes.
                 viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-                    viewModel.loadindData()
+                    CreatePostSuccessHandler(viewModel)()
                 }
             }
 
             is Result2.Failure -> {
-                viewModel.handleFailure(appError = result.error)
+                viewModel.onFailure(throwable = result.error)
             }
         }
     }

@@ -5,10 +5,12 @@ import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmod
 import kotlinx.coroutines.flow.update
 
 internal suspend fun CommunityFeedViewModel.disableTextClearer() {
-    // Stops loading and swaps the description details for a fresh default request model.
+    // Stops loading, drops the clear flag and swaps the description details for a fresh default
+    // request model.
     uiState.update {
         it.copy(
             isLoading = false,
+            clearText = false,
             descriptionDetails = AutoCompleteRequestModel()
         )
     }

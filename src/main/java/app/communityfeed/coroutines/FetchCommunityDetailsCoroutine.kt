@@ -25,7 +25,7 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
             val temp = ArrayList<ChannelUiModel>()
             uiState.update {
                 it.copy(
-                    isRefreshing = false,
+                    isLoading = false,
                     communityTitle = community.title,
                     communityAvtar = community.avatar,
                     isCommunityOwner = community.isOwnedBy(userId),
@@ -89,13 +89,13 @@ internal suspend fun CommunityFeedViewModel.fetchCommunityDetails() {
         }
         is Result2.Failure -> {
             Timber.i("onGetCommunityFailure")
-            // Refreshing stops and the error is shown; channels and title keep their previous
+            // Loading stops and the error is shown; channels and title keep their previous
             // values.
             uiState.update {
                 it.copy(
                     errorMessage = communityResult.error.message.orEmpty(),
                     isCommunityNotFound = true,
-                    isRefreshing = false
+                    isLoading = false
                 )
             }
         }

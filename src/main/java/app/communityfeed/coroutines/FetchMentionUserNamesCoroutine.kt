@@ -10,7 +10,7 @@ internal suspend fun CommunityFeedViewModel.fetchMentionUserNames(
     mention: String
 ) {
     when (val result =
-        getMentionCandidates(
+        mentionsUseCase.getMentionCandidates(
             Pair(mention, 5)
         )) {
         is Result2.Success -> {
@@ -35,6 +35,6 @@ internal suspend fun CommunityFeedViewModel.fetchMentionUserNames(
             }
         }
 
-        is Result2.Failure -> handleFailure(result.failure)
+        is Result2.Failure -> onFailure(result.error)
     }
 }

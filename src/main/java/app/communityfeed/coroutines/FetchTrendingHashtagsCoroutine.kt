@@ -9,7 +9,7 @@ import timber.log.Timber
 internal suspend fun CommunityFeedViewModel.fetchTrendingHashtags(
     hashtag: String
 ) {
-    when (val result = getTrendingHashTags(Pair(hashtag, 5))) {
+    when (val result = shareHelper.getTrendingHashtags(Pair(hashtag, 5))) {
         is Result2.Success -> {
             Timber.i("updateHashtagList")
             // Each hashtag becomes a suggestion keyed by its id, showing its tag.
@@ -22,8 +22,8 @@ internal suspend fun CommunityFeedViewModel.fetchTrendingHashtags(
             }
         }
 
-        is Result2.Failure -> handleFailure(
-            result.failure
+        is Result2.Failure -> onFailure(
+            result.error
         )
     }
 }

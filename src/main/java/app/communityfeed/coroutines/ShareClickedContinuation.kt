@@ -11,9 +11,9 @@ class ShareClickedContinuation(
     suspend operator fun invoke() {
         // The share state is reset before the request. It always ends as Idle or Success, so a
         // failure and an empty link both leave nothing to share.
-        viewModel.updateShareTo(LoadResult.Empty)
+        viewModel.updateShareTo(LoadResult.Empty2)
         val communityId = viewModel.communityId.value
-        when (val result = viewModel.feedRepository.getShareLink(id = communityId)) {
+        when (val result = viewModel.feedRepository.getShareLink(communityId = communityId)) {
             is Result2.Success -> {
                 val result = result.value
                 // An empty link is handled like a failure and returns the state to Idle.

@@ -17,7 +17,7 @@ class ThoughtsActionContinuation(
             Screen.ChoosePostContentType().toDestination(mapOf(
                     "community_id" to viewModel.communityId.value,
                     "channel_id" to channelId,
-                    "from_type" to viewModel.lazyCommunityProfile.value
+                    "from_type" to viewModel.lazyCommunityProfile
                 ))
         )
         // The sheet is closed only after navigate returns. If navigation throws, it stays open.

@@ -39,7 +39,7 @@ import timber.log.Timber
 import app.tracking.AnalyticsTracker
 import app.community.feed.CommunityFeedUiState
 import app.community.usecase.CommunityNoticeSource
-import app.community.usecase.CommunityReportSource
+import validation.ContentValidator
 import app.community.usecase.CommunityRequestUseCases
 import app.community.usecase.GetCommunityFeedByChannelIdUseCase
 import app.community.usecase.GetCommunityFeedByIdUseCase
@@ -60,7 +60,7 @@ class CommunityFeedViewModel @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val communityFeedUseCase: GetCommunityFeedByIdUseCase,
     val channelFeedUseCase: GetCommunityFeedByChannelIdUseCase,
-    val communityRepository: CommunityReportSource,
+    val communityRepository: ContentValidator,
     val memberUseCase: GetCommunityUseCase,
     val userProfileUseCase: SearchUseCase,
     val configUseCase: LocalConfigUseCase,
