@@ -44,14 +44,14 @@ internal object EditorViewModelDefinition : Function2<Scope, ParametersHolder, E
      */
     override fun invoke(scope: Scope, params: ParametersHolder): EditorViewModel = EditorViewModel(
         context = scope.androidContext(),
-        editorAREffectHandler = scope.get<EditorAREffectHandler>(),
+        arEffectHandler = scope.get<EditorAREffectHandler>(),
         sessionHelper = scope.get<EditorSessionHelper>(),
         stickerLoader = scope.get<StickerLoader>(),
         editorConfig = scope.get<EditorConfig>(),
         editorEffects = scope.get<EditorEffects>(),
         stickerKeyProvider = scope.get<StickerKeyProvider>(),
-        maskRendererFactory = scope.get<IMaskRendererFactory>(),
-        textOnVideoTypefaceProvider = scope.get<TextOnVideoTypefaceProvider>(),
+        maskRenderFactory = scope.get<IMaskRendererFactory>(),
+        typefaceProvider = scope.get<TextOnVideoTypefaceProvider>(),
         mediaSizeResolver = scope.get<MediaSizeResolver>(),
         videoPlayerProvider = scope.get<VideoPlayerProvider>(),
         objectEffectEditorFeatureProvider = scope.get<ObjectEffectEditorFeatureProvider>(),
@@ -62,11 +62,11 @@ internal object EditorViewModelDefinition : Function2<Scope, ParametersHolder, E
         colorGenerator = scope.get<ColorGenerator>(),
         mediaResolutionProvider = scope.get<MediaResolutionProvider>(),
         draftConfig = scope.get<DraftConfig>(),
-        videoScaleType = scope.get<PlayerScaleType>(named("editorVideoScaleType")),
-        editorSessionProvider = scope.get<EditorSessionProvider>(),
+        playerScaleType = scope.get<PlayerScaleType>(named("editorVideoScaleType")),
+        sessionProvider = scope.get<EditorSessionProvider>(),
         aspectRatioProvider = scope.get<AspectRatioProvider>(),
         thumbCollectorsCache = scope.get<ThumbCollectorsCache>(),
-        aspectProvider = scope.get<ThumbAspectProvider>(),
-        draftDialogProvider = scope.get<PopUpDialogProvider>(named("editorBackDialog"))
+        thumbAspectProvider = scope.get<ThumbAspectProvider>(),
+        backDialogProvider = scope.get<PopUpDialogProvider>(named("editorBackDialog"))
     )
 }

@@ -27,22 +27,22 @@ internal object VideoTrimmerViewModelDefinition : Function2<Scope, ParametersHol
             editorConfig = scope.get(),
             mediaSizeResolver = scope.get(),
             mediaResolutionProvider = scope.get(),
-            mediaDataProvider = scope.get(named("mediaDataProvider"), VideoTrimmerViewModelDefaultParameters),
+            mediaContentProvider = scope.get(named("mediaDataProvider"), VideoTrimmerViewModelDefaultParameters),
             confirmationDialogProvider = scope.get(),
             aspectsProvider = scope.get(),
             hardwareClassProvider = scope.get(),
             vibrationManager = scope.get(),
-            durationFormatter = scope.get(named("timelineDurationFormatter")),
+            timelineDurationFormatter = scope.get(named("timelineDurationFormatter")),
             sessionProvider = scope.get(),
-            playerProvider = scope.get(),
+            videoPlayerProvider = scope.get(),
             audioPlayer = scope.get(),
-            durationExtractor = scope.get(named("audioDurationExtractor")),
+            audioDurationExtractor = scope.get(named("audioDurationExtractor")),
             videoDurationExtractor = scope.get(named("videoDurationExtractor")),
-            videoEditorSingleVideoMode = scope.get(named("videoEditorSingleVideoMode")),
+            singleVideoMode = scope.get(named("videoEditorSingleVideoMode")),
             thumbAspectProvider = scope.get(),
             thumbCollectorsCache = scope.get(),
             trimmerActionsProvider = scope.get(),
-            effects = scope.get()
+            editorEffects = scope.get()
         )
     }
 }

@@ -58,7 +58,7 @@ internal class VideoEditorEffectsRepository : EffectsRepository {
      */
     private fun recalculateMusicEffects() {
         val result = musicEffects.filterIsInstance<EditorMusicEffect>()
-            .map { oldEffect -> recalculateEffect(oldEffect, effects.speedStack) }
+            .map { oldEffect -> oldEffect.recalculateEffect(effects.speedStack) }
         musicEffects = result
     }
 

@@ -16,7 +16,7 @@ import com.fenriro.sdk.veui.ui.widget.ActionableEffectView
 import com.fenriro.sdk.veui.ui.widget.ActionableViewCallback
 
 class ActionableEffectsAdapter() :
-    ListAdapter<Effect, AbstractViewHolder<Effect>>(DIFF_CALLBACK) {
+    ListAdapter<Effect, AbstractViewHolder<Effect>>(EFFECT_DIFF_CALLBACK) {
 
     var effectCallback: ActionableViewCallback? = null
     var imageLoader: ImageLoader? = null

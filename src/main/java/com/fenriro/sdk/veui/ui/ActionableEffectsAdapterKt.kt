@@ -5,7 +5,7 @@ package com.fenriro.sdk.veui.ui
 import androidx.recyclerview.widget.DiffUtil
 import com.fenriro.sdk.core.effects.Effect
 
-internal val DIFF_CALLBACK: DiffUtil.ItemCallback<Effect> =
+internal val EFFECT_DIFF_CALLBACK: DiffUtil.ItemCallback<Effect> =
     object : DiffUtil.ItemCallback<Effect>() {
         override fun areContentsTheSame(oldItem: Effect, newItem: Effect): Boolean {
             return oldItem == newItem

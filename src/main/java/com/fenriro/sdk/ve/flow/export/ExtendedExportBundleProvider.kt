@@ -24,7 +24,6 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import org.json.JSONArray
 import org.json.JSONObject
-import p10.l_2
 import java.io.File
 import kotlin.math.hypot
 
@@ -158,10 +157,10 @@ class ExtendedExportBundleProvider(
 
                                         // Center and radius are stored as percentages of the video size
                                         ExportPixelateData.CoordinateParams(
-                                            centerX = pixelateCenterX.div(videoWidth) * 100,
-                                            centerY = pixelateCenterY.div(videoHeight) * 100,
-                                            videoWidth = videoWidth,
-                                            videoHeight = videoHeight,
+                                            x = pixelateCenterX.div(videoWidth) * 100,
+                                            y = pixelateCenterY.div(videoHeight) * 100,
+                                            width = videoWidth,
+                                            height = videoHeight,
                                             radius = (radius * 100)
                                         )
                                     }
@@ -170,11 +169,11 @@ class ExtendedExportBundleProvider(
                                     // ms.
                                     exportPixelateEffects.add(
                                         ExportPixelateData(
-                                            uuid = pixelateEffectData.uuid.toString(),
+                                            id = pixelateEffectData.uuid.toString(),
                                             type = effectType,
-                                            start = pixelateEffectData.startOnTimelineMs,
-                                            finish = pixelateEffectData.startOnTimelineMs + pixelateEffectData.effectDurationMs,
-                                            coordinateParams = ratio,
+                                            startTime = pixelateEffectData.startOnTimelineMs,
+                                            endTime = pixelateEffectData.startOnTimelineMs + pixelateEffectData.effectDurationMs,
+                                            params = ratio,
                                         )
                                     )
                                 }
@@ -212,7 +211,7 @@ class ExtendedExportBundleProvider(
                     Serialization.prepareLutEffect(
                         (stackEffect as VisualTimedEffect).drawable.cacheKey
                             .let(::File)
-                            .let(l_2::s)
+                            .nameWithoutExtension
                     )
                 }
                 1 -> {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.veui.R
 import com.fenriro.sdk.veui.domain.InteractionOnVideoType
-import com.fenriro.sdk.veui.ext.getEditorFragment
+import com.fenriro.sdk.veui.ext.editorFragment
 import com.fenriro.sdk.veui.ext.setHeight
 import com.fenriro.sdk.veui.ui.Offset
 import com.fenriro.sdk.veui.ui.RecyclerViewOffsetGridDecoration
@@ -46,15 +46,19 @@ class EditorInteractionsDialog : BottomSheetDialogFragment() {
         buildList {
             when (editorViewModel.editorConfig.supportsInteractionPoll) {
                 true -> add(InteractionOnVideoType.POLL)
+                false -> Unit
             }
             when (editorViewModel.editorConfig.supportsInteractionInterest) {
                 true -> add(InteractionOnVideoType.INTEREST)
+                false -> Unit
             }
             when (editorViewModel.editorConfig.supportsInteractionQuiz) {
                 true -> add(InteractionOnVideoType.QUIZ)
+                false -> Unit
             }
             when (editorViewModel.editorConfig.supportsInteractionQuestion) {
                 true -> add(InteractionOnVideoType.QUESTION)
+                false -> Unit
             }
         }.let {
             EditorInteractionsAdapter(
@@ -88,7 +92,7 @@ class EditorInteractionsDialog : BottomSheetDialogFragment() {
     }
 
     private fun closeWithEditorReset() {
-        requireActivity().supportFragmentManager.getEditorFragment()?.resetState()
+        requireActivity().supportFragmentManager.editorFragment?.resetState()
         dismiss()
     }
 
@@ -121,7 +125,7 @@ class EditorInteractionsDialog : BottomSheetDialogFragment() {
      * item calls dismiss(), which skips onCancel and keeps the editor state.
      */
     override fun onCancel(dialog: DialogInterface) {
-        requireActivity().supportFragmentManager.getEditorFragment()?.resetState()
+        requireActivity().supportFragmentManager.editorFragment?.resetState()
         super.onCancel(dialog)
     }
 

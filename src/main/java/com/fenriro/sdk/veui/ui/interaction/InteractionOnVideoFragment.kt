@@ -38,7 +38,7 @@ import com.fenriro.sdk.veui.domain.InteractionParams
 import com.fenriro.sdk.veui.domain.InteractionRole
 import com.fenriro.sdk.veui.domain.InterestData
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
-import com.fenriro.sdk.veui.ext.getInputMethodManager
+import com.fenriro.sdk.veui.ext.inputMethodManager
 import com.fenriro.sdk.veui.ext.plusIf
 import com.fenriro.sdk.veui.ext.scaleAnimator
 import com.fenriro.sdk.veui.ui.AbstractEditEffectFragment
@@ -112,7 +112,7 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
     private val drawableAdapter: EditorInteractionAppearanceAdapter by lazy(LazyThreadSafetyMode.NONE) {
         val colorCountOnPage = calculateColorCountOnPage()
         EditorInteractionAppearanceAdapter(appearanceParams, colorCountOnPage).apply {
-            setOnColorPickerClicked {
+            onColorPickerClicked = {
                 interactionOnVideoCallback.setAppearanceParams(it)
             }
         }
@@ -135,8 +135,8 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
 
     private val suggestedInterestsAdapter: SuggestedInterestsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         SuggestedInterestsAdapter().apply {
-            setOnInterestClick {
-                interactionOnVideoCallback.setParams(InteractionParams.Interest(it))
+            onInterestClick = {
+                interactionOnVideoCallback.params = InteractionParams.Interest(it)
             }
         }
     }
@@ -216,16 +216,16 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
         topViewsToAnimate.map { view -> view.translateYAnimator(-1 * translateYValue) }.toTypedArray())
         .plusIf(
             applyDrawableAdapter,
-            requireView().findViewById<ViewPager>(R.id.editorInteractionDrawableViewPager)
+            arrayOf(requireView().findViewById<ViewPager>(R.id.editorInteractionDrawableViewPager)
                 .animateAlpha(ALPHA_OPAQUE, ALPHA_TRANSPARENT),
             requireView().findViewById<ViewPager>(R.id.editorInteractionDrawableViewPager)
-                .translateYAnimator(translateYValue),
+                .translateYAnimator(translateYValue)),
         ).plusIf(
             applyInterestAdapter,
-            requireView().findViewById<RecyclerView>(R.id.interactionInterestRecyclerView)
+            arrayOf(requireView().findViewById<RecyclerView>(R.id.interactionInterestRecyclerView)
                 .animateAlpha(ALPHA_OPAQUE, ALPHA_TRANSPARENT),
             requireView().findViewById<RecyclerView>(R.id.interactionInterestRecyclerView)
-                .translateYAnimator(translateYValue),
+                .translateYAnimator(translateYValue)),
         )
 
     private fun getDefaultParams(): InteractionParams {
@@ -236,10 +236,10 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             ?.peekContent()
         return when (type) {
             InteractionOnVideoType.QUESTION -> InteractionParams.Question(
-                appearanceParams = appearanceParams[0]
+                appearance = appearanceParams[0]
             )
             InteractionOnVideoType.QUIZ -> InteractionParams.Quiz(
-                appearanceParams = appearanceParams[0]
+                appearance = appearanceParams[0]
             )
             InteractionOnVideoType.POLL -> InteractionParams.Poll()
             InteractionOnVideoType.INTEREST -> InteractionParams.Interest(InterestData(""))
@@ -361,7 +361,7 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer)
                 .animateAlpha(ALPHA_OPAQUE, ALPHA_TRANSPARENT),
         ).plus(exitTopAndBottomViewsAnimation())
-            .animate(withDuration = 250, onEnd = {
+            .animate(duration = 250, onAnimationEnd = {
                 requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer).visibility =
                     View.GONE
                 closeScreen()
@@ -384,17 +384,17 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             }.toTypedArray()
         ).plusIf(
             applyDrawableAdapter,
-            requireView().findViewById<ViewPager>(R.id.editorInteractionDrawableViewPager)
+            arrayOf(requireView().findViewById<ViewPager>(R.id.editorInteractionDrawableViewPager)
                 .animateAlpha(ALPHA_TRANSPARENT, ALPHA_OPAQUE),
             requireView().findViewById<ViewPager>(R.id.editorInteractionDrawableViewPager)
-                .translateYAnimator(-1 * translateYValue)
+                .translateYAnimator(-1 * translateYValue))
         ).plusIf(
             applyInterestAdapter,
-            requireView().findViewById<RecyclerView>(R.id.interactionInterestRecyclerView)
+            arrayOf(requireView().findViewById<RecyclerView>(R.id.interactionInterestRecyclerView)
                 .animateAlpha(ALPHA_TRANSPARENT, ALPHA_OPAQUE),
             requireView().findViewById<RecyclerView>(R.id.interactionInterestRecyclerView)
-                .translateYAnimator(-1 * translateYValue)
-        ).animate(withDuration = 250, onStart = {
+                .translateYAnimator(-1 * translateYValue))
+        ).animate(duration = 250, onAnimationStart = {
             requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer).visibility =
                 View.VISIBLE
             if (applyDrawableAdapter) {
@@ -429,7 +429,7 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             val editorFragment =
                 (parentFragmentManager.findFragmentByTag("EditorFragment") as SdkBaseFragment)
             editorFragment.resetState()
-            parentFragmentManager.Q()
+            parentFragmentManager.popBackStack()
         }
     }
 
@@ -440,7 +440,7 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer)
                 .translateYAnimator(translateYValue)
         ).plus(exitTopAndBottomViewsAnimation())
-            .animate(withDuration = 250, onEnd = {
+            .animate(duration = 250, onAnimationEnd = {
                 previousEffect?.let(editorViewModel::removeObjectEffect)// remove previous for edit
                 editorViewModel.putFullRangedInteractionEffect(
                     requireView().findViewById<FrameLayout>(R.id.editorInteractionViewContainer)
@@ -499,11 +499,11 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
             // throws. It is inflated detached, so the container's layout params apply and initView
             // attaches it.
             interactionOnVideoCallback = it as InteractionOnVideoCallback
-            interactionOnVideoCallback.setUserRole(InteractionRole.AUTHOR)
+            interactionOnVideoCallback.userRole = InteractionRole.AUTHOR
             interactionOnVideoCallback.setOnInteractionReadyListener(this)
             // Editing restores the saved params; a new interaction gets type defaults.
             val params = previousEffect?.params ?: getDefaultParams()
-            interactionOnVideoCallback.setParams(params)
+            interactionOnVideoCallback.params = params
         }
 
         return result
@@ -561,7 +561,7 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
     override fun onStart() {
         super.onStart()
         Log.d("VEFragmentsFlow", "InteractionOnVideoFragment - onStart")
-        context?.getInputMethodManager()?.toggleSoftInput(
+        context?.inputMethodManager?.toggleSoftInput(
             InputMethodManager.SHOW_IMPLICIT,
             0
         )
@@ -570,7 +570,7 @@ class InteractionOnVideoFragment : AbstractEditEffectFragment(),
     override fun onStop() {
         super.onStop()
         Log.d("VEFragmentsFlow", "InteractionOnVideoFragment - onStop")
-        val inputMethodManager = context?.getInputMethodManager()
+        val inputMethodManager = context?.inputMethodManager
         inputMethodManager?.hideSoftInputFromWindow(view?.windowToken, 0)
     }
 
