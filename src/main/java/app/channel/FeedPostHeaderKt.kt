@@ -289,10 +289,11 @@ fun renderCommunityPostHeader(
             modifier = Modifier.constrainAs(avatarRef) {
                 top.linkTo(parent.top)
                 start.linkTo(parent.start)
-            }.size(CellStyle.LARGE_NO_PADDING_DARK.avatarSize),
+            },
             imageUrl = state.avatarUrl,
             placeHolderText = state.creatorName,
             contentDescription = state.creatorName,
+            padding = CellStyle.LARGE_NO_PADDING_DARK.avatarSize.value,
             onClick = onAvatarClick,
         )
 

@@ -2,7 +2,7 @@ package com.zalroria.coto.ui.compositions.cards
 
 import android.content.Context
 import app.webdialog.ContentKind
-import sheets.showBottomSheet
+import app.webdialog.showBottomSheet
 
 class BlockInfoAction(
     private val name: String,
@@ -12,7 +12,7 @@ class BlockInfoAction(
     override fun invoke() {
         // Only the exact name "block" opens the comment sheet. Any other name does nothing.
         if (name == "block") {
-            context.showBottomSheet(ContentKind.COMMENT)
+            context.showBottomSheet(ContentKind.COMMENT) {}
         }
     }
 }

@@ -36,7 +36,7 @@ import app.dialog.PostDescription
 import app.webdialog.AlertDialog
 import app.image.ImageWithPlaceholder
 import app.ui.model.OwnerRole
-import icons.ClickableIcon
+import androidx.compose.ui.platform.testTag
 import kotlinx.coroutines.cancel
 
 /**
@@ -72,17 +72,17 @@ fun CommentCard(
                     val (profileImageConstraint, titleConstraint, commentTextConstraint, cardScoreInfoConstraint, overflowMenuConstraint) = createRefs()
 
                     ImageWithPlaceholder(
-                        imagePath = state.communityProfileImageUrl,
-                        imageDesc = state.title,
-                        accessibilityDescription = stringResource(R.string.profile_image),
+                        imageUrl = state.communityProfileImageUrl,
+                        placeHolderText = state.title,
+                        contentDescription = stringResource(R.string.profile_image),
                         modifier = Modifier
                             .constrainAs(profileImageConstraint) {
                                 start.linkTo(parent.start)
                                 top.linkTo(parent.top)
                             },
-                        profilePlaceHolderSize = 32.dp,
-                        borderWidth = 0.dp,
-                        placeholderTextStyle = LocalTypography.current.caption,
+                        padding = 32f,
+                        borderWidth = 0f,
+                        textStyle = LocalTypography.current.caption,
                         onClick = UserImageClickAction(state)
                     )
 
@@ -119,37 +119,38 @@ fun CommentCard(
                                 top.linkTo(profileImageConstraint.bottom)
                             },
                         textColor = commentColor,
-                        maxCharacters = 270,
-                        showMoreText = stringResource(R.string.show_more),
-                        showMoreColor = LocalEveColors.current.getGray585858(),
-                        isExpandable = true,
+                        trimLength = 270,
+                        expandText = stringResource(R.string.show_more),
+                        expandTextColor = LocalEveColors.current.getGray585858(),
+                        expandable = true,
                         onMentionClick = MentionClickHandler2(state),
-                        onLinkClick = OpenLinkAction(context)
+                        onHyperlinkClick = OpenLinkAction(context)
                     )
 
                     // COTO_ADMIN comments get no clap button and no menu. That also means this
                     // card has no way to open the delete dialog for them.
                     if (state.ownerUiState != OwnerRole.COTO_ADMIN) {
                         ReactionButton(
-                            selectionStyle = if (state.clapState == ClapButtonState.DEFAULT.selectedState) SelectionStyle.DEFAULT else SelectionStyle.SELECTED,
-                            testTag = "CommentClapButton",
+                            buttonState = if (state.clapState == ClapButtonState.DEFAULT.selectedState) SelectionStyle.DEFAULT else SelectionStyle.SELECTED,
+                            label = "",
                             onClick = PostCommentClapClickHandler(state),
                             modifier = Modifier
+                                .testTag("CommentClapButton")
                                 .constrainAs(cardScoreInfoConstraint) {
                                     end.linkTo(overflowMenuConstraint.start)
                                     top.linkTo(parent.top)
                                 },
                             theme = Theme.DARK
                         )
-                        ClickableIcon(
-                            iconRes = R.drawable.ic_horizontal_menu,
-                            tint = LocalEveColors.current.getGray585858(),
+                        CardComposables.showSheet(
+                            trailingIcon = R.drawable.ic_horizontal_menu,
+                            textColor = LocalEveColors.current.getGray585858(),
                             modifier = Modifier
+                                .testTag("MenuIcon")
                                 .constrainAs(overflowMenuConstraint) {
                                     end.linkTo(parent.end)
                                     top.linkTo(parent.top)
                                 },
-                            testTag = "MenuIcon",
                             onClick = PostCommentMenuOpener(context, isMenuOpen, state)
                         )
                     }
@@ -215,12 +216,10 @@ fun DeleteConfirmationDialog(
     AlertDialog(
         title = stringResource(R.string.delete_comment_confirmation),
         message = stringResource(R.string.delete_confirmation_message),
-        showTitleDivider = false,
-        titleTextColor = LocalEveColors.current.getRedF64670(),
-        contentTextColor = LocalEveColors.current.textPrimary,
-        positiveButtonText = stringResource(R.string.delete),
-        onPositiveButtonClick = onConfirm,
-        negativeButtonText = stringResource(R.string.cancel),
-        onNegativeButtonClick = onCancel
+        messageColor = LocalEveColors.current.textPrimary,
+        confirmText = stringResource(R.string.delete),
+        confirmAction = onConfirm,
+        cancelText = stringResource(R.string.cancel),
+        cancelAction = onCancel
     )
 }

@@ -30,7 +30,7 @@ class PostCommentMenuHandler(
                     postComment.id,
                     postComment.feedType.name,
                     BlockInfoAction(
-                        viewTitle = menuId,
+                        name = menuId,
                         context = context,
                     ),
                 )

@@ -6,7 +6,10 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.post
 import app.ui.model.KebabAction
 import app.ui.model.KebabItemUiState
 import app.ui.model.OwnerRole
-import menus.showKebabMenu
+import app.feed.mediapost.IgnoreStringOne
+import app.feed.mediapost.IgnoreStringThree
+import app.feed.mediapost.IgnoreStringTwo
+import app.ui.bottomsheet.BottomSheetMenuUtil
 import world.eve.coto.R
 
 /**
@@ -35,7 +38,7 @@ class PostCommentMenuOpener(
                     id = KebabAction.REPORT,
                     title = context.getString(R.string.report),
                     icon = R.drawable.ic_report,
-                    onClick = ReportMenuItemClick,
+                    onClick = IgnoreStringOne,
                 ),
             )
             menuItems.add(
@@ -43,7 +46,7 @@ class PostCommentMenuOpener(
                     id = KebabAction.BLOCK,
                     title = context.getString(R.string.block_comment),
                     icon = R.drawable.ic_block_icon,
-                    onClick = BlockMenuItemClick,
+                    onClick = IgnoreStringTwo,
                 ),
             )
         } else {
@@ -52,19 +55,17 @@ class PostCommentMenuOpener(
                     id = KebabAction.REMOVE,
                     title = context.getString(R.string.remove),
                     icon = R.drawable.ic_remove,
-                    onClick = RemoveMenuItemClick,
+                    onClick = IgnoreStringThree,
                 ),
             )
         }
         // The chosen item's id comes back through PostCommentMenuHandler, which shares isRemoved
         // and postComment with this opener.
-        showKebabMenu(
-            activity = context,
-            title = title,
-            selectedItems = menuItems,
-            horizontalScroll = false,
-            primaryZone = null,
-            callback = PostCommentMenuHandler(context, isRemoved, postComment),
+        BottomSheetMenuUtil.show(
+            context,
+            title,
+            menuItems,
+            menuClickListener = PostCommentMenuHandler(context, isRemoved, postComment),
         )
     }
 }
