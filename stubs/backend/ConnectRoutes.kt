@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see CotoBackend): connections between users. A request goes from
 // one user to another and is accepted, rejected, withdrawn, or ended by a disconnect; each user's
 // lists are read back from the same in-memory state, with the status seen from the reader. Also
-// the address books that contacts sync uploads, and the search over them.
+// the address books that contacts sync uploads, the search over them, and the session worker's
+// re-verification check.
 package backend
 
 import backend.CotoBackend.Request
@@ -15,6 +16,9 @@ class ConnectRoutes(private val backend: CotoBackend) {
 
     /** Connections, each stored once per direction. */
     val connections: MutableSet<Pair<String, String>> = java.util.Collections.synchronizedSet(LinkedHashSet())
+
+    /** New sessions each user has opened since the last re-verification check that updated the status. */
+    val sessionCounts = java.util.concurrent.ConcurrentHashMap<String, Int>()
 
     /** Each user's uploaded address book: contactName, contactNumber, countryCode. */
     val contacts = java.util.concurrent.ConcurrentHashMap<String, List<JsonObject>>()
@@ -98,6 +102,16 @@ class ConnectRoutes(private val backend: CotoBackend) {
     }
 
     fun register() = with(backend) {
+        // The session worker's re-verification check: a new session is counted; re-verification is
+        // needed once the count reaches the configured session limit, and a check that updates the
+        // status starts the count over.
+        route("POST", "api/users/check-facial-revalidation-criteria", auth = true) { request ->
+            val me = request.userId!!
+            val sessions = sessionCounts.merge(me, if (request.body?.get("isNewSession")?.asBoolean == true) 1 else 0, Int::plus)!!
+            val needed = sessions >= config.getAsJsonObject("facialRevalidationConfig").get("max_session_limit").asInt
+            if (request.body?.get("updateRevalidationStatus")?.asBoolean == true) sessionCounts[me] = 0
+            Response(200, mapOf("isFacialRevalidationNeeded" to needed))
+        }
         route("GET", "apis/users/contacts/platform_users", auth = true) { request ->
             val me = request.userId!!
             rowsPage(request, "platform_users", contacts[me].orEmpty()

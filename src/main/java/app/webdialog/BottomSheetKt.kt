@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -43,13 +44,13 @@ fun BottomSheetContent(
         // type.label fills the title's format argument; the description below uses the same
         // argument.
         Text(
-            text = stringResource(id = R.string.block_success_title, type.label),
+            text = stringResource(id = R.string.block_success_title, type.value),
             modifier = Modifier.padding(start = 43.5.dp, top = 20.dp, end = 43.5.dp),
             textAlign = TextAlign.Center,
             style = LocalTypography.current.subTitle1SemiBold
         )
         Text(
-            text = stringResource(id = R.string.block_success_description, type.label),
+            text = stringResource(id = R.string.block_success_description, type.value),
             modifier = Modifier.padding(start = 24.dp, top = 16.dp, end = 24.dp),
             textAlign = TextAlign.Center,
             style = LocalTypography.current.body1Reg
@@ -67,7 +68,7 @@ fun BottomSheetContent(
  */
 fun Context.showBottomSheet(type: ContentKind, onCancel: () -> Unit) {
     // The sheet's onDismiss is passed as onConfirm, so Proceed calls onDismiss and then onCancel.
-    showDynamicBottomSheet(h2.t0_2.d, null) { onDismiss ->
+    showDynamicBottomSheet(Color.White, null) { onDismiss ->
         BottomSheetContent(type, onDismiss, onCancel)
     }
 }

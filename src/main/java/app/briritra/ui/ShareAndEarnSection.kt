@@ -45,21 +45,21 @@ fun ConstraintLayoutScope.ShareAndEarnSection(
     )
     Column(
         modifier = Modifier.constrainAs(learnMoreButton, ConstrainBottomMargin),
-        verticalArrangement = Arrangement.d,
-        horizontalAlignment = Alignment.n
+        verticalArrangement = Arrangement.Bottom,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         ShareButton(
             text = stringResource(R.string.share_and_earn),
             onClick = shareAndEarnClickAction,
-            textColor = LocalEveColors.current.textPrimary,
-            backgroundColor = LocalEveColors.current.accent
+            colorOnselected = LocalEveColors.current.accent,
+            contentColorOnSelected = LocalEveColors.current.textPrimary
         )
         Spacer(modifier = Modifier.height(16.dp))
         ShareTextButton(
-            text = stringResource(R.string.learn_more),
+            title = stringResource(R.string.learn_more),
             onClick = navigateToShareAndEarnAction,
             modifier = Modifier.fillMaxWidth(),
-            textColor = LocalEveColors.current.textPrimary
+            pressedContentColor = LocalEveColors.current.textPrimary
         )
         // With the 46dp bottom margin, the learn-more button ends 66dp above the parent's bottom
         // edge.

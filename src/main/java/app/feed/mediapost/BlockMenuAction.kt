@@ -16,10 +16,9 @@ class BlockMenuAction(
     override fun invoke() {
         // The match is exact and case-sensitive, so any other id makes this callback do nothing.
         if (menuId == "block") {
-            showBottomSheet(
-                mContext = appContext,
-                kind = ContentKind.POST,
-                webViewListener = NoOpListener
+            appContext.showBottomSheet(
+                ContentKind.POST,
+                NoOpListener
             )
         }
     }
