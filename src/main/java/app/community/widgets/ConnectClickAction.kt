@@ -3,7 +3,7 @@ package app.community.widgets
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
 
-private class ConnectClickAction(
+class ConnectClickAction(
     private val widgetState: MelmeLorState,
     private val cardState: UserConnectionCardState
 ) : () -> Unit {

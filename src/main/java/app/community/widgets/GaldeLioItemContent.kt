@@ -1,6 +1,5 @@
 package app.community.widgets
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ui.theme.LocalEveColors
 import com.zalroria.coto.common.presentation.widgets.communityctacard.models.GaldeLioState
@@ -9,14 +8,12 @@ import com.zalroria.coto.ui.compositions.cards.GaldeLioModel
 import world.eve.coto.R
 
 /**
- * Builds lazy-list item content. idx must be a valid index into cards. ctaId is matched by exact,
- * case-sensitive string.
+ * One CTA card of the row. ctaId is matched by exact, case-sensitive string.
  */
+@Composable
 fun GaldeLioItemContent(
-    cards: List<GaldeLioState>
-): @Composable LazyItemScope.(Int) -> Unit =
-    { idx ->
-        val galdeLioState = cards[idx]
+    galdeLioState: GaldeLioState
+) {
 
         // Unknown CTA ids get no icon model.
         val galdeLioModel = when (galdeLioState.ctaId) {
@@ -24,70 +21,69 @@ fun GaldeLioItemContent(
                 // Colors come from LocalEveColors.current inside the composable lambda, so they
                 // follow the current theme.
                 GaldeLioModel(
-                    ctaId = "exploreCommunity",
-                    icon = R.drawable.ic_user_explore,
-                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
-                    iconColor = LocalEveColors.current.accent
+                    id = "exploreCommunity",
+                    imageResource = R.drawable.ic_user_explore,
+                    gradientColor1 = LocalEveColors.current.yellowFEE440State.value,
+                    gradientColor2 = LocalEveColors.current.accent
 
                 )
             }
 
             "tuneYourFeed" -> {
                 GaldeLioModel(
-                    ctaId = "tuneYourFeed",
-                    R.drawable.ic_tune_cc,
-                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
-                    iconColor = LocalEveColors.current.aqua94FFEDState.value
+                    id = "tuneYourFeed",
+                    imageResource = R.drawable.ic_tune_cc,
+                    gradientColor1 = LocalEveColors.current.yellowFEE440State.value,
+                    gradientColor2 = LocalEveColors.current.aqua94FFEDState.value
                 )
             }
 
             "claimCotoNFT" -> {
                 GaldeLioModel(
-                    ctaId = "claimCotoNFT",
-                    R.drawable.ic_care,
-                    iconBackgroundColor = LocalEveColors.current.aqua94FFEDState.value,
-                    iconColor = LocalEveColors.current.yellowFEE440State.value
+                    id = "claimCotoNFT",
+                    imageResource = R.drawable.ic_care,
+                    gradientColor1 = LocalEveColors.current.aqua94FFEDState.value,
+                    gradientColor2 = LocalEveColors.current.yellowFEE440State.value
                 )
             }
 
             "inviteAndEarn" -> {
                 GaldeLioModel(
-                    ctaId = "inviteAndEarn",
-                    R.drawable.ic_refer_cc,
-                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
-                    iconColor = LocalEveColors.current.grayEFEFF3State.value
+                    id = "inviteAndEarn",
+                    imageResource = R.drawable.ic_refer_cc,
+                    gradientColor1 = LocalEveColors.current.yellowFEE440State.value,
+                    gradientColor2 = LocalEveColors.current.grayEFEFF3State.value
                 )
             }
 
             "createCommunity" -> {
                 GaldeLioModel(
-                    ctaId = "createCommunity",
-                    R.drawable.ic_create_cc,
-                    iconBackgroundColor = LocalEveColors.current.accent,
-                    iconColor = LocalEveColors.current.yellowFEE440State.value
+                    id = "createCommunity",
+                    imageResource = R.drawable.ic_create_cc,
+                    gradientColor1 = LocalEveColors.current.accent,
+                    gradientColor2 = LocalEveColors.current.yellowFEE440State.value
                 )
             }
 
             "inviteFriends" -> {
                 GaldeLioModel(
-                    ctaId = "inviteFriends",
-                    R.drawable.ic_user_join,
-                    iconBackgroundColor = LocalEveColors.current.yellowFEE440State.value,
-                    iconColor = LocalEveColors.current.aqua94FFEDState.value
+                    id = "inviteFriends",
+                    imageResource = R.drawable.ic_user_join,
+                    gradientColor1 = LocalEveColors.current.yellowFEE440State.value,
+                    gradientColor2 = LocalEveColors.current.aqua94FFEDState.value
                 )
             }
 
             else -> {
-                // The card is still rendered with a null model, keeping its title, description,
-                // action text and click handler.
+                // ActionCard draws nothing for a null model.
                 null
             }
         }
         ActionCard(
             title = galdeLioState.title,
-            description = galdeLioState.subTitle,
-            actionText = galdeLioState.cta,
-            onActionClick = galdeLioState.onClick,
-            galdeLio = galdeLioModel
+            subTitle = galdeLioState.subTitle,
+            ctaTitle = galdeLioState.cta,
+            onClick = galdeLioState.onClick,
+            cta = galdeLioModel
         )
-    }
+}

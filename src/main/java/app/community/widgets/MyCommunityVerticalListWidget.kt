@@ -37,7 +37,7 @@ fun MyCommunityVerticalListWidget(
             .take(myCommunityListWidgetState.widgetDisplaySize)
             .forEach { communityCardState ->
                 MyCommunityHorizontalCard(
-                    communityCardState = communityCardState
+                    state = communityCardState
                 )
             }
     }

@@ -14,13 +14,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunityCardWidgetState
-import com.zalroria.coto.ui.compositions.cards.CommunityCardViews
+import com.zalroria.coto.ui.compositions.cards.RenveDex
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
 import app.ui.compose.ActionButton
 import timber.log.Timber
 import world.eve.coto.R
-import androidx.core.view.isVisible
 
 /**
  * Shows a "see all" header, then a horizontal row of at most widgetDisplaySize cards. Error events
@@ -66,11 +65,9 @@ fun RenveDexWidget(
                             visible = renveDexState.isVisible,
                             exit = ExitAnimationManager.squareCard,
                         ) {
-                            // Passing null means this square card offers no see-more action.
-                            CommunityCardViews.RenveDex(
+                            RenveDex(
                                 renveDexState = renveDexState,
-                                onParticipationStatusChanged = renveDexState.onParticipationStatusChanged,
-                                onSeeMoreClicked = null
+                                onParticipationStateChanged = renveDexState.onParticipationStatusChanged
                             )
                         }
                     }
@@ -86,7 +83,7 @@ fun RenveDexWidget(
             // Other events are logged and never acknowledged.
             when (val screenEvent = communityCardWidgetState.screenEvent) {
                 is ScreenEvent2.ErrorStateMessage -> {
-                    context.showToast(screenEvent.title, screenEvent.message)
+                    context.showToast(screenEvent.messageRes, screenEvent.message)
                     // Acknowledge only after the toast has been shown, so the owner can reset the
                     // event.
                     onScreenEventShown()

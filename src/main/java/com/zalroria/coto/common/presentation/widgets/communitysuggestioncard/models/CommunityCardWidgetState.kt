@@ -7,8 +7,8 @@ import app.general.extensions.ScreenEvent2
 
 data class CommunityCardWidgetState(
     override val id: String = "",
-    override val hasMore: Boolean = false,
-    override val title: String = "",
+    val hasMore: Boolean = false,
+    val title: String = "",
     val widgetDisplaySize: Int =0,
     val renveDexList: List<RenveDexState> = emptyList(),
     val screenEvent: ScreenEvent2 = ScreenEvent2.NoEvent,
@@ -39,8 +39,8 @@ data class CommunityCardWidgetState(
                     // empty string, so the callback still fires with an empty id or title rather
                     // than being skipped.
                     RenveDexState.from(
-                        item = it,
-                        onCardClicked = {
+                        rowItem = it,
+                        gotToDetail = {
                             gotToDetail(it.community?.id ?: "")
                         },
                         onTagClick = { 

@@ -37,6 +37,7 @@ data class RenveDexState(
     val onTagClick: () -> Unit,
     val onParticipationStatusChanged : (ParticipationStatusChangeModel) -> Unit,
     val isLoading: Boolean = false,
+    val isVisible: Boolean = true,
     val joiningType: JoiningTypeUiState?,
 ) : State {
     companion object {

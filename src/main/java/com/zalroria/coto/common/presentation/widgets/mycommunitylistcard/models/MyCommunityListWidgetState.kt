@@ -44,11 +44,11 @@ data class MyCommunityListWidgetState(
                 // Cards keep the order of row.rowItems and all share the same callbacks and
                 // cardType. An empty row gives an empty list.
                 MyCommunityHorizontalCardState.from(
-                    data = it,
+                    rowItem = it,
                     onTagClick = onTagClick,
                     onItemClick = onItemClick,
                     onParticipationStatusChanged = onParticipationStatusChanged,
-                    cardStateType =cardType,
+                    cardType = cardType,
                 )
             },
             onSeeAllClicked = onSeeAllClicked,
