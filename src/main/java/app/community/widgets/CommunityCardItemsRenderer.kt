@@ -22,8 +22,8 @@ class CommunityCardItemsRenderer(
             modifier = Modifier.fillParentMaxWidth(cardWidthFraction),
         ) {
             RenveDex(
-                state = state,
-                onParticipationChanged = state.onParticipationStatusChanged,
+                renveDexState = state,
+                onParticipationStateChanged = state.onParticipationStatusChanged,
             )
         }
     }

@@ -17,7 +17,7 @@ import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feed
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostFooterState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.PostResultType
-import com.zalroria.coto.ui.compositions.cards.CommentCardContent
+import com.zalroria.coto.ui.compositions.cards.CommentCard
 import com.zalroria.coto.ui.compositions.cards.FeedMediaPostCard
 import com.zalroria.coto.ui.compositions.cards.FeedPostTextCard
 
@@ -50,27 +50,26 @@ fun FeedPostCardWidget(
             when (val postCardState = feedPostCardWidgetState.postCardState) {
                 is FeedMediaPostCardState -> {
                     FeedMediaPostCard(
-                        state = postCardState,
-                        onClick = onAddCommentClick
+                        feedMediaPostCardState = postCardState,
+                        onFooterTap = onAddCommentClick
                     )
                 }
                 is FeedPostTextCardState -> {
                     FeedPostTextCard(
-                        state = postCardState,
-                        isAdmin = feedPostCardWidgetState.isAdmin,
-                        onClick = onAddCommentClick
+                        feedPostTextCardState = postCardState,
+                        onFooterTap = onAddCommentClick
                     )
                 }
                 else -> Unit
             }
             // The bar needs all three: a non-admin viewer, at least one comment, and a result type
             // other than SEARCH. A post with likes but zero comments shows no bar.
-            if (!feedPostCardWidgetState.isAdmin && feedPostCardWidgetState.commentCounts > 0 && feedPostCardWidgetState.postResultType != PostResultType.SEARCH ) {
+            if (!feedPostCardWidgetState.isAdmin() && feedPostCardWidgetState.commentCounts > 0 && feedPostCardWidgetState.postResultType != PostResultType.SEARCH ) {
                 Spacer(modifier = Modifier.height(8.dp))
                 // The footer state is read from whichever card type is present; any other type
                 // falls back to FeedMediaPostFooterState.EMPTY.
                 LikeCommentBar(
-                    commentCounts = feedPostCardWidgetState.commentCounts,
+                    commentCount = feedPostCardWidgetState.commentCounts,
                     likeCount = feedPostCardWidgetState.likeCount,
                     footerState = when (val postCardState = feedPostCardWidgetState.postCardState) {
                         is FeedMediaPostCardState -> postCardState.feedMediaPostFooterState
@@ -78,8 +77,8 @@ fun FeedPostCardWidget(
                         else -> FeedMediaPostFooterState.EMPTY
                     },
                     feedType = feedPostCardWidgetState.feedType,
-                    participantState = feedPostCardWidgetState.participantState,
-                    onSeeAllComments = {
+                    clapButtonState = feedPostCardWidgetState.participantState,
+                    onClick = {
                         feedPostCardWidgetState.seeAllCommentsClick(
                             feedPostCardWidgetState.communityId,
                             feedPostCardWidgetState.id,
@@ -88,7 +87,7 @@ fun FeedPostCardWidget(
                             feedPostCardWidgetState.feedType.name,
                         )
                     },
-                    onAddComment = {
+                    onCommentBarClick = {
                         feedPostCardWidgetState.onAddCommentClick(
                             feedPostCardWidgetState.communityId,
                             feedPostCardWidgetState.id,
@@ -96,7 +95,7 @@ fun FeedPostCardWidget(
                             feedPostCardWidgetState.communityOwnerId
                         )
                     },
-                    onSeeAllLikes = {
+                    onClapClicked = {
                         feedPostCardWidgetState.seeAllLikes(
                             feedPostCardWidgetState.communityId,
                             feedPostCardWidgetState.id,
@@ -115,7 +114,7 @@ fun FeedPostCardWidget(
                     .firstOrNull()
                     ?.let { commentCardState ->
                         Spacer(modifier = Modifier.height(8.dp))
-                        CommentCardContent(commentCardState)
+                        CommentCard(commentCardState)
                     }
             }
             // Every non-empty post ends with this 16dp gap, whichever branches above ran.

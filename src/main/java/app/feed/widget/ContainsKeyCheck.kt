@@ -1,10 +1,10 @@
 package app.feed.widget
 
-import f1.r0_2
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * False on an empty list; a null key matches entries whose key is null.
  */
-class ContainsKeyCheck(val state: r0_2, val key: Any?) : () -> Boolean {
- override fun invoke(): Boolean = state.f().b().any { it.key == key }
+class ContainsKeyCheck(val state: LazyListState, val key: Any?) : () -> Boolean {
+ override fun invoke(): Boolean = state.layoutInfo.visibleItemsInfo.any { it.key == key }
 }

@@ -1,10 +1,10 @@
 package app.feed.widget
 
-import f1.r0_2
+import androidx.compose.foundation.lazy.LazyListState
 
-class IsNotLoadingCheck(val state: r0_2) : () -> Boolean {
+class IsNotLoadingCheck(val state: LazyListState) : () -> Boolean {
  /**
   * The state is read again on every call, not once at construction.
   */
- override fun invoke(): Boolean = !state.a()
+ override fun invoke(): Boolean = !state.isScrollInProgress
 }

@@ -181,10 +181,8 @@ fun handleItemImpression(
     lazyListState: LazyListState,
     onImpression: () -> Unit
 ) {
-    val showImpression = remember { derivedStateOf { !lazyListState.isScrollInProgress } }
-    val isKeysVisible = remember {
-        derivedStateOf { lazyListState.layoutInfo.visibleItemsInfo.any { it.key == key } }
-    }
+    val showImpression = remember { derivedStateOf(IsNotLoadingCheck(lazyListState)) }
+    val isKeysVisible = remember { derivedStateOf(ContainsKeyCheck(lazyListState, key)) }
 
     // Reports only when scrolling has stopped and the item with this key is laid out.
     if (showImpression.value and isKeysVisible.value) {
