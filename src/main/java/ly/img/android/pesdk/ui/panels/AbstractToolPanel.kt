@@ -35,7 +35,14 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** The settings whose changes this tool records for undo. */
     open fun getHistorySettings(): Array<out Class<out Settings<*>>> = arrayOf()
 
+    /** The history level this tool's changes are recorded in (0 is the editor's own). */
+    open fun getHistoryLevel(): Int = 1
+
+    /** Called when the panel's view is there, before the panel is attached to it. */
+    open fun preAttach(context: Context?, view: View) {}
+
     open fun onAttached(context: Context, panelView: View) {
+        preAttach(context, panelView)
         stateHandler.registerSettingsEventListener(this)
         this.panelView = panelView
         attachedContext = context

@@ -34,9 +34,7 @@ abstract class ColorOptionStickerToolPanel(stateHandler: StateHandler) : ColorOp
     private set
 
 
-  override val historyLevel: Int
-    get() = -2
+  override fun getHistoryLevel(): Int = -2
 
-  override val historySettings: Array<Class<out Settings<*>>>
-    get() = arrayOf(LayerListSettings::class.java)
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 }
