@@ -8,16 +8,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.autocomplete.AutoCompleteSuggestion
-import pf.SuggestionAdapter
+import pf.AutoPopulateSpinnerAdapter
 import app.autocomplete.TagValidationError
 import app.immutable.ImmutableList
 import com.zalroria.coto.common.presentation.suggestionview.view.PostDescriptionMultiAutoCompleteTextView
 import description.autocomplete.MultiAutoCompleteHost
-import f1.g0_2
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.view.ViewCompat
 import timber.log.Timber
 import world.eve.coto.R
-import app.views.iteration.o0_2
 
 @Composable
 fun SuggestionField(
@@ -28,8 +28,8 @@ fun SuggestionField(
     onHashTagEntered : (String) -> Unit,
     viewDetails : (MultiAutoCompleteHost, TagValidationError) -> Unit,
     modifier: Modifier = Modifier,
-    textColor : t0_2? = null,
-    hintColor : t0_2? = null,
+    textColor : Color? = null,
+    hintColor : Color? = null,
     clearText : Boolean = false,
     maxLines : Int = 1,
     maxCharLimit: Int = 2000,
@@ -49,7 +49,7 @@ fun SuggestionField(
                 null,
                 false
             ).also {
-                o0_2.i_2.t(it, true)
+                ViewCompat.setNestedScrollingEnabled(it, true)
             }
             view.findViewById<PostDescriptionMultiAutoCompleteTextView>(R.id.edit_view)
                 .also {
@@ -58,19 +58,19 @@ fun SuggestionField(
                     it?.let {
                         // Closes the dropdown unless the helper reports a mention or hashtag in
                         // progress. A null helper also closes it.
-                        val hashtagAdapter = SuggestionAdapter(
+                        val hashtagAdapter = AutoPopulateSpinnerAdapter(
                             context,
-                            isHashtag = true,
-                            dropDownCallback = {
+                            hashPrefix = true,
+                            onClick = {
                                 if(it.helper?.inMention != true && it.helper?.inHashtag != true ) {
                                     it.dismissDropDown()
                                 }
                             }
                         )
-                        val mentionAdapter = SuggestionAdapter(
+                        val mentionAdapter = AutoPopulateSpinnerAdapter(
                             context,
-                            isHashtag = false,
-                            dropDownCallback = {
+                            hashPrefix = false,
+                            onClick = {
                                 if(it.helper?.inMention != true && it.helper?.inHashtag != true ) {
                                     it.dismissDropDown()
                                 }
@@ -122,14 +122,14 @@ fun SuggestionField(
             }
             editView.setHint(hint)
             if(textColor !=null){
-                editView.setTextColor(g0_2.t(textColor.a))
+                editView.setTextColor(textColor.toArgb())
             }
 
             if(hintColor !=null){
-                editView.setHintTextColor(g0_2.t(hintColor.a))
+                editView.setHintTextColor(hintColor.toArgb())
             }
             editView.setMaxLines(maxLines)
-            editView.setSetMaxCharLimit(maxCharLimit)
+            editView.setMaxCharLimit = maxCharLimit
 
             if(mentionList.results.isNotEmpty() && editView.helper?.inMention == true) {
                 // Suggestions are replaced only with a non-empty list, while in a mention, with

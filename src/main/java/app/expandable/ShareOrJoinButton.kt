@@ -100,7 +100,7 @@ fun shareOrJoinButton(
                 onMentionEntered = onMentionEntered,
                 onHashTagEntered = onHashTagEntered,
                 onSelectSuggestion = { helper, _ ->
-                    onFieldContentChanged(helper.descriptionRequestData)
+                    helper.getDescriptionRequestData()?.let(onFieldContentChanged)
                 },
             )
         }

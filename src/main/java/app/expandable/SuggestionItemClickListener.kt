@@ -3,7 +3,7 @@ package app.expandable
 import android.view.View
 import android.widget.AdapterView
 import com.zalroria.coto.common.presentation.suggestionview.view.PostDescriptionMultiAutoCompleteTextView
-import suggestion.AutoSuggestionItem
+import app.autocomplete.AutoCompleteSuggestion
 
 /**
  * Adds the clicked suggestion's text and id as an entry through the view's helper.
@@ -14,7 +14,7 @@ internal class SuggestionItemClickListener(private val autoCompleteView: PostDes
         // Any exception, such as an item that is not an AutoSuggestionItem, is printed and the
         // click is ignored.
         try {
-            val selectedPerson = parent.getItemAtPosition(position) as AutoSuggestionItem
+            val selectedPerson = parent.getItemAtPosition(position) as AutoCompleteSuggestion
             val name = selectedPerson.suggestion
             val languageId = selectedPerson.id
             autoCompleteView.helper?.addEntry(name, languageId)

@@ -28,8 +28,8 @@ internal class SuggestionTextWatcher(private val autoCompleteView: PostDescripti
         val helper = autoCompleteView.helper
         // Hashtag is checked first, so it wins if both flags are set. A null helper dismisses the
         // dropdown.
-        if (helper?.inHashtag == true) autoCompleteView.setAdapter(autoCompleteView.getHashtagAdapter())
-        else if (helper?.inMention == true) autoCompleteView.setAdapter(autoCompleteView.getMentionAdapter())
+        if (helper?.inHashtag == true) autoCompleteView.setAdapter(autoCompleteView.hashtagAdapter)
+        else if (helper?.inMention == true) autoCompleteView.setAdapter(autoCompleteView.mentionAdapter)
         else autoCompleteView.dismissDropDown()
     }
 }

@@ -14,8 +14,8 @@ import expandable.SuggestionTouchListener
 import description.autocomplete.AutoCompleteViewHelper
 import description.autocomplete.MultiAutoCompleteHost
 import ly.img.android.R
-import pf.SuggestionAdapter
-import x4.d_2
+import pf.AutoPopulateSpinnerAdapter
+import androidx.core.util.PatternsCompat
 
 /**
  * Wires the hashtag, mention and link features of AutoCompleteViewHelper into an editable view.
@@ -26,8 +26,8 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     attrs: AttributeSet?
 ) : AppCompatMultiAutoCompleteTextView(context, attrs, R.attr.autoCompleteTextViewStyle), MultiAutoCompleteHost  {
 
-    var mentionAdapter: SuggestionAdapter? = null
-    var hashtagAdapter: SuggestionAdapter? = null
+    var mentionAdapter: AutoPopulateSpinnerAdapter? = null
+    var hashtagAdapter: AutoPopulateSpinnerAdapter? = null
 
     val helper: AutoCompleteViewHelper?
     private val tokenSymbols = mutableSetOf<Char>()
@@ -54,50 +54,50 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
 
 
     val isMentionEnabled: Boolean
-        get() = helper?.isMentionEnabled ?: false
+        get() = helper?.isMentionEnabled() ?: false
 
     val isHashtagEnabled: Boolean
-        get() = helper?.isHashtagEnabled ?: false
+        get() = helper?.isHashtagEnabled() ?: false
 
 
-    override val descriptionRequestData: AutoCompleteRequestModel?
-        get() = helper?.getDescriptionRequestData()
+    override fun getDescriptionRequestData(): AutoCompleteRequestModel? =
+        helper?.getDescriptionRequestData()
 
 
-    override var hashtagColor: Int?
+    var hashtagColor: Int?
         get() = hashtagColorStateList?.defaultColor
         set(value) {
             hashtagColorStateList = if (value != null) ColorStateList.valueOf(value) else null
         }
 
     override var hashtagColorStateList: ColorStateList?
-        get() = helper?.getHashtagColors()
+        get() = helper?.hashtagColors
         set(valueColorStateList) {
-            helper?.setHashtagColorStateList(valueColorStateList)
+            helper?.hashtagColors = valueColorStateList
         }
 
-    override val hashtagHashMap: LinkedHashMap<String, String>?
+    val hashtagHashMap: LinkedHashMap<String, String>?
         get() = helper?.getHashtags()
 
-    override var hyperlinkColor: Int?
+    var hyperlinkColor: Int?
         get() = hyperlinkColorStateList?.defaultColor
         set(value) {
             hyperlinkColorStateList = if (value != null) ColorStateList.valueOf(value) else null
         }
 
     override var hyperlinkColorStateList: ColorStateList?
-        get() = helper?.getLinkColors()
+        get() = helper?.linkColors
         set(valueColorStateList) {
-            helper?.setHyperlinkColorStateList(valueColorStateList)
+            helper?.linkColors = valueColorStateList
         }
 
     // Collects every web URL found in the text
-    override val hyperlinks: List<String>?
+    val hyperlinks: List<String>?
         get() = helper?.let { helper ->
             val text = helper.view.text
             // Stays empty when nothing matches. The getter returns null only when helper is null.
             val links = ArrayList<String>()
-            val matcher = d_2.a.matcher(text)
+            val matcher = PatternsCompat.WEB_URL.matcher(text)
             while (matcher.find()) {
                 val link = matcher.group(0)
                 if (link != null) {
@@ -107,22 +107,22 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
             links
         }
 
-    override var mentionColor: Int?
+    var mentionColor: Int?
         get() = mentionColorStateList?.defaultColor
         set(value) {
             mentionColorStateList = if (value != null) ColorStateList.valueOf(value) else null
         }
 
     override var mentionColorStateList: ColorStateList?
-        get() = helper?.getMentionColors()
+        get() = helper?.mentionColors
         set(valueColorStateList) {
-            helper?.setMentionColorStateList(valueColorStateList)
+            helper?.mentionColors = valueColorStateList
         }
 
-    override val mentionHashMap: LinkedHashMap<String, String>?
+    val mentionHashMap: LinkedHashMap<String, String>?
         get() = helper?.mentions
 
-    override var setMaxCharLimit: Int
+    var setMaxCharLimit: Int
         get() {
             // With no helper there is no limit to report, so Int.MAX_VALUE is returned.
             val maxLimit = helper?.maxTextLength ?: Int.MAX_VALUE
@@ -137,15 +137,15 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
         }
 
 
-    override fun setHashtagEditing(isEditing: Boolean) {
+    fun setHashtagEditing(isEditing: Boolean) {
         helper?.inHashtag = isEditing
     }
 
 
     // Bit 1 of the enabled features marks hashtags
-    override fun setHashtagEnabled(enabled: Boolean) {
+    fun setHashtagEnabled(enabled: Boolean) {
         helper?.let { helper ->
-            val hashtagEnabled = helper.isHashtagEnabled
+            val hashtagEnabled = helper.isHashtagEnabled()
             if (enabled != hashtagEnabled) {
                 // For example, features 6 becomes 7 when enabling and 7 becomes 6 when disabling.
                 // Spans are reapplied only when the state actually changes.
@@ -158,20 +158,20 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     }
 
 
-    override fun setHashtagHashmap(hashtagHashmap: LinkedHashMap<String, String>) {
+    fun setHashtagHashmap(hashtagHashmap: LinkedHashMap<String, String>) {
         helper?.hashtags = hashtagHashmap
     }
 
 
-    override fun setHashtagTextChangedListener(
-        y: ((MultiAutoCompleteHost, String, TagValidationError?) -> Unit)?
+    fun setHashtagTextChangedListener(
+        y: ((MultiAutoCompleteHost, String, TagValidationError) -> Unit)?
     ) {
         helper?.onHashtagQuery = y
     }
 
 
     // Bit 4 of the enabled features marks hyperlinks
-    override fun setHyperlinkEnabled(enabled: Boolean) {
+    fun setHyperlinkEnabled(enabled: Boolean) {
         helper?.let { helper ->
             val features = helper.enabledFeatures
             // If bit 4 is already set, OR-ing leaves the value equal. So for features 3,
@@ -186,15 +186,15 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     }
 
 
-    override fun setMentionEditing(isEditing: Boolean) {
+    fun setMentionEditing(isEditing: Boolean) {
         helper?.inMention = isEditing
     }
 
 
     // Bit 2 of the enabled features marks mentions
-    override fun setMentionEnabled(enable: Boolean) {
+    fun setMentionEnabled(enable: Boolean) {
         helper?.let { helper ->
-            val mentionEnabled = helper.isMentionEnabled
+            val mentionEnabled = helper.isMentionEnabled()
             if (enable != mentionEnabled) {
                 helper.enabledFeatures =
                     if (enable) helper.enabledFeatures or 2 else helper.enabledFeatures and 2.inv()
@@ -205,19 +205,19 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     }
 
 
-    override fun setMentionHashmap(mentionHashmap: LinkedHashMap<String, String>) {
+    fun setMentionHashmap(mentionHashmap: LinkedHashMap<String, String>) {
         helper?.mentions = mentionHashmap
     }
 
 
-    override fun setMentionTextChangedListener(
+    fun setMentionTextChangedListener(
         value: ((MultiAutoCompleteHost, String) ->  Unit)?
     ) {
         helper?.onMentionQuery = value
     }
 
 
-    override fun setOnHashtagClickListener(value: MultiAutoCompleteHost.SpanClickListener?) {
+    fun setOnHashtagClickListener(value: MultiAutoCompleteHost.SpanClickListener?) {
         helper?.apply {
             // The movement method is updated first. The listener is stored before applySpans runs,
             // so the reapplied spans are built after it is set.
@@ -228,16 +228,16 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     }
 
 
-    override fun setOnHyperlinkClickListener(value: MultiAutoCompleteHost.SpanClickListener?) {
+    fun setOnHyperlinkClickListener(value: MultiAutoCompleteHost.SpanClickListener?) {
         helper?.apply {
             updateMovementMethod(value)
-            hyperlinkClickListener = value
+            linkClickListener = value
             applySpans()
         }
     }
 
 
-    override fun setOnMentionClickListener(value: MultiAutoCompleteHost.SpanClickListener?) {
+    fun setOnMentionClickListener(value: MultiAutoCompleteHost.SpanClickListener?) {
         helper?.apply {
             updateMovementMethod(value)
             mentionClickListener = value
@@ -246,8 +246,8 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
     }
 
 
-    override fun setTextChangedListener(
-        x: ((MultiAutoCompleteHost, TagValidationError?) -> Unit )?
+    fun setTextChangedListener(
+        x: ((MultiAutoCompleteHost, TagValidationError) -> Unit )?
     ) {
         helper?.onErrorChanged = x
     }
