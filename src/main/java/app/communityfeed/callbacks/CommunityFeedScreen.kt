@@ -263,8 +263,8 @@ fun CommunityFeedScreen(
                 val isInputBlank = uiState.descriptionDetails.inputString.isBlank()
                 val isPosting = uiState.isLoading
                 val shouldClearText = uiState.clearText
-                // The button receives shouldClearText = true on this pass while the model is told
-                // to drop the flag, so the clear happens once.
+                // The model is told once to clear the input and drop the flag, so the clear happens
+                // once.
                 if (shouldClearText) {
                     LaunchedEffect(Unit) { model.disableTextClearer() }
                 }
