@@ -15,7 +15,7 @@ fun ActionRowContent(
 ) {
     // A thin wrapper: the text and the click handler go through unchanged.
     UpcomingFeatureDialog(
-        text = text,
-        onPrimaryClicked = onPrimaryClicked
+        featureName = text,
+        onDismiss = onPrimaryClicked
     )
 }

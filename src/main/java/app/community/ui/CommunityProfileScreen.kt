@@ -331,7 +331,7 @@ fun ContentModerationDialog(
 }
 
 @Composable
-private fun UpcomingFeatureDialog(
+internal fun UpcomingFeatureDialog(
     featureName: String,
     onDismiss: () -> Unit,
 ) {
