@@ -41,7 +41,7 @@ fun BottomSheetContent(
             contentDescription = stringResource(id = R.string.done),
             modifier = Modifier.size(48.dp)
         )
-        // type.label fills the title's format argument; the description below uses the same
+        // type.value fills the title's format argument; the description below uses the same
         // argument.
         Text(
             text = stringResource(id = R.string.block_success_title, type.value),
