@@ -166,7 +166,7 @@ fun CommunityFeedScreen(
     LaunchedEffect(openPostLikes) {
         if (!openPostLikes) return@LaunchedEffect
         showPostLikes = true
-        sheetState.animateTo(ModalBottomSheetValue.HalfExpanded)
+        sheetState.show()
     }
     // When the sheet finishes hiding after being shown, the flag and the like request state are
     // reset together. This keeps a still-successful request from making openPostLikes true again.

@@ -70,7 +70,7 @@ fun PostCommentScreen(
     LaunchedEffect(shouldShowLikes) {
         if (shouldShowLikes) {
             showLikesSheet.value = true
-            sheetState.animateTo(ModalBottomSheetValue.HalfExpanded)
+            sheetState.show()
         }
     }
 
