@@ -4,12 +4,12 @@ import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.f_2;
 import androidx.room.util.CursorUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -55,7 +55,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
       // and typeId are bound without a null check.
       @Override
       public void bind(SupportSQLiteStatement stmt, ArEffect value) {
-        stmt.R(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -76,7 +76,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
         } else {
           stmt.bindString(5, value.getETag());
         }
-        stmt.R(6, value.getTypeId());
+        stmt.bindLong(6, value.getTypeId());
         if (value.getArType() == null) {
           stmt.bindNull(7);
         } else {
@@ -93,7 +93,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ArEffect value) {
-        stmt.R(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfArEffect = new EntityDeletionOrUpdateAdapter<ArEffect>(__db) {
@@ -106,7 +106,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ArEffect value) {
-        stmt.R(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -127,7 +127,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
         } else {
           stmt.bindString(5, value.getETag());
         }
-        stmt.R(6, value.getTypeId());
+        stmt.bindLong(6, value.getTypeId());
         if (value.getArType() == null) {
           stmt.bindNull(7);
         } else {
@@ -135,7 +135,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
         }
         // Parameter 8 is the WHERE id and uses the same id as parameter 1, so this update cannot
         // move a row to a different id.
-        stmt.R(8, value.getId());
+        stmt.bindLong(8, value.getId());
       }
     };
     this.__preparedStmtOfDeleteInitialEffects = new SharedSQLiteStatement(__db) {
@@ -166,7 +166,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
   @Override
   public Object insertEffect(final ArEffect task, Continuation<? super Unit> $completion) {
-    return f_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -183,7 +183,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
   @Override
   public Object insertAll(final List<ArEffect> tasks, Continuation<? super Unit> $completion) {
-    return f_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -202,7 +202,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
   @Override
   public Object updateEffect(final ArEffect task, Continuation<? super Integer> $completion) {
-    return f_2.f(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         int _total = 0;
@@ -222,7 +222,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
   @Override
   public Object deleteEffect(final ArEffect task, Continuation<? super Unit> $completion) {
-    return f_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -240,7 +240,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
   @Override
   public Object deleteInitialEffects(Continuation<? super Unit> $completion) {
-    return f_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is acquired outside the transaction. It is released in finally
@@ -248,7 +248,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteInitialEffects.acquire();
         __db.beginTransaction();
         try {
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -261,13 +261,13 @@ public final class ArEffectDao_Impl implements ArEffectDao {
 
   @Override
   public Object deleteEffects(Continuation<? super Unit> $completion) {
-    return f_2.f(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteEffects.acquire();
         __db.beginTransaction();
         try {
-          _stmt.k();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -281,7 +281,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
   @Override
   public LiveData<List<ArEffect>> observeEffects() {
     final String _sql = "SELECT * FROM areffect";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData re-runs this query whenever the areffect table is invalidated. So _statement
     // must outlive a single call and is released only in finalize.
     return __db.getInvalidationTracker().createLiveData(new String[]{"areffect"}, new Callable<List<ArEffect>>() {
@@ -289,13 +289,13 @@ public final class ArEffectDao_Impl implements ArEffectDao {
       public List<ArEffect> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-          final int _cursorIndexOfUri = CursorUtil.a(_cursor, "uri");
-          final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
-          final int _cursorIndexOfETag = CursorUtil.a(_cursor, "eTag");
-          final int _cursorIndexOfTypeId = CursorUtil.a(_cursor, "typeId");
-          final int _cursorIndexOfArType = CursorUtil.a(_cursor, "arType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+          final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+          final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeId");
+          final int _cursorIndexOfArType = CursorUtil.getColumnIndexOrThrow(_cursor, "arType");
           // The row count is used as the initial capacity; with no rows the result is an empty
           // list, never null.
           final List<ArEffect> _result = new ArrayList<ArEffect>(_cursor.getCount());
@@ -365,7 +365,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
     // A null name binds NULL. In SQL, name = NULL is never true, so a null name finds no row and
     // the result is null.
     final String _sql = "SELECT * FROM areffect WHERE name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -373,18 +373,18 @@ public final class ArEffectDao_Impl implements ArEffectDao {
       _statement.bindString(_argIndex, name);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.e(__db, _cancellationSignal, new Callable<ArEffect>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<ArEffect>() {
       @Override
       public ArEffect call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-          final int _cursorIndexOfUri = CursorUtil.a(_cursor, "uri");
-          final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
-          final int _cursorIndexOfETag = CursorUtil.a(_cursor, "eTag");
-          final int _cursorIndexOfTypeId = CursorUtil.a(_cursor, "typeId");
-          final int _cursorIndexOfArType = CursorUtil.a(_cursor, "arType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+          final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+          final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeId");
+          final int _cursorIndexOfArType = CursorUtil.getColumnIndexOrThrow(_cursor, "arType");
           final ArEffect _result;
           // Only the first row is read. There is no ORDER BY, so if several rows share the name,
           // which one is returned is not defined by the query.
@@ -449,7 +449,7 @@ public final class ArEffectDao_Impl implements ArEffectDao {
   @Override
   public LiveData<ArEffect> observeEffectsByName(final String name) {
     final String _sql = "SELECT * FROM areffect WHERE name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
@@ -463,13 +463,13 @@ public final class ArEffectDao_Impl implements ArEffectDao {
       public ArEffect call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-          final int _cursorIndexOfUri = CursorUtil.a(_cursor, "uri");
-          final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
-          final int _cursorIndexOfETag = CursorUtil.a(_cursor, "eTag");
-          final int _cursorIndexOfTypeId = CursorUtil.a(_cursor, "typeId");
-          final int _cursorIndexOfArType = CursorUtil.a(_cursor, "arType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+          final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+          final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeId");
+          final int _cursorIndexOfArType = CursorUtil.getColumnIndexOrThrow(_cursor, "arType");
           final ArEffect _result;
           if (_cursor.moveToFirst()) {
             _result = new ArEffect();
@@ -535,20 +535,20 @@ public final class ArEffectDao_Impl implements ArEffectDao {
   @Override
   public Object getAll(Continuation<? super List<ArEffect>> $completion) {
     final String _sql = "SELECT * FROM areffect";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return f_2.e(__db, _cancellationSignal, new Callable<List<ArEffect>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<ArEffect>>() {
       @Override
       public List<ArEffect> call() throws Exception {
         final Cursor _cursor = __db.query(_statement, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-          final int _cursorIndexOfUri = CursorUtil.a(_cursor, "uri");
-          final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
-          final int _cursorIndexOfETag = CursorUtil.a(_cursor, "eTag");
-          final int _cursorIndexOfTypeId = CursorUtil.a(_cursor, "typeId");
-          final int _cursorIndexOfArType = CursorUtil.a(_cursor, "arType");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfUri = CursorUtil.getColumnIndexOrThrow(_cursor, "uri");
+          final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+          final int _cursorIndexOfETag = CursorUtil.getColumnIndexOrThrow(_cursor, "eTag");
+          final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "typeId");
+          final int _cursorIndexOfArType = CursorUtil.getColumnIndexOrThrow(_cursor, "arType");
           // An empty table gives an empty list.
           final List<ArEffect> _result = new ArrayList<ArEffect>(_cursor.getCount());
           while (_cursor.moveToNext()) {

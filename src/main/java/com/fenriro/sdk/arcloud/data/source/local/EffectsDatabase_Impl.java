@@ -7,14 +7,14 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import migration.MigrationSpec;
-import migration.SchemaMigration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import schema.MigrationUtils;
-import schema.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,24 +27,24 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
     private volatile ArEffectDao _arEffectDao;
 
     @Override // androidx.room.RoomDatabase
-    public SqlOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 2. The first hash passed after this delegate must equal the identity_hash
         // written in createAllTables, so the two strings must change together.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void createAllTables(SqlDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // This statement and the expected columns in onValidateSchema describe the same
                 // table and must be edited together.
-                db.execSql("CREATE TABLE IF NOT EXISTS `ArEffect` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `preview` TEXT, `eTag` TEXT, `typeId` INTEGER NOT NULL, `arType` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                db.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `ArEffect` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `preview` TEXT, `eTag` TEXT, `typeId` INTEGER NOT NULL, `arType` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // INSERT OR REPLACE on the fixed row id 42 keeps exactly one identity row, even if
                 // creation runs again.
-                db.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0526c63bee3554e7105ae81289bb8a0f')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '0526c63bee3554e7105ae81289bb8a0f')");
             }
 
             @Override
-            public void dropAllTables(SqlDatabase db) {
-                db.execSql("DROP TABLE IF EXISTS `ArEffect`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `ArEffect`");
                 if (EffectsDatabase_Impl.this.mCallbacks != null) {
                     int size = EffectsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -54,7 +54,7 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
             }
 
             @Override
-            public void onCreate(SqlDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (EffectsDatabase_Impl.this.mCallbacks != null) {
                     int size = EffectsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
@@ -64,7 +64,7 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
             }
 
             @Override
-            public void onOpen(SqlDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The database and invalidation tracker are set up before callbacks run, so
                 // callbacks already see an initialised instance.
                 EffectsDatabase_Impl.this.mDatabase = db;
@@ -72,44 +72,44 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
                 if (EffectsDatabase_Impl.this.mCallbacks != null) {
                     int size = EffectsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) EffectsDatabase_Impl.this.mCallbacks.get(i)).a(db);
+                        ((RoomDatabase.Callback) EffectsDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(SqlDatabase db) {
-                MigrationUtils.prepareForMigration(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(SqlDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(SqlDatabase db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each entry must match the CREATE TABLE column in name, type and nullability; any
                 // difference fails validation and returns the Expected/Found text below.
                 HashMap hashMap = new HashMap(7);
-                hashMap.put("id", new TableSchema.Column(1, 1, "id", "INTEGER", null, true));
-                hashMap.put("name", new TableSchema.Column(0, 1, "name", "TEXT", null, true));
-                hashMap.put("uri", new TableSchema.Column(0, 1, "uri", "TEXT", null, true));
-                hashMap.put("preview", new TableSchema.Column(0, 1, "preview", "TEXT", null, false));
-                hashMap.put("eTag", new TableSchema.Column(0, 1, "eTag", "TEXT", null, false));
-                hashMap.put("typeId", new TableSchema.Column(0, 1, "typeId", "INTEGER", null, true));
-                hashMap.put("arType", new TableSchema.Column(0, 1, "arType", "TEXT", null, true));
-                TableSchema expected = new TableSchema("ArEffect", hashMap, new HashSet(0), new HashSet(0));
-                TableSchema found = TableSchema.read(db, "ArEffect");
+                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                hashMap.put("uri", new TableInfo.Column("uri", "TEXT", true, 0, null, 1));
+                hashMap.put("preview", new TableInfo.Column("preview", "TEXT", false, 0, null, 1));
+                hashMap.put("eTag", new TableInfo.Column("eTag", "TEXT", false, 0, null, 1));
+                hashMap.put("typeId", new TableInfo.Column("typeId", "INTEGER", true, 0, null, 1));
+                hashMap.put("arType", new TableInfo.Column("arType", "TEXT", true, 0, null, 1));
+                TableInfo expected = new TableInfo("ArEffect", hashMap, new HashSet(0), new HashSet(0));
+                TableInfo found = TableInfo.read(db, "ArEffect");
                 if (expected.equals(found)) {
-                    return new RoomOpenHelper.ValidationResult(null, true);
+                    return new RoomOpenHelper.ValidationResult(true, null);
                 }
-                return new RoomOpenHelper.ValidationResult("ArEffect(com.fenriro.sdk.arcloud.data.source.model.ArEffect).\n Expected:\n" + expected + "\n Found:\n" + found, false);
+                return new RoomOpenHelper.ValidationResult(false, "ArEffect(com.fenriro.sdk.arcloud.data.source.model.ArEffect).\n Expected:\n" + expected + "\n Found:\n" + found);
             }
         }, "0526c63bee3554e7105ae81289bb8a0f", "a7d0a4b612229aca503d480e2ea5dfda");
         Context context = configuration.context;
         // A null context is rejected here rather than passed on to the helper factory.
         if (context != null) {
-            return configuration.sqliteOpenHelperFactory.create(new SqlOpenHelper.Config(context, configuration.name, roomOpenHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, configuration.name, roomOpenHelper, false, false));
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
@@ -124,10 +124,10 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
     public void clearAllTables() {
         // Deleting and vacuuming block, so calling this from the main thread is refused.
         super.assertNotMainThread();
-        SqlDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            writableDatabase.execSql("DELETE FROM `ArEffect`");
+            writableDatabase.execSQL("DELETE FROM `ArEffect`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
@@ -136,8 +136,8 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
             writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside a transaction, so it is skipped while an outer
             // transaction is still open.
-            if (!writableDatabase.isInTransaction()) {
-                writableDatabase.execSql("VACUUM");
+            if (!writableDatabase.inTransaction()) {
+                writableDatabase.execSQL("VACUUM");
             }
         }
     }
@@ -150,14 +150,14 @@ public final class EffectsDatabase_Impl extends EffectsDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public Set<Class<? extends MigrationSpec>> getRequiredAutoMigrationSpecs() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override // androidx.room.RoomDatabase
-    public List<SchemaMigration> getAutoMigrations(Map<Class<? extends MigrationSpec>, MigrationSpec> map) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         // No automatic migrations; schema changes between versions have to be handled elsewhere.
-        return Arrays.asList(new SchemaMigration[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override // com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
