@@ -3,8 +3,8 @@ package profilesettings.ui
 import androidx.compose.runtime.Composable
 
 /**
- * Forwards both callbacks unchanged to LogoutDialog, dismiss first, then confirm.
+ * Forwards both callbacks unchanged to LogoutDialog, each to its own parameter.
  */
 @Composable
 internal fun SettingsDialogAdapter(onDismiss: () -> Unit, onConfirm: () -> Unit) =
-    LogoutDialog(onDismiss, onConfirm)
+    LogoutDialog(onConfirm = onConfirm, onDismiss = onDismiss)
