@@ -48,7 +48,7 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
         }
         // The tokenizer only splits on the symbols collected above. With both features off the set
         // is empty, and tokens run from the start of the text to its end.
-        tokenizer = SymbolTokenizer(tokenSymbols)
+        setTokenizer(SymbolTokenizer(tokenSymbols))
         setOnTouchListener(SuggestionTouchListener())
     }
 
@@ -154,7 +154,7 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
                 helper.applySpans()
             }
         }
-        tokenizer = SymbolTokenizer(tokenSymbols)
+        setTokenizer(SymbolTokenizer(tokenSymbols))
     }
 
 
@@ -201,7 +201,7 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
                 helper.applySpans()
             }
         }
-        tokenizer = SymbolTokenizer(tokenSymbols)
+        setTokenizer(SymbolTokenizer(tokenSymbols))
     }
 
 
