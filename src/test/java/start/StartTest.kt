@@ -9,10 +9,12 @@ import com.zalroria.coto.view.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import androidx.work.impl.WorkManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -70,6 +72,9 @@ class StartTest {
     fun tearDown() {
         backend?.stop()
         System.clearProperty("coto.backend.url")
+        // The start leaves the video editor's Koin and the app's WorkManager running for the sandbox's next tests.
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
     }
 
     @Test
