@@ -44,9 +44,9 @@ class CommunityRoutes(private val backend: CotoBackend) {
         request.exchange.requestURI.rawQuery?.split('&')?.map { it.split('=', limit = 2) }
             ?.firstOrNull { it[0] == name }?.getOrNull(1)?.let { URLDecoder.decode(it, "UTF-8") }
 
+    /** The user's own status in the community: the owner is a joined member (its ownership is the community's createdBy). */
     private fun status(community: Community, userId: String?) = when (userId) {
-        community.ownerId -> "created_joined"
-        in community.members -> "joined"
+        community.ownerId, in community.members -> "joined"
         in community.requests -> "requested"
         else -> "notjoined"
     }

@@ -129,6 +129,13 @@ class PostRoutes(private val backend: CotoBackend) {
             Response(200, mapOf("likeCount" to likers.size, "type" to "post", "currentPage" to 0, "nextPage" to 0,
                 "nextPageCursor" to "", "prevPageCursor" to "", "totalPageCount" to 1, "users" to likers))
         }
+        // "Connect all" from a post's likes: asks each liker the caller is not yet connected to or asking.
+        route("POST", "apis/communities/{communityId}/posts/{postId}/connectBulk", auth = true) { request ->
+            val me = request.userId!!
+            likes[request.path[4]].orEmpty().filter { it != me && backend.connect.status(me, it) == "not-connected" }
+                .forEach { backend.connect.requests += me to it }
+            Response(200, mapOf("status" to "success"))
+        }
         route("DELETE", "apis/communities/{communityId}/posts/{postId}", auth = true) { request ->
             val post = post(request.path[4]) ?: return@route error(404, "Post not found")
             if (post["createdBy"].asJsonObject["id"]?.asString != request.userId) return@route error(403, "Not the post's author")

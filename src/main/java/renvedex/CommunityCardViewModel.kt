@@ -48,7 +48,7 @@ class CommunityCardViewModel(
             else -> CommunityNavAction.JOIN_COMMUNITY
         }
         // Tracking runs before the state update, so the event is sent even if no card matches.
-        // Null ids pass through as null map values.
+        // Null ids are sent as empty strings.
         tracker.track(
             action.value,
             mapOf(
@@ -56,7 +56,7 @@ class CommunityCardViewModel(
                 Pair("community_interest", communityInterest),
                 Pair("availability", availability),
                 Pair("screen_name", "community_explore"),
-            ),
+            ).mapValues { it.value ?: "" },
         )
 
         // Retry until the new state is swapped in atomically
@@ -88,7 +88,7 @@ class CommunityCardViewModel(
                                     JoinActionResolver.IdleResolver
                                 }
                             },
-                            isSelected = false,
+                            isLoading = false,
                         )
                     } else {
                         it
@@ -108,7 +108,7 @@ class CommunityCardViewModel(
             val newState = oldState.copy(renveDexList = oldState.renveDexList.map { renveDexState ->
                 if (renveDexState.communityId == communityId) {
                     renveDexState.copy(
-                        isSelected = selected,
+                        isLoading = selected,
                     )
                 } else {
                     renveDexState
@@ -122,7 +122,7 @@ class CommunityCardViewModel(
         while (true) {
             val oldState = state.value
             // A null message becomes an empty string. A new error replaces any earlier one.
-            val newState = oldState.copy(errorMessage = ScreenEvent2.ErrorStateMessage(R.string.server_error_message, message ?: ""))
+            val newState = oldState.copy(screenEvent = ScreenEvent2.ErrorStateMessage(R.string.server_error_message, message ?: ""))
             if (state.compareAndSet(oldState, newState)) break
         }
     }

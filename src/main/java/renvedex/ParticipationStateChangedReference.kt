@@ -67,10 +67,10 @@ internal class ParticipationStateChangedReference(
                             // The status comes from the response and is null when the response
                             // value is null.
                             viewModel.updateParticipationStatus(
-                                status = result.value?.participationStatus,
+                                participationStatus = result.value?.participationStatus,
                                 communityId = model.communityId,
-                                tag = model.tag,
-                                joinTypeSelected = joinTypeSelected,
+                                communityInterest = model.tag,
+                                availability = joinTypeSelected,
                             )
                         }
                         is Result2.Failure -> {

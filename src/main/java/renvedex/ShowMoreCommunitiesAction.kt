@@ -16,7 +16,7 @@ internal class ShowMoreCommunitiesAction(
         val rowName = row.rowName
         // The category label swaps spaces for underscores and is lowercased with the device
         // locale, e.g. "Music Lovers" becomes "music_lovers".
-        val analyticsInfo = com.fenriro.sdk.core.ext.a_2.a("community_category", row.rowName.replace(" ", "_").lowercase(Locale.getDefault()))
+        val analyticsInfo = mapOf("community_category" to row.rowName.replace(" ", "_").lowercase(Locale.getDefault()))
         viewModel.tracker.track("show_more_communities", analyticsInfo)
 
         // Tracking has already run at this point; navigation is launched on the main dispatcher.

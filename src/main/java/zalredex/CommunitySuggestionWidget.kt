@@ -48,11 +48,11 @@ class CommunitySuggestionWidget @Inject constructor(
             // show-more also gets the row itself.
             state.value = CommunityCardWidgetState.from(
                 row = row,
-                showMoreClickAction = ShowMoreCommunitiesAction(store, row),
-                communityClickAction = CommunityClickAction(store),
-                categoryTagClickAction = CategoryTagClickAction(store),
-                participationStateChangeAction = ParticipationStateChangedReference(store),
-                screenEventsShownReference = CardEventsShownReference(store)
+                onSeeAllClicked = ShowMoreCommunitiesAction(store, row),
+                gotToDetail = CommunityClickAction(store),
+                onTagClick = CategoryTagClickAction(store),
+                onParticipationStatusChanged = ParticipationStateChangedReference(store),
+                onScreenEventShown = CardEventsShownReference(store)
             )
         }
 
@@ -62,10 +62,10 @@ class CommunitySuggestionWidget @Inject constructor(
             "${CharSequenceUtils.transform(row.id, IdFormat.DEFAULT)}${CommunitySuggestionWidget::class.hashCode()}${row.hashCode()}"
 
         return WidgetStateHolder(
-            renderId = renderId,
+            id = renderId,
             state = viewModel.state.value,
             stateFlow = viewModel.state,
-            sectionType = row.renderTemplate.toFeedSection()
+            widgetTemplate = row.renderTemplate.toFeedSection()
         )
     }
 }

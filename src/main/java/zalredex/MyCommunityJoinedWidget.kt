@@ -32,10 +32,10 @@ class MyCommunityJoinedWidget @Inject constructor(
         }
 
         return WidgetStateHolder(
-            renderId = row.id,
+            id = row.id,
             state = store.state.value,
             stateFlow = store.state,
-            sectionType = row.renderTemplate.toFeedSection()
+            widgetTemplate = row.renderTemplate.toFeedSection()
         )
     }
 }

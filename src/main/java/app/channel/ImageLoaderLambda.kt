@@ -1,15 +1,13 @@
 package app.channel
 
-import ui.theme.EveColors
-import kotlin.jvm.functions.Function2
-import app.compose.h_2
-import ui.theme.EveColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.graphics.painter.Painter
+import ui.theme.LocalEveColors
 
-object ImageLoaderLambda : Function2<h_2, Int, Any?> {
-    override fun invoke(composer: h_2, changed: Int): Any? {
-        composer.s(1813650046)
-        // The cast throws ClassCastException if defaultScheme yields anything other than
-        // EveColorScheme.
-        return coil.a_2.c(composer, (composer.I(EveColors.defaultScheme) as EveColorScheme).getGray585858())
-    }
+/** A plain painter in the theme's gray585858, the channel picture's loading stand-in. */
+val ImageLoaderLambda: @Composable () -> Painter = {
+        val color = LocalEveColors.current.getGray585858()
+        remember(color) { ColorPainter(color) }
 }

@@ -1,13 +1,12 @@
 package app.channel
 
-import h2.t0_2
-import kotlin.jvm.functions.Function2
-import app.compose.h_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
+import androidx.compose.ui.graphics.painter.Painter
 
-object PlaceholderImageLambda : Function2<h_2, Int, Any?> {
-    override fun invoke(composer: h_2, changed: Int): Any? {
-        composer.s(-1769940051)
-        // Passes the fixed t0_2.d, so no theme value is read here.
-        return coil.a_2.c(composer, t0_2.d)
-    }
+val PlaceholderImageLambda: @Composable () -> Painter = {
+        // Passes the fixed Color.White, so no theme value is read here.
+        remember { ColorPainter(Color.White) }
 }

@@ -59,9 +59,9 @@ fun renderCommunityHeader(
         }
         // Placed after the Row, so the join button sits on its own line below the title.
         JoinButton(
-            action = participationState,
+            joinState = participationState,
             joiningType = joiningType,
-            onClick = onCTAClicked,
+            onClick = { onCTAClicked() },
             color = LocalEveColors.current.accent
         )
     }

@@ -7,10 +7,10 @@ class AdapterProvider(
     private  val viewModel: CommunityPageViewModel
 ): () -> CommunityLandingDataSource {
     /**
-     * Each call returns a new data source built on the view model's sessionProvider.
+     * Each call returns a new data source built on the view model's feed use case.
      */
     override fun invoke(): CommunityLandingDataSource {
 
-       return CommunityLandingDataSource(viewModel.sessionProvider)
+       return CommunityLandingDataSource(viewModel.feedUseCase)
     }
 }

@@ -51,12 +51,12 @@ class MyCommunityListWidgetViewModel(
         val seeAllSection = { onSeeAllClicked(row.id, row.rowName) }
         val newState = MyCommunityListWidgetState.from(
             row = row,
-            ralteLioButtonClick = seeAllSection,
-            communityCategoryTagClick = ::onCategoryTagClick,
-            communityCardClick = ::goToDetail,
-            onParticipationStateChange = ::onParticipationStateChanged,
-            onEventsShow = ::onScreenEventsShown,
-            myCommunityCardType = cardType,
+            onSeeAllClicked = seeAllSection,
+            onTagClick = ::onCategoryTagClick,
+            onItemClick = ::goToDetail,
+            onParticipationStatusChanged = ::onParticipationStateChanged,
+            onScreenEventShown = ::onScreenEventsShown,
+            cardType = cardType,
         )
         // Replaces the whole state, dropping any pending screenEvent and per-card loading flags.
         _state.value = newState
@@ -77,8 +77,8 @@ class MyCommunityListWidgetViewModel(
     private fun onSeeAllClicked(rowId: String, title: String) {
         tracker.track(
             "show_more_communities",
-            com.fenriro.sdk.core.ext.a_2.a(
-                "community_category",
+            mapOf(
+                "community_category" to
                 title.replace(" ", "_").lowercase(Locale.getDefault()),
             ),
         )

@@ -1,7 +1,7 @@
 package cta.viewmodel
 
 import app.actions.RewardLearnAction
-import app.result.getOrElse
+import app.core.result.getOrElse
 import com.zalroria.coto.domain.models.feed.CtAId
 import com.zalroria.coto.presentation.navigation.models.FromType
 import com.zalroria.coto.presentation.navigation.models.Screen

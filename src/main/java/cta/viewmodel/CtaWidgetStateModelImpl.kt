@@ -4,6 +4,7 @@ import app.actions.RewardLearnAction
 import app.contacts3.ContactsPermissionUseCase
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.navigation.NavigationRouter
+import app.navigation.NavigationDestination
 import app.navigation.ScreenWithArgsDestination
 import app.screen.track.ScreenInfoProvider
 import app.tracking.AnalyticsTracker
@@ -26,12 +27,13 @@ class CtaWidgetStateModelImpl(
 ) {
     internal lateinit var scope: CoroutineScope
     private val _state = MutableStateFlow(GaldeLioWidgetState.EMPTY)
+    val state: MutableStateFlow<GaldeLioWidgetState> get() = _state
     /**
      * Assigned by setScreenCoroutine, so that must finish before any trackEvent call.
      */
     internal lateinit var screen: Screen
 
-    fun goTo(event: ScreenWithArgsDestination) {
+    fun goTo(event: NavigationDestination) {
         // Navigation always runs on the main dispatcher of the given scope.
         scope.launch(dispatcherProvider.main) {
             screenNavigator.navigate(event)

@@ -195,7 +195,7 @@ class CommunityJobsTest {
         assertEquals(listOf(JoiningTypeKind.OPEN, JoiningTypeKind.CLOSED), types.joiningType.map { it.kind })
 
         val community = create("open")
-        assertEquals(ParticipationStatus.CREATED_JOINED, community.participationStatus)
+        assertEquals(ParticipationStatus.JOINED, community.participationStatus) // the owner is a joined member
         assertEquals(listOf("running"), community.subCategories.map { it.id })
         assertEquals(true, ownerRepository.validateCommunity(" runners").value().isCommunityExist)
     }

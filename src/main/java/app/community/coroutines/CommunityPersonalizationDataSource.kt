@@ -15,4 +15,5 @@ interface CommunityPersonalizationDataSource {
     suspend fun getPostSearch(channelId: String, pageSize: Int, pageCursor: String, query: String): Response<FeedDto>
     suspend fun getPaginatedRecommendations(channelId: String, timestamp: String, pageSize: Int): Response<FeedDto>
     suspend fun getCategorySubCategorySearch(pageSize: Int, query: String, pageCursor: String): Response<PaginatedContentListDto>
+    suspend fun getCategorySearch(pageSize: Int, query: String, pageCursor: String): Response<FeedDto>
 }

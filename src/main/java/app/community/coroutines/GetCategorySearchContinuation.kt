@@ -3,27 +3,26 @@ package app.community.coroutines
 import com.zalroria.coto.domain.models.feed.Feed
 
 import app.community.network.GetCategorySearchErrorMapper
-import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
-import app.community.coroutines.CommunityPersonalizationRepositoryImpl
 
 /**
  * Fetches one feed page for a category query, continuing from cursor. Failures keep the error from
  * GetCategorySearchErrorMapper.
  */
-internal suspend fun CommunityPersonalizationRepositoryImpl.getCategorySearch(
+internal suspend fun CommunityRepositoryImplFactory.getCategorySearch(
     pageSize: Int,
     communityCategoryQuery: String,
     cursor: String
-): ApiResult<Feed> =
+): Result2<Feed> =
     when (val feedDtoResult =
         safeApiCall({
-            personalizationDataSource.getCategorySearch(
+            dataSource.getCategorySearch(
                 pageSize,
                 communityCategoryQuery,
                 cursor
             )
         }, GetCategorySearchErrorMapper, null)) {
-        is ApiResult.Success -> ApiResult.Success(feedMapper.map(feedDtoResult.value))
-        is ApiResult.Failure -> ApiResult.failure(feedDtoResult.error)
+        is Result2.Success -> Result2.Success(communityMapper.map(feedDtoResult.value))
+        is Result2.Failure -> Result2.failure(feedDtoResult.error)
     }

@@ -8,8 +8,8 @@ internal suspend fun categorySearchContinuation(
     pageSize: Int,
     searchQuery: String,
     pageCursor: String
-) = dataSource.searchApi.searchCategory(
-    pageSize = pageSize,
-    searchQuery = searchQuery,
+) = dataSource.searchServicesApi.searchCategory(
+    limit = pageSize,
+    query = searchQuery,
     pageCursor = pageCursor
 )

@@ -21,6 +21,7 @@ val UploadPostAssetErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
 val UploadImageErrorMapper: (Throwable) -> Throwable = ExceptionFactory11
 val CommunitySearchExceptionFactory: (Throwable) -> Throwable = ThrowableToExceptionMapperC
 val GetCategorySubCategorySearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperD
+val GetCategorySearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperD
 val PostSearchErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperF
 val CommunityRecommendationsExceptionFactory: (Throwable) -> Throwable = ThrowableToExceptionMapperG
 val RecommendationsErrorMapper: (Throwable) -> Throwable = ThrowableToExceptionMapperH

@@ -48,4 +48,11 @@ class CommunityPersonalizationDataSourceImpl @Inject constructor(
         query: String,
         pageCursor: String
     ) = categorySubCategorySearchContinuation(this, query, pageCursor, pageSize)
+
+    /** Communities of the categories matching the query, one feed page from the cursor. */
+    override suspend fun getCategorySearch(
+        pageSize: Int,
+        query: String,
+        pageCursor: String
+    ) = categorySearchContinuation(this, pageSize, query, pageCursor)
 }

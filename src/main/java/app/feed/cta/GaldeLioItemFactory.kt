@@ -14,9 +14,9 @@ import com.zalroria.coto.presentation.general.models.State
 
 import cta.viewmodel.CtaClickHandler
 import cta.viewmodel.CtaWidgetStateModelImpl
-import cta.viewmodel.SetScreenCoroutine
+import cta.viewmodel.setScreenCoroutine
 
-import norvinex.RenderTemplateMapper
+import norvinex.toFeedSection
 
 import javax.inject.Inject
 
@@ -36,9 +36,9 @@ class GaldeLioItemFactory @Inject constructor(
         // The caller's scope is both stored and used to launch, so cancelling it stops this card's
         // work.
         viewModel.scope = scope
-        scope.launch(viewModel.dispatcherProvider.main) { SetScreenCoroutine(viewModel).invoke() }
+        scope.launch(viewModel.dispatcherProvider.main) { viewModel.setScreenCoroutine() }
 
-        val cardContent = GaldeLioWidgetState.from(row = row, ctaClickHandler = CtaClickHandler(viewModel))
+        val cardContent = GaldeLioWidgetState.from(row = row, onClick = CtaClickHandler(viewModel))
         // Must be set before building the holder, which reads state.value as its initial state.
         viewModel.state.value = cardContent
 
@@ -48,7 +48,7 @@ class GaldeLioItemFactory @Inject constructor(
             id = "${row.id.random()}${GaldeLioItemFactory::class.hashCode()}${row.hashCode()}",
             state = viewModel.state.value as State,
             stateFlow = viewModel.state,
-            renderTemplate = RenderTemplateMapper.toFeedSection(row.renderTemplate),
+            widgetTemplate = row.renderTemplate.toFeedSection(),
         )
     }
 }

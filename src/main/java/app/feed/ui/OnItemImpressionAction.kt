@@ -13,6 +13,6 @@ import timber.log.Timber
 class OnItemImpressionAction(private val model : HomeFeedViewModel): (ScrollEvent) -> Unit {
     override fun invoke(scrollEvent: ScrollEvent) {
         Timber.i("onItemImpression")
-        model.viewModelScope.launch (model.dispatcherProvider.main, block = OnItemImpressionContinuation(model, scrollEvent, null))
+        model.viewModelScope.launch(model.dispatcherProvider.main) { OnItemImpressionContinuation(model, scrollEvent) }
     }
 }

@@ -2,7 +2,7 @@ package app.feed.ui
 
 import androidx.lifecycle.viewModelScope
 import feed.viewmodel.continuations.HomeFeedViewModel
-import feed.viewmodel.continuations.ClearNotificationCountContinuation
+import feed.viewmodel.continuations.clearNotificationCount
 import feed.viewmodel.continuations.OnNotificationClickedContinuation
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -14,7 +14,7 @@ class OnNotificationClickedAction(private val model : HomeFeedViewModel) : () ->
         model.analyticsTracker.track("notification_inbox")
         // The two launches are separate coroutines; neither waits for the other, so their steps
         // may interleave.
-        model.viewModelScope.launch(model.dispatcherProvider.main, block = ClearNotificationCountContinuation(model, null))
-        model.viewModelScope.launch(model.dispatcherProvider.main, block = OnNotificationClickedContinuation(model, null))
+        model.viewModelScope.launch(model.dispatcherProvider.main) { model.clearNotificationCount() }
+        model.viewModelScope.launch(model.dispatcherProvider.main) { OnNotificationClickedContinuation(model) }
     }
 }

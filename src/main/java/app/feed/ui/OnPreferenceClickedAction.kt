@@ -2,17 +2,16 @@ package app.feed.ui
 
 import androidx.lifecycle.viewModelScope
 import feed.viewmodel.continuations.HomeFeedViewModel
-import feed.viewmodel.continuations.OnPreferenceClickedCoroutine
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Logs, then starts OnPreferenceClickedCoroutine on the main dispatcher in viewModelScope, so
+ * Logs, then runs the model's onPreferenceClicked on the main dispatcher in viewModelScope, so
  * clearing the model cancels it.
  */
 class OnPreferenceClickedAction(private val model : HomeFeedViewModel) : () -> Unit {
     override fun invoke() {
         Timber.i("onPreferenceClicked")
-        model.viewModelScope.launch (model.dispatcherProvider.main, block = OnPreferenceClickedCoroutine(model, null))
+        model.viewModelScope.launch(model.dispatcherProvider.main) { model.onPreferenceClicked() }
     }
 }

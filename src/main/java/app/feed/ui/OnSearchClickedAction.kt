@@ -2,17 +2,16 @@ package app.feed.ui
 
 import androidx.lifecycle.viewModelScope
 import feed.viewmodel.continuations.HomeFeedViewModel
-import feed.viewmodel.continuations.OnSearchClickedCoroutine
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Logs, then starts OnSearchClickedCoroutine on the main dispatcher; clearing the model cancels
+ * Logs, then runs the model's onSearchClicked on the main dispatcher; clearing the model cancels
  * it.
  */
 class OnSearchClickedAction(private val model : HomeFeedViewModel): () -> Unit {
     override fun invoke() {
         Timber.i("onSearchClicked")
-        model.viewModelScope.launch(model.dispatcherProvider.main, block = OnSearchClickedCoroutine(model, null))
+        model.viewModelScope.launch(model.dispatcherProvider.main) { model.onSearchClicked() }
     }
 }

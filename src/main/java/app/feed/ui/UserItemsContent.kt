@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import app.feed.widget.renderFeedItem
 import app.feed.widget.renderFeedList
 import app.ui.model.WidgetStateHolder
-import f1.r0_2
+import androidx.compose.foundation.lazy.LazyListState
 
 class UserItemsContent(
     private val userItems: List<WidgetStateHolder>,
-    private val listState: r0_2,
+    private val listState: LazyListState,
     private val itemKeySelector: (WidgetStateHolder) -> Any,
     private val footerItems : List<WidgetStateHolder>
 ) {
@@ -17,9 +17,9 @@ class UserItemsContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int){
         // index must lie within userItems, or the lookup throws.
-        userItems[index].renderFeedItem(listState, false, itemKeySelector)
+        renderFeedItem(userItems[index], listState, false)
         // Runs on every call, so the whole footerItems list follows each rendered row.
-        footerItems.renderFeedList(lazyListState = listState)
+        renderFeedList(footerItems, lazyListState = listState)
     }
 
 }

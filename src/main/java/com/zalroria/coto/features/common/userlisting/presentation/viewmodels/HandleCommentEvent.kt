@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import data.remote.LoadResult
 import timber.log.Timber
 
-private suspend fun UsersListingViewModel.handleCommentEvent(event: CommentEvent) {
+internal suspend fun UsersListingViewModel.handleCommentEvent(event: CommentEvent) {
     when (event) {
         is CommentEvent.CommentReplyRequested -> {
             Timber.i("PostEvent.SeeAllLikes: ${event.requestState}")
@@ -17,12 +17,12 @@ private suspend fun UsersListingViewModel.handleCommentEvent(event: CommentEvent
             if (event.requestState is LoadResult.Success<*> &&
                 event.requestState.data is String
             ) {
-                // State is updated before getLikesData so the fetch sees the new likesData and
+                // State is updated before getLikesData so the fetch sees the new likedPostData and
                 // screenType.
                 state.update {
                     it.copy(
-                        commentsAllLikeRequestResult = event.requestState,
-                        likesData = LikedPostData(
+                        seeAllLikesRequestState = event.requestState,
+                        likedPostData = LikedPostData(
                             postId = event.postId,
                             communityId = event.communityId,
                         ),
@@ -33,7 +33,7 @@ private suspend fun UsersListingViewModel.handleCommentEvent(event: CommentEvent
             } else {
                 // Any other result, including Success with non-String data, only records the
                 // request result.
-                state.update { it.copy(commentsAllLikeRequestResult = event.requestState) }
+                state.update { it.copy(seeAllLikesRequestState = event.requestState) }
             }
         }
 

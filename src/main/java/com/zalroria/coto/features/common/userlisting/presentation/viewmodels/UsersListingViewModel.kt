@@ -382,14 +382,8 @@ class UsersListingViewModel @Inject constructor(
     private fun observerEventbus() {
         viewModelScope.launch(dispatcherProvider.main) {
             // collectLatest cancels the previous handler when a newer event arrives.
-            postEventBus.flow.collectLatest {
-                // Only reply requests update the state; other comment events are ignored.
-                if (it is CommentEvent.CommentReplyRequested) {
-                    _state.update { data ->
-                        data.copy(seeAllLikesRequestState = it.requestState)
-                    }
-                }
-            }
+            // A reply request (see all likes) records the post and loads its likes; other comment events are ignored.
+            postEventBus.flow.collectLatest { handleCommentEvent(it) }
         }
     }
 

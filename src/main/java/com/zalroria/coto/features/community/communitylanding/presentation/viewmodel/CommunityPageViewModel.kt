@@ -36,7 +36,7 @@ import timber.log.Timber
 class CommunityPageViewModel @Inject constructor(
     val communityEvent: Emitter<CommunityEvent>,
     val settings: FeedRowRenderer,
-    private val feedUseCase: GetFeedUseCase,
+    val feedUseCase: GetFeedUseCase,
     dataProvider: ConnectionSession,
     val navigator: NavigationRouter,
     val dispatcherProvider: CoroutineDispatcherProvider2,

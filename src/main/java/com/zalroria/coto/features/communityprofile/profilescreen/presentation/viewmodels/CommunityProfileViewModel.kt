@@ -86,7 +86,7 @@ class CommunityProfileViewModel @Inject constructor(
         _state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = getCommunityByIdUseCase.getCommunity(communityId)) {
-                is Result2.Success -> onCommunity(result.value)
+                is Result2.Success -> onCommunity(result.value, (getUserIdUseCase() as? Result2.Success)?.value.orEmpty())
                 is Result2.Failure -> _state.update {
                     it.copy(isLoading = false, isCommunityNotFound = true, errorMessage = messageOf(result.error))
                 }
@@ -96,7 +96,7 @@ class CommunityProfileViewModel @Inject constructor(
         }
     }
 
-    private fun onCommunity(community: Community?) {
+    private fun onCommunity(community: Community?, userId: String = state.value.userId) {
         if (community == null) {
             _state.update { it.copy(isLoading = false, isCommunityNotFound = true) }
             return
@@ -106,7 +106,7 @@ class CommunityProfileViewModel @Inject constructor(
             it.copy(
                 isLoading = false,
                 community = community,
-                isOwner = status == ParticipationStatus.CREATED_JOINED || status == ParticipationStatus.CREATED,
+                isOwner = community.isOwnedBy(userId),
                 communityProfileType = when (status) {
                     ParticipationStatus.JOINED, ParticipationStatus.CREATED_JOINED, ParticipationStatus.CREATED ->
                         CommunityProfileType.MemberCommunityProfile

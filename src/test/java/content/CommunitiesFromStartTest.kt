@@ -1,0 +1,163 @@
+package content
+
+import androidx.compose.runtime.State
+import app.autocomplete.AutoCompleteRequestModel
+import app.communityfeed.callbacks.CommentTextChangeHandler
+import app.communityfeed.callbacks.ThoughtsActionHandler
+import app.ui.model.JoinActionResolver
+import backend.CommunityRoutes
+import com.google.gson.JsonObject
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
+import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
+import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import data.remote.LoadResult
+import app.community.feed.CommunityFeedUiState
+import com.zalroria.coto.domain.models.community.ParticipationStatus
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.UUID
+
+/** Issue 7 from the app's start: the community screens' view models as hiltViewModel() makes them, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class CommunitiesFromStartTest {
+    private var app: RunningApp? = null
+
+    @After
+    fun stop() { app?.stop() }
+
+    private fun start(before: RunningApp.() -> Unit = {}) = RunningApp(before = before).also { app = it }
+
+    private fun RunningApp.community(title: String, ownerId: String = userId, joining: String = "open") =
+        CommunityRoutes.Community(UUID.randomUUID().toString(), ownerId, title, "", "sports", listOf("running"), "public", joining)
+            .also { backend.communityRoutes.communities[it.id] = it }
+
+    private fun RunningApp.profile(communityId: String): CommunityProfileViewModel {
+        open(Screen.CommunityProfileScreen(), mapOf("community_id" to communityId))
+        return viewModel<CommunityProfileViewModel>().also { model -> idleUntil { model.state.value.community != null } }
+    }
+
+    @Test
+    fun theCommunityFeedShowsItsPostsAndTakesAThought() {
+        lateinit var runners: CommunityRoutes.Community
+        val app = start {
+            runners = community("Runners")
+            backend.posts.addPost(userId, runners.id, JsonObject().apply { addProperty("title", "Sunday run") })
+        }
+        app.open(Screen.CommunityFeed(), mapOf("community_id" to runners.id))
+        val feed = app.viewModel<CommunityFeedViewModel>()
+        app.idleUntil { feed.uiState.value.feedList.size == 1 && !feed.uiState.value.isLoading }
+        assertEquals("Runners" to "Feed", feed.uiState.value.communityTitle to feed.uiState.value.activeChannelId)
+
+        CommentTextChangeHandler(feed)(AutoCompleteRequestModel("Stretch first", "Stretch first"))
+        ThoughtsActionHandler(feed, object : State<CommunityFeedUiState> { override val value get() = feed.uiState.value })()
+        app.idleUntil { feed.uiState.value.feedList.size == 2 }
+        assertEquals(listOf("Stretch first", ""), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["textReadable"].asString } })
+    }
+
+    @Test
+    fun aClosedCommunityIsRequestedAndCancelledAnOpenOneJoinedAndLeftAndItsLinkShared() {
+        lateinit var closed: CommunityRoutes.Community
+        lateinit var open: CommunityRoutes.Community
+        val app = start {
+            val olga = backend.addSignedInUser("olga", "Success").first
+            closed = community("Jazz Club", olga, "closed")
+            open = community("Runners", olga)
+        }
+        val jazz = app.profile(closed.id)
+        jazz.joinCancelRequestCommunity()
+        app.idleUntil { app.userId in closed.requests }
+        assertEquals(listOf(app.userId), closed.requests.toList())
+        app.idleUntil { jazz.state.value.participationState == JoinActionResolver.CancelStateResolver }
+        jazz.joinCancelRequestCommunity()
+        app.idleUntil { closed.requests.isEmpty() }
+
+        val runners = app.profile(open.id)
+        runners.joinCancelRequestCommunity()
+        app.idleUntil { app.userId in open.members }
+        runners.onShareClicked()
+        app.idleUntil { runners.state.value.shareLinkRequestState is LoadResult.Success<*> }
+        runners.onLeaveClicked()
+        app.idleUntil { app.userId !in open.members }
+        assertEquals(emptyList<String>(), open.members.toList())
+    }
+
+    @Test
+    fun theOwnerEditsTheProfileAnswersARequestAndChangesTheSettings() {
+        lateinit var runners: CommunityRoutes.Community
+        lateinit var max: String
+        val app = start {
+            runners = community("Runners", joining = "closed")
+            max = backend.addSignedInUser("max", "Success").first
+            runners.requests += max
+        }
+        val profile = app.profile(runners.id)
+        profile.navigateToEditCommunityScreen()
+        val edit = app.viewModel<CaldaLiaViewModelImpl>()
+        app.idleUntil { edit.state.value.community != null }
+        edit.onCommunityNameEntered("Runners Club")
+        edit.saveCommunityData()
+        app.idleUntil { runners.title == "Runners Club" }
+        assertEquals("Runners Club", runners.title)
+
+        profile.onMembersClicked()
+        val members = app.viewModel<UsersListingViewModel>()
+        members.getUserList(ParticipationStatus.REQUESTED)
+        app.idleUntil { members.state.value.ownerRequestMember.isNotEmpty() }
+        members.onAcceptClick(max, "max", 0)
+        app.idleUntil { max in runners.members }
+        assertEquals(listOf(max), runners.members.toList())
+
+        profile.onSettingsClicked()
+        val settings = app.viewModel<NorneTroViewModelImpl>()
+        app.idleUntil { settings.uiState.value.joiningTypeList.isNotEmpty() }
+        settings.uiState.update { it.copy(joiningSelectedItem = "open") }
+        settings.viewModelScope.launch { settings.saveSetting(settings.uiState.value) } // as the screen's Save does
+        app.idleUntil { runners.joiningId == "open" }
+        assertEquals("open", runners.joiningId)
+    }
+
+    @Test
+    fun theOwnerInvitesAConnection() {
+        lateinit var runners: CommunityRoutes.Community
+        lateinit var max: String
+        val app = start {
+            runners = community("Runners")
+            max = backend.addSignedInUser("max", "Success").first
+            backend.connect.connections += listOf(userId to max, max to userId)
+        }
+        app.profile(runners.id).onAddMembersClicked("community_profile")
+        val invite = app.viewModel<InviteMembersToCommunityViewModel>()
+        app.idleUntil { invite.mutableUiState.value.userId.isNotEmpty() }
+        invite.onCheckBoxChecked(max)
+        invite.onInviteToCommunityClicked()
+        app.idleUntil { app.backend.notifications.notifications[max].orEmpty().isNotEmpty() }
+        assertEquals(runners.id, app.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
+    }
+
+    @Test
+    fun exploreShowsTheRailsAndItsCardsJoinAndRequest() {
+        lateinit var open: CommunityRoutes.Community
+        lateinit var closed: CommunityRoutes.Community
+        val app = start {
+            val olga = backend.addSignedInUser("olga", "Success").first
+            open = community("Runners", olga)
+            closed = community("Jazz Club", olga, "closed")
+        }
+        app.open(Screen.ExploreCommunity())
+        app.click("Join")
+        app.idleUntil { app.userId in open.members }
+        app.click("Request")
+        app.idleUntil { app.userId in closed.requests }
+        assertEquals(listOf(app.userId) to listOf(app.userId), open.members.toList() to closed.requests.toList())
+    }
+}

@@ -1,0 +1,168 @@
+package content
+
+import android.net.Uri
+import backend.CommunityRoutes
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.google.gson.JsonObject
+import com.zalroria.coto.domain.models.post.ContentType
+import com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl
+import com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
+import com.zalroria.coto.common.presentation.widgets.reportlistcard.models.ReportReasonListCardState
+import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
+import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl
+import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import app.autocomplete.AutoCompleteRequestModel
+import feed.viewmodel.continuations.HomeFeedViewModel
+import app.ui.model.JoinActionResolver
+import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
+import com.zalroria.coto.domain.models.ShareLink
+import data.remote.LoadResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Issue 6 from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class FeedFromStartTest {
+    private var app: RunningApp? = null
+
+    @After
+    fun stop() { app?.stop() }
+
+    private fun start(before: RunningApp.() -> Unit = {}) = RunningApp(before = before).also { app = it }
+
+    private fun RunningApp.post(text: String) =
+        backend.posts.addPost(userId, "c1", JsonObject().apply { addProperty("textReadable", text); addProperty("description", text) })["id"].asString
+
+    @Test
+    fun homeFeedShowsThePostsAndTheBadgeAndACardsClapLikesThePost() {
+        var postId = ""
+        val app = start {
+            post("first")
+            postId = post("second")
+            backend.notifications.notify(userId, "LIKE_POST", JsonObject())
+        }
+        val home = app.viewModel<HomeFeedViewModel>()
+        app.idleUntil { home.uiState.value.feedList.size == 2 && home.uiState.value.unreadNotificationCount == 1 }
+        assertEquals(2 to 1, home.uiState.value.feedList.size to home.uiState.value.unreadNotificationCount)
+
+        val card = (home.uiState.value.feedList.first().state as FeedPostWidgetState).feedPostCardWidgetStates.single()
+        assertEquals(postId, card.id)
+        (card.postCardState as FeedPostTextCardState).feedPostFooterState.onClapClick(ClapButtonState.DEFAULT)
+        app.idleUntil { app.backend.posts.likes[postId].orEmpty().isNotEmpty() }
+        assertEquals(setOf(app.userId), app.backend.posts.likes[postId])
+    }
+
+    @Test
+    fun aPostOpenedFullScreenTakesATrimmedCommentAndAClap() {
+        var postId = ""
+        val app = start { postId = post("sunrise") }
+        app.open(Screen.CyvaRo(), mapOf("post_id" to postId, "community_id" to "c1"))
+        val post = app.viewModel<FullScreenSharedViewModel>()
+        app.idleUntil { post._state.value.postId == postId }
+        assertEquals("sunrise", post._state.value.postContentDescription)
+
+        post.onTextChanged(AutoCompleteRequestModel("  great shot ", "  great shot "))
+        post.onCommentSendClicked()
+        post.onPostClap()
+        app.idleUntil { post._state.value.commentsCount == 1 && app.backend.posts.likes[postId].orEmpty().isNotEmpty() }
+        assertEquals(listOf("great shot"), synchronized(app.backend.posts.comments) { app.backend.posts.comments.map { it["textReadable"].asString } })
+        assertEquals(setOf(app.userId), app.backend.posts.likes[postId])
+    }
+
+    @Test
+    fun commentsAreAddedLikedAndDeletedAndThePostReportedSharedAndDeleted() {
+        var postId = ""
+        val app = start { postId = post("hello") }
+        app.open(Screen.CommentsScreen(), mapOf("post_id" to postId, "community_id" to "c1", "screen_name" to "home"))
+        val comments = app.viewModel<PostCommentViewModelImpl>()
+        app.idleUntil { comments.state.value.postId == postId && !comments.state.value.isLoading }
+
+        comments.onFieldActionClicked(AutoCompleteRequestModel("   ", "   "))
+        comments.onFieldActionClicked(AutoCompleteRequestModel("  nice run  ", "  nice run  "))
+        app.idleUntil { synchronized(app.backend.posts.comments) { app.backend.posts.comments.isNotEmpty() } }
+        val comment = synchronized(app.backend.posts.comments) { app.backend.posts.comments.single() }
+        assertEquals("nice run", comment["textReadable"].asString)
+        val commentId = comment["id"].asString
+        comments.onCommentClapClick(commentId, false)
+        app.idleUntil { app.backend.posts.commentLikes[commentId].orEmpty().isNotEmpty() }
+        assertEquals(setOf(app.userId), app.backend.posts.commentLikes[commentId])
+        comments.onCommentOptionClick("remove", commentId, true)
+        app.idleUntil { synchronized(app.backend.posts.comments) { app.backend.posts.comments.isEmpty() } }
+
+        comments.onPostOptionClick("report", "c1", postId, "home", "", {})
+        val report = app.viewModel<ReportViewModelImpl>()
+        app.idleUntil { report.state.value.reportReasonStateList.isNotEmpty() }
+        val reason = report.state.value.reportReasonStateList.first() as ReportReasonListCardState.Default
+        reason.onClick(reason.id, reason.type, reason.reason)
+        report.onSubmitReport()
+        app.idleUntil { report.state.value.showSuccessView }
+        assertEquals(postId to reason.id, synchronized(app.backend.posts.reports) {
+            app.backend.posts.reports.single().let { it["targetId"].asString to it["reason"].asJsonObject["id"].asString }
+        })
+
+        comments.onPostOptionClick("copy", "c1", postId, "home", "", {})
+        app.idleUntil { comments.state.value.shareLinkRequestState is LoadResult.Success<*> }
+        val link = (comments.state.value.shareLinkRequestState as LoadResult.Success<*>).data as ShareLink
+        assertEquals(true to "${app.backend.url}p/$postId", comments.state.value.shareLinkToClipboard to link.url)
+
+        comments.onPostOptionClick("remove", "c1", postId, "home", "", {})
+        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }
+        assertTrue(synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() })
+    }
+
+    @Test
+    fun theCreateTabPicksACommunityOpensTheVideoEditorAndPublishesAPicture() {
+        val app = start {
+            backend.communityRoutes.communities["runners"] =
+                CommunityRoutes.Community("runners", userId, "Runners", "", "sports", listOf("running"), "public", "open")
+        }
+        app.open(Screen.Create())
+        app.click("Runners")
+        val choose = app.viewModel<ChooseContentTypeViewModelImpl>()
+        app.click("Take video")
+        assertEquals(VideoCreationActivity::class.java.name, shadowOf(app.activity).nextStartedActivity?.component?.className)
+
+        choose.selectContentType(ContentType.IMAGE)
+        val picture = File(app.activity.cacheDir, "run.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        choose.onMediaSelected(Uri.fromFile(picture), null) // as the gallery's result does
+        val create = app.viewModel<CreatePostViewModelImpl>()
+        create.onDescriptionChanged(AutoCompleteRequestModel("  Morning run ", "  Morning run ", emptyList()))
+        create.onCreatePostPressed()
+        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isNotEmpty() } }
+        val post = synchronized(app.backend.posts.posts) { app.backend.posts.posts.single() }
+        assertEquals(listOf("Morning run", "runners", "image"), listOf(post["textReadable"].asString,
+            post["community"].asJsonObject["id"].asString, post["kind"].asString))
+    }
+
+    @Test
+    fun aPostsLikesAreListedAndConnectAllAsksEachLiker() {
+        var postId = ""
+        var max = ""
+        val app = start {
+            postId = post("hello")
+            max = backend.addSignedInUser("max", "Success").first
+            backend.posts.likes[postId] = mutableSetOf(max)
+        }
+        app.open(Screen.CommentsScreen(), mapOf("post_id" to postId, "community_id" to "c1", "screen_name" to "home"))
+        val comments = app.viewModel<PostCommentViewModelImpl>()
+        val likes = app.viewModel<UsersListingViewModel>()
+        app.idleUntil { comments.state.value.postId == postId }
+        comments.onPostOpenSeeAllLikes("c1", postId, JoinActionResolver.UnknownStateResolver, "", "home")
+        app.idleUntil { likes.state.value.likesOfPost.isNotEmpty() }
+        assertEquals(listOf(max), likes.state.value.likesOfPost.map { it.id })
+
+        likes.connectAllFromLikeList()
+        app.idleUntil { (app.userId to max) in app.backend.connect.requests }
+        assertTrue((app.userId to max) in app.backend.connect.requests)
+    }
+}

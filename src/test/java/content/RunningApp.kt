@@ -1,0 +1,118 @@
+package content
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.work.impl.WorkManagerImpl
+import app.di3.AppComponent2
+import app.di3.BaseApplication
+import app.navigation.NavigationRouter
+import backend.CotoBackend
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.view.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import navigation.toDestination
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The app as it starts (README, Start): the backend replacement, a signed-in verified user, the
+ * manifest's Application and MainActivity; screens are opened through the app's router, and their
+ * view models are the ones hiltViewModel() made in the nav back stack. before() fills the backend
+ * replacement ahead of the launch.
+ */
+class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
+    val backend = CotoBackend().start().also { System.setProperty("coto.backend.url", it.url) }
+    val graph get() = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent2
+    val userId: String
+    val activity: MainActivity
+    val router: NavigationRouter
+
+    init {
+        val (id, access, refresh) = backend.addSignedInUser(userName, "Success")
+        userId = id
+        val stored = CoroutineScope(Dispatchers.IO).launch {
+            graph.authTokenStore().saveAccessToken(access)
+            graph.authTokenStore().saveRefreshToken(refresh)
+            graph.settingsRepository().setLanguage(id)
+        }
+        while (!stored.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        before()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        router = activity.screenNavigator
+        idleUntil { router.destinations.value?.screen?.route == Screen.HomeLanding().route }
+    }
+
+    /** Turns the main looper (and its clock) until done, for at most about ten seconds. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    fun open(screen: Screen, args: Map<String, String> = emptyMap()) {
+        router.navigate(screen.toDestination(args))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The view models of the back stack's entries, newest entry last. */
+    fun viewModels(): List<ViewModel> {
+        val nav = activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] }
+            .firstOrNull { it.javaClass.simpleName == "NavControllerViewModel" } ?: return emptyList()
+        val stores = nav.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }.get(nav) as Map<*, *>
+        return stores.values.filterIsInstance<ViewModelStore>().flatMap { store -> store.keys().mapNotNull { store[it] } }
+    }
+
+    inline fun <reified T : ViewModel> viewModel(): T {
+        var found: T? = null
+        idleUntil { found = viewModels().filterIsInstance<T>().lastOrNull(); found != null }
+        return found ?: error("no ${T::class.simpleName} in the back stack")
+    }
+
+    /** Clicks the clickable node whose (merged) text or content description holds this text, as a tap would. */
+    fun click(text: String) {
+        var clicked = false
+        idleUntil {
+            val root = roots(activity.window.decorView).firstOrNull() ?: return@idleUntil false
+            val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).lastOrNull { node ->
+                val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                    node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+                node.config.getOrNull(SemanticsActions.OnClick) != null && texts.any { text in it }
+            }
+            node?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            clicked = node != null
+            clicked
+        }
+        check(clicked) { "nothing to click with \"$text\"" }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun roots(view: View): List<RootForTest> = when {
+        view is RootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun stop() {
+        activity.finish()
+        backend.stop()
+        System.clearProperty("coto.backend.url")
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
+    }
+}
