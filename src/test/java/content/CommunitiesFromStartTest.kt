@@ -20,6 +20,14 @@ import com.zalroria.coto.domain.models.community.ParticipationStatus
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import app.community.ui.ContentModerationAction
+import app.feed.state.ContentModerationCardState
+import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -159,5 +167,35 @@ class CommunitiesFromStartTest {
         app.click("Request")
         app.idleUntil { app.userId in closed.requests }
         assertEquals(listOf(app.userId) to listOf(app.userId), open.members.toList() to closed.requests.toList())
+    }
+
+    @Test
+    fun theOwnerDeclinesAReportedPostFromTheProfilesModerationTab() {
+        lateinit var runners: CommunityRoutes.Community
+        var postId = ""
+        val app = start {
+            runners = community("Runners")
+            val max = backend.addSignedInUser("max", "Success").first
+            postId = backend.posts.addPost(max, runners.id, JsonObject().apply { addProperty("title", "Buy cheap shoes") })["id"].asString
+            backend.posts.reports += JsonObject().apply {
+                addProperty("id", "report-1"); addProperty("type", "post"); addProperty("targetId", postId)
+                addProperty("createdAt", "2026-12-16T10:00:00Z"); add("reporter", backend.users[max])
+                add("reason", JsonObject().apply { addProperty("id", "reason-1"); addProperty("type", "content"); addProperty("title", "Spam") })
+            }
+        }
+        app.profile(runners.id)
+        val moderation = app.viewModel<ContentModerationViewModelImpl>()
+        ContentModerationAction(moderation)() // as the moderation tab does when it opens
+        val presenter = object : PagingDataPresenter<com.zalroria.coto.presentation.general.models.State>(Dispatchers.Main) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<com.zalroria.coto.presentation.general.models.State>) {}
+        }
+        val collecting = CoroutineScope(Dispatchers.Main).launch { moderation.getContentModerationPagingDataFlow().collectLatest { presenter.collectFrom(it) } }
+        app.idleUntil { presenter.size == 1 }
+        val report = (presenter.snapshot().items.single() as ContentModerationCardState).reportedReasonList.single()
+        report.onDeclineClick(report.reportId, report.postId)
+        moderation.onDeclineAction()
+        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }
+        assertEquals(emptyList<String>(), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["id"].asString } })
+        collecting.cancel()
     }
 }

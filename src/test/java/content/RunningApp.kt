@@ -25,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
@@ -50,14 +51,19 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
         }
         while (!stored.isCompleted) shadowOf(Looper.getMainLooper()).idle()
         before()
+        // Frames run as the clock moves on, not at once on each request: an endless animation (a loader,
+        // a tooltip's pulse) would otherwise keep the looper from ever being idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         router = activity.screenNavigator
         idleUntil { router.destinations.value?.screen?.route == Screen.HomeLanding().route }
     }
 
-    /** Turns the main looper (and its clock) until done, for at most about ten seconds. */
+    /** Turns the main looper (and its clock) until done, for at most fifteen seconds. */
     fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true
             Thread.sleep(20)
@@ -67,7 +73,7 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
 
     fun open(screen: Screen, args: Map<String, String> = emptyMap()) {
         router.navigate(screen.toDestination(args))
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
     /** The view models of the back stack's entries, newest entry last. */
@@ -98,8 +104,12 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
             clicked = node != null
             clicked
         }
-        check(clicked) { "nothing to click with \"$text\"" }
-        shadowOf(Looper.getMainLooper()).idle()
+        check(clicked) {
+            val root = roots(activity.window.decorView).firstOrNull()
+            "nothing to click with \"$text\" among " + root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true)
+                ?.map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
     private fun roots(view: View): List<RootForTest> = when {

@@ -583,5 +583,17 @@ class AppComponent2(
                 app.user.injection.UserTokenProvider(settingsRepository()), app.user.injection.CommunityUserProvider(userRepository()),
                 commentEventProvider.get(),
             ),
+            // Community suggestion cards and the user's own community lists, as rows of a feed.
+            app.ui.model.WidgetTemplate.COMMUNITY_CARD,
+            zalredex.CommunitySuggestionWidget(
+                analyticsTrackerProvider.get(), communityRequestUseCases(), navigatorProvider.get(), dispatcherProvider.get(),
+                communityEventBusProvider.get(),
+            ),
+            app.ui.model.WidgetTemplate.MY_CREATED_COMMUNITY_LIST,
+            zalredex.MyCommunityCreatedWidget(dispatcherProvider.get(), navigatorProvider.get(), communityRequestUseCases(), analyticsTrackerProvider.get()),
+            app.ui.model.WidgetTemplate.MY_JOINED_COMMUNITY_LIST,
+            zalredex.MyCommunityJoinedWidget(dispatcherProvider.get(), navigatorProvider.get(), communityRequestUseCases(), analyticsTrackerProvider.get()),
+            app.ui.model.WidgetTemplate.MY_REQUESTED_COMMUNITY_LIST,
+            zalredex.MyCommunityRequestedWidget(dispatcherProvider.get(), navigatorProvider.get(), communityRequestUseCases(), analyticsTrackerProvider.get()),
         )
 }

@@ -301,7 +301,7 @@ fun AppNavHost(
         composable(
             route = Screen.CreatePost().route
         ) {
-            CreatePostRouteContent(navController)
+            CreatePostRouteContent(navController)(it)
         }
 
         // Nested graph: navigating to the HomeLanding route, with or without its query arguments,
@@ -437,7 +437,7 @@ fun AppNavHost(
             ) {
                 ReportRouteContent(
                     navController = navController
-                )
+                )(it)
             }
 
             // community_id and is_community_owner have defaults ("" and false), but
@@ -504,7 +504,7 @@ fun AppNavHost(
                 route = Screen.CommunityProfileSettingScreen().route +
                         "?community_profile_setting_bundle={community_profile_setting_bundle}"
             ) {
-                NorneTroRouteContent(navController = navController)
+                NorneTroRouteContent(navController = navController)(it)
             }
         }
 
@@ -538,7 +538,7 @@ fun AppNavHost(
             route = Screen.CommentsScreen().route +
                     "?post_id={post_id}&community_id={community_id}&screen_name={screen_name}"
         ) {
-            PostCommentRouteContent(navController = navController)
+            PostCommentRouteContent(navController = navController)(it)
         }
 
         composable(

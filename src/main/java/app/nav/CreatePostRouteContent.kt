@@ -2,7 +2,7 @@ package app.nav
 
 import android.os.Build
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import backstack.toEntryList
@@ -35,7 +35,7 @@ class CreatePostRouteContent(
             it.destination.route == Screen.GlobalSearch().route 
         }
 
-        val viewModel = viewModel<CreatePostViewModelImpl>()
+        val viewModel = hiltViewModel<CreatePostViewModelImpl>()
 
         CreatePostScreen(
             bundle = bundle,

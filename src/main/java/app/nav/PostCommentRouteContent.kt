@@ -2,7 +2,7 @@ package app.nav
 
 import android.os.Build
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
@@ -34,10 +34,10 @@ class PostCommentRouteContent(
             }
 
         val viewModel =
-            viewModel<PostCommentViewModelImpl>()
+            hiltViewModel<PostCommentViewModelImpl>()
 
         val usersVM =
-            viewModel<UsersListingViewModel>()
+            hiltViewModel<UsersListingViewModel>()
 
         PostCommentScreen(
             bundle = bundle,

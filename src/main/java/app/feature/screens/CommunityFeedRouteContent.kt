@@ -1,7 +1,7 @@
 package app.feature.screens
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import app.communityfeed.callbacks.CommunityFeedScreen
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
@@ -11,12 +11,12 @@ object CommunityFeedRouteContent {
 
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        // viewModel() scopes both view models to the nearest ViewModelStoreOwner. They survive
+        // hiltViewModel() scopes both view models to the nearest ViewModelStoreOwner. They survive
         // recomposition and are shared with other requests for the same type in that scope.
-        val communityFeedViewModel: CommunityFeedViewModel = viewModel()
+        val communityFeedViewModel: CommunityFeedViewModel = hiltViewModel()
         CommunityFeedScreen(
             model = communityFeedViewModel,
-            model2 = viewModel<UsersListingViewModel>(),
+            model2 = hiltViewModel<UsersListingViewModel>(),
         )
     }
 

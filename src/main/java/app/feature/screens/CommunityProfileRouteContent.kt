@@ -1,7 +1,7 @@
 package app.feature.screens
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import app.community.members.CommunityMembersScreen
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
@@ -14,10 +14,10 @@ object CommunityProfileRouteContent {
         // When the entry carries no arguments, nothing is drawn and neither view model is created.
         if (backStackEntry.arguments != null) {
             // Scoped to the nearest ViewModelStoreOwner, so it survives recomposition.
-            val communityProfileViewModel: CommunityProfileViewModel = viewModel()
+            val communityProfileViewModel: CommunityProfileViewModel = hiltViewModel()
             CommunityMembersScreen(
                 communityProfileViewModel = communityProfileViewModel,
-                usersListingViewModel = viewModel<UsersListingViewModel>(),
+                usersListingViewModel = hiltViewModel<UsersListingViewModel>(),
             )
         }
     }

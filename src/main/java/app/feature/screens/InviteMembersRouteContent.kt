@@ -1,7 +1,7 @@
 package app.feature.screens
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
 import community.invite.InviteMembersToCommunity
@@ -13,7 +13,7 @@ object InviteMembersRouteContent {
         // When the entry has no arguments, nothing is drawn and no view model is created.
         if (backStackEntry.arguments != null) {
             InviteMembersToCommunity(
-                viewModel = viewModel<InviteMembersToCommunityViewModel>(),
+                viewModel = hiltViewModel<InviteMembersToCommunityViewModel>(),
             )
         }
     }

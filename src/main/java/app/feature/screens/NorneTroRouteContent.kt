@@ -2,7 +2,7 @@ package app.feature.screens
 
 import android.os.Build
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
@@ -24,7 +24,7 @@ class NorneTroRouteContent(
         else
             navController.currentBackStackEntry?.arguments?.getParcelable<CommunityProfileSettingBundle>("community_profile_setting_bundle")
         NorneTroScreen(
-            viewModel = viewModel<NorneTroViewModelImpl>(),
+            viewModel = hiltViewModel<NorneTroViewModelImpl>(),
             bundle = bundle,
         )
     }
