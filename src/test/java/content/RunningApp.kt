@@ -16,6 +16,7 @@ import app.di3.BaseApplication
 import app.navigation.NavigationRouter
 import backend.CotoBackend
 import com.zalroria.coto.presentation.navigation.models.Screen
+import feed.viewmodel.continuations.HomeFeedViewModel
 import com.zalroria.coto.view.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,7 +58,9 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         router = activity.screenNavigator
-        idleUntil { router.destinations.value?.screen?.route == Screen.HomeLanding().route }
+        // The home feed's view model is made once the nav host has shown the home landing, so screens
+        // opened from here are not popped by that navigation.
+        idleUntil { viewModels().any { it is HomeFeedViewModel } }
     }
 
     /** Turns the main looper (and its clock) until done, for at most fifteen seconds. */
@@ -94,8 +97,8 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
     fun click(text: String) {
         var clicked = false
         idleUntil {
-            val root = roots(activity.window.decorView).firstOrNull() ?: return@idleUntil false
-            val node = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).lastOrNull { node ->
+            val nodes = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+            val node = nodes.lastOrNull { node ->
                 val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                     node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
                 node.config.getOrNull(SemanticsActions.OnClick) != null && texts.any { text in it }
@@ -105,9 +108,8 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
             clicked
         }
         check(clicked) {
-            val root = roots(activity.window.decorView).firstOrNull()
-            "nothing to click with \"$text\" among " + root?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true)
-                ?.map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
+            "nothing to click with \"$text\" among " + roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+                .map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }

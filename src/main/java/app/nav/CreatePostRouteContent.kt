@@ -19,16 +19,8 @@ class CreatePostRouteContent(
         // The bundle comes from the entry below this one, not from this route's own arguments.
         val previousEntry = navController.previousBackStackEntry
         
-        // The typed overload exists only from API 33; older versions need the deprecated one.
-        val bundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            previousEntry?.arguments?.getParcelable(
-                "create_post_bundle",
-                CreatePostBundle::class.java
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            previousEntry?.arguments?.getParcelable<CreatePostBundle>("create_post_bundle")
-        }
+        // The navigation effect keeps it in that entry's saved state.
+        val bundle = previousEntry?.savedStateHandle?.get<CreatePostBundle>("create_post_bundle")
         
         // Scans the whole back queue, so a search screen anywhere below still counts.
         val hasGlobalSearch = toEntryList(navController.currentBackStack.value).any { 

@@ -34,10 +34,10 @@ internal class NavigationEffect(
                 putString(entry.key, entry.value)
             }
         }
+        // An entry's arguments are handed out as copies, so parcelables go into its saved state,
+        // where the next screen reads them from its previous entry.
         for(entry in nav.parcelableArgs) {
-            navigator.backStack.currentEntry()?.arguments?.apply {
-                putParcelable(entry.key, entry.value)
-            }
+            navigator.backStack.currentEntry()?.savedStateHandle?.set(entry.key, entry.value)
         }
         when(nav.screen) {
             is Screen.None -> {

@@ -20,18 +20,7 @@ class PostCommentRouteContent(
         val previous = navController.previousBackStackEntry
 
         // Same source as create post: the bundle is null without a previous entry or key.
-        val bundle =
-            if (Build.VERSION.SDK_INT >= 33) {
-                previous?.arguments
-                    ?.getParcelable(
-                        "comment_bundle",
-                        PostCommentBundle::class.java
-                    )
-            } else {
-                @Suppress("DEPRECATION")
-                previous?.arguments
-                    ?.getParcelable<PostCommentBundle>("comment_bundle")
-            }
+        val bundle = previous?.savedStateHandle?.get<PostCommentBundle>("comment_bundle")
 
         val viewModel =
             hiltViewModel<PostCommentViewModelImpl>()

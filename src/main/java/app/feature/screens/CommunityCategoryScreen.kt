@@ -16,20 +16,9 @@ class CommunityCategoryScreen(private val navEntrySource: NavHostController) {
     operator fun invoke(backStackEntry: NavBackStackEntry) {
         val parent = remember { navEntrySource.currentBackStackEntry!! }
         val globalVm: CreateCommunityGlobalViewModel = hiltViewModel(parent)
-        // API 33 (Android 13) added the class-checked getParcelable. Older releases need the
-        // deprecated untyped form.
-        val bundle = if (Build.VERSION.SDK_INT >= 33) {
-            // The bundle is read from the previous entry's arguments under
-            // "create_community_bundle". It is null when there is no previous entry, no arguments
-            // or no such key.
-            navEntrySource.previousBackStackEntry?.arguments?.getParcelable(
-                "create_community_bundle",
-                CreateCommunityBundle::class.java
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            navEntrySource.previousBackStackEntry?.arguments?.getParcelable<CreateCommunityBundle>("create_community_bundle")
-        }
+        // The bundle is kept in the previous entry's saved state under "create_community_bundle". It
+        // is null when there is no previous entry or no such key.
+        val bundle = navEntrySource.previousBackStackEntry?.savedStateHandle?.get<CreateCommunityBundle>("create_community_bundle")
         val communityCategoryViewModel = hiltViewModel<CommunityCategoryViewModelImpl>()
         CommunityCategoryScreen(
             navBundle = bundle,

@@ -15,14 +15,9 @@ class NorneTroRouteContent(
 
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        // The typed getParcelable overload exists only from API 33; older versions need the
-        // untyped call.
-        val bundle = if (Build.VERSION.SDK_INT >= 33)
-            // This reads currentBackStackEntry rather than the entry passed in. A missing
-            // arguments bundle or a missing key gives null, which is passed on to the screen.
-            navController.currentBackStackEntry?.arguments?.getParcelable("community_profile_setting_bundle", CommunityProfileSettingBundle::class.java)
-        else
-            navController.currentBackStackEntry?.arguments?.getParcelable<CommunityProfileSettingBundle>("community_profile_setting_bundle")
+        // The navigation effect keeps the bundle in the saved state of the entry that opened this
+        // one. A missing key gives null, which is passed on to the screen.
+        val bundle = navController.previousBackStackEntry?.savedStateHandle?.get<CommunityProfileSettingBundle>("community_profile_setting_bundle")
         NorneTroScreen(
             viewModel = hiltViewModel<NorneTroViewModelImpl>(),
             bundle = bundle,

@@ -15,14 +15,9 @@ class ReportRouteContent(
 
     @Composable
     operator fun invoke(it: NavBackStackEntry) {
-        // The typed getParcelable overload exists only from API 33; older versions need the
-        // untyped call.
-        val bundle = if (Build.VERSION.SDK_INT >= 33)
-            // The navigation effect puts the bundle on the entry that opened this one. If there are
-            // no arguments or no such key, the bundle is null and is passed on as is.
-            navController.previousBackStackEntry?.arguments?.getParcelable("report_bundle", ReportBundle::class.java)
-        else
-            navController.previousBackStackEntry?.arguments?.getParcelable<ReportBundle>("report_bundle")
+        // The navigation effect keeps the bundle in the saved state of the entry that opened this
+        // one. If there is no such key, the bundle is null and is passed on as is.
+        val bundle = navController.previousBackStackEntry?.savedStateHandle?.get<ReportBundle>("report_bundle")
 
         ReportScreen(bundle = bundle, viewModel = hiltViewModel<ReportViewModelImpl>())
     }
