@@ -1,14 +1,14 @@
 package cache
 
 import android.content.Context
-import c00.f_2
+import com.google.firebase.platforminfo.LibraryVersionComponent
 
-class MinSdkProvider : f_2.a_2 {
+class MinSdkProvider : LibraryVersionComponent.VersionExtractor<Context> {
     /**
      * ApplicationInfo.minSdkVersion exists only from API 24 (N); older devices get an empty
      * string.
      */
-    override fun b(context: Context): String =
+    override fun extract(context: Context): String =
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             context.applicationInfo?.minSdkVersion?.toString() ?: ""
         } else ""

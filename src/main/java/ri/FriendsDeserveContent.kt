@@ -54,7 +54,7 @@ class FriendsDeserveContent(val text: String, val spans: List<AnnotatedString.Ra
                 style = LocalTypography.current.body1Reg,
             )
             Spacer(Modifier.height(8.dp))
-            ListItemText(
+            GainText(
                 text = stringResource(R.string.one_coto_gain),
                 style = LocalTypography.current.body2Reg,
                 color = EveColors.defaultScheme.current.textPrimary,

@@ -34,7 +34,7 @@ class WhatsInStoreContent(val items: List<String>) {
             // Every item, the last included, gets 20dp below it, which also sets off the closing
             // line; an empty list shows only the title and closing text.
             items.forEach { item ->
-                ListItemText(text = item)
+                GainText(text = item)
                 Spacer(Modifier.height(20.dp))
             }
             Text(

@@ -45,7 +45,7 @@ fun CameraVideoContent(
 
         // backgroundColor and isRecording pass through unchanged, and the shutter icon is the
         // button's content.
-        RecordButton(
+        timerOverlay(
             backgroundColor,
             isRecording
         ) {

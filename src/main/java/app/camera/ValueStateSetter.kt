@@ -1,15 +1,15 @@
 package app.camera
 
 import androidx.compose.runtime.MutableState
-import videoencoder.i1_2
+import androidx.camera.video.VideoRecordEvent
 
 internal class ValueStateSetter(
-val state : MutableState<i1_2>) : (i1_2) -> Unit {
+val state : MutableState<VideoRecordEvent>) : (VideoRecordEvent) -> Unit {
 	
 	/**
 	 * Writing the state notifies every composable that reads it.
 	 */
-	override fun invoke(it : i1_2) {
+	override fun invoke(it : VideoRecordEvent) {
 		state.value = it
 	}
 	

@@ -1,6 +1,6 @@
 package app.compat;
 
-import app.util.Pair2;
+import android.util.Pair;
 
 import java.util.Comparator;
 
@@ -12,8 +12,8 @@ public final class IntervalComparator implements Comparator {
 
     @Override
     public final int compare(Object left, Object right) {
-        Pair2 a = (Pair2) left;
-        Pair2 b = (Pair2) right;
+        Pair a = (Pair) left;
+        Pair b = (Pair) right;
 
         // Both elements of each pair must be Numbers. Values are truncated by intValue.
         return (((Number) a.second).intValue() - ((Number) a.first).intValue()) - (((Number) b.second).intValue() - ((Number) b.first).intValue());

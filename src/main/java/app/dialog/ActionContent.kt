@@ -1,22 +1,22 @@
 package app.dialog
 
 import androidx.compose.runtime.Composable
-import a3.d_2
-import h2.t0_2
-import n1.z1_2
+import androidx.compose.material.Icon
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
 
 /**
- * Shows the icon for resId, labelled "Action" and tinted with t0_2.h.
+ * Shows the icon for resId, labelled "Action" and left untinted.
  */
 class ActionContent(
   val resId: Int
 ) {
   @Composable
   operator fun invoke() {
-    z1_2.a(
-      d_2.d(resId),
+    Icon(
+      painterResource(resId),
       "Action",
-      tint = t0_2.h,
+      tint = Color.Unspecified,
     )
   }
 }

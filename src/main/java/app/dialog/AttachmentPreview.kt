@@ -4,16 +4,16 @@ import androidx.annotation.DrawableRes
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
 
 /**
- * Draws the drawable tinted with t0_2.h, under a fixed "Attachment" description.
+ * Draws the drawable left untinted, under a fixed "Attachment" description.
  */
 @Composable
 fun AttachmentPreview(@DrawableRes iconResId : Int){
     Icon(
         painter = painterResource(id = iconResId),
         contentDescription = "Attachment",
-        tint = t0_2.h
+        tint = Color.Unspecified
     )
 }

@@ -1,6 +1,6 @@
 package app.paging2
 
-import stream.DataStream
+import kotlinx.coroutines.flow.Flow as DataStream
 
 interface PagedData<T> {
     /**

@@ -7,6 +7,6 @@ import community.settings.NorneTroUiState
 /**
  * Wraps ProfileFieldsList for this state as a composable slot.
  */
-fun ComposeUpdateLambda(state: NorneTroUiState, onSelected: (item: SingleSelectionItem, type: SingleSelectionItem?)-> Unit): @Composable () -> Unit = {
+fun ComposeUpdateLambda(state: NorneTroUiState, onSelected: (item: SingleSelectionItem?, type: SingleSelectionItem?)-> Unit): @Composable () -> Unit = {
     ProfileFieldsList(state,onSelected)
 }

@@ -181,7 +181,7 @@ fun NorneTroScreen(
  * Profile fields section with community type and joining approval
  */
 @Composable
-private fun ProfileFieldsList(
+internal fun ProfileFieldsList(
     uiState: NorneTroUiState,
     onSelectionChanged: (SingleSelectionItem?, SingleSelectionItem?) -> Unit
 ) {

@@ -18,9 +18,9 @@ fun aadharOptionLambda(
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     val aadharButtonModifier = Modifier.padding(top = 16.dp)
     ShareTextButton(
-        text = stringResource(R.string.verification_selection_item_aadhar),
+        title = stringResource(R.string.verification_selection_item_aadhar),
         onClick = onClick,
         modifier = aadharButtonModifier,
-        iconRes = R.drawable.ic_select_aadhar_id
+        leftIcon = R.drawable.ic_select_aadhar_id
     )
 }

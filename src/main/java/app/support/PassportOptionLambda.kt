@@ -18,9 +18,9 @@ fun passportOptionLambda(
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     val passportButtonModifier = Modifier.padding(top = 16.dp)
     ShareTextButton(
-        text = stringResource(R.string.verification_selection_item_passport),
+        title = stringResource(R.string.verification_selection_item_passport),
         onClick = onClick,
         modifier = passportButtonModifier,
-        iconRes = R.drawable.ic_select_passport
+        leftIcon = R.drawable.ic_select_passport
     )
 }

@@ -1,6 +1,9 @@
+@file:OptIn(com.google.accompanist.pager.ExperimentalPagerApi::class)
+
 package app.tabs
 
 import androidx.compose.runtime.MutableState
+import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -8,7 +11,7 @@ class TabSelectLauncher(
     private val scope: CoroutineScope,
     private val selectedTabIndex: MutableState<Int>,
     private val targetIndex: Int,
-    private val scrollState: qr.h_2,
+    private val scrollState: PagerState,
     private val onTabSelected: (Int) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
@@ -17,7 +20,7 @@ class TabSelectLauncher(
             // pager.
             selectedTabIndex.value = targetIndex
             // Move the pager to the selected page with no extra offset
-            scrollState.d(targetIndex, 0f)
+            scrollState.animateScrollToPage(targetIndex, 0f)
             // Notified only after the scroll call has returned.
             onTabSelected.invoke(targetIndex)
         }

@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
-import errors.ErrorText
-import inputs.InputWrapper
+import texts.ErrorText
+import app.textfield.InputField as InputWrapper
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
@@ -22,8 +23,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.textfield.InputField
-import keyboard.imeKeyboardActions
-import ui.text.SupportingText
+import texts.ErrorText
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
@@ -67,10 +67,10 @@ fun InputTextField(
         if (clearText) {
             textState.value = inputWrapper.text
         }
-        FieldContainer {
+        TextFieldContainer {
             val value = textState.value
             val onImeAction: KeyboardActionScope.() -> Unit = remember(onImeKeyAction) { { onImeKeyAction() } }
-            val keyboardActions = imeKeyboardActions(onImeAction)
+            val keyboardActions = KeyboardActions(onAny = onImeAction)
             // Filtering runs before the length check. With digitsOnly and maxLength 4, pasting
             // "12-34" gives "1234", which is accepted. Input that is too long is dropped entirely
             // rather than truncated: the field keeps its old value and onValueChange is not
@@ -109,7 +109,7 @@ fun InputTextField(
         // the padding and this message can both appear.
         if (!errorText.isNullOrEmpty()) {
             Spacer(modifier = Modifier.height(8.dp))
-            SupportingText(errorText, color)
+            ErrorText(errorText, color)
         }
     }
 }

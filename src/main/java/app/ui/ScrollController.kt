@@ -1,7 +1,10 @@
 package app.ui
 
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.ScrollScope
+
 interface ScrollController {
     fun isScrollInProgress(): Boolean
-    suspend fun scroll(scrollPriority: b1.n2_2, block: suspend c1.r0_2.() -> Unit)
+    suspend fun scroll(scrollPriority: MutatePriority, block: suspend ScrollScope.() -> Unit)
     fun dispatchDelta(delta: Float): Float
 }

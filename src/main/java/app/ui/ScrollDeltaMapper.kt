@@ -1,7 +1,9 @@
 package app.ui
 
+import androidx.compose.runtime.State
+
 class ScrollDeltaMapper(
-    val scrollFunctionState: r1.a3_2<(Float) -> Float>
+    val scrollFunctionState: State<(Float) -> Float>
 ) : (Float) -> Float {
     /**
      * Reads the state on every call, so the latest function is always used.

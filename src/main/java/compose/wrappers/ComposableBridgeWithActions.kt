@@ -1,6 +1,6 @@
 package compose.wrappers
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
@@ -13,16 +13,10 @@ class ComposableBridgeWithActions(
     private val modifier: Modifier,
     private val onFirstAction: () -> Unit,
     private val onSecondAction: () -> Unit
-) : (Composer, Int) -> Unit {
-    /**
-     * The incoming changed value is ignored and the captured flags replace it.
-     */
-    override fun invoke(composer: Composer, changed: Int) {
-        // Bit 0 forces the restarted composable to recompose.
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         SendButton(
-            changedFlags or 1,
-            changedFlags1,
-            composer,
             modifier,
             onFirstAction,
             onSecondAction

@@ -4,7 +4,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 
-import geometry.ContentRect
+import androidx.compose.ui.geometry.Rect
 
 /**
  * Holds the callbacks behind the copy, paste, cut and select-all items of a floating [ActionMode].
@@ -12,7 +12,7 @@ import geometry.ContentRect
 class ActionModeHolder(
     val onDestroy: (() -> Unit)?,
 ) {
-    var contentRect = ContentRect.EMPTY
+    var contentRect = Rect.Zero
     var onCopy: (() -> Unit)? = null
     var onPaste: (() -> Unit)? = null
     var onCut: (() -> Unit)? = null

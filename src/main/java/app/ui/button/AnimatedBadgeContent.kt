@@ -2,6 +2,7 @@ package app.ui.button
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
@@ -24,7 +25,7 @@ class AnimatedBadgeContent(
             Icon(
                 painter = painter,
                 contentDescription = label,
-                modifier = e1.l1_2.h(Modifier.size(24.dp)),
+                modifier = Modifier.size(24.dp).fillMaxSize(),
                 tint = color
             )
         }

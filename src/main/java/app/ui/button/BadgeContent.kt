@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import world.eve.coto.R
 
-class BadgeContent(private val count: Int): @Composable RowScope.() -> Unit {
+class BadgeContent(private val count: Int): @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(

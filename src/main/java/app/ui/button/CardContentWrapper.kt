@@ -3,11 +3,12 @@ package app.ui.button
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 import com.zalroria.coto.ui.compositions.cards.CardComposables
 
 /**
  * Holds arguments so CardComposables.showSheet renders on invoke; label is passed as
- * contextMessage.
+ * contentDescription.
  */
 class CardContentWrapper(
     private val iconRes: Int,
@@ -19,14 +20,14 @@ class CardContentWrapper(
 ) {
     @Composable
     operator fun invoke() {
-        // width goes to modifierX and color to fabColor.
+        // width goes to size and color to textColor.
         CardComposables.showSheet(
             onClick = onClick,
-            icon = iconRes,
-            contextMessage = label,
+            trailingIcon = iconRes,
+            contentDescription = label,
             modifier = modifier,
-            modifierX = width,
-            fabColor = color
+            size = width.dp,
+            textColor = color
         )
     }
 }

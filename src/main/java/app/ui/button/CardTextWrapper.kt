@@ -3,6 +3,7 @@ package app.ui.button
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
 
 /**
  * Like CardContentWrapper but renders IconButtonContent; constructor order differs, so pass
@@ -19,12 +20,12 @@ class CardTextWrapper(
     @Composable
     operator fun invoke() {
         IconButtonContent(
-            modifierX = width,
-            icon = iconRes,
+            size = width.dp,
+            iconRes = iconRes,
             modifier = modifier,
-            label = label,
+            contentDescription = label,
             onClick = onClick,
-            fabColor = color
+            color = color
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.ui.button
 
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -23,7 +24,7 @@ class NotificationLabel(
         Icon(
             painter = painterResource(iconRes),
             contentDescription = label,
-            modifier = e1.l1_2.q(Modifier.size(elevation.dp), null, 3),
+            modifier = Modifier.size(elevation.dp).wrapContentSize(),
             tint = color
         )
     }

@@ -1,15 +1,17 @@
 package app.ui.dispose;
 
+import android.view.View;
+
 import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Cancels a task posted to the view's handler. The view and task are held until dispose is called.
  */
 public final class HandlerDisposable implements DisposableHandle {
-   public final UserListCardLayout view;
+   public final View view;
    public final Runnable task;
 
-   public HandlerDisposable(UserListCardLayout view, Runnable task) {
+   public HandlerDisposable(View view, Runnable task) {
       this.view = view;
       this.task = task;
    }
@@ -18,6 +20,6 @@ public final class HandlerDisposable implements DisposableHandle {
    public final void dispose() {
       // Removes every pending post of this same Runnable instance. A run already in progress is
       // not stopped.
-      this.view.handler.removeCallbacks(this.task);
+      this.view.getHandler().removeCallbacks(this.task);
    }
 }
