@@ -10,6 +10,8 @@
 3. Runs Debian's aapt: R.java for world.eve.coto and every other R package, and the
    resource apk that Robolectric loads (target/resources.ap_).
 4. Writes Robolectric's test_config.properties.
+5. Compiles the native stand-ins of stubs/native/<name> with the host's C compiler into
+   target/native/lib<name>.so (the tests' java.library.path).
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -25,6 +27,8 @@ STUBS = os.path.join(ROOT, 'stubs')
 RES = os.path.join(ROOT, 'src', 'main', 'res')
 ASSETS = os.path.join(ROOT, 'src', 'main', 'assets')
 MANIFEST = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
+NATIVE_STUBS = os.path.join(STUBS, 'native')
+NATIVE = os.path.join(T, 'native')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'world.eve.coto'
 # Attributes that framework-res (API 29) does not know, and qualifiers past it.
@@ -186,9 +190,25 @@ def fresh_classes():
     shutil.copytree(AAR_CLASSES, CLASSES, copy_function=os.link)
 
 
+def native_standins():
+    java_home = os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
+    include = os.path.join(java_home, 'include')
+    os.makedirs(NATIVE, exist_ok=True)
+    for name in sorted(os.listdir(NATIVE_STUBS)):
+        sources = sorted(os.path.join(NATIVE_STUBS, name, f) for f in os.listdir(os.path.join(NATIVE_STUBS, name))
+                         if f.endswith('.c'))
+        cmd = ['cc', '-shared', '-fPIC', '-O2', '-I', include, '-I', os.path.join(include, 'linux'),
+               '-o', os.path.join(NATIVE, 'lib%s.so' % name)] + sources
+        result = subprocess.run(cmd, capture_output=True, text=True)
+        if result.returncode != 0:
+            sys.stderr.write(result.stdout + result.stderr)
+            sys.exit(result.returncode)
+
+
 if __name__ == '__main__':
     unpack_aars()
     fresh_classes()
     stage_sources()
     run_aapt()
     test_config()
+    native_standins()

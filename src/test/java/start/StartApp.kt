@@ -21,7 +21,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.keystore.AndroidKeyStoreProvider
 import java.io.File
+import java.security.Security
 import java.time.Duration
 
 /**
@@ -54,6 +56,8 @@ class StartApp {
 
     @Test
     fun start() {
+        // What Android installs in every process; the host has none (stubs/android-keystore).
+        Security.addProvider(AndroidKeyStoreProvider())
         val backend = CotoBackend().start()
         System.setProperty("coto.backend.url", backend.url)
         try {
@@ -83,6 +87,7 @@ class StartApp {
             println("screenshot: ${file.absolutePath}")
         } finally {
             backend.stop()
+            Security.removeProvider("AndroidKeyStore")
         }
     }
 }

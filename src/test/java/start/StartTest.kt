@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.work.impl.WorkManagerImpl
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.keystore.AndroidKeyStoreProvider
+import java.security.Security
 
 /**
- * Waits here, outside the test sources, until MainActivity compiles (README, Start: its nav graph
- * needs every routed screen); it passed against a reduced graph. Move it to src/test/java/start then.
- *
  * The start as Android runs it: the manifest's Application with its DI graph, MainActivity from the
  * launcher, the splash's config call against the backend replacement, then the route that
  * UserNavigationController picks.
@@ -68,8 +68,15 @@ class StartTest {
         System.setProperty("coto.backend.url", it.url)
     }
 
+    @Before
+    fun setUp() {
+        // What Android installs in every process; the host has none (stubs/android-keystore).
+        Security.addProvider(AndroidKeyStoreProvider())
+    }
+
     @After
     fun tearDown() {
+        Security.removeProvider("AndroidKeyStore")
         backend?.stop()
         System.clearProperty("coto.backend.url")
         // The start leaves the video editor's Koin and the app's WorkManager running for the sandbox's next tests.

@@ -16,10 +16,9 @@ import standin.keystore.AndroidKeyStoreProvider
 import java.security.Security
 
 /**
- * Waits here, outside the test sources, until app/fenriro/KoinConfigurator comes in with the start chain
- * (README, Video editor); move it to src/test/java/video then. It also needs the native-core-sdk library
- * that VeSdkKoinModule's eager HardwareClassProvider loads (HardwareCapabilitiesDetector): this host has
- * none, so startKoin stops there (with that one provider made lazy, the graph started and this passed).
+ * The video editor's Koin graph starts as the splash starts it (ApplicationInitializer, FenriroKoinStarter):
+ * its eager entries too, the hardware class (over the native-core-sdk stand-in, stubs/native) and the
+ * token provider (over the key-store stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
