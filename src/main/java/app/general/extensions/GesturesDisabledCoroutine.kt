@@ -1,16 +1,16 @@
 package app.general.extensions
 
-import layout.measure.n_2
-import layout.measure.z_2
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 class GesturesDisabledCoroutine {
-    suspend operator fun invoke(scope: z_2) {
-        scope.S {
+    suspend operator fun invoke(scope: PointerInputScope) {
+        scope.awaitPointerEventScope {
             // Never returns on its own; it ends only when the coroutine is cancelled.
             while (true) {
-                val event = k0(n_2.Initial)
-                event.a.forEach {
-                    it.a()
+                val event = awaitPointerEvent(PointerEventPass.Initial)
+                event.changes.forEach {
+                    it.consume()
                 }
             }
         }

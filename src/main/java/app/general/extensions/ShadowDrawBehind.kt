@@ -1,9 +1,10 @@
 package app.general.extensions
 
-import f1.g0_2
-import h2.t0_2
-import h2.w_2
-import j2.f_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.drawscope.DrawScope as f_2
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.unit.dp
 
 class ShadowDrawBehind(
     private val color: Long,
@@ -15,24 +16,24 @@ class ShadowDrawBehind(
 ) : (f_2) -> Unit {
     override fun invoke(drawScope: f_2) {
         drawScope.run {
-            val shadowColor = g0_2.t(t0_2.b(color, alpha))
-            val transparentColor = g0_2.t(t0_2.g)
-            val canvas = m0().a()
+            val shadowColor = Color(color.toULong()).copy(alpha = alpha).toArgb()
+            val transparentColor = Color.Transparent.toArgb()
+            val canvas = drawContext.canvas
             // A transparent rounded rect whose paint only casts the shadow
-            val paint = w_2()
-            val frameworkPaint = paint.a
+            val paint = Paint()
+            val frameworkPaint = paint.asFrameworkPaint()
             frameworkPaint.color = transparentColor
-            // Blur and both offsets go through l0 like the corner radius, so all four share one
+            // Blur and both offsets go through toPx like the corner radius, so all four share one
             // unit.
             frameworkPaint.setShadowLayer(
-                l0(blurRadius),
-                l0(offsetX),
-                l0(offsetY),
+                blurRadius.dp.toPx(),
+                offsetX.dp.toPx(),
+                offsetY.dp.toPx(),
                 shadowColor
             )
             // The rect spans the whole draw area from the origin.
-            canvas.s(
-                0f, 0f, g2.h_2.d(c()), g2.h_2.b(c()), l0(cornerRadius), l0(cornerRadius), paint
+            canvas.drawRoundRect(
+                0f, 0f, size.width, size.height, cornerRadius.dp.toPx(), cornerRadius.dp.toPx(), paint
             )
         }
     }

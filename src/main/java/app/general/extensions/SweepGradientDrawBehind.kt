@@ -1,9 +1,9 @@
 package app.general.extensions
 
-import h2.a1_2
-import h2.t0_2
-import j2.e_2
-import j2.f_2
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color as t0_2
+import androidx.compose.ui.graphics.drawscope.DrawScope as f_2
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.pow
@@ -22,29 +22,29 @@ class SweepGradientDrawBehind(
             val y = sin(angleRad).toFloat()
 
             // Half the diagonal of the two sizes: 300 and 400 give sqrt(90000 + 160000) / 2 = 250.
-            val radiusX: Float = g2.h_2.d(c()).toDouble().pow(2.0).toFloat()
-            val radiusY: Float = g2.h_2.b(c()).toDouble().pow(2.0).toFloat()
+            val radiusX: Float = size.width.toDouble().pow(2.0).toFloat()
+            val radiusY: Float = size.height.toDouble().pow(2.0).toFloat()
             val radius =
                 (sqrt(radiusX + radiusY)) / 2.0f
 
             // Point on the circle around the centre in the gradient's direction, clamped to the bounds
-            val offset = g2.c_2.h(u0(), g2.d_2.a(x * radius, y * radius))
-            val offsetX = g2.c_2.d(offset)
+            val offset = center + Offset(x * radius, y * radius)
+            val offsetX = offset.x
             val start = (if (offsetX < 0f) 0f else offsetX)
-                .coerceAtMost(g2.h_2.d(c()))
+                .coerceAtMost(size.width)
 
-            val offsetY = g2.c_2.e(offset)
+            val offsetY = offset.y
             // The vertical coordinate is flipped by subtracting the clamped offset from the full
             // second size.
-            val startY = (g2.h_2.b(c()) - (if (offsetY < 0f) 0f else offsetY).coerceAtMost(
-                g2.h_2.b(c())
+            val startY = (size.height - (if (offsetY < 0f) 0f else offsetY).coerceAtMost(
+                size.height
             ))
 
-            val end = g2.d_2.a(start, startY)
-            val brush = a1_2(
-                colors, g2.c_2.g(g2.d_2.a(g2.h_2.d(c()), g2.h_2.b(c())), end), end, 0
+            val end = Offset(start, startY)
+            val brush = Brush.linearGradient(
+                colors, Offset(size.width, size.height) - end, end
             )
-            e_2.h(this, brush, 0L, c(), 0f, null, 122)
+            drawRect(brush, size = size)
         }
     }
 }
