@@ -66,7 +66,7 @@ import user.connection.usecase.FetchUserConnectionQuaternary
 import user.connection.usecase.FetchUserConnectionSecondary
 import user.connection.usecase.FetchUserConnectionTertiary
 
-/** The search jobs through their view models: community search, post search and global search's people tab. */
+/** The search jobs through their view models: community search and post search (global search: connect.ConnectFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchJobsTest {
@@ -133,30 +133,5 @@ class SearchJobsTest {
         model.uiState.update { it.copy(query = "sunday") }
         val row = firstPage(model.searchPosts).single()
         assertEquals(listOf(sundayRun), (row.state as FeedPostWidgetState).feedPostCardWidgetStates.map { it.id })
-    }
-
-    @Test
-    fun globalSearchFindsPeopleFromThreeCharactersAndConnectsFromTheirCard() {
-        val oliver = explore.backend.addSignedInUser("oliver", "SUCCESS").first
-        val connections = UserPersonalizationRepositoryImpl(
-            UserPersonalizationDataSourceImpl(graph.retrofit.create(UserConnectionApi::class.java)), CoroutineDispatcherProviderImpl(),
-            welbevo.UserRemoteProvider(UserListMapper2(UserMapper(CategoryListMapper(SubCategoryMapper())))), UserConnectionMapper(),
-        )
-        val model = GlobalSearchViewModelImpl(
-            explore.dispatchers, graph.navigator, ConnectionSession(), PostSearchUseCase(explore.dispatchers, userProvider, explore.factory),
-            CommunitySearchUseCase(explore.dispatchers, userProvider, explore.factory), ConnectionCountHolder(graph.userRepository),
-            CardStateFactory(), userProvider, FetchUserConnection(connections), FetchUserConnectionSecondary(connections),
-            FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections), FetchUserConnectionQuaternary(connections),
-            SharedEmitter(), FeedRowRenderer(ImmutableMap.of()), graph.tracker, ImpressionEmitter(), ReferralConfigCacheImpl(ReferralConfigStoreImpl()),
-        )
-        model.searchQuery.value = "ol"
-        assertEquals(emptyList<Any>(), firstPage(model.communitiesFlow, empty = true))
-
-        model.searchQuery.value = "oli"
-        val card = firstPage(model.communitiesFlow).single() as UserListCardState.Connect
-        assertEquals(oliver, card.id)
-        card.onConnectClick(oliver, "", 0)
-        graph.idleUntil { (userId to oliver) in explore.backend.connect.requests }
-        assertTrue((userId to oliver) in explore.backend.connect.requests)
     }
 }

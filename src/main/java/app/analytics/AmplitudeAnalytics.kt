@@ -23,7 +23,7 @@ class AmplitudeAnalytics @Inject constructor(
     }
     override fun track(
         eventName: String,
-        properties: Map<String, Any?>?,
+        properties: Map<String, Any>?,
         eventId: String,
         mustBePublished: Boolean
     ) {

@@ -233,7 +233,9 @@ class AppComponent2(
 
     /** The app's analytics: every tracker the app has, behind one. */
     val analyticsTrackerProvider: Provider<app.tracking.AnalyticsTracker> =
-        DoubleCheck.provider(Provider { app.tracking.CompositeAnalyticsTracker(emptySet()) })
+        DoubleCheck.provider(Provider {
+            app.tracking.CompositeAnalyticsTracker(setOf(pixelTrackerProvider.get(), app.analytics2.MoEngageAnalyticsHandler(context())))
+        })
 
     /** What the bottom bar and the screen trackers know of the screen shown. */
     val screenDetailsProvider: Provider<com.zalroria.coto.common.presentation.navigation.screentracker.models.ScreenDetailsImpl> =
@@ -499,6 +501,41 @@ class AppComponent2(
     /** The live notification socket (Scarlet over the app's OkHttp client), one for the app. */
     val inAppNotificationSocketProvider: Provider<app.notification.InAppNotificationSource> = DoubleCheck.provider(Provider {
         app.notification.inAppNotificationSocket(networkClientProvider.get(), baseUrlProvider.get().getBaseUrl().webSocketBaseUrl)
+    })
+
+    // --- Connect: pixel analytics ----------------------------------------------------------------
+
+    /** The pixel events' Room database, one for the app. */
+    val pixelEventStoreProvider: Provider<app.taldarix.store.PixelEventStore> =
+        DoubleCheck.provider(Provider { app.taldarix.store.PixelEventStore(context()) })
+
+    fun pixelLocalRepository(): app.taldarix.repository.PixelLocalRepositoryImpl =
+        app.taldarix.repository.PixelLocalRepositoryImpl(pixelEventStoreProvider.get(), dispatcherProvider.get())
+
+    /**
+     * The pixel tracker, one of the app's trackers: a bulk event is kept in Room until the sync timer
+     * sends it (apis/events/pixelAggregation), any other goes out at once (apis/events/pixel). Its
+     * repository's tracker is the app's MoEngage tracker (the pixel tracker itself would be a cycle).
+     */
+    val pixelTrackerProvider: Provider<analytics.pixel.presentation.PixelAnalyticsViewModelImpl> = DoubleCheck.provider(Provider {
+        val network = app.pixel.repository.PixelAnalyticsNetworkRepositoryImpl(
+            app.pixel.network.PixelAnalyticsNetworkDataSourceImpl(
+                retrofit(baseUrlProvider.get().getBaseUrl().pixelBaseUrl).create(app.pixel.network.PixelAnalyticsApi::class.java)),
+            dispatcherProvider.get(), app.analytics2.MoEngageAnalyticsHandler(context()),
+        )
+        val local = pixelLocalRepository()
+        val device = deviceInfoProvider.get().getDeviceInfo()
+        analytics.pixel.presentation.PixelAnalyticsViewModelImpl(
+            auth.holders.ConfigWrapper(network), auth.holders.ConfigWrapperAlt(network), dispatcherProvider.get(),
+            com.zalroria.coto.analytics.pixel.models.PixelBasicParamsRequest(mapOf(
+                "device_platform" to device.devicePlatform, "device_language" to device.deviceLanguage,
+                "device_android_version" to device.deviceAndroidVersion, "app_version" to localConfigProvider.get().getLocalConfig().versionName,
+            )),
+            app.user.injection.UserTokenProvider(settingsRepository()),
+            data.taldarix.PixelEventSaveUseCase(local), data.taldarix.FetchNonSyncedTaldaRixUseCase(local),
+            data.taldarix.UpdateTaldaRixUseCase(local), data.taldarix.FetchSyncedTaldaRixUseCase(local),
+            data.taldarix.DeleteSyncedTaldaRixUseCase(local), pixelSyncEventProvider.get(), localConfigProvider.get(),
+        )
     })
 
     // --- Profile: verification, profile, settings -----------------------------------------------

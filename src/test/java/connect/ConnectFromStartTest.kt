@@ -1,0 +1,164 @@
+package connect
+
+import android.os.Looper
+import androidx.paging.PagingData
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.contacts.data.ContactFetchRepositoryImplTest
+import app.contacts4.ConnectionAction
+import app.event.PostReactionEvent
+import app.inappnotification.handlers.ConnectAcceptHandler
+import com.google.gson.JsonObject
+import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
+import com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl
+import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
+import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
+import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.workers.session.workers.SessionWorker
+import com.zalroria.coto.workers.synccontacts.worker.ContactsSyncWorker
+import data.taldarix.FetchSyncedTaldaRixUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import navigation.toDestination
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import permissions.PermissionsHelper
+
+/**
+ * Issue 8's jobs from the app's start (AppStart): the real graph, the routes the app's buttons open,
+ * the backend replacement.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectFromStartTest {
+    private val app = AppStart()
+
+    @After
+    fun stop() = app.stop()
+
+    /** A connect request from [from] to the signed-in user, as the other user's app sends it. */
+    private fun requestFrom(from: Triple<String, String, String>) =
+        OkHttpClient().newCall(Request.Builder().url("${app.backend.url}apis/users/${app.userId}/connect")
+            .header("Authorization", "Bearer ${from.second}").post(ByteArray(0).toRequestBody()).build()).execute().close()
+
+    /** The items a screen's paging flow shows. */
+    private fun <T : Any> shown(flow: Flow<PagingData<T>>): List<T> {
+        val presenter = object : PagingDataPresenter<T>(Dispatchers.Main) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<T>) {}
+        }
+        val collecting = CoroutineScope(Dispatchers.Main).launch { flow.collectLatest { presenter.collectFrom(it) } }
+        app.await { presenter.snapshot().items.ifEmpty { null } }
+        collecting.cancel()
+        return presenter.snapshot().items
+    }
+
+    @Test
+    fun theConnectionsTabListsMyNetworkAndConnects_trackedByThePixelTracker() {
+        val ann = app.backend.addSignedInUser("ann", "SUCCESS")
+        app.backend.users[ann.first]!!.addProperty("mobileNumber", "+15550100")
+        app.backend.connect.contacts[app.userId] =
+            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+        app.launch()
+
+        app.viewModel(BottomNavigationViewModelImpl::class.java).goTo(Screen.Connections())
+        val all = app.viewModel(ConnectionsTabAllViewModel::class.java)
+        val network = app.await { all.uiState.value.platformUsers.ifEmpty { null } }
+        assertEquals(listOf(ann.first), network.map { it.id })
+        all.onConnectionCtaClicked(network.single(), ConnectionAction.CONNECT)
+        app.await { app.backend.connect.status(app.userId, ann.first).takeIf { it == "requested" } }
+
+        // The bottom bar's tap (tracked as the tab's index) went out through the app's pixel tracker.
+        app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "3" } }
+        // A bulk event waits in Room until the sync timer, started by a Like on the pixel bus, sends it.
+        app.graph.analyticsTrackerProvider.get().track("post_like", mapOf("post_id" to "p1"), "e1", true)
+        runBlocking { app.graph.pixelSyncEventProvider.get().emit(PostReactionEvent.Like) }
+        app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "post_like" } }
+        app.await { runBlocking { FetchSyncedTaldaRixUseCase(app.graph.pixelLocalRepository())() }.singleOrNull() }
+        app.graph.pixelTrackerProvider.get().stopPoolExecutor()
+    }
+
+    @Test
+    fun theNotificationInboxLinkListsARequestThatIsAcceptedFromItsRow_andPushesJoinTheList() {
+        val max = app.backend.addSignedInUser("max", "SUCCESS")
+        requestFrom(max)
+        app.launch("coto://notification-inbox")
+
+        val list = app.viewModel(InAppNotificationListViewModel::class.java)
+        val row = app.await { list.uiState.value.inAppNotificationList.singleOrNull() }
+        assertEquals(NotificationType.USER_CONNECT_REQUEST, row.notificationType)
+        assertEquals("1", app.await { list.uiState.value.numberBadge.ifEmpty { null } })
+        list.markNotificationRead(row.id)
+        app.await { list.uiState.value.inAppNotificationList.single().isTapped.takeIf { it } }
+        ConnectAcceptHandler(list)(row.id, row.notificationType.value, row.payload.notificationUserId, "")
+        app.await { app.backend.connect.status(app.userId, max.first).takeIf { it == "connected" } }
+
+        app.await { app.backend.notifications.socket.connected(app.userId).takeIf { it > 0 } }
+        app.backend.notifications.notify(app.userId, "LIKE_POST", JsonObject().apply { addProperty("postId", "p2") })
+        app.await { list.uiState.value.inAppNotificationList.firstOrNull { it.notificationType == NotificationType.LIKE_POST } }
+    }
+
+    @Test
+    fun globalSearchFindsPeopleFromThreeCharactersAndConnects() {
+        val oliver = app.backend.addSignedInUser("oliver", "SUCCESS").first
+        app.launch()
+        app.open(Screen.GlobalSearch().toDestination())
+
+        val search = app.viewModel(GlobalSearchViewModelImpl::class.java)
+        search.searchQuery.value = "oli"
+        val card = shown(search.communitiesFlow).single() as UserListCardState.Connect
+        assertEquals(oliver, card.id)
+        card.onConnectClick(oliver, "", 0)
+        app.await { app.backend.connect.status(app.userId, oliver).takeIf { it == "requested" } }
+    }
+
+    @Test
+    fun theStartSchedulesContactsSync_andTheAppsWorkerFactoryRunsItAndTheSessionWorker() {
+        Robolectric.setupContentProvider(ContactFetchRepositoryImplTest.PhoneRows::class.java, "com.android.contacts")
+        app.backend.connect.sessionCounts[app.userId] = 5
+        app.launch()
+
+        val context = app.activity.applicationContext
+        val workManager = WorkManager.getInstance(context)
+        // The daily sync, which the splash schedules for a signed-in user (once more now when never synced).
+        val contactsSync = app.await { workManager.getWorkInfosForUniqueWork("sync_contacts_worker_periodic").get().singleOrNull() }
+        // The session worker's own scheduler (UserNavigationController calls it only from checkForReVerification,
+        // which nothing calls: README).
+        PermissionsHelper(context).schedule()
+        val session = app.await { workManager.getWorkInfosForUniqueWork("session_worker").get().singleOrNull() }
+        val factory = (context as Configuration.Provider).workManagerConfiguration.workerFactory
+        fun run(worker: Class<*>, id: java.util.UUID): ListenableWorker.Result {
+            val parameters = WorkerParameters(id, Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(),
+                0, 0, { it.run() }, Dispatchers.Unconfined, WorkManagerTaskExecutor { it.run() }, factory,
+                ProgressUpdater { _, _, _ -> SettableFuture.create() }, ForegroundUpdater { _, _, _ -> SettableFuture.create() })
+            val result = factory.createWorkerWithDefaultFallback(context, worker.name, parameters)!!.startWork()
+            return app.await { result.takeIf { it.isDone }?.get() }
+        }
+
+        assertEquals(ListenableWorker.Result.success(), run(ContactsSyncWorker::class.java, contactsSync.id))
+        assertEquals(listOf("Ann", "Cid"), app.backend.connect.contacts[app.userId]!!.map { it["contactName"].asString })
+        assertEquals(ListenableWorker.Result.success(), run(SessionWorker::class.java, session.id))
+        assertEquals(0, app.backend.connect.sessionCounts[app.userId])
+    }
+}
