@@ -55,7 +55,7 @@ class CommunitiesFromStartTest {
         return viewModel<CommunityProfileViewModel>().also { model -> idleUntil { model.state.value.community != null } }
     }
 
-    @Ignore("Open: in this run the app did not reach the home landing (no home feed request), so the screen opened after it never composed; README, issues 6 and 7")
+    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun theCommunityFeedShowsItsPostsAndTakesAThought() {
         lateinit var runners: CommunityRoutes.Community
@@ -74,7 +74,7 @@ class CommunitiesFromStartTest {
         assertEquals(listOf("Stretch first", ""), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["textReadable"].asString } })
     }
 
-    @Ignore("Open: in this run the app did not reach the home landing (no home feed request), so the screen opened after it never composed; README, issues 6 and 7")
+    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun aClosedCommunityIsRequestedAndCancelledAnOpenOneJoinedAndLeftAndItsLinkShared() {
         lateinit var closed: CommunityRoutes.Community
@@ -102,7 +102,7 @@ class CommunitiesFromStartTest {
         assertEquals(emptyList<String>(), open.members.toList())
     }
 
-    @Ignore("Open: in this run the app did not reach the home landing (no home feed request), so the screen opened after it never composed; README, issues 6 and 7")
+    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun theOwnerEditsTheProfileAnswersARequestAndChangesTheSettings() {
         lateinit var runners: CommunityRoutes.Community
@@ -138,7 +138,7 @@ class CommunitiesFromStartTest {
         assertEquals("open", runners.joiningId)
     }
 
-    @Ignore("Open: in this run the app did not reach the home landing (no home feed request), so the screen opened after it never composed; README, issues 6 and 7")
+    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun theOwnerInvitesAConnection() {
         lateinit var runners: CommunityRoutes.Community
@@ -157,7 +157,7 @@ class CommunitiesFromStartTest {
         assertEquals(runners.id, app.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
     }
 
-    @Ignore("Open: in this run the app did not reach the home landing (no home feed request), so the screen opened after it never composed; README, issues 6 and 7")
+    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun exploreShowsTheRailsAndItsCardsJoinAndRequest() {
         lateinit var open: CommunityRoutes.Community

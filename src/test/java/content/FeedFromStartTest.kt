@@ -119,7 +119,7 @@ class FeedFromStartTest {
         assertTrue(synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() })
     }
 
-    @Ignore("Open: the Create tab showed no community card to tap in the host; this path (type choice by the router, then publish) is not yet run; README, issues 6 and 7")
+    @Ignore("Open: passed in a run of its class (16 Dec, 21:25), but the app start does not always reach the home landing when many starts share a JVM; README, issues 6 and 7")
     @Test
     fun theCreateTabsCommunityTakesAPictureWithItsText() {
         val app = start {
