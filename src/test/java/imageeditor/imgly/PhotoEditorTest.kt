@@ -88,6 +88,8 @@ class PhotoEditorTest {
         assertEquals(PhotoEditorActivity::class.java.name, editorStart.intent.component?.className)
         val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, editorStart.intent).setup().get()
         assertEquals(uri, editor.stateHandler[LoadSettings::class].source)
+        // The tool container shows the open tool's panel: the main menu, with its quick options.
+        assertNotNull(editor.findViewById<View>(ly.img.android.pesdk.ui.R.id.optionList))
         idleUntil { editor.stateHandler[LoadState::class].sourceType == LoadState.SourceType.IMAGE }
         assertTrue(canceled.isEmpty())
     }

@@ -1,6 +1,8 @@
 // Stand-in (photo editor OpenGL layer, ly.img.android.opengl): the renderer is not rebuilt here.
 package ly.img.android.opengl.textures
 
+import android.graphics.Bitmap
+
 /**
  * Stand-in for a texture that a GL frame buffer renders into. There is no GL context: recording into it
  * is refused.
@@ -27,4 +29,10 @@ class GlFrameBufferTexture : GlTexture() {
     }
 
     fun stopRecord() {}
+
+    /** Reading the texture back needs a GL context: refused. */
+    fun copyToBitmap(): Bitmap = copyToBitmap(0, 0, width, height)
+
+    fun copyToBitmap(x: Int, y: Int, width: Int, height: Int): Bitmap =
+        throw UnsupportedOperationException("OpenGL ES is not available: the editor's renderer is a stand-in")
 }

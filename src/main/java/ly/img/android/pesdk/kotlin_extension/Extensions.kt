@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference
 infix fun Long.butMin(min: Long): Long = if (this < min) min else this
 infix fun Int.butMin(min: Int): Int = if (this < min) min else this
 infix fun Double.butMin(min: Double): Double = if (this < min) min else this
+infix fun Float.butMin(min: Float): Float = if (this < min) min else this
 
 /** The smaller of this and [max]. */
 infix fun Long.butMax(max: Long): Long = if (this > max) max else this

@@ -1,5 +1,6 @@
 package ly.img.android.pesdk.utils
 
+import kotlin.reflect.KClass
 import ly.img.android.IMGLY
 
 object ResourceUtils {
@@ -27,4 +28,7 @@ object ResourceUtils {
         load(arrayRes)
         return (result.toTypedArray<Class<*>>() as Array<Class<out T>>)
     }
+
+    fun <T : Any> recursiveClassArrayLoad(arrayRes: Int, type: KClass<T>): Array<Class<out T>> =
+        recursiveClassArrayLoad(arrayRes, type.java)
 }

@@ -11,7 +11,7 @@ class VideoSource private constructor(val sourceAsUri: Uri?) {
     enum class SOURCE_TYPE { EMPTY, URI }
 
     /** The size, rotation and length of a video. */
-    class FormatInfo(val width: Int, val height: Int, val rotation: Int, val durationInNano: Long) {
+    class FormatInfo(val width: Int, val height: Int, val rotation: Int, val durationInNano: Long, val frameRate: Double = 0.0) {
         val rotatedSize: ImageSize
             get() = if (rotation % 180 == 0) ImageSize(width, height, rotation) else ImageSize(height, width, rotation)
         val durationInSeconds: Int
@@ -32,11 +32,14 @@ class VideoSource private constructor(val sourceAsUri: Uri?) {
             retriever.setDataSource(IMGLY.getAppContext(), uri)
             if (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) != "yes") return null
             fun int(key: Int) = retriever.extractMetadata(key)?.toIntOrNull() ?: 0
+            val durationInNano = (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L) * 1_000_000L
             FormatInfo(
                 int(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),
                 int(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT),
                 int(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION),
-                (retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L) * 1_000_000L
+                durationInNano,
+                // Frames per second: the frame count over the duration.
+                if (durationInNano > 0) int(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT) * 1e9 / durationInNano else 0.0
             ).also { formatInfo = it }
         } catch (e: Exception) {
             null

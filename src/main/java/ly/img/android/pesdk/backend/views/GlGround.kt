@@ -196,6 +196,7 @@ open class GlGround @JvmOverloads constructor(
   // endregion
 
   @OnEvent("LayerListSettings.LAYER_LIST")
+  @JvmName("onAttachLayer\$pesdk_backend_core_release")
   internal fun onAttachLayer() {
     if (isAttached()) {
       // The read lock is held during iteration and always released in `finally`.
@@ -583,6 +584,7 @@ open class GlGround @JvmOverloads constructor(
   }
 
   @OnEvent("LayerListSettings.BACKGROUND_COLOR")
+  @JvmName("onSetBackgroundColor\$pesdk_backend_core_release")
   internal fun onSetBackgroundColor(layerListSettings: LayerListSettings) {
     backgroundColor = layerListSettings.backgroundColor
     notifyRender()

@@ -106,6 +106,13 @@ public class MultiRect extends RectF {
         return height();
     }
 
+    /** This rectangle rounded to whole pixels, in a pooled {@link Rect} (see {@link RectRecycler}). */
+    public Rect obtainRounded() {
+        Rect rounded = RectRecycler.obtain();
+        round(rounded);
+        return rounded;
+    }
+
     public void setCenter(float x, float y) {
         offset(x - centerX(), y - centerY());
     }

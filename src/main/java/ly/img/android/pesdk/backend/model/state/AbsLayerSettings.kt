@@ -19,6 +19,10 @@ abstract class AbsLayerSettings(parcel: Parcel? = null) : ImglySettings(parcel) 
     val layer: LayerI
         get() = layerCreationLock.withLockValue { layerInstance ?: createLayer().also { layerInstance = it } }
 
+    /** The layer, if it was made already. */
+    val layerIfExist: LayerI?
+        get() = layerInstance
+
     protected abstract fun createLayer(): LayerI
 
     /** The tool that edits this layer, if any. */

@@ -1,21 +1,20 @@
 package ly.img.android.pesdk.backend.model.state
 
 import android.graphics.Rect
+import ly.img.android.R
 import ly.img.android.pesdk.annotations.ImglyEvents
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
 import ly.img.android.pesdk.backend.model.chunk.Transformation
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
+import ly.img.android.pesdk.backend.operator.rox.RoxOperation
+import ly.img.android.pesdk.backend.views.GlGround
+import ly.img.android.pesdk.utils.ResourceUtils
 
 /**
  * What the editor shows: whether it is ready, the stage (the area the image is shown in) and the
  * preview display that renders it, if one is attached.
  */
 open class EditorShowState : ImglyState() {
-
-    /** A view that renders the editor's preview and can render the export too. */
-    interface PreviewDisplay {
-        fun startExport()
-    }
 
     companion object {
         /** The canvas mode of a layer that draws like the image itself. */
@@ -27,7 +26,33 @@ open class EditorShowState : ImglyState() {
 
     var isForeground: Boolean = true
 
-    var currentPreviewDisplay: PreviewDisplay? = null
+    /** The view that renders the editor's preview (and can render the export too), while one is attached. */
+    var currentPreviewDisplay: GlGround? = null
+
+    /** The render chain of the preview. */
+    val roxOperationClasses: Array<Class<out RoxOperation>>
+        get() = ResourceUtils.recursiveClassArrayLoad(R.array.imgly_operator_preview_stack, RoxOperation::class.java)
+
+    /** True once the preview has drawn its first frame. */
+    var isPreviewReady: Boolean = false
+        private set
+
+    /** Told by the preview after each frame it drew. */
+    fun glPreviewRendered() {
+        if (!isPreviewReady) {
+            isPreviewReady = true
+            dispatchEvent(Event.PREVIEW_IS_READY)
+        }
+    }
+
+    fun notifyLayerTouchStart() = dispatchEvent(Event.LAYER_TOUCH_START)
+
+    fun notifyLayerTouchEnd() = dispatchEvent(Event.LAYER_TOUCH_END)
+
+    fun notifyLayerDoubleTapped() = dispatchEvent(Event.LAYER_DOUBLE_TAPPED)
+
+    /** The touches the active layer got end without a release (another gesture took over). */
+    fun notifyCanceledLayerEvent() = dispatchEvent(Event.LAYER_TOUCH_CANCELED)
 
     private val stage = Rect()
 
@@ -54,16 +79,62 @@ open class EditorShowState : ImglyState() {
         dispatchEvent(Event.PREVIEW_SIZE)
     }
 
-    /** The mapping from image pixels to the stage: the image fitted into the stage and centred. */
+    /**
+     * The mapping from image pixels to the stage: the image fitted into the stage and centred, or as the
+     * user zoomed it ([setTransformation]).
+     */
     fun obtainWorldTransformation(): Transformation {
         val size = getStateModel(LoadState::class.java).sourceSize
         val transformation = Transformation.obtain()
-        if (!size.isZero() && stageWidth > 0 && stageHeight > 0) {
-            val scale = minOf(stageWidth.toFloat() / size.width, stageHeight.toFloat() / size.height)
+        val zoom = zoom
+        if (zoom != null) {
+            transformation.setScale(zoom[0], zoom[0])
+            transformation.postTranslate(zoom[3] - zoom[1] * zoom[0], zoom[4] - zoom[2] * zoom[0])
+        } else if (!size.isZero() && stageWidth > 0 && stageHeight > 0) {
+            val scale = fitScale()
             transformation.setScale(scale, scale)
             transformation.postTranslate(stage.left + (stageWidth - size.width * scale) / 2f, stage.top + (stageHeight - size.height * scale) / 2f)
         }
         return transformation
+    }
+
+    private fun fitScale(): Float {
+        val size = getStateModel(LoadState::class.java).sourceSize
+        return if (size.isZero() || stageWidth <= 0 || stageHeight <= 0) 1f
+        else minOf(stageWidth.toFloat() / size.width, stageHeight.toFloat() / size.height)
+    }
+
+    /** The user's zoom: scale, the image point and the stage point it is shown at; null while fitted. */
+    @Volatile
+    private var zoom: FloatArray? = null
+
+    /** Shows the image at [scale], with the image point [imagePos] at the stage point [screenPos]. */
+    fun setTransformation(scale: Float, imagePos: FloatArray, screenPos: FloatArray) {
+        zoom = floatArrayOf(scale, imagePos[0], imagePos[1], screenPos[0], screenPos[1])
+        dispatchEvent(Event.TRANSFORMATION)
+    }
+
+    /** The zoom relative to the image fitted into the stage (1 when fitted). */
+    val scale: Float
+        get() = zoom?.let { it[0] / fitScale() } ?: 1f
+
+    /** Fits the image into the stage again. */
+    fun fitImageToStage(animated: Boolean) {
+        zoom = null
+        dispatchEvent(Event.TRANSFORMATION)
+    }
+
+    /** The part of the stage that no tool panel covers, in [rect]. */
+    fun getVisibleStage(rect: MultiRect): MultiRect {
+        rect.set(stage.left.toFloat(), stage.top.toFloat(), stage.right.toFloat(), (stage.bottom - stageOverlapping).toFloat())
+        return rect
+    }
+
+    /** Where the image is shown on the stage under [transformation], in [rect]. */
+    fun getVisibleImageRegion(transformation: Transformation, rect: MultiRect): MultiRect {
+        synchronized(imageRect) { rect.set(imageRect) }
+        transformation.mapRect(rect)
+        return rect
     }
 
     /** The part of the image that the stage shows, in image coordinates (all of it here). */
@@ -136,5 +207,10 @@ open class EditorShowState : ImglyState() {
         const val PREVIEW_DIRTY = "$CLASS.PREVIEW_DIRTY"
         const val STAGE_OVERLAP = "$CLASS.STAGE_OVERLAP"
         const val CANVAS_MODE = "$CLASS.CANVAS_MODE"
+        const val PREVIEW_IS_READY = "$CLASS.PREVIEW_IS_READY"
+        const val LAYER_TOUCH_START = "$CLASS.LAYER_TOUCH_START"
+        const val LAYER_TOUCH_END = "$CLASS.LAYER_TOUCH_END"
+        const val LAYER_TOUCH_CANCELED = "$CLASS.LAYER_TOUCH_CANCELED"
+        const val LAYER_DOUBLE_TAPPED = "$CLASS.LAYER_DOUBLE_TAPPED"
     }
 }

@@ -1,6 +1,8 @@
 package ly.img.android.pesdk.backend.model.state
 
+import android.graphics.Color
 import android.graphics.Rect
+import java.util.concurrent.locks.ReentrantReadWriteLock
 import ly.img.android.pesdk.annotations.ImglyEvents
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
@@ -9,8 +11,30 @@ open class LayerListSettings : ImglySettings() {
 
     val layerSettingsList = ArrayList<AbsLayerSettings>()
 
-    var selected: AbsLayerSettings? = null
-        private set
+    private var selectedLayer: AbsLayerSettings? = null
+
+    var selected: AbsLayerSettings?
+        get() = selectedLayer
+        @JvmName("assignSelected") set(value) = setSelected(value)
+
+    /** The layer that takes the stage's touches: the selected one. */
+    val active: AbsLayerSettings?
+        get() = selectedLayer
+
+    /** The colour behind the image. */
+    val backgroundColorInt: Int = Color.BLACK
+
+    /** [backgroundColorInt] as red, green, blue and alpha from 0 to 1 (as GL takes it). */
+    val backgroundColor: FloatArray
+        get() = floatArrayOf(Color.red(backgroundColorInt) / 255f, Color.green(backgroundColorInt) / 255f,
+            Color.blue(backgroundColorInt) / 255f, Color.alpha(backgroundColorInt) / 255f)
+
+    /** Held while the layer list is read; a change of the list waits for the readers. */
+    private val layerLock = ReentrantReadWriteLock()
+
+    fun acquireLayerReadLock() = layerLock.readLock().lock()
+
+    fun releaseLayerReadLock() = layerLock.readLock().unlock()
 
     /** The editor's image rect, which the layers are placed in. */
     val imageRect = Rect()
@@ -29,13 +53,18 @@ open class LayerListSettings : ImglySettings() {
 
     /** Adds a layer above the others. */
     fun addLayer(layer: AbsLayerSettings) {
-        layerSettingsList.add(layer)
+        layerLock.writeLock().lock()
+        try {
+            layerSettingsList.add(layer)
+        } finally {
+            layerLock.writeLock().unlock()
+        }
         dispatchEvent(Event.LAYER_LIST)
     }
 
     fun setSelected(layer: AbsLayerSettings?) {
-        if (selected != layer) {
-            selected = layer
+        if (selectedLayer != layer) {
+            selectedLayer = layer
             // The selected layer decides which gestures the stage takes.
             getStateModel(EditorShowState::class.java).canvasMode = layer?.layerCanvasMode() ?: EditorShowState.DEFAULT_CANVAS_MODE
             dispatchEvent(Event.SELECTED_LAYER)
