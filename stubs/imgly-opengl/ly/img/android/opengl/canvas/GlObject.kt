@@ -16,6 +16,23 @@ abstract class GlObject {
         onRelease()
     }
 
+    /** A value that belongs to the GL context it was made in; there is only one context here, so one value. */
+    class GlContextBound<T>(private val initializer: () -> T) {
+        private var value: Any? = UNSET
+
+        @Suppress("UNCHECKED_CAST")
+        operator fun getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T {
+            if (value === UNSET) value = initializer()
+            return value as T
+        }
+
+        operator fun setValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>, value: T) {
+            this.value = value
+        }
+
+        private object UNSET
+    }
+
     companion object {
         @JvmStatic
         fun runWithGlContext(runnable: Runnable) {

@@ -8,4 +8,6 @@ class GlRect(verticesData: FloatArray, isStatic: Boolean) : GlShape(verticesData
     constructor() : this(FILL_VIEWPORT_VERTICES_DATA, false)
 
     fun setShapeInViewport(rect: RectF) {}
+
+    fun setShape(rect: RectF, transformation: android.graphics.Matrix?, viewport: RectF) {}
 }

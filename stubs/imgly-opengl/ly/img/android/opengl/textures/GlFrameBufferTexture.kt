@@ -7,7 +7,11 @@ import android.graphics.Bitmap
  * Stand-in for a texture that a GL frame buffer renders into. There is no GL context: recording into it
  * is refused.
  */
-class GlFrameBufferTexture : GlTexture() {
+class GlFrameBufferTexture() : GlTexture() {
+    constructor(width: Int, height: Int) : this() {
+        changeSize(width, height)
+    }
+
     var width: Int = 0
         private set
     var height: Int = 0
@@ -29,6 +33,22 @@ class GlFrameBufferTexture : GlTexture() {
     }
 
     fun stopRecord() {}
+
+    /** Copying another texture into this one draws in the GL context: refused. */
+    fun copyFrom(texture: GlTexture) {
+        runWithGlContext { }
+    }
+
+    /** Copying a part of another texture into this one draws in the GL context: refused. */
+    fun copyChunkOf(texture: GlTexture, chunk: ly.img.android.pesdk.backend.model.chunk.MultiRect, width: Int, height: Int) {
+        runWithGlContext { }
+    }
+
+    companion object {
+        /** A frame buffer texture of the given size for one render step. */
+        @JvmStatic
+        fun tempFrameBufferTexture(width: Int, height: Int): GlFrameBufferTexture = GlFrameBufferTexture(width, height)
+    }
 
     /** Reading the texture back needs a GL context: refused. */
     fun copyToBitmap(): Bitmap = copyToBitmap(0, 0, width, height)

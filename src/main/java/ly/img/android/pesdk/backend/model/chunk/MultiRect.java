@@ -76,6 +76,10 @@ public class MultiRect extends RectF {
         return obtain((stageWidth - w) / 2f, (stageHeight - h) / 2f, (stageWidth + w) / 2f, (stageHeight + h) / 2f);
     }
 
+    public static MultiRect generateCenteredRect(double width, double height, double stageWidth, double stageHeight) {
+        return generateCenteredRect((float) width, (float) height, (float) stageWidth, (float) stageHeight);
+    }
+
     public static MultiRect generateCenteredRect(float width, float height, int stageWidth, int stageHeight) {
         return generateCenteredRect(width, height, (float) stageWidth, (float) stageHeight);
     }
@@ -111,6 +115,37 @@ public class MultiRect extends RectF {
         Rect rounded = RectRecycler.obtain();
         round(rounded);
         return rounded;
+    }
+
+    /** Gives this rectangle [width] x [height] from its top left corner, then moves it into [limits], if any. */
+    public void setSize(float width, float height, Rect limits) {
+        right = left + width;
+        bottom = top + height;
+        if (limits != null) {
+            setLimits(limits);
+        }
+    }
+
+    /** Moves this rectangle so that its [edge] (its centre when null) lies at x, y. */
+    public void setEdgeOffsetTo(ly.img.android.pesdk.backend.model.constant.RectEdge edge, float x, float y) {
+        if (edge == null) {
+            setCenter(x, y);
+            return;
+        }
+        switch (edge) {
+            case TOP_LEFT:
+                offsetTo(x, y);
+                break;
+            case TOP_RIGHT:
+                offsetTo(x - width(), y);
+                break;
+            case BOTTOM_LEFT:
+                offsetTo(x, y - height());
+                break;
+            case BOTTOM_RIGHT:
+                offsetTo(x - width(), y - height());
+                break;
+        }
     }
 
     public void setCenter(float x, float y) {

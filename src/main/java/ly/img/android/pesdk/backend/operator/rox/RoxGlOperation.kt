@@ -16,7 +16,16 @@ abstract class RoxGlOperation : RoxOperation() {
         glSetup()
     }
 
+    private var isIncomplete = false
+
+    /** Marks the result of the running render as not final (its source is not fully loaded yet). */
+    fun flagAsIncomplete() {
+        isIncomplete = true
+    }
+
     override fun doOperation(requested: Requested, result: ResultI) {
+        isIncomplete = false
         result.setResult(doOperation(requested))
+        if (isIncomplete) result.setIncomplete()
     }
 }

@@ -2,8 +2,8 @@ package ly.img.android.pesdk.backend.operator.rox
 
 import android.net.Uri
 import android.opengl.GLES20.GL_LINEAR
-import cv.RoundingUtils
 import kotlin.math.min
+import kotlin.math.roundToInt
 import ly.img.android.R
 import ly.img.android.opengl.canvas.GlObject
 import ly.img.android.opengl.canvas.GlRect
@@ -41,7 +41,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     /**
      * [RoxOperation.estimatedMemoryConsumptionFactor]
      */
-    override val estimatedMemoryConsumptionFactor = 1f
+    override fun getEstimatedMemoryConsumptionFactor() = 1f
 
     /**
      * The given source uri to use
@@ -53,7 +53,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     /**
      * The [GlRect] of the preview shape, created on setup.
      */
-    val previewShape: GlRect by RoxOperation.SetupInit { GlRect() }
+    val previewShape: GlRect by SetupInit { GlRect() }
 
     companion object {
         var previewTexture by GlObject.GlContextBound<GlFrameBufferTexture?> { null }
@@ -70,7 +70,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     override fun doOperation(requested: Requested): GlTexture {
         // A texture supplied with the request is returned unchanged, and this operation then runs
         // in composition mode.
-        val glTexture = requested.sourceTextureAsRequestedOrNull()
+        val glTexture = sourceTextureAsRequestedOrNull(requested)
         if (glTexture != null) {
             compositionMode = true
 
@@ -172,8 +172,8 @@ open class RoxLoadOperation : RoxGlOperation() {
             // This is created only on the first setup, as a square 72 times uiDensity on each
             // side: a density of 2 gives 144x144 pixels.
             previewTexture = GlFrameBufferTexture(
-                    RoundingUtils.roundToInt(uiDensity * 72),
-                    RoundingUtils.roundToInt(uiDensity * 72)
+                    (uiDensity * 72).roundToInt(),
+                    (uiDensity * 72).roundToInt()
             ).also {
                 it.setBehave(GL_LINEAR)
             }

@@ -61,7 +61,7 @@ class RoxWatermarkOperation : RoxGlOperation() {
     private var cachedVisibleRegionWidth = -1f
     private var cachedVisibleRegionHeight = -1f
 
-    override val estimatedMemoryConsumptionFactor: Float = 1.5f
+    override fun getEstimatedMemoryConsumptionFactor() = 1.5f
 
     private var cachedWatermarkImageSize: ImageSize? = null
 
@@ -91,9 +91,9 @@ class RoxWatermarkOperation : RoxGlOperation() {
         override fun run() {
             val imageSource = watermarkSettings.image ?: return
 
-            val watermarkAspect = cachedWatermarkImageSize?.aspect ?: imageSource.size.also {
+            val watermarkAspect = (cachedWatermarkImageSize?.aspect ?: imageSource.size.also {
                 cachedWatermarkImageSize = it
-            }.aspect
+            }.aspect).toFloat()
 
             // Example: a 1000x800 region with size 0.2 gives 160; aspect 2 gives 160x80, aspect
             // 0.5 gives 80x160.

@@ -1,12 +1,14 @@
 package ly.img.android.pesdk.backend.operator.rox.models
 
 import ly.img.android.pesdk.backend.model.chunk.MultiRect
+import ly.img.android.pesdk.backend.model.chunk.Transformation
 
 /** A render request: a region and whether it is for the preview. */
 class Request private constructor() : RequestI, Requested {
     override var isPreviewMode: Boolean = true
         private set
     override val region: MultiRect = MultiRect.permanent(0f, 0f, 0f, 0f)
+    override val transformation: Transformation = Transformation.permanent()
 
     override fun setIsPreviewMode(isPreview: Boolean) {
         isPreviewMode = isPreview
@@ -23,6 +25,7 @@ class Request private constructor() : RequestI, Requested {
     fun set(requested: Requested) {
         isPreviewMode = requested.isPreviewMode
         region.set(requested.region)
+        transformation.set(requested.transformation)
     }
 
     override fun recycle() {}

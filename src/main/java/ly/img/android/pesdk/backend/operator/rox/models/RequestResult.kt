@@ -13,15 +13,23 @@ class RequestResult private constructor() : ResultI, SourceResultI {
     override val nativeType: SourceResultI.Type
         get() = if (texture == null) SourceResultI.Type.None else SourceResultI.Type.Texture
 
+    private var incomplete = false
+
     override val isComplete: Boolean
-        get() = texture != null
+        get() = texture != null && !incomplete
 
     override fun setResult(texture: GlTexture?) {
         this.texture = texture
+        incomplete = false
+    }
+
+    override fun setIncomplete() {
+        incomplete = true
     }
 
     fun set(other: RequestResult) {
         texture = other.texture
+        incomplete = other.incomplete
     }
 
     override fun asSourceResult(): SourceResultI = this
