@@ -22,6 +22,9 @@ import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
 import com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
+import app.connections2.OnSearchClickedAction
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -75,7 +78,7 @@ class ConnectFromStartTest {
     }
 
     @Test
-    fun theConnectionsTabListsMyNetworkAndConnects_trackedByThePixelTracker() {
+    fun theConnectionsTabListsMyNetworkConnectsAndSearches_trackedByThePixelTracker() {
         val ann = app.backend.addSignedInUser("ann", "SUCCESS")
         app.backend.users[ann.first]!!.addProperty("mobileNumber", "+15550100")
         app.backend.connect.contacts[app.userId] =
@@ -88,6 +91,11 @@ class ConnectFromStartTest {
         assertEquals(listOf(ann.first), network.map { it.id })
         all.onConnectionCtaClicked(network.single(), ConnectionAction.CONNECT)
         app.await { app.backend.connect.status(app.userId, ann.first).takeIf { it == "requested" } }
+        // The tab's search button opens the connections search: the address book's "Ann" is ann.
+        OnSearchClickedAction(app.viewModel(ConnectionsViewModel::class.java))()
+        val search = app.viewModel(ConnectionsSearchViewModel::class.java)
+        search.queryFlow.value = "an"
+        assertEquals(listOf(ann.first), shown(search.searchResults).map { it.id })
 
         // The bottom bar's tap (tracked as the tab's index) went out through the app's pixel tracker.
         app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "3" } }

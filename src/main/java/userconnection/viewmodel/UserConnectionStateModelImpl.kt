@@ -2,7 +2,6 @@ package userconnection.viewmodel
 
 import app.actions.ConnectionAction
 import app.camera.support.NotificationNames
-import app.core.KoinHelper
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
@@ -12,6 +11,7 @@ import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorSta
 import com.zalroria.coto.domain.errors.ErrorState
 import connections.LegacyConnectionStatusCache
 import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -53,7 +53,7 @@ class UserConnectionStateModelImpl(
         //update for toast message
         _userConnectionsCardState.update {
             it.copy(
-               state = ScreenEvent.ErrorStateMessage(
+               screenEvent = ScreenEvent.ErrorStateMessage(
                    R.string.server_error_message, errorMessage ?: ""
                )
             )
@@ -81,7 +81,7 @@ class UserConnectionStateModelImpl(
             currentState.copy(userConnectionsCardList = currentState.userConnectionsCardList.map { item ->
                 if (item.userId == userId) {
                     item.copy(
-                        isConnectionActionPending = isActionPending,
+                        isLoading = isActionPending,
                         connectionStatus = newConnectionType ?: item.connectionStatus
                     )
                 } else item
@@ -95,7 +95,7 @@ class UserConnectionStateModelImpl(
          * GenericApiError supplies its own toast message; every other error shows an empty one.
          */
         fun handleApiFailure(model: UserConnectionStateModelImpl, error: Throwable, userId: String) {
-            Timber.w(KoinHelper.formatError("onApiFailure, ", error))
+            Timber.w(Intrinsics.stringPlus("onApiFailure, ", error))
             model.updateConnectionCard(userId, false, null)
             Timber.e(error)
             when (error) {
@@ -116,11 +116,11 @@ class UserConnectionStateModelImpl(
     ) {
         Timber.i("userConnectionEvents, $name")
         tracker.track(
-            name = name.value, data = mapOf(
+            eventName = name.value, properties = mapOf(
                 paramKey to paramValue,
                 "screen_name" to "home",
                 "connection_source" to "connections_for_you"
-            )
+            ) as Map<String, Any>
         )
     }
 }
