@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.data.SessionParamsProvider
 import com.fenriro.sdk.export.internal.ExportDataProvider
 import com.fenriro.sdk.export.utils.FileUtils
 import com.fenriro.sdk.ve.analytics.EditorAnalyticsEvent
-import com.google.accompanist.permissions.o_2
+import androidx.core.net.toFile
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -192,7 +192,7 @@ class BackgroundExportFlowManager(
         // Any exception from creating the directory or copying files becomes EXPORT_RESULT_ERROR
         // instead of ending the coroutine.
         return try {
-            val exportDirPath = o_2.d(exportDir)
+            val exportDirPath = exportDir.toFile()
             if (!exportDirPath.exists()) {
                 exportDirPath.mkdirs()
             }
