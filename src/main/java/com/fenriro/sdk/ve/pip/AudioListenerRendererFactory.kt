@@ -2,46 +2,47 @@ package com.fenriro.sdk.ve.pip
 
 import android.content.Context
 import com.fenriro.sdk.core.media.RecordingParams
-import gs.a2_2
-import gs.m_2
-import `is`.f_2
-import `is`.g_2
-import `is`.j0_2
-import `is`.k0_2
-import `is`.x_2
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.audio.AudioCapabilities
+import com.google.android.exoplayer2.audio.AudioProcessor
+import com.google.android.exoplayer2.audio.DefaultAudioSink
+import com.google.android.exoplayer2.audio.SonicAudioProcessor
+import com.google.android.exoplayer2.audio.TeeAudioProcessor
+import com.google.common.base.MoreObjects
 
 internal class AudioListenerRendererFactory(
     context: Context,
-    listener: k0_2.a_2
-) : m_2(context), x_2.c_2 {
+    listener: TeeAudioProcessor.AudioBufferSink
+) : DefaultRenderersFactory(context), DefaultAudioSink.AudioProcessorChain {
 
     /**
      * One instance is shared by every audio sink this factory builds.
      */
-    private val teeAudioProcessor = k0_2(listener)
+    private val teeAudioProcessor = TeeAudioProcessor(listener)
 
     override fun buildAudioSink(
         context: Context,
         enableFloatOutput: Boolean,
         enableAudioTrackPlaybackParams: Boolean,
         enableOffload: Boolean
-    ): x_2 {
-        val audioCapabilities = f_2.a(context)
-        return x_2.e_2().run {
+    ): DefaultAudioSink {
+        val audioCapabilities = AudioCapabilities.getCapabilities(context)
+        return DefaultAudioSink.Builder().run {
             // The factory passes itself as b, so the sink takes the overrides below.
-            a = ww.f_2.a(audioCapabilities, f_2.c)
-            b = this@AudioListenerRendererFactory
-            c = enableFloatOutput
-            d = enableAudioTrackPlaybackParams
-            e = if (enableOffload) 1 else 0
-            x_2(this)
+            setAudioCapabilities(MoreObjects.firstNonNull(audioCapabilities, AudioCapabilities.DEFAULT_AUDIO_CAPABILITIES))
+            setAudioProcessorChain(this@AudioListenerRendererFactory)
+            setEnableFloatOutput(enableFloatOutput)
+            setEnableAudioTrackPlaybackParams(enableAudioTrackPlaybackParams)
+            setOffloadMode(if (enableOffload) 1 else 0)
+            build()
         }
     }
 
-    override fun getAudioProcessors(): Array<g_2> = arrayOf(
-        j0_2().apply {
+    override fun getAudioProcessors(): Array<AudioProcessor> = arrayOf(
+        SonicAudioProcessor().apply {
             // Resamples to the recording sample rate before the tee processor sees the samples.
-            b = RecordingParams.getAudioSampleRate()
+            setOutputSampleRateHz(RecordingParams.getAudioSampleRate())
         },
         teeAudioProcessor
     )
@@ -52,7 +53,7 @@ internal class AudioListenerRendererFactory(
     /**
      * Keeps the requested parameters unchanged, like the overrides around it.
      */
-    override fun applyPlaybackParameters(playbackParameters: a2_2): a2_2 = playbackParameters
+    override fun applyPlaybackParameters(playbackParameters: PlaybackParameters): PlaybackParameters = playbackParameters
 
     // Override to disable media skipping
     override fun getMediaDuration(playoutDuration: Long): Long = playoutDuration

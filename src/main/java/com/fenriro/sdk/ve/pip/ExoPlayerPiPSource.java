@@ -11,9 +11,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import audio.TeeAudioProcessor;
-
-import checks.Assertions;
+import com.google.android.exoplayer2.audio.TeeAudioProcessor;
 
 import com.fenriro.sdk.core.domain.Rational;
 import com.fenriro.sdk.core.encoding.AudioDataSender;
@@ -28,14 +26,14 @@ import com.fenriro.sdk.core.pip.PictureInPictureSource;
 import com.fenriro.sdk.core.pip.PictureInPictureSourceParams;
 import com.fenriro.sdk.core.pip.params.PiPParamsSourceType;
 
-import drm.DefaultDrmSessionManagerProvider;
-import drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 
-import exoplayer.ExoPlayer;
-import exoplayer.MediaItem;
-import exoplayer.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -44,20 +42,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import source.BundledExtractorsAdapter;
-import source.ConcatenatingMediaSource;
-import source.ProgressiveMediaExtractor;
-import source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaExtractor;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import upstream.DefaultDataSourceFactory;
-import upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
-import video.VideoSize;
+import com.google.android.exoplayer2.video.VideoSize;
 
 @SuppressWarnings("deprecation")
 public class ExoPlayerPiPSource implements PictureInPictureSource {
@@ -125,8 +123,7 @@ public class ExoPlayerPiPSource implements PictureInPictureSource {
 			ExoPlayer.Builder builder = new ExoPlayer.Builder(mContext, rendererFactory);
 			final DefaultTrackSelector trackSelector = new DefaultTrackSelector(mContext, new AdaptiveTrackSelection.Factory());
 			// The builder accepts settings only before build() is called.
-			Assertions.checkState(!builder.buildCalled);
-			builder.trackSelectorSupplier = () -> trackSelector;
+			builder.setTrackSelector(trackSelector);
 			mPlayerVideo = builder.build();
 			mGLDrawBundle.setupPlayer(mPlayerVideo);
 		}
@@ -274,7 +271,7 @@ public class ExoPlayerPiPSource implements PictureInPictureSource {
 		for (PictureInPictureSourceParams inputParams : inputs) {
 			Uri uri = inputParams.getUri();
 			MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
-			mediaItemBuilder.uri = uri;
+			mediaItemBuilder.setUri(uri);
 			MediaItem mediaItem = mediaItemBuilder.build();
 			Objects.requireNonNull(mediaItem.localConfiguration);
 			Objects.requireNonNull(mediaItem.localConfiguration);
@@ -287,7 +284,7 @@ public class ExoPlayerPiPSource implements PictureInPictureSource {
 				synchronized (drmConfigurationMutex) {
 					// a new session manager is created only when the DRM configuration changes
 					if (!Util.areEqual(itemDrmConfiguration, drmConfiguration)) {
-						drmSessionManager = DefaultDrmSessionManagerProvider.createManager(itemDrmConfiguration);
+						drmSessionManager = new DefaultDrmSessionManagerProvider().get(mediaItem);
 						drmConfiguration = itemDrmConfiguration;
 					}
 					Objects.requireNonNull(drmSessionManager);
@@ -295,17 +292,16 @@ public class ExoPlayerPiPSource implements PictureInPictureSource {
 				}
 				drmSessionManager = sessionManager;
 			}
-			ProgressiveMediaSource mediaSource_ = new ProgressiveMediaSource(
-					mediaItem,
+			ProgressiveMediaSource mediaSource_ = new ProgressiveMediaSource.Factory(
 					dataSourceFactory,
 					mediaSourceFactory,
-					sessionManager,
+					unused -> sessionManager,
 					mLoadErrorHandlingPolicy,
 					1048576
-			);
+			).createMediaSource(mediaItem);
 			synchronized (mediaSource) {
 				// Each source is appended at the end, so playback order follows the input list.
-				mediaSource.addMediaSource(mediaSource.mediaSourceList.size(), mediaSource_);
+				mediaSource.addMediaSource(mediaSource.getSize(), mediaSource_);
 			}
 		}
 		return mediaSource;

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * Util to compare two videos
  */
-class MediaComparator(private val ffmpeg: FFmpeg, private val context: Context) {
+internal class MediaComparator(private val ffmpeg: FFmpeg, private val context: Context) {
 
     private fun createTmpResultFile(context: Context) = File(context.cacheDir, "${System.currentTimeMillis()}.txt")
         .apply {
