@@ -53,7 +53,7 @@ class BackgroundExportFlowManager(
         parentJob?.cancel()
         parentJob = scope.launch {
             withContext(CoroutineDispatcherProvider.main) {
-                _resultData.value = ExportResult.Progress(previewImage = Uri.EMPTY)
+                _resultData.value = ExportResult.Progress(preview = Uri.EMPTY)
             }
             exportTaskParams.doOnStart?.invoke()
             // Cleared so the start callback runs once even if the same params are exported again.
@@ -69,7 +69,7 @@ class BackgroundExportFlowManager(
             } else {
                 val preview = previewResult.getOrThrow()
                 // postValue because this still runs on the Default dispatcher.
-                _resultData.postValue(ExportResult.Progress(previewImage = preview.imageUri))
+                _resultData.postValue(ExportResult.Progress(preview = preview.imageUri))
                 val progressListener = object : ProgressListener {
                     override fun onProgressChanged(progress: Int) {
                         // Skips updates once the job is cancelled, so a late progress value cannot
@@ -78,8 +78,8 @@ class BackgroundExportFlowManager(
                             scope.launch(CoroutineDispatcherProvider.main) {
                                 _resultData.value =
                                     ExportResult.Progress(
-                                        previewImage = preview.imageUri,
-                                        progress = progress
+                                        preview = preview.imageUri,
+                                        percentage = progress
                                     )
                             }
                         }
@@ -126,8 +126,8 @@ class BackgroundExportFlowManager(
                         // result files could not be written.
                         AppAnalytics.report(
                             EditorAnalyticsEvent.ExportFinished(
-                                exportedVideos = videoInfos,
-                                isSuccess = finalExportResult is ExportResult.Success,
+                                info = videoInfos,
+                                exportSuccess = finalExportResult is ExportResult.Success,
                             )
                         )
 
@@ -147,8 +147,8 @@ class BackgroundExportFlowManager(
 
                         AppAnalytics.report(
                             EditorAnalyticsEvent.ExportFinished(
-                                exportedVideos = videoInfos,
-                                isSuccess = false,
+                                info = videoInfos,
+                                exportSuccess = false,
                             )
                         )
 
@@ -209,8 +209,8 @@ class BackgroundExportFlowManager(
             ExportResult.Success(
                 videoList = videoList,
                 preview = preview,
-                metaData = metaData,
-                exportBundle = state.exportBundle,
+                metaUri = metaData,
+                additionalExportData = state.exportBundle,
             )
         } catch (ex: Exception) {
             Log.e(TAG, "Could not complete exporting!", ex)

@@ -14,17 +14,20 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.keystore.AndroidKeyStoreProvider
+import java.security.Security
 
 /**
  * The video editor's Koin graph as the app starts it: MainActivity's splash runs
  * ApplicationInitializer.initializeVideoEditor, which starts KoinConfigurator's modules.
  */
 @RunWith(RobolectricTestRunner::class)
-class VideoEditorKoinTest {
+class VideoEditorGraphTest {
     private val backend = CotoBackend().start()
 
     @After
     fun tearDown() {
+        Security.removeProvider("AndroidKeyStore")
         backend.stop()
         System.clearProperty("coto.backend.url")
         stopKoin()
@@ -33,6 +36,8 @@ class VideoEditorKoinTest {
     @Test
     fun editorAndDraftsViewModelsResolveFromTheGraphTheSplashStarts() {
         System.setProperty("coto.backend.url", backend.url)
+        // What Android installs in every process; the host has none (stubs/android-keystore).
+        Security.addProvider(AndroidKeyStoreProvider())
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end && GlobalContext.getOrNull() == null) {
