@@ -3,7 +3,7 @@ package com.fenriro.sdk.audiobrowser.ui
 import com.fenriro.sdk.audiobrowser.data.AudioBrowserState
 import kotlinx.coroutines.flow.FlowCollector
 
-class AudioBrowserStateCollector(private val model: AudioBrowserViewModel) :
+internal class AudioBrowserStateCollector(private val model: AudioBrowserViewModel) :
     FlowCollector<AudioBrowserState> {
     override suspend fun emit(value: AudioBrowserState) {
         // Every emitted state overwrites the previous value; nothing is queued or merged.

@@ -8,5 +8,5 @@ private object ClearSelectedTracks : (List<BrowserTrackData>) -> List<BrowserTra
      * Drops non-track items and deselects every remaining track.
      */
     override fun invoke(initialList: List<BrowserTrackData>): List<BrowserTrackData> =
-        initialList.filterIsInstance<BrowserTrackData.Track>().map { it.copy(isSelected = false) }
+        initialList.filterIsInstance<BrowserTrackData.Track>().map { it.copy(isPlaying = false) }
 }

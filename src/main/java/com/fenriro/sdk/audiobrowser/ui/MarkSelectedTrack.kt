@@ -12,6 +12,6 @@ private class MarkSelectedTrack(
      */
     override fun invoke(initialList: List<BrowserTrackData>): List<BrowserTrackData> =
         initialList.filterIsInstance<BrowserTrackData.Track>().map {
-            it.copy(isSelected = it.durationTrackData.id == track.track.id)
+            it.copy(isPlaying = it.durationTrackData.id == track.track.id)
         }
 }
