@@ -2,15 +2,22 @@ package video
 
 import android.os.Looper
 import backend.CotoBackend
+import com.fenriro.sdk.core.ui.PopUpDialogProvider
+import com.fenriro.sdk.token.storage.license.EditorLicenseException
+import com.fenriro.sdk.veui.ui.drafts.DraftOptionsDialogProvider
 import com.fenriro.sdk.veui.ui.drafts.DraftsViewModel
+import com.fenriro.sdk.veui.ui.editor.EditorBackDialogProvider
 import com.fenriro.sdk.veui.ui.editor.EditorViewModel
 import com.zalroria.coto.view.MainActivity
 import org.junit.After
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.koin.core.error.InstanceCreationException
+import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +41,7 @@ class VideoEditorGraphTest {
     }
 
     @Test
-    fun editorAndDraftsViewModelsResolveFromTheGraphTheSplashStarts() {
+    fun draftsViewModelAndEditorPopupResolveFromTheGraphTheSplashStarts() {
         System.setProperty("coto.backend.url", backend.url)
         // What Android installs in every process; the host has none (stubs/android-keystore).
         Security.addProvider(AndroidKeyStoreProvider())
@@ -46,8 +53,11 @@ class VideoEditorGraphTest {
         }
         val koin = GlobalContext.get()
 
-        // Each asks for its popup by name ("editorBackDialog", "draftOptionsDialog").
-        assertNotNull(koin.get<EditorViewModel>().backDialogProvider)
-        assertNotNull(koin.get<DraftsViewModel>().draftOptionsDialogProvider)
+        // The drafts' view model is built with its options popup ("draftOptionsDialog").
+        assertTrue(koin.get<DraftsViewModel>().draftOptionsDialogProvider is DraftOptionsDialogProvider)
+        // The editor's popup resolves by its name; the editor's view model itself stops at the licence (its sticker key).
+        assertTrue(koin.get<PopUpDialogProvider>(named("editorBackDialog")) is EditorBackDialogProvider)
+        val refused = assertThrows(InstanceCreationException::class.java) { koin.get<EditorViewModel>() }
+        assertTrue(generateSequence<Throwable>(refused) { it.cause }.any { it is EditorLicenseException })
     }
 }
