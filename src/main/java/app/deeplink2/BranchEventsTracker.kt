@@ -20,11 +20,11 @@ class BranchEventsTracker @Inject constructor(
     @ApplicationContext private val context: Context,
     private val ioScope: CoroutineScope
 ) : AnalyticsTracker {
-    override val isEnabled: Boolean = true
+    override fun isEnabled(): Boolean = true
 
     override fun track(
         eventName: String,
-        params: Map<String, Any?>?,
+        params: Map<String, Any>?,
         eventId: String,
         isDebounced: Boolean
     ) {

@@ -1,5 +1,7 @@
 package app.injection4
 
+import app.community.coroutines.CommunityNetworkRepositoryImpl
+
 class CoreComponentHolder(
     val coreModule: CommunityNetworkRepositoryImpl
 )
