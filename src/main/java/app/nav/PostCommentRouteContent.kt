@@ -2,7 +2,7 @@ package app.nav
 
 import android.os.Build
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
@@ -20,24 +20,13 @@ class PostCommentRouteContent(
         val previous = navController.previousBackStackEntry
 
         // Same source as create post: the bundle is null without a previous entry or key.
-        val bundle =
-            if (Build.VERSION.SDK_INT >= 33) {
-                previous?.arguments
-                    ?.getParcelable(
-                        "comment_bundle",
-                        PostCommentBundle::class.java
-                    )
-            } else {
-                @Suppress("DEPRECATION")
-                previous?.arguments
-                    ?.getParcelable<PostCommentBundle>("comment_bundle")
-            }
+        val bundle = previous?.savedStateHandle?.get<PostCommentBundle>("comment_bundle")
 
         val viewModel =
-            viewModel<PostCommentViewModelImpl>()
+            hiltViewModel<PostCommentViewModelImpl>()
 
         val usersVM =
-            viewModel<UsersListingViewModel>()
+            hiltViewModel<UsersListingViewModel>()
 
         PostCommentScreen(
             bundle = bundle,
