@@ -1,19 +1,19 @@
 package integrity
 
 import com.facebook.appevents.ml.ModelManager
-import gr.a_2
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 internal object IntegrityChecker {
   var isInitialized = false
   var isDisabled = false
 
   fun checkIntegrity(cloudBridgeUrl: String): Boolean {
-    if (a_2.b(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return false
     }
     return try {
       var result: String? = null
-      if (!a_2.b(this)) {
+      if (!CrashShieldHandler.isObjectCrashing(this)) {
         result = try {
           // The model always gets 30 zero floats. Only the URL argument differs between calls.
           val inputs_mock =
@@ -31,13 +31,13 @@ internal object IntegrityChecker {
           // false.
           resArray?.get(0) ?: "none"
         } catch (e: Throwable) {
-          a_2.a(this, e)
+          CrashShieldHandler.handleThrowable(e, this)
           null
         }
       }
       !("none" == result)
     } catch (t: Throwable) {
-      a_2.a(this, t)
+      CrashShieldHandler.handleThrowable(t, this)
       false
     }
   }

@@ -1,60 +1,44 @@
 package account
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import app.gender.domain.GetGenderListUseCase
-import app.gender.domain.GetGenderSelectionConfigUseCase
 import com.google.gson.JsonObject
 import com.zalroria.coto.features.genderselection.presentation.models.GenderScreenUIModel
 import com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import gender.DefaultGenderProvider
-import genderlist.GenderListRepositoryImpl
 import genderselection.GenderScreenState
-import listresult.GenderSelectionMapper
-import listresult.ListResultFactory
+import navigation.toDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-/** Gender selection lists what config leaves visible; Male leads to its error screen, others sign up. */
-@Config(application = Application::class)
+/** Gender selection (route gender_selection, after the slides): config hides an option; the choice decides the next screen. */
 @RunWith(RobolectricTestRunner::class)
 class GenderSelectionTest {
-    private val graph = AccountGraph(ApplicationProvider.getApplicationContext())
+    private val app = AppStart()
 
     @After
-    fun stop() = graph.stop()
+    fun stop() = app.stop()
 
     @Test
     fun hiddenGenderLeavesTheListAndTheChoiceDecidesTheNextScreen() {
-        graph.backend.config.add("gender_selection", JsonObject().apply {
+        app.backend.config.add("gender_selection", JsonObject().apply {
             addProperty("hide_male", false)
             addProperty("hide_trans_woman", true)
         })
-        val viewModel = GenderViewModelImpl(
-            GetGenderListUseCase(
-                GenderListRepositoryImpl(DefaultGenderProvider()),
-                graph.dispatchers,
-                GetGenderSelectionConfigUseCase(graph.config, graph.dispatchers, GenderSelectionMapper()),
-                ListResultFactory,
-            ),
-            graph.dispatchers,
-            graph.navigator,
-            graph.tracker,
-        )
-        graph.idleUntil { viewModel.uiState.value is GenderScreenState.Content }
+        val viewModel = app.start().open<GenderViewModelImpl>(Screen.GenderSelection().toDestination())
+        app.idleUntil { viewModel.uiState.value is GenderScreenState.Content }
         val model = (viewModel.uiState.value as GenderScreenState.Content).components.single() as GenderScreenUIModel
         assertEquals(listOf("Female", "Male"), model.genderList.map { it.title })
 
+        app.markRoutes()
         model.onContinueClick(model.genderList[1])
-        assertEquals(Screen.GenderMaleError(), graph.navigatedTo()!!.screen)
+        assertEquals(Screen.GenderMaleError(), app.navigatedTo().screen)
 
+        app.markRoutes()
         model.onContinueClick(model.genderList[0])
-        graph.idleUntil { graph.navigator.destinations.value?.screen == Screen.AuthLanding() }
-        assertEquals(mapOf("auth_type" to "SIGN_UP"), graph.navigator.destinations.value!!.stringArgs)
+        val signUp = app.navigatedTo()
+        assertEquals(Screen.AuthLanding(), signUp.screen)
+        assertEquals(mapOf("auth_type" to "SIGN_UP"), signUp.stringArgs)
     }
 }

@@ -1,46 +1,15 @@
 package profile
 
-import android.app.Application
-import org.robolectric.annotation.Config
-import app.auth.AuthNetworkRepositoryImpl
-import app.auth2.ClearUserDataUseCase
-import app.auth2.DelegatingUseCase
-import app.auth2.GetPrivacyPolicyURLUseCase
-import app.auth2.LocalConfigProvider
-import app.auth.TermsAndConditionsUrlRepository
+import account.AppStart
+import app.textfield.InputField
 import app.core.result.Result2
-import app.data.impl.AppInfoProvider
-import app.di.support.InjectableHolder
-import app.general.extensions.Resource
-import app.injectables.DeviceInjectable
-import app.injection5.InjectedPresenter
-import app.personalize.datasource.PersonalizeNetworkDataSourceImpl
-import app.personalize.mapper.HistoryOptionMapper
-import app.personalize.mapper.PrivacyOptionMapper
-import app.personalize.repository.PersonalizeUserRepositoryImpl
-import app.tracking.CompositeAnalyticsTracker
-import app.user.injection.CommunityUserProvider
-import app.user.injection.CurrentUserProvider
-import app.user.injection.GetLoginModeUseCase
-import app.user.injection.SearchUseCase
-import app.user.injection.UserRemoteSourceFactory
-import app.validation2.PasswordValidator
-import auth.main.AuthCredentialStore
-import auth.main.AuthStateReducer
-import auth.main.LoginMapper
-import auth.main.LoginUseCase
-import auth.main.LogoutUseCase
-import auth.main.RefreshTokenUseCase
-import buildconfig.data.BuildConfigRepositoryImpl
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl
 import com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
-import contactsync.ContactsSyncDataSourceImpl
-import kotlinx.coroutines.runBlocking
-import loyalty.terms.GetHistorySettingsUseCase
+import navigation.toDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,112 +18,83 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import personalize.usecases.GetHistoryOptionListUseCase
-import personalize.usecases.GetPrivacyOptionListUseCase
-import personalize.usecases.GetUserHistoryUseCase
-import personalize.usecases.SetCanKeepHistoryUseCase
-import personalize.usecases.SetPrivacyStateUseCase
 import world.eve.coto.R
 
-/** Settings, logout, history, visibility, change password and delete profile, against the backend replacement. */
+/** Settings (route user_profile_setting_screen), logout, history, visibility, change password and delete profile. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ProfileSettingsTest {
-    private val graph = ProfileGraph()
-    private val userId = CommunityUserProvider(graph.userRepository)
-    private val personalize = PersonalizeUserRepositoryImpl(
-        PersonalizeNetworkDataSourceImpl(graph.userApi), InjectableHolder(), graph.userMapper, DeviceInjectable(), graph.dispatchers,
-    )
-    private val tracker = CompositeAnalyticsTracker(emptySet())
+    private val app = AppStart("eve")
+    private val user = app.user!!
 
     @After
-    fun stop() = graph.stop()
+    fun stop() = app.stop()
 
-    private fun backendUser() = graph.backend.users[graph.user.first]
+    private fun backendUser() = app.backend.users[user.first]
 
     @Test
     fun settingsShowTheAccountThenLogoutEndsTheSession() {
-        val viewModel = UserProfileSettingsViewModelImpl(
-            graph.dispatchers, graph.navigator, SearchUseCase(graph.userRepository), userId,
-            GetLoginModeUseCase(graph.settings), CurrentUserProvider(graph.userRepository), ClearUserDataUseCase(graph.authTokenStore),
-            DelegatingUseCase(TermsAndConditionsUrlRepository(graph.configRepository)), GetPrivacyPolicyURLUseCase(graph.configRepository),
-            BuildConfigRepositoryImpl(AppInfoProvider(graph.context)), GetHistorySettingsUseCase(graph.configRepository, graph.dispatchers),
-            ContactsSyncDataSourceImpl(graph.dataStore), tracker,
-        )
-        val loaded = graph.await { viewModel.uiState.value.takeIf { it.userId.isNotEmpty() && !it.isLoading && it.privacyPolicyUrl.isNotEmpty() } }
-        assertTrue(loaded.shouldShowChangePassword) // signed in by email
+        app.run { app.graph.settingsRepository().setRegion("email") } // signed in by email
+        val viewModel = app.start().open<UserProfileSettingsViewModelImpl>(Screen.UserProfileSettings().toDestination())
+        val loaded = app.await { viewModel.uiState.value.takeIf { it.userId.isNotEmpty() && !it.isLoading && it.privacyPolicyUrl.isNotEmpty() } }
+        assertTrue(loaded.shouldShowChangePassword)
         assertTrue(loaded.appVersion.isNotEmpty())
 
+        app.markRoutes()
         viewModel.onLogoutConfirmed()
-        assertEquals(Screen.WelcomeAuth().route, graph.await { graph.navigator.destinations.value }.screen?.route)
-        assertFalse(graph.backend.sessions.containsKey(graph.user.second))
-        assertEquals("", runBlocking { (graph.authTokenStore.getAccessToken() as Result2.Success).value })
+        assertEquals(Screen.WelcomeAuth().route, app.navigatedTo().screen?.route)
+        assertFalse(app.backend.sessions.containsKey(user.second))
+        assertEquals("", app.run { (app.graph.authTokenStore().getAccessToken() as Result2.Success).value })
     }
 
     @Test
     fun historyAndVisibilityAreSaved() {
-        val history = UserProfileHistoryViewModelImpl(
-            SetCanKeepHistoryUseCase(personalize, userId, graph.dispatchers),
-            GetHistoryOptionListUseCase(personalize, HistoryOptionMapper(),
-                GetUserHistoryUseCase(userId, SearchUseCase(graph.userRepository), graph.dispatchers), graph.dispatchers),
-            InjectedPresenter(), graph.dispatchers, graph.navigator,
-        )
-        val options = graph.await { history.uiState.value.historyOptionList.takeIf { it.isNotEmpty() } }
+        val history = app.start().open<UserProfileHistoryViewModelImpl>(Screen.UserProfileHistory().toDestination())
+        val options = app.await { history.uiState.value.historyOptionList.takeIf { it.isNotEmpty() } }
         history.onHistoryOptionSelected(options.last().id) // delete my history
+        app.markRoutes()
         history.onSaveClicked()
-        graph.await { graph.navigator.destinations.value }
+        app.navigatedTo()
         assertEquals(false, backendUser()!!.get("keepHistory").asBoolean)
 
-        val visibility = UserProfileVisibilityViewModel(
-            GetPrivacyOptionListUseCase(personalize, userId, SearchUseCase(graph.userRepository), PrivacyOptionMapper(), graph.dispatchers),
-            SetPrivacyStateUseCase(personalize, userId, graph.dispatchers), graph.dispatchers, graph.navigator,
-        )
-        graph.await { visibility.uiState.value.privacyOptionList.takeIf { it.isNotEmpty() } }
+        val visibility = app.open<UserProfileVisibilityViewModel>(Screen.UserProfileVisibility().toDestination())
+        app.await { visibility.uiState.value.privacyOptionList.takeIf { it.isNotEmpty() } }
         visibility.onSaveClicked() // nothing chosen yet: nothing is sent
         assertNull(backendUser()!!.get("privacy"))
         visibility.onVisibilityOptionSelected("2")
         visibility.onSaveClicked()
-        assertEquals(2, graph.await { backendUser()!!.getAsJsonObject("privacy") }.get("id").asInt)
+        assertEquals(2, app.await { backendUser()!!.getAsJsonObject("privacy") }.get("id").asInt)
     }
 
     @Test
     fun passwordRulesThenChange() {
-        graph.backend.accounts.emailAccounts["eve@example.com"] = "secret1" to graph.user.first
-        val repository = AuthNetworkRepositoryImpl(
-            graph.authNetwork, AuthStateReducer(), LoginMapper(), graph.dispatchers, LogoutUseCase(), RefreshTokenUseCase(),
-            LoginUseCase(), AuthCredentialStore(), graph.authTokenStore, graph.settings, SearchUseCase(graph.userRepository),
-        )
-        val viewModel = PrivacyAndSettingPasswordViewModelImpl(
-            graph.dispatchers, LocalConfigProvider(repository), graph.navigator, PasswordValidator(Resource(graph.context)),
-        )
+        app.backend.accounts.emailAccounts["eve@example.com"] = "secret1" to user.first
+        val viewModel = app.start().open<PrivacyAndSettingPasswordViewModelImpl>(Screen.ResetPassword().toDestination())
         fun newPasswordError(password: String): String? {
             viewModel.onNewPasswordChanged(password)
             return viewModel.uiState.value.newPassword.error
         }
-        viewModel.uiState.value = viewModel.uiState.value.copy(currentPassword = app.textfield.InputField("secret1"))
-        assertEquals(graph.context.getString(R.string.whitespace_error), newPasswordError("new pass"))
-        assertEquals(graph.context.getString(R.string.password_error), newPasswordError("short"))
-        assertEquals(graph.context.getString(R.string.current_and_new_password_should_not_be_same), newPasswordError("secret1"))
+        viewModel.uiState.value = viewModel.uiState.value.copy(currentPassword = InputField("secret1"))
+        assertEquals(app.activity.getString(R.string.whitespace_error), newPasswordError("new pass"))
+        assertEquals(app.activity.getString(R.string.password_error), newPasswordError("short"))
+        assertEquals(app.activity.getString(R.string.current_and_new_password_should_not_be_same), newPasswordError("secret1"))
         assertNull(newPasswordError("secret22"))
         viewModel.onConfirmPasswordChanged("secret23")
-        assertEquals(graph.context.getString(R.string.confirm_password_error), viewModel.uiState.value.confirmPassword.error)
+        assertEquals(app.activity.getString(R.string.confirm_password_error), viewModel.uiState.value.confirmPassword.error)
         assertFalse(viewModel.uiState.value.areInputsValid)
 
         viewModel.onConfirmPasswordChanged("secret22")
         assertTrue(viewModel.uiState.value.areInputsValid)
+        app.markRoutes()
         viewModel.savePassword()
-        graph.await { graph.navigator.destinations.value }
-        assertEquals("secret22", graph.backend.accounts.emailAccounts["eve@example.com"]!!.first)
+        app.navigatedTo()
+        assertEquals("secret22", app.backend.accounts.emailAccounts["eve@example.com"]!!.first)
     }
 
     @Test
     fun deleteProfileRemovesTheAccount() {
-        val viewModel = DeleteProfileViewModelImpl(
-            graph.dispatchers, graph.navigator, UserRemoteSourceFactory(graph.userRepository), userId,
-            ClearUserDataUseCase(graph.authTokenStore), ContactsSyncDataSourceImpl(graph.dataStore), tracker,
-        )
+        val viewModel = app.start().open<DeleteProfileViewModelImpl>(Screen.DeleteProfileScreen().toDestination())
         viewModel.deleteProfile()
-        graph.await { viewModel.state.value.isAccountDeleted.takeIf { it } }
-        assertFalse(graph.backend.users.containsKey(graph.user.first))
+        app.await { viewModel.state.value.isAccountDeleted.takeIf { it } }
+        assertFalse(app.backend.users.containsKey(user.first))
     }
 }

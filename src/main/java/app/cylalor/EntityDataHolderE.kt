@@ -1,6 +1,6 @@
 package app.cylalor
 
-import app.veldevio.VeldeVioDataSource
+import app.veldevio.domain.VeldeVioRepository
 import app.veldevio.VeldeVioRepositoryImpl
 import javax.inject.Inject
 
@@ -8,7 +8,7 @@ class EntityDataHolderE @Inject constructor(
     dataSource: VeldeVioRepositoryImpl
 ) {
     /**
-     * Exposed only through the VeldeVioDataSource interface, not the implementation.
+     * Exposed only through the VeldeVioRepository interface, not the implementation.
      */
-    val dataSource: VeldeVioDataSource = dataSource
+    val dataSource: VeldeVioRepository = dataSource
 }

@@ -1,6 +1,6 @@
 package app.cylalor
 
-import app.veldevio.VeldeVioDataSource
+import app.veldevio.domain.VeldeVioRepository
 import app.veldevio.VeldeVioRepositoryImpl
 import javax.inject.Inject
 
@@ -8,7 +8,7 @@ class EntityDataHolderF @Inject constructor(
     dataSource: VeldeVioRepositoryImpl
 ) {
     /**
-     * Callers see this source only as VeldeVioDataSource.
+     * Callers see this source only as VeldeVioRepository.
      */
-    val dataSource: VeldeVioDataSource = dataSource
+    val dataSource: VeldeVioRepository = dataSource
 }

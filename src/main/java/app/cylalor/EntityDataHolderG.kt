@@ -1,6 +1,6 @@
 package app.cylalor
 
-import app.veldevio.VeldeVioDataSource
+import app.veldevio.domain.VeldeVioRepository
 import app.veldevio.VeldeVioRepositoryImpl
 import javax.inject.Inject
 
@@ -10,5 +10,5 @@ class EntityDataHolderG @Inject constructor(
     /**
      * Stored under the interface type, hiding the repository implementation.
      */
-    val dataSource: VeldeVioDataSource = dataSource
+    val dataSource: VeldeVioRepository = dataSource
 }

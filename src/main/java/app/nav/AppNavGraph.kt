@@ -196,7 +196,7 @@ fun AppNavHost(
         ) {
             // This destination takes the controller directly rather than a shared content lambda,
             // so the camera content can navigate on its own.
-            CameraRouteContent(navController = navController)
+            CameraRouteContent(navController = navController)(it)
         }
 
         // Both values are URIs, so each one needs the same encoding as the preview route.
@@ -437,7 +437,7 @@ fun AppNavHost(
             ) {
                 ReportRouteContent(
                     navController = navController
-                )
+                )(it)
             }
 
             // community_id and is_community_owner have defaults ("" and false), but

@@ -1,7 +1,7 @@
 package app.nav
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalroria.coto.features.renratia.presentation.viewmodel.CameraViewModelImpl
@@ -15,7 +15,7 @@ class CameraRouteContent(
 ) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val viewModel = viewModel<CameraViewModelImpl>()
+        val viewModel = hiltViewModel<CameraViewModelImpl>()
 
         CameraPermissionContent(
             cameraViewModelImpl = viewModel,

@@ -4,8 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Bundles the callbacks and modifier into one composable call; the description goes in as a
- * provider, so ImageOrInstructions decides when to read it.
+ * Bundles the callbacks and modifier into one composable call, in ImageOrInstructions' order
+ * (camera, gallery, delete, modifier, image path); the last goes in as a provider, so
+ * ImageOrInstructions decides when to read it.
  */
 class RenraTiaContentLambda(
     private val onRetry: () -> Unit,
@@ -17,11 +18,11 @@ class RenraTiaContentLambda(
     @Composable
     operator fun invoke() {
         ImageOrInstructions(
-            onRetry = onRetry,
-            onPickImage = onPickImage,
-            onBack = onBack,
-            modifier = modifier,
-            contentDescriptionStringProvider = contentDescriptionProvider
+            onRetry,
+            onPickImage,
+            onBack,
+            modifier,
+            contentDescriptionProvider
         )
     }
 }

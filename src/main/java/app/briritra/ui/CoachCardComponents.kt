@@ -34,17 +34,6 @@ import world.eve.coto.R
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 
-/**
- * Singleton no-op, so the default is one shared instance on every call and recomposition.
- */
-private object NoOpAction : () -> Unit {
-    override fun invoke() {}
-}
-
-private object NoOpCallback : () -> Unit {
-    override fun invoke() {}
-}
-
 @Composable
 fun CoachCardView(
     card: CoachCard,

@@ -2,7 +2,7 @@ package app.feature.screens
 
 import android.os.Build
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
@@ -18,13 +18,13 @@ class ReportRouteContent(
         // The typed getParcelable overload exists only from API 33; older versions need the
         // untyped call.
         val bundle = if (Build.VERSION.SDK_INT >= 33)
-            // This reads currentBackStackEntry, not the entry passed in. If there are no arguments
-            // or no such key, the bundle is null and is passed on as is.
-            navController.currentBackStackEntry?.arguments?.getParcelable("report_bundle", ReportBundle::class.java)
+            // The navigation effect puts the bundle on the entry that opened this one. If there are
+            // no arguments or no such key, the bundle is null and is passed on as is.
+            navController.previousBackStackEntry?.arguments?.getParcelable("report_bundle", ReportBundle::class.java)
         else
-            navController.currentBackStackEntry?.arguments?.getParcelable<ReportBundle>("report_bundle")
+            navController.previousBackStackEntry?.arguments?.getParcelable<ReportBundle>("report_bundle")
 
-        ReportScreen(bundle = bundle, viewModel = viewModel<ReportViewModelImpl>())
+        ReportScreen(bundle = bundle, viewModel = hiltViewModel<ReportViewModelImpl>())
     }
 
 }

@@ -88,8 +88,8 @@ class UsersListingViewModel @Inject constructor(
     private val getLikesOfPostUseCase: GetLikesOfPostUseCase,
     private val addBulkConnectionRequestUseCase: AddBulkConnectionRequestUseCase,
     private val tracker: AnalyticsTracker,
-    @Named("Joined") private val joinedPageAdapter: ResultFlowSource<PaginatedContentResponse>,
-    @Named("Requested") private val requestedPageAdapter: ResultFlowSource<PaginatedContentResponse>,
+    @Named("Joined") val joinedPageAdapter: ResultFlowSource<PaginatedContentResponse>,
+    @Named("Requested") val requestedPageAdapter: ResultFlowSource<PaginatedContentResponse>,
     private val likesPageAdapter: ResultFlowSource<LikesOfPost>,
     private val connectionsForYouCacheUseCase: ConnectionsForYouCacheUseCase,
     private val resourceProvider: ResourceProvider

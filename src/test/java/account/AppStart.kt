@@ -1,0 +1,177 @@
+package account
+
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
+import androidx.work.impl.WorkManagerImpl
+import app.di3.AppComponent2
+import app.di3.BaseApplication
+import app.navigation.NavigationDestination
+import app.navigation.NavigationRouter
+import backend.CotoBackend
+import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.view.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import navigation.toDestination
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * The app as it starts (README, Start): the backend replacement, the manifest's Application with its
+ * graph (AppComponent2), then MainActivity from the launcher, whose nav host starts at the splash.
+ * With [userName], a user in the given verification state has signed in before (the session the app
+ * stores). A job's screen is opened through the app's router; its view model is the one the screen
+ * got from hiltViewModel() (ViewModelCImpl), found in the nav entries' stores.
+ */
+class AppStart(userName: String? = null, verification: String = "Success") {
+    val backend = CotoBackend().start().also { System.setProperty("coto.backend.url", it.url) }
+    val graph get() = (RuntimeEnvironment.getApplication() as BaseApplication).generatedComponent() as AppComponent2
+    val navigator: NavigationRouter get() = graph.navigatorProvider.get()
+
+    /** The signed-in user's id, access and refresh token. */
+    val user = userName?.let { backend.addSignedInUser(it, verification) }
+
+    /** Every destination the router was given since the start, in order. */
+    val destinations = mutableListOf<NavigationDestination>()
+    private val watch = CoroutineScope(Dispatchers.Unconfined).launch {
+        navigator.destinations.collect { it?.let(destinations::add) }
+    }
+    lateinit var activity: MainActivity
+    private var mark = 0
+
+    /** Launches MainActivity and waits until the start has routed past the splash. */
+    fun start(): AppStart {
+        freshComposeDispatcher()
+        user?.let { (id, access, refresh) ->
+            run {
+                graph.authTokenStore().saveAccessToken(access)
+                graph.authTokenStore().saveRefreshToken(refresh)
+                graph.settingsRepository().setLanguage(id)
+            }
+        }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { destinations.any { it.screen != Screen.Splash() } }
+        return this
+    }
+
+    /**
+     * Compose's main-thread dispatcher (AndroidUiDispatcher.Main) is made once per JVM on the
+     * Choreographer of that moment; Robolectric makes a new Choreographer for each test, and a frame
+     * asked of an old one never comes, which stops recomposition. Each start gets one on the current
+     * Choreographer, as a new process would.
+     */
+    private fun freshComposeDispatcher() {
+        val type = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
+        val main = type.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        val dispatcher = type.getDeclaredConstructor(Choreographer::class.java, Handler::class.java).apply { isAccessible = true }
+            .newInstance(Choreographer.getInstance(), Handler.createAsync(Looper.getMainLooper())) as CoroutineContext
+        val clock = type.getMethod("getFrameClock").invoke(dispatcher) as CoroutineContext
+        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + clock)
+    }
+
+    /** The route the start chose first after the splash. */
+    val startScreen get() = destinations.first { it.screen != Screen.Splash() }.screen
+
+    /** Navigates as the app's screens do and waits for the screen's view model of type [T]. */
+    fun <T : ViewModel> open(destination: NavigationDestination, type: Class<T>): T {
+        val before = find(type)
+        navigator.navigate(destination)
+        return await { find(type)?.takeIf { it !== before } }
+    }
+
+    inline fun <reified T : ViewModel> open(destination: NavigationDestination): T = open(destination, T::class.java)
+
+    /** The newest view model of [type] that a screen holds (waits for it). */
+    fun <T : ViewModel> viewModel(type: Class<T>): T = await { find(type) }
+
+    inline fun <reified T : ViewModel> viewModel(): T = viewModel(T::class.java)
+
+    private fun <T : ViewModel> find(type: Class<T>): T? {
+        val stores = graphStores().toMutableList()
+        stores += activity.viewModelStore
+        val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + type.canonicalName
+        return stores.asReversed().firstNotNullOfOrNull { type.cast(it[key]) }
+    }
+
+    /** The stores of the nav back stack entries (NavControllerViewModel's, in the activity's store). */
+    @Suppress("UNCHECKED_CAST")
+    private fun graphStores(): List<ViewModelStore> {
+        val owner = activity.viewModelStore.keys().map { activity.viewModelStore[it] }
+            .firstOrNull { it?.javaClass?.name == "androidx.navigation.NavControllerViewModel" } ?: return emptyList()
+        val field = owner.javaClass.getDeclaredField("viewModelStores").apply { isAccessible = true }
+        return (field.get(owner) as Map<String, ViewModelStore>).values.toList()
+    }
+
+    /** Goes back as the screens' back buttons do, and lets the nav host apply it before the next destination. */
+    fun back() {
+        navigator.navigate(Screen.Back().toDestination())
+        repeat(10) {
+            turn()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts counting destinations from now, for [navigatedTo]. */
+    fun markRoutes() {
+        mark = destinations.size
+    }
+
+    /** The last destination the app was sent to since [markRoutes], once one came and the looper is idle. */
+    fun navigatedTo(): NavigationDestination {
+        await { destinations.getOrNull(mark) }
+        repeat(10) {
+            turn()
+            Thread.sleep(10)
+        }
+        return destinations.last()
+    }
+
+    /** Runs the main looper a little further on its clock, so Compose's frames (and the app's short delays) come. */
+    private fun turn() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    fun <T : Any> await(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            turn()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out at ${destinations.lastOrNull()?.screen}; view models: " + (graphStores() + activity.viewModelStore).map { it.keys() } }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Runs the main looper until [done] holds (at most 10 s). */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            turn()
+            Thread.sleep(10)
+        }
+        turn()
+    }
+
+    /** Runs [block] off the main thread while the main looper turns (the stores write on Main). */
+    fun <T> run(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        idleUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    fun stop() {
+        watch.cancel()
+        backend.stop()
+        System.clearProperty("coto.backend.url")
+        // The start leaves the video editor's Koin and the app's WorkManager running for the sandbox's next tests.
+        stopKoin()
+        WorkManagerImpl.setDelegate(null)
+    }
+}
