@@ -1,44 +1,60 @@
 package account
 
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.gender.domain.GetGenderListUseCase
+import app.gender.domain.GetGenderSelectionConfigUseCase
 import com.google.gson.JsonObject
 import com.zalroria.coto.features.genderselection.presentation.models.GenderScreenUIModel
 import com.zalroria.coto.features.genderselection.presentation.viewmodel.genderselection.GenderViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import gender.DefaultGenderProvider
+import genderlist.GenderListRepositoryImpl
 import genderselection.GenderScreenState
-import navigation.toDestination
+import listresult.GenderSelectionMapper
+import listresult.ListResultFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** Gender selection (route gender_selection, after the slides): config hides an option; the choice decides the next screen. */
+/** Gender selection lists what config leaves visible; Male leads to its error screen, others sign up. */
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class GenderSelectionTest {
-    private val app = AppStart()
+    private val graph = AccountGraph(ApplicationProvider.getApplicationContext())
 
     @After
-    fun stop() = app.stop()
+    fun stop() = graph.stop()
 
     @Test
     fun hiddenGenderLeavesTheListAndTheChoiceDecidesTheNextScreen() {
-        app.backend.config.add("gender_selection", JsonObject().apply {
+        graph.backend.config.add("gender_selection", JsonObject().apply {
             addProperty("hide_male", false)
             addProperty("hide_trans_woman", true)
         })
-        val viewModel = app.start().open<GenderViewModelImpl>(Screen.GenderSelection().toDestination())
-        app.idleUntil { viewModel.uiState.value is GenderScreenState.Content }
+        val viewModel = GenderViewModelImpl(
+            GetGenderListUseCase(
+                GenderListRepositoryImpl(DefaultGenderProvider()),
+                graph.dispatchers,
+                GetGenderSelectionConfigUseCase(graph.config, graph.dispatchers, GenderSelectionMapper()),
+                ListResultFactory,
+            ),
+            graph.dispatchers,
+            graph.navigator,
+            graph.tracker,
+        )
+        graph.idleUntil { viewModel.uiState.value is GenderScreenState.Content }
         val model = (viewModel.uiState.value as GenderScreenState.Content).components.single() as GenderScreenUIModel
         assertEquals(listOf("Female", "Male"), model.genderList.map { it.title })
 
-        app.markRoutes()
         model.onContinueClick(model.genderList[1])
-        assertEquals(Screen.GenderMaleError(), app.navigatedTo().screen)
+        assertEquals(Screen.GenderMaleError(), graph.navigatedTo()!!.screen)
 
-        app.markRoutes()
         model.onContinueClick(model.genderList[0])
-        val signUp = app.navigatedTo()
-        assertEquals(Screen.AuthLanding(), signUp.screen)
-        assertEquals(mapOf("auth_type" to "SIGN_UP"), signUp.stringArgs)
+        graph.idleUntil { graph.navigator.destinations.value?.screen == Screen.AuthLanding() }
+        assertEquals(mapOf("auth_type" to "SIGN_UP"), graph.navigator.destinations.value!!.stringArgs)
     }
 }

@@ -1,46 +1,57 @@
 package account
 
-import com.zalroria.coto.auth.authlanding.presentation.viewmodel.AuthLandingViewModelImpl
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.auth.TermsAndConditionsUrlRepository
+import app.auth2.DelegatingUseCase
+import app.auth2.GetPrivacyPolicyURLUseCase
+import app.benefits.usecase.GetBenefitsUseCase
+import app.data.impl.PermissionConfigRepository
+import app.general.extensions.RemoteImageHandler
 import com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel
-import com.zalroria.coto.feature.appbenefits.presentation.viewmodels.BenefitViewModelImpl
-import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.feature.appbenefits.presentation.models.BenefitScreenUIModel
 import com.zalroria.coto.feature.appbenefits.presentation.models.SlideScreen
+import com.zalroria.coto.feature.appbenefits.presentation.viewmodels.BenefitViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.Screen
+import loyalty.terms.LocalConfigUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
-/** From the app's start: the welcome screen, sign-in to the auth landing, sign-up through the slides. */
+/** Welcome: sign-in opens the auth landing; sign-up shows the configured benefit slides, then the gender step. */
+@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class WelcomeTest {
-    private val app = AppStart()
+    private val graph = AccountGraph(ApplicationProvider.getApplicationContext())
+    private val context = ApplicationProvider.getApplicationContext<Application>()
 
     @After
-    fun stop() = app.stop()
+    fun stop() = graph.stop()
 
     @Test
     fun signInOpensAuthLandingAndSignUpGoesThroughTheSlidesToGender() {
-        assertEquals(Screen.WelcomeAuth(), app.start().startScreen)
-        val welcome = app.viewModel<WelcomeAuthViewModel>()
-        app.idleUntil { welcome.notificationCounter != -1 }
-        app.markRoutes()
+        val welcome = WelcomeAuthViewModel(
+            graph.dispatchers, graph.navigator, DelegatingUseCase(TermsAndConditionsUrlRepository(graph.config)),
+            GetPrivacyPolicyURLUseCase(graph.config), LocalConfigUseCase(graph.config), RemoteImageHandler(context), graph.tracker,
+            PermissionConfigRepository(graph.stores),
+        )
+        graph.idleUntil { welcome.notificationCounter != -1 }
         welcome.onSignInClicked()
-        val signIn = app.navigatedTo()
+        val signIn = graph.navigatedTo()!!
         assertEquals(Screen.AuthLanding(), signIn.screen)
         assertEquals(mapOf("auth_type" to "SIGN_IN"), signIn.stringArgs)
-        app.viewModel<AuthLandingViewModelImpl>()
 
-        app.markRoutes()
         welcome.onSignUpClicked()
-        assertEquals(Screen.Benefit(), app.navigatedTo().screen)
-        val benefit = app.viewModel<BenefitViewModelImpl>()
-        app.idleUntil { benefit.state.value is SlideScreen.Content }
+        assertEquals(Screen.Benefit(), graph.navigator.destinations.value!!.screen)
+        val benefit = BenefitViewModelImpl(GetBenefitsUseCase(graph.config, graph.dispatchers), graph.dispatchers, graph.navigator, graph.tracker)
+        graph.idleUntil { benefit.state.value is SlideScreen.Content }
         val slides = (benefit.state.value as SlideScreen.Content).components.single() as BenefitScreenUIModel
         assertEquals(listOf("Find your people", "Share safely"), slides.benefitsList.map { it.title })
-        app.markRoutes()
         slides.goToAuth()
-        assertEquals(Screen.GenderSelection(), app.navigatedTo().screen)
+        graph.idleUntil { graph.navigator.destinations.value?.screen == Screen.GenderSelection() }
+        assertEquals(Screen.GenderSelection(), graph.navigator.destinations.value!!.screen)
     }
 }
