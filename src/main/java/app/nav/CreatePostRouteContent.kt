@@ -2,7 +2,7 @@ package app.nav
 
 import android.os.Build
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import backstack.toEntryList
@@ -19,23 +19,15 @@ class CreatePostRouteContent(
         // The bundle comes from the entry below this one, not from this route's own arguments.
         val previousEntry = navController.previousBackStackEntry
         
-        // The typed overload exists only from API 33; older versions need the deprecated one.
-        val bundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            previousEntry?.arguments?.getParcelable(
-                "create_post_bundle",
-                CreatePostBundle::class.java
-            )
-        } else {
-            @Suppress("DEPRECATION")
-            previousEntry?.arguments?.getParcelable<CreatePostBundle>("create_post_bundle")
-        }
+        // The navigation effect keeps it in that entry's saved state.
+        val bundle = previousEntry?.savedStateHandle?.get<CreatePostBundle>("create_post_bundle")
         
         // Scans the whole back queue, so a search screen anywhere below still counts.
         val hasGlobalSearch = toEntryList(navController.currentBackStack.value).any { 
             it.destination.route == Screen.GlobalSearch().route 
         }
 
-        val viewModel = viewModel<CreatePostViewModelImpl>()
+        val viewModel = hiltViewModel<CreatePostViewModelImpl>()
 
         CreatePostScreen(
             bundle = bundle,
