@@ -64,21 +64,6 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         return this
     }
 
-    /**
-     * Compose's main-thread dispatcher (AndroidUiDispatcher.Main) is made once per JVM on the
-     * Choreographer of that moment; Robolectric makes a new Choreographer for each test, and a frame
-     * asked of an old one never comes, which stops recomposition. Each start gets one on the current
-     * Choreographer, as a new process would.
-     */
-    private fun freshComposeDispatcher() {
-        val type = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
-        val main = type.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
-        val dispatcher = type.getDeclaredConstructor(Choreographer::class.java, Handler::class.java).apply { isAccessible = true }
-            .newInstance(Choreographer.getInstance(), Handler.createAsync(Looper.getMainLooper())) as CoroutineContext
-        val clock = type.getMethod("getFrameClock").invoke(dispatcher) as CoroutineContext
-        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + clock)
-    }
-
     /** The route the start chose first after the splash. */
     val startScreen get() = destinations.first { it.screen != Screen.Splash() }.screen
 
@@ -174,4 +159,19 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         stopKoin()
         WorkManagerImpl.setDelegate(null)
     }
+}
+
+/**
+ * Compose's main-thread dispatcher (AndroidUiDispatcher.Main) is made once per JVM on the
+ * Choreographer of that moment; Robolectric makes a new Choreographer for each test, and a frame
+ * asked of an old one never comes, which stops recomposition. Each start gets one on the current
+ * Choreographer, as a new process would.
+ */
+fun freshComposeDispatcher() {
+    val type = Class.forName("androidx.compose.ui.platform.AndroidUiDispatcher")
+    val main = type.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+    val dispatcher = type.getDeclaredConstructor(Choreographer::class.java, Handler::class.java).apply { isAccessible = true }
+        .newInstance(Choreographer.getInstance(), Handler.createAsync(Looper.getMainLooper())) as CoroutineContext
+    val clock = type.getMethod("getFrameClock").invoke(dispatcher) as CoroutineContext
+    main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + clock)
 }

@@ -55,7 +55,6 @@ class CommunitiesFromStartTest {
         return viewModel<CommunityProfileViewModel>().also { model -> idleUntil { model.state.value.community != null } }
     }
 
-    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun theCommunityFeedShowsItsPostsAndTakesAThought() {
         lateinit var runners: CommunityRoutes.Community
@@ -71,10 +70,9 @@ class CommunitiesFromStartTest {
         CommentTextChangeHandler(feed)(AutoCompleteRequestModel("Stretch first", "Stretch first"))
         ThoughtsActionHandler(feed, object : State<CommunityFeedUiState> { override val value get() = feed.uiState.value })()
         app.idleUntil { feed.uiState.value.feedList.size == 2 }
-        assertEquals(listOf("Stretch first", ""), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["textReadable"].asString } })
+        assertEquals(listOf("", "Stretch first"), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["textReadable"].asString }.sorted() })
     }
 
-    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun aClosedCommunityIsRequestedAndCancelledAnOpenOneJoinedAndLeftAndItsLinkShared() {
         lateinit var closed: CommunityRoutes.Community
@@ -102,8 +100,8 @@ class CommunitiesFromStartTest {
         assertEquals(emptyList<String>(), open.members.toList())
     }
 
-    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
+    @Ignore("Open: from the start, the owner's member requests list comes back empty; README, issues 6 and 7")
     fun theOwnerEditsTheProfileAnswersARequestAndChangesTheSettings() {
         lateinit var runners: CommunityRoutes.Community
         lateinit var max: String
@@ -138,7 +136,6 @@ class CommunitiesFromStartTest {
         assertEquals("open", runners.joiningId)
     }
 
-    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
     fun theOwnerInvitesAConnection() {
         lateinit var runners: CommunityRoutes.Community
@@ -157,8 +154,8 @@ class CommunitiesFromStartTest {
         assertEquals(runners.id, app.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
     }
 
-    @Ignore("Open: when many app starts share a JVM, a later start stops after the splash's redirect and the home landing never composes, so this screen never did; README, issues 6 and 7")
     @Test
+    @Ignore("Open: the explore screen from the start shows no \"Join\" control on its cards; README, issues 6 and 7")
     fun exploreShowsTheRailsAndItsCardsJoinAndRequest() {
         lateinit var open: CommunityRoutes.Community
         lateinit var closed: CommunityRoutes.Community

@@ -24,7 +24,6 @@ import data.remote.LoadResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -119,7 +118,6 @@ class FeedFromStartTest {
         assertTrue(synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() })
     }
 
-    @Ignore("Open: passed in a run of its class (16 Dec, 21:25), but the app start does not always reach the home landing when many starts share a JVM; README, issues 6 and 7")
     @Test
     fun theCreateTabsCommunityTakesAPictureWithItsText() {
         val app = start {

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.work.impl.WorkManagerImpl
 import app.di3.AppComponent2
 import app.di3.BaseApplication
+import account.freshComposeDispatcher
 import app.navigation.NavigationRouter
 import backend.CotoBackend
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -54,6 +55,7 @@ class RunningApp(userName: String = "eve", before: RunningApp.() -> Unit = {}) {
         before()
         // Frames run as the clock moves on, not at once on each request: an endless animation (a loader,
         // a tooltip's pulse) would otherwise keep the looper from ever being idle.
+        freshComposeDispatcher()
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
