@@ -72,6 +72,8 @@ class SetUserNameTest {
             ReferralConfigCacheImpl(ReferralConfigStoreImpl()), AuthRepositoryImpl(graph.userRepository),
             ToolTipSessionCacheRepository(ToolTipSessionCacheDataSourceImpl()),
         )
+        // The name is typed once the screen has read the configuration
+        graph.idleUntil { viewModel.state.value.shouldShowPersonaliseScreen }
         viewModel.userNameState.value = InputField("eve_1")
         viewModel.continueSetName()
         val destination = graph.navigatedTo()!!
