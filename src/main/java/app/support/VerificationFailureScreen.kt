@@ -140,7 +140,7 @@ fun VerificationFailureScreen(
     onButtonClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    VerificationFailureScreen(title, message, buttonText, onButtonClick, modifier)
+    VerificationFailureScreen(title, subTitle = message, retryText = buttonText, onRetryClicked = onButtonClick, modifier = modifier)
 }
 
 @Composable
