@@ -48,7 +48,7 @@ class ThumbCollectorTest {
         val video = ThumbRequestParams.ThumbVideoRequestParams(ParcelUuid(UUID.randomUUID()), uri, 0L..2500L)
         handler.sendRequestParams(ThumbRequestParams(ThumbRequestParams.ThumbsConfig(45, 30, 2.5, 60_000L), listOf(video)))
         handler.sendCollectVideoRangeMs(listOf(1200L..2400L))
-        repeat(200) { if (thumbs.count { it != null } < 2) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        repeat(500) { if (meta == null || thumbs.count { it != null } < 2) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
         cache.clearCache()
 
         assertEquals(3, meta!!.totalThumbsCount)
