@@ -11,17 +11,18 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.zalroria.coto.features.mediapicker.MediaPickerLifeCycleAware
 import java.io.File
-import java.util.concurrent.atomic.AtomicReference
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.PhotoEditorSettingsList
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
+import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FilterSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.views.GlGround
 import ly.img.android.pesdk.ui.activity.CameraPreviewActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivityResultContract
@@ -30,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -95,26 +97,20 @@ class PhotoEditorTest {
     }
 
     @Test
-    fun saveRendersUntilTheOpenGlStandInRefuses() {
+    fun saveHandsTheExportToThePreviewDisplay() {
         val settings = PhotoEditorSettingsList(true).apply { getSettingsModel(LoadSettings::class.java).source = photo() }
         val intent = PhotoEditorActivityResultContract().createIntent(context, settings)
         val editor = Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get()
         idleUntil { editor.stateHandler[LoadState::class].sourceType == LoadState.SourceType.IMAGE }
+        // The editor's layout places the preview view; attached, it is the editor's preview display.
+        val preview = editor.findViewById<GlGround>(ly.img.android.R.id.glGroundView)!!
+        assertSame(preview, editor.stateHandler[EditorShowState::class].currentPreviewDisplay)
 
-        // The export runs on the editor's worker thread; its end is reported there.
-        val failure = AtomicReference<Throwable>()
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> failure.set(e) }
-        try {
-            editor.findViewById<View>(ly.img.android.pesdk.ui.R.id.acceptButton)!!.performClick()
-            idleUntil { failure.get() != null }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(handler)
-        }
-        assertTrue(failure.get() is UnsupportedOperationException)
+        // The save runs on the editor's worker thread and hands the export to the preview display, whose
+        // frames the OpenGL stand-in never draws: the export stays running.
+        editor.findViewById<View>(ly.img.android.pesdk.ui.R.id.acceptButton)!!.performClick()
         val saveState = editor.stateHandler[EditorSaveState::class]
-        assertTrue(saveState.isInExportMode)
-        assertTrue(editor.stateHandler[ProgressState::class].isExportRunning)
+        idleUntil { editor.stateHandler[ProgressState::class].isExportRunning && saveState.isInExportMode }
         assertNotNull(saveState.outputUri)
     }
 

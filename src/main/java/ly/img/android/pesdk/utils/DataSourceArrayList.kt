@@ -27,6 +27,11 @@ open class DataSourceArrayList<T> @JvmOverloads constructor(private val linkItem
         fun listItemsRemoved(model: List<*>, index: Int, count: Int)
     }
 
+    /** A list of [items]. */
+    constructor(items: Collection<T>) : this() {
+        addAll(items)
+    }
+
     private val callbacks = WeakCallSet<Callback>()
 
     fun addCallback(callback: Callback) {

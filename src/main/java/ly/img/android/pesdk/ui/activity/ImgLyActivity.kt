@@ -1,7 +1,11 @@
 package ly.img.android.pesdk.ui.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.TypedValue
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -62,5 +66,18 @@ open class ImgLyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         readStateHandler(savedInstanceState)
         super.onCreate(savedInstanceState)
+    }
+
+    companion object {
+        /** An inflater whose views take the style that [defStyleAttr] names in the theme of [context], if it names one. */
+        @JvmStatic
+        fun createStyledInflater(context: Context, defStyleAttr: Int): LayoutInflater {
+            val style = TypedValue()
+            return if (defStyleAttr != 0 && context.theme.resolveAttribute(defStyleAttr, style, true) && style.resourceId != 0) {
+                LayoutInflater.from(ContextThemeWrapper(context, style.resourceId))
+            } else {
+                LayoutInflater.from(context)
+            }
+        }
     }
 }

@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ly.img.android.pesdk.backend.decoder.ImageSource;
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.R;
-import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
+import ly.img.android.pesdk.ui.panels.item.AbstractItem;
 import ly.img.android.pesdk.ui.panels.item.OptionItem;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 
@@ -30,6 +31,78 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
     static class ViewHolder extends RecyclerView.ViewHolder {
         ViewHolder(View itemView) {
             super(itemView);
+        }
+    }
+
+    /**
+     * The holder of one list entry of type T: binds the entry at once ([bindData(T)]), then the data made for
+     * it off the main thread ([createAsyncData], [bindData(T, D)]), shows whether it is selected and reports
+     * taps to its adapter.
+     */
+    public abstract static class DataSourceViewHolder<T, D> extends ViewHolder {
+        protected final float uiDensity;
+        private final StateHandler stateHandler;
+        /** Whether the entry takes touches at all (a filler does not). */
+        protected boolean receiveTouches = true;
+        protected boolean isInVerticalLayout = false;
+        private DataSourceListAdapter adapter;
+        private T item;
+
+        public DataSourceViewHolder(View itemView) {
+            super(itemView);
+            uiDensity = itemView.getResources().getDisplayMetrics().density;
+            stateHandler = StateHandler.findInViewContext(itemView.getContext());
+        }
+
+        /** The editor the list belongs to. */
+        public StateHandler getStateHandler() {
+            return stateHandler;
+        }
+
+        public abstract void setSelectedState(boolean selected);
+
+        public abstract void bindData(T item);
+
+        /** Made off the main thread for [item]; null when the entry needs nothing more. */
+        public D createAsyncData(T item) {
+            return null;
+        }
+
+        public void bindData(T item, D data) {
+        }
+
+        /** Shows [item] of [adapter] in this holder. */
+        void bind(DataSourceListAdapter adapter, T item, boolean selected) {
+            this.adapter = adapter;
+            this.item = item;
+            bindData(item);
+            setSelectedState(selected);
+            itemView.setEnabled(receiveTouches);
+            D data = createAsyncData(item);
+            if (data != null) {
+                bindData(item, data);
+            }
+        }
+
+        /** Makes this entry the adapter's selection. */
+        protected void dispatchSelection() {
+            if (adapter != null && item instanceof DataSourceInterface) {
+                adapter.setSelection((DataSourceInterface) item);
+            }
+        }
+
+        /** Reports a tap on this entry to the adapter's listener. */
+        protected void dispatchOnItemClick() {
+            if (adapter != null) {
+                adapter.dispatchOnItemClick(item);
+            }
+        }
+
+        /** Binds this entry again, after it changed itself. */
+        protected void dispatchInvalidate() {
+            if (adapter != null && item instanceof DataSourceInterface) {
+                adapter.invalidateItem((DataSourceInterface) item);
+            }
         }
     }
 
@@ -84,6 +157,14 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
         return data.indexOf(item);
     }
 
+    /** Shows [item] again after it changed. */
+    public void invalidateItem(DataSourceInterface item) {
+        int position = data.indexOf(item);
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public void dispatchOnItemClick(Object item) {
         if (listener != null && item != null) {
@@ -98,7 +179,7 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
     @Override
     public int getItemViewType(int position) {
         DataSourceInterface item = data.get(position);
-        return item instanceof OptionItem ? ((OptionItem) item).getLayout() : ((AbstractIdItem) item).getLayout();
+        return item instanceof OptionItem ? ((OptionItem) item).getLayout() : ((AbstractItem) item).getLayout();
     }
 
     @NonNull
@@ -108,15 +189,20 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DataSourceInterface item = data.get(position);
+        if (holder instanceof DataSourceViewHolder) {
+            ((DataSourceViewHolder) holder).bind(this, item, item == selection);
+            return;
+        }
         TextView label = holder.itemView.findViewById(R.id.label);
         ImageSourceView image = holder.itemView.findViewById(R.id.image);
         String name = null;
         ImageSource preview = null;
-        if (item instanceof AbstractIdItem) {
-            name = ((AbstractIdItem) item).getName();
-            preview = ((AbstractIdItem) item).getPreviewSource();
+        if (item instanceof AbstractItem) {
+            name = ((AbstractItem) item).getName();
+            preview = ((AbstractItem) item).getThumbnailSource();
         } else if (item instanceof OptionItem) {
             name = ((OptionItem) item).getName();
             preview = ((OptionItem) item).getThumbnailSource();

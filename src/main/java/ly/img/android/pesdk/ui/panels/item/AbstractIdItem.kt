@@ -1,60 +1,33 @@
 package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
-import android.os.Parcelable
-import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.AbstractAsset
 import ly.img.android.pesdk.linker.ConfigMap
-import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 
 /**
- * An entry of an editor list: an id (that of the asset it stands for), a name and a preview image.
+ * An entry of an editor list that stands for an asset: its id is that of the asset.
  */
-abstract class AbstractIdItem : Parcelable, DataSourceInterface {
+abstract class AbstractIdItem : AbstractItem {
     val id: String
-    private val nameResId: Int
-    private val nameText: String?
-    val previewSource: ImageSource?
 
-    constructor(id: String, name: Int, previewSource: ImageSource?) {
+    constructor(id: String, name: Int, previewSource: ImageSource?) : super(name, previewSource) {
         this.id = id
-        nameResId = name
-        nameText = null
-        this.previewSource = previewSource
     }
 
-    constructor(id: String, name: String?, previewSource: ImageSource?) {
+    constructor(id: String, name: String?, previewSource: ImageSource?) : super(name, previewSource) {
         this.id = id
-        nameResId = 0
-        nameText = name
-        this.previewSource = previewSource
     }
 
-    constructor(parcel: Parcel) {
+    constructor(parcel: Parcel) : super(parcel) {
         id = parcel.readString()!!
-        nameResId = parcel.readInt()
-        nameText = parcel.readString()
-        previewSource = parcel.readParcelable(ImageSource::class.java.classLoader)
     }
-
-    val name: String?
-        get() = if (nameResId != 0) PESDK.getAppResource().getString(nameResId) else nameText
-
-    open val isSelectable: Boolean = true
-
-    /** The list item layout that shows this entry. */
-    abstract val layout: Int
 
     /** The asset of this entry's id in [assets], if there is one. */
     fun <T : AbstractAsset> getData(assets: ConfigMap<T>): T? = assets[id]
 
-    override fun describeContents(): Int = 0
-
     override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
         dest.writeString(id)
-        dest.writeInt(nameResId)
-        dest.writeString(nameText)
-        dest.writeParcelable(previewSource, flags)
     }
 }

@@ -16,5 +16,5 @@ open class BlendModeItem : AbstractIdItem {
         mode = BlendMode.valueOf(id)
     }
 
-    override val layout: Int = R.layout.imgly_list_item_option
+    override fun getLayout(): Int = R.layout.imgly_list_item_option
 }

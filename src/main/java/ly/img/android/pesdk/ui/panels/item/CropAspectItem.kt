@@ -10,5 +10,5 @@ open class CropAspectItem : AbstractIdItem {
     constructor(id: String, name: Int = 0, iconSource: ImageSource? = null) : super(id, name, iconSource)
     constructor(parcel: Parcel) : super(parcel)
 
-    override val layout: Int = R.layout.imgly_list_item_crop
+    override fun getLayout(): Int = R.layout.imgly_list_item_crop
 }

@@ -21,7 +21,7 @@ open class CustomStickerCategoryItem : AbstractIdItem {
     }
 
     override val isSelectable = true
-    override val layout = R.layout.imgly_list_item_sticker_category
+    override fun getLayout() = R.layout.imgly_list_item_sticker_category
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

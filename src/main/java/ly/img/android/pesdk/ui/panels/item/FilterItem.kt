@@ -9,5 +9,5 @@ open class FilterItem : AbstractIdItem {
     constructor(id: String, name: Int, previewSource: ImageSource? = null) : super(id, name, previewSource)
     constructor(parcel: Parcel) : super(parcel)
 
-    override val layout: Int = R.layout.imgly_list_item_option
+    override fun getLayout(): Int = R.layout.imgly_list_item_option
 }

@@ -10,7 +10,7 @@ open class ImageStickerItem : AbstractIdItem {
     constructor(id: String, name: Int, previewSource: ImageSource?) : super(id, name, previewSource)
     constructor(parcel: Parcel) : super(parcel)
 
-    override val layout: Int = R.layout.imgly_list_item_option
+    override fun getLayout(): Int = R.layout.imgly_list_item_option
 
     companion object {
         /** The grid entry for [asset], showing its image. */

@@ -17,5 +17,5 @@ open class StickerCategoryItem : AbstractIdItem {
         stickerList = DataSourceIdItemList.createTypedDataSourceIdItemList(parcel, AbstractIdItem::class.java.classLoader)
     }
 
-    override val layout: Int = R.layout.imgly_list_item_sticker_category
+    override fun getLayout(): Int = R.layout.imgly_list_item_sticker_category
 }

@@ -9,5 +9,5 @@ open class ToolItem : AbstractIdItem {
     constructor(id: String, name: Int, iconSource: ImageSource?) : super(id, name, iconSource)
     constructor(parcel: Parcel) : super(parcel)
 
-    override val layout: Int = R.layout.imgly_list_item_tool
+    override fun getLayout(): Int = R.layout.imgly_list_item_tool
 }
