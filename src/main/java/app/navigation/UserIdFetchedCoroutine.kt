@@ -3,6 +3,7 @@ package app.navigation
 import app.core.result.Result2
 import com.zalroria.coto.domain.models.user.GenderVerificationStatus
 import com.zalroria.coto.presentation.navigation.models.Screen
+import config.VersionConstants
 import timber.log.Timber
 
 /**
@@ -47,9 +48,9 @@ internal class UserIdFetchedCoroutine(
                         // The intro is never requested when navigation has not started and
                         // settings are disabled. Otherwise it is requested only if it has not been
                         // shown.
-                        controller.redirectToHome(user)
+                        controller.checkForReVerification(user, false)
                     } else {
-                        controller.redirectToHome(user)
+                        controller.checkForReVerification(user, !VersionConstants.isRedirectedForReValidation)
                     }
                 } else {
                     controller.redirectToScreen(Screen.VeldeVioIntro(), emptyMap())

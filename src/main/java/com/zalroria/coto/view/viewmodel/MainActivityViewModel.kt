@@ -95,14 +95,16 @@ class MainActivityViewModel @Inject constructor(
         }
     }
 
-    /** The activity is in front again: the trackers resume sending. */
+    /** The activity is in front again: the trackers resume sending and the pixel sync timer starts. */
     fun onResumeActions() {
         tracker.start()
+        sendNotificationForTimer(PostReactionEvent.Like)
     }
 
-    /** The activity leaves the front: what the trackers hold is sent now. */
+    /** The activity leaves the front: what the trackers hold is sent now and the pixel sync timer stops. */
     fun onPauseActions() {
         tracker.flush()
+        sendNotificationForTimer(PostReactionEvent.Unlike)
     }
 
     /** The activity is no longer visible: the trackers stop until it is resumed. */
