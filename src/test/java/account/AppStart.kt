@@ -1,8 +1,17 @@
 package account
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.work.impl.WorkManagerImpl
@@ -23,6 +32,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 import kotlin.coroutines.CoroutineContext
 
@@ -31,7 +41,8 @@ import kotlin.coroutines.CoroutineContext
  * graph (AppComponent2), then MainActivity from the launcher, whose nav host starts at the splash.
  * With [userName], a user in the given verification state has signed in before (the session the app
  * stores). A job's screen is opened through the app's router; its view model is the one the screen
- * got from hiltViewModel() (ViewModelCImpl), found in the nav entries' stores.
+ * got from hiltViewModel() (ViewModelCImpl), found in the nav entries' stores. What the backend
+ * replacement holds before the launch is put there between the constructor and [start].
  */
 class AppStart(userName: String? = null, verification: String = "Success") {
     val backend = CotoBackend().start().also { System.setProperty("coto.backend.url", it.url) }
@@ -40,6 +51,7 @@ class AppStart(userName: String? = null, verification: String = "Success") {
 
     /** The signed-in user's id, access and refresh token. */
     val user = userName?.let { backend.addSignedInUser(it, verification) }
+    val userId get() = user!!.first
 
     /** Every destination the router was given since the start, in order. */
     val destinations = mutableListOf<NavigationDestination>()
@@ -49,8 +61,8 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     lateinit var activity: MainActivity
     private var mark = 0
 
-    /** Launches MainActivity and waits until the start has routed past the splash. */
-    fun start(): AppStart {
+    /** Launches MainActivity (with [deepLink] as a coto:// link when given) and waits until the start has routed past the splash. */
+    fun start(deepLink: String? = null): AppStart {
         freshComposeDispatcher()
         user?.let { (id, access, refresh) ->
             run {
@@ -59,8 +71,14 @@ class AppStart(userName: String? = null, verification: String = "Success") {
                 graph.settingsRepository().setLanguage(id)
             }
         }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { destinations.any { it.screen != Screen.Splash() } }
+        // Frames run as the clock moves on, not at once on each request: an endless animation (a loader,
+        // a tooltip's pulse) would otherwise keep the looper from ever being idle.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        deepLink?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        if (deepLink == null) idleUntil { destinations.any { it.screen != Screen.Splash() } }
         return this
     }
 
@@ -76,17 +94,20 @@ class AppStart(userName: String? = null, verification: String = "Success") {
 
     inline fun <reified T : ViewModel> open(destination: NavigationDestination): T = open(destination, T::class.java)
 
+    /** Navigates as the app's screens do, with the route's arguments. */
+    fun open(screen: Screen, args: Map<String, String> = emptyMap()) {
+        navigator.navigate(screen.toDestination(args))
+        turn()
+    }
+
     /** The newest view model of [type] that a screen holds (waits for it). */
     fun <T : ViewModel> viewModel(type: Class<T>): T = await { find(type) }
 
     inline fun <reified T : ViewModel> viewModel(): T = viewModel(T::class.java)
 
-    private fun <T : ViewModel> find(type: Class<T>): T? {
-        val stores = graphStores().toMutableList()
-        stores += activity.viewModelStore
-        val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + type.canonicalName
-        return stores.asReversed().firstNotNullOfOrNull { type.cast(it[key]) }
-    }
+    /** The activity's view model of [type] first, then the newest nav entry's. */
+    private fun <T : ViewModel> find(type: Class<T>): T? =
+        (graphStores() + activity.viewModelStore).flatMap { store -> store.keys().mapNotNull { store[it] } }.filterIsInstance(type).lastOrNull()
 
     /** The stores of the nav back stack entries (NavControllerViewModel's, in the activity's store). */
     @Suppress("UNCHECKED_CAST")
@@ -125,7 +146,7 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     private fun turn() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 15_000
         while (true) {
             turn()
             value()?.let { return it }
@@ -134,14 +155,36 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         }
     }
 
-    /** Runs the main looper until [done] holds (at most 10 s). */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    /** Runs the main looper until [done] holds (at most 15 s); whether it did. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) {
             turn()
             Thread.sleep(10)
         }
         turn()
+        return done()
+    }
+
+    /** Clicks the clickable node whose (merged) text or content description holds this text, as a tap would. */
+    fun click(text: String) {
+        fun nodes() = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        fun target() = nodes().lastOrNull { node ->
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            node.config.getOrNull(SemanticsActions.OnClick) != null && texts.any { text in it }
+        }
+        check(idleUntil { target() != null }) {
+            "nothing to click with \"$text\" among " + nodes().map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
+        }
+        target()!!.config[SemanticsActions.OnClick].action?.invoke()
+        turn()
+    }
+
+    private fun roots(view: View): List<RootForTest> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Runs [block] off the main thread while the main looper turns (the stores write on Main). */
@@ -152,6 +195,7 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     }
 
     fun stop() {
+        if (::activity.isInitialized) activity.finish()
         watch.cancel()
         backend.stop()
         System.clearProperty("coto.backend.url")

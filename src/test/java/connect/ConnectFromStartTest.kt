@@ -1,5 +1,6 @@
 package connect
 
+import account.AppStart
 import android.os.Looper
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
@@ -37,7 +38,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import navigation.toDestination
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -56,7 +56,7 @@ import permissions.PermissionsHelper
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectFromStartTest {
-    private val app = AppStart()
+    private val app = AppStart("eve")
 
     @After
     fun stop() = app.stop()
@@ -83,7 +83,7 @@ class ConnectFromStartTest {
         app.backend.users[ann.first]!!.addProperty("mobileNumber", "+15550100")
         app.backend.connect.contacts[app.userId] =
             listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
-        app.launch()
+        app.start()
 
         app.viewModel(BottomNavigationViewModelImpl::class.java).goTo(Screen.Connections())
         val all = app.viewModel(ConnectionsTabAllViewModel::class.java)
@@ -111,7 +111,7 @@ class ConnectFromStartTest {
     fun theNotificationInboxLinkListsARequestThatIsAcceptedFromItsRow_andPushesJoinTheList() {
         val max = app.backend.addSignedInUser("max", "SUCCESS")
         requestFrom(max)
-        app.launch("coto://notification-inbox")
+        app.start("coto://notification-inbox")
 
         val list = app.viewModel(InAppNotificationListViewModel::class.java)
         val row = app.await { list.uiState.value.inAppNotificationList.singleOrNull() }
@@ -130,8 +130,8 @@ class ConnectFromStartTest {
     @Test
     fun globalSearchFindsPeopleFromThreeCharactersAndConnects() {
         val oliver = app.backend.addSignedInUser("oliver", "SUCCESS").first
-        app.launch()
-        app.open(Screen.GlobalSearch().toDestination())
+        app.start()
+        app.open(Screen.GlobalSearch())
 
         val search = app.viewModel(GlobalSearchViewModelImpl::class.java)
         search.searchQuery.value = "oli"
@@ -145,7 +145,7 @@ class ConnectFromStartTest {
     fun theStartSchedulesContactsSync_andTheAppsWorkerFactoryRunsItAndTheSessionWorker() {
         Robolectric.setupContentProvider(ContactFetchRepositoryImplTest.PhoneRows::class.java, "com.android.contacts")
         app.backend.connect.sessionCounts[app.userId] = 5
-        app.launch()
+        app.start()
 
         val context = app.activity.applicationContext
         val workManager = WorkManager.getInstance(context)

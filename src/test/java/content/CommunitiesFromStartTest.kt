@@ -1,5 +1,7 @@
 package content
 
+import account.AppStart
+import feed.viewmodel.continuations.HomeFeedViewModel
 import androidx.compose.runtime.State
 import app.autocomplete.AutoCompleteRequestModel
 import app.communityfeed.callbacks.CommentTextChangeHandler
@@ -39,18 +41,19 @@ import java.util.UUID
 /** Issue 7 from the app's start: the community screens' view models as hiltViewModel() makes them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CommunitiesFromStartTest {
-    private var app: RunningApp? = null
+    private var app: AppStart? = null
 
     @After
     fun stop() { app?.stop() }
 
-    private fun start(before: RunningApp.() -> Unit = {}) = RunningApp(before = before).also { app = it }
+    private fun start(before: AppStart.() -> Unit = {}) =
+        AppStart("eve").also { app = it }.apply(before).start().also { it.viewModel<HomeFeedViewModel>() }
 
-    private fun RunningApp.community(title: String, ownerId: String = userId, joining: String = "open") =
+    private fun AppStart.community(title: String, ownerId: String = userId, joining: String = "open") =
         CommunityRoutes.Community(UUID.randomUUID().toString(), ownerId, title, "", "sports", listOf("running"), "public", joining)
             .also { backend.communityRoutes.communities[it.id] = it }
 
-    private fun RunningApp.profile(communityId: String): CommunityProfileViewModel {
+    private fun AppStart.profile(communityId: String): CommunityProfileViewModel {
         open(Screen.CommunityProfileScreen(), mapOf("community_id" to communityId))
         return viewModel<CommunityProfileViewModel>().also { model -> idleUntil { model.state.value.community != null } }
     }

@@ -1,5 +1,6 @@
 package content
 
+import account.AppStart
 import android.net.Uri
 import backend.CommunityRoutes
 import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp
@@ -31,14 +32,15 @@ import org.robolectric.RobolectricTestRunner
 /** Issue 6 from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class FeedFromStartTest {
-    private var app: RunningApp? = null
+    private var app: AppStart? = null
 
     @After
     fun stop() { app?.stop() }
 
-    private fun start(before: RunningApp.() -> Unit = {}) = RunningApp(before = before).also { app = it }
+    private fun start(before: AppStart.() -> Unit = {}) =
+        AppStart("eve").also { app = it }.apply(before).start().also { it.viewModel<HomeFeedViewModel>() }
 
-    private fun RunningApp.post(text: String) =
+    private fun AppStart.post(text: String) =
         backend.posts.addPost(userId, "c1", JsonObject().apply { addProperty("textReadable", text); addProperty("description", text) })["id"].asString
 
     @Test
