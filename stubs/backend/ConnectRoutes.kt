@@ -182,7 +182,22 @@ class ConnectRoutes(private val backend: CotoBackend) {
         }
     }
 
+    /**
+     * The connections-for-you rail in full (recommendation/expand/rail?id=connections_for_you):
+     * a row for each user the caller has no connection or request with, page by page from the offset in pageCursor.
+     */
+    fun connectionsRail(request: Request): Response {
+        val me = request.userId!!
+        val ids = backend.users.keys.filter { status(me, it) == "not-connected" }.sorted()
+        val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
+        val next = start + PAGE_SIZE
+        return Response(200, mapOf("id" to CONNECTIONS_RAIL, "type" to "connections", "userId" to me,
+            "currentPage" to start / PAGE_SIZE, "nextPageCursor" to if (next < ids.size) next.toString() else "",
+            "prevPageCursor" to "", "response" to ids.drop(start).take(PAGE_SIZE).map { mapOf("id" to it, "type" to "user", "user" to userFor(me, it)) }))
+    }
+
     companion object {
         const val PAGE_SIZE = 20
+        const val CONNECTIONS_RAIL = "connections_for_you"
     }
 }

@@ -65,6 +65,7 @@ class ExploreRoutes(private val backend: CotoBackend) {
         route("GET", "recommendation/expand/rail", auth = true) { request ->
             val id = query(request, "id").orEmpty()
             if (id == AccountRoutes.CATEGORIES_RAIL) return@route accounts.categoriesRail(request)
+            if (id == ConnectRoutes.CONNECTIONS_RAIL) return@route connect.connectionsRail(request)
             val items = rail(id.removePrefix("rail-"), request.userId)
             val start = start(request)
             val limit = limit(request, "climit")

@@ -22,6 +22,7 @@ import app.navigation.NavigationRouter
 import backend.CotoBackend
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.view.MainActivity
+import config.VersionConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -64,6 +65,8 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     /** Launches MainActivity (with [deepLink] as a coto:// link when given) and waits until the start has routed past the splash. */
     fun start(deepLink: String? = null): AppStart {
         freshComposeDispatcher()
+        // The start routing's process-wide flag (re-verification checked), as a new process has it.
+        VersionConstants.workerStatus = false
         user?.let { (id, access, refresh) ->
             run {
                 graph.authTokenStore().saveAccessToken(access)

@@ -16,14 +16,17 @@ import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.contacts.data.ContactFetchRepositoryImplTest
 import app.contacts4.ConnectionAction
-import app.event.PostReactionEvent
 import app.inappnotification.handlers.ConnectAcceptHandler
 import com.google.gson.JsonObject
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
 import com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.ConnectionTypeFromStatus
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
+import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSeeAllViewModel
+import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import app.connections2.OnSearchClickedAction
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
@@ -38,6 +41,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import navigation.toDestination
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -48,7 +52,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import permissions.PermissionsHelper
 
 /**
  * Issue 8's jobs from the app's start (AppStart): the real graph, the routes the app's buttons open,
@@ -99,12 +102,31 @@ class ConnectFromStartTest {
 
         // The bottom bar's tap (tracked as the tab's index) went out through the app's pixel tracker.
         app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "3" } }
-        // A bulk event waits in Room until the sync timer, started by a Like on the pixel bus, sends it.
+        // A bulk event waits in Room until the sync timer, which the activity's resume started, sends it.
         app.graph.analyticsTrackerProvider.get().track("post_like", mapOf("post_id" to "p1"), "e1", true)
-        runBlocking { app.graph.pixelSyncEventProvider.get().emit(PostReactionEvent.Like) }
         app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "post_like" } }
         app.await { runBlocking { FetchSyncedTaldaRixUseCase(app.graph.pixelLocalRepository())() }.singleOrNull() }
         app.graph.pixelTrackerProvider.get().stopPoolExecutor()
+    }
+
+    @Test
+    fun seeAllAndConnectionsForYouFromTheirRoutes() {
+        val ann = app.backend.addSignedInUser("ann", "SUCCESS").first
+        app.backend.users[ann]!!.addProperty("mobileNumber", "+15550100")
+        app.backend.connect.contacts[app.userId] =
+            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+        app.start()
+
+        val seeAll = app.open<ConnectionsSeeAllViewModel>(Screen.ConnectionsSeeAllScreen()
+            .toDestination(mapOf("type" to SeeAllScreenType.CONNECTIONS_MY_NETWORK.value)))
+        assertEquals(listOf(ann), shown(seeAll.userPages).map { it.id })
+        val forYou = app.open<ConnectionsForYouViewModelImpl>(Screen.ConnectionsForYouScreen()
+            .toDestination(mapOf("id" to "connections_for_you")))
+        val card = app.await { forYou.state.value.list.singleOrNull() }
+        assertEquals(ann, card.userId)
+        forYou.onConnectClicked(0, card.userId, card.userAliasId)
+        app.await { forYou.state.value.list.single().connectionStatus.takeIf { it == ConnectionTypeFromStatus.REQUESTED } }
+        assertEquals("requested", app.backend.connect.status(app.userId, ann))
     }
 
     @Test
@@ -144,16 +166,16 @@ class ConnectFromStartTest {
     @Test
     fun theStartSchedulesContactsSync_andTheAppsWorkerFactoryRunsItAndTheSessionWorker() {
         Robolectric.setupContentProvider(ContactFetchRepositoryImplTest.PhoneRows::class.java, "com.android.contacts")
-        app.backend.connect.sessionCounts[app.userId] = 5
+        app.backend.connect.sessionCounts[app.userId] = 3
         app.start()
+        // The start's re-verification check counted this session (4, below the limit of 5) and went home.
+        assertEquals(4, app.backend.connect.sessionCounts[app.userId])
 
         val context = app.activity.applicationContext
         val workManager = WorkManager.getInstance(context)
         // The daily sync, which the splash schedules for a signed-in user (once more now when never synced).
         val contactsSync = app.await { workManager.getWorkInfosForUniqueWork("sync_contacts_worker_periodic").get().singleOrNull() }
-        // The session worker's own scheduler (UserNavigationController calls it only from checkForReVerification,
-        // which nothing calls: README).
-        PermissionsHelper(context).schedule()
+        // The session worker, which the start's re-verification check scheduled.
         val session = app.await { workManager.getWorkInfosForUniqueWork("session_worker").get().singleOrNull() }
         val factory = (context as Configuration.Provider).workManagerConfiguration.workerFactory
         fun run(worker: Class<*>, id: java.util.UUID): ListenableWorker.Result {

@@ -6,6 +6,7 @@ import app.di3.BaseApplication
 import backend.CotoBackend
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.view.MainActivity
+import config.VersionConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -72,6 +73,8 @@ class StartTest {
     fun setUp() {
         // What Android installs in every process; the host has none (stubs/android-keystore).
         Security.addProvider(AndroidKeyStoreProvider())
+        // The start routing's process-wide flag (re-verification checked), as a new process has it.
+        VersionConstants.workerStatus = false
     }
 
     @After
