@@ -15,6 +15,29 @@ class PixelRect(val x: Int, val y: Int, val w: Int, val h: Int)
 
 class Touch(val x: Float, val y: Float, val id: Long)
 
+// The frame and recognition results are made by the native library: CppProxy.create is native, as
+// in the library's own Java side; no library holds it here, so a call fails to link.
+interface FrameData {
+    object CppProxy {
+        @JvmStatic
+        external fun create(): FrameData
+    }
+}
+
+interface FrxRecognitionResult {
+    object CppProxy {
+        @JvmStatic
+        external fun create(): FrxRecognitionResult
+    }
+}
+
+/** Records the native library makes. */
+class Point2d private constructor()
+
+class TransformedMask private constructor()
+
+enum class Rotation
+
 class FullImageData private constructor(val size: Size?, val orientation: Orientation, marker: Unit) {
 
     class Orientation(

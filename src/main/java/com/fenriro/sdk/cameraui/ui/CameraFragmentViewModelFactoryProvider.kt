@@ -2,7 +2,9 @@ package com.fenriro.sdk.cameraui.ui
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.pickFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -16,6 +18,6 @@ class CameraFragmentViewModelFactoryProvider(
     override fun invoke(): ViewModelProvider.Factory {
         // Calls owner only when a factory is requested, so the owner need not exist at
         // construction. CameraViewModel comes from scope.
-        return getViewModelFactory<CameraViewModel>(owner.invoke(), CameraViewModel::class, qualifier, parameters, null, scope)
+        return owner.invoke().let { scope.pickFactory(ViewModelParameter(CameraViewModel::class, qualifier, null, parameters, it, it as? SavedStateRegistryOwner)) }
     }
 }

@@ -78,11 +78,11 @@ internal class AVPlayerPiPSource(
                 // audio trim point, e.g. 1500 ms gives 3/2 s.
                 if (!isReadyToPlay) {
                     isReadyToPlay = true
-                    audioStartOffsetSec = Rational(player.currentTimeBundle.time, 1000L)
+                    audioStartOffsetSec = Rational(player.getCurrentTimeBundle().time.toLong(), 1000L)
                 }
 
-                player.setDrawSize(it.params.rotatedDisplaySize)
-                initFrameBufferIfNeeded(it.params.rotatedDisplaySize)
+                player.setDrawSize(it.params.displaySize)
+                initFrameBufferIfNeeded(it.params.displaySize)
                 drawFrame(it)
             }
 
@@ -103,7 +103,7 @@ internal class AVPlayerPiPSource(
             when (frame) {
                 is Frame.Rgb -> {
                     if (externalTexDrawer == null) {
-                        externalTexDrawer = GLDrawTextureRGB(isOes = true)
+                        externalTexDrawer = GLDrawTextureRGB(true)
                     }
                     externalTexDrawer?.draw(
                         true,
@@ -200,7 +200,7 @@ internal class AVPlayerPiPSource(
             // Convert the offset to bytes, truncated and aligned down to a whole audio sample,
             // so the trimmed buffer starts exactly at a sample boundary.
             val offsetBytes = (offsetSec * Rational(
-                RecordingParams.getOneSecondsBytes()
+                RecordingParams.getOneSecondsBytes().toLong()
             )).toInt().let {
                 it - it % RecordingParams.getAudioSampleSize()
             }
@@ -211,8 +211,8 @@ internal class AVPlayerPiPSource(
                 // offset so they follow on with no gap.
                 audioOffsetSec =
                     audioStartOffsetSec - offsetSec + Rational(
-                        offsetBytes,
-                        RecordingParams.getOneSecondsBytes()
+                        offsetBytes.toLong(),
+                        RecordingParams.getOneSecondsBytes().toLong()
                     )
                 // slice() starts at the position, so the copy holds only the kept bytes.
                 frame.buffer.position(offsetBytes)
@@ -249,15 +249,15 @@ internal class AVPlayerPiPSource(
         }
 
         val newAVParams = VideoRecordRange(
-            endPositionNs = endPositionNs,
-            audioScale = 1f,
-            uri = files.first().uri,
-            videoSourceType = VideoSourceType.GALLERY,
-            videoDrawParams = VideoDrawParams(videoScaleType = VideoScaleType.CenterInside(VideoBackgroundType.Black))
+            durationMs = CoreTimeUtils.micro2milli(endPositionNs),
+            speed = 1f,
+            sourceUri = files.first().uri,
+            type = VideoSourceType.GALLERY,
+            drawParams = VideoDrawParams(scaleType = VideoScaleType.CenterInside(VideoBackgroundType.Black))
         )
 
         player.putVideoRanges(listOf(newAVParams))
-        player.setVideoVolume(params.volumeScale)
+        player.setVideoVolume(params.playbackVolume)
     }
 
     fun update(): PictureInPictureDrawData? {
@@ -267,8 +267,8 @@ internal class AVPlayerPiPSource(
         return frameBuffer?.let {
             PictureInPictureDrawData(
                 it.textureId,
-                isOES = false,
-                isFlipY = false,
+                isTextureExternal = false,
+                isFlipVertical = false,
                 BnBGLUtils.getIdentityMatrix(),
                 it.width,
                 it.height

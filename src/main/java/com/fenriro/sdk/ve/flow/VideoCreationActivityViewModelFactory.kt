@@ -2,7 +2,9 @@ package com.fenriro.sdk.ve.flow
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.pickFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -18,6 +20,6 @@ class VideoCreationActivityViewModelFactory(
      * parameters and scope passed in at construction.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return getViewModelFactory(owner, VideoCreationViewModel::class, qualifier, parameters, null, scope)
+        return scope.pickFactory(ViewModelParameter(VideoCreationViewModel::class, qualifier, null, parameters, owner, owner as? SavedStateRegistryOwner))
     }
 }

@@ -37,6 +37,7 @@ class VeUiSdkKoinModule {
         single(definition = SessionParamsProviderDefinition)
         single(definition = EditorMediaContentLoaderDefinition)
         single(definition = VibrationManagerDefinition)
+        factory(definition = BlurDefinition)
         single(definition = SessionSerializerDefinition)
         single(definition = ConfirmationDialogProviderDefinition)
         single(definition = MusicPlaybackParamsDefinition)

@@ -2,7 +2,9 @@ package com.fenriro.sdk.veui.ui.trimmer
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import androidx.savedstate.SavedStateRegistryOwner
+import org.koin.androidx.viewmodel.ViewModelParameter
+import org.koin.androidx.viewmodel.pickFactory
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -21,13 +23,10 @@ private class ViewModelFactoryProvider(
      * Resolution goes through the given scope.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        return getViewModelFactory(
-            viewModelStoreOwnerProducer(),
-            VideoTrimmerViewModel::class,
-            qualifier,
-            parameters,
-            null,
-            scope
-        )
+        return viewModelStoreOwnerProducer().let {
+            scope.pickFactory(
+                ViewModelParameter(VideoTrimmerViewModel::class, qualifier, null, parameters, it, it as? SavedStateRegistryOwner)
+            )
+        }
     }
 }

@@ -14,9 +14,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
-
-import compat.ResourceCompat;
 
 /**
  * Image view for choosing a square crop area. Display matrix = baseMatrix (fit to view) followed
@@ -253,6 +252,20 @@ public class CropImageView extends AppCompatImageView {
 
     private RectF getBitmapRect() {
         return getBitmapRect(this.suppMatrix);
+    }
+
+    /**
+     * The drawable's bounds as shown through the fit matrix and the given user matrix, in the
+     * shared bitmapRect; null when no drawable is set.
+     */
+    private RectF getBitmapRect(Matrix matrix) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return null;
+        }
+        this.bitmapRect.set(0.0f, 0.0f, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        getImageViewMatrix(matrix).mapRect(this.bitmapRect);
+        return this.bitmapRect;
     }
 
     private RectF getCenter(Matrix matrix, boolean horizontal, boolean vertical) {
@@ -659,8 +672,7 @@ public class CropImageView extends AppCompatImageView {
     @Override
     public void setImageResource(int resId) {
         Context context = getContext();
-        Object lock = ResourceCompat.lock;
-        setImageDrawable(ResourceCompat.DrawableResources.getDrawable(context, resId));
+        setImageDrawable(AppCompatResources.getDrawable(context, resId));
     }
 
     @Override
