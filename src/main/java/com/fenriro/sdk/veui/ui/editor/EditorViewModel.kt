@@ -1090,8 +1090,9 @@ internal class EditorViewModel @JvmOverloads constructor(
                         ),
                         visualEffects = prepareTimedEffectsForSerialization(effectsRepository.effects)
                     )
-                }
-                // action runs on Main after serializedEffects has been replaced.
+                }.also { sessionProvider.setAllEffects(it) }
+                // action runs on Main after serializedEffects has been replaced and written to the
+                // session file, which a saved draft copies.
                 withContext(CoroutineDispatcherProvider.main) { action() }
             }
         }
