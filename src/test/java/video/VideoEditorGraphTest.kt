@@ -1,21 +1,21 @@
 package video
 
-import android.os.Looper
-import backend.CotoBackend
+import account.AppStart
 import com.fenriro.sdk.core.ui.PopUpDialogProvider
 import com.fenriro.sdk.token.storage.license.EditorLicenseException
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.drafts.DraftOptionsDialogProvider
 import com.fenriro.sdk.veui.ui.drafts.DraftsViewModel
 import com.fenriro.sdk.veui.ui.editor.EditorBackDialogProvider
 import com.fenriro.sdk.veui.ui.editor.EditorViewModel
-import com.zalroria.coto.view.MainActivity
+import com.zalroria.coto.presentation.navigation.models.Screen
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.error.InstanceCreationException
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
@@ -25,33 +25,31 @@ import standin.keystore.AndroidKeyStoreProvider
 import java.security.Security
 
 /**
- * The video editor's Koin graph as the app starts it: MainActivity's splash runs
- * ApplicationInitializer.initializeVideoEditor, which starts KoinConfigurator's modules.
+ * The video editor as the app starts it: MainActivity's splash runs
+ * ApplicationInitializer.initializeVideoEditor, which starts KoinConfigurator's modules, and Create's
+ * "Take video" launches VideoCreationActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoEditorGraphTest {
-    private val backend = CotoBackend().start()
+    private lateinit var app: AppStart
+
+    private fun start(): AppStart {
+        // What Android installs in every process; the host has none (stubs/android-keystore).
+        Security.addProvider(AndroidKeyStoreProvider())
+        app = AppStart("eve").start()
+        check(app.idleUntil { GlobalContext.getOrNull() != null })
+        return app
+    }
 
     @After
     fun tearDown() {
+        app.stop()
         Security.removeProvider("AndroidKeyStore")
-        backend.stop()
-        System.clearProperty("coto.backend.url")
-        stopKoin()
     }
 
     @Test
     fun draftsViewModelAndEditorPopupResolveFromTheGraphTheSplashStarts() {
-        System.setProperty("coto.backend.url", backend.url)
-        // What Android installs in every process; the host has none (stubs/android-keystore).
-        Security.addProvider(AndroidKeyStoreProvider())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end && GlobalContext.getOrNull() == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        val koin = GlobalContext.get()
+        val koin = start().let { GlobalContext.get() }
 
         // The drafts' view model is built with its options popup ("draftOptionsDialog").
         assertTrue(koin.get<DraftsViewModel>().draftOptionsDialogProvider is DraftOptionsDialogProvider)
@@ -59,5 +57,16 @@ class VideoEditorGraphTest {
         assertTrue(koin.get<PopUpDialogProvider>(named("editorBackDialog")) is EditorBackDialogProvider)
         val refused = assertThrows(InstanceCreationException::class.java) { koin.get<EditorViewModel>() }
         assertTrue(generateSequence<Throwable>(refused) { it.cause }.any { it is EditorLicenseException })
+    }
+
+    @Test
+    fun createsTakeVideoOpensTheEditorWhichFinishesAtItsLicenceCheck() {
+        start().open(Screen.ChoosePostContentType(), mapOf("community_id" to "runners"))
+        app.click("Take video")
+
+        val launched = shadowOf(app.activity).nextStartedActivityForResult.intent
+        assertEquals(VideoCreationActivity::class.java.name, launched.component?.className)
+        val editor = Robolectric.buildActivity(VideoCreationActivity::class.java, launched).create().get()
+        assertTrue(editor.isFinishing)
     }
 }

@@ -10,8 +10,6 @@ import com.fenriro.sdk.export.data.ExportedVideo
 import com.fenriro.sdk.token.storage.license.EditorLicenseException
 import com.fenriro.sdk.token.storage.license.EditorLicenseManager
 import com.fenriro.sdk.ve.ext.VideoEditorLicenceUtils
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
-import com.fenriro.sdk.cameraui.data.PipConfig
 import com.zalroria.coto.features.video.VideoRecordContract
 import com.zalroria.coto.features.video.VideoResult
 import kotlinx.coroutines.runBlocking
@@ -20,9 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,16 +54,5 @@ class VideoEditorResultAndLicenceTest {
         assertFalse(EditorLicenseManager.isInitialized())
         assertFalse(VideoEditorLicenceUtils.isSupportsVeSdk)
         assertTrue(runCatching { EditorLicenseManager.license }.exceptionOrNull() is EditorLicenseException)
-    }
-
-    @Test
-    fun editorOpenedFromCreateFinishesAtItsLicenceCheck() {
-        val app = RuntimeEnvironment.getApplication()
-        // As Create launches it (ChooseContentTypeLandingPage): the camera entry through the app's contract.
-        val intent = VideoRecordContract().createIntent(app, VideoCreationActivity.startFromCamera(app, PipConfig(Uri.EMPTY, false)))
-
-        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java, intent).create().get()
-
-        assertTrue(activity.isFinishing)
     }
 }
