@@ -1,14 +1,14 @@
 package fontloader
 
-import app.datastore.CorruptionException
-import app.datastore.CorruptionHandler
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.CorruptionHandler
 
 /**
  * A [CorruptionHandler] implementation that throws the [CorruptionException] provided to it.
  */
 class FailingLoader<T>() : CorruptionHandler<T> {
     @Throws(CorruptionException::class)
-    override fun handle(ex: CorruptionException): T {
+    override suspend fun handleCorruption(ex: CorruptionException): T {
         // Rethrows the same instance, so callers keep the original stack trace.
         throw ex
     }

@@ -3,8 +3,8 @@ package app.text
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import spec.ShaderSpec
-import shading.ShaderProvider
+import androidx.compose.ui.geometry.Size as ShaderSpec
+import androidx.compose.ui.graphics.ShaderBrush as ShaderProvider
 import ui.graphics.setTextAlpha
 
 /**
@@ -23,7 +23,7 @@ internal class AlphaShaderSpan(
     override fun updateDrawState(tp: TextPaint?) {
         if (tp == null) return
         shader?.let {
-            tp.shader = shaderProvider.createShader(it.shaderData)
+            tp.shader = shaderProvider.createShader(it)
         }
         tp.setTextAlpha(alpha)
     }

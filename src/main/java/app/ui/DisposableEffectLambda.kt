@@ -1,12 +1,18 @@
 package app.ui
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableState
+
 class DisposableEffectLambda(
-    val state: r1.k1_2<d1.b_2?>,
-    val onDispose: d1.l_2?
-) : (r1.t0_2) -> r1.s0 {
+    val state: MutableState<PressInteraction.Press?>,
+    val onDispose: MutableInteractionSource?
+) : (DisposableEffectScope) -> DisposableEffectResult {
     /**
      * Each call builds a new handle over the same shared state and callback.
      */
-    override fun invoke(scope: r1.t0_2): r1.s0 =
+    override fun invoke(scope: DisposableEffectScope): DisposableEffectResult =
         DisposableStateHandle(state, onDispose)
 }

@@ -1,13 +1,18 @@
 package app.ui
 
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.MutableState
+
 class DisposableStateHandle(
-    val state: r1.k1_2<d1.b_2?>,
-    val onDispose: d1.l_2?
-) : r1.s0 {
+    val state: MutableState<PressInteraction.Press?>,
+    val onDispose: MutableInteractionSource?
+) : DisposableEffectResult {
     override fun dispose() {
         val value = state.value
         if (value != null) {
-            onDispose?.a(d1.a_2(value))
+            onDispose?.tryEmit(PressInteraction.Cancel(value))
             // Clearing the state makes any later dispose call do nothing.
             state.value = null
         }

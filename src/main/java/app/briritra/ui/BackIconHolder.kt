@@ -16,7 +16,7 @@ object BackIconHolder {
         Icon(
             painter = painterResource(id = R.drawable.ic_cross_back),
             contentDescription = stringResource(id = R.string.back_icon),
-            tint = Color.d
+            tint = Color.White
         )
     }
 }

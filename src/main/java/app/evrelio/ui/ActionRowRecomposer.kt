@@ -1,5 +1,6 @@
 package app.evrelio.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
@@ -10,7 +11,8 @@ class ActionRowRecomposer(
     val onSecondaryClick: () -> Unit,
     val index: Int,
     val modifier: Modifier
-) : () -> Unit {
+) : @Composable () -> Unit {
+    @Composable
     override fun invoke() =
         PrivacyBottomBar(onPrimaryClick, onSecondaryClick, index, modifier)
 }

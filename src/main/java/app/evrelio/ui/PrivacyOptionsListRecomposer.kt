@@ -1,5 +1,6 @@
 package app.evrelio.ui
 
+import androidx.compose.runtime.Composable
 import com.zalroria.coto.domain.models.user.PrivacyOption
 
 /**
@@ -9,6 +10,7 @@ class PrivacyOptionsListRecomposer(
     val options: List<PrivacyOption>,
     val onSelected: (Int?) -> Unit
 ) :
-    () -> Unit {
+    @Composable () -> Unit {
+    @Composable
     override fun invoke() = PrivacyOptionList(options, onSelected)
 }

@@ -1,9 +1,10 @@
 package com.zalroria.coto.ui.compositions.cards
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningTypeUiState
+import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 
 class CardContentRenderer(
     val changedFlags: Int,
@@ -12,22 +13,19 @@ class CardContentRenderer(
     val cardData: JoiningTypeUiState,
     val cardState: JoinActionResolver,
     val title: String,
-    val onClick: (String) -> Unit,
-) : (Composer, Int) -> Unit {
+    val onClick: (ParticipationStatusChangeModel) -> Unit,
+) : @Composable () -> Unit {
     /**
-     * Only the first flag word gets bit 1 set; the second is passed unchanged. The recomposed
-     * argument is never used, and all other values come from the captured fields.
+     * All values come from the captured fields.
      */
-    override fun invoke(composeringInstance: Composer, recomposed: Int) {
+    @Composable
+    override fun invoke() {
         participationButton(
-            changedFlags or 1,
-            changedFlags2,
-            composeringInstance,
-            modifier,
-            cardData,
-            cardState,
             title,
+            cardState,
+            cardData,
             onClick,
+            modifier,
         )
     }
 }

@@ -1,27 +1,24 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
 // Recomposes the thumbnail with the captured arguments
 class CardContentWrapper(
     private val index: Int,
     private val title: String,
-    private val modifier: c2.h_2,
+    private val modifier: Modifier,
     private val selected: Boolean,
     private val changed: Int,
     private val defaultMask: Int
-) : (r1.h_2, Int) -> Unit {
-    /**
-     * The second argument is never used; the captured changed flags are forwarded with their
-     * lowest bit always set.
-     */
-    override fun invoke(composer: r1.h_2, unused: Int) {
-        RenderThumbnail(
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Thumbnail(
             index,
             title,
             modifier,
-            selected,
-            composer,
-            changed or 1,
-            defaultMask
+            selected
         )
     }
 }

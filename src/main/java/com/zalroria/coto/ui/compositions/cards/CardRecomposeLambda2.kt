@@ -1,30 +1,30 @@
 package com.zalroria.coto.ui.compositions.cards
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningTypeUiState
+import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
 
 /**
- * Re-runs ParticipationRow with the captured arguments. The incoming changed value is ignored, and
- * the stored changedBits gets its lowest bit set.
+ * Re-runs ParticipationRow with the captured arguments.
  */
 class CardRecomposeLambda2(
     private val changedBits: Int,
     private val flags: Int,
-    private val modifier: c2.h_2,
+    private val modifier: Modifier,
     private val joiningType: JoiningTypeUiState,
     private val participationState: JoinActionResolver,
     private val tag: String,
-    private val onTagClick: (String) -> Unit,
-) : (r1.h_2, Int) -> Unit {
-    override fun invoke(composer: r1.h_2, changed: Int) {
+    private val onTagClick: (ParticipationStatusChangeModel) -> Unit,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         ParticipationRow(
-            changedBits or 1,
-            flags,
-            composer,
-            modifier,
+            tag,
             joiningType,
             participationState,
-            tag,
+            modifier,
             onTagClick,
         )
     }

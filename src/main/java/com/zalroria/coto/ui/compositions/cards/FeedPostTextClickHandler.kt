@@ -11,8 +11,7 @@ internal class FeedPostTextClickHandler(
     override fun invoke(offset: Int) {
         val text = state.title
         // String annotations whose range contains the clicked offset
-        val tagResult = text.d
-            .filter { it.a is String && d3.c_2.b(offset, offset, it.b, it.c) }
+        val tagResult = text.getStringAnnotations(offset, offset)
             .firstOrNull()
         // Only the first String annotation whose range contains the offset counts. Any overlapping
         // annotations after it are ignored.
@@ -22,11 +21,11 @@ internal class FeedPostTextClickHandler(
         val communityId = state.communityId
 
         if (hasClickedOnTag) {
-            Timber.i("Annotated text with ${tagResult?.d} Tag clicked")
+            Timber.i("Annotated text with ${tagResult?.tag} Tag clicked")
 
             // An unrecognised tag does nothing and does not fall back to onClick. A post-name
             // click is dropped when onPostNameClick is null.
-            tagResult?.d?.let { tag ->
+            tagResult?.tag?.let { tag ->
                 when (tag) {
                     "TAG_MENTION_USER" -> state.onUserNameClick.invoke(userId)
                     "TAG_MENTION_POST_NAME" -> state.onPostNameClick?.invoke(postId, communityId)
