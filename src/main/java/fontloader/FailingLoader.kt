@@ -1,14 +1,14 @@
 package fontloader
 
-import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.CorruptionHandler
+import app.datastore.CorruptionException
+import app.datastore.CorruptionHandler
 
 /**
  * A [CorruptionHandler] implementation that throws the [CorruptionException] provided to it.
  */
 class FailingLoader<T>() : CorruptionHandler<T> {
     @Throws(CorruptionException::class)
-    override suspend fun handleCorruption(ex: CorruptionException): T {
+    override fun handle(ex: CorruptionException): T {
         // Rethrows the same instance, so callers keep the original stack trace.
         throw ex
     }

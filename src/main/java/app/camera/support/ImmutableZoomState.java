@@ -1,10 +1,10 @@
 package app.camera.support;
 
 /**
- * Immutable snapshot of four zoom values. Equality is by value against any ProfileHeaderType, so
+ * Immutable snapshot of four zoom values. Equality is by value against any CameraX ImmutableZoomState, so
  * instances compare equal to other implementations with the same getter results.
  */
-public final class ImmutableZoomState extends ProfileHeaderType {
+public final class ImmutableZoomState extends androidx.camera.core.internal.ImmutableZoomState {
 
     public final float zoomRatio;
 
@@ -46,12 +46,12 @@ public final class ImmutableZoomState extends ProfileHeaderType {
         if (obj == this) {
             return true;
         }
-        // Accepts any ProfileHeaderType, not only this class, so the other side is read through
+        // Accepts any CameraX ImmutableZoomState, not only this class, so the other side is read through
         // its getters.
-        if (!(obj instanceof ProfileHeaderType)) {
+        if (!(obj instanceof androidx.camera.core.internal.ImmutableZoomState)) {
             return false;
         }
-        ProfileHeaderType profileHeaderType = (ProfileHeaderType) obj;
+        androidx.camera.core.internal.ImmutableZoomState profileHeaderType = (androidx.camera.core.internal.ImmutableZoomState) obj;
         // Comparing bit patterns makes NaN equal to NaN and 0.0f unequal to -0.0f. This matches
         // hashCode, which hashes the same bits.
         if (Float.floatToIntBits(this.zoomRatio) == Float.floatToIntBits(profileHeaderType.getZoomRatio())) {

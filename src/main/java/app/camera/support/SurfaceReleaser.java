@@ -3,12 +3,12 @@ package app.camera.support;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
-import x4.a_2;
+import androidx.core.util.Consumer;
 
 /**
  * Releases the Surface, then the SurfaceTexture it wraps. The result value is ignored.
  */
-public final class SurfaceReleaser implements a_2 {
+public final class SurfaceReleaser implements Consumer<Object> {
     public final Surface surface;
 
     public final SurfaceTexture surfaceTexture;

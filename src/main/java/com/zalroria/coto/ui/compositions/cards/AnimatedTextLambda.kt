@@ -2,7 +2,7 @@ package com.zalroria.coto.ui.compositions.cards
 
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
-import message.MessageText
+import androidx.compose.material.Text as MessageText
 
 /**
  * Supplies content for an AnimatedVisibility slot; the receiver scope goes unused.
