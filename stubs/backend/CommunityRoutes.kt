@@ -55,6 +55,7 @@ class CommunityRoutes(private val backend: CotoBackend) {
         addProperty("id", id)
         addProperty("type", "category")
         addProperty("title", id.replaceFirstChar { it.uppercase() })
+        addProperty("defaultColor", "#F2F2F2"); addProperty("pressedColor", "#D9D9D9"); addProperty("selectedColor", "#7B61FF")
         add("subCategories", JsonArray().apply {
             categories[id].orEmpty().filter { only == null || it in only }.forEach { add(subCategory(id, it)) }
         })
@@ -65,6 +66,8 @@ class CommunityRoutes(private val backend: CotoBackend) {
         addProperty("type", "subcategory")
         addProperty("title", id.replaceFirstChar { it.uppercase() })
         addProperty("categoryId", categoryId)
+        addProperty("defaultColor", "#F2F2F2"); addProperty("pressedColor", "#D9D9D9"); addProperty("selectedColor", "#7B61FF")
+        addProperty("textColor", "#1A1A1A")
     }
 
     private fun availability(id: String) = availabilities.firstOrNull { it.first == id }?.let { (key, kind) ->

@@ -1,6 +1,8 @@
 package account
 
+import actions.OnForgotPasswordClickedCoroutine
 import app.login.InputValidator
+import com.zalroria.coto.auth.forgotpassword.presentation.viewmodels.ForgotPasswordViewModelImpl
 import app.presentation.login.LoginStep
 import app.textfield.InputField
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
@@ -14,9 +16,10 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import world.eve.coto.R
 
-/** The email screen's steps: the address decides between the password step and sign-up; the input checks. */
+/** The email screen (route email_login): an account goes to its password step and forgot password; the input checks; a new email to sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class EmailLoginTest {
     private val app = AppStart()
@@ -36,16 +39,27 @@ class EmailLoginTest {
     }
 
     @Test
-    fun newEmailGoesToSignUpAndAnAccountToItsPassword() {
-        app.start()
-        assertEquals(LoginStep.SIGN_UP, emailScreen().continueWith("new@example.com"))
+    fun anAccountGoesToItsPasswordAndForgotPasswordSendsTheReset() {
         app.backend.accounts.emailAccounts["eve@example.com"] = "secret1" to "u1"
-        app.back()
-        val existing = emailScreen()
+        val existing = app.start().let { emailScreen() }
         assertEquals(LoginStep.LOGIN, existing.continueWith("eve@example.com"))
         // Continue with no password shows the password rule on the field
         existing.onContinueClicked()
         assertEquals(app.activity.getString(R.string.password_error), existing.uiState.value.password.error)
+
+        // Forgot password, as the password step's link opens it with the entered email
+        app.markRoutes()
+        OnForgotPasswordClickedCoroutine(existing, "eve@example.com").invoke()
+        val forgot = app.viewModel<ForgotPasswordViewModelImpl>()
+        assertEquals("eve@example.com", forgot.state.value.emailId.value)
+        forgot.onEmailEntered("eve@")
+        assertFalse(forgot.state.value.areInputsValid)
+        forgot.onEmailEntered("nobody@example.com")
+        forgot.onContinueButtonClick()
+        assertEquals("No account for this email", app.await { ShadowToast.getTextOfLatestToast() })
+        forgot.onEmailEntered("eve@example.com")
+        forgot.onContinueButtonClick()
+        assertEquals(Screen.ForgotPasswordSuccess(), app.navigatedTo().screen)
     }
 
     @Test
@@ -67,5 +81,7 @@ class EmailLoginTest {
         // A malformed email keeps continue disabled: nothing is sent
         viewModel.uiState.update { it.copy(username = InputField("eve@", validator.validateEmail("eve@"))) }
         assertFalse(viewModel.checkAreInputsValid())
+        // A new email goes on to sign-up
+        assertEquals(LoginStep.SIGN_UP, viewModel.continueWith("new@example.com"))
     }
 }

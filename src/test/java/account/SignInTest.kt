@@ -1,49 +1,17 @@
 package account
 
-import android.app.Application
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
-import app.auth.TermsAndConditionsUrlRepository
-import app.auth.local.CountryListSourceImpl
-import app.auth.local.DefaultCountryDataSourceImpl
-import app.auth2.AuthUserProvider
-import app.auth2.AuthConfigProvider
-import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
-import app.auth2.DelegatingUseCase
-import app.general.extensions.Resource
-import app.login.InputValidator
+import app.core.result.Result2
+import app.gmaillogin.LoginWithGmailContinuation
+import app.otp.enterOtpResendContinuation
+import app.presentation.login.LoginStep
 import app.textfield.InputField
-import com.google.gson.Gson
-import app.auth2.AuthDeviceProvider
-import app.auth2.AuthDispatcherProvider
-import app.auth2.AuthTokenProvider
-import app.cylalor.VeldeVioDataHolder
-import app.cylalor.VerificationRetryUseCase
-import app.facerecognition.data.VeldeVioApi
-import app.facerecognition.data.VeldeVioDataSourceImpl
-import app.user.data.UserMapper
-import app.veldevio.DataMapperDummy
-import app.veldevio.OtpMapper
-import app.veldevio.PassportMapper
-import app.veldevio.VeldeVioRepositoryImpl
-import app.verification.config.VerificationConfigImpl
-import category.mapper.CategoryListMapper
-import category.mapper.SubCategoryMapper
+import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
+import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
+import com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
-import world.eve.coto.R
-import org.junit.Assert.assertNull
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.LoginWithMobileViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
-import app.auth.LoginWithEmailContinuation
-import app.auth.LoginWithGmailContinuation
-import app.auth.LoginWithMobileContinuation
-import app.auth.SendOtpContinuation
-import app.otp.enterOtpResendContinuation
-import app.auth.ValidateEmailWithAuthCoroutine
-import app.auth.ValidateEmailWithoutAuthCoroutine
-import app.auth.VerifyEmailOtpCoroutine
-import app.core.result.Result2
-import com.zalroria.coto.auth.main.domain.models.Login
+import navigation.toDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,115 +19,86 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import world.eve.coto.R
 
-/** Sign-up and sign-in by email, mobile number and Google, each ending with the tokens and user stored. */
-@Config(application = Application::class)
+/** Sign-up and sign-in by email with a code, by mobile number with a code and by Google, each ending at verification with the session stored. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    private val graph = AccountGraph(ApplicationProvider.getApplicationContext())
-    private val repository = graph.authRepository
-    private val codes = graph.backend.accounts.codes
+    private val app = AppStart()
+    private val codes = app.backend.accounts.codes
 
     @After
-    fun stop() = graph.stop()
+    fun stop() = app.stop()
 
-    private fun <T> Result2<T>.value() = (this as Result2.Success<T>).value
-
-    /** The tokens and the user id the app keeps after a sign-in are those the server handed out. */
-    private suspend fun assertSignedIn(login: Result2<Login>) {
-        val userId = login.value().id
-        assertEquals(login.value().accessToken, graph.authTokens.getAccessToken().value())
-        assertEquals(userId, graph.settings.getLanguage().value())
-        assertTrue(graph.backend.users.containsKey(userId))
+    /** The start's routing after a sign-in: a new user goes to verification, with the server's tokens stored. */
+    private fun assertSignedIn() {
+        assertEquals(Screen.VeldeVioIntro(), app.await { app.destinations.lastOrNull { it.screen == Screen.VeldeVioIntro() } }.screen)
+        val token = app.run { (app.graph.authTokenStore().getAccessToken() as Result2.Success).value }
+        assertTrue(app.backend.sessions.containsKey(token))
     }
 
     @Test
-    fun emailSignUpWithCodeThenSignInWithPassword() = graph.run {
-        val email = "eve@example.com"
-        assertFalse(ValidateEmailWithAuthCoroutine(repository, email)().value().isUserExist)
-        assertFalse(VerifyEmailOtpCoroutine(repository, email, "no-code")().value().isOtpValid)
-        assertTrue(VerifyEmailOtpCoroutine(repository, email, codes.getValue(email))().value().isOtpValid)
-        assertSignedIn(LoginWithEmailContinuation(repository, email, "secret1")())
+    fun emailWithCodeSignsUpWithASetPasswordThenAWrongPasswordIsRefused() {
+        val email = app.start().open<LoginWithEmailValidationViewModel>(Screen.EmailLoginWithAuthentication().toDestination())
+        email.onEmailEntered("eve@example.com")
+        app.markRoutes()
+        email.submit()
+        assertEquals(mapOf("email_id" to "eve@example.com"), app.navigatedTo().stringArgs)
+        val code = app.viewModel<EnterOTPViewModelImpl>()
+        code.onOtpEntered(if (codes.getValue("eve@example.com") == "0000") "1111" else "0000", true)
+        assertEquals(app.activity.getString(R.string.server_error_message), app.await { ShadowToast.getTextOfLatestToast() }) // a wrong code goes no further
+        app.markRoutes()
+        code.onOtpEntered(codes.getValue("eve@example.com"), true)
+        assertEquals(Screen.SetUpPassword(), app.navigatedTo().screen)
 
-        assertTrue(ValidateEmailWithoutAuthCoroutine(repository, email)().value().isUserExist)
-        assertTrue(LoginWithEmailContinuation(repository, email, "wrong-1")() is Result2.Failure)
-        assertSignedIn(LoginWithEmailContinuation(repository, email, "secret1")())
+        val password = app.viewModel<SetUpPasswordViewModel>()
+        password.onPasswordEntered("secret1")
+        password.onConfirmPasswordChanged("secret2")
+        assertEquals(app.activity.getString(R.string.confirm_password_error), password.uiState.value.confirmPassword.error)
+        assertFalse(password.uiState.value.areInputsValid)
+        password.onConfirmPasswordChanged("secret1")
+        password.continueLogin()
+        assertSignedIn()
+        assertEquals("secret1", app.backend.accounts.emailAccounts.getValue("eve@example.com").first)
+
+        val again = app.open<LoginWithEmailValidationViewModel>(Screen.EmailLoginWithAuthentication().toDestination())
+        again.onEmailEntered("eve@example.com")
+        again.submit()
+        app.await { again.uiState.value.loginMode.takeIf { it == LoginStep.LOGIN && !again.uiState.value.isLoading } }
+        again.onPasswordEntered("wrong-1")
+        ShadowToast.reset()
+        again.submit()
+        app.await { ShadowToast.getLatestToast() } // the server's refusal, shown
+        assertEquals(Screen.EmailLoginWithAuthentication(), app.destinations.last().screen)
     }
 
     @Test
-    fun setUpPasswordNeedsAMatchingConfirmation() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val viewModel = SetUpPasswordViewModel(
-            SavedStateHandle(mapOf("auth_type" to "SIGN_UP")), graph.dispatchers, AuthConfigProvider(repository),
-            DelegatingUseCase(TermsAndConditionsUrlRepository(graph.config)), InputValidator(Resource(context)), graph.tracker,
-        )
-        viewModel.uiState.value = viewModel.uiState.value.copy(password = InputField("secret1"))
-        viewModel.onConfirmPasswordChanged("secret2")
-        assertEquals(context.getString(R.string.confirm_password_error), viewModel.uiState.value.confirmPassword.error)
-        assertFalse(viewModel.uiState.value.areInputsValid)
-        viewModel.onConfirmPasswordChanged("secret1")
-        assertTrue(viewModel.uiState.value.areInputsValid)
-    }
-
-    @Test
-    fun mobileNumberScreenSendsTheCodeThenSignInWithTheResentCode() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val countries = DefaultCountryDataSourceImpl(CountryListSourceImpl(context, Gson()), graph.stores, context)
-        graph.run { countries.saveSessionId("+91") }
-        val viewModel = LoginWithMobileViewModelImpl(
-            graph.dispatchers, graph.navigator, AuthUserProvider(repository),
-            DelegatingUseCase(TermsAndConditionsUrlRepository(graph.config)), SavedStateHandle(mapOf("auth_type" to "SIGN_UP")),
-            countries, InputValidator(Resource(context)), graph.tracker,
-        )
-        viewModel.mobileNumberState.value = InputField("9876543210")
-        viewModel.onContinueClicked()
-        val destination = graph.navigatedTo()!!
-        assertEquals(Screen.EnterOTP(), destination.screen)
-        assertEquals(mapOf("mobile_number" to "9876543210"), destination.stringArgs)
-
-        val first = codes.getValue("+91 9876543210")
-        graph.run { SendOtpContinuation(repository, "9876543210", "+91")().value() }
-        val resent = codes.getValue("+91 9876543210")
-        graph.run {
-            if (first != resent) assertTrue(LoginWithMobileContinuation(repository, "9876543210", first, "+91")() is Result2.Failure)
-            assertSignedIn(LoginWithMobileContinuation(repository, "9876543210", resent, "+91")())
-        }
-    }
-
-    @Test
-    fun codeMustHaveFourDigitsAndAWrongOneIsRefused() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        graph.run { SendOtpContinuation(repository, "9876543210", "")().value() }
-        val verification = VeldeVioDataHolder(VeldeVioRepositoryImpl(
-            graph.dispatchers, VeldeVioDataSourceImpl(graph.retrofit.create(VeldeVioApi::class.java)), DataMapperDummy(),
-            OtpMapper(), UserMapper(CategoryListMapper(SubCategoryMapper())), PassportMapper(),
-        ))
-        val viewModel = EnterOTPViewModelImpl(
-            graph.dispatchers, graph.navigator, AuthTokenProvider(repository), AuthUserProvider(repository), verification,
-            AuthDeviceProvider(repository), InputValidator(Resource(context)), graph.tracker,
-            SavedStateHandle(mapOf("mobile_number" to "9876543210")),
-            VerificationRetryUseCase(graph.authTokens, VerificationConfigImpl()), verification,
-            DefaultCountryDataSourceImpl(CountryListSourceImpl(context, Gson()), graph.stores, context),
-            AuthDispatcherProvider(repository), Resource(context),
-        )
-        viewModel.onOtpEntered("123", true)
-        assertEquals(context.getString(R.string.security_code_incorrect), viewModel.uiState.value.otp.error)
-
-        val wrong = if (codes.getValue(" 9876543210") == "0000") "1111" else "0000"
-        viewModel.onOtpEntered(wrong, true)
-        graph.idleUntil { viewModel.uiState.value.otp.error != null }
-        assertEquals("Invalid OTP", viewModel.uiState.value.otp.error)
-        assertNull(graph.navigator.destinations.value)
+    fun mobileNumberGetsACodeThenTheResentCodeSignsIn() {
+        val mobile = app.start().open<LoginWithMobileViewModelImpl>(Screen.MobileLogin().toDestination(mapOf("auth_type" to "SIGN_UP")))
+        mobile.mobileNumberState.value = InputField("9876543210")
+        app.markRoutes()
+        mobile.onContinueClicked()
+        assertEquals(mapOf("mobile_number" to "9876543210"), app.navigatedTo().stringArgs)
+        val code = app.viewModel<EnterOTPViewModelImpl>()
+        fun sent() = codes.entries.single { it.key.endsWith("9876543210") }.value
+        code.onOtpEntered("123", true)
+        assertEquals(app.activity.getString(R.string.security_code_incorrect), code.uiState.value.otp.error)
+        code.onOtpEntered(if (sent() == "0000") "1111" else "0000", true)
+        assertEquals("Invalid OTP", app.await { code.uiState.value.otp.error })
 
         // Resend asks the server for a new code for the same number
-        codes.remove(" 9876543210")
-        graph.run { viewModel.enterOtpResendContinuation() }
-        assertTrue(codes.containsKey(" 9876543210"))
+        codes.keys.removeIf { it.endsWith("9876543210") }
+        app.run { code.enterOtpResendContinuation() }
+        code.onOtpEntered(sent(), true)
+        assertSignedIn()
     }
 
     @Test
-    fun googleSignIn() = graph.run {
-        assertSignedIn(LoginWithGmailContinuation(repository, "google-id-token")())
+    fun googleAccountSignsIn() {
+        val landing = app.start().open<GmailViewModelImpl>(Screen.AuthLanding().toDestination(mapOf("auth_type" to "SIGN_IN")))
+        // What the Google button's result hands back (Play services is not on the JVM): the account's email
+        app.run { LoginWithGmailContinuation(landing, "eve@gmail.com")() }
+        assertSignedIn()
     }
 }

@@ -6,6 +6,7 @@ import app.validation.AccountIdValidator
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
+import com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl
 import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -17,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import world.eve.coto.R
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -55,8 +57,11 @@ class VerificationTest {
     }
 
     @Test
-    fun aadhaarNumberGetsACodeThenTheUserIsVerified() {
-        val fallback = app.start().open<RalriLioFallbackViewModelImpl>(Screen.RalriLioFallbackScreen().toDestination())
+    fun aadhaarChosenThenTheNumberGetsACodeThenTheUserIsVerified() {
+        // The verification selection (route verification_selection) offers the Aadhaar number
+        app.start().open<QuaviZaViewModelImpl>(Screen.QuaviZaScreen().toDestination())
+        app.click(app.activity.getString(R.string.quaviza_aadhaar))
+        val fallback = app.viewModel<RalriLioFallbackViewModelImpl>()
         app.markRoutes()
         fallback.onContinueClicked() // nothing entered: nothing is sent
         assertEquals(Screen.RalriLioFallbackScreen(), app.destinations.last().screen)

@@ -219,7 +219,7 @@ class ViewModelCImpl(
             com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl(
                 singletonComponent.dispatcherProvider.get(), app.auth2.AuthSessionProvider(singletonComponent.authNetworkRepository()),
                 singletonComponent.analyticsTrackerProvider.get(),
-            )
+            ).also { it.userNavigationController = singletonComponent.userNavigationControllerProvider.get() }
         },
         "com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel" to Provider {
             val graph = singletonComponent

@@ -341,8 +341,7 @@ fun AppNavHost(
             startDestination = Screen.UserProfileSettings().route,
             route = "user_profile_root"
         ) {
-            // Neither argument has a default. Callers should supply both user_id and
-            // deep_link_source whenever they navigate here.
+            // Only the deep link passes deep_link_source; the app's own screens give user_id alone.
             composable(
                 route = Screen.UserProfileScreen().route.plus("?user_id={user_id}&deep_link_source={deep_link_source}"),
                 arguments = listOf(
@@ -350,6 +349,7 @@ fun AppNavHost(
                         // Parsed as a boolean, so the value must be "true" or "false" in the route
                         // string.
                         type = NavType.BoolType
+                        defaultValue = false
                     },
                     navArgument("user_id") {
                         type = NavType.StringType
