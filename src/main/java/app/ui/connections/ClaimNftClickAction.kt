@@ -18,7 +18,7 @@ class ClaimNftClickAction(
     private val sheetState: MutableState<ShowBottomSheetData>
 ) : Function0<Unit> {
     override fun invoke() {
-        val state = getUserProfileState(stateHolder)
+        val state = stateHolder.value
         val setBottomSheetData: (ShowBottomSheetData) -> Unit = { sheetState.value = it }
 
         // Reported before the URL check, so the click counts even when no sheet opens.
@@ -29,7 +29,7 @@ class ClaimNftClickAction(
         if (landingPage != null) {
 
             val bottomSheetData : ShowBottomSheetData = ShowBottomSheetData(
-                isOpen = true,
+                showBottomSheet = true,
                 url = landingPage,
                 title = context.getString(R.string.claim_nft),
             )

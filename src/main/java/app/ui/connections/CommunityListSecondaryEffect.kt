@@ -12,8 +12,8 @@ suspend fun CommunityListSecondaryEffect(
     // An empty listId means there is no list to fetch, so the view model is never called.
     if (listId.isNotEmpty()) {
             viewModel.getCommunityList(
-                listId = listId,
-                status = status,
+                userId = listId,
+                participationStatus = status,
             )
     }
 }

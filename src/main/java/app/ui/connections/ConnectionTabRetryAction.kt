@@ -12,6 +12,6 @@ class ConnectionTabRetryAction(private val viewModel: UserConnectionTabViewModel
      * Uses retry rather than updateTabList; userId and status are fixed at construction.
      */
     override fun invoke() {
-        viewModel.retry(userId = userId, status = status)
+        viewModel.retry(userId = userId, connectionStatus = status)
     }
 }

@@ -15,7 +15,7 @@ suspend fun ConnectionTabUpdateEffect3(
     if (listId.isNotEmpty()) {
         viewModel.updateTabList(
             userId = listId,
-            status = status,
+            connectionStatus = status,
         )
     }
 }

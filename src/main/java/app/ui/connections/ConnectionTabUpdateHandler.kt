@@ -11,6 +11,6 @@ class ConnectionTabUpdateHandler(private val viewModel: UserConnectionTabViewMod
      * Unlike ConnectionTabUpdateEffect, this calls updateTabList even when userId is empty.
      */
     override fun invoke() {
-        viewModel.updateTabList(userId = userId, status = status)
+        viewModel.updateTabList(userId = userId, connectionStatus = status)
     }
 }

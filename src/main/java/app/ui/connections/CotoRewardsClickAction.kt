@@ -18,7 +18,7 @@ class CotoRewardsClickAction(
     private val sheetState: MutableState<ShowBottomSheetData>
 ) : Function0<Unit> {
     override fun invoke() {
-        val state = getUserProfileState(stateHolder)
+        val state = stateHolder.value
         val setBottomSheetData: (ShowBottomSheetData) -> Unit = { sheetState.value = it }
 
         // Reported before the URL check, so the click is recorded even when no sheet opens.
@@ -30,7 +30,7 @@ class CotoRewardsClickAction(
         if (cotoRewardPage != null) {
 
             val bottomSheetData : ShowBottomSheetData = ShowBottomSheetData(
-                isOpen = true,
+                showBottomSheet = true,
                 url = cotoRewardPage,
                 title = context.getString(R.string.coto_rewards_program),
             )

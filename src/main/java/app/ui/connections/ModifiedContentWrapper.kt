@@ -2,6 +2,7 @@ package app.ui.connections
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import buttons.TextActionButton
 
 /**
  * Wrapper composable combining `Modifier` and click handler into [TextActionButton].

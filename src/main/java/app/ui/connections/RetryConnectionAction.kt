@@ -13,7 +13,7 @@ class RetryConnectionAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        viewModel.retry(userId = userId, status = status)
+        viewModel.retry(userId = userId, connectionStatus = status)
     }
 
 }

@@ -18,7 +18,7 @@ class TermsClickAction(
     private val sheetState: MutableState<ShowBottomSheetData>
 ) : Function0<Unit> {
     override fun invoke() {
-        val state = getUserProfileState(stateHolder)
+        val state = stateHolder.value
         val setBottomSheetData: (ShowBottomSheetData) -> Unit = { sheetState.value = it }
 
         // Reported before the URL check, so the click is recorded even when no sheet opens.
@@ -30,7 +30,7 @@ class TermsClickAction(
         if (t_n_c != null) {
 
             val bottomSheetData : ShowBottomSheetData = ShowBottomSheetData(
-                isOpen = true,
+                showBottomSheet = true,
                 url = t_n_c,
                 title = context.getString(R.string.terms_n_conditions),
             )
