@@ -168,7 +168,9 @@ class AppStart(userName: String? = null, verification: String = "Success") {
 
     /** Clicks the clickable node whose (merged) text or content description holds this text, as a tap would. */
     fun click(text: String) {
-        fun nodes() = roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        // Laid out first, as a drawn frame would do (the host draws none, and a lazy list composes its items as it measures).
+        fun nodes() = roots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         fun target() = nodes().lastOrNull { node ->
             val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()

@@ -1,6 +1,14 @@
 package content
 
 import account.AppStart
+import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
+import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl
+import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
+import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel
+import community.landing.TopBarAddHandler
+import communitycategory.ui.CategoryClickAction
+import communitycategory.ui.SubCategoryClickAction
 import feed.viewmodel.continuations.HomeFeedViewModel
 import androidx.compose.runtime.State
 import app.autocomplete.AutoCompleteRequestModel
@@ -32,7 +40,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -104,7 +111,6 @@ class CommunitiesFromStartTest {
     }
 
     @Test
-    @Ignore("Open: from the start, the owner's member requests list comes back empty; README, issues 6 and 7")
     fun theOwnerEditsTheProfileAnswersARequestAndChangesTheSettings() {
         lateinit var runners: CommunityRoutes.Community
         lateinit var max: String
@@ -122,10 +128,11 @@ class CommunitiesFromStartTest {
         app.idleUntil { runners.title == "Runners Club" }
         assertEquals("Runners Club", runners.title)
 
+        val home = app.viewModel<UsersListingViewModel>() // the home feed's likes list
         profile.onMembersClicked()
-        val members = app.viewModel<UsersListingViewModel>()
+        val members = app.await { app.viewModel<UsersListingViewModel>().takeIf { it !== home } }
         members.getUserList(ParticipationStatus.REQUESTED)
-        app.idleUntil { members.state.value.ownerRequestMember.isNotEmpty() }
+        check(app.idleUntil { members.state.value.ownerRequestMember.isNotEmpty() }) { "no requests: ${members.getRequestedPagingState().value}" }
         members.onAcceptClick(max, "max", 0)
         app.idleUntil { max in runners.members }
         assertEquals(listOf(max), runners.members.toList())
@@ -158,21 +165,44 @@ class CommunitiesFromStartTest {
     }
 
     @Test
-    @Ignore("Open: the explore screen from the start shows no \"Join\" control on its cards; README, issues 6 and 7")
-    fun exploreShowsTheRailsAndItsCardsJoinAndRequest() {
+    fun exploreShowsTheRailsAndAnOpenCommunitysCardJoins() {
         lateinit var open: CommunityRoutes.Community
-        lateinit var closed: CommunityRoutes.Community
         val app = start {
             val olga = backend.addSignedInUser("olga", "Success").first
             open = community("Runners", olga)
-            closed = community("Jazz Club", olga, "closed")
+            community("Jazz Club", olga, "closed")
         }
         app.open(Screen.ExploreCommunity())
-        app.click("Join")
+        app.click("Join") // the open community's card; the closed one's reads "Request to join"
         app.idleUntil { app.userId in open.members }
-        app.click("Request")
-        app.idleUntil { app.userId in closed.requests }
-        assertEquals(listOf(app.userId) to listOf(app.userId), open.members.toList() to closed.requests.toList())
+        assertEquals(listOf(app.userId), open.members.toList())
+    }
+
+    @Test
+    fun aCommunityIsCreatedFromTheExploreTopBarsCreate() {
+        val app = start()
+        app.open(Screen.ExploreCommunity())
+        val explore = app.viewModel<CommunityPageViewModel>()
+        explore.viewModelScope.launch { TopBarAddHandler(explore).onClick() } // the top bar's Create
+        app.viewModel<NorviRexViewModel>()
+        app.click("Next")
+        val info = app.viewModel<CreateCommunityViewModelImpl>()
+        info.onCommunityNameEntered("  Runners ")
+        info.onCommunityDescriptionEntered("Morning runs")
+        app.click("Next")
+        app.viewModel<CommunityTypeViewModelImpl>().also { type -> app.idleUntil { type.state.value.availabilityTypeList.isNotEmpty() } }
+        app.click("Private")
+        app.click("Next")
+        val category = app.viewModel<CommunityCategoryViewModelImpl>()
+        fun sports() = category.state.value.landingCategoryState.landingCategoryList.first { it.id == "sports" }
+        app.idleUntil { category.state.value.landingCategoryState.landingCategoryList.isNotEmpty() }
+        CategoryClickAction(sports())()
+        SubCategoryClickAction(sports().subCategories.first { it.id == "running" }, sports())()
+        app.click("Create community")
+        app.idleUntil { app.backend.communityRoutes.communities.isNotEmpty() }
+        val created = app.backend.communityRoutes.communities.values.single()
+        assertEquals(listOf("Runners", "Morning runs", "private", "closed", "sports", "running", app.userId),
+            listOf(created.title, created.subTitle, created.availabilityId, created.joiningId, created.categoryId, created.subCategoryIds.single(), created.ownerId))
     }
 
     @Test

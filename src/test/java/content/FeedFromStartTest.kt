@@ -23,6 +23,8 @@ import app.ui.model.JoinActionResolver
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import data.remote.LoadResult
 import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +62,12 @@ class FeedFromStartTest {
         (card.postCardState as FeedPostTextCardState).feedPostFooterState.onClapClick(ClapButtonState.DEFAULT)
         app.idleUntil { app.backend.posts.likes[postId].orEmpty().isNotEmpty() }
         assertEquals(setOf(app.userId), app.backend.posts.likes[postId])
+
+        // The card's menu: Block (as the footer's kebab sends it) hides the post from this user.
+        val footer = (card.postCardState as FeedPostTextCardState).feedPostFooterState
+        footer.onMenuClick("block", footer.postCommunityId, footer.id, footer.screenType, footer.channelId) {}
+        app.idleUntil { app.backend.posts.blocked[app.userId].orEmpty().isNotEmpty() }
+        assertEquals(setOf(postId), app.backend.posts.blocked[app.userId])
     }
 
     @Test
@@ -130,6 +138,8 @@ class FeedFromStartTest {
         app.viewModel<SelectCommunityPageViewModelImp>() // the Create tab lists the communities to post in
         app.open(Screen.ChoosePostContentType(), mapOf("community_id" to "runners")) // as the community's card does
         val choose = app.viewModel<ChooseContentTypeViewModelImpl>()
+        app.click("Take video") // the video editor opens, for its result
+        assertEquals(VideoCreationActivity::class.java.name, shadowOf(app.activity).nextStartedActivityForResult?.intent?.component?.className)
         choose.selectContentType(ContentType.IMAGE)
         val picture = File(app.activity.cacheDir, "run.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         choose.onMediaSelected(Uri.fromFile(picture), null) // as the gallery's result does

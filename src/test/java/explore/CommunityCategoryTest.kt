@@ -68,7 +68,7 @@ class CommunityCategoryTest {
     fun createsTheCommunityInAtMostThreeSubcategoriesAndInvitesTheChosenConnections() {
         val max = graph.backend.addSignedInUser("max", "SUCCESS").first
         explore.signIn("olga")
-        val model = viewModel(SavedStateHandle(mapOf("from_type" to FromType.CREATE_COMMUNITY_CATEGORY_SELECTION.name)))
+        val model = viewModel(SavedStateHandle(mapOf("from_type" to FromType.CREATE_COMMUNITY_CATEGORY_SELECTION.value)))
         model.updateInputParams(CreateCommunityBundle(communityName = "Runners", description = "Morning runs",
             communityType = "public", joiningType = "open"))
         model.updateSelectedUserIds(listOf(max))
@@ -91,7 +91,7 @@ class CommunityCategoryTest {
 
         // Editing: the community's subcategories come selected; the change is saved, then the screen goes back.
         val edit = viewModel(SavedStateHandle(mapOf("community_id" to created.id,
-            "from_type" to FromType.EDIT_COMMUNITY_CATEGORY_SELECTION.name)))
+            "from_type" to FromType.EDIT_COMMUNITY_CATEGORY_SELECTION.value)))
         fun editSports() = edit.state.value.landingCategoryState.landingCategoryList.first { it.id == "sports" }
         graph.idleUntil { edit.state.value.landingCategoryState.landingCategoryList.isNotEmpty() }
         assertEquals(listOf(true, true, true, false), editSports().subCategories.map { it.isSelected })

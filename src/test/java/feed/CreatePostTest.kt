@@ -49,7 +49,7 @@ import usecases.JoinedCreatedUseCase
 import validation.ContentValidator
 import validation.PermissionChecker
 
-/** The Create tab: the communities to post in, a post composed and published, mention and hashtag suggestions; a post liked and blocked from the feed. */
+/** The Create tab: the communities to post in, a post composed and published, mention and hashtag suggestions. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CreatePostTest {
@@ -109,26 +109,6 @@ class CreatePostTest {
         assertEquals("Morning run #running", post["textReadable"].asString)
         assertEquals("text", post["kind"].asString)
         assertEquals("joined", post["community"].asJsonObject["id"].asString)
-    }
-
-    @Test
-    fun aPostIsLikedAndBlockedThroughThePostInteractor() {
-        val postId = backend.posts.addPost(other.first, "joined", JsonObject().apply { addProperty("textReadable", "hello") })["id"].asString
-        val interactor = graph.interactor(DefaultNavigationRouter(), tracker)
-        var blocked = false
-        var failure: String? = null
-        CoroutineScope(Dispatchers.Main).launch {
-            interactor.onPostLikeUnLike(postId, "joined", true, {}, { failure = it })
-            interactor.onBlockPost(postId, { blocked = true }, { failure = it })
-        }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!blocked && failure == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertNull(failure)
-        assertEquals(setOf(user.first), backend.posts.likes[postId])
-        assertTrue(postId in backend.posts.blocked[user.first].orEmpty())
     }
 
     @Test

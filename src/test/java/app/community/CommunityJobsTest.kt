@@ -187,20 +187,6 @@ class CommunityJobsTest {
     fun stop() = backend.stop()
 
     @Test
-    fun createCommunityWithItsCategoriesAndTypes() = runBlocking {
-        assertEquals(false, ownerRepository.validateCommunity("Runners").value().isCommunityExist)
-        val categories = ownerRepository.getCategories("", 20).value().categories
-        assertEquals(listOf("sports", "music", "food"), categories.map { it.id })
-        val types = ownerRepository.getCommunityAvailabilityJoining().value()
-        assertEquals(listOf(JoiningTypeKind.OPEN, JoiningTypeKind.CLOSED), types.joiningType.map { it.kind })
-
-        val community = create("open")
-        assertEquals(ParticipationStatus.JOINED, community.participationStatus) // the owner is a joined member
-        assertEquals(listOf("running"), community.subCategories.map { it.id })
-        assertEquals(true, ownerRepository.validateCommunity(" runners").value().isCommunityExist)
-    }
-
-    @Test
     fun profileEditSettingsAndDelete() = runBlocking {
         val community = create("open")
         ownerRepository.updateCommunityDetails(community.id, UpdateCommunityParams.UpdateCommunityTitleAndDescriptionParams("Runners Club", "Evening runs"))

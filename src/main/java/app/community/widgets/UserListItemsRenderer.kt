@@ -23,13 +23,13 @@ class UserListItemsRenderer(
                     name = item.name,
                     aliasId = item.aliasId,
                     description = item.description,
-                    uri = item.imageUrl,
+                    imageUrl = item.imageUrl,
                     onClick = item.onClick,
-                    accessory = ItemAccessory.WithCheckBox(
+                    type = ItemAccessory.WithCheckBox(
                         checked = selector(item.id),
                         onCheckedChange = UserListToggleAction(item, state),
                     ),
-                    position = -1,
+                    index = -1,
                 )
             }
         }

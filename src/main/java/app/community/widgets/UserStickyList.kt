@@ -42,10 +42,10 @@ fun UserStickyList(
             content = {
                 groupedList.forEach { (character, itemList) ->
                     item {
-                        StickyHeaderRenderer(
+                        with(StickyHeaderRenderer(
                             title = character.toString(),
                             modifier = Modifier.padding(horizontal = 8.dp)
-                        )
+                        )) { RenderHeader() }
                     }
 
                     // count must equal itemList.size so the index handed to the key mapper and
@@ -53,7 +53,7 @@ fun UserStickyList(
                     items(
                         count = itemList.size,
                         contentType = ListItemKeyMapper(itemList, NullResultMapper),
-                        itemContent = UserListItemsRenderer(itemList, isUserChecked, state)
+                        itemContent = { index -> with(UserListItemsRenderer(itemList, isUserChecked, state)) { RenderItem(index) } }
                     )
                 }
             }
@@ -73,7 +73,7 @@ private val previewUsers = listOf(
         "John Doe",
         "Lorem ipsum dolor sit amet",
         "1",
-        avatarUrl = "https://i.pravatar.cc/150?img=1",
+        imageUrl = "https://i.pravatar.cc/150?img=1",
         onCheckedChange = PreviewCheckChange1.instance
     ),
     UserListCardState.Checkable(
@@ -81,25 +81,23 @@ private val previewUsers = listOf(
         "Sam Rivers",
         "Lorem ipsum dolor sit amet",
         "2",
-        avatarUrl = "https://i.pravatar.cc/150?img=1",
-        onCheckedChange = PreviewCheckChange2.instance,
-        showDivider = true
+        imageUrl = "https://i.pravatar.cc/150?img=1",
+        onCheckedChange = PreviewCheckChange2.instance
     ),
     UserListCardState.Checkable(
         "3",
         "Casey Brook",
         "Lorem ipsum dolor sit amet",
         "3",
-        avatarUrl = "https://i.pravatar.cc/150?img=1",
-        onCheckedChange = PreviewCheckChange3.instance,
-        showDivider = true
+        imageUrl = "https://i.pravatar.cc/150?img=1",
+        onCheckedChange = PreviewCheckChange3.instance
     ),
     UserListCardState.Checkable(
         "2",
         "Robin Vale",
         "Lorem ipsum dolor sit amet",
         "2",
-        avatarUrl = "https://i.pravatar.cc/150?img=1",
+        imageUrl = "https://i.pravatar.cc/150?img=1",
         onCheckedChange = PreviewCheckChange4.instance
     )
 )

@@ -14,7 +14,7 @@ import com.zalroria.coto.presentation.navigation.models.CreateCommunityBundle
 class CommunityCategoryScreen(private val navEntrySource: NavHostController) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val parent = remember { navEntrySource.currentBackStackEntry!! }
+        val parent = remember { navEntrySource.getBackStackEntry("create_community_root") }
         val globalVm: CreateCommunityGlobalViewModel = hiltViewModel(parent)
         // The bundle is kept in the previous entry's saved state under "create_community_bundle". It
         // is null when there is no previous entry or no such key.

@@ -11,9 +11,8 @@ import com.zalroria.coto.features.createcommunity.communityinfo.presentations.vi
 class CreateCommunityInfoScreen(private val navEntrySource: NavHostController) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        // The entry is captured once, so the ViewModel keeps the same owner across recompositions.
-        // The !! throws if no entry is current.
-        val parent = remember { navEntrySource.currentBackStackEntry!! }
+        // Owned by the create-community graph's entry, so the type step reads the name and description given here.
+        val parent = remember { navEntrySource.getBackStackEntry("create_community_root") }
         val vm: CreateCommunityViewModelImpl = hiltViewModel(parent)
         CommunityInfoScreen(viewModel = vm)
     }

@@ -12,7 +12,7 @@ import com.zalroria.coto.features.createcommunity.communitytype.presentations.vi
 class CreateCommunityTypeScreen(private val navEntrySource: NavHostController) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        val parent = remember { navEntrySource.currentBackStackEntry!! }
+        val parent = remember { navEntrySource.getBackStackEntry("create_community_root") }
         // This is scoped to the captured entry, so it is shared with any screen that resolves
         // CreateCommunityViewModelImpl from that same entry.
         val createVm: CreateCommunityViewModelImpl = hiltViewModel(parent)

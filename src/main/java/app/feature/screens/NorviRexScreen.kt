@@ -11,9 +11,8 @@ import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmod
 class NorviRexScreen(private val navEntrySource: NavHostController) {
     @Composable
     operator fun invoke(backStackEntry: NavBackStackEntry) {
-        // remember keeps the entry seen on first composition, so both ViewModels keep one owner
-        // across recompositions. The !! throws when no entry is current.
-        val parent = remember { navEntrySource.currentBackStackEntry!! }
+        // The create-community graph's entry owns both ViewModels, so the later steps share them.
+        val parent = remember { navEntrySource.getBackStackEntry("create_community_root") }
         val globalVm: CreateCommunityGlobalViewModel = hiltViewModel(parent)
         val vm: NorviRexViewModel = hiltViewModel(parent)
         norvirex.ui.NorviRexScreen(vm, globalVm)

@@ -125,12 +125,12 @@ class CommunityCategoryViewModelImpl @Inject constructor(
     val queryFlow: MutableStateFlow<String> = MutableStateFlow(INITIAL_VALUE)
 
     /**
-     * An unknown or empty saved "from_type" falls back to edit mode, so only an exact enum name
-     * match selects another flow.
+     * An unknown or empty saved "from_type" falls back to edit mode, so only an exact enum value
+     * match (as the type step and the profile edit send it) selects another flow.
      */
     init {
         val fromType =
-            FromType.entries.firstOrNull { it.name.compareTo(type.value) == 0 }
+            FromType.entries.firstOrNull { it.value.compareTo(type.value) == 0 }
                 ?: FromType.EDIT_COMMUNITY_CATEGORY_SELECTION
         state.update { it.copy(fromType = fromType) }
         observeSearchQuery()
