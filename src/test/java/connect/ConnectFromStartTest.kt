@@ -125,7 +125,7 @@ class ConnectFromStartTest {
         val card = app.await { forYou.state.value.list.singleOrNull() }
         assertEquals(ann, card.userId)
         forYou.onConnectClicked(0, card.userId, card.userAliasId)
-        app.await { forYou.state.value.list.single().connectionStatus.takeIf { it == ConnectionTypeFromStatus.REQUESTED } }
+        app.await { forYou.state.value.list.singleOrNull()?.connectionStatus?.takeIf { it == ConnectionTypeFromStatus.REQUESTED } }
         assertEquals("requested", app.backend.connect.status(app.userId, ann))
     }
 
