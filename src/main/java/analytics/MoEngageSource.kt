@@ -6,11 +6,11 @@ import usecase2.UseCase
 import javax.inject.Inject
 
 class MoEngageSource @Inject constructor(val moEngageDataSource: MoEngageDataSource) :
-    UseCase {
+    UseCase<Result2<String?>> {
     /**
      * Returns fetchData's result unchanged, including any failure.
      */
-    override suspend fun invoke2(): Result2<String?> {
+    override suspend fun invoke(): Result2<String?> {
         return moEngageDataSource.fetchData()
     }
 }

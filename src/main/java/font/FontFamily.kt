@@ -1,18 +1,18 @@
 package font
 
-import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontVariation
 
 /**
  * Font names must be unique; the fonts are kept in the order they were passed.
  */
 class FontFamily(
-    vararg fonts: Font,
+    vararg fonts: FontVariation.Setting,
 ) {
-    val fonts: List<Font>
+    val fonts: List<FontVariation.Setting>
 
     init {
         // Check the font list - no repetition.
-        val grouped = fonts.groupBy { it.name }
+        val grouped = fonts.groupBy { it.axisName }
         val res = grouped.entries.flatMap {
             // A repeated name throws IllegalArgumentException that lists every font with that
             // name. An empty argument list gives an empty family.
@@ -23,9 +23,9 @@ class FontFamily(
         }
         this.fonts = ArrayList(res)
 
-        // Looks up the first loaded font; the result is not used.
+        // Looks up the first font that needs a density; the result is not used.
         for (index in this.fonts.indices) {
-            if (this.fonts[index].isLoaded) break
+            if (this.fonts[index].needsDensity) break
         }
     }
 

@@ -1,6 +1,6 @@
 package fontloader
 
-import app.datastore.CorruptionException
+import androidx.datastore.core.CorruptionException
 import app.datastore.CorruptionHandler
 
 /**

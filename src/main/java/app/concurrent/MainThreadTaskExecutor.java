@@ -3,7 +3,7 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.executor.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -14,14 +14,14 @@ import java.util.concurrent.ExecutorService;
 public final class MainThreadTaskExecutor implements TaskExecutor {
    public final Handler mainHandler;
    public final MainHandlerExecutor mainExecutor;
-   public final SerialExecutor serialExecutor;
+   public final SerialExecutorImpl serialExecutor;
 
    public MainThreadTaskExecutor(ExecutorService backgroundExecutor) {
       // Bound to the main looper, so posted tasks run on the UI thread whichever thread builds
       // this object.
       this.mainHandler = new Handler(Looper.getMainLooper());
       this.mainExecutor = new MainThreadTaskExecutor.MainHandlerExecutor();
-      this.serialExecutor = new SerialExecutor(backgroundExecutor);
+      this.serialExecutor = new SerialExecutorImpl(backgroundExecutor);
    }
 
    public final void executeOnTaskThread(Runnable runnable) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
 import blurhash.BlurHashDecoder
-import coil.ImageLoaders
+import coil.ImageLoader
 import coil.annotation.ExperimentalCoilApi
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
@@ -50,7 +50,7 @@ fun BlurHashImage(
                 "cloudinary.net"
             ) == true
         ) {
-            ResizedImage.transformImageUrl(LocalContext, imageUrl, widthInPx)
+            LocalContext.transformImageUrl(imageUrl, widthInPx)
         } else {
             imageUrl
         }
@@ -59,7 +59,7 @@ fun BlurHashImage(
         val mutableState = remember {
             mutableStateOf("")
         }
-        ImageLoaders.create(current).enqueue(
+        ImageLoader(current).enqueue(
             ImageRequest
                 .Builder(current)
                 .data(imageUrl)

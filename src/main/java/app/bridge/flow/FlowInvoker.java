@@ -1,7 +1,7 @@
 package app.bridge.flow;
 
 import analytics.EventListener;
-import events.ListenerNotifier;
+import listeners.ActionListener;
 import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker;
 import media.MediaInfo;
 
@@ -9,7 +9,7 @@ import media.MediaInfo;
  * Event that forwards to EventListener.onMediaEvent; the constructor ignores both of its
  * arguments.
  */
-public final class FlowInvoker implements ListenerNotifier.Event {
+public final class FlowInvoker implements ActionListener {
     public FlowInvoker(EventListener.EventInfo info, MediaInfo media) {
     }
 

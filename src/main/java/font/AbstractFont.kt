@@ -1,0 +1,6 @@
+package font
+
+/**
+ * The base of the families that stand for a system font by its name (NamedFont).
+ */
+abstract class AbstractFont : ResourceProvider()

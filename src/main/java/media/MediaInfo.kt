@@ -1,0 +1,6 @@
+package media
+
+/**
+ * The media an event is about.
+ */
+class MediaInfo

@@ -1,0 +1,6 @@
+package navigation
+
+/**
+ * The state of a navigation host (NavConfig keeps one).
+ */
+class HostState

@@ -1,0 +1,6 @@
+package sinks
+
+/**
+ * Something app events can be handed to (NavConfig is one, dropping them).
+ */
+interface EventSink
