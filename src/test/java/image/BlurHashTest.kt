@@ -1,5 +1,6 @@
 package image
 
+import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -11,9 +12,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** A loaded image becomes the blur hash that BlurHashImage decodes: its size, component count and average colour. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BlurHashTest {
     @Test
     fun aLoadedImageBecomesTheHashItsPlaceholderIsDecodedFrom() {
