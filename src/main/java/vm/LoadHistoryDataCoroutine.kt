@@ -1,7 +1,6 @@
 package vm
 
 import com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl
-import formatting.toDisplayText
 import kotlinx.coroutines.flow.update
 import app.core.result.Result2
 import app.singleselection.SingleSelectionItem
@@ -17,16 +16,16 @@ class LoadHistoryDataCoroutine(private val viewModel: UserProfileHistoryViewMode
                     SingleSelectionItem(
                         id = historyOption.id,
                         title = historyOption.title,
-                        description = historyOption.description.toDisplayText(),
+                        description = historyOption.description,
                         isSelected = historyOption.isSelected
                     )
                 }
                 
                 // The loading flag and items change in one update; other state fields are kept.
-                viewModel._historyItems.update { currentState ->
+                viewModel.uiState.update { currentState ->
                     currentState.copy(
                         isLoading = false,
-                        historyItems = historyItems
+                        historyOptionList = historyItems
                     )
                 }
             }

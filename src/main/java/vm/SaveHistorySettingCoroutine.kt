@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.core.result.Result2
-import uitext.UiText
+import app.general.extensions.ScreenEvent2
 import world.eve.coto.R
 import navigation.toDestination
 
 /**
- * Body of `UserProfileHistoryViewModelImpl.saveHistorySetting(enabled)`: stores the setting on the
+ * Body of `UserProfileHistoryViewModelImpl.onSaveClicked()` for the chosen setting: stores it on the
  * IO dispatcher, then shows a confirmation and navigates back, or reports the error.
  */
 public class SaveHistorySettingCoroutine(
@@ -21,18 +21,18 @@ public class SaveHistorySettingCoroutine(
 ) {
   public suspend operator fun invoke() {
     // Only the success branch below clears this flag here.
-    viewModel._historyItems.update { it.copy(isLoading = true) }
+    viewModel.uiState.update { it.copy(isLoading = true) }
 
     val historyRepository = viewModel.historyRepository
     val result =
         withContext(historyRepository.dispatcherProvider.io) {
-          historyRepository.setCanKeepHistory(enabled)
+          historyRepository(enabled)
         }
 
     when (result) {
       is Result2.Success -> {
-        viewModel._historyItems.update {
-          it.copy(isLoading = false, message = UiText.StringResource(R.string.save_success))
+        viewModel.uiState.update {
+          it.copy(isLoading = false, screenEvent = ScreenEvent2.ErrorStateMessage(R.string.save_success))
         }
         // Launched on main after the confirmation message is set; viewModelScope cancels it if the
         // view model is cleared.

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import world.eve.coto.R
+import android.net.Uri
 import java.io.File
 
 /** Edit profile (route edit_profile_screen): user name and description saved, a taken name refused, the avatar uploaded. */
@@ -38,7 +39,7 @@ class EditProfileTest {
         viewModel.onUserNameEntered("evelyn")
         viewModel.onCommunityDescriptionEntered("Hello there")
         val picture = File.createTempFile("avatar", ".jpg").apply { writeBytes(ByteArray(512)) }
-        viewModel.onImageSelected(picture.path)
+        viewModel.onImageSelected(Uri.fromFile(picture).toString()) // as the picker hands it
         app.markRoutes()
         viewModel.saveEditedData()
         app.navigatedTo() // back once all is saved

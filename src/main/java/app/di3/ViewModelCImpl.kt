@@ -505,7 +505,8 @@ class ViewModelCImpl(
                         user.username.data.SetUserNameDataSourceImpl(graph.userApi(), graph.accountRepository(), graph.tokenStoreProvider.get()),
                         graph.dispatcherProvider.get(), graph.userMapper()),
                     userId, graph.dispatcherProvider.get()),
-                imageupload.UploadUserImageUseCase(graph.context(), graph.userConnectionApi(), graph.dispatcherProvider.get()),
+                onboarding.FirstTimeProfileRepository(user.image.upload.UserImageUploader(
+                    app.userimage.upload.UploadUserImageNetworkDataSourceImpl(graph.userConnectionApi(), graph.context()), graph.dispatcherProvider.get())),
                 username.validation.UsernameValidator(app.general.extensions.Resource(graph.context())), graph.userEventProvider.get(),
             )
         },

@@ -18,7 +18,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -114,7 +114,7 @@ fun ListItemContent(
                         modifier = Modifier
                             .clickable(
                                 interactionSource = trailingInteractionSource,
-                                indication = rememberRipple(color = backgroundColor),
+                                indication = ripple(color = backgroundColor),
                                 onClick = trailingAction
                             )
                             .padding(end = 32.dp)
@@ -197,69 +197,69 @@ fun ListItem(
     // Each variant picks which ListItemContent sections to draw. The ImageItem padding of 7.5 dp
     // on each side leaves 49 dp for badge, gap and caption. Any other subtype draws nothing.
     when (state) {
-        is ShareItem.Placeholder -> ListItemContent(
-            text = null,
+        is ShareItem.ShareQrCode -> ListItemContent(
+            text = state.title,
             onClick = onClick,
             modifier = sharedModifier,
             enabled = enabled,
-            leadingIcon = 0
+            leadingIcon = state.leftIcon
         )
 
-        is ShareItem.IconItem -> ListItemContent(
-            text = null,
+        is ShareItem.IconShareQrCode -> ListItemContent(
+            text = state.title,
             onClick = onClick,
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .height(64.dp)
                 .padding(start = 24.dp, top = 20.dp, bottom = 20.dp),
             enabled = enabled,
-            leadingIcon = 0,
-            trailingIcon = 0,
+            leadingIcon = state.leftIcon,
+            trailingIcon = state.rightIcon,
             trailingAction = trailingAction
         )
 
-        is ShareItem.Divider -> ListItemContent(
-            text = null,
+        is ShareItem.LinkQrCode -> ListItemContent(
+            text = state.title,
             onClick = onClick,
             modifier = sharedModifier,
             enabled = enabled,
-            trailingIcon = 0
+            trailingIcon = state.rightIcon
         )
 
-        is ShareItem.ImageItem -> ListItemContent(
-            text = state.text,
+        is ShareItem.Icon -> ListItemContent(
+            text = state.title,
             onClick = onClick,
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .height(64.dp)
                 .padding(vertical = 7.5.dp),
             enabled = enabled,
-            badge = state.icon
+            badge = state.topIcon
         )
 
-        is ShareItem.TextItem -> ListItemContent(
-            text = state.text,
+        is ShareItem.IconText -> ListItemContent(
+            text = state.title,
             onClick = onClick,
             modifier = sharedModifier,
             enabled = enabled,
-            inactiveColor = state.inactiveColor ?: LocalEveColors.current.accent,
-            horizontalArrangement = state.arrangement,
-            leadingIcon = state.icon
+            inactiveColor = state.pressedColor ?: LocalEveColors.current.accent,
+            horizontalArrangement = state.horizontalArrangement,
+            leadingIcon = state.leftIcon
         )
 
-        is ShareItem.StyledTextItem -> {
+        is ShareItem.Text -> {
             // A null activeColor falls back to textPrimary, which is the same as ListItemContent's
             // default.
-            val activeColor = state.activeColor ?: LocalEveColors.current.textPrimary
+            val activeColor = state.contentColorDefault ?: LocalEveColors.current.textPrimary
             ListItemContent(
-                text = state.text,
+                text = state.title,
                 onClick = onClick,
                 modifier = sharedModifier,
                 enabled = enabled,
                 selected = true,
                 activeColor = activeColor,
-                inactiveColor = state.inactiveColor ?: LocalEveColors.current.accent,
-                horizontalArrangement = state.arrangement
+                inactiveColor = state.pressedColor ?: LocalEveColors.current.accent,
+                horizontalArrangement = state.horizontalArrangement
             )
         }
 

@@ -50,19 +50,4 @@ sealed class ShareItem {
         val contentColorDefault: Color?,
         val pressedColor: Color?,
     ) : ShareItem()
-
-    /** A line of text only (the settings' log out), placed by titleAlign in titleColor. */
-    data class TextItem(
-        val title: String,
-        val titleAlign: Arrangement.Horizontal,
-        val titleColor: Color,
-    ) : ShareItem()
-
-    /** The same, for an action that warns (delete account): description is its colour when pressed. */
-    data class StyledTextItem(
-        val title: String,
-        val titleAlign: Arrangement.Horizontal,
-        val titleColor: Color,
-        val description: Color,
-    ) : ShareItem()
 }

@@ -122,11 +122,11 @@ fun NorneTroScreen(
 
                     // Delete community item
                     ListItem(
-                        item = ShareItem.StyledTextItem(
+                        state = ShareItem.Text(
                             title = stringResource(R.string.delete_community),
-                            titleAlign = Arrangement.Center,
-                            titleColor = LocalEveColors.current.getRedF64670(),
-                            description = LocalEveColors.current.getRedF64670()
+                            horizontalArrangement = Arrangement.Center,
+                            contentColorDefault = LocalEveColors.current.getRedF64670(),
+                            pressedColor = LocalEveColors.current.getRedF64670()
                         ),
                         onClick = { showDeleteDialog = true },
                     )

@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class TimerTickCollector(private val viewModel: RalriLioProgressViewModelImpl) : FlowCollector<Long> {
     /**
-     * The emitted value is ignored; every tick just calls onTimerTick.
+     * The emitted value is ignored; every tick just checks the verification (checkVideoVerification).
      */
     override suspend fun emit(value: Long) {
-        viewModel.onTimerTick()
+        viewModel.checkVideoVerification()
     }
 }

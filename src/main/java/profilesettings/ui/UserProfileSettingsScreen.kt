@@ -105,13 +105,12 @@ fun UserProfileSettingsScreen(
                 // Logout only opens a confirmation dialog, while delete account calls the view
                 // model directly.
                 ListItem(
-                    item = ShareItem.TextItem(
+                    state = ShareItem.IconText(
                         title = stringResource(R.string.log_out),
-                        titleAlign = Arrangement.Center,
-                        titleColor = LocalEveColors.current.getGray828282()
+                        horizontalArrangement = Arrangement.Center,
+                        pressedColor = LocalEveColors.current.getGray828282()
                     ),
                     onClick = { showLogoutDialog.value = true },
-                    hideArrow = true
                 )
                 Spacer(
                     modifier = Modifier.height(16.dp)
@@ -122,14 +121,13 @@ fun UserProfileSettingsScreen(
                 )
 
                 ListItem(
-                    item = ShareItem.StyledTextItem(
+                    state = ShareItem.Text(
                         title = stringResource(R.string.delete_account),
-                        titleAlign = Arrangement.Center,
-                        titleColor = LocalEveColors.current.getRedF64670(),
-                        description = LocalEveColors.current.getRedF64670()
+                        horizontalArrangement = Arrangement.Center,
+                        contentColorDefault = LocalEveColors.current.getRedF64670(),
+                        pressedColor = LocalEveColors.current.getRedF64670()
                     ),
                     onClick = viewModel::OnDeleteAccountClicked,
-                    hideArrow = true
                 )
 
                 //Terms and Condition - Privacy Policy

@@ -1,6 +1,6 @@
 package setusername.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 // Re-invokes the composable with its captured arguments when it restarts
@@ -10,17 +10,14 @@ internal class ComposeLambda(
     private val modifier: Modifier,
     private val onAction: () -> Unit,
     private val enabled: Boolean
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
     /**
-     * Passes defaultBits through unchanged and sets the lowest bit of changedBits on every
-     * restart.
+     * The captured arguments are replayed exactly as they were at the original call.
      */
-    override fun invoke(composer: Composer, ignored: Int) {
+    @Composable
+    override fun invoke() {
         TriviaScreen(
-            modifier, onAction, enabled,
-            composer,
-            changedBits or 0x1,
-            defaultBits
+            onAction, enabled, modifier,
         )
     }
 }

@@ -13,5 +13,5 @@ class UploadUserImageContinuation(
      * Each call performs a new upload, sending the type's value alongside the part.
      */
     suspend operator fun invoke() =
-        dataSource.userPersonalizationApi.uploadImage(part, imageType.value)
+        dataSource.userPersonalizationApi.uploadUserImage(part, imageType.value)
 }

@@ -7,8 +7,8 @@ import app.presentation.login.LoginWithEmailUiState
 import world.eve.coto.R
 
 /**
- * The field's onDone gets the no-op EmptyAction, while onConfirmPasswordDone goes to the trailing
- * icon click. No focus handling or isLastField is set here.
+ * The field's ime action gets the no-op EmptyAction, while onConfirmPasswordDone goes to the link
+ * click (the link stays hidden). No focus handling or isLastField is set here.
  */
 fun ConfirmPasswordFieldContent(
     state: LoginWithEmailUiState,
@@ -16,12 +16,12 @@ fun ConfirmPasswordFieldContent(
     onConfirmPasswordDone: () -> Unit
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     PasswordInputField(
-        inputField = state.confirmPassword,
-        hint = R.string.confirm_password_placeholder,
-        onValueChange = onConfirmPasswordChange,
-        onDone = EmptyAction,
+        enterPassword = state.confirmPassword,
+        placeholder = R.string.confirm_password_placeholder,
+        onPasswordEntered = onConfirmPasswordChange,
+        passwordImeAction = EmptyAction,
         isError = state.confirmPassword.error != null,
-        label = stringResource(id = R.string.confirm_password),
-        trailingIconClick = onConfirmPasswordDone
+        inputFieldName = stringResource(id = R.string.confirm_password),
+        forgotPasswordClick = onConfirmPasswordDone
     )
 }

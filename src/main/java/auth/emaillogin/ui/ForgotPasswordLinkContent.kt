@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import common.ForgotPasswordLink
+import links.ForgotPasswordLink
 import ui.theme.LocalEveColors
 import world.eve.coto.R
 
@@ -19,7 +19,7 @@ fun ForgotPasswordLinkContent(
     ForgotPasswordLink(
         modifier = Modifier.wrapContentWidth(Alignment.Start),
         text = stringResource(id = R.string.forgot_password),
-        colors = LocalEveColors.current.accent,
-        onForgotPasswordClick = onForgotPasswordClick
+        color = LocalEveColors.current.accent,
+        onClick = onForgotPasswordClick
     )
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.compose.TextBlock
 import ui.theme.LocalEveColors
 import app.presentation.login.LoginWithEmailUiState
+import app.presentation.login.LoginStep
 import world.eve.coto.R
 
 /**
@@ -43,14 +44,14 @@ fun PasswordFieldContent(
             modifier = Modifier
                 .focusRequester(focusRequester)
                 .onFocusChanged(remember(onFocused) { OnClickInvoker(onFocused) }),
-            inputField = state.password,
-            hint = R.string.password_placeholder,
-            onValueChange = onPasswordChange,
-            onDone = onPasswordDone,
+            enterPassword = state.password,
+            placeholder = R.string.password_placeholder,
+            onPasswordEntered = onPasswordChange,
+            passwordImeAction = onPasswordDone,
             isError = state.password.error != null,
-            label = stringResource(R.string.password),
-            trailingIconClick = onForgotPasswordClick,
-            isLastField = state.loginMode == 2
+            inputFieldName = stringResource(R.string.password),
+            forgotPasswordClick = onForgotPasswordClick,
+            showForgotPassword = state.step == LoginStep.LOGIN
         )
         // Shown only for an empty field without its own error, so the two messages never appear
         // together; showError also gates it.

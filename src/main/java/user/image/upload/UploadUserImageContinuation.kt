@@ -1,11 +1,13 @@
 package user.image.upload
 
 import android.net.Uri
-import app.util.getFilePath
+import app.util.ContentUtils
 import app.network.safeApiCall
-import app.userimage.upload.UploadImagePartContinuation
-import app.userimage.upload.UploadUserImageDataSourceImpl
-import app.userimage.upload.UploadUserImageErrorMapper
+import app.core.result.Result2
+import app.session.ExceptionWrapper as UploadUserImageErrorMapper
+import app.userimage.upload.UploadUserImageContinuation as UploadImagePartContinuation
+import app.userimage.upload.UploadUserImageNetworkDataSourceImpl as UploadUserImageDataSourceImpl
+import com.zalroria.coto.apis.user.main.userprofile.data.network.models.UploadUserImageDto
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserImageType
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -17,11 +19,11 @@ class UploadUserImageContinuation(
     private val imageUri: String,
     private val imageType: UserImageType,
 )  {
-    suspend operator fun invoke() : Any? {
+    suspend operator fun invoke() : Result2<UploadUserImageDto> {
         val userInfoDataSource = repository.dataSource as UploadUserImageDataSourceImpl
 
         val uri = Uri.parse(this@UploadUserImageContinuation.imageUri)
-        val imageFile = userInfoDataSource.context.getFilePath(uri)?.let {file->
+        val imageFile = ContentUtils.getFilePath(userInfoDataSource.context, uri)?.let {file->
             File(file)
         } ?: File("")
         val requestFile = imageFile.asRequestBody("image/png".toMediaTypeOrNull())

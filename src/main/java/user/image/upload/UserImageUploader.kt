@@ -2,9 +2,11 @@ package user.image.upload
 
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.userimage.upload.UploadUserImageDataSource
-import app.userimage.upload.UploadUserImageDataSourceImpl
+import app.userimage.upload.UploadUserImageNetworkDataSourceImpl as UploadUserImageDataSourceImpl
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserImageType
+import kotlinx.coroutines.withContext
 import javax.inject.Inject
-import profile.ProfileStore
+import app.profile.store.ProfileStore
 
 class UserImageUploader @Inject constructor(
     dataSource: UploadUserImageDataSourceImpl,
@@ -12,4 +14,7 @@ class UserImageUploader @Inject constructor(
 ) : ProfileStore {
     val dataSource: UploadUserImageDataSource = dataSource
     val dispatcherProvider: CoroutineDispatcherProvider2 = dispatcherProvider
+
+    override suspend fun uploadUserImage(imageUri: String, imageType: UserImageType) =
+        withContext(dispatcherProvider.io) { UploadUserImageContinuation(this@UserImageUploader, imageUri, imageType)() }
 }

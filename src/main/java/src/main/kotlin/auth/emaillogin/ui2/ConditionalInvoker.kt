@@ -1,13 +1,13 @@
 package auth.emaillogin.ui2
 
-import app.emaillogin.PressEvent
+import androidx.compose.ui.focus.FocusState as PressEvent
 
 /**
- * Forwards to callback only for pressed events; all other events are dropped.
+ * Forwards to callback only when the field gains focus; all other focus changes are dropped.
  */
 class ConditionalInvoker(private val callback: () -> Unit) : (PressEvent) -> Unit {
     override fun invoke(event: PressEvent) {
-        if (event.isPressed()) {
+        if (event.isFocused) {
             callback()
         }
     }

@@ -1,12 +1,12 @@
 package auth.emaillogin.ui2
 
-import app.emaillogin.EmailLoginViewModel
+import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel as EmailLoginViewModel
 
 class SetUpPasswordRouteSuspend(private val state: EmailLoginViewModel) {
     /**
-     * Suspends until state.submit() returns; anything submit throws reaches the caller.
+     * Runs the set-up-password continue (state.continueLogin()); anything it throws reaches the caller.
      */
     suspend operator fun invoke() {
-        state.submit()
+        state.continueLogin()
     }
 }

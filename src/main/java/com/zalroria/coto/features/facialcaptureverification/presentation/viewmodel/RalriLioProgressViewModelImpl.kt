@@ -15,6 +15,7 @@ import app.cylalor.GetVeldeVioConfigUseCase
 import veldevio.UploadUserFacialVideoUseCase
 import app.cylalor.VerificationRetryUseCase
 import app.telreza.RalriLioBaseViewModel
+import app.telreza.TimerTickCollector
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -215,7 +216,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
                     isUploaded = uploadUserFacialVideo.isUploadedSuccessfully,
                 )
             }
-            tickFlow.collect { checkVideoVerification() }
+            tickFlow.collect(TimerTickCollector(this))
         }
     }
 
@@ -297,7 +298,7 @@ class RalriLioProgressViewModelImpl @Inject constructor(
         }
     }
 
-    private fun checkVideoVerification() {
+    internal fun checkVideoVerification() {
         Timber.i("checkVideoVerification")
         viewModelScope.launch(context = dispatcherProvider.main) {
             // Success depends on the isInfoUploadRecognition value stored by onUploadSuccess.

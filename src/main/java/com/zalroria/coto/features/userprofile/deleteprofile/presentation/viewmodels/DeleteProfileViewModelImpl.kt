@@ -14,7 +14,7 @@ import app.session.UserNetworkDataSourceImpl
 import app.tracking.AnalyticsTracker
 import app.user.injection.UserRemoteSourceFactory
 import app.user.repository.UserRepositoryImpl
-import app.user.injection.CommunityUserProvider as GetUserIdUseCase
+import usecase2.FlowCursorUseCase as GetUserIdUseCase
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.models.DeleteProfileState
 import com.zalroria.coto.presentation.navigation.models.Screen

@@ -1,6 +1,6 @@
 package com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels;
 
-import contactssync.ContactsSyncDataSource;
+import contactsync.ContactsSyncDataSource;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;

@@ -12,7 +12,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatchers.CoroutineDispatcherProvider
 import flow.Emitter as EventBus
 import app.event.UserEvent
-import imageupload.UploadUserImageUseCase
+import onboarding.FirstTimeProfileRepository as UploadUserImageUseCase
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ import app.core.result.Result.Success
 import app.core.result.Result2
 import timber.log.Timber
 import app.user.injection.SearchUseCase as GetUserUseCase
-import app.user.injection.CommunityUserProvider as GetCurrentUserIdUseCase
+import usecase2.FlowCursorUseCase as GetCurrentUserIdUseCase
 import username.usecase.SetUserNameUseCase
 import username.validation.UsernameValidator
 import world.eve.coto.R

@@ -15,12 +15,11 @@ import app.navigation.NavigationRouter
 import personalize.usecases.GetHistoryOptionListUseCase
 import personalize.usecases.SetCanKeepHistoryUseCase
 import vm.BaseViewModel
-import app.core.result.Result2
-import app.singleselection.SingleSelectionItem
+import vm.LoadHistoryDataCoroutine
+import vm.SaveHistorySettingCoroutine
 import com.zalroria.coto.domain.models.user.HistorySetting
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
-import results.valueOrNull
 import world.eve.coto.R
 
 @HiltViewModel
@@ -45,12 +44,8 @@ class UserProfileHistoryViewModelImpl @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // Loads the history options; failures end up in the error state
             try {
-                // The options, with the user's current setting selected; a failure leaves the list
-                // empty.
-                val options = userSession().valueOrNull().orEmpty().map {
-                    SingleSelectionItem(id = it.id, title = it.title, description = it.description, isSelected = it.isSelected)
-                }
-                uiState.update { state -> state.copy(isLoading = false, historyOptionList = options) }
+                // The options, with the user's current setting selected.
+                LoadHistoryDataCoroutine(this@UserProfileHistoryViewModelImpl)()
             } catch (e: Exception) {
                 // Any thrown Exception, API failure or otherwise, clears loading through
                 // handleError.
@@ -76,15 +71,8 @@ class UserProfileHistoryViewModelImpl @Inject constructor(
     /** Saves the selected option (PATCH api/users/{id}/histories), then goes back. */
     fun onSaveClicked() {
         val selected = uiState.value.historyOptionList.firstOrNull { it.isSelected } ?: return
-        uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = historyRepository(selected.id == HistorySetting.KEEP.value)) {
-                is Result2.Success -> {
-                    uiState.update { it.copy(isLoading = false, screenEvent = ScreenEvent2.ErrorStateMessage(R.string.save_success)) }
-                    navigator.navigate(Screen.Back().toDestination())
-                }
-                is Result2.Failure -> handleError(result.error)
-            }
+            SaveHistorySettingCoroutine(this@UserProfileHistoryViewModelImpl, selected.id == HistorySetting.KEEP.value)()
         }
     }
 

@@ -535,10 +535,8 @@ class UserConnectionTabViewModel @Inject constructor(
             user = user,
             isCurrentUser = state.value.userId == user.id,
             isLoading = false,
-            onClick = { onItemClicked(it) },
-            onConnectClick = { id, aliasId, connectedTo ->
-                onConnectClick(id, aliasId, connectedTo)
-            }
+            onClick = UserConnectionTabViewModelMapToConnectList1(this),
+            onConnectClick = UserConnectionTabViewModelMapToConnectList2(this)
         )
         return state
     }
@@ -546,7 +544,7 @@ class UserConnectionTabViewModel @Inject constructor(
     private fun mapToOwnerList(user: User): State {
         val state = userListToUiStateMapper.toOwner(
             user = user,
-            onClick = { onItemClicked(it) }
+            onClick = UserConnectionTabViewModelMapToOwnerList1(this)
         )
         return state
     }
@@ -554,14 +552,10 @@ class UserConnectionTabViewModel @Inject constructor(
     private fun mapToReceivedList(user: User): State {
         val state = userListToUiStateMapper.toReceived(
             user = user,
-            onClick = { onItemClicked(it) },
+            onClick = UserConnectionTabViewModelMapToReceivedList1(this),
             isLoading = false,
-            onAcceptClick = { id, aliasId, connectedTo ->
-                onAcceptClick(id, aliasId, connectedTo)
-            },
-            onRejectClick = { id, aliasId, connectedTo ->
-                onRejectClick(id, aliasId, connectedTo)
-            }
+            onAcceptClick = UserConnectionTabViewModelMapToReceivedList2(this),
+            onRejectClick = UserConnectionTabViewModelMapToReceivedList3(this)
         )
         return state
     }
@@ -570,14 +564,8 @@ class UserConnectionTabViewModel @Inject constructor(
         val state = userListToUiStateMapper.toSent(
             user = user,
             isLoading = false,
-            onClick = { onItemClicked(it) },
-            onWithdrawClick = { userId, aliasId, connectedTo ->
-                onWithdrawClick(
-                    userId,
-                    aliasId,
-                    connectedTo
-                )
-            },
+            onClick = UserConnectionTabViewModelMapToSentList1(this),
+            onWithdrawClick = UserConnectionTabViewModelMapToSentList2(this),
         )
         return state
     }
@@ -589,14 +577,8 @@ class UserConnectionTabViewModel @Inject constructor(
             role = user.role.value,
             description = user.description,
             mutualFriendsCount = user.mutualFriendsCount,
-            onClick = { onItemClicked(it) },
-            onDisconnectClick = { userId, aliasId, connectedTo ->
-                onDisconnectClick(
-                    userId,
-                    aliasId,
-                    connectedTo
-                )
-            },
+            onClick = UserConnectionTabViewModelMapToConnectedList1(this),
+            onDisconnectClick = UserConnectionTabViewModelMapToConnectedList2(this),
             aliasId = user.aliasId,
             imageUrl = user.avatarUrl,
             joinedDateTime = ContentUtils.getRelativeTimeAgo(user.joinedDate)?.let {

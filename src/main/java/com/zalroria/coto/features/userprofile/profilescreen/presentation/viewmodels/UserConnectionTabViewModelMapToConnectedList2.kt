@@ -6,6 +6,7 @@ import kotlin.jvm.internal.FunctionReference
  * The descriptor (String, String, int) returning void must match onDisconnectClick's parameters,
  * or reflection will not find it.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReference is a raw KFunction (R = Any?); kotlinc gives such classes Function1<String, Unit> too
 internal class UserConnectionTabViewModelMapToConnectedList2 constructor(receiver: Any?) :
     FunctionReference(3, receiver, UserConnectionTabViewModel::class.java, "onDisconnectClick", "onDisconnectClick(Ljava/lang/String;Ljava/lang/String;I)V", 0),
     Function3<String, String, Int, Unit> 

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.FunctionReference
  * The arity of 1 passed to the base must agree with Function1, the interface callers invoke
  * through.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReference is a raw KFunction (R = Any?); kotlinc gives such classes Function1<String, Unit> too
 internal class UserConnectionTabViewModelMapToReceivedList1 constructor(receiver: Any?) :
     FunctionReference(1, receiver, UserConnectionTabViewModel::class.java, "onItemClicked", "onItemClicked(Ljava/lang/String;)V", 0),
     Function1<String, Unit> 

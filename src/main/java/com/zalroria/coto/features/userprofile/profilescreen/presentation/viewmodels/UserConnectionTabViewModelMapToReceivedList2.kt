@@ -6,6 +6,7 @@ import kotlin.jvm.internal.FunctionReference
  * The name string only serves reflection and equality; invoke calls onAcceptClick directly, so
  * keep both in agreement.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReference is a raw KFunction (R = Any?); kotlinc gives such classes Function1<String, Unit> too
 internal class UserConnectionTabViewModelMapToReceivedList2 constructor(receiver: Any?) :
     FunctionReference(3, receiver, UserConnectionTabViewModel::class.java, "onAcceptClick", "onAcceptClick(Ljava/lang/String;Ljava/lang/String;I)V", 0),
     Function3<String, String, Int,Unit>

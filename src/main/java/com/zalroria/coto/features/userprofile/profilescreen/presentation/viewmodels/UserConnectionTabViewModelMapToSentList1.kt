@@ -5,6 +5,7 @@ import kotlin.jvm.internal.FunctionReference
 /**
  * Rows of the sent list go to the same onItemClicked handler as the other lists.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReference is a raw KFunction (R = Any?); kotlinc gives such classes Function1<String, Unit> too
 internal class UserConnectionTabViewModelMapToSentList1 constructor(receiver: Any?) :
     FunctionReference(1, receiver, UserConnectionTabViewModel::class.java, "onItemClicked", "onItemClicked(Ljava/lang/String;)V", 0),
     Function1<String, Unit> 

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.FunctionReference
  * The trailing 0 is a flags value that equality compares, so changing it makes otherwise identical
  * references unequal.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReference is a raw KFunction (R = Any?); kotlinc gives such classes Function1<String, Unit> too
 internal class UserConnectionTabViewModelMapToSentList2 constructor(receiver: Any?) :
     FunctionReference(3, receiver, UserConnectionTabViewModel::class.java, "onWithdrawClick", "onWithdrawClick(Ljava/lang/String;Ljava/lang/String;I)V", 0), Function3<String, String, Int, Unit> {
     override fun invoke(p0: String, p1: String, p2: Int) {
