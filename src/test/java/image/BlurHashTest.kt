@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.MutableState
 import app.image.BitmapTarget
 import blurhash.BlurHashDecoder
 import org.junit.Assert.assertEquals
@@ -20,7 +20,12 @@ import org.robolectric.annotation.Config
 class BlurHashTest {
     @Test
     fun aLoadedImageBecomesTheHashItsPlaceholderIsDecodedFrom() {
-        val state = mutableStateOf("")
+        // A plain state: a snapshot state written here would leave the global snapshot changed for the next tests.
+        val state = object : MutableState<String> {
+            override var value = ""
+            override fun component1() = value
+            override fun component2(): (String) -> Unit = { value = it }
+        }
         val bitmap = Bitmap.createBitmap(IntArray(40 * 30) { Color.rgb(200, 40, 10) }, 40, 30, Bitmap.Config.ARGB_8888)
         BitmapTarget(state).onSuccess(BitmapDrawable(RuntimeEnvironment.getApplication().resources, bitmap))
 

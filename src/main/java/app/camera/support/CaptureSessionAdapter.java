@@ -1,36 +1,34 @@
 package app.camera.support;
 
-import app.core.CaptureSessionState;
-import app.core.SessionState;
-
-import camera.CaptureSession;
-
-import session.SessionConfig;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
 /**
- * Forwards session calls to the wrapped state. getFlags does not consult the delegate and always
+ * Forwards image-info calls to the wrapped capture result. getRotationDegrees does not consult the delegate and always
  * reports 0.
  */
-public final class CaptureSessionAdapter implements CaptureSession {
+public final class CaptureSessionAdapter implements ImageInfo {
 
-    public final CaptureSessionState delegate;
+    public final CameraCaptureResult delegate;
 
-    public CaptureSessionAdapter(CaptureSessionState captureSessionState) {
+    public CaptureSessionAdapter(CameraCaptureResult captureSessionState) {
         this.delegate = captureSessionState;
     }
 
     @Override
-    public final void submitConfig(SessionConfig.Option option) {
-        this.delegate.submitConfig(option);
+    public final void populateExifData(ExifData.Builder option) {
+        this.delegate.populateExifData(option);
     }
 
     @Override
-    public final SessionState getSessionState() {
-        return this.delegate.getSessionState();
+    public final TagBundle getTagBundle() {
+        return this.delegate.getTagBundle();
     }
 
     @Override
-    public final int getFlags() {
+    public final int getRotationDegrees() {
         return 0;
     }
 
