@@ -38,6 +38,7 @@ import com.zalroria.coto.features.communityprofile.profilescreen.presentation.vi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -165,18 +166,37 @@ class CommunitiesFromStartTest {
     }
 
     @Test
-    fun exploreShowsTheRailsAndAnOpenCommunitysCardJoins() {
+    fun exploreShowsTheRailsAndItsCardsJoinRequestAndCancel() {
         lateinit var open: CommunityRoutes.Community
+        lateinit var closed: CommunityRoutes.Community
         val app = start {
             val olga = backend.addSignedInUser("olga", "Success").first
             open = community("Runners", olga)
-            community("Jazz Club", olga, "closed")
+            closed = community("Jazz Club", olga, "closed")
         }
         app.open(Screen.ExploreCommunity())
         app.click("Join") // the open community's card; the closed one's reads "Request to join"
         app.idleUntil { app.userId in open.members }
         assertEquals(listOf(app.userId), open.members.toList())
+        app.later()
+        app.click("Request to join") // after the page's refresh
+        app.idleUntil { app.userId in closed.requests }
+        assertEquals(listOf(app.userId), closed.requests.toList())
+        app.later()
+        app.click("Cancel request")
+        app.idleUntil { closed.requests.isEmpty() }
+        assertEquals(emptyList<String>(), closed.requests.toList())
+
+        // The categories row: a category opens the see-all screen of its communities.
+        app.markRoutes()
+        app.click("Music")
+        val seeAll = app.navigatedTo()
+        assertEquals(listOf(Screen.RalteLio().route, "music", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),
+            listOf(seeAll.screen?.route, seeAll.stringArgs["id"], seeAll.stringArgs["type"]))
     }
+
+    /** The app's buttons drop a tap that comes within 2 s (wall clock) of the last one (IconTextButtonContent); a user's next tap comes later. */
+    private fun AppStart.later() = (System.currentTimeMillis() + 2_000).let { next -> idleUntil { System.currentTimeMillis() >= next } }
 
     @Test
     fun aCommunityIsCreatedFromTheExploreTopBarsCreate() {
