@@ -9,7 +9,9 @@ import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorSta
 import com.zalroria.coto.domain.models.feed.Row
 import connections.LegacyConnectionStatusCacheAdapter
 import norvinex.toFeedSection
+import idformat.IdFormat
 import javax.inject.Inject
+import textutil.CharSequenceUtils
 import kotlinx.coroutines.CoroutineScope
 import user.connection.usecase.FetchUserConnectionAlt
 import user.connection.usecase.FetchUserConnectionQuaternary
@@ -33,7 +35,7 @@ class UserConnectionRowMapper @Inject constructor(
 ) : RowClickHandler {
     override fun onRowClick(
         row: Row,
-        scope: CoroutineScope?,
+        scope: CoroutineScope,
     ): WidgetStateHolder {
         val uiModel =
             UserConnectionStateModelImpl(
@@ -44,7 +46,7 @@ class UserConnectionRowMapper @Inject constructor(
                 screenNavigator,
                 dispatcherProvider,
             )
-        // The model keeps the caller's scope, which may be null, and this row's id; both are set
+        // The model keeps the caller's scope and this row's id; both are set
         // before any state is published.
         uiModel.scope = scope
         uiModel.currentId = row.id
@@ -52,19 +54,19 @@ class UserConnectionRowMapper @Inject constructor(
             MelmeLorState.from(
                 row,
                 uiModel.connectionsForYouCacheUseCase.connectionStatus,
-                OnSeeAllClickedReference(uiModel),
-                OnItemClickedReference(uiModel),
-                OnConnectClickedReference(uiModel),
-                OnWithdrawClickedReference(uiModel),
+                OnSeeAllClickedReference(uiModel)::invoke,
+                OnItemClickedReference(uiModel)::invoke,
+                OnConnectClickedReference(uiModel)::invoke,
+                OnWithdrawClickedReference(uiModel)::invoke,
             )
         // The first state goes into the model before the holder is built, so the holder's snapshot
         // and its live state start out equal.
-        uiModel.state.value = widgetState
+        uiModel._userConnectionsCardState.value = widgetState
         // The id joins a value built from row.id with the class hash and the row's own hash, so a
         // row with a different hash gets a different id.
         val id =
             buildString {
-                append(c20.t_2.m0(row.id, v10.c_2.a))
+                append(CharSequenceUtils.transform(row.id, IdFormat.DEFAULT))
                 append(UserConnectionRowMapper::class.hashCode())
                 append(row.hashCode())
             }
@@ -72,8 +74,8 @@ class UserConnectionRowMapper @Inject constructor(
         // reach the holder.
         return WidgetStateHolder(
             id,
-            uiModel.state.value,
-            uiModel.state,
+            uiModel._userConnectionsCardState.value,
+            uiModel._userConnectionsCardState,
             row.renderTemplate.toFeedSection(),
         )
     }

@@ -26,11 +26,12 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.image.ProfileImageBadge
 import ui.theme.EveTheme
-import app.ui.button.ButtonType
+import app.ui.button.ButtonSpec
 import app.ui.button.ButtonVariant
 import app.ui.button.SecondaryOutlinedButton
 import app.ui.button.TextButtonWithIcon
 import com.zalroria.coto.presentation.general.models.isNotNull
+import com.zalroria.coto.ui.compositions.cards.AvatarSize
 import world.eve.coto.R
 
 /**
@@ -71,8 +72,8 @@ internal fun CommunityJoinActions(
                 imageUrl = title,
                 name = subtitle,
                 contentDescription = subtitle,
-                modifier = Modifier.size(CommunityImageSize).clip(LocalShapes.current.circularCorner),
-                size = CommunityImageSize,
+                modifier = Modifier.size(AvatarSize).clip(LocalShapes.current.circularCorner),
+                size = AvatarSize,
                 shape = LocalShapes.current.circularCorner,
                 contentScale = ContentScale.Crop,
                 textStyle = LocalTypography.current.h6SemiBold,
@@ -137,8 +138,8 @@ internal fun CommunityJoinActions(
                     ) {
                         // Fixed 75×20 dp size, centred in the full-width row.
                         SecondaryOutlinedButton(
-                            buttonType =
-                                ButtonType.Default(
+                            state =
+                                ButtonSpec.Default(
                                     text = stringResource(R.string.join),
                                     textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
                                 ),
@@ -159,8 +160,8 @@ internal fun CommunityJoinActions(
                         // Wider than the join button (124 vs 75 dp) for the longer label, at the
                         // same 20 dp height.
                         SecondaryOutlinedButton(
-                            buttonType =
-                                ButtonType.Default(
+                            state =
+                                ButtonSpec.Default(
                                     text = stringResource(R.string.request_to_join),
                                     textStyle = LocalTypography.current.buttonSemiBold.copy(textAlign = TextAlign.Center),
                                 ),
@@ -180,10 +181,10 @@ internal fun CommunityJoinActions(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         TextButtonWithIcon(
-                            buttonType = ButtonVariant.ENABLED_PRIMARY,
+                            variant = ButtonVariant.ENABLED_PRIMARY,
                             textStyle = LocalTypography.current.buttonSemiBold,
-                            title = "Cancel request",
-                            icon = R.drawable.ic_pending,
+                            text = "Cancel request",
+                            iconId = R.drawable.ic_pending,
                             modifier = Modifier,
                             iconModifier = Modifier.size(12.dp),
                             onClick = {

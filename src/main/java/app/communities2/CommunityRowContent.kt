@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentHeight
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -17,54 +16,50 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import com.zalroria.coto.ui.compositions.cards.ProfileImage
+import app.image.ProfileImageBadge as ProfileImage
+import ui.theme.LocalEveColors
+import ui.theme.LocalShapes
+import ui.theme.LocalTypography
 import world.eve.coto.R
 import com.zalroria.coto.ui.compositions.cards.AvatarSize
 
 @Composable
-fun CommunityRowContent(
-    scope: ConstraintLayoutScope,
-    onHelpersChanged: () -> Unit,
+fun ConstraintLayoutScope.CommunityRowContent(
     imageUrl: String,
     name: String,
     onClick: (String) -> Unit,
     id: String,
     memberCount: Int
 ) {
-    // Read before reset so the check at the end can tell whether this pass changed the helpers.
-    val previousHelpersHashCode = scope.helpersHashCode
-    // Clears the refs from the previous composition so createRefs hands out fresh references in
-    // the same order on every pass.
-    scope.reset()
-    val (image, content) = scope.createRefs()
-    with(scope) {
+    val (image, content) = createRefs()
+    run {
         Column(modifier = Modifier.constrainAs(image, AvatarConstraints)) {
             ProfileImage(
                 imageUrl = imageUrl,
                 name = name,
                 contentDescription = name,
-                modifier = Modifier.size(AvatarSize).clip(MaterialTheme.shapes.l),
+                modifier = Modifier.size(AvatarSize).clip(LocalShapes.current.circularCorner),
                 size = AvatarSize,
-                shape = MaterialTheme.shapes.l,
+                shape = LocalShapes.current.circularCorner,
                 contentScale = ContentScale.Crop,
-                textStyle = MaterialTheme.typography.q,
+                textStyle = LocalTypography.current.h6SemiBold,
                 onClick = { onClick(id) }
             )
         }
         // Keyed on image, so the constraint block is reused across recompositions while that
         // reference stays the same.
-        Column(modifier = Modifier.constrainAs(content, remember(image) { ContentConstraints(image) })) {
+        Column(modifier = Modifier.constrainAs(content, remember(image) { RowConstraints(image) })) {
             Row {
                 // The only weighted child, so it takes the whole row width and ellipsizes on a
                 // single line.
                 Text(
                     text = name,
                     modifier = Modifier.weight(0.9f),
-                    color = MaterialTheme.colorScheme.l(),
+                    color = LocalEveColors.current.textPrimary,
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = MaterialTheme.typography.o
+                    style = LocalTypography.current.subTitle1SemiBold
                 )
             }
             Row(
@@ -84,16 +79,12 @@ fun CommunityRowContent(
                 }
                 Text(
                     text = text3,
-                    color = MaterialTheme.colorScheme.i(),
+                    color = LocalEveColors.current.getGray585858(),
                     textAlign = TextAlign.Start,
                     overflow = TextOverflow.Ellipsis,
-                    style = MaterialTheme.typography.C
+                    style = LocalTypography.current.caption
                 )
             }
         }
-    }
-    // Helpers added or removed during this pass require a new measurement
-    if (scope.helpersHashCode != previousHelpersHashCode) {
-        onHelpersChanged()
     }
 }

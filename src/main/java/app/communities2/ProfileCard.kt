@@ -8,7 +8,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.util.l1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 
@@ -63,19 +64,19 @@ internal fun ProfileCardBody(
     // remember keyed on onClick and id keeps the same click lambda across recompositions and
     // rebuilds it only when either key changes.
     Surface(
-        modifier = l1_2.j(modifier).clickable(onClick = remember(onClick, id) { { onClick(id) } }),
+        modifier = modifier.fillMaxWidth().clickable(onClick = remember(onClick, id) { { onClick(id) } }),
         shape = LocalShapes.current.cardShape,
         color = LocalEveColors.current.getGrayF5F5F5(),
         elevation = 0.dp,
     ) {
         ConstraintLayout(
-            modifier = l1_2.p(l1_2.j(Modifier.padding(vertical = 8.dp))),
+            modifier = Modifier.padding(vertical = 8.dp).fillMaxWidth().wrapContentHeight(),
         ) {
             // onClick is passed down as well, so the row content gets the same id-taking callback
             // as the whole card.
             CommunityRowContent(
-                profileImageUrl = profileImageUrl,
-                title = title,
+                imageUrl = profileImageUrl,
+                name = title,
                 onClick = onClick,
                 id = id,
                 memberCount = memberCount,
@@ -101,28 +102,28 @@ internal fun ProfileCardWithActions(
     onRequestToJoinClick: ((Int, String) -> Unit)? = null,
     onCancelRequestClick: ((Int, String) -> Unit)? = null,
 ) {
-    // Unlike ProfileCardBody, the caller's modifier goes through both l1_2.j and l1_2.p before
+    // Unlike ProfileCardBody, the caller's modifier goes through both fillMaxWidth and wrapContentHeight before
     // clickable is applied.
     Surface(
-        modifier = l1_2.p(l1_2.j(modifier))
+        modifier = modifier.fillMaxWidth().wrapContentHeight()
             .clickable(onClick = remember(onClick, id) { { onClick(id) } }),
         shape = LocalShapes.current.cardShape,
         color = LocalEveColors.current.getGrayF5F5F5(),
         elevation = 0.dp,
     ) {
         ConstraintLayout(
-            modifier = l1_2.p(l1_2.i(Modifier, 1.0f).padding(vertical = 8.dp)),
+            modifier = Modifier.fillMaxWidth(1.0f).padding(vertical = 8.dp).wrapContentHeight(),
         ) {
             CommunityJoinActions(
-                profileImageUrl = profileImageUrl,
-                title = title,
-                onClick = onClick,
-                id = id,
+                title = profileImageUrl,
+                subtitle = title,
+                onRequestSelect = onClick,
+                communityId = id,
                 onJoinClick = onJoinClick,
                 onRequestToJoinClick = onRequestToJoinClick,
                 onCancelRequestClick = onCancelRequestClick,
                 memberCount = memberCount,
-                position = position,
+                requestCode = position,
             )
         }
     }

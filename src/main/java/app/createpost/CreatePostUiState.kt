@@ -8,6 +8,7 @@ import app.general.extensions.ScreenEvent2
 import com.zalroria.coto.domain.models.post.ContentType
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.FromType
+import keyboard.KeyboardAction
 
 /**
  * Snapshot of the create-post screen. Unset URIs here are Uri.EMPTY rather than null, unlike
@@ -34,6 +35,7 @@ data class CreatePostUiState(
     val inputHashtagErrorType: TagValidationError = TagValidationError.NO_ERROR,
     val fromType: FromType = FromType.CREATE_POST_HOME_TAB,
     val clearFocusForDescField: Boolean = false,
+    val keyboardAction: KeyboardAction? = null,
     val isFromGlobalSearch : Boolean = false
 ) : State {
     companion object {

@@ -612,8 +612,8 @@ class AppComponent2(
     }
 
     internal fun feedWidgetFactories(): com.google.common.collect.ImmutableMap<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler> =
-        com.google.common.collect.ImmutableMap.of(
-            app.ui.model.WidgetTemplate.FEED_MEDIA,
+        com.google.common.collect.ImmutableMap.builder<app.ui.model.WidgetTemplate, app.feed2.RowClickHandler>().putAll(mapOf(
+            app.ui.model.WidgetTemplate.FEED_MEDIA to
             feedpost.viewmodel.FeedPostWidgetStateModelImpl(
                 analyticsTrackerProvider.get(), referralConfigCacheProvider.get(), navigatorProvider.get(),
                 community.cards.EmbedContentMapper(), postInteractor(), dispatcherProvider.get(),
@@ -621,16 +621,23 @@ class AppComponent2(
                 commentEventProvider.get(),
             ),
             // Community suggestion cards and the user's own community lists, as rows of a feed.
-            app.ui.model.WidgetTemplate.COMMUNITY_CARD,
+            app.ui.model.WidgetTemplate.COMMUNITY_CARD to
             zalredex.CommunitySuggestionWidget(
                 analyticsTrackerProvider.get(), communityRequestUseCases(), navigatorProvider.get(), dispatcherProvider.get(),
                 communityEventBusProvider.get(),
             ),
-            app.ui.model.WidgetTemplate.MY_CREATED_COMMUNITY_LIST,
+            app.ui.model.WidgetTemplate.MY_CREATED_COMMUNITY_LIST to
             zalredex.MyCommunityCreatedWidget(dispatcherProvider.get(), navigatorProvider.get(), communityRequestUseCases(), analyticsTrackerProvider.get()),
-            app.ui.model.WidgetTemplate.MY_JOINED_COMMUNITY_LIST,
+            app.ui.model.WidgetTemplate.MY_JOINED_COMMUNITY_LIST to
             zalredex.MyCommunityJoinedWidget(dispatcherProvider.get(), navigatorProvider.get(), communityRequestUseCases(), analyticsTrackerProvider.get()),
-            app.ui.model.WidgetTemplate.MY_REQUESTED_COMMUNITY_LIST,
+            app.ui.model.WidgetTemplate.MY_REQUESTED_COMMUNITY_LIST to
             zalredex.MyCommunityRequestedWidget(dispatcherProvider.get(), navigatorProvider.get(), communityRequestUseCases(), analyticsTrackerProvider.get()),
-        )
+            // The connection suggestions row ("people you may know").
+            app.ui.model.WidgetTemplate.USER_CONNECTIONS to
+            feedrow.UserConnectionRowMapper(
+                analyticsTrackerProvider.get(), user.connection.usecase.FetchUserConnectionAlt(userPersonalizationRepository()),
+                user.connection.usecase.FetchUserConnectionQuaternary(userPersonalizationRepository()),
+                connections.LegacyConnectionStatusCacheAdapter(connectionStatusCacheProvider.get()), navigatorProvider.get(), dispatcherProvider.get(),
+            ),
+        )).build()
 }

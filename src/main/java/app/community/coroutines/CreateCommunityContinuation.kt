@@ -2,9 +2,10 @@ package app.community.coroutines
 
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.coroutines.CommunityNetworkDataSource
-import app.community.network.CreateCommunityContinuation
 import app.community.network.CreateCommunityErrorMapper
+import app.community.network.createCommunity
 import app.core.result.ApiResult
+import app.core.result.Result2
 import app.network.safeApiCall
 import com.zalroria.coto.data.models.community.CommunityDto
 import com.zalroria.coto.domain.models.community.Community
@@ -22,29 +23,29 @@ suspend fun CommunityNetworkDataSource.createCommunity(
     location: String,
     communityVisibility: List<String>,
     imageUrl: String
-): ApiResult<Community> {
-    val result: ApiResult<CommunityDto> = safeApiCall(
-        CreateCommunityContinuation(
-            this as CommunityNetworkDataSourceImpl,
-            name,
-            description,
-            category,
-            location,
-            communityVisibility,
-            imageUrl,
-            null
-        ),
+): ApiResult<Community?> {
+    val result: Result2<CommunityDto> = safeApiCall(
+        {
+            (this as CommunityNetworkDataSourceImpl).createCommunity(
+                name,
+                description,
+                category,
+                location,
+                communityVisibility,
+                imageUrl
+            )
+        },
         CreateCommunityErrorMapper,
         null
     )
     return when (result) {
-        is ApiResult.Success -> {
+        is Result2.Success -> {
             // The created community comes from the response, mapped through
             // communityMapper.toCommunity.
             ApiResult.Success(result.value.let(communityMapper::toCommunity))
         }
 
-        is ApiResult.Failure -> {
+        is Result2.Failure -> {
          ApiResult.factory.failure(result.error)
         }
     }

@@ -19,6 +19,7 @@ import com.zalroria.coto.presentation.general.models.State
 import app.webdialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
 import ui.paging.onBottomReached
+import app.community.ui3.PagingFooterComposables.footerItemLambda
 import result.ScreenOutcome
 import app.accessory.ContactItem
 import app.accessory.ItemAccessory
@@ -54,7 +55,7 @@ fun PagedListContent(
                 message = (pagingState as ScreenOutcome.Failure)
                     .throwable
                     .localizedMessage ?: "",
-                onReloadClicked = retry
+                confirmAction = retry
             )
         }
 
@@ -70,44 +71,43 @@ fun PagedListContent(
             ) { index: Int ->
                 when (val communityState = items[index]) {
                     is UserListCardState.Owner -> {
-                        // Every row passes itemIndex = -1. Owner rows get a button accessory with
+                        // Every row passes index = -1. Owner rows get a button accessory with
                         // no callbacks set.
                         ContactItem(
-                            userId = communityState.id,
+                            id = communityState.id,
                             name = communityState.name,
                             aliasId = communityState.aliasId,
                             description = communityState.description,
                             imageUrl = communityState.imageUrl,
-                            onContactItemClick = communityState.onClick,
-                            itemAccessory = ItemAccessory.WithButton(),
-                            itemIndex = -1
+                            onClick = communityState.onClick,
+                            type = ItemAccessory.WithButton(),
+                            index = -1
                         )
                     }
                     is UserListCardState.Connected -> {
                         ContactItem(
-                            userId = communityState.id,
+                            id = communityState.id,
                             name = communityState.name,
                             aliasId = communityState.aliasId,
                             description = communityState.description,
                             imageUrl = communityState.imageUrl,
-                            onContactItemClick = communityState.onClick,
-                            itemAccessory = ItemAccessory.WithButton(
+                            onClick = communityState.onClick,
+                            type = ItemAccessory.WithButton(
                                 onDisconnectClick = communityState.onDisconnectClick,
                             ),
-                            itemIndex = -1,
-                            displayMutualFriendsCount = communityState.displayMutualFriendsCount,
-                            mutualFriendsCount = communityState.mutualFriendsCount
+                            index = -1,
+                            count = communityState.mutualFriendsCount
                         )
                     }
                     is UserListCardState.Connect -> {
                         ContactItem(
-                            userId = communityState.id,
+                            id = communityState.id,
                             name = communityState.name,
                             aliasId = communityState.aliasId,
                             description = communityState.description,
                             imageUrl = communityState.imageUrl,
-                            onContactItemClick = communityState.onClick,
-                            itemAccessory = if (communityState.isPrivateProfile) {
+                            onClick = communityState.onClick,
+                            type = if (communityState.isPrivateProfile) {
                                 // Private profiles get no accessory, so no connect button appears.
                                 ItemAccessory.NoneAccessory
                             } else {
@@ -115,42 +115,39 @@ fun PagedListContent(
                                     onConnectClick = communityState.onConnectClick
                                 )
                             },
-                            itemIndex = -1,
-                            displayMutualFriendsCount = communityState.displayMutualFriendsCount,
-                            mutualFriendsCount = communityState.mutualFriendsCount
+                            index = -1,
+                            count = communityState.mutualFriendsCount
                         )
                     }
                     is UserListCardState.Received -> {
                         ContactItem(
-                            userId = communityState.id,
+                            id = communityState.id,
                             name = communityState.name,
                             aliasId = communityState.aliasId,
                             description = communityState.description,
                             imageUrl = communityState.imageUrl,
-                            onContactItemClick = communityState.onClick,
-                            itemAccessory = ItemAccessory.WithButton(
+                            onClick = communityState.onClick,
+                            type = ItemAccessory.WithButton(
                                 onAcceptClick = communityState.onAcceptClick,
                                 onRejectClick = communityState.onRejectClick,
                             ),
-                            itemIndex = -1,
-                            displayMutualFriendsCount = communityState.displayMutualFriendsCount,
-                            mutualFriendsCount = communityState.mutualFriendsCount
+                            index = -1,
+                            count = communityState.mutualFriendsCount
                         )
                     }
                     is UserListCardState.Sent -> {
                         ContactItem(
-                            userId = communityState.id,
+                            id = communityState.id,
                             name = communityState.name,
                             aliasId = communityState.aliasId,
                             description = communityState.description,
                             imageUrl = communityState.imageUrl,
-                            onContactItemClick = communityState.onClick,
-                            itemAccessory = ItemAccessory.WithButton(
+                            onClick = communityState.onClick,
+                            type = ItemAccessory.WithButton(
                                 onWithdrawClick = communityState.onWithdrawClick,
                             ),
-                            itemIndex = -1,
-                            displayMutualFriendsCount = communityState.displayMutualFriendsCount,
-                            mutualFriendsCount = communityState.mutualFriendsCount
+                            index = -1,
+                            count = communityState.mutualFriendsCount
                         )
                     }
                     else -> {

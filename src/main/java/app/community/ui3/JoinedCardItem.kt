@@ -17,43 +17,43 @@ fun JoinedCardItem(items: List<State>): @Composable LazyItemScope.(Int) -> Unit 
         is UserCommunityCardState.Joined -> {
             // Joined communities show no join button.
             ProfileCard(
-                itemCount = index,
+                position = index,
                 id = communityState.id,
                 title = communityState.title,
-                totalMembers = communityState.totalMembers,
+                memberCount = communityState.totalMembers,
                 profileImageUrl = communityState.profileImageUrl,
-                joinButtonState = JoinButtonState.Hidden,
-                onContactItemClick = communityState.onClick
+                type = JoinButtonState.Hidden,
+                onClick = communityState.onClick
             )
         }
         is UserCommunityCardState.NotJoined -> {
             // Not-joined communities pass both join and request-to-join callbacks. ProfileCard
             // decides which one is offered.
             ProfileCard(
-                itemCount = index,
+                position = index,
                 id = communityState.id,
                 title = communityState.title,
-                totalMembers = communityState.totalMembers,
+                memberCount = communityState.totalMembers,
                 profileImageUrl = communityState.profileImageUrl,
-                joinButtonState = JoinButtonState.WithButton(
+                type = JoinButtonState.WithButton(
                     onJoinClick = communityState.onJoinClick,
                     onRequestToJoinClick = communityState.onRequestToJoinClick
                 ),
-                onContactItemClick = communityState.onClick
+                onClick = communityState.onClick
             )
         }
         is UserCommunityCardState.Requested -> {
             // A pending request exposes only the cancel callback.
             ProfileCard(
-                itemCount = index,
+                position = index,
                 id = communityState.id,
                 title = communityState.title,
-                totalMembers = communityState.totalMembers,
+                memberCount = communityState.totalMembers,
                 profileImageUrl = communityState.profileImageUrl,
-                joinButtonState = JoinButtonState.WithButton(
+                type = JoinButtonState.WithButton(
                     onCancelRequestClick = communityState.onCancelRequestClick
                 ),
-                onContactItemClick = communityState.onClick
+                onClick = communityState.onClick
             )
         }
         else -> {}

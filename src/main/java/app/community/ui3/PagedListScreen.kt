@@ -18,7 +18,7 @@ import com.zalroria.coto.presentation.general.models.State
 import app.webdialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
 import app.ui.animation.LoadingAnimation
-import scroll.OnScrolledToEnd
+import ui.paging.OnBottomReached
 import androidx.navigation.compose.dialog
 
 object PagedListScreen {
@@ -49,7 +49,7 @@ object PagedListScreen {
                 AlertDialog(
                     title = "",
                     message = message,
-                    onConfirmClick = retry::invoke,
+                    confirmAction = retry::invoke,
                 )
             }
 
@@ -68,7 +68,7 @@ object PagedListScreen {
                     key = null,
                     contentType = ListIndexLookup(items)
                 ) { index ->
-                    listItemContent(index, items[index])
+                    JoinedCardItem(items)(index)
                 }
 
                 // The loading row is added after the last item only while the state is
@@ -79,7 +79,7 @@ object PagedListScreen {
             }
 
             // Requests the next page when the end of the list is reached while idle and a cursor is available.
-            listState.OnScrolledToEnd(
+            listState.OnBottomReached(
                 onLoadMore = {
                     if (screenOutcome == PagingState.Idle && cursor.isNotEmpty()) {
                         // The Idle check stops a second request from starting while one is in

@@ -14,5 +14,8 @@ sealed class ApiResult<out T> {
     companion object {
         fun <T> success(data: T): ApiResult<T> = Success(data)
         fun failure(error: Throwable): ApiResult<Nothing> = Failure(error)
+
+        /** The companion itself, for callers that build results as `ApiResult.factory.failure(...)`. */
+        val factory: Companion get() = this
     }
 }

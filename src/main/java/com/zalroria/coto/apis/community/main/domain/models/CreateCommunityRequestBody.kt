@@ -18,5 +18,17 @@ data class CreateCommunityRequestBody(
     @field:SerializedName("subTitle")
     val subTitle: String = "",
     @field:SerializedName("title")
-    val title: String = ""
+    val title: String = "",
+    // The older create call's fields (app/community/network/CreateCommunityContinuation.kt); left
+    // null, they are not sent.
+    @field:SerializedName("coverImage")
+    val coverImage: String? = null,
+    @field:SerializedName("kind")
+    val kind: String? = null,
+    @field:SerializedName("tags")
+    val tags: List<String>? = null,
+    @field:SerializedName("description")
+    val description: String? = null,
+    @field:SerializedName("name")
+    val name: String? = null
 )
