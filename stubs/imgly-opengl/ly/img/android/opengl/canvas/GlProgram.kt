@@ -16,6 +16,9 @@ abstract class GlProgram : GlObject() {
         runWithGlContext { }
     }
 
+    /** Whether the input image is an external (camera or video) texture. */
+    fun setUseDynamicInput(dynamicInput: Boolean) {}
+
     fun use() {
         runWithGlContext { }
     }

@@ -4,4 +4,7 @@ package ly.img.android.opengl.textures
 import ly.img.android.opengl.canvas.GlObject
 
 /** Stand-in for a GL texture: there is no GL context, so it holds no image. */
-abstract class GlTexture : GlObject()
+abstract class GlTexture : GlObject() {
+    /** Whether it is an external (camera or video) texture. */
+    open val isExternalTexture: Boolean = false
+}

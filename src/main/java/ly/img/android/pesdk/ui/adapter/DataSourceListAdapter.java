@@ -153,7 +153,7 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
-    public int getPosition(DataSourceInterface item) {
+    public int getPosition(Object item) {
         return data.indexOf(item);
     }
 

@@ -2,10 +2,9 @@ package ly.img.android.pesdk.ui.animators;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.views.iteration.ViewAnimationHelper;
-import app.views.iteration.ViewPropertyHelper;
 
 /**
  * Items slide in from the left and fade in on add; on removal they slide back left and fade out.
@@ -21,8 +20,8 @@ public class LeftToRightAnimator extends BaseItemAnimator {
         long tempDuration = Math.round(((float) size - position) / size * duration);
         // Each position gets a lower Z (position 0 is -1, position 2 is -3), so earlier items draw
         // over later ones while moving.
-        ViewAnimationHelper.Elevation.setTranslationZ(holder.itemView, -1 - position);
-        ViewPropertyHelper helper = ViewAnimationHelper.animate(holder.itemView);
+        ViewCompat.setTranslationZ(holder.itemView, -1 - position);
+        ViewPropertyAnimatorCompat helper = ViewCompat.animate(holder.itemView);
 
         helper.translationX(0);
         helper.alpha(1f);
@@ -40,9 +39,9 @@ public class LeftToRightAnimator extends BaseItemAnimator {
         // Mirror of the add timing: with size 4 and duration 400, position 0 runs 100 ms after a
         // 300 ms delay and position 3 runs 400 ms at once.
         long tempDuration = Math.round((position + 1f) / size * duration);
-        ViewAnimationHelper.Elevation.setTranslationZ(holder.itemView, -1 - position);
+        ViewCompat.setTranslationZ(holder.itemView, -1 - position);
 
-        ViewPropertyHelper helper = ViewAnimationHelper.animate(holder.itemView);
+        ViewPropertyAnimatorCompat helper = ViewCompat.animate(holder.itemView);
 
         // Same offset as the add start state: a fifth of the root view width to the left.
         helper.translationX(-holder.itemView.getRootView().getWidth() * 0.2f);
@@ -59,12 +58,12 @@ public class LeftToRightAnimator extends BaseItemAnimator {
      */
     @Override
     public void onAddFinished(RecyclerView.ViewHolder item) {
-        ViewAnimationHelper.Elevation.setTranslationZ(item.itemView, 0f);
+        ViewCompat.setTranslationZ(item.itemView, 0f);
     }
 
     @Override
     public void onRemoveFinished(RecyclerView.ViewHolder item) {
-        ViewAnimationHelper.Elevation.setTranslationZ(item.itemView, 0f);
+        ViewCompat.setTranslationZ(item.itemView, 0f);
     }
 
     /**
@@ -75,14 +74,14 @@ public class LeftToRightAnimator extends BaseItemAnimator {
         View view = holder.itemView;
         view.setTranslationX(-view.getRootView().getWidth() * 0.2f);
         holder.itemView.setAlpha(0f);
-        ViewAnimationHelper.Elevation.setTranslationZ(holder.itemView, -1f);
+        ViewCompat.setTranslationZ(holder.itemView, -1f);
     }
 
     @Override
     public void preAnimateRemoveImpl(RecyclerView.ViewHolder holder) {
         holder.itemView.setTranslationX(0);
         holder.itemView.setAlpha(1f);
-        ViewAnimationHelper.Elevation.setTranslationZ(holder.itemView, -1f);
+        ViewCompat.setTranslationZ(holder.itemView, -1f);
     }
 
     @Override

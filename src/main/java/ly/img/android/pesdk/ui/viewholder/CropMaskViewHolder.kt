@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.annotation.Keep
 
-import rounding.RoundingUtils
+import kotlin.math.roundToInt
 
 import ly.img.android.pesdk.backend.model.config.CropAspectAsset
 import ly.img.android.pesdk.backend.model.state.AssetConfig
@@ -69,6 +69,6 @@ open class CropMaskViewHolder @Keep constructor(v: View) : DataSourceListAdapter
     override fun createAsyncData(item: CropAspectItem?): Bitmap? {
         // The thumbnail edge is 64 dp in pixels; e.g. uiDensity 2.0 gives 128. A null item yields
         // no bitmap.
-        return item?.getThumbnailBitmap(RoundingUtils.roundToInt(64 * uiDensity))
+        return item?.getThumbnailBitmap((64 * uiDensity).roundToInt())
     }
 }

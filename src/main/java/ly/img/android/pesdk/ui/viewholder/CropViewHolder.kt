@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.annotation.Keep
 
-import rounding.RoundingUtils
+import kotlin.math.roundToInt
 
 import ly.img.android.pesdk.backend.model.config.CropAspectAsset
 import ly.img.android.pesdk.backend.model.state.AssetConfig
@@ -64,7 +64,7 @@ open class CropViewHolder @Keep constructor(v: View) : DataSourceListAdapter.Dat
         // Items with a static thumbnail get their image from getThumbnailSource() in bindData, so
         // no bitmap is rendered for them.
         return if (!item.hasStaticThumbnail()) {
-            item.getThumbnailBitmap(RoundingUtils.roundToInt(64 * uiDensity))
+            item.getThumbnailBitmap((64 * uiDensity).roundToInt())
         } else {
             null
         }
@@ -77,7 +77,7 @@ open class CropViewHolder @Keep constructor(v: View) : DataSourceListAdapter.Dat
         if (item.hasStaticThumbnail()) {
             iconView?.let {
                 iconView.visibility = View.VISIBLE
-                iconView.setImageSource(item.getThumbnailSource())
+                iconView.setImageSource(item.thumbnailSource)
             }
             // INVISIBLE rather than GONE keeps the view's layout space.
             aspectImage?.visibility = View.INVISIBLE
@@ -87,10 +87,10 @@ open class CropViewHolder @Keep constructor(v: View) : DataSourceListAdapter.Dat
                 // An item without an asset is treated as free crop, which hides the aspect
                 // preview.
                 val cropAsset = item.getData(cropAspectAssets) ?: CropAspectAsset.FREE_CROP
-                if (cropAsset.isFreeCrop()) {
+                if (cropAsset.isFreeCrop) {
                     aspectImage.visibility = View.INVISIBLE
                 } else {
-                    aspectImage.setAspect(cropAsset.getAspect().toFloat())
+                    aspectImage.setAspect(cropAsset.aspect.toFloat())
                     aspectImage.visibility = View.VISIBLE
                 }
             }

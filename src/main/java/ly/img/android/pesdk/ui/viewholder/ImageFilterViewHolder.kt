@@ -53,7 +53,7 @@ open class ImageFilterViewHolder @Keep constructor(v: View) : DataSourceListAdap
     fun onValueChanged(filterSettings: FilterSettings) {
         if (valueTextView != null) {
             // The intensity is scaled by 100 and rounded; e.g. 0.755 becomes 76.
-            val s = PESDK.getAppResource().getString(R.string.pesdk_filter_text_intensityValue, Math.round(filterSettings.getIntensity() * 100))
+            val s = PESDK.getAppResource().getString(R.string.pesdk_filter_text_intensityValue, Math.round(filterSettings.intensity * 100))
             valueTextView.text = s
         }
     }
@@ -66,11 +66,11 @@ open class ImageFilterViewHolder @Keep constructor(v: View) : DataSourceListAdap
     }
 
     override fun bindData(data: FilterItem) {
-        labelTextView?.text = data.getName()
+        labelTextView?.text = data.name
         val filterAsset = data.getData(assetConfig.getAssetMap(FilterAsset::class.java))
 
         if (filterAsset != null) {
-            filterPreviewView?.filter = filterAsset
+            filterPreviewView?.setFilter(filterAsset)
             filterPreviewView?.render()
         }
 

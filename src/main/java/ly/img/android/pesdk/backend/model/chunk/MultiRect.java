@@ -43,6 +43,15 @@ public class MultiRect extends RectF {
         return obtain((float) left, (float) top, (float) right, (float) bottom);
     }
 
+    public static MultiRect permanent() {
+        return new MultiRect(true);
+    }
+
+    /** Grows the rectangle by [margin] on each side. */
+    public void addMargin(float margin) {
+        set(left - margin, top - margin, right + margin, bottom + margin);
+    }
+
     public static MultiRect permanent(float left, float top, float right, float bottom) {
         MultiRect rect = new MultiRect(true);
         rect.set(left, top, right, bottom);

@@ -9,18 +9,21 @@ import ly.img.android.pesdk.linker.ConfigMap
  * An entry of an editor list that stands for an asset: its id is that of the asset.
  */
 abstract class AbstractIdItem : AbstractItem {
-    val id: String
+    private val itemId: String
+
+    open val id: String
+        get() = itemId
 
     constructor(id: String, name: Int, previewSource: ImageSource?) : super(name, previewSource) {
-        this.id = id
+        this.itemId = id
     }
 
     constructor(id: String, name: String?, previewSource: ImageSource?) : super(name, previewSource) {
-        this.id = id
+        this.itemId = id
     }
 
     constructor(parcel: Parcel) : super(parcel) {
-        id = parcel.readString()!!
+        itemId = parcel.readString()!!
     }
 
     /** The asset of this entry's id in [assets], if there is one. */

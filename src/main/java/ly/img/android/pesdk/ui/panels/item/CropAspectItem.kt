@@ -2,6 +2,8 @@ package ly.img.android.pesdk.ui.panels.item
 
 import android.os.Parcel
 import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.model.config.CropAspectAsset
+import ly.img.android.pesdk.linker.ConfigMap
 import ly.img.android.pesdk.ui.R
 
 /** An entry of the crop ratio list; its id is that of a crop aspect asset. */
@@ -11,4 +13,8 @@ open class CropAspectItem : AbstractIdItem {
     constructor(parcel: Parcel) : super(parcel)
 
     override fun getLayout(): Int = R.layout.imgly_list_item_crop
+
+    /** The entry's name; without one, the ratio of its asset in [assets] ("16:9"), none for the free crop. */
+    open fun getName(assets: ConfigMap<CropAspectAsset>): String? =
+        name ?: getData(assets)?.takeUnless { it.isFreeCrop }?.let { "${it.aspectWidth}:${it.aspectHeight}" }
 }
