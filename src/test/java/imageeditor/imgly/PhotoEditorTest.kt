@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import com.zalroria.coto.features.mediapicker.MediaPickerLifeCycleAware
@@ -26,6 +28,9 @@ import ly.img.android.pesdk.backend.views.GlGround
 import ly.img.android.pesdk.ui.activity.CameraPreviewActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivityResultContract
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
+import ly.img.android.pesdk.ui.model.state.UiConfigAspect
+import ly.img.android.pesdk.ui.panels.item.ToggleAspectItem
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -132,5 +137,30 @@ class PhotoEditorTest {
         editor.onBackPressed()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).resultCode)
         assertNull(EditorSDKResult(shadowOf(editor).resultIntent).resultUri)
+    }
+
+    @Test
+    fun aSecondTapOnTheSelectedCropRatioTurnsIt() {
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, PhotoEditorSettingsList(true))
+        ).setup().get()
+        val ratios = editor.stateHandler[UiConfigAspect::class].aspectList
+        val index = ratios.indexOfFirst { it is ToggleAspectItem }
+        val adapter = DataSourceListAdapter().apply { setData(ratios) }
+        // The list makes the holder that the entry names (the crop ratio holder), in the editor's context.
+        val holder = adapter.onCreateViewHolder(FrameLayout(editor), adapter.getItemViewType(index))
+        adapter.onBindViewHolder(holder, index)
+        val label = holder.itemView.findViewById<TextView>(ly.img.android.pesdk.ui.transform.R.id.label)
+        assertEquals("16:9", label.text)
+
+        // The first tap selects the ratio (the list binds it again to show that); the second turns it.
+        val entry = holder.itemView.findViewById<View>(ly.img.android.pesdk.ui.transform.R.id.contentHolder)
+        entry.performClick()
+        adapter.onBindViewHolder(holder, index)
+        assertEquals("16:9", label.text)
+        entry.performClick()
+        adapter.onBindViewHolder(holder, index)
+        assertEquals("9:16", label.text)
+        assertSame(ratios[index], adapter.selection)
     }
 }

@@ -7,4 +7,10 @@ import ly.img.android.opengl.canvas.GlObject
 abstract class GlTexture : GlObject() {
     /** Whether it is an external (camera or video) texture. */
     open val isExternalTexture: Boolean = false
+
+    companion object {
+        /** The largest texture side: without a GL context to ask, the least that OpenGL ES 2 grants. */
+        @JvmStatic
+        val maxTextureSize: Int = 2048
+    }
 }

@@ -16,6 +16,7 @@ infix fun Float.butMin(min: Float): Float = if (this < min) min else this
 infix fun Long.butMax(max: Long): Long = if (this > max) max else this
 infix fun Int.butMax(max: Int): Int = if (this > max) max else this
 infix fun Double.butMax(max: Double): Double = if (this > max) max else this
+infix fun Float.butMax(max: Float): Float = if (this > max) max else this
 
 /** Stores this value in [field] and returns it. */
 fun <T> T.setField(field: KMutableProperty0<T>): T = also { field.set(it) }

@@ -11,7 +11,7 @@ class VideoSource private constructor(val sourceAsUri: Uri?) {
     enum class SOURCE_TYPE { EMPTY, URI }
 
     /** The size, rotation and length of a video. */
-    class FormatInfo(val width: Int, val height: Int, val rotation: Int, val durationInNano: Long, val frameRate: Double = 0.0) {
+    class FormatInfo(val width: Int, val height: Int, val rotation: Int, val durationInNano: Long, val frameRate: Double = 0.0, val mimeType: String = "") {
         val rotatedSize: ImageSize
             get() = if (rotation % 180 == 0) ImageSize(width, height, rotation) else ImageSize(height, width, rotation)
         val durationInSeconds: Int
@@ -39,12 +39,28 @@ class VideoSource private constructor(val sourceAsUri: Uri?) {
                 int(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION),
                 durationInNano,
                 // Frames per second: the frame count over the duration.
-                if (durationInNano > 0) int(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT) * 1e9 / durationInNano else 0.0
+                if (durationInNano > 0) int(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT) * 1e9 / durationInNano else 0.0,
+                videoMimeType(uri)
             ).also { formatInfo = it }
         } catch (e: Exception) {
             null
         } finally {
             retriever.release()
+        }
+    }
+
+    /** The mime type of the video track's codec (such as "video/avc"); empty when it can't be read. */
+    private fun videoMimeType(uri: Uri): String {
+        val extractor = android.media.MediaExtractor()
+        return try {
+            extractor.setDataSource(IMGLY.getAppContext(), uri, null)
+            (0 until extractor.trackCount)
+                .mapNotNull { extractor.getTrackFormat(it).getString(android.media.MediaFormat.KEY_MIME) }
+                .firstOrNull { it.startsWith("video/") } ?: ""
+        } catch (e: Exception) {
+            ""
+        } finally {
+            extractor.release()
         }
     }
 

@@ -76,9 +76,9 @@ class FrameGlLayer(stateHandler: StateHandler, private var settings: FrameSettin
   private val startCropRect = MultiRect.permanent()
   private val outerRangePaint = Paint()
 
-  private val frameRect: GlRect by GlLayerBase.SetupInit { GlRect() }
-  private val frameTexture: GlImageTexture by GlLayerBase.SetupInit { GlImageTexture.Create.LINEAR() }
-  private val frameDrawProgram: GlProgramFrameOpacity by GlLayerBase.SetupInit { GlProgramFrameOpacity() }
+  private val frameRect: GlRect by SetupInit { GlRect() }
+  private val frameTexture: GlImageTexture by SetupInit { GlImageTexture.Create.LINEAR() }
+  private val frameDrawProgram: GlProgramFrameOpacity by SetupInit { GlProgramFrameOpacity() }
 
   @Synchronized
   private fun createFrame(frameConfig: FrameAsset, renderRequest: Requested? = null) {
@@ -224,9 +224,9 @@ class FrameGlLayer(stateHandler: StateHandler, private var settings: FrameSettin
           // The crop centre moves against the finger, so the image follows the drag.
           cropRect.setCenter(startX - diff.xDiff, startY - diff.yDiff)
 
-          transformSettings.cropRect = cropRect
+          transformSettings.setCropRect(cropRect)
 
-          transformSettings.setRotation(
+          transformSettings.rotation = (
             startRotation + diff.angleDiff
           )
           diff.recycle()
@@ -275,7 +275,7 @@ class FrameGlLayer(stateHandler: StateHandler, private var settings: FrameSettin
     "FrameSettings.FRAME_OPACITY"
   )
   internal fun onLayerDirty() {
-    if (isSetupDone) {
+    if (isSetupDone()) {
       render()
     }
   }
@@ -287,14 +287,14 @@ class FrameGlLayer(stateHandler: StateHandler, private var settings: FrameSettin
     "EditorSaveState.EXPORT_DONE"
   )
   fun onSettingsChangeEvent() {
-    if (isSetupDone) {
+    if (isSetupDone()) {
       reloadFrame()
     }
   }
 
   override fun setImageRect(rect: Rect) {
     imageRectF.set(rect)
-    if (isSetupDone) {
+    if (isSetupDone()) {
       reloadFrame()
     }
     render()

@@ -176,16 +176,36 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
         dispatchOnItemClick(getEntityAt(index));
     }
 
+    /** The holder class of each item layout whose items name one. */
+    private final java.util.Map<Integer, Class<? extends DataSourceViewHolder<?, ?>>> holderClasses = new java.util.HashMap<>();
+
     @Override
     public int getItemViewType(int position) {
         DataSourceInterface item = data.get(position);
-        return item instanceof OptionItem ? ((OptionItem) item).getLayout() : ((AbstractItem) item).getLayout();
+        if (item instanceof OptionItem) {
+            return ((OptionItem) item).getLayout();
+        }
+        int layout = ((AbstractItem) item).getLayout();
+        Class<? extends DataSourceViewHolder<?, ?>> holderClass = ((AbstractItem) item).getViewHolderClass();
+        if (holderClass != null) {
+            holderClasses.put(layout, holderClass);
+        }
+        return layout;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layout) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+        View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+        Class<? extends DataSourceViewHolder<?, ?>> holderClass = holderClasses.get(layout);
+        if (holderClass == null) {
+            return new ViewHolder(view);
+        }
+        try {
+            return holderClass.getConstructor(View.class).newInstance(view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Can't make the list holder " + holderClass.getName(), e);
+        }
     }
 
     @Override

@@ -49,6 +49,12 @@ abstract class LayerBase @Keep constructor(
     @Keep
     open fun onAttachedToUI(stateHandler: StateHandler) = Unit
 
+    /** The image's rectangle on the stage, when it changes. */
+    open fun setImageRect(rect: android.graphics.Rect) = Unit
+
+    /** Whether the layer is placed relative to the cropped image (else to the whole image). */
+    open fun isRelativeToCrop(): Boolean = true
+
     override fun onDeactivated() {
         isEnabled = false
     }

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 /**
  * A float rectangle taken from a pool (obtain/recycle) or held for good (permanent).
  */
-public class MultiRect extends RectF {
+public class MultiRect extends RectF implements Recyclable {
 
     private static final java.util.ArrayDeque<MultiRect> pool = new java.util.ArrayDeque<>();
     private final boolean isPermanent;
@@ -58,23 +58,61 @@ public class MultiRect extends RectF {
         return rect;
     }
 
-    private MultiRect alsoRecyclable;
+    private Recyclable alsoRecyclable;
 
     /** Links [rect] to this one, to be handed back with it (see RecyclerMark). */
-    public void setAlsoRecyclable(MultiRect rect) {
+    @Override
+    public void setAlsoRecyclable(Recyclable rect) {
         alsoRecyclable = rect;
+    }
+
+    @Override
+    public Recyclable getAlsoRecyclable() {
+        return alsoRecyclable;
     }
 
     /** Hands back the rectangles linked to this one. */
     void recycleLinked() {
-        MultiRect next = alsoRecyclable;
+        Recyclable next = alsoRecyclable;
         alsoRecyclable = null;
         while (next != null) {
-            MultiRect after = next.alsoRecyclable;
-            next.alsoRecyclable = null;
+            Recyclable after = next.getAlsoRecyclable();
+            next.setAlsoRecyclable(null);
             next.recycle();
             next = after;
         }
+    }
+
+    public float getLeft() {
+        return left;
+    }
+
+    public float getTop() {
+        return top;
+    }
+
+    public float getRight() {
+        return right;
+    }
+
+    public float getBottom() {
+        return bottom;
+    }
+
+    /** The smallest whole-pixel rectangle holding this one. */
+    public Rect obtainRoundOut() {
+        Rect rect = new Rect();
+        roundOut(rect);
+        return rect;
+    }
+
+    /** Scales the rectangle by [scale] about its centre. */
+    public void scaleCentered(float scale) {
+        float cx = centerX();
+        float cy = centerY();
+        float halfWidth = width() * scale / 2f;
+        float halfHeight = height() * scale / 2f;
+        set(cx - halfWidth, cy - halfHeight, cx + halfWidth, cy + halfHeight);
     }
 
     /** A rectangle of [width] x [height] (keeping that ratio) centred in, and fitting, a [stageWidth] x [stageHeight] stage. */
@@ -87,6 +125,20 @@ public class MultiRect extends RectF {
 
     public static MultiRect generateCenteredRect(double width, double height, double stageWidth, double stageHeight) {
         return generateCenteredRect((float) width, (float) height, (float) stageWidth, (float) stageHeight);
+    }
+
+    /**
+     * Sets [dest] to a rectangle of [width] x [height] (keeping that ratio) centred in a [stageWidth] x
+     * [stageHeight] stage: fitting in it, or with [fill] covering it. Returns [dest].
+     */
+    public static MultiRect generateCenteredRect(MultiRect dest, double width, double height, float stageWidth, float stageHeight, boolean fill) {
+        float scale = fill
+                ? (float) Math.max(stageWidth / width, stageHeight / height)
+                : (float) Math.min(stageWidth / width, stageHeight / height);
+        float w = (float) width * scale;
+        float h = (float) height * scale;
+        dest.set((stageWidth - w) / 2f, (stageHeight - h) / 2f, (stageWidth + w) / 2f, (stageHeight + h) / 2f);
+        return dest;
     }
 
     public static MultiRect generateCenteredRect(float width, float height, int stageWidth, int stageHeight) {
@@ -157,8 +209,21 @@ public class MultiRect extends RectF {
         }
     }
 
-    public void setCenter(float x, float y) {
+    public MultiRect setCenter(float x, float y) {
         offset(x - centerX(), y - centerY());
+        return this;
+    }
+
+    /** Writes the corners into [edges] as x, y pairs: top left, bottom left, top right, bottom right. */
+    public void getEdges(float[] edges) {
+        edges[0] = left;
+        edges[1] = top;
+        edges[2] = left;
+        edges[3] = bottom;
+        edges[4] = right;
+        edges[5] = top;
+        edges[6] = right;
+        edges[7] = bottom;
     }
 
     /** Moves this rectangle into [limits] as far as it fits, keeping its size. */

@@ -124,6 +124,13 @@ open class EditorShowState : ImglyState() {
         dispatchEvent(Event.TRANSFORMATION)
     }
 
+    /** Shows the image part [rect] (image coordinates) fitted into the stage, centred. */
+    fun fitImageToStage(rect: MultiRect, animated: Boolean) {
+        if (rect.width() <= 0f || rect.height() <= 0f || stageWidth <= 0 || stageHeight <= 0) return fitImageToStage(animated)
+        val scale = minOf(stageWidth / rect.width(), stageHeight / rect.height())
+        setTransformation(scale, floatArrayOf(rect.centerX(), rect.centerY()), floatArrayOf(stage.exactCenterX(), stage.exactCenterY()))
+    }
+
     /** The part of the stage that no tool panel covers, in [rect]. */
     fun getVisibleStage(rect: MultiRect): MultiRect {
         rect.set(stage.left.toFloat(), stage.top.toFloat(), stage.right.toFloat(), (stage.bottom - stageOverlapping).toFloat())

@@ -43,17 +43,14 @@ open class FrameSettings : AbsLayerSettings {
     )
 
     /** Scale-down factor used while in frame mode, see [DOWN_SCALE_FACTOR_IN_FRAME_MODE]. */
-    override val scaleDownFactor: Float
-        get() = DOWN_SCALE_FACTOR_IN_FRAME_MODE
+    override fun getScaleDownFactor(): Float = DOWN_SCALE_FACTOR_IN_FRAME_MODE
 
-    override val isSingleton: Boolean
-        get() = true
+    override fun isSingleton(): Boolean = true
 
     constructor() : super()
     constructor(parcel: Parcel) : super(parcel)
 
-    override val layerToolId: String
-        get() = "imgly_tool_frame"
+    override fun getLayerToolId(): String = "imgly_tool_frame"
 
     /** Resets the settings for the Frame tool to their defaults,
      *  and removes any applied frame.
@@ -61,7 +58,7 @@ open class FrameSettings : AbsLayerSettings {
     override fun reset() {
         super.reset()
         // Without the FRAME feature, reset leaves opacity, scale and frame unchanged.
-        if (isAllowedWithLicensed) {
+        if (isAllowedWithLicensed()) {
             frameOpacity = 1f
             frameScale = 0f
             // Writes the backing value and not frameConfig, so groupId keeps its previous value
@@ -79,8 +76,7 @@ open class FrameSettings : AbsLayerSettings {
 
     override fun layerCanvasMode(): Int? = 0
 
-    final override val isAllowedWithLicensed: Boolean
-        get() = hasFeature(Feature.FRAME)
+    final override fun isAllowedWithLicensed(): Boolean = hasFeature(Feature.FRAME)
 
     /** Accept a new aspect ratio.
      *  If the current frame does not fit it, the first frame of the same group with a matching aspect is chosen,

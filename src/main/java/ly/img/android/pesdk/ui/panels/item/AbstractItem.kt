@@ -6,6 +6,7 @@ import android.os.Parcelable
 import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 
 /**
  * An entry of an editor list: a name, a thumbnail and the list item layout that shows it.
@@ -42,6 +43,9 @@ abstract class AbstractItem : Parcelable, DataSourceInterface {
 
     /** The list item layout that shows this entry. */
     abstract fun getLayout(): Int
+
+    /** The holder that shows this entry in its layout; none: the list's plain holder. */
+    open fun getViewHolderClass(): Class<out DataSourceListAdapter.DataSourceViewHolder<*, *>>? = null
 
     /** Whether the thumbnail is [thumbnailSource] itself; else it is drawn by [getThumbnailBitmap]. */
     open fun hasStaticThumbnail(): Boolean = true
