@@ -28,7 +28,7 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
         void onItemClick(T item);
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         ViewHolder(View itemView) {
             super(itemView);
         }
