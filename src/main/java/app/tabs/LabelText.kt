@@ -3,7 +3,7 @@ package app.tabs
 import ui.theme.LocalTypography
 import androidx.compose.material.Text
 import androidx.compose.ui.unit.sp
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import ui.theme.EveTheme
 
 // Label of a tab. If the tab item supplies its own title content, that content is
@@ -13,9 +13,10 @@ class LabelText(
     private val labelHolder: TabViewItem,
     private val checked: Boolean,
     private val colors: TabViewConfig
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         val tabItem = labelHolder
         // This holds the custom title content itself, or null when the item has none.
         val hasCustomContent = tabItem.titleContent
@@ -37,11 +38,11 @@ class LabelText(
                 fontSize = 13.sp,
                 softWrap = false,
                 maxLines = 1,
-                style = typography.textStyle
+                style = typography.buttonSemiBold
             )
         } else {
-            // Custom content receives the selection state and zero change bits.
-            hasCustomContent(checked, composer, 0)
+            // Custom content receives the selection state.
+            hasCustomContent(checked)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.tabs
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -11,12 +11,13 @@ class PagerContent(
     private val pageState: MutableState<Int>,
     private val onPageChange: (page: Int) -> Unit,
     private val changedBits: Int
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // Keyed on onPageChange, so a new listener is built only when a different callback
         // instance arrives; otherwise TabRowWithItems keeps receiving the same listener.
-        val listener = remember(onPageChange) { PageIndexListener(onPageChange) }
+        val listener = remember(onPageChange) { PageChangeListener(onPageChange) }
         TabRowWithItems(
             selectedTabIndex = pageState,
             tabViewConfig = style,

@@ -1,7 +1,7 @@
 package app.tabs
 
 import androidx.compose.ui.Modifier
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // Recomposes TabRowWithItems with the captured arguments, modifier and change/default bits.
@@ -12,9 +12,10 @@ class PagerContentSimple(
     private val bounds: Modifier,
     private val style: TabViewConfig,
     private val onPageChange: (page: Int) -> Unit
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // The callback goes straight to TabRowWithItems without a remembered listener, and bounds
         // is applied as the tab row modifier.
         TabRowWithItems(

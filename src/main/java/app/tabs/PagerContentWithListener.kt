@@ -1,6 +1,6 @@
 package app.tabs
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
@@ -11,9 +11,10 @@ class PagerContentWithListener(
     private val pageState: MutableState<Int>,
     private val onPageChange: (page: Int) -> Unit,
     private val changedBits: Int
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // Keyed on onPageChange, so recomposition reuses the same PageChangeListener until the
         // callback instance changes, keeping onTabIndexChange stable for TabRowWithItems.
         val listener = remember(onPageChange) { PageChangeListener(onPageChange) }

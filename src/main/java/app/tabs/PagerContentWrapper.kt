@@ -1,7 +1,7 @@
 package app.tabs
 
 import androidx.compose.ui.Modifier
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // Recomposes TabRowContent with the captured arguments and change/default bits.
@@ -13,9 +13,10 @@ class PagerContentWrapper(
     private val bounds: Modifier,
     private val style: TabViewConfig,
     private val onChange: (page: Int) -> Unit
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         // Renders only from the values captured at construction, so different arguments require a
         // new PagerContentWrapper instance.
         TabRowContent(pageState, bounds, style, onChange)

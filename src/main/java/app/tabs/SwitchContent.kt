@@ -2,7 +2,7 @@ package app.tabs
 
 import androidx.compose.material.Tab
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // A single tab of the tab row, using LabelText as its text and the item's icon and colors.
@@ -14,9 +14,10 @@ class SwitchContent(
     private val onPageChange: (page: Int) -> Unit,
     changedBits: Int,
     private val colors: TabViewConfig
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         val tabItem = config
         // The click handler is recreated only when the state, the page or the callback changes.
         val tabClick = remember(pageState, page, onPageChange) { PageSelectAction(page, pageState, onPageChange) }

@@ -13,6 +13,7 @@ import androidx.compose.material.Tab
 import androidx.compose.material.TabPosition
 import androidx.compose.material.TabRow as MaterialTabRow
 import androidx.compose.material.TabRowDefaults
+import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -155,5 +156,50 @@ fun TabPager(pagerState: PagerState, tabs: List<TabViewItem>, selectedTabIndex: 
         selectedTabIndex.value = pagerState.currentPage
         // With no tabs, count is 0, so no page is composed and this index is never reached.
         tabs[p].content(p)
+    }
+}
+
+/**
+ * The tab row without a pager: a tab's click stores its page in selectedTabIndex, then tells
+ * onTabIndexChange (PageSelectAction).
+ */
+@Composable
+fun TabRowWithItems(
+    selectedTabIndex: MutableState<Int>,
+    modifier: Modifier = Modifier,
+    tabViewConfig: TabViewConfig,
+    onTabIndexChange: (Int) -> Unit,
+) {
+    MaterialTabRow(
+        selectedTabIndex = selectedTabIndex.value,
+        modifier = modifier,
+        backgroundColor = tabViewConfig.backgroundColor,
+        indicator = {
+            if (tabViewConfig.showIndicator) {
+                TabRowDefaults.Indicator(
+                    modifier = Modifier.tabIndicatorOffset(it[selectedTabIndex.value]),
+                    color = EveColors.defaultScheme.current.accent
+                )
+            }
+        },
+        divider = tabViewConfig.divider,
+        tabs = {
+            tabViewConfig.tabs.forEachIndexed { page, item ->
+                SwitchContent(item, selectedTabIndex.value == page, selectedTabIndex, page, onTabIndexChange, 0, tabViewConfig)()
+            }
+        }
+    )
+}
+
+/** The pagerless tab row in a column with the given modifier. */
+@Composable
+fun TabRowContent(
+    selectedTabIndex: MutableState<Int>,
+    modifier: Modifier = Modifier,
+    tabViewConfig: TabViewConfig,
+    onTabIndexChange: (Int) -> Unit,
+) {
+    Column(modifier = modifier) {
+        PagerContent(tabViewConfig, selectedTabIndex, onTabIndexChange, 0)()
     }
 }

@@ -1,18 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.textfield
 
-/**
- * Same order as the other wrapper: state runs first, then content, with the fixed values 8 and 6.
- */
-class PlaceholderDecoratedContent(val state: w3.l0_2, content: y1.a_2) : (r1.h_2, Int) -> Unit {
-    val content: (r1.h_2, Int) -> Any? = content
+import androidx.compose.runtime.Composable
+import androidx.constraintlayout.compose.Measurer
 
-    override fun invoke(composer: r1.h_2, changed: Int) {
-        // Nothing changed: let the composer skip this group.
-        if ((changed and 11) == 2 && composer.j()) {
-            composer.A()
-        } else {
-            state.c(composer, 8)
-            content.invoke(composer, 6)
-        }
+/**
+ * Same order as the other wrapper: state runs first, then content.
+ */
+class PlaceholderDecoratedContent(val state: Measurer, val content: @Composable () -> Unit) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        state.createDesignElements()
+        content()
     }
 }

@@ -1,10 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.textfield
 
-class SemanticsApplier(val stateHolder: w3.l0_2) : (b3.z_2) -> Unit {
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+class SemanticsApplier(val stateHolder: Measurer) : (SemanticsPropertyReceiver) -> Unit {
     /**
      * Applies stateHolder to every semantics scope this receives.
      */
-    override fun invoke(semanticsScope: b3.z_2) {
-        w3.n0_2.a(semanticsScope, stateHolder)
+    override fun invoke(semanticsScope: SemanticsPropertyReceiver) {
+        semanticsScope.designInfoProvider = stateHolder
     }
 }

@@ -1,8 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.textfield
 
-class SemanticsModifierApplier(val stateHolder: w3.l0_2) : (b3.z_2) -> Unit {
-    override fun invoke(semanticsScope: b3.z_2) {
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
+
+class SemanticsModifierApplier(val stateHolder: Measurer) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semanticsScope: SemanticsPropertyReceiver) {
         // Applies stateHolder to every semantics scope this receives.
-        w3.n0_2.a(semanticsScope, stateHolder)
+        semanticsScope.designInfoProvider = stateHolder
     }
 }

@@ -1,10 +1,13 @@
 package app.textfield
 
-class TrailingConstraint(val textFieldRef: w3.j_2, val assistRef: w3.j_2) : (w3.i_2) -> Unit {
-    override fun invoke(constrainScope: w3.i_2) {
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+class TrailingConstraint(val textFieldRef: ConstrainedLayoutReference, val assistRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainScope: ConstrainScope) {
         // Links to textFieldRef, the parent and assistRef, all with zero margin.
-        i4.a_2.i(constrainScope.f, textFieldRef.d, 0.0f, 6)
-        a6.o0_2.c(constrainScope.e, constrainScope.c.c, 0.0f, 6)
-        a6.o0_2.c(constrainScope.g, assistRef.e, 0.0f, 6)
+        constrainScope.end.linkTo(textFieldRef.end)
+        constrainScope.top.linkTo(constrainScope.parent.top)
+        constrainScope.bottom.linkTo(assistRef.bottom)
     }
 }

@@ -1,6 +1,8 @@
 package layout.measure
 
-import layout.clock.Clock
+import androidx.compose.ui.layout.LayoutCoordinates as Clock
+import androidx.compose.ui.input.pointer.PointerEvent as PointerEventType
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.input.pointer.PointerEventPass
 
 /**
@@ -12,13 +14,13 @@ abstract class MeasurableNode {
     abstract fun onEvent(
         type: PointerEventType,
         pass: PointerEventPass,
-        bounds: Long
+        bounds: IntSize
     )
 
     abstract fun cancel()
 
     // Zero until a clock is attached
-    val Timestamp: Long
-        get() = clock?.Timestamp ?: 0L
+    val Timestamp: IntSize
+        get() = clock?.size ?: IntSize.Zero
 
 }

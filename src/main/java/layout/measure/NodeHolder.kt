@@ -1,6 +1,6 @@
 package layout.measure
 
-import layout.modifier.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * A modifier element that exposes the MeasurableNode it carries.

@@ -1,6 +1,7 @@
 package layout.measure
 
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope as MeasureScope
 
 /**
  * Density-aware timer whose runInScope runs a suspending block on a MeasureScope.

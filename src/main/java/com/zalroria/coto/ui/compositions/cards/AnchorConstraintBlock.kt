@@ -3,6 +3,7 @@ package com.zalroria.coto.ui.compositions.cards
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 internal class AnchorConstraintBlock(
     private val anchor: ConstrainedLayoutReference,
@@ -18,6 +19,6 @@ internal class AnchorConstraintBlock(
         )
         // Start sits 8dp after the anchor's end.
         scope.start.linkTo(anchor.end, 8.dp)
-        scope.e(w3.g0_2(w3.e0_2.a))
+        scope.height = Dimension.preferredWrapContent
     }
 }

@@ -1,8 +1,7 @@
 package com.zalroria.coto.ui.compositions.cards
 
-import app.nav.config.o0_2
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import i4.a_2
 
 /**
  * Stateless object, so one shared instance can serve every constrainAs call without per-card
@@ -10,11 +9,11 @@ import i4.a_2
  */
 object CardConstraintsLambda : (ConstrainScope) -> Unit {
     override fun invoke(constrainAs: ConstrainScope) {
-        val refs = constrainAs.c
-        val anchors = refs.e
+        val refs = constrainAs.parent
+        val anchors = refs.bottom
         // Links three of the element's anchors to the matching parent anchors.
-        o0_2.c(constrainAs.g, anchors, 12, 4)
-        a_2.i(constrainAs.d, refs.b, 0.0f, 6)
-        a_2.i(constrainAs.f, refs.d, 0.0f, 6)
+        constrainAs.bottom.linkTo(anchors, 12.dp)
+        constrainAs.start.linkTo(refs.start)
+        constrainAs.end.linkTo(refs.end)
     }
 }

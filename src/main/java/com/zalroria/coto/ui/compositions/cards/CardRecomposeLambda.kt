@@ -2,12 +2,13 @@ package com.zalroria.coto.ui.compositions.cards
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 @Composable
 public fun RowScope.CardRecomposeLambda(
-    value: Long,
+    value: Color,
     i: Int,
 ) {
     // Forwards value and i unchanged.
-    CardColorsRecompose(value, i)
+    TypeIcon(value, i)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 
 import app.callbacks.NotificationCardState
-import palette.LocalColorScheme
+import ui.theme.LocalEveColors
 import world.eve.coto.R
 
 /**
@@ -18,7 +18,7 @@ private fun ClapIconContent(state: NotificationCardState) {
         painter = painterResource(R.drawable.ic_notification_clap),
         contentDescription = "Like",
         tint = state.run {
-            if (isLiked) LocalColorScheme.current.accent else LocalColorScheme.current.neutral
+            if (isLiked) LocalEveColors.current.accent else LocalEveColors.current.getNeutralF5F5F5()
         }
     )
 }

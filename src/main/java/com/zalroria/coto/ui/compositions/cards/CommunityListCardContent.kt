@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import images.AvatarImage
+import app.image.ProfileImageBadge
 import ui.theme.EveTheme
 import world.eve.coto.R
 
@@ -38,22 +38,22 @@ internal fun ConstraintLayoutScope.CommunityListCardContent(
 ) {
     val (imageRef, contentRef) = createRefs()
 
-    // The avatar column is placed by CommunityImageConstraints, and the content column is
+    // The avatar column is placed by CardImageConstraints, and the content column is
     // positioned relative to its ref.
-    Column(modifier = Modifier.constrainAs(imageRef, CommunityImageConstraints)) {
-        // CommunityImageSize is passed both as the modifier size and as the size argument, and the
+    Column(modifier = Modifier.constrainAs(imageRef, CardImageConstraints)) {
+        // AvatarSize is passed both as the modifier size and as the size argument, and the
         // clip matches the shape argument, so keep each pair in step.
-        AvatarImage(
-            imageUri = state.communityProfileImage,
+        ProfileImageBadge(
+            imageUrl = state.communityProfileImage,
             contentDescription = state.title,
             title = state.title,
             modifier = Modifier
-                .size(CommunityImageSize)
+                .size(AvatarSize)
                 .clip(LocalShapes.current.circularCorner),
-            size = CommunityImageSize,
+            size = AvatarSize,
             shape = LocalShapes.current.circularCorner,
             textStyle = LocalTypography.current.h6SemiBold,
-            onClick = CommunityImageClickAction(state)
+            onClick = CommunityItemClickAction2(state)
         )
     }
     // The constraint block is remembered with imageRef as its key, so it is rebuilt only when the
@@ -61,7 +61,7 @@ internal fun ConstraintLayoutScope.CommunityListCardContent(
     Column(
         modifier = Modifier
             .wrapContentSize()
-            .constrainAs(contentRef, remember(imageRef) { CommunityContentConstraints(imageRef) })
+            .constrainAs(contentRef, remember(imageRef) { AnchorConstraintBlock(imageRef) })
     ) {
         Row {
             // The 0.9 weight gives the title most of the row. It is cut to one ellipsised line so

@@ -3,6 +3,7 @@ package com.zalroria.coto.ui.compositions.cards
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
+import androidx.constraintlayout.compose.Dimension
 
 internal class ConstraintLayoutBlock(
     private val startAnchor: ConstrainedLayoutReference,
@@ -19,6 +20,6 @@ internal class ConstraintLayoutBlock(
         scope.top.linkTo(startAnchor.bottom, 8.dp)
         scope.start.linkTo(topAnchor.start)
         scope.end.linkTo(bottomAnchor.start, 8.dp)
-        scope.f(w3.g0_2(w3.b0_2.a))
+        scope.width = Dimension.fillToConstraints
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package com.zalroria.coto.ui.compositions.cards
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
