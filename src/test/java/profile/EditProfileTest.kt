@@ -2,6 +2,7 @@ package profile
 
 import account.AppStart
 import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl
+import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserProfileViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
 import org.junit.After
@@ -15,7 +16,7 @@ import world.eve.coto.R
 import android.net.Uri
 import java.io.File
 
-/** Edit profile (route edit_profile_screen): user name and description saved, a taken name refused, the avatar uploaded. */
+/** Edit profile (route edit_profile_screen, from one's own profile): user name and description saved, a taken name refused, the avatar uploaded; the profile shows the new name. */
 @RunWith(RobolectricTestRunner::class)
 class EditProfileTest {
     private val app = AppStart("eve")
@@ -26,7 +27,8 @@ class EditProfileTest {
     @Test
     fun nameDescriptionAndAvatarAreSaved() {
         app.backend.addSignedInUser("bob", "SUCCESS")
-        val viewModel = app.start().open<EditUserProfileViewModelImpl>(Screen.EditProfileScreen().toDestination())
+        val profile = app.start().open<UserProfileViewModel>(Screen.UserProfileScreen().toDestination(mapOf("user_id" to app.user!!.first)))
+        val viewModel = app.open<EditUserProfileViewModelImpl>(Screen.EditProfileScreen().toDestination())
         app.await { viewModel.state.value.user }
         viewModel.onUserNameEntered("a!")
         assertFalse(viewModel.state.value.isSaveButtonEnabled)
@@ -47,5 +49,6 @@ class EditProfileTest {
         assertEquals("evelyn", user.get("userName").asString)
         assertEquals("Hello there", user.get("description").asString)
         assertTrue(user.get("avatar").asString.isNotEmpty())
+        app.await { profile.state.value.user?.userName?.takeIf { it == "evelyn" } } // reloaded on the user bus's events
     }
 }

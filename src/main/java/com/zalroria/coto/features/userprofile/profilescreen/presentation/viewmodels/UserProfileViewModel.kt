@@ -262,10 +262,10 @@ class UserProfileViewModel @Inject constructor(
     private fun observerEventbus() {
         Timber.i("observerEventbus")
         viewModelScope.launch(dispatcherProvider.main) {
-            // A loaded user replaces the shown one and a refresh reloads the profile. loadUserData
-            // only launches a new coroutine, so collectLatest does not cancel a load that is already running.
+            // Any user event reloads the profile. loadUserData only launches a new coroutine, so
+            // collectLatest does not cancel a load that is already running.
             userEventBus.flow.collectLatest {
-                handleUserEvent(it)
+                loadUserData()
             }
         }
     }
