@@ -1,11 +1,14 @@
 package app.webdialog
 
 import androidx.compose.runtime.Composable
-import app.util.DynamicBottomSheetDialog
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.ExperimentalMaterialApi
 import kotlinx.coroutines.CoroutineScope
 
+/** The sheet content of [DynamicBottomSheetDialog] (its column's scope), handed the action that hides the sheet. */
+@OptIn(ExperimentalMaterialApi::class)
 class DynamicBottomSheetContent(
-        private val content: @Composable DynamicBottomSheetDialog.(action: () -> Unit) -> Unit,
+        private val content: @Composable ColumnScope.(action: () -> Unit) -> Unit,
         private val scope: CoroutineScope,
         private val state: BottomSheetController
 ) {
@@ -14,7 +17,7 @@ class DynamicBottomSheetContent(
      * created on each recomposition.
      */
     @Composable
-    fun DynamicBottomSheetDialog.Content() {
+    fun ColumnScope.Content() {
         content(LaunchCoroutineAction(state, scope))
     }
 }

@@ -10,11 +10,11 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.launch
 import ui.theme.LocalTypography
 
 /**
@@ -40,7 +40,7 @@ fun DynamicBottomSheetDialog(
 ) {
     val state = suspendBottomSheetController ?: return
     val scope = rememberCoroutineScope()
-    val dismiss: () -> Unit = { scope.launch { state.hide() } }
+    val sheet = remember(state, scope, block) { DynamicBottomSheetContent({ dismiss -> block?.invoke(dismiss) }, scope, state) }
     LaunchedEffect(state) { state.show() }
     ModalBottomSheetLayout(
         sheetState = state,
@@ -51,7 +51,7 @@ fun DynamicBottomSheetDialog(
                 if (title.isNotEmpty()) {
                     Text(text = title, style = LocalTypography.current.h4SemiBold, modifier = Modifier.padding(16.dp))
                 }
-                block?.invoke(dismiss)
+                with(sheet) { Content() }
             }
         }
     ) {}

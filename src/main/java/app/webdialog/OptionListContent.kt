@@ -11,17 +11,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import app.ui.model.KebabItemUiState
 import app.ui.model.TooltipTarget
 import ui.theme.LocalEveColors
-import app.ui.util.rememberTooltipBias
+import androidx.compose.foundation.clickable
+import androidx.compose.material.Text
+import androidx.compose.ui.graphics.Color
 import com.zalroria.coto.ui.compositions.cards.CardContent
 import kotlinx.coroutines.CoroutineScope
-import tooltip.PlainTooltipText
-import tooltip.TooltipPlacement.StartTooltipPlacement
-import tooltip.TooltipPlacement
+import tooltip.Tooltip
+import tooltip.TooltipOffset
+import tooltip.TooltipPosition
 
 /**
  * Lays out one card per option. Only options with a share-CTA tooltip also draw that tooltip over
@@ -36,9 +37,9 @@ fun OptionListContent(
     scope: CoroutineScope,
     state: ModalBottomSheetState,
     onDismiss: () -> Unit,
-    titleStyle: Pair<TextStyle, TextStyle>,
-    bodyStyle: Pair<TextStyle, TextStyle>,
-    linkStyle: Pair<TextStyle, TextStyle>,
+    titleStyle: Pair<Color, Color>,
+    bodyStyle: Pair<Color, Color>,
+    linkStyle: Pair<Color, Color>,
 ) {
     // remember has no keys, so the handler keeps the onUrlSelected, scope, state and onDismiss
     // from the first composition. Later values passed in are ignored.
@@ -66,27 +67,25 @@ fun OptionListContent(
                         option.title,
                         option.icon,
                         OptionClickAction(optionSelectHandler, option),
-                        description = option.description,
-                        titleIcon = option.titleIcon,
-                        counter = option.counter,
-                        isSelected = option.isSelected,
+                        subtitle = option.description,
+                        imageRes = option.titleIcon,
+                        badge = option.counter,
+                        isHighlighted = option.isSelected,
                         showArrow = option.showArrow,
-                        titleStyle = titleStyle,
-                        bodyStyle = bodyStyle,
-                        linkStyle = linkStyle,
+                        pressedColors = titleStyle,
+                        normalColors = bodyStyle,
+                        highlightedColors = linkStyle,
                     )
-                    // Biases 0.2 and 0.5 with a -12dp offset place the tooltip relative to the
-                    // card. Dismissal reports the payload's own target.
+                    // A -12dp offset places the tooltip relative to the card. Dismissal (a tap on
+                    // it) reports the payload's own target.
                     payload.run {
-                        PlainTooltipText(
+                        Tooltip(
                             this.showTooltip,
-                            tooltipText,
-                            StartTooltipPlacement,
-                            horizontalBias = rememberTooltipBias(0.2f),
-                            verticalBias = rememberTooltipBias(0.5f),
-                            offsetY = (-12).dp,
-                            onTooltipDismissed = { onTooltipDismissed.invoke(target) },
-                        )
+                            TooltipPosition.Top,
+                            tooltip = { Text(tooltipText, Modifier.clickable { onTooltipDismissed.invoke(target) }) },
+                            offset = TooltipOffset(y = (-12).dp),
+                            tipOffset = TooltipOffset(),
+                        ) {}
                     }
                 }
             } else {
@@ -94,17 +93,17 @@ fun OptionListContent(
                     option.title,
                     option.icon,
                     OptionClickAction(optionSelectHandler, option),
-                    description = option.description,
-                    titleIcon = option.titleIcon,
-                    counter = option.counter,
-                    isSelected = option.isSelected,
+                    subtitle = option.description,
+                    imageRes = option.titleIcon,
+                    badge = option.counter,
+                    isHighlighted = option.isSelected,
                     showArrow = option.showArrow,
-                    titleStyle = titleStyle,
-                    bodyStyle = bodyStyle,
-                    linkStyle = linkStyle,
+                    pressedColors = titleStyle,
+                    normalColors = bodyStyle,
+                    highlightedColors = linkStyle,
                 )
             }
-            if (index != options.lastIndex and showDividers) {
+            if ((index != options.lastIndex) and showDividers) {
                 Divider(
                     modifier = Modifier
                         .fillMaxWidth()

@@ -30,13 +30,13 @@ class MenuSelectionHandler(
     // Sharing is launched in viewModelScope on the default dispatcher, so invoke returns at once
     // and the work is cancelled with the view model.
     viewModel.viewModelScope.launch(viewModel.dispatcherProvider.default) {
-      viewModel.sessionStore.sharePost(
-        link = postId,
-        publisherId = authorId,
-        title = body,
-        body = imageUrl,
-        imageUrl = link,
-        sharePostWithoutAuth = sharePostWithoutAuth
+      viewModel.sessionStore.onSharePost(
+        screenType = postId,
+        postId = authorId,
+        channelId = body,
+        communityId = imageUrl,
+        userId = link,
+        isQuotePost = sharePostWithoutAuth
       )
     }
   }

@@ -1,15 +1,12 @@
 package app.ui.bottomsheet
 
 import android.content.Context
-import android.view.Gravity
-import android.widget.LinearLayout
-import android.widget.TextView
+import app.pager.PagerFlowFactory
 import app.ui.model.KebabItemUiState
-import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * A menu in a bottom sheet: one row per item (its icon and title); a tap closes the sheet and hands the
- * item's action value (KebabAction.value) to the item and to menuClickListener.
+ * A menu in a bottom sheet: the option sheet of [PagerFlowFactory] (one card per item); a tap closes
+ * the sheet and hands the item's action value (KebabAction.value) to the item and to menuClickListener.
  */
 object BottomSheetMenuUtil {
 
@@ -20,33 +17,12 @@ object BottomSheetMenuUtil {
         showTitle: Boolean = true,
         onDismissListener: () -> Unit = {},
         menuClickListener: (String) -> Unit,
-    ): BottomSheetDialog {
-        val dialog = BottomSheetDialog(context)
-        val padding = (16 * context.resources.displayMetrics.density).toInt()
-        val column = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        if (showTitle) {
-            column.addView(TextView(context).apply {
-                text = title
-                setPadding(padding, padding, padding, padding)
-            })
-        }
-        menuList.forEach { item ->
-            column.addView(TextView(context).apply {
-                text = item.title
-                gravity = Gravity.CENTER_VERTICAL
-                compoundDrawablePadding = padding
-                setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, 0, 0, 0)
-                setPadding(padding, padding, padding, padding)
-                setOnClickListener {
-                    dialog.dismiss()
-                    item.onClick(item.id.value)
-                    menuClickListener(item.id.value)
-                }
-            })
-        }
-        dialog.setContentView(column)
-        dialog.setOnDismissListener { onDismissListener() }
-        dialog.show()
-        return dialog
-    }
+    ) = PagerFlowFactory.showBottomSheet(
+        context,
+        if (showTitle) title else "",
+        menuList,
+        false,
+        { action -> menuClickListener(action.value) },
+        onDismissListener,
+    )
 }

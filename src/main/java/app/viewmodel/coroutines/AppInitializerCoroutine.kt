@@ -3,8 +3,8 @@ package app.viewmodel.coroutines
 import com.zalroria.coto.view.viewmodel.MainActivityViewModel
 
 /**
- * Runs in the caller's coroutine and finishes only when initialize() returns.
+ * Runs in the caller's coroutine and finishes only when the video editor is initialised.
  */
 internal suspend fun appInitializerCoroutine(viewModel: MainActivityViewModel) {
-    viewModel.appInitializer.initializer.initialize()
+    viewModel.appInitializer.initializeVideoEditor()
 }

@@ -41,7 +41,7 @@ class MainActivityViewModel @Inject constructor(
     internal val postEventBus: Emitter<CommentEvent>,
     internal val userEventBus: Emitter<UserEvent>,
     internal val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val appPreferences: ApplicationInitializer,
+    internal val appInitializer: ApplicationInitializer,
     private val sessionRepository: UserListToUiStateMapper,
     internal val navigator: NavigationRouter,
     startupTask: StartupTask,

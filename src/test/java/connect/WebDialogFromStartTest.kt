@@ -1,0 +1,55 @@
+package connect
+
+import account.AppStart
+import android.webkit.WebView
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.JsonObject
+import com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel
+import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
+import com.zalroria.coto.presentation.navigation.models.Screen
+import data.remote.LoadResult
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import world.eve.coto.R
+
+/** The web dialogs and sheets (8.6) from the start. */
+@RunWith(RobolectricTestRunner::class)
+class WebDialogFromStartTest {
+    private var app: AppStart? = null
+
+    @After
+    fun stop() { app?.stop() }
+
+    @Test
+    fun welcomeTermsLinkOpensTheTermsPageInTheWebSheet() {
+        val app = AppStart().also { app = it }
+        assertEquals(Screen.WelcomeAuth(), app.start().startScreen)
+        val welcome = app.viewModel<WelcomeAuthViewModel>()
+        app.idleUntil { welcome.state.value.termsAndConditionUrl.isNotEmpty() }
+        welcome.updateTermsBottomSheetState(true) // what the terms link's click does
+        val sheet = app.await { ShadowDialog.getLatestDialog() as? BottomSheetDialog }
+        assertTrue(sheet.isShowing)
+        val page = sheet.findViewById<WebView>(R.id.webView)!!
+        assertEquals("${app.backend.url}pages/terms", shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun aNotificationsShareOpensTheOptionSheetWhoseCopyCardFetchesThePostsLink() {
+        val app = AppStart("eve").also { app = it }
+        val postId = app.backend.posts.addPost(app.userId, "c1", JsonObject().apply { addProperty("textReadable", "hello") })["id"].asString
+        app.backend.notifications.notify(app.userId, "LIKE_POST", JsonObject().apply { addProperty("postId", postId) })
+        app.start("coto://notification-inbox")
+        val list = app.viewModel(InAppNotificationListViewModel::class.java)
+        app.await { list.uiState.value.inAppNotificationList.singleOrNull() }
+        list.showShareBottomSheet(app.activity, "c1", postId, app.userId, "") // a row's share button
+        app.click("Copy link")
+        val link = app.await { list.uiState.value.shareLinkRequestState as? LoadResult.Success<*> }
+        assertTrue(link.data.toString().contains("${app.backend.url}p/$postId"))
+    }
+}
