@@ -8,6 +8,9 @@ import com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewMod
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import data.remote.LoadResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,9 +50,13 @@ class WebDialogFromStartTest {
         app.start("coto://notification-inbox")
         val list = app.viewModel(InAppNotificationListViewModel::class.java)
         app.await { list.uiState.value.inAppNotificationList.singleOrNull() }
+        // The screen hands a fetched link on at once and resets the state, so every state is kept.
+        val states = mutableListOf<LoadResult>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { list.uiState.collect { states += it.shareLinkRequestState } }
         list.showShareBottomSheet(app.activity, "c1", postId, app.userId, "") // a row's share button
         app.click("Copy link")
-        val link = app.await { list.uiState.value.shareLinkRequestState as? LoadResult.Success<*> }
+        val link = app.await { states.filterIsInstance<LoadResult.Success<*>>().firstOrNull() }
+        watch.cancel()
         assertTrue(link.data.toString().contains("${app.backend.url}p/$postId"))
     }
 }

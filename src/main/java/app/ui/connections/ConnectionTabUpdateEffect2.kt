@@ -22,7 +22,7 @@ fun ConnectionTabUpdateEffect(
         // An empty userId skips the load, and nothing here retries it later.
         if (userId.isNotEmpty()) {
             val updateHandler2 = fun() {
-                viewModel.updateTabList(userId = userId, status = status)
+                viewModel.updateTabList(userId = userId, connectionStatus = status)
             }
             updateHandler2()
         }

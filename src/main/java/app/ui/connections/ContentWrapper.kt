@@ -2,6 +2,7 @@ package app.ui.connections
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import texts.AppText as LabelText
 
 /**
  * Simple wrapper around [LabelText] that accepts a [Modifier].

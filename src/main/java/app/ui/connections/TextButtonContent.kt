@@ -8,6 +8,6 @@ import app.invite.InviteCardWithReward
  */
 @Composable
 fun TextButtonContent(text: String, label: String, onClick: () -> Unit) {
-    // Note the mapping: text becomes reward, label becomes inviteCodeDeepLink.
-    InviteCardWithReward(reward = text, inviteCodeDeepLink = label, onClick = onClick)
+    // Note the mapping: text becomes the title, label the icon URL.
+    InviteCardWithReward(title = text, iconUrl = label, onClick = onClick)
 }
