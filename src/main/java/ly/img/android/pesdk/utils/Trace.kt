@@ -7,4 +7,8 @@ object Trace {
     fun out(tag: String, message: String) {
         Log.v(tag, message)
     }
+
+    /** Where the calling thread is: its stack, one frame a line. */
+    @JvmStatic
+    fun stackAll(): String = Thread.currentThread().stackTrace.joinToString("\n", postfix = "\n")
 }

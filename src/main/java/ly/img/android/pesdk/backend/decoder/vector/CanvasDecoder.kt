@@ -167,7 +167,7 @@ open class CanvasDecoder(context: Context, drawClass: Class<out CanvasDecoderDra
         if (ThreadUtils.thisIsUiThread()) {
             Log.e("CanvasDrawable", Trace.stackAll() + "DecodeSize in mainThread not allowed\n")
             try {
-                val sync = ThreadUtils.HotWaitThreadSync()
+                val sync = ThreadUtils.ThreadSync()
 
                 sync.startJob()
                 thread {

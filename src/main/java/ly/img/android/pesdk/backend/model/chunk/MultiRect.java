@@ -106,6 +106,11 @@ public class MultiRect extends RectF implements Recyclable {
         return rect;
     }
 
+    /** Multiplies every coordinate by [factor]. */
+    public void scaleSize(float factor) {
+        set(left * factor, top * factor, right * factor, bottom * factor);
+    }
+
     /** Scales the rectangle by [scale] about its centre. */
     public void scaleCentered(float scale) {
         float cx = centerX();
