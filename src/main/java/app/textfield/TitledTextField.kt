@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
-import app.input.InputWrapper
+import app.textfield.InputField as InputWrapper
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
 
@@ -45,7 +45,7 @@ fun TitledTextField(
     }
 
     BoxWithConstraints(contentAlignment = Alignment.Center) {
-        ConstraintLayout(ConstraintSet(TitledTextFieldConstraints)) {
+        ConstraintLayout(ConstraintSet(TextFieldConstraintSet)) {
             // All parameters pass through unchanged; onImeKeyAction becomes onImeAction.
             TextFieldContainer(
                 title = title,

@@ -1,18 +1,23 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package compose.layout
 
 import androidx.compose.ui.layout.Measurable
+import androidx.constraintlayout.compose.ConstraintSet as MeasurePolicyBase
+import androidx.constraintlayout.compose.State as MeasureState
+import androidx.constraintlayout.compose.buildMapping
 
 interface MeasurePolicy : MeasurePolicyBase {
-    override fun measure(
+    override fun applyTo(
         state: MeasureState,
         measurables: List<Measurable>
     ) {
-        e10.g_2.d(state, measurables)
+        buildMapping(state, measurables)
         val delegate = this.delegate
         // Only a MeasurePolicy delegate is measured here; finishMeasure always runs afterwards,
         // whatever the delegate's type.
         if (delegate is MeasurePolicy) {
-            delegate.measure(state, measurables)
+            delegate.applyTo(state, measurables)
         }
         finishMeasure(state)
     }
