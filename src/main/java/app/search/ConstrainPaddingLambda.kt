@@ -1,22 +1,21 @@
 package app.search
 
+import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstrainScope
-import app.nav.config.NavConfig
-import compose.layout.d0_2
-import compose.layout.g0_2
+import androidx.constraintlayout.compose.Dimension
 
 class ConstrainPaddingLambda(private val usePadding: Boolean) : Function1<ConstrainScope, Unit> {
     override fun invoke(constrain: ConstrainScope) {
-        val refs = constrain.c
-        val support = refs.e
-        NavConfig.applyAnchor(constrain.g, support, 48, 4)
-        constrain.a(refs)
+        val refs = constrain.parent
+        val support = refs.bottom
+        constrain.bottom.linkTo(support, 48.dp)
+        constrain.centerHorizontallyTo(refs)
         if (!usePadding) {
             val padding = 0f
             // Zero padding is set only when usePadding is false; otherwise both values keep
             // whatever the constraint already had.
-            constrain.f(g0_2(d0_2(padding)))
-            constrain.e(g0_2(d0_2(padding)))
+            constrain.width = Dimension.value(padding.dp)
+            constrain.height = Dimension.value(padding.dp)
         }
     }
 }

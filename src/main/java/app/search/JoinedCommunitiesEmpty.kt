@@ -59,21 +59,21 @@ fun JoinedCommunitiesEmpty(
             constrain(errorText, ConstrainToFieldReferenceLambda(remoteImage))
             // The button's constraints depend on the padding flag, so changing it alters the
             // button's placement.
-            constrain(exploreButton, ConstrainExploreButtonLambda(usePadding))
+            constrain(exploreButton, ConstrainPaddingLambda(usePadding))
         },
         modifier = modifier
     ) {
         // The 48dp top padding is applied inside the laid-out bounds, so it pushes the title down
         // with the image.
         CloudinaryAwareImage(
-            model = imageUrl,
+            imageUrl = imageUrl,
             contentDescription = placeholder,
             modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .layoutId(remoteImageId)
                 .padding(top = 48.dp),
-            errorImage = errorImage,
+            placeholderRes = errorImage,
             contentScale = scale,
         )
 

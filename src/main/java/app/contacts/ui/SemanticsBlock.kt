@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+
 package app.contacts.ui
 
-import b3.z_2
-import compose.layout.l0_2
-import compose.layout.n0_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.constraintlayout.compose.Measurer
+import androidx.constraintlayout.compose.designInfoProvider
 
-fun semanticsBlock(
-    semanticsProperties: l0_2,
-): (z_2.() -> Unit) {
+internal fun semanticsBlock(
+    semanticsProperties: Measurer,
+): (SemanticsPropertyReceiver.() -> Unit) {
     // The returned block applies the given properties on every run.
     return {
-        n0_2.a(this, semanticsProperties)
+        designInfoProvider = semanticsProperties
     }
 }
