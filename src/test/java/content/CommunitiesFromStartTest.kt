@@ -129,9 +129,9 @@ class CommunitiesFromStartTest {
         app.idleUntil { runners.title == "Runners Club" }
         assertEquals("Runners Club", runners.title)
 
-        val home = app.viewModel<UsersListingViewModel>() // the home feed's likes list
-        profile.onMembersClicked()
-        val members = app.await { app.viewModel<UsersListingViewModel>().takeIf { it !== home } }
+        profile.onMembersClicked() // the members screen's list, not another screen's (the home feed's likes list)
+        val communityOf = UsersListingViewModel::class.java.getDeclaredField("communityId").apply { isAccessible = true }
+        val members = app.await { app.viewModel<UsersListingViewModel>().takeIf { communityOf.get(it) == runners.id } }
         members.getUserList(ParticipationStatus.REQUESTED)
         check(app.idleUntil { members.state.value.ownerRequestMember.isNotEmpty() }) { "no requests: ${members.getRequestedPagingState().value}" }
         members.onAcceptClick(max, "max", 0)
