@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -18,12 +19,15 @@ import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.PhotoEditorSettingsList
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.config.TextStickerConfig
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FilterSettings
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.views.GlGround
 import ly.img.android.pesdk.ui.activity.CameraPreviewActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
@@ -32,6 +36,11 @@ import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigAspect
 import ly.img.android.pesdk.ui.panels.item.ToggleAspectItem
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import ly.img.android.pesdk.ui.model.state.UiConfigText
+import ly.img.android.pesdk.ui.model.state.UiStateText
+import ly.img.android.pesdk.ui.panels.ColorOptionTextForegroundToolPanel
+import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
+import ly.img.android.pesdk.ui.panels.item.TextStickerColorOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -162,5 +171,33 @@ class PhotoEditorTest {
         adapter.onBindViewHolder(holder, index)
         assertEquals("9:16", label.text)
         assertSame(ratios[index], adapter.selection)
+    }
+
+    @Test
+    fun aTextColourReachesTheTextOptionsAndTheLicenceKeepsTheTextOutOfTheExport() {
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, PhotoEditorSettingsList(true))
+        ).setup().get()
+        val handler = editor.stateHandler
+        val text = handler.createLayerSettingsModel(TextLayerSettings::class.java, TextStickerConfig("Hello"))
+        handler[LayerListSettings::class].apply { addLayer(text); selected = text }
+        val inflater = LayoutInflater.from(editor)
+        val options = TextOptionToolPanel(handler)
+        options.attach(editor, inflater.inflate(ly.img.android.pesdk.ui.text.R.layout.imgly_panel_tool_text_option, FrameLayout(editor), false))
+        val colours = ColorOptionTextForegroundToolPanel(handler)
+        colours.attach(editor, inflater.inflate(ly.img.android.pesdk.ui.R.layout.imgly_panel_tool_color_option, FrameLayout(editor), false))
+
+        // The picked colour is the text's and the tool's; the text options' swatch follows through the layer's CONFIG event.
+        val red = colours.colorList.first { it.color == 0xFFE53935.toInt() }
+        colours.onItemClick(red)
+        assertEquals(red.color, text.stickerConfig.color)
+        assertEquals(red.color, handler[UiStateText::class].textColor)
+        val optionList = handler[UiConfigText::class].optionList
+        assertEquals(red.color, (optionList.first { it.id == TextOptionToolPanel.OPTION_COLOR } as TextStickerColorOption).color)
+
+        // Without Feature.TEXT the layer keeps its defaults (a flip does not take) and is no operation of the export.
+        options.onItemClick(optionList.first { it.id == TextOptionToolPanel.OPTION_FLIP_H })
+        assertFalse(text.isHorizontalFlipped)
+        assertFalse(handler[EditorSaveState::class].hasOperations(false))
     }
 }

@@ -41,9 +41,14 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** Called when the panel's view is there, before the panel is attached to it. */
     open fun preAttach(context: Context?, view: View) {}
 
+    /** Attaches the panel to its view, then lets it take the editor's events: its init calls find it set up. */
+    fun attach(context: Context, panelView: View) {
+        onAttached(context, panelView)
+        stateHandler.registerSettingsEventListener(this)
+    }
+
     open fun onAttached(context: Context, panelView: View) {
         preAttach(context, panelView)
-        stateHandler.registerSettingsEventListener(this)
         this.panelView = panelView
         attachedContext = context
     }
@@ -76,6 +81,17 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     /** Marks a step of this tool that undo could go back to; this build keeps no undo history. */
     fun saveLocalState() {}
+
+    /** Marks the end of this tool's steps in the editor's history; this build keeps no undo history. */
+    fun saveEndState() {}
+
+    /** Goes one step back in this tool's history, which this build does not keep: there is none to go to. */
+    fun undoLocalState() {}
+
+    fun redoLocalState() {}
+
+    /** Shows the state of the models again, such as after another layer was selected. */
+    open fun refresh() {}
 
     open fun createShowAnimator(panelView: View): Animator = AnimatorSet()
 

@@ -17,11 +17,9 @@ abstract class ColorOptionTextToolPanel(stateHandler: StateHandler) : ColorOptio
   var currentTextLayerSettings: TextLayerSettings? = null
     private set
 
-  override val historyLevel: Int
-    get() = -2
+  override fun getHistoryLevel(): Int = -2
 
-  override val historySettings: Array<Class<out Settings<*>>>
-    get() = arrayOf(LayerListSettings::class.java)
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 
   override fun onDetached() {
     super.onDetached()

@@ -35,8 +35,7 @@ import ly.img.android.pesdk.utils.SetHardwareAnimatedViews
 open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
     DataSourceListAdapter.OnItemClickListener<OptionItem> {
     // region Layout
-    override val layoutResource: Int
-        get() = LAYOUT
+    override fun getLayoutResource(): Int = LAYOUT
     // endregion
 
     open val menuState: UiStateMenu
@@ -459,7 +458,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
                 if (it.id == OPTION_REDO || it.id == OPTION_UNDO) {
                     // Undo is enabled when at least one undo step exists and redo when at least
                     // one redo step exists; other toggle items are only redrawn.
-                    it.setEnabled(
+                    it.isEnabled = (
                         (it.id == OPTION_REDO && historyState.hasRedoState(1))
                                 || (it.id == OPTION_UNDO && historyState.hasUndoState(1))
                     )
@@ -478,7 +477,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
             if (it is ToggleOption) {
                 if (it.id == OPTION_TO_FRONT) {
                     // To-front is disabled once the selected layer is already the top layer.
-                    it.setEnabled(!layerSettings.isLayerAtTop(layerSettings.selected))
+                    it.isEnabled = !layerSettings.isLayerAtTop(layerSettings.selected)
                 }
                 quickListAdapter.invalidateItem(it)
             }

@@ -46,6 +46,6 @@ class ToolContainer @JvmOverloads constructor(
         addView(view)
         shownPanel = panel
         shownView = view
-        panel.onAttached(context, view)
+        panel.attach(context, view)
     }
 }

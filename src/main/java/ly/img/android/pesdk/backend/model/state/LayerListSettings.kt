@@ -62,6 +62,33 @@ open class LayerListSettings : ImglySettings() {
         dispatchEvent(Event.LAYER_LIST)
     }
 
+    /** Removes a layer (a selected one is deselected first). */
+    fun removeLayer(layer: AbsLayerSettings) {
+        if (selectedLayer == layer) setSelected(null)
+        layerLock.writeLock().lock()
+        try {
+            layerSettingsList.remove(layer)
+        } finally {
+            layerLock.writeLock().unlock()
+        }
+        layer.onDetached()
+        dispatchEvent(Event.LAYER_LIST)
+    }
+
+    /** Moves a layer above the others. */
+    fun bringLayerToFront(layer: AbsLayerSettings) {
+        layerLock.writeLock().lock()
+        try {
+            if (layerSettingsList.remove(layer)) layerSettingsList.add(layer)
+        } finally {
+            layerLock.writeLock().unlock()
+        }
+        dispatchEvent(Event.LAYER_LIST)
+    }
+
+    /** True when [layer] is drawn above all others. */
+    fun isLayerAtTop(layer: AbsLayerSettings?): Boolean = layer != null && layerSettingsList.lastOrNull() == layer
+
     fun setSelected(layer: AbsLayerSettings?) {
         if (selectedLayer != layer) {
             selectedLayer = layer

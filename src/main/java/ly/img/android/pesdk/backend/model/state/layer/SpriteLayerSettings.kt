@@ -3,12 +3,16 @@ package ly.img.android.pesdk.backend.model.state.layer
 import android.graphics.Color
 import android.os.Parcel
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
 
 /** A layer placed freely on the image: a position (relative), a rotation and a size. */
 abstract class SpriteLayerSettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
     var normalizedXValue: Double = 0.5
     var normalizedYValue: Double = 0.5
-    var rotationValue: Float = 0f
+    /** The turn in degrees; like the flips, a licensed sprite keeps its default without its feature. */
+    var rotationValue: Float by ImglySettings.ValueImp(0f, Float::class.javaObjectType)
+    var isHorizontalFlipped: Boolean by ImglySettings.ValueImp(false, Boolean::class.javaObjectType)
+    var isVerticalFlipped: Boolean by ImglySettings.ValueImp(false, Boolean::class.javaObjectType)
     var hasInitialPosition: Boolean = false
 
     /** A colour that replaces the sprite's colours, or transparent for none. */
@@ -25,6 +29,22 @@ abstract class SpriteLayerSettings(parcel: Parcel? = null) : AbsLayerSettings(pa
     fun setStickerColorizeColor(color: Int) {
         colorizeColor = color
         dispatchEvent(getSpriteEventName("COLOR"))
+    }
+
+    fun flipHorizontal() {
+        isHorizontalFlipped = !isHorizontalFlipped
+        dispatchEvent(getSpriteEventName("FLIP_HORIZONTAL"))
+    }
+
+    fun flipVertical() {
+        isVerticalFlipped = !isVerticalFlipped
+        dispatchEvent(getSpriteEventName("FLIP_VERTICAL"))
+    }
+
+    /** Turns the sprite to [angle] degrees. */
+    fun setStickerRotation(angle: Float) {
+        rotationValue = angle
+        dispatchEvent(getSpriteEventName("POSITION"))
     }
 
     /** The name under which this kind of sprite sends [event]. */

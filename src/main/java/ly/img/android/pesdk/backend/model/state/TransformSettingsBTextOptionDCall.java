@@ -1,0 +1,20 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
+import ly.img.android.pesdk.ui.panels.$TextOptionToolPanel_EventAccessor;
+
+// Shared call: the text option panel's accessor uses branch 1, when a layer is double tapped. No other
+// branch is in the tree.
+public final class TransformSettingsBTextOptionDCall implements EventAccessorInterface.Call {
+    public final int branch;
+
+    public TransformSettingsBTextOptionDCall(int branch) {
+        this.branch = branch;
+    }
+
+    @Override
+    public final void call(EventSetInterface eventSet, Object target, boolean isSynchrony) {
+        $TextOptionToolPanel_EventAccessor.onLayerDoubleTapped(eventSet, target, isSynchrony);
+    }
+}
