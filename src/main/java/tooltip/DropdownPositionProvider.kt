@@ -1,25 +1,30 @@
 package tooltip
 
-import u3.x_2
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.window.PopupPositionProvider
 
 class DropdownPositionProvider(
-    val density: r3.b_2,
+    val density: Density,
     private val state: TooltipPlacement,
     val offsetX: PaddingState,
     val offsetY: TooltipOffset,
     val shape: TooltipOffset,
     val offsetDp: Float
-) : x_2 {
+) : PopupPositionProvider {
     /**
      * windowSize is not forwarded, so the result depends only on the anchor bounds, layout
      * direction, content size and captured values.
      */
-    override fun a(
-        anchorBounds: r3.h_2,
-        windowSize: Long,
-        layoutDirection: r3.j_2,
-        popupContentSize: Long
-    ): Long = state.calculatePosition(
+    override fun calculatePosition(
+        anchorBounds: IntRect,
+        windowSize: IntSize,
+        layoutDirection: LayoutDirection,
+        popupContentSize: IntSize
+    ): IntOffset = state.calculatePosition(
         density,
         offsetX,
         offsetY,

@@ -1,38 +1,33 @@
 package tooltip
 
-import app.util.f1_2
-import r10.Function2
-import r10.o_2
+import androidx.compose.foundation.layout.RowScope as f1_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 
 /**
- * Captures every argument so the container can be run again later with only the two values
- * supplied at call time.
+ * Captures every argument so the container can be run again later with nothing supplied at call
+ * time.
  */
 class EnterNumberScreenUpdate(
     private val onContinue: TooltipPlacement,
     private val padding: PaddingState,
     private val formState: TooltipOffset,
     private val onDone: TooltipPlacement,
-    private val modifier: c2.h_2,
-    private val content: o_2<f1_2, r1.h_2, Int, Unit>,
+    private val modifier: Modifier,
+    private val content: @Composable f1_2.() -> Unit,
     private val changed: Int,
     private val defaultMask: Int
-) : Function2<r1.h_2, Int, Unit> {
-    /**
-     * p2 is ignored; the flags always come from the captured changed and defaultMask.
-     */
-    override fun invoke(p1: r1.h_2, p2: Int) {
-        // Re-runs the container with the same arguments; the low bit of changed is forced on.
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Re-runs the container with the same arguments.
         TooltipContainer(
             onContinue,
             padding,
             formState,
             onDone,
             modifier,
-            content,
-            p1,
-            changed or 1,
-            defaultMask
+            content
         )
     }
 

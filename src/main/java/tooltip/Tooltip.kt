@@ -24,7 +24,12 @@ interface TooltipOffsetSpec {
     val y: Dp
 }
 
-data class TooltipOffset(override val x: Dp = 0.dp, override val y: Dp = 0.dp) : TooltipOffsetSpec
+data class TooltipOffset(override val x: Dp = 0.dp, override val y: Dp = 0.dp) : TooltipOffsetSpec {
+    companion object {
+        /** A shift of value dp along whichever edge the tooltip's placement uses. */
+        fun offsetDp(value: Float) = TooltipOffset(value.dp, value.dp)
+    }
+}
 
 /**
  * Draws content and, while isTooltipVisible, the tooltip bubble in a popup anchored above (Top) or

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.TextStyle
-import app.util.f1_2
+import androidx.compose.foundation.layout.RowScope as f1_2
 import style.paddingState
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography

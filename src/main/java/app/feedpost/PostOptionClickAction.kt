@@ -9,10 +9,12 @@ fun FeedPostViewModel.onPostOptionClick(
 ) {
     // Runs on the default dispatcher, so this returns before the delete finishes.
     scope.launch(dispatcherProvider.default) {
-        postInteractor.deletePostWithCallback(
+        postInteractor.onDeletePost(
+            id = state.value.feedPostCardWidgetStates.first { it.id == postId }.communityId,
             postId = postId,
-            name = name,
-            ClickCallback(this@onPostOptionClick, postId, onClick)::invoke
+            screenType = name,
+            onSuccess = ClickCallback(this@onPostOptionClick, postId, onClick)::invoke,
+            onError = ::showError
         )
     }
 }
