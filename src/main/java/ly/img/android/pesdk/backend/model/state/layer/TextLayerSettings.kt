@@ -12,10 +12,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
  * The settings of one text layer: what it shows ([stickerConfig]), its place, turn and flips (as a sprite) and
  * whether it is being edited. A licensed feature ([Feature.TEXT]): without it the layer's values keep their defaults.
  */
-open class TextLayerSettings @Keep constructor(stickerConfig: TextStickerConfig) : SpriteLayerSettings() {
-
-    var stickerConfig: TextStickerConfig = stickerConfig
-        private set
+open class TextLayerSettings @Keep constructor(val stickerConfig: TextStickerConfig) : SpriteLayerSettings() {
 
     /** The text's height, relative to the image. */
     var stickerSizeValue: Double = 0.05
