@@ -1,12 +1,12 @@
 package app.semantics
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import b3.s_2
+import androidx.compose.ui.semantics.SemanticsProperties
 
 class SemanticsSetter : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // Sets the key to Unit, marking the property as present with no value.
-        val key = s_2.e_4
+        val key = SemanticsProperties.SelectableGroup
         semantics.set(key, Unit)
     }
 
