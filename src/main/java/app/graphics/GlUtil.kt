@@ -1,11 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE")
+
 package app.graphics
 
 import android.opengl.GLES20
+import android.view.View
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.positionInRoot
+import androidx.compose.ui.node.LayoutNode
 import android.opengl.GLU
-import app.nav.config.NavHostGraphBuilder
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.FloatBuffer
+import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.FlowCollector
 
 object GlUtil {
@@ -16,18 +22,18 @@ object GlUtil {
         } catch (err: Throwable) {
             // Identity check avoids attaching a throwable to itself.
             if (cause != null && cause !== err) {
-                NavHostGraphBuilder.addSuppressed(err, cause)
+                err.addSuppressed(cause)
             }
             throw err
         }
     }
 
     @JvmStatic
-    fun layoutCentered(view: t3.a_2, node: x2.w_2) {
-        val parent = node.P.b
-        val width = LayoutUtils.getLongKey(parent)
-        val dx = RoundingUtils.roundToInt(g2.c_2.d(width))
-        val dy = RoundingUtils.roundToInt(g2.c_2.e(width))
+    fun layoutCentered(view: View, node: LayoutNode) {
+        val parent = node.nodes.innerCoordinator
+        val width = parent.positionInRoot().packedValue
+        val dx = Offset(width).x.roundToInt()
+        val dy = Offset(width).y.roundToInt()
         view.layout(dx, dy, view.measuredWidth + dx, view.measuredHeight + dy)
     }
 

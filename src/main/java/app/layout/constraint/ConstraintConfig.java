@@ -1,9 +1,10 @@
 package app.layout.constraint;
 
-import widgets.LayoutWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget.DimensionBehaviour;
 
 /**
- * Size settings for one dimension of a widget, written onto a LayoutWidget by applyTo. Markers are
+ * Size settings for one dimension of a widget, written onto a ConstraintWidget by applyTo. Markers are
  * compared by identity. A null mode means a fixed size taken from value.
  */
 public final class ConstraintConfig {
@@ -60,12 +61,12 @@ public final class ConstraintConfig {
         return config;
     }
 
-    public final void applyTo(LayoutWidget widget, int orientation) {
+    public final void applyTo(ConstraintWidget widget, int orientation) {
         String dimension = this.dimensionString;
         if (dimension != null) {
             widget.getClass();
             if (dimension.length() == 0) {
-                widget.dimensionRatio = 0.0f;
+                widget.mDimensionRatio = 0.0f;
             } else {
                 // Optional "W," or "H," prefix, then either "a:b" or a single number.
                 int length = dimension.length();
@@ -129,8 +130,7 @@ public final class ConstraintConfig {
                 // A ratio of 0 leaves the widget's existing ratio and side untouched; only an
                 // empty string clears the ratio.
                 if (ratio > 0.0f) {
-                    widget.dimensionRatio = ratio;
-                    widget.dimensionRatioSide = side;
+                    widget.setDimensionRatio(ratio, side);
                 }
             }
         }
@@ -139,7 +139,7 @@ public final class ConstraintConfig {
             // When horizontal is set, margin, fixedSize and weight become the match min, max and
             // percent instead of plain limits.
             if (this.horizontal) {
-                widget.setHorizontalBehaviour(3);
+                widget.setHorizontalDimensionBehaviour(DimensionBehaviour.MATCH_CONSTRAINT);
                 int matchDefault = 1;
                 Object obj = this.mode;
                 // MARKER_PERCENT gives 1 and MARKER_SPREAD gives 2. Every other mode, null
@@ -150,15 +150,15 @@ public final class ConstraintConfig {
                 int min = this.margin;
                 int max = this.fixedSize;
                 float percent = this.weight;
-                widget.horizontalMatchDefault = matchDefault;
-                widget.horizontalMatchMin = min;
+                widget.mMatchConstraintDefaultWidth = matchDefault;
+                widget.mMatchConstraintMinWidth = min;
                 // "No maximum" is stored as 0.
-                widget.horizontalMatchMax = max != Integer.MAX_VALUE ? max : 0;
-                widget.horizontalMatchPercent = percent;
+                widget.mMatchConstraintMaxWidth = max != Integer.MAX_VALUE ? max : 0;
+                widget.mMatchConstraintPercentWidth = percent;
                 // A fractional weight turns default 0 into 2. For example, weight 0.5 with
                 // MARKER_WRAP ends as 2, while the default weight 1.0 leaves it at 0.
                 if (percent > 0.0f && percent < 1.0f && matchDefault == 0) {
-                    widget.horizontalMatchDefault = 2;
+                    widget.mMatchConstraintDefaultWidth = 2;
                 }
                 return;
             }
@@ -166,27 +166,27 @@ public final class ConstraintConfig {
             // Only a positive margin sets a minimum; with 0, the widget keeps its own minimum.
             if (min > 0) {
                 if (min < 0) {
-                    widget.minWidth = 0;
+                    widget.setMinWidth(0);
                 } else {
-                    widget.minWidth = min;
+                    widget.setMinWidth(min);
                 }
             }
             int max = this.fixedSize;
             // Index 0 holds the width limit and index 1 holds the height limit.
             if (max < Integer.MAX_VALUE) {
-                widget.maxDimensions[0] = max;
+                widget.setMaxWidth(max);
             }
             Object obj2 = this.mode;
             if (obj2 == MARKER_PERCENT) {
-                widget.setHorizontalBehaviour(2);
+                widget.setHorizontalDimensionBehaviour(DimensionBehaviour.WRAP_CONTENT);
                 return;
             } else if (obj2 == MARKER_WRAP) {
-                widget.setHorizontalBehaviour(4);
+                widget.setHorizontalDimensionBehaviour(DimensionBehaviour.MATCH_PARENT);
                 return;
             } else {
                 // Other markers (FIXED, RATIO, SENTINEL, SPREAD) leave the behaviour as it was.
                 if (obj2 == null) {
-                    widget.setHorizontalBehaviour(1);
+                    widget.setHorizontalDimensionBehaviour(DimensionBehaviour.FIXED);
                     widget.setWidth(this.value);
                     return;
                 }
@@ -195,7 +195,7 @@ public final class ConstraintConfig {
         }
         // Same mapping as the width branch, applied to the height fields.
         if (this.horizontal) {
-            widget.setVerticalBehaviour(3);
+            widget.setVerticalDimensionBehaviour(DimensionBehaviour.MATCH_CONSTRAINT);
             int matchDefault = 1;
             Object obj3 = this.mode;
             if (obj3 != MARKER_PERCENT) {
@@ -204,34 +204,34 @@ public final class ConstraintConfig {
             int min = this.margin;
             int max = this.fixedSize;
             float percent = this.weight;
-            widget.verticalMatchDefault = matchDefault;
-            widget.verticalMatchMin = min;
-            widget.verticalMatchMax = max != Integer.MAX_VALUE ? max : 0;
-            widget.verticalMatchPercent = percent;
+            widget.mMatchConstraintDefaultHeight = matchDefault;
+            widget.mMatchConstraintMinHeight = min;
+            widget.mMatchConstraintMaxHeight = max != Integer.MAX_VALUE ? max : 0;
+            widget.mMatchConstraintPercentHeight = percent;
             if (percent > 0.0f && percent < 1.0f && matchDefault == 0) {
-                widget.verticalMatchDefault = 2;
+                widget.mMatchConstraintDefaultHeight = 2;
             }
             return;
         }
         int min = this.margin;
         if (min > 0) {
             if (min < 0) {
-                widget.minHeight = 0;
+                widget.setMinHeight(0);
             } else {
-                widget.minHeight = min;
+                widget.setMinHeight(min);
             }
         }
         int max = this.fixedSize;
         if (max < Integer.MAX_VALUE) {
-            widget.maxDimensions[1] = max;
+            widget.setMaxHeight(max);
         }
         Object obj4 = this.mode;
         if (obj4 == MARKER_PERCENT) {
-            widget.setVerticalBehaviour(2);
+            widget.setVerticalDimensionBehaviour(DimensionBehaviour.WRAP_CONTENT);
         } else if (obj4 == MARKER_WRAP) {
-            widget.setVerticalBehaviour(4);
+            widget.setVerticalDimensionBehaviour(DimensionBehaviour.MATCH_PARENT);
         } else if (obj4 == null) {
-            widget.setVerticalBehaviour(1);
+            widget.setVerticalDimensionBehaviour(DimensionBehaviour.FIXED);
             widget.setHeight(this.value);
         }
     }

@@ -1,8 +1,8 @@
 package app.layout.constraint;
 
 import references.WidgetFacade;
-import widgets.HelperLayoutWidget;
-import widgets.LayoutWidget;
+import androidx.constraintlayout.core.widgets.HelperWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 /**
  * getWidget returns whatever createWidget builds, which is null unless a subclass overrides it.
@@ -12,12 +12,12 @@ public class ConstraintHolder extends WidgetReference implements WidgetFacade {
     public void apply() {
     }
 
-    public HelperLayoutWidget createWidget() {
+    public HelperWidget createWidget() {
         return null;
     }
 
     @Override
-    public final LayoutWidget getWidget() {
+    public final ConstraintWidget getWidget() {
         return createWidget();
     }
 

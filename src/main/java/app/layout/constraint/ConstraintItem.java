@@ -1,7 +1,7 @@
 package app.layout.constraint;
 
 import references.WidgetFacade;
-import widgets.LayoutWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
 
 /**
  * An entry in ConstraintRegistry, found by its key and bound to one widget.
@@ -9,11 +9,11 @@ import widgets.LayoutWidget;
 public interface ConstraintItem {
     void apply();
 
-    void bindWidget(LayoutWidget widget);
+    void bindWidget(ConstraintWidget widget);
 
     WidgetFacade getListener();
 
     Object getKey();
 
-    LayoutWidget getWidget();
+    ConstraintWidget getWidget();
 }
