@@ -1,5 +1,7 @@
 package ly.img.android.pesdk.kotlin_extension
 
+import ly.img.android.pesdk.backend.model.config.AbstractAsset
+import ly.img.android.pesdk.backend.model.state.AssetConfig
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty0
@@ -34,3 +36,6 @@ fun <T> weak(): ReadWriteProperty<Any?, T?> = object : ReadWriteProperty<Any?, T
         ref = value?.let { WeakReference(it) }
     }
 }
+
+/** The asset of [type] with [id]; throws when the config has none. */
+fun <T : AbstractAsset> AssetConfig.requireAssetById(type: KClass<T>, id: String): T = requireAssetById(type.java, id)

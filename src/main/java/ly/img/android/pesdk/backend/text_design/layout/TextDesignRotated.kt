@@ -2,6 +2,7 @@ package ly.img.android.pesdk.backend.text_design.layout
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.util.Locale
 import ly.img.android.pesdk.backend.random.PseudoArrayRandom
 import ly.img.android.pesdk.backend.random.alsoAddTo
 import ly.img.android.pesdk.backend.text_design.model.config.TextDesignAttributes
@@ -21,9 +22,9 @@ open class TextDesignRotated : TextDesign {
     }.alsoAddTo(seedPool)
 
     override fun modifiedText(inputText: String): String {
-        // toUpperCase() without arguments uses the default locale, so the result can differ
+        // Uppercasing uses the default locale, so the result can differ
         // between devices.
-        return super.modifiedText(inputText).toUpperCase()
+        return super.modifiedText(inputText).uppercase(Locale.getDefault())
     }
 
     /**

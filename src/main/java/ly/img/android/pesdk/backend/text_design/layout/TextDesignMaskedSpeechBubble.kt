@@ -1,0 +1,30 @@
+package ly.img.android.pesdk.backend.text_design.layout
+
+import android.os.Parcel
+import android.os.Parcelable
+import ly.img.android.pesdk.backend.decoder.ImageSource
+import ly.img.android.pesdk.backend.text_design.R
+import ly.img.android.pesdk.backend.text_design.model.background.TextDesignBackground
+
+/** Masked rows in a speech bubble. */
+open class TextDesignMaskedSpeechBubble : TextDesignMasked {
+
+    override var background: TextDesignBackground? = TextDesignBackground(ImageSource.create(R.drawable.imgly_text_design_speech_bubble))
+
+    constructor() : this(ID, DEFAULT_FONT_IDENTIFIERS)
+
+    constructor(identifier: String, fonts: List<String>) : super(identifier, fonts)
+
+    constructor(parcel: Parcel) : super(parcel)
+
+    companion object {
+        const val ID = "imgly_text_design_masked_speech_bubble"
+        private val DEFAULT_FONT_IDENTIFIERS = listOf("imgly_font_roboto_black")
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<TextDesignMaskedSpeechBubble> {
+            override fun createFromParcel(source: Parcel) = TextDesignMaskedSpeechBubble(source)
+            override fun newArray(size: Int) = arrayOfNulls<TextDesignMaskedSpeechBubble>(size)
+        }
+    }
+}
