@@ -3,12 +3,12 @@ package anr
 import android.app.ActivityManager
 import android.os.Looper
 import android.os.Process
-import anrdata.AnrReport
-import guard.CrashReporter
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import org.json.JSONArray
-import reporting.ReportUtils
 
 internal object AnrDetector {
     val uid = Process.myUid()
@@ -17,7 +17,7 @@ internal object AnrDetector {
     val checkTask = AnrCheckTask()
 
     fun checkForAnr(manager: ActivityManager) {
-        if (CrashReporter.isDisabled(AnrDetector::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrDetector::class.java)) {
             return
         }
         try {
@@ -39,17 +39,17 @@ internal object AnrDetector {
                         // The same main-thread stack is saved only once, so repeated polls during
                         // one ANR produce a single report. Only the most recent stack is
                         // remembered.
-                        if (traceString != lastStack && ReportUtils.isValidThread(ui)) {
+                        if (traceString != lastStack && InstrumentUtility.isSDKRelatedThread(ui)) {
                             val traceMsg = info.shortMsg
                             lastStack = traceString
-                            AnrReport(traceMsg, traceString).save()
+                            InstrumentData.Builder.build(traceMsg, traceString).save()
                         }
                     }
                 }
             }
         } catch (e: Throwable) {
             // Failures are reported here and never thrown to the caller.
-            CrashReporter.handleError(AnrDetector::class.java, e)
+            CrashShieldHandler.handleThrowable(e, AnrDetector::class.java)
         }
     }
 }

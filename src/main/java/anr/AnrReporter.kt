@@ -1,19 +1,19 @@
 package anr
 
 import anrdata.AnrFileFilter
-import anrdata.AnrReport
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import device.DeviceState
-import guard.CrashReporter
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 import org.json.JSONArray
-import reporting.ReportUtils
 
 internal object AnrReporter {
     val sending = AtomicBoolean(false)
 
     fun sendAnrReports() {
-        if (CrashReporter.isDisabled(AnrReporter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
         try {
@@ -21,18 +21,18 @@ internal object AnrReporter {
             if (DeviceState.isEmulator()) {
                 return
             }
-            val reportDir = ReportUtils.getReportDirectory()
+            val reportDir = InstrumentUtility.getInstrumentReportDir()
             // A missing directory counts as having no files. An empty array is still passed to the
             // upload.
             val reportFiles = reportDir?.listFiles(AnrFileFilter()) ?: emptyArray()
-            val reports = ArrayList<AnrReport>(reportFiles.size)
+            val reports = ArrayList<InstrumentData>(reportFiles.size)
             for (file in reportFiles) {
-                reports.add(AnrReport(file))
+                reports.add(InstrumentData.Builder.load(file))
             }
 
             // keep only the valid reports
-            val validReports = reports.filterTo(ArrayList<AnrReport>()) {
-                it.isValid()
+            val validReports = reports.filterTo(ArrayList<InstrumentData>()) {
+                it.isValid
             }
             validReports.sortWith(ReportComparator())
             // At most 5 reports are uploaded, in comparator order. For example, 8 valid reports
@@ -42,13 +42,13 @@ internal object AnrReporter {
             for (i in 0 until max) {
                 topReports.put(validReports[i])
             }
-            ReportUtils.uploadReports(
+            InstrumentUtility.sendReports(
                 "anr_reports",
                 topReports,
                 AnrUploadCallback(validReports)
             )
         } catch (e: Throwable) {
-            CrashReporter.handleError(AnrReporter::class.java, e)
+            CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
         }
     }
 }

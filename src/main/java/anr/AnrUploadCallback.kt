@@ -1,31 +1,30 @@
 package anr
 
-import anrdata.AnrReport
-import graph.GraphRequest
-import graph.GraphResponse
-import guard.CrashReporter
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONException
-import reporting.ReportUtils
 
-internal class AnrUploadCallback(reports: List<AnrReport>) : GraphRequest.GraphRequestCallback {
+internal class AnrUploadCallback(reports: List<InstrumentData>) : GraphRequest.Callback {
     // the reports whose files are deleted upon success
     val validReports = reports
 
-    override fun onResponse(response: GraphResponse) {
-        if (CrashReporter.isDisabled(AnrReporter::class.java)) {
+    override fun onCompleted(response: GraphResponse) {
+        if (CrashShieldHandler.isObjectCrashing(AnrReporter::class.java)) {
             return
         }
         try {
             // upon success, delete all the reported files
             if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                 for (report in validReports) {
-                    ReportUtils.deleteReport(report.file)
+                    report.clear()
                 }
             }
         } catch (e: JSONException) {
             // swallow
         } catch (e: Throwable) {
-            CrashReporter.handleError(AnrReporter::class.java, e)
+            CrashShieldHandler.handleThrowable(e, AnrReporter::class.java)
         }
     }
 }

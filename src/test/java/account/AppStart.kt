@@ -17,11 +17,13 @@ import androidx.lifecycle.ViewModelStore
 import androidx.work.impl.WorkManagerImpl
 import app.di3.AppComponent2
 import app.di3.BaseApplication
+import app.event.PostReactionEvent
 import app.navigation.NavigationDestination
 import app.navigation.NavigationRouter
 import backend.CotoBackend
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.view.MainActivity
+import com.zalroria.coto.view.viewmodel.MainActivityViewModel
 import config.VersionConstants
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -200,7 +202,12 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     }
 
     fun stop() {
-        if (::activity.isInitialized) activity.finish()
+        if (::activity.isInitialized) {
+            // The pixel sync timer stops on the Unlike a pause sends (MainActivityViewModel), else it ticks on past the test.
+            find(MainActivityViewModel::class.java)?.sendNotificationForTimer(PostReactionEvent.Unlike)
+            turn()
+            activity.finish()
+        }
         watch.cancel()
         backend.stop()
         System.clearProperty("coto.backend.url")
