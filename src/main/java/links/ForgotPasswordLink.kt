@@ -15,4 +15,5 @@ fun ForgotPasswordLink(
     text: String = stringResource(R.string.forgot_password),
     color: Color = LocalEveColors.current.accent,
     onClick: () -> Unit,
-) = LinkText(text = text, onClick = onClick, modifier = modifier, color = color)
+    enabled: Boolean = true,
+) = LinkText(text = text, onClick = onClick, modifier = modifier, color = color, enabled = enabled)

@@ -4,8 +4,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.util.h
-import app.community.ui2.CommunityTopBar
+import androidx.compose.foundation.layout.fillMaxSize
+import topbar.CommunityTopBar
 
 /**
  * Wraps a Scaffold whose top bar is CommunityTopBar. backButtonPadding is passed as a Float, so 16
@@ -24,7 +24,7 @@ fun render(
   onSecondaryClick: () -> Unit = {},
 ) {
   Scaffold(
-    modifier = modifier.h(),
+    modifier = modifier.fillMaxSize(),
     topBar = {
       CommunityTopBar.show(
         title = title,

@@ -143,4 +143,18 @@ class EveColorScheme(
 	val background: Color get() = whiteState.value
 	val textPrimary: Color get() = blackState.value
 	val slotH2: Color get() = whiteState.value
+
+	/** Text-button tints (app.ui.button.ButtonContent): accent, the two greys, the error red, and a light grey when disabled. */
+	val primaryButton: Color get() = violet7E06FCState.value
+	val secondaryButton: Color get() = gray585858State.value
+	val tertiaryButton: Color get() = grayACACACState.value
+	val warningButton: Color get() = redF64670State.value
+	val disabledButton: Color get() = grayD5D5D5State.value
+
+	/** Text-field colours (the create-community form): text, disabled text and placeholder grey, field fill, accent cursor and line. */
+	fun fieldText(): Color = blackState.value
+	fun fieldDisabledText(): Color = gray828282State.value
+	fun fieldBackground(): Color = grayF5F5F5State.value
+	fun fieldCursor(): Color = violet7E06FCState.value
+	fun fieldIndicator(): Color = violet7E06FCState.value
 }

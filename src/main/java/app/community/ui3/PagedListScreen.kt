@@ -13,7 +13,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.zalroria.coto.common.presentation.paging.model.PagingState
+import result.ScreenOutcome
 import com.zalroria.coto.presentation.general.models.State
 import app.webdialog.AlertDialog
 import kotlinx.coroutines.flow.StateFlow
@@ -25,7 +25,7 @@ object PagedListScreen {
     @Composable
     fun PagedListContent(
         items: List<State>,
-        pagingStateFlow: StateFlow<PagingState>,
+        pagingStateFlow: StateFlow<ScreenOutcome>,
         pageCursor: StateFlow<String>,
         retry: () -> Unit,
         loadMore: () -> Unit,
@@ -41,7 +41,7 @@ object PagedListScreen {
         Spacer(modifier = Modifier.height(6.dp))
 
         Box(modifier = modifier) {
-            (screenOutcome as? PagingState.Error)?.let { outcome ->
+            (screenOutcome as? ScreenOutcome.Failure)?.let { outcome ->
                 val message = outcome.throwable.localizedMessage.orEmpty()
 
                 // Shown on every recomposition while the state is Error; confirming calls retry. A
@@ -71,17 +71,18 @@ object PagedListScreen {
                     JoinedCardItem(items)(index)
                 }
 
-                // The loading row is added after the last item only while the state is
-                // LoadingMore.
-                if (screenOutcome == PagingState.LoadingMore) {
+                // The loading row is added after the last item only while a later page loads
+                // (Empty2).
+                if (screenOutcome == ScreenOutcome.Empty2) {
                     item(content = PagingPlaceholderComposables.placeholderItemLambda)
                 }
             }
 
-            // Requests the next page when the end of the list is reached while idle and a cursor is available.
+            // Requests the next page when the end of the list is reached while idle (Loading: the
+            // last page is in) and a cursor is available.
             listState.OnBottomReached(
                 onLoadMore = {
-                    if (screenOutcome == PagingState.Idle && cursor.isNotEmpty()) {
+                    if (screenOutcome == ScreenOutcome.Loading && cursor.isNotEmpty()) {
                         // The Idle check stops a second request from starting while one is in
                         // progress; no request is made when the cursor is empty.
                         loadMore()
@@ -89,8 +90,9 @@ object PagedListScreen {
                 }
             )
 
-            // Success with no items shows the centred loading animation rather than an empty list.
-            if (screenOutcome == PagingState.Success && items.isEmpty()) {
+            // Success (the first page on its way) with no items shows the centred loading animation
+            // rather than an empty list.
+            if (screenOutcome == ScreenOutcome.Success && items.isEmpty()) {
                 LoadingAnimation(
                     Modifier.align(
                         alignment = Alignment.Center

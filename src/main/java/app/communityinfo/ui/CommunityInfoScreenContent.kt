@@ -2,16 +2,34 @@ package app.communityinfo.ui
 
 import ui.theme.LocalEveColors
 import android.net.Uri
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.IconButton
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material.TextFieldColors
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.models.CreateCommunityUiState
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
-import com.zalroria.coto.ui.compositions.cards.ProfileImageComposables
+import com.zalroria.coto.ui.compositions.cards.ProfileImage
 import app.textfield.InputField
 import kotlinx.coroutines.CoroutineScope
-import text.TitledTextKt
-import textfield.TextAreaKt
-import textfield.TextInputKt
-import ui.theme.EveColorScheme
-import trailbar.TrailBarKt
+import app.ui.compose.TitledText
+import textfields.AppTextField
+import textfield.TextArea
+import trailbar.TrailBarComposable
 import world.eve.coto.R
 
 /**
@@ -20,115 +38,102 @@ import world.eve.coto.R
  * only the name state.
  */
 class CommunityInfoScreenContent(
-    val imageUriState: r1.k1_2<Uri?>,
-    val communityNameState: r1.k1_2<String>,
-    val focusRequester: f2.x_2,
-    val pickerLauncher: f2.i_2,
+    val imageUriState: MutableState<Uri>,
+    val communityNameState: MutableState<String>,
+    val focusRequester: FocusRequester,
+    val pickerLauncher: FocusManager,
     val coroutineScope: CoroutineScope,
-    val imageSheetState: n1.c3_2,
-    val uiState: r1.a3_2<CreateCommunityUiState>,
+    val imageSheetState: ModalBottomSheetState,
+    val uiState: State<CreateCommunityUiState>,
     val viewModel: CreateCommunityViewModelImpl,
-) : (e1.u_2, r1.h_2, Int) -> Unit {
+) {
 
-    override fun invoke(columnScope: e1.u_2, composer: r1.h_2, changed: Int) {
-        val modifier = c2.h_2.a_2.a
-        e1.n1_2.a(e1.l1_2.k(modifier, 12f), composer, 6)
-        TrailBarKt.TrailBarComposable(4, 2, null, composer, 54, 4)
+    @Composable
+    operator fun invoke(columnScope: ColumnScope) {
+        val modifier = Modifier
+        Spacer(modifier.height(12.dp))
+        TrailBarComposable(4, 2)
         val titleSpacing = 36f
         // Spacing reused for the gap above the name title, so changing it moves both gaps.
-        e1.n1_2.a(e1.l1_2.k(modifier, titleSpacing), composer, 6)
+        Spacer(modifier.height(titleSpacing.dp))
 
         // ── Upload image ──────────────────────────────────────────────────────
         val imageUri = imageUriState.value
-        val uploadImageText = a3.e_2.d(R.string.add_display_picture, composer)
-        val imageModifier = columnScope.a(
-            c4.j_2.p(e1.l1_2.i(modifier, 1.0f), 0.0f, 16f, 0.0f, 0.0f, 13),
-            c2.a_2.a_3.n,
-        )
-        ProfileImageComposables.ProfileImageCard(
+        val uploadImageText = stringResource(R.string.add_display_picture)
+        val imageModifier = with(columnScope) {
+            modifier.fillMaxWidth(1.0f).padding(top = 16.dp).align(Alignment.CenterHorizontally)
+        }
+        ProfileImage(
             imageUri,
             uploadImageText,
             HideKeyboardAndLaunch(pickerLauncher, coroutineScope, imageSheetState),
             imageModifier,
-            composer,
-            8,
-            0,
         )
 
         // ── Community name ────────────────────────────────────────────────────
-        TitledTextKt.TitledText(
-            com.fenriro.sdk.veui.ui.editor.d_2.d(modifier, titleSpacing, composer, 6, R.string.enter_community_name, composer),
-            null, null, 0L, null, null, composer, 0, 62,
-        )
-        e1.n1_2.a(e1.l1_2.k(modifier, 8f), composer, 6)
+        Spacer(modifier.height(titleSpacing.dp))
+        TitledText(stringResource(R.string.enter_community_name))
+        Spacer(modifier.height(8.dp))
         val nameState = communityNameState
         val communityName = nameState.value
         // Resource id or null; a null id means the name field shows no assist text.
         val communityNameAssistText = uiState.value.communityNameAssistText
-        // Replaceable group around the optional assist text lookup
-        composer.s(-714892774)
-        val assistText = if (communityNameAssistText == null) null else a3.e_2.d(communityNameAssistText, composer)
-        // Closes the group opened above on both branches; leaving it open would unbalance the
-        // composer's group structure.
-        composer.F()
+        val assistText = if (communityNameAssistText == null) null else stringResource(communityNameAssistText)
         val nameInput = InputField(communityName, assistText)
-        val nameModifier = f2.z_2.a(e1.l1_2.i(modifier, 1.0f), focusRequester)
+        val nameModifier = modifier.fillMaxWidth(1.0f).focusRequester(focusRequester)
         val viewModel = this.viewModel
         // Clear button is shown only while a name is entered
-        val trailContent = if (nameState.value.isNotEmpty()) {
-            a1.n_2.d(composer, -2005722208, { iconComposer: r1.h_2, _: Int ->
-                n1.y1_2.a(
+        val trailContent: (@Composable () -> Unit)? = if (nameState.value.isNotEmpty()) {
+            {
+                IconButton(
                     {
                         // Local state is cleared before the view model is told, so the field
                         // empties at once and the clear button drops out on the next composition.
                         nameState.value = ""
                         viewModel.onCommunityNameCleared()
                     },
-                    null, false, null, CommunityInfoComposables.closeIconContent, iconComposer, 24576, 14,
+                    content = CommunityInfoComposables.closeIconContent,
                 )
-            })
+            }
         } else {
             null
         }
-        val appColors = LocalEveColors
-        val fieldBackground = (composer.I(appColors) as EveColorScheme).fieldBackground()
-        val fieldCursor = (composer.I(appColors) as EveColorScheme).fieldCursor()
-        val fieldIndicator = (composer.I(appColors) as EveColorScheme).fieldIndicator()
-        val textFieldColors: n1.m0_2 = n1.e6_2.e(
-            (composer.I(appColors) as EveColorScheme).fieldText(),
-            (composer.I(appColors) as EveColorScheme).fieldDisabledText(),
-            fieldBackground,
-            fieldCursor,
-            0L,
-            fieldIndicator,
-            composer,
-            2096794,
+        val appColors = LocalEveColors.current
+        val fieldBackground = appColors.fieldBackground()
+        val fieldCursor = appColors.fieldCursor()
+        val fieldIndicator = appColors.fieldIndicator()
+        val textFieldColors: TextFieldColors = TextFieldDefaults.textFieldColors(
+            textColor = appColors.fieldText(),
+            disabledTextColor = appColors.fieldDisabledText(),
+            backgroundColor = fieldBackground,
+            cursorColor = fieldCursor,
+            focusedIndicatorColor = fieldIndicator,
         )
-        TextInputKt.TextInput(
-            nameInput,
-            { newVal: String ->
+        AppTextField(
+            input = nameInput,
+            onValueChange = { newVal: String ->
                 nameState.value = newVal
                 // Every keystroke updates local state first, so the shown text never waits on the
                 // view model.
                 viewModel.onCommunityNameEntered(newVal)
             },
-            R.string.unique_name_for_your_community,
-            {},
-            nameModifier,
-            false, null, trailContent, null, false, null, false, 30, null, 0L,
-            textFieldColors,
-            null, false, false, 0L, composer, 3080, 384, 1011552,
+            placeholder = R.string.unique_name_for_your_community,
+            onImeAction = {},
+            modifier = nameModifier,
+            trailingIcon = trailContent,
+            maxLength = 30,
+            colors = textFieldColors,
         )
 
         // ── Description ───────────────────────────────────────────────────────
-        TextAreaKt.TextArea(
-            com.fenriro.sdk.veui.ui.editor.d_2.d(modifier, 64f, composer, 6, R.string.community_bio, composer),
+        Spacer(modifier.height(64.dp))
+        TextArea(
+            stringResource(R.string.community_bio),
             InputField(),
             { description: String -> viewModel.onCommunityDescriptionEntered(description) },
             R.string.description_prompt,
             {},
-            e1.l1_2.k(e1.l1_2.i(modifier, 1.0f), 168f),
-            false, 0, null, 0L, false, false, null, null, composer, 221248, 0, 16320,
+            modifier.fillMaxWidth(1.0f).height(168.dp),
         )
     }
 }

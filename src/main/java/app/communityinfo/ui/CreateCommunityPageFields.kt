@@ -28,34 +28,25 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.textfield.InputField
-import coil.compose.AsyncImage
+import com.zalroria.coto.ui.compositions.cards.ProfileImage
 import textfields.AppTextField
 import texts.TitleText
 import ui.theme.LocalEveColors
 import world.eve.coto.R
 
-/** The community's picture (the picked one, else a placeholder) with the button that asks for one. */
+/** The community's picture (the picked one, else a placeholder) with the text that asks for one. */
 @Composable
 fun CreateCommunityPageImage(
     selectedUri: MutableState<Uri>,
     onImageUpdateBtnClicked: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    Column(modifier.fillMaxWidth().padding(top = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-        Box(
-            Modifier.size(96.dp).clip(RoundedCornerShape(16.dp)).background(LocalEveColors.current.getGrayF5F5F5())
-                .clickable(onClick = onImageUpdateBtnClicked),
-        ) {
-            if (selectedUri.value != Uri.EMPTY) {
-                AsyncImage(model = selectedUri.value, contentDescription = null, contentScale = ContentScale.Crop, modifier = Modifier.size(96.dp))
-            }
-        }
-        Text(
-            stringResource(R.string.add_display_picture),
-            color = LocalEveColors.current.accent,
-            modifier = Modifier.padding(top = 8.dp).clickable(onClick = onImageUpdateBtnClicked),
-        )
-    }
+    ProfileImage(
+        selectedUri.value,
+        stringResource(R.string.add_display_picture),
+        onImageUpdateBtnClicked,
+        modifier.fillMaxWidth().padding(top = 16.dp),
+    )
 }
 
 /**

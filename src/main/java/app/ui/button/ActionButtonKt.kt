@@ -2,6 +2,7 @@ package app.ui.button
 
 import ui.theme.LocalEveColors
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
@@ -18,8 +19,8 @@ import ui.theme.LocalShapes
 
 @Composable
 fun ActionButton(
-    title: String,
-    enabled: Boolean,
+    title: String = "",
+    enabled: Boolean = true,
     modifier: Modifier = Modifier,
     colors: ButtonColors = ButtonDefaults.buttonColors(
         backgroundColor = LocalEveColors.current.getWhite(),
@@ -27,6 +28,18 @@ fun ActionButton(
     ),
     backgroundColor: Color = LocalEveColors.current.getVioletB26AFD(),
     onClick: () -> Unit = {},
+    // The title in the enabled or disabled colour, unless the caller gives its own content.
+    content: @Composable RowScope.() -> Unit = {
+        val textColor = if (enabled) backgroundColor else LocalEveColors.current.getGrayACACAC()
+
+        Text(
+            text = title,
+            color = textColor,
+            textAlign = TextAlign.Center,
+            maxLines = 1,
+            style =  LocalTypography.current.buttonSemiBold,
+        )
+    },
 ){
     val currentShape = LocalShapes.current.topAppBarButtonShape
     // Zero default and pressed elevation keeps the button flat, with no shadow on press.
@@ -43,19 +56,7 @@ fun ActionButton(
         elevation = elevation,
         shape = currentShape,
         colors = colors,
-        contentPadding = PaddingValues(16.dp,8.dp, 16.dp, 8.dp)
-
-    ) {
-
-
-        val textColor = if (enabled) backgroundColor else LocalEveColors.current.getGrayACACAC()
-
-        Text(
-            text = title,
-            color = textColor,
-            textAlign = TextAlign.Center,
-            maxLines = 1,
-            style =  LocalTypography.current.buttonSemiBold,
-        )
-    }
+        contentPadding = PaddingValues(16.dp,8.dp, 16.dp, 8.dp),
+        content = content,
+    )
 }

@@ -3,11 +3,12 @@ package app.ui.button
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
-import h2.t0_2
+import androidx.compose.ui.graphics.Color
 
 /**
  * Holds every argument so that invoke renders ButtonContent with exactly these values; colors is
- * passed on as variant.
+ * passed on as variant, label as text, contentModifier as iconModifier and shape (the border colour)
+ * as border.
  */
 internal class ButtonRecomposeLambda(
     private val label: String,
@@ -17,19 +18,19 @@ internal class ButtonRecomposeLambda(
     private val contentModifier: Modifier,
     private val colors: ButtonVariant,
     private val iconId: Int?,
-    private val shape: t0_2,
+    private val shape: Color?,
     private val enabled: Boolean,
 ) {
     @Composable
     operator fun invoke() {
         ButtonContent(
             modifier = modifier,
-            contentModifier = contentModifier,
-            shape = shape,
+            iconModifier = contentModifier,
+            border = shape,
             textStyle = textStyle,
             variant = colors,
             iconId = iconId,
-            label = label,
+            text = label,
             onClick = onClick, enabled = enabled
         )
     }

@@ -2,11 +2,12 @@ package app.ui.button
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import link.ForgotPasswordLink
+import androidx.compose.ui.graphics.Color
+import links.ForgotPasswordLink
 
 class ButtonRenderer(
     private val text: String,
-    private val color: Long,
+    private val color: Color,
     private val onClick: () -> kotlin.Unit,
     private val modifier: Modifier,
     private val enabled: Boolean
@@ -16,6 +17,6 @@ class ButtonRenderer(
      */
     @Composable
     operator fun invoke() {
-        ForgotPasswordLink.render(color=color, modifier=modifier, text = text, onClick=onClick,enabled=enabled)
+        ForgotPasswordLink(color=color, modifier=modifier, text = text, onClick=onClick,enabled=enabled)
     }
 }

@@ -35,12 +35,12 @@ internal fun ButtonContent(
     enabled: Boolean = true
 ) {
     val colorScheme = EveColors.defaultScheme.current
-    // Disabled overrides every variant: all four map to disabledButton, so a disabled warning
+    // Disabled overrides every variant: all of them map to disabledButton, so a disabled warning
     // button looks like any other disabled one. This one color tints both the icon and the text.
     val color = when (variant) {
-        ButtonVariant.ENABLED_PRIMARY -> if (enabled) colorScheme.primaryButton else colorScheme.disabledButton
-        ButtonVariant.ENABLED_SECONDARY -> if (enabled) colorScheme.secondaryButton else colorScheme.disabledButton
-        ButtonVariant.ENABLED_TERTIARY -> if (enabled) colorScheme.tertiaryButton else colorScheme.disabledButton
+        ButtonVariant.ENABLED_PRIMARY, ButtonVariant.ENABLED_PRIMARY_WITH_BACKGROUND -> if (enabled) colorScheme.primaryButton else colorScheme.disabledButton
+        ButtonVariant.ENABLED_SECONDARY, ButtonVariant.ENABLED_GREY -> if (enabled) colorScheme.secondaryButton else colorScheme.disabledButton
+        ButtonVariant.ENABLED_TERTIARY, ButtonVariant.ENABLED_LIGHT_GREY -> if (enabled) colorScheme.tertiaryButton else colorScheme.disabledButton
         ButtonVariant.WARNING -> if (enabled) colorScheme.warningButton else colorScheme.disabledButton
     }
 

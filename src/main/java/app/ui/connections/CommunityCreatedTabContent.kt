@@ -23,25 +23,25 @@ fun CommunityCreatedTabContent(
     // does not start it.
     LaunchedEffect(Unit) {
         if (userId.isNotEmpty()) {
-            viewModel.getCommunityList(userId = userId, status = status)
+            viewModel.getCommunityList(userId = userId, participationStatus = status)
         }
     }
 
     // Retry uses viewModel.retry. Update repeats getCommunityList with the same status.
     val retryAction = fun() {
-        viewModel.retry(userId = userId, status = status)
+        viewModel.retry(userId = userId, participationStatus = status)
     }
 
     val updateAction = fun() {
-        viewModel.getCommunityList(userId = userId, status = status)
+        viewModel.getCommunityList(userId = userId, participationStatus = status)
     }
 
     // CREATED pairs with the created-tab list, paging state and cursor, not the all-tab ones.
     PagedListScreen.PagedListContent(
-        paginatedList = tabState.value.createdTabList,
-        pagingState = viewModel.createdTabPagingState,
+        items = tabState.value.createdTabList,
+        pagingStateFlow = viewModel.createdTabPagingState,
         pageCursor = viewModel.createdPageCursor,
-        retryButtonAction = retryAction,
-        updateAction = updateAction,
+        retry = retryAction,
+        loadMore = updateAction,
     )
 }

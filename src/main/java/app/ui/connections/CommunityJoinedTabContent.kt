@@ -20,30 +20,30 @@ fun CommunityJoinedTabContent(
     // does not start it.
     LaunchedEffect(Unit) {
         if (userId.isNotEmpty()) {
-            viewModel.getCommunityList(userId = userId, status = status)
+            viewModel.getCommunityList(userId = userId, participationStatus = status)
         }
     }
 
     // Retry uses viewModel.retry. Update repeats getCommunityList with the same status.
     val retryAction = fun() {
-        viewModel.retry(userId = userId, status = status)
+        viewModel.retry(userId = userId, participationStatus = status)
     }
 
     val updateAction = fun() {
-        viewModel.getCommunityList(userId = userId, status = status)
+        viewModel.getCommunityList(userId = userId, participationStatus = status)
     }
 
     // CREATED_JOINED pairs with the all-tab list, paging state and cursor, not the created ones.
     PagedListScreen.PagedListContent(
-        paginatedList =
+        items =
             tabState.value.allTabList,
-        pagingState =
+        pagingStateFlow =
             viewModel.allTabPagingState,
         pageCursor =
             viewModel.allPageCursor,
-        retryButtonAction =
+        retry =
             retryAction,
-        updateAction =
+        loadMore =
             updateAction,
     )
 }

@@ -3,7 +3,7 @@ package app.ui.connections
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import app.community.ui3.PagedListContent
+import app.community.ui3.PagedListScreen.PagedListContent
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.models.UserCommunityTabState
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel
@@ -25,8 +25,8 @@ class CommunityTabContent(
 
             if (listId.isNotEmpty()) {
                     viewModel.getCommunityList(
-                        listId = listId,
-                        status = status,
+                        userId = listId,
+                        participationStatus = status,
                     )
             }
         }
@@ -34,16 +34,16 @@ class CommunityTabContent(
         // Reaching the bottom asks for more with the same listId and status, without the empty
         // check above.
         PagedListContent(
-            state = tabState.value.joinedTabList,
-            pagingState = viewModel.joinedTabPagingState,
-            currentCursor = viewModel.joinedPageCursor,
-            onErrorRetryClicked = {
+            items = tabState.value.joinedTabList,
+            pagingStateFlow = viewModel.joinedTabPagingState,
+            pageCursor = viewModel.joinedPageCursor,
+            retry = {
                 viewModel.retry(listId, status)
             },
-            onBottomScrollReached = {
+            loadMore = {
                 viewModel.getCommunityList(
-                    listId = listId,
-                    status = status,
+                    userId = listId,
+                    participationStatus = status,
                 )
             },
         )

@@ -17,10 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.button.ButtonContent
-import app.ui.model.ButtonStyle
-import app.ui.button.SecondaryPendingButtonContent
-import common.tooltipTransition
+import app.ui.button.ButtonSpec
+import app.ui.button.SecondaryOutlinedButton
+import app.ui.button.ThemeBorderColor
 import app.ui.compose.ExpandableText
 import imageitem.ImageItemData
 import imageitem.renderImageItem
@@ -28,6 +27,7 @@ import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import tooltip.Tooltip
+import tooltip.TooltipOffset
 import tooltip.TooltipPosition
 import world.eve.coto.R
 
@@ -110,8 +110,9 @@ fun renderFullCard(userName: String, description: String, inviteButtonTitle: Str
         Spacer(modifier = Modifier.height(8.dp))
         AnimatedVisibility(visible = line5.isNotEmpty()) {
             // The tooltip's container appears only when line5 is non-empty. Whether the tooltip
-            // itself shows depends on vis, and its text comes from text, not from line5.
-            Tooltip(vis, text, TooltipPosition.Top, enter = tooltipTransition(0.3f), exit = tooltipTransition(0.3f), offset = (-8).dp, onDismiss = onClick3) {}
+            // itself shows depends on vis, and its text comes from text, not from line5; a tap on
+            // the text dismisses it.
+            Tooltip(vis, TooltipPosition.Top, tooltip = { Text(text, Modifier.clickable(onClick = onClick3)) }, offset = TooltipOffset(y = (-8).dp), tipOffset = TooltipOffset()) {}
         }
     }
 }
@@ -126,7 +127,7 @@ fun renderConnectCard(userName: String, description: String, modifier: Modifier 
         Spacer(modifier = Modifier.height(12.dp))
         ExpandableText(description, stringResource(R.string.show_more), color = LocalEveColors.current.getGray585858())
         Spacer(modifier = Modifier.height(24.dp))
-        SecondaryPendingButtonContent(ButtonContent.Label(stringResource(R.string.connect)), onSubmit, Modifier.fillMaxWidth())
+        SecondaryOutlinedButton(ButtonSpec.Default(stringResource(R.string.connect)), onSubmit, Modifier.fillMaxWidth())
     }
 }
 
@@ -142,7 +143,7 @@ fun renderPendingCard(userName: String, description: String, modifier: Modifier 
         Spacer(modifier = Modifier.height(24.dp))
         // This button has a fixed 134 by 32 dp size, while the connect and withdraw cards use
         // full-width buttons.
-        SecondaryPendingButtonContent(ButtonContent.LabelWithIcon(stringResource(R.string.pending_request), R.drawable.ic_pending, null, ButtonStyle.Secondary), onSubmit, Modifier.width(134.dp).height(32.dp))
+        SecondaryOutlinedButton(ButtonSpec.Pending(stringResource(R.string.pending_request), R.drawable.ic_pending, null, ThemeBorderColor), onSubmit, Modifier.width(134.dp).height(32.dp))
     }
 }
 
@@ -156,6 +157,6 @@ fun renderWithdrawCard(userName: String, description: String, modifier: Modifier
         Spacer(modifier = Modifier.height(12.dp))
         ExpandableText(description, stringResource(R.string.show_more), color = LocalEveColors.current.getGray585858())
         Spacer(modifier = Modifier.height(24.dp))
-        SecondaryPendingButtonContent(ButtonContent.Label(stringResource(R.string.withdraw)), onClick, Modifier.fillMaxWidth())
+        SecondaryOutlinedButton(ButtonSpec.Default(stringResource(R.string.withdraw)), onClick, Modifier.fillMaxWidth())
     }
 }

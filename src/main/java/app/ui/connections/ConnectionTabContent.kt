@@ -19,10 +19,10 @@ class ConnectionTabContent(
         val tabType = ConnectionStatus.RECEIVED
         // Keyed on Unit, the load runs once when this enters composition, not on each
         // recomposition.
-        LaunchedEffect(key1 = Unit, block = UpdateTabListEffect(tabType, model, userId))
+        LaunchedEffect(key1 = Unit) { UpdateTabListEffect(tabType, model, userId)() }
 
         PagedListContent(
-            getConnectionTabState(state).receivedTabList,
+            state.value.receivedTabList,
             model.receivedTabPagingState,
             RetryConnectionAction(model, userId, tabType),
             ConnectionTabUpdateAction(model, userId, tabType)

@@ -2,7 +2,7 @@ package app.ui.connections
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import app.community.ui3.CommunityPagedList
+import app.community.ui3.PagedListContent
 import com.zalroria.coto.apis.user.main.userinfo.domain.models.ConnectionStatus
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.models.UserConnectionTabState
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel
@@ -23,12 +23,12 @@ fun ConnectionTabContent(
     val retryAction = ConnectionTabRetryAction(viewModel, userId, status)
     val updateAction = ConnectionTabUpdateHandler(viewModel, userId, status)
 
-    CommunityPagedList.PagedListContent(
-        paginatedList =
+    PagedListContent(
+        items =
             state.sentTabList,
-        pagingState =
+        pagingStateFlow =
             viewModel.sentTabPagingState,
-        retryButtonAction = retryAction,
-        updateAction = updateAction,
+        retry = retryAction,
+        loadMore = updateAction,
     )
 }

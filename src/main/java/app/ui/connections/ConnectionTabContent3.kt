@@ -1,6 +1,6 @@
 package app.ui.connections
 
-import app.community.ui3.CommunityPagedList
+import app.community.ui3.PagedListContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -22,12 +22,12 @@ class ConnectionTabContent3(
     operator fun invoke(index: Int) {
         // Keyed on Unit, this runs once when the tab enters composition and does not rerun on
         // recomposition or when userId changes.
-        LaunchedEffect(Unit) { ConnectionTabUpdateEffect3(status = ConnectionStatus.CONNECTED,viewModel, userId).invoke() }
-        CommunityPagedList.PagedListContent(
-            state = getConnectionTabState(state).connectedTabList,
-            pagingState = viewModel.connectedTabPagingState,
-            retryButtonAction = RetryConnectionTabAction(viewModel, userId, status = ConnectionStatus.CONNECTED),
-            actionListener = UpdateConnectionTabAction(viewModel, userId,status = ConnectionStatus.CONNECTED)
+        LaunchedEffect(Unit) { ConnectionTabUpdateEffect3(userId, viewModel, status = ConnectionStatus.CONNECTED) }
+        PagedListContent(
+            items = state.value.connectedTabList,
+            pagingStateFlow = viewModel.connectedTabPagingState,
+            retry = RetryConnectionTabAction(viewModel, userId, status = ConnectionStatus.CONNECTED),
+            loadMore = UpdateConnectionTabAction(viewModel, userId,status = ConnectionStatus.CONNECTED)
         )
     }
 
