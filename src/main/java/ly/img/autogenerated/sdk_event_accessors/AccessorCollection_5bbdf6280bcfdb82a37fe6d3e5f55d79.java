@@ -14,6 +14,7 @@ public class AccessorCollection_5bbdf6280bcfdb82a37fe6d3e5f55d79 {
     static {
         eventWrapper.put(ly.img.android.pesdk.ui.panels.AdjustmentToolPanel.class, new ly.img.android.pesdk.ui.panels.$AdjustmentToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.MenuToolPanel.class, new ly.img.android.pesdk.ui.panels.$MenuToolPanel_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.panels.TextOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.$TextOptionToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.VideoTrimToolPanel.class, new ly.img.android.pesdk.ui.panels.$VideoTrimToolPanel_EventAccessor());
     }
 }

@@ -13,6 +13,8 @@ public class AccessorCollection_6f07b4e1e0e541bc8fc318bea287c754 {
 
     static {
         eventWrapper.put(ly.img.android.pesdk.backend.layer.StickerGlLayer.class, new ly.img.android.pesdk.backend.layer.$StickerGlLayer_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.backend.layer.TextDesignGlLayer.class, new ly.img.android.pesdk.backend.layer.$TextDesignGlLayer_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.backend.layer.TextGlLayer.class, new ly.img.android.pesdk.backend.layer.$TextGlLayer_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.backend.layer.TransformUILayer.class, new ly.img.android.pesdk.backend.layer.$TransformUILayer_EventAccessor());
     }
 }
