@@ -1,22 +1,101 @@
 package ly.img.android.pesdk.ui.panels
 
+import android.content.Context
+import android.view.View
 import androidx.annotation.Keep
 import ly.img.android.Feature
+import ly.img.android.pesdk.backend.model.state.FrameSettings
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.R
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.HistoryOption
+import ly.img.android.pesdk.ui.widgets.HorizontalListView
+import ly.img.android.pesdk.ui.widgets.SeekSlider
 
 /**
  * The panel of the frame tool, a licensed feature ([Feature.FRAME]): the main menu lists it only when
- * the licence grants the feature.
+ * the licence grants the feature. The slider sets the frame's opacity; undo and redo are its quick options.
  */
-open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler) {
+open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : AbstractToolPanel(stateHandler),
+    SeekSlider.OnSeekBarChangeListener {
     final override fun feature() = Feature.FRAME
+
+    private val frameSettings: FrameSettings by lazy { stateHandler[FrameSettings::class] }
+    private val quickOptionList = arrayListOf(
+        HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_undo, false),
+        HistoryOption(OPTION_REDO, R.drawable.imgly_icon_redo, false)
+    )
+    private val quickListAdapter = DataSourceListAdapter()
+    private var quickOptionListView: HorizontalListView? = null
+    private var seekSlider: SeekSlider? = null
 
     override fun getLayoutResource(): Int = R.layout.imgly_panel_tool_frame
 
-    override fun onDetached() {}
+    override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(FrameSettings::class.java)
+
+    override fun onAttached(context: Context, panelView: View) {
+        super.onAttached(context, panelView)
+        quickListAdapter.setData(quickOptionList)
+        quickOptionListView = (panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView).also {
+            it.adapter = quickListAdapter
+        }
+        seekSlider = (panelView.findViewById<View>(R.id.seekBar) as SeekSlider).also {
+            it.setAbsoluteMinMaxValue(0f, 1f)
+            it.setOnSeekBarChangeListener(this)
+        }
+        updateSeekBarView()
+    }
+
+    override fun onDetached() {
+        quickOptionListView = null
+        seekSlider = null
+    }
+
+    /** A new frame: the slider shows its opacity, and is hidden while no frame is set. */
+    open fun refresh() {
+        seekSlider?.visibility = if (frameSettings.frameConfig.isNonFrame) View.INVISIBLE else View.VISIBLE
+        updateSeekBarView()
+    }
+
+    /** The slider shows the frame's opacity (after an undo or redo, the restored one). */
+    open fun updateSeekBarView() {
+        seekSlider?.value = frameSettings.frameOpacity
+    }
+
+    /** The frame is drawn above the other layers, so a change of their order only redraws the options. */
+    open fun onLayerOrderChange() {
+        refresh()
+    }
+
+    /** Undo and redo are enabled while this tool's history has a step back or forward. */
+    open fun onHistoryChanged(historyState: HistoryState) {
+        quickOptionList.forEach {
+            it.isEnabled = (it.id == OPTION_UNDO && historyState.hasUndoState(getHistoryLevel()))
+                    || (it.id == OPTION_REDO && historyState.hasRedoState(getHistoryLevel()))
+        }
+        quickListAdapter.notifyDataSetChanged()
+    }
+
+    /** The quick options show only while this is the open tool. */
+    open fun changeQuickOptionVisibility(menuState: UiStateMenu) {
+        quickOptionListView?.visibility = if (menuState.currentTool === this) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun onOnSeekBarValueChange(bar: SeekSlider, value: Float) {
+        frameSettings.frameOpacity = value
+    }
+
+    override fun onOnSeekBarThumbLeaved(bar: SeekSlider, value: Float) {
+        saveLocalState()
+    }
 
     companion object {
         const val TOOL_ID = "imgly_tool_frame_options"
+
+        private const val OPTION_UNDO = 0
+        private const val OPTION_REDO = 1
     }
 }

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.backend.layer;
+
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
+import ly.img.android.pesdk.ui.panels.$StickerOptionToolPanel_EventAccessor;
+
+// Shared call: the sticker option panel's accessor uses branch 1, on a new colorize colour. No other branch is in the tree.
+public final class TextDesignInitCall implements EventAccessorInterface.Call {
+    public final int branch;
+
+    public TextDesignInitCall(int branch) {
+        this.branch = branch;
+    }
+
+    @Override
+    public final void call(EventSetInterface eventSet, Object target, boolean isSynchrony) {
+        $StickerOptionToolPanel_EventAccessor.updateColor2(eventSet, target, isSynchrony);
+    }
+}
