@@ -19,6 +19,8 @@ class GlFrameBufferTexture() : GlTexture() {
 
     fun setBehave(filter: Int) {}
 
+    fun setBehave(filter: Int, wrap: Int) {}
+
     fun changeSize(width: Int, height: Int) {
         this.width = width
         this.height = height
@@ -31,6 +33,8 @@ class GlFrameBufferTexture() : GlTexture() {
     fun startRecord(clear: Boolean, clearColor: Int) {
         runWithGlContext { }
     }
+
+    fun startRecord(clear: Boolean) = startRecord(clear, 0)
 
     fun stopRecord() {}
 

@@ -19,7 +19,7 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
  */
 open class BrushSettings : AbsLayerSettings {
 
-  override fun createLayer(): LayerI = PaintGlLayer(getSettingsHandler()!!, this)
+  override fun createLayer(): LayerI = PaintGlLayer(settingsHandler, this)
   override fun getLayerToolId(): String = "imgly_tool_brush"
   override fun isSingleton(): Boolean = true
   override fun getScaleDownFactor(): Float = 1.0f
@@ -29,13 +29,13 @@ open class BrushSettings : AbsLayerSettings {
   /**
    * Zero is excluded, so a brush never has zero size. Hardness below may be 0.
    */
-  @FloatRange(from = 0.0, to = 1.0, fromInclusive = false, toInclusive = true)
+  @get:FloatRange(from = 0.0, to = 1.0, fromInclusive = false, toInclusive = true)
   var brushSize: Float by ValueImp(0.05f, Float::class.javaObjectType, RevertStrategy.NONE, false, arrayOf(Event.SIZE), null, null, null, null, null)
 
-  @FloatRange(from = 0.0, to = 1.0)
+  @get:FloatRange(from = 0.0, to = 1.0)
   var brushHardness: Float by ValueImp(0.5f, Float::class.javaObjectType, RevertStrategy.NONE, false, arrayOf(Event.HARDNESS), null, null, null, null, null)
 
-  @ColorInt
+  @get:ColorInt
   private var brushColorValue: Int? by ValueImp(null, Int::class.javaObjectType, RevertStrategy.NONE, false, arrayOf(Event.COLOR), null, null, null, null, null)
 
   var painting: Painting by ValueImp(Painting(), Painting::class.java, RevertStrategy.REVERTIBLE_INTERFACE, true, arrayOf<String>(), null, null, null, null, null)

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.backend.layer;
+
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
+import ly.img.android.pesdk.ui.panels.$ColorOptionToolPanel_EventAccessor;
+
+// Shared call: the colour option panel's accessor uses branch 1, on a new pipette colour. No other branch is in the tree.
+public final class PipetteColorCall implements EventAccessorInterface.Call {
+    public final int branch;
+
+    public PipetteColorCall(int branch) {
+        this.branch = branch;
+    }
+
+    @Override
+    public final void call(EventSetInterface eventSet, Object target, boolean isSynchrony) {
+        $ColorOptionToolPanel_EventAccessor.notifyPipetteColor(eventSet, target, isSynchrony);
+    }
+}
