@@ -27,6 +27,7 @@ import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
+import ly.img.android.pesdk.backend.model.state.TransformSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.views.GlGround
 import ly.img.android.pesdk.ui.activity.CameraPreviewActivity
@@ -34,7 +35,9 @@ import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivityResultContract
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigAspect
+import ly.img.android.pesdk.ui.panels.TransformToolPanel
 import ly.img.android.pesdk.ui.panels.item.ToggleAspectItem
+import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiStateText
@@ -199,5 +202,25 @@ class PhotoEditorTest {
         options.onItemClick(optionList.first { it.id == TextOptionToolPanel.OPTION_FLIP_H })
         assertFalse(text.isHorizontalFlipped)
         assertFalse(handler[EditorSaveState::class].hasOperations(false))
+    }
+
+    @Test
+    fun withoutALicenceATappedCropRatioLeavesTheCropAndTheTransformPanelSelectsItsRatio() {
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, PhotoEditorSettingsList(true))
+        ).setup().get()
+        val panel = TransformToolPanel(editor.stateHandler)
+        val view = LayoutInflater.from(editor).inflate(panel.getLayoutResource(), null)
+        panel.attach(editor, view)
+        val adapter = view.findViewById<HorizontalListView>(ly.img.android.pesdk.ui.R.id.optionList).adapter as DataSourceListAdapter
+        val ratios = editor.stateHandler[UiConfigAspect::class].aspectList
+
+        // The tap applies 1:1, which the unlicensed transform settings refuse; the aspect event still reaches the
+        // panel through its accessor, and the list selects the crop's ratio (the free crop).
+        adapter.dispatchOnItemClick(ratios.first { it.id == "imgly_crop_1_1" })
+        shadowOf(Looper.getMainLooper()).idle()
+        val aspectId = editor.stateHandler[TransformSettings::class].aspectConfig.id
+        assertEquals("imgly_crop_free", aspectId)
+        assertSame(ratios.first { it.id == aspectId }, adapter.selection)
     }
 }

@@ -55,7 +55,7 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
     }
 
     /** A new frame: the slider shows its opacity, and is hidden while no frame is set. */
-    open fun refresh() {
+    override fun refresh() {
         seekSlider?.visibility = if (frameSettings.frameConfig.isNonFrame) View.INVISIBLE else View.VISIBLE
         updateSeekBarView()
     }
