@@ -12,8 +12,11 @@ public class AccessorCollection_ad74a81dbc781d3c67f8b4fb27a9f40a {
     public static final HashMap<Class<?>, EventAccessorInterface> eventWrapper = new HashMap<Class<?>, EventAccessorInterface>();
 
     static {
+        eventWrapper.put(ly.img.android.pesdk.backend.operator.rox.RoxLayerCombineOperation.class, new ly.img.android.pesdk.backend.operator.rox.$RoxLayerCombineOperation_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.backend.operator.rox.RoxLoadOperation.class, new ly.img.android.pesdk.backend.operator.rox.$RoxLoadOperation_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.backend.operator.rox.RoxScreenOperation.class, new ly.img.android.pesdk.backend.operator.rox.$RoxScreenOperation_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.backend.operator.rox.RoxSharpnessOperation.class, new ly.img.android.pesdk.backend.operator.rox.$RoxSharpnessOperation_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.backend.operator.rox.RoxVideoCompositionOperation.class, new ly.img.android.pesdk.backend.operator.rox.$RoxVideoCompositionOperation_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.backend.operator.rox.RoxWatermarkOperation.class, new ly.img.android.pesdk.backend.operator.rox.$RoxWatermarkOperation_EventAccessor());
     }
 }
