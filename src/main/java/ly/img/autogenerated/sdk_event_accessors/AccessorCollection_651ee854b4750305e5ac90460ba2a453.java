@@ -5,9 +5,16 @@ import java.util.HashMap;
 import ly.img.android.pesdk.backend.model.EventAccessorInterface;
 
 /**
- * The generated event tables of one part of the editor: which classes each collection held is not shown, and
- * the tree's accessors are in the collections before this one, so it holds none.
+ * The generated event tables of one part of the editor: which classes each collection held is not shown, so
+ * this one holds those of the tree's `ly.img.android.pesdk.ui.widgets.buttons` classes, each class with its `$Name_EventAccessor`.
  */
 public class AccessorCollection_651ee854b4750305e5ac90460ba2a453 {
     public static final HashMap<Class<?>, EventAccessorInterface> eventWrapper = new HashMap<Class<?>, EventAccessorInterface>();
+
+    static {
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.AcceptButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$AcceptButton_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.AcceptTextButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$AcceptTextButton_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.CancelButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$CancelButton_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.CancelTextButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$CancelTextButton_EventAccessor());
+    }
 }

@@ -6,16 +6,14 @@ import ly.img.android.pesdk.backend.model.EventAccessorInterface;
 
 /**
  * The generated event tables of one part of the editor: which classes each collection held is not shown, so
- * this one holds those of the tree's `ly.img.android.pesdk.ui.widgets` classes, each class with its `$Name_EventAccessor`.
+ * this one holds those of the tree's `ly.img.android.pesdk.ui.viewholder` classes, each class with its `$Name_EventAccessor`.
  */
 public class AccessorCollection_d56234daee56d792daf33cd1d6762610 {
     public static final HashMap<Class<?>, EventAccessorInterface> eventWrapper = new HashMap<Class<?>, EventAccessorInterface>();
 
     static {
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.EditorRootView.class, new ly.img.android.pesdk.ui.widgets.$EditorRootView_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.ImgLyTitleBar.class, new ly.img.android.pesdk.ui.widgets.$ImgLyTitleBar_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.ProgressView.class, new ly.img.android.pesdk.ui.widgets.$ProgressView_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.ToolContainer.class, new ly.img.android.pesdk.ui.widgets.$ToolContainer_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.TrimSlider.class, new ly.img.android.pesdk.ui.widgets.$TrimSlider_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.viewholder.ColorViewHolder.class, new ly.img.android.pesdk.ui.viewholder.$ColorViewHolder_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.viewholder.ImageFilterViewHolder.class, new ly.img.android.pesdk.ui.viewholder.$ImageFilterViewHolder_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.viewholder.OverlayViewHolder.class, new ly.img.android.pesdk.ui.viewholder.$OverlayViewHolder_EventAccessor());
     }
 }
