@@ -85,16 +85,6 @@ class FeedFromStartTest {
     }
 
     @Test
-    fun aNotificationPushedOverTheSocketRaisesTheHomeBadge() {
-        val app = start()
-        val home = app.viewModel<HomeFeedViewModel>()
-        app.await { app.backend.notifications.socket.connected(app.userId).takeIf { it > 0 } }
-        app.backend.notifications.notify(app.userId, "LIKE_POST", JsonObject())
-        app.idleUntil { home.uiState.value.unreadNotificationCount == 1 }
-        assertEquals(1, home.uiState.value.unreadNotificationCount)
-    }
-
-    @Test
     fun aPostOpenedFullScreenTakesATrimmedCommentAndAClap() {
         var postId = ""
         val app = start { postId = post("sunrise") }

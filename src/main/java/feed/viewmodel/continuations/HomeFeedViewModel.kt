@@ -22,7 +22,6 @@ import apis.home.domain.FirstTimePostRepositoryImpl
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
 import loyalty.terms.LocalConfigUseCase
 import pe.ToolTipSessionCache
-import usecase.FetchUseCase
 import usecase2.FlowCursorUseCase
 import app.user.injection.SearchUseCase
 import com.zalroria.coto.common.presentation.paging.model.PagingState
@@ -72,7 +71,6 @@ class HomeFeedViewModel @Inject constructor(
     val commentEvents: Emitter<CommentEvent>,
     val userEvents: Emitter<UserEvent>,
     val feedFilterEvents: Emitter<FeedFilterEvent>,
-    val fetchUseCase: FetchUseCase,
     val seenTooltipsStore: ToolTipSessionCache,
     val firstTimePostRepository: FirstTimePostRepositoryImpl,
     val localConfigUseCase: LocalConfigUseCase,
@@ -107,7 +105,6 @@ class HomeFeedViewModel @Inject constructor(
         viewModelScope.launch(dispatchers.main) { ObserverEventbusSecondContinuation(this@HomeFeedViewModel) }
         viewModelScope.launch(dispatchers.main) { ObserverEventbusThirdContinuation(this@HomeFeedViewModel) }
         viewModelScope.launch(dispatchers.main) { ObserveImpressionsContinuation(this@HomeFeedViewModel) }
-        viewModelScope.launch(dispatchers.main) { ObserveWebSocketNotificationContinuation(this@HomeFeedViewModel) }
         fetchFeed()
     }
 

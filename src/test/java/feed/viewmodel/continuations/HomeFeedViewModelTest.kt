@@ -8,16 +8,12 @@ import apis.home.domain.GetHomeFeedUseCase
 import apis.home.domain.FirstTimePostRepositoryImpl
 import app.data.impl.FirstStoreRepository
 import app.injection4.ResourceProvider
-import app.notification.inAppNotificationSocket
-import app.notification2.WebSocketNetworkRepositoryImpl
 import loyalty.terms.LocalConfigUseCase
 import app.config.domain.ConfigRepository
 import app.core.result.Result
 import com.zalroria.coto.apis.main.domain.models.Config as AppConfig
-import okhttp3.OkHttpClient
 import pe.ToolTipSessionCacheDataSourceImpl
 import pe.ToolTipSessionCacheRepository
-import usecase.FetchUseCase
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
 import app.data.impl.PermissionConfigRepository
@@ -169,8 +165,6 @@ class HomeFeedViewModelTest {
             PermissionConfigRepository(DataStoreProvider(context)),
             ReferralConfigRepositoryImpl(ReferralConfigNetworkDataSource(api(ReferralConfigApi::class.java)), ReferralConfigDtoMapper()),
             ReferralConfigCacheImpl(ReferralConfigStoreImpl()), ImpressionEmitter(), SharedEmitter(), SharedEmitter(), filterEvents,
-            FetchUseCase(WebSocketNetworkRepositoryImpl(inAppNotificationSocket(retrofit.callFactory() as OkHttpClient, backend.url + "ws"),
-                InAppNotificationItemMapper(NotificationPayloadMapper()), dispatchers)),
             ToolTipSessionCacheRepository(ToolTipSessionCacheDataSourceImpl()),
             FirstTimePostRepositoryImpl(FirstStoreRepository(DataStoreProvider(context))), LocalConfigUseCase(noConfig),
             ResourceProvider(context),
