@@ -6,15 +6,16 @@ import ly.img.android.pesdk.backend.model.EventAccessorInterface;
 
 /**
  * The generated event tables of one part of the editor: which classes each collection held is not shown, so
- * this one holds those of the tree's `ly.img.android.pesdk.ui.widgets.buttons` classes, each class with its `$Name_EventAccessor`.
+ * this one holds those of the tree's `ly.img.android.pesdk.ui.widgets` classes, each class with its `$Name_EventAccessor`.
  */
 public class AccessorCollection_0dbc4690cc453308db6871f593c01b01 {
     public static final HashMap<Class<?>, EventAccessorInterface> eventWrapper = new HashMap<Class<?>, EventAccessorInterface>();
 
     static {
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.AcceptButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$AcceptButton_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.AcceptTextButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$AcceptTextButton_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.CancelButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$CancelButton_EventAccessor());
-        eventWrapper.put(ly.img.android.pesdk.ui.widgets.buttons.CancelTextButton.class, new ly.img.android.pesdk.ui.widgets.buttons.$CancelTextButton_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.EditorRootView.class, new ly.img.android.pesdk.ui.widgets.$EditorRootView_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.ImgLyTitleBar.class, new ly.img.android.pesdk.ui.widgets.$ImgLyTitleBar_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.ProgressView.class, new ly.img.android.pesdk.ui.widgets.$ProgressView_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.ToolContainer.class, new ly.img.android.pesdk.ui.widgets.$ToolContainer_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.widgets.TrimSlider.class, new ly.img.android.pesdk.ui.widgets.$TrimSlider_EventAccessor());
     }
 }
