@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.inappnotification.actions.DeactivateNotificationContinuation
 
 suspend fun ObserveWebSocketNotificationContinuation(viewModel: HomeFeedViewModel) {
     // observe notifications through webSocket
@@ -20,7 +21,7 @@ suspend fun ObserveWebSocketNotificationContinuation(viewModel: HomeFeedViewMode
                 // Launched in viewModelScope so collectLatest cancelling this block on the next
                 // notification does not cancel the deactivation.
                 viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-                    viewModel.deactivateNotification(id)
+                    DeactivateNotificationContinuation(id, viewModel)
                 }
             }
             else -> {
