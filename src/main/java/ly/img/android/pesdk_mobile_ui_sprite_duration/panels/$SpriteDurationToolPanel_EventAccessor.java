@@ -3,16 +3,6 @@ package ly.img.android.pesdk_mobile_ui_sprite_duration.panels;
 import java.util.HashMap;
 import java.util.Map;
 
-import ly.img.android.pesdk.backend.layer.a_2;
-import ly.img.android.pesdk.backend.layer.b_2;
-import ly.img.android.pesdk.backend.layer.c_2;
-import ly.img.android.pesdk.backend.layer.d_2;
-import ly.img.android.pesdk.backend.layer.e_2;
-import ly.img.android.pesdk.backend.layer.f_2;
-import ly.img.android.pesdk.backend.layer.g_2;
-import ly.img.android.pesdk.backend.layer.h_2;
-import ly.img.android.pesdk.backend.layer.i_2;
-import ly.img.android.pesdk.backend.layer.j_2;
 import ly.img.android.pesdk.backend.model.EventAccessorInterface;
 import ly.img.android.pesdk.backend.model.EventSetInterface;
 import ly.img.android.pesdk.backend.model.state.HistoryState;
@@ -243,21 +233,21 @@ public class $SpriteDurationToolPanel_EventAccessor implements EventAccessorInte
     static {
         // Keys are "Class.EVENT" strings. They must match the names passed to hasInitCall above.
         // VideoState.VIDEO_START and VIDEO_STOP are registered both here and in mainThreadCalls.
-        synchronyCalls.put("SpriteLayer.END_TIME", new b_2(2));
-        synchronyCalls.put("SpriteLayer.START_TIME", new c_2(1));
-        synchronyCalls.put("TrimSettings.END_TIME", new d_2(2));
-        synchronyCalls.put("TrimSettings.START_TIME", new e_2(2));
-        synchronyCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED", new f_2(2));
-        synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME", new g_2(2));
-        synchronyCalls.put("VideoState.VIDEO_START", new h_2(2));
-        synchronyCalls.put("VideoState.VIDEO_STOP", new i_2(2));
+        synchronyCalls.put("SpriteLayer.END_TIME", new SpriteDurationSpriteEndCall(2));
+        synchronyCalls.put("SpriteLayer.START_TIME", new SpriteDurationSpriteStartCall(1));
+        synchronyCalls.put("TrimSettings.END_TIME", new SpriteDurationTrimEndCall(2));
+        synchronyCalls.put("TrimSettings.START_TIME", new SpriteDurationTrimStartCall(2));
+        synchronyCalls.put("VideoCompositionSettings.VIDEO_LIST_CHANGED", new SpriteDurationVideoListCall(2));
+        synchronyCalls.put("VideoCompositionSettings.VIDEO_START_TIME", new SpriteDurationVideoTimeCall(2));
+        synchronyCalls.put("VideoState.VIDEO_START", new SpriteDurationVideoStartCall(2));
+        synchronyCalls.put("VideoState.VIDEO_STOP", new SpriteDurationVideoStopCall(2));
 
-        mainThreadCalls.put("HistoryState.HISTORY_CREATED", new j_2(2));
-        mainThreadCalls.put("HistoryState.REDO", new ly.img.android.pesdk.backend.decoder.sound.g_2(2));
-        mainThreadCalls.put("HistoryState.UNDO", new ly.img.android.pesdk.ui.panels.f_2(1));
-        mainThreadCalls.put("VideoState.VIDEO_START", new ly.img.android.pesdk.ui.panels.g_2(1));
-        mainThreadCalls.put("VideoState.VIDEO_STOP", new ly.img.android.pesdk.ui.panels.h_2(1));
+        mainThreadCalls.put("HistoryState.HISTORY_CREATED", new SpriteDurationHistoryCreatedCall(2));
+        mainThreadCalls.put("HistoryState.REDO", new SpriteDurationRedoCall(2));
+        mainThreadCalls.put("HistoryState.UNDO", new SpriteDurationUndoCall(1));
+        mainThreadCalls.put("VideoState.VIDEO_START", new SpriteDurationMenuStartCall(1));
+        mainThreadCalls.put("VideoState.VIDEO_STOP", new SpriteDurationMenuStopCall(1));
 
-        initCall = new a_2(2);
+        initCall = new SpriteDurationInitCall(2);
     }
 }

@@ -15,7 +15,7 @@ import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
-import ly.img.android.pesdk.backend.model.state.manager.StateObservable
+import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.AbstractToolPanel
@@ -67,7 +67,7 @@ open class SpriteDurationToolPanel @Keep constructor(stateHandler: StateHandler)
     return -2
   }
 
-  override fun getHistorySettings(): Array<Class<out StateObservable?>> {
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> {
     // Only LayerListSettings are stored in this panel's local history.
     return arrayOf(LayerListSettings::class.java)
   }
@@ -88,7 +88,7 @@ open class SpriteDurationToolPanel @Keep constructor(stateHandler: StateHandler)
     if (quickOptionList != null) {
       quickListAdapter.setData(createQuickOptionList())
       quickListAdapter.setOnItemClickListener { item ->
-        when ((item as? OptionItem)?.getId() ?: -1) {
+        when ((item as? OptionItem)?.id ?: -1) {
           OPTION_PLAY_PAUSE -> {
             when (videoState.isPlaying) {
               true -> videoState.stopVideo()
@@ -142,10 +142,10 @@ open class SpriteDurationToolPanel @Keep constructor(stateHandler: StateHandler)
             videoState.isPlaying
           }
           OPTION_UNDO -> {
-            historyState.hasUndoState(historyLevel)
+            historyState.hasUndoState(getHistoryLevel())
           }
           OPTION_REDO -> {
-            historyState.hasRedoState(historyLevel)
+            historyState.hasRedoState(getHistoryLevel())
           }
           else -> true
         }

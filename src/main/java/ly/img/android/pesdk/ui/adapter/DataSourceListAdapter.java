@@ -132,6 +132,11 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
         this.listener = listener;
     }
 
+    /** The entries shown. */
+    public List<DataSourceInterface> getData() {
+        return data;
+    }
+
     public DataSourceInterface getSelection() {
         return selection;
     }

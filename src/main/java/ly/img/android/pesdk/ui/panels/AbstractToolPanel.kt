@@ -93,7 +93,10 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** Shows the state of the models again, such as after another layer was selected. */
     open fun refresh() {}
 
-    open fun createShowAnimator(panelView: View): Animator = AnimatorSet()
+    open fun createShowAnimator(panelView: View): Animator? = AnimatorSet()
 
-    open fun createExitAnimator(panelView: View): Animator = AnimatorSet()
+    open fun createExitAnimator(panelView: View): Animator? = AnimatorSet()
+
+    /** Told when the editor kept this panel open (such as on a back press); [isCancel] says whether it was to be cancelled. */
+    open fun onDetachPrevented(isCancel: Boolean?) {}
 }

@@ -52,4 +52,16 @@ abstract class SpriteLayerSettings(parcel: Parcel? = null) : AbsLayerSettings(pa
 
     /** Places the sprite at (x, y), turned by [angle] degrees, [size] relative to the image. */
     abstract fun setPosition(x: Double, y: Double, angle: Float, size: Double): SpriteLayerSettings
+
+    /** The time the sprite shows from in a video, and until (negative: to the end of the trimmed video). */
+    var startTimeInNano: Long = 0L
+        set(value) {
+            field = value
+            dispatchEvent("SpriteLayer.START_TIME")
+        }
+    var endTimeInNano: Long = -1L
+        set(value) {
+            field = value
+            dispatchEvent("SpriteLayer.END_TIME")
+        }
 }
