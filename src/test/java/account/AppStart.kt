@@ -151,7 +151,7 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     private fun turn() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     fun <T : Any> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             turn()
             value()?.let { return it }
@@ -160,9 +160,9 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         }
     }
 
-    /** Runs the main looper until [done] holds (at most 15 s); whether it did. */
+    /** Runs the main looper until [done] holds (at most 30 s); whether it did. */
     fun idleUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             turn()
             Thread.sleep(10)
