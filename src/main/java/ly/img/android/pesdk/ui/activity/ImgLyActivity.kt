@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import ly.img.android.IMGLY
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.sdk.IMGLYEventAccessors
 
 /**
  * Base of the editor activities: reads the settings list from the starting intent into the
@@ -42,6 +43,7 @@ open class ImgLyActivity : AppCompatActivity() {
     fun readStateHandler(savedInstanceState: Bundle?) {
         if (handler == null) {
             IMGLY.setAppContext(this)
+            IMGLYEventAccessors.initUiStatePanels()
             handler = StateHandler(this, ImgLyIntent.create(intent).internal_getSettingsList())
         }
     }

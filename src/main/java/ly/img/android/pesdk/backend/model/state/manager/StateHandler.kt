@@ -14,6 +14,7 @@ import ly.img.android.pesdk.backend.model.EventSetInterface
 import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.utils.ThreadUtils
 import kotlin.reflect.KClass
+import ly.img.android.sdk.IMGLYEventAccessors
 
 /**
  * The state of one running editor: its settings (from a [SettingsList]) and its states, made on
@@ -189,7 +190,7 @@ class StateHandler(context: Context?, private val settingsList: SettingsList) : 
 
         private fun accessorOf(type: Class<*>): EventAccessorInterface = synchronized(accessors) {
             accessors.getOrPut(type) {
-                val generated = try {
+                val generated = IMGLYEventAccessors.typedEventWrapper[type] ?: try {
                     Class.forName("${type.`package`?.name}.$${type.simpleName}_EventAccessor")
                         .getDeclaredConstructor().newInstance() as EventAccessorInterface
                 } catch (e: ReflectiveOperationException) {
