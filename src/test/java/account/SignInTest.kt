@@ -2,6 +2,7 @@ package account
 
 import app.core.result.Result2
 import app.gmaillogin.LoginWithGmailContinuation
+import app.login.UiState2
 import app.otp.enterOtpResendContinuation
 import app.presentation.login.LoginStep
 import app.textfield.InputField
@@ -65,7 +66,8 @@ class SignInTest {
         val again = app.open<LoginWithEmailValidationViewModel>(Screen.EmailLoginWithAuthentication().toDestination())
         again.onEmailEntered("eve@example.com")
         again.submit()
-        app.await { again.uiState.value.loginMode.takeIf { it == LoginStep.LOGIN && !again.uiState.value.isLoading } }
+        // The screen has handled the check's event (Checked, then Loading), as it has before a user types the password
+        app.await { again.uiState.value.takeIf { it.loginMode == LoginStep.LOGIN && !it.isLoading && it.screenEvent == UiState2.Loading } }
         again.onPasswordEntered("wrong-1")
         ShadowToast.reset()
         again.submit()
