@@ -6,6 +6,9 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import ly.img.android.Feature
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.ui.panels.item.HistoryOption
+import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -37,6 +40,16 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     /** The history level this tool's changes are recorded in (0 is the editor's own). */
     open fun getHistoryLevel(): Int = 1
+
+    /** Undo and redo are enabled while this tool's history has a step back or forward. */
+    protected fun enableHistoryOptions(options: Iterable<OptionItem>, undoId: Int, redoId: Int, historyState: HistoryState) {
+        options.forEach {
+            if (it is HistoryOption) {
+                it.isEnabled = (it.id == undoId && historyState.hasUndoState(getHistoryLevel()))
+                        || (it.id == redoId && historyState.hasRedoState(getHistoryLevel()))
+            }
+        }
+    }
 
     /** Called when the panel's view is there, before the panel is attached to it. */
     open fun preAttach(context: Context?, view: View) {}

@@ -78,12 +78,7 @@ open class AdjustmentToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
     /** Undo and redo are enabled while this tool's history has a step back or forward. */
     open fun onHistoryButtonStateChanged(historyState: HistoryState) {
-        config.quickOptionList.forEach {
-            if (it is HistoryOption) {
-                it.isEnabled = (it.id == OPTION_UNDO && historyState.hasUndoState(getHistoryLevel()))
-                        || (it.id == OPTION_REDO && historyState.hasRedoState(getHistoryLevel()))
-            }
-        }
+        enableHistoryOptions(config.quickOptionList, OPTION_UNDO, OPTION_REDO, historyState)
         quickListAdapter.notifyDataSetChanged()
     }
 

@@ -72,10 +72,7 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
 
     /** Undo and redo are enabled while this tool's history has a step back or forward. */
     open fun onHistoryChanged(historyState: HistoryState) {
-        quickOptionList.forEach {
-            it.isEnabled = (it.id == OPTION_UNDO && historyState.hasUndoState(getHistoryLevel()))
-                    || (it.id == OPTION_REDO && historyState.hasRedoState(getHistoryLevel()))
-        }
+        enableHistoryOptions(quickOptionList, OPTION_UNDO, OPTION_REDO, historyState)
         quickListAdapter.notifyDataSetChanged()
     }
 
