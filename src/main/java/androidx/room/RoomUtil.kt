@@ -36,7 +36,6 @@ import androidx.compose.ui.text.input.TransformedText
 import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.platform.extensions.LocaleListHelperMethods
-import androidx.compose.ui.text.platform.extensions.toJavaLocale
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
@@ -90,7 +89,7 @@ fun PermissionDialogRoute(onNavigateToPermissionDialog: () -> Unit, modifier: Mo
         color = LocalEveColors.current.textPrimary,
         flags = 0,
     ) {
-      PermissionDeniedDialog(onDismiss = onNavigateToPermissionDialog)
+      PermissionDeniedDialog(onDismissDialog = onNavigateToPermissionDialog)
     }
     Spacer(Modifier.height(12.dp))
     androidx.navigation.fragment.c_2.a(54, 4, currentComposer, Modifier, null, false)
@@ -138,7 +137,7 @@ suspend fun <R> RoomDatabase.executeCancellable(
   // An enclosing transaction coroutine's dispatcher keeps the work on that transaction's thread;
   // otherwise the query dispatcher is used.
   val context = coroutineContext[TransactionElement]?.transactionDispatcher
-      ?: queryDispatcher
+      ?: getQueryDispatcher()
 
   return suspendCancellableCoroutine { continuation ->
     val job = GlobalScope.launch(context) {
@@ -298,7 +297,7 @@ fun applyLocaleSpan(
       } else {
         localeList[0]
       }
-      LocaleSpan(locale.toJavaLocale())
+      LocaleSpan(locale.platformLocale)
     }
     applySpan(text, localeSpan, start, end)
   }

@@ -5,7 +5,6 @@ import app.core.result.Result2
 import com.zalroria.coto.domain.models.user.GenderVerificationStatus
 import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
 import kotlinx.coroutines.withContext
-import com.fenriro.sdk.core.ext.search
 
 /**
  * Runs the video verification, then searches with its result (an empty value when it failed)
@@ -17,13 +16,13 @@ class CheckVideoVerificationContinuation(
     /**
      * Runs on the main dispatcher, so the view model callbacks below run there too.
      */
-    suspend operator fun invoke() = withContext(viewModel.dispatcherProvider.getMain()) {
+    suspend operator fun invoke() = withContext(viewModel.dispatcherProvider.main) {
         // A failed video verification still triggers the search, with an empty string as input.
         val feedback = when (val resultFeedback = viewModel.videoVerificationUseCase()) {
             is Result2.Success -> resultFeedback.value
             is Result2.Failure -> ""
         }
-        when (val resultSearch = viewModel.searchUseCase.search(feedback)) {
+        when (val resultSearch = viewModel.searchUseCase(feedback)) {
             is Result2.Success -> {
                 when (resultSearch.value.genderVerificationStatus) {
                     GenderVerificationStatus.PROCESSING, GenderVerificationStatus.NOT_VERIFIED -> {

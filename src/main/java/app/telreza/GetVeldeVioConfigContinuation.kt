@@ -3,7 +3,7 @@ package app.telreza
 import com.zalroria.coto.apis.main.domain.models.VeldeVioConfig
 import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
 import androidx.lifecycle.viewModelScope
-import app.core.result.Result2
+import app.core.result.Result
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.onCompletion
@@ -16,13 +16,13 @@ class GetVeldeVioConfigContinuation(
 ) {
     suspend operator fun invoke() {
         when (val result = viewModel.getVeldeVioConfigUseCase()) {
-            is Result2.Success<*> -> {
+            is Result.Success<*> -> {
                 // The success value must be a VeldeVioConfig, or this cast throws.
                 val config = result.value as VeldeVioConfig
                 Timber.i("initTimer noOfRetries: ${config.noOfRetries}")
                 // Launched rather than awaited, so invoke returns before retries and the timer
                 // flow are set.
-                viewModel.viewModelScope.launch(viewModel.dispatcherProvider.getMain()) {
+                viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
                     viewModel.retriesLeft = config.noOfRetries
                     // Example: a 10000 ms timeout with 2000 ms polling gives ticks 0, 2000 …
                     // 10000, six ticks, about 12 s before revalidation. A zero polling duration
@@ -36,7 +36,7 @@ class GetVeldeVioConfigContinuation(
                         .onCompletion { viewModel.revalidationChecker() }
                 }
             }
-            is Result2.Failure -> viewModel.onError()
+            is Result.Failure -> viewModel.onError()
         }
     }
 }
