@@ -125,9 +125,12 @@ class CommunitiesFromStartTest {
         val edit = app.viewModel<CaldaLiaViewModelImpl>()
         app.idleUntil { edit.state.value.community != null }
         edit.onCommunityNameEntered("Runners Club")
+        app.markRoutes()
         edit.saveCommunityData()
         app.idleUntil { runners.title == "Runners Club" }
         assertEquals("Runners Club", runners.title)
+        // The saved edit screen goes back once the answer comes; the next screen opens after that, or the back would close it.
+        assertEquals(Screen.Back(), app.navigatedTo().screen)
 
         profile.onMembersClicked() // the members screen's list, not another screen's (the home feed's likes list)
         val communityOf = UsersListingViewModel::class.java.getDeclaredField("communityId").apply { isAccessible = true }
