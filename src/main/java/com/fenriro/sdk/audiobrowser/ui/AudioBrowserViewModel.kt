@@ -525,10 +525,23 @@ internal class AudioBrowserViewModel(
 
         loadTracksJob?.cancel()
         loadTracksJob = viewModelScope.launch {
-            val delayJob = showDelayedProgress()
+            // Only remote loads have a category. A null or false connection value counts as offline.
+            if (category != null && connectionLiveData.value != true) {
+                typeActionFlow.tryEmit(AudioBrowserTypeAction.LostInternetConnection)
+                return@launch
+            }
+            // Progress is shown only for the first page or local loads
+            val delayJob = if (category == null || offset == 0) {
+                // Playback stops only when the list is replaced, not when a page is appended.
+                stopPlayback()
+                showDelayedProgress()
+            } else {
+                null
+            }
 
             val status = loadTracksInternal(category, filter, trackLoader, offset, limit)
-            delayJob.cancel()
+            // Cancelled after loading so a delayed progress indicator never appears after the result.
+            delayJob?.cancel()
 
             if (status is LoadingStatus.Error && status.error is TrackLoadingException.ConnectionError) {
                 typeActionFlow.tryEmit(AudioBrowserTypeAction.LostInternetConnection)

@@ -381,18 +381,9 @@ class GalleryFragment : SdkBaseFragment(), GalleryPage {
         // destroyed.
         requireActivity().supportFragmentManager.setFragmentResultListener(
             previewRequestKey,
-            viewLifecycleOwner
-        ) { _, bundle ->
-            val result = bundle.getParcelable<PreviewResult>("KEY_PREVIEW_RESULT")
-            if (result != null && result.selectionChanged) {
-                // The result is matched by URI. If the item has gone from the gallery, the result
-                // is ignored.
-                val resource = galleryViewModel.allGalleryResources
-                    .firstOrNull { it.sourceUri == result.uri }
-                    ?: return@setFragmentResultListener
-                galleryPagerCallback?.changeSelection(resource)
-            }
-        }
+            viewLifecycleOwner,
+            GalleryResultForwarder(this)
+        )
     }
 
     /**
@@ -424,6 +415,22 @@ class GalleryFragment : SdkBaseFragment(), GalleryPage {
 
     companion object {
         private const val CLICK_DURATION_MS = 150L
+
+        /**
+         * The preview's result, as [listenPreviewResult] listens for it.
+         */
+        @JvmStatic
+        fun onPreviewResult(fragment: GalleryFragment, requestKey: String, bundle: Bundle) {
+            val result = bundle.getParcelable<PreviewResult>("KEY_PREVIEW_RESULT")
+            if (result != null && result.selectionChanged) {
+                // The result is matched by URI. If the item has gone from the gallery, the result
+                // is ignored.
+                val resource = fragment.galleryViewModel.allGalleryResources
+                    .firstOrNull { it.sourceUri == result.uri }
+                    ?: return
+                fragment.galleryPagerCallback?.changeSelection(resource)
+            }
+        }
 
         const val TAG = "GalleryFragment"
 

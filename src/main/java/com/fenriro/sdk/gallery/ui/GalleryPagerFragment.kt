@@ -257,13 +257,12 @@ class GalleryPagerFragment : SdkBaseFragment(), GalleryPagerCallback {
     private fun setupPageTabs() {
         TabLayoutMediator(
             requireView().findViewById(R.id.galleryTabs),
-            requireView().findViewById(R.id.galleryViewPager)
-        ) { tab, position ->
-            configureTab(tab, position)
-        }.attach()
+            requireView().findViewById(R.id.galleryViewPager),
+            GalleryPagerTabListener(this)
+        ).attach()
     }
 
-    private fun configureTab(tab: TabLayout.Tab, position: Int) {
+    fun configureTab(tab: TabLayout.Tab, position: Int) {
         // An unknown position or missing adapter gives an empty tab title instead of a crash.
         tab.text = pagerAdapter?.mediaTypes?.get(position)?.let { mediaType -> getTabName(mediaType) }
             ?: ""

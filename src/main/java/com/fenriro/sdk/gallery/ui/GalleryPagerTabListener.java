@@ -2,9 +2,10 @@ package com.fenriro.sdk.gallery.ui;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.material.tabs.d_2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public final class GalleryPagerTabListener implements d_2.b_2 {
+public final class GalleryPagerTabListener implements TabLayoutMediator.TabConfigurationStrategy {
     public final GalleryPagerFragment pagerFragment;
 
     /**
@@ -12,6 +13,11 @@ public final class GalleryPagerTabListener implements d_2.b_2 {
      */
     public GalleryPagerTabListener(@NonNull GalleryPagerFragment pagerFragment) {
         this.pagerFragment = pagerFragment;
+    }
+
+    @Override
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        pagerFragment.configureTab(tab, position);
     }
 
 }

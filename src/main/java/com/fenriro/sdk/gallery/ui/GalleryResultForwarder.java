@@ -3,9 +3,9 @@ package com.fenriro.sdk.gallery.ui;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentResultListener;
 
-public final class GalleryResultForwarder implements k0_2 {
+public final class GalleryResultForwarder implements FragmentResultListener {
     public final GalleryFragment fragment;
 
     public GalleryResultForwarder(@NonNull GalleryFragment fragment) {
@@ -13,10 +13,10 @@ public final class GalleryResultForwarder implements k0_2 {
     }
 
     /**
-     * Passes the bundle and string on to GalleryFragment.onPreviewResult, string before bundle.
+     * Passes the request key and bundle on to GalleryFragment.onPreviewResult.
      */
     @Override
-    public void a(Bundle bundle, String str) {
+    public void onFragmentResult(@NonNull String str, @NonNull Bundle bundle) {
         GalleryFragment.onPreviewResult(fragment, str, bundle);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Like ActivityResultHandler, but forwards the result to the required-permissions handler instead.
  */
-public final class ActivityMapResultHandler implements ActivityResultCallback {
+public final class ActivityMapResultHandler implements ActivityResultCallback<Map<String, Boolean>> {
     public final Object activity;
 
     public ActivityMapResultHandler(Object obj) {
@@ -15,8 +15,9 @@ public final class ActivityMapResultHandler implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        // The stored object must be a VideoCreationActivity and the result a Map.
-        VideoCreationActivity.onRequiredPermissionsResult((VideoCreationActivity) this.activity, (Map) obj);
+    public final void onActivityResult(Map<String, Boolean> obj) {
+        // The stored object must be a VideoCreationActivity.
+        VideoCreationActivity activity = (VideoCreationActivity) this.activity;
+        activity.onRequiredPermissionsResult(activity, obj);
     }
 }

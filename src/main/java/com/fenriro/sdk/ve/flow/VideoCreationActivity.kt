@@ -234,20 +234,18 @@ class VideoCreationActivity : AppCompatActivity(),
      * satisfy that.
      */
     private val requestGalleryPermissions = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { results: Map<String, Boolean> ->
-        onGalleryPermissionsResult(this, results)
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        ActivityResultHandler(this)
+    )
     private val requestCameraPermissions = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { results: Map<String, Boolean> ->
         onCameraPermissionsResult(this, results)
     }
     private val requestRequiredPermissions = registerForActivityResult(
-        ActivityResultContracts.RequestMultiplePermissions()
-    ) { results: Map<String, Boolean> ->
-        onRequiredPermissionsResult(this, results)
-    }
+        ActivityResultContracts.RequestMultiplePermissions(),
+        ActivityMapResultHandler(this)
+    )
 
     private val requestExportPermissions = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
@@ -1289,7 +1287,7 @@ class VideoCreationActivity : AppCompatActivity(),
         }
     }
 
-    private fun onGalleryPermissionsResult(
+    fun onGalleryPermissionsResult(
         activity: VideoCreationActivity,
         results: Map<String, Boolean>,
     ) {
@@ -1306,7 +1304,7 @@ class VideoCreationActivity : AppCompatActivity(),
         }
     }
 
-    private fun onRequiredPermissionsResult(
+    fun onRequiredPermissionsResult(
         activity: VideoCreationActivity,
         resultMap: Map<String, Boolean>,
     ) {

@@ -8,6 +8,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import com.fenriro.android.sdk.ve.timeline.TimelineObserver
+import com.fenriro.android.sdk.ve.timeline.music.MusicEffectObserver
 import com.fenriro.sdk.arcloud.data.source.ArEffectsRepository
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.arcloud.data.source.model.EffectsLoadingResult
@@ -63,14 +65,8 @@ internal class EditorAREffectHandler(
      * Merges repository load errors and per-mask download errors into one stream of events.
      */
     val effectErrorData: LiveData<Event<Exception>> = MediatorLiveData<Event<Exception>>().apply {
-        addSource(effectsData) {
-            if (it is EffectsLoadingResult.Error) {
-                value = Event(it.exception)
-            }
-        }
-        addSource(downloadingError) {
-            value = it
-        }
+        addSource(effectsData, TimelineObserver(this, 1))
+        addSource(downloadingError, MusicEffectObserver(this, 1))
     }
     private val effectsObserver = Observer<EffectsLoadingResult<List<ArEffect>>> {
         if (it is EffectsLoadingResult.Success) {
@@ -165,5 +161,22 @@ internal class EditorAREffectHandler(
      */
     fun release() {
         effectsData.removeObserver(effectsObserver)
+    }
+
+    companion object {
+        @JvmStatic
+        fun postLoadingError(
+            errorData: MediatorLiveData<Event<Exception>>,
+            result: EffectsLoadingResult<*>,
+        ) {
+            if (result is EffectsLoadingResult.Error) {
+                errorData.value = Event(result.exception)
+            }
+        }
+
+        @JvmStatic
+        fun setErrorEvent(errorData: MediatorLiveData<Event<Exception>>, event: Event<Exception>) {
+            errorData.value = event
+        }
     }
 }

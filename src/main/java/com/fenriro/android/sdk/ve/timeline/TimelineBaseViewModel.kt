@@ -153,16 +153,7 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
         get() = baseEffectError
 
     // Keeps the position inside the total duration once the video end is reached
-    private val internalPositionObserver: Observer<Int?> =
-        Observer<Int?> { position ->
-            val positionMs = position?.toLong() ?: 0
-            // Setting the value below re-enters this observer at once. The second check stops that
-            // loop once the position equals totalDurationMs.
-            if (positionMs >= totalVideoDurationMs && positionMs != totalDurationMs) {
-                playerPositionMsData.value = totalDurationMs.toInt()
-            }
-            updateAddActionAvailability()
-        }
+    private val internalPositionObserver: Observer<Int?> = TimelineObserver<Int?>(this, 0)
 
     private val videoPlayerCallback = object : VideoPlayer.Callback {
         override fun onPlayStateChanged(state: PlayerState) {
@@ -585,6 +576,17 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
 
     companion object {
         private const val TAG = "TimelineBaseViewModel"
+
+        @JvmStatic
+        fun onInternalPositionChanged(viewModel: TimelineBaseViewModel<*>, position: Int?) = with(viewModel) {
+            val positionMs = position?.toLong() ?: 0
+            // Setting the value below re-enters this observer at once. The second check stops that
+            // loop once the position equals totalDurationMs.
+            if (positionMs >= totalVideoDurationMs && positionMs != totalDurationMs) {
+                playerPositionMsData.value = totalDurationMs.toInt()
+            }
+            updateAddActionAvailability()
+        }
         // Minimal position difference between two applied seeks
         const val MS_PER_FRAME = 33
         const val TIMELINE_ONE_SCREEN_DURATION_MS = 10_000L

@@ -1,7 +1,7 @@
 package com.fenriro.android.sdk.ve.timeline;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.fenriro.sdk.arcloud.data.source.model.EffectsLoadingResult;
 import com.fenriro.sdk.veui.data.EditorAREffectHandler;
@@ -11,7 +11,7 @@ import com.fenriro.sdk.veui.data.EditorAREffectHandler;
  * forwards loading results. target and the observed values must match the types for that selector,
  * or the casts throw.
  */
-public final class TimelineObserver implements Observer {
+public final class TimelineObserver<T> implements Observer<T> {
 
     public final int selector;
     public final Object target;
@@ -22,13 +22,13 @@ public final class TimelineObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object p1) {
+    public final void onChanged(T p1) {
         switch(selector){
             case 0:
                 TimelineBaseViewModel.onInternalPositionChanged((TimelineBaseViewModel)target, (Integer)p1);
                 break;
             default:
-                EditorAREffectHandler.postLoadingError((o0_2)target, (EffectsLoadingResult)p1);
+                EditorAREffectHandler.postLoadingError((MediatorLiveData)target, (EffectsLoadingResult)p1);
                 break;
         }
     }

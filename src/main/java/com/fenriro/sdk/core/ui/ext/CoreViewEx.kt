@@ -70,15 +70,25 @@ inline fun RecyclerView.removeDecorations() {
  * Calls [block] once with the next applied window insets, then removes the listener.
  */
 inline fun View.doOnApplyWindowInsets(noinline block: (WindowInsets) -> Unit) {
-    setOnApplyWindowInsetsListener { _, insets ->
-        block.invoke(insets)
-        // Clearing the listener after the first dispatch makes block run once; the insets are
-        // returned unconsumed.
-        setOnApplyWindowInsetsListener(null)
-        insets
-    }
+    setOnApplyWindowInsetsListener(WindowInsetsForwarder(this, block))
     // Forces a new dispatch, so block runs even if insets were already applied.
     requestApplyInsets()
+}
+
+/**
+ * The listener [doOnApplyWindowInsets] sets on [view]: the insets arrive on [insetsView].
+ */
+fun onApplyWindowInsets(
+    block: (WindowInsets) -> Unit,
+    view: View,
+    insetsView: View,
+    insets: WindowInsets,
+): WindowInsets {
+    block.invoke(insets)
+    // Clearing the listener after the first dispatch makes block run once; the insets are
+    // returned unconsumed.
+    view.setOnApplyWindowInsetsListener(null)
+    return insets
 }
 
 /**

@@ -2,12 +2,12 @@ package com.fenriro.sdk.core.ui.ext;
 
 import androidx.lifecycle.Observer;
 
-import functions.FunctionBase;
+import kotlin.jvm.functions.Function1;
 
 public final class LiveDataObserver implements Observer {
-    public final FunctionBase callback;
+    public final Function1 callback;
 
-    public LiveDataObserver(FunctionBase callback) {
+    public LiveDataObserver(Function1 callback) {
         super();
         this.callback = callback;
     }

@@ -3,13 +3,14 @@ package com.fenriro.sdk.core.ui.ext;
 import android.view.View;
 import android.view.WindowInsets;
 
-import functions.FunctionBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class WindowInsetsForwarder implements View.OnApplyWindowInsetsListener {
-    public final FunctionBase insetsCallback;
+    public final Function1<WindowInsets, Unit> insetsCallback;
     public final android.view.View view;
 
-    public WindowInsetsForwarder(View view, FunctionBase callback) {
+    public WindowInsetsForwarder(View view, Function1<WindowInsets, Unit> callback) {
         super();
         this.insetsCallback = callback;
         this.view = view;

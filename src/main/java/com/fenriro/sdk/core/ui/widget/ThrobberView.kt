@@ -28,6 +28,41 @@ class ThrobberView @JvmOverloads constructor(
         private const val DEFAULT_DURATION_MS = 2200L
 
         private const val WHITE_CIRCLE_STROKE_WIDTH_ACCURACY = 1
+
+        /**
+         * Each frame of the animator, whose values run through three phases of [iterationAngle]
+         * degrees.
+         */
+        @JvmStatic
+        fun onAnimatorUpdate(iterationAngle: Int, view: ThrobberView, animator: ValueAnimator) = with(view) {
+            val animatedValue = animator.animatedValue as Int
+            // Phase 0 grows the white arc while the gradient turns. Phase 1 moves a fixed 181°
+            // arc. Phase 2 shrinks it while the gradient holds at 360. A value of exactly 540
+            // matches no branch, so the previous angles stay.
+            when (animatedValue / iterationAngle) {
+                0 -> {
+                    whiteArcStartAngle = 0
+                    // The +1 keeps the sweep non-zero at value 0.
+                    whiteArcSweepAngle = (animatedValue + 1)
+
+                    gradientArcStartAngle = animatedValue
+                }
+                1 -> {
+                    whiteArcStartAngle = (animatedValue - iterationAngle)
+                    whiteArcSweepAngle = iterationAngle + 1
+
+                    gradientArcStartAngle = animatedValue
+                }
+                2 -> {
+                    whiteArcStartAngle = (animatedValue - iterationAngle)
+                    whiteArcSweepAngle = (iterationAngle * 3) - animatedValue + 1
+
+                    gradientArcStartAngle = iterationAngle * 2
+                }
+            }
+
+            invalidate()
+        }
     }
 
     var duration: Long = DEFAULT_DURATION_MS
@@ -93,35 +128,7 @@ class ThrobberView @JvmOverloads constructor(
             repeatCount = Animation.INFINITE
             // Copied once here, so assigning duration later does not change the animator.
             duration = this@ThrobberView.duration
-            addUpdateListener {
-                val animatedValue = it.animatedValue as Int
-                // Phase 0 grows the white arc while the gradient turns. Phase 1 moves a fixed 181°
-                // arc. Phase 2 shrinks it while the gradient holds at 360. A value of exactly 540
-                // matches no branch, so the previous angles stay.
-                when (animatedValue / iterationAngle) {
-                    0 -> {
-                        whiteArcStartAngle = 0
-                        // The +1 keeps the sweep non-zero at value 0.
-                        whiteArcSweepAngle = (animatedValue + 1)
-
-                        gradientArcStartAngle = animatedValue
-                    }
-                    1 -> {
-                        whiteArcStartAngle = (animatedValue - iterationAngle)
-                        whiteArcSweepAngle = iterationAngle + 1
-
-                        gradientArcStartAngle = animatedValue
-                    }
-                    2 -> {
-                        whiteArcStartAngle = (animatedValue - iterationAngle)
-                        whiteArcSweepAngle = (iterationAngle * 3) - animatedValue + 1
-
-                        gradientArcStartAngle = iterationAngle * 2
-                    }
-                }
-
-                invalidate()
-            }
+            addUpdateListener(ThrobberAnimatorListener(this@ThrobberView))
         }
         // Canvas angle 0 points right. Turning the view by -90° makes the arcs start at the top.
         rotation = -90f

@@ -330,15 +330,11 @@ internal class EditorViewModel @JvmOverloads constructor(
     }
 
     // Keeps the AR masks observed until they are available for restoring mask effects
-    val maskEffectsDeserialization = object : MediatorLiveData<List<Effect>>() {
-        init {
-            addSource(arEffectHandler.arMasksData) { masks -> value = masks }
-        }
-    }.also { deserialization ->
+    val maskEffectsDeserialization = EditorViewModelMaskEffectsDeserialization(this).also { deserialization ->
         val data = deserialization.nonNull()
-        data.observeForever(object : Observer<List<Effect>> {
-            override fun onChanged(value: List<Effect>) {
-                // The one-shot observer removes itself on the first value passed through
+        data.observeForever(object : Observer<Event<Unit>> {
+            override fun onChanged(value: Event<Unit>) {
+                // The one-shot observer removes itself on the first restore event passed through
                 // nonNull(), which lets the mediator stop observing arMasksData.
                 data.removeObserver(this)
             }
@@ -1011,25 +1007,12 @@ internal class EditorViewModel @JvmOverloads constructor(
 
     internal suspend fun restoreEffects(): Job = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
         val effects = serializedEffects ?: return@launch
-        val musicEffects = effects.musicEffects.toEditorMusicEffect()
         withContext(CoroutineDispatcherProvider.main) {
             // While the flag is set, effect-change callbacks skip the applied-state notification,
             // and a single one is sent after all effects are added.
             isEffectRestorationInProgress.set(true)
-            effectsRepository.musicEffects = musicEffects
-            setVideoVolume(effects.videoVolume)
-            // Sorting by type, start and duration fixes the order in which history snapshots are
-            // built, so each type's stack grows from the earliest effect on the timeline.
-            effects.visualEffects.sorted()
-                .mapNotNull { convertToTypedEffect(it) }
-                .forEach { effectsRepository.addEffect(it) }
-            effects.color?.title?.let { title ->
-                restoredColorEffectData.value = Event(title)
-            }
-            // The flag must be cleared before the call below, because
-            // notifyAppliedEffectStatesChanged returns early while it is set.
-            isEffectRestorationInProgress.set(false)
-            notifyAppliedEffectStatesChanged()
+            // Music, volume, colour, timed, mask and object effects (EditorViewModelRestoreEffects.kt).
+            restoreEffects(effects)
         }
     }
 
@@ -1132,7 +1115,7 @@ internal class EditorViewModel @JvmOverloads constructor(
      * For example, (1, 0, 500), (3, 100, 200) and (1, 0, 300) sort to (1, 0, 300), (1, 0, 500),
      * (3, 100, 200).
      */
-    private fun List<SerializableTimedEffectParams>.sorted(): List<SerializableTimedEffectParams> =
+    internal fun List<SerializableTimedEffectParams>.sorted(): List<SerializableTimedEffectParams> =
         sortedWith(
             compareBy<SerializableTimedEffectParams>(
                 { it.type },
@@ -1267,9 +1250,21 @@ internal class EditorViewModel @JvmOverloads constructor(
     }
 
     fun clearCurrentSession() {
+        // Serialization is switched off before effects are reset.
+        effectsSerializationEnabled = false
         clearDataJob = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
+            // Camera tracks are captured before clearing and restored afterwards, so they survive
+            // the reset.
+            val cameraTracks = sessionProvider.getMusicEffects().filter {
+                it.type == MusicEffectType.CAMERA_TRACK
+            }
+            // In drafts mode the stored editor session is left in place.
+            val isDraftsMode = isDraftsMode()
             sessionProvider.clearSession()
-            sessionHelper.clearEditorSession()
+            if (!isDraftsMode) {
+                sessionHelper.clearEditorSession()
+            }
+            sessionProvider.setMusicEffects(cameraTracks)
             withContext(CoroutineDispatcherProvider.main) {
                 objectsEffectsData.value = emptySet()
                 resetEffects()
@@ -1572,6 +1567,12 @@ internal class EditorViewModel @JvmOverloads constructor(
     fun onStart(restartPlayback: Boolean, needRestoreEffects: Boolean) {
         effectsSerializationEnabled = true
         viewModelScope.launch {
+            // prepareData finishes before the applied-state flags are read.
+            arEffectHandler.prepareData()
+            // Skipped while effect restoration is in progress, so flags are not posted from a
+            // partly restored repository.
+            notifyAppliedEffectStatesChanged()
+
             if (sessionProvider.currentSession.effects.value != EditorSession.EMPTY_EFFECTS) {
                 // Session data is read once, and later starts reuse serializedEffects. Restoration
                 // runs only for a non-empty session.
@@ -1589,6 +1590,9 @@ internal class EditorViewModel @JvmOverloads constructor(
             }
 
             withContext(CoroutineDispatcherProvider.main) {
+                // Resume from the last known editor position unless a restart is requested
+                val position = if (restartPlayback) 0 else editorPositionUpdateData.value ?: 0
+                videoPlayer?.seekTo(position)
                 if (restartPlayback) {
                     videoPlayer?.play(true)
                     playState.value = PlayState.PLAYING

@@ -9,7 +9,7 @@ import com.fenriro.sdk.veui.domain.SerializableTimedEffectParams
 /**
  * Restores serialized effects once the AR masks are loaded and emits an event when done.
  */
-class EditorViewModelMaskEffectsDeserialization(
+internal class EditorViewModelMaskEffectsDeserialization(
     private val viewModel: EditorViewModel
 ) : MediatorLiveData<Event<Unit>>() {
 
@@ -32,7 +32,7 @@ class EditorViewModelMaskEffectsDeserialization(
         if (isMasksLoaded && effectsToRestore != null) {
             // Every param must be timed or the cast throws; params that fail to convert are
             // dropped.
-            val effects: List<TypedTimedEffect> = effectsToRestore.mapNotNull { params ->
+            val effects: List<TypedTimedEffect<*>> = effectsToRestore.mapNotNull { params ->
                 viewModel.convertToTypedEffect(params as SerializableTimedEffectParams)
             }
             for (effect in effects) {

@@ -28,11 +28,14 @@ internal suspend fun EditorViewModel.restoreEffects(
         .filter { it.type == 4 }
     // Entries of type 4 go only to maskEffectsDeserialization and are subtracted below, so the
     // repository never receives them from this list.
-    maskEffectsDeserialization.effects = masks
+    maskEffectsDeserialization.setEffects(masks)
 
     // List minus set drops every occurrence of a mask entry; entries that convertToTypedEffect
-    // maps to null are dropped too.
+    // maps to null are dropped too. Sorting by type, start and duration fixes the order in which
+    // history snapshots are built, so each type's stack grows from the earliest effect on the
+    // timeline.
     val timedEffectsWithoutMasks = (serializedEditorEffects.visualEffects - masks.toSet())
+        .sorted()
         .mapNotNull { convertToTypedEffect(it) }
 
     // Sorting by creationTimestampMs puts object effects back in creation order; any branch that
@@ -43,25 +46,27 @@ internal suspend fun EditorViewModel.restoreEffects(
             when (it) {
                 is SerializableObjectEffectParams.Text -> {
                     // Only the bitmap rendering runs on IO; putTextEffect runs back on the
-                    // caller's context.
+                    // caller's context. A text whose bitmap file is gone is not restored.
                     val bitmap = withContext(CoroutineDispatcherProvider.IO) {
-                        EditorViewModel.objectEffectBitmap(this@restoreEffects, it)
+                        getObjectEffectBitmap(it)
                     }
-                    putTextEffect(
-                        uuid = it.uuid,
-                        bitmap = bitmap,
-                        appearanceParams = it.appearanceParams,
-                        coordinatesParams = it.coordinatesParams,
-                        startOnTimelineMs = it.startOnTimelineMs,
-                        effectDurationMs = it.effectDurationMs,
-                        timelineIndex = it.timelineIndex,
-                        creationTimestampMs = it.creationTimestampMs
-                    )
+                    bitmap?.let { bitmap ->
+                        putTextEffect(
+                            parcelUuid = it.uuid,
+                            bitmap = bitmap,
+                            appearanceParams = it.appearanceParams,
+                            coordinatesParams = it.coordinatesParams,
+                            startOnTimelineMs = it.startOnTimelineMs,
+                            effectDurationMs = it.effectDurationMs,
+                            timelineIndex = it.timelineIndex,
+                            creationTimestampMs = it.creationTimestampMs
+                        )
+                    }
                 }
 
                 is SerializableObjectEffectParams.Sticker -> putStickerEffect(
-                    uuid = it.uuid,
-                    uri = it.uri,
+                    parcelUuid = it.uuid,
+                    stickerUri = it.uri,
                     coordinatesParams = it.coordinatesParams,
                     title = it.title,
                     startOnTimelineMs = it.startOnTimelineMs,
@@ -77,8 +82,8 @@ internal suspend fun EditorViewModel.restoreEffects(
                     // restored.
                     getPixelateMaskBitmap(it)?.let { maskBitmap ->
                         putPixelateEffect(
-                            uuid = it.uuid,
-                            bitmap = maskBitmap,
+                            parcelUuid = it.uuid,
+                            maskBitmap = maskBitmap,
                             coordinatesParams = it.coordinatesParams,
                             startOnTimelineMs = it.startOnTimelineMs,
                             effectDurationMs = it.effectDurationMs,
@@ -109,15 +114,15 @@ internal suspend fun EditorViewModel.restoreEffects(
     isEffectRestorationInProgress.set(false)
     if (!isEffectRestorationInProgress.get()) {
         val appliedEffectsStateValue = EditorViewModel.AppliedEffectsState(
-            colorEffect = effectsRepository.containsColorEffect(),
-            timeEffect = effectsRepository.containsTimeEffect(),
-            visualEffect = effectsRepository.containsVisualEffect(),
-            maskEffect = effectsRepository.containsMaskEffect(),
-            musicEffect = appliedMusicEffects.isNotEmpty() || effectsRepository.videoVolumeHasChanged(),
-            textEffect = effectsRepository.containsTextEffect(),
-            stickerEffect = effectsRepository.containsStickerEffect(),
-            interactionEffect = containsInteractionEffect(),
-            pixelateEffect = effectsRepository.containsPixelateEffect(),
+            containsColor = effectsRepository.containsColorEffect(),
+            containsTime = effectsRepository.containsTimeEffect(),
+            containsVisual = effectsRepository.containsVisualEffect(),
+            containsMask = effectsRepository.containsMaskEffect(),
+            containsMusic = getAppliedMusicEffects().isNotEmpty() || effectsRepository.videoVolumeHasChanged(),
+            containsText = effectsRepository.containsTextEffect(),
+            containsSticker = effectsRepository.containsStickerEffect(),
+            containsInteraction = containsInteractionEffect(),
+            containsPixelate = effectsRepository.containsPixelateEffect(),
         )
         appliedEffectsStateData.postValue(appliedEffectsStateValue)
     }

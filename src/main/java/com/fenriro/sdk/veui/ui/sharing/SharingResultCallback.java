@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import kotlin.Unit;
 
-public final class SharingResultCallback implements ActivityResultCallback {
+public final class SharingResultCallback implements ActivityResultCallback<Unit> {
     /**
      * Returns the builder so callers can keep appending; a null argument appends "null".
      */
@@ -13,8 +13,7 @@ public final class SharingResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        // A result that is not a Unit throws ClassCastException.
-        VideoSharingFragment.onSharingResult((Unit) obj);
+    public void onActivityResult(Unit obj) {
+        VideoSharingFragment.onSharingResult(obj);
     }
 }

@@ -72,7 +72,7 @@ class VideoSharingFragment : Fragment() {
      * ignored.
      */
     private val sharingData: ActivityResultLauncher<SharingData> =
-        registerForActivityResult(SharingContract()) {}
+        registerForActivityResult(SharingContract(), SharingResultCallback())
 
     /**
      * The file path comes from the uri's encoded path. The authority must match the FileProvider
@@ -236,6 +236,10 @@ class VideoSharingFragment : Fragment() {
         private const val ARG_SOURCE_URI = "ARG_SOURCE_URI"
         private const val ARG_FB_APP_ID = "ARG_FB_APP_ID"
         private const val INTERACTIVE_PREVIEW_DELAY = 2_000L
+
+        @JvmStatic
+        fun onSharingResult(result: Unit) {
+        }
 
         fun newInstance(
             exportResult: ExportResult?,

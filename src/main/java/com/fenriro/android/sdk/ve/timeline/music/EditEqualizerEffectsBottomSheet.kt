@@ -33,6 +33,17 @@ internal class EditEqualizerEffectsBottomSheet :
     companion object {
         const val TAG = "EditEqualizerEffectsBottomSheet"
 
+        @JvmStatic
+        fun onSelectedEffectChanged(sheet: EditEqualizerEffectsBottomSheet, effect: EditorMusicEffect?) {
+            if (effect == null) return
+
+            sheet.view?.findViewById<TextView>(R.id.editTrackName)?.apply {
+                text = effect.sourceTitle
+            }
+
+            sheet.playEffect(effect)
+        }
+
         fun newInstance(): EditEqualizerEffectsBottomSheet {
             return EditEqualizerEffectsBottomSheet()
         }
@@ -137,15 +148,7 @@ internal class EditEqualizerEffectsBottomSheet :
 
     private fun observeData() {
         // Each non-null selection restarts playback with that effect; a null selection is ignored.
-        viewModel.selectedEffect.observe(viewLifecycleOwner) { effect ->
-            if (effect == null) return@observe
-
-            view?.findViewById<TextView>(R.id.editTrackName)?.apply {
-                text = effect.sourceTitle
-            }
-
-            playEffect(effect)
-        }
+        viewModel.selectedEffect.observe(viewLifecycleOwner, MusicEffectObserver(this, 0))
 
         viewModel.equalizerEffectData.nonNull()
             .observe(viewLifecycleOwner) { data ->

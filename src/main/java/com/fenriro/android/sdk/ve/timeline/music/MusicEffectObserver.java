@@ -1,7 +1,7 @@
 package com.fenriro.android.sdk.ve.timeline.music;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.fenriro.sdk.core.ui.Event;
 import com.fenriro.sdk.veui.data.EditorAREffectHandler;
@@ -29,7 +29,7 @@ public final class MusicEffectObserver implements Observer {
                 EditEqualizerEffectsBottomSheet.onSelectedEffectChanged((EditEqualizerEffectsBottomSheet)target, (EditorMusicEffect)p1);
                 break;
             default:
-                EditorAREffectHandler.setErrorEvent((o0_2)target,(Event) p1);
+                EditorAREffectHandler.setErrorEvent((MediatorLiveData)target,(Event) p1);
                 break;
         }
     }
