@@ -19,6 +19,7 @@ public class AccessorCollection_5bbdf6280bcfdb82a37fe6d3e5f55d79 {
         eventWrapper.put(ly.img.android.pesdk.ui.panels.FrameToolPanel.class, new ly.img.android.pesdk.ui.panels.$FrameToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.MenuToolPanel.class, new ly.img.android.pesdk.ui.panels.$MenuToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.StickerOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.$StickerOptionToolPanel_EventAccessor());
+        eventWrapper.put(ly.img.android.pesdk.ui.panels.TextDesignOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.$TextDesignOptionToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.TextOptionToolPanel.class, new ly.img.android.pesdk.ui.panels.$TextOptionToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.TransformToolPanel.class, new ly.img.android.pesdk.ui.panels.$TransformToolPanel_EventAccessor());
         eventWrapper.put(ly.img.android.pesdk.ui.panels.VideoTrimToolPanel.class, new ly.img.android.pesdk.ui.panels.$VideoTrimToolPanel_EventAccessor());

@@ -1,0 +1,19 @@
+package ly.img.android.pesdk.backend.model.state;
+
+import ly.img.android.pesdk.backend.model.EventAccessorInterface;
+import ly.img.android.pesdk.backend.model.EventSetInterface;
+import ly.img.android.pesdk.ui.panels.$TextDesignOptionToolPanel_EventAccessor;
+
+// Shared call: the text design option panel's accessor uses branch 1, on a new history step. No other branch is in the tree.
+public final class EditorShowStateFTextDesignJCall implements EventAccessorInterface.Call {
+    public final int branch;
+
+    public EditorShowStateFTextDesignJCall(int branch) {
+        this.branch = branch;
+    }
+
+    @Override
+    public final void call(EventSetInterface eventSet, Object target, boolean isSynchrony) {
+        $TextDesignOptionToolPanel_EventAccessor.onHistoryChangedA(eventSet, target, isSynchrony);
+    }
+}
