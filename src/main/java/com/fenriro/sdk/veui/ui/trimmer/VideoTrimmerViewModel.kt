@@ -1084,7 +1084,7 @@ internal class VideoTrimmerViewModel(
 
     private fun getCurrentTransitions(): List<TransitionData> = _timelineVideoData.value?.transitions.orEmpty()
 
-    private fun getCurrentVideoRecordRanges(): List<VideoRecordRange> = _timelineVideoData.value?.ranges.orEmpty()
+    internal fun getCurrentVideoRecordRanges(): List<VideoRecordRange> = _timelineVideoData.value?.ranges.orEmpty()
 
     private fun notifyPlayState(state: PlayState) {
         _playState.value = state
@@ -2014,6 +2014,9 @@ internal class VideoTrimmerViewModel(
 
         serializeVideosJob = viewModelScope.launch(CoroutineDispatcherProvider.IO) {
             editorSessionHelper.saveEditorSession(getCurrentVideoRecordRanges())
+            // The trimmer's own session, with its transitions, which the last-session stack and
+            // the trimmer session provider read back.
+            VideoTrimmerViewModelSerializeVideoRanges(this@VideoTrimmerViewModel).serialize()
         }
     }
 

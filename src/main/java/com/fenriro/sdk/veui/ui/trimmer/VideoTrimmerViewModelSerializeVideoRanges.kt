@@ -9,8 +9,8 @@ internal class VideoTrimmerViewModelSerializeVideoRanges(
         // toList passes copies, so later edits to the live lists do not change what is saved.
         viewModel.editorSessionHelper
             .saveTrimmerSession(
-                viewModel.currentVideoRecordRanges.toList(),
-                viewModel.currentTransitions.toList()
+                viewModel.getCurrentVideoRecordRanges().toList(),
+                viewModel._timelineVideoData.value?.transitions.orEmpty().toList()
             )
     }
 }
