@@ -7,16 +7,16 @@ import app.compose.ComposeContext;
 
 import app.invite.ParcelWriter;
 
-import app.compose.h_2;
+import androidx.compose.runtime.Composer;
 
-import r10.Function0;
+import kotlin.jvm.functions.Function0;
 
-import y1.a_2;
+import androidx.compose.runtime.internal.ComposableLambda;
 
-import camera.SurfaceRequest;
-import camera.UploadImageRemoteDataSourceImpl;
+import androidx.camera.core.Preview;
+import androidx.camera.core.SurfaceRequest;
 
-public final class SurfaceProvider implements UploadImageRemoteDataSourceImpl.Provider {
+public final class SurfaceProvider implements Preview.SurfaceProvider {
 
     // Maps an event type to its event name; unknown types throw.
     public static String eventName(int i) {
@@ -54,26 +54,26 @@ public final class SurfaceProvider implements UploadImageRemoteDataSourceImpl.Pr
     }
 
     /**
-     * content runs first with the boxed flags, then composer.s is called with first and then
-     * second.
+     * content runs first with the boxed flags, then a replaceable group is started with key first and
+     * then one with key second.
      */
-    public static void invokeContent(int flags, a_2 content, ComposeContext context, h_2 composer, int first, int second) {
+    public static void invokeContent(int flags, ComposableLambda content, ComposeContext context, Composer composer, int first, int second) {
         content.invoke(context, composer, Integer.valueOf(flags));
-        composer.s(first);
-        composer.s(second);
+        composer.startReplaceableGroup(first);
+        composer.startReplaceableGroup(second);
     }
 
     @Override
-    public void provideSurface(SurfaceRequest request) {
+    public void onSurfaceRequested(SurfaceRequest request) {
         SurfaceTexture surfaceTexture = new SurfaceTexture(0);
         // Sizes the buffers to the requested resolution so frames match what the request asked
         // for.
-        surfaceTexture.setDefaultBufferSize(request.resolution.getWidth(), request.resolution.getHeight());
+        surfaceTexture.setDefaultBufferSize(request.getResolution().getWidth(), request.getResolution().getHeight());
 
         surfaceTexture.detachFromGLContext();
         Surface surface = new Surface(surfaceTexture);
         // The SurfaceReleaser callback owns both objects from here and releases them when the
         // request reports its result.
-        request.provideSurface(surface, ParcelWriter.getPrimaryInstance(), new SurfaceReleaser(surfaceTexture, surface));
+        request.provideSurface(surface, ParcelWriter.INSTANCE.getPrimaryInstance(), new SurfaceReleaser(surfaceTexture, surface));
     }
 }

@@ -3,12 +3,13 @@ package app.camera.support;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
+import androidx.camera.core.SurfaceRequest;
 import androidx.core.util.Consumer;
 
 /**
  * Releases the Surface, then the SurfaceTexture it wraps. The result value is ignored.
  */
-public final class SurfaceReleaser implements Consumer<Object> {
+public final class SurfaceReleaser implements Consumer<SurfaceRequest.Result> {
     public final Surface surface;
 
     public final SurfaceTexture surfaceTexture;
@@ -19,7 +20,7 @@ public final class SurfaceReleaser implements Consumer<Object> {
     }
 
     @Override
-    public final void accept(Object result) {
+    public final void accept(SurfaceRequest.Result result) {
         this.surface.release();
         this.surfaceTexture.release();
     }
