@@ -13,12 +13,17 @@ infix fun Long.butMin(min: Long): Long = if (this < min) min else this
 infix fun Int.butMin(min: Int): Int = if (this < min) min else this
 infix fun Double.butMin(min: Double): Double = if (this < min) min else this
 infix fun Float.butMin(min: Float): Float = if (this < min) min else this
+@JvmName("butMinOf")
+fun butMin(value: Long, min: Long): Long = value butMin min
 
 /** The smaller of this and [max]. */
 infix fun Long.butMax(max: Long): Long = if (this > max) max else this
 infix fun Int.butMax(max: Int): Int = if (this > max) max else this
 infix fun Double.butMax(max: Double): Double = if (this > max) max else this
 infix fun Float.butMax(max: Float): Float = if (this > max) max else this
+
+/** The integer [key] of this format, or [default] when the format has none. */
+fun android.media.MediaFormat.get(key: String, default: Int): Int = if (containsKey(key)) getInteger(key) else default
 
 /** Stores this value in [field] and returns it. */
 fun <T> T.setField(field: KMutableProperty0<T>): T = also { field.set(it) }

@@ -12,6 +12,8 @@ fun Int.clamp(min: Int, max: Int): Int = if (this > max) max else if (this < min
 
 /** [value] in [from] units, converted to [to] units. */
 fun convert(value: Long, from: TimeUnit, to: TimeUnit): Long = to.convert(value, from)
+@JvmName("convertTo")
+fun Long.convert(from: TimeUnit, to: TimeUnit): Long = to.convert(this, from)
 
 /** The remainder that has the sign of [divisor]. */
 fun Int.floorMod(divisor: Int): Int = Math.floorMod(this, divisor)

@@ -46,6 +46,10 @@ class AudioSource private constructor(val sourceUri: Uri?) : android.os.Parcelab
     }
 
     companion object {
+        /** The byte order of 16-bit PCM in codec buffers (the platform's own). */
+        @JvmField
+        val PCM_BYTE_ORDER: java.nio.ByteOrder = java.nio.ByteOrder.nativeOrder()
+
         @JvmField
         val CREATOR: android.os.Parcelable.Creator<AudioSource> = object : android.os.Parcelable.Creator<AudioSource> {
             override fun createFromParcel(source: android.os.Parcel): AudioSource =

@@ -18,7 +18,7 @@ interface CompositionPart {
     var nextItem: CompositionPart?
     var prevItem: CompositionPart?
     fun getGlobalPresentationTimeInNano(internalPresentationTimeInNano: Long): Long
-    fun getInternalPresentationTimeInNano(globalPresentationTimeInNano: Long, clamp: Boolean): Long
+    fun getInternalPresentationTimeInNano(globalPresentationTimeInNano: Long, clamp: Boolean = false): Long
     fun addListener(listener: CompositionPartUpdateListener)
     fun removeListener(listener: CompositionPartUpdateListener)
 }

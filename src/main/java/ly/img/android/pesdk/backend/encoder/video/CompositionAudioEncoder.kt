@@ -268,7 +268,7 @@ internal class CompositionAudioEncoder(
     }
   }
 
-  fun signalEndOfInputStream() {
+  override fun signalEndOfInputStream() {
     audioDecoderSleepLock.withLock {
       audioDecoderAskToStop = true
     }

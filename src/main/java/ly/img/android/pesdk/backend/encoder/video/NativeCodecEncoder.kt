@@ -257,7 +257,7 @@ class NativeCodecEncoder(
     }
   }
 
-  fun start() {
+  override fun start() {
     codec.start()
     terminableThread.value.start()
   }
