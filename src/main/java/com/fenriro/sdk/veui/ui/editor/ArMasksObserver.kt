@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 internal class ArMasksObserver(
     private val observed: LiveData<*>,
     private val viewModel: EditorViewModel
-) : Observer<Any> {
+) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         // Detaches itself first, so only the first delivered value is handled.
         observed.removeObserver(this)
@@ -22,7 +22,7 @@ internal class ArMasksObserver(
 
         viewModel.effectsData.addSource(
             viewModel.arEffectHandler.arMasksData,
-            EffectsLoadingObserver(
+            EditorViewModelLoadEffectsObserver(
                 viewModel,
                 effects,
                 isEffectDownloaded

@@ -17,22 +17,7 @@ internal suspend fun EditorViewModel.loadEffectsOfType(effectTypeId: Int) {
         1001 -> {
             val arMasksData = arEffectHandler.arMasksData
             // One-shot observer: the first list fixes the title order for all later updates.
-            arMasksData.observeForever(object : Observer<List<Effect>> {
-                override fun onChanged(value: List<Effect>) {
-                    arMasksData.removeObserver(this)
-                    // Shared with the mediator observer so only its first publish scrolls.
-                    val scrollToFirst = Ref.BooleanRef()
-                    scrollToFirst.element = true
-                    effectsData.addSource(
-                        arMasksData,
-                        EditorViewModelLoadEffectsObserver(
-                            this@loadEffectsOfType,
-                            value.map { effect -> effect.title },
-                            scrollToFirst
-                        )
-                    )
-                }
-            })
+            arMasksData.observeForever(ArMasksObserver(arMasksData, this))
         }
         // Visual effects
         2001 -> effectsData.value = EffectsData(visualEffectsAsync.await(), false)
