@@ -20,6 +20,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import app.autocomplete.AutoCompleteRequestModel
 import feed.viewmodel.continuations.HomeFeedViewModel
 import app.ui.model.JoinActionResolver
+import app.ui.model.TooltipTarget
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import data.remote.LoadResult
 import org.junit.After
@@ -68,6 +69,29 @@ class FeedFromStartTest {
         footer.onMenuClick("block", footer.postCommunityId, footer.id, footer.screenType, footer.channelId) {}
         app.idleUntil { app.backend.posts.blocked[app.userId].orEmpty().isNotEmpty() }
         assertEquals(setOf(postId), app.backend.posts.blocked[app.userId])
+    }
+
+    @Test
+    fun aFirstTimeUserSeesTheMenuAndShareTooltipsUntilDismissed() {
+        var postId = ""
+        val app = start { postId = post("first") }
+        val home = app.viewModel<HomeFeedViewModel>()
+        app.idleUntil { home.uiState.value.tooltipPayloads.size == 2 }
+        val menu = home.uiState.value.tooltipPayloads.first()
+        assertEquals(TooltipTarget.POST_3DOT to postId, menu.target to menu.itemId)
+        menu.onTooltipDismissed(menu.target)
+        app.idleUntil { home.uiState.value.tooltipPayloads.size == 1 }
+        assertEquals(listOf(TooltipTarget.SHARE_CTA), home.uiState.value.tooltipPayloads.map { it.target })
+    }
+
+    @Test
+    fun aNotificationPushedOverTheSocketRaisesTheHomeBadge() {
+        val app = start()
+        val home = app.viewModel<HomeFeedViewModel>()
+        app.await { app.backend.notifications.socket.connected(app.userId).takeIf { it > 0 } }
+        app.backend.notifications.notify(app.userId, "LIKE_POST", JsonObject())
+        app.idleUntil { home.uiState.value.unreadNotificationCount == 1 }
+        assertEquals(1, home.uiState.value.unreadNotificationCount)
     }
 
     @Test

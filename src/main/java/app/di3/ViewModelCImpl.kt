@@ -94,6 +94,12 @@ class ViewModelCImpl(
                 graph.commentEventProvider.get(),
                 graph.userEventProvider.get(),
                 graph.feedFilterEventProvider.get(),
+                usecase.FetchUseCase(app.notification2.WebSocketNetworkRepositoryImpl(graph.inAppNotificationSocketProvider.get(),
+                    app.inappnotification.mapping.InAppNotificationItemMapper(app.inappnotification.mapping.NotificationPayloadMapper()), graph.dispatcherProvider.get())),
+                pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
+                apis.home.domain.FirstTimePostRepositoryImpl(app.data.impl.FirstStoreRepository(graph.sessionProviderProvider.get())),
+                loyalty.terms.LocalConfigUseCase(graph.configRepository()),
+                app.injection4.ResourceProvider(graph.context()),
             )
         },
         "com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp" to Provider {

@@ -20,14 +20,14 @@ import androidx.compose.ui.unit.dp
 import app.autocomplete.AutoCompleteRequestModel
 import app.dialog.PostDescription
 import app.expandable.shareOrJoinButton
-import app.feed.engagement.PostAuthorRow
+import app.feed.engagement.renderClapButtonRow as PostAuthorRow
 import app.feed.engagement.renderLikesAndComments
 import app.general.extensions.openExternalBrowser
 import app.support.ContentContainer
 import app.ui.model.JoinActionResolver
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.postcomment.ClapButtonState
 import feedpost.state.FullScreenState
-import kotlinx.collections.immutable.toImmutableMap
+import app.immutable.ImmutableMap
 import ui.theme.LocalEveColors
 
 /**
@@ -87,9 +87,9 @@ fun renderFeedPost(
         // weight(1f) lets the text fill the spare height and pushes the rows below it to the
         // bottom.
         renderTaggedText(
-            text = sharedState.postText,
-            mentions = sharedState.mentions,
-            tags = sharedState.tags,
+            text = sharedState.postContentDescription,
+            mentions = sharedState.mentionList,
+            tags = sharedState.hashtagList,
             onMentionClicked = onMentionClicked,
             onTagClicked = onTagClicked,
             modifier = Modifier
@@ -106,18 +106,18 @@ fun renderFeedPost(
         // These arguments are positional, so their order must follow PostAuthorRow's parameter
         // list.
         PostAuthorRow(
-            sharedState.userName,
+            sharedState.avatarName,
             sharedState.avatarUrl,
             onAvatarClicked,
             onClap,
             sharedState.isClapped,
-            sharedState.clapCountText,
-            sharedState.postedTimeText,
-            sharedState.postId,
+            sharedState.gainButtonIconUrl,
+            sharedState.gainButtonText,
+            sharedState.gainShareDescriptionText,
             onPostOptionClick,
             onPostViewMenuClick,
             onPostOptionClick,
-            sharedState.postKind,
+            sharedState.ownerUiState,
             null,
             Modifier.fillMaxWidth(),
             true
@@ -127,18 +127,18 @@ fun renderFeedPost(
         Spacer(modifier = Modifier.height(8.dp))
 
         renderLikesAndComments(
-            likesLabel = sharedState.likesCount,
-            commentsLabel = sharedState.commentsCount,
-            seeAllLikes = seeAllLikes,
-            seeAllComments = seeAllComments,
+            likesCount = sharedState.clapCount,
+            commentsCount = sharedState.commentsCount,
+            onLikesClicked = seeAllLikes,
+            onCommentsClicked = seeAllComments,
             modifier = Modifier.fillMaxWidth(),
-            color = colors.getGray585858()
+            textColor = colors.getGray585858()
         )
 
         // Members who have not joined see no comment field at all.
-        if (sharedState.participationState is JoinActionResolver.Joined) {
-            val commentState = sharedState.commentState()
-            val shouldClearText = sharedState.shouldClearText
+        if (sharedState.participationState is JoinActionResolver.MemberResolver) {
+            val commentState = sharedState.resolveBottomType()
+            val shouldClearText = sharedState.clearText
             // disableTextClearer runs in composition whenever the flag is true. The value read
             // above is still passed to the field below in this same pass.
             if (shouldClearText) {
@@ -146,7 +146,7 @@ fun renderFeedPost(
             }
             // Hides the keyboard only after the send callback has run. If there is no keyboard
             // controller, the comment is sent and nothing is hidden.
-            val onSend = remember(onCommentSendClicked, keyboardController) {
+            val onSend = remember<() -> Unit>(onCommentSendClicked, keyboardController) {
                 {
                     onCommentSendClicked()
                     keyboardController?.hide()
@@ -167,14 +167,14 @@ fun renderFeedPost(
                 false,
                 false,
                 shouldClearText,
-                sharedState.hashtagSuggestions,
-                sharedState.mentionSuggestions,
+                sharedState.suggestedMentions,
+                sharedState.suggestedHashtags,
                 EmptyUnitFunction,
                 onSend,
                 onContentUpdated,
                 fetchTrendingHashtags,
-                color = colors.textPrimary,
-                fetchMentionUserNames = fetchMentionUserNames
+                fieldColor = colors.textPrimary,
+                onMentionEntered = fetchMentionUserNames
             )
         }
     }
@@ -201,12 +201,12 @@ fun renderTaggedText(
         PostDescription(
             text = text,
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            isExpandable = false,
-            onMentionClicked = onMentionClicked,
-            onTagClicked = onTagClicked,
-            onLinkClicked = context::openExternalBrowser,
-            mentions = mentions.toImmutableMap(),
-            tags = tags.toImmutableMap()
+            expandable = false,
+            onMentionClick = onMentionClicked,
+            onHashtagClick = onTagClicked,
+            onHyperlinkClick = context::openExternalBrowser,
+            mentionHashmap = ImmutableMap(mentions),
+            hashtagHashmap = ImmutableMap(tags)
         )
     }
 }

@@ -8,7 +8,7 @@ import usecase2.FirstTimePostRepository
 import javax.inject.Inject
 
 class FirstTimePostRepositoryImpl @Inject constructor(
-    private val dataStore: FirstStoreRepository
+    val dataStore: FirstStoreRepository
 ): FirstTimePostRepository {
     /**
      * An unset key yields true, so nothing stored still counts as first time.

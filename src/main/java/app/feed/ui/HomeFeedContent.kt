@@ -22,24 +22,24 @@ class HomeFeedContent(
         val isLoaderVisible = likeStateFlow.value is ScreenOutcome.Success || feedStateFlow.value.isShowLoader
         val isRefreshing = loadingFlow.value
         val scrollToTopState = feedStateFlow.value.scrollToTop
-        // These wrappers and toComposeState are rebuilt on every recomposition, not remembered;
+        // These wrappers are rebuilt on every recomposition, not remembered;
         // each only holds the model.
         val updateScrollToTopStateAction = UpdateScrollToTopStateAction(model)
-        val likeFlow = model.likeFlow
+        val likeFlow = model.pagingState
         val itemImpressionActionOnScrollEvent = OnItemImpressionAction(model)
         val loaderRetryAction = RetryFeedAction(model)
         val getHomeFeedUsersList = GetHomeFeedListAction(model)
-        HomeFeedList(
-            homeFeedOutcome = feedList,
-            isLoaderVisible = isLoaderVisible,
-            isRefreshing = isRefreshing,
-            scrollToTopState = scrollToTopState,
-            likeFlow = likeFlow,
-            userListStateFlow = model.userListState.toComposeState(),
-            updateScrollToTopState = updateScrollToTopStateAction,
+        HomeFeedPageRouter(
+            feedList = feedList,
+            showLoader = isLoaderVisible,
+            showError = isRefreshing,
+            scrollToTop = scrollToTopState,
+            pagingState = likeFlow,
+            pageCursorFlow = model.pageCursor,
+            onScrolledToTopListener = updateScrollToTopStateAction,
             onItemImpression = itemImpressionActionOnScrollEvent,
-            onRetryClick = loaderRetryAction,
-            getHomeFeedUsersList = getHomeFeedUsersList
+            retry = loaderRetryAction,
+            loadMore = getHomeFeedUsersList
         )
     }
 

@@ -4,11 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import audio.LocalGlobalAudioState
+import player.StateRegistry.sharedState as LocalGlobalAudioState
 import feed.viewmodel.continuations.HomeFeedViewModel
 import homefeed.HomeFeedUiState
 import result.ScreenOutcome
-import tooltip.LocalTooltipMaxInstance
+import app.tooltip.LocalTooltipPayloads as LocalTooltipMaxInstance
 
 @Composable
 fun HomeFeedScreenContent(
@@ -29,6 +29,6 @@ fun HomeFeedScreenContent(
             feedStateFlow = feedState,
             likeStateFlow = userState,
             loadingFlow = isLoading
-        )
+        )()
     }
 }

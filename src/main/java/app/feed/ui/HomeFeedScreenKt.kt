@@ -15,6 +15,8 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import app.tooltip.LocalTooltipPayloads
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
@@ -206,6 +208,8 @@ fun HomeFeedScreen(
             modifier = Modifier.padding(paddingValues),
             onRefresh = { homeFeedViewModel.refresh() }
         ) {
+            // The post cards draw the menu and share tooltips the state holds.
+            CompositionLocalProvider(LocalTooltipPayloads provides screenState.tooltipPayloads) {
             HomeFeedPageRouter(
                 feedList = screenState.feedList,
                 showLoader = pagingState is PagingState.Loading,
@@ -218,6 +222,7 @@ fun HomeFeedScreen(
                 retry = { homeFeedViewModel.retry() },
                 loadMore = { homeFeedViewModel.loadMore() }
             )
+            }
         }
     }
 

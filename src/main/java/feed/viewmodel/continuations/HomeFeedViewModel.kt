@@ -16,6 +16,13 @@ import app.inappnotification.usecase.NotificationRepositoryHolder
 import app.navigation.NavigationRouter
 import app.data.impl.PermissionConfigRepository
 import app.tracking.AnalyticsTracker
+import app.injection4.ResourceProvider
+import app.ui.model.TooltipTarget
+import apis.home.domain.FirstTimePostRepositoryImpl
+import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
+import loyalty.terms.LocalConfigUseCase
+import pe.ToolTipSessionCache
+import usecase.FetchUseCase
 import usecase2.FlowCursorUseCase
 import app.user.injection.SearchUseCase
 import com.zalroria.coto.common.presentation.paging.model.PagingState
@@ -65,6 +72,11 @@ class HomeFeedViewModel @Inject constructor(
     val commentEvents: Emitter<CommentEvent>,
     val userEvents: Emitter<UserEvent>,
     val feedFilterEvents: Emitter<FeedFilterEvent>,
+    val fetchUseCase: FetchUseCase,
+    val seenTooltipsStore: ToolTipSessionCache,
+    val firstTimePostRepository: FirstTimePostRepositoryImpl,
+    val localConfigUseCase: LocalConfigUseCase,
+    val resourceProvider: ResourceProvider,
 ) : ViewModel() {
 
     val dispatchers: CoroutineDispatcherProvider get() = dispatcherProvider
@@ -95,6 +107,7 @@ class HomeFeedViewModel @Inject constructor(
         viewModelScope.launch(dispatchers.main) { ObserverEventbusSecondContinuation(this@HomeFeedViewModel) }
         viewModelScope.launch(dispatchers.main) { ObserverEventbusThirdContinuation(this@HomeFeedViewModel) }
         viewModelScope.launch(dispatchers.main) { ObserveImpressionsContinuation(this@HomeFeedViewModel) }
+        viewModelScope.launch(dispatchers.main) { ObserveWebSocketNotificationContinuation(this@HomeFeedViewModel) }
         fetchFeed()
     }
 
@@ -125,6 +138,7 @@ class HomeFeedViewModel @Inject constructor(
                 }
                 _pageCursor.value = feed.nextPageCursor
                 _pagingState.value = PagingState.Idle
+                if (pageCursor.isEmpty()) UpdateTooltipStateCoroutine(this).updateTooltipState()
             }
             is Result2.Failure -> {
                 uiState.update { it.copy(isShowLoader = false, isRefreshing = false) }
@@ -182,6 +196,23 @@ class HomeFeedViewModel @Inject constructor(
 
     fun incrementNotificationPermPromptCount() {
         viewModelScope.launch(dispatchers.main) { incrementPromptCount() }
+    }
+
+    /** The post whose menu carries the menu tooltip: the first post of the feed. */
+    val tooltipItemId: String
+        get() = uiState.value.feedList.firstNotNullOfOrNull {
+            (it.state as? FeedPostWidgetState)?.feedPostCardWidgetStates?.firstOrNull()?.id
+        }.orEmpty()
+
+    /** A dismissed tooltip is not shown again: its first-time flag and the session's post tooltip are cleared. */
+    fun onTooltipDismissed(target: TooltipTarget) {
+        viewModelScope.launch(dispatchers.main) {
+            seenTooltipsStore.removeSession("PostToolTip")
+            firstTimePostRepository.dataStore.clearFlag(
+                if (target == TooltipTarget.SHARE_CTA) "COTO_FIRST_TIME_SHARE_CTA" else "COTO_FIRST_TIME_POST"
+            )
+            uiState.update { state -> state.copy(tooltipPayloads = state.tooltipPayloads.filterNot { it.target == target }) }
+        }
     }
 
     fun onScrolledToTop() {

@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import app.inappnotification.actions.DeactivateNotificationContinuation
 
 suspend fun ObserveWebSocketNotificationContinuation(viewModel: HomeFeedViewModel) {
     // observe notifications through webSocket
@@ -21,7 +20,7 @@ suspend fun ObserveWebSocketNotificationContinuation(viewModel: HomeFeedViewMode
                 // Launched in viewModelScope so collectLatest cancelling this block on the next
                 // notification does not cancel the deactivation.
                 viewModel.viewModelScope.launch(viewModel.dispatchers.main) {
-                    DeactivateNotificationContinuation(id, viewModel)
+                    viewModel.deactivateNotification(id)
                 }
             }
             else -> {

@@ -1,12 +1,12 @@
 package feed.viewmodel.continuations
 
 import app.ui.model.TooltipPayload
-import com.zalroria.coto.common.presentation.widgets.common.TooltipPostTarget
+import app.ui.model.TooltipTarget as TooltipPostTarget
 import feed.viewmodel.continuations.HomeFeedViewModel
-import extensions.getOrNull
+import app.core.result.dataOrNull
 import kotlinx.coroutines.flow.update
 import app.data.impl.FirstStoreRepository
-import app.core.result.Result
+import app.core.result.Result2
 import timber.log.Timber
 import world.eve.coto.R
 
@@ -20,15 +20,15 @@ class UpdateTooltipStateCoroutine(
     suspend fun updateTooltipState() {
         Timber.i("updateTooltipState")
         val tooltipStateList = mutableListOf<TooltipPayload>()
-        val seenTooltips = viewModel.seenTooltipsStore.getTooltips()
+        val seenTooltips = viewModel.seenTooltipsStore.getSessions()
         // A lookup that does not return Success leaves this true, so the tooltip still shows.
         var isFirstPosted = true
-        val isFirstPostedResult = viewModel.firstTimePostRepository.isFirstTime()
-        if(isFirstPostedResult is Result.Success) {
-            isFirstPosted = (isFirstPostedResult as Result.Success<Boolean>).value
+        val isFirstPostedResult = viewModel.firstTimePostRepository()
+        if(isFirstPostedResult is Result2.Success) {
+            isFirstPosted = (isFirstPostedResult as Result2.Success<Boolean>).value
         }
         val config3DotToolTip2 = viewModel.localConfigUseCase()
-        val config3DotToolTip = config3DotToolTip2.getOrNull()
+        val config3DotToolTip = config3DotToolTip2.dataOrNull()
         val post3dotToolTipText = config3DotToolTip?.tooltipText?.homeFeed3dot ?: ""
         // Config text that is missing or empty falls back to the bundled string resource.
         val post3dotToolTipText2 = post3dotToolTipText.takeIf { it.isNotEmpty() }
@@ -38,10 +38,10 @@ class UpdateTooltipStateCoroutine(
         if (isFirstPosted || seenTooltips.contains("PostToolTip")) {
             tooltipStateList.add(
                 TooltipPayload(
-                    text = post3dotToolTipText2,
-                    visible = true,
+                    tooltipText = post3dotToolTipText2,
+                    showTooltip = true,
                     target = TooltipPostTarget.POST_3DOT,
-                    onDismiss = viewModel::onTooltipDismissed,
+                    onTooltipDismissed = viewModel::onTooltipDismissed,
                     itemId = viewModel.tooltipItemId
                 )
             )
@@ -50,15 +50,15 @@ class UpdateTooltipStateCoroutine(
         // The repository must be a FirstStoreRepository or this cast throws; an absent key reads
         // as true, meaning first time.
         val isFirstTimeShareCtaResponse =
-            (viewModel.firstTimePostRepository.repository as FirstStoreRepository).store.getBoolean(
+            (viewModel.firstTimePostRepository.dataStore as FirstStoreRepository).store.getBoolean(
                 "COTO_FIRST_TIME_SHARE_CTA",
                 true
             )
-        if(isFirstTimeShareCtaResponse is Result.Success){
-            isFirstTimeShareCta = (isFirstTimeShareCtaResponse as Result.Success<Boolean>).value
+        if(isFirstTimeShareCtaResponse is Result2.Success){
+            isFirstTimeShareCta = (isFirstTimeShareCtaResponse as Result2.Success<Boolean>).value
         }
         val configShareCta2 = viewModel.localConfigUseCase()
-        val configShareCta = configShareCta2.getOrNull()
+        val configShareCta = configShareCta2.dataOrNull()
         val shareCtaTooltipText = configShareCta?.tooltipText?.shareCta ?: ""
         val shareCtaTooltipText2 = shareCtaTooltipText.takeIf { it.isNotEmpty() }
             ?: viewModel.resourceProvider.getString(R.string.tooltip_share_menu)
@@ -66,10 +66,10 @@ class UpdateTooltipStateCoroutine(
         if (isFirstTimeShareCta || seenTooltips.contains("PostToolTip")) {
             tooltipStateList.add(
                 TooltipPayload(
-                    text = shareCtaTooltipText2,
-                    visible = true,
+                    tooltipText = shareCtaTooltipText2,
+                    showTooltip = true,
                     target = TooltipPostTarget.SHARE_CTA,
-                    onDismiss = viewModel::onTooltipDismissed
+                    onTooltipDismissed = viewModel::onTooltipDismissed
                 )
             )
         }

@@ -5,6 +5,19 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import apis.home.domain.GetHomeFeedUseCase
+import apis.home.domain.FirstTimePostRepositoryImpl
+import app.data.impl.FirstStoreRepository
+import app.injection4.ResourceProvider
+import app.notification.inAppNotificationSocket
+import app.notification2.WebSocketNetworkRepositoryImpl
+import loyalty.terms.LocalConfigUseCase
+import app.config.domain.ConfigRepository
+import app.core.result.Result
+import com.zalroria.coto.apis.main.domain.models.Config as AppConfig
+import okhttp3.OkHttpClient
+import pe.ToolTipSessionCacheDataSourceImpl
+import pe.ToolTipSessionCacheRepository
+import usecase.FetchUseCase
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
 import app.data.impl.PermissionConfigRepository
@@ -117,6 +130,11 @@ class HomeFeedViewModelTest {
 
     private val filterEvents = SharedEmitter<FeedFilterEvent>()
 
+    /** No remote config: the tooltips take their bundled texts. */
+    private val noConfig = object : ConfigRepository {
+        override suspend fun fetchConfig(): Result<AppConfig> = Result.Failure(IllegalStateException("no config"))
+    }
+
     private fun homeFeedViewModel(postCards: Boolean = false): HomeFeedViewModel {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val dispatchers = CoroutineDispatcherProviderImpl()
@@ -151,6 +169,11 @@ class HomeFeedViewModelTest {
             PermissionConfigRepository(DataStoreProvider(context)),
             ReferralConfigRepositoryImpl(ReferralConfigNetworkDataSource(api(ReferralConfigApi::class.java)), ReferralConfigDtoMapper()),
             ReferralConfigCacheImpl(ReferralConfigStoreImpl()), ImpressionEmitter(), SharedEmitter(), SharedEmitter(), filterEvents,
+            FetchUseCase(WebSocketNetworkRepositoryImpl(inAppNotificationSocket(retrofit.callFactory() as OkHttpClient, backend.url + "ws"),
+                InAppNotificationItemMapper(NotificationPayloadMapper()), dispatchers)),
+            ToolTipSessionCacheRepository(ToolTipSessionCacheDataSourceImpl()),
+            FirstTimePostRepositoryImpl(FirstStoreRepository(DataStoreProvider(context))), LocalConfigUseCase(noConfig),
+            ResourceProvider(context),
         )
     }
 
