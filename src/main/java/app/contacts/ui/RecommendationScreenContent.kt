@@ -12,7 +12,9 @@ import androidx.paging.compose.LazyPagingItems
 import cache.RecommendationConnectionUiState
 import com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl
 import com.zalroria.coto.presentation.general.models.State as ModelState
-import app.util.l1_2
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.wrapContentHeight
+import app.contacts.state.RecommendationConnectionScreenEvent
 import app.textfield.PlaceholderTextField
 import world.eve.coto.R
 import com.fenriro.sdk.core.ext.search
@@ -35,9 +37,9 @@ fun ConstraintLayoutScope.RecommendationScreenContent(
 
     PlaceholderTextField(
         text = searchText.value,
-        onValueChange = { viewModel.onSearch(it) },
+        onValueChange = { SetQueryReference(viewModel)(it) },
         placeholder = stringResource(R.string.search),
-        modifier = l1_2.p(l1_2.j(Modifier.constrainAs(search, ConstrainWithPaddingLambda))),
+        modifier = Modifier.constrainAs(search, ConstrainWithPaddingLambda).fillMaxWidth().wrapContentHeight(),
     )
 
     val listModifier =
@@ -51,33 +53,33 @@ fun ConstraintLayoutScope.RecommendationScreenContent(
             height = Dimension.fillToConstraints
         }
 
-    // Keyed on loadState, so the view model hears about paging load changes once per change, not
+    // Keyed on loadState, so the loaded users reach the view model's state once per change, not
     // on every recomposition.
     LaunchedEffect(contactsState.loadState) {
-        viewModel.onLoadStateChanged(contactsState.loadState)
+        syncSelectedUsers(contactsState, viewModel)
     }
 
-    // Grouping is by the first character of the name. A null user or a null or empty name goes
-    // under the null key, and the grouping reruns on each recomposition.
-    RecommendationListContent(
-        isLoading = hasPermission.value,
-        isError = permissionDenied.value,
+    // Grouping is by the first character of the name (the state's groupedUsers), and the grouping
+    // reruns on each recomposition.
+    ConnectionContent(
+        isError = hasPermission.value,
+        isEmpty = permissionDenied.value,
         query = searchText.value,
-        state = contactsState,
-        onQueryChange = { viewModel.isUserSelected(it) },
-        groupedContacts = uiState.value.userList.groupBy { it?.name?.firstOrNull() },
-        onRetry = { viewModel.selectAllUsers() },
+        paging = contactsState,
+        onEvent = { viewModel.setEvent(it) },
+        grouped = uiState.value.groupedUsers,
+        onInviteClick = { viewModel.setEvent(RecommendationConnectionScreenEvent.InviteUsersEvent) },
         modifier = listModifier,
     )
 
     SelectionFooter(
-        barrierRef = bottomBar,
-        containerRef = bottomBarMaterial,
+        selectAllRef = bottomBar,
+        connectRef = bottomBarMaterial,
         state = uiState.value,
-        hasPermission = permissionDenied.value,
+        isSyncing = permissionDenied.value,
         query = searchText.value,
-        onPermissionCallback = { viewModel.askForContactPermission() },
-        onSelectAll = { viewModel.deselectAllUsers() },
-        onInvite = { viewModel.connectUsers() },
+        onSelectAll = { viewModel.setEvent(RecommendationConnectionScreenEvent.SelectAll) },
+        onDeselectAll = { viewModel.setEvent(RecommendationConnectionScreenEvent.DeselectAllSelected) },
+        onConnect = { viewModel.setEvent(RecommendationConnectionScreenEvent.ConnectUsersEvent) },
     )
 }
