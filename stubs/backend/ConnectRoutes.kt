@@ -184,11 +184,12 @@ class ConnectRoutes(private val backend: CotoBackend) {
 
     /**
      * The connections-for-you rail in full (recommendation/expand/rail?id=connections_for_you):
-     * a row for each user the caller has no connection or request with, page by page from the offset in pageCursor.
+     * a row for each user the caller is not connected to and has no request from, page by page from the offset in
+     * pageCursor; one the caller has asked keeps its row as requested (its card withdraws).
      */
     fun connectionsRail(request: Request): Response {
         val me = request.userId!!
-        val ids = backend.users.keys.filter { status(me, it) == "not-connected" }.sorted()
+        val ids = backend.users.keys.filter { status(me, it) in setOf("not-connected", "requested") }.sorted()
         val start = query(request, "pageCursor")?.toIntOrNull() ?: 0
         val next = start + PAGE_SIZE
         return Response(200, mapOf("id" to CONNECTIONS_RAIL, "type" to "connections", "userId" to me,
