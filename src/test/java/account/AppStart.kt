@@ -205,7 +205,9 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         if (::activity.isInitialized) {
             // The pixel sync timer stops on the Unlike a pause sends (MainActivityViewModel), else it ticks on past the test.
             find(MainActivityViewModel::class.java)?.sendNotificationForTimer(PostReactionEvent.Unlike)
-            turn()
+            // The nav host's last transition ends, so the screen it leaves is out of composition: the splash's
+            // error retry (every 3 s, reloading and starting the video editor's Koin) would run on in a later test.
+            repeat(50) { turn() }
             activity.finish()
         }
         watch.cancel()

@@ -30,10 +30,14 @@ import com.zalroria.coto.domain.models.community.ParticipationStatus
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import navigation.toDestination
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import app.community.ui.ContentModerationAction
 import app.feed.state.ContentModerationCardState
+import app.feed.state.ReportedForTextPostCardState
+import app.general.extensions.ScreenEvent2
+import com.zalroria.coto.features.communityprofile.addmembers.presentation.models.InviteMembersToCommunityUiState
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,10 +65,10 @@ class CommunitiesFromStartTest {
         CommunityRoutes.Community(UUID.randomUUID().toString(), ownerId, title, "", "sports", listOf("running"), "public", joining)
             .also { backend.communityRoutes.communities[it.id] = it }
 
-    private fun AppStart.profile(communityId: String): CommunityProfileViewModel {
-        open(Screen.CommunityProfileScreen(), mapOf("community_id" to communityId))
-        return viewModel<CommunityProfileViewModel>().also { model -> idleUntil { model.state.value.community != null } }
-    }
+    /** The profile's own view model, once it has come (not one that an earlier screen holds). */
+    private fun AppStart.profile(communityId: String) =
+        open<CommunityProfileViewModel>(Screen.CommunityProfileScreen().toDestination(mapOf("community_id" to communityId)))
+            .also { model -> idleUntil { model.state.value.community != null } }
 
     @Test
     fun theCommunityFeedShowsItsPostsAndTakesAThought() {
@@ -99,11 +103,12 @@ class CommunitiesFromStartTest {
         assertEquals(listOf(app.userId), closed.requests.toList())
         app.idleUntil { jazz.state.value.participationState == JoinActionResolver.CancelStateResolver }
         jazz.joinCancelRequestCommunity()
-        app.idleUntil { closed.requests.isEmpty() }
+        check(app.idleUntil { closed.requests.isEmpty() }) { "request not cancelled" }
+        app.back() // the app opens no profile over a profile (NavigationEffect compares bare routes)
 
         val runners = app.profile(open.id)
         runners.joinCancelRequestCommunity()
-        app.idleUntil { app.userId in open.members }
+        check(app.idleUntil { app.userId in open.members }) { "not joined" }
         runners.onShareClicked()
         app.idleUntil { runners.state.value.shareLinkRequestState is LoadResult.Success<*> }
         runners.onLeaveClicked()
@@ -163,9 +168,17 @@ class CommunitiesFromStartTest {
         val invite = app.viewModel<InviteMembersToCommunityViewModel>()
         app.idleUntil { invite.mutableUiState.value.userId.isNotEmpty() }
         invite.onCheckBoxChecked(max)
+        invite.onCheckBoxChecked(app.userId)
+        invite.onCheckBoxChecked(app.userId) // a second tap takes the user out again
+        // The screen shows the sent message and resets the event, so every state is kept.
+        val states = mutableListOf<InviteMembersToCommunityUiState>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { invite.mutableUiState.collect { states += it } }
         invite.onInviteToCommunityClicked()
         app.idleUntil { app.backend.notifications.notifications[max].orEmpty().isNotEmpty() }
         assertEquals(runners.id, app.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
+        val sent = app.await { states.firstOrNull { it.screenEvent is ScreenEvent2.ErrorStateMessage } }
+        watch.cancel()
+        assertEquals("Invitation sent to 1 connections" to false, (sent.screenEvent as ScreenEvent2.ErrorStateMessage).message to sent.isLoading)
     }
 
     @Test
@@ -250,11 +263,15 @@ class CommunitiesFromStartTest {
         }
         val collecting = CoroutineScope(Dispatchers.Main).launch { moderation.getContentModerationPagingDataFlow().collectLatest { presenter.collectFrom(it) } }
         app.idleUntil { presenter.size == 1 }
-        val report = (presenter.snapshot().items.single() as ContentModerationCardState).reportedReasonList.single()
+        val card = presenter.snapshot().items.single() as ContentModerationCardState
+        val report = card.reportedReasonList.single()
+        assertEquals(listOf(postId, "max", "Spam"),
+            listOf((card.moderationCardState as ReportedForTextPostCardState).postCardState.id, report.reporterName, report.reporterReason))
         report.onDeclineClick(report.reportId, report.postId)
+        assertEquals(true, moderation.state.value.isShowDeclineWarning)
         moderation.onDeclineAction()
-        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }
-        assertEquals(emptyList<String>(), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["id"].asString } })
+        app.idleUntil { moderation.getTriggerRefreshTimestampFlow().value > 0 }
+        assertEquals(emptyList<Any>(), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["id"].asString } } + app.backend.posts.reports)
         collecting.cancel()
     }
 }

@@ -23,6 +23,7 @@ import app.ui.model.JoinActionResolver
 import app.ui.model.TooltipTarget
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import data.remote.LoadResult
+import app.ui.model.WidgetTemplate
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -58,8 +59,9 @@ class FeedFromStartTest {
         app.idleUntil { home.uiState.value.feedList.size == 2 && home.uiState.value.unreadNotificationCount == 1 }
         assertEquals(2 to 1, home.uiState.value.feedList.size to home.uiState.value.unreadNotificationCount)
 
-        val card = (home.uiState.value.feedList.first().state as FeedPostWidgetState).feedPostCardWidgetStates.single()
-        assertEquals(postId, card.id)
+        val row = home.uiState.value.feedList.first()
+        val card = (row.state as FeedPostWidgetState).feedPostCardWidgetStates.single()
+        assertEquals(WidgetTemplate.FEED_MEDIA to postId, row.widgetTemplate to card.id)
         (card.postCardState as FeedPostTextCardState).feedPostFooterState.onClapClick(ClapButtonState.DEFAULT)
         app.idleUntil { app.backend.posts.likes[postId].orEmpty().isNotEmpty() }
         assertEquals(setOf(app.userId), app.backend.posts.likes[postId])
@@ -108,7 +110,7 @@ class FeedFromStartTest {
         post.onPostClap()
         app.idleUntil { post._state.value.commentsCount == 1 && app.backend.posts.likes[postId].orEmpty().isNotEmpty() }
         assertEquals(listOf("great shot"), synchronized(app.backend.posts.comments) { app.backend.posts.comments.map { it["textReadable"].asString } })
-        assertEquals(setOf(app.userId), app.backend.posts.likes[postId])
+        assertEquals(Triple(setOf(app.userId), 1, 1), Triple(app.backend.posts.likes[postId], post._state.value.clapCount, post._state.value.commentsCount))
     }
 
     @Test
@@ -118,12 +120,14 @@ class FeedFromStartTest {
         app.open(Screen.CommentsScreen(), mapOf("post_id" to postId, "community_id" to "c1", "screen_name" to "home"))
         val comments = app.viewModel<PostCommentViewModelImpl>()
         app.idleUntil { comments.state.value.postId == postId && !comments.state.value.isLoading }
+        val card = comments.state.value.feedPostCardState.postCardState as FeedPostTextCardState
+        assertEquals("hello" to postId, card.feedPostFooterState.postDescription to card.id)
 
         comments.onFieldActionClicked(AutoCompleteRequestModel("   ", "   "))
         comments.onFieldActionClicked(AutoCompleteRequestModel("  nice run  ", "  nice run  "))
-        app.idleUntil { synchronized(app.backend.posts.comments) { app.backend.posts.comments.isNotEmpty() } }
+        app.idleUntil { comments.state.value.feedPostCardState.commentCounts == 1 }
         val comment = synchronized(app.backend.posts.comments) { app.backend.posts.comments.single() }
-        assertEquals("nice run", comment["textReadable"].asString)
+        assertEquals("nice run" to 1, comment["textReadable"].asString to comments.state.value.feedPostCardState.commentCounts)
         val commentId = comment["id"].asString
         comments.onCommentClapClick(commentId, false)
         app.idleUntil { app.backend.posts.commentLikes[commentId].orEmpty().isNotEmpty() }

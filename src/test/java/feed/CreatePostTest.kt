@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertNull
 import android.net.Uri
-import android.os.Looper
 import androidx.paging.PagingSource
 import app.autocomplete.AutoCompleteRequestModel
 import app.datastore2.DataStoreProvider
@@ -26,6 +25,7 @@ import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
 import app.navigation.DefaultNavigationRouter
 import account.NoTracking
+import account.idleMainUntil
 import backend.CommunityRoutes
 import backend.CotoBackend
 import com.zalroria.coto.domain.models.community.Community
@@ -42,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import usecase2.FlowCursorUseCase
 import usecases.JoinedCreatedUseCase
@@ -101,10 +100,7 @@ class CreatePostTest {
         viewModel.onDescriptionChanged(AutoCompleteRequestModel("  Morning run #running ", "  Morning run #running ", emptyList()))
         assertTrue(viewModel.state.value.enableNext)
         viewModel.onCreatePostPressed()
-        while (synchronized(backend.posts.posts) { backend.posts.posts.isEmpty() }) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainUntil { synchronized(backend.posts.posts) { backend.posts.posts.isNotEmpty() } }
         val post = backend.posts.posts.single()
         assertEquals("Morning run #running", post["textReadable"].asString)
         assertEquals("text", post["kind"].asString)

@@ -70,8 +70,11 @@ import report.mapping.ReportReasonListMapper
 import report.mapping.ReportReasonMapper
 import retrofit2.Retrofit
 
-/** The post, community and user network layers and the post interactor, joined as the app's graph joins them. */
-class PostGraph(private val retrofit: Retrofit, private val context: Context) {
+/**
+ * The post, community and user network layers and the post interactor, joined as the app's graph joins them;
+ * the user layer on [settings] when given (the caller's user store), else on a store of its own.
+ */
+class PostGraph(private val retrofit: Retrofit, private val context: Context, private val settings: UserDataSourceImpl? = null) {
     val dispatchers = CoroutineDispatcherProviderImpl()
     val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
     val communityMapper = CommunityMapper(
@@ -80,10 +83,11 @@ class PostGraph(private val retrofit: Retrofit, private val context: Context) {
     )
     val commentMapper = CommentMapper(EmbedMapper(), userMapper)
     val postMapper = PostMapper(AssetMapper(), EmbedMapper(), communityMapper, commentMapper, userMapper)
+    val paginatedContentMapper =
+        PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper))
     val communities = CommunityNetworkRepositoryImpl(
         CommunityNetworkDataSourceImpl(retrofit.create(CommunityApi::class.java), context), dispatchers,
-        ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
-        PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
+        ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()), paginatedContentMapper,
         communityMapper, ShareLinkMapper(), ContentPolicyFactory(), ContentTypeFactory(), ContentSearchFactory(), CommunityFactory(),
     )
     val posts = PostPersonalizationNetworkRepository(
@@ -97,7 +101,7 @@ class PostGraph(private val retrofit: Retrofit, private val context: Context) {
         UserRepositoryImpl(
             UserNetworkDataSourceImpl(retrofit.create(UserApi::class.java), retrofit.create(SearchApi::class.java)), userMapper,
             UserListResponseMapper(UserListMapper2(userMapper)), ShareLinkMapper(), ToolTipSessionDataSourceImpl(retrofit.create(UserApi::class.java)),
-            UserSearchMapper(UserResponseMapper(UserDataMapper(userMapper))), UserDataSourceImpl(DataStoreProvider(context)),
+            UserSearchMapper(UserResponseMapper(UserDataMapper(userMapper))), settings ?: UserDataSourceImpl(DataStoreProvider(context)),
         )
     }
 

@@ -37,7 +37,6 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import community.cards.EmbedContentMapper
 import community.cards.FeedRowStateMapper
 import explore.ExploreGraph
-import feed.PostGraph
 import feed.impression.ImpressionEmitter
 import feedpost.viewmodel.FeedPostWidgetStateModelImpl
 import flow.SharedEmitter
@@ -55,7 +54,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import referral.cache.ReferralConfigCacheImpl
@@ -118,10 +116,9 @@ class SearchJobsTest {
         val sundayRun = post(runners.id, "Long run on Sunday")
         post(bakers.id, "Sunday bread")
 
-        val context = RuntimeEnvironment.getApplication()
         val postCards = FeedPostWidgetStateModelImpl(
             graph.tracker, ReferralConfigCacheImpl(ReferralConfigStoreImpl()), graph.navigator, EmbedContentMapper(),
-            PostGraph(graph.retrofit, context).interactor(graph.navigator, graph.tracker), explore.dispatchers,
+            explore.layers.interactor(graph.navigator, graph.tracker), explore.dispatchers,
             UserTokenProvider(graph.settings), userProvider, SharedEmitter(),
         )
         val model = SearchPostViewModelImpl(

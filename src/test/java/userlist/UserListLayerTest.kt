@@ -1,37 +1,19 @@
 package userlist
 
 import android.app.Application
-import android.os.Looper
 import app.community.coroutines.CommunityNetworkRepositoryImpl
-import app.community.network.CommunityApi
-import app.community.network.CommunityNetworkDataSourceImpl
-import app.community.usecase.CommunityCoordinator
-import app.community.usecase.CommunityMemberSource
-import app.community.usecase.CommunityRequestRemoteSource
-import app.community.usecase.CommunityRequestUseCases
-import app.community.usecase.CommunityRoleSource
 import app.community.usecase.CommunityThreadSource
-import app.community.usecase.JoinRequestSource
-import app.content.di.CommunityFactory
-import app.content.di.CommunityMapping
-import app.content.di.ContentFetchCoordinator
-import app.content.di.ContentPolicyFactory
-import app.content.di.ContentSearchFactory
-import app.content.di.ContentTypeFactory
-import app.content.di.PaginatedContentMapper
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
 import app.navigation.DefaultNavigationRouter
 import app.paging.PageAdapterImpl
-import app.reports.mapper.ShareLinkMapper
 import account.NoTracking
-import app.user.data.UserListMapper2
+import account.idleMainUntil
 import app.user.data.UserMapper
 import app.userlist.mapper.CardStateFactory
 import app.userlist.mapper.UserCardStateMapper
 import backend.CotoBackend
 import category.mapper.CategoryListMapper
-import category.mapper.CategoryMapper
 import category.mapper.SubCategoryMapper
 import com.google.gson.Gson
 import com.zalroria.coto.apis.community.main.domain.models.CreateCommunityRequestBody
@@ -40,11 +22,7 @@ import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserLis
 import com.zalroria.coto.data.models.user.UserDto
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel
-import community.mapping.AvailabilityMapper
-import community.mapping.ChannelMapper
-import community.mapping.ChannelTypeMapper
-import community.mapping.CommunityMapper
-import community.mapping.JoiningTypeMapper
+import feed.PostGraph
 import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -53,7 +31,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import usecase2.FlowCursorUseCase
 
@@ -94,53 +71,30 @@ class UserListLayerTest {
     fun communitiesTabListsCreatedAndJoinedCommunities() {
         val olga = backend.addSignedInUser("olga", "SUCCESS")
         val max = backend.addSignedInUser("max", "SUCCESS")
-        val olgaRepository = repository(olga.second)
-        val maxRepository = repository(max.second)
+        val olgaGraph = graph(olga.second)
+        val maxGraph = graph(max.second)
         runBlocking {
-            val runners = create(olgaRepository, "Runners")
-            create(maxRepository, "Bakers")
-            CommunityRequestUseCases(
-                JoinRequestSource(maxRepository), CommunityRoleSource(maxRepository), CommunityRequestRemoteSource(maxRepository),
-                CommunityMemberSource(maxRepository), CoroutineDispatcherProviderImpl(), CommunityCoordinator(maxRepository),
-            ).joinCommunity(runners.id)
+            val runners = create(olgaGraph.communities, "Runners")
+            create(maxGraph.communities, "Bakers")
+            maxGraph.requests.joinCommunity(runners.id)
         }
         // olga looks at max's profile: his own community is one she can join, the other she owns.
         val viewModel = UserCommunityTabViewModel(
             object : FlowCursorUseCase { override suspend fun invoke() = Result2.Success(olga.first) },
-            CommunityThreadSource(olgaRepository),
-            CommunityRequestUseCases(
-                JoinRequestSource(olgaRepository), CommunityRoleSource(olgaRepository), CommunityRequestRemoteSource(olgaRepository),
-                CommunityMemberSource(olgaRepository), CoroutineDispatcherProviderImpl(), CommunityCoordinator(olgaRepository),
-            ),
+            CommunityThreadSource(olgaGraph.communities),
+            olgaGraph.requests,
             CoroutineDispatcherProviderImpl(), PageAdapterImpl(), PageAdapterImpl(), PageAdapterImpl(), tracker, DefaultNavigationRouter(),
         )
         viewModel.getCommunityList(max.first, ParticipationStatus.CREATED_JOINED)
-        while (viewModel.state.value.allTabList.isEmpty()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleMainUntil { viewModel.state.value.allTabList.isNotEmpty() }
         val cards = viewModel.state.value.allTabList.map { it as UserCommunityCardState }
         assertEquals(listOf("Bakers" to UserCommunityCardState.NotJoined::class, "Runners" to UserCommunityCardState.Joined::class),
             cards.map { it.title to it::class })
         assertEquals(1 to 1, viewModel.state.value.createdTabCount to viewModel.state.value.joinedTabCount)
     }
 
-    /** The community repository as the app's graph builds it, signed in with the given token. */
-    private fun repository(token: String): CommunityNetworkRepositoryImpl {
-        val api = signedInRetrofit(backend.url, token).create(CommunityApi::class.java)
-        val communityMapper = CommunityMapper(
-            AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
-            ChannelMapper(ChannelTypeMapper()), SubCategoryMapper(),
-        )
-        return CommunityNetworkRepositoryImpl(
-            CommunityNetworkDataSourceImpl(api, RuntimeEnvironment.getApplication()),
-            CoroutineDispatcherProviderImpl(),
-            ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
-            PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
-            communityMapper, ShareLinkMapper(),
-            ContentPolicyFactory(), ContentTypeFactory(), ContentSearchFactory(), CommunityFactory(),
-        )
-    }
+    /** The community layer as the app's graph builds it, signed in with the given token. */
+    private fun graph(token: String) = PostGraph(signedInRetrofit(backend.url, token), RuntimeEnvironment.getApplication())
 
     private suspend fun create(repository: CommunityNetworkRepositoryImpl, title: String) = (repository.createCommunity(
         CreateCommunityRequestBody(

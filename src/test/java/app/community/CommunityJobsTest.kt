@@ -1,7 +1,6 @@
 package app.community
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.community.usecase.CommunityMediaSource
 import app.community.usecase.CommunityProfileFirstTimeFlag
@@ -13,6 +12,7 @@ import app.general.extensions.Resource
 import app.ui.model.JoinActionResolver
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
 import data.remote.LoadResult
+import feed.PostGraph
 import feed.signedInRetrofit
 import loyalty.terms.LocalConfigUseCase
 import pe.ToolTipSessionCacheDataSourceImpl
@@ -34,35 +34,22 @@ import mappers.AvailabilitySingleSelectionMapper
 import mappers.JoiningTypeSingleSelectionMapper
 import app.navigation.DefaultNavigationRouter
 import account.NoTracking
+import account.idleMainUntil
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
-import org.robolectric.Shadows.shadowOf
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
-import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.community.coroutines.updateCommunityDetails
 import app.community.coroutines.updateNorneTro
 import app.community.coroutines.validateCommunity
 import app.community.network.CommunityApi
-import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.usecase.CommunityCoordinator
 import app.community.usecase.CommunityMemberSource
 import app.community.usecase.CommunityRequestRemoteSource
-import app.community.usecase.CommunityRequestUseCases
-import app.community.usecase.CommunityRoleSource
 import app.community.usecase.GetMembersUseCase
 import app.community.usecase.GetShareLinkUseCase
-import app.community.usecase.JoinRequestSource
 import app.community.usecase.SendOwnerNotificationUseCase
-import app.content.di.CommunityFactory
-import app.content.di.CommunityMapping
-import app.content.di.ContentFetchCoordinator
-import app.content.di.ContentPolicyFactory
-import app.content.di.ContentSearchFactory
-import app.content.di.ContentTypeFactory
-import app.content.di.PaginatedContentMapper
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
 import app.core.result.Result2
-import app.reports.mapper.ShareLinkMapper
 import app.user.data.UserListMapper2
 import app.user.data.UserMapper
 import backend.CotoBackend
@@ -77,11 +64,6 @@ import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityReques
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.JoiningTypeKind
 import com.zalroria.coto.domain.models.community.ParticipationStatus
-import community.mapping.AvailabilityMapper
-import community.mapping.ChannelMapper
-import community.mapping.ChannelTypeMapper
-import community.mapping.CommunityMapper
-import community.mapping.JoiningTypeMapper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -130,36 +112,17 @@ class CommunityJobsTest {
     private val backend = CotoBackend().start()
     private val owner = backend.addSignedInUser("olga", "SUCCESS")
     private val member = backend.addSignedInUser("max", "SUCCESS")
-    private val ownerRepository = repository(owner.second)
-    private val memberRepository = repository(member.second)
+    private val ownerGraph = graph(owner.second)
+    private val memberGraph = graph(member.second)
+    private val ownerRepository = ownerGraph.communities
+    private val memberRepository = memberGraph.communities
 
-    /** The repository as the app's graph builds it, signed in with the given token. */
     private fun api(token: String): CommunityApi {
         return signedInRetrofit(backend.url, token).create(CommunityApi::class.java)
     }
 
-    private fun repository(token: String): CommunityNetworkRepositoryImpl {
-        val api = api(token)
-        val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
-        val communityMapper = CommunityMapper(
-            AvailabilityMapper(), CategoryMapper(SubCategoryMapper()), JoiningTypeMapper(), userMapper,
-            ChannelMapper(ChannelTypeMapper()), SubCategoryMapper(),
-        )
-        return CommunityNetworkRepositoryImpl(
-            CommunityNetworkDataSourceImpl(api, RuntimeEnvironment.getApplication()),
-            CoroutineDispatcherProviderImpl(),
-            ContentFetchCoordinator(AvailabilityMapper(), JoiningTypeMapper()),
-            PaginatedContentMapper(CategoryListMapper(SubCategoryMapper()), CommunityMapping(communityMapper), UserListMapper2(userMapper)),
-            communityMapper,
-            ShareLinkMapper(),
-            ContentPolicyFactory(), ContentTypeFactory(), ContentSearchFactory(), CommunityFactory(),
-        )
-    }
-
-    private fun requests(repository: CommunityNetworkRepositoryImpl) = CommunityRequestUseCases(
-        JoinRequestSource(repository), CommunityRoleSource(repository), CommunityRequestRemoteSource(repository),
-        CommunityMemberSource(repository), CoroutineDispatcherProviderImpl(), CommunityCoordinator(repository),
-    )
+    /** The community layer as the app's graph builds it, signed in with the given token. */
+    private fun graph(token: String) = PostGraph(signedInRetrofit(backend.url, token), RuntimeEnvironment.getApplication())
 
     private fun <T> Result2<T>.value(): T = (this as Result2.Success<T>).value
 
@@ -175,13 +138,8 @@ class CommunityJobsTest {
 
     private val tracker = NoTracking
 
-    /** Runs the main looper until the view model's coroutines have brought about done. */
-    private fun idleUntil(done: () -> Boolean) {
-        while (!done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    /** Runs the main looper until the view model's coroutines have brought about done (fails after 10 s). */
+    private fun idleUntil(done: () -> Boolean) = check(idleMainUntil(done)) { "timed out" }
 
     @After
     fun stop() = backend.stop()
@@ -203,7 +161,7 @@ class CommunityJobsTest {
     @Test
     fun joinLeaveRequestAndCancel() = runBlocking {
         val open = create("open")
-        val requests = requests(memberRepository)
+        val requests = memberGraph.requests
         assertEquals(ParticipationStatus.JOINED, requests.joinCommunity(open.id).value().participationStatus)
         assertEquals(ParticipationStatus.NOT_JOINED, requests.leaveMember(open.id, member.first).value().participationStatus)
 
@@ -215,26 +173,26 @@ class CommunityJobsTest {
     @Test
     fun ownerAnswersRequestsAndRemovesMembers() = runBlocking {
         val community = create("closed")
-        val ownerRequests = requests(ownerRepository)
-        requests(memberRepository).joinCommunity(community.id)
+        val ownerRequests = ownerGraph.requests
+        memberGraph.requests.joinCommunity(community.id)
         assertEquals(listOf(member.first), memberIds(ParticipationStatus.REQUESTED, community))
 
         ownerRequests.rejectJoinRequest(community.id, member.first)
         assertEquals(emptyList<String>(), memberIds(ParticipationStatus.REQUESTED, community))
 
-        requests(memberRepository).joinCommunity(community.id)
+        memberGraph.requests.joinCommunity(community.id)
         ownerRequests.acceptJoinRequest(community.id, member.first)
         assertEquals(listOf(owner.first, member.first), memberIds(ParticipationStatus.JOINED, community))
 
         ownerRequests.leaveMember(community.id, member.first)
         assertEquals(listOf(owner.first), memberIds(ParticipationStatus.JOINED, community))
-        assertTrue(requests(memberRepository).leaveMember(community.id, owner.first) is Result2.Failure)
+        assertTrue(memberGraph.requests.leaveMember(community.id, owner.first) is Result2.Failure)
     }
 
     @Test
     fun membersScreenListsMembersAndRequestsAndTheOwnerAcceptsAndRemoves() {
         val community = runBlocking { create("closed") }
-        runBlocking { requests(memberRepository).joinCommunity(community.id) }
+        runBlocking { memberGraph.requests.joinCommunity(community.id) }
         val userMapper = UserMapper(CategoryListMapper(SubCategoryMapper()))
         val retrofit = Retrofit.Builder().baseUrl(backend.url).addConverterFactory(GsonConverterFactory.create()).build()
         val connections = UserPersonalizationRepositoryImpl(UserPersonalizationDataSourceImpl(retrofit.create(UserConnectionApi::class.java)),
@@ -245,7 +203,7 @@ class CommunityJobsTest {
         val viewModel = UsersListingViewModel(
             SavedStateHandle(mapOf("community_id" to community.id, "is_community_owner" to true, "community_joining_type" to JoiningTypeKind.CLOSED.name)),
             SharedEmitter(), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(), GetMembersUseCase(ownerRepository),
-            requests(ownerRepository), FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections),
+            ownerGraph.requests, FetchUserConnectionAlt(connections), FetchUserConnectionTertiary(connections),
             FetchUserConnectionQuaternary(connections), CardStateFactory(), userId, FetchUserConnection(connections),
             FetchUserConnectionSecondary(connections), GetLikesOfPostUseCase(CoroutineDispatcherProviderImpl(), userId, likes),
             UserConnectionRepository(connections), tracker, PageAdapterImpl(), PageAdapterImpl(), PageAdapterImpl(),
@@ -348,7 +306,7 @@ class CommunityJobsTest {
             SavedStateHandle(mapOf("community_id" to community.id)), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(),
             object : FlowCursorUseCase { override suspend fun invoke() = Result2.Success(member.first) },
             GetCommunityUseCase(memberRepository), CommunityCoordinator(memberRepository), GetShareLinkUseCase(memberRepository),
-            requests(memberRepository), CommunityProfileFirstTimeFlag(FirstStoreRepository(DataStoreProvider(context))),
+            memberGraph.requests, CommunityProfileFirstTimeFlag(FirstStoreRepository(DataStoreProvider(context))),
             LocalConfigUseCase(object : ConfigRepository { override suspend fun fetchConfig() = error("not used") }),
             Resource(context), tracker, SharedEmitter(), ToolTipSessionCacheRepository(ToolTipSessionCacheDataSourceImpl()),
             ReferralConfigCacheImpl(ReferralConfigStoreImpl()),
