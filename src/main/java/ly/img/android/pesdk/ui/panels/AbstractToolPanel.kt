@@ -7,8 +7,12 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.ui.R
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.HistoryOption
 import ly.img.android.pesdk.ui.panels.item.OptionItem
+import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.activity.ImgLyActivity
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
@@ -41,14 +45,55 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** The history level this tool's changes are recorded in (0 is the editor's own). */
     open fun getHistoryLevel(): Int = 1
 
+    /** The quick options of a panel that shows them ([attachQuickOptions]); by default undo and redo. */
+    private var quickOptionList: List<OptionItem> = listOf()
+    private val quickListAdapter by lazy { DataSourceListAdapter() }
+    private var quickOptionListView: HorizontalListView? = null
+
+    /** Shows [options] in the panel's quick-option list [listId]. */
+    protected fun attachQuickOptions(
+        panelView: View,
+        options: List<OptionItem> = historyOptions,
+        listId: Int = R.id.quickOptionList
+    ) {
+        quickOptionList = options
+        quickListAdapter.setData(options)
+        quickOptionListView = (panelView.findViewById<View>(listId) as HorizontalListView).also {
+            it.adapter = quickListAdapter
+        }
+    }
+
+    private val historyOptions by lazy {
+        arrayListOf(
+            HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_undo, false),
+            HistoryOption(OPTION_REDO, R.drawable.imgly_icon_redo, false)
+        )
+    }
+
+    /** Draws the quick options again after one of them changed. */
+    protected fun invalidateQuickOptions() {
+        quickListAdapter.notifyDataSetChanged()
+    }
+
     /** Undo and redo are enabled while this tool's history has a step back or forward. */
-    protected fun enableHistoryOptions(options: Iterable<OptionItem>, undoId: Int, redoId: Int, historyState: HistoryState) {
-        options.forEach {
+    open fun onHistoryChanged(historyState: HistoryState) {
+        quickOptionList.forEach {
             if (it is HistoryOption) {
-                it.isEnabled = (it.id == undoId && historyState.hasUndoState(getHistoryLevel()))
-                        || (it.id == redoId && historyState.hasRedoState(getHistoryLevel()))
+                it.isEnabled = (it.id == OPTION_UNDO && historyState.hasUndoState(getHistoryLevel()))
+                        || (it.id == OPTION_REDO && historyState.hasRedoState(getHistoryLevel()))
             }
         }
+        invalidateQuickOptions()
+    }
+
+    /** The quick options show only while this is the open tool. */
+    open fun changeQuickOptionVisibility(menuState: UiStateMenu) {
+        quickOptionListView?.visibility = if (menuState.currentTool === this) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** A touch of the image (a layer's move, a stroke), ended while this tool is open, is a step of its history. */
+    open fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
+        if (menuState.currentTool === this) saveLocalState()
     }
 
     /** Called when the panel's view is there, before the panel is attached to it. */
@@ -76,6 +121,7 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     open fun onDetach() {
         this.panelView = null
+        quickOptionListView = null
         onDetached()
     }
 
@@ -112,4 +158,10 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
 
     /** Told when the editor kept this panel open (such as on a back press); [isCancel] says whether it was to be cancelled. */
     open fun onDetachPrevented(isCancel: Boolean?) {}
+
+    companion object {
+        /** The ids of the undo and redo quick options. */
+        private const val OPTION_UNDO = 0
+        private const val OPTION_REDO = 1
+    }
 }

@@ -13,7 +13,6 @@ import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigAdjustment
 import ly.img.android.pesdk.ui.panels.item.AdjustOption
-import ly.img.android.pesdk.ui.panels.item.HistoryOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
 
@@ -27,7 +26,6 @@ open class AdjustmentToolPanel @Keep constructor(stateHandler: StateHandler) : A
 
     private val config: UiConfigAdjustment by lazy { stateHandler[UiConfigAdjustment::class] }
     private val adjustments: ColorAdjustmentSettings by lazy { stateHandler[ColorAdjustmentSettings::class] }
-    private val quickListAdapter = DataSourceListAdapter()
     private var seekSlider: SeekSlider? = null
     private var selectedOption: AdjustOption? = null
 
@@ -41,8 +39,7 @@ open class AdjustmentToolPanel @Keep constructor(stateHandler: StateHandler) : A
         optionAdapter.setData(config.optionList)
         optionAdapter.setOnItemClickListener(this)
         (panelView.findViewById<View>(R.id.optionList) as HorizontalListView).adapter = optionAdapter
-        quickListAdapter.setData(config.quickOptionList)
-        (panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView).adapter = quickListAdapter
+        attachQuickOptions(panelView, config.quickOptionList)
         seekSlider = (panelView.findViewById<View>(R.id.seekBar) as SeekSlider).also { it.setOnSeekBarChangeListener(this) }
         updateSeekBar()
     }
@@ -77,10 +74,7 @@ open class AdjustmentToolPanel @Keep constructor(stateHandler: StateHandler) : A
     }
 
     /** Undo and redo are enabled while this tool's history has a step back or forward. */
-    open fun onHistoryButtonStateChanged(historyState: HistoryState) {
-        enableHistoryOptions(config.quickOptionList, OPTION_UNDO, OPTION_REDO, historyState)
-        quickListAdapter.notifyDataSetChanged()
-    }
+    open fun onHistoryButtonStateChanged(historyState: HistoryState) = onHistoryChanged(historyState)
 
     override fun onOnSeekBarValueChange(bar: SeekSlider, value: Float) {
         selectedOption?.let { adjustmentOf(it.id) }?.set(value)
@@ -110,8 +104,6 @@ open class AdjustmentToolPanel @Keep constructor(stateHandler: StateHandler) : A
     companion object {
         const val TOOL_ID = "imgly_tool_adjustment"
 
-        private const val OPTION_UNDO = 0
-        private const val OPTION_REDO = 1
         private const val OPTION_RESET = 14
     }
 }

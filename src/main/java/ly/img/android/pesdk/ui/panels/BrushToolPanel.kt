@@ -12,7 +12,6 @@ import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.ColorItem
-import ly.img.android.pesdk.ui.panels.item.HistoryOption
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 
@@ -26,12 +25,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     final override fun feature() = Feature.BRUSH
 
     private val brushSettings: BrushSettings by lazy { stateHandler[BrushSettings::class] }
-    private val quickOptionList = arrayListOf(
-        HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_undo, false),
-        HistoryOption(OPTION_REDO, R.drawable.imgly_icon_redo, false)
-    )
     private val optionList = arrayListOf<OptionItem>()
-    private val quickListAdapter = DataSourceListAdapter()
     private val optionAdapter = DataSourceListAdapter()
 
     override fun getLayoutResource(): Int = R.layout.imgly_panel_tool_brush
@@ -40,8 +34,7 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
-        quickListAdapter.setData(quickOptionList)
-        (panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView).adapter = quickListAdapter
+        attachQuickOptions(panelView)
         optionAdapter.setOnItemClickListener(this)
         (panelView.findViewById<View>(R.id.optionList) as HorizontalListView).adapter = optionAdapter
         updateColorItem()
@@ -59,27 +52,16 @@ open class BrushToolPanel @Keep constructor(stateHandler: StateHandler) : Abstra
     }
 
     /** Undo and redo are enabled while this tool's history has a step back or forward. */
-    open fun onHistoryButtonStateChanged(historyState: HistoryState) {
-        enableHistoryOptions(quickOptionList, OPTION_UNDO, OPTION_REDO, historyState)
-        quickListAdapter.notifyDataSetChanged()
-    }
+    open fun onHistoryButtonStateChanged(historyState: HistoryState) = onHistoryChanged(historyState)
 
     /** A change of the layers changes the history the undo and redo options follow. */
     open fun onLayerOrderChange() {
         onHistoryButtonStateChanged(stateHandler[HistoryState::class])
     }
 
-    /** A stroke, ended while this tool is open, is a step of its history. */
-    open fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
-        if (menuState.currentTool === this) saveLocalState()
-    }
-
     override fun onDetached() {}
 
     companion object {
         const val TOOL_ID = "imgly_tool_brush"
-
-        private const val OPTION_UNDO = 0
-        private const val OPTION_REDO = 1
     }
 }

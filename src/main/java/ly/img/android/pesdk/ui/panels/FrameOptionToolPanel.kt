@@ -5,14 +5,9 @@ import android.view.View
 import androidx.annotation.Keep
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.model.state.FrameSettings
-import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.manager.Settings
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.R
-import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
-import ly.img.android.pesdk.ui.model.state.UiStateMenu
-import ly.img.android.pesdk.ui.panels.item.HistoryOption
-import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.SeekSlider
 
 /**
@@ -24,12 +19,6 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
     final override fun feature() = Feature.FRAME
 
     private val frameSettings: FrameSettings by lazy { stateHandler[FrameSettings::class] }
-    private val quickOptionList = arrayListOf(
-        HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_undo, false),
-        HistoryOption(OPTION_REDO, R.drawable.imgly_icon_redo, false)
-    )
-    private val quickListAdapter = DataSourceListAdapter()
-    private var quickOptionListView: HorizontalListView? = null
     private var seekSlider: SeekSlider? = null
 
     override fun getLayoutResource(): Int = R.layout.imgly_panel_tool_frame
@@ -38,10 +27,7 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
 
     override fun onAttached(context: Context, panelView: View) {
         super.onAttached(context, panelView)
-        quickListAdapter.setData(quickOptionList)
-        quickOptionListView = (panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView).also {
-            it.adapter = quickListAdapter
-        }
+        attachQuickOptions(panelView)
         seekSlider = (panelView.findViewById<View>(R.id.seekBar) as SeekSlider).also {
             it.setAbsoluteMinMaxValue(0f, 1f)
             it.setOnSeekBarChangeListener(this)
@@ -50,7 +36,6 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
     }
 
     override fun onDetached() {
-        quickOptionListView = null
         seekSlider = null
     }
 
@@ -70,17 +55,6 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
         refresh()
     }
 
-    /** Undo and redo are enabled while this tool's history has a step back or forward. */
-    open fun onHistoryChanged(historyState: HistoryState) {
-        enableHistoryOptions(quickOptionList, OPTION_UNDO, OPTION_REDO, historyState)
-        quickListAdapter.notifyDataSetChanged()
-    }
-
-    /** The quick options show only while this is the open tool. */
-    open fun changeQuickOptionVisibility(menuState: UiStateMenu) {
-        quickOptionListView?.visibility = if (menuState.currentTool === this) View.VISIBLE else View.INVISIBLE
-    }
-
     override fun onOnSeekBarValueChange(bar: SeekSlider, value: Float) {
         frameSettings.frameOpacity = value
     }
@@ -91,8 +65,5 @@ open class FrameOptionToolPanel @Keep constructor(stateHandler: StateHandler) : 
 
     companion object {
         const val TOOL_ID = "imgly_tool_frame_options"
-
-        private const val OPTION_UNDO = 0
-        private const val OPTION_REDO = 1
     }
 }

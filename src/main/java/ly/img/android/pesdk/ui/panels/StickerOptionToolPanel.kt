@@ -7,7 +7,6 @@ import androidx.annotation.Keep
 import ly.img.android.Feature
 import ly.img.android.pesdk.backend.bgremoval.StickerBackgroundRemovalSupport
 import ly.img.android.pesdk.backend.decoder.ImageSource
-import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.manager.Settings
@@ -17,7 +16,6 @@ import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.ColorItem
-import ly.img.android.pesdk.ui.panels.item.HistoryOption
 import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 
@@ -32,16 +30,10 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
 
     private val layerListSettings: LayerListSettings by lazy { stateHandler[LayerListSettings::class] }
     private var sticker: ImageStickerLayerSettings? = null
-    private val quickOptionList = arrayListOf(
-        HistoryOption(OPTION_UNDO, R.drawable.imgly_icon_undo, false),
-        HistoryOption(OPTION_REDO, R.drawable.imgly_icon_redo, false)
-    )
     private val backgroundRemovalOption =
         ToggleOption(OPTION_BACKGROUND_REMOVAL, R.string.pesdk_common_remove_bg, ImageSource.create(R.drawable.imgly_icon_bgremoval), false)
     private val optionList = arrayListOf<OptionItem>(backgroundRemovalOption, ColorItem(R.string.pesdk_sticker_title_color, Color.TRANSPARENT))
-    private val quickListAdapter = DataSourceListAdapter()
     private val optionAdapter = DataSourceListAdapter()
-    private var quickOptionListView: HorizontalListView? = null
 
     override fun getLayoutResource(): Int = R.layout.imgly_panel_tool_sticker_options
 
@@ -50,17 +42,13 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     override fun onAttached(context: Context, panelView: View) {
         sticker = layerListSettings.selected as? ImageStickerLayerSettings
         super.onAttached(context, panelView)
-        quickListAdapter.setData(quickOptionList)
-        quickOptionListView = (panelView.findViewById<View>(R.id.quickOptionList) as HorizontalListView).also {
-            it.adapter = quickListAdapter
-        }
+        attachQuickOptions(panelView)
         optionAdapter.setData(optionList)
         optionAdapter.setOnItemClickListener(this)
         (panelView.findViewById<View>(R.id.optionList) as HorizontalListView).adapter = optionAdapter
     }
 
     override fun onDetached() {
-        quickOptionListView = null
         sticker = null
     }
 
@@ -114,27 +102,9 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
         onBackgroundRemovalToggle()
     }
 
-    /** Undo and redo are enabled while this tool's history has a step back or forward. */
-    open fun onHistoryChanged(historyState: HistoryState) {
-        enableHistoryOptions(quickOptionList, OPTION_UNDO, OPTION_REDO, historyState)
-        quickListAdapter.notifyDataSetChanged()
-    }
-
-    /** The quick options show only while this is the open tool. */
-    open fun changeQuickOptionVisibility(menuState: UiStateMenu) {
-        quickOptionListView?.visibility = if (menuState.currentTool === this) View.VISIBLE else View.INVISIBLE
-    }
-
-    /** A move of the sticker, ended while this tool is open, is a step of its history. */
-    open fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
-        if (menuState.currentTool === this) saveLocalState()
-    }
-
     companion object {
         const val TOOL_ID = "imgly_tool_sticker_options"
 
-        private const val OPTION_UNDO = 0
-        private const val OPTION_REDO = 1
         private const val OPTION_BACKGROUND_REMOVAL = 4
     }
 }

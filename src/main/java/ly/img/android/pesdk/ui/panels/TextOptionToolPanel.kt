@@ -315,7 +315,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
     // endregion
 
     @OnEvent("EditorShowState.LAYER_TOUCH_END", triggerDelay = 30)
-    open fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
+    override fun saveHistoryOnTouchEnd(menuState: UiStateMenu) {
         // The event fires for any layer touch, so history is saved only while this panel is the
         // one shown.
         if (menuState.currentPanelData.panelClass == this::class.java) {
@@ -441,7 +441,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         "UiStateMenu.TOOL_STACK_CHANGED",
         triggerDelay = 30
     )
-    open fun changeQuickOptionVisibility(menuState: UiStateMenu) {
+    override fun changeQuickOptionVisibility(menuState: UiStateMenu) {
         // INVISIBLE rather than GONE keeps the quick-option row's layout space while another tool
         // is stacked on top.
         quickOptionListView.visibility = if (menuState.currentTool === this) View.VISIBLE else View.INVISIBLE
@@ -452,7 +452,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
         "HistoryState.REDO",
         "HistoryState.HISTORY_CREATED"
     )
-    open fun onHistoryChanged(historyState: HistoryState) {
+    override fun onHistoryChanged(historyState: HistoryState) {
         quickOptionList.forEach {
             if (it is ToggleOption) {
                 if (it.id == OPTION_REDO || it.id == OPTION_UNDO) {

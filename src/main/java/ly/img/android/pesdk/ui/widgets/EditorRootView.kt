@@ -3,30 +3,17 @@ package ly.img.android.pesdk.ui.widgets
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
-import android.widget.RelativeLayout
 import ly.img.android.pesdk.backend.model.state.ProgressState
-import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.backend.views.abstracts.ImgLyUIRelativeContainer
 
 /** The editor's root view: while an export runs it keeps the touches from the tools below it. */
 class EditorRootView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : RelativeLayout(context, attrs, defStyleAttr) {
+) : ImgLyUIRelativeContainer(context, attrs, defStyleAttr) {
 
-    private var stateHandler: StateHandler? = null
     private var isBusy = false
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        stateHandler = StateHandler.findInViewContext(context).also { it.registerSettingsEventListener(this) }
-    }
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        stateHandler?.unregisterSettingsEventListener(this)
-        stateHandler = null
-    }
 
     fun onExportStateChanged(progressState: ProgressState) {
         isBusy = progressState.isExportRunning

@@ -47,17 +47,7 @@ public class UiConfigText extends Settings<UiConfigText.Event> {
             new HistoryOption(TextOptionToolPanel.OPTION_REDO, R.drawable.imgly_icon_redo, false)
     ));
     /** The colours a text can take. */
-    private final ArrayList<ColorItem> textColorList = new ArrayList<>(Arrays.asList(
-            new ColorItem(R.string.pesdk_common_title_whiteColor, 0xFFFFFFFF),
-            new ColorItem(R.string.pesdk_common_title_grayColor, 0xFF7E7E7E),
-            new ColorItem(R.string.pesdk_common_title_blackColor, 0xFF000000),
-            new ColorItem(R.string.pesdk_common_title_redColor, 0xFFE53935),
-            new ColorItem(R.string.pesdk_common_title_orangeColor, 0xFFFB8C00),
-            new ColorItem(R.string.pesdk_common_title_yellowColor, 0xFFFDD835),
-            new ColorItem(R.string.pesdk_common_title_greenColor, 0xFF43A047),
-            new ColorItem(R.string.pesdk_common_title_blueColor, 0xFF1E88E5),
-            new ColorItem(R.string.pesdk_common_title_purpleColor, 0xFF8E24AA)
-    ));
+    private final ArrayList<ColorItem> textColorList = ColorItem.createDefaultColorList();
     /** The colours a text's background can take: none, or one of the text colours. */
     private final ArrayList<ColorItem> textBackgroundColorList = new ArrayList<>();
 
