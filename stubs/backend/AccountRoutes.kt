@@ -340,12 +340,12 @@ class AccountRoutes(private val backend: CotoBackend) {
             (headers.getFirst("Content-Length")?.toLongOrNull() ?: 1L) > 0
     }
 
-    private fun setVerification(user: JsonObject, status: String) {
+    fun setVerification(user: JsonObject, status: String) {
         user.addProperty("genderVerificationStatus", status)
         user.addProperty("isGenderVerified", status == "SUCCESS")
     }
 
-    private fun CotoBackend.newUser(): String {
+    fun CotoBackend.newUser(): String {
         val id = UUID.randomUUID().toString()
         users[id] = JsonObject().apply {
             addProperty("id", id)
@@ -357,7 +357,7 @@ class AccountRoutes(private val backend: CotoBackend) {
         return id
     }
 
-    private fun CotoBackend.issueTokens(userId: String): Pair<String, String> {
+    fun CotoBackend.issueTokens(userId: String): Pair<String, String> {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         sessions[access] = userId

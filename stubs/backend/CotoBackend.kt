@@ -106,21 +106,12 @@ class CotoBackend(port: Int = 0) {
      * Adds a user with the given verification state and signs it in: returns the user id and the
      * access and refresh tokens that the app stores after sign-in.
      */
-    fun addSignedInUser(userName: String, genderVerificationStatus: String): Triple<String, String, String> {
-        val id = UUID.randomUUID().toString()
-        users[id] = JsonObject().apply {
-            addProperty("id", id)
-            addProperty("userName", userName)
-            addProperty("genderVerificationStatus", genderVerificationStatus)
-            addProperty("isGenderVerified", genderVerificationStatus == "SUCCESS")
-            addProperty("isDemoAccount", false)
-        }
-        toolTips[id] = mutableListOf("myProfile", "community", "3dot", "shareCta")
-        val access = UUID.randomUUID().toString()
-        val refresh = UUID.randomUUID().toString()
-        sessions[access] = id
-        refreshTokens[refresh] = id
-        return Triple(id, access, refresh)
+    fun addSignedInUser(userName: String, genderVerificationStatus: String): Triple<String, String, String> = with(accounts) {
+        val id = newUser()
+        users.getValue(id).addProperty("userName", userName)
+        setVerification(users.getValue(id), genderVerificationStatus)
+        val (access, refresh) = issueTokens(id)
+        Triple(id, access, refresh)
     }
 
     fun error(code: Int, message: String) =

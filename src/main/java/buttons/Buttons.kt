@@ -9,6 +9,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
@@ -63,25 +64,21 @@ fun OutlineButton(spec: ButtonSpec, onClick: () -> Unit, modifier: Modifier = Mo
 
 /** A text button that leads back, labelled with text. */
 @Composable
-fun BackTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
-    TextButton(onClick = onClick, modifier = modifier) {
-        Text(
-            text = text,
-            modifier = Modifier.wrapContentWidth(),
-            color = LocalEveColors.current.textPrimary,
-            style = LocalTypography.current.buttonRegular
-        )
-    }
-}
+fun BackTextButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    LabelTextButton(text, LocalEveColors.current.textPrimary, onClick, modifier)
 
 /** A text button for a header's trailing action. */
 @Composable
-fun TextActionButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
+fun TextActionButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) =
+    LabelTextButton(text, LocalEveColors.current.accent, onClick, modifier)
+
+@Composable
+private fun LabelTextButton(text: String, color: Color, onClick: () -> Unit, modifier: Modifier) {
     TextButton(onClick = onClick, modifier = modifier) {
         Text(
             text = text,
             modifier = Modifier.wrapContentWidth(),
-            color = LocalEveColors.current.accent,
+            color = color,
             style = LocalTypography.current.buttonRegular
         )
     }

@@ -3,6 +3,7 @@ package quatatro.ui
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,19 +32,7 @@ fun QuataTroScreen(
     viewModel: QuataTroViewModel = hiltViewModel(),
 ) {
     BackHandler(onBack = viewModel::onBackClicked)
-    Column(
-        modifier = modifier
-            .fillMaxSize()
-            .background(EveColors.defaultScheme.current.background)
-            .padding(start = 24.dp, top = 88.dp, end = 24.dp, bottom = 48.dp),
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        Text(
-            text = stringResource(R.string.quatatro_title),
-            color = EveColors.defaultScheme.current.textPrimary,
-            textAlign = TextAlign.Center,
-            style = LocalTypography.current.h1Bold
-        )
+    TitledColumn(stringResource(R.string.quatatro_title), modifier) {
         Spacer(modifier = Modifier.height(10.dp))
         Text(
             text = stringResource(R.string.quatatro_description),
@@ -55,5 +44,25 @@ fun QuataTroScreen(
         Button(onClick = viewModel::onContinueToPersonalizeClick, modifier = Modifier.fillMaxWidth()) {
             Text(text = stringResource(R.string.quatatro_continue))
         }
+    }
+}
+
+/** A full-screen column on the background, its content centred under [title]. */
+@Composable
+fun TitledColumn(title: String, modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(EveColors.defaultScheme.current.background)
+            .padding(start = 24.dp, top = 88.dp, end = 24.dp, bottom = 48.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = title,
+            color = EveColors.defaultScheme.current.textPrimary,
+            textAlign = TextAlign.Center,
+            style = LocalTypography.current.h1Bold
+        )
+        content()
     }
 }

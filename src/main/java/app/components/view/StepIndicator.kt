@@ -1,28 +1,9 @@
 package app.components.view
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
-import ui.theme.LocalEveColors
+import trailbar.TrailBarComposable
 
 /** The onboarding steps as [step] bars across the width, the first (this step) in the accent colour. */
 @Composable
-fun StepIndicator(step: Int, modifier: Modifier = Modifier) {
-    Row(modifier = modifier.fillMaxWidth()) {
-        repeat(step) { index ->
-            if (index > 0) Spacer(modifier = Modifier.width(4.dp))
-            Spacer(
-                modifier = Modifier
-                    .weight(1f)
-                    .height(4.dp)
-                    .background(if (index == 0) LocalEveColors.current.accent else LocalEveColors.current.getGrayEAEAEA()),
-            )
-        }
-    }
-}
+fun StepIndicator(step: Int, modifier: Modifier = Modifier) = TrailBarComposable(step, 1, modifier)

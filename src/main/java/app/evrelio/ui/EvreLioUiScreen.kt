@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -45,23 +46,48 @@ fun EvreLioUiScreen(
     modifier: Modifier = Modifier,
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    BackHandler(onBack = viewModel::onBackClicked)
+    PersonalizeStep(
+        stringResource(R.string.evrelio_title), 1, uiState.numberOfIndicators, uiState.canEnableNextButton,
+        uiState.isLoading, viewModel::onNextClicked, viewModel::onBackClicked, modifier
+    ) {
+        Box(modifier = Modifier.weight(1f)) {
+            PrivacyOptionList(uiState.privacyOptionList, viewModel::onPrivacyOptionSelected)
+        }
+    }
+}
+
+/**
+ * A step of the personalize flow: [title] over [content], then the step footer ([PrivacyBottomBar]
+ * at step [index]), with a spinner over it all while [isLoading]; back, also the system's, runs
+ * [onBack].
+ */
+@Composable
+fun PersonalizeStep(
+    title: String,
+    index: Int,
+    numberOfIndicators: Int,
+    canEnableNext: Boolean,
+    isLoading: Boolean,
+    onNext: () -> Unit,
+    onBack: () -> Unit,
+    modifier: Modifier = Modifier,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    BackHandler(onBack = onBack)
     Box(modifier = modifier.fillMaxSize().background(EveColors.defaultScheme.current.background)) {
         Column(modifier = Modifier.fillMaxSize().padding(start = 24.dp, top = 64.dp, end = 24.dp, bottom = 24.dp)) {
             Text(
-                text = stringResource(R.string.evrelio_title),
+                text = title,
                 modifier = Modifier.fillMaxWidth(),
                 color = EveColors.defaultScheme.current.textPrimary,
                 textAlign = TextAlign.Center,
                 style = LocalTypography.current.h3Bold
             )
             Spacer(modifier = Modifier.height(24.dp))
-            Box(modifier = Modifier.weight(1f)) {
-                PrivacyOptionList(uiState.privacyOptionList, viewModel::onPrivacyOptionSelected)
-            }
-            PrivacyBottomBar(viewModel::onNextClicked, viewModel::onBackClicked, 1, Modifier, uiState.numberOfIndicators, uiState.canEnableNextButton && !uiState.isLoading)
+            content()
+            PrivacyBottomBar(onNext, onBack, index, Modifier, numberOfIndicators, canEnableNext && !isLoading)
         }
-        if (uiState.isLoading) {
+        if (isLoading) {
             CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
         }
     }

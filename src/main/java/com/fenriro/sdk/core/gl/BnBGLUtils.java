@@ -19,6 +19,12 @@ import java.nio.FloatBuffer;
 public final class BnBGLUtils {
     private static final String TAG = "BnBGLUtils";
 
+    /** The full-target quad as a triangle strip: bottom left, bottom right, top left, top right (x, y, z). */
+    public static final float[] QUAD_VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
+    /** The quad's texture coordinates, and the same mirrored top to bottom. */
+    public static final float[] QUAD_UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
+    public static final float[] QUAD_UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
+
     private BnBGLUtils() {
     }
 

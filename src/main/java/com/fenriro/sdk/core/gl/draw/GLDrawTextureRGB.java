@@ -9,11 +9,8 @@ import com.fenriro.sdk.core.gl.BnBGLUtils;
  * texture matrices; flipVertical mirrors the picture top to bottom.
  */
 public class GLDrawTextureRGB implements TextureDrawerFormat {
-    private static final float[] VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
-    private static final float[] UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
-    private static final float[] UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
-
-    private static final String VERTEX_SHADER =
+    /** Positions by uVertexMatrix, texture coordinates by uTextureMatrix; GLDrawTextureYUV draws with it too. */
+    static final String VERTEX_SHADER =
             "uniform mat4 uVertexMatrix;\n"
             + "uniform mat4 uTextureMatrix;\n"
             + "attribute vec4 aPosition;\n"
@@ -44,8 +41,8 @@ public class GLDrawTextureRGB implements TextureDrawerFormat {
                 + "  gl_FragColor = texture2D(uTexture, vTextureCoord);\n"
                 + "}\n";
         mProgram = BnBGLUtils.loadProgram(VERTEX_SHADER, fragmentShader);
-        mBuffers = BnBGLUtils.setupVertexTextureBuffers(VERTICES, UVS);
-        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(UVS_FLIPPED);
+        mBuffers = BnBGLUtils.setupVertexTextureBuffers(BnBGLUtils.QUAD_VERTICES, BnBGLUtils.QUAD_UVS);
+        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(BnBGLUtils.QUAD_UVS_FLIPPED);
         mPositionAttribute = GLES20.glGetAttribLocation(mProgram, "aPosition");
         mTextureAttribute = GLES20.glGetAttribLocation(mProgram, "aTextureCoord");
         mVertexMatrixUniform = GLES20.glGetUniformLocation(mProgram, "uVertexMatrix");

@@ -10,21 +10,6 @@ import com.fenriro.sdk.core.gl.BnBGLUtils;
  * the semi-planar colour formats), converted to RGB (BT.601) on a full-screen quad.
  */
 public class GLDrawTextureYUV implements TextureDrawerFormat {
-    private static final float[] VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
-    private static final float[] UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
-    private static final float[] UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
-
-    private static final String VERTEX_SHADER =
-            "uniform mat4 uVertexMatrix;\n"
-            + "uniform mat4 uTextureMatrix;\n"
-            + "attribute vec4 aPosition;\n"
-            + "attribute vec4 aTextureCoord;\n"
-            + "varying vec2 vTextureCoord;\n"
-            + "void main() {\n"
-            + "  gl_Position = uVertexMatrix * aPosition;\n"
-            + "  vTextureCoord = (uTextureMatrix * aTextureCoord).xy;\n"
-            + "}\n";
-
     private static final String FRAGMENT_SHADER =
             "precision mediump float;\n"
             + "varying vec2 vTextureCoord;\n"
@@ -58,9 +43,9 @@ public class GLDrawTextureYUV implements TextureDrawerFormat {
     private final int mSemiPlanarUniform;
 
     public GLDrawTextureYUV() {
-        mProgram = BnBGLUtils.loadProgram(VERTEX_SHADER, FRAGMENT_SHADER);
-        mBuffers = BnBGLUtils.setupVertexTextureBuffers(VERTICES, UVS);
-        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(UVS_FLIPPED);
+        mProgram = BnBGLUtils.loadProgram(GLDrawTextureRGB.VERTEX_SHADER, FRAGMENT_SHADER);
+        mBuffers = BnBGLUtils.setupVertexTextureBuffers(BnBGLUtils.QUAD_VERTICES, BnBGLUtils.QUAD_UVS);
+        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(BnBGLUtils.QUAD_UVS_FLIPPED);
         mPositionAttribute = GLES20.glGetAttribLocation(mProgram, "aPosition");
         mTextureAttribute = GLES20.glGetAttribLocation(mProgram, "aTextureCoord");
         mVertexMatrixUniform = GLES20.glGetUniformLocation(mProgram, "uVertexMatrix");

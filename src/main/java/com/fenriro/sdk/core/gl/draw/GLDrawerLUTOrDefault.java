@@ -20,9 +20,6 @@ import java.nio.ByteBuffer;
  */
 public class GLDrawerLUTOrDefault {
     private static final String TAG = "GLDrawerLUTOrDefault";
-    private static final float[] VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
-    private static final float[] UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
-    private static final float[] UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
 
     private final GLDrawTextureRGB mDefaultDrawer = new GLDrawTextureRGB(false);
     private final int mProgram;
@@ -33,8 +30,8 @@ public class GLDrawerLUTOrDefault {
 
     public GLDrawerLUTOrDefault() {
         mProgram = BnBGLUtils.loadProgram(LutUtils.SHADER_VERTEX_LUT, LutUtils.SHADER_FRAGMENT_LUT);
-        mBuffers = BnBGLUtils.setupVertexTextureBuffers(VERTICES, UVS);
-        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(UVS_FLIPPED);
+        mBuffers = BnBGLUtils.setupVertexTextureBuffers(BnBGLUtils.QUAD_VERTICES, BnBGLUtils.QUAD_UVS);
+        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(BnBGLUtils.QUAD_UVS_FLIPPED);
     }
 
     public void loadFromPath(String path) {

@@ -13,10 +13,6 @@ import java.nio.FloatBuffer;
  * the GL thread. Written from RenderComposer's calls (the first commit lacks the class).
  */
 public class GLTextureUniDraw {
-    private static final float[] VERTICES = {-1f, -1f, 0f, 1f, -1f, 0f, -1f, 1f, 0f, 1f, 1f, 0f};
-    private static final float[] UVS = {0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f};
-    private static final float[] UVS_FLIPPED = {0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f};
-
     private static final String VERTEX_SHADER =
             "uniform mat4 uVertexMatrix;\n"
             + "uniform mat4 uTextureMatrix;\n"
@@ -33,8 +29,6 @@ public class GLTextureUniDraw {
     private final Program[] mPrograms = new Program[2];
     private int[] mBuffers;
     private int mFlippedUvBuffer;
-    private int mRectUvBuffer;
-    private int mRectUvFlippedBuffer;
 
     private static final class Program {
         final int program;
@@ -73,10 +67,8 @@ public class GLTextureUniDraw {
     public void glInit() {
         mPrograms[0] = new Program(false);
         mPrograms[1] = new Program(true);
-        mBuffers = BnBGLUtils.setupVertexTextureBuffers(VERTICES, UVS);
-        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(UVS_FLIPPED);
-        mRectUvBuffer = BnBGLUtils.setupFloatBuffer(UVS);
-        mRectUvFlippedBuffer = BnBGLUtils.setupFloatBuffer(UVS_FLIPPED);
+        mBuffers = BnBGLUtils.setupVertexTextureBuffers(BnBGLUtils.QUAD_VERTICES, BnBGLUtils.QUAD_UVS);
+        mFlippedUvBuffer = BnBGLUtils.setupFloatBuffer(BnBGLUtils.QUAD_UVS_FLIPPED);
     }
 
     /**
@@ -102,7 +94,7 @@ public class GLTextureUniDraw {
         vertexBuffer.rewind();
         GLES20.glVertexAttribPointer(p.position, 3, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(p.position);
-        BnBGLUtils.setupTextureAttrib(flipVertical ? mRectUvFlippedBuffer : mRectUvBuffer, p.textureCoord);
+        BnBGLUtils.setupTextureAttrib(flipVertical ? mFlippedUvBuffer : mBuffers[1], p.textureCoord);
         drawWith(p, screenMatrix, textureMatrix, external, textureId, maskTexture);
     }
 
@@ -127,7 +119,7 @@ public class GLTextureUniDraw {
             }
         }
         if (mBuffers != null) {
-            BnBGLUtils.deleteBuffers(mBuffers[0], mBuffers[1], mFlippedUvBuffer, mRectUvBuffer, mRectUvFlippedBuffer);
+            BnBGLUtils.deleteBuffers(mBuffers[0], mBuffers[1], mFlippedUvBuffer);
         }
     }
 }
