@@ -88,12 +88,14 @@ class FeedFromStartTest {
 
     @Test
     fun aNotificationPushedOverTheSocketRaisesTheHomeBadge() {
-        val app = start()
+        val app = start { backend.notifications.notify(userId, "LIKE_POST", JsonObject()) }
         val home = app.viewModel<HomeFeedViewModel>()
+        // The server's count first: it sets the badge, so a push answered before it would be counted twice.
+        app.await { home.uiState.value.unreadNotificationCount.takeIf { it == 1 } }
         app.await { app.backend.notifications.socket.connected(app.userId).takeIf { it > 0 } }
         app.backend.notifications.notify(app.userId, "LIKE_POST", JsonObject())
-        app.idleUntil { home.uiState.value.unreadNotificationCount == 1 }
-        assertEquals(1, home.uiState.value.unreadNotificationCount)
+        app.idleUntil { home.uiState.value.unreadNotificationCount == 2 }
+        assertEquals(2, home.uiState.value.unreadNotificationCount)
     }
 
     @Test
