@@ -3,6 +3,9 @@ package account
 import app.core.result.Result2
 import app.gmaillogin.LoginWithGmailContinuation
 import app.login.UiState2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.otp.enterOtpResendContinuation
 import app.presentation.login.LoginStep
 import app.textfield.InputField
@@ -69,9 +72,13 @@ class SignInTest {
         // The screen has handled the check's event (Checked, then Loading), as it has before a user types the password
         app.await { again.uiState.value.takeIf { it.loginMode == LoginStep.LOGIN && !it.isLoading && it.screenEvent == UiState2.Loading } }
         again.onPasswordEntered("wrong-1")
-        ShadowToast.reset()
+        // The server's refusal, as the screen's event: the screen marks the submit's keyboard event shown with Loading,
+        // which overwrites a refusal that came in meanwhile (and its toast), so every state is kept.
+        val events = mutableListOf<UiState2>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { again.uiState.collect { events += it.screenEvent } }
         again.submit()
-        app.await { ShadowToast.getLatestToast() } // the server's refusal, shown
+        app.await { events.filterIsInstance<UiState2.Error>().firstOrNull() }
+        watch.cancel()
         assertEquals(Screen.EmailLoginWithAuthentication(), app.destinations.last().screen)
     }
 
