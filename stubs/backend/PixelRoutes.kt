@@ -7,8 +7,8 @@ import com.google.gson.JsonObject
 
 class PixelRoutes(private val backend: CotoBackend) {
 
-    /** Every event received. */
-    val events: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Every event received; a test may read it while the server adds to it. */
+    val events: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
 
     fun register() = with(backend) {
         route("POST", "apis/events/pixel") { request ->
