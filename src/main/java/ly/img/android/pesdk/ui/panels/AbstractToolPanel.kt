@@ -45,7 +45,7 @@ abstract class AbstractToolPanel(val stateHandler: StateHandler) {
     /** The history level this tool's changes are recorded in (0 is the editor's own). */
     open fun getHistoryLevel(): Int = 1
 
-    /** The quick options of a panel that shows them ([attachQuickOptions]); by default undo and redo. */
+    /** The quick options a panel shows ([attachQuickOptions]; undo and redo unless it hands in its own), its adapter and list. */
     private var quickOptionList: List<OptionItem> = listOf()
     private val quickListAdapter by lazy { DataSourceListAdapter() }
     private var quickOptionListView: HorizontalListView? = null
