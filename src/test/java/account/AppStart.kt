@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -172,17 +173,23 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     }
 
     /** Clicks the clickable node whose (merged) text or content description holds this text, as a tap would. */
-    fun click(text: String) {
+    fun click(text: String) = tap(text) { node -> node.texts().any { text in it } }
+
+    /** Taps the check box (or another toggle) of the row whose (merged) text holds this text. */
+    fun tick(text: String) = tap(text) { node ->
+        node.config.getOrNull(SemanticsProperties.ToggleableState) != null && node.parent?.texts().orEmpty().any { text in it }
+    }
+
+    private fun SemanticsNode.texts() =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun tap(text: String, matches: (SemanticsNode) -> Boolean) {
         // Laid out first, as a drawn frame would do (the host draws none, and a lazy list composes its items as it measures).
         fun nodes() = roots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-        fun target() = nodes().lastOrNull { node ->
-            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-            node.config.getOrNull(SemanticsActions.OnClick) != null && texts.any { text in it }
-        }
+        fun target() = nodes().lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && matches(node) }
         check(idleUntil { target() != null }) {
-            "nothing to click with \"$text\" among " + nodes().map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
+            "nothing to tap with \"$text\" among " + nodes().map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
         }
         target()!!.config[SemanticsActions.OnClick].action?.invoke()
         turn()

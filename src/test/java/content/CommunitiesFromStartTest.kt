@@ -36,8 +36,6 @@ import androidx.paging.PagingDataPresenter
 import app.community.ui.ContentModerationAction
 import app.feed.state.ContentModerationCardState
 import app.feed.state.ReportedForTextPostCardState
-import app.general.extensions.ScreenEvent2
-import com.zalroria.coto.features.communityprofile.addmembers.presentation.models.InviteMembersToCommunityUiState
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,6 +46,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
 /** Issue 7 from the app's start: the community screens' view models as hiltViewModel() makes them, against the backend replacement. */
@@ -164,21 +163,16 @@ class CommunitiesFromStartTest {
             max = backend.addSignedInUser("max", "Success").first
             backend.connect.connections += listOf(userId to max, max to userId)
         }
-        app.profile(runners.id).onAddMembersClicked("community_profile")
-        val invite = app.viewModel<InviteMembersToCommunityViewModel>()
-        app.idleUntil { invite.mutableUiState.value.userId.isNotEmpty() }
-        invite.onCheckBoxChecked(max)
-        invite.onCheckBoxChecked(app.userId)
-        invite.onCheckBoxChecked(app.userId) // a second tap takes the user out again
-        // The screen shows the sent message and resets the event, so every state is kept.
-        val states = mutableListOf<InviteMembersToCommunityUiState>()
-        val watch = CoroutineScope(Dispatchers.Unconfined).launch { invite.mutableUiState.collect { states += it } }
-        invite.onInviteToCommunityClicked()
+        app.profile(runners.id)
+        app.click("Add members") // the profile's button; the add-members screen's list comes from the graph's view models
+        app.viewModel<InviteMembersToCommunityViewModel>()
+        app.tick("max") // the check box of max's row (a tap elsewhere on the row does nothing)
+        app.markRoutes()
+        app.click("Invite (01)")
         app.idleUntil { app.backend.notifications.notifications[max].orEmpty().isNotEmpty() }
         assertEquals(runners.id, app.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
-        val sent = app.await { states.firstOrNull { it.screenEvent is ScreenEvent2.ErrorStateMessage } }
-        watch.cancel()
-        assertEquals("Invitation sent to 1 connections" to false, (sent.screenEvent as ScreenEvent2.ErrorStateMessage).message to sent.isLoading)
+        assertEquals(Screen.Back(), app.navigatedTo().screen)
+        assertEquals("Invitation sent to 1 connections", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -213,9 +213,9 @@ fun InviteMembersToCommunity(
                     Spacer(modifier = Modifier.height(8.dp))
                 }
 
-                // viewModel() returns the instance held by the nearest ViewModelStoreOwner, so
+                // hiltViewModel() returns the instance held by the nearest ViewModelStoreOwner, so
                 // recomposition reuses the same one.
-                val pagingUIProviderViewModel: PagingUIProviderViewModel = viewModel()
+                val pagingUIProviderViewModel: PagingUIProviderViewModel = hiltViewModel()
                 NorviRex(
                     pagingItems = pagingItems,
                     onDataSourceReset = viewModel::resetPagingDataSource,
