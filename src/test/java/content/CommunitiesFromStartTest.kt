@@ -17,7 +17,6 @@ import app.communityfeed.callbacks.ThoughtsActionHandler
 import app.ui.model.JoinActionResolver
 import backend.CommunityRoutes
 import com.google.gson.JsonObject
-import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
 import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
@@ -26,7 +25,6 @@ import com.zalroria.coto.features.communityprofile.setting.presentation.viewmode
 import com.zalroria.coto.presentation.navigation.models.Screen
 import data.remote.LoadResult
 import app.community.feed.CommunityFeedUiState
-import com.zalroria.coto.domain.models.community.ParticipationStatus
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -136,14 +134,15 @@ class CommunitiesFromStartTest {
         // The saved edit screen goes back once the answer comes; the next screen opens after that, or the back would close it.
         assertEquals(Screen.Back(), app.navigatedTo().screen)
 
-        profile.onMembersClicked() // the members screen's list, not another screen's (the home feed's likes list)
-        val communityOf = UsersListingViewModel::class.java.getDeclaredField("communityId").apply { isAccessible = true }
-        val members = app.await { app.viewModel<UsersListingViewModel>().takeIf { communityOf.get(it) == runners.id } }
-        members.getUserList(ParticipationStatus.REQUESTED)
-        check(app.idleUntil { members.state.value.ownerRequestMember.isNotEmpty() }) { "no requests: ${members.getRequestedPagingState().value}" }
-        members.onAcceptClick(max, "max", 0)
+        profile.onMembersClicked()
+        app.click("Join requests") // the owner's tabs of a closed community
+        app.click("Accept")
         app.idleUntil { max in runners.members }
         assertEquals(listOf(max), runners.members.toList())
+        app.markRoutes()
+        app.click("All members") // eve's row, then max's with the owner's menu
+        app.click("@" + app.backend.users[max]!!["aliasId"].asString) // max's row (the avatar, also named max, takes no tap)
+        assertEquals(Screen.UserProfileScreen() to max, app.navigatedTo().let { it.screen to it.stringArgs["user_id"] })
 
         profile.onSettingsClicked()
         val settings = app.viewModel<NorneTroViewModelImpl>()

@@ -69,8 +69,8 @@ fun LazyPagingList(
             itemsIndexed(
                 items = lazyItems,
                 contentType = { _, _ -> null }
-            ) { index, item ->
-                UserListCard(item, index)
+            ) { _, item ->
+                UserListCard(item)
             }
 
             // Loading placeholder at the bottom of the list
