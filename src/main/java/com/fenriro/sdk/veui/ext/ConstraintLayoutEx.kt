@@ -20,7 +20,7 @@ fun ConstraintLayout.buildHorizontalChain(chainType: ChainStyle, leftId: Int, ri
         // Cloning keeps all existing constraints; only the chain is added before applying back.
         clone(this@buildHorizontalChain)
         // A null weights array means chain views get no weights.
-        createHorizontalChain(leftId, ConstraintSet.START, rightId, ConstraintSet.END, ids, null, style)
+        createHorizontalChainRtl(leftId, ConstraintSet.START, rightId, ConstraintSet.END, ids, null, style)
         applyTo(this@buildHorizontalChain)
     }
 }

@@ -1,0 +1,253 @@
+package video
+
+import android.app.Application
+import android.content.ComponentName
+import android.graphics.Typeface
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.fenriro.KoinConfigurator
+import com.fenriro.android.sdk.ve.timeline.ActionButtonsAdapter
+import com.fenriro.android.sdk.ve.timeline.domain.TimelineEffectEditorActionButton
+import com.fenriro.android.sdk.ve.timeline.music.EqualizerEffectsAdapter
+import com.fenriro.android.sdk.ve.timeline.music.data.MusicEffectTimelineEditorAction
+import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffectData
+import com.fenriro.android.sdk.ve.timeline.music.domain.EqualizerEffectStatus
+import com.fenriro.android.sdk.ve.timeline.music.widget.MediaTrimmerContainerView
+import com.fenriro.android.sdk.ve.timeline.music.widget.VoiceRecordingButton
+import com.fenriro.android.sdk.ve.timeline.music.widget.VoiceRecordingControllerView
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.audiobrowser.data.BrowserTrackData
+import com.fenriro.sdk.audiobrowser.domain.DurationTrackData
+import com.fenriro.sdk.audiobrowser.domain.TrackCategory
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserAdapter
+import com.fenriro.sdk.audiobrowser.ui.PlaceholderState
+import com.fenriro.sdk.audiobrowser.ui.ReposLoadStateAdapter
+import com.fenriro.sdk.cameraui.data.EditorPipLayoutAction
+import com.fenriro.sdk.cameraui.data.EditorPipLayoutSettings
+import com.fenriro.sdk.cameraui.ui.pip.PipActionAdapter
+import com.fenriro.sdk.cameraui.ui.pip.PipLayoutAdapter
+import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
+import com.fenriro.sdk.core.data.CheckableData
+import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.domain.ImageLoader
+import com.fenriro.sdk.core.effects.CheckableArEffect
+import com.fenriro.sdk.core.effects.CheckableEffect
+import com.fenriro.sdk.core.effects.Effect
+import com.fenriro.sdk.core.ui.CheckableArEffectsAdapter
+import com.fenriro.sdk.core.ui.widget.EditorSearchView
+import com.fenriro.sdk.core.ui.widget.TitledImageView
+import com.fenriro.sdk.gallery.data.Album
+import com.fenriro.sdk.gallery.ui.album.AlbumAdapter
+import com.fenriro.sdk.veui.R
+import com.fenriro.sdk.veui.domain.InteractionOnVideoType
+import com.fenriro.sdk.veui.domain.InteractionParams
+import com.fenriro.sdk.veui.domain.InterestData
+import com.fenriro.sdk.veui.domain.Sticker
+import com.fenriro.sdk.veui.domain.textonvideo.TextOnVideoTypeface
+import com.fenriro.sdk.veui.ui.ActionableEffectsAdapter
+import com.fenriro.sdk.veui.ui.InteractionOnVideoAppearanceParamsProvider
+import com.fenriro.sdk.veui.ui.SuggestedInterestsAdapter
+import com.fenriro.sdk.veui.ui.interaction.EditorInteractionsAdapter
+import com.fenriro.sdk.veui.ui.interaction.QuizAdapter
+import com.fenriro.sdk.veui.ui.interaction.QuizParams
+import com.fenriro.sdk.veui.ui.sticker.EditorStickersAdapter
+import com.fenriro.sdk.veui.ui.sticker.StickerStatus
+import com.fenriro.sdk.veui.ui.text.EditorTextColorAdapter
+import com.fenriro.sdk.veui.ui.text.EditorTextTypefaceAdapter
+import com.fenriro.sdk.veui.ui.widget.CheckableColorView
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView
+import com.fenriro.sdk.veui.ui.widget.InteractionOnVideoCallback
+import com.fenriro.sdk.veui.ui.widget.TransitionIconView
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.keystore.AndroidKeyStoreProvider
+import java.security.Security
+import java.util.UUID
+
+/**
+ * The video editor's layouts hold the views its code looks up, under the theme the manifest gives
+ * VideoCreationActivity (the licence check refuses here, so each piece is made directly in a host).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VideoEditorLayoutsTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Security.removeProvider("AndroidKeyStore")
+    }
+
+    // ---- List rows and custom views ----
+
+    private lateinit var host: AppCompatActivity
+    private lateinit var koin: Koin
+
+    /** A plain activity under VideoCreationActivity's theme, with the editor's graph started as the splash starts it. */
+    private fun startHost() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Security.addProvider(AndroidKeyStoreProvider())
+        koin = startKoin(KoinConfigurator(app, null, null, "http://127.0.0.1:1/")).koin
+        val theme = app.packageManager
+            .getActivityInfo(ComponentName(app, VideoCreationActivity::class.java), 0).themeResource
+        host = Robolectric.buildActivity(AppCompatActivity::class.java)
+            .also { it.get().setTheme(theme) }.setup().get()
+    }
+
+    private val imageLoader get() = koin.get<ImageLoader> { parametersOf(host) }
+
+    /** Row [position] as a list lays it out: the adapter's own onCreateViewHolder, then its bind. */
+    private fun RecyclerView.Adapter<*>.row(position: Int = 0): View {
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host); adapter = this@row }
+        list.scrollToPosition(position)
+        list.laidOut()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun View.laidOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun audioBrowserCameraAndGalleryListsBindARow() {
+        startHost()
+        val browser = AudioBrowserAdapter(
+            imageLoader, NoBrowserActions,
+            koin.get<DurationFormatter>(named("audioBrowserDurationFormatter")), koin.get(), 1_000L
+        )
+        val track = DurationTrackData.createRemote("Morning", Uri.parse("https://music.test/1.mp3"), 90_000L)
+        browser.submitList(listOf(
+            BrowserTrackData.Track(track, isPlaying = true, isDownloading = false),
+            BrowserTrackData.Category(TrackCategory(1, "Jazz", TrackCategory.Type.GROUPS, Uri.EMPTY, null)),
+            BrowserTrackData.Category(TrackCategory(2, "Swing", TrackCategory.Type.TRACKS, Uri.EMPTY, null)),
+        ))
+        val trackRow = browser.row(0)
+        assertEquals("Morning", trackRow.text(R.id.trackName))
+        assertEquals(View.VISIBLE, trackRow.findViewById<View>(R.id.trackSeekBar).visibility)
+        assertEquals("Jazz", browser.row(1).text(R.id.categoryName))
+        assertEquals("Swing", browser.row(2).text(R.id.categoryName))
+
+        val footer = ReposLoadStateAdapter {}.apply { placeholderState = PlaceholderState.Loading }
+        assertEquals(View.VISIBLE, footer.row().findViewById<View>(R.id.progressBar).visibility)
+
+        // HandsFreeDialog's timer entries and the PiP actions are their layouts' roots.
+        val pipAction = PipActionAdapter {}.apply { submitList(listOf(EditorPipLayoutAction.SwitchVertical)) }.row()
+        assertTrue((pipAction as TitledImageView).description.isNotEmpty())
+        val pipLayout = PipLayoutAdapter {}.apply { submitList(listOf(CheckableData(EditorPipLayoutSettings.LeftRight(), true))) }
+        assertTrue(pipLayout.row().text(R.id.pipLayoutSettingDescription).isNotEmpty())
+
+        // The camera's and the editor's colour effects (item_editor_lut), one remote and not yet downloaded.
+        val lut = CheckableArEffectsAdapter(R.layout.item_editor_lut)
+        lut.submitList(listOf(CheckableArEffect(ArEffect(name = "Warm", uri = "https://effects.test/warm.zip"))))
+        assertEquals(View.VISIBLE, lut.row().findViewById<View>(R.id.effectDownloadBtn).visibility)
+
+        val albums = AlbumAdapter(imageLoader) {}.apply { submitList(listOf(Album.Parent(Uri.EMPTY, "Camera", 3))) }
+        assertEquals("Camera", albums.row().text(R.id.albumItemTitleView))
+    }
+
+    @Test
+    fun editorListsBindARow() {
+        startHost()
+        val effects = ActionableEffectsAdapter().apply {
+            submitList(listOf(Effect("Mask", 1001), Effect("Glitch", 2001), Effect("Slow", 2002)))
+        }
+        assertEquals(listOf("Mask", "Glitch", "Slow"), (0..2).map { effects.row(it).text(R.id.effectTitleView) })
+
+        val stickers = EditorStickersAdapter(imageLoader) {}.apply {
+            itemSize = 64
+            submitList(listOf(StickerStatus.Success(Sticker("1", "https://gif.test/1.gif", "", "Cat")), StickerStatus.InProgress))
+        }
+        assertTrue(stickers.row(0) is ImageView)
+        stickers.row(1)
+
+        // Each interaction row shows the background its type names in the theme.
+        val interactions = EditorInteractionsAdapter(64, InteractionOnVideoType.values().toList()) {}
+        assertNotNull((interactions.row(0) as ImageView).drawable)
+        assertEquals("travel", SuggestedInterestsAdapter().apply { submitList(listOf(InterestData("travel"))) }.row().text(R.id.interestEditView))
+        val quiz = QuizAdapter(4, {}, {}, {}).apply { submitList(listOf(QuizParams(1L, "Yes"))) }
+        assertEquals("Yes", quiz.row().text(R.id.answerEditView))
+
+        val colors = EditorTextColorAdapter(4) {}.apply { submitList(listOf(android.R.color.white)); select(android.R.color.white) }
+        assertTrue((colors.row() as CheckableColorView).isActivated)
+        val typefaces = EditorTextTypefaceAdapter {}.apply { submitList(listOf(TextOnVideoTypeface("Sans", Typeface.SANS_SERIF))) }
+        assertEquals("Sans", (typefaces.row() as TextView).text.toString())
+
+        val actions = ActionButtonsAdapter(listOf(TimelineEffectEditorActionButton(MusicEffectTimelineEditorAction.AddTrack(), true))) {}
+        assertNotNull(actions.row().findViewById<ImageView>(R.id.actionBtnIconView).drawable)
+        val equalizer = EqualizerEffectsAdapter(imageLoader) {}.apply {
+            submitList(listOf(EqualizerEffectData(CheckableEffect(Effect("Robot", 3001), checked = true), EqualizerEffectStatus.Normal)))
+        }
+        equalizer.row()
+    }
+
+    @Test
+    fun editorCustomViewsInflateWithTheViewsTheyUse() {
+        startHost()
+        // The editor's overlay holds the actions bar, board, playback controls, timeline and config viewer.
+        EditorOverlayView(host).laidOut()
+        EditorTextActionsView(host).laidOut()
+        TimelineContainerView(host)
+        TransitionIconView(host)
+        EditorSearchView(host)
+        MediaTrimmerContainerView(host)
+        VoiceRecordingButton(host)
+        VoiceRecordingControllerView(host).laidOut()
+
+        // The interaction screen's four widgets, given the parameters it gives a new one.
+        val appearance = koin.get<InteractionOnVideoAppearanceParamsProvider>().provideAppearanceParams()[0]
+        val widgets = mapOf(
+            R.layout.view_interaction_question to InteractionParams.Question(appearance = appearance),
+            R.layout.view_interaction_quiz to InteractionParams.Quiz(appearance = appearance),
+            R.layout.view_interaction_poll to InteractionParams.Poll(),
+            R.layout.view_interaction_interest to InteractionParams.Interest(InterestData("")),
+        )
+        widgets.forEach { (layout, params) ->
+            (host.layoutInflater.inflate(layout, null, false) as InteractionOnVideoCallback).params = params
+        }
+
+        // The camera's recorded timeline puts a split between two chunks.
+        val recorder = TimeLineRecorderView(host).apply {
+            setTimeLineMode(TimeLineRecorderView.TimeLineMode(10_000L))
+            laidOut()
+            addDuration(1_000L, 100L)
+            laidOut()
+            addDuration(1_000L, 100L)
+        }
+        assertEquals(3, recorder.childCount)
+    }
+
+    private object NoBrowserActions : AudioBrowserAdapter.ActionCallback {
+        override fun onTrackSelected(data: BrowserTrackData.Track) = Unit
+        override fun onTogglePlayback(data: BrowserTrackData.Track) = Unit
+        override fun onOpenCategory(data: BrowserTrackData.Category) = Unit
+        override fun onStartDownloading(data: BrowserTrackData.Track) = Unit
+        override fun onCancelDownloading(data: BrowserTrackData.Track) = Unit
+        override fun onCurrentTrackPositionChanged(positionMs: Long) = Unit
+        override fun onStartCurrentTrackPositionChange() = Unit
+        override fun onStopCurrentTrackPositionChange() = Unit
+    }
+}
