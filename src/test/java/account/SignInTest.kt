@@ -1,5 +1,6 @@
 package account
 
+import android.app.Activity
 import app.core.result.Result2
 import app.gmaillogin.LoginWithGmailContinuation
 import app.login.UiState2
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 import app.otp.enterOtpResendContinuation
 import app.presentation.login.LoginStep
 import app.textfield.InputField
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
 import com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl
@@ -19,10 +21,12 @@ import navigation.toDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import world.eve.coto.R
 
@@ -101,6 +105,19 @@ class SignInTest {
         app.run { code.enterOtpResendContinuation() }
         code.onOtpEntered(sent(), true)
         assertSignedIn()
+    }
+
+    @Test
+    fun continueWithGoogleLaunchesGooglesSignInAndACancelStaysOnTheLanding() {
+        app.start().click(app.activity.getString(R.string.have_an_account))
+        app.click(app.activity.getString(R.string.sign_on_with_gmail))
+        // The sign-in intent Play services builds, started for its result; the manifest declares the activity it names
+        val started = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(SignInHubActivity::class.java.name, started.intent.component?.className)
+        assertNotNull(app.activity.packageManager.resolveActivity(started.intent, 0))
+        // Nothing on this host answers it: a cancelled result leaves the user on the landing
+        shadowOf(app.activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(Screen.AuthLanding(), app.destinations.last().screen)
     }
 
     @Test
