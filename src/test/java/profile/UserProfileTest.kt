@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import world.eve.coto.R
 
 /** The profile (route user_profile_screen), one's own and another user's, from a signed-in start; coach cards. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,7 @@ class UserProfileTest {
         own.onInviteButtonClicked()
         val share = app.viewModel<IxtaNiaViewModel>()
         app.await { share.userId.takeIf { it.isNotEmpty() } }
-        share.onCopyLinkClick()
+        app.click(app.activity.getString(R.string.copy_referral_link)) // the screen laid out as a frame draws it
         val clipboard = app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertTrue(app.await { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }.contains(eve))
     }
