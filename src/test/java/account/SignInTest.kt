@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import world.eve.coto.R
 
 /** Sign-up and sign-in by email with a code, by mobile number with a code and by Google, each ending at verification with the session stored. */
@@ -54,8 +53,13 @@ class SignInTest {
         email.submit()
         assertEquals(mapOf("email_id" to "eve@example.com"), app.navigatedTo().stringArgs)
         val code = app.viewModel<EnterOTPViewModelImpl>()
+        // A wrong code goes no further: the refusal, as the screen's event (the screen's Loading for the keyboard's
+        // event can overwrite it before its toast, as for the password below)
+        val refusals = mutableListOf<UiState2>()
+        val refused = CoroutineScope(Dispatchers.Unconfined).launch { code.uiState.collect { refusals += it.screenEvent } }
         code.onOtpEntered(if (codes.getValue("eve@example.com") == "0000") "1111" else "0000", true)
-        assertEquals(app.activity.getString(R.string.server_error_message), app.await { ShadowToast.getTextOfLatestToast() }) // a wrong code goes no further
+        assertEquals(R.string.server_error_message, app.await { refusals.filterIsInstance<UiState2.Error>().firstOrNull() }.code)
+        refused.cancel()
         app.markRoutes()
         code.onOtpEntered(codes.getValue("eve@example.com"), true)
         assertEquals(Screen.SetUpPassword(), app.navigatedTo().screen)
