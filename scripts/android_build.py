@@ -43,7 +43,7 @@ def unpack_aars():
     marker = os.path.join(AARS, '.unpacked')
     names = sorted(f for f in os.listdir(AARS) if f.endswith('.aar'))
     # Sizes tell a changed version under the same name; the last line, a change of this step.
-    stamp = '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(AARS, n))) for n in names) + '\nkotlin_module'
+    stamp = '\n'.join('%s %d' % (n, os.path.getsize(os.path.join(AARS, n))) for n in names) + '\nkotlin_module lStar'
     if os.path.exists(marker) and open(marker).read() == stamp:
         return
     shutil.rmtree(AAR_RES, ignore_errors=True)
@@ -93,6 +93,9 @@ def extract_jar(data, jar_name):
 
 
 def clean_xml(text):
+    # androidx.core's ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar: an attribute
+    # of that name keeps the field (never set, so the item's lStar or none applies).
+    text = text.replace('<attr name="android:lStar"/>', '<attr format="float" name="android_lStar"/>')
     for attr in LATE_ATTRS:
         text = re.sub(r'\s' + attr + r'="[^"]*"', '', text)
         text = re.sub(r'<item name="' + attr + r'">[^<]*</item>', '', text)

@@ -3,6 +3,24 @@ package video
 import android.app.Application
 import android.content.ComponentName
 import android.graphics.Typeface
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserArgs
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserBottomSheet
+import com.fenriro.sdk.cameraui.ui.CameraFragment
+import com.fenriro.sdk.core.ui.ext.permissionsForStorage
+import com.fenriro.sdk.gallery.ui.GalleryFragment
+import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
+import com.fenriro.sdk.gallery.ui.GalleryPagerFragment
+import com.fenriro.sdk.ve.domain.VideoRangeList
+import com.fenriro.sdk.veui.domain.EditorArgs
+import com.fenriro.sdk.veui.ui.cover.ExtendedCoverImageFragment
+import com.fenriro.sdk.veui.ui.drafts.DraftsFragment
+import com.fenriro.sdk.veui.ui.editor.EditorFragment
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingFragment
+import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
+import org.robolectric.Shadows.shadowOf
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -238,6 +256,52 @@ class VideoEditorLayoutsTest {
             addDuration(1_000L, 100L)
         }
         assertEquals(3, recorder.childCount)
+    }
+
+    // ---- Screens: placed as VideoCreationActivity places them, into its fragment container ----
+
+    private fun place(screen: Fragment) {
+        host.setContentView(R.layout.activity_video_creation)
+        host.supportFragmentManager.beginTransaction()
+            .replace(R.id.videoCreationFragmentContainer, screen, screen.javaClass.simpleName)
+            .commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isResumed)
+    }
+
+    @Test
+    fun galleryPagerWithItsPageDraftsAndCoverArePlaced() {
+        startHost()
+        shadowOf(host.application).grantPermissions(*permissionsForStorage)
+        val gallery = GalleryPagerFragment.newInstance(GalleryPagerArgs())
+        place(gallery)
+        // The pager makes its first page (GalleryFragment) once laid out.
+        host.window.decorView.laidOut()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(gallery.childFragmentManager.fragments.single() is GalleryFragment)
+        assertTrue(gallery.childFragmentManager.fragments.single().isResumed)
+
+        place(DraftsFragment.newInstance())
+        place(ExtendedCoverImageFragment.newInstance())
+    }
+
+    /**
+     * The camera, trimmer, editor, audio browser and sharing screens read the licence as they are created
+     * (the AR player's flag, the effects, the sticker key, the plan), which refuses here: their views are
+     * made through their own onCreateView (the trimmer's and sharing's bindings look up every view they use).
+     */
+    @Test
+    fun screensBehindTheLicenceMakeTheirViews() {
+        startHost()
+        place(Fragment())
+        val container = host.findViewById<ViewGroup>(R.id.videoCreationFragmentContainer)
+        listOf(
+            CameraFragment.newInstance(null, null),
+            VideoTrimmerFragment.newInstance(VideoRangeList(emptyList()), null, false),
+            EditorFragment.newInstance(EditorArgs(VideoRangeList(emptyList()))),
+            AudioBrowserBottomSheet.newInstance(AudioBrowserArgs(minTrackDurationMs = 0)),
+            VideoSharingFragment.newInstance(null as Uri?, ""),
+        ).forEach { it.onCreateView(host.layoutInflater, container, null)!!.laidOut() }
     }
 
     private object NoBrowserActions : AudioBrowserAdapter.ActionCallback {
