@@ -6,6 +6,15 @@ import android.graphics.Typeface
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
+import com.fenriro.sdk.cameraui.ui.pip.PipHeadphonesDialog
+import com.fenriro.sdk.core.domain.DraftAlertType
+import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
+import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
+import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
+import com.fenriro.sdk.veui.domain.LoadingType
+import com.fenriro.sdk.veui.ui.loading.LoadingDialogProvider
+import java.lang.ref.WeakReference
 import com.fenriro.sdk.audiobrowser.ui.AudioBrowserArgs
 import com.fenriro.sdk.audiobrowser.ui.AudioBrowserBottomSheet
 import com.fenriro.sdk.cameraui.ui.CameraFragment
@@ -302,6 +311,24 @@ class VideoEditorLayoutsTest {
             AudioBrowserBottomSheet.newInstance(AudioBrowserArgs(minTrackDurationMs = 0)),
             VideoSharingFragment.newInstance(null as Uri?, ""),
         ).forEach { it.onCreateView(host.layoutInflater, container, null)!!.laidOut() }
+    }
+
+    /** The dialogs the screens open: a draft's alert, the export's loading sheet, the activity's info alert, the PiP notice. */
+    @Test
+    fun screensDialogsShowTheirViews() {
+        startHost()
+        place(Fragment())
+        val dialogs = host.supportFragmentManager
+        koin.get<ConfirmationDialogProvider>().show(WeakReference(host), dialogs, DraftAlertType.REMOVE)
+        koin.get<LoadingDialogProvider>().show(dialogs, LoadingType.EXPORT)
+        dialogs.showInfoAlertDialog("Not supported", "Close", onPositiveButtonClicked = {})
+        PipHeadphonesDialog.newInstance().show(dialogs, PipHeadphonesDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(4, dialogs.fragments.count { it is DialogFragment && it.isResumed })
+        // The alert's icon is its type's theme attribute.
+        val alert = dialogs.findFragmentByTag(EditorAlertDialogFragment.TAG)!!.requireView()
+        assertNotNull(alert.findViewById<TextView>(R.id.alertTitleText).compoundDrawables[1])
     }
 
     private object NoBrowserActions : AudioBrowserAdapter.ActionCallback {
