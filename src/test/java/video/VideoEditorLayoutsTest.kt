@@ -3,6 +3,33 @@ package video
 import android.app.Application
 import android.content.ComponentName
 import android.graphics.Typeface
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
+import com.fenriro.sdk.cameraui.ui.pip.PipHeadphonesDialog
+import com.fenriro.sdk.core.domain.DraftAlertType
+import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
+import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
+import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
+import com.fenriro.sdk.veui.domain.LoadingType
+import com.fenriro.sdk.veui.ui.loading.LoadingDialogProvider
+import java.lang.ref.WeakReference
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserArgs
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserBottomSheet
+import com.fenriro.sdk.cameraui.ui.CameraFragment
+import com.fenriro.sdk.core.ui.ext.permissionsForStorage
+import com.fenriro.sdk.gallery.ui.GalleryFragment
+import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
+import com.fenriro.sdk.gallery.ui.GalleryPagerFragment
+import com.fenriro.sdk.ve.domain.VideoRangeList
+import com.fenriro.sdk.veui.domain.EditorArgs
+import com.fenriro.sdk.veui.ui.cover.ExtendedCoverImageFragment
+import com.fenriro.sdk.veui.ui.drafts.DraftsFragment
+import com.fenriro.sdk.veui.ui.editor.EditorFragment
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingFragment
+import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
+import org.robolectric.Shadows.shadowOf
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -238,6 +265,70 @@ class VideoEditorLayoutsTest {
             addDuration(1_000L, 100L)
         }
         assertEquals(3, recorder.childCount)
+    }
+
+    // ---- Screens: placed as VideoCreationActivity places them, into its fragment container ----
+
+    private fun place(screen: Fragment) {
+        host.setContentView(R.layout.activity_video_creation)
+        host.supportFragmentManager.beginTransaction()
+            .replace(R.id.videoCreationFragmentContainer, screen, screen.javaClass.simpleName)
+            .commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isResumed)
+    }
+
+    @Test
+    fun galleryPagerWithItsPageDraftsAndCoverArePlaced() {
+        startHost()
+        shadowOf(host.application).grantPermissions(*permissionsForStorage)
+        val gallery = GalleryPagerFragment.newInstance(GalleryPagerArgs())
+        place(gallery)
+        // The pager makes its first page (GalleryFragment) once laid out.
+        host.window.decorView.laidOut()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(gallery.childFragmentManager.fragments.single() is GalleryFragment)
+        assertTrue(gallery.childFragmentManager.fragments.single().isResumed)
+
+        place(DraftsFragment.newInstance())
+        place(ExtendedCoverImageFragment.newInstance())
+    }
+
+    /**
+     * The camera, trimmer, editor, audio browser and sharing screens read the licence as they are created
+     * (the AR player's flag, the effects, the sticker key, the plan), which refuses here: their views are
+     * made through their own onCreateView (the trimmer's and sharing's bindings look up every view they use).
+     */
+    @Test
+    fun screensBehindTheLicenceMakeTheirViews() {
+        startHost()
+        place(Fragment())
+        val container = host.findViewById<ViewGroup>(R.id.videoCreationFragmentContainer)
+        listOf(
+            CameraFragment.newInstance(null, null),
+            VideoTrimmerFragment.newInstance(VideoRangeList(emptyList()), null, false),
+            EditorFragment.newInstance(EditorArgs(VideoRangeList(emptyList()))),
+            AudioBrowserBottomSheet.newInstance(AudioBrowserArgs(minTrackDurationMs = 0)),
+            VideoSharingFragment.newInstance(null as Uri?, ""),
+        ).forEach { it.onCreateView(host.layoutInflater, container, null)!!.laidOut() }
+    }
+
+    /** The dialogs the screens open: a draft's alert, the export's loading sheet, the activity's info alert, the PiP notice. */
+    @Test
+    fun screensDialogsShowTheirViews() {
+        startHost()
+        place(Fragment())
+        val dialogs = host.supportFragmentManager
+        koin.get<ConfirmationDialogProvider>().show(WeakReference(host), dialogs, DraftAlertType.REMOVE)
+        koin.get<LoadingDialogProvider>().show(dialogs, LoadingType.EXPORT)
+        dialogs.showInfoAlertDialog("Not supported", "Close", onPositiveButtonClicked = {})
+        PipHeadphonesDialog.newInstance().show(dialogs, PipHeadphonesDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(4, dialogs.fragments.count { it is DialogFragment && it.isResumed })
+        // The alert's icon is its type's theme attribute.
+        val alert = dialogs.findFragmentByTag(EditorAlertDialogFragment.TAG)!!.requireView()
+        assertNotNull(alert.findViewById<TextView>(R.id.alertTitleText).compoundDrawables[1])
     }
 
     private object NoBrowserActions : AudioBrowserAdapter.ActionCallback {
