@@ -187,11 +187,9 @@ public class DataSourceListAdapter extends RecyclerView.Adapter<DataSourceListAd
     @Override
     public int getItemViewType(int position) {
         DataSourceInterface item = data.get(position);
-        if (item instanceof OptionItem) {
-            return ((OptionItem) item).getLayout();
-        }
-        int layout = ((AbstractItem) item).getLayout();
-        Class<? extends DataSourceViewHolder<?, ?>> holderClass = ((AbstractItem) item).getViewHolderClass();
+        boolean option = item instanceof OptionItem;
+        int layout = option ? ((OptionItem) item).getLayout() : ((AbstractItem) item).getLayout();
+        Class<? extends DataSourceViewHolder<?, ?>> holderClass = option ? ((OptionItem) item).getViewHolderClass() : ((AbstractItem) item).getViewHolderClass();
         if (holderClass != null) {
             holderClasses.put(layout, holderClass);
         }

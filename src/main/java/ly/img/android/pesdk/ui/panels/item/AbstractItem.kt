@@ -7,6 +7,7 @@ import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
 import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
+import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 
 /**
  * An entry of an editor list: a name, a thumbnail and the list item layout that shows it.
@@ -44,8 +45,8 @@ abstract class AbstractItem : Parcelable, DataSourceInterface {
     /** The list item layout that shows this entry. */
     abstract fun getLayout(): Int
 
-    /** The holder that shows this entry in its layout; none: the list's plain holder. */
-    open fun getViewHolderClass(): Class<out DataSourceListAdapter.DataSourceViewHolder<*, *>>? = null
+    /** The holder that shows this entry in its layout: by default its name and thumbnail ([DefaultViewHolder]). */
+    open fun getViewHolderClass(): Class<out DataSourceListAdapter.DataSourceViewHolder<*, *>>? = DefaultViewHolder::class.java
 
     /** Whether the thumbnail is [thumbnailSource] itself; else it is drawn by [getThumbnailBitmap]. */
     open fun hasStaticThumbnail(): Boolean = true

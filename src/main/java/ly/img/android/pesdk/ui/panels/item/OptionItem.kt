@@ -8,6 +8,7 @@ import ly.img.android.PESDK
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.ui.R
 import ly.img.android.pesdk.ui.adapter.DataSourceInterface
+import ly.img.android.pesdk.ui.adapter.DataSourceListAdapter
 
 /** An entry of a quick option bar: a numeric id, a name and an icon. */
 open class OptionItem : Parcelable, DataSourceInterface {
@@ -49,6 +50,9 @@ open class OptionItem : Parcelable, DataSourceInterface {
 
     /** The list item layout that shows this option. */
     open fun getLayout(): Int = layoutRes
+
+    /** The holder that shows this option in its layout; none: the list's plain holder. */
+    open fun getViewHolderClass(): Class<out DataSourceListAdapter.DataSourceViewHolder<*, *>>? = null
 
     val name: String?
         get() = if (nameResId != 0) PESDK.getAppResource().getString(nameResId) else nameText
