@@ -173,6 +173,26 @@ def run_aapt():
         sys.exit(result.returncode)
 
 
+def alias_late_styleable_attrs():
+    # Library code still reads S_android_X of an attribute dropped above (ColorStateListInflaterCompat reads
+    # ColorStateListItem_android_lStar); it reads the same value as the library's own S_X where one exists.
+    names = [a.split(':')[1] for a in LATE_ATTRS]
+    for dirpath, _, files in os.walk(STAGED):
+        if 'R.java' not in files:
+            continue
+        path = os.path.join(dirpath, 'R.java')
+        text = original = open(path, encoding='utf-8').read()
+        for name in names:
+            for field, index in re.findall(r'public static final int (\w+)_' + name + r' = (\d+);', text):
+                if field.endswith('_android') or field + '_android_' + name in text:
+                    continue
+                text = text.replace('public static final int %s_%s = %s;' % (field, name, index),
+                                    'public static final int %s_%s = %s;\n        public static final int %s_android_%s = %s;'
+                                    % (field, name, index, field, name, index), 1)
+        if text != original:
+            open(path, 'w', encoding='utf-8').write(text)
+
+
 def test_config():
     out = os.path.join(T, 'test-classes', 'com', 'android', 'tools')
     os.makedirs(out, exist_ok=True)
@@ -210,5 +230,6 @@ if __name__ == '__main__':
     fresh_classes()
     stage_sources()
     run_aapt()
+    alias_late_styleable_attrs()
     test_config()
     native_standins()

@@ -4,6 +4,23 @@ import android.app.Application
 import android.content.ComponentName
 import android.graphics.Typeface
 import android.net.Uri
+import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
+import com.fenriro.sdk.cameraui.ui.widget.CheckableGalleryAdapter
+import com.fenriro.sdk.core.data.Draft
+import com.fenriro.sdk.core.media.gallery.Video
+import com.fenriro.sdk.gallery.data.ImageGalleryResource
+import com.fenriro.sdk.gallery.ui.GalleryAdapter
+import com.fenriro.sdk.veui.data.EditorAspectSettings
+import com.fenriro.sdk.veui.data.aspect.AspectSettings
+import com.fenriro.sdk.veui.domain.TrimmerAction
+import com.fenriro.sdk.veui.ui.drafts.DraftAdapter
+import com.fenriro.sdk.veui.ui.trimmer.AspectSettingsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.ThumbsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.TrimmerActionButtonsAdapter
+import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.core.domain.VideoSourceType
+import java.io.File
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -154,7 +171,7 @@ class VideoEditorLayoutsTest {
         val footer = ReposLoadStateAdapter {}.apply { placeholderState = PlaceholderState.Loading }
         assertEquals(View.VISIBLE, footer.row().findViewById<View>(R.id.progressBar).visibility)
 
-        // HandsFreeDialog's timer entries and the PiP actions are their layouts' roots.
+        // The PiP action is its layout's root.
         val pipAction = PipActionAdapter {}.apply { submitList(listOf(EditorPipLayoutAction.SwitchVertical)) }.row()
         assertTrue((pipAction as TitledImageView).description.isNotEmpty())
         val pipLayout = PipLayoutAdapter {}.apply { submitList(listOf(CheckableData(EditorPipLayoutSettings.LeftRight(), true))) }
@@ -167,6 +184,13 @@ class VideoEditorLayoutsTest {
 
         val albums = AlbumAdapter(imageLoader) {}.apply { submitList(listOf(Album.Parent(Uri.EMPTY, "Camera", 3))) }
         assertEquals("Camera", albums.row().text(R.id.albumItemTitleView))
+        val gallery = GalleryAdapter(imageLoader, koin.get(named("galleryDurationFormatter")), {}, { _, _ -> })
+        gallery.submitList(listOf(ImageGalleryResource(Uri.EMPTY, height = 10, width = 10, mimeType = "image/jpeg", validationResult = null)))
+        gallery.row()
+        // The camera's background gallery: a video shows its duration over the thumb.
+        val thumbs = CheckableGalleryAdapter(imageLoader, koin.get(named("galleryDurationFormatter"))) {}
+        thumbs.submitList(listOf(CheckableSimpleGalleryResource(Video(Uri.EMPTY, "clip", "Camera", 5_000L))))
+        assertTrue(thumbs.row().text(R.id.durationView).isNotEmpty())
     }
 
     @Test
@@ -202,6 +226,19 @@ class VideoEditorLayoutsTest {
             submitList(listOf(EqualizerEffectData(CheckableEffect(Effect("Robot", 3001), checked = true), EqualizerEffectStatus.Normal)))
         }
         equalizer.row()
+
+        // The trimmer's aspect and action bars, and the drafts' grid.
+        val aspects = AspectSettingsAdapter {}.apply { submitList(listOf(CheckableData<AspectSettings>(EditorAspectSettings._16_9, true))) }
+        aspects.row()
+        val clips = ThumbsAdapter(imageLoader, koin.get(named("timelineDurationFormatter"))) {}.apply {
+            submitList(listOf(CheckableData(VideoRecordRange(durationMs = 3_000L, speed = 1f, sourceUri = Uri.EMPTY, type = VideoSourceType.CAMERA), true)))
+        }
+        assertTrue(clips.row().text(R.id.thumbDurationView).isNotEmpty())
+        val trimmerActions = TrimmerActionButtonsAdapter {}.apply { submitList(listOf(CheckableData(TrimmerAction.TRIM))) }
+        assertTrue(trimmerActions.row().text(R.id.trimmerActionButtonLabel).isNotEmpty())
+        val drafts = DraftAdapter(imageLoader, koin.get(named("draftDurationFormatter")), koin.get(), {}, { _, _ -> })
+        drafts.submitList(listOf(Draft(1, 0L, dir = File(host.filesDir, "draft1"), durationMs = 3_000L)))
+        assertTrue(drafts.row().text(R.id.draftNameText).isNotEmpty())
     }
 
     @Test
@@ -216,6 +253,7 @@ class VideoEditorLayoutsTest {
         MediaTrimmerContainerView(host)
         VoiceRecordingButton(host)
         VoiceRecordingControllerView(host).laidOut()
+        CameraOverlayView(host).laidOut()
 
         // The interaction screen's four widgets, given the parameters it gives a new one.
         val appearance = koin.get<InteractionOnVideoAppearanceParamsProvider>().provideAppearanceParams()[0]
