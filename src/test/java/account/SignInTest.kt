@@ -1,5 +1,6 @@
 package account
 
+import android.app.Activity
 import app.core.result.Result2
 import app.gmaillogin.LoginWithGmailContinuation
 import app.login.UiState2
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 import app.otp.enterOtpResendContinuation
 import app.presentation.login.LoginStep
 import app.textfield.InputField
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel
 import com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl
@@ -19,11 +21,12 @@ import navigation.toDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
 import world.eve.coto.R
 
 /** Sign-up and sign-in by email with a code, by mobile number with a code and by Google, each ending at verification with the session stored. */
@@ -50,8 +53,13 @@ class SignInTest {
         email.submit()
         assertEquals(mapOf("email_id" to "eve@example.com"), app.navigatedTo().stringArgs)
         val code = app.viewModel<EnterOTPViewModelImpl>()
+        // A wrong code goes no further: the refusal, as the screen's event (the screen's Loading for the keyboard's
+        // event can overwrite it before its toast, as for the password below)
+        val refusals = mutableListOf<UiState2>()
+        val refused = CoroutineScope(Dispatchers.Unconfined).launch { code.uiState.collect { refusals += it.screenEvent } }
         code.onOtpEntered(if (codes.getValue("eve@example.com") == "0000") "1111" else "0000", true)
-        assertEquals(app.activity.getString(R.string.server_error_message), app.await { ShadowToast.getTextOfLatestToast() }) // a wrong code goes no further
+        assertEquals(R.string.server_error_message, app.await { refusals.filterIsInstance<UiState2.Error>().firstOrNull() }.code)
+        refused.cancel()
         app.markRoutes()
         code.onOtpEntered(codes.getValue("eve@example.com"), true)
         assertEquals(Screen.SetUpPassword(), app.navigatedTo().screen)
@@ -101,6 +109,19 @@ class SignInTest {
         app.run { code.enterOtpResendContinuation() }
         code.onOtpEntered(sent(), true)
         assertSignedIn()
+    }
+
+    @Test
+    fun continueWithGoogleLaunchesGooglesSignInAndACancelStaysOnTheLanding() {
+        app.start().click(app.activity.getString(R.string.have_an_account))
+        app.click(app.activity.getString(R.string.sign_on_with_gmail))
+        // The sign-in intent Play services builds, started for its result; the manifest declares the activity it names
+        val started = shadowOf(app.activity).nextStartedActivityForResult
+        assertEquals(SignInHubActivity::class.java.name, started.intent.component?.className)
+        assertNotNull(app.activity.packageManager.resolveActivity(started.intent, 0))
+        // Nothing on this host answers it: a cancelled result leaves the user on the landing
+        shadowOf(app.activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(Screen.AuthLanding(), app.destinations.last().screen)
     }
 
     @Test

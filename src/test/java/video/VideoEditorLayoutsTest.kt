@@ -4,27 +4,14 @@ import android.app.Application
 import android.content.ComponentName
 import android.graphics.Typeface
 import android.net.Uri
-import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
-import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
-import com.fenriro.sdk.cameraui.ui.widget.CheckableGalleryAdapter
-import com.fenriro.sdk.core.data.Draft
-import com.fenriro.sdk.core.media.gallery.Video
-import com.fenriro.sdk.gallery.data.ImageGalleryResource
-import com.fenriro.sdk.gallery.ui.GalleryAdapter
-import com.fenriro.sdk.veui.data.EditorAspectSettings
-import com.fenriro.sdk.veui.data.aspect.AspectSettings
-import com.fenriro.sdk.veui.domain.TrimmerAction
-import com.fenriro.sdk.veui.ui.drafts.DraftAdapter
-import com.fenriro.sdk.veui.ui.trimmer.AspectSettingsAdapter
-import com.fenriro.sdk.veui.ui.trimmer.ThumbsAdapter
-import com.fenriro.sdk.veui.ui.trimmer.TrimmerActionButtonsAdapter
-import com.fenriro.sdk.ve.domain.VideoRecordRange
-import com.fenriro.sdk.core.domain.VideoSourceType
-import java.io.File
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -43,47 +30,87 @@ import com.fenriro.sdk.audiobrowser.data.BrowserTrackData
 import com.fenriro.sdk.audiobrowser.domain.DurationTrackData
 import com.fenriro.sdk.audiobrowser.domain.TrackCategory
 import com.fenriro.sdk.audiobrowser.ui.AudioBrowserAdapter
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserArgs
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserBottomSheet
 import com.fenriro.sdk.audiobrowser.ui.PlaceholderState
 import com.fenriro.sdk.audiobrowser.ui.ReposLoadStateAdapter
 import com.fenriro.sdk.cameraui.data.EditorPipLayoutAction
 import com.fenriro.sdk.cameraui.data.EditorPipLayoutSettings
+import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
+import com.fenriro.sdk.cameraui.ui.CameraFragment
 import com.fenriro.sdk.cameraui.ui.pip.PipActionAdapter
+import com.fenriro.sdk.cameraui.ui.pip.PipHeadphonesDialog
 import com.fenriro.sdk.cameraui.ui.pip.PipLayoutAdapter
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
+import com.fenriro.sdk.cameraui.ui.widget.CheckableGalleryAdapter
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
 import com.fenriro.sdk.core.data.CheckableData
+import com.fenriro.sdk.core.data.Draft
 import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.domain.DraftAlertType
 import com.fenriro.sdk.core.domain.ImageLoader
+import com.fenriro.sdk.core.domain.VideoSourceType
 import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.core.effects.Effect
+import com.fenriro.sdk.core.media.gallery.Video
 import com.fenriro.sdk.core.ui.CheckableArEffectsAdapter
+import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
+import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
+import com.fenriro.sdk.core.ui.ext.permissionsForStorage
+import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.fenriro.sdk.gallery.data.Album
+import com.fenriro.sdk.gallery.data.ImageGalleryResource
+import com.fenriro.sdk.gallery.ui.GalleryAdapter
+import com.fenriro.sdk.gallery.ui.GalleryFragment
+import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
+import com.fenriro.sdk.gallery.ui.GalleryPagerFragment
 import com.fenriro.sdk.gallery.ui.album.AlbumAdapter
+import com.fenriro.sdk.ve.domain.VideoRangeList
+import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.R
+import com.fenriro.sdk.veui.data.EditorAspectSettings
+import com.fenriro.sdk.veui.data.aspect.AspectSettings
+import com.fenriro.sdk.veui.domain.EditorArgs
 import com.fenriro.sdk.veui.domain.InteractionOnVideoType
 import com.fenriro.sdk.veui.domain.InteractionParams
 import com.fenriro.sdk.veui.domain.InterestData
+import com.fenriro.sdk.veui.domain.LoadingType
 import com.fenriro.sdk.veui.domain.Sticker
+import com.fenriro.sdk.veui.domain.TrimmerAction
 import com.fenriro.sdk.veui.domain.textonvideo.TextOnVideoTypeface
 import com.fenriro.sdk.veui.ui.ActionableEffectsAdapter
 import com.fenriro.sdk.veui.ui.InteractionOnVideoAppearanceParamsProvider
 import com.fenriro.sdk.veui.ui.SuggestedInterestsAdapter
+import com.fenriro.sdk.veui.ui.cover.ExtendedCoverImageFragment
+import com.fenriro.sdk.veui.ui.drafts.DraftAdapter
+import com.fenriro.sdk.veui.ui.drafts.DraftsFragment
+import com.fenriro.sdk.veui.ui.editor.EditorFragment
 import com.fenriro.sdk.veui.ui.interaction.EditorInteractionsAdapter
 import com.fenriro.sdk.veui.ui.interaction.QuizAdapter
 import com.fenriro.sdk.veui.ui.interaction.QuizParams
+import com.fenriro.sdk.veui.ui.loading.LoadingDialogProvider
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingFragment
 import com.fenriro.sdk.veui.ui.sticker.EditorStickersAdapter
 import com.fenriro.sdk.veui.ui.sticker.StickerStatus
 import com.fenriro.sdk.veui.ui.text.EditorTextColorAdapter
 import com.fenriro.sdk.veui.ui.text.EditorTextTypefaceAdapter
+import com.fenriro.sdk.veui.ui.trimmer.AspectSettingsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.ThumbsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.TrimmerActionButtonsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
 import com.fenriro.sdk.veui.ui.widget.CheckableColorView
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView
 import com.fenriro.sdk.veui.ui.widget.InteractionOnVideoCallback
 import com.fenriro.sdk.veui.ui.widget.TransitionIconView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import java.io.File
+import java.lang.ref.WeakReference
+import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -97,10 +124,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.keystore.AndroidKeyStoreProvider
-import java.security.Security
-import java.util.UUID
 
 /**
  * The video editor's layouts hold the views its code looks up, under the theme the manifest gives
@@ -276,6 +302,70 @@ class VideoEditorLayoutsTest {
             addDuration(1_000L, 100L)
         }
         assertEquals(3, recorder.childCount)
+    }
+
+    // ---- Screens: placed as VideoCreationActivity places them, into its fragment container ----
+
+    private fun place(screen: Fragment) {
+        host.setContentView(R.layout.activity_video_creation)
+        host.supportFragmentManager.beginTransaction()
+            .replace(R.id.videoCreationFragmentContainer, screen, screen.javaClass.simpleName)
+            .commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isResumed)
+    }
+
+    @Test
+    fun galleryPagerWithItsPageDraftsAndCoverArePlaced() {
+        startHost()
+        shadowOf(host.application).grantPermissions(*permissionsForStorage)
+        val gallery = GalleryPagerFragment.newInstance(GalleryPagerArgs())
+        place(gallery)
+        // The pager makes its first page (GalleryFragment) once laid out.
+        host.window.decorView.laidOut()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(gallery.childFragmentManager.fragments.single() is GalleryFragment)
+        assertTrue(gallery.childFragmentManager.fragments.single().isResumed)
+
+        place(DraftsFragment.newInstance())
+        place(ExtendedCoverImageFragment.newInstance())
+    }
+
+    /**
+     * The camera, trimmer, editor, audio browser and sharing screens read the licence as they are created
+     * (the AR player's flag, the effects, the sticker key, the plan), which refuses here: their views are
+     * made through their own onCreateView (the trimmer's and sharing's bindings look up every view they use).
+     */
+    @Test
+    fun screensBehindTheLicenceMakeTheirViews() {
+        startHost()
+        place(Fragment())
+        val container = host.findViewById<ViewGroup>(R.id.videoCreationFragmentContainer)
+        listOf(
+            CameraFragment.newInstance(null, null),
+            VideoTrimmerFragment.newInstance(VideoRangeList(emptyList()), null, false),
+            EditorFragment.newInstance(EditorArgs(VideoRangeList(emptyList()))),
+            AudioBrowserBottomSheet.newInstance(AudioBrowserArgs(minTrackDurationMs = 0)),
+            VideoSharingFragment.newInstance(null as Uri?, ""),
+        ).forEach { it.onCreateView(host.layoutInflater, container, null)!!.laidOut() }
+    }
+
+    /** The dialogs the screens open: a draft's alert, the export's loading sheet, the activity's info alert, the PiP notice. */
+    @Test
+    fun screensDialogsShowTheirViews() {
+        startHost()
+        place(Fragment())
+        val dialogs = host.supportFragmentManager
+        koin.get<ConfirmationDialogProvider>().show(WeakReference(host), dialogs, DraftAlertType.REMOVE)
+        koin.get<LoadingDialogProvider>().show(dialogs, LoadingType.EXPORT)
+        dialogs.showInfoAlertDialog("Not supported", "Close", onPositiveButtonClicked = {})
+        PipHeadphonesDialog.newInstance().show(dialogs, PipHeadphonesDialog.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(4, dialogs.fragments.count { it is DialogFragment && it.isResumed })
+        // The alert's icon is its type's theme attribute.
+        val alert = dialogs.findFragmentByTag(EditorAlertDialogFragment.TAG)!!.requireView()
+        assertNotNull(alert.findViewById<TextView>(R.id.alertTitleText).compoundDrawables[1])
     }
 
     private object NoBrowserActions : AudioBrowserAdapter.ActionCallback {
