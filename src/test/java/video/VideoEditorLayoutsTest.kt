@@ -3,38 +3,15 @@ package video
 import android.app.Application
 import android.content.ComponentName
 import android.graphics.Typeface
-import android.os.Looper
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.DialogFragment
-import com.fenriro.sdk.cameraui.ui.pip.PipHeadphonesDialog
-import com.fenriro.sdk.core.domain.DraftAlertType
-import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
-import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
-import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
-import com.fenriro.sdk.veui.domain.LoadingType
-import com.fenriro.sdk.veui.ui.loading.LoadingDialogProvider
-import java.lang.ref.WeakReference
-import com.fenriro.sdk.audiobrowser.ui.AudioBrowserArgs
-import com.fenriro.sdk.audiobrowser.ui.AudioBrowserBottomSheet
-import com.fenriro.sdk.cameraui.ui.CameraFragment
-import com.fenriro.sdk.core.ui.ext.permissionsForStorage
-import com.fenriro.sdk.gallery.ui.GalleryFragment
-import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
-import com.fenriro.sdk.gallery.ui.GalleryPagerFragment
-import com.fenriro.sdk.ve.domain.VideoRangeList
-import com.fenriro.sdk.veui.domain.EditorArgs
-import com.fenriro.sdk.veui.ui.cover.ExtendedCoverImageFragment
-import com.fenriro.sdk.veui.ui.drafts.DraftsFragment
-import com.fenriro.sdk.veui.ui.editor.EditorFragment
-import com.fenriro.sdk.veui.ui.sharing.VideoSharingFragment
-import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
-import org.robolectric.Shadows.shadowOf
 import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -53,47 +30,87 @@ import com.fenriro.sdk.audiobrowser.data.BrowserTrackData
 import com.fenriro.sdk.audiobrowser.domain.DurationTrackData
 import com.fenriro.sdk.audiobrowser.domain.TrackCategory
 import com.fenriro.sdk.audiobrowser.ui.AudioBrowserAdapter
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserArgs
+import com.fenriro.sdk.audiobrowser.ui.AudioBrowserBottomSheet
 import com.fenriro.sdk.audiobrowser.ui.PlaceholderState
 import com.fenriro.sdk.audiobrowser.ui.ReposLoadStateAdapter
 import com.fenriro.sdk.cameraui.data.EditorPipLayoutAction
 import com.fenriro.sdk.cameraui.data.EditorPipLayoutSettings
+import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
+import com.fenriro.sdk.cameraui.ui.CameraFragment
 import com.fenriro.sdk.cameraui.ui.pip.PipActionAdapter
+import com.fenriro.sdk.cameraui.ui.pip.PipHeadphonesDialog
 import com.fenriro.sdk.cameraui.ui.pip.PipLayoutAdapter
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
+import com.fenriro.sdk.cameraui.ui.widget.CheckableGalleryAdapter
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
 import com.fenriro.sdk.core.data.CheckableData
+import com.fenriro.sdk.core.data.Draft
 import com.fenriro.sdk.core.data.DurationFormatter
+import com.fenriro.sdk.core.domain.DraftAlertType
 import com.fenriro.sdk.core.domain.ImageLoader
+import com.fenriro.sdk.core.domain.VideoSourceType
 import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.core.effects.Effect
+import com.fenriro.sdk.core.media.gallery.Video
 import com.fenriro.sdk.core.ui.CheckableArEffectsAdapter
+import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
+import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
+import com.fenriro.sdk.core.ui.ext.permissionsForStorage
+import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.fenriro.sdk.gallery.data.Album
+import com.fenriro.sdk.gallery.data.ImageGalleryResource
+import com.fenriro.sdk.gallery.ui.GalleryAdapter
+import com.fenriro.sdk.gallery.ui.GalleryFragment
+import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
+import com.fenriro.sdk.gallery.ui.GalleryPagerFragment
 import com.fenriro.sdk.gallery.ui.album.AlbumAdapter
+import com.fenriro.sdk.ve.domain.VideoRangeList
+import com.fenriro.sdk.ve.domain.VideoRecordRange
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.R
+import com.fenriro.sdk.veui.data.EditorAspectSettings
+import com.fenriro.sdk.veui.data.aspect.AspectSettings
+import com.fenriro.sdk.veui.domain.EditorArgs
 import com.fenriro.sdk.veui.domain.InteractionOnVideoType
 import com.fenriro.sdk.veui.domain.InteractionParams
 import com.fenriro.sdk.veui.domain.InterestData
+import com.fenriro.sdk.veui.domain.LoadingType
 import com.fenriro.sdk.veui.domain.Sticker
+import com.fenriro.sdk.veui.domain.TrimmerAction
 import com.fenriro.sdk.veui.domain.textonvideo.TextOnVideoTypeface
 import com.fenriro.sdk.veui.ui.ActionableEffectsAdapter
 import com.fenriro.sdk.veui.ui.InteractionOnVideoAppearanceParamsProvider
 import com.fenriro.sdk.veui.ui.SuggestedInterestsAdapter
+import com.fenriro.sdk.veui.ui.cover.ExtendedCoverImageFragment
+import com.fenriro.sdk.veui.ui.drafts.DraftAdapter
+import com.fenriro.sdk.veui.ui.drafts.DraftsFragment
+import com.fenriro.sdk.veui.ui.editor.EditorFragment
 import com.fenriro.sdk.veui.ui.interaction.EditorInteractionsAdapter
 import com.fenriro.sdk.veui.ui.interaction.QuizAdapter
 import com.fenriro.sdk.veui.ui.interaction.QuizParams
+import com.fenriro.sdk.veui.ui.loading.LoadingDialogProvider
+import com.fenriro.sdk.veui.ui.sharing.VideoSharingFragment
 import com.fenriro.sdk.veui.ui.sticker.EditorStickersAdapter
 import com.fenriro.sdk.veui.ui.sticker.StickerStatus
 import com.fenriro.sdk.veui.ui.text.EditorTextColorAdapter
 import com.fenriro.sdk.veui.ui.text.EditorTextTypefaceAdapter
+import com.fenriro.sdk.veui.ui.trimmer.AspectSettingsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.ThumbsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.TrimmerActionButtonsAdapter
+import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
 import com.fenriro.sdk.veui.ui.widget.CheckableColorView
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView
 import com.fenriro.sdk.veui.ui.widget.InteractionOnVideoCallback
 import com.fenriro.sdk.veui.ui.widget.TransitionIconView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
-import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import java.io.File
+import java.lang.ref.WeakReference
+import java.security.Security
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -107,10 +124,9 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.keystore.AndroidKeyStoreProvider
-import java.security.Security
-import java.util.UUID
 
 /**
  * The video editor's layouts hold the views its code looks up, under the theme the manifest gives
@@ -181,7 +197,7 @@ class VideoEditorLayoutsTest {
         val footer = ReposLoadStateAdapter {}.apply { placeholderState = PlaceholderState.Loading }
         assertEquals(View.VISIBLE, footer.row().findViewById<View>(R.id.progressBar).visibility)
 
-        // HandsFreeDialog's timer entries and the PiP actions are their layouts' roots.
+        // The PiP action is its layout's root.
         val pipAction = PipActionAdapter {}.apply { submitList(listOf(EditorPipLayoutAction.SwitchVertical)) }.row()
         assertTrue((pipAction as TitledImageView).description.isNotEmpty())
         val pipLayout = PipLayoutAdapter {}.apply { submitList(listOf(CheckableData(EditorPipLayoutSettings.LeftRight(), true))) }
@@ -194,6 +210,13 @@ class VideoEditorLayoutsTest {
 
         val albums = AlbumAdapter(imageLoader) {}.apply { submitList(listOf(Album.Parent(Uri.EMPTY, "Camera", 3))) }
         assertEquals("Camera", albums.row().text(R.id.albumItemTitleView))
+        val gallery = GalleryAdapter(imageLoader, koin.get(named("galleryDurationFormatter")), {}, { _, _ -> })
+        gallery.submitList(listOf(ImageGalleryResource(Uri.EMPTY, height = 10, width = 10, mimeType = "image/jpeg", validationResult = null)))
+        gallery.row()
+        // The camera's background gallery: a video shows its duration over the thumb.
+        val thumbs = CheckableGalleryAdapter(imageLoader, koin.get(named("galleryDurationFormatter"))) {}
+        thumbs.submitList(listOf(CheckableSimpleGalleryResource(Video(Uri.EMPTY, "clip", "Camera", 5_000L))))
+        assertTrue(thumbs.row().text(R.id.durationView).isNotEmpty())
     }
 
     @Test
@@ -229,6 +252,19 @@ class VideoEditorLayoutsTest {
             submitList(listOf(EqualizerEffectData(CheckableEffect(Effect("Robot", 3001), checked = true), EqualizerEffectStatus.Normal)))
         }
         equalizer.row()
+
+        // The trimmer's aspect and action bars, and the drafts' grid.
+        val aspects = AspectSettingsAdapter {}.apply { submitList(listOf(CheckableData<AspectSettings>(EditorAspectSettings._16_9, true))) }
+        aspects.row()
+        val clips = ThumbsAdapter(imageLoader, koin.get(named("timelineDurationFormatter"))) {}.apply {
+            submitList(listOf(CheckableData(VideoRecordRange(durationMs = 3_000L, speed = 1f, sourceUri = Uri.EMPTY, type = VideoSourceType.CAMERA), true)))
+        }
+        assertTrue(clips.row().text(R.id.thumbDurationView).isNotEmpty())
+        val trimmerActions = TrimmerActionButtonsAdapter {}.apply { submitList(listOf(CheckableData(TrimmerAction.TRIM))) }
+        assertTrue(trimmerActions.row().text(R.id.trimmerActionButtonLabel).isNotEmpty())
+        val drafts = DraftAdapter(imageLoader, koin.get(named("draftDurationFormatter")), koin.get(), {}, { _, _ -> })
+        drafts.submitList(listOf(Draft(1, 0L, dir = File(host.filesDir, "draft1"), durationMs = 3_000L)))
+        assertTrue(drafts.row().text(R.id.draftNameText).isNotEmpty())
     }
 
     @Test
@@ -243,6 +279,7 @@ class VideoEditorLayoutsTest {
         MediaTrimmerContainerView(host)
         VoiceRecordingButton(host)
         VoiceRecordingControllerView(host).laidOut()
+        CameraOverlayView(host).laidOut()
 
         // The interaction screen's four widgets, given the parameters it gives a new one.
         val appearance = koin.get<InteractionOnVideoAppearanceParamsProvider>().provideAppearanceParams()[0]
