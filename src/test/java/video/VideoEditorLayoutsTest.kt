@@ -3,6 +3,11 @@ package video
 import android.app.Application
 import android.content.ComponentName
 import android.graphics.Typeface
+import android.graphics.Rect
+import android.util.Size
+import com.fenriro.sdk.gallery.ui.preview.PreviewArgs
+import com.fenriro.sdk.gallery.ui.preview.PreviewFragment
+import com.fenriro.sdk.veui.ui.text.TextOnMaskFragment
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -279,7 +284,7 @@ class VideoEditorLayoutsTest {
     }
 
     @Test
-    fun galleryPagerWithItsPageDraftsAndCoverArePlaced() {
+    fun screensWithoutTheLicenceArePlaced() {
         startHost()
         shadowOf(host.application).grantPermissions(*permissionsForStorage)
         val gallery = GalleryPagerFragment.newInstance(GalleryPagerArgs())
@@ -290,8 +295,10 @@ class VideoEditorLayoutsTest {
         assertTrue(gallery.childFragmentManager.fragments.single() is GalleryFragment)
         assertTrue(gallery.childFragmentManager.fragments.single().isResumed)
 
+        place(PreviewFragment.newInstance(PreviewArgs("preview", false, Uri.parse("file:///photo.jpg"), Size(90, 160), false, Rect(0, 0, 9, 16))))
         place(DraftsFragment.newInstance())
         place(ExtendedCoverImageFragment.newInstance())
+        place(TextOnMaskFragment.newInstance())
     }
 
     /**
