@@ -2,9 +2,11 @@ package video
 
 import android.app.Application
 import android.content.ComponentName
+import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Looper
+import android.util.Size
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -68,6 +70,8 @@ import com.fenriro.sdk.gallery.ui.GalleryFragment
 import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
 import com.fenriro.sdk.gallery.ui.GalleryPagerFragment
 import com.fenriro.sdk.gallery.ui.album.AlbumAdapter
+import com.fenriro.sdk.gallery.ui.preview.PreviewArgs
+import com.fenriro.sdk.gallery.ui.preview.PreviewFragment
 import com.fenriro.sdk.ve.domain.VideoRangeList
 import com.fenriro.sdk.ve.domain.VideoRecordRange
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -98,6 +102,7 @@ import com.fenriro.sdk.veui.ui.sticker.EditorStickersAdapter
 import com.fenriro.sdk.veui.ui.sticker.StickerStatus
 import com.fenriro.sdk.veui.ui.text.EditorTextColorAdapter
 import com.fenriro.sdk.veui.ui.text.EditorTextTypefaceAdapter
+import com.fenriro.sdk.veui.ui.text.TextOnMaskFragment
 import com.fenriro.sdk.veui.ui.trimmer.AspectSettingsAdapter
 import com.fenriro.sdk.veui.ui.trimmer.ThumbsAdapter
 import com.fenriro.sdk.veui.ui.trimmer.TrimmerActionButtonsAdapter
@@ -316,7 +321,7 @@ class VideoEditorLayoutsTest {
     }
 
     @Test
-    fun galleryPagerWithItsPageDraftsAndCoverArePlaced() {
+    fun screensWithoutTheLicenceArePlaced() {
         startHost()
         shadowOf(host.application).grantPermissions(*permissionsForStorage)
         val gallery = GalleryPagerFragment.newInstance(GalleryPagerArgs())
@@ -327,8 +332,10 @@ class VideoEditorLayoutsTest {
         assertTrue(gallery.childFragmentManager.fragments.single() is GalleryFragment)
         assertTrue(gallery.childFragmentManager.fragments.single().isResumed)
 
+        place(PreviewFragment.newInstance(PreviewArgs("preview", false, Uri.parse("file:///photo.jpg"), Size(90, 160), false, Rect(0, 0, 9, 16))))
         place(DraftsFragment.newInstance())
         place(ExtendedCoverImageFragment.newInstance())
+        place(TextOnMaskFragment.newInstance())
     }
 
     /**
