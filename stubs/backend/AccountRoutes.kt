@@ -7,6 +7,10 @@ import backend.CotoBackend.Request
 import backend.CotoBackend.Response
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -44,7 +48,17 @@ class AccountRoutes(private val backend: CotoBackend) {
 
     private val reportReasons = listOf("Fake profile", "Harassment", "Spam", "Other")
 
-    private val referralTexts = listOf("Share Popup" to "Invite friends to Coto", "Toast Message" to "Link copied")
+    // The share texts, and the invite buttons' texts (with the coin icon) that the screens read by name (ReferralConfigType)
+    private val referralTexts = listOf("Share Popup" to "Invite friends to Coto", "Toast Message" to "Link copied") +
+        listOf("Post Profile CTA", "Home Feed CTA", "Community Feed CTA", "User Profile CTA", "Connections Page",
+            "Commmnuity Created Card").map { it to "Invite" }
+
+    /** The referral texts' coin icon: a 24 px coin-coloured circle. */
+    private val coin = ByteArrayOutputStream().also { out ->
+        val image = BufferedImage(24, 24, BufferedImage.TYPE_INT_ARGB)
+        image.createGraphics().apply { color = Color(0xF5B700); fillOval(0, 0, 24, 24); dispose() }
+        ImageIO.write(image, "png", out)
+    }.toByteArray()
 
     fun register() = with(backend) {
         // The benefit slides that sign-up shows before the gender step
@@ -172,8 +186,9 @@ class AccountRoutes(private val backend: CotoBackend) {
             Response(200, null)
         }
         route("GET", "api/referrals/screen-texts") {
-            Response(200, referralTexts.map { (name, text) -> mapOf("name" to name, "config" to mapOf("currencyIcon" to "", "text" to text)) })
+            Response(200, referralTexts.map { (name, text) -> mapOf("name" to name, "config" to mapOf("currencyIcon" to "${url}images/coin.png", "text" to text)) })
         }
+        route("GET", "images/coin.png") { Response(200, coin) }
         route("POST", "apis/moderation/blockUser", auth = true) { request ->
             val target = request.body?.get("blockUserId")?.asString ?: return@route error(400, "User missing")
             blocked.getOrPut(request.userId!!) { ConcurrentHashMap.newKeySet() } += target

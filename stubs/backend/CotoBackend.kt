@@ -137,9 +137,9 @@ class CotoBackend(port: Int = 0) {
             Response(500, mapOf("message" to e.toString()))
         }
         println("backend: ${exchange.requestMethod} ${exchange.requestURI} -> ${response.code}")
-        val bytes = if (response.body == null) ByteArray(0) else gson.toJson(response.body).toByteArray()
+        val bytes = when (val body = response.body) { null -> ByteArray(0); is ByteArray -> body; else -> gson.toJson(body).toByteArray() }
         response.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", if (response.body is ByteArray) "image/png" else "application/json")
         exchange.sendResponseHeaders(response.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

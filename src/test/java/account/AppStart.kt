@@ -183,7 +183,15 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     private fun SemanticsNode.texts() =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
+    /** The clickable node that [click] would tap with this text, laid out (its boundsInWindow as drawn). */
+    fun node(text: String) = target(text) { node -> node.texts().any { text in it } }
+
     private fun tap(text: String, matches: (SemanticsNode) -> Boolean) {
+        target(text, matches).config[SemanticsActions.OnClick].action?.invoke()
+        turn()
+    }
+
+    private fun target(text: String, matches: (SemanticsNode) -> Boolean): SemanticsNode {
         // Laid out first, as a drawn frame would do (the host draws none, and a lazy list composes its items as it measures).
         fun nodes() = roots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
@@ -191,8 +199,7 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         check(idleUntil { target() != null }) {
             "nothing to tap with \"$text\" among " + nodes().map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
         }
-        target()!!.config[SemanticsActions.OnClick].action?.invoke()
-        turn()
+        return target()!!
     }
 
     private fun roots(view: View): List<RootForTest> = when (view) {

@@ -31,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import world.eve.coto.R
 import org.robolectric.RobolectricTestRunner
 
 /** Issue 6 from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
@@ -106,6 +107,11 @@ class FeedFromStartTest {
         val post = app.viewModel<FullScreenSharedViewModel>()
         app.idleUntil { post._state.value.postId == postId }
         assertEquals("sunrise", post._state.value.postContentDescription)
+        // The post's menu is laid out on the screen beside the share card (with its served coin icon), and opens its sheet.
+        val width = app.activity.window.decorView.width
+        assertTrue(app.idleUntil { app.node("3dot menu").boundsInWindow.let { it.width > 0 && it.right <= width } })
+        app.click("3dot menu")
+        app.node(app.activity.getString(R.string.share_the_post))
 
         post.onTextChanged(AutoCompleteRequestModel("  great shot ", "  great shot "))
         post.onCommentSendClicked()
