@@ -8,6 +8,7 @@ import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import kotlin.coroutines.CoroutineContext
 
@@ -183,11 +185,22 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     private fun SemanticsNode.texts() =
         config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    private fun tap(text: String, matches: (SemanticsNode) -> Boolean) {
+    /** Clicks the first button with no text or label (an icon's, as a post's menu) after the last node whose text holds this text. */
+    fun clickIconAfter(text: String) = tapPicked(text) { nodes ->
+        val at = nodes.indexOfLast { node -> node.texts().any { text in it } }
+        nodes.drop(at + 1).firstOrNull { at >= 0 && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.texts().all(String::isEmpty) }
+    }
+
+    private fun tap(text: String, matches: (SemanticsNode) -> Boolean) =
+        tapPicked(text) { nodes -> nodes.lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && matches(node) } }
+
+    private fun tapPicked(text: String, pick: (List<SemanticsNode>) -> SemanticsNode?) {
         // Laid out first, as a drawn frame would do (the host draws none, and a lazy list composes its items as it measures).
-        fun nodes() = roots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }
+        // The activity's window, then the dialogs shown over it.
+        fun nodes() = (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
+            .flatMap(::roots).onEach { it.measureAndLayoutForTest() }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-        fun target() = nodes().lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && matches(node) }
+        fun target() = pick(nodes())
         check(idleUntil { target() != null }) {
             "nothing to tap with \"$text\" among " + nodes().map { it.config.getOrNull(SemanticsProperties.Text).orEmpty().joinToString { t -> t.text } }
         }

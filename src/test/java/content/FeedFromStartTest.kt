@@ -74,6 +74,16 @@ class FeedFromStartTest {
     }
 
     @Test
+    fun theOwnerRemovesTheirPostThroughTheHomeFeedCardsMenu() {
+        val app = start { post("My first loaf") }
+        app.clickIconAfter("eve") // the card's menu, after its author's name: it offers the owner Remove (not Report or Block post)
+        app.click("Remove")
+        app.click("Delete")
+        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }
+        assertTrue(synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() })
+    }
+
+    @Test
     fun aFirstTimeUserSeesTheMenuAndShareTooltipsUntilDismissed() {
         var postId = ""
         val app = start { postId = post("first") }

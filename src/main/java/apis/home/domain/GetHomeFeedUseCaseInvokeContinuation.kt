@@ -1,5 +1,6 @@
 package apis.home.domain
 
+import app.core.mapping.mapWithUserId
 import app.core.result.Result2
 import com.zalroria.coto.domain.models.feed.Feed
 import com.zalroria.coto.domain.models.feed.FeedQueryParams
@@ -21,6 +22,6 @@ class GetHomeFeedUseCaseInvokeContinuation(
             pageCursor = params.pageCursor
         )
 
-        return feed
+        return feed.mapWithUserId(userId)
     }
 }

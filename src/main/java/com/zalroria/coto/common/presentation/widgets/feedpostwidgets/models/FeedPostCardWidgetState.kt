@@ -260,7 +260,7 @@ data class FeedPostCardWidgetState(
             )
             val postParticipantState = getParticipantState(rowItem)
             val joinTypeState = getJoiningType(rowItem)
-            // The owner type string must equal an OwnerRole constant name exactly, case included.
+            // The owner type string must equal an OwnerRole value exactly (e.g. "post_owner"), case included.
             // A missing value or any other string gives OwnerRole.UNKNOWN.
             val ownerTypeValue = rowItem.post?.ownerType?.value.orEmpty()
             // The raw participation and joining strings are kept next to the mapped resolver and
@@ -291,7 +291,7 @@ data class FeedPostCardWidgetState(
                 onUserImageClick = onUserImageClick,
                 seeAllLikes = seeAllLikes,
                 feedType = feedType,
-                ownerUiState = OwnerRole.values().firstOrNull { it.name == ownerTypeValue } ?: OwnerRole.UNKNOWN,
+                ownerUiState = OwnerRole.values().firstOrNull { it.value == ownerTypeValue } ?: OwnerRole.UNKNOWN,
                 postCardType = postCardType,
                 participantStateKind = rowItem.post?.community?.participationStatus?.value ?: "",
                 joinTypeStateKind = rowItem.post?.community?.joiningType?.kind?.value ?: ""
