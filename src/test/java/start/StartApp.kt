@@ -35,16 +35,20 @@ class StartApp {
         try {
             app.start(System.getProperty("coto.deeplink")?.takeIf { it.isNotEmpty() })
             var route: String? = null
+            val view = app.activity.window.decorView
+            fun frame() = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+                .also { view.draw(Canvas(it)) }
             repeat(50) {
                 // The main looper's clock moves on too, so the app's delays (the deep link's) run out.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 route = app.navigator.destinations.value?.screen?.route ?: route
+                // A frame is drawn, as a device draws them: the host draws none, and a screen that loads from
+                // what it composes while measured (a Scaffold's body, a lazy list) would not load before the screenshot.
+                frame()
                 Thread.sleep(100)
             }
             println("route: $route")
-            val view = app.activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
+            val bitmap = frame()
             val file = File("target/start-screen.png")
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("screenshot: ${file.absolutePath}")

@@ -59,7 +59,7 @@ internal fun CommunityMemberListTab(
         // The invite button and the add-connections button appear only together. The list below is
         // shown either way.
         if (showInvite) {
-            InviteLinkButton(iconUrl = inviteText, enabled = showInvite, onClick = onInviteClick)
+            InviteLinkButton(iconUrl = inviteText, onClick = onInviteClick)
             Box(
                 modifier = Modifier.padding(
                     start = 16.dp,
