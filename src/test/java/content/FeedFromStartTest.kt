@@ -4,6 +4,7 @@ import account.AppStart
 import android.net.Uri
 import backend.CommunityRoutes
 import com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zalroria.coto.domain.models.post.ContentType
 import com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl
@@ -17,6 +18,7 @@ import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenShared
 import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
+import com.zalroria.coto.presentation.navigation.models.ToCommentScreen
 import app.autocomplete.AutoCompleteRequestModel
 import feed.viewmodel.continuations.HomeFeedViewModel
 import app.ui.model.JoinActionResolver
@@ -77,6 +79,29 @@ class FeedFromStartTest {
     fun theOwnerRemovesTheirPostThroughTheHomeFeedCardsMenu() {
         val app = start { post("My first loaf") }
         app.clickIconAfter("eve") // the card's menu, after its author's name: it offers the owner Remove (not Report or Block post)
+        app.click("Remove")
+        app.click("Delete")
+        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }
+        assertTrue(synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() })
+    }
+
+    @Test
+    fun theOwnerRemovesTheirPostFromTheCommentsOpenedByItsCard() {
+        val app = start {
+            val postId = post("My first loaf")
+            val max = backend.addSignedInUser("max", "Success").first
+            synchronized(backend.posts.comments) { backend.posts.comments += JsonObject().apply {
+                mapOf("id" to "k1", "type" to "comment", "postId" to postId, "communityId" to "c1", "comment" to "Looks good",
+                    "textReadable" to "Looks good", "createdAt" to "2026-01-01T00:00:00Z").forEach(::addProperty)
+                add("createdBy", backend.users[max])
+                add("embeds", JsonArray())
+            } }
+        }
+        app.click("1 Comment") // the card's comment count: the comments screen takes the card's bundle, not the post fetched
+        val comments = app.viewModel<PostCommentViewModelImpl>()
+        app.idleUntil { comments.state.value.fromScreen == ToCommentScreen.ON_TAP_SEE_ALL_COMMENT }
+        assertEquals(ToCommentScreen.ON_TAP_SEE_ALL_COMMENT, comments.state.value.fromScreen)
+        app.clickIconAfter("eve") // the post's menu on the comments screen offers the owner Remove (not Report or Block post)
         app.click("Remove")
         app.click("Delete")
         app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }

@@ -11,11 +11,11 @@ fun FeedPostViewModel.openSeeAllComments(
     token: String,
 ) {
     // Runs synchronously on the caller's thread.
-    getLastFeedPostCard().toFeedPostContent(
+    val content = getLastFeedPostCard().toFeedPostContent(
         embedContentMapper = embedContentMapper
     )
-    // Arguments follow the interactor's order: participation, owner, token, post, source.
-    postInteractor.copyPostLink(participation, ownerId, token, postId, sourceId)
+    // Arguments follow the interactor's order: participation, owner, token, post, source, content.
+    postInteractor.copyPostLink(participation, ownerId, token, postId, sourceId, content)
 }
 
 /**

@@ -34,7 +34,7 @@ interface PostInteractor {
 
     fun trackPostView(userId: String, postUserAliasId: String, screenType: String)
 
-    fun copyPostLink(participantState: JoinActionResolver, postId: String, screenType: String, communityId: String, communityOwnerId: String)
+    fun copyPostLink(participantState: JoinActionResolver, postId: String, screenType: String, communityId: String, communityOwnerId: String, feedPostContent: FeedPostContent? = null)
 
     fun sendPostMessage(commentId: String, communityId: String, postId: String, userAliasId: String, screenType: String)
 

@@ -16,12 +16,15 @@ import com.zalroria.coto.apis.post.domain.models.LikeOrUnlikeCommentParam
 import com.zalroria.coto.apis.post.domain.models.LikeOrUnlikePostParam
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.domain.models.community.Community
+import com.zalroria.coto.presentation.navigation.models.BundleKeys
 import com.zalroria.coto.presentation.navigation.models.FeedPostContent
 import com.zalroria.coto.presentation.navigation.models.FromType
+import com.zalroria.coto.presentation.navigation.models.PostCommentBundle
 import com.zalroria.coto.presentation.navigation.models.ReportBundle
 import com.zalroria.coto.presentation.navigation.models.ReportFor
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.ShareType
+import com.zalroria.coto.presentation.navigation.models.ToCommentScreen
 import data.remote.LoadResult
 import flow.Emitter
 import javax.inject.Inject
@@ -169,7 +172,8 @@ class PostInteractorImpl @Inject constructor(
         screenType: String
     ) {
 
-        navigateToPostDetail(postId, screenType, navigator)
+        navigateToPostDetail(postId, screenType, navigator, PostCommentBundle(communityId, communityOwnerId, postId, true, false,
+            screenType, feedPostContent, ToCommentScreen.ON_TAP_READ_MORE.toScreen))
     }
 
     override fun updatePostStatus(communityId: String, screenType: String) {
@@ -239,7 +243,8 @@ class PostInteractorImpl @Inject constructor(
         postId: String,
         screenType: String,
         communityId: String,
-        communityOwnerId: String
+        communityOwnerId: String,
+        feedPostContent: FeedPostContent?
     ) {
         val mScreenType = CommonUtils.mapContentType(screenType)
         trackEvent(
@@ -248,19 +253,22 @@ class PostInteractorImpl @Inject constructor(
         )
 
         // Analytics receive the mapped screen name, while navigation receives the raw screenType.
-        navigateToPostDetail(postId, screenType, navigator)
+        // Without a card's content (the full-screen post) no bundle goes, and the screen fetches the post.
+        navigateToPostDetail(postId, screenType, navigator, feedPostContent?.let {
+            PostCommentBundle(communityId, communityOwnerId, postId, true, false, screenType, it, ToCommentScreen.ON_TAP_SEE_ALL_COMMENT.toScreen)
+        })
     }
 
     /**
-     * The raw screenType is passed as screen_name, not the mapped value used in analytics. No
-     * parcelable arguments are sent.
+     * The raw screenType is passed as screen_name, not the mapped value used in analytics. The
+     * card's bundle, when there is one, goes as comment_bundle.
      */
-    private fun navigateToPostDetail(postId: String, screenType: String, navigator: NavigationRouter) {
+    private fun navigateToPostDetail(postId: String, screenType: String, navigator: NavigationRouter, bundle: PostCommentBundle?) {
         navigator.navigate(
             createDestination(
                 screen = Screen.CommentsScreen(),
                 stringArgs = mapOf("post_id" to postId, "screen_name" to screenType),
-                parcelableArgs = emptyMap()
+                parcelableArgs = bundle?.let { mapOf(BundleKeys.COMMENT_BUNDLE to it) }.orEmpty()
             )
         )
     }
@@ -382,12 +390,14 @@ class PostInteractorImpl @Inject constructor(
             )
         )
 
-        // This builds the same destination as navigateToPostDetail, with the raw screenType.
+        // This builds the same destination as navigateToPostDetail, with the raw screenType and
+        // the card's bundle for adding a comment.
         navigator.navigate(
             createDestination(
                 screen = Screen.CommentsScreen(),
                 stringArgs = mapOf("post_id" to postId, "screen_name" to screenType),
-                parcelableArgs = emptyMap()
+                parcelableArgs = mapOf(BundleKeys.COMMENT_BUNDLE to PostCommentBundle(communityId, communityOwnerId, postId, true, true,
+                    screenType, feedPostContent, ToCommentScreen.ON_TAP_ADD_COMMENT.toScreen))
             )
         )
     }
