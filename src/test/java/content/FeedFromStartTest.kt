@@ -79,11 +79,7 @@ class FeedFromStartTest {
     @Test
     fun theOwnerRemovesTheirPostThroughTheHomeFeedCardsMenu() {
         val app = start { post("My first loaf") }
-        app.clickIconAfter("eve") // the card's menu, after its author's name: it offers the owner Remove (not Report or Block post)
-        app.click("Remove")
-        app.click("Delete")
-        app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }
-        assertTrue(synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() })
+        removeThroughThePostMenu(app) // the card's menu, after its author's name
     }
 
     @Test
@@ -102,7 +98,13 @@ class FeedFromStartTest {
         val comments = app.viewModel<PostCommentViewModelImpl>()
         app.idleUntil { comments.state.value.fromScreen == ToCommentScreen.ON_TAP_SEE_ALL_COMMENT }
         assertEquals(ToCommentScreen.ON_TAP_SEE_ALL_COMMENT, comments.state.value.fromScreen)
-        app.clickIconAfter("eve") // the post's menu on the comments screen offers the owner Remove (not Report or Block post)
+        removeThroughThePostMenu(app) // the post's menu on the comments screen
+    }
+
+    /** The post's menu (the first icon button after its author's name) offers the owner Remove, not Report or Block
+     *  post; Remove, then Delete, removes the post from the backend. */
+    private fun removeThroughThePostMenu(app: AppStart) {
+        app.clickIconAfter("eve")
         app.click("Remove")
         app.click("Delete")
         app.idleUntil { synchronized(app.backend.posts.posts) { app.backend.posts.posts.isEmpty() } }

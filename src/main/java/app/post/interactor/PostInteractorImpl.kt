@@ -390,16 +390,10 @@ class PostInteractorImpl @Inject constructor(
             )
         )
 
-        // This builds the same destination as navigateToPostDetail, with the raw screenType and
-        // the card's bundle for adding a comment.
-        navigator.navigate(
-            createDestination(
-                screen = Screen.CommentsScreen(),
-                stringArgs = mapOf("post_id" to postId, "screen_name" to screenType),
-                parcelableArgs = mapOf(BundleKeys.COMMENT_BUNDLE to PostCommentBundle(communityId, communityOwnerId, postId, true, true,
-                    screenType, feedPostContent, ToCommentScreen.ON_TAP_ADD_COMMENT.toScreen))
-            )
-        )
+        // The same destination as navigateToPostDetail, with the raw screenType and the card's
+        // bundle for adding a comment.
+        navigateToPostDetail(postId, screenType, navigator, PostCommentBundle(communityId, communityOwnerId, postId, true, true,
+            screenType, feedPostContent, ToCommentScreen.ON_TAP_ADD_COMMENT.toScreen))
     }
 
     /**
