@@ -20,9 +20,13 @@ data class RecommendationConnectionUiState(
      */
     fun areAllUsersSelected() = selectedUserIds.size == userList.size
 
-    /** The users under the first letter of their name (upper case), as the list shows them. */
+    /**
+     * The users under the first letter of their name (upper case), as the list shows them: each
+     * row a new card, checked when its id is selected, so the list's check boxes show the selection.
+     */
     val groupedUsers: Map<String, List<State>>
-        get() = userList.groupBy { it.name.firstOrNull()?.uppercase().orEmpty() }
+        get() = userList.map { if (it is UserListCardState.Checkable) it.copy(checked = it.id in selectedUserIds) else it }
+            .groupBy { it.name.firstOrNull()?.uppercase().orEmpty() }
 
     companion object {
         val EMPTY = RecommendationConnectionUiState()

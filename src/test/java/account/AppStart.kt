@@ -178,7 +178,12 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     fun click(text: String) = tap(text) { node -> node.texts().any { text in it } }
 
     /** Taps the check box (or another toggle) of the row whose (merged) text holds this text. */
-    fun tick(text: String) = tap(text) { node ->
+    fun tick(text: String) = tap(text, toggleOf(text))
+
+    /** The state of the check box that [tick] would tap, as drawn (laid out first). */
+    fun toggle(text: String) = target(text, clickable(toggleOf(text))).config[SemanticsProperties.ToggleableState]
+
+    private fun toggleOf(text: String) = { node: SemanticsNode ->
         node.config.getOrNull(SemanticsProperties.ToggleableState) != null && node.parent?.texts().orEmpty().any { text in it }
     }
 

@@ -11,6 +11,7 @@ import communitycategory.ui.CategoryClickAction
 import communitycategory.ui.SubCategoryClickAction
 import feed.viewmodel.continuations.HomeFeedViewModel
 import androidx.compose.runtime.State
+import androidx.compose.ui.state.ToggleableState
 import app.autocomplete.AutoCompleteRequestModel
 import app.communityfeed.callbacks.CommentTextChangeHandler
 import app.communityfeed.callbacks.ThoughtsActionHandler
@@ -156,20 +157,22 @@ class CommunitiesFromStartTest {
     @Test
     fun theOwnerInvitesAConnection() {
         lateinit var runners: CommunityRoutes.Community
-        lateinit var max: String
+        lateinit var zoe: String
         val app = start {
             runners = community("Runners")
-            max = backend.addSignedInUser("max", "Success").first
-            backend.connect.connections += listOf(userId to max, max to userId)
+            zoe = backend.addSignedInUser("zoe", "Success").first
+            val ann = backend.addSignedInUser("ann", "Success").first
+            backend.connect.connections += listOf(userId to zoe, zoe to userId, userId to ann, ann to userId)
         }
         app.profile(runners.id)
         app.click("Add members") // the profile's button; the add-members screen's list comes from the graph's view models
         app.viewModel<InviteMembersToCommunityViewModel>()
-        app.tick("max") // the check box of max's row (a tap elsewhere on the row does nothing)
+        app.tick("zoe") // the check box of zoe's row (a tap elsewhere on the row does nothing)
+        assertEquals(ToggleableState.On to ToggleableState.Off, app.toggle("zoe") to app.toggle("ann"))
         app.markRoutes()
         app.click("Invite (01)")
-        app.idleUntil { app.backend.notifications.notifications[max].orEmpty().isNotEmpty() }
-        assertEquals(runners.id, app.backend.notifications.notifications[max]!!.single()["payload"].asJsonObject["communityId"].asString)
+        app.idleUntil { app.backend.notifications.notifications[zoe].orEmpty().isNotEmpty() }
+        assertEquals(runners.id, app.backend.notifications.notifications[zoe]!!.single()["payload"].asJsonObject["communityId"].asString)
         assertEquals(Screen.Back(), app.navigatedTo().screen)
         assertEquals("Invitation sent to 1 connections", ShadowToast.getTextOfLatestToast())
     }

@@ -1,6 +1,10 @@
 package app.accessory
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.presentation.general.models.State
 
@@ -122,4 +126,27 @@ internal fun UserListCard(item: State, menuIcon: Int = -1) {
         }
         else -> Unit // N/A
     }
+}
+
+/**
+ * A Checkable row with its check box. The box is drawn from a state that Compose observes, taken
+ * from the row's checked mark whenever the list hands a new row; a tap sets it and the mark, then
+ * calls onCheckedChange.
+ */
+@Composable
+internal fun UserListCard(state: UserListCardState.Checkable, onCheckedChange: (Boolean) -> Unit) {
+    var checked by remember(state) { mutableStateOf(state.checked) }
+    UserListCard(
+        id = state.id,
+        name = state.name,
+        aliasId = state.aliasId,
+        dateTimeAndRank = state.description,
+        imageUrl = state.imageUrl,
+        onClick = state.onClick,
+        itemAccessory = ItemAccessory.WithCheckBox(checked) { isChecked ->
+            checked = isChecked
+            state.toggleChecked(isChecked)
+            onCheckedChange(isChecked)
+        }
+    )
 }

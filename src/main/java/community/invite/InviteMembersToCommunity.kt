@@ -38,7 +38,6 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import components.PrimaryButton
 import app.ui.button.TextButton as TextActionButton
-import app.accessory.ItemAccessory
 import com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel
 import app.accessory.UserListCard
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
@@ -343,14 +342,7 @@ fun NorviRex(
                 // Items that are not Checkable, including null placeholders, still use an index
                 // but draw nothing.
                 if (item is UserListCardState.Checkable) {
-                    UserListCard(
-                        id = item.id, name = item.name, aliasId = item.aliasId, dateTimeAndRank = item.description,
-                        imageUrl = item.imageUrl, onClick = item.onClick,
-                        itemAccessory = ItemAccessory.WithCheckBox(item.checked) { checked ->
-                            item.checked = checked
-                            onCheckedChange(item.id)
-                        }
-                    )
+                    UserListCard(state = item, onCheckedChange = { onCheckedChange(item.id) })
                 }
             }
             if (isLoading.value) {

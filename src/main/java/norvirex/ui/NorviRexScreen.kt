@@ -121,7 +121,9 @@ internal fun NorviRexScreen(
                 UserPagingList(
                     pagingItems = pagingItems,
                     onResetDataSource = norviRexViewModel::resetPagingDataSource,
-                    isUserSelected = norviRexViewModel::isUserSelected,
+                    // Read from the collected state, so a row's check box is drawn again when the
+                    // selection changes (the view model's state.value is not observed).
+                    isUserSelected = { id -> id in uiState.selectedUserIds },
                     resetDataSource = uiState.resetDataSource,
                     searchMode = uiState.isSearchMode(),
                     onInitialLoadingChange = UpdateIsDataEmptyFunction(norviRexViewModel),

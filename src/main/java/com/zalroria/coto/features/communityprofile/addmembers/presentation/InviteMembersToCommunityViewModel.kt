@@ -88,7 +88,8 @@ class InviteMembersToCommunityViewModel @Inject constructor(
 
     /**
      * Each user becomes a checkable card whose toggle adds or removes that user's id in
-     * mutableUiState.selectedUserIds.
+     * mutableUiState.selectedUserIds. It comes checked when the id is selected, so the rows that
+     * Select all and Clear all reload show the selection.
      */
     fun mapToCheckableList(user : User) : State {
         Timber.i("mapToCheckableList: user: $user")
@@ -106,7 +107,7 @@ class InviteMembersToCommunityViewModel @Inject constructor(
                     }
                     state.copy(selectedUserIds = ids.toList())
                 }
-        }
+        }.toggleChecked(user.id in mutableUiState.value.selectedUserIds)
     }
 
     fun onBackClicked() {
