@@ -2,6 +2,11 @@ package connect
 
 import account.AppStart
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -47,6 +52,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -190,5 +196,18 @@ class ConnectFromStartTest {
         assertEquals(listOf("Ann", "Cid"), app.backend.connect.contacts[app.userId]!!.map { it["contactName"].asString })
         assertEquals(ListenableWorker.Result.success(), run(SessionWorker::class.java, session.id))
         assertEquals(0, app.backend.connect.sessionCounts[app.userId])
+    }
+
+    @Test
+    fun thePendingTabsCardLaysOutTheRequestersName() {
+        requestFrom(app.backend.addSignedInUser("zoe", "SUCCESS"))
+        app.start()
+        app.click("Connections")
+        app.click("Pending")
+        app.node("Accept")
+        // The name label itself, unmerged: node("zoe") is the avatar, which carries the name as its description.
+        val root = (app.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+        val name = root.semanticsOwner.getAllSemanticsNodes(false).single { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "zoe" }
+        assertTrue(name.boundsInWindow.width > 0)
     }
 }

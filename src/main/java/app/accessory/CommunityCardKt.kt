@@ -76,9 +76,10 @@ fun CommunityCard(
                 .fillMaxWidth()
                 .constrainAs(nameLbl) {
                     top.linkTo(parent.top)
-                    // The name fills the space between the image and the role label, with an 8dp
-                    // gap after the image.
-                    linkTo(start = usrImage.end, end = roleLbl.start, startMargin = 8.dp)
+                    // The name fills the space between the image and the role label (the guideline
+                    // when no role label shows), with an 8dp gap after the image.
+                    linkTo(start = usrImage.end, end = if (role.isNotEmpty() && !role.equals("member", true)) roleLbl.start
+                        else guideline, startMargin = 8.dp)
                     bottom.linkTo(lblDescription.top)
                     width = Dimension.fillToConstraints
                 }
