@@ -143,10 +143,8 @@ class CommunityRoutes(private val backend: CotoBackend) {
             val community = communities[communityId] ?: return@route error(404, "Community not found")
             if (community.ownerId != request.userId) return@route error(403, "Only the owner can invite")
             request.body?.getAsJsonArray("userIds")?.forEach { invited ->
-                notifications.notify(invited.asString, "COMMUNITY_INVITE", JsonObject().apply {
-                    addProperty("communityId", community.id)
-                    addProperty("userId", request.userId)
-                })
+                notifications.notify(invited.asString, "community_owner_request_to_join_community", notifications.from(request.userId!!,
+                    "communityId" to community.id, "communityName" to community.title) { "$it invited you to join ${community.title}" })
             }
             Response(200, true)
         }
@@ -220,9 +218,9 @@ class CommunityRoutes(private val backend: CotoBackend) {
                 if (status(community, userId) == "notjoined") {
                     if (community.joiningId == "open") community.members += userId else {
                         community.requests += userId
-                        notifications.notify(community.ownerId, "COMMUNITY_JOIN_REQUEST", JsonObject().apply {
-                            addProperty("communityId", community.id); addProperty("userId", userId)
-                        })
+                        notifications.notify(community.ownerId, "join_community_request", notifications.from(userId,
+                            "communityId" to community.id, "communityName" to community.title,
+                            "requestedAliasId" to users[userId]?.get("aliasId")?.asString.orEmpty()) { "$it asked to join ${community.title}" })
                     }
                 }
                 null

@@ -141,7 +141,7 @@ class ConnectRoutes(private val backend: CotoBackend) {
             val other = request.path[2]
             change(request, users.containsKey(other) && status(me, other) == "not-connected") {
                 requests += me to other
-                notifications.notify(other, "user_connect_request", JsonObject().apply { addProperty("userId", me) })
+                notifications.notify(other, "user_connect_request", notifications.from(me) { "$it wants to connect with you" })
             }
         }
         route("POST", "apis/users/{userId}/accept", auth = true) { request ->

@@ -35,6 +35,21 @@ class NotificationRoutes(private val backend: CotoBackend) {
         socket.push(userId, toString())
     }
 
+    /**
+     * The payload of a notification about what [userId] did, as the app's cards read it: who did it (id, name,
+     * avatar), the other [fields] (community, post), and the message written from the user's name, which the
+     * card highlights where it finds the names in it.
+     */
+    fun from(userId: String, vararg fields: Pair<String, String>, message: (String) -> String) = JsonObject().apply {
+        val user = backend.users[userId]
+        val name = user?.get("userName")?.asString.orEmpty()
+        addProperty("userId", userId)
+        addProperty("userName", name)
+        addProperty("userAvtarURL", user?.get("avatar")?.asString.orEmpty())
+        fields.forEach { (key, value) -> addProperty(key, value) }
+        addProperty("message", message(name))
+    }
+
     private fun active(userId: String) = synchronized(notifications) {
         notifications[userId].orEmpty().filter { it["isActive"].asBoolean }.reversed()
     }

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see CotoBackend): posts in communities and the home feed made from
-// them, newest first; likes, comments, reports and blocks, over in-memory lists; hashtag and
-// mention suggestions from them.
+// them, newest first; likes, comments, reports and blocks, over in-memory lists (a like or comment by another user
+// notifies the post's owner); hashtag and mention suggestions from them.
 package backend
 
 import backend.CotoBackend.Request
@@ -95,6 +95,17 @@ class PostRoutes(private val backend: CotoBackend) {
         synchronized(posts) { posts += this }
     }
 
+    /** Tells the post's owner, when another user, what [userId] did to it, as a notification of [type]. */
+    private fun notifyOwner(post: JsonObject, userId: String, type: String, did: String) {
+        val owner = post["createdBy"].asJsonObject["id"].asString
+        if (owner == userId) return
+        val name = post["title"].asString.ifEmpty { post["textReadable"].asString }
+        val communityId = post["community"].asJsonObject["id"].asString
+        val community = backend.communityRoutes.communities[communityId]?.title.orEmpty()
+        backend.notifications.notify(owner, type, backend.notifications.from(userId, "postId" to post["id"].asString,
+            "postName" to name, "communityId" to communityId, "communityName" to community) { "$it $did your post $name" })
+    }
+
     private fun query(request: Request, name: String): String? =
         request.exchange.requestURI.query?.split('&')?.map { it.split('=', limit = 2) }
             ?.firstOrNull { it[0] == name }?.getOrNull(1)
@@ -121,7 +132,9 @@ class PostRoutes(private val backend: CotoBackend) {
         }
         route("POST", "apis/communities/{communityId}/posts/{postId}/like", auth = true) { request ->
             val post = post(request.path[4]) ?: return@route error(404, "Post not found")
-            like(likes, post["id"].asString, request.userId!!, request.body?.get("do_like")?.asBoolean ?: false)
+            val doLike = request.body?.get("do_like")?.asBoolean ?: false
+            if (doLike && request.userId !in likes[post["id"].asString].orEmpty()) notifyOwner(post, request.userId!!, "like_post", "clapped on")
+            like(likes, post["id"].asString, request.userId!!, doLike)
             Response(200, mapOf("status" to "success"))
         }
         route("GET", "apis/communities/{communityId}/posts/{postId}/liked_by_users", auth = true) { request ->
@@ -159,6 +172,7 @@ class PostRoutes(private val backend: CotoBackend) {
                 addProperty("createdAt", Instant.now().toString())
             }
             synchronized(comments) { comments += comment }
+            notifyOwner(post, request.userId!!, "comment_on_your_post", "commented on")
             Response(200, comment)
         }
         route("GET", "apis/communities/{communityId}/posts/{postId}/all_comments", auth = true) { request ->

@@ -150,6 +150,17 @@ class ConnectFromStartTest {
     }
 
     @Test
+    fun theInboxCardOfAConnectRequestNamesTheUser_andItsJoinConnects() {
+        val zoe = app.backend.addSignedInUser("zoe", "SUCCESS")
+        requestFrom(zoe)
+        app.start("coto://notification-inbox")
+
+        app.node("zoe wants to connect with you") // the card, as laid out
+        app.click("Join")
+        app.await { app.backend.connect.status(app.userId, zoe.first).takeIf { it == "connected" } }
+    }
+
+    @Test
     fun globalSearchFindsPeopleFromThreeCharactersAndConnects() {
         val oliver = app.backend.addSignedInUser("oliver", "SUCCESS").first
         app.start()
