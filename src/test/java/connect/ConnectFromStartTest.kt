@@ -17,6 +17,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.contacts.data.ContactFetchRepositoryImplTest
 import app.contacts4.ConnectionAction
 import app.inappnotification.handlers.ConnectAcceptHandler
+import backend.CommunityRoutes
 import com.google.gson.JsonObject
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
 import com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 /**
  * Issue 8's jobs from the app's start (AppStart): the real graph, the routes the app's buttons open,
@@ -147,6 +149,27 @@ class ConnectFromStartTest {
         app.await { app.backend.notifications.socket.connected(app.userId).takeIf { it > 0 } }
         app.backend.notifications.notify(app.userId, "LIKE_POST", JsonObject().apply { addProperty("postId", "p2") })
         app.await { list.uiState.value.inAppNotificationList.firstOrNull { it.notificationType == NotificationType.LIKE_POST } }
+    }
+
+    @Test
+    fun theInboxAcceptsZoesInviteAndHerJoinRequest_leavingEachMembership() {
+        val zoe = app.backend.addSignedInUser("zoe", "SUCCESS").first
+        fun club(owner: String) = CommunityRoutes.Community(UUID.randomUUID().toString(), owner, "Club", "", "sports",
+            emptyList(), "public", "closed").also { app.backend.communityRoutes.communities[it.id] = it }
+        fun card(type: String, club: CommunityRoutes.Community) = app.backend.notifications.notify(app.userId, type,
+            JsonObject().apply { addProperty("communityId", club.id); addProperty("userId", zoe) })
+        val zoes = club(zoe)
+        val eves = club(app.userId).apply { requests += zoe }
+        card("community_owner_request_to_join_community", zoes)
+        card("join_community_request", eves)
+        app.start("coto://notification-inbox")
+        val list = app.viewModel(InAppNotificationListViewModel::class.java)
+
+        // The newest row (the join request) comes first, so the last Accept is the invite's.
+        app.click("Accept")
+        app.await { list.uiState.value.inAppNotificationList.singleOrNull()?.takeIf { app.userId in zoes.members } }
+        app.click("Accept")
+        app.await { zoe.takeIf { it in eves.members } }
     }
 
     @Test
