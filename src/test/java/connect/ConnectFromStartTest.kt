@@ -2,6 +2,11 @@ package connect
 
 import account.AppStart
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -17,6 +22,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.contacts.data.ContactFetchRepositoryImplTest
 import app.contacts4.ConnectionAction
 import app.inappnotification.handlers.ConnectAcceptHandler
+import backend.CommunityRoutes
 import com.google.gson.JsonObject
 import com.zalroria.coto.apis.inappnotification.domain.models.NotificationType
 import com.zalroria.coto.common.presentation.bottomnavigation.controller.BottomNavigationViewModelImpl
@@ -47,11 +53,13 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 /**
  * Issue 8's jobs from the app's start (AppStart): the real graph, the routes the app's buttons open,
@@ -150,6 +158,38 @@ class ConnectFromStartTest {
     }
 
     @Test
+    fun theInboxCardOfAConnectRequestNamesTheUser_andItsJoinConnects() {
+        val zoe = app.backend.addSignedInUser("zoe", "SUCCESS")
+        requestFrom(zoe)
+        app.start("coto://notification-inbox")
+
+        app.node("zoe wants to connect with you") // the card, as laid out
+        app.click("Join")
+        app.await { app.backend.connect.status(app.userId, zoe.first).takeIf { it == "connected" } }
+    }
+
+    @Test
+    fun theInboxAcceptsZoesInviteAndHerJoinRequest_leavingEachMembership() {
+        val zoe = app.backend.addSignedInUser("zoe", "SUCCESS").first
+        fun club(owner: String) = CommunityRoutes.Community(UUID.randomUUID().toString(), owner, "Club", "", "sports",
+            emptyList(), "public", "closed").also { app.backend.communityRoutes.communities[it.id] = it }
+        fun card(type: String, club: CommunityRoutes.Community) = app.backend.notifications.notify(app.userId, type,
+            JsonObject().apply { addProperty("communityId", club.id); addProperty("userId", zoe) })
+        val zoes = club(zoe)
+        val eves = club(app.userId).apply { requests += zoe }
+        card("community_owner_request_to_join_community", zoes)
+        card("join_community_request", eves)
+        app.start("coto://notification-inbox")
+        val list = app.viewModel(InAppNotificationListViewModel::class.java)
+
+        // The newest row (the join request) comes first, so the last Accept is the invite's.
+        app.click("Accept")
+        app.await { list.uiState.value.inAppNotificationList.singleOrNull()?.takeIf { app.userId in zoes.members } }
+        app.click("Accept")
+        app.await { zoe.takeIf { it in eves.members } }
+    }
+
+    @Test
     fun globalSearchFindsPeopleFromThreeCharactersAndConnects() {
         val oliver = app.backend.addSignedInUser("oliver", "SUCCESS").first
         app.start()
@@ -190,5 +230,18 @@ class ConnectFromStartTest {
         assertEquals(listOf("Ann", "Cid"), app.backend.connect.contacts[app.userId]!!.map { it["contactName"].asString })
         assertEquals(ListenableWorker.Result.success(), run(SessionWorker::class.java, session.id))
         assertEquals(0, app.backend.connect.sessionCounts[app.userId])
+    }
+
+    @Test
+    fun thePendingTabsCardLaysOutTheRequestersName() {
+        requestFrom(app.backend.addSignedInUser("zoe", "SUCCESS"))
+        app.start()
+        app.click("Connections")
+        app.click("Pending")
+        app.node("Accept")
+        // The name label itself, unmerged: node("zoe") is the avatar, which carries the name as its description.
+        val root = (app.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+        val name = root.semanticsOwner.getAllSemanticsNodes(false).single { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "zoe" }
+        assertTrue(name.boundsInWindow.width > 0)
     }
 }
