@@ -2,6 +2,8 @@ package account
 
 import android.Manifest
 import android.content.Intent
+import android.os.SystemClock
+import androidx.compose.ui.state.ToggleableState
 import androidx.paging.PagingData
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -86,5 +88,18 @@ class RecommendationConnectionTest {
         assertEquals(Screen.Back(), app.navigatedTo().screen)
         assertEquals(setOf(me to cid), app.backend.connect.requests.toSet())
         collecting.cancel()
+    }
+
+    @Test
+    fun aFirstUntickStaysAfterTheListIsMadeAgain() {
+        app.backend.addSignedInUser("ann", "Success").first.also { app.backend.users[it]!!.addProperty("mobileNumber", "+15550100") }
+        val viewModel = screen()
+        val first = app.await { viewModel.state.value.userList.takeIf { it.isNotEmpty() } }
+        // A second after the upload the view model makes the list again; the screen shows it, ann selected again
+        app.idleUntil { viewModel.state.value.userList !== first }
+        app.tick("ann")
+        val later = SystemClock.uptimeMillis() + 2000
+        app.idleUntil { SystemClock.uptimeMillis() > later }
+        assertEquals(ToggleableState.Off, app.toggle("ann"))
     }
 }

@@ -1,5 +1,8 @@
 package com.zalroria.valnerio.viewmodels
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -80,9 +83,10 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     val searchQuery = MutableStateFlow("")
 
     /**
-     * Stays an empty flow until getPlatformUsersPagingDataFlow assigns a pager flow.
+     * Stays an empty flow until getPlatformUsersPagingDataFlow assigns a pager flow. Compose state,
+     * so the screen collects each new flow as soon as it is assigned.
      */
-    var platformUsersPagingFlow: Flow<PagingData<State>> = emptyFlow()
+    var platformUsersPagingFlow: Flow<PagingData<State>> by mutableStateOf(emptyFlow())
 
     /**
      * Each call launches its own coroutine in viewModelScope, so all of them are cancelled when
@@ -175,8 +179,8 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
             // Only non-initial calls wait one second before building a new pager; until then the
             // previous paging flow stays in place.
             if (!isInit) delay(1000L)
-            // The field is replaced on every call, so collectors of the old flow keep the old
-            // pager. cachedIn shares loaded pages and ties them to viewModelScope; the map runs
+            // The field is replaced on every call; the screen then collects the new pager.
+            // cachedIn shares loaded pages and ties them to viewModelScope; the map runs
             // after caching, so each collector maps again.
             platformUsersPagingFlow = dataProvider.store
                 .let { config ->
