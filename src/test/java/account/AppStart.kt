@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -206,8 +207,8 @@ class AppStart(userName: String? = null, verification: String = "Success") {
 
     private fun target(text: String, pick: (List<SemanticsNode>) -> SemanticsNode?): SemanticsNode {
         // Laid out first, as a drawn frame would do (the host draws none, and a lazy list composes its items as it measures).
-        // The activity's window, then the dialogs shown over it.
-        fun nodes() = (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView })
+        // The activity's window, then the dialogs and popups shown over it.
+        fun nodes() = (listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView } + popups())
             .flatMap(::roots).onEach { it.measureAndLayoutForTest() }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
         fun target() = pick(nodes())
@@ -216,6 +217,12 @@ class AppStart(userName: String? = null, verification: String = "Success") {
         }
         return target()!!
     }
+
+    /** The popups shown over the activity (a tooltip's bubble): sub-windows of its own that the app added (WindowManagerGlobal's views). */
+    @Suppress("UNCHECKED_CAST")
+    fun popups(): List<View> = Class.forName("android.view.WindowManagerGlobal").let { type ->
+        (type.getDeclaredField("mViews").apply { isAccessible = true }.get(type.getMethod("getInstance").invoke(null)) as List<View>).toList()
+    }.filter { (it.layoutParams as? WindowManager.LayoutParams)?.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW }
 
     private fun roots(view: View): List<RootForTest> = when (view) {
         is RootForTest -> listOf(view)

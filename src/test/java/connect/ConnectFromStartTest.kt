@@ -35,6 +35,7 @@ import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.Conn
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsViewModel
 import app.connections2.OnSearchClickedAction
+import app.connections.ScreenTooltip
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsTabAllViewModel
 import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
@@ -243,5 +244,23 @@ class ConnectFromStartTest {
         val root = (app.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
         val name = root.semanticsOwner.getAllSemanticsNodes(false).single { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "zoe" }
         assertTrue(name.boundsInWindow.width > 0)
+    }
+
+    @Test
+    fun aNewUserTapsThroughTheConnectionsWalkthrough_thenTheAllTabListsAnn() {
+        val ann = app.backend.addSignedInUser("ann", "SUCCESS").first
+        app.backend.users[ann]!!.addProperty("mobileNumber", "+15550100")
+        app.backend.connect.contacts[app.userId] =
+            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+        app.start()
+        app.click("Connections")
+        val connections = app.viewModel(ConnectionsViewModel::class.java)
+        // The add button's bubble, then each tab title's, in a popup on the screen: each Next moves on, the last to NONE.
+        for (next in listOf(ScreenTooltip.TAB_ALL, ScreenTooltip.TAB_CONNECTION, ScreenTooltip.TAB_PENDING, ScreenTooltip.TAB_REQUESTED, ScreenTooltip.NONE)) {
+            assertTrue(app.node("Next").positionOnScreen.y >= 0)
+            app.click("Next")
+            app.await { next.takeIf { it == connections.state.value.screenTooltip } }
+        }
+        app.node("ann")
     }
 }

@@ -36,8 +36,14 @@ class StartApp {
             app.start(System.getProperty("coto.deeplink")?.takeIf { it.isNotEmpty() })
             var route: String? = null
             val view = app.activity.window.decorView
+            // The activity's window, then each popup over it at its window's place (a tooltip's bubble), as the device composes them.
             fun frame() = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-                .also { view.draw(Canvas(it)) }
+                .also { view.draw(Canvas(it)) }.also { bitmap ->
+                    app.popups().forEach { popup ->
+                        val at = IntArray(2).also(popup::getLocationOnScreen)
+                        popup.draw(Canvas(bitmap).apply { translate(at[0].toFloat(), at[1].toFloat()) })
+                    }
+                }
             repeat(50) {
                 // The main looper's clock moves on too, so the app's delays (the deep link's) run out.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
