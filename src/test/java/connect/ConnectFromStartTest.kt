@@ -78,6 +78,13 @@ class ConnectFromStartTest {
         OkHttpClient().newCall(Request.Builder().url("${app.backend.url}apis/users/${app.userId}/connect")
             .header("Authorization", "Bearer ${from.second}").post(ByteArray(0).toRequestBody()).build()).execute().close()
 
+    /** ann, a user whose number is in the signed-in user's uploaded address book as "Ann"; her id. */
+    private fun annInContacts() = app.backend.addSignedInUser("ann", "SUCCESS").first.also { ann ->
+        app.backend.users[ann]!!.addProperty("mobileNumber", "+15550100")
+        app.backend.connect.contacts[app.userId] =
+            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+    }
+
     /** The items a screen's paging flow shows. */
     private fun <T : Any> shown(flow: Flow<PagingData<T>>): List<T> {
         val presenter = object : PagingDataPresenter<T>(Dispatchers.Main) {
@@ -91,23 +98,20 @@ class ConnectFromStartTest {
 
     @Test
     fun theConnectionsTabListsMyNetworkConnectsAndSearches_trackedByThePixelTracker() {
-        val ann = app.backend.addSignedInUser("ann", "SUCCESS")
-        app.backend.users[ann.first]!!.addProperty("mobileNumber", "+15550100")
-        app.backend.connect.contacts[app.userId] =
-            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+        val ann = annInContacts()
         app.start()
 
         app.viewModel(BottomNavigationViewModelImpl::class.java).goTo(Screen.Connections())
         val all = app.viewModel(ConnectionsTabAllViewModel::class.java)
         val network = app.await { all.uiState.value.platformUsers.ifEmpty { null } }
-        assertEquals(listOf(ann.first), network.map { it.id })
+        assertEquals(listOf(ann), network.map { it.id })
         all.onConnectionCtaClicked(network.single(), ConnectionAction.CONNECT)
-        app.await { app.backend.connect.status(app.userId, ann.first).takeIf { it == "requested" } }
+        app.await { app.backend.connect.status(app.userId, ann).takeIf { it == "requested" } }
         // The tab's search button opens the connections search: the address book's "Ann" is ann.
         OnSearchClickedAction(app.viewModel(ConnectionsViewModel::class.java))()
         val search = app.viewModel(ConnectionsSearchViewModel::class.java)
         search.queryFlow.value = "an"
-        assertEquals(listOf(ann.first), shown(search.searchResults).map { it.id })
+        assertEquals(listOf(ann), shown(search.searchResults).map { it.id })
 
         // The bottom bar's tap (tracked as the tab's index) went out through the app's pixel tracker.
         app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "3" } }
@@ -120,10 +124,7 @@ class ConnectFromStartTest {
 
     @Test
     fun seeAllAndConnectionsForYouFromTheirRoutes() {
-        val ann = app.backend.addSignedInUser("ann", "SUCCESS").first
-        app.backend.users[ann]!!.addProperty("mobileNumber", "+15550100")
-        app.backend.connect.contacts[app.userId] =
-            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+        val ann = annInContacts()
         app.start()
 
         val seeAll = app.open<ConnectionsSeeAllViewModel>(Screen.ConnectionsSeeAllScreen()
@@ -248,10 +249,7 @@ class ConnectFromStartTest {
 
     @Test
     fun aNewUserTapsThroughTheConnectionsWalkthrough_thenTheAllTabListsAnn() {
-        val ann = app.backend.addSignedInUser("ann", "SUCCESS").first
-        app.backend.users[ann]!!.addProperty("mobileNumber", "+15550100")
-        app.backend.connect.contacts[app.userId] =
-            listOf(JsonObject().apply { addProperty("contactName", "Ann"); addProperty("contactNumber", "+15550100") })
+        annInContacts()
         app.start()
         app.click("Connections")
         val connections = app.viewModel(ConnectionsViewModel::class.java)
