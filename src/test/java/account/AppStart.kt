@@ -1,9 +1,16 @@
 package account
 
 import android.content.Intent
+import android.graphics.ImageFormat
+import android.graphics.Rect
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.util.Size
 import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
@@ -38,8 +45,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.time.Duration
 import kotlin.coroutines.CoroutineContext
 
@@ -71,6 +82,7 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     /** Launches MainActivity (with [deepLink] as a coto:// link when given) and waits until the start has routed past the splash. */
     fun start(deepLink: String? = null): AppStart {
         freshComposeDispatcher()
+        standInCameras()
         // The start routing's process-wide flag (re-verification checked), as a new process has it.
         VersionConstants.workerStatus = false
         user?.let { (id, access, refresh) ->
@@ -273,4 +285,38 @@ fun freshComposeDispatcher() {
         .newInstance(Choreographer.getInstance(), Handler.createAsync(Looper.getMainLooper())) as CoroutineContext
     val clock = type.getMethod("getFrameClock").invoke(dispatcher) as CoroutineContext
     main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, dispatcher + clock)
+}
+
+/**
+ * The stand-in camera (README, Stand-ins): the host has no camera device, so a back ("0") and a front ("1")
+ * camera are registered with Robolectric's camera service (ShadowCameraManager), which CameraX's camera2
+ * backend (camera-camera2, the default config the manifest names) finds, opens and binds. They send no
+ * frames: nothing is previewed, no picture is taken and no video is recorded.
+ */
+fun standInCameras() {
+    val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+    listOf(CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT).forEachIndexed { id, facing ->
+        val sizes = StreamConfigurationMapBuilder.newBuilder().apply {
+            // The camera service's own format codes: 0x21 is a JPEG's, 0x22 a surface's (a preview's, an encoder's).
+            for (format in listOf(0x22, ImageFormat.YUV_420_888, 0x21))
+                for (size in listOf(Size(1920, 1080), Size(1280, 720), Size(640, 480), Size(320, 240))) addOutputSize(format, size)
+        }.build()
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, facing)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 1920, 1080))
+            set(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_UNKNOWN)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes)
+        }
+        shadowOf(cameras).addCamera("$id", characteristics)
+    }
+    // The video encoder CameraX's recorder looks up (the host lists none): Robolectric's codec.
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.standin.avc.encoder").setIsEncoder(true).setCapabilities(
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(true)
+            .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+            .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().apply { profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh; level = MediaCodecInfo.CodecProfileLevel.AVCLevel4 }))
+            .setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)).build()
+    ).build())
 }

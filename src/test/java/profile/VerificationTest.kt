@@ -1,6 +1,9 @@
 package profile
 
 import account.AppStart
+import android.Manifest
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
 import app.textfield.InputField
 import app.validation.AccountIdValidator
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
@@ -18,6 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import world.eve.coto.R
 import java.io.File
 import java.io.RandomAccessFile
@@ -54,6 +59,19 @@ class VerificationTest {
         // The progress screen uploads the video and opens the result.
         app.await { app.destinations.lastOrNull { it.screen == Screen.RalriLioSuccess() } }
         assertEquals("SUCCESS", status())
+    }
+
+    @Test
+    fun selfieStepWithTheCameraAllowedShowsTheShutterWhichTakesATap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        app.start().markRoutes()
+        app.click(app.activity.getString(R.string.next_validation_with_selfie))
+        assertEquals(Screen.ObreRio().route, app.navigatedTo().screen?.route)
+        // The screen binds the front camera (the host's stand-in, AppStart's standInCameras), which opens.
+        val cameras = app.run<ProcessCameraProvider> { ProcessCameraProvider.getInstance(app.activity).get() }
+        app.await { cameras.availableCameraInfos.firstOrNull { it.cameraState.value?.type == CameraState.Type.OPEN } }
+        // The shutter is the button after the safety message.
+        app.clickIconAfter(app.activity.getString(R.string.your_safety_matters))
     }
 
     @Test

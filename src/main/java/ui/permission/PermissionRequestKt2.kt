@@ -82,11 +82,12 @@ fun requestPermission(
 
     val filePermissionState = rememberPermissionState(permission)
 
-    // A granted status is reported once, however often this recomposes.
+    // A granted status is reported once, however often this recomposes, once the composition is
+    // applied: a state the caller made in this composition and set during it would recompose nothing.
     if (filePermissionState.status is PermissionStatus.Granted) {
         if (!rationaleDenied.value) {
             rationaleDenied.value = true
-            onPermissionAction(true)
+            SideEffect { onPermissionAction(true) }
         }
     } else {
         val shouldShowRationale = filePermissionState.status.shouldShowRationale
