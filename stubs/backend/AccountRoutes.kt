@@ -146,7 +146,7 @@ class AccountRoutes(private val backend: CotoBackend) {
             Response(200, report)
         }
         route("GET", "api/users/{id}/share-link", auth = true) { request ->
-            Response(200, mapOf("referralLinkUrl" to "coto://user_profile?user_id=${request.path[2]}",
+            Response(200, mapOf("referralLinkUrl" to "coto://users/${request.path[2]}",
                 "message" to "Join me on Coto"))
         }
         route("PATCH", "api/users/{id}", auth = true) { request -> updateName(request) }
