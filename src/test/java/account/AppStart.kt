@@ -295,12 +295,12 @@ fun freshComposeDispatcher() {
  */
 fun standInCameras() {
     val cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
+    val sizes = StreamConfigurationMapBuilder.newBuilder().apply {
+        // The camera service's own format codes: 0x21 is a JPEG's, 0x22 a surface's (a preview's, an encoder's).
+        for (format in listOf(0x22, ImageFormat.YUV_420_888, 0x21))
+            for (size in listOf(Size(1920, 1080), Size(1280, 720), Size(640, 480), Size(320, 240))) addOutputSize(format, size)
+    }.build()
     listOf(CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT).forEachIndexed { id, facing ->
-        val sizes = StreamConfigurationMapBuilder.newBuilder().apply {
-            // The camera service's own format codes: 0x21 is a JPEG's, 0x22 a surface's (a preview's, an encoder's).
-            for (format in listOf(0x22, ImageFormat.YUV_420_888, 0x21))
-                for (size in listOf(Size(1920, 1080), Size(1280, 720), Size(640, 480), Size(320, 240))) addOutputSize(format, size)
-        }.build()
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
         shadowOf(characteristics).apply {
             set(CameraCharacteristics.LENS_FACING, facing)
