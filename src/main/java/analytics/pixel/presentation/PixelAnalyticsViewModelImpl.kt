@@ -139,6 +139,7 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
     fun startPoolExecutor(){
         Timber.i("startPoolExecutor")
         // Each tick triggers a sync of the locally stored events
+        syncFuture?.cancel(true)
         syncFuture = poolExecutor.scheduleAtFixedRate(
             {
                 viewModelScope.launch(dispatcherProvider.io) {
@@ -191,10 +192,10 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
             when (result) {
                 is Result.Success -> {
                     Timber.i("Pixel event bulk synced successfully, ${bulkEvents.size}")
-                    isSyncing = false
                     // Events are marked synced only on success; on failure they stay unsynced and
                     // are retried on a later tick.
                     markEventsSyncedUseCase.update(bulkEvents)
+                    isSyncing = false
                 }
                 is Result.Failure -> {
                     isSyncing = false
@@ -216,5 +217,10 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
         setNoneEvent()
         // Stops further ticks; coroutines already launched by earlier ticks keep running.
         syncFuture?.cancel(true)
+    }
+
+    override fun onCleared() {
+        poolExecutor.shutdownNow()
+        super.onCleared()
     }
 }
