@@ -65,7 +65,7 @@ class DefaultCountryDataSourceImpl @Inject constructor(
             }
         } catch (e: Exception) {
             // Any telephony failure falls through to the locale path instead of propagating.
-            Timber.e("Error interacting with TelephonyManager to fetch country code", e)
+            Timber.e(e, "Error interacting with TelephonyManager to fetch country code")
         }
         
         // 3. Device Lang
