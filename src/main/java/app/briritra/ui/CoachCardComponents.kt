@@ -24,6 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.apis.briritra.domain.models.CoachCard
 import com.zalroria.coto.apis.briritra.domain.models.CoachCardTexts
@@ -216,6 +217,7 @@ fun InformationCardBody(
                     top.linkTo(container.top, margin = 10.dp)
                     end.linkTo(container.end, margin = 4.dp)
                 }
+                .zIndex(1f)
                 .clickable(onClick = onLearnMore)
         )
 
