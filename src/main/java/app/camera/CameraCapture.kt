@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -107,7 +108,7 @@ fun InBox(
             }
             mutableStateOf(builder.build())
         }
-        val orientationEventListener = object : OrientationEventListener(context) {
+        val orientationEventListener = remember(context) { object : OrientationEventListener(context) {
             override fun onOrientationChanged(orientation: Int) {
                 // Map the device orientation in degrees to the capture target rotation
                 val rotation = when (orientation) {
@@ -120,11 +121,14 @@ fun InBox(
                 // ROTATION_270, and -1 (device lying flat) falls to ROTATION_0.
                 imageCapture.value.targetRotation = rotation
             }
-        }
-        if (orientationListener) {
-            orientationEventListener.enable()
-        } else {
-            orientationEventListener.disable()
+        } }
+        DisposableEffect(orientationEventListener, orientationListener) {
+            if (orientationListener) {
+                orientationEventListener.enable()
+            } else {
+                orientationEventListener.disable()
+            }
+            onDispose { orientationEventListener.disable() }
         }
         val lens = remember { mutableStateOf(lensFacing) }
         // This is rebuilt on every recomposition from lens.value, so the effect below binds
@@ -147,7 +151,11 @@ fun InBox(
                                 // while it is set never start a second capture.
                                 isCapturingState.value = true
                                 coroutineScope.launch {
-                                    CameraCaptureCoroutine(onImageFile, context, imageCapture)
+                                    try {
+                                        CameraCaptureCoroutine(onImageFile, context, imageCapture)
+                                    } finally {
+                                        isCapturingState.value = false
+                                    }
                                 }
                             }
                         },
