@@ -11,6 +11,7 @@ import androidx.camera.video.FileOutputOptions
 import androidx.camera.video.Quality
 import androidx.camera.video.QualitySelector
 import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
 import androidx.camera.video.VideoCapture
 import androidx.camera.video.VideoRecordEvent
 import androidx.compose.foundation.Image
@@ -20,6 +21,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -133,6 +135,9 @@ fun InVideoBox(
     var stateHandle = remember {
         mutableStateOf<VideoRecordEvent?>(null)
     }
+    var recordingHandle = remember {
+        mutableStateOf<Recording?>(null)
+    }
     var selectedCamera = remember {
         mutableStateOf<UseCase>(Preview.Builder().build())
     }
@@ -144,29 +149,40 @@ fun InVideoBox(
     }
 
     val coroutineScope = rememberCoroutineScope()
-    // This is rebuilt on every recomposition and ticks once per 1000 ms. onFinish passes whatever
-    // currentUri holds, which stays Uri.EMPTY until a Finalize event arrives.
-    var countdownTimer = object : CountDownTimer(timer, 1000) {
-        override fun onFinish() {
-            isRecording.value = true
-            coroutineScope.launch {
-                context.shutdownCamera()
+    // This is kept across recompositions and ticks once per 1000 ms. onFinish stops the
+    // recording, and currentUri is passed on once the Finalize event arrives.
+    var countdownTimer = remember(timer) {
+        object : CountDownTimer(timer, 1000) {
+            override fun onFinish() {
+                isRecording.value = true
+                recordingHandle.value?.stop()
+                coroutineScope.launch {
+                    context.shutdownCamera()
+                }
             }
-            onUriResult(currentUri.value)
-        }
 
-        override fun onTick(millisUntilFinished: Long) {
-            timerValue.value = millisUntilFinished
+            override fun onTick(millisUntilFinished: Long) {
+                timerValue.value = millisUntilFinished
+            }
+        }
+    }
+    DisposableEffect(countdownTimer) {
+        onDispose {
+            countdownTimer.cancel()
+            isRecording.value = false
+            recordingHandle.value?.stop()
         }
     }
     // Asks for HD. If HD is not supported it takes the next lower quality, and only if none is
     // lower does it take a higher one.
-    val recorder = Recorder.Builder()
-        .setQualitySelector(
-            QualitySelector.from(Quality.HD, FallbackStrategy.lowerQualityOrHigherThan(Quality.HD))
-        )
-        .build()
-    val videoCapture = VideoCapture.withOutput(recorder)
+    val recorder = remember {
+        Recorder.Builder()
+            .setQualitySelector(
+                QualitySelector.from(Quality.HD, FallbackStrategy.lowerQualityOrHigherThan(Quality.HD))
+            )
+            .build()
+    }
+    val videoCapture = remember(recorder) { VideoCapture.withOutput(recorder) }
     // Rebind camera when selectedCamera is changed
     LaunchedEffect(selectedCamera.value) {
         val cameraProvider = context.awaitCameraProvider()
@@ -218,8 +234,12 @@ fun InVideoBox(
                             if (event is VideoRecordEvent.Finalize) {
                                 // The output URI is known only once the recording finalizes.
                                 currentUri.value = event.outputResults.outputUri
+                                if (isRecording.value) {
+                                    onUriResult(currentUri.value)
+                                }
                             }
                         }
+                    recordingHandle.value = recording
                     // With a zero or negative duration no countdown runs. In that case onFinish
                     // never calls onUriResult.
                     if (timerDurationMs > 0L) {
@@ -302,9 +322,9 @@ fun timerOverlay(
     content: @Composable () -> Unit = {},
 ) {
     val hasTimeLeft = timerValue > 0L
-    // Shows the count rounded up, so it never shows 0 while visible. For example, 4200 ms gives 4
-    // + 1 = 5, and 999 ms gives 0 + 1 = 1.
-    val seconds = timerValue.toDuration(DurationUnit.MILLISECONDS).inWholeSeconds.toInt() + 1
+    // Shows the count rounded up, so it never shows 0 while visible. For example, 4200 ms gives 5,
+    // 5000 ms gives 5, and 999 ms gives 1.
+    val seconds = (timerValue + 999L).toDuration(DurationUnit.MILLISECONDS).inWholeSeconds.toInt()
     // The seconds text appears only while recording is active and time remains. Otherwise only the
     // shutter content is shown.
     when (isRunning && hasTimeLeft) {
