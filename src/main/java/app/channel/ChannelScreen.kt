@@ -116,7 +116,7 @@ fun ChannelRow(
 }
 
 /**
- * showInitials is remembered without keys, so a later change to channel.avatar does not reset it.
+ * showInitials is remembered with channel.avatar as key, so a change to the avatar resets it.
  */
 @Composable
 fun ChannelLabel(
@@ -124,7 +124,7 @@ fun ChannelLabel(
 ) {
 
     // Initials are shown when there is no avatar or the avatar failed to load
-    var showInitials by remember { mutableStateOf(channel.avatar.isEmpty()) }
+    var showInitials by remember(channel.avatar) { mutableStateOf(channel.avatar.isEmpty()) }
 
     // HOME and GENERAL show two initials and MEDIA shows one. HOME clips to its own avatar shape.
     val (shape, color, letterCount) = when (channel.type) {
