@@ -86,9 +86,8 @@ fun renderHomeFeedPostHeader(
 ) {
     val context = LocalContext.current
 
-    // remember has no keys, so this lambda keeps the state it saw at first composition. A new
-    // state for the same slot does not reach it.
-    val onCommunityClick = remember {
+    // remember is keyed on state, so a new state for the same slot rebuilds this lambda.
+    val onCommunityClick = remember(state) {
         {
             state.onCommunityNameClick.invoke(
                 state.communityId,
@@ -99,9 +98,8 @@ fun renderHomeFeedPostHeader(
         }
     }
 
-    // With no remember keys, both state and isDisabled are fixed at first composition. Toggling
-    // isDisabled later does not change what a tap does.
-    val onAvatarClick = remember {
+    // remember is keyed on state and isDisabled, so a change to either rebuilds this lambda.
+    val onAvatarClick = remember(state, isDisabled) {
         {
             // isDisabled only blocks opening the user. Community taps, join taps and mention taps
             // still go through.
@@ -260,7 +258,7 @@ fun renderCommunityPostHeader(
 ) {
     val context = LocalContext.current
 
-    val onAvatarClick = remember {
+    val onAvatarClick = remember(state, isDisabled) {
         {
             // isDisabled only blocks opening the user profile. Mention taps and the description's
             // onClick are not affected.
