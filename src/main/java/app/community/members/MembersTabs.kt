@@ -39,10 +39,10 @@ fun membersTabs(
     getUserList: (ParticipationStatus) -> Unit
 ) {
     val context = LocalContext.current
-    // The tab list is only rebuilt when the count flow changes
-    val tabs = remember(countFlow) {
-        // Both titles hold list sizes read when this block runs, and only a new countFlow instance
-        // rebuilds them. If the caller omits countFlow, the default makes a new flow on every
+    // The tab list is rebuilt when the count flow or either item list changes
+    val tabs = remember(countFlow, joinedPagingItems, requestedPagingItems) {
+        // Both titles hold list sizes read when this block runs, and a new countFlow or item list
+        // instance rebuilds them. If the caller omits countFlow, the default makes a new flow on every
         // call, so the key differs and the tabs are rebuilt on each recomposition.
         val allMembersText: String =
             context.getString(
