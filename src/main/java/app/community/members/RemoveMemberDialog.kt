@@ -16,8 +16,9 @@ internal fun RemoveMemberDialog(
 ) {
     // A local flag lets the dialog hide itself without waiting for the caller.
     var showDialog by remember { mutableStateOf(true) }
-    // Back only hides the dialog here; onHide is not called.
-    BackHandler {
+    // Back hides the dialog and calls onHide, like cancel.
+    BackHandler(enabled = showDialog) {
+        onHide()
         showDialog = false
     }
     if (showDialog) {
