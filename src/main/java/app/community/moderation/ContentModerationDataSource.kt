@@ -30,7 +30,7 @@ class ContentModerationDataSource(private val getContentModerationUseCase: GetCo
         val result = getContentModerationUseCase.invoke(FeedQueryParams(communityId = communityId, pageCursor = pageCursor))
         val page: PaginatedContentModeration? = when (result) {
             is ApiResult.Success -> result.data
-            is ApiResult.Failure -> null
+            is ApiResult.Failure -> return LoadResult.Error(throwable = Exception("Content moderation request failed: $result"))
         }
         val moderationList = page?.moderationList ?: emptyList()
         val nextPageCursor = page?.nextPageCursor ?: ""
