@@ -29,7 +29,7 @@ fun FeedPostCardWidget(
     // Returning before the Surface means an empty post takes no space at all, not even the
     // trailing 16dp spacer.
     if (feedPostCardWidgetState.postCardState == FeedMediaPostCardState.EMPTY) return // Return on empty view
-    val onAddCommentClick = remember {
+    val onAddCommentClick = remember(feedPostCardWidgetState) {
         {
             feedPostCardWidgetState.onAddCommentClick(
                 feedPostCardWidgetState.communityId,
