@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
@@ -17,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import app.ui.animation.LazyLoadingAnimation
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun UserStickyList(
     groupedList: Map<Char, List<UserListCardState>>,
@@ -41,7 +43,7 @@ fun UserStickyList(
             verticalArrangement = Arrangement.spacedBy(4.dp),
             content = {
                 groupedList.forEach { (character, itemList) ->
-                    item {
+                    stickyHeader {
                         with(StickyHeaderRenderer(
                             title = character.toString(),
                             modifier = Modifier.padding(horizontal = 8.dp)
