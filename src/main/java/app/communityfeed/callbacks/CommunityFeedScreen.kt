@@ -162,9 +162,9 @@ fun CommunityFeedScreen(
     // The sheet opens only for a successful request carrying String data, and only while it is not
     // already showing.
     val openPostLikes = seeAllLikesRequestState is LoadResult.Success<*> &&
-        seeAllLikesRequestState.data is String && !showPostLikes
+        seeAllLikesRequestState.data is String
     LaunchedEffect(openPostLikes) {
-        if (!openPostLikes) return@LaunchedEffect
+        if (!openPostLikes || showPostLikes) return@LaunchedEffect
         showPostLikes = true
         sheetState.show()
     }
