@@ -39,9 +39,9 @@ class SelectCommunitiesPagingSource(
             repo.dispatcherProvider.io
         ) { getCommunityList(repo, null, query, ParticipationStatus.CREATED_JOINED) }) {
             is Result2.Success -> result.value
-            is Result2.Failure -> null
+            is Result2.Failure -> return LoadResult.Error(IllegalStateException("Community list request failed"))
         }
-        // A Failure result gives an empty page, not an error page.
+        // A Failure result gives an error page, not an empty page.
         val items = response?.communities.orEmpty()
         return createPageResult(
             currentCursor = query,
