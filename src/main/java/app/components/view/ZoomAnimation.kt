@@ -22,7 +22,7 @@ suspend fun CoroutineScope.ZoomAnimation(
 ): Unit {
     val newScale =
         if ((scale.value <= maxScale && zoomFactor > 1f) || (scale.value >= minScale && zoomFactor < 1f)) {
-            scale.value * zoomFactor
+            (scale.value * zoomFactor).coerceIn(minScale, maxScale)
         } else {
             scale.value
         }
