@@ -6,6 +6,7 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -18,17 +19,17 @@ internal class SearchFlatMapJob {
         viewModel: ConnectionsSearchViewModel,
         query: String,
         collector: FlowCollector<PagingData<User>>
-    ) {
+    ) = coroutineScope {
         Timber.i("Searching requested for $query")
         // Invalid terms never reach the pager; they emit one empty PagingData instead.
         val flattenedFlow: Flow<PagingData<User>> = if (SearchValidator.isValidTerm(query)) {
             Timber.i("Searching $query")
-            // cachedIn keeps the loaded pages in viewModelScope, so a new collector reuses them
-            // until the view model is cleared.
+            // cachedIn keeps the loaded pages in this search's scope, so they are reused
+            // until this search's collection is cancelled.
             Pager(
                 config = viewModel.dataProvider.pagingConfig,
                 pagingSourceFactory = SearchResultFactory(viewModel, query)::create,
-            ).flow.cachedIn(viewModel.viewModelScope)
+            ).flow.cachedIn(this)
         } else {
             Timber.d("Searching $query isn't possible since it's not a valid term")
             flowOf(PagingData.from(emptyList()))
