@@ -11,13 +11,14 @@ class SyncContactsAction(
     suspend fun run() {
         Timber.i("Syncing contacts")
         viewModel.setTabStatus(ContactSyncState.SYNCING)
-        // If reading local contacts fails, sync still goes ahead and uploads an empty list.
+        // If reading local contacts fails, the tab is marked failed and nothing is uploaded.
         val allLocalContacts =
             when (val result = viewModel.connectionRepository.invoke()) {
                 is Result2.Success -> result.value
                 is Result2.Failure -> {
                     Timber.w(result.error)
-                    emptyList()
+                    viewModel.setTabStatus(ContactSyncState.SYNC_FAILED)
+                    return
                 }
             }
         val success =
@@ -28,7 +29,7 @@ class SyncContactsAction(
                     false
                 }
             }
-        // The tab is marked failed only when the upload fails; connections are then not requested.
+        // The tab is marked failed when the upload fails; connections are then not requested.
         if (!success) {
             Timber.i("Problem in contact sync process.")
             viewModel.setTabStatus(ContactSyncState.SYNC_FAILED)
