@@ -45,12 +45,13 @@ fun ConstraintLayoutScope.RecommendationScreenContent(
     val listModifier =
         Modifier.constrainAs(recyclerView) {
             top.linkTo(search.bottom)
-
+            start.linkTo(parent.start)
             end.linkTo(parent.end)
             bottom.linkTo(bottomBar.top)
             // fillToConstraints gives the list exactly the height left between the search field
             // and the footer.
             height = Dimension.fillToConstraints
+            width = Dimension.fillToConstraints
         }
 
     // Keyed on loadState, so the loaded users reach the view model's state once per change, not
