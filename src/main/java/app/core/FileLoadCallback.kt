@@ -42,9 +42,11 @@ class FileLoadCallback : FutureAdapter.FileSyncCallback<Any?>, DownloadTask.List
 
                 // Citim întregul fișier
                 val dataInputStream = DataInputStream(fileInputStream)
-                val fileBytes = ByteArray(bytesAvailable)
-                dataInputStream.readFully(fileBytes)
-                dataInputStream.close()
+                val fileBytes = try {
+                    ByteArray(bytesAvailable).also { dataInputStream.readFully(it) }
+                } finally {
+                    dataInputStream.close()
+                }
 
                 // A file shorter than 4 bytes has no header length and yields no values.
                 if (bytesAvailable >= 4) {
@@ -164,7 +166,7 @@ class FileLoadCallback : FutureAdapter.FileSyncCallback<Any?>, DownloadTask.List
                 var targetKey = originalKey
 
                 // Căutăm potrivirea în registry
-                if (registryCopy!!.containsKey(originalKey)) {
+                if (registryCopy != null && registryCopy.containsKey(originalKey)) {
                     // Keys found in the registry are renamed, and unlisted keys keep their name. A
                     // key listed with a null target drops the whole map. If two keys land on one
                     // name, the later in HashMap order wins.
