@@ -182,7 +182,7 @@ fun EnterNumberScreen(
                     CountryCodePicker(
                         onCountrySelected = {
                             numberViewModel.updateDialCode(it.countryPhoneCode)
-                            scope.launch { sheetState.show() }
+                            scope.launch { sheetState.hide() }
                             showCountryCodeDialog.value = false
                         },
                         impl = hiltViewModel<CountryCodeViewModelImpl>(),
