@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 /**
- * Loads the post for postId into _state. On failure the state is left as it is and only an error
+ * Loads the post for postId into _state. On failure only the loading flag is cleared and an error
  * is shown.
  */
 suspend fun FullScreenSharedViewModel.fetchPost(
@@ -33,6 +33,7 @@ suspend fun FullScreenSharedViewModel.fetchPost(
     when (val result = userInfo.getPost(postId)) {
         is Result2.Failure -> {
             Timber.w("Failed to fetch details of post: ${postId}", result.error)
+            if (showLoading) _state.update { it.copy(isLoading = false) }
             viewModel.showError(result.error.localizedMessage)
         }
 
