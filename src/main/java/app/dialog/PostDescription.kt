@@ -88,8 +88,8 @@ fun PostDescription(
             )
           )
 
-          textView.setOnMentionClickListener(HashtagClickListener(onHashtagClick))
-          textView.setOnHashtagClickListener(MentionClickListener(onMentionClick))
+          textView.setOnMentionClickListener(MentionClickListener(onMentionClick))
+          textView.setOnHashtagClickListener(HashtagClickListener(onHashtagClick))
           textView.setOnHyperlinkClickListener(HyperlinkClickListener(onHyperlinkClick))
 
           // Keep this last, so the text is set after every option above is in place.

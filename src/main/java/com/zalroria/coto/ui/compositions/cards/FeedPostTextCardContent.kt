@@ -35,7 +35,7 @@ internal fun ConstraintLayoutScope.FeedPostTextCardContent(
         expandable = isExpandable,
         shownExpandTextOnly = isForProfileDetails,
         onClick = EmptyUnitAction2,
-        onHashtagClick = FeedPostMentionClickHandler(state),
+        onMentionClick = FeedPostMentionClickHandler(state),
         onHyperlinkClick = ExternalBrowserFunction(context),
         mentionHashmap = ImmutableMap(mentions),
         hashtagHashmap = ImmutableMap(hashtags),
