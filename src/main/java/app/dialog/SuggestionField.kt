@@ -4,7 +4,10 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.inputmethod.InputMethodManager
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import app.autocomplete.AutoCompleteSuggestion
@@ -38,8 +41,8 @@ fun SuggestionField(
     onErrorChanged : (TagValidationError) -> Unit = {},
     onLineCountChanged : (Int) -> Unit = {}
 ){
-    var lastLineCount = remember {
-        0
+    var lastLineCount by remember {
+        mutableStateOf(0)
     }
     // factory builds the view once; update runs after that and again on recomposition.
     AndroidView(
