@@ -451,9 +451,9 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
     final override fun setText(text: CharSequence?, type: TextView.BufferType) {
         // The untransformed text is kept so that later setTrimLength calls can rebuild both
         // versions.
-        originalText = SpannableString(text)
-        transformedCollapseText = createCollapseText(text)
-        trimmedExpandText = createTrimmedExpandText(text)
+        originalText = SpannableString(text ?: "")
+        transformedCollapseText = createCollapseText(text ?: "")
+        trimmedExpandText = createTrimmedExpandText(text ?: "")
         bufferType = type
         refreshText()
     }
@@ -467,7 +467,7 @@ abstract class ExpandableTextView(context: Context, attrs: AttributeSet?) : AppC
             if (linkHelper != null) {
                 val view = linkHelper.view
                 val filters = view.filters
-                view.filters = filters + InputFilter.LengthFilter(
+                view.filters = filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray() + InputFilter.LengthFilter(
                     count
                 )
                 linkHelper.maxTextLength = count
