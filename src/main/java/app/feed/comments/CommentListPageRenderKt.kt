@@ -97,9 +97,8 @@ fun renderCommentListPage(
             }
             // Scroll to the first comment once items are present, unless opened via read more
             if (toCommentScreen != ToCommentScreen.ON_TAP_READ_MORE) {
-                // Keyed on itemCount, so this runs again each time the count changes, including
-                // after every appended page.
-                LaunchedEffect(key1 = lazyPagingItems.itemCount) {
+                // Keyed on whether any items are present, so appended pages do not run it again.
+                LaunchedEffect(key1 = lazyPagingItems.itemCount > 0) {
                     if (lazyPagingItems.itemCount > 0) {
                         // Index 1 assumes the post card sits at index 0, which holds only when
                         // postCardType is not UNKNOWN. The offset is in pixels, not dp.
