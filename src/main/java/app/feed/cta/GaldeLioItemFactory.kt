@@ -42,10 +42,9 @@ class GaldeLioItemFactory @Inject constructor(
         // Must be set before building the holder, which reads state.value as its initial state.
         viewModel.state.value = cardContent
 
-        // The id joins a random element of row.id, the class hash and the row hash. Repeated calls
-        // for one row can give different ids, and an empty row.id throws.
+        // The id joins row.id and the class hash, so repeated calls for one row give the same id.
         return WidgetStateHolder(
-            id = "${row.id.random()}${GaldeLioItemFactory::class.hashCode()}${row.hashCode()}",
+            id = "${row.id}:${GaldeLioItemFactory::class.hashCode()}",
             state = viewModel.state.value as State,
             stateFlow = viewModel.state,
             widgetTemplate = row.renderTemplate.toFeedSection(),
