@@ -51,7 +51,7 @@ fun renderFeedList(items: List<WidgetStateHolder>, lazyListState: LazyListState)
     val videoId = remember { mutableStateOf("") }
     val info = remember { derivedStateOf { lazyListState.layoutInfo } }
 
-    val visible = remember {
+    val visible = remember(items) {
         derivedStateOf {
             // Visible indices at or past items.size map to the last item.
             info.value.visibleItemsInfo.map { i ->
@@ -118,7 +118,9 @@ fun renderFeedLazyColumn(
         items(stateModels, ItemFieldGetter) { item ->
             renderFeedItem(item, scrollState, isSelected = isSelected, onImpression = onImpression)
         }
-        if (stateModels.loadState.refresh is LoadState.Loading)
+        if (stateModels.loadState.refresh is LoadState.Loading ||
+            stateModels.loadState.append is LoadState.Loading
+        )
             item(content = SpacerFooterContent.spacerFooter)
     }
 
