@@ -38,9 +38,9 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
 
                 receiver.scope.launch(receiver.dispatcherProvider.main) {
                     // state.value must be a FeedPostWidgetState, or the cast throws. The route is
-                    // built from the first card in the current widget state. With no card, the
+                    // built from the card in the current widget state with the clicked id. With no such card, the
                     // post id and algo model fall back to empty strings.
-                    val currentPost = (receiver.state.value as FeedPostWidgetState).feedPostCardWidgetStates.firstOrNull()
+                    val currentPost = (receiver.state.value as FeedPostWidgetState).feedPostCardWidgetStates.firstOrNull { it.id == p1.id }
                     val currentPostComment = currentPost?.postCommentStateList.orEmpty().firstOrNull()
                     val screenName = p1.screenType.ifEmpty { p1.feedType.name }
                     receiver.navigator.navigate(
