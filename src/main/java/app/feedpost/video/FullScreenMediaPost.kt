@@ -83,10 +83,12 @@ fun FullScreenMediaPost(
         // For blocked content, loading is cleared and the sheet is shown. Dismissing the sheet
         // runs onCloseClick.
         if (sharedState.isBlocked) {
-            sharedViewModel.setLoading(false)
             // Keeps the same wrapper across recompositions until onCloseClick itself changes.
             val onDismiss = remember(onCloseClick) { DelegatingAction(onCloseClick) }
-            context.showBottomSheet(ContentKind.POST, onDismiss)
+            LaunchedEffect(Unit) {
+                sharedViewModel.setLoading(false)
+                context.showBottomSheet(ContentKind.POST, onDismiss)
+            }
         }
     }
 }
