@@ -36,9 +36,9 @@ class BitmapTarget(private val state: MutableState<String>) : Target {
         val (originalHeight, heightComponent) = NavConfig.bucketFor(bitmap.height)
 
         val pixels = IntArray(originalWidth * originalHeight)
-        // Scaling happens only when both sides exceed their sample size. Otherwise getPixels reads
+        // Scaling happens when either side exceeds its sample size. Otherwise getPixels reads
         // the top-left region, which must fit inside the bitmap.
-        if(originalWidth < bitmap.width && originalHeight < bitmap.height) {
+        if(originalWidth < bitmap.width || originalHeight < bitmap.height) {
             bitmap = Bitmap.createScaledBitmap(bitmap, originalWidth, originalHeight, true)
         }
         bitmap.getPixels(pixels, 0, originalWidth, 0, 0, originalWidth, originalHeight)
