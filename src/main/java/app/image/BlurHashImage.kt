@@ -190,12 +190,12 @@ fun BlurHashImage(
             mutableStateOf<Bitmap?>(decoded)
         }
 
-        // The displayed model is the decoded placeholder bitmap, which is also used as placeholder
+        // The displayed model is the image URL; the decoded placeholder bitmap is used as placeholder
         // and fallback.
         AsyncImage(
             model = ImageRequest
                 .Builder(current)
-                .data(bitmap.value)
+                .data(imageUrl)
                 .crossfade(crossfade)
                 .placeholder(bitmap.value?.let { BitmapDrawable(resources, it) })
                 .fallback(bitmap.value?.let { BitmapDrawable(resources, it) })
