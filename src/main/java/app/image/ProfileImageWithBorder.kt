@@ -33,7 +33,7 @@ fun showWithBorder(
     contentScale: ContentScale = ContentScale.Crop,
     onClick: (() -> Unit)? = null
 ) {
-    var loading by remember { mutableStateOf(imageUrl.isEmpty()) }
+    var loading by remember { mutableStateOf(true) }
     // One shape drives the clip, the border and the placeholder so their outlines match.
     val shape = CircleShape
 
@@ -56,7 +56,7 @@ fun showWithBorder(
                         shape = shape,
                     ),
             // drawable shown by the image while it has nothing to display
-            placeholder = badgeCount,
+            placeholder = null,
             contentScale = contentScale,
             onSuccess = { loading = false },
         )
