@@ -14,9 +14,9 @@ class ObserveSocketEventCoroutine(
         // arrives.
         viewModel.userRepository().collectLatest { data ->
             Timber.i("onNewNotificationEventReceived")
-            // Newest events go to the front, and the same events list is put into state each time.
+            // Newest events go to the front, and a copy of the events list is put into state each time.
             viewModel.events.add(0, data)
-            viewModel.uiState.update { it.copy(inAppNotificationList = viewModel.events) }
+            viewModel.uiState.update { it.copy(inAppNotificationList = viewModel.events.toMutableList()) }
             viewModel.disableUnknownNotifications(notification = data)
         }
     }
