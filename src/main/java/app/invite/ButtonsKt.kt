@@ -97,7 +97,7 @@ public fun TextButton(
             borderColor,
         )
     }
-    // Only the colors follow [enabled]; the button itself keeps its default enabled state.
+    // Both the colors and the button itself follow [enabled].
     OutlinedButton(
         text = text,
         interactionSource = interactionSource,
@@ -107,5 +107,6 @@ public fun TextButton(
         textStyle = LocalTypography.current.buttonSemiBold,
         onClick = onClick,
         modifier = modifier.fillMaxWidth().height(48.dp),
+        enabled = enabled,
     )
 }
