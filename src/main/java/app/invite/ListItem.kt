@@ -64,7 +64,7 @@ fun ListItemContent(
     } else if (enabled) {
         activeColor
     } else {
-        LocalEveColors.current.getGrayD5D5D5()
+        LocalEveColors.current.textDisabled
     }
     // The background depends only on enabled and never changes on press. The press feedback comes
     // from the content colors.
@@ -208,7 +208,7 @@ fun ListItem(
         is ShareItem.IconShareQrCode -> ListItemContent(
             text = state.title,
             onClick = onClick,
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth(1f)
                 .height(64.dp)
                 .padding(start = 24.dp, top = 20.dp, bottom = 20.dp),
@@ -229,7 +229,7 @@ fun ListItem(
         is ShareItem.Icon -> ListItemContent(
             text = state.title,
             onClick = onClick,
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth(1f)
                 .height(64.dp)
                 .padding(vertical = 7.5.dp),

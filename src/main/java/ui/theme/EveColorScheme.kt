@@ -142,6 +142,7 @@ class EveColorScheme(
 	val accent: Color get() = violet7E06FCState.value
 	val background: Color get() = whiteState.value
 	val textPrimary: Color get() = blackState.value
+	val textDisabled: Color get() = gray828282State.value
 	val slotH2: Color get() = whiteState.value
 
 	/** Text-button tints (app.ui.button.ButtonContent): accent, the two greys, the error red, and a light grey when disabled. */
