@@ -98,7 +98,7 @@ class NestedScrollViewState(
                         initialVelocity,
                         exponentialDecay(),
                     )
-                if (offset == 0f) velocity else consumed.endState.velocity
+                if (offset == 0f) velocity else velocity - consumed.endState.velocity
             } else {
                 0f
             }
