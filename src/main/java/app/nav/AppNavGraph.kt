@@ -396,7 +396,8 @@ fun AppNavHost(
         // Groups the community creation steps under one parent route. Entering by
         // "create_community_root" starts at the connections step.
         navigation(
-            startDestination = Screen.NorviRex().route,
+            startDestination = Screen.NorviRex().route +
+                    "?screen_name={screen_name}&deep_link_source={deep_link_source}",
             route = "create_community_root"
         ) {
             composable(
@@ -423,7 +424,9 @@ fun AppNavHost(
             }
         }
         navigation(
-            startDestination = Screen.CommunityFeed().route,
+            startDestination = Screen.CommunityFeed().route +
+                    "?community_id={community_id}&general_landing={general_landing}&redirected_from_notification={redirected_from_notification}&" +
+                    "deep_link_source={deep_link_source}&&from_type={from_type}&community_profile={community_profile}",
             route = "community_feed_root",
         ) {
             composable(
@@ -484,7 +487,8 @@ fun AppNavHost(
             )
         }
         navigation(
-            startDestination = Screen.CommunityProfileScreen().route,
+            startDestination = Screen.CommunityProfileScreen().route +
+                    "?community_id={community_id}&deep_link_source={deep_link_source}&redirected_from_notification={redirected_from_notification}",
             route = "community_profile_root"
         ) {
             composable(
