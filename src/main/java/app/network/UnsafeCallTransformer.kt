@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import okhttp3.Headers
 import retrofit2.Response
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun <T> safeApiCall(
     apiCall: suspend () -> Response<T>,
@@ -39,6 +40,7 @@ suspend fun <T> safeApiCall(
         // NoInternetException.
         return Result2.failure(ErrorState.NoInternetException)
     } catch (x: Exception) {
+        if (x is CancellationException) throw x
         return Result2.failure(ErrorState.CallError(mapper(x)))
     }
 }
