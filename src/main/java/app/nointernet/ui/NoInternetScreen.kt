@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -49,8 +50,9 @@ fun NoInternetScreen(
     // the state carries no message of its own.
     val toastMessage = stringResource(R.string.no_internet_toast_message)
 
-    // Shown on every composition while the state asks for it.
-    if (uiState.showToast) {
+    // Shown once each time the state starts asking for it.
+    LaunchedEffect(uiState.showToast, uiState.toastMessage) {
+        if (!uiState.showToast) return@LaunchedEffect
         // A null message in the state falls back to the resource text.
         Toast.makeText(
             appContext,
