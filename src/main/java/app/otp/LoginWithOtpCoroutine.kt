@@ -149,6 +149,7 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                         Timber.i("Email OTP not verified!!")
                         scope.uiState.update {
                             it.copy(
+                                isLoading = false,
                                 screenEvent = UiState2.Error(
                                     code = R.string.server_error_message,
                                     message = ""
