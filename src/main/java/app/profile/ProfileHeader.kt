@@ -62,10 +62,10 @@ fun ProfileHeader(
                     end.linkTo(parent.end)
                 }
         ) {
-            // The !! relies on this content appearing only while a cover is set.
+            // The cover image is drawn only while a cover URL is set.
             AnimatedVisibility(coverImageUrl != null) {
-                RemoteImage(
-                    coverImageUrl!!, stringResource(R.string.profile_cover_image), Modifier.fillMaxSize(),
+                if (coverImageUrl != null) RemoteImage(
+                    coverImageUrl, stringResource(R.string.profile_cover_image), Modifier.fillMaxSize(),
                     contentScale = contentScale
                 )
             }
