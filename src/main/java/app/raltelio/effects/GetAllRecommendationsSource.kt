@@ -49,11 +49,11 @@ class GetAllRecommendationsSource(
         } else {
             communitySearchUseCase(QueryParams(limit = 10, pageCursor = nextPage ?: "", implicitCategory = pageId))
         }
-        // An error result is not rethrown. It leaves feed null, so the page below is built with no
-        // items and an empty cursor.
+        // An error result is not rethrown. It is returned as a load error so the list can show it
+        // and offer a retry.
         val feed: Feed? = when (result) {
             is Result2.Success -> result.value
-            is Result2.Failure -> null
+            is Result2.Failure -> return LoadResult.Error(IllegalStateException("Page load failed"))
         }
         return createPageResult(
             currentCursor = nextPage,
