@@ -11,11 +11,10 @@ class ConstrainPaddingLambda(private val usePadding: Boolean) : Function1<Constr
         constrain.bottom.linkTo(support, 48.dp)
         constrain.centerHorizontallyTo(refs)
         if (!usePadding) {
-            val padding = 0f
-            // Zero padding is set only when usePadding is false; otherwise both values keep
+            // Wrap-content size is set only when usePadding is false; otherwise both values keep
             // whatever the constraint already had.
-            constrain.width = Dimension.value(padding.dp)
-            constrain.height = Dimension.value(padding.dp)
+            constrain.width = Dimension.wrapContent
+            constrain.height = Dimension.wrapContent
         }
     }
 }
