@@ -15,6 +15,7 @@ import androidx.compose.material.TabRow as MaterialTabRow
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.material.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -147,13 +148,17 @@ fun TabStrip(
 
 @Composable
 fun TabPager(pagerState: PagerState, tabs: List<TabViewItem>, selectedTabIndex: MutableState<Int>, modifier: Modifier = Modifier) {
+    // Keep the selected tab in sync with the page shown once scrolling settles
+    LaunchedEffect(pagerState.currentPage, pagerState.isScrollInProgress) {
+        if (!pagerState.isScrollInProgress) {
+            selectedTabIndex.value = pagerState.currentPage
+        }
+    }
     HorizontalPager(
         count = tabs.size,
         modifier = modifier,
         state = pagerState
     ) { p ->
-        // Keep the selected tab in sync with the page shown
-        selectedTabIndex.value = pagerState.currentPage
         // With no tabs, count is 0, so no page is composed and this index is never reached.
         tabs[p].content(p)
     }
