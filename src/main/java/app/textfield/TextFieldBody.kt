@@ -2,6 +2,7 @@ package app.textfield
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.OutlinedTextField
@@ -37,7 +38,7 @@ fun TextFieldBody(
         TextField(
             value = inputWrapper.value,
             onValueChange = { if (it.length <= maxLength) onTextChanged(it) },
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             textStyle = textStyle,
             placeholder = { Text(text = stringResource(hintText), style = textStyle) },
             isError = inputWrapper.error != null,
@@ -73,7 +74,7 @@ fun TextFieldBody(
         OutlinedTextField(
             value = enterEmailAddressValue.value,
             onValueChange = { noBlankSpace(it.trim()) },
-            modifier = modifier,
+            modifier = Modifier.fillMaxWidth(),
             enabled = enabled || isLoading,
             textStyle = LocalTypography.current.body1Reg,
             placeholder = { Text(text = stringResource(placeholder), style = LocalTypography.current.body1Reg) },
