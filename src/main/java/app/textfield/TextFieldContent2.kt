@@ -61,7 +61,8 @@ class TextFieldContent2(
         )
         BasicTextField(
             text, callback, modifier, enabled, false, textStyle, keyboardActions = keyboardActions,
-            singleLine = singleLine, visualTransformation = visualTransformation, cursorBrush = cursorBrush,
+            singleLine = singleLine, visualTransformation = visualTransformation,
+            interactionSource = interactionSource, cursorBrush = cursorBrush,
             decorationBox = { decorationBox(it) }
         )
     }
