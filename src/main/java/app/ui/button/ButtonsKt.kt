@@ -149,6 +149,7 @@ fun SecondaryButton(
                 color = LocalEveColors.current.getCoralFF7A6A(),
                 textStyle = state.textStyle,
                 content = onClick,
+                modifier = buttonModifier,
             )
         }
 
@@ -161,6 +162,7 @@ fun SecondaryButton(
                 color = LocalEveColors.current.getCoralFF7A6A(),
                 textStyle = state.textStyle,
                 content = NoOpOnClick,
+                modifier = buttonModifier,
             )
         }
     }
