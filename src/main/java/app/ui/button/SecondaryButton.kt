@@ -21,11 +21,11 @@ fun SecondaryButton(
         is SecondaryState.Select -> {
             IconTextButtonContent(
                 text = text,
-                backgroundColor = Color.White,
-                contentColor = EveColors.defaultScheme.current.accent,
-                borderColor = EveColors.defaultScheme.current.getGrayEAEAEA(),
+                backgroundColor = if (enabled) Color.White else EveColors.defaultScheme.current.getGrayD5D5D5(),
+                contentColor = if (enabled) EveColors.defaultScheme.current.accent else EveColors.defaultScheme.current.getGrayEAEAEA(),
+                borderColor = if (enabled) EveColors.defaultScheme.current.getGrayEAEAEA() else EveColors.defaultScheme.current.getGrayD5D5D5(),
                 iconRes = state.icon,
-                onClick = onClick,
+                onClick = if (enabled) onClick else ({ }),
                 textStyle = state.textStyle,
                 iconContentDescriptor = text,
                 modifier = modifier,
@@ -37,11 +37,11 @@ fun SecondaryButton(
             // The border uses the container color, so no separate outline shows.
             IconTextButtonContent(
                 text = text,
-                backgroundColor = EveColors.defaultScheme.current.getGrayF5F5F5(),
-                contentColor = EveColors.defaultScheme.current.getGray585858(),
-                borderColor = EveColors.defaultScheme.current.getGrayF5F5F5(),
+                backgroundColor = if (enabled) EveColors.defaultScheme.current.getGrayF5F5F5() else EveColors.defaultScheme.current.getGrayD5D5D5(),
+                contentColor = if (enabled) EveColors.defaultScheme.current.getGray585858() else EveColors.defaultScheme.current.getGrayEAEAEA(),
+                borderColor = if (enabled) EveColors.defaultScheme.current.getGrayF5F5F5() else EveColors.defaultScheme.current.getGrayD5D5D5(),
                 iconRes = state.icon,
-                onClick = onClick,
+                onClick = if (enabled) onClick else ({ }),
                 textStyle = state.textStyle,
                 iconContentDescriptor = text,
                 modifier = modifier,
