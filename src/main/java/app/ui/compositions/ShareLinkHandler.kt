@@ -2,6 +2,7 @@ package app.ui.compositions
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.zIndex
 import app.webdialog.ErrorDialog
@@ -56,8 +57,10 @@ fun ShareLinkHandler(
                })
             } else {
                 // The link is handed over before completion is signalled.
-                duringShareSheetPopUp.invoke(linkSuccess)
-                shareCompleted()
+                LaunchedEffect(requestState) {
+                    duringShareSheetPopUp.invoke(linkSuccess)
+                    shareCompleted()
+                }
 
             }
 
