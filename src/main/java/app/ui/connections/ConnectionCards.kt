@@ -56,7 +56,7 @@ fun renderUserCard(userName: String, modifier: Modifier = Modifier, onClick: () 
         // fillMaxWidth followed by wrapContentWidth lets the surface measure at its content's
         // width, centered within the full available width.
         Surface(
-            modifier = modifier.padding(horizontal = 8.dp).fillMaxWidth().wrapContentWidth().clickable(onClick = onClick),
+            modifier = Modifier.padding(horizontal = 8.dp).fillMaxWidth().wrapContentWidth().clickable(onClick = onClick),
             shape = LocalShapes.current.circularCorner,
             color = LocalEveColors.current.getGrayF5F5F5(),
             elevation = 0.dp
