@@ -20,6 +20,6 @@ public final class HandlerDisposable implements DisposableHandle {
    public final void dispose() {
       // Removes every pending post of this same Runnable instance. A run already in progress is
       // not stopped.
-      this.view.getHandler().removeCallbacks(this.task);
+      this.view.removeCallbacks(this.task);
    }
 }
