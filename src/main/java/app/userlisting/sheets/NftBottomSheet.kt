@@ -1,6 +1,7 @@
 package app.userlisting.sheets
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
@@ -32,10 +33,12 @@ fun NftBottomSheet(
     // Checked independently of the URL, so the dialog and this toast can both appear in one
     // composition.
     if (state.showSomethingWentWrongToast) {
-        Timber.w("Nft BottomSheet Failed to open due to some issue.")
-        context.showToast(
-            world.eve.coto.R.string.something_went_wrong
-        )
-        viewModel.navigateUp()
+        LaunchedEffect(state.showSomethingWentWrongToast) {
+            Timber.w("Nft BottomSheet Failed to open due to some issue.")
+            context.showToast(
+                world.eve.coto.R.string.something_went_wrong
+            )
+            viewModel.navigateUp()
+        }
     }
 }
