@@ -41,9 +41,9 @@ fun OptionListContent(
     bodyStyle: Pair<Color, Color>,
     linkStyle: Pair<Color, Color>,
 ) {
-    // remember has no keys, so the handler keeps the onUrlSelected, scope, state and onDismiss
-    // from the first composition. Later values passed in are ignored.
-    val optionSelectHandler: (KebabItemUiState) -> Unit = remember {
+    // remember is keyed on onUrlSelected, scope, state and onDismiss, so the handler is rebuilt
+    // whenever any of them changes.
+    val optionSelectHandler: (KebabItemUiState) -> Unit = remember(onUrlSelected, scope, state, onDismiss) {
         OptionSelectHandler(onUrlSelected, scope, state, onDismiss)
     }
     // Horizontal and bottom padding only; the top edge is left to the sheet above.
