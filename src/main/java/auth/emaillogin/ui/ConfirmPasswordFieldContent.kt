@@ -7,7 +7,7 @@ import app.presentation.login.LoginWithEmailUiState
 import world.eve.coto.R
 
 /**
- * The field's ime action gets the no-op EmptyAction, while onConfirmPasswordDone goes to the link
+ * The field's ime action gets onConfirmPasswordDone, which also goes to the link
  * click (the link stays hidden). No focus handling or isLastField is set here.
  */
 fun ConfirmPasswordFieldContent(
@@ -19,7 +19,7 @@ fun ConfirmPasswordFieldContent(
         enterPassword = state.confirmPassword,
         placeholder = R.string.confirm_password_placeholder,
         onPasswordEntered = onConfirmPasswordChange,
-        passwordImeAction = EmptyAction,
+        passwordImeAction = onConfirmPasswordDone,
         isError = state.confirmPassword.error != null,
         inputFieldName = stringResource(id = R.string.confirm_password),
         forgotPasswordClick = onConfirmPasswordDone
