@@ -1,6 +1,7 @@
 package auth.emaillogin.ui2
 
 import ui.theme.LocalEveColors
+import android.app.Activity
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -56,8 +57,8 @@ fun SetUpNewPasswordScreen(viewmodel: SetUpPasswordViewModel = viewModel()) {
     val focusManager = LocalFocusManager.current
     val showTermsSheet = remember { mutableStateOf(false) }
 
-    // Callbacks are passed by position and must follow the parameter order. The back button gets
-    // EmptyCallback, so pressing it does nothing.
+    // Callbacks are passed by position and must follow the parameter order. The back button hands
+    // the press to the hosting activity's back handling.
     setUpPasswordContent(
         uiState,
         viewmodel::continueLogin,
@@ -69,7 +70,7 @@ fun SetUpNewPasswordScreen(viewmodel: SetUpPasswordViewModel = viewModel()) {
         },
         viewmodel::onPasswordEntered,
         viewmodel::onConfirmPasswordChanged,
-        EmptyCallback,
+        { (context as? Activity)?.onBackPressed() },
         { ShowKeyboardLambda(viewmodel)() },
         { PasswordImeLambda(viewmodel)() },
     )
