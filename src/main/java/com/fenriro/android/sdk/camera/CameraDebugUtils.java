@@ -170,14 +170,8 @@ final class CameraDebugUtils {
 
         final int width = image.getWidth();
         final int height = image.getHeight();
-        final Rect fullSensorMaybeCrop;
-        // The AF region, when present, is the reference frame for the mapping below. Otherwise the
-        // crop region is used.
-        if (afRegion == null) {
-            fullSensorMaybeCrop = cropSensorRegion;
-        } else {
-            fullSensorMaybeCrop = afRegion;
-        }
+        // The crop region is the reference frame for the mapping below.
+        final Rect fullSensorMaybeCrop = cropSensorRegion;
 
 
         // Maps the AE region from sensor coordinates into image pixels, relative to the reference
@@ -199,11 +193,11 @@ final class CameraDebugUtils {
         if (image.getFormat() == ImageFormat.YUV_420_888) {
 
             final ByteBuffer buffer = plane0.getBuffer();
-            // Only plane 0 is written, and each row is taken as exactly width bytes long. Writing
+            // Only plane 0 is written, and each row is taken as the plane's row stride long. Writing
             // 0xff there sets luma to its maximum, so the outline shows on the Y plane only.
-            stride = width;
+            stride = plane0.getRowStride();
             // After clamping, l, r, t and b all lie inside the image, so every position below
-            // stays within width * height. The loops stop before b and r, so the pixel at (r, b)
+            // stays within the plane. The loops stop before b and r, so the pixel at (r, b)
             // is never drawn.
             for (int y = t; y < b; ++y) {
                 buffer.position(y * stride + l);
@@ -223,7 +217,7 @@ final class CameraDebugUtils {
 
         } else if (image.getFormat() == PixelFormat.RGBA_8888) {
             int value1 = 0xFF0000FF;// int 0xAARRGGBB
-            stride = image.getWidth();
+            stride = plane0.getRowStride() / 4;
             // Positions on the int view count whole 4-byte pixels, not bytes. The view keeps its
             // own position, separate from the plane's byte buffer.
             final IntBuffer buffer = plane0.getBuffer().asIntBuffer();
