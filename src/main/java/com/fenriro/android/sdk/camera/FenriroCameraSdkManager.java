@@ -532,30 +532,34 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
 
         @Override
         public void onCameraError(Throwable cause) {
-            if (mCallback != null) {
-                mCallback.onCameraError(cause);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onCameraError(cause);
             }
         }
 
         @Override
         public void onCameraStatus(boolean opened) {
-            if (mCallback != null) {
-                mCallback.onCameraStatus(opened);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onCameraStatus(opened);
             }
         }
 
         @Override
         public void onExposureChanged(int iso, int exposure) {
             // Exposure updates reach clients as onCaptureInfo.
-            if (mCallback != null) {
-                mCallback.onCaptureInfo(iso, exposure);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onCaptureInfo(iso, exposure);
             }
         }
 
         @Override
         public void onCameraOpenError(String errorDescription) {
-            if (mCallback != null) {
-                mCallback.onCameraOpenError(errorDescription);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onCameraOpenError(errorDescription);
             }
         }
 
@@ -579,8 +583,9 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
 
         @Override
         public void onPhotoProcessed(ByteBuffer photo, int width, int height) {
-            if (mCallback != null) {
-                mCallback.onProcessCameraPhoto(photo, width, height);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onProcessCameraPhoto(photo, width, height);
             }
         }
 
@@ -591,16 +596,18 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
 
         @Override
         public void onPictureTaken(Bitmap photo) {
-            if (mCallback != null) {
-                mCallback.onPictureTaken(photo);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onPictureTaken(photo);
             }
         }
 
         @Override
         public void onRecordingChanged(boolean started) {
             Log.d(TAG, "Video recording " + (started ? "started" : "finished"));
-            if (mCallback != null) {
-                mCallback.onVideoRecordingChanged(started);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onVideoRecordingChanged(started);
             }
         }
 
@@ -612,58 +619,66 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
         @Override
         public void onRecordingCompleted(RecordedVideoInfo recordedVideoInfo) {
             final File videoFile = new File(recordedVideoInfo.getFileName());
-            if (mCallback != null) {
-                mCallback.onVideoRecordingFinished(videoFile, recordedVideoInfo.getRecordedLength());
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onVideoRecordingFinished(videoFile, recordedVideoInfo.getRecordedLength());
             }
         }
 
         @Override
         public void onDebugInfoAvailable(String errorDescription) {
-            if (mCallback != null) {
-                mCallback.onDebugMessageInfoAvailable(errorDescription);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onDebugMessageInfoAvailable(errorDescription);
             }
         }
 
         @Override
         public void onFirstFrameAcquired() {
-            if (mCallback != null) {
-                mCallback.onFirstFrameAcquired();
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onFirstFrameAcquired();
             }
         }
 
         @Override
         public void onDrawFPSChanged(int fps) {
-            if (mCallback != null) {
-                mCallback.onDrawFPSChanged(fps);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onDrawFPSChanged(fps);
             }
         }
 
         @Override
         public void onCamFpsUpdate(int fps) {
-            if (mCallback != null) {
-                mCallback.onCameraFPSChanged(fps);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onCameraFPSChanged(fps);
             }
         }
 
         @Override
         public void onRecordingError(Exception cause) {
             // Recording failures share onCameraError with camera failures.
-            if (mCallback != null) {
-                mCallback.onCameraError(cause);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onCameraError(cause);
             }
         }
 
         @Override
         public void onRecordingProgress(int timeRecorded) {
-            if (mCallback != null) {
-                mCallback.onVideoRecordingInProgress(timeRecorded);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onVideoRecordingInProgress(timeRecorded);
             }
         }
 
         @Override
         public void onTextureFrame(int texture, int width, int height, long timestampNs, float[] matrix) {
-            if (mCallback != null) {
-                mCallback.onTextureFrameRendered(texture, new Size(width, height), timestampNs, matrix);
+            final CameraCallback callback = mCallback;
+            if (callback != null) {
+                callback.onTextureFrameRendered(texture, new Size(width, height), timestampNs, matrix);
             }
         }
     }
