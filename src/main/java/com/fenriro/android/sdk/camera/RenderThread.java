@@ -69,6 +69,7 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 	private final CameraListener mCameraListener;
 	private final RecordingListenerHandler mRecordingListenerHandler;
 	private EglCore mEglCore;
+	private OffscreenSurface mOffscreenSurface;
 	private PhotoHandler mPhotoHandler;
 	private boolean mShouldTakePhoto;
 	private RenderBuffer mPhotoBuffer;
@@ -133,6 +134,7 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 		// set tread GL context
 		OffscreenSurface s = new OffscreenSurface(mEglCore, 1, 1);
 		s.makeCurrent();
+		mOffscreenSurface = s;
 
 		// Init camera & renderthread
 		mCamera = new CameraThread(mEglCore, mCameraListenerHandler,
@@ -184,6 +186,8 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 		if (cameraHandler != null) { // in case cameraHandler is null we can't dispatch camera release
 			cameraHandler.sendReleaseCamera();
 			cameraHandler.sendShutDown(shutdownLatch::countDown);
+		} else {
+			shutdownLatch.countDown();
 		}
 
 		try {
@@ -250,13 +254,38 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 			mFrameBufferResult = null;
 		}
 
+		if (mFrameBufferEP != null) {
+			mFrameBufferEP.release();
+			mFrameBufferEP = null;
+		}
+
+		if (mFrameBufferCamera != null) {
+			mFrameBufferCamera.release();
+			mFrameBufferCamera = null;
+		}
+
 		if (mWindowSurface != null) {
 			mWindowSurface.release();
 			mWindowSurface = null;
 		}
 
+		if (mTextureWidowSurface != null) {
+			mTextureWidowSurface.release();
+			mTextureWidowSurface = null;
+		}
+
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+			mSurfaceTexture = null;
+		}
+
 		GLES20.glDeleteTextures(1, new int[]{mOutTexture}, 0);
 		mEglCore.makeNothingCurrent();
+
+		if (mOffscreenSurface != null) {
+			mOffscreenSurface.release();
+			mOffscreenSurface = null;
+		}
 	}
 
 
@@ -269,6 +298,9 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 		}
 		// drawToPhoto proceeds only when this buffer is non-null, and it renders into a buffer of
 		// its own.
+		if (mPhotoBuffer != null) {
+			mPhotoBuffer.release();
+		}
 		mPhotoBuffer = RenderBuffer.prepareFrameBuffer(720, 1280, false);
 	}
 
@@ -287,11 +319,16 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 
 		mCameraHandler.sendRecordStatus(false);
 
-		// An encoder exists to stop only once a frame was encoded. A pending start is reported as
-		// no recording instead.
+		// A pending start already runs its encoder, so its bundle is stopped and dropped, and it is
+		// reported as no recording.
 		if (mRecordStatus == RecordStatus.RECORD_IN_PROGRESS) {
 			stopEncoder();
 		} else if (mRecordStatus == RecordStatus.RECORD_PENDING) {
+			if (mRecordBundle != null) {
+				mRecordBundle.stopRecording();
+				mRecordBundle.release();
+				mRecordBundle = null;
+			}
 			mRecordingListenerHandler.sendNoRecording();
 		}
 
@@ -452,6 +489,7 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 
 		//drop photo handler
 		mPhotoHandler = null;
+		mPhotoBuffer.release();
 		mPhotoBuffer = null;
 
 	}
@@ -507,6 +545,10 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 	}
 
 	public void handleRecordBundle(RecordBundle recordBundle) {
+		if (mRecordStatus == RecordStatus.NO_RECORDING) {
+			recordBundle.stopRecording();
+			return;
+		}
 		mRecordBundle = recordBundle;
 	}
 
@@ -665,8 +707,10 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 			// Apply color effect after processing the photo
 			if (mLutPath != null) {
 				try {
-					final InputStream is = new FileInputStream(mLutPath);
-					final Bitmap bitmap = BitmapFactory.decodeStream(is);
+					final Bitmap bitmap;
+					try (InputStream is = new FileInputStream(mLutPath)) {
+						bitmap = BitmapFactory.decodeStream(is);
+					}
 
 					final int lutSide = LutUtils.getLutSide(bitmap.getWidth(), bitmap.getHeight());
 					// A side of 0 marks an image whose size is not a valid LUT. The photo is sent
@@ -696,7 +740,9 @@ class RenderThread extends BaseWorkThread<RenderHandler> {
 					mRecordingListenerHandler.sendPhotoProcessed(processedPhotoBuf, w, h);
 					Log.d(TAG, "Total time to process color effect = " + (System.currentTimeMillis() - start) + "ms" + ", path = " + mLutPath);
 				} catch (Throwable e) {
-					Log.e(TAG, "Cannot apply color effect = " + mLutPath);
+					Log.e(TAG, "Cannot apply color effect = " + mLutPath, e);
+					// Return picture without color effect
+					mRecordingListenerHandler.sendPhotoProcessed(data, w, h);
 				}
 			} else {
 				Log.d(TAG, "Color effect path is not set for taken photo");
