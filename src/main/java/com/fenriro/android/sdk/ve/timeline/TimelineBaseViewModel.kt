@@ -100,6 +100,9 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
 
     private val _playState = MutableLiveData(false)
 
+    @Volatile
+    private var requestedPlayState = false
+
     val playState: LiveData<Boolean>
         get() = _playState
 
@@ -245,9 +248,8 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
     }
 
     fun changePlayState() {
-        // Does nothing only if playState has no value, which cannot happen after its initial
-        // false.
-        playState.value?.let { setPlayState(!it) }
+        // Toggles the last requested state, which is updated at once unlike the posted playState.
+        setPlayState(!requestedPlayState)
     }
 
     fun clearPlayerSurfaceHolder(surfaceHolder: SurfaceHolder) {
@@ -491,10 +493,10 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
 
     private var previousSeekPosition: Int = -1
     /**
-     * Capacity 1 makes send suspend while a position is pending. Sends run in their own coroutine
-     * so the caller never waits.
+     * A conflated channel keeps only the latest pending position, so send never suspends. Sends
+     * run in their own coroutine so the caller never waits.
      */
-    private val sendSeekPositionChannel = Channel<Int>(1)
+    private val sendSeekPositionChannel = Channel<Int>(Channel.CONFLATED)
 
     init {
         viewModelScope.launch {
@@ -517,7 +519,8 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
     fun setPlayState(playing: Boolean) {
         // Returns early when the state already matches. The state itself is posted, so it updates
         // asynchronously.
-        if (playState.value == playing) return
+        if (requestedPlayState == playing) return
+        requestedPlayState = playing
         _playState.postValue(playing)
         if (playing) {
             removeEffectSelection()
@@ -546,7 +549,7 @@ abstract class TimelineBaseViewModel<T : TimedEffect>(
         // pauseVideo false resumes playback before seeking.
         setPlayState(!pauseVideo)
 
-        viewModelScope.launch(Dispatchers.Default) {
+        viewModelScope.launch(Dispatchers.Main.immediate) {
             sendSeekPositionChannel.send(positionMs)
         }
     }
