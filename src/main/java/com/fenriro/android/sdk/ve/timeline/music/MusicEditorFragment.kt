@@ -362,7 +362,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
         }
         // Collection is suspended while the fragment is below STARTED, and it resumes when the
         // fragment starts again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.indexedThumbBitmapFlow.collect { thumbs ->
                 view!!.timelineEffectEditorVideoTimelineView.setThumbs(thumbs)
             }
@@ -527,7 +527,7 @@ internal class MusicEditorFragment : SdkBaseFragment(), OnMusicTrackHandler,
             )
             error == EffectError.InvalidDurationError -> getString(
                 R.string.error_invalid_duration_music_track,
-                viewModel.musicEditorConfig.minVoiceRecordingMs / 1000f
+                viewModel.musicEditorConfig.minAudioDurationMs / 1000f
             )
             error == MusicEffectError.SourceFileError -> getString(R.string.error_voice_recording_delete_file)
             error == MusicEffectError.TrackLimitReachedError -> getString(
