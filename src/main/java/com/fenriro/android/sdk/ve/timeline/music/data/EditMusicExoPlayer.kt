@@ -122,8 +122,9 @@ internal class EditMusicExoPlayer(
      * tick.
      */
     override fun requestCurrentPositionUpdates(frequency: Long, tick: (Long) -> Unit) {
+        repeatJob?.cancel()
         repeatJob = CoroutineScope(Dispatchers.Default).launch {
-            while (repeatJob?.isCancelled == false && isActive) {
+            while (isActive) {
                 player?.let { currentPlayer ->
                     launch(Dispatchers.Main) {
                         with(currentPlayer.currentPosition) {
