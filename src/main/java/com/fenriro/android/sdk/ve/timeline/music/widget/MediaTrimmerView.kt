@@ -435,7 +435,7 @@ class MediaTrimmerView @JvmOverloads constructor(
                 positionLeft + minPosDelta
             }
             positionRight > positionLeft + maxPosDelta -> {
-                positionLeft + maxPosDelta
+                min(positionLeft + maxPosDelta, contentAreaWidth)
             }
             positionRight > contentAreaWidth -> {
                 contentAreaWidth
