@@ -45,19 +45,23 @@ class VoiceRecordingButton @JvmOverloads constructor(
      * its end starts recording and then restores the button.
      */
     private val animatorCallback = object : AnimatorCallback {
+        private var cancelled = false
+
         override fun onAnimationStart(animation: Animator) {
+            cancelled = false
             findViewById<AppCompatImageView>(R.id.voiceRecordingIcon)
                 .visibility = View.INVISIBLE
         }
 
         override fun onAnimationCancel(animation: Animator) {
+            cancelled = true
             enableRecordingButton()
         }
 
         override fun onAnimationEnd(animation: Animator) {
             // Recording starts only when the animation runs to its end. A cancelled animation
             // never reaches onStartVoiceRecording.
-            callback?.onStartVoiceRecording()
+            if (!cancelled) callback?.onStartVoiceRecording()
             enableRecordingButton()
         }
     }
@@ -102,7 +106,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
 
         setBackgroundResource(bgStart)
         findViewById<AppCompatImageView>(R.id.voiceRecordingIcon).setImageResource(iconStart)
-        ViewGroup.LayoutParams(iconWidth, iconHeight)
+        findViewById<AppCompatImageView>(R.id.voiceRecordingIcon).layoutParams.apply { width = iconWidth; height = iconHeight }
 
         setupClickListeners()
     }
@@ -145,7 +149,7 @@ class VoiceRecordingButton @JvmOverloads constructor(
         animationView = animProvider?.provideView(context)
         animationProvider?.setCallback(animatorCallback)
 
-        addView(animationView)
+        animationView?.let { addView(it) }
     }
 
     /**
