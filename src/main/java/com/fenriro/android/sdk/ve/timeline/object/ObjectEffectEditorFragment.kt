@@ -292,9 +292,9 @@ class ObjectEffectEditorFragment : SdkBaseFragment(),
                     .setThumbsMeta(it)
             }
         }
-        // The flow is collected only while the fragment is at least STARTED, and collection pauses
+        // The flow is collected only while the view is at least STARTED, and collection pauses
         // below that.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.indexedThumbBitmapFlow.collect { indexedBitmaps ->
                 requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                     .setThumbs(indexedBitmaps)
