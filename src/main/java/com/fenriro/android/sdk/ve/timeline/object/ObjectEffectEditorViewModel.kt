@@ -466,6 +466,7 @@ class ObjectEffectEditorViewModel(
                     is ObjectEffect.TextEffect -> effect.copy(timelineIndex = effect.timelineIndex + 1)
                     is ObjectEffect.StickerEffect -> effect.copy(timelineIndex = effect.timelineIndex + 1)
                     is ObjectEffect.InteractionEffect -> effect.copy(timelineIndex = effect.timelineIndex + 1)
+                    is ObjectEffect.PixelateEffect -> effect.copy(timelineIndex = effect.timelineIndex + 1)
                     else -> null
                 }
             }
@@ -504,6 +505,7 @@ class ObjectEffectEditorViewModel(
                 is ObjectEffect.TextEffect -> objectEffect.copy(timelineIndex = timelineIndex - topOffset)
                 is ObjectEffect.StickerEffect -> objectEffect.copy(timelineIndex = timelineIndex - topOffset)
                 is ObjectEffect.InteractionEffect -> objectEffect.copy(timelineIndex = timelineIndex - topOffset)
+                is ObjectEffect.PixelateEffect -> objectEffect.copy(timelineIndex = timelineIndex - topOffset)
                 else -> null
             }
         }
