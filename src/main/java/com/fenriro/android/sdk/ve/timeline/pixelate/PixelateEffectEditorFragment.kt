@@ -275,7 +275,7 @@ class PixelateEffectEditorFragment : SdkBaseFragment() {
         }
 
         // Collection is suspended whenever the lifecycle drops below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             indexedThumbBitmapFlow.collect { thumbBitmap ->
                 requireView().findViewById<TimelineContainerView>(R.id.timelineEffectEditorVideoTimelineView)
                     .setThumbs(thumbBitmap)
