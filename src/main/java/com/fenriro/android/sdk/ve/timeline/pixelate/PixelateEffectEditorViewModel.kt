@@ -346,7 +346,10 @@ class PixelateEffectEditorViewModel(
             // pushed back through updateEffect, which also resets pixelate render timing.
             val effectsToRevert = currentEffects.minus(initialEffects)
             effectsToRevert.forEach { deleteEffectFile(it) }
-            initialEffects.forEach { updateEffect(it) }
+            initialEffects.forEach {
+                if (it is ObjectEffect.PixelateEffect) updateMaskBitmap(it)
+                updateEffect(it)
+            }
         }
     }
 
@@ -364,7 +367,8 @@ class PixelateEffectEditorViewModel(
         _timelineCount++
         if (topIncrement) {
             setEffectListInternal(
-                currentPixelateEffects.map { it.copy(timelineIndex = it.timelineIndex + 1) },
+                currentPixelateEffects.map { it.copy(timelineIndex = it.timelineIndex + 1) } +
+                    currentEffects.filterNot { it is ObjectEffect.PixelateEffect },
                 true,
             )
         }
