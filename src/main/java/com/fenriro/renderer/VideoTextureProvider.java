@@ -34,7 +34,7 @@ public class VideoTextureProvider {
         }
 
         @Override
-        public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        public synchronized void onFrameAvailable(SurfaceTexture surfaceTexture) {
             frameAvailable = true;
         }
     }
