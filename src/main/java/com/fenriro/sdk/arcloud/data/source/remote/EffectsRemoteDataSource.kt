@@ -52,6 +52,7 @@ class EffectsRemoteDataSource internal constructor(
 				// MB. When the length is unknown, contentLength() is -1, so the product is -3 and
 				// this never throws.
 				if (responseBody.contentLength() * EFFECTS_LENGTH_MULTIPLIER > availableFreeSpace) {
+					responseBody.close()
 					throw NotEnoughDiskSpaceException()
 				}
 				val effectFileName = url.nameWithoutExtension
