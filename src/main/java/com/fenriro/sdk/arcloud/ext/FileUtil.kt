@@ -12,10 +12,11 @@ import java.util.zip.ZipInputStream
 private val EXCLUDE_DIR = setOf("__MACOSX", "Ds_Store")
 
 /**
- * Compares the whole entry name, ignoring case. A longer path that merely contains one of these
- * names does not match.
+ * Compares each path segment of the entry name, ignoring case. A segment that merely contains one
+ * of these names does not match.
  */
-private fun excludeDir(filename: String) = EXCLUDE_DIR.any { filename.equals(it, ignoreCase = true) }
+private fun excludeDir(filename: String) =
+    filename.split('/').any { segment -> EXCLUDE_DIR.any { segment.equals(it, ignoreCase = true) } }
 
 private fun makeDirs(path: String?) {
     path?.let { newPath ->
@@ -46,7 +47,7 @@ internal fun unpackZip(zipFile: File): File {
             val disk = File(filePath)
             val diskCanonicalPath = disk.canonicalPath
             // Reject entries that would be extracted outside of the destination directory
-            if (!diskCanonicalPath.startsWith(canonicalPath)) {
+            if (!File(diskCanonicalPath).toPath().startsWith(File(canonicalPath).toPath())) {
                 throw UnpackFileException()
             }
 
@@ -71,12 +72,12 @@ internal fun unpackZip(zipFile: File): File {
             makeDirs(disk.parent)
 
             var count: Int
-            val fout = FileOutputStream(filePath)
-            while (zin.read(data).also { count = it } != -1) {
-                fout.write(data, 0, count)
+            FileOutputStream(filePath).use { fout ->
+                while (zin.read(data).also { count = it } != -1) {
+                    fout.write(data, 0, count)
+                }
             }
 
-            fout.close()
             zin.closeEntry()
         }
 
