@@ -20,7 +20,7 @@ internal class ArEffectsResourceManager(
     val storageLutsDir = File("${storageDir.path}/$DIR_LUTS").apply { if (!exists()) mkdirs() }
 
     /**
-     * IOExceptions are logged and swallowed, so the destination file may be missing or only partly
+     * IOExceptions are logged and rethrown; the destination file may then be missing or only partly
      * written.
      */
     private fun copyFile(sourcePath: String, desFile: File) {
@@ -32,6 +32,7 @@ internal class ArEffectsResourceManager(
             }
         } catch (e: IOException) {
             Log.w(TAG, "Could not copy file $sourcePath")
+            throw e
         }
     }
 
