@@ -8,6 +8,7 @@ import com.fenriro.sdk.arcloud.ext.getUriToResource
 import com.fenriro.sdk.arcloud.manager.ArEffectsAssetsManager
 import com.fenriro.sdk.arcloud.manager.ArEffectsResourceManager
 import java.io.File
+import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ internal class AssetEffectsProvider(
     suspend fun loadLutsEffects(): List<ArEffect> = withContext(ioDispatcher) {
         val availableLuts = context.assets.list("bnb-resources/luts") ?: return@withContext emptyList()
 
-        availableLuts.map { lut ->
+        availableLuts.mapNotNull { lut ->
             val name = File(lut).nameWithoutExtension
 
             val sourceUri = Uri.parse(arEffectsResourceManager.storageLutsDir.absolutePath)
@@ -44,13 +45,17 @@ internal class AssetEffectsProvider(
 
             // Each LUT is prepared from its asset path before its ArEffect is built, so the
             // returned list only covers LUTs that got through preparation.
-            arEffectsResourceManager.prepareEffect(sourceUri, assetPath)
+            try {
+                arEffectsResourceManager.prepareEffect(sourceUri, assetPath)
+            } catch (e: IOException) {
+                return@mapNotNull null
+            }
 
             ArEffect(
                 id = name.hashCode(),
                 name = name,
                 uri = sourceUri.toString(),
-                preview = previewUri.toString(),
+                preview = previewUri?.toString(),
                 typeId = 1000
             )
         }
@@ -59,7 +64,7 @@ internal class AssetEffectsProvider(
     suspend fun loadMaskEffects(): List<ArEffect> = withContext(ioDispatcher) {
         val availableMasks = context.assets.list("bnb-resources/effects") ?: return@withContext emptyList()
 
-        availableMasks.map { folderName ->
+        availableMasks.mapNotNull { folderName ->
             val sourceUri = Uri.parse(arEffectsResourceManager.storageEffectsDir.absolutePath)
                 .buildUpon()
                 .appendPath(folderName)
@@ -71,7 +76,11 @@ internal class AssetEffectsProvider(
             File(sourceUri.toString()).mkdirs()
             val assetPath = arEffectsAssetsManager.createAssetEffectsDirPath(folderName)
 
-            arEffectsResourceManager.prepareEffect(sourceUri, assetPath)
+            try {
+                arEffectsResourceManager.prepareEffect(sourceUri, assetPath)
+            } catch (e: IOException) {
+                return@mapNotNull null
+            }
 
             ArEffect(
                 id = folderName.hashCode(),
