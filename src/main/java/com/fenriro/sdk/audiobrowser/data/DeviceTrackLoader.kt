@@ -37,6 +37,7 @@ class DeviceTrackLoader(
         INDEX_TRACK_DISPLAY_NAME,
         INDEX_TRACK_DATA,
         INDEX_TRACK_DURATION,
+        INDEX_TRACK_ARTIST,
         INDEX_TRACK_DATE
     )
 
@@ -145,10 +146,11 @@ class DeviceTrackLoader(
 
             // Each element is the same cursor at its next row, so map must read the row before the
             // sequence advances; toList drains it immediately.
-            val result = generateSequence { if (cursor.moveToNext()) cursor else null }
-                .map { it.toDurationTrackData() }
-                .toList()
-            cursor.close()
+            val result = cursor.use {
+                generateSequence { if (cursor.moveToNext()) cursor else null }
+                    .map { it.toDurationTrackData() }
+                    .toList()
+            }
             result
         }
 
