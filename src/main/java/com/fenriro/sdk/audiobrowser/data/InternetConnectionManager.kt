@@ -76,8 +76,10 @@ internal class InternetConnectionManager(
                     // Only networks whose probe connects are counted; a failed probe adds nothing.
                     DoesNetworkHaveInternet.execute(network.socketFactory).also { hasInternet ->
                         if (hasInternet) {
-                            validNetworks.add(network)
-                            checkValidNetworks()
+                            synchronized(validNetworks) {
+                                validNetworks.add(network)
+                                checkValidNetworks()
+                            }
                         }
                     }
                 }
@@ -87,8 +89,10 @@ internal class InternetConnectionManager(
         override fun onLost(network: Network) {
             // Removing a network that never passed the probe is harmless; the flag is recomputed
             // either way.
-            validNetworks.remove(network)
-            checkValidNetworks()
+            synchronized(validNetworks) {
+                validNetworks.remove(network)
+                checkValidNetworks()
+            }
         }
     }
 
@@ -115,8 +119,7 @@ internal class InternetConnectionManager(
                 }
                 // A timeout after 1500 ms or a refusal surfaces as IOException and counts as no
                 // internet.
-                socket.connect(InetSocketAddress("8.8.8.8", 53), 1500)
-                socket.close()
+                socket.use { it.connect(InetSocketAddress("8.8.8.8", 53), 1500) }
                 true
             } catch (e: IOException) {
                 Log.e(TAG, "No internet connection", e)
