@@ -253,6 +253,7 @@ internal class AudioBrowserAdapter(
             setTrackDataSource(data)
             // This resets a dimmed state left by a recycled holder before any new validation
             // result arrives.
+            onViewRecycled()
             changeValidState(true)
             changeActiveState(data.isPlaying)
             // This runs after changeValidState, so while downloading the use button stays hidden.
