@@ -137,7 +137,12 @@ internal class AudioBrowserViewModel(
             // current when the debounce fires.
             searchQueryChannel.debounce(SEARCH_QUERY_DELAY_MS).collect { query ->
                 val tracks = currentStateData.value?.contentData as? ContentData.Tracks
-                loadTracks(query, tracks?.category, remoteTrackLoader)
+                val loader = if (currentStateData.value?.contentData is ContentData.Library) {
+                    localTrackLoader
+                } else {
+                    remoteTrackLoader
+                }
+                loadTracks(query, tracks?.category, loader)
             }
         }
 
@@ -222,14 +227,18 @@ internal class AudioBrowserViewModel(
             cancelTrackDownloadingInternal()
             AudioBrowserStateAction.Back
         }
-        // Expects the top status to be Success. The offset is the number of items already shown,
+        // Acts only when the top status is Success. The offset is the number of items already shown,
         // e.g. 20 shown items request from offset 20.
         AudioBrowserTypeAction.LoadMoreTracks -> {
             val category = (currentStateData.value?.contentData as? ContentData.Tracks)?.category
             val query = currentStateData.value?.searchQuery ?: ""
-            val loadingStatus = state.loadingStatus as LoadingStatus.Success
-            loadTracks(query, category, remoteTrackLoader, loadingStatus.trackList.size)
-            AudioBrowserStateAction.LoadMoreTracks(category, loadingStatus)
+            val loadingStatus = state.loadingStatus as? LoadingStatus.Success
+            if (loadingStatus != null) {
+                loadTracks(query, category, remoteTrackLoader, loadingStatus.trackList.size)
+                AudioBrowserStateAction.LoadMoreTracks(category, loadingStatus)
+            } else {
+                null
+            }
         }
         is AudioBrowserTypeAction.PerformSearch -> {
             // the query is debounced before tracks are loaded
@@ -451,6 +460,7 @@ internal class AudioBrowserViewModel(
      * Shares loadTracksJob with loadTracks, so any new load, of categories or tracks, cancels the
      * one in flight. It also cancels a running download.
      */
+    @Synchronized
     fun loadCategories(
         category: TrackCategory? = null,
         filter: String,
@@ -514,6 +524,7 @@ internal class AudioBrowserViewModel(
         }
     }
 
+    @Synchronized
     fun loadTracks(
         filter: String,
         category: TrackCategory? = null,
@@ -565,6 +576,7 @@ internal class AudioBrowserViewModel(
      * A failed download emits LostInternetConnection or an error status; a download that gives no
      * local file reports the original track as finished.
      */
+    @Synchronized
     private fun downloadTrackInternal(
         track: DurationTrackData,
         categoryTitle: String
@@ -584,6 +596,7 @@ internal class AudioBrowserViewModel(
         is Result.Failure -> throw exception
     }
 
+    @Synchronized
     private fun cancelTrackDownloadingInternal() {
         downloadTrackJob?.cancel()
         downloadTrackJob = null
@@ -649,7 +662,7 @@ internal class AudioBrowserViewModel(
         val newState = AudioBrowserState(
             loadingStatus = LoadingStatus.SuccessLoadMore(trackList),
             contentData = ContentData.Tracks(action.category),
-            searchQuery = "",
+            searchQuery = prevState.searchQuery,
             selectedTrack = prevState.selectedTrack,
             downloadedTrack = prevState.downloadedTrack,
             lastChosenItem = trackList.firstOrNull()
