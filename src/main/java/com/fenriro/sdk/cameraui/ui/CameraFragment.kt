@@ -533,6 +533,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
                 if (requireActivity().permissionsGranted(permissionsForStorage)) {
                     openGallery(OpenGalleryMode.NORMAL)
                 } else {
+                    openGalleryMode = OpenGalleryMode.NORMAL
                     (requireActivity() as GalleryPermissionRequestHandler).onGalleryPermissionsRequest()
                 }
             }
@@ -840,6 +841,7 @@ class CameraFragment : SdkBaseFragment(), OnMusicTrackHandler, OnTimerButtonActi
         // arrives.
         backPressedCallback.isEnabled = !close
         cameraViewModel.clearLastSession()
+        cameraViewModel.getClearSessionData().removeObservers(viewLifecycleOwner)
         cameraViewModel.getClearSessionData().observe(viewLifecycleOwner) { event ->
             event?.contentIfNotHandled?.let {
                 if (close) {
