@@ -277,7 +277,15 @@ class CameraViewModel(
     // getMaxRecordedTotalVideoDurationsMs treats as no limit.
     private var selectedTrackData: TrackData? by Delegates.observable(null) { _, _, newTrackData ->
         trackDurationMs = newTrackData?.let {
-            audioDurationExtractor.extractDurationMilliSec(application, it.localUri)
+            try {
+                audioDurationExtractor.extractDurationMilliSec(application, it.localUri)
+            } catch (e: IOException) {
+                Log.w(TAG, "DurationExtractor exception: ${e.message}")
+                null
+            } catch (e: IllegalArgumentException) {
+                Log.w(TAG, "DurationExtractor exception: ${e.message}")
+                null
+            }
         } ?: 0L
     }
 
@@ -298,8 +306,8 @@ class CameraViewModel(
 
         override fun onCameraError(error: Throwable) {
             _cameraError.value = Event(error)
-            videoRecordingState = VideoRecordingState.Idle
             stopVideoRecording()
+            videoRecordingState = VideoRecordingState.Idle
         }
 
         override fun onCameraFPSChanged(fps: Int) {
@@ -1213,6 +1221,8 @@ class CameraViewModel(
     // Only Recording moves to StopPending and asks the SDK to stop. From any other state this just
     // forces Idle. Idle is reached after a real stop in onVideoRecordingFinished.
     fun stopVideoRecording() {
+        handler.removeCallbacks(delayedStopRecordingCallback)
+        isStopRecordingDelayed = false
         if (videoRecordingState == VideoRecordingState.Recording) {
             videoRecordingState = VideoRecordingState.StopPending
             _keepScreenOnData.value = Event(false)
@@ -1304,6 +1314,7 @@ class CameraViewModel(
 
     // Effects are released before the SDK manager is cleared.
     public override fun onCleared() {
+        handler.removeCallbacks(delayedStopRecordingCallback)
         arEffectHandler.release()
         sdkManagerProvider.clear()
         super.onCleared()
