@@ -182,7 +182,7 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
             val timeLabelExtraSpace = handsFreeTimelineMinDuration.width / 2f
             // Duration in chunk timeline
             val clipMinTimelinePosition =
-                handsFreeTimeline.durationToPosition(max(handsFreeTimeline.minDurationMs, recordedDurationMs - handsFreeTimeline.minDurationMs))
+                handsFreeTimeline.durationToPosition(max(handsFreeTimeline.minDurationMs, recordedDurationMs) - handsFreeTimeline.minDurationMs)
             // Map timeline position to screen coordinates related to space for view and extra space for text
             val newPosition = (timelineRect.left - timeLabelExtraSpace + clipMinTimelinePosition).coerceIn(
                 timelineRect.left.toFloat(),
@@ -210,7 +210,7 @@ class HandsFreeDialog : BottomSheetDialogFragment() {
                         // Duration in chunk timeline
                         val clipMinTimelinePosition =
                             handsFreeTimeline.durationToPosition(max(handsFreeTimeline.minDurationMs,
-                                recordedDurationMs - handsFreeTimeline.minDurationMs))
+                                recordedDurationMs) - handsFreeTimeline.minDurationMs)
                         // Map timeline position to screen coordinates related to space for view and extra space for text
                         val newPosition = (timelineRect.left - timeLabelExtraSpace + clipMinTimelinePosition).coerceIn(
                             timelineRect.left.toFloat(),
