@@ -50,8 +50,11 @@ internal class CameraResetDialogFragment : DialogFragment() {
 
         private var startOverButtonText: String = ""
         private var resetButtonText: String = ""
+        private var startOverListener: () -> Unit = {}
+        private var resetListener: () -> Unit = {}
 
         private var cancelButtonText: String? = null
+        private var cancelListener: () -> Unit = {}
 
         fun setTitleData(titleData: AlertDialogTitleData): Builder {
             this.titleData = titleData
@@ -65,16 +68,19 @@ internal class CameraResetDialogFragment : DialogFragment() {
 
         fun setStartOverButtonText(buttonText: String, listener: () -> Unit = {}): Builder {
             startOverButtonText = buttonText
+            startOverListener = listener
             return this
         }
 
         fun setResetButtonText(buttonText: String, listener: () -> Unit = {}): Builder {
             resetButtonText = buttonText
+            resetListener = listener
             return this
         }
 
         fun setCancelButtonText(cancelButtonText: String?, listener: () -> Unit = {}): Builder {
             this.cancelButtonText = cancelButtonText
+            cancelListener = listener
             return this
         }
 
@@ -98,7 +104,11 @@ internal class CameraResetDialogFragment : DialogFragment() {
                 cancelButtonText = cancelButtonText
             )
 
-            return newInstance(params)
+            return newInstance(params).apply {
+                doOnStartOver = startOverListener
+                doOnReset = resetListener
+                doOnCancel = cancelListener
+            }
         }
     }
 
