@@ -26,7 +26,7 @@ internal class PipHeadphonesDialog : DialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Back presses and outside touches cannot close this dialog; only the start-over button
         // dismisses it.
-        dialog.setCancelable(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         dialog.window?.setupAlertDialogWindow()
         return dialog
