@@ -43,8 +43,8 @@ internal class CheckableGalleryAdapter(
         AbstractViewHolder<CheckableSimpleGalleryResource>(view) {
 
         /**
-         * Only the thumbnail load callbacks change this. It starts true, so clicks before the
-         * first load result go through.
+         * Reset to true on each bind and changed by the thumbnail load callbacks. It starts true,
+         * so clicks before the first load result go through.
          */
         private var isValid: Boolean = true
 
@@ -68,6 +68,7 @@ internal class CheckableGalleryAdapter(
         }
 
         override fun onBind(data: CheckableSimpleGalleryResource) {
+            isValid = true
             with(containerView) {
                 val thumbView = containerView.findViewById<CheckableThumbView>(R.id.checkableThumbView)
                 if (data.data is Video) {
