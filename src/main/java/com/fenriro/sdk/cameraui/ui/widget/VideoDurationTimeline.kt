@@ -370,7 +370,7 @@ class VideoDurationTimeline : View {
                 val recordedDuration = if (recordedDurationMs == 0L) {
                     0f
                 } else {
-                    durationToPosition(recordedDurationMs)
+                    durationToPosition(max(recordedDurationMs - minDurationMs, 0L))
                 }
                 // Clamped between the recorded position (0 when nothing is recorded) and the
                 // width. With width 300, x = 350 gives 300.
