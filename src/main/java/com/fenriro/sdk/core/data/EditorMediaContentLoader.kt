@@ -175,7 +175,7 @@ open class EditorMediaContentLoader(
             uri, simpleUriColumns, null, null, null
         )?.use { cursor ->
             // Move cursor to first result. First item of list - last added item
-            cursor.moveToFirst()
+            if (!cursor.moveToFirst()) return Empty()
 
             return cursor.toSimpleGalleryResource()
         }
