@@ -29,11 +29,16 @@ class FileMetadataRetriever private constructor(private val retriever: MediaMeta
          * Returns null if setDataSource throws anything.
          */
         fun getForUri(context: Context, uri: Uri): FileMetadataRetriever? {
+            var retriever: MediaMetadataRetriever? = null
             return try {
                 MediaMetadataRetriever().also {
+                    retriever = it
                     it.setDataSource(context, uri)
                 }.let(::FileMetadataRetriever)
-            } catch (err: Throwable) { null }
+            } catch (err: Throwable) {
+                runCatching { retriever?.release() }
+                null
+            }
         }
     }
 }
