@@ -64,7 +64,7 @@ class ProvideMediaContentContract : ActivityResultContract<Intent, List<Uri>?>()
                     ?: emptyList(),
                 maxCount = maxCount,
                 minCount = minCount,
-                supportedFormats = bundle.getSerializable(EXTRA_MEDIA_SUPPORTED_FORMATS) as? List<String>
+                supportedFormats = (bundle.getSerializable(EXTRA_MEDIA_SUPPORTED_FORMATS) as? Collection<String>)?.toList()
                     ?: emptyList()
             )
         }
