@@ -319,11 +319,11 @@ public class SimpleEffectPlayer implements EditorEffectPlayer {
 
                     // Luma below 16 counts as 0. Each channel is clamped to 0..255 below before
                     // packing.
-                    int R = (int) (Math.max(Y - 16, 0) * 1.164f + 1.596f * (U - 128));
+                    int R = (int) (Math.max(Y - 16, 0) * 1.164f + 1.596f * (V - 128));
 
-                    int G = (int) (Math.max(Y - 16, 0) * 1.164f - 0.813f * (U - 128) - 0.391f * (V - 128));
+                    int G = (int) (Math.max(Y - 16, 0) * 1.164f - 0.813f * (V - 128) - 0.391f * (U - 128));
 
-                    int B = (int) (Math.max(Y - 16, 0) * 1.164f + 2.018f * (V - 128));
+                    int B = (int) (Math.max(Y - 16, 0) * 1.164f + 2.018f * (U - 128));
 
                     R = R < 0 ? 0 : R > 255 ? 255 : R;
                     G = G < 0 ? 0 : G > 255 ? 255 : G;
