@@ -101,6 +101,9 @@ public class AudioPullerHandlerThread extends WeakHandler<AudioPullerHandlerThre
         private final boolean mEnableEchoCanceller;
         private int mBufferSize;
         private AudioRecord mAudioRecorder;
+        private AcousticEchoCanceler mEchoCanceler;
+        private NoiseSuppressor mNoiseSuppressor;
+        private final ByteBuffer mStopMarker = ByteBuffer.allocateDirect(STOP_SIZE).order(ByteOrder.nativeOrder());
         private volatile long mTime;
 
         private final long mTimeBase;
@@ -201,16 +204,28 @@ public class AudioPullerHandlerThread extends WeakHandler<AudioPullerHandlerThre
                 mAudioRecorder.setRecordPositionUpdateListener(null);
                 mAudioRecorder.stop();
                 mAudioRecorder.release();
+                releaseEffects();
 
                 if (mProcessThread != null) {
                     // The end marker for the processing thread, so it flushes the native
                     // processor's pending audio and exits.
-                    mProcessThread.add(ByteBuffer.allocateDirect(STOP_SIZE).order(ByteOrder.nativeOrder()));
+                    mProcessThread.add(mStopMarker);
                 }
             }
 
             mAudioListener.onAudioStopped();
             shutdown();
+        }
+
+        private void releaseEffects() {
+            if (mEchoCanceler != null) {
+                mEchoCanceler.release();
+                mEchoCanceler = null;
+            }
+            if (mNoiseSuppressor != null) {
+                mNoiseSuppressor.release();
+                mNoiseSuppressor = null;
+            }
         }
 
         public void handleCloseAudio(long stopTimeNanos) {
@@ -249,11 +264,13 @@ public class AudioPullerHandlerThread extends WeakHandler<AudioPullerHandlerThre
             // them, and then they are skipped.
             if (mEnableEchoCanceller) {
                 AcousticEchoCanceler aec = AcousticEchoCanceler.create(mAudioRecorder.getAudioSessionId());
+                mEchoCanceler = aec;
                 if (aec != null) {
                     aec.setEnabled(true);
                 }
 
                 NoiseSuppressor ns = NoiseSuppressor.create(mAudioRecorder.getAudioSessionId());
+                mNoiseSuppressor = ns;
                 if (ns != null) {
                     ns.setEnabled(true);
                 }
@@ -262,7 +279,14 @@ public class AudioPullerHandlerThread extends WeakHandler<AudioPullerHandlerThre
             // Checked before any callback is set or recording starts, so a failed recorder is
             // never started.
             if (mAudioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
-                throw new IllegalStateException("AudioRecord Initialization failed: " + mAudioRecorder.getState());
+                final int state = mAudioRecorder.getState();
+                releaseEffects();
+                mAudioRecorder.release();
+                mAudioRecorder = null;
+                if (mProcessThread != null) {
+                    mProcessThread.add(mStopMarker);
+                }
+                throw new IllegalStateException("AudioRecord Initialization failed: " + state);
             }
             mAudioRecorder.setRecordPositionUpdateListener(new AudioRecord.OnRecordPositionUpdateListener() {
                 private boolean mFirstFrame = true;
@@ -359,10 +383,10 @@ public class AudioPullerHandlerThread extends WeakHandler<AudioPullerHandlerThre
                 final ByteBuffer data = mQueue.poll();
                 if (data != null) {
                     ArrayList<ByteBuffer> chunks = new ArrayList<>();
-                    // Any buffer of STOP_SIZE bytes or fewer counts as the end marker: the native
+                    // The puller's end marker buffer signals the end: the native
                     // processor flushes what it holds and the thread exits after sending the last
                     // chunks.
-                    final boolean stop = data.remaining() <= STOP_SIZE;
+                    final boolean stop = data == mAudioPullerThread.mStopMarker;
                     CoreAudioProcessor.processArrays(mNativeProcessorId, chunks, data, stop);
                     mAudioPullerThread.sendChunks(chunks);
 
