@@ -35,10 +35,12 @@ internal class EncoderHandlerThreadAudio private constructor(
     )
 
     override val sender: AudioDataSender = AudioDataSender { audioName, data ->
-        if (isStopped) {
-            data.release()
-        } else {
-            events.put(Event.Samples(audioName, data))
+        synchronized(events) {
+            if (isStopped) {
+                data.release()
+            } else {
+                events.put(Event.Samples(audioName, data))
+            }
         }
     }
 
@@ -56,8 +58,10 @@ internal class EncoderHandlerThreadAudio private constructor(
     }
 
     override fun requestStop() {
-        isStopped = true
-        events.put(Event.Stop)
+        synchronized(events) {
+            isStopped = true
+            events.put(Event.Stop)
+        }
     }
 
     companion object {
