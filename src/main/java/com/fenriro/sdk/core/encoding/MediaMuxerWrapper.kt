@@ -91,14 +91,27 @@ class MediaMuxerWrapper(
     fun prepare() {
         File(outputPath).parentFile?.mkdirs()
         muxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
-        videoEncoder = MediaCodec.createEncoderByType(requireNotNull(videoFormat.getString(MediaFormat.KEY_MIME))).apply {
-            configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
-            inputSurface = createInputSurface()
-        }
-        if (hasAudio) {
-            audioEncoder = MediaCodec.createEncoderByType(RecordingParams.getAudioMIME()).apply {
-                configure(RecordingParams.getAudioFormat(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+        try {
+            videoEncoder = MediaCodec.createEncoderByType(requireNotNull(videoFormat.getString(MediaFormat.KEY_MIME))).apply {
+                videoEncoder = this
+                configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                inputSurface = createInputSurface()
             }
+            if (hasAudio) {
+                audioEncoder = MediaCodec.createEncoderByType(RecordingParams.getAudioMIME()).apply {
+                    audioEncoder = this
+                    configure(RecordingParams.getAudioFormat(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                }
+            }
+        } catch (e: Exception) {
+            runCatching { audioEncoder?.release() }
+            runCatching { videoEncoder?.release() }
+            runCatching { muxer?.release() }
+            if (::inputSurface.isInitialized) runCatching { inputSurface.release() }
+            audioEncoder = null
+            videoEncoder = null
+            muxer = null
+            throw e
         }
     }
 
