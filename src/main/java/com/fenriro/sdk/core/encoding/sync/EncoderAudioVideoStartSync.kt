@@ -46,7 +46,9 @@ class EncoderAudioVideoStartSync {
             startAudioTimestamp = timestampNs
             startLock.withLock {
                 // Lock audio thread because video is not started
-                startLockCondition.await()
+                while (startVideoTimestamp == 0L) {
+                    startLockCondition.await()
+                }
 
                 // After locking audio thread, return same timestamp as video in order
                 // for timestamps to be sequential
