@@ -53,9 +53,12 @@ fun Uri.getMimeTypeByContentResolver(context: Context): String? =
 fun Uri.getMimeTypeByMetadataRetriever(context: Context): String? = try {
     MediaMetadataRetriever()
         .run {
-            setDataSource(context, this@getMimeTypeByMetadataRetriever)
-            extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
-                .also { release() }
+            try {
+                setDataSource(context, this@getMimeTypeByMetadataRetriever)
+                extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
+            } finally {
+                release()
+            }
         }
 } catch (illegalArgumentException: IllegalArgumentException) {
     // IllegalArgumentException must be caught before RuntimeException, its supertype, or this
