@@ -49,7 +49,13 @@ public final class BnBGLUtils {
 
     public static int loadProgram(String vertexShader, String fragmentShader) {
         int vertex = loadShader(GLES20.GL_VERTEX_SHADER, vertexShader);
-        int fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        int fragment;
+        try {
+            fragment = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShader);
+        } catch (RuntimeException e) {
+            GLES20.glDeleteShader(vertex);
+            throw e;
+        }
         int program = GLES20.glCreateProgram();
         GLES20.glAttachShader(program, vertex);
         GLES20.glAttachShader(program, fragment);
