@@ -104,6 +104,7 @@ public class GLTextureUniDraw {
                 textureMatrix != null ? textureMatrix : BnBGLUtils.getIdentityMatrix(), 0);
         BnBGLUtils.setupSampler(0, p.sampler, textureId, external);
         GLES20.glUniform1f(p.useMask, maskTexture != 0 ? 1f : 0f);
+        GLES20.glUniform1i(p.mask, 1);
         if (maskTexture != 0) {
             BnBGLUtils.setupSampler(1, p.mask, maskTexture, false);
         }
