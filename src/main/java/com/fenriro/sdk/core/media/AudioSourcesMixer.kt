@@ -245,8 +245,10 @@ class AudioSourcesMixer @JvmOverloads constructor(
     private fun sendEmptySamplesIfNeeded(): Boolean {
         // silence is needed only while no source is active
         if (audioSources.values.any {
+                val durationSec = getAdjustedDuration(it)
                 currentTimestampSec >= it.startSec &&
-                        currentTimestampSec < it.startSec + getAdjustedDuration(it)
+                        (durationSec == UNSPECIFIED_DURATION ||
+                                currentTimestampSec < it.startSec + durationSec)
             }) {
             return false
         }
@@ -296,7 +298,7 @@ class AudioSourcesMixer @JvmOverloads constructor(
         var needBytes =
             (audioTime2BufferPosition(endSec - startSec)).toInt()
 
-        while (needBytes != 0) {
+        while (needBytes >= sampleSize) {
             // Stops early without a free buffer; the time already sent is kept in
             // currentTimestampSec, so the next flush resumes from there.
             if (!bufferProvider.isAvailable()) {
@@ -314,8 +316,8 @@ class AudioSourcesMixer @JvmOverloads constructor(
                 limit(lengthBytes)
                 rewind()
 
-                currentTimestampSec += timeDiff
                 val result = SamplesResult(currentTimestampSec, this, index)
+                currentTimestampSec += timeDiff
                 onNewData(result)
             }
         }
