@@ -23,9 +23,8 @@ class DurationExtractor(
         val track = selectTrack(extractor, mime)
         extractor.selectTrack(track)
         val format = extractor.getTrackFormat(track)
-        // Both branches release the extractor, so it cannot be used after this call.
+        // The caller releases the extractor after this call.
         return if (format.containsKey(MediaFormat.KEY_DURATION)) {
-            extractor.release()
             format.getLong(MediaFormat.KEY_DURATION)
         } else {
             //read all samples to find more appropriate duration value
@@ -35,7 +34,6 @@ class DurationExtractor(
                 durationUs = max(durationUs, extractor.sampleTime)
             }
 
-            extractor.release()
             durationUs
         }
     }
@@ -45,8 +43,13 @@ class DurationExtractor(
         uri: Uri,
         headers: Map<String, String>? = null
     ): Long {
-        val extractor = MediaExtractor().apply { setDataSource(context, uri, headers) }
-        return extractDuration(extractor)
+        val extractor = MediaExtractor()
+        try {
+            extractor.setDataSource(context, uri, headers)
+            return extractDuration(extractor)
+        } finally {
+            extractor.release()
+        }
     }
 
     private fun selectTrack(extractor: MediaExtractor, mimePrefix: String): Int {
@@ -72,8 +75,13 @@ class DurationExtractor(
     }
 
     fun extractDurationMicroSec(path: String): Long {
-        val extractor = MediaExtractor().apply { setDataSource(path) }
-        return extractDuration(extractor)
+        val extractor = MediaExtractor()
+        try {
+            extractor.setDataSource(path)
+            return extractDuration(extractor)
+        } finally {
+            extractor.release()
+        }
     }
 
     /***
