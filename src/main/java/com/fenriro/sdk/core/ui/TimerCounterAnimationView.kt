@@ -41,9 +41,12 @@ class TimerCounterAnimationView @JvmOverloads constructor(
     private var yPosOffset: Float
     private val textPaint: TextPaint
 
+    @Volatile
     private var timerDisplayValue: String = ""
 
+    @Volatile
     private var animationTimerTextAlpha = ALPHA_MAX_VALUE
+    @Volatile
     private var animationTimerTextSize = timerTextSize
     private var animatorCallback: AnimatorCallback? = null
 
@@ -168,7 +171,7 @@ class TimerCounterAnimationView @JvmOverloads constructor(
                         timerValue++
                     } else {
                         cancelTimer()
-                        handler.post { animatorCallback?.onAnimationEnd(ValueAnimator()) }
+                        post { animatorCallback?.onAnimationEnd(ValueAnimator()) }
                     }
                 }
             },
