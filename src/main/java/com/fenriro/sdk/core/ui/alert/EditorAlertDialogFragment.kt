@@ -158,6 +158,8 @@ class EditorAlertDialogFragment : DialogFragment() {
         private var description: String = ""
         private var positiveButtonText = ""
         private var negativeButtonText: String? = null
+        private var positiveListener: () -> Unit = {}
+        private var negativeListener: () -> Unit = {}
         private var screenWidthPercent: Int = DEFAULT_SCREEN_WIDTH_PERCENT
         private var titleData: AlertDialogTitleData? = null
 
@@ -172,7 +174,10 @@ class EditorAlertDialogFragment : DialogFragment() {
                     positiveButtonText = positiveButtonText,
                     negativeButtonText = negativeButtonText
                 )
-            )
+            ).also {
+                it.doOnPositive = positiveListener
+                it.doOnNegative = negativeListener
+            }
         }
 
         /**
@@ -203,6 +208,7 @@ class EditorAlertDialogFragment : DialogFragment() {
             listener: () -> Unit = {}
         ): Builder {
             this.negativeButtonText = negativeButtonText
+            this.negativeListener = listener
             return this
         }
 
@@ -211,6 +217,7 @@ class EditorAlertDialogFragment : DialogFragment() {
             listener: () -> Unit = {}
         ): Builder {
             this.positiveButtonText = buttonText
+            this.positiveListener = listener
             return this
         }
 
