@@ -77,14 +77,10 @@ fun Context.getDimensionFromStyle(
     attr: Int,
     defValue: Int
 ): Int {
-    val typedValue = TypedValue()
-    // The attribute is resolved against a theme built from the given style. Its data is then used
-    // as the style to read the dimension from, and defValue is returned when that style lacks it.
-    ContextThemeWrapper(this, style)
-        .theme
-        .resolveAttribute(attr, typedValue, true)
+    // The attribute is read from a theme built from the given style, and defValue is returned
+    // when that style lacks it.
     val arr: TypedArray =
-        obtainStyledAttributes(typedValue.data, intArrayOf(attr))
+        ContextThemeWrapper(this, style).obtainStyledAttributes(intArrayOf(attr))
     val retVal = arr.getDimensionPixelSize(0, defValue)
     // The value is read before recycling, because the TypedArray must not be used after recycle().
     arr.recycle()
