@@ -3,6 +3,7 @@ package com.fenriro.sdk.core.ui.ext
 import android.system.ErrnoException
 import android.util.Log
 import java.io.File
+import java.io.IOException
 import java.io.RandomAccessFile
 
 /**
@@ -31,11 +32,14 @@ fun File.deleteDir(): Boolean {
 }
 
 fun RandomAccessFile.tryToWriteBytes(byteArray: ByteArray): Boolean {
-    // Only ErrnoException becomes false; any other exception propagates.
+    // ErrnoException and IOException become false; any other exception propagates.
     return try {
         write(byteArray)
         true
     } catch (e: ErrnoException) {
+        Log.e("FileExt", "Can not write to file", e)
+        false
+    } catch (e: IOException) {
         Log.e("FileExt", "Can not write to file", e)
         false
     }
