@@ -59,8 +59,7 @@ class BorderedImageView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         cornersPath.reset()
-        // The path is rebuilt only here and spans the whole view, with the same radius on both
-        // axes.
+        // The path spans the whole view, with the same radius on both axes.
         cornersPath.addRoundRect(RectF(0F, 0F, width.toFloat(), height.toFloat()), cornerRadius, cornerRadius, Path.Direction.CW)
         borderDrawable.setBounds(0, 0, w, h)
     }
@@ -69,12 +68,17 @@ class BorderedImageView @JvmOverloads constructor(
         // If no drawable comes back, or it is not a StateListDrawable, an empty StateListDrawable
         // is used, which draws nothing.
         borderDrawable = (context.getDrawableOrNull(resId) as? StateListDrawable) ?: StateListDrawable()
+        borderDrawable.setBounds(0, 0, width, height)
+        borderDrawable.state = if (drawBorder) intArrayOf(android.R.attr.state_activated) else intArrayOf()
+        invalidate()
 
         requestLayout()
     }
 
     fun setCornerRadius(radius: Float) {
         cornerRadius = radius
+        cornersPath.reset()
+        cornersPath.addRoundRect(RectF(0F, 0F, width.toFloat(), height.toFloat()), cornerRadius, cornerRadius, Path.Direction.CW)
         invalidate()
     }
 }
