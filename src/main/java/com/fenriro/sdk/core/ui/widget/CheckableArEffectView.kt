@@ -119,8 +119,11 @@ class CheckableArEffectView @JvmOverloads constructor(
             it.withTextAppearance(textAppearance)
         }
         // reset animation value to `default` state, if invalidate was invoked
-        scaleX = scaleFactorAnimationUnchecked
-        scaleY = scaleFactorAnimationUnchecked
+        findViewById<BorderedImageView>(R.id.effectImageView).also {
+            it.animate().cancel()
+            it.scaleX = scaleFactorAnimationUnchecked
+            it.scaleY = scaleFactorAnimationUnchecked
+        }
     }
 
     private fun updateConstraints(labelPosition: LabelPosition, itemMargin: Int, labelMargin: Int) {
@@ -179,8 +182,8 @@ class CheckableArEffectView @JvmOverloads constructor(
             scale = scaleFactorAnimationUnchecked
             duration = ANIMATION_DURATION_MS
         }
-        // This scales the inner image view. invalidateState resets the scale of this layout
-        // itself.
+        // This scales the inner image view. invalidateState resets the scale of that image
+        // view.
         findViewById<BorderedImageView>(R.id.effectImageView).animate().apply {
             scaleX(scale)
             scaleY(scale)
