@@ -121,7 +121,7 @@ class TitledImageView @JvmOverloads constructor(
 
         // getDimensionPixelSize already applies density and font scale, so the size is passed in
         // raw pixels to avoid scaling twice.
-        arr.getDimensionPixelSize(R.styleable.TitledImageView_descriptionSize, 0).let {
+        arr.getDimensionPixelSize(R.styleable.TitledImageView_descriptionSize, -1).takeIf { it >= 0 }?.let {
             findViewById<TextView>(R.id.titledImageText)
                 .setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
@@ -175,7 +175,7 @@ class TitledImageView @JvmOverloads constructor(
 
         subtitleAvailable = arr.getBoolean(R.styleable.TitledImageView_subtitleAvailable, false)
 
-        arr.getDimensionPixelSize(R.styleable.TitledImageView_subtitleSize, 0).let {
+        arr.getDimensionPixelSize(R.styleable.TitledImageView_subtitleSize, -1).takeIf { it >= 0 }?.let {
             findViewById<TextView>(R.id.titledImageTextSubtitle).setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
                 it.toFloat()
