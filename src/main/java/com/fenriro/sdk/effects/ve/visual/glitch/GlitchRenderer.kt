@@ -125,7 +125,7 @@ class GlitchRenderer(drawSize: Size) : AdaptiveVisualEffectRenderer(
                 "    vec4 glitch( in vec2 fragCoord )\n" +
                 "    {\n" +
                 "        float rgbIntesnsity         = (0.1 + 0.1 * sin(iTime* 7.7));\n" +
-                "        float displaceIntesnsity     = (0.2 + 0.3 * pow(sin(iTime * 1.8), 5.0));\n" +
+                "        float displaceIntesnsity     = (0.2 + 0.3 * sign(sin(iTime * 1.8)) * pow(abs(sin(iTime * 1.8)), 5.0));\n" +
                 "        float interlaceIntesnsity     = (0.045);\n" +
                 "        float dropoutIntensity         = (0.1);\n" +
                 "\n" +
