@@ -300,7 +300,7 @@ class StarsRenderer(drawSize: Size) : EffectRenderer {
         setupSampler(
             1,
             filterTexLocFromApplyProg,
-            secondFBO.textureId,
+            if (numPasses % 2 == 0) firstFBO.textureId else secondFBO.textureId,
             false
         )
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
