@@ -47,8 +47,8 @@ internal class ExportManager(
     }
 
     /**
-     * Each fallback is tried at most once. A second error of the same kind is logged and
-     * swallowed, and export returns normally.
+     * Each fallback is tried at most once. A second error of the same kind, or one with no
+     * fallback left, is logged and rethrown.
      */
     private fun tryExport(
         context: Context,
@@ -81,6 +81,8 @@ internal class ExportManager(
                     true,
                     isEncoderFallback
                 )
+            } else {
+                throw e
             }
         } catch (e: ExportEncodingException) {
             Log.d(ExportTask::class.java.simpleName, "Error while encoding", e.cause)
@@ -94,9 +96,10 @@ internal class ExportManager(
                     isDecoderFallback,
                     true
                 )
-                // Saved after the retry returns, even if that retry failed again and was
-                // swallowed.
+                // Saved only after the retry returns without an error.
                 settingsProvider.codecConfiguration = CodecConfiguration.configuration
+            } else {
+                throw e
             }
         }
     }
