@@ -137,6 +137,7 @@ internal class ExportTask {
             @Suppress("DEPRECATION")
             val audioSourceOrNull = runCatching {
                 val extractor = MediaPositionExtractor(context, video.sourceUri, false)
+                try {
                 val startFromUs =
                     extractor.extractStartPositionMicroSec(Long.MIN_VALUE)
                 // Audio starts at the later of the range start and the first sample, rounded up to
@@ -146,11 +147,10 @@ internal class ExportTask {
                     ceil(startFromUs / 1000.0).toLong()
                 )
                 val endFrom = extractor.extractEndPositionMicroSec(Long.MAX_VALUE)
-                val duration = min(video.playToMs - startFromMs, endFrom)
+                val duration = min(video.playToMs, endFrom / 1000) - startFromMs
                 val correctVideoSourceStartPosition =
                     params.effects.speedStack.getSpeedPosition(startFromMs - video.playFromMs, periodSpeedSum)
 
-                extractor.close()
                 ExportAudioSource(
                     uuid = video.mediaId,
                     sourceUri = video.sourceUri,
@@ -160,6 +160,9 @@ internal class ExportTask {
                     effectDurationMs = duration,
                     volume = params.volumeVideo
                 )
+                } finally {
+                    extractor.close()
+                }
             }.getOrNull()
 
             startTimeMs += itemDurationMs
@@ -309,6 +312,7 @@ internal class ExportTask {
 
         val mediaTotalTimeMs = videoList.map { it.providePlaybackDurationMs() }.sum()
 
+        try {
         for (videoIndex in videoList.indices) {
             // A stop ends the loop quietly; the check after processExport in execute turns it into
             // ExportStoppedException.
@@ -372,7 +376,9 @@ internal class ExportTask {
             // The next item's timestamps continue from where this item ended.
             startFrameNumberNs += durations[videoIndex]
         }
-        decoderOffscreenSurfaceRenderer.shutdown()
+        } finally {
+            decoderOffscreenSurfaceRenderer.shutdown()
+        }
     }
 
     fun execute(
@@ -409,7 +415,7 @@ internal class ExportTask {
         mediaFormat: MediaFormat? = null,
         useFallbackDecoder: Boolean
     ) {
-        // The lock is held for the whole export. waitForFinish waits on its condition, and the
+        // The lock is held for the whole export. waitForFinish waits to acquire it, and the
         // finally block signals and releases it.
         lock.lock()
         val startCounterTimeNs = SystemClock.elapsedRealtimeNanos()
@@ -431,7 +437,14 @@ internal class ExportTask {
         Logger.log(params, "Preparing speed data", t0)
 
         //Init GL bundle
-        checkStopIsRequested()
+        try {
+            checkStopIsRequested()
+        } catch (e: ExportStoppedException) {
+            stopIsRequested = false
+            lockCondition.signalAll()
+            lock.unlock()
+            throw e
+        }
         val renderingEGLContext: EglCore
         val renderingThreadEGLSurface: OffscreenSurface
 
@@ -464,11 +477,11 @@ internal class ExportTask {
         )
 
         Logger.log(params, "Init GL + EffectsDrawer", t3)
-        checkStopIsRequested()
         var encodingEpoch: EncodingBundle? = null
         val t4 = SystemClock.elapsedRealtimeNanos()
 
         try {
+            checkStopIsRequested()
             val enableHDR = params.resolution == VideoResolution.Original
 
             //Init video encoding bundle
@@ -603,10 +616,10 @@ internal class ExportTask {
     }
 
     fun waitForFinish() {
-        // Returns at once when no export holds the lock; otherwise waits for the signal from the
-        // finally block in execute.
+        // Returns at once when no export holds the lock; otherwise waits until the finally block
+        // in execute releases it.
         if (lock.isLocked) {
-            lock.withLock { lockCondition.await() }
+            lock.withLock { }
         }
     }
 }
