@@ -50,7 +50,7 @@ class PictureExportWork extends BaseExportWork {
 
     private void printDoneMessage(long startTimeNs, long endTimeNs, long frames) {
         final String msg = new StringBuilder("Processing Image File to ").append(frames)
-                .append(" frames done. AVG = ").append(CoreTimeUtils.formatNsToMs((endTimeNs - startTimeNs) / frames))
+                .append(" frames done. AVG = ").append(CoreTimeUtils.formatNsToMs(frames > 0 ? (endTimeNs - startTimeNs) / frames : 0))
                 .append(" ms per frame").toString();
         ExportTask.Logger.log(mParams, msg, startTimeNs, endTimeNs);
     }
@@ -64,18 +64,21 @@ class PictureExportWork extends BaseExportWork {
         // and a partial last frame is dropped.
         final long maxFrameNum = (mDurationNs / frameInterval);
 
-        for (int frameNum = 0; frameNum < maxFrameNum; frameNum++) {
-            // int times long is computed as long, so large frame numbers do not overflow.
-            final long timeNs = frameNum * frameInterval;
-            // Progress is reported before the frame is drawn and encoded.
-            progressListener.onProcess(CoreTimeUtils.nano2milli(timeNs));
-            process(timeNs);
-        }
-        final long endTimeNs = SystemClock.elapsedRealtimeNanos();
+        try {
+            for (int frameNum = 0; frameNum < maxFrameNum; frameNum++) {
+                // int times long is computed as long, so large frame numbers do not overflow.
+                final long timeNs = frameNum * frameInterval;
+                // Progress is reported before the frame is drawn and encoded.
+                progressListener.onProcess(CoreTimeUtils.nano2milli(timeNs));
+                process(timeNs);
+            }
+            final long endTimeNs = SystemClock.elapsedRealtimeNanos();
 
-        printDoneMessage(startTimeNs, endTimeNs, maxFrameNum);
-        // The texture is freed only after every frame is encoded.
-        GLES20.glDeleteTextures(1, new int[]{mTextureID}, 0);
+            printDoneMessage(startTimeNs, endTimeNs, maxFrameNum);
+        } finally {
+            // The texture is freed once frame processing ends, whether or not it succeeded.
+            GLES20.glDeleteTextures(1, new int[]{mTextureID}, 0);
+        }
     }
 
     @Override
