@@ -78,6 +78,7 @@ internal class VideoExportWork(
 
     private fun clearData() {
         GLES20.glDeleteTextures(textures.size, textures, 0)
+        textures.fill(0)
 
         BnBGLUtils.checkGlErrorNoException("Clear YUV Textures")
     }
@@ -204,6 +205,7 @@ internal class VideoExportWork(
         } finally {
             // Runs on success, error and exception alike, so decoder surface resources are always
             // freed.
+            clearData()
             decoderWorker.dispose()?.let { res ->
                 res.surface.release()
                 res.surfaceTexture.release()
