@@ -9,8 +9,8 @@ object FileUtils {
         sourceUri: Uri,
         destFile: File,
     ): Uri {
-        // Overwrites destFile if it exists; returns Uri.EMPTY when the source has no encoded path.
-        return sourceUri.encodedPath?.let { path ->
+        // Overwrites destFile if it exists; returns Uri.EMPTY when the source has no path.
+        return sourceUri.path?.let { path ->
             File(path).copyTo(
                 destFile,
                 true,
