@@ -340,10 +340,9 @@ class GalleryFragment : SdkBaseFragment(), GalleryPage {
                 ?: return Size(resource.width, resource.height)
         } else if (resource is ImageGalleryResource) {
             val fileDescriptor =
-                requireContext().contentResolver.openFileDescriptor(resource.sourceUri, "r")?.fileDescriptor
+                requireContext().contentResolver.openFileDescriptor(resource.sourceUri, "r")
                     ?: return Size(resource.width, resource.height)
-            val exif = ExifInterface(fileDescriptor)
-            exif.rotationDegrees
+            fileDescriptor.use { ExifInterface(it.fileDescriptor).rotationDegrees }
         } else {
             return Size(resource.width, resource.height)
         }
