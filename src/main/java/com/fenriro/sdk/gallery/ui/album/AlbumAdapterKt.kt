@@ -7,10 +7,10 @@ import com.fenriro.sdk.gallery.data.Album
 
 internal val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Album>() {
 
-    // This compares references, so an equal Album rebuilt on reload counts as a new item and its
-    // row is replaced rather than updated.
+    // This compares by equality, so an equal Album rebuilt on reload counts as the same item and its
+    // row is updated rather than replaced.
     override fun areItemsTheSame(oldItem: Album, newItem: Album): Boolean =
-        oldItem === newItem
+        oldItem == newItem
 
     override fun areContentsTheSame(oldItem: Album, newItem: Album): Boolean =
         oldItem == newItem
