@@ -124,23 +124,26 @@ internal class AVPlayerWrapper(
 
                 val videoAudioSource = runCatching {
                     val mediaPositionExtractor = MediaPositionExtractor(context, range.sourceUri, false)
-                    // If the media's audio starts later than the range, the source starts there,
-                    // and its timeline start moves forward by the same gap.
-                    val startUs = max(
-                        rangeStartPositionUs,
-                        mediaPositionExtractor.extractStartPositionMicroSec(Long.MIN_VALUE)
-                    )
-                    val endUs = mediaPositionExtractor.extractEndPositionMicroSec(Long.MAX_VALUE)
-                    mediaPositionExtractor.close()
-                    AVPlayerMusic.AudioSource(
-                        uuid = range.mediaId,
-                        playUri = range.sourceUri,
-                        startOnSourceMs = CoreTimeUtils.micro2milli(startUs),
-                        effectDurationMs = CoreTimeUtils.micro2milli(min(rangeEndPositionUs - startUs, endUs)),
-                        startOnTimelineMs = audioStartMs + CoreTimeUtils.micro2milli(startUs - rangeStartPositionUs),
-                        volume = videoVolume,
-                        isSpeedAffected = true,
-                    )
+                    try {
+                        // If the media's audio starts later than the range, the source starts there,
+                        // and its timeline start moves forward by the same gap.
+                        val startUs = max(
+                            rangeStartPositionUs,
+                            mediaPositionExtractor.extractStartPositionMicroSec(Long.MIN_VALUE)
+                        )
+                        val endUs = mediaPositionExtractor.extractEndPositionMicroSec(Long.MAX_VALUE)
+                        AVPlayerMusic.AudioSource(
+                            uuid = range.mediaId,
+                            playUri = range.sourceUri,
+                            startOnSourceMs = CoreTimeUtils.micro2milli(startUs),
+                            effectDurationMs = CoreTimeUtils.micro2milli(min(rangeEndPositionUs, endUs) - startUs),
+                            startOnTimelineMs = audioStartMs + CoreTimeUtils.micro2milli(startUs - rangeStartPositionUs),
+                            volume = videoVolume,
+                            isSpeedAffected = true,
+                        )
+                    } finally {
+                        mediaPositionExtractor.close()
+                    }
                 }.getOrNull()
 
                 // The offset grows even when extraction failed, so later sources keep their place.
