@@ -62,7 +62,7 @@ internal class AVPlayerAudioToVideoSync(
     }
 
     override fun shouldSkipVideoFrame(frameMonoUs: Long): Boolean =
-        MonotonicClock.currentMonoUs - frameMonoUs > MAX_LATE_FRAME_US
+        skippedFrames == 0 && MonotonicClock.currentMonoUs - frameMonoUs > MAX_LATE_FRAME_US
 
     override fun onVideoFrameSkipped() {
         skippedFrames++
