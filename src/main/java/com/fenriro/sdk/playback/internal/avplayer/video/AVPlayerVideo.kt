@@ -479,9 +479,9 @@ class AVPlayerVideo(
             } else 0L
             pauseTimeMonoUs = 0L
             previousMonoUs += pauseDeltaTimeMonoUs
-            val worker = decoders[currentDecoderIndex]
+            val worker = decoders.getOrNull(currentDecoderIndex)
             // as soon as we transfer from pause to play, flush all not processed immediately frames to screen
-            handler.flushNotProcessedMessages(worker)
+            worker?.let { handler.flushNotProcessedMessages(it) }
 
             sync.setVideoState(PlayerState.LOADING)
             startDecoders()
