@@ -73,7 +73,10 @@ internal class AVPlayerWorkerScheduler(
     }
 
     private fun increasePriorityFor(workerId: Int) {
-        prioritizedWorkerId.set(workerId)
+        val previousId = prioritizedWorkerId.getAndSet(workerId)
+        if (previousId != workerId) {
+            decreasePriorityFor(previousId)
+        }
 
         // A worker that has not started (-1) only gets prioritizedWorkerId set, and its thread
         // applies that when it begins.
