@@ -63,12 +63,12 @@ fun PostCommentScreen(
     }
 
     // The likes sheet opens only when the see-all-likes request succeeded with a String value and
-    // no likes sheet is showing.
+    // no likes sheet is showing; the flag is not in the key, so setting it does not cancel show().
     val shouldShowLikes =
-        (userListState.seeAllLikesRequestState as? LoadResult.Success<*>)?.data is String && !showLikesSheet.value
+        (userListState.seeAllLikesRequestState as? LoadResult.Success<*>)?.data is String
 
     LaunchedEffect(shouldShowLikes) {
-        if (shouldShowLikes) {
+        if (shouldShowLikes && !showLikesSheet.value) {
             showLikesSheet.value = true
             sheetState.show()
         }

@@ -237,12 +237,12 @@ fun HomeFeedScreen(
 
     // Open the likes sheet once a see-all-likes request has succeeded
     val seeAllLikesRequestState = likeState.value.seeAllLikesRequestState
-    // The !showSheet check stops the sheet from being reopened while it is already showing.
+    // The !showSheet check stops the sheet from being reopened while it is already showing; it is
+    // not in the key, so setting showSheet does not cancel show().
     val showLikesSheet = seeAllLikesRequestState is LoadResult.Success<*> &&
-            seeAllLikesRequestState.data is String &&
-            !showSheet.value
+            seeAllLikesRequestState.data is String
     LaunchedEffect(showLikesSheet) {
-        if (showLikesSheet) {
+        if (showLikesSheet && !showSheet.value) {
             showSheet.value = true
             bottomSheetState.show()
         }
