@@ -224,7 +224,7 @@ internal class ExtendedCoverImageFragment :
 
         // Collection runs only while the fragment is at least STARTED. collectLatest drops a
         // pending thumbnail list when a newer one arrives.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             coverViewModel.thumbnailsBitmapData.collectLatest {
                 requireView().findViewById<ThumbnailPickerView>(R.id.extendedCoverImageThumbnailPicker).setThumbs(it)
             }

@@ -672,7 +672,7 @@ class EditorFragment : SdkBaseFragment(), OnExportHandler, OnTextEffectChangeHan
 
             // Collection suspends whenever the fragment drops below RESUMED. States emitted
             // meanwhile are handled on return only as far as the flow keeps them.
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 waitingState.collect { state -> handleWaitingState(state) }
             }
 

@@ -469,7 +469,7 @@ class VideoTrimmerFragment :
         }
 
         // Collection runs only while the fragment is at least STARTED and is suspended below that.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeSingleTrimmerThumbs(trimmerViewModel, this@VideoTrimmerFragment)
         }
 
@@ -480,7 +480,7 @@ class VideoTrimmerFragment :
                 }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             observeTimelineThumbs(trimmerViewModel, this@VideoTrimmerFragment)
         }
 
