@@ -515,7 +515,7 @@ class TrimmerView @JvmOverloads constructor(
             return pos1 + minDelta
         }
         if (pos2 > pos1 + maxDelta) {
-            return pos1 + maxDelta
+            return min(pos1 + maxDelta, posAreaRange)
         }
         return if (pos2 <= posAreaRange) {
             pos2
