@@ -130,8 +130,8 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
         }
         set(value) {
             helper?.apply {
-                // Each call adds one more LengthFilter and keeps the filters already on the view.
-                view.filters = view.filters.plus(InputFilter.LengthFilter(value))
+                // The previous LengthFilter is replaced, so only the latest limit applies.
+                view.filters = view.filters.filterNot { it is InputFilter.LengthFilter }.toTypedArray().plus(InputFilter.LengthFilter(value))
                 maxTextLength = value
             }
         }
