@@ -33,10 +33,10 @@ class SearchResultDataSource(
             QueryParams(query = searchQuery, pageCursor = nextCursor.ifEmpty { null })
         )
 
-        // A Failure is treated as an empty page, not as an error.
+        // A Failure is thrown, so load turns it into an error page the screen can retry.
         val feed = when (result) {
             is Result2.Success -> result.value
-            is Result2.Failure -> null
+            is Result2.Failure -> throw result.error
         }
 
         val rowList = feed?.rowList.orEmpty()
