@@ -49,7 +49,7 @@ class CameraConfigHelper() : ProcessListener, ActionListener, ReadyListener {
             val level = LogLevel.APP_EVENTS
             try {
                 val timeHolder =
-                    CloudRequest(null, "/cloudbridge_settings/" + AppContextHolder.appId(), null, HttpMethod.GET, CloudCallback(), 32)
+                    CloudRequest(null, AppContextHolder.appId() + "/cloudbridge_settings", null, HttpMethod.GET, CloudCallback(), 32)
                 AppContextHolder.setLevel(level)
 
                 timeHolder.execute()
