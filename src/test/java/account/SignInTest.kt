@@ -60,6 +60,8 @@ class SignInTest {
         code.onOtpEntered(if (codes.getValue("eve@example.com") == "0000") "1111" else "0000", true)
         assertEquals(R.string.server_error_message, app.await { refusals.filterIsInstance<UiState2.Error>().firstOrNull() }.code)
         refused.cancel()
+        // The refusal ends the check's loading, so the screen's full-screen overlay no longer hides the code field
+        assertFalse(code.uiState.value.isLoading)
         app.markRoutes()
         code.onOtpEntered(codes.getValue("eve@example.com"), true)
         assertEquals(Screen.SetUpPassword(), app.navigatedTo().screen)

@@ -30,11 +30,20 @@ import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import world.eve.coto.R
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import app.dialog.PostDescription
+import com.zalroria.coto.common.presentation.suggestionview.view.PostDescriptionTextView
 
 /** Issue 6 from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -156,6 +165,32 @@ class FeedFromStartTest {
         app.idleUntil { post._state.value.commentsCount == 1 && app.backend.posts.likes[postId].orEmpty().isNotEmpty() }
         assertEquals(listOf("great shot"), synchronized(app.backend.posts.comments) { app.backend.posts.comments.map { it["textReadable"].asString } })
         assertEquals(Triple(setOf(app.userId), 1, 1), Triple(app.backend.posts.likes[postId], post._state.value.clapCount, post._state.value.commentsCount))
+    }
+
+    @Test
+    fun aPostTheServerNoLongerHasEndsTheFullScreensLoadingWithItsError() {
+        val app = start()
+        app.open(Screen.CyvaRo(), mapOf("post_id" to "removed-post", "community_id" to "c1"))
+        val post = app.viewModel<FullScreenSharedViewModel>()
+        app.await { ShadowToast.getLatestToast() } // the failed fetch's error, as the screen shows it
+        // The loader is gone (and a comment is no longer refused as sent while loading).
+        assertFalse(post._state.value.isLoading)
+    }
+
+    @Test
+    fun tappingAMentionInAPostDescriptionGivesItsNameToTheMentionHandler() {
+        val app = start()
+        val mentioned = mutableListOf<String>()
+        // The app's description composable, as the post cards and the full-screen post place it, with their mention handler.
+        app.activity.addContentView(ComposeView(app.activity).apply {
+            setContent { PostDescription("Ran with @ann", onMentionClick = { mentioned += it }) }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+        val description = app.await { views(app.activity.window.decorView).filterIsInstance<PostDescriptionTextView>().firstOrNull { "@ann" in it.text } }
+        // A tap on "@ann" runs its link span, as the text view's link handling does.
+        val text = description.text as Spanned
+        text.getSpans(text.indexOf("@ann"), text.indexOf("@ann") + 4, ClickableSpan::class.java).first().onClick(description)
+        assertEquals(listOf("ann"), mentioned)
     }
 
     @Test
