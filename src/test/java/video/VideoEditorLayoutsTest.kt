@@ -65,6 +65,7 @@ import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.fenriro.sdk.gallery.data.Album
 import com.fenriro.sdk.gallery.data.ImageGalleryResource
+import com.fenriro.sdk.gallery.data.VideoGalleryResource
 import com.fenriro.sdk.gallery.ui.GalleryAdapter
 import com.fenriro.sdk.gallery.ui.GalleryFragment
 import com.fenriro.sdk.gallery.ui.GalleryPagerArgs
@@ -222,6 +223,23 @@ class VideoEditorLayoutsTest {
         val thumbs = CheckableGalleryAdapter(imageLoader, koin.get(named("galleryDurationFormatter"))) {}
         thumbs.submitList(listOf(CheckableSimpleGalleryResource(Video(Uri.EMPTY, "clip", "Camera", 5_000L))))
         assertTrue(thumbs.row().text(R.id.durationView).isNotEmpty())
+    }
+
+    /** The gallery's video row shows a clip just under a minute as a whole minute. */
+    @Test
+    fun galleryVideoRowCarriesARoundedMinute() {
+        startHost()
+        val gallery = GalleryAdapter(imageLoader, koin.get(named("galleryDurationFormatter")), {}, { _, _ -> })
+        gallery.submitList(listOf(VideoGalleryResource(59_600L, 1f, Uri.EMPTY, height = 10, width = 10, mimeType = "video/mp4", validationResult = null)))
+        assertEquals("1:00", gallery.row().text(R.id.durationLabelView))
+    }
+
+    /** An action's label (the camera's, the editor's and the PiP actions are TitledImageViews) keeps a visible text size. */
+    @Test
+    fun pipActionLabelHasAVisibleTextSize() {
+        startHost()
+        val pipAction = PipActionAdapter {}.apply { submitList(listOf(EditorPipLayoutAction.SwitchVertical)) }.row()
+        assertTrue(pipAction.findViewById<TextView>(R.id.titledImageText).textSize > 0f)
     }
 
     @Test

@@ -5,13 +5,25 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import com.fenriro.sdk.core.params.ConsistencyMode
+import com.fenriro.sdk.export.data.ExportParams
 import com.fenriro.sdk.export.data.ExportResult
 import com.fenriro.sdk.export.data.ExportedVideo
+import com.fenriro.sdk.export.internal.ExportTask
+import com.fenriro.sdk.export.internal.exceptions.ExportStoppedException
 import com.fenriro.sdk.token.storage.license.EditorLicenseException
 import com.fenriro.sdk.token.storage.license.EditorLicenseManager
+import com.fenriro.sdk.ve.domain.VideoRangeList
+import com.fenriro.sdk.ve.effects.Effects
 import com.fenriro.sdk.ve.ext.VideoEditorLicenceUtils
+import com.fenriro.sdk.ve.processing.DefaultVideoDecoderFactory
+import com.fenriro.sdk.ve.render.IMaskRenderer
+import com.fenriro.sdk.ve.render.IMaskRendererFactory
 import com.zalroria.coto.features.video.VideoRecordContract
 import com.zalroria.coto.features.video.VideoResult
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,5 +66,24 @@ class VideoEditorResultAndLicenceTest {
         assertFalse(EditorLicenseManager.isInitialized())
         assertFalse(VideoEditorLicenceUtils.isSupportsVeSdk)
         assertTrue(runCatching { EditorLicenseManager.license }.exceptionOrNull() is EditorLicenseException)
+    }
+
+    /** An export stopped before it starts lets the next one begin: ExportManager waits for the last task to finish first. */
+    @Test
+    fun exportStoppedBeforeItStartsLetsTheNextOneBegin() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val params = ExportParams.Builder().effects(Effects()).videoRangeList(VideoRangeList(emptyList()))
+            .fileName("clip").destDir(app.filesDir).build()
+        val task = ExportTask().apply { stop() }
+
+        val export = runCatching { task.execute(app, {}, DefaultVideoDecoderFactory, NoMasks, "", params, false) }
+        assertTrue(export.exceptionOrNull() is ExportStoppedException)
+        CompletableFuture.runAsync(task::waitForFinish).get(10, TimeUnit.SECONDS)
+    }
+
+    /** Not reached: the export is stopped before it makes a mask renderer. */
+    private object NoMasks : IMaskRendererFactory {
+        override fun supportsMaskRendering() = false
+        override fun createMaskRenderer(w: Int, h: Int, consistencyMode: ConsistencyMode): IMaskRenderer = error("no masks")
     }
 }
