@@ -18,8 +18,8 @@ class UserItemsContent(
     operator fun invoke(scope: LazyItemScope, index: Int){
         // index must lie within userItems, or the lookup throws.
         renderFeedItem(userItems[index], listState, false)
-        // Runs only for the last row, so the whole footerItems list follows the final rendered row.
-        if (index == userItems.lastIndex) renderFeedList(footerItems, lazyListState = listState)
+        // Runs on every call, so the whole footerItems list follows each rendered row.
+        renderFeedList(footerItems, lazyListState = listState)
     }
 
 }
