@@ -89,7 +89,8 @@ internal class SingleMusicEffectPlayer(
     }
 
     /**
-     * Outside the inclusive timeline range there is no seek, but playback is still paused.
+     * Before the inclusive timeline range the seek goes to the source start; after it there is no
+     * seek. Playback is paused in every case.
      */
     override fun seekTo(pos: Long) {
         Log.d(LOG_TAG, "seekTo $pos")
@@ -106,6 +107,8 @@ internal class SingleMusicEffectPlayer(
                 (relPos * musicEffect.normalSpeedEffectDurationMs).toLong()
             val resSrcPosMs = srcPosMs + shiftSrcPosMs
             player.seekTo(resSrcPosMs)
+        } else if (pos < musicEffect.startOnTimelineMs) {
+            player.seekTo(musicEffect.startOnSourceMs)
         }
         player.playWhenReady = false
     }
