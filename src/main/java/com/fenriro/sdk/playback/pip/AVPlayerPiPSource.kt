@@ -134,7 +134,7 @@ internal class AVPlayerPiPSource(
     // ref point for audio from this source
     private var audioTimebaseSec = Rational()
 
-    // offset to have audio continuously. init with placeholder value, recalculated when leading audio is trimmed
+    // offset to have audio continuously. init with placeholder value, recalculated from the first kept audio
     private var audioOffsetSec = Rational(-1)
 
     // offset from the start of the video to trim all audio before that. sec
@@ -228,6 +228,9 @@ internal class AVPlayerPiPSource(
         } else {
             // Keeps the media time relative to the first kept sample and moves it onto this
             // source's timebase.
+            if (audioOffsetSec < Rational(0)) {
+                audioOffsetSec = frame.timestampSec
+            }
             audioDataSender.sendAudioData(
                 audioEncodeParams.id,
                 frame.createCopy(timestampSec = audioTimebaseSec + frame.timestampSec - audioOffsetSec)
