@@ -41,7 +41,7 @@ class ObjectToFileManager(private val storageProviderFactory: StorageProviderFac
         cacheFile.createNewFile()
 
         // Returns null when the bitmap cannot be compressed.
-        return if (bitmap.compress(compressFormat, quality, FileOutputStream(cacheFile))) {
+        return if (FileOutputStream(cacheFile).use { bitmap.compress(compressFormat, quality, it) }) {
             Uri.fromFile(cacheFile)
         } else {
             null
