@@ -54,6 +54,7 @@ import com.fenriro.sdk.veui.domain.ThumbCollectorsCache
 import com.fenriro.sdk.veui.ui.EditorBaseViewModel
 import com.fenriro.sdk.veui.ui.loading.LoadingDialogProvider
 import com.fenriro.sdk.veui.ui.loading.VideoImportException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
@@ -322,9 +323,9 @@ internal class VideoCreationViewModel(
                     }
                 }
 
-                var processCounter = 0
+                val processCounter = AtomicInteger(0)
                 videoImportSources.map { uri ->
-                    viewModelScope.async(CoroutineDispatcherProvider.IO) {
+                    async(CoroutineDispatcherProvider.IO) {
                         val record = when(uriMediaTypes.getValue(uri)) {
                             SupportedMediaResourceType.PICTURE -> {
                                 // Invalid or unconvertible files become null and are dropped by
@@ -345,10 +346,10 @@ internal class VideoCreationViewModel(
                             else -> null
                         }
 
-                        processCounter++
+                        val processed = processCounter.incrementAndGet()
                         if (isImagesImporting) {
                             _videoImportProcess.postValue(
-                                Event(VideoImportProcess.InProgress((processCounter / videoImportSources.size.toFloat() * 100).roundToInt()))
+                                Event(VideoImportProcess.InProgress((processed / videoImportSources.size.toFloat() * 100).roundToInt()))
                             )
                         }
 
