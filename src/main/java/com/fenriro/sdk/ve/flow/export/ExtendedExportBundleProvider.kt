@@ -21,6 +21,7 @@ import com.fenriro.sdk.veui.domain.SerializableObjectEffectParams
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,7 +32,7 @@ class ExtendedExportBundleProvider(
     private val sessionHelper: EditorSessionHelper,
     private val sessionSerializer: SessionSerializer,
 ) : ExportBundleProvider {
-    private val scope = CoroutineScope(CoroutineDispatcherProvider.IO)
+    private val scope = CoroutineScope(CoroutineDispatcherProvider.IO + SupervisorJob())
 
     /**
      * Runs on the IO dispatcher. Callers get the export input under "export_input" and the results
