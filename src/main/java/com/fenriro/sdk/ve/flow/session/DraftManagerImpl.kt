@@ -108,10 +108,10 @@ internal class DraftManagerImpl(
         _allDrafts.apply { value = value + newDraft }
         serialize()
         val currentDraft = current.value
-        setCurrentDraft(newDraft)
+        _current.value = newDraft
         // patching session JSON with new draft root path
         val sessionsParamsFile = editorSessionHelper.value.sessionParamsFile
-        setCurrentDraft(currentDraft)
+        _current.value = currentDraft
         val sessions = sessionsParamsFile.readText()
         // Plain text replacement of the old root path inside the copied session JSON so its media
         // paths point into the new draft's directory.
@@ -121,8 +121,7 @@ internal class DraftManagerImpl(
         ).also {
             sessionsParamsFile.writeBytes(it.toByteArray())
         }
-        // Returns the list entry rather than newDraft, since the setCurrentDraft calls above can
-        // replace entries.
+        // Returns the list entry that is the same as newDraft.
         return _allDrafts.value.first { it.sameAs(newDraft) }
     }
 
