@@ -34,6 +34,7 @@ import com.fenriro.sdk.veui.session.VideoTrimmerSessionProvider
 import com.fenriro.sdk.veui.ui.editor.EditorFragment
 import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.IOException
 import java.util.Stack
@@ -51,7 +52,10 @@ class SessionManager(
 ) {
     private val scope = CoroutineScope(CoroutineDispatcherProvider.IO)
     private val _lastSessionData = MutableLiveData<Event<RestoreSessionArgs>>()
+    @Volatile
     private var currentEntryPoint: EntryPoint = EntryPoint.DEFAULT
+    @Volatile
+    private var entryPointJob: Job? = null
 
     internal val lastSessionData: LiveData<Event<RestoreSessionArgs>>
         get() = _lastSessionData
@@ -137,7 +141,7 @@ class SessionManager(
         // Set synchronously so isDraftsMode reflects the new value even before the background
         // write finishes.
         currentEntryPoint = entryPoint
-        scope.launch {
+        entryPointJob = scope.launch {
             serializeEntryPoint(entryPoint)
         }
     }
@@ -156,18 +160,21 @@ class SessionManager(
     }
 
     fun loadLastSession(forceRestore: Boolean) {
+        val pendingSave = entryPointJob
         scope.launch {
-            // Reassigned on the IO dispatcher, so this write can race with saveEntryPoint or
-            // updateEntryPoint on other threads.
-            currentEntryPoint = getEntryPoint()
+            pendingSave?.join()
+            // Reassigned on the IO dispatcher after any pending saveEntryPoint write, so this
+            // write can still race with updateEntryPoint on other threads.
+            val entryPoint = getEntryPoint()
+            currentEntryPoint = entryPoint
 
             val restoreSessionArgs = RestoreSessionArgs(
                 session = toFragments(
                     sessions = cameraSessionHelper.lastSession,
-                    entryPoint = currentEntryPoint
+                    entryPoint = entryPoint
                 ),
                 forceRestore = forceRestore,
-                entryPoint = currentEntryPoint
+                entryPoint = entryPoint
             )
 
             // postValue is used because this runs off the main thread.
