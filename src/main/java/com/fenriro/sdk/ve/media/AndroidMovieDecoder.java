@@ -244,6 +244,8 @@ public class AndroidMovieDecoder implements VideoDecoder, AudioDecoder {
                 mSurfaceTimestampRetriever.setLatestFrameTimestampUs(mLatestDecodedPositionUs);
                 decoder.releaseOutputBuffer(bufferIndex, true /* render */);
                 mOutputSurfaceLock.awaitFrameReceive();
+            } else {
+                decoder.releaseOutputBuffer(bufferIndex, false);
             }
         } else {
             try {
@@ -257,6 +259,8 @@ public class AndroidMovieDecoder implements VideoDecoder, AudioDecoder {
                                 mVideoDecodeParams, bufferIndex, outputBuffer,
                                 mBufferInfo.presentationTimeUs, mBufferInfo.flags
                         );
+                    } else {
+                        decoder.releaseOutputBuffer(bufferIndex, false);
                     }
                     mLatestDecodedPositionUs = mBufferInfo.presentationTimeUs;
                 } else {
@@ -335,6 +339,9 @@ public class AndroidMovieDecoder implements VideoDecoder, AudioDecoder {
                 mDecoder.start();
             } catch (IOException | MediaCodec.CodecException e) {
                 Log.w(TAG, "Error!", e);
+                if (mDecoder != null) {
+                    mDecoder.release();
+                }
                 mDecoder = null;
                 return playResult;
             }
