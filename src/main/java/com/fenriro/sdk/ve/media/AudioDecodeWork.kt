@@ -87,9 +87,9 @@ internal class AudioDecodeWork private constructor(
             if (presentationTimeSec < startSec) {
                 val offsetSec = startSec - presentationTimeSec
                 val rate = Rational(
-                    RecordingParams.getAudioFormatBytes().toLong()
-                        .times(RecordingParams.getChannelCount())
-                        .times(RecordingParams.getAudioSampleRate())
+                    bytesPerSample.toLong()
+                        .times(format.channelCount)
+                        .times(format.sampleRate)
                 )
                 val frameSize = format.channelCount.times(bytesPerSample)
 
@@ -100,6 +100,12 @@ internal class AudioDecodeWork private constructor(
                 // If the whole buffer lies before the start, nothing is copied.
                 if (bytesOffset < data.limit()) {
                     data.position(bytesOffset)
+                    if (presentationTimeSec + sampleDurationSec >= endSec) {
+                        currentDecoder.requestStop()
+                        val tailBytes = (presentationTimeSec + sampleDurationSec - endSec)
+                            .times(rate).toInt().let { it - it.rem(frameSize) }
+                        data.limit(maxOf(bytesOffset, data.limit() - tailBytes))
+                    }
                     decodedSamples.put(data)
                 }
             } else if (presentationTimeSec + sampleDurationSec >= endSec) {
@@ -107,9 +113,9 @@ internal class AudioDecodeWork private constructor(
                 currentDecoder.requestStop()
                 val offsetSec = presentationTimeSec + sampleDurationSec - endSec
                 val rate = Rational(
-                    RecordingParams.getAudioFormatBytes().toLong()
-                        .times(RecordingParams.getChannelCount())
-                        .times(RecordingParams.getAudioSampleRate())
+                    bytesPerSample.toLong()
+                        .times(format.channelCount)
+                        .times(format.sampleRate)
                 )
                 val frameSize = format.channelCount.times(bytesPerSample)
 
@@ -157,6 +163,9 @@ internal class AudioDecodeWork private constructor(
             )
         } else { // no decoder FINISHED, return null
             // Null means no decoder reached FINISHED.
+            for (decoder in decoders) {
+                decoder.clear()
+            }
             return null
         }
     }
