@@ -85,6 +85,7 @@ internal class AudioFormatterInternal(
         }
 
         val currentFormatter = getCurrentFormatter(timestamp)
+            ?: formatters.find { timestamp < it.startSec && timestamp + bufferDuration > it.startSec }
 
         if (currentFormatter == null) {
             formattedSamples.add(data)
@@ -106,7 +107,7 @@ internal class AudioFormatterInternal(
             if (result && data !is FormatterEofHolder) {
                 initialSamples.addFirst(data)
             }
-        } else if (timestamp + bufferDuration < currentFormatter.startSec) {
+        } else if (timestamp < currentFormatter.startSec) {
             val temp = currentFormatter.startSec - timestamp
 
             val startPos = (temp * Rational(posMultiplier)).toInt()
@@ -143,8 +144,13 @@ internal class AudioFormatterInternal(
             buffer.limit(oldLimit)
             buffer.position(limit)
 
-            val cut3 = data.createCopy(currentFormatter.endSec, buffer.slice())
-            initialSamples.addFirst(cut3)
+            if (buffer.hasRemaining()) {
+                val cut3 = data.createCopy(currentFormatter.endSec, buffer.slice())
+                initialSamples.addFirst(cut3)
+            } else {
+                // cut1 holds a copy, so nothing else owns data now.
+                data.release()
+            }
 
             result = if(addSamples(currentFormatter, cut1)) {
                 addSamples(currentFormatter, cut2)
