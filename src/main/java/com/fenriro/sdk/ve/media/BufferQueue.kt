@@ -2,6 +2,7 @@ package com.fenriro.sdk.ve.media
 
 import androidx.annotation.Keep
 import com.fenriro.sdk.core.media.ReleasableObject
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Native pool of size buffers, and availableBuffers mirrors the free count reported by native
@@ -22,7 +23,7 @@ class BufferQueue(size: Int = 20) : ReleasableObject {
     var availableBuffers: Int = 0
         private set
 
-    private val callbacks = mutableListOf<Callback>()
+    private val callbacks = CopyOnWriteArrayList<Callback>()
 
     init {
         nativeHandle = nativeInit(size)
