@@ -101,7 +101,7 @@ internal class ContinuousAudioDecodeWork(
             val workersCount = maxOf(
                 MIN_THREADS_COUNT,
                 Runtime.getRuntime().availableProcessors() - MIN_THREADS_COUNT
-            ).coerceAtMost(workers.size)
+            ).coerceAtMost(workers.size).coerceAtLeast(1)
 
             // Round-robin split: chunk k takes workers k, k+n, k+2n… E.g. 5 workers on 2 threads:
             // chunk 0 gets 0,2,4 and chunk 1 gets 1,3.
@@ -263,6 +263,7 @@ internal class ContinuousAudioDecodeWork(
         }
 
         while (true) {
+            val allThreadsFinished = audioThreads.none { it.isAlive }
             val params = queue.poll()
             if (params != null) {
                 mixer.addSamples(
@@ -273,7 +274,7 @@ internal class ContinuousAudioDecodeWork(
             }
 
             // All threads finished and data queue is empty - exit the loop.
-            if (audioThreads.none { it.isAlive }) {
+            if (allThreadsFinished) {
                 break
             }
         }
