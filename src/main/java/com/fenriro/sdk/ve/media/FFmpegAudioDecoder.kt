@@ -90,7 +90,11 @@ class FFmpegAudioDecoder(
     }
 
 
-    override fun requestStop() = nativeInterrupt(decoderHandle)
+    override fun requestStop() {
+        if (decoderHandle != -1L) {
+            nativeInterrupt(decoderHandle)
+        }
+    }
 
     override fun seekTo(frameUs: Long) {
         if (decoderHandle != -1L) {
@@ -98,7 +102,11 @@ class FFmpegAudioDecoder(
         }
     }
 
-    override fun clear() = nativeClear(decoderHandle)
+    override fun clear() {
+        if (decoderHandle != -1L) {
+            nativeClear(decoderHandle)
+        }
+    }
 
     override fun releaseBuffer(index: Int) {
         // An index of -1 is ignored and never released natively.
