@@ -11,11 +11,11 @@ internal object KeyFramesRetriever {
             // and keeps first-seen order.
             val keyframes = mutableSetOf(0L)
             sourceExtractor.seekTo(Long.MIN_VALUE)
-            while (sourceExtractor.advance()) {
+            do {
                 if (sourceExtractor.isKeyFrame) {
                     keyframes.add(sourceExtractor.sampleTime)
                 }
-            }
+            } while (sourceExtractor.advance())
             // Rewinds so the caller gets the extractor back at the start.
             sourceExtractor.seekTo(Long.MIN_VALUE)
             keyframes.toList()
