@@ -102,9 +102,8 @@ public final class WavWriter {
 		// The RIFF size counts everything after its own 8-byte header: 4 for "WAVE", 24 for the
 		// fmt chunk and 8 for the data chunk header make 36.
 		final long fileSize = 36 + audioSize;
-		try {
-			BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(wavFile));
-			DataOutputStream dos = new DataOutputStream(fos);
+		try (BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(wavFile));
+			 DataOutputStream dos = new DataOutputStream(fos)) {
 			dos.writeBytes("RIFF");
 			// WAV fields are little-endian, while DataOutputStream.writeInt writes big-endian, so
 			// ints and shorts go through the byte-array helpers.
