@@ -62,7 +62,7 @@ internal class AudioDecodeWorker(
 
             // Timestamp used for the empty marker frame sent from decode()
             latestFramePtsSec = presentationTimeSec +
-                    Rational(samples.toLong(), format.channelCount * sampleSize * format.sampleRate.toLong())
+                    Rational(samples.toLong(), format.sampleRate.toLong())
 
             onFrameAvailable.invoke(
                 AudioFrameParams(
