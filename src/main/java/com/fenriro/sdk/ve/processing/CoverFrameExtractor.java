@@ -253,8 +253,11 @@ public class CoverFrameExtractor implements ReleasableObject {
                     eglSurface,
                     size,
                     drawParams);
-            bitmap = coverFrameExtractor.extractBitmapInternal(CoreTimeUtils.milli2nano(videoTimeMs));
-            coverFrameExtractor.release();
+            try {
+                bitmap = coverFrameExtractor.extractBitmapInternal(CoreTimeUtils.milli2nano(videoTimeMs));
+            } finally {
+                coverFrameExtractor.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -277,8 +280,10 @@ public class CoverFrameExtractor implements ReleasableObject {
         mFrameTimeNs = frameTime;
         mPlayer.seekTo(CoreTimeUtils.nano2micro(frameTime));
         MediaDecoder.PlayResult playResult = mPlayer.play();
-        if (playResult != MediaDecoder.PlayResult.FINISHED)
+        if (playResult != MediaDecoder.PlayResult.FINISHED) {
+            mPlayer.clear();
             throw new IOException();
+        }
 
         // All done. Release buffers.
         mPlayer.clear();
