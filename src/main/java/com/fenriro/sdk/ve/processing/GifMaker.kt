@@ -3,6 +3,7 @@ package com.fenriro.sdk.ve.processing
 import android.os.SystemClock
 import android.util.Log
 import java.io.File
+import kotlin.concurrent.thread
 
 /**
  * Builds GIFs by running one ffmpeg command over a time slice of a source video.
@@ -59,16 +60,32 @@ class GifMaker internal constructor(private val ffmpeg: FFmpeg) {
         val optionArg = options.toTypedArray()
 
         val startTime = SystemClock.elapsedRealtime()
+        val destExisted = params.destFile.exists()
         val process = ffmpeg.execute(optionArg)
         /**
          * A failed run deletes any partial output and returns false instead of throwing.
          */
-        success = if (process.waitFor() == 0) {
-            true
-        } else {
-            Log.e(TAG, "ERROR ${process.errorStream.reader().readText()}")
-            params.destFile.delete()
-            false
+        success = try {
+            process.outputStream.close()
+            val outDrain = thread {
+                process.inputStream.use { input ->
+                    val buf = ByteArray(8192)
+                    while (input.read(buf) != -1) {
+                    }
+                }
+            }
+            val errorText = process.errorStream.bufferedReader().use { it.readText() }
+            val exitCode = process.waitFor()
+            outDrain.join()
+            if (exitCode == 0) {
+                true
+            } else {
+                Log.e(TAG, "ERROR $errorText")
+                if (overwrite || !destExisted) params.destFile.delete()
+                false
+            }
+        } finally {
+            process.destroy()
         }
         val execTimeMs = SystemClock.elapsedRealtime() - startTime
         Log.d(TAG, "Gif exported in $execTimeMs ms")
