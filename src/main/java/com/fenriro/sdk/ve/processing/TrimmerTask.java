@@ -39,7 +39,7 @@ public final class TrimmerTask {
     private final VideoDecoderFactory mVideoDecoderFactory;
     private final DurationExtractor mVideoDurationExtractor;
 
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     // public
 
@@ -140,9 +140,11 @@ public final class TrimmerTask {
         long initialTimeOffset = 0;
         for (VideoRecordRange videoRecordRange : videoRangeList) {
             if (canceled) {
-                eglCore.release();
-                glSimpleDrawer.release();
+                mediaMuxerWrapper.stopRecording();
+                mediaMuxerWrapper.waitForFinish();
                 eglSurface.release();
+                glSimpleDrawer.release();
+                eglCore.release();
                 throw new VETaskException("Canceled", null);
             }
 
@@ -168,6 +170,9 @@ public final class TrimmerTask {
             // task.
             final Long timeOffset = videoTrimWork.getTimeOffset();
             if (timeOffset == null) {
+                mediaMuxerWrapper.stopRecording();
+                mediaMuxerWrapper.waitForFinish();
+                eglSurface.release();
                 glSimpleDrawer.release();
                 eglCore.release();
                 throw new VETaskException("Could not process video = " + sourceFile, null);
@@ -201,6 +206,7 @@ public final class TrimmerTask {
                     VideoDrawParams.getDefault(),
                     VideoSourceType.GALLERY);
         } catch (IOException | IllegalArgumentException e) {
+            eglCore.release();
             throw new VETaskException("Cannot create video!", e);
         }
 
