@@ -91,12 +91,12 @@ internal class VideoDecoderWorker(
             videoRange.sourceUri,
             preferableDecoderOutput,
             object : VideoDecoder.FormatListener {
-                override fun requestDrawParams() = VideoDecoder.FormatListener.FormatDrawParams(videoRange.drawParams, drawSize)
+                override fun requestDrawParams() = VideoDecoder.FormatListener.FormatDrawParams(this@VideoDecoderWorker.videoRange.drawParams, drawSize)
 
                 override fun onVideoFormatLoaded(params: DecodeParams) {
                     decodeParams = params
-                    decodeParams.applyExternalRotate(videoRange.rotation.angle)
-                    decodeParams.drawParams = videoRange.drawParams
+                    decodeParams.applyExternalRotate(this@VideoDecoderWorker.videoRange.rotation.angle)
+                    decodeParams.drawParams = this@VideoDecoderWorker.videoRange.drawParams
                 }
 
                 override fun onMetaReceived(rangeUs: LongRange, frameRate: Int) {
