@@ -156,7 +156,7 @@ public class VideoTrimWork {
                     Log.e(TAG, " Audio Error = " + e.getMessage());
                     // One zero-filled sample frame is sent so the sender still gets data for this
                     // point in time.
-                    sendAudioData(ByteBuffer.allocate(RecordingParams.getChannelCount() * RecordingParams.getAudioFormatBytes()), (localCurrentTimeNs - mFirstFrameTimeNs));
+                    sendAudioData(ByteBuffer.allocate(RecordingParams.getChannelCount() * RecordingParams.getAudioFormatBytes()), (localCurrentTimeNs - mFirstFrameTimeNs + mGlobalOffset));
                 }
             }
 
@@ -169,6 +169,7 @@ public class VideoTrimWork {
                     mFirstFrameTimeNs = localCurrentTimeNs;
                 }
                 if (mFirstFrameTimeNs == null) {
+                    mPlayerVideo.releaseBuffer(index);
                     return;
                 }
                 // The first frame past the end crop is not drawn. Audio is flushed up to
@@ -230,7 +231,7 @@ public class VideoTrimWork {
         ByteBuffer buffer;
         ((Buffer) origBuffer).position(position);
         buffer = origBuffer.slice();
-        ((Buffer) buffer).limit(Math.min(size, origBuffer.limit()));
+        ((Buffer) buffer).limit(Math.min(size, buffer.limit()));
         return buffer;
     }
 
@@ -288,11 +289,18 @@ public class VideoTrimWork {
             if (mPlayerVideo.play() != MediaDecoder.PlayResult.FINISHED) {
                 throw new IOException();
             }
-
-            mPlayerVideo.clear();
         } catch (Throwable e) {
             Log.e(TAG, "Cannot decode video = " + e.getMessage());
             mFirstFrameTimeNs = null;
+        } finally {
+            if (mPlayerVideo != null) {
+                try {
+                    mPlayerVideo.clear();
+                } catch (Throwable e) {
+                    Log.e(TAG, "Cannot clear video decoder = " + e.getMessage());
+                    mFirstFrameTimeNs = null;
+                }
+            }
         }
 
         // Textures are deleted on both the success and failure paths.
