@@ -427,7 +427,9 @@ public class GLEffectsDrawer implements ReleasableObject {
     }
 
     public void onSurfaceDestroyed() {
-        mSDKRenderer.unloadEffect();
+        if (mSDKRenderer != null) {
+            mSDKRenderer.unloadEffect();
+        }
     }
 
     @Override
