@@ -225,6 +225,7 @@ object SlideShowTask {
         // The frame counter is never reset between slides, so presentation times keep increasing.
         // Frame 45 is at 45 × 33,333,333.3 ns = 1.5 s.
         var frameNumber = 0
+        try {
         textureLoaders.forEach { loader ->
             // Do no forget draw frame!!!!!!
             // 1. Put texture content to 'texture'
@@ -292,18 +293,22 @@ object SlideShowTask {
 
             }
         }
+        } catch (e: Exception) {
+            params.slides?.forEach { runCatching { it.first.close() } }
+            throw e
+        } finally {
+            // Stop encoding
+            mediaMuxerWrapper.stopRecording()
+            // Surfaces are released only after the muxer has finished, since the window surface wraps
+            // the encoder's input.
+            mediaMuxerWrapper.waitForFinish()
+            offscreenSurface.release()
+            windowSurface.release()
 
-        // Stop encoding
-        mediaMuxerWrapper.stopRecording()
-        // Surfaces are released only after the muxer has finished, since the window surface wraps
-        // the encoder's input.
-        mediaMuxerWrapper.waitForFinish()
-        offscreenSurface.release()
-        windowSurface.release()
-
-        // The context is detached before the EGL core is released.
-        eglCore.makeNothingCurrent()
-        eglCore.release()
+            // The context is detached before the EGL core is released.
+            eglCore.makeNothingCurrent()
+            eglCore.release()
+        }
     }
 
     const val TAG = "SlideShowTask"
