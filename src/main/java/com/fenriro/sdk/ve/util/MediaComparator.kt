@@ -59,8 +59,10 @@ internal class MediaComparator(private val ffmpeg: FFmpeg, private val context: 
         val errorInfo = run.errorStream.bufferedReader().readText()
 
         val exitCode = run.waitFor()
+        run.destroy()
         if (exitCode != 0) {
             Log.e(TAG, "ERROR $errorInfo")
+            outputFile.delete()
             return null
         }
 
