@@ -42,6 +42,8 @@ internal class EditorAREffectHandler(
 
     private val currentDownloadingEffects = MutableLiveData<Set<String>>()
 
+    private val pendingMasks = mutableSetOf<String>()
+
     /**
      * Rebuilt from every successful repository load and on each change of the downloading set;
      * load errors leave the last list unchanged.
@@ -78,6 +80,12 @@ internal class EditorAREffectHandler(
 
     private val downloadingMasks: Set<String>
         get() = currentDownloadingEffects.value ?: emptySet()
+
+    private fun markDownloading(effectName: String, downloading: Boolean): Boolean = synchronized(pendingMasks) {
+        val changed = if (downloading) pendingMasks.add(effectName) else pendingMasks.remove(effectName)
+        if (changed) currentDownloadingEffects.postValue(pendingMasks.toSet())
+        changed
+    }
 
     /**
      * Empty while loading or after an error.
@@ -139,15 +147,14 @@ internal class EditorAREffectHandler(
 
     suspend fun downloadEffect(effectName: String, coroutineScope: CoroutineScope) {
         // A name already in the set starts no second download.
-        if (!downloadingMasks.contains(effectName)) {
-            currentDownloadingEffects.postValue(downloadingMasks + effectName)
+        if (markDownloading(effectName, true)) {
             coroutineScope.launch(CoroutineDispatcherProvider.IO) {
                 // A name missing from the last successful list throws inside the launched
                 // coroutine, not to the caller.
                 val effect = localEffectsData.find { it.name == effectName }
                     ?: throw IllegalArgumentException("Mask with $effectName name is not present in list")
                 val result = arEffectsRepository.getEffectData(effect)
-                currentDownloadingEffects.postValue(downloadingMasks - effectName)
+                markDownloading(effectName, false)
 
                 // Set error occured during loading mask
                 if (result is EffectsLoadingResult.Error)
