@@ -50,8 +50,8 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
     }
 
     override fun hasTrack(): Boolean {
-        // Playback state 1 means the player holds no track
-        return player?.let { it.playbackState != 1 } ?: false
+        // Playback state 1 or an empty playlist means the player holds no track
+        return player?.let { it.playbackState != 1 && it.mediaItemCount > 0 } ?: false
     }
 
     override fun isPlaying(): Boolean {
@@ -166,11 +166,11 @@ class ExoAudioPlayer(private val  context: Context) : AudioPlayer {
             positionUpdateJob = null
             player?.release()
             player = null
-            // Cancelling its own scope does not stop this block, which has no suspension point
-            // left; the null makes the next call start a new scope.
-            playerScope?.cancel()
-            playerScope = null
         }
+        // The old scope is cancelled only after the block above has run; the null makes the
+        // next call start a new scope, so blocks queued after this call still run.
+        playerScope?.let { scope -> scope.launch { scope.cancel() } }
+        playerScope = null
     }
 
     /**
