@@ -354,11 +354,13 @@ object SessionJsonSerializer {
      */
     private fun invokeSynchronized(file: File, block: (JSONObject) -> Unit) = try {
         jsonFileSemaphore.acquire()
-        block(file.convertToJsonObject())
+        try {
+            block(file.convertToJsonObject())
+        } finally {
+            jsonFileSemaphore.release()
+        }
     } catch (e: Exception) {
         Log.w(TAG, e)
-    } finally {
-        jsonFileSemaphore.release()
     }
 
     private inline fun <reified T> JSONObject.putTypedEffect(
@@ -431,12 +433,14 @@ object SessionJsonSerializer {
     /**
      * Reads the file while holding [jsonFileSemaphore].
      */
-    private fun File.syncConvertToJsonObject(): JSONObject = try {
+    private fun File.syncConvertToJsonObject(): JSONObject {
         // Reads take the same permit as writes, so they never see a half-written file from these
         // methods.
         jsonFileSemaphore.acquire()
-        convertToJsonObject()
-    } finally {
-        jsonFileSemaphore.release()
+        return try {
+            convertToJsonObject()
+        } finally {
+            jsonFileSemaphore.release()
+        }
     }
 }
