@@ -44,18 +44,21 @@ object TypefaceExtractor {
         return try {
             val typedArray = context.resources.obtainTypedArray(typefaceArrayResId)
 
-            val name = typedArray.getString(0)
-            val item = if (name != null) {
-                val typefaceResourceId = typedArray.getResourceId(1, 0)
-                // getFont can return null, and the entry is then skipped.
-                ResourcesCompat.getFont(context, typefaceResourceId)?.let { font ->
-                    TextOnVideoTypeface(name, font)
+            val item = try {
+                val name = typedArray.getString(0)
+                if (name != null) {
+                    val typefaceResourceId = typedArray.getResourceId(1, 0)
+                    // getFont can return null, and the entry is then skipped.
+                    ResourcesCompat.getFont(context, typefaceResourceId)?.let { font ->
+                        TextOnVideoTypeface(name, font)
+                    }
+                } else {
+                    null
                 }
-            } else {
-                null
+            } finally {
+                typedArray.recycle()
             }
 
-            typedArray.recycle()
             item
         } catch (notFoundException: Resources.NotFoundException) {
             Log.w(TAG, "Font name or typeface resource id not found")
