@@ -67,14 +67,14 @@ internal class GiphyStickerLoader(private val apiGiphy: GiphyStickerApi) : Stick
 			throw StickerLoadingException.NotFound
 		}
 
-		// Failures while writing the file are ignored
+		// Failures while writing the file are reported to the caller as DataSourceUnavailable
 		runCatching {
 			// The whole body is buffered in memory first. Opening the stream creates or truncates
 			// destinationFile.
 			FileOutputStream(destinationFile).use { output ->
 				ByteArrayInputStream(responseBody.bytes()).copyTo(output)
 			}
-		}
+		}.onFailure { throw StickerLoadingException.DataSourceUnavailable }
 	}
 
 	/**
