@@ -90,7 +90,9 @@ class TimelineEffectsViewHelper {
         }
 
         fun onTouchUp(effectsList: ArrayList<TimeLineEntryPosition>) {
-                effectsHistoryStack.push(effectsList)
+                effectsHistoryStack.push(ArrayList(effectsList.map {
+                        TimeLineEntryPosition(it.startPosition, it.endPosition, it.colorInt)
+                }))
         }
 
         /**
