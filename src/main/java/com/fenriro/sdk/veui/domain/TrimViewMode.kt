@@ -10,6 +10,7 @@ import androidx.annotation.IntDef
     TrimViewMode.DEFAULT,
     TrimViewMode.LEFT_POINTER,
     TrimViewMode.RIGHT_POINTER,
+    TrimViewMode.PLAYER_POINTER,
     TrimViewMode.SCROLL,
 )
 annotation class TrimViewMode {
