@@ -70,7 +70,9 @@ internal class StoriesMaker(
     }
 
     private fun makeVideoFileFromPictureUri(picture: Uri, dest: File) {
-        context.obtainReadFileDescriptor(picture)?.let {
+        val descriptor = context.obtainReadFileDescriptor(picture)
+            ?: throw IllegalStateException("Cannot open picture $picture")
+        descriptor.use {
             val options = BitmapFactory.Options().apply {
                 // Only the image bounds are read here, so no pixel memory is allocated for the
                 // size check.
@@ -80,7 +82,7 @@ internal class StoriesMaker(
 
             if (options.outHeight == -1 || options.outWidth == -1) {
                 // The size could not be decoded, so there is nothing to make a video from.
-                return
+                throw IllegalStateException("Cannot decode picture bounds $picture")
             }
 
             // A fresh descriptor is opened just for the EXIF read. If it cannot be opened,
@@ -146,6 +148,7 @@ internal class StoriesMaker(
         // Both create calls run in this scope's context, so any in-flight creation is cancelled
         // too.
         scope.coroutineContext.cancel()
+        scope = CoroutineScope(CoroutineDispatcherProvider.default)
     }
 
     /**
