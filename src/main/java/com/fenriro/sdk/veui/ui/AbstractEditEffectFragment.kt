@@ -48,8 +48,8 @@ abstract class AbstractEditEffectFragment : SdkBaseFragment() {
             }
 
             private fun getKeyboardHeight(): Int {
-                // Without a view, the height reads as 0.
-                val decorView = this@AbstractEditEffectFragment.view ?: return 0
+                // Without an activity window, the height reads as 0.
+                val decorView = this@AbstractEditEffectFragment.activity?.window?.decorView ?: return 0
                 val rect = Rect()
                 decorView.getWindowVisibleDisplayFrame(rect)
                 // The space between the visible frame's bottom and the view height is taken as the
