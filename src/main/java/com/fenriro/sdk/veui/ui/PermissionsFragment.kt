@@ -32,13 +32,15 @@ class PermissionsFragment : Fragment(R.layout.fragment_permissions) {
     private val requestPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissionsState: Map<String, Boolean> ->
-        val hasPermissionsDenied = permissionsState.containsValue(false)
+        // An empty result means the request was interrupted: every requested permission counts as
+        // denied.
+        val hasPermissionsDenied = permissionsState.isEmpty() || permissionsState.containsValue(false)
         // A single denied permission counts as denial, and only the denied names are passed on.
         // Both branches then remove this fragment.
         if (hasPermissionsDenied) {
             val deniedPermissions = permissionsState
                 .filterValues { isGranted -> !isGranted }
-            callback?.onPermissionDenied(deniedPermissions.keys.toTypedArray())
+            callback?.onPermissionDenied(deniedPermissions.keys.toTypedArray().ifEmpty { permissionsToRequest })
             closeFragment()
         } else {
             callback?.onPermissionsGranted()
