@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.fenriro.sdk.core.ui.AbstractViewHolder
 import com.fenriro.sdk.core.ui.ext.layoutInflater
 import com.fenriro.sdk.veui.R
@@ -60,7 +61,8 @@ internal class SuggestedInterestsAdapter : ListAdapter<InterestData, AbstractVie
             // The item is looked up at click time, not captured at bind time, so the click reports
             // whatever item is at this position now.
             this.setOnClickListener {
-                onInterestClick(getItem(adapterPosition))
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) onInterestClick(getItem(position))
             }
         }
     }
