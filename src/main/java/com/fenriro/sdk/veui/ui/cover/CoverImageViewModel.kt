@@ -221,7 +221,7 @@ internal class CoverImageViewModel(
                 player.setEffects(params.effects.toList())
                 player.setVideoRanges(params.videoRanges.data, 0)
                 // This restores the position saved before the last release.
-                setVideoPosition(currentPositionMs)
+                player.seekTo(currentPositionMs.toInt())
             } else {
                 _playbackError.value = Event(context.resources.getString(R.string.err_editor_player_initializer))
             }
