@@ -421,8 +421,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                         _waitingState.value = WaitingState.Idle
                     }
                     PlayerState.FINISHED -> {
-                        // Finishes a stop deferred by stopApplyingEffect, ending the effect at the
-                        // last reported position.
+                        // A parked stop, if any, is finished here.
                         if (applyingEffectToStop != null) {
                             stopApplyingEffectInternal(applyingEffectToStop!!)
                             applyingEffectToStop = null
@@ -1912,15 +1911,18 @@ internal class EditorViewModel @JvmOverloads constructor(
     fun stopApplyingEffect() {
         val applyingEffectUuid = editorApplyingEffect.value ?: return
 
-        // While the player is still running, the stop is deferred: the uuid is parked and the
-        // playerState collector finishes it when FINISHED arrives. In FINISHED or IDLE it is
-        // finished at once.
+        // While the player is still running, the effect is finished right after pause(), at the
+        // last reported position; in FINISHED or IDLE at once.
         if (playerState.value !in listOf(PlayerState.FINISHED, PlayerState.IDLE)) {
             applyingEffectToStop = applyingEffectUuid
         } else {
             stopApplyingEffectInternal(applyingEffectUuid)
         }
         videoPlayer?.pause()
+        applyingEffectToStop?.let {
+            stopApplyingEffectInternal(it)
+            applyingEffectToStop = null
+        }
         playState.value = PlayState.PAUSED
     }
 
