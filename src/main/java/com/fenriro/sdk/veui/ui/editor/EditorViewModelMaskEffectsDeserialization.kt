@@ -40,7 +40,8 @@ internal class EditorViewModelMaskEffectsDeserialization(
                 viewModel.actionEffectsHelper?.put(effect.drawable, effect.drawable.type)
             }
             viewModel.effectsRepository.addEffects(effects)
-            // Each later mask emission or setEffects call restores the effects and emits again.
+            this.effectsToRestore = null
+            // Each later setEffects call restores its effects and emits again.
             value = Event(Unit)
         }
     }
