@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 internal fun EditorViewModel.putLutEffect(effect: ArEffect) {
     viewModelScope.launch {
-        // Loading runs on IO; any result other than a LUT effect throws, failing this launch
+        // Loading runs on IO; any result other than a LUT effect ends this launch
         // before anything is added.
         val ef: VisualEffectDrawable = viewModelScope.async(CoroutineDispatcherProvider.IO) {
             when (val ret = vveEffectsProvider.loadEffect(effect)) {
@@ -19,9 +19,9 @@ internal fun EditorViewModel.putLutEffect(effect: ArEffect) {
                     effectsRepository.loadedVisualEffects[ret.value.id] = effect
                     ColorFilterDrawable(staticRenderScene, ret.lutPath).apply { id = ret.value.id }
                 }
-                else -> throw RuntimeException("Effect was not initialized")
+                else -> null
             }
-        }.await()
+        }.await() ?: return@launch
 
         effectsRepository.addEffect(
             VisualTimedEffect(ef)
