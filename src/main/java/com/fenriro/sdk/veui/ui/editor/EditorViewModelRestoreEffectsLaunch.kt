@@ -16,8 +16,10 @@ internal fun EditorViewModel.restoreEffectsLaunch() {
         // earlier job keeps one pulse pending.
         effectsWaitLoadingJob = viewModelScope.launch(EmptyCoroutineContext) {
             delay(EXO_PLAYER_INIT_DELAY)
-            isEffectsReadyOrGone.postValue(true)
-            isEffectsReadyOrGone.postValue(false)
+            withContext(CoroutineDispatcherProvider.main) {
+                isEffectsReadyOrGone.value = true
+                isEffectsReadyOrGone.value = false
+            }
         }
         // Set before deserializing so applied-state flags stop being posted meanwhile.
         isEffectRestorationInProgress.set(true)
