@@ -172,6 +172,8 @@ internal class QuizAdapter(
 
         override fun onBind(data: QuizParams) {
             containerView.findViewById<AppCompatEditText>(R.id.answerEditView)
+                .removeTextChangedListener(limitTextWatcher)
+            containerView.findViewById<AppCompatEditText>(R.id.answerEditView)
                 .addTextChangedListener(limitTextWatcher)
             // Placeholders cannot be selected.
             containerView.findViewById<AppCompatImageView>(R.id.answerSelectionView)
