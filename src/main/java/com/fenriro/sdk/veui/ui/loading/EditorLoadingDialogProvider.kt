@@ -30,7 +30,7 @@ internal class EditorLoadingDialogProvider : LoadingDialogProvider {
     }
 
     override fun hide(fragmentManager: FragmentManager) {
-        if (fragmentManager.findFragmentByTag(EditorLoadingBottomSheet.TAG) != null) {
+        if (loadingScreen?.get() != null || fragmentManager.findFragmentByTag(EditorLoadingBottomSheet.TAG) != null) {
             loadingScreen?.get()?.dismiss()
             loadingScreen = null
         }
