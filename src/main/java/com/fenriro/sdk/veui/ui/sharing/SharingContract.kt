@@ -21,6 +21,8 @@ class SharingContract : ActivityResultContract<SharingData, Unit>() {
         // Data and type are set in one call because setData clears the type and setType clears the
         // data.
         shareIntent.setDataAndType(input.dataUri, "video/mp4")
+        // ACTION_SEND targets read the attachment from the stream extra.
+        if (input.action == Intent.ACTION_SEND) shareIntent.putExtra(Intent.EXTRA_STREAM, input.dataUri)
         // Lets the receiver read dataUri without its own permission. Any other flags are replaced.
         shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
