@@ -75,19 +75,20 @@ class VideoSharingFragment : Fragment() {
         registerForActivityResult(SharingContract(), SharingResultCallback())
 
     /**
-     * The file path comes from the uri's encoded path. The authority must match the FileProvider
+     * The file path comes from the uri's decoded path. The authority must match the FileProvider
      * declared for this package, or getUriForFile throws.
      */
     private fun prepareUri(uri: Uri?): Uri {
         val applicationContext = requireContext().applicationContext
         val authority = requireContext().packageName + ".provider"
-        val file = File(uri?.encodedPath.toString())
+        val file = File(uri?.path.toString())
         return FileProvider.getUriForFile(applicationContext, authority, file)
     }
 
     private fun initExportView(result: ExportResult) {
-        // A result already stored in the fragment takes precedence over the incoming one
-        val launchResult = exportResult ?: result
+        // A successful result already stored in the fragment takes precedence over the incoming one
+        val launchResult = exportResult?.takeIf { it is ExportResult.Success } ?: result
+        exportResult = launchResult
         when (launchResult) {
             is ExportResult.Inactive,
             is ExportResult.Stopped -> {
