@@ -12,6 +12,7 @@ import com.fenriro.sdk.veui.ui.EditorBaseViewModel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class EditorStickersViewModel(
     private val stickerLoader: StickerLoader,
@@ -68,9 +69,11 @@ internal class EditorStickersViewModel(
             stickersData.value = previousStickers + StickerStatus.InProgress
         }
 
-        viewModelScope.launch(CoroutineDispatcherProvider.IO) {
+        viewModelScope.launch {
             try {
-                val result = stickerLoader.loadStickers(query = query, offset = offset)
+                val result = withContext(CoroutineDispatcherProvider.IO) {
+                    stickerLoader.loadStickers(query = query, offset = offset)
+                }
                 handleResult(result)
             } catch (e: StickerLoadingException) {
                 // Failures are reported only after taskDelayMs.
@@ -88,13 +91,13 @@ internal class EditorStickersViewModel(
         }
         stickersPagination = data.pagination
         val newData = stickersData.value ?: emptyList()
-        stickersData.postValue((newData - StickerStatus.InProgress) + data.stickers.toSuccessResult())
+        stickersData.value = (newData - StickerStatus.InProgress) + data.stickers.toSuccessResult()
         isStickersLoading = false
     }
 
     private fun handleFailure(exception: StickerLoadingException) {
         val newData = (stickersData.value ?: emptyList()) - StickerStatus.InProgress
-        stickersData.postValue(newData)
+        stickersData.value = newData
         // When stickers are already shown, any failure is reported as LoadMore.
         exceptionData.postValue(
             if (newData.isNotEmpty()) StickerLoadingException.LoadMore else exception
