@@ -301,7 +301,7 @@ class VideoTrimmerFragment :
                 trimmerTransitionsRecyclerView.setVisibleOrInvisibleWithAlpha(false)
                 trimmerThumbsHintText.setVisibleOrInvisibleWithAlpha(false)
                 trimmerThumbsRecyclerView.setVisibleOrInvisibleWithAlpha(false)
-                trimPlayButton.setVisibleOrGoneWithAlpha(true)
+                trimPlayButton.setVisibleOrGoneWithAlpha(supportsPlayButton)
             }
 
             is VideoTrimmerViewModel.State.Trimmer -> {
@@ -582,7 +582,10 @@ class VideoTrimmerFragment :
                     activity?.onBackPressed()
                 }
             },
-            doOnNegative = { resetState() },
+            doOnNegative = {
+                resetState()
+                observeTrimResult()
+            },
             doOnBack = { observeTrimResult() }
         )
     }
