@@ -2250,7 +2250,9 @@ internal class VideoTrimmerViewModel(
      * its own temp file. Any failure yields Failure without a reason.
      */
     internal inner class TrimmerThread : Thread() {
+        @Volatile
         private var regularTrimTask: TrimmerTask? = null
+        @Volatile
         private var canceled = false
 
         override fun run() {
@@ -2297,7 +2299,7 @@ internal class VideoTrimmerViewModel(
                     throw InterruptedException()
                 }
                 TrimmerTask(context, videoDecoderFactory, videoDurationExtractor)
-                    .apply { regularTrimTask = this }
+                    .apply { regularTrimTask = this; if (this@TrimmerThread.canceled) throw InterruptedException() }
                     .execute(
                         listOf(TrimmerTask.Params(listOf(inputRange), outputFile, false, getDrawSize(inputRange)))
                     )
