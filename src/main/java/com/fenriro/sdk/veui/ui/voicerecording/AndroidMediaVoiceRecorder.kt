@@ -124,11 +124,13 @@ internal class AndroidMediaVoiceRecorder(
                         stopRecording()
 
                         // limit the resulting byte array
-                        recordedBytesArray = recordedBytesArray.let { result ->
-                            val size = finishMarker * RecordingParams.getChannelCount() * RecordingParams.getAudioFormatBytes()
-                            // The capture may be shorter than the limit, so the end index is
-                            // capped at the array size.
-                            result.copyOfRange(0, size.coerceAtMost(result.size))
+                        synchronized(this@AndroidMediaVoiceRecorder) {
+                            recordedBytesArray = recordedBytesArray.let { result ->
+                                val size = finishMarker * RecordingParams.getChannelCount() * RecordingParams.getAudioFormatBytes()
+                                // The capture may be shorter than the limit, so the end index is
+                                // capped at the array size.
+                                result.copyOfRange(0, size.coerceAtMost(result.size))
+                            }
                         }
                         doOnMaxDurationReached()
                     }
@@ -143,23 +145,28 @@ internal class AndroidMediaVoiceRecorder(
             errorListener?.onError(ex)
         }
 
-        // Runs until cancelled; the blocking read paces each iteration.
+        // Runs until cancelled or a read fails; the blocking read paces each iteration.
         job = launch {
             while (isActive) {
                 val data = ByteArray(bufSize)
                 val read = audioRecord?.read(data, 0, data.size) ?: 0
                 if (read < 0) {
                     errorListener?.onError(RuntimeException("AudioRecord exception: ${getReadableError(read)}"))
+                    break
                 }
 
                 // append the data to byte array
-                val from = recordedBytesArray.size
-                // copyOf pads with zeros, which the following loop overwrites with the new data.
-                val toBytesArray = recordedBytesArray.copyOf(from + data.size)
-                data.forEachIndexed { index, byte ->
-                    toBytesArray[from + index] = byte
+                synchronized(this@AndroidMediaVoiceRecorder) {
+                    if (isActive) {
+                        val from = recordedBytesArray.size
+                        // copyOf pads with zeros, which the following loop overwrites with the new data.
+                        val toBytesArray = recordedBytesArray.copyOf(from + read)
+                        data.copyOf(read).forEachIndexed { index, byte ->
+                            toBytesArray[from + index] = byte
+                        }
+                        recordedBytesArray = toBytesArray
+                    }
                 }
-                recordedBytesArray = toBytesArray
             }
         }
     }
