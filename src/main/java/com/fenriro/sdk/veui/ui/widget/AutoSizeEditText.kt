@@ -59,7 +59,7 @@ class AutoSizeEditText @JvmOverloads constructor(
     init {
         val a = context.obtainStyledAttributes(attr, R.styleable.AutoSizeEditText)
         val textSizesResId = a.getResourceId(
-            a.getIndex(R.styleable.AutoSizeEditText_text_size_range),
+            R.styleable.AutoSizeEditText_text_size_range,
             HEIGHT_NOT_DEFINED
         )
         // Sizes are converted from sp to px so they compare with textSize; 20 sp at density 2
@@ -129,7 +129,7 @@ class AutoSizeEditText @JvmOverloads constructor(
 
     private fun recalculateText() {
         val text = text ?: return
-        if (textSizeToAvailableLines == null) return
+        if (textSizeToAvailableLines == null || textSizeToAvailableLines.isEmpty()) return
         when {
             // At the smallest configured size there is nothing smaller to fall back to. Fewer
             // lines than allowed tries a larger size, and more lines reverts the last edit. At any
