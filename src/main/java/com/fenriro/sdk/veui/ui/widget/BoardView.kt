@@ -515,7 +515,7 @@ internal class BoardView @JvmOverloads constructor(
 
         val clicked = children.any { child ->
             child.getHitRect(rect)
-            rect.contains(x, y)
+            child.visibility == View.VISIBLE && rect.contains(x, y)
         }
 
         if (!clicked) onActionCallback?.onClick(null)
@@ -690,7 +690,7 @@ internal class BoardView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // On ACTION_DOWN, a touch that hits no child's bounds reports onClick(null).
+        // On ACTION_DOWN, a touch that hits no visible child's bounds reports onClick(null).
         if (event != null && event.actionMasked == MotionEvent.ACTION_DOWN) {
             onPointerUp(event)
         }
