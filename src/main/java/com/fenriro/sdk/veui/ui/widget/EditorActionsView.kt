@@ -159,7 +159,7 @@ internal class EditorActionsView @JvmOverloads constructor(
 
     private fun getIconOrDefault(attr: TypedArray, index: Int): Int {
         // Assign default icon if not set from attributes
-        return attr.getResourceId(attr.getIndex(index), R.drawable.ic_default)
+        return attr.getResourceId(index, R.drawable.ic_default)
     }
 
     /**
