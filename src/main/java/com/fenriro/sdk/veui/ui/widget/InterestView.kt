@@ -96,7 +96,7 @@ internal class InterestView : FrameLayout, InteractionOnVideoCallback {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Captured before updateHint, which may clear the hint.
-        initialHint = findViewById<AppCompatEditText>(R.id.interestEditView).hint
+        if (!::initialHint.isInitialized) initialHint = findViewById<AppCompatEditText>(R.id.interestEditView).hint
         updateHint()
         findViewById<AppCompatEditText>(R.id.interestEditView).addTextChangedListener(textWatcher)
     }
