@@ -11,9 +11,9 @@ internal class PollAnswerTextWatcher(textField: EditText) :
         textField.context.resources.getInteger(R.integer.interaction_poll_answer_lines_limit)
     ) {
 
-    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-        super.beforeTextChanged(s, start, count, after)
-        // In beforeTextChanged, s is still the text before the edit, and nothing happens once
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        super.onTextChanged(s, start, before, count)
+        // In onTextChanged, s is already the text after the edit, and nothing happens once
         // get() returns null.
         weakOwner.get()?.applyTextSize(s)
     }
