@@ -39,8 +39,18 @@ class PollView @JvmOverloads constructor(
     private val negativeWatcher by lazy(LazyThreadSafetyMode.NONE) { PollAnswerTextWatcher(findViewById(R.id.pollNegativeEditView)) }
 
     /**
-     * One drawable instance becomes the background of both answer fields.
+     * Each answer field gets its own background drawable instance.
      */
+    private val negativeAnswerBg by lazy(LazyThreadSafetyMode.NONE) {
+        findViewById<View>(R.id.pollNegativeEditView).createInteractionShadowDrawable(
+            R.color.white,
+            R.dimen.interaction_poll_answer_corner_radius,
+            R.color.shadow,
+            R.dimen.interaction_poll_answer_elevation,
+            17
+        )
+    }
+
     private val answerBg by lazy(LazyThreadSafetyMode.NONE) {
         findViewById<View>(R.id.pollPositiveEditView).createInteractionShadowDrawable(
             R.color.white,
@@ -175,7 +185,7 @@ class PollView @JvmOverloads constructor(
         }
         findViewById<AppCompatEditText>(R.id.pollNegativeEditView).apply {
             addTextChangedListener(negativeWatcher)
-            background = answerBg
+            background = negativeAnswerBg
             paint.shader = negativeGradient.withRotation(TEXT_GRADIENT_ROTATION_DEGREE)
         }
     }
