@@ -89,8 +89,8 @@ class QuestionView @JvmOverloads constructor(
 
     private fun setupViewWithParams(params: InteractionParams.Question) {
         questionEditView.setText(params.question)
-        val isQuestionNotEmpty = params.question.isNotEmpty()
-        // The view is ready only when the question is non-empty.
+        val isQuestionNotEmpty = !getEditableView().text.isNullOrEmpty()
+        // The view is ready only when the editable field is non-empty.
         sendViewReadyCallback(isQuestionNotEmpty)
         params.appearanceParams?.let(::changeParams)
     }
@@ -124,7 +124,8 @@ class QuestionView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        getEditableView().removeTextChangedListener(limitedTextWatcher)
+        questionEditView.removeTextChangedListener(limitedTextWatcher)
+        answerEditView.removeTextChangedListener(limitedTextWatcher)
         clearAnimation()
         interactionReadyListener = null
     }
