@@ -46,9 +46,9 @@ class QuizView @JvmOverloads constructor(
     override var userRole: InteractionRole = InteractionRole.AUTHOR
 
     private val quizIdProvider: IdProvider by lazy(LazyThreadSafetyMode.NONE) {
-        // Seeded from the first listed answer's id at first use, or -1 when the list is empty, so
+        // Seeded from the highest listed answer's id at first use, or -1 when the list is empty, so
         // new ids start one above the seed (0 for -1).
-        QuizIdProvider(quizAdapter.currentList.firstOrNull()?.id ?: -1L)
+        QuizIdProvider(quizAdapter.currentList.maxOfOrNull { it.id } ?: -1L)
     }
     private val quizAdapter: QuizAdapter by lazy(LazyThreadSafetyMode.NONE) {
         // Whenever every answer is filled and the count is below the maximum, an empty answer is
