@@ -16,6 +16,7 @@ import com.fenriro.sdk.core.ext.CoreTimeUtils
 import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread.ResultVideoThumbsMeta
 import com.fenriro.sdk.veui.R
 import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 class ThumbnailPickerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -77,7 +78,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
             // micro2milli.
             val actualPositionNs =
                 (currentPosition / imageAreaWidth).toDouble() * totalDurationMicroSec
-            CoreTimeUtils.micro2milli(actualPositionNs.roundToInt().toLong())
+            CoreTimeUtils.micro2milli(actualPositionNs.roundToLong())
         } ?: return
 
         actionCallback?.onPositionChanged(positionSec)
@@ -155,7 +156,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
         // currentPosition 480.
         touchPositionOffset = pointerDrawable.bounds.width().toFloat() / 2
         var imagesPerWidth = w / imageWidth
-        if (imageWidth * (imagesPerWidth + 1) < w) {
+        if (imageWidth * imagesPerWidth < w) {
             imagesPerWidth++
         }
         actionCallback?.onLoadThumbs(imagesPerWidth)
