@@ -114,6 +114,7 @@ class ThumbnailsView @JvmOverloads constructor(
 
     fun setCornerRadius(radius: Float) {
         cornerRadius = radius
+        setupCornerPath()
         invalidate()
     }
 
