@@ -174,7 +174,7 @@ class TimeLineEditorView @JvmOverloads constructor(
             (ContextCompat.getDrawable(
                 context,
                 thumbDrawable
-            ) as GradientDrawable).apply {
+            )?.mutate() as GradientDrawable).apply {
                 setSize(thumbWidth, thumbHeight)
 
                 color = ColorStateList.valueOf(
