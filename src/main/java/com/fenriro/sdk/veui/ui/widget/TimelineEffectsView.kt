@@ -10,6 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
+import android.view.MotionEvent.ACTION_CANCEL
 import android.view.MotionEvent.ACTION_DOWN
 import android.view.MotionEvent.ACTION_MOVE
 import android.view.MotionEvent.ACTION_UP
@@ -39,6 +40,8 @@ class TimelineEffectsView @JvmOverloads constructor(
     var cornerRadius: Float = 0f
         set(value) {
             field = value
+            cornersPath.reset()
+            cornersPath.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), value, value, Path.Direction.CW)
             invalidate()
 
         }
@@ -51,7 +54,7 @@ class TimelineEffectsView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         // Clipping to the rounded path gives the effect rectangles rounded outer corners. The path
-        // is rebuilt only in onSizeChanged.
+        // is rebuilt in onSizeChanged and when cornerRadius changes.
         canvas.clipPath(cornersPath)
         super.onDraw(canvas)
         effectsList.forEach { timelineEffects ->
@@ -97,7 +100,7 @@ class TimelineEffectsView @JvmOverloads constructor(
             ACTION_DOWN -> {
                 onTouchCallback?.touchDown(percentagePosition)
             }
-            ACTION_UP -> {
+            ACTION_UP, ACTION_CANCEL -> {
                 onTouchCallback?.touchUp(percentagePosition)
             }
             ACTION_MOVE -> {
