@@ -82,7 +82,7 @@ class ViewPagerCircleIndicator @JvmOverloads constructor(
     }
 
     private fun animateSelection(position: Int) {
-        if (lastSelectedPosition != position && position in 0..childCount) {
+        if (lastSelectedPosition != position && position in 0 until childCount) {
             // Stopped before retargeting, so an unfinished transition does not keep playing on the
             // previous dot.
             animatorIn.stopIfRunning()
