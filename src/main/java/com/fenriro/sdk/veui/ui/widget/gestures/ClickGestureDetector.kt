@@ -41,6 +41,7 @@ class ClickGestureDetector(private val callback: ActionCallback) : AbstractGestu
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> onFirstPointerDown(event)
             MotionEvent.ACTION_MOVE -> onPointerMove(event)
+            MotionEvent.ACTION_POINTER_DOWN -> isPositionChanged = true
             MotionEvent.ACTION_UP -> onPointerUp()
         }
     }
