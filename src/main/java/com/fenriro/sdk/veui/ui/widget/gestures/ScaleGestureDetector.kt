@@ -94,6 +94,7 @@ internal class ScaleGestureDetector(private val callback: ActionCallback) : Abst
         callback.onEnd()
         super.onTouchEvent(event)
         // Re-anchors the baseline to the new finger set, so the scale restarts from this spread.
+        previousEvent?.recycle()
         previousEvent = MotionEvent.obtain(event)
         evaluateScale(event)
         callback.onStart()
