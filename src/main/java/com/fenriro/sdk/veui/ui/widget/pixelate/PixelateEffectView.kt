@@ -121,6 +121,8 @@ class PixelateEffectView @JvmOverloads constructor(
 
         addView(contentView)
         addView(scalePointer)
+
+        styledAttributes.recycle()
     }
 
     private fun ImageView.setPointerParams() {
@@ -152,9 +154,12 @@ class PixelateEffectView @JvmOverloads constructor(
             // The pinch scale is relative to the gesture start, so it multiplies the scale kept
             // from the last gesture and is clamped to 0.1..5. Example: a kept scale of 2 with a
             // pinch of 1.5 gives 3; a pinch of 4 would give 8 and is clamped to 5.
-            currentScale = (previousActionScale * scale).coerceIn(SCALE_RANGE)
+            val newScale = (previousActionScale * scale).coerceIn(SCALE_RANGE)
 
-            scaleContentView(currentScale)
+            scaleContentView(newScale)
+            if (contentView.layoutParams.width == (initialLayoutParams.width * newScale).roundToInt()) {
+                currentScale = newScale
+            }
             previousStepScale = scale
         }
     }
