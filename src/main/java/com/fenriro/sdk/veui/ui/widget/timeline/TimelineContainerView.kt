@@ -639,7 +639,7 @@ class TimelineContainerView @JvmOverloads constructor(
 
     private fun setupWidthForTimelineCurrentPos() {
         val currentPosView = findViewById<MaterialTextView>(timelineContainerCurrentDuration)
-        currentPosView.text = getFormattedDuration(currentPosition.toLong())
+        currentPosView.text = getFormattedDuration(lastVideoPos)
         // The label is measured with its current text and then widened by
         // APPROXIMATE_WIDTH_MULTIPLIER, so its width stays fixed as the digits change. For
         // example, 40 px becomes 60 px.
