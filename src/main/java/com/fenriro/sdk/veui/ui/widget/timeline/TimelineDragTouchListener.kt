@@ -46,7 +46,8 @@ internal class TimelineDragTouchListener(
             return false
         }
         // The repeating update reads its coordinates from this event.
-        previousEvent = event
+        previousEvent?.recycle()
+        previousEvent = MotionEvent.obtain(event)
 
         return when (event.actionMasked) {
             MotionEvent.ACTION_CANCEL,
