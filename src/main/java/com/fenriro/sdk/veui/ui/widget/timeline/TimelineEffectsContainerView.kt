@@ -470,6 +470,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
             MotionEvent.ACTION_MOVE -> {
                 if (abs(event.rawY - initialPositionY) > 10f) {
                     isScrolling = true
+                    previousPositionY = event.rawY
                     return true
                 }
             }
@@ -647,6 +648,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
         private var currentScrollOffset = 0
         private var previousHorizontalScrollUpdateTime = -1L
         private var previousVerticalScrollUpdateTime = -1L
+        private var isDropInProgress = false
 
         /**
          * A whole-track drag tints the track and clears the selection; pointer drags leave the
@@ -833,8 +835,10 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
                 invalidateTrackViews()
             } else {
                 val startX = actionCallback?.startPosition ?: 0
+                isDropInProgress = true
                 val effect =
                     getResultEffect(view, fingerY)
+                isDropInProgress = false
                 actionCallback?.onEffectChanged(effect)
 
                 val update = when (view.effectDragMode) {
@@ -933,7 +937,7 @@ class TimelineEffectsContainerView @JvmOverloads constructor(
             val supportsNewTimelinesCreation =
                 actionCallback?.supportsTimelineCountIncrement ?: false
 
-            resultTimelineIndex = if (actualDragMode == DragMode.EFFECT && supportsNewTimelinesCreation) {
+            resultTimelineIndex = if (actualDragMode == DragMode.EFFECT && supportsNewTimelinesCreation && isDropInProgress) {
                 when {
                     isFingerInTopOutside(fingerY) -> {
                         actionCallback?.incrementTimelineCount(topIncrement = true)
