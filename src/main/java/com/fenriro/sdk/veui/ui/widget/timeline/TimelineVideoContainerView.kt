@@ -718,7 +718,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                     }
 
                 val idx = transitions.indexOfFirst { it.first.rightRangeId == vRange.mediaId }
-                transitions.subList(idx + 1, transitions.size).forEach { rangeViewPair ->
+                transitions.subList(0, idx + 1).forEach { rangeViewPair ->
                     rangeViewPair.second.x += scrollXOffset / 2f
                 }
                 transitions
@@ -872,7 +872,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             val resultRange = view.getResultRange()
             actionCallback?.onVideoRangeChanged(resultRange)
 
-            val firstViewX = videoRanges.lastOrNull()?.second?.x ?: 0f
+            val firstViewX = videoRanges.firstOrNull()?.second?.x ?: 0f
             val changePositionXOffset = when (view.effectDragMode) {
                 DragMode.RIGHT_POINTER ->
                     (view.x + view.getContentView().layoutParams.width - firstViewX - previousPosition).roundToInt()
