@@ -66,6 +66,12 @@ class TimelineVideoView @JvmOverloads constructor(
     var cornerRadius: Float = 0f
         set(value) {
             field = value
+            cornersPath.reset()
+            cornersPath.addRoundRect(
+                HORIZONTAL_PADDING_DP.toPx.toFloat(), 0f,
+                (width - HORIZONTAL_PADDING_DP.toPx).toFloat(), height.toFloat(),
+                value, value, Path.Direction.CW
+            )
             invalidate()
         }
 
