@@ -124,9 +124,7 @@ class VideoTimelineWrapperView @JvmOverloads constructor(
 
             when (child) {
                 is TextView -> {
-                    // These are the previous pass's sizes, because setMeasuredDimension runs only
-                    // after the loop. On the first pass both are 0.
-                    measureChildN(child, measuredWidth, measuredHeight)
+                    // Measured after the loop, once the size from the other children is known.
                 }
 
                 else -> {
@@ -145,6 +143,10 @@ class VideoTimelineWrapperView @JvmOverloads constructor(
                     }
                 }
             }
+        }
+
+        children.filter { it.visibility == VISIBLE && it is TextView }.forEach { child ->
+            measureChildN(child, parentWidth, parentHeight)
         }
 
         // Own padding and the incoming specs are not applied; the size is the largest child plus
