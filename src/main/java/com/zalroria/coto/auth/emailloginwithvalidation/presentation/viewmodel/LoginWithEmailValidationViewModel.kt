@@ -88,17 +88,10 @@ class LoginWithEmailValidationViewModel @Inject constructor(
                         return false
                     }
                 }
-                // This branch always reports the inputs as valid, after switching the mode
-                // synchronously.
+                // This branch needs only the email; submit falls back to the email-only mode.
                 LoginStep.SIGN_UP -> {
-                    // Falls back to the email-only mode and builds the OTP screen command for the entered email
-                    _uiState.update {
-                        it.copy(
-                            loginMode = LoginStep.ENTER_EMAIL
-                        )
-                    }
-                    viewModelScope.launch(dispatcherProvider.main) {
-                        navigator.navigate(Screen.EnterOTP().toDestination(mapOf("email_id" to uiState.value.username.text)))
+                    if (username.text.isEmpty() || username.error != null){
+                        return false
                     }
                 }
             }
@@ -113,8 +106,11 @@ class LoginWithEmailValidationViewModel @Inject constructor(
             ClearFocusAndHideKeyboardAction(this@LoginWithEmailValidationViewModel)()
         }
         if(checkAreInputsValid()) {
-            // The mode is read after checkAreInputsValid, so the confirm-password mode has already
-            // become EMAIL_ONLY and takes this branch.
+            if (uiState.value.loginMode == LoginStep.SIGN_UP) {
+                _uiState.update { it.copy(loginMode = LoginStep.ENTER_EMAIL) }
+            }
+            // The mode is read after the fallback above, so the sign-up mode has already
+            // become ENTER_EMAIL and takes this branch.
             if(uiState.value.loginMode == LoginStep.ENTER_EMAIL) {
                 tracker?.track("email_signup")
                 viewModelScope.launch(dispatcherProvider.main) {
