@@ -122,8 +122,8 @@ class SetUpPasswordViewModel @Inject constructor(
                                         } while (!uiState.compareAndSet(expect = oldValue1, update = newValue))
                                     }
                                 }
-                                // Without field errors the general API message is shown
-                                if (listOfErrors == null) {
+                                // Without a password field error the general API message is shown
+                                if (listOfErrors?.none { it?.culprit == "Credential.Password" } != false) {
                                     do {
                                         val oldValue1 = uiState.value
                                         val newValue = oldValue1.copy(
