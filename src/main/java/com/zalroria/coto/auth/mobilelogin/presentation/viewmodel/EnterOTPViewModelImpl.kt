@@ -161,7 +161,7 @@ class EnterOTPViewModelImpl @Inject constructor(
         resendTimer?.cancel()
         uiState.update {
             it.copy(
-                currentTime = resendTimeMillis
+                currentTime = resendTimeMillis / 1000L
             )
         }
     }
@@ -208,7 +208,7 @@ class EnterOTPViewModelImpl @Inject constructor(
         Timber.i("startResendOTPTimer")
         uiState.update {
             it.copy(
-                currentTime = resendTimeMillis,
+                currentTime = resendTimeMillis / 1000L,
             )
         }
 
@@ -227,7 +227,7 @@ class EnterOTPViewModelImpl @Inject constructor(
             override fun onFinish() {
                 uiState.update {
                     it.copy(
-                        currentTime = resendTimeMillis,
+                        currentTime = resendTimeMillis / 1000L,
                         showConfirmDialog = false
                     )
                 }
