@@ -136,8 +136,8 @@ data class PostCommentState(
             // from the caller's arguments instead of a RowItem.
             return PostCommentState(
                 id = comment?.id ?: "",
-                postId = communityId,
-                communityId = postId,
+                postId = postId,
+                communityId = communityId,
                 commentUserId = comment?.createdBy?.id ?: "",
                 commentUserAliasId = comment?.createdBy?.aliasId ?: "",
                 title = comment?.createdBy?.getName() ?: "",
