@@ -31,7 +31,7 @@ data class UserConnectionCardState(
             userName = rowItem.userConnection?.userName.orEmpty(),
             avatarUrl = rowItem.userConnection?.avatarUrl.orEmpty(),
             userAliasId = rowItem.userConnection?.aliasId.orEmpty(),
-            totalConnections = rowItem.userConnection?.totalConnections.toString(),
+            totalConnections = rowItem.userConnection?.totalConnections?.toString().orEmpty(),
             connectionStatus = rowItem.userConnection?.connectionStatus?.let { connectionType ->
                 ConnectionTypeFromStatus.from(connectionType.value)
             } ?: ConnectionTypeFromStatus.UNKNOWN
