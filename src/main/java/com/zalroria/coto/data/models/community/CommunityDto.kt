@@ -6,52 +6,52 @@ import com.zalroria.coto.data.models.user.UserDto
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every field but subCategories is nullable with no default, so each must be passed and
+ * Every field but subCategories is nullable and defaults to null, so each must be
  * null-checked; subCategories defaults to an empty list. availabilityDto and joiningTypeDto differ
  * from their annotation strings. Nothing here keeps mutualFriendsCount equal to the mutualFriends
  * size.
  */
 data class CommunityDto(
     @SerializedName("communityAvailability")
-    val availabilityDto: CommunityAvailabilityDto?,
+    val availabilityDto: CommunityAvailabilityDto? = null,
     @SerializedName("avatar")
-    val avatar: String?,
+    val avatar: String? = null,
     @SerializedName("category")
-    val category: CategoryDto?,
+    val category: CategoryDto? = null,
     @SerializedName("communityRules")
-    val communityRules: String?,
+    val communityRules: String? = null,
     @SerializedName("communityUrl")
-    val communityUrl: String?,
+    val communityUrl: String? = null,
     @SerializedName("joiningType")
-    val joiningTypeDto: JoiningTypeDto?,
+    val joiningTypeDto: JoiningTypeDto? = null,
     @SerializedName("coverImage")
-    val coverImage: String?,
+    val coverImage: String? = null,
     @SerializedName("createdBy")
-    val createdBy: UserDto?,
+    val createdBy: UserDto? = null,
     @SerializedName("id")
-    val id: String?,
+    val id: String? = null,
     @SerializedName("isActive")
-    val isActive: Boolean?,
+    val isActive: Boolean? = null,
     @SerializedName("kols")
-    val kols: List<UserDto>?,
+    val kols: List<UserDto>? = null,
     @SerializedName("memberCount")
-    val memberCount: Int?,
+    val memberCount: Int? = null,
     @SerializedName("mutualFriends")
-    val mutualFriends: List<UserDto>?,
+    val mutualFriends: List<UserDto>? = null,
     @SerializedName("mutualFriendsCount")
-    val mutualFriendsCount: Int?,
+    val mutualFriendsCount: Int? = null,
     @SerializedName("unreadPostsCount")
-    val unreadPostsCount: Int?,
+    val unreadPostsCount: Int? = null,
     @SerializedName("participationStatus")
-    val participationStatus: String?,
+    val participationStatus: String? = null,
     @SerializedName("subCategories")
     val subCategories: List<SubCategoryDto> = emptyList(),
     @SerializedName("subTitle")
-    val subTitle: String?,
+    val subTitle: String? = null,
     @SerializedName("title")
-    val title: String?,
+    val title: String? = null,
     @SerializedName("type")
-    val type: String?,
+    val type: String? = null,
     @SerializedName("channels")
-    val channels: List<ChannelDto>?,
+    val channels: List<ChannelDto>? = null,
 )
