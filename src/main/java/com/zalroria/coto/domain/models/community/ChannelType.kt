@@ -1,5 +1,7 @@
 package com.zalroria.coto.domain.models.community
 
+import java.io.Serializable
+
 /**
  * Data class equality compares all four fields, not only id.
  */
@@ -8,4 +10,4 @@ data class ChannelType (
     val id: String,
     val displayId: String,
     val displayName: String
-)
+) : Serializable
