@@ -442,17 +442,16 @@ class UsersListingViewModel @Inject constructor(
         // Drops the handled request from the shown list, then emits a fresh timestamp; StateFlow
         // ignores a value equal to the current one, so each refresh needs a new time.
         viewModelScope.launch(dispatcherProvider.main) {
-            // Filters the backing requestList into a new list; requestList itself is left
-            // unchanged.
-            val requests =  requestList.filter { it.id != userId }
-            _state.update { it.copy(ownerRequestMember = requests) }
+            // Removes the handled request from requestList and shows the updated list.
+            requestList.removeAll { it.id == userId }
+            _state.update { it.copy(ownerRequestMember = requestList) }
             _triggerRefreshTimestampFlow.emit(System.currentTimeMillis())
         }
     }
 
     private fun onConnectAllSuccess(result: UserConnectionResponse) {
-        // State changes only when the response reports success; the likes list is then reloaded
-        // from its first page.
+        // On success the likes list is reloaded from its first page; on failure loading ends and
+        // an error is shown.
         if (result.success) {
             refreshLikeData()
             _state.update {
@@ -460,6 +459,13 @@ class UsersListingViewModel @Inject constructor(
                     isLoading = false,
                     screenEvent = ScreenEvent.ErrorStateMessage(R.string.connect_invitation_sent_to_all),
                     showConnectAll = false
+                )
+            }
+        } else {
+            _state.update {
+                it.copy(
+                    isLoading = false,
+                    screenEvent = ScreenEvent.ErrorStateMessage(R.string.something_went_wrong)
                 )
             }
         }
@@ -545,11 +551,10 @@ class UsersListingViewModel @Inject constructor(
                 removeMemberDialogVisibilityState = RemoveMemberDialogVisibilityState.Hidden
             )
         }
-        // Replaces the shown members with a copy that omits the removed user; membersList keeps
-        // the old entries.
+        // Removes the user from membersList and shows the updated list.
         viewModelScope.launch(dispatcherProvider.main) {
-            val members =  membersList.filter { it.id != userId }
-            _state.update { it.copy(joinedMember = members) }
+            membersList.removeAll { it.id == userId }
+            _state.update { it.copy(joinedMember = membersList) }
         }
     }
 
@@ -692,7 +697,7 @@ class UsersListingViewModel @Inject constructor(
                     val connectionType =
                         ConnectionType.from(it.value)
                     val index = membersList.indexOf(state)
-                    if (index!=0) {
+                    if (index != -1) {
                         val updateState = updateState(connectionType, state)
                         membersList[index] = updateState
                     }
