@@ -84,7 +84,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
             state.value.newProfileImageUri.toString().isEmpty() &&
             state.value.newCoverImageUri.toString().isEmpty()
         ) {
-            state.update { it.copy(isNameValid = false) }
+            state.update { it.copy(isNameValid = false, isNameInvalid = false) }
             // After a save step, back navigation happens only once nothing is pending. That
             // includes the text update and both image URIs, so with several save steps only the
             // last one to finish navigates.
@@ -264,6 +264,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
                 newProfileImageUri = "",
                 newCoverImageUri = "",
                 isNameValid = false,
+                isNameInvalid = false,
                 communityNameInput = it.communityNameInput.copy(value = it.community?.title ?: "", error = null),
                 communityDescriptionInput = it.communityDescriptionInput.copy(value = it.community?.subTitle ?: "")
             )
@@ -284,7 +285,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
                 val trimmedValue = desc.trim()
                 it.copy(
                     changedCommunity = it.changedCommunity?.copy(subTitle = trimmedValue),
-                    communityDescriptionInput = it.communityDescriptionInput.copy(value = trimmedValue)
+                    communityDescriptionInput = it.communityDescriptionInput.copy(value = desc)
                 )
             }
         }
