@@ -78,7 +78,7 @@ class ContentModerationViewModelImpl @Inject constructor(
         MutableStateFlow(ContentModerationState())
 
     private fun doReportAction(action: String) {
-        // Only the failure path clears this flag in the code shown here.
+        // Both the success and the failure paths clear this flag.
         state.update { it.copy(isLoading = true) }
 
         viewModelScope.launch {
@@ -88,7 +88,10 @@ class ContentModerationViewModelImpl @Inject constructor(
                 when (val result = reportActionUseCase.repository.reportAction(
                     ReportActionRequestParam(state.value.reportId, action)
                 )) {
-                    is Result2.Success -> updateRefreshPagingData()
+                    is Result2.Success -> {
+                        state.update { it.copy(isLoading = false) }
+                        updateRefreshPagingData()
+                    }
                     is Result2.Failure -> onFailure(result.error.message)
                 }
             }
