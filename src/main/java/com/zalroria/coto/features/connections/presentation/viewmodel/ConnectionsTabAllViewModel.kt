@@ -84,7 +84,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
     suspend fun refreshInvitableContacts() {
         Timber.i("Refresh the invitable contacts from all connections tab")
         // The status is read before switching to REQUESTING. It is written back at the end whether
-        // the call succeeds or fails.
+        // the call succeeds or fails, unless it was REQUESTING, which the running load settles.
         val status = _allState.value.contactSyncState
         setTabStatus(ContactSyncState.REQUESTING)
         val response = invitableContactsRepository.invoke(QueryParams())
@@ -94,7 +94,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
                     _allState.update { oldState ->
                         oldState.copy(
                             contactSyncState = ContactSyncState.SYNCED,
-                            invitableContacts = resp.users.toImmutableList(),
+                            invitableContacts = resp.users.filter { !it.isInviteDisabled }.toImmutableList(),
                         )
                     }
                 }
@@ -103,13 +103,13 @@ class ConnectionsTabAllViewModel @Inject constructor(
             is Result2.Failure -> Timber.w(response.error)
         }
         // Restore the state the tab had before this refresh
-        setTabStatus(status)
+        if (status != ContactSyncState.REQUESTING) setTabStatus(status)
     }
 
     private suspend fun refreshPlatformUsers() {
         Timber.i("Refresh the platform contacts from all connections tab")
         // The status is read before switching to REQUESTING. It is written back at the end whether
-        // the call succeeds or fails.
+        // the call succeeds or fails, unless it was REQUESTING, which the running load settles.
         val status = _allState.value.contactSyncState
         setTabStatus(ContactSyncState.REQUESTING)
         val response = platformUsersRepository.invoke(QueryParams())
@@ -123,7 +123,7 @@ class ConnectionsTabAllViewModel @Inject constructor(
             is Result2.Failure -> Timber.w(response.error)
         }
         // Restore the state the tab had before this refresh
-        setTabStatus(status)
+        if (status != ContactSyncState.REQUESTING) setTabStatus(status)
     }
 
     suspend fun refreshAllData() {
