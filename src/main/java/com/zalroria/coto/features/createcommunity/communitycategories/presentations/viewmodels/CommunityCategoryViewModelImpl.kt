@@ -49,6 +49,7 @@ import app.event.CommunityEvent
 
 import flow.Emitter
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
@@ -124,6 +125,8 @@ class CommunityCategoryViewModelImpl @Inject constructor(
 
     val queryFlow: MutableStateFlow<String> = MutableStateFlow(INITIAL_VALUE)
 
+    private var searchJob: Job? = null
+
     /**
      * An unknown or empty saved "from_type" falls back to edit mode, so only an exact enum value
      * match (as the type step and the profile edit send it) selects another flow.
@@ -188,7 +191,7 @@ class CommunityCategoryViewModelImpl @Inject constructor(
                 CategoryScreenType.Search -> getMoreCategoriesForQuery()
             }
 
-            renderMoreCategories(responseModel)
+            if (responseModel != null) renderMoreCategories(responseModel)
         }
     }
 
@@ -258,7 +261,7 @@ class CommunityCategoryViewModelImpl @Inject constructor(
 
             is Result2.Failure -> {
                 // 4) Update loading state
-                state.update { it.copy(isLoading = false) }
+                onFailure(result.error)
                 null
             }
         }
@@ -281,7 +284,7 @@ class CommunityCategoryViewModelImpl @Inject constructor(
 
             is Result2.Failure -> {
                 // 4) Update loading state
-                state.update { it.copy(isLoading = false) }
+                onFailure(result.error)
                 null
             }
         }
@@ -685,7 +688,8 @@ class CommunityCategoryViewModelImpl @Inject constructor(
      */
     fun search(queryString: String) {
         Timber.i("search: $queryString")
-        viewModelScope.launch(dispatcherProvider.main) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch(dispatcherProvider.main) {
             if (queryString.length >= SEARCH_MIN_CHARACTER) {
                 state.update {
                     it.copy(
