@@ -125,6 +125,8 @@ class CreateCommunityViewModelImpl @Inject constructor(
                 createCommunityInfo = state.value.createCommunityInfo.copy(
                     description = desc
                 ),
+                enableNext = state.value.createCommunityInfo.communityName.length in 2..30 &&
+                    state.value.communityNameAssistText != R.string.community_create_name_assist,
             )
         }
     }
