@@ -201,6 +201,8 @@ class CommunityTypeViewModelImpl @Inject constructor(
             it.copy(
                 availabilityTypeList = availabilityTypeList,
                 joiningTypeList = joiningTypeList,
+                availabilitySelectedItem = availabilityTypeItem?.id.orEmpty(),
+                availabilitySelectedName = availabilityTypeItem?.kind.orEmpty(),
             )
         }
 
