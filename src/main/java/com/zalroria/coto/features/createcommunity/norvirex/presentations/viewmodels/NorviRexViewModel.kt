@@ -31,6 +31,9 @@ import usecase2.FlowCursorUseCase as GetUserIdUseCase
 import world.eve.coto.R
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,10 +67,19 @@ class NorviRexViewModel @Inject constructor(
 
     /**
      * This property is replaced whenever a search starts or the query is cleared. A collector of
-     * an earlier value keeps getting the earlier list, so the UI has to read it again.
+     * an earlier value stops getting updates, so the UI has to read it again.
      */
     var userConnectedPagingDataFlow: Flow<PagingData<State>> = emptyFlow()
         private set
+
+    private var pagingJob: Job? = null
+
+    private fun newPagingScope(): CoroutineScope {
+        pagingJob?.cancel()
+        val job = SupervisorJob(viewModelScope.coroutineContext[Job])
+        pagingJob = job
+        return CoroutineScope(viewModelScope.coroutineContext + job)
+    }
 
     init {
         getUserId()
@@ -114,7 +126,7 @@ class NorviRexViewModel @Inject constructor(
                 )
             }
         ).flow
-            .cachedIn(viewModelScope)
+            .cachedIn(newPagingScope())
             .map { pagingData ->
                 pagingData.map(::mapToCheckableList)
             }
@@ -137,8 +149,8 @@ class NorviRexViewModel @Inject constructor(
         Timber.i("observeSearchQuery")
         viewModelScope.launch(dispatcherProvider.main) {
             // The StateFlow emits its initial empty value, which also reaches
-            // searchUserConnections after the 500 ms debounce. The full list is then rebuilt from
-            // the userId held in state at that time.
+            // searchUserConnections after the 500 ms debounce. It equals the empty query in state,
+            // so the full list built by getUserId stays.
             queryFlow.debounce(QUERY_DEBOUNCE)
                 .collect { queryString -> searchUserConnections(queryString) }
         }
@@ -192,6 +204,9 @@ class NorviRexViewModel @Inject constructor(
     private fun searchUserConnections(queryString: String) {
         Timber.i("searchUserConnections: queryString: $queryString")
         viewModelScope.launch(dispatcherProvider.main) {
+            // An unchanged query keeps the current pager: no state change would make the screen
+            // read a new one, and the replaced pager's cache is cancelled.
+            if (queryString == state.value.query) return@launch
             // Longer queries search the connections; an empty query restores the full list.
             if (queryString.length > SEARCH_MIN_CHARACTER) {
                 _state.update {
@@ -200,8 +215,8 @@ class NorviRexViewModel @Inject constructor(
                     )
                 }
 
-                // Each new Pager starts from the first page. The Pager it replaces stays cached in
-                // viewModelScope.
+                // Each new Pager starts from the first page. The Pager it replaces is cancelled
+                // with its cache scope.
                 userConnectedPagingDataFlow = Pager(
                     config = dataProvider.store,
                     pagingSourceFactory = {
@@ -214,7 +229,7 @@ class NorviRexViewModel @Inject constructor(
                         )
                     }
                 ).flow
-                    .cachedIn(viewModelScope)
+                    .cachedIn(newPagingScope())
                     .map { pagingData ->
                         pagingData.map(::mapToCheckableList)
                     }
