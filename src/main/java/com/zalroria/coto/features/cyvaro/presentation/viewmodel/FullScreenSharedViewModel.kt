@@ -405,6 +405,7 @@ class FullScreenSharedViewModel @Inject constructor(
 
                     is Result2.Failure -> {
                         Timber.w("Failed to send comment", result.error)
+                        setLoading(false)
                         showError(result.error.localizedMessage)
                     }
                 }
@@ -441,6 +442,7 @@ class FullScreenSharedViewModel @Inject constructor(
                 },
                 { errorMessage ->
                     Timber.w("Failed to perform ${joinAction.value} for $currentCommunityId", errorMessage)
+                    setLoading(false)
                     showError(errorMessage)
                 }
             )
