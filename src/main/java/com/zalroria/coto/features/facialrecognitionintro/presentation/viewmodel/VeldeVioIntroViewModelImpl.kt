@@ -45,6 +45,7 @@ class VeldeVioIntroViewModelImpl @Inject constructor(
                     uiState.update {
                         it.copy(
                             isLoading = false,
+                            isError = false,
                             data = res.value,
                             goToCamera = GoToCameraScreenReference(this@VeldeVioIntroViewModelImpl),
                         )
