@@ -66,6 +66,7 @@ class ObreRioViewModelImpl @Inject constructor(
         _uiState.update {
             it.copy(
                 isLoading = false,
+                isError = false,
                 maxDurationInMs = veldeVioConfig.maxDurationInMs
             )
         }
