@@ -706,33 +706,37 @@ class PostCommentViewModelImpl @Inject constructor(
                                 } else {
                                     error.message
                                 }
-                            state.update {
-                                it.copy(
-                                    screenEvent =
-                                    ScreenEvent2.ErrorStateMessage(
-                                        R.string.something_went_wrong,
-                                        message ?: ""
-                                    )
-                                )
-                            }
-                            // The error event is set before navigating back, so it is the pending
-                            // screenEvent when the screen leaves.
                             onBackClicked()
+                            // The error event is set after onBackClicked's queued work, so it is the
+                            // pending screenEvent when the screen leaves.
+                            viewModelScope.launch(dispatcherProvider.main) {
+                                state.update {
+                                    it.copy(
+                                        screenEvent =
+                                        ScreenEvent2.ErrorStateMessage(
+                                            R.string.something_went_wrong,
+                                            message ?: ""
+                                        )
+                                    )
+                                }
+                            }
                         }
                     }
                 }
             }
             else -> {
                 Timber.w("CommentScreen failed to open because post bundle or post id not found.")
-                state.update {
-                    it.copy(
-                        screenEvent =
-                        ScreenEvent2.ErrorStateMessage(
-                            R.string.something_went_wrong
-                        )
-                    )
-                }
                 onBackClicked()
+                viewModelScope.launch(dispatcherProvider.main) {
+                    state.update {
+                        it.copy(
+                            screenEvent =
+                            ScreenEvent2.ErrorStateMessage(
+                                R.string.something_went_wrong
+                            )
+                        )
+                    }
+                }
             }
         }
     }
