@@ -133,7 +133,10 @@ class EditUserProfileViewModelImpl
             val result =
                 when (val result = getUserIdUseCase()) {
                     is Result2.Success -> result.value
-                    is Result2.Failure -> ""
+                    is Result2.Failure -> {
+                        onFailure()
+                        return
+                    }
                 }
             getUserData(result)
         }
@@ -295,7 +298,7 @@ class EditUserProfileViewModelImpl
                 val changedUser = it.changedUser?.copy(description = sanitizedDescription)
                 it.copy(
                     changedUser = changedUser,
-                    descriptionInput = it.descriptionInput.copy(value = sanitizedDescription),
+                    descriptionInput = it.descriptionInput.copy(value = desc),
                 )
             }
 
