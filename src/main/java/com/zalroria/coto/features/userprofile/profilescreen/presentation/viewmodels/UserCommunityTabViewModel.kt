@@ -62,7 +62,7 @@ class UserCommunityTabViewModel @Inject constructor(
     val state: StateFlow<UserCommunityTabState> = _state
     /**
      * This list accumulates the combined tab's pages across requests and is published into state
-     * by reference.
+     * as a copy.
      */
     private val allTabList: MutableList<State> = mutableListOf()
     val allTabPagingState: MutableStateFlow<ScreenOutcome> = allTabPageAdapter.events
@@ -105,6 +105,7 @@ class UserCommunityTabViewModel @Inject constructor(
         when (val result = getCommunitiesUseCase(getQueryParam(userId, participationStatus))) {
             is Result2.Failure -> {
                 Timber.i(result.error, "UserCommunityErr ${result.error.message}")
+                return Result2.Failure(result.error)
             }
             is Result2.Success -> {
                 Timber.i("UserCommunity ${result.value}")
@@ -174,8 +175,7 @@ class UserCommunityTabViewModel @Inject constructor(
             }
         }
 
-        // This always returns Success. After an error or an unhandled status the list is empty and
-        // no tab list or cursor changes.
+        // After an unhandled status the list is empty and no tab list or cursor changes.
         return Result2.Success(communityList)
     }
 
@@ -223,15 +223,15 @@ class UserCommunityTabViewModel @Inject constructor(
                 // accumulated list into state.
                 ParticipationStatus.CREATED_JOINED -> allTabPageAdapter.collectResultDefault(
                     { getCommunityListData(userId, participationStatus) },
-                    { _state.update { stateData -> stateData.copy(allTabList = allTabList) } }
+                    { _state.update { stateData -> stateData.copy(allTabList = allTabList.toList()) } }
                 )
                 ParticipationStatus.CREATED -> createdTabPageAdapter.collectResultDefault(
                     { getCommunityListData(userId, participationStatus) },
-                    { _state.update { stateData -> stateData.copy(createdTabList = createdTabList) } }
+                    { _state.update { stateData -> stateData.copy(createdTabList = createdTabList.toList()) } }
                 )
                 ParticipationStatus.JOINED -> joinedTabPageAdapter.collectResultDefault(
                     { getCommunityListData(userId, participationStatus) },
-                    { _state.update { stateData -> stateData.copy(joinedTabList = joinedTabList) } }
+                    { _state.update { stateData -> stateData.copy(joinedTabList = joinedTabList.toList()) } }
                 )
                 else -> Timber.i("getCommunityList: else Unknown status")
             }
@@ -330,6 +330,8 @@ class UserCommunityTabViewModel @Inject constructor(
         Timber.i("onCancelRequestClicked($index, ${availabilityKind.value})")
 
         updateLoader(true)
+        // The list is picked by the tab selected when the card was clicked.
+        val list = tabList
         viewModelScope.launch(dispatcherProvider.main) {
             when (val result = communityRequestUseCases.cancelJoinRequest(communityId)) {
                 is Result2.Failure -> {
@@ -342,11 +344,8 @@ class UserCommunityTabViewModel @Inject constructor(
                     // The loader is cleared before the list is re-published.
                     updateLoader(false)
 
-                    // The list is picked by the tab selected when the request completes, not when
-                    // the card was clicked.
-                    val list = tabList
                     // Nothing is replaced when the list is empty. Otherwise the index must point
-                    // into the list of the currently selected tab.
+                    // into the list of the tab selected at the click.
                     if (list.count() > 0) {
                         val userState: State = list[index]
                         // Only a Requested card is swapped. Any other card stays as it is, but the
@@ -389,10 +388,10 @@ class UserCommunityTabViewModel @Inject constructor(
     private fun updateCommunityList(list: List<State>) {
         Timber.i("updateCommunityList(TotalSize=${list.size})")
         _state.update {
-            when (tabIndexState.value) {
-                CREATED_TAB -> it.copy(createdTabList = list)
-                JOINED_TAB -> it.copy(joinedTabList = list)
-                else -> it.copy(allTabList = list)
+            when {
+                list === createdTabList -> it.copy(createdTabList = list.toList())
+                list === joinedTabList -> it.copy(joinedTabList = list.toList())
+                else -> it.copy(allTabList = list.toList())
             }
         }
     }
@@ -403,6 +402,7 @@ class UserCommunityTabViewModel @Inject constructor(
      */
     private fun onJoinClick(index: Int, communityId: String, availabilityKind: AvailabilityKind, isJoinCta: Boolean) {
         updateLoader(true)
+        val list = tabList
         viewModelScope.launch(dispatcherProvider.main) {
             // Only PUBLIC is tracked as public. Every other availability kind is reported as
             // private.
@@ -415,7 +415,6 @@ class UserCommunityTabViewModel @Inject constructor(
                 is Result2.Success -> {
                     triggerEvent("join_community", mapOf("community_id" to communityId, "availability" to availabilityKindValue))
                     updateLoader(false)
-                    val list = tabList
                     if (list.count() > 0) {
                         val userState: State = list[index]
                         if (userState is UserCommunityCardState.NotJoined) {
