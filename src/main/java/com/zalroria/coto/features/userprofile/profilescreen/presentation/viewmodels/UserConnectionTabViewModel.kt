@@ -146,6 +146,7 @@ class UserConnectionTabViewModel @Inject constructor(
             } else {
                 // Entries that are not UserListCardState cast to null, never match, and are kept.
                 connectedTabList.removeAll { (it as? UserListCardState)?.id == userId }
+                _state.update { it.copy(connectedTabList = connectedTabList.toList()) }
             }
         }
     }
@@ -206,6 +207,7 @@ class UserConnectionTabViewModel @Inject constructor(
                 updateTabList(state.value.pageUserId)
             } else {
                 connectedTabList.removeAll { (it as? UserListCardState)?.id == userId }
+                _state.update { it.copy(connectedTabList = connectedTabList.toList()) }
 
             }
 
@@ -289,6 +291,7 @@ class UserConnectionTabViewModel @Inject constructor(
                     updateTabList(state.value.pageUserId)
                 } else {
                     sentTabList.removeAll { (it as? UserListCardState)?.id == userId }
+                    _state.update { it.copy(sentTabList = sentTabList.toList()) }
                 }
             }
         }
@@ -317,6 +320,7 @@ class UserConnectionTabViewModel @Inject constructor(
                 updateTabList(state.value.pageUserId)
             } else {
                 receivedTabList.removeAll { (it as? UserListCardState)?.id == userId }
+                _state.update { it.copy(receivedTabList = receivedTabList.toList()) }
 
             }
         }
@@ -347,12 +351,12 @@ class UserConnectionTabViewModel @Inject constructor(
     }
 
     /**
-     * Retries the given tab with its current cursor. The result is discarded; only the state
-     * changes matter.
+     * Retries the given tab with its current cursor through the tab's paging adapter, so the list
+     * is published and a failed state is cleared.
      */
     fun retry(userId: String, connectionStatus: ConnectionStatus) {
         viewModelScope.launch {
-            fetchUsers(userId, connectionStatus)
+            collectTabList(userId, connectionStatus)
         }
     }
 
@@ -474,7 +478,7 @@ class UserConnectionTabViewModel @Inject constructor(
             }
 
             is Result2.Failure -> {
-                return Result2.Success(connectionUserList)
+                return Result2.Failure(result.error)
             }
         }
     }
