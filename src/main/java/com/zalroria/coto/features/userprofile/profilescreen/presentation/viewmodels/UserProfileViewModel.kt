@@ -512,14 +512,16 @@ class UserProfileViewModel @Inject constructor(
         )
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            // The cached status is set to REQUESTED as soon as the call returns, before
-            // response.success is checked.
+            // The cached status is set to REQUESTED only when the call returns with
+            // response.success true.
             addConnectionRequestUseCase.fetch(userId).fold(onSuccess = {
-                connectionStatusCache[userId] =
-                    ConnectionTypeFromStatus.REQUESTED.value
-                connectionsForYouCacheUseCase.setLegacyConnectionStatus(
-                    connectionStatusCache
-                )
+                if (it?.success == true) {
+                    connectionStatusCache[userId] =
+                        ConnectionTypeFromStatus.REQUESTED.value
+                    connectionsForYouCacheUseCase.setLegacyConnectionStatus(
+                        connectionStatusCache
+                    )
+                }
                 onConnectionUpdateSuccess(response = it)
             }, onFailure = {
                 onConnectionUpdateFailed(throwable = it)
@@ -634,14 +636,16 @@ class UserProfileViewModel @Inject constructor(
         )
         state.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            // On success the cached status goes back to NOT_CONNECTED, before response.success is
-            // checked.
+            // The cached status goes back to NOT_CONNECTED only when the call returns with
+            // response.success true.
             withdrawConnectionRequestUseCase.fetch(userId).fold(onSuccess = {
-                connectionStatusCache[userId] =
-                    ConnectionTypeFromStatus.NOT_CONNECTED.value
-                connectionsForYouCacheUseCase.setLegacyConnectionStatus(
-                    connectionStatusCache
-                )
+                if (it?.success == true) {
+                    connectionStatusCache[userId] =
+                        ConnectionTypeFromStatus.NOT_CONNECTED.value
+                    connectionsForYouCacheUseCase.setLegacyConnectionStatus(
+                        connectionStatusCache
+                    )
+                }
                 onConnectionUpdateSuccess(response = it)
             }, onFailure = {
                 onConnectionUpdateFailed(throwable = it)
