@@ -102,7 +102,7 @@ class PrivacyAndSettingPasswordViewModelImpl @Inject constructor(
                     )
                 }
             }
-        } else {
+        } else if (checkAreInputsValid()) {
             savePassword()
         }
     }
