@@ -49,8 +49,8 @@ fun ActionCard(
     Card(
         onClick = { onClick(cta.id) },
         modifier = modifier
-            .width(326.dp)
-            .height(286.dp)
+            .width(cardSize.first)
+            .height(cardSize.second)
             .padding(8.dp),
         shape = shapes.large,
         contentColor = Color.White,
