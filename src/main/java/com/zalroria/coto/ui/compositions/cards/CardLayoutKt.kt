@@ -56,7 +56,6 @@ import ui.theme.LocalShapes
 import ui.theme.LocalTypography
 import timber.log.Timber
 import world.eve.coto.R
-import androidx.compose.material.Divider
 
 /**
  * One notification row: the type icon on top, then the description and actions, and a thumbnail
