@@ -70,7 +70,7 @@ fun participationButton(
                 joiningType?.joiningType,
                 LocalTypography.current.buttonSemiBold
             ),
-            onClick = remember(onParticipationStatusChanged, communityId) {
+            onClick = remember(onParticipationStatusChanged, communityId, participationState, joiningType) {
                 { onParticipationStatusChanged(ParticipationStatusChangeModel(communityId = communityId, participationState = participationState, jointTypeState = joiningType?.joiningType ?: JoiningKindUi.UnknownKindUi)) }
             },
             modifier = Modifier
