@@ -275,7 +275,7 @@ fun CommunityTagHeader(
                     borderWidth = 1f
                 )
                 // Gap after the avatars depends on how many of them are shown
-                val spacerWidth = when (showMembers.size) {
+                val spacerWidth = when (showMembers.count { !(it.userName.isEmpty() && it.firstName.isEmpty()) }) {
                     // The width grows by 20dp per extra entry: 5, 25 and 45dp for 1, 2 and 3
                     // entries.
                     1 -> 5.dp
@@ -294,10 +294,10 @@ fun CommunityTagHeader(
                     )
 
                     else -> {
-                        // The count comes from the list size, not the total, less the three shown;
-                        // for example, a list of 5 gives 2, and a list of 4 gives 1 and the
+                        // The count comes from the total, not the list size, less the three shown;
+                        // for example, a total of 5 gives 2, and a total of 4 gives 1 and the
                         // singular text.
-                        val diff = mutualFriends.size - 3
+                        val diff = totalMutualFriends - 3
                         if (diff == 1) stringResource(R.string.other_mutual_friend_one)
                         else stringResource(R.string.other_mutual_friends, diff)
                     }
