@@ -86,7 +86,7 @@ internal fun ConstraintLayoutScope.CommunityListCardContent(
                     .size(24.dp)
                     .padding(4.dp)
                     .alpha(if (state.shouldShowThreeDot) 1.0f else 0.0f)
-                    .clickable(onClick = ThreeDotClickAction(state))
+                    .clickable(enabled = state.shouldShowThreeDot, onClick = ThreeDotClickAction(state))
             )
         }
         CommunityMemberStats(state.totalMembers, state.shouldShowBadge, state.shouldShowMute)
