@@ -199,7 +199,7 @@ fun FeedPostTextCard(
             shape = LocalShapes.current.communityFeedCardShape
         ) {
             ConstraintLayout(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
                     .heightIn(min = 200.dp)
