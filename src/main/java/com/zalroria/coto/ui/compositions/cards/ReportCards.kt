@@ -182,7 +182,7 @@ fun TextCommentContent(
         shape = LocalShapes.current.cardShape,
         color = LocalEveColors.current.getGrayF5F5F5(),
     ) {
-        Column(modifier = modifier
+        Column(modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
             .padding(16.dp)) {
@@ -195,7 +195,7 @@ fun TextCommentContent(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Surface(
-                modifier = modifier.fillMaxWidth(1f).wrapContentHeight(),
+                modifier = Modifier.fillMaxWidth(1f).wrapContentHeight(),
                 shape = LocalShapes.current.medium,
                 color = LocalEveColors.current.getGrayF5F5F5(),
             ) {
