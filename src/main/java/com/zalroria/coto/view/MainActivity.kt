@@ -81,12 +81,11 @@ class MainActivity : BaseActivity() {
             }
         }
         // Handling deep links and app links.
-        intent?.let { handleIntent(it, true) }
+        if (savedInstanceState == null) intent?.let { handleIntent(it, true) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(timeZoneChangedReceiver)
         viewModel.onDestroyActions()
     }
 
@@ -120,6 +119,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        unregisterReceiver(timeZoneChangedReceiver)
         viewModel.onPauseActions()
     }
 
