@@ -61,8 +61,7 @@ class SessionWorker @AssistedInject constructor(
         }
         // A failed user-id lookup leaves userId empty, so no refresh is emitted without a known
         // user.
-        if (userId.isNotEmpty()) {
-            reVerificationConfigUseCase.isEnabled()
+        if (userId.isNotEmpty() && reVerificationConfigUseCase.isEnabled()) {
             // The flag is set before the emit, so any collector that reads it on ProfileRefresh
             // sees true.
             VersionConstants.reVerificationRequested = true
