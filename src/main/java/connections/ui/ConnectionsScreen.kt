@@ -158,7 +158,7 @@ fun ConnectionsScreen(
             // onTooltipOverlayClicked. A null indication means the tap shows no ripple.
             if (uiState.screenTooltip != ScreenTooltip.NONE) {
                 Box(
-                    modifier = modifier
+                    modifier = Modifier
                         .matchParentSize()
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
