@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -102,9 +103,9 @@ internal fun ConnectionsTabAllContent(
                     }
                 }
                 5 -> {
-                    // This runs during composition, so each recomposition in this state repeats
-                    // the tracking event and the sync check.
+                    // The tracking event and the sync check run once each time this state is entered.
                     if (permissionState.status.isGranted) {
+                        LaunchedEffect(Unit) {
                         Timber.d("track permission: permissionGranted")
                         viewModel.triggerEvent("contact_access", mapOf("contact_access" to 1))
                         // Reads the view model's current value rather than the collected snapshot.
@@ -120,6 +121,7 @@ internal fun ConnectionsTabAllContent(
                             }
                         } else {
                             Timber.i("Permission granted but contact should not be synced")
+                        }
                         }
                     } else {
                         Timber.d("track permission: TabAllPermissionNotGranted")
