@@ -393,7 +393,10 @@ class AutoCompleteViewHelper(
                         EmbedType2.COMMUNITY
                     else
                         EmbedType2.USER
-                add(EmbedItem(txt.indexOf("@" + it.key), type, data[0], it.key))
+                val ind = txt.indexOf("@" + it.key)
+                if (ind < 0)
+                    return@forEach
+                add(EmbedItem(ind, type, data[0], it.key))
             }
 
             val hashtagsCopy = getHashtags()
@@ -404,7 +407,7 @@ class AutoCompleteViewHelper(
                     continue
                 }
 
-                val ind = txt.indexOf("#$key")
+                val ind = indexOfTag(txt, key)
 
                 if (ind < 0)
                     continue
@@ -419,14 +422,24 @@ class AutoCompleteViewHelper(
             else
                 "@" + it.title
 
-            val start = txt.indexOf(placeholder)
+            val start = if (it.type == EmbedType2.TAG)
+                indexOfTag(txt, it.title)
+            else
+                txt.indexOf(placeholder)
+            if (start < 0)
+                return@forEach
             characterStyles.add(EmbedItem(start, it.type, it.id, it.title))
 
-            // This is a literal replace, not a regex, so '#' and '@' need no escaping.
-            txt = txt.replaceFirst(placeholder, "\uFFFC")
+            // The match is replaced by position, so '#' and '@' need no escaping.
+            txt = txt.replaceRange(start, start + placeholder.length, "\uFFFC")
         }
 
         return AutoCompleteRequestModel(view.text.toString(), txt, characterStyles)
+    }
+
+    private fun indexOfTag(txt: String, key: String): Int {
+        val matcher = Pattern.compile("#" + Pattern.quote(key) + "(?![\\w~])").matcher(txt)
+        return if (matcher.find()) matcher.start() else -1
     }
 
     fun applySpans() {
