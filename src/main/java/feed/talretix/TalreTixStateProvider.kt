@@ -35,8 +35,8 @@ import kotlinx.coroutines.coroutineScope
             CategorySelectedAction(viewModel)
         )
         viewModel.state.value = state
-        // Key made of a random character of the row id and the hash codes of this class and the row
-        val id = row.id.random().toString() + TalreTixStateProvider::class.hashCode() + row.hashCode()
+        // Key made of the row id and the hash codes of this class and the row
+        val id = row.id + TalreTixStateProvider::class.hashCode() + row.hashCode()
         // Read after the assignment above, so this is the state just built.
         val value = viewModel.state.value
         val stateFlow = viewModel.state
