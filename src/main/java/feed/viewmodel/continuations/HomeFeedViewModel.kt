@@ -35,6 +35,7 @@ import feed.impression.ScrollEvent
 import feed.viewmodel.continuations.incrementNotificationPermPromptCount as incrementPromptCount
 import flow.Emitter
 import homefeed.HomeFeedUiState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -94,6 +95,9 @@ class HomeFeedViewModel @Inject constructor(
     private val _pageCursor = MutableStateFlow("")
     val pageCursor: StateFlow<String> = _pageCursor
 
+    /** The page load in flight, if any. */
+    private var loadJob: Job? = null
+
     /** The stored count of notification-permission prompts; -1 until read. */
     var notificationPermPromptCount: Int = -1
         private set
@@ -113,14 +117,15 @@ class HomeFeedViewModel @Inject constructor(
 
     /** Loads the first page again, replacing the list. */
     fun fetchFeed() {
-        viewModelScope.launch(dispatchers.main) { loadPage(pageCursor = "") }
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(dispatchers.main) { loadPage(pageCursor = "") }
     }
 
     /** Loads the page after the last one, appending to the list. */
     fun loadMore() {
         val cursor = _pageCursor.value
         if (cursor.isEmpty() || _pagingState.value == PagingState.Loading) return
-        viewModelScope.launch(dispatchers.main) { loadPage(pageCursor = cursor) }
+        loadJob = viewModelScope.launch(dispatchers.main) { loadPage(pageCursor = cursor) }
     }
 
     private suspend fun loadPage(pageCursor: String) {
