@@ -144,9 +144,8 @@ internal class FeedPostWidgetStateModelImpl @Inject constructor(
         // starts from the complete state.
         viewModel.scope.launch { ObservePostEventsCoroutine(viewModel)() }
 
-        // The random element means two calls for the same row give different keys. An empty id
-        // makes random() throw.
-        val key = "${row.id.random()}${FeedPostWidgetStateModelImpl::class.hashCode()}${row.hashCode()}"
+        // Two calls for the same row give the same key. An empty id still yields a key.
+        val key = "${row.id}${FeedPostWidgetStateModelImpl::class.hashCode()}${row.hashCode()}"
         // Carries both a snapshot of the current value and the live flow for later updates.
         return WidgetStateHolder(
             key,
