@@ -18,7 +18,7 @@ class LoadedFontFamily : ResourceProvider() {
     }
 
     override fun hashCode(): Int {
-        return typeface!!.hashCode()
+        return typeface?.hashCode() ?: 0
     }
 
     override fun toString(): String {
