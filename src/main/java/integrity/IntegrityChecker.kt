@@ -35,7 +35,7 @@ internal object IntegrityChecker {
           null
         }
       }
-      !("none" == result)
+      result != null && !("none" == result)
     } catch (t: Throwable) {
       CrashShieldHandler.handleThrowable(t, this)
       false
