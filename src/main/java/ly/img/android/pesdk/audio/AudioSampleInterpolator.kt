@@ -22,7 +22,7 @@ class AudioSampleInterpolator(
    */
   fun interpolate(x: Float): Short {
     if (sampleSize < 2) { // one sample or none
-      return if (samples.isEmpty()) 0 else samples[0]
+      return if (sampleSize == 0) 0 else samples[offset]
     }
 
     if (x <= 0) { // at the start
