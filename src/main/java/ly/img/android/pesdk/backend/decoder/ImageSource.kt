@@ -73,7 +73,7 @@ class ImageSource private constructor(val resourceId: Int, val uri: Uri?) : Parc
     /** The image scaled down to about [width] x [height] (0 keeps the full size). */
     @JvmOverloads
     fun getBitmap(width: Int, height: Int, exact: Boolean, drawableState: IntArray? = null): Bitmap? {
-        val source = drawable.takeIf { hasResourceId() && !isStaticImage() }
+        val source = if (hasResourceId() && !isStaticImage()) drawable else null
         if (source != null) {
             drawableState?.let { source.state = it }
             val w = if (width > 0) width else source.intrinsicWidth.coerceAtLeast(1)
