@@ -22,7 +22,10 @@ class MediaDecoder(uri: Uri, mimePrefix: String) {
     private val extractor = MediaExtractor().apply { setDataSource(IMGLY.getAppContext(), uri, null) }
     private val trackIndex = (0 until extractor.trackCount).firstOrNull {
         extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith(mimePrefix) == true
-    } ?: throw IllegalArgumentException("No $mimePrefix track in $uri")
+    } ?: run {
+        extractor.release()
+        throw IllegalArgumentException("No $mimePrefix track in $uri")
+    }
     private val format: MediaFormat = extractor.getTrackFormat(trackIndex)
 
     private var codec: MediaCodec? = null
