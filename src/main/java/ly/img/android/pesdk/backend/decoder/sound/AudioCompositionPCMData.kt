@@ -80,6 +80,9 @@ class AudioCompositionPCMData(override var stateHandler: StateHandler, val isFor
 
   @OnEvent("VideoCompositionSettings.VIDEO_REMOVED")
   fun clearUnusedPcmCache() = cachesLock.withLock {
+    pcmCaches.forEach { (_, data) ->
+      data.release()
+    }
     pcmCaches.clear()
   }
 
@@ -184,7 +187,7 @@ class AudioCompositionPCMData(override var stateHandler: StateHandler, val isFor
       videoCompositionSettings.videos.forEach {
         if (startTimeInNano <= it.globalEndInNano) {
           val shiftedTime = it.getInternalPresentationTimeInNano(startTimeInNano)
-          getPcm(it).seek(clamp(shiftedTime, 0, it.trimStartInNano))
+          getPcm(it).seek(clamp(shiftedTime, it.trimStartInNano, it.trimEndInNano))
         }
       }
       audioOverlayPcm.value?.seek(butMin(startTimeInNano - audioOverlaySettings.startInNanoseconds, 0))
