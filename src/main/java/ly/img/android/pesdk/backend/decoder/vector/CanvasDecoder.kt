@@ -115,7 +115,7 @@ open class CanvasDecoder(context: Context, drawClass: Class<out CanvasDecoderDra
                 Bitmap.Config.ARGB_8888
             )
             canvas = Canvas(outputBitmap)
-            canvas.translate(-slice.left, -slice.top)
+            canvas.translate(-slice.left / sampleSize, -slice.top / sampleSize)
         } else {
             outputBitmap = Bitmap.createBitmap(
                 (size.width / sampleSize).roundToInt().butMin(1),
