@@ -163,6 +163,10 @@ internal class CompositionAudioEncoder(
           codec.queueInputBuffer(inputBufferIndex, 0, tempBuf.size * 2,
               currentGlobalPresentationTimeNanoseconds.minus(startAtNanosecond).convert(TimeUnit.NANOSECONDS, TimeUnit.MICROSECONDS), flag)
 
+          if (flag == MediaCodec.BUFFER_FLAG_END_OF_STREAM) {
+            endOfStreamIsSent = true
+          }
+
           // The next buffer starts where the samples just read end.
           currentGlobalPresentationTimeNanoseconds = calcEncodingPresentationTimeUsFromIndex
         }
@@ -208,8 +212,9 @@ internal class CompositionAudioEncoder(
           val isCodecConfig = bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG != 0
 
           // Codec config buffers and empty buffers are not written as samples. The format reaches
-          // the muxer through addTrack.
-          if (!isCodecConfig && bufferInfo.size != 0) {
+          // the muxer through addTrack. An empty end-of-stream buffer still goes to the muxer,
+          // which counts it to finish the file.
+          if (!isCodecConfig && (bufferInfo.size != 0 || bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0)) {
             encoderOutputBuffer.apply {
               position(bufferInfo.offset)
               limit(bufferInfo.offset + bufferInfo.size)
