@@ -33,10 +33,12 @@ class NativeCodecEncoder(
 
   private var encoderAskToStop: Boolean = false
   private var endOfStreamIsFlushed = false
+  private var endOfStreamIsSent = false
 
   private var bufferInfo = MediaCodec.BufferInfo()
   private var encoderOutputBuffers = OutputBufferCompat(codec)
-  private val encoderInputBuffers by lazy { InputBufferCompat(codec) }
+  private var encoderInputBuffersLazy = lazy { InputBufferCompat(codec) }
+  private val encoderInputBuffers: InputBufferCompat get() = encoderInputBuffersLazy.value
   private var sampleBuffer: ByteBuffer? = null
 
   private var encodedPresentationTimeInNanoseconds = -1L
@@ -73,7 +75,8 @@ class NativeCodecEncoder(
           if ((bufferInfo.flags and MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             // The codec config data was pulled out and fed to the muxer when we got
             // the INFO_OUTPUT_FORMAT_CHANGED status.  Ignore it.
-          } else if (bufferInfo.size != 0) {
+          } else if (bufferInfo.size != 0 || (bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+            // An empty end-of-stream buffer still goes to the muxer, which counts it to finish the file.
             encoderOutputBuffer.position(bufferInfo.offset)
             encoderOutputBuffer.limit(bufferInfo.offset + bufferInfo.size)
             muxer.writeSampleData(
@@ -198,9 +201,10 @@ class NativeCodecEncoder(
 
     val isInCopyTimeSpan = copySource?.pullNextRawData { sourceInfo, rawData ->
       try {
-        val encoderInputIndex = codec.dequeueInputBuffer(500000)
-
-        if (encoderInputIndex < 0) return@pullNextRawData
+        var encoderInputIndex = codec.dequeueInputBuffer(500000)
+        while (encoderInputIndex < 0) {
+          encoderInputIndex = codec.dequeueInputBuffer(500000)
+        }
 
         val input = encoderInputBuffers[encoderInputIndex]
         input?.clear()
@@ -223,6 +227,7 @@ class NativeCodecEncoder(
         }
 
         codec.queueInputBuffer(encoderInputIndex, 0, rawData.size, sampleTime, sourceInfo.flags)
+        if ((sourceInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) endOfStreamIsSent = true
       } catch (ignore: Exception) {
       }
     }
@@ -244,11 +249,13 @@ class NativeCodecEncoder(
     // The old codec is stopped and released before the new one starts.
     stop()
     this.codec = codec
+    encoderOutputBuffers = OutputBufferCompat(codec)
+    encoderInputBuffersLazy = lazy { InputBufferCompat(codec) }
     start()
   }
 
   override fun signalEndOfInputStream() {
-    if (!endOfStreamIsFlushed) {
+    if (!endOfStreamIsFlushed && !endOfStreamIsSent) {
       try {
         codec.signalEndOfInputStream()
       } catch (e: Exception) {
@@ -258,6 +265,7 @@ class NativeCodecEncoder(
   }
 
   override fun start() {
+    encoderAskToStop = false
     codec.start()
     terminableThread.value.start()
   }
