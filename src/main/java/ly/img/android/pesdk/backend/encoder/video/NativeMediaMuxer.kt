@@ -13,6 +13,7 @@ class NativeMediaMuxer(outputPath: String) {
     private val muxer = MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
     private val encoders = ArrayList<CodecEncoder>()
     private var trackCount = 0
+    private var endedTrackCount = 0
 
     @Volatile
     var muxerStarted = false
@@ -36,6 +37,15 @@ class NativeMediaMuxer(outputPath: String) {
 
     @Synchronized
     fun writeSampleData(trackIndex: Int, buffer: ByteBuffer, info: MediaCodec.BufferInfo) {
-        muxer.writeSampleData(trackIndex, buffer, info)
+        // An empty buffer only carries the end-of-stream flag and is counted, not written.
+        if (info.size > 0) muxer.writeSampleData(trackIndex, buffer, info)
+        if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+            endedTrackCount++
+            if (endedTrackCount == encoders.size) {
+                muxerStarted = false
+                muxer.stop()
+                muxer.release()
+            }
+        }
     }
 }
