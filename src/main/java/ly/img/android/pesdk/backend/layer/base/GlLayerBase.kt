@@ -36,10 +36,12 @@ abstract class GlLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler)
      */
     private val postIdle = object : ThreadUtils.MainThreadRunnable() {
         override fun run() {
-            renderIdle = true
-            if (hasBusyRedrawRequest) {
-                hasBusyRedrawRequest = false
-                render()
+            synchronized(this) {
+                renderIdle = true
+                if (hasBusyRedrawRequest) {
+                    hasBusyRedrawRequest = false
+                    render()
+                }
             }
         }
     }
@@ -62,7 +64,7 @@ abstract class GlLayerBase(stateHandler: StateHandler) : LayerBase(stateHandler)
      * Invalidates the UI overlay if this layer draws over the UI and marks the preview as dirty.
      * Requests made while a render is pending are merged into one follow-up render.
      */
-    open fun render() {
+    open fun render(): Unit = synchronized(postIdle) {
 
         if (renderIdle) {
             renderIdle = false
