@@ -55,7 +55,7 @@ class RelativeRectFast(
     override fun equals(other: Any?): Boolean =
         other is RelativeRectFast && other.similarValues(left, top, right, bottom)
 
-    override fun hashCode(): Int = listOf(left, top, right, bottom).hashCode()
+    override fun hashCode(): Int = javaClass.hashCode()
 
     private companion object {
         const val EPSILON = 1e-6
