@@ -69,8 +69,8 @@ public class Transformation extends Matrix {
         mapRect(mapped);
         float cx = rect.centerX();
         float cy = rect.centerY();
-        float sx = fitFactor(mapped.left, mapped.right, limits.left, limits.right, cx);
-        float sy = fitFactor(mapped.top, mapped.bottom, limits.top, limits.bottom, cy);
+        float sx = fitFactor(mapped.left, mapped.right, limits.left, limits.right, mapped.centerX());
+        float sy = fitFactor(mapped.top, mapped.bottom, limits.top, limits.bottom, mapped.centerY());
         if (keepAspect) {
             sx = sy = Math.min(sx, sy);
         }
