@@ -36,6 +36,9 @@ open class CropAspectAsset : AbstractAsset {
         aspectHeight = parcel.readInt()
         cropOnly = parcel.readByte().toInt() == 1
         isFreeCrop = parcel.readByte().toInt() == 1
+        isMaskedCrop = parcel.readByte().toInt() == 1
+        cropMaskColor = parcel.readInt()
+        cropMaskCornerRadius = parcel.readFloat()
     }
 
     override val configType: Class<out AbstractAsset> = CropAspectAsset::class.java
@@ -52,6 +55,9 @@ open class CropAspectAsset : AbstractAsset {
         dest.writeInt(aspectHeight)
         dest.writeByte(if (cropOnly) 1 else 0)
         dest.writeByte(if (isFreeCrop) 1 else 0)
+        dest.writeByte(if (isMaskedCrop) 1 else 0)
+        dest.writeInt(cropMaskColor)
+        dest.writeFloat(cropMaskCornerRadius)
     }
 
     companion object {
