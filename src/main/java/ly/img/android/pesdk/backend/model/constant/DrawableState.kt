@@ -54,10 +54,10 @@ class DrawableState(vararg stateList: Int) : Parcelable {
         @JvmStatic
         fun findBestMatch(state: IntArray, available: Array<DrawableState>): DrawableState? {
             var bestState: DrawableState? = null
-            // Each matching entry overwrites the previous one, so the last match in array order
+            // Only the first matching entry is kept, so the first match in array order
             // wins. The result is null when nothing matches.
             available.forEach { availabelState ->
-                if (StateSet.stateSetMatches(availabelState.stateList, state)) {
+                if (bestState == null && StateSet.stateSetMatches(availabelState.stateList, state)) {
                     for (attr in availabelState.stateList) {
                         if (!state.contains(attr)) {
                             break
