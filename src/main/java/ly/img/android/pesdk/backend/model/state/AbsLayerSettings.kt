@@ -59,7 +59,10 @@ abstract class AbsLayerSettings(parcel: Parcel? = null) : ImglySettings(parcel) 
 
     /** Drops the layer, so the next use makes a new one. */
     fun resetLayer() {
-        layerInstance = null
+        layerCreationLock.withLockValue {
+            layerInstance?.onDetached()
+            layerInstance = null
+        }
     }
 
     private inline fun <T> ReentrantLock.withLockValue(block: () -> T): T {
