@@ -35,7 +35,7 @@ class EditorSaveState : ImglyState() {
   @Volatile
   var isInExportMode = false
   private var onResultSaved: OnResultSaved? = null
-  private var determinedExportFormat: ExportFormat? = ExportFormat.AUTO
+  private var determinedExportFormat: ExportFormat? = null
 
   /**
    * Determine which export format should be used for the current export progress.
@@ -182,11 +182,12 @@ class EditorSaveState : ImglyState() {
       OutputType.TEMP -> {
         val fileSuffix = determineExportFormat().fileExtension
         try {
-          // If file creation throws, neither onSuccess nor onError runs.
+          // If file creation throws, onError runs instead of onSuccess.
           outputUri = Uri.fromFile(File.createTempFile("imgly_", fileSuffix))
           onSuccess.invoke()
         } catch (e: IOException) {
           e.printStackTrace()
+          onError.invoke()
         }
       }
       OutputType.USER_URI -> {
