@@ -189,7 +189,7 @@ open class FocusSettings : AbsLayerSettings {
         // Backing values are written here instead of the setters, so GRADIENT_RADIUS fires once at
         // the end rather than once per radius.
         this.focusInnerRadiusValue = focusInnerRadius
-        this.focusOuterRadiusValue = (focusOuterRadius / focusInnerRadius) * focusInnerRadius
+        this.focusOuterRadiusValue = focusOuterRadius
         // focusX, focusY and focusAngle carry no events of their own, so POSITION is only raised
         // here.
         dispatchEvent(Event.POSITION)
