@@ -91,12 +91,11 @@ open class FrameSettings : AbsLayerSettings {
         } else {
             val frames = config.getAssetMap(FrameAsset::class.java)
             // Select the first frame-to-aspect-ratio match in the config, else fall back to the first frame.
-            frameConfigValue = frames.firstOrNull {
+            frameConfig = frames.firstOrNull {
                 // groupId comes from the last frame set through frameConfig. The default -1 is
                 // used if none was set.
                 it.groupId == groupId && it.hasEqualAspect(changedAspectRatio)
             } ?: frames.first()
-            dispatchEvent(Event.FRAME_CONFIG)
         }
     }
 
@@ -135,7 +134,7 @@ open class FrameSettings : AbsLayerSettings {
     }
 
     override fun hashCode(): Int {
-        return groupId
+        return javaClass.hashCode()
     }
 
     companion object {
