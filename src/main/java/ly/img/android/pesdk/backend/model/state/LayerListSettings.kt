@@ -45,9 +45,14 @@ open class LayerListSettings : ImglySettings() {
 
     /** Adds the layers that every image has (the crop and the focus) below the others. */
     fun initBackground() {
-        for (type in listOf(TransformSettings::class.java, FocusSettings::class.java)) {
-            val layer = getStateModel(type)
-            if (layer !in layerSettingsList) layerSettingsList.add(0, layer)
+        layerLock.writeLock().lock()
+        try {
+            for (type in listOf(TransformSettings::class.java, FocusSettings::class.java)) {
+                val layer = getStateModel(type)
+                if (layer !in layerSettingsList) layerSettingsList.add(0, layer)
+            }
+        } finally {
+            layerLock.writeLock().unlock()
         }
     }
 
