@@ -100,13 +100,16 @@ open class LoadState : ImglyState() {
         val uri = loadSettings.source
 
         when {
-            // A null source returns right away. The loading flag stays set, and neither IS_READY
-            // nor the error events are sent.
+            // A null source returns right away as BROKEN, after clearing the loading flag, so a
+            // source set later starts a new load. IS_READY and the error events wait for that load.
             uri == null -> {
                 sourceType = SourceType.BROKEN
+                isSourceInfoLoading = false
                 return
             }
             else -> {
+                this.imageSource = null
+                sourceType = SourceType.UNKNOWN
                 val imageSource = ImageSource.create(uri)
                 if (imageSource.isSupportedImage) {
                     this.imageSource = imageSource
