@@ -93,7 +93,7 @@ open class OverlaySettings(parcel: Parcel? = null) : AbsLayerSettings(parcel) {
         // Without the OVERLAY feature, only the base state is reset and the overlay values keep
         // their current settings.
         if (isAllowedWithLicensed()) {
-            intensity = 0.0f
+            intensity = 0.5f
             blendMode = BlendMode.NORMAL
             overlayAsset = OverlayAsset.NONE_BACKDROP
         }
