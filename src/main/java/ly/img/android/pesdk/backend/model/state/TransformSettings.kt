@@ -149,6 +149,7 @@ open class TransformSettings : AbsLayerSettings {
                     }
 
                     orientationRotationValue = value
+                    isCropRectCacheValid.set(false)
 
                     dispatchEvent(Event.ROTATION)
                     dispatchEvent(Event.ORIENTATION)
@@ -385,7 +386,7 @@ open class TransformSettings : AbsLayerSettings {
                             }
 
                         nearestAspect.second
-                    } else if (w / h > 1.0f) forcePortraitCrop else forceLandscapeCrop)
+                    } else if (w / h > 1.0f) forceLandscapeCrop else forcePortraitCrop)
                         ?: throw IllegalArgumentException("No CropAspectAsset found, please define one.")
                 } else {
                     CropAspectAsset.FREE_CROP
