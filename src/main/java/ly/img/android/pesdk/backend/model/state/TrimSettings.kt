@@ -125,8 +125,10 @@ open class TrimSettings(parcel: Parcel? = null) : ImglySettings(parcel) {
                     }
                     else -> {
                         val startTime = startTimeValue
-                        val maxEndTime = videoDurationInNanoseconds.takeIf { it >= 0L } ?: Long.MAX_VALUE
-                        value.clamp(
+                        val maxEndTime = videoDurationInNanoseconds.takeIf { it > 1L } ?: Long.MAX_VALUE
+                        // While the duration is unknown the end is stored as given; the getter
+                        // limits it once the duration is known.
+                        if (maxEndTime == Long.MAX_VALUE) value else value.clamp(
                             (startTime + minimalVideoLengthInNanoseconds).butMax(maxEndTime),
                             (startTime + maximumVideoLengthInNanoseconds).butMax(maxEndTime)
                         )
