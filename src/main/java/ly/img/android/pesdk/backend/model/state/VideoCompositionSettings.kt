@@ -98,7 +98,7 @@ open class VideoCompositionSettings(parcel: Parcel? = null) : ImglySettings(parc
             // In loop mode the time is wrapped into the trim window. For example, with a window
             // from 2s to 10s, a time of 13s becomes (11 % 8) + 2 = 5s.
             val activeTime = if (loop) {
-                ((atTimeInNano - startTime) % ((endTime - startTime).butMin(0)) + startTime)
+                ((atTimeInNano - startTime) % ((endTime - startTime).butMin(1)) + startTime)
             } else {
                 // Without looping, a time outside the trim window yields -1 at once.
                 atTimeInNano.takeIf { startTime <= it && it <= endTime }
