@@ -154,6 +154,7 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
                 helper.applySpans()
             }
         }
+        if (isHashtagEnabled) tokenSymbols.add('#') else tokenSymbols.remove('#')
         setTokenizer(SymbolTokenizer(tokenSymbols))
     }
 
@@ -201,6 +202,7 @@ class PostDescriptionMultiAutoCompleteTextView constructor(
                 helper.applySpans()
             }
         }
+        if (isMentionEnabled) tokenSymbols.add('@') else tokenSymbols.remove('@')
         setTokenizer(SymbolTokenizer(tokenSymbols))
     }
 
