@@ -81,7 +81,9 @@ class FFmpegVideoDecoder(
     )
 
     override fun clear() {
-        nativeClear(decoderHandle)
+        if (decoderHandle != -1L) {
+            nativeClear(decoderHandle)
+        }
     }
 
     override fun play(): MediaDecoder.PlayResult {
@@ -99,11 +101,15 @@ class FFmpegVideoDecoder(
     }
 
     override fun requestStop() {
-        nativeInterrupt(decoderHandle)
+        if (decoderHandle != -1L) {
+            nativeInterrupt(decoderHandle)
+        }
     }
 
     override fun seekTo(frameUs: Long) {
-        nativeSeekTo(decoderHandle, frameUs)
+        if (decoderHandle != -1L) {
+            nativeSeekTo(decoderHandle, frameUs)
+        }
     }
 
     @Keep
