@@ -25,13 +25,17 @@ internal class Equalizer(private val ffmpeg: FFmpeg) {
         )
 
         val process = ffmpeg.execute(cmd)
-        val code = process.waitFor()
+        // stderr is read to the end before waiting, so a full pipe cannot block ffmpeg.
+        val out = process.errorStream.bufferedReader().use { it.readText() }
+        val code = try {
+            process.waitFor()
+        } finally {
+            process.destroy()
+        }
 
         return if (code == 0) {
             true
         } else {
-            val out = process.errorStream.reader().readText()
-
             Log.e("Equalizer", "ERROR $out")
             false
         }
