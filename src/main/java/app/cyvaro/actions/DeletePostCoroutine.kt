@@ -20,6 +20,7 @@ suspend fun FullScreenSharedViewModel.deletePost(viewModel: FullScreenSharedView
         },
         onError = { errorMessage ->
             Timber.w("Failed to delete post $postId from $communityId", errorMessage)
+            viewModel.setLoading(false)
             viewModel.showError(errorMessage)
         }
     )

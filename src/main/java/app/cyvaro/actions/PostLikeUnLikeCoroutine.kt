@@ -11,8 +11,7 @@ internal suspend fun FullScreenSharedViewModel.postLikeUnLikeCoroutine(
     authorExtId: String,
     likeStatus: Boolean
 ) {
-    // The first callback handles success and the second handles failure. Only the success path
-    // clears isLoading.
+    // The first callback handles success and the second handles failure. Both clear isLoading.
     postInteractor.onPostLikeUnLike(
         authorExtId, postId, likeStatus,
         {
@@ -26,6 +25,7 @@ internal suspend fun FullScreenSharedViewModel.postLikeUnLikeCoroutine(
         { errorMessage ->
             // Revert the optimistic clap state
             updatePostClapState(!likeStatus)
+            _state.update { it.copy(isLoading = false) }
             Timber.w("Failed to change clap state: %s", errorMessage)
             showError(errorMessage)
 
