@@ -22,7 +22,7 @@ suspend fun UserConnectionTabViewModel.collectTabList(
                         Timber.i("Get connected user list request is Succeed")
                         // Each branch copies only its own tab list into state, leaving the other
                         // two tabs untouched.
-                        _state.update { it.copy(connectedTabList = connectedTabList) }
+                        _state.update { it.copy(connectedTabList = connectedTabList.toList()) }
                     }
                 )
             }
@@ -31,7 +31,7 @@ suspend fun UserConnectionTabViewModel.collectTabList(
                     { fetchUsers(userId, connectionStatus) },
                     {
                         Timber.i("Get received user list request is Succeed")
-                        _state.update { it.copy(receivedTabList = receivedTabList) }
+                        _state.update { it.copy(receivedTabList = receivedTabList.toList()) }
                     }
                 )
             }
@@ -40,7 +40,7 @@ suspend fun UserConnectionTabViewModel.collectTabList(
                     { fetchUsers(userId, connectionStatus) },
                     {
                         Timber.i("Get sent user list request is Succeed")
-                        _state.update { it.copy(sentTabList = sentTabList) }
+                        _state.update { it.copy(sentTabList = sentTabList.toList()) }
                     }
                 )
             }
