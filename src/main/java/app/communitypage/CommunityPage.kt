@@ -54,7 +54,7 @@ fun CommunityPage(
     // composition.
     val topBarModel = TopBarModel(
         onRightButtonPressed = {
-            Timber.i("onTopBarAddButtonClick", "Navigating to NorviRex")
+            Timber.tag("onTopBarAddButtonClick").i("Navigating to NorviRex")
             val params: Map<String, String> = mapOf("screen_name" to "community_explore")
             model.tracker.track("create_community", params)
             model.viewModelScope.launch(model.dispatcherProvider.main) {

@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 class OnAddConnectionsAction(private val viewModel: ConnectionsViewModel) : () -> Unit {
     override fun invoke() {
-        Timber.i("onAddConnections", "Navigating to Add Connections")
+        Timber.tag("onAddConnections").i("Navigating to Add Connections")
         viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = { OnAddConnectionsJob(viewModel)() })
     }
 }
