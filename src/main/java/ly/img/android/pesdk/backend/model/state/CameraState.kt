@@ -199,6 +199,7 @@ open class CameraState(parcel: Parcel? = null) : ImglySettings(parcel) {
                     onSuccess()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    onError()
                 }
             }
             else -> {
