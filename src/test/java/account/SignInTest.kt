@@ -1,6 +1,7 @@
 package account
 
 import android.app.Activity
+import android.os.Looper
 import app.core.result.Result2
 import app.gmaillogin.LoginWithGmailContinuation
 import app.login.UiState2
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import world.eve.coto.R
+import java.time.Duration
 
 /** Sign-up and sign-in by email with a code, by mobile number with a code and by Google, each ending at verification with the session stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +55,9 @@ class SignInTest {
         email.submit()
         assertEquals(mapOf("email_id" to "eve@example.com"), app.navigatedTo().stringArgs)
         val code = app.viewModel<EnterOTPViewModelImpl>()
+        // The resend countdown runs out and is back at its length in seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertEquals(60L, code.uiState.value.currentTime)
         // A wrong code goes no further: the refusal, as the screen's event (the screen's Loading for the keyboard's
         // event can overwrite it before its toast, as for the password below)
         val refusals = mutableListOf<UiState2>()

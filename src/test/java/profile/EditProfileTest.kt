@@ -39,6 +39,8 @@ class EditProfileTest {
         assertEquals(app.activity.getString(R.string.username_already_exists), app.await { viewModel.state.value.userNameInput.error })
 
         viewModel.onUserNameEntered("evelyn")
+        viewModel.onCommunityDescriptionEntered("Hello ")
+        assertEquals("Hello ", viewModel.state.value.descriptionInput.value)
         viewModel.onCommunityDescriptionEntered("Hello there")
         val picture = File.createTempFile("avatar", ".jpg").apply { writeBytes(ByteArray(512)) }
         viewModel.onImageSelected(Uri.fromFile(picture).toString()) // as the picker hands it

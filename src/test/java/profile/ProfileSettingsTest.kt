@@ -81,6 +81,9 @@ class ProfileSettingsTest {
         viewModel.onConfirmPasswordChanged("secret23")
         assertEquals(app.activity.getString(R.string.confirm_password_error), viewModel.uiState.value.confirmPassword.error)
         assertFalse(viewModel.uiState.value.areInputsValid)
+        viewModel.onNewPasswordImeClicked() // the keyboard's done key on a mismatch saves nothing
+        app.await { viewModel.uiState.value.takeUnless { it.isLoading } }
+        assertEquals("secret1", app.backend.accounts.emailAccounts["eve@example.com"]!!.first)
 
         viewModel.onConfirmPasswordChanged("secret22")
         assertTrue(viewModel.uiState.value.areInputsValid)

@@ -27,6 +27,7 @@ import feed.signedInRetrofit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -91,6 +92,11 @@ class UserListLayerTest {
         assertEquals(listOf("Bakers" to UserCommunityCardState.NotJoined::class, "Runners" to UserCommunityCardState.Joined::class),
             cards.map { it.title to it::class })
         assertEquals(1 to 1, viewModel.state.value.createdTabCount to viewModel.state.value.joinedTabCount)
+
+        // olga joins Bakers, then switches to the created tab before the reply comes
+        (cards[0] as UserCommunityCardState.NotJoined).onJoinClick!!(0, cards[0].id)
+        viewModel.tabIndexState.value = UserCommunityTabViewModel.CREATED_TAB
+        assertTrue(idleMainUntil { viewModel.state.value.allTabList[0] is UserCommunityCardState.Joined })
     }
 
     /** The community layer as the app's graph builds it, signed in with the given token. */

@@ -259,7 +259,7 @@ class CommunityJobsTest {
         viewModel.onCommunityDescriptionEntered("d".repeat(2001))
         assertEquals("" to false, state.value.createCommunityInfo.description to state.value.enableNext)
         viewModel.onCommunityDescriptionEntered("  Morning runs")
-        assertEquals("  Morning runs", state.value.createCommunityInfo.description)
+        assertEquals("  Morning runs" to true, state.value.createCommunityInfo.description to state.value.enableNext)
 
         viewModel.onNextClicked()
         idleUntil { !state.value.isLoading && state.value.communityNameAssistText != null }
