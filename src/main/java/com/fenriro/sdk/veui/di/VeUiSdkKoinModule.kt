@@ -35,6 +35,7 @@ class VeUiSdkKoinModule {
         factory(definition = AudioPlayerDefinition)
         single(definition = EditorSessionHelperDefinition)
         single(definition = SessionParamsProviderDefinition)
+        single(definition = LastSessionProviderDefinition)
         single(definition = EditorMediaContentLoaderDefinition)
         single(definition = VibrationManagerDefinition)
         factory(definition = BlurDefinition)
