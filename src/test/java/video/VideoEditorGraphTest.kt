@@ -1,6 +1,7 @@
 package video
 
 import account.AppStart
+import com.fenriro.sdk.core.data.DraftManager
 import com.fenriro.sdk.core.ui.PopUpDialogProvider
 import com.fenriro.sdk.token.storage.license.EditorLicenseException
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -68,5 +69,17 @@ class VideoEditorGraphTest {
         assertEquals(VideoCreationActivity::class.java.name, launched.component?.className)
         val editor = Robolectric.buildActivity(VideoCreationActivity::class.java, launched).create().get()
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun copyingTheFirstDraftKeepsItCurrentBesideItsCopy() {
+        val drafts = start().let { GlobalContext.get().get<DraftManager>() }
+        val original = drafts.current.value
+        drafts.getStorageProvider()
+        app.idleUntil { System.currentTimeMillis() > original.creationTimestampMs }
+
+        val copy = drafts.copy()
+        assertEquals(original.creationTimestampMs, drafts.current.value.creationTimestampMs)
+        assertEquals(listOf(original.creationTimestampMs, copy.creationTimestampMs), drafts.allDrafts.value.map { it.creationTimestampMs })
     }
 }

@@ -108,6 +108,7 @@ import com.fenriro.sdk.veui.ui.trimmer.AspectSettingsAdapter
 import com.fenriro.sdk.veui.ui.trimmer.ThumbsAdapter
 import com.fenriro.sdk.veui.ui.trimmer.TrimmerActionButtonsAdapter
 import com.fenriro.sdk.veui.ui.trimmer.VideoTrimmerFragment
+import com.fenriro.sdk.veui.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.veui.ui.widget.CheckableColorView
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView
@@ -303,6 +304,8 @@ class VideoEditorLayoutsTest {
         VoiceRecordingButton(host)
         VoiceRecordingControllerView(host).laidOut()
         CameraOverlayView(host).laidOut()
+        // A text field without its own list of sizes takes typed text as it is.
+        assertEquals("Hi", AutoSizeEditText(host).apply { setText("Hi") }.text.toString())
 
         // The interaction screen's four widgets, given the parameters it gives a new one.
         val appearance = koin.get<InteractionOnVideoAppearanceParamsProvider>().provideAppearanceParams()[0]

@@ -18,10 +18,12 @@ import com.fenriro.sdk.ve.domain.VideoRangeList
 import com.fenriro.sdk.ve.effects.Effects
 import com.fenriro.sdk.ve.ext.VideoEditorLicenceUtils
 import com.fenriro.sdk.ve.processing.DefaultVideoDecoderFactory
+import com.fenriro.sdk.ve.processing.VideoTrimWork
 import com.fenriro.sdk.ve.render.IMaskRenderer
 import com.fenriro.sdk.ve.render.IMaskRendererFactory
 import com.zalroria.coto.features.video.VideoRecordContract
 import com.zalroria.coto.features.video.VideoResult
+import java.nio.ByteBuffer
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
@@ -79,6 +81,12 @@ class VideoEditorResultAndLicenceTest {
         val export = runCatching { task.execute(app, {}, DefaultVideoDecoderFactory, NoMasks, "", params, false) }
         assertTrue(export.exceptionOrNull() is ExportStoppedException)
         CompletableFuture.runAsync(task::waitForFinish).get(10, TimeUnit.SECONDS)
+    }
+
+    /** The trim sends a clip's audio in chunks; a chunk asked past the end of its buffer takes what is left. */
+    @Test
+    fun trimAudioChunkPastTheBufferEndTakesWhatIsLeft() {
+        assertEquals(40, VideoTrimWork.getNewBufferFromPosition(ByteBuffer.allocate(100), 60, 50).remaining())
     }
 
     /** Not reached: the export is stopped before it makes a mask renderer. */

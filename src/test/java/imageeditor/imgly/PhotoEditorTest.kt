@@ -20,6 +20,7 @@ import ly.img.android.pesdk.PhotoEditorSettingsList
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.config.TextStickerConfig
+import ly.img.android.pesdk.backend.model.state.EditorLoadSettings
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.FilterSettings
@@ -110,6 +111,7 @@ class PhotoEditorTest {
         // The tool container shows the open tool's panel: the main menu, with its quick options.
         assertNotNull(editor.findViewById<View>(ly.img.android.pesdk.ui.R.id.optionList))
         idleUntil { editor.stateHandler[LoadState::class].sourceType == LoadState.SourceType.IMAGE }
+        assertEquals(8, editor.stateHandler[EditorLoadSettings::class].getPreviewImage().width)
         assertTrue(canceled.isEmpty())
     }
 
@@ -129,6 +131,17 @@ class PhotoEditorTest {
         val saveState = editor.stateHandler[EditorSaveState::class]
         idleUntil { editor.stateHandler[ProgressState::class].isExportRunning && saveState.isInExportMode }
         assertNotNull(saveState.outputUri)
+    }
+
+    @Test
+    fun anEditorOpenedWithoutAnImageLoadsTheImageGivenLater() {
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, PhotoEditorSettingsList(true))
+        ).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        editor.stateHandler[LoadSettings::class].source = photo()
+        idleUntil { editor.stateHandler[LoadState::class].sourceType == LoadState.SourceType.IMAGE }
     }
 
     @Test

@@ -6,11 +6,14 @@ import android.net.Uri
 import android.os.Looper
 import android.os.ParcelUuid
 import androidx.test.core.app.ApplicationProvider
+import com.fenriro.sdk.core.encoding.AudioEncoderThread
+import com.fenriro.sdk.export.internal.ExportAudioThreadFactory
 import com.fenriro.sdk.veui.di.VeUiSdkKoinModule
 import com.fenriro.sdk.veui.domain.ThumbCollectorsCache
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.nio.ByteBuffer
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +60,16 @@ class ThumbCollectorTest {
         assertEquals(0.5, meta!!.videoRangesThumbsMeta.single().lastThumbRemainderPart, 1e-9)
         assertNull(thumbs[0])
         assertEquals(listOf(30, 30), thumbs.drop(1).map { it!!.height })
+    }
+
+    @Test
+    fun anExportWithoutAudioFinishesItsAudioTrack() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var finished = false
+        val encoder = object : AudioEncoderThread.Encoder { override fun processBuffer(input: ByteBuffer, presentationTimeUs: Long) = Unit }
+        val listener = object : AudioEncoderThread.EncoderListener { override fun onAudioEncodingFinished() { finished = true } }
+
+        ExportAudioThreadFactory(app, emptyList(), emptyList(), emptyList()).startAndGet(encoder, listener).join()
+        assertTrue(finished)
     }
 }
