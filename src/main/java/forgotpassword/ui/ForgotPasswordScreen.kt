@@ -66,7 +66,7 @@ internal fun ForgotPasswordScreen(
                     message = errorState.message
                 )
                 // Marks the error as handled once the toast has been requested.
-                viewModel.onScreenEventsShown()
+                viewModel.onScreenEventsShown(errorState)
             }
 
             is UiState2.Checked -> {
@@ -79,7 +79,7 @@ internal fun ForgotPasswordScreen(
                     keyboardController?.hide()
                 }
                 // Marks the keyboard event as handled, as in the error branch.
-                viewModel.onScreenEventsShown()
+                viewModel.onScreenEventsShown(successState)
             }
 
             else -> {

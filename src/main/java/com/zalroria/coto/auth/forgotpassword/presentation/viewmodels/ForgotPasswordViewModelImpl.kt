@@ -138,11 +138,12 @@ class ForgotPasswordViewModelImpl @Inject constructor(
     }
 
     /**
-     * Puts screenEvent back to its default Loading after the UI has shown an event.
+     * Puts screenEvent back to its default Loading after the UI has shown [shown], unless a newer
+     * event (such as a request's error) has replaced it meanwhile.
      */
-    fun onScreenEventsShown() {
+    fun onScreenEventsShown(shown: UiState2) {
         state.update {
-            it.copy(screenEvent = UiState2.Loading)
+            if (it.screenEvent == shown) it.copy(screenEvent = UiState2.Loading) else it
         }
     }
 }
