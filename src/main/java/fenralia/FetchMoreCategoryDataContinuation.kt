@@ -5,11 +5,11 @@ import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLia
 
 /**
  * Chooses the next-page source from the current screen type; both sources append to the existing
- * feed.
+ * feed; a failed page (null) appends nothing and keeps the cursor.
  */
 internal suspend fun FenraLiaViewModelImpl.fetchMoreCategoryData() {
         when (viewState.value.screenType) {
-            is ScreenType.LandingScreen -> appendCategoryFeed(getMoreLandingCategory())
-            is ScreenType.SearchScreen -> appendCategoryFeed(getMoreCategoriesForQuery())
+            is ScreenType.LandingScreen -> appendCategoryFeed(getMoreLandingCategory() ?: return)
+            is ScreenType.SearchScreen -> appendCategoryFeed(getMoreCategoriesForQuery() ?: return)
         }
     }

@@ -13,11 +13,10 @@ class FetchMoreCategoryDataLambda(
     private val viewModel: PersonalizeInterestViewModelImpl
 ) {
     suspend operator fun invoke() {
-        val response = viewModel.getMoreLandingCategory()
+        // A failed page (null response) appends nothing and keeps the cursor for the next try.
+        val response = viewModel.getMoreLandingCategory() ?: return
         Timber.i("renderMoreCategories")
-        // A null response or category list appends nothing, yet the cursor below is still
-        // overwritten, with null.
-        val categories = response?.categories?.map { category ->
+        val categories = response.categories?.map { category ->
             CategoryButtonState.from(
                 category,
                 CategoryToggleHandler(viewModel),
@@ -29,7 +28,7 @@ class FetchMoreCategoryDataLambda(
         viewModel.uiState.update {
             it.copy(
                 landingCategoryList = landingCategoryList,
-                nextPageCursor = response?.nextPageCursor
+                nextPageCursor = response.nextPageCursor
             )
         }
     }

@@ -103,11 +103,9 @@ class PersonalizeInterestViewModelImpl @Inject constructor(
             }
 
             is Result2.Failure -> {
-                // Loading is cleared on both paths, and a failure is reported to the caller only
-                // as a null response.
-                uiState.update {
-                    it.copy(isLoading = false)
-                }
+                // Loading is cleared on both paths; a failure shows its error and gives the
+                // caller a null response.
+                handleError(result.error)
                 response = null
             }
         }
