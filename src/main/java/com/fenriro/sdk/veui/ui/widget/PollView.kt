@@ -41,25 +41,18 @@ class PollView @JvmOverloads constructor(
     /**
      * Each answer field gets its own background drawable instance.
      */
-    private val negativeAnswerBg by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.pollNegativeEditView).createInteractionShadowDrawable(
-            R.color.white,
-            R.dimen.interaction_poll_answer_corner_radius,
-            R.color.shadow,
-            R.dimen.interaction_poll_answer_elevation,
-            17
-        )
-    }
+    private val negativeAnswerBg by lazy(LazyThreadSafetyMode.NONE) { answerBackground(R.id.pollNegativeEditView) }
 
-    private val answerBg by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById<View>(R.id.pollPositiveEditView).createInteractionShadowDrawable(
+    private val answerBg by lazy(LazyThreadSafetyMode.NONE) { answerBackground(R.id.pollPositiveEditView) }
+
+    private fun answerBackground(fieldId: Int) =
+        findViewById<View>(fieldId).createInteractionShadowDrawable(
             R.color.white,
             R.dimen.interaction_poll_answer_corner_radius,
             R.color.shadow,
             R.dimen.interaction_poll_answer_elevation,
             17
         )
-    }
 
     /**
      * The field is measured to the exact answer size before layout, so the gradient spans the

@@ -706,38 +706,26 @@ class PostCommentViewModelImpl @Inject constructor(
                                 } else {
                                     error.message
                                 }
-                            onBackClicked()
-                            // The error event is set after onBackClicked's queued work, so it is the
-                            // pending screenEvent when the screen leaves.
-                            viewModelScope.launch(dispatcherProvider.main) {
-                                state.update {
-                                    it.copy(
-                                        screenEvent =
-                                        ScreenEvent2.ErrorStateMessage(
-                                            R.string.something_went_wrong,
-                                            message ?: ""
-                                        )
-                                    )
-                                }
-                            }
+                            leaveWithError(
+                                ScreenEvent2.ErrorStateMessage(R.string.something_went_wrong, message ?: "")
+                            )
                         }
                     }
                 }
             }
             else -> {
                 Timber.w("CommentScreen failed to open because post bundle or post id not found.")
-                onBackClicked()
-                viewModelScope.launch(dispatcherProvider.main) {
-                    state.update {
-                        it.copy(
-                            screenEvent =
-                            ScreenEvent2.ErrorStateMessage(
-                                R.string.something_went_wrong
-                            )
-                        )
-                    }
-                }
+                leaveWithError(ScreenEvent2.ErrorStateMessage(R.string.something_went_wrong))
             }
+        }
+    }
+
+    private fun leaveWithError(error: ScreenEvent2) {
+        onBackClicked()
+        // The error event is set after onBackClicked's queued work, so it is the pending
+        // screenEvent when the screen leaves.
+        viewModelScope.launch(dispatcherProvider.main) {
+            state.update { it.copy(screenEvent = error) }
         }
     }
 
