@@ -286,7 +286,7 @@ open class ImageStickerLayerSettings @Keep @JvmOverloads constructor(
     const val INK_COLOR = COLORIZE_COLOR
   }
 
-  override fun getSpriteEventName(event: String): String = event + Event.CLASS + "."
+  override fun getSpriteEventName(event: String): String = "${Event.CLASS}.SpriteLayer.$event"
 
   override fun layerCanvasMode(): Int? = 4
 
