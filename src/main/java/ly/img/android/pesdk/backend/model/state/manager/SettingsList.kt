@@ -50,7 +50,7 @@ open class SettingsList(val product: IMGLYProduct) : Parcelable, SettingsHolderI
         val CREATOR: Parcelable.Creator<SettingsList> = object : Parcelable.Creator<SettingsList> {
             override fun createFromParcel(source: Parcel): SettingsList {
                 val key = source.readLong()
-                return synchronized(handedOver) { handedOver[key] }
+                return synchronized(handedOver) { handedOver.remove(key) }
                     ?: throw IllegalStateException("The settings list was released before it was read")
             }
 
