@@ -162,9 +162,9 @@ class StateHandler(context: Context?, private val settingsList: SettingsList) : 
             for ((method, on) in methods) {
                 if (event !in on.value || (isRevert && on.ignoreReverts)) continue
                 if (on.triggerDelay > 0) {
-                    eventSet.setTimeOut(on.triggerDelay, target, delayed.getOrPut(method) {
+                    eventSet.setTimeOut(on.triggerDelay, target, synchronized(delayed) { delayed.getOrPut(method) {
                         EventSetInterface.TimeOutCallback { set, t -> invoke(set, method, t) }
-                    })
+                    } })
                 } else {
                     ThreadUtils.runOnMainThread { invoke(eventSet, method, target) }
                 }
