@@ -191,6 +191,7 @@ open class RoxLoadOperation : RoxGlOperation() {
     override fun onRelease() {
         super.onRelease()
         reloadNeeded = true
+        sourceUri = null
     }
 
     /**
@@ -223,6 +224,7 @@ open class RoxLoadOperation : RoxGlOperation() {
         }
 
         // Update the current source
+        sourceUri = uri
         isNewSource = true
     }
 }
