@@ -193,7 +193,7 @@ abstract class RoxOperation internal constructor() : GlObject(), StateHandlerBin
     }
 
     var canCache: Boolean = true
-        get() = field && prevOperation?.canCache ?: false
+        get() = field && prevOperation?.canCache ?: true
 
     /**
      * Renders the whole chain, starting from its last operation.
