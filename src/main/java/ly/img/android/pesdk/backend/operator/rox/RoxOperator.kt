@@ -18,6 +18,7 @@ class RoxOperator @JvmOverloads constructor(val stateHandler: StateHandler, val 
 
     private fun add(operation: RoxOperation, exportOp: Boolean) {
         // Appends to the tail of the chosen chain; the first operation added becomes its head.
+        if (exportOp) operation.nextExportOperation = null else operation.nextOperation = null
         if (exportOp) {
             if (firstAtExport != null) {
                 firstAtExport!!.lastAtExport().nextExportOperation = operation
@@ -57,7 +58,7 @@ class RoxOperator @JvmOverloads constructor(val stateHandler: StateHandler, val 
     }
 
     private fun setOperations(operations: Array<out Class<out RoxOperation>>, exportOp: Boolean) {
-        // Only the head is reset, so the list replaces the chain instead of extending it.
+        // The head and each added operation's link are reset, so the list replaces the chain instead of extending it.
         if (exportOp) {
             firstAtExport = null
         } else {
