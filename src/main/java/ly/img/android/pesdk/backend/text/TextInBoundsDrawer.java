@@ -598,7 +598,7 @@ public class TextInBoundsDrawer {
                 safeBounds.set(nextBounds);
 
                 // The array is reallocated only when the length differs. Both branches copy row
-                // references only, so the int[] rows stay shared with the pushed array.
+                // references only, so the int[] rows stay shared with the next array.
                 if (nextDynamicBreaksMarker.length != safeDynamicBreaksMarker.length) {
                     safeDynamicBreaksMarker = Arrays.copyOf(nextDynamicBreaksMarker, nextDynamicBreaksMarker.length);
                 } else {
@@ -651,8 +651,11 @@ public class TextInBoundsDrawer {
             if (dynamicBreaksMarker.length != nextDynamicBreaksMarker.length) {
                 nextDynamicBreaksMarker = Arrays.copyOf(dynamicBreaksMarker, dynamicBreaksMarker.length);
             } else {
-                // Row references are copied, not the int values inside each row.
                 System.arraycopy(dynamicBreaksMarker, 0, nextDynamicBreaksMarker, 0, dynamicBreaksMarker.length);
+            }
+            // Each row is replaced by its own copy, so later layouts do not change the pushed values.
+            for (int i = 0; i < nextDynamicBreaksMarker.length; i++) {
+                nextDynamicBreaksMarker[i] = dynamicBreaksMarker[i].clone();
             }
 
             hasNewData = true;
