@@ -45,7 +45,7 @@ open class TextDesignCelebrate : TextDesignBlocks {
         val rows = super.layoutRows(lines, width)
         if (!containsImage) {
             containsImage = true
-            rows.add(TextDesignRowSingleImage(width, width * 0.25f, pseudoBanderole.get(), true).also { it.layout() })
+            rows.add(0, TextDesignRowSingleImage(width, width * 0.25f, pseudoBanderole.get(), true).also { it.layout() })
         }
         return rows
     }
