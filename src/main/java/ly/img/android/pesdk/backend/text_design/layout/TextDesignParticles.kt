@@ -87,10 +87,10 @@ open class TextDesignParticles : TextDesignSunshine {
     }
 
     /**
-     * Decorations are hidden for this design, whatever decorativeRowsInTheMiddleOnly says.
+     * Decorations are shown for this design, placed as decorativeRowsInTheMiddleOnly says.
      */
     override val decorationsVisible: Boolean
-        get() = false
+        get() = true
 
     /** Do not apply decorations on first or last row of the object */
     override val decorativeRowsInTheMiddleOnly: Boolean
