@@ -97,7 +97,7 @@ object MediaUtils {
                                     if (trySize[0] > widthLimit || trySize[1] > heightLimit) {
                                         val wRatio = trySize[0] / widthLimit.toFloat().butMin(1.0f)
                                         val hRatio = trySize[1] / heightLimit.toFloat().butMin(1.0f)
-                                        if (wRatio <= hRatio) {
+                                        if (wRatio >= hRatio) {
                                             val oldWidth = trySize[0]
                                             trySize[0] = widthLimit
                                             trySize[1] = ((trySize[1] * widthLimit).toDouble() / oldWidth).roundToInt()
@@ -140,9 +140,10 @@ object MediaUtils {
 
             // retry with the next codec until one can be configured
             while (true) {
+                var mediaCodec: MediaCodec? = null
                 try {
                     //create codec
-                    val mediaCodec: MediaCodec? = createVideoEncoderCodec(mimeType, width, height, excluded, codecNameReturn)
+                    mediaCodec = createVideoEncoderCodec(mimeType, width, height, excluded, codecNameReturn)
 
                     if (mediaCodec == null) {
                         throw java.lang.RuntimeException("This device does not support video encoding, " + "this is against the AOSP CTS requirements.")
@@ -218,11 +219,14 @@ object MediaUtils {
                     return VideoEncoderInfo(mediaCodec, format, orientationHint)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    mediaCodec?.release()
                     // This holds the name of the codec created in this round, or the sentinel for
                     // the default encoder.
                     val codecName = codecNameReturn.value
-                    if (codecName != null) {
+                    if (codecName != null && !excluded.contains(codecName)) {
                         excluded += codecName
+                    } else {
+                        throw e
                     }
                 }
             }
@@ -268,8 +272,10 @@ object MediaUtils {
 
             // Return the one with more pixels
             return if (originOrientation.pixelCount < rotatedOrientation.pixelCount) {
+                originOrientation.codec.release()
                 rotatedOrientation
             } else {
+                rotatedOrientation.codec.release()
                 originOrientation
             }
 
@@ -449,7 +455,12 @@ object MediaUtils {
                     audioFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 32768)
 
                     return MediaCodec.createEncoderByType(AUDIO_MIME_TYPE).also {
-                        it.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                        try {
+                            it.configure(audioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+                        } catch (e: Exception) {
+                            it.release()
+                            throw e
+                        }
                     }
                 } catch (e: Exception) {
                     if (!(tryIndex < tryCount)) break
