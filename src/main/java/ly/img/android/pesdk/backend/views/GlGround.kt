@@ -465,7 +465,7 @@ open class GlGround @JvmOverloads constructor(
       try {
         Thread.sleep(1)
       } catch (e: InterruptedException) {
-        e.printStackTrace()
+        throw e
       }
 
     }
@@ -481,7 +481,8 @@ open class GlGround @JvmOverloads constructor(
       try {
         Thread.sleep(1)
       } catch (e: InterruptedException) {
-        e.printStackTrace()
+        needTestDraw = false
+        throw e
       }
 
     }
