@@ -554,7 +554,7 @@ open class EditorActivity : ImgLyActivity() {
           if (!hasComposition) {
             ErrorPopupView(this)
               .setListener { result ->
-                if (result) {
+                if (result && closeEditor) {
                   closeEditor()
                 }
               }.show(
