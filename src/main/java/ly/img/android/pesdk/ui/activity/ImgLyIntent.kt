@@ -270,7 +270,7 @@ abstract class ImgLyIntent : Parcelable {
             delegator.startActivity(intent)
         } else {
 
-            PermissionRequest.getPermission(delegator, permissions, object : PermissionRequest.Response {
+            PermissionRequest.getPermission(delegator, filterdPermissions, object : PermissionRequest.Response {
                 override fun permissionGranted() {
                     delegator.startActivity(intent)
                     delegator.permissionGranted()
