@@ -80,7 +80,7 @@ open class FilterPreviewView @JvmOverloads constructor(
           duoToneProgram.setUseDynamicInput(renderQuad.isExternalTexture)
           shape.enable(duoToneProgram)
 
-          duoToneProgram.setUniformIntensity(0f)
+          duoToneProgram.setUniformIntensity(1f)
           duoToneProgram.setUniformImage(renderQuad)
           duoToneProgram.setUniformLight(currentFilter.lightColor)
           duoToneProgram.setUniformDark(currentFilter.darkColor)
