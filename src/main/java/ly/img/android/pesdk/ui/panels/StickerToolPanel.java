@@ -464,7 +464,7 @@ public class StickerToolPanel extends AbstractToolPanel implements DataSourceLis
     public void listItemsRemoved(List model, final int index, final int count) {
         listView.postDelayed(() -> {
             if (uiStateSticker.getSelectedCategory() >= index
-                    && uiStateSticker.getSelectedCategory() < count) {
+                    && uiStateSticker.getSelectedCategory() < index + count) {
                 categoryListAdapter.dispatchOnItemClick(uiStateSticker.getSelectedCategory());
                 categoryListAdapter.setSelection(uiStateSticker.getSelectedCategory());
             }
