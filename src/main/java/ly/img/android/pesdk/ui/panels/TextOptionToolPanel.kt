@@ -210,6 +210,7 @@ open class TextOptionToolPanel @Keep constructor(stateHandler: StateHandler) : A
      */
     // endregion
     open fun selectBackgroundColor() {
+        saveLocalState()
         menuState.openSubTool("imgly_tool_text_background_color")
     }
 
