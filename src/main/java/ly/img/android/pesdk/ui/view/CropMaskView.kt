@@ -2,11 +2,11 @@ package ly.img.android.pesdk.ui.view
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.View
+import android.widget.ImageView
 
-/** The preview of a crop mask in the crop mask list (its thumbnail is drawn by the item). */
+/** The preview of a crop mask in the crop mask list; it shows the item's thumbnail. */
 open class CropMaskView @JvmOverloads constructor(
   context: Context,
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr)
+) : ImageView(context, attrs, defStyleAttr)

@@ -66,6 +66,10 @@ open class CropMaskViewHolder @Keep constructor(v: View) : DataSourceListAdapter
         maskImage?.visibility = View.VISIBLE
     }
 
+    override fun bindData(item: CropAspectItem, data: Bitmap) {
+        maskImage?.setImageBitmap(data)
+    }
+
     override fun createAsyncData(item: CropAspectItem?): Bitmap? {
         // The thumbnail edge is 64 dp in pixels; e.g. uiDensity 2.0 gives 128. A null item yields
         // no bitmap.
