@@ -76,6 +76,7 @@ public class OverlayViewHolder extends DataSourceListAdapter.DataSourceViewHolde
 
     @Override
     public void setSelectedState(boolean isSelected) {
+        contentHolder.setSelected(isSelected);
         if (valueTextView != null) {
             // INVISIBLE keeps the label's space, so the row does not shift. The "none" item never
             // shows a value.
