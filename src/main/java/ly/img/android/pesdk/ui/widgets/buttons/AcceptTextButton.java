@@ -99,7 +99,7 @@ public class AcceptTextButton extends AppCompatTextView implements View.OnClickL
         AbstractToolPanel tool = uiStateMenu != null ? uiStateMenu.getCurrentTool() : null;
         // A missing or unattached tool leaves visibility and label unchanged.
         if (tool != null && tool.isAttached()) {
-            setVisibility(tool.isCancelable() ? VISIBLE : GONE);
+            setVisibility(tool.isAcceptable() ? VISIBLE : GONE);
 
             if (uiStateMenu.getGroundToolId().equals(uiStateMenu.getCurrentPanelData().getId())) {
                 setText(saveText);
