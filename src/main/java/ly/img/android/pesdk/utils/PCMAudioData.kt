@@ -81,9 +81,9 @@ class PCMAudioData @JvmOverloads constructor(val source: AudioSource, val isForP
 
     private fun toSourceFrame(index: Long, sampleRate: Int) = index * sourceSampleRate / sampleRate
 
-    /** Goes to [frame] (source rate): decodes from there again when it lies before the window, then drops what lies before it. */
+    /** Goes to [frame] (source rate): decodes from there again when it lies before or past the window, then drops what lies before it. */
     private fun moveTo(frame: Long) {
-        if (frame < windowStart) {
+        if (frame < windowStart || frame > windowStart + windowFrames) {
             decoder()?.seekTo(frame * 1_000_000L / sourceSampleRate)
             windowStart = frame
             windowFrames = 0
