@@ -104,7 +104,7 @@ public class ThreadUtils {
 
     /** A worker task of which only the newest request runs: a pending one is replaced. */
     public abstract static class ReplaceThreadRunnable implements Runnable {
-        private static final java.util.Set<String> pendingIds = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        private static final java.util.Map<String, ReplaceThreadRunnable> pendingIds = new java.util.concurrent.ConcurrentHashMap<>();
         public final String id;
 
         public ReplaceThreadRunnable(String id) {
@@ -112,12 +112,12 @@ public class ThreadUtils {
         }
 
         public void invoke() {
-            if (pendingIds.add(id)) {
+            if (pendingIds.put(id, this) == null) {
                 workerInstance.addTask(new SequencedThreadRunnable(id) {
                     @Override
                     public void run() {
-                        pendingIds.remove(id);
-                        ReplaceThreadRunnable.this.run();
+                        ReplaceThreadRunnable latest = pendingIds.remove(id);
+                        latest.run();
                     }
                 });
             }
