@@ -59,8 +59,8 @@ class TrimSpriteSlider @JvmOverloads constructor(
     }
     setCurrentTimeInNanoseconds = { time ->
       clamp(time, trimSettings.startTimeInNanoseconds, trimSettings.endTimeInNanoseconds).also {
-        videoState.seekTimeInNano = (selectedVideo?.getGlobalPresentationTimeInNano(time)
-          ?: time) + singleFrameDuration - 1
+        videoState.seekTimeInNano = (selectedVideo?.getGlobalPresentationTimeInNano(it)
+          ?: it) + singleFrameDuration - 1
       }
     }
     getEndTimeInNanoseconds = {
