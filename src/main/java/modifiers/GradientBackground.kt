@@ -5,6 +5,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.LinearGradientShader
+import androidx.compose.ui.graphics.Shader
+import androidx.compose.ui.graphics.ShaderBrush
+import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -16,6 +21,13 @@ fun Modifier.gradientBackground(colors: List<Color>, angle: Float): Modifier {
     val radians = Math.toRadians(angle.toDouble())
     val direction = Offset(cos(radians).toFloat(), sin(radians).toFloat())
     return background(
-        Brush.linearGradient(colors, start = Offset.Zero, end = Offset(direction.x * 1000f, direction.y * 1000f))
+        object : ShaderBrush() {
+            override fun createShader(size: Size): Shader {
+                val center = Offset(size.width / 2f, size.height / 2f)
+                val half = (abs(direction.x) * size.width + abs(direction.y) * size.height) / 2f
+                val delta = Offset(direction.x * half, direction.y * half)
+                return LinearGradientShader(center - delta, center + delta, colors)
+            }
+        }
     )
 }
