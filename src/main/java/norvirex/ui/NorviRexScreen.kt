@@ -167,7 +167,8 @@ internal fun UserPagingList(
     val appendingState = remember(isAppending) {
         mutableStateOf(isAppending || pagingItems.loadState.append is LoadState.Loading)
     }
-    appendingState.value = viewModel.isRefreshComplete(pagingItems)
+    appendingState.value = isAppending || pagingItems.loadState.append is LoadState.Loading ||
+        viewModel.isRefreshComplete(pagingItems)
     val isInitialLoading = viewModel.isInitialLoading(pagingItems)
     val hasInitialError = viewModel.hasInitialError(pagingItems)
     // searchMode splits one loading flag into two, so at most one of these values is true.
