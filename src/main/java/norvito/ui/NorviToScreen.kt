@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -65,8 +66,8 @@ fun NorviToContent(
         onSkipClick = { viewModel.onSkipClick() }
 
     )
-    // Runs during composition on every recomposition while showPermissionDialog is true, so each
-    // branch below repeats until that flag changes.
+    // Runs during composition on every recomposition while showPermissionDialog is true; the
+    // already-asked branch proceeds once each time it enters composition.
     if (state.showPermissionDialog) {
         // The system prompt is requested only once; after isPermissionDialogShown is set, the flow
         // moves on without asking again.
@@ -86,7 +87,9 @@ fun NorviToContent(
         } else {
             Timber.i("ContactsSync Contacts permission are already asked")
             // If dialog already shown, directly proceed to the next flow
-            viewModel.onNextClick()
+            LaunchedEffect(Unit) {
+                viewModel.onNextClick()
+            }
         }
     }
 }
