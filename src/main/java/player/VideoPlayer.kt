@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.CacheDataSink
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.awaitCancellation
 import timber.log.Timber
 import ui.graphics.getSimpleCache
 import videoplayer.VideoPlayerInfo
@@ -184,7 +185,7 @@ fun VideoPlayer(
             player.setMediaItem(mediaItem)
         }
 
-        player.addListener(object : b2_2.Listener {
+        val listener = object : b2_2.Listener {
             override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
 
             override fun onCues(cues: CueGroup) { }
@@ -236,7 +237,13 @@ fun VideoPlayer(
             }
 
             override fun onDeviceInfoChanged(deviceInfo: n_2) { }
-        })
+        }
+        player.addListener(listener)
+        try {
+            awaitCancellation()
+        } finally {
+            player.removeListener(listener)
+        }
     }
 
     LaunchedEffect(state.open) {
