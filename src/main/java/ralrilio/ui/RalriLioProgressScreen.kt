@@ -1,6 +1,7 @@
 package ralrilio.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -63,10 +64,10 @@ fun RalriLioProgressContent(
             ProgressScaffold(onBackClicked = onBackClicked)
         }
         screen.isVerified -> {
-            goToVerifiedScreen()
+            LaunchedEffect(Unit) { goToVerifiedScreen() }
         }
         screen.isError -> {
-            goToFailedVerificationScreen()
+            LaunchedEffect(Unit) { goToFailedVerificationScreen() }
         }
     }
 }
