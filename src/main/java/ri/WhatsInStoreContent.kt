@@ -22,10 +22,11 @@ class WhatsInStoreContent(val items: List<String>) {
     fun Content() {
         Column(modifier = Modifier.padding(16.dp)) {
             Spacer(Modifier.height(4.dp))
-            // Without fillMaxWidth, TextAlign.Center only centres lines within the title's own
-            // width, unlike the closing text.
+            // With fillMaxWidth, TextAlign.Center centres the title across the column, like the
+            // closing text.
             Text(
                 text = stringResource(R.string.whats_in_store_for_you),
+                modifier = Modifier.fillMaxWidth(),
                 color = EveColors.defaultScheme.current.textPrimary,
                 textAlign = TextAlign.Center,
                 style = LocalTypography.current.subTitle1SemiBold
