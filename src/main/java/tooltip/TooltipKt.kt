@@ -75,7 +75,7 @@ fun PlainTooltipText(
     // Keyed on visible, so a tap-dismiss hides the tooltip only until the caller passes a
     // different visible value, which starts a fresh state.
     val currentVisible = remember(visible) { mutableStateOf(visible) }
-    val onDismissUpdated = remember<() -> Unit> {{ currentVisible.value = false; onDismiss?.invoke() }}
+    val onDismissUpdated = remember<() -> Unit>(currentVisible, onDismiss) {{ currentVisible.value = false; onDismiss?.invoke() }}
     // With no indication, a tap on the tooltip dismisses it without a ripple.
     TooltipBase(
         tooltipAnchor,
@@ -127,7 +127,7 @@ fun PlainTooltipContent(
     Box(modifier) {
         val currentVisible = remember(visible) { mutableStateOf(visible) }
         // Same local dismiss as PlainTooltipText: hide first, then notify the caller.
-        val onDismissUpdated = remember<() -> Unit> {{ currentVisible.value = false; onDismiss?.invoke() }}
+        val onDismissUpdated = remember<() -> Unit>(currentVisible, onDismiss) {{ currentVisible.value = false; onDismiss?.invoke() }}
         content()
         // The click modifier is built from a fresh Modifier because the caller's modifier already
         // sits on the enclosing Box.
