@@ -17,8 +17,8 @@ class ShadowGraphicsLayerBlock(
     override fun invoke(scope: w0_2) {
         with(scope) {
             shadowElevation = elevation.dp.toPx()
-            this.shape = shape
-            this.clip = clip
+            this.shape = this@ShadowGraphicsLayerBlock.shape
+            this.clip = this@ShadowGraphicsLayerBlock.clip
             ambientShadowColor = Color(ambientColor.toULong())
             spotShadowColor = Color(spotColor.toULong())
         }
