@@ -15,8 +15,8 @@ fun EveTheme(
     shapes: ZalroRiaShapes = LocalShapes.current,
     content: @Composable () -> Unit,
 ) {
-    // remember has no keys, so the scheme is built once from the first colors.
-    val colorScheme = remember {
+    // remember is keyed on colors, so the scheme is rebuilt whenever a different colors is passed.
+    val colorScheme = remember(colors) {
         with(colors) {
             // These are positional arguments, so they must follow the constructor's parameter
             // order exactly.
