@@ -105,7 +105,7 @@ fun BackScaffold(
         }
     ) { innerPadding ->
         Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-            (bodyContent ?: content)(innerPadding)
+            (bodyContent ?: content)(PaddingValues(0.dp))
         }
     }
 }
