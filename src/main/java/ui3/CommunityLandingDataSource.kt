@@ -31,8 +31,8 @@ class CommunityLandingDataSource @Inject constructor(
         return try {
             loadRows(query = cursor)
         } catch (e: Throwable) {
-            // Only thrown exceptions become LoadResult.Error. A Result2.Failure from the
-            // repository instead becomes an empty page in loadRows.
+            // Thrown exceptions become LoadResult.Error. A Result2.Failure from the
+            // repository is turned into LoadResult.Error in loadRows.
             LoadResult.Error(e)
         }
     }
@@ -48,10 +48,10 @@ class CommunityLandingDataSource @Inject constructor(
             getCommunityRecommendations(repository, 1, limit, pageCursor)
         }
 
-        // A Failure maps to null, which yields a page with no rows and an empty next cursor.
+        // A Failure yields LoadResult.Error so the pager can show an error state with retry.
         val response = when(result) {
             is Result2.Success -> result.value
-            is Result2.Failure -> null
+            is Result2.Failure -> return LoadResult.Error(IllegalStateException("Feed request failed"))
         }
 
         // Keep only rows that have items and use a supported widget
