@@ -23,12 +23,12 @@ abstract class SpriteLayerSettings(parcel: Parcel? = null) : AbsLayerSettings(pa
 
     fun setStickerSolidColor(color: Int) {
         solidColor = color
-        dispatchEvent(getSpriteEventName("COLOR"))
+        dispatchEvent(getSpriteEventName("SOLID_COLOR"))
     }
 
     fun setStickerColorizeColor(color: Int) {
         colorizeColor = color
-        dispatchEvent(getSpriteEventName("COLOR"))
+        dispatchEvent(getSpriteEventName("COLORIZE_COLOR"))
     }
 
     fun flipHorizontal() {
