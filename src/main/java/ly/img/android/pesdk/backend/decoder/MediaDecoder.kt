@@ -65,8 +65,13 @@ class MediaDecoder(uri: Uri, mimePrefix: String) {
     }
 
     private fun decoder(): MediaCodec = codec ?: MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!).also {
-        it.configure(format, null, null, 0)
-        it.start()
+        try {
+            it.configure(format, null, null, 0)
+            it.start()
+        } catch (e: Exception) {
+            it.release()
+            throw e
+        }
         codec = it
     }
 
