@@ -55,7 +55,10 @@ open class StickerOptionToolPanel @Keep constructor(stateHandler: StateHandler) 
     override fun onItemClick(item: OptionItem) {
         when {
             item === backgroundRemovalOption -> if (backgroundRemovalOption.isEnabled) sticker?.toggleRemoveBackground()
-            item is ColorItem -> stateHandler[UiStateMenu::class].openSubTool(ColorOptionStickerInkToolPanel.TOOL_ID)
+            item is ColorItem -> {
+                saveLocalState()
+                stateHandler[UiStateMenu::class].openSubTool(ColorOptionStickerInkToolPanel.TOOL_ID)
+            }
         }
     }
 
