@@ -292,9 +292,9 @@ fun NorviRex(
     val isLoading = remember(showLoading) {
         mutableStateOf(showLoading || pagingItems.loadState.append is LoadState.Loading)
     }
-    // The value from pagingUIProviderViewModel replaces the remembered initial value on every
-    // composition.
-    isLoading.value = pagingUIProviderViewModel.isRefreshComplete(pagingItems)
+    // Recomputed on every composition: a refresh or an append in progress shows the spinner row.
+    isLoading.value = showLoading || pagingItems.loadState.append is LoadState.Loading ||
+        pagingUIProviderViewModel.isRefreshComplete(pagingItems)
     val isEmpty = pagingUIProviderViewModel.isInitialLoading(pagingItems)
     val isError = pagingUIProviderViewModel.hasInitialError(pagingItems)
     // Both flags are true only when the list is empty. Search mode decides which one is used, so
