@@ -41,11 +41,10 @@ class SearchConnectionDataSource @Inject constructor(
             repositoryQueryParams.pageCursor,
             repositoryQueryParams.orderBy
         ).let {
-            // A Failure maps to null, so the search shows an empty page with no next cursor. Only
-            // thrown exceptions reach LoadResult.Error.
+            // A Failure is thrown, so load turns it into LoadResult.Error.
             when(it){
                 is Result2.Success -> it.value
-                is Result2.Failure -> null
+                is Result2.Failure -> throw it.error
             }
         }
         return createPageResult(

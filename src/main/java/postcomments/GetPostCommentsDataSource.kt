@@ -39,8 +39,7 @@ class GetPostCommentsDataSource(
             pageCursor = page,
         )
 
-        // A use-case failure is not reported as an error. It yields an empty page with an empty
-        // next cursor.
+        // A use-case failure is thrown, so load returns it to the pager as an error result.
         return when (val result = GetPostCommentsInvoke2(getPostCommentsUseCase, param).invoke() as Result2<PostComments>) {
             is Result2.Success -> {
                 val postComments = result.value
@@ -52,11 +51,7 @@ class GetPostCommentsDataSource(
                 )
             }
 
-            is Result2.Failure -> createPageResult(
-                currentCursor = page,
-                nextCursor = "",
-                data = emptyList(),
-            )
+            is Result2.Failure -> throw result.error
         }
     }
 

@@ -40,8 +40,7 @@ class GlobalSearchPagingSource(
             pageCursor = nextCursor.takeIf { it.isNotEmpty() }
         )
 
-        // A use case Failure yields a null feed and so an empty page, not LoadResult.Error; only
-        // thrown exceptions become Error.
+        // A use case Failure is thrown, so load turns it into LoadResult.Error the screen can retry.
         val feed = when (val strategy = searchSource) {
             is SearchStrategy.PostSearch -> feedOf(strategy.postSearchUseCase(queryParams))
             is SearchStrategy.CommunitySearch -> feedOf(strategy.communitySearchUseCase(queryParams))
@@ -60,6 +59,6 @@ class GlobalSearchPagingSource(
 
     private fun feedOf(result: Result2<Feed>): Feed? = when (result) {
         is Result2.Success -> result.value
-        is Result2.Failure -> null
+        is Result2.Failure -> throw result.error
     }
 }

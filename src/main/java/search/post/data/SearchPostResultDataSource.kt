@@ -55,9 +55,8 @@ class SearchPostResultDataSource(
                 result.value
             }
             is Result2.Failure -> {
-                // A failed search becomes an empty page rather than LoadResult.Error. Only thrown
-                // exceptions reach the catch above.
-                null
+                // A failed search is thrown, so the catch above turns it into LoadResult.Error.
+                throw result.error
             }
         }
 
