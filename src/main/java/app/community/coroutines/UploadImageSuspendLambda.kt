@@ -7,7 +7,9 @@ import app.network.safeApiCall
 import com.zalroria.coto.domain.models.community.Community
 import app.core.result.Result2 as ApiResult
 import app.util.ContentUtils
+import com.zalroria.coto.domain.errors.ErrorState
 import java.io.File
+import java.io.FileNotFoundException
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -18,11 +20,12 @@ internal suspend fun uploadImage(
         // The multipart body is built before the request; only the upload call itself is guarded
         val imageDataSource = (repository.imageDataSource as UploadImageRemoteDataSourceImpl)
         val uriValue = Uri.parse(imageUri)
-        // A path that cannot be resolved becomes an empty path rather than ending the call here.
-        val filePath = ContentUtils.getFilePath(imageDataSource.context, uriValue) ?: ""
+        // A path that cannot be resolved ends the call here with the missing file as the error.
+        val filePath = ContentUtils.getFilePath(imageDataSource.context, uriValue)
+            ?: return ApiResult.failure(ErrorState.CallError(FileNotFoundException("Cannot resolve image file for $uriValue")))
         val originalFile = File(filePath)
-        // The body streams the file only when the request is written, so a missing file fails
-        // during the guarded upload. The type is always image/jpg, whatever the real format.
+        // The body streams the file only when the request is written. The type is always
+        // image/jpg, whatever the real format.
         val requestFile = originalFile.asRequestBody("image/jpg".toMediaTypeOrNull())
         // The part name must match what the endpoint expects; the file name comes from the
         // resolved local file.

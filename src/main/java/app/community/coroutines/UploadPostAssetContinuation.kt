@@ -10,8 +10,10 @@ import app.community.network.UploadPostAssetErrorMapper
 import app.core.result.Result2
 import app.network.safeApiCall
 import app.util.ContentUtils
+import com.zalroria.coto.domain.errors.ErrorState
 
 import java.io.File
+import java.io.FileNotFoundException
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -22,8 +24,9 @@ internal suspend fun CommunityNetworkRepositoryImpl.uploadPostAsset(type: Int, m
     // context used to resolve the URI.
     val dataSource = remoteDataSource as CommunityNetworkDataSourceImpl
     val urii = Uri.parse(assetPath)
-    // Resolve the content URI to a local file path; an unresolved path yields an empty one
-    val file = File(ContentUtils.getFilePath(dataSource.context, urii) ?: "")
+    // Resolve the content URI to a local file path; an unresolved path ends the call with the missing file as the error
+    val file = File(ContentUtils.getFilePath(dataSource.context, urii)
+        ?: return Result2.failure(ErrorState.CallError(FileNotFoundException("Cannot resolve asset file for $urii"))))
 
     // The whole file becomes the body of the "FileForUploading" part, alongside the "Kind" and
     // "MediaId" text parts.
