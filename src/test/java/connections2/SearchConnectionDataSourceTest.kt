@@ -63,6 +63,8 @@ class SearchConnectionDataSourceTest {
         assertEquals(listOf(ann.first, "contact-5550101"), page.data.map { it.id })
         assertEquals(ConnectionType.NOT_CONNECTED, page.data[0].connectionStatus)
         assertEquals(listOf(false, true), page.data.map { it.isNonPlatformContact() })
+        backend.sessions.remove(eve.second) // signed out: the search answers 401, an error the pager can retry
+        assertTrue(SearchConnectionDataSource("ann", ContactRepositoryHolder(contacts)).load(PagingSource.LoadParams.Refresh(null, 10, false)) is PagingSource.LoadResult.Error)
 
         assertFalse(SearchValidator.isValidTerm(" a "))
         assertTrue(SearchValidator.isValidTerm("an"))

@@ -2,9 +2,11 @@ package explore
 
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
+import androidx.paging.PagingSource
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
 import app.community.usecase.CommunitySearchUseCase
+import app.community.usecase.GetFeedUseCase
 import app.community.usecase.GetPaginatedRecommendationsUseCase
 import app.raltelio.effects.ParticipationStateChangedContinuation
 import app.ui.model.JoinActionResolver
@@ -24,10 +26,12 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import ui3.CommunityLandingDataSource
 
 /** The see-all screen's view model: a rail in full, or the communities of one category; a card opens its community. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,5 +96,12 @@ class SeeAllCommunitiesTest {
         assertEquals(listOf(max) to listOf(max), communities[runners.id]!!.members to communities[cyclists.id]!!.requests)
         tap(cyclists.id, JoinActionResolver.CancelStateResolver)
         assertEquals(emptyList<String>() to 3, communities[cyclists.id]!!.requests to completed)
+    }
+
+    /** The explore page's rows when the request fails (no one signed in: 401): an error the pager can retry, not an empty last page. */
+    @Test
+    fun aFailedExploreFeedRequestIsAnError() {
+        val load = graph.run { CommunityLandingDataSource(GetFeedUseCase(explore.factory)).load(PagingSource.LoadParams.Refresh(null, 10, false)) }
+        assertTrue(load.toString(), load is PagingSource.LoadResult.Error)
     }
 }

@@ -15,6 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import world.eve.coto.R
 import android.net.Uri
 import java.io.File
+import java.io.FileNotFoundException
+import app.core.result.Result2
+import app.userimage.upload.UploadUserImageNetworkDataSourceImpl
+import com.zalroria.coto.apis.user.main.userinfo.domain.models.UserImageType
+import com.zalroria.coto.domain.errors.ErrorState
+import org.junit.Assert.assertNull
+import user.image.upload.UserImageUploader
 
 /** Edit profile (route edit_profile_screen, from one's own profile): user name and description saved, a taken name refused, the avatar uploaded; the profile shows the new name. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,5 +59,15 @@ class EditProfileTest {
         assertEquals("Hello there", user.get("description").asString)
         assertTrue(user.get("avatar").asString.isNotEmpty())
         app.await { profile.state.value.user?.userName?.takeIf { it == "evelyn" } } // reloaded on the user bus's events
+    }
+
+    /** A picked picture whose content:// address no provider resolves: the upload (joined as the edit profile view model's) ends with the missing file, and nothing is sent. */
+    @Test
+    fun aPictureThatCannotBeResolvedEndsWithTheMissingFileAndIsNotUploaded() {
+        val graph = app.start().graph
+        val uploader = UserImageUploader(UploadUserImageNetworkDataSourceImpl(graph.userConnectionApi(), graph.context()), graph.dispatcherProvider.get())
+        val result = app.run { uploader.uploadUserImage("content://media/external/images/media/404", UserImageType.AVATAR) }
+        assertTrue(result.toString(), ((result as? Result2.Failure)?.error as? ErrorState.CallError)?.error is FileNotFoundException)
+        assertNull(app.backend.users[app.userId]!!.get("avatar"))
     }
 }
