@@ -24,11 +24,14 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.panels.AudioOverlayOptionsToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import ly.img.android.pesdk.ui.panels.VideoTrimToolPanel
+import ly.img.android.pesdk.ui.panels.item.CropMaskItem
 import ly.img.android.pesdk.ui.panels.item.FolderItem
 import ly.img.android.pesdk.ui.panels.item.FrameItem
 import ly.img.android.pesdk.ui.panels.item.SpaceItem
 import ly.img.android.pesdk.ui.panels.item.TextDesignItem
 import ly.img.android.pesdk.ui.panels.item.ToolItem
+import ly.img.android.pesdk.ui.view.CropMaskView
+import ly.img.android.pesdk.ui.viewholder.CropMaskViewHolder
 import ly.img.android.pesdk.ui.viewholder.DefaultViewHolder
 import ly.img.android.pesdk.ui.viewholder.FolderViewHolder
 import ly.img.android.pesdk.ui.viewholder.FrameViewHolder
@@ -158,6 +161,10 @@ class PhotoEditorPanelsTest {
         assertEquals(View.INVISIBLE, noOverlay.findViewById<TextView>(R.id.value).visibility)
         assertEquals(View.INVISIBLE, noOverlay.findViewById<ImageSourceView>(R.id.selected_overlay).visibility)
         assertEquals(View.INVISIBLE, noOverlay.findViewById<ImageSourceView>(R.id.selected_shuffle).visibility)
+        assertTrue(noOverlay.isSelected)
+        // A crop mask entry shows the thumbnail made for it off the main thread.
+        val mask = row(CropMaskItem("imgly_crop_mask", R.string.pesdk_frame_title_name, ImageSource.create(R.drawable.imgly_icon_tool_frame)), CropMaskViewHolder::class.java)
+        assertNotNull(mask.findViewById<CropMaskView>(R.id.aspectImage).drawable)
         // A text design's preview is tinted by the theme's icon colour, through its own layer.
         val design = row(TextDesignItem("imgly_text_design_blocks", R.string.pesdk_textDesign_title_name, ImageSource.create(R.drawable.imgly_icon_tool_text_design)), TextDesignViewHolder::class.java).image()
         assertNotNull(design.drawable)

@@ -5,7 +5,11 @@ import ly.img.android.pesdk.PhotoEditorSettingsList
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.text_design.layout.TextDesign
+import ly.img.android.pesdk.backend.text_design.layout.TextDesignCelebrate
+import ly.img.android.pesdk.backend.text_design.layout.TextDesignParticles
 import ly.img.android.pesdk.backend.text_design.layout.TextDesignRotated
+import ly.img.android.pesdk.backend.text_design.model.row.defaults.TextDesignRowSingle
+import ly.img.android.pesdk.backend.text_design.model.row.image.TextDesignRowSingleImage
 import ly.img.android.pesdk.backend.text_design.model.row.shearing.TextDesignRowForm
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivity
 import ly.img.android.pesdk.ui.activity.PhotoEditorActivityResultContract
@@ -37,5 +41,17 @@ class PhotoEditorSetupTest {
         val rotated = assets.requireAssetById(TextDesign::class.java, TextDesignRotated.ID).apply { assetConfig = assets }
         val rows = rotated.generateLayoutData("a short text in rows", 300f).rows
         assertTrue(rows.first() is TextDesignRowForm && rows.last() is TextDesignRowForm && rows.size > 2)
+    }
+
+    @Test
+    fun theCelebrateDesignsBanderoleIsAboveItsTextAndTheParticlesDesignDecoratesARow() {
+        val intent = PhotoEditorActivityResultContract().createIntent(RuntimeEnvironment.getApplication(), PhotoEditorSettingsList(true))
+        val assets = Robolectric.buildActivity(PhotoEditorActivity::class.java, intent).setup().get().stateHandler[AssetConfig::class]
+        fun rows(id: String) = assets.requireAssetById(TextDesign::class.java, id).apply { assetConfig = assets }
+            .generateLayoutData("one\ntwo\nthree\nfour", 300f).rows
+
+        assertTrue(rows(TextDesignCelebrate.ID).first() is TextDesignRowSingleImage)
+        // The particles design decorates one of the rows between the first and the last.
+        assertTrue(rows(TextDesignParticles.ID).any { (it as? TextDesignRowSingle)?.decorations != null })
     }
 }

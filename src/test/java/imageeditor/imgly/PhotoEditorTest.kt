@@ -17,8 +17,11 @@ import java.io.File
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.PhotoEditorSettingsList
+import ly.img.android.pesdk.annotations.OnEvent
+import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.EditorSDKResult
+import ly.img.android.pesdk.backend.model.config.ImageStickerAsset
 import ly.img.android.pesdk.backend.model.config.TextStickerConfig
 import ly.img.android.pesdk.backend.model.state.EditorLoadSettings
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
@@ -29,6 +32,7 @@ import ly.img.android.pesdk.backend.model.state.LoadSettings
 import ly.img.android.pesdk.backend.model.state.LoadState
 import ly.img.android.pesdk.backend.model.state.ProgressState
 import ly.img.android.pesdk.backend.model.state.TransformSettings
+import ly.img.android.pesdk.backend.model.state.layer.ImageStickerLayerSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextLayerSettings
 import ly.img.android.pesdk.backend.views.GlGround
 import ly.img.android.pesdk.ui.activity.CameraPreviewActivity
@@ -43,7 +47,9 @@ import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiStateText
 import ly.img.android.pesdk.ui.panels.ColorOptionTextForegroundToolPanel
+import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
+import ly.img.android.pesdk.ui.panels.item.ColorItem
 import ly.img.android.pesdk.ui.panels.item.TextStickerColorOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -215,6 +221,34 @@ class PhotoEditorTest {
         options.onItemClick(optionList.first { it.id == TextOptionToolPanel.OPTION_FLIP_H })
         assertFalse(text.isHorizontalFlipped)
         assertFalse(handler[EditorSaveState::class].hasOperations(false))
+    }
+
+    @Test
+    fun aStickersFlipAndColourReachTheListenersOfTheirEvents() {
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, PhotoEditorSettingsList(true))
+        ).setup().get()
+        val handler = editor.stateHandler
+        val sticker = handler.createLayerSettingsModel(ImageStickerLayerSettings::class.java, ImageStickerAsset("star", ImageSource.create(ly.img.android.pesdk.ui.R.drawable.imgly_icon_tool_sticker)))
+        // Without a licence the sticker takes no asset, so it is selected, not added to the layers that the stage draws.
+        handler[LayerListSettings::class].selected = sticker
+        val panel = StickerOptionToolPanel(handler)
+        val view = LayoutInflater.from(editor).inflate(panel.getLayoutResource(), null)
+        panel.attach(editor, view)
+        var flips = 0
+        handler.registerSettingsEventListener(object {
+            @OnEvent(ImageStickerLayerSettings.Event.FLIP_HORIZONTAL, doInitCall = false) fun flipped() { flips++ }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The events are sent under the names declared in ImageStickerLayerSettings.Event: the flip reaches its
+        // listener, and a solid colour the sticker options' colour entry.
+        sticker.flipHorizontal()
+        sticker.setStickerSolidColor(0xFFE53935.toInt())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, flips)
+        val options = view.findViewById<HorizontalListView>(ly.img.android.pesdk.ui.R.id.optionList).adapter as DataSourceListAdapter
+        assertEquals(0xFFE53935.toInt(), (options.data.first { it is ColorItem } as ColorItem).color)
     }
 
     @Test
