@@ -1,6 +1,6 @@
 package community.landing
 
-import navigation.toDestination as m
+import navigation.toDestination
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -11,7 +11,7 @@ class TopBarAddHandler(
 
         // screen_name is always the feed route here, whatever screen hosts the top bar.
         viewModel.navigator.navigate(
-            Screen.NorviRex().m(mapOf("screen_name" to Screen.CommunityFeed().route))
+            Screen.NorviRex().toDestination(mapOf("screen_name" to Screen.CommunityFeed().route))
         )
     }
 }

@@ -1,6 +1,6 @@
 package community.landing
 
-import navigation.toDestination as m
+import navigation.toDestination
 import com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -16,7 +16,7 @@ class TopBarSearchHandler(
     suspend  fun onClick(){
 
         viewModel.navigator.navigate(
-            Screen.Search().m(mapOf("screen_name" to route))
+            Screen.Search().toDestination(mapOf("screen_name" to route))
         )
     }
 }

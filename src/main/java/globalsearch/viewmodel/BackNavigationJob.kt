@@ -1,6 +1,6 @@
 package globalsearch.viewmodel
 
-import navigation.toDestination as m
+import navigation.toDestination
 import com.zalroria.coto.feature.globalsearch.presentation.viewmodel.GlobalSearchViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 
@@ -9,6 +9,6 @@ class BackNavigationJob(
 ) {
     suspend operator fun invoke() {
         // Requests back navigation through the view model's navigator.
-        viewModel.navigator.navigate(m(Screen.Back()))
+        viewModel.navigator.navigate(toDestination(Screen.Back()))
     }
 }

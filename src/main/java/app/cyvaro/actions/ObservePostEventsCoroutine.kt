@@ -1,6 +1,6 @@
 package app.cyvaro.actions
 
-import navigation.toDestination as m
+import navigation.toDestination
 import com.zalroria.coto.features.cyvaro.presentation.viewmodel.FullScreenSharedViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import app.event.CommentEvent
@@ -20,7 +20,7 @@ suspend fun FullScreenSharedViewModel.observePostEvents(viewModel: FullScreenSha
             if (event.postId == viewModel.postId) {
                 Timber.i("Post was deleted when on FullScreen. Getting back")
                 viewModel.showError("Post has been deleted")
-                viewModel.screenNavigator.navigate(m(Screen.Back()))
+                viewModel.screenNavigator.navigate(toDestination(Screen.Back()))
             }
         }
     }

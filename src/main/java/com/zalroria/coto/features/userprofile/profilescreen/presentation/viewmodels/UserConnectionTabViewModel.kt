@@ -3,7 +3,7 @@ package com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmo
 import app.actions.ConnectionAction
 import app.actions.ResponseAction
 import usecase2.FlowCursorUseCase
-import navigation.toDestination as m
+import navigation.toDestination
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -159,7 +159,7 @@ class UserConnectionTabViewModel @Inject constructor(
         triggerEvent("view_connection")
         viewModelScope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                Screen.UserProfileScreen().m(
+                Screen.UserProfileScreen().toDestination(
                     mapOf("user_id" to userId)
                 )
             )
