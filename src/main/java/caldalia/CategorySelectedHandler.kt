@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 private class CategorySelectedHandler(
     val pendingImageType: MutableState<ImageKind>,
     val coroutineScope: CoroutineScope,
-    val screenState: c3_2
+    val screenState: ModalBottomSheetState
 ) : (ImageKind) -> Unit {
   /**
    * The kind is stored synchronously first. k() then runs in a coroutine without blocking the

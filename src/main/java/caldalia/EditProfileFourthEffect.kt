@@ -1,8 +1,8 @@
 package caldalia
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
-private class EditProfileFourthEffect(val state: c3_2) {
+private class EditProfileFourthEffect(val state: ModalBottomSheetState) {
   /**
    * Identical to the init and third effects: it runs state.hide().
    */

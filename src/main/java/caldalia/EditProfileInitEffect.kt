@@ -1,8 +1,8 @@
 package caldalia
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
-private class EditProfileInitEffect(val state: c3_2) {
+private class EditProfileInitEffect(val state: ModalBottomSheetState) {
   /**
    * Must run inside a coroutine; it suspends until state.hide() returns.
    */

@@ -1,8 +1,8 @@
 package caldalia
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
-private class EditProfileSecondEffect(val state: c3_2) {
+private class EditProfileSecondEffect(val state: ModalBottomSheetState) {
   /**
    * Unlike the init, third and fourth effects, this calls k() rather than i().
    */

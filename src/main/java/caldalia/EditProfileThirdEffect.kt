@@ -1,8 +1,8 @@
 package caldalia
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
-private class EditProfileThirdEffect(val state: c3_2) {
+private class EditProfileThirdEffect(val state: ModalBottomSheetState) {
   /**
    * Same call as EditProfileInitEffect; it suspends until state.hide() returns.
    */

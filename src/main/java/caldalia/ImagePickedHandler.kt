@@ -6,13 +6,13 @@ import com.zalroria.coto.features.communityprofile.editprofile.presentation.view
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 private class ImagePickedHandler(
     val imageType: MutableState<ImageKind>,
     val viewModel: CaldaLiaViewModelImpl,
     val coroutineScope: CoroutineScope,
-    val screenState: c3_2
+    val screenState: ModalBottomSheetState
 ) : (Uri?) -> Unit {
   override fun invoke(uri: Uri?) {
     // A null uri does nothing, so state.i() is not launched either.

@@ -1,9 +1,9 @@
 package loginscreen
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 class SubmitOtpCoroutine(
-    private val controller: c3_2
+    private val controller: ModalBottomSheetState
 ) {
     suspend fun run() {
         // Exactly one of i or k runs, chosen by the result of j.

@@ -1,11 +1,11 @@
 package app.webdialog
 
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 // Hides the bottom sheet.
 internal class AnimateHideBottomSheetContinuation(
-  private val sheetState: c3_2,
+  private val sheetState: ModalBottomSheetState,
 ) : suspend (CoroutineScope) -> Unit {
   /**
    * The scope argument is never used; only sheetState.hide() runs.

@@ -1,11 +1,11 @@
 package app.webdialog
 
 import kotlinx.coroutines.CoroutineScope
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 // Hides the sheet when it is visible, otherwise shows it.
 internal class DisplayBottomSheetHeaderContinuation(
-  private val sheetState: c3_2,
+  private val sheetState: ModalBottomSheetState,
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     when {

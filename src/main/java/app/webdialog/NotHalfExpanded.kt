@@ -1,11 +1,11 @@
 package app.webdialog
 
-import androidx.compose.material.ModalBottomSheetValue as d3_2
+import androidx.compose.material.ModalBottomSheetValue
 
 @OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
-internal object NotHalfExpanded : Function1<d3_2, Boolean> {
+internal object NotHalfExpanded : Function1<ModalBottomSheetValue, Boolean> {
   /**
-   * True for every d3_2 value except HalfExpanded.
+   * True for every ModalBottomSheetValue value except HalfExpanded.
    */
-  override fun invoke(it: d3_2): Boolean = it != d3_2.HalfExpanded
+  override fun invoke(it: ModalBottomSheetValue): Boolean = it != ModalBottomSheetValue.HalfExpanded
 }

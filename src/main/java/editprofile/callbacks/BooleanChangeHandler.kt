@@ -2,7 +2,7 @@ package editprofile.callbacks
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Ignores the passed value and launches the sheet state's suspend action `i`.
@@ -10,7 +10,7 @@ import androidx.compose.material.ModalBottomSheetState as c3_2
  * @property scope The [CoroutineScope] for async operations.
  */
 class BooleanChangeHandler(
-    private val sourceState: c3_2,
+    private val sourceState: ModalBottomSheetState,
     private val scope    : CoroutineScope
 ) : (Boolean) -> Unit {
         /**

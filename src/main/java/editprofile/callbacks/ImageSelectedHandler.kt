@@ -4,7 +4,7 @@ import android.net.Uri
 import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Passes a selected image [Uri] to the view model; a null [Uri] is ignored.
@@ -15,7 +15,7 @@ import androidx.compose.material.ModalBottomSheetState as c3_2
 class ImageSelectedHandler(
     private val viewModel: EditUserProfileViewModelImpl,
     private val scope    : CoroutineScope,
-    private val sourceState: c3_2
+    private val sourceState: ModalBottomSheetState
 ) : (Uri?) -> Unit {
 
     override fun invoke(uri: Uri?) {

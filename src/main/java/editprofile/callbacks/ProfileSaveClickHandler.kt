@@ -3,13 +3,13 @@ package editprofile.callbacks
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Ignores the passed [ImageKind] and launches the sheet state's suspend action `k` in [scope].
  */
 class ProfileSaveClickHandler(
-    private val sourceState: c3_2,
+    private val sourceState: ModalBottomSheetState,
     private val scope    : CoroutineScope
 ) : (ImageKind) -> Unit {
 

@@ -1,10 +1,10 @@
 package app.communityinfo.ui
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Suspending, so it must run in a coroutine, such as the back handler's launch.
  */
-suspend fun CommunityInfoLaunchedEffect(state: c3_2) {
+suspend fun CommunityInfoLaunchedEffect(state: ModalBottomSheetState) {
     state.hide()
 }

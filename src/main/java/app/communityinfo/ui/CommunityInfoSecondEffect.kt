@@ -1,10 +1,10 @@
 package app.communityinfo.ui
 
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
  * Suspending, and launched by HideKeyboardAndLaunch after focus is cleared.
  */
-suspend fun CommunityInfoSecondEffect(state: c3_2) {
+suspend fun CommunityInfoSecondEffect(state: ModalBottomSheetState) {
     state.show()
 }

@@ -2,12 +2,12 @@ package app.countries.enternumber
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
 
 class ShowKeyboardAction(
-    private val keyboardController: c3_2,
-    private val focusRequested: k1_2<Boolean>,
+    private val keyboardController: ModalBottomSheetState,
+    private val focusRequested: MutableState<Boolean>,
     private val scope: CoroutineScope
 ) : Function0<Unit> {
     override fun invoke() {

@@ -2,11 +2,11 @@ package app.ui.connections
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 class LaunchListStateSyncAction(
     private val scope: CoroutineScope,
-    private val listState: c3_2
+    private val listState: ModalBottomSheetState
 ) : Function0<Unit> {
     override fun invoke() {
         // Launched in scope, so invoke returns without waiting for i() or k().

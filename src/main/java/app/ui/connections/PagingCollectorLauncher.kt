@@ -2,18 +2,18 @@ package app.ui.connections
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import androidx.compose.material.ModalBottomSheetState as c3_2
+import androidx.compose.material.ModalBottomSheetState
 
 /**
- * Invokes [c3_2.i] or [c3_2.k] inside [scope], depending on [c3_2.j].
+ * Invokes [ModalBottomSheetState.hide] or [ModalBottomSheetState.show] inside [scope], depending on [ModalBottomSheetState.isVisible].
  */
 class PagingCollectorLauncher(
-    private val pagingState: c3_2,
+    private val pagingState: ModalBottomSheetState,
     private val scope: CoroutineScope,
 ) : () -> Unit {
 
     override fun invoke() {
-        // Returns at once; j is read inside the launched coroutine, not at invoke time.
+        // Returns at once; isVisible is read inside the launched coroutine, not at invoke time.
         scope.launch {
             if (pagingState.isVisible) {
                 pagingState.hide()
