@@ -1,7 +1,7 @@
 package caldalia
 
-import androidx.compose.ui.platform.SoftwareKeyboardController as x3_2
-private class DismissKeyboardAction(val keyboardController: x3_2?) : () -> Unit {
+import androidx.compose.ui.platform.SoftwareKeyboardController
+private class DismissKeyboardAction(val keyboardController: SoftwareKeyboardController?) : () -> Unit {
   /**
    * Same body as HideKeyboardAction; a null controller makes this a no-op.
    */

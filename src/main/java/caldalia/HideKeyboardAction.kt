@@ -1,7 +1,7 @@
 package caldalia
 
-import androidx.compose.ui.platform.SoftwareKeyboardController as x3_2
-private class HideKeyboardAction(val keyboardController: x3_2?) : () -> Unit {
+import androidx.compose.ui.platform.SoftwareKeyboardController
+private class HideKeyboardAction(val keyboardController: SoftwareKeyboardController?) : () -> Unit {
   /**
    * When the controller is null, the call is skipped and nothing happens.
    */

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.BoxScope as m_2
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.ui.graphics.Color
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
@@ -37,7 +37,7 @@ internal fun ConnectionTooltip(
     nextButtonText: String = stringResource(R.string.tooltip_next_button),
     offset: TooltipOffsetSpec = TooltipOffset(),
     tipOffset: TooltipOffsetSpec = TooltipOffset(),
-    content: @Composable m_2.() -> Unit
+    content: @Composable BoxScope.() -> Unit
 ) {
     Tooltip(
         isTooltipVisible = show,

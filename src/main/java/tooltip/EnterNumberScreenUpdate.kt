@@ -1,6 +1,6 @@
 package tooltip
 
-import androidx.compose.foundation.layout.RowScope as f1_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -14,7 +14,7 @@ class EnterNumberScreenUpdate(
     private val formState: TooltipOffset,
     private val onDone: TooltipPlacement,
     private val modifier: Modifier,
-    private val content: @Composable f1_2.() -> Unit,
+    private val content: @Composable RowScope.() -> Unit,
     private val changed: Int,
     private val defaultMask: Int
 ) : @Composable () -> Unit {

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.foundation.layout.RowScope as f1_2
+import androidx.compose.foundation.layout.RowScope
 import style.paddingState
 import ui.theme.LocalEveColors
 import ui.theme.LocalTypography
@@ -27,7 +27,7 @@ import ui.theme.LocalTypography
 fun TooltipBox(
     visible : Boolean,
     tooltipAnchor: TooltipPlacement,
-    tooltipContent: @Composable f1_2.() -> Unit,
+    tooltipContent: @Composable RowScope.() -> Unit,
     modifier: Modifier = Modifier,
     rawOffset: PaddingState = paddingState(
         LocalEveColors.current.getGray2F2F2F()

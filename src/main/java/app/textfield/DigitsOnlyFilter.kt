@@ -1,9 +1,9 @@
 package app.textfield
 
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.runtime.MutableState
 class DigitsOnlyFilter(
     val maxLength: Int,
-    val valueState: k1_2<String>,
+    val valueState: MutableState<String>,
     val digitsOnly: Boolean,
     val onValueChange: (String) -> Unit
 ) : (String) -> Unit {

@@ -1,13 +1,13 @@
 package app.textfield
 
-import androidx.compose.foundation.text.KeyboardActionScope as q0_2
+import androidx.compose.foundation.text.KeyboardActionScope
 class KeyboardActionHandler(
     val onAction: () -> Unit
-) : (q0_2) -> Unit {
+) : (KeyboardActionScope) -> Unit {
     /**
      * Every keyboard action runs the same callback, and the scope argument is not used.
      */
-    override fun invoke(scope: q0_2) {
+    override fun invoke(scope: KeyboardActionScope) {
         onAction()
     }
 }

@@ -1,9 +1,9 @@
 package app.textfield
 
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.runtime.MutableState
 class MaxLengthTextHandler(
     val maxLength: Int,
-    val textState: k1_2<String>,
+    val textState: MutableState<String>,
     val onValueChange: (String) -> Unit
 ) : (String) -> Unit {
     /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.runtime.MutableState
 import ui.theme.LocalEveColors
 
 /**
@@ -21,8 +21,8 @@ import ui.theme.LocalEveColors
  * inputs change.
  */
 class TextFieldContent2(
-    val value: k1_2<String>,
-    val focusedState: k1_2<Boolean>,
+    val value: MutableState<String>,
+    val focusedState: MutableState<Boolean>,
     val onFocusChanged: (FocusState) -> Unit,
     val flags: Int,
     val onDone: () -> Unit,

@@ -7,9 +7,9 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.VisualTransformation
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.runtime.MutableState
 class TextFieldInnerContent(
-    val value: k1_2<String>,
+    val value: MutableState<String>,
     val enabled: Boolean,
     val singleLine: Boolean,
     val visualTransformation: VisualTransformation,

@@ -1,10 +1,10 @@
 package editprofile.callbacks
 
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.runtime.MutableState
 /**
  * Sets a mutable boolean to `true`.
  */
-class SetBooleanStateTrue(private val flagState: k1_2<Boolean>) : () -> Unit {
+class SetBooleanStateTrue(private val flagState: MutableState<Boolean>) : () -> Unit {
     /**
      * Always writes true; this callback never clears the flag.
      */

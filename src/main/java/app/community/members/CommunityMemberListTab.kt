@@ -19,7 +19,7 @@ import app.ui.compositions.PullToRefresh
 import app.userlisting.sheets.LazyPagingList
 import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow as a1_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import result.ScreenOutcome
 import world.eve.coto.R
@@ -31,10 +31,10 @@ import world.eve.coto.R
 @Composable
 internal fun CommunityMemberListTab(
     pagingItems: List<State>,
-    pagingState: a1_2<ScreenOutcome>,
-    pageCursor: a1_2<String>,
-    requestedPagingState: a1_2<ScreenOutcome>,
-    requestedPageCursor: a1_2<String>,
+    pagingState: StateFlow<ScreenOutcome>,
+    pageCursor: StateFlow<String>,
+    requestedPagingState: StateFlow<ScreenOutcome>,
+    requestedPageCursor: StateFlow<String>,
     modifier: Modifier = Modifier,
     inviteText: String = "",
     showInvite: Boolean = false,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow as a1_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import result.ScreenOutcome
 
@@ -15,10 +15,10 @@ import result.ScreenOutcome
 @Composable
 fun MembersForCommunityMember(
     lazyRowItems: List<State>,
-    pagingState: a1_2<ScreenOutcome>,
-    pageCursor: a1_2<String>,
-    requestedPagingState: a1_2<ScreenOutcome>,
-    requestedPageCursor: a1_2<String>,
+    pagingState: StateFlow<ScreenOutcome>,
+    pageCursor: StateFlow<String>,
+    requestedPagingState: StateFlow<ScreenOutcome>,
+    requestedPageCursor: StateFlow<String>,
     refreshTicks: Flow<Long> = flowOf(0L),
     onRetry: () -> Unit = {},
     onLoadMore: () -> Unit = {},

@@ -5,12 +5,12 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
 import cache.RecommendationConnectionUiState
-import androidx.compose.runtime.State as a3_2
+import androidx.compose.runtime.State
 
 fun constraintBlock(
     startRef: ConstrainedLayoutReference,
     endRef: ConstrainedLayoutReference,
-    selectionState: a3_2<RecommendationConnectionUiState>,
+    selectionState: State<RecommendationConnectionUiState>,
 ): (ConstrainScope.() -> Unit) {
     // The block reads selectionState.value each time it runs, so the links follow the current user
     // list rather than the list at creation.

@@ -3,14 +3,14 @@ package app.feed.ui
 import androidx.compose.runtime.Composable
 import feed.viewmodel.continuations.HomeFeedViewModel
 import homefeed.HomeFeedUiState
-import androidx.compose.runtime.State as a3_2
-import androidx.compose.runtime.MutableState as k1_2
+import androidx.compose.runtime.State
+import androidx.compose.runtime.MutableState
 import result.ScreenOutcome
 
 class HomeFeedContent(
-    private val loadingFlow: k1_2<Boolean>,
-    private val feedStateFlow: a3_2<HomeFeedUiState>,
-    private val likeStateFlow: a3_2<ScreenOutcome>,
+    private val loadingFlow: MutableState<Boolean>,
+    private val feedStateFlow: State<HomeFeedUiState>,
+    private val likeStateFlow: State<ScreenOutcome>,
     private val model : HomeFeedViewModel
 ) {
 

@@ -2,7 +2,7 @@ package app.general.extensions
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
-import androidx.compose.ui.graphics.drawscope.DrawScope as f_2
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 
@@ -13,8 +13,8 @@ class ShadowDrawBehind(
     private val offsetX: Float,
     private val offsetY: Float,
     private val cornerRadius: Float
-) : (f_2) -> Unit {
-    override fun invoke(drawScope: f_2) {
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         drawScope.run {
             val shadowColor = Color(color.toULong()).copy(alpha = alpha).toArgb()
             val transparentColor = Color.Transparent.toArgb()

@@ -2,8 +2,8 @@ package app.general.extensions
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color as t0_2
-import androidx.compose.ui.graphics.drawscope.DrawScope as f_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.pow
@@ -11,10 +11,10 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 
 class SweepGradientDrawBehind(
-    private val colors: List<t0_2>,
+    private val colors: List<Color>,
     private val angle: Float
-) : (f_2) -> Unit {
-    override fun invoke(drawScope: f_2) {
+) : (DrawScope) -> Unit {
+    override fun invoke(drawScope: DrawScope) {
         drawScope.run {
             // Degrees to radians; 90 gives the direction (0, 1).
             val angleRad = angle / 180f * PI

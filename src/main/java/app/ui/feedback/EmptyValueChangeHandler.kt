@@ -1,9 +1,9 @@
 package app.ui.feedback
 
-import androidx.compose.ui.focus.FocusState as b0_2
+import androidx.compose.ui.focus.FocusState
 
 /**
  * One shared no-op instance, so the default argument is the same object on every call.
  */
-internal val EmptyValueChangeHandler: (b0_2) -> Unit =
+internal val EmptyValueChangeHandler: (FocusState) -> Unit =
     { }

@@ -16,7 +16,7 @@ import app.textfield.basicTextField
 import ui.theme.LocalEveColors
 import ui.theme.LocalShapes
 import ui.theme.LocalTypography
-import androidx.compose.ui.focus.FocusState as b0_2
+import androidx.compose.ui.focus.FocusState
 import androidx.annotation.DrawableRes
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
@@ -40,7 +40,7 @@ fun FeedbackSheet(
     modifier: Modifier = Modifier,
     keyboardType: KeyboardType = KeyboardType.Text,
     imeAction: ImeAction = ImeAction.Send,
-    onPressEvent: (b0_2) -> Unit = EmptyValueChangeHandler,
+    onPressEvent: (FocusState) -> Unit = EmptyValueChangeHandler,
     onDismiss: () -> Unit = EmptyActionHandler,
     onActionClicked: () -> Unit = EmptyActionHandler
 ) {

@@ -18,8 +18,8 @@ import app.ui.compositions.PullToRefresh
 import com.zalroria.coto.presentation.general.models.State
 import feed.commentbar.LikesSectionContent
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow as a1_2
-import kotlinx.coroutines.flow.flowOf as k_2
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
 import result.ScreenOutcome
 import timber.log.Timber
 
@@ -27,15 +27,15 @@ import timber.log.Timber
 fun LikesOfUsersWidget(
     onConnectAllClick: () -> Unit,
     lazyItems: List<State>,
-    pagingState: a1_2<ScreenOutcome>,
-    pageCursor: a1_2<String>,
+    pagingState: StateFlow<ScreenOutcome>,
+    pageCursor: StateFlow<String>,
     count: Int,
     isLoading: Boolean,
     modifier: Modifier = Modifier,
     onLoadNextPage: () -> Unit = {},
     onRetry: () -> Unit = {},
     onRefresh: () -> Unit = {},
-    positiveCount: Flow<Long> = k_2(0L),
+    positiveCount: Flow<Long> = flowOf(0L),
     showConnectButton: Boolean = true,
     event: ScreenEvent2 = ScreenEvent2.NoEvent,
     onToastShown: () -> Unit = {}
