@@ -18,16 +18,16 @@ import app.ui.animation.LoadingAnimation
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
-import com.google.android.exoplayer2.DeviceInfo as n_2
-import com.google.android.exoplayer2.ExoPlayer as p
-import com.google.android.exoplayer2.MediaItem as m1_2
-import com.google.android.exoplayer2.MediaMetadata as n1_2
-import com.google.android.exoplayer2.PlaybackException as y1_2
-import com.google.android.exoplayer2.Player as b2_2
-import com.google.android.exoplayer2.Tracks as t2_2
+import com.google.android.exoplayer2.DeviceInfo
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.text.CueGroup
-import com.google.android.exoplayer2.ui.StyledPlayerView as e_2
-import com.google.android.exoplayer2.upstream.DefaultAllocator as o_2
+import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.DefaultAllocator
 import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.FileDataSource
@@ -41,14 +41,14 @@ import videoplayer.VideoPlayerInfo
 
 @Composable
 fun ExoPlayerView(
-    player: p,
+    player: ExoPlayer,
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current
 
     AndroidView(
         factory = {
-            e_2(context).apply {
+            StyledPlayerView(context).apply {
                 // No built-in controls; playback is driven only by the state effects in
                 // VideoPlayer.
                 useController = false
@@ -123,13 +123,13 @@ fun VideoPlayer(
 
     val player =
         remember(context) {
-            p
+            ExoPlayer
                 .Builder(context)
                 .run {
                     // The minimum, maximum and both playback-start durations are all 2500 ms.
                     val loadControl =
                         DefaultLoadControl.Builder()
-                            .setAllocator(o_2(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
+                            .setAllocator(DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE))
                             .setBufferDurationsMs(
                             2500,
                             2500,
@@ -159,7 +159,7 @@ fun VideoPlayer(
     LaunchedEffect(videoInfo.url) {
         player.setPlaybackSpeed(state.scale)
 
-        val mediaItem = m1_2.Builder().apply {
+        val mediaItem = MediaItem.Builder().apply {
             setUri(videoInfo.url?.let { Uri.parse(it) })
         }.build()
 
@@ -185,16 +185,16 @@ fun VideoPlayer(
             player.setMediaItem(mediaItem)
         }
 
-        val listener = object : b2_2.Listener {
+        val listener = object : Player.Listener {
             override fun onDeviceVolumeChanged(volume: Int, muted: Boolean) {}
 
             override fun onCues(cues: CueGroup) { }
 
-            override fun onEvents(player: b2_2, events: b2_2.Events) { }
+            override fun onEvents(player: Player, events: Player.Events) { }
 
-            override fun onTracksChanged(tracks: t2_2) { }
+            override fun onTracksChanged(tracks: Tracks) { }
 
-            override fun onMediaMetadataChanged(mediaMetadata: n1_2) {}
+            override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {}
 
             override fun onPlaybackStateChanged(playbackState: Int) {
                 when (playbackState) {
@@ -228,15 +228,15 @@ fun VideoPlayer(
                 }
             }
 
-            override fun onPlayerError(error: y1_2) {
+            override fun onPlayerError(error: PlaybackException) {
                 Timber.e(error, "onPlayerError ${error.message}")
             }
-            override fun onPlayerErrorChanged(error: y1_2?) {
+            override fun onPlayerErrorChanged(error: PlaybackException?) {
                 Timber.e(error, "onPlayerErrorChanged ${error?.message}")
                 onError(error)
             }
 
-            override fun onDeviceInfoChanged(deviceInfo: n_2) { }
+            override fun onDeviceInfoChanged(deviceInfo: DeviceInfo) { }
         }
         player.addListener(listener)
         try {

@@ -2,34 +2,34 @@ package ui.graphics
 
 import android.content.Context
 import android.text.TextPaint
-import androidx.compose.ui.Modifier as h_2
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.DefaultShadowColor
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape as m1_2
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.graphicsLayer
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
-import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor as o_2
-import com.google.android.exoplayer2.upstream.cache.SimpleCache as r_2
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import java.io.File
 import kotlin.math.roundToInt
-import kotlin.time.DurationUnit as c_2
+import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 import timber.log.Timber
 import world.eve.coto.R
 
-var simpleCache: r_2? = null
+var simpleCache: SimpleCache? = null
 var cacheDatabase: StandaloneDatabaseProvider? = null
 
 val cardViewAttributes = intArrayOf(android.R.attr.minWidth, android.R.attr.minHeight, R.attr.cardBackgroundColor, R.attr.cardCornerRadius, R.attr.cardElevation, R.attr.cardMaxElevation, R.attr.cardPreventCornerOverlap, R.attr.cardUseCompatPadding, R.attr.contentPadding, R.attr.contentPaddingBottom, R.attr.contentPaddingLeft, R.attr.contentPaddingRight, R.attr.contentPaddingTop)
 
 
-fun getSimpleCache(context: Context): r_2 {
+fun getSimpleCache(context: Context): SimpleCache {
     Timber.i("getSimpleCache")
     // Builds the cache on the first call and reuses that same instance afterwards.
     return simpleCache ?: run {
         val file = File(context.cacheDir, "video")
-        val cache = r_2(
-            file, o_2(),
+        val cache = SimpleCache(
+            file, NoOpCacheEvictor(),
             StandaloneDatabaseProvider(context)
         )
         simpleCache = cache
@@ -49,11 +49,11 @@ fun TextPaint.setTextAlpha(alpha: Float) {
 }
 
 // Bits of mask: 2 = default shape, 4 = clip when elevated, 8 / 0x10 = default ambient / spot color.
-fun h_2.shadow(
+fun Modifier.shadow(
     elevation: Float,
-    shape: m1_2,
+    shape: Shape,
     mask: Int
-): h_2 {
+): Modifier {
     val layerShape = if ((mask and 2) != 0) RectangleShape else shape
     val clip = (mask and 4) != 0 && elevation.compareTo(0f) > 0
     val ambientColor = if ((mask and 8) != 0) DefaultShadowColor.value.toLong() else 0L
@@ -62,7 +62,7 @@ fun h_2.shadow(
     // modifier unchanged and adds no layer.
     return if (elevation.compareTo(0f) > 0 || clip) {
         this.then(
-            h_2.graphicsLayer(
+            Modifier.graphicsLayer(
                 ShadowGraphicsLayerBlock(elevation, layerShape, clip, ambientColor, spotColor),
             )
         )
@@ -72,16 +72,16 @@ fun h_2.shadow(
 }
 
 // Encoded durations: nanoseconds shifted left by one, or milliseconds shifted left with the low bit set.
-fun Int.intToDuration(unit: c_2): Long {
+fun Int.intToDuration(unit: DurationUnit): Long {
     // Any Int count of a unit up to seconds fits in nanoseconds, so no range check is needed.
-    return if (unit <= c_2.SECONDS) c_2.NANOSECONDS.toTimeUnit().convert(toLong(), unit.toTimeUnit()) shl 1
+    return if (unit <= DurationUnit.SECONDS) DurationUnit.NANOSECONDS.toTimeUnit().convert(toLong(), unit.toTimeUnit()) shl 1
     else toLong().longToDuration(unit)
 }
 
-fun Long.longToDuration(unit: c_2): Long {
-    val maxNanos = unit.toTimeUnit().convert(4611686018426999999L, c_2.NANOSECONDS.toTimeUnit())
+fun Long.longToDuration(unit: DurationUnit): Long {
+    val maxNanos = unit.toTimeUnit().convert(4611686018426999999L, DurationUnit.NANOSECONDS.toTimeUnit())
     // Beyond the nanosecond limit, precision drops to milliseconds, clamped and marked by the low
     // bit.
-    return if (this in -maxNanos..maxNanos) c_2.NANOSECONDS.toTimeUnit().convert(this, unit.toTimeUnit()) shl 1
-    else (c_2.MILLISECONDS.toTimeUnit().convert(this, unit.toTimeUnit()).coerceIn(-4611686018427387903L, 4611686018427387903L) shl 1) + 1L
+    return if (this in -maxNanos..maxNanos) DurationUnit.NANOSECONDS.toTimeUnit().convert(this, unit.toTimeUnit()) shl 1
+    else (DurationUnit.MILLISECONDS.toTimeUnit().convert(this, unit.toTimeUnit()).coerceIn(-4611686018427387903L, 4611686018427387903L) shl 1) + 1L
 }

@@ -1,8 +1,8 @@
 package ui.graphics
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.GraphicsLayerScope as w0_2
-import androidx.compose.ui.graphics.Shape as m1_2
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
 
 /**
@@ -10,11 +10,11 @@ import androidx.compose.ui.unit.dp
  */
 class ShadowGraphicsLayerBlock(
     val elevation: Float,
-    val shape: m1_2,
+    val shape: Shape,
     val clip: Boolean,
     val ambientColor: Long,
-    val spotColor: Long) : (w0_2) -> Unit {
-    override fun invoke(scope: w0_2) {
+    val spotColor: Long) : (GraphicsLayerScope) -> Unit {
+    override fun invoke(scope: GraphicsLayerScope) {
         with(scope) {
             shadowElevation = elevation.dp.toPx()
             this.shape = this@ShadowGraphicsLayerBlock.shape
