@@ -3,9 +3,8 @@ package app.channel
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.Composable
 import ui.theme.LocalTypography
-import ui.theme.ZalroRiaTypography
 
 val CaptionStyleLambda3: @Composable () -> TextStyle? = {
-        val style = (LocalTypography.current as ZalroRiaTypography).caption
+        val style = LocalTypography.current.caption
         style
 }

@@ -3,9 +3,8 @@ package app.channel
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.Composable
 import ui.theme.LocalTypography
-import ui.theme.ZalroRiaTypography
 
 val SubTitle2SemiBoldStyleLambda: @Composable () -> TextStyle? = {
-        val style = (LocalTypography.current as ZalroRiaTypography).subTitle2SemiBold
+        val style = LocalTypography.current.subTitle2SemiBold
         style
 }
