@@ -56,9 +56,9 @@ class FeedPostViewModel(
             ) {
                 // The footer clap flag is a Boolean, and the new value is its negation. Any other
                 // card type yields false, which is treated as an unclap.
-                !(postWidgetState.postCardState as FeedMediaPostCardState).feedMediaPostFooterState.clapButtonState
+                !postWidgetState.postCardState.feedMediaPostFooterState.clapButtonState
             } else if (postWidgetState.postCardState is FeedPostTextCardState) {
-                !(postWidgetState.postCardState as FeedPostTextCardState).feedPostFooterState.clapButtonState
+                !postWidgetState.postCardState.feedPostFooterState.clapButtonState
             } else {
                 false
             }
@@ -135,16 +135,16 @@ class FeedPostViewModel(
             val updatedPostCardWidgetStates = old.feedPostCardWidgetStates.map { postWidgetState ->
                 when {
                     postWidgetState.postCardState?.id == postId && postWidgetState.postCardState is FeedMediaPostCardState -> {
-                        val updatedFeedMediaPostCardState = (postWidgetState.postCardState as FeedMediaPostCardState).copy(
-                            feedMediaPostFooterState = (postWidgetState.postCardState as FeedMediaPostCardState).feedMediaPostFooterState.copy(
+                        val updatedFeedMediaPostCardState = postWidgetState.postCardState.copy(
+                            feedMediaPostFooterState = postWidgetState.postCardState.feedMediaPostFooterState.copy(
                                 clapButtonState = if (isClapped) ClapButtonState.SELECTED.selectedState else ClapButtonState.DEFAULT.selectedState
                             )
                         )
                         postWidgetState.copy(postCardState = updatedFeedMediaPostCardState)
                     }
                     postWidgetState.postCardState?.id == postId && postWidgetState.postCardState is FeedPostTextCardState -> {
-                        val updatedFeedPostTextCardState = (postWidgetState.postCardState as FeedPostTextCardState).copy(
-                            feedPostFooterState = (postWidgetState.postCardState as FeedPostTextCardState).feedPostFooterState.copy(
+                        val updatedFeedPostTextCardState = postWidgetState.postCardState.copy(
+                            feedPostFooterState = postWidgetState.postCardState.feedPostFooterState.copy(
                                 clapButtonState = if (isClapped) ClapButtonState.SELECTED.selectedState else ClapButtonState.DEFAULT.selectedState
                             )
                         )

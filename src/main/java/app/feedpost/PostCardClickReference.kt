@@ -1,6 +1,5 @@
 package app.feedpost
 
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedMediaPostCardState
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostCardType
 import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.feedpostcards.FeedPostTextCardState
@@ -37,10 +36,9 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                 )
 
                 receiver.scope.launch(receiver.dispatcherProvider.main) {
-                    // state.value must be a FeedPostWidgetState, or the cast throws. The route is
-                    // built from the card in the current widget state with the clicked id. With no such card, the
-                    // post id and algo model fall back to empty strings.
-                    val currentPost = (receiver.state.value as FeedPostWidgetState).feedPostCardWidgetStates.firstOrNull { it.id == p1.id }
+                    // The route is built from the card in the current widget state with the clicked id. With
+                    // no such card, the post id and algo model fall back to empty strings.
+                    val currentPost = receiver.state.value.feedPostCardWidgetStates.firstOrNull { it.id == p1.id }
                     val currentPostComment = currentPost?.postCommentStateList.orEmpty().firstOrNull()
                     val screenName = p1.screenType.ifEmpty { p1.feedType.name }
                     receiver.navigator.navigate(
@@ -48,7 +46,7 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                         Screen.CyvaRo().toDestination(mapOf(
                                 "post_id" to (currentPost?.id ?: ""),
                                 "algo_model" to (currentPost?.algoModel ?: ""),
-                                "screen_name" to (receiver.state.value as FeedPostWidgetState).screenType,
+                                "screen_name" to receiver.state.value.screenType,
                             ))
                     )
                 }
@@ -61,7 +59,7 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                     Screen.CyvaRo().toDestination(mapOf(
                             "post_id" to p1.id,
                             "algo_model" to p1.algoModel,
-                            "screen_name" to (receiver.state.value as FeedPostWidgetState).screenType,
+                            "screen_name" to receiver.state.value.screenType,
                         ))
                 )
             }

@@ -1,7 +1,6 @@
 package app.feedpost
 
 import app.ui.model.KebabAction
-import com.zalroria.coto.common.presentation.widgets.feedpostwidgets.models.FeedPostWidgetState
 
 internal class PostOptionClickContinuation(
     private val viewModel: FeedPostViewModel,
@@ -12,7 +11,7 @@ internal class PostOptionClickContinuation(
     private val optionType: KebabAction,
 ) {
     suspend fun invoke() {
-        (viewModel.state.value as FeedPostWidgetState).userId
+        viewModel.state.value.userId
         // The caption is the current user alias id. isQuotePost is true only for the COPY action, and
         // every other option is sent as a share.
         viewModel.postInteractor.onSharePost(
@@ -20,7 +19,7 @@ internal class PostOptionClickContinuation(
             postId = commentId,
             channelId = userId,
             communityId = postId,
-            userId = (viewModel.state.value as FeedPostWidgetState).userAliasId,
+            userId = viewModel.state.value.userAliasId,
             isQuotePost = optionType == KebabAction.COPY
         )
     }

@@ -6,6 +6,6 @@ internal class PostViewMenuClickReference(private val receiver: FeedPostViewMode
     override fun invoke() {
         // Hides the post, keyed by the widget's screen type. state.value must be a
         // FeedPostWidgetState.
-        receiver.postInteractor.hidePost((receiver.state.value as FeedPostWidgetState).screenType)
+        receiver.postInteractor.hidePost(receiver.state.value.screenType)
     }
 }
