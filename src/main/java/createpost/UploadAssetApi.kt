@@ -1,6 +1,5 @@
 package createpost
 
-import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.core.result.Result2
 import app.community.coroutines.uploadPostAsset
 import com.zalroria.coto.apis.community.main.domain.models.UploadPostAssetQueryParams
@@ -22,8 +21,7 @@ internal suspend fun uploadAssetApi(
   val kindValue = query.kind.value
   val uploadMediaId = query.mediaId
   val uploadAssetPath = query.assetPath
-  // The cast throws ClassCastException if the repository is any other implementation.
-  val repository = viewModel.permissionChecker.repository as CommunityNetworkRepositoryImpl
+  val repository = viewModel.permissionChecker.repository
   when (
     val result =
       withContext(repository.dispatcherProvider.io) {

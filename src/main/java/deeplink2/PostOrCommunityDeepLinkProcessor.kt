@@ -53,9 +53,7 @@ class PostOrCommunityDeepLinkProcessor @Inject constructor(
                 // The analytics event is sent before navigating, keyed by the chosen screen.
                 if (screen == Screen.CommunityFeed() || screen == Screen.CommunityProfileScreen()) {
                     val isCommunityFeed = screen == Screen.CommunityFeed()
-                    // The cast requires the parsed communities value to be a String. Any other
-                    // type throws inside the coroutine, and navigation is skipped.
-                    val communityId = parsedDeeplink.getValue("communities") as String
+                    val communityId = parsedDeeplink.getValue("communities")
                     val eventKey = if (isCommunityFeed) {
                         "view_community"
                     } else {

@@ -21,7 +21,7 @@ class GetLikesOfPostInvoke2(
         var likesOfPost: Result2<LikesOfPost>
         // A failed user-id lookup gives an empty id. That skips the owner marking below instead of
         // failing the whole call.
-        val loggedInUserId: String = (useCase.userIdProvider.invoke() as Result2<String>).let { result ->
+        val loggedInUserId: String = useCase.userIdProvider.invoke().let { result ->
             when (result) {
                 is Result2.Success -> result.value
                 is Result2.Failure -> ""

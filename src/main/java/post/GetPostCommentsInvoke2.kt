@@ -15,7 +15,7 @@ class GetPostCommentsInvoke2(
     suspend fun invoke(): Any? {
         // If the lookup fails the id becomes empty, and the empty id is still passed to
         // setCommentOwnerType.
-        val loggedInUserId: String = (useCase.userIdProvider.invoke() as Result2<String>).let { result ->
+        val loggedInUserId: String = useCase.userIdProvider.invoke().let { result ->
             when (result) {
                 is Result2.Success -> result.value
                 is Result2.Failure -> ""

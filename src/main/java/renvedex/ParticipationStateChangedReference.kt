@@ -51,7 +51,7 @@ internal class ParticipationStateChangedReference(
                                 is ErrorState.GenericApiError -> {
                                     // Only generic API errors pass their message on; every other
                                     // error shows the server error with null.
-                                    val genericApiError = result.error as ErrorState.GenericApiError
+                                    val genericApiError = result.error
                                     viewModel.showServerError(genericApiError.error.message)
                                 }
                                 else ->
@@ -77,7 +77,7 @@ internal class ParticipationStateChangedReference(
                             viewModel.setCardSelected(model.communityId, false)
                             when (result.error) {
                                 is ErrorState.GenericApiError -> {
-                                    val genericApiError = result.error as ErrorState.GenericApiError
+                                    val genericApiError = result.error
                                     viewModel.showServerError(genericApiError.error.message)
                                 }
                                 else ->

@@ -18,16 +18,12 @@ class PaddingState(backgroundColor: Long,  startPadding: Float,  topPadding: Flo
      @JvmField val bottomPadding = mutableStateOf(Dp(bottomPadding))
      @JvmField val minHeight = mutableStateOf(Dp(minHeight))
 
-     /**
-      * These getters cast the holder value back to Dp, so storing any other type there throws
-      * ClassCastException.
-      */
      val StartPadding: Float
-        get() = (startPadding.value as Dp).value
+        get() = startPadding.value.value
 
      val EndPadding: Float
-        get() = (endPadding.value as Dp).value
+        get() = endPadding.value.value
 
      val TopPadding: Float
-        get() = (topPadding.value as Dp).value
+        get() = topPadding.value.value
      }

@@ -32,7 +32,7 @@ class InitializeTooltipContinuation(private val viewModel: ConnectionsViewModel)
                 if (lastVisitedTooltip == ScreenTooltip.NONE) ScreenTooltip.DEFAULT
                 else lastVisitedTooltip
             // Remember the current visit count as the stored session count
-            (viewModel.referralConfigProvider.sessionSource as SessionLocalRepository).dataStore
+            viewModel.referralConfigProvider.sessionSource.dataStore
                 .putInt(visitCount, "CUR_SESSION_KEY")
             viewModel.showTooltip(tooltipToShow.toTab())
         }

@@ -1,7 +1,6 @@
 package app.contacts3
 
 import app.contacts.data.ContactStoreHolder
-import app.contacts5.ContactsPermissionStore
 import app.core.result.Result2
 import javax.inject.Inject
 
@@ -11,13 +10,13 @@ class ContactsPermissionUseCase @Inject constructor(
     /**
      * Reads false until setPermissionShown has written this same key.
      */
-    suspend fun isPermissionShown(): Result2<Boolean> = (settings.contactsStore as ContactsPermissionStore).preferences.getBoolean("COTO_CONTACTS_PERMISSION_SHOWN", false)
+    suspend fun isPermissionShown(): Result2<Boolean> = settings.contactsStore.preferences.getBoolean("COTO_CONTACTS_PERMISSION_SHOWN", false)
 
     /**
      * Shares its key with isPermissionShown, so both must change together.
      */
     suspend fun setPermissionShown(shown: Boolean) {
-        (settings.contactsStore as ContactsPermissionStore).preferences.putBoolean("COTO_CONTACTS_PERMISSION_SHOWN", shown)
+        settings.contactsStore.preferences.putBoolean("COTO_CONTACTS_PERMISSION_SHOWN", shown)
     }
 
 }

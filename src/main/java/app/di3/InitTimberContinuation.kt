@@ -5,7 +5,7 @@ import com.zalroria.coto.ZalroRiaApplication
 
 // Adds the user's alias id to the logger attributes once it has been fetched.
 suspend fun ZalroRiaApplication.initTimberContinuation() {
-    (cursorUseCase().getOrElse { null } as String?)
+    cursorUseCase().getOrElse { null }
         ?.takeIf { it.isNotEmpty() }
         ?.let { aliasId -> loggerAttributes.setPreference("user-alias-id", aliasId) }
 }

@@ -60,7 +60,7 @@ internal class NavigationEffect(
                             val deepLinkArgs = extras.getParcelableArrayList<Bundle>(
                                 "android-support-nav:controller:deepLinkArgs"
                             )
-                            var destInId = deepLinkIds.first() as Int
+                            var destInId = deepLinkIds.first()
                             var destInArgs = deepLinkArgs?.first()
 
                             if(deepLinkIds.isEmpty()) {
@@ -96,7 +96,7 @@ internal class NavigationEffect(
                                 for((idx, destIn) in deepLinkIds.withIndex()) {
                                     val extra = deepLinkArgs?.get(idx)
                                     builder.destinations.add(
-                                        NavDeepLinkBuilder.DeepLinkDestination(destIn as Int, extra)
+                                        NavDeepLinkBuilder.DeepLinkDestination(destIn, extra)
                                     )
                                     if(builder.graph != null) {
                                         builder.setGraph()

@@ -1,7 +1,6 @@
 package app.webdialog
 
 import ui.theme.EveColors
-import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
@@ -22,7 +21,7 @@ internal fun BlockTypeContent(
     importantStatus: Boolean,
     zoomNextFrame: () -> Unit,
 ) {
-      val context = LocalContext.current as Context
+      val context = LocalContext.current
       // Block actions (post, comment, user) get a different text colour.
       val isLocked = kebabItems.any { item ->
         val itemTitle = item.title.lowercase(Locale.ROOT)

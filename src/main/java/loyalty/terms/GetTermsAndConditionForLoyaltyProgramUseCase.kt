@@ -3,7 +3,6 @@ package loyalty.terms
 import app.config.domain.ConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
-import com.zalroria.coto.apis.main.domain.models.Config
 import javax.inject.Inject
 import javax.inject.Named
 import kotlinx.coroutines.withContext
@@ -21,10 +20,8 @@ class GetTermsAndConditionForLoyaltyProgramUseCase @Inject constructor(
     override suspend operator fun invoke(): Result<String> = withContext(dispatcherProvider.default) {
         when (val configResult = configRepository.fetchConfig()) {
             is Result.Success -> {
-                // The cast throws ClassCastException if the success value is anything other than
-                // Config.
                 val termsAndCondition =
-                    (configResult.value as Config).termsAndConditionForLoyaltyProgram
+                    configResult.value.termsAndConditionForLoyaltyProgram
 
                 Result.Success(termsAndCondition)
             }

@@ -21,7 +21,7 @@ class SetUserNameUseCase @Inject constructor(
             // called.
             when (val result = userIdRepository.invoke()) {
                 is Result2.Success -> {
-                    val userID = result.value as String
+                    val userID = result.value
                     // The pair's first and second parts are passed in that order.
                     userNameRepository.setUserName(userID, names.first, names.second)
                 }

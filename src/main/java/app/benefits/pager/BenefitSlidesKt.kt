@@ -18,7 +18,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.image.CloudinaryAwareImage
 import coil.annotation.ExperimentalCoilApi
-import com.zalroria.coto.apis.main.domain.models.Slide
 import com.zalroria.coto.feature.appbenefits.presentation.models.BenefitScreenUIModel
 import app.community.ui2.ActionBar
 import app.immutable.ImmutableList
@@ -37,9 +36,8 @@ fun BenefitSlides(benefitState: BenefitScreenUIModel, modifier: Modifier = Modif
         val currentPage = remember {
             mutableStateOf(0)
         }
-        // This indexes benefitsList directly, so an empty list throws here, and the cast throws if
-        // the current element is not a Slide.
-        val data = benefitState.benefitsList[currentPage.value] as Slide
+        // This indexes benefitsList directly, so an empty list throws here.
+        val data = benefitState.benefitsList[currentPage.value]
         CloudinaryAwareImage(
             modifier = Modifier.fillMaxSize(),
             imageUrl = data.imageUrl,

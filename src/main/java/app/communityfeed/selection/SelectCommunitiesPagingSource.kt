@@ -4,7 +4,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.zalroria.coto.domain.models.community.Community
 import com.zalroria.coto.domain.models.community.ParticipationStatus
-import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.community.coroutines.getCommunityList
 import kotlinx.coroutines.withContext
 import ui.paging.createPageResult
@@ -34,7 +33,7 @@ class SelectCommunitiesPagingSource(
 
     suspend fun loadCommunities(query: String?): LoadResult<String, Community> {
         // Throws if the repository is another type; load turns that into an error page.
-        val repo = (joinedCreatedUseCase.repository as CommunityNetworkRepositoryImpl)
+        val repo = joinedCreatedUseCase.repository
         val response = when (val result = withContext(
             repo.dispatcherProvider.io
         ) { getCommunityList(repo, null, query, ParticipationStatus.CREATED_JOINED) }) {

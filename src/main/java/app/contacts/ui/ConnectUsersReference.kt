@@ -9,7 +9,7 @@ import timber.log.Timber
 
 class ConnectUsersReference(private val receiver: RecommendationConnectionViewModelImpl) : () -> Unit {
     override fun invoke() {
-        val viewModel = receiver as RecommendationConnectionViewModelImpl
+        val viewModel = receiver
         Timber.i("connectUsers")
         // Nothing is launched while no user is selected.
         if (viewModel.state.value.selectedUserIds.size == 0) return

@@ -12,7 +12,7 @@ class InviteClickedReference(private val receiver: RecommendationConnectionViewM
      * Runs the view model's invite job, which fetches the share link for the share sheet.
      */
     override fun invoke() {
-        val viewModel = receiver as RecommendationConnectionViewModelImpl
+        val viewModel = receiver
         Timber.i("Invite of a contact clicked. Opening native share menu")
         // No dispatcher is passed, so the job runs in the scope's own context and invoke returns
         // at once.

@@ -10,6 +10,6 @@ class IsUserCheckedReference(private val receiver: RecommendationConnectionViewM
      */
     override fun invoke(userId: String): Boolean {
         Timber.i("isUserSelected")
-        return (receiver as RecommendationConnectionViewModelImpl).state.value.selectedUserIds.contains(userId)
+        return receiver.state.value.selectedUserIds.contains(userId)
     }
 }

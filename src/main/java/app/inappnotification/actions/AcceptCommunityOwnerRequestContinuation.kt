@@ -1,6 +1,5 @@
 package app.inappnotification.actions
 
-import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.community.network.acceptOwnerRequestContinuation
 import app.community.network.CommunityNetworkDataSourceImpl
 import app.community.network.ThrowableToExceptionMapperE
@@ -17,7 +16,7 @@ internal class AcceptCommunityOwnerRequestContinuation(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Goes through the concrete repository and data source down to the API call
-        val repository = viewModel.updateJoinRequestStatusUseCase.repository as CommunityNetworkRepositoryImpl
+        val repository = viewModel.updateJoinRequestStatusUseCase.repository
         Timber.i("acceptCommunityOwnerRequestToJoin")
         val dataSource = repository.remoteDataSource as CommunityNetworkDataSourceImpl
         Timber.i("acceptCommunityOwnerRequestToJoin")

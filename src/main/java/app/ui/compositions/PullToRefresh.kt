@@ -100,7 +100,7 @@ fun createHiltViewModelFactory(viewModelStoreOwner: ViewModelStoreOwner): ViewMo
             context = context.baseContext
         }
         HiltViewModelFactory.createInternal(
-            context as Activity,
+            context,
             viewModelStoreOwner,
             viewModelStoreOwner.arguments,
             viewModelStoreOwner.defaultViewModelProviderFactory

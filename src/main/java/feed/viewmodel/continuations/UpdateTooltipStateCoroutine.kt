@@ -5,7 +5,6 @@ import app.ui.model.TooltipTarget as TooltipPostTarget
 import feed.viewmodel.continuations.HomeFeedViewModel
 import app.core.result.dataOrNull
 import kotlinx.coroutines.flow.update
-import app.data.impl.FirstStoreRepository
 import app.core.result.Result2
 import timber.log.Timber
 import world.eve.coto.R
@@ -25,7 +24,7 @@ class UpdateTooltipStateCoroutine(
         var isFirstPosted = true
         val isFirstPostedResult = viewModel.firstTimePostRepository()
         if(isFirstPostedResult is Result2.Success) {
-            isFirstPosted = (isFirstPostedResult as Result2.Success<Boolean>).value
+            isFirstPosted = isFirstPostedResult.value
         }
         val config3DotToolTip2 = viewModel.localConfigUseCase()
         val config3DotToolTip = config3DotToolTip2.dataOrNull()
@@ -47,15 +46,14 @@ class UpdateTooltipStateCoroutine(
             )
         }
         var isFirstTimeShareCta = true
-        // The repository must be a FirstStoreRepository or this cast throws; an absent key reads
-        // as true, meaning first time.
+        // An absent key reads as true, meaning first time.
         val isFirstTimeShareCtaResponse =
-            (viewModel.firstTimePostRepository.dataStore as FirstStoreRepository).store.getBoolean(
+            viewModel.firstTimePostRepository.dataStore.store.getBoolean(
                 "COTO_FIRST_TIME_SHARE_CTA",
                 true
             )
         if(isFirstTimeShareCtaResponse is Result2.Success){
-            isFirstTimeShareCta = (isFirstTimeShareCtaResponse as Result2.Success<Boolean>).value
+            isFirstTimeShareCta = isFirstTimeShareCtaResponse.value
         }
         val configShareCta2 = viewModel.localConfigUseCase()
         val configShareCta = configShareCta2.dataOrNull()

@@ -1,7 +1,6 @@
 package ralrilio.fallback.presentation
 
 import androidx.lifecycle.viewModelScope
-import com.zalroria.coto.apis.veldevio.main.domain.models.GenerateAadharOtp
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
 import kotlinx.coroutines.flow.update
@@ -28,7 +27,7 @@ class SendOtpEffect(
         when (result) {
             is Result2.Success -> {
                 val response =
-                    (result.value as GenerateAadharOtp)
+                    result.value
 
                 Timber.i("onGetOTPSuccess")
 

@@ -49,11 +49,9 @@ class ObreRioViewModelImpl @Inject constructor(
         }
 
         viewModelScope.launch(dispatcherProvider.main) {
-            // A successful value is cast to VeldeVioConfig, and any other type throws
-            // ClassCastException.
             val ineVerificationConfigResult = configRepository()
             when (ineVerificationConfigResult) {
-                is Result.Success -> onGetConfigSuccess(ineVerificationConfigResult.value as VeldeVioConfig)
+                is Result.Success -> onGetConfigSuccess(ineVerificationConfigResult.value)
                 is Result.Failure -> onGetConfigFailure(ineVerificationConfigResult.error)
             }
         }

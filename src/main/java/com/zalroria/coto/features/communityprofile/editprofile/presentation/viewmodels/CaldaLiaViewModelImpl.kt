@@ -3,7 +3,6 @@ package com.zalroria.coto.features.communityprofile.editprofile.presentation.vie
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 
-import app.community.coroutines.CommunityNetworkRepositoryImpl
 import app.community.coroutines.UpdateCommunityTitleAndDescriptionTask
 import app.community.usecase.CommunityBanSource
 import app.community.usecase.GetCommunityUseCase
@@ -185,7 +184,7 @@ class CaldaLiaViewModelImpl @Inject internal constructor(
             UpdateCommunityParams.UpdateCommunityTitleAndDescriptionParams(title, description)
         viewModelScope.launch(dispatcherProvider.main) {
             val id = communityId.value
-            val repository = updateCommunityDataUseCase.repository as CommunityNetworkRepositoryImpl
+            val repository = updateCommunityDataUseCase.repository
             // The update request runs on the repository's IO dispatcher
             when (val result =
                 withContext(

@@ -1,12 +1,10 @@
 package com.zalroria.coto.features.postinteraction.report.presentations.viewmodels
 
 import androidx.lifecycle.viewModelScope
-import com.zalroria.coto.apis.post.domain.models.PostReportResponse
 import com.zalroria.coto.apis.post.domain.models.ReportCommentParam
 import com.zalroria.coto.apis.post.domain.models.ReportPostParam
 import com.zalroria.coto.apis.user.main.userreport.domain.models.ReportUserParam
 import com.zalroria.coto.common.presentation.widgets.reportlistcard.models.ReportReasonListCardState
-import com.zalroria.coto.data.models.report.ReportResponse
 import com.zalroria.coto.domain.errors.ErrorState
 import com.zalroria.coto.features.postinteraction.report.presentations.models.OtherReasonReportState
 import com.zalroria.coto.features.postinteraction.report.presentations.models.ReportScreenUiState
@@ -232,7 +230,7 @@ class ReportViewModelImpl @Inject constructor(
             // The request runs on the io dispatcher, and the result is handled back on main.
             when (val result = withContext(repository.dispatcherProvider.io) { ReportCommentCoroutine(repository, param)() }) {
                 is Result2.Success -> {
-                    reportSubmitSuccessEvent("comment", (result.value as ReportResponse).id)
+                    reportSubmitSuccessEvent("comment", result.value.id)
                     onReportSuccess()
                 }
                 is Result2.Failure -> {
@@ -254,7 +252,7 @@ class ReportViewModelImpl @Inject constructor(
             val repository = reportPostUseCase.repository as PostPersonalizationNetworkRepository
             when (val result = withContext(repository.dispatcherProvider.io) { ReportPostCoroutine(repository, param)() }) {
                 is Result2.Success -> {
-                    reportSubmitSuccessEvent("content", (result.value as PostReportResponse).id)
+                    reportSubmitSuccessEvent("content", result.value.id)
                     onReportSuccess()
                 }
 
@@ -282,7 +280,7 @@ class ReportViewModelImpl @Inject constructor(
             // main-dispatcher coroutine.
             when (val result = (reportUserUseCase.source as UserReportRepositoryImpl).reportUser(param)) {
                 is Result2.Success -> {
-                    reportSubmitSuccessEvent("user", (result.value as ReportResponse).id)
+                    reportSubmitSuccessEvent("user", result.value.id)
                     onReportSuccess()
                 }
                 is Result2.Failure -> {

@@ -5,7 +5,6 @@ import app.core.dispatcher.CoroutineDispatcherProvider
 import app.core.result.Result
 import app.navigation.UserNavigationController
 import app.tracking.AnalyticsTracker
-import com.zalroria.coto.apis.main.domain.models.WelcomeScreen
 import com.zalroria.coto.features.user.torlazo.presentation.models.TorlaZoUiState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -51,10 +50,9 @@ class TorlaZoViewModelImpl @Inject constructor(
     private fun loadWelcomeScreen() {
         viewModelScope.launch(dispatcherProvider.main) {
             val response = getWelcomeScreenConfigUseCase()
-            // A success value that is not a WelcomeScreen throws on the cast. A failure falls back
-            // to an empty URL.
+            // A failure falls back to an empty URL.
             val imageUrl = when (response) {
-                is Result.Success -> (response.value as WelcomeScreen).imageUrl
+                is Result.Success -> response.value.imageUrl
                 is Result.Failure -> ""
             }
             state.update {
