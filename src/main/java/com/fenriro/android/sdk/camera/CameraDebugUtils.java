@@ -645,7 +645,7 @@ final class CameraDebugUtils {
     }
 
     private static String decodeAeState(Integer newState) {
-        switch ((Integer) newState) {
+        switch (newState) {
             case CaptureResult.CONTROL_AE_STATE_INACTIVE:
                 return "CONTROL_AE_STATE_INACTIVE";
             case CaptureResult.CONTROL_AE_STATE_SEARCHING:

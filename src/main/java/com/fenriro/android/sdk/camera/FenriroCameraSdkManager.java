@@ -117,7 +117,7 @@ final public class FenriroCameraSdkManager implements CameraSdkManager {
                 mFrameSenderListener,
                 mCameraFpsMode,
                 mPiPProvider);
-        final RenderHandler sender = (RenderHandler) mRenderThread.startAndGetHandler();
+        final RenderHandler sender = mRenderThread.startAndGetHandler();
         // The surface must be announced before the camera opens and state is replayed. Replay
         // order is camera, LUT, effect, PiP source, PiP composition, then video length.
         sender.sendSurfaceCreated();

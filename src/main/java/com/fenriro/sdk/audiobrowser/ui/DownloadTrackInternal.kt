@@ -21,7 +21,7 @@ internal suspend fun AudioBrowserViewModel.downloadTrackInternal(
             val finishTrackData = if (result.data != Uri.EMPTY) {
                 trackData.copy(
                     title = name,
-                    uri = result.data as Uri,
+                    uri = result.data,
                     source = TrackSource.LOCAL
                 )
             } else {

@@ -113,9 +113,9 @@ public final class WavWriter {
 			dos.write(intToByteArray(16), 0, 4);
 			dos.write(shortToByteArray((short) 1), 0, 2); //!< Linear PCM
 			dos.write(shortToByteArray((short) channels), 0, 2);
-			dos.write(intToByteArray((int) sampleRate), 0, 4);
+			dos.write(intToByteArray(sampleRate), 0, 4);
 			// Byte rate, e.g. 44100 Hz stereo gives 44100 * 4 = 176400 bytes per second.
-			dos.write(intToByteArray((int) (sampleRate * bytesPerSample)), 0, 4);
+			dos.write(intToByteArray(sampleRate * bytesPerSample), 0, 4);
 			dos.write(shortToByteArray(bytesPerSample), 0, 2);
 			dos.write(shortToByteArray((short) bitsPerSample), 0, 2);
 			dos.writeBytes("data");

@@ -44,7 +44,7 @@ internal class MediaPositionExtractor(context: Context, private val uri: Uri, pr
             // different keys.
             val key = CacheKey(uri, isForVideo, isForStart = false, initialEndUs)
             // A cached value skips the extractor, so it may never be created.
-            positionCache[key] as Long? ?: run {
+            positionCache[key] ?: run {
                 val endPosUs = extractor.extractEndPositionMicroSec(initialEndUs)
                 positionCache[key] = endPosUs
                 endPosUs
@@ -60,7 +60,7 @@ internal class MediaPositionExtractor(context: Context, private val uri: Uri, pr
     fun extractStartPositionMicroSec(initialStartUs: Long): Long {
         return if (shouldCacheValue) {
             val key = CacheKey(uri, isForVideo, isForStart = true, initialStartUs)
-            positionCache[key] as Long? ?: run {
+            positionCache[key] ?: run {
                 val startPosUs = extractor.extractStartPositionMicroSec(initialStartUs)
                 positionCache[key] = startPosUs
                 startPosUs

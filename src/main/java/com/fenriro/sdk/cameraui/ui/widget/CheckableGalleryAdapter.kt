@@ -72,7 +72,7 @@ internal class CheckableGalleryAdapter(
             with(containerView) {
                 val thumbView = containerView.findViewById<CheckableThumbView>(R.id.checkableThumbView)
                 if (data.data is Video) {
-                    thumbView.durationView.text = durationFormatter?.format((data.data as Video).duration)
+                    thumbView.durationView.text = durationFormatter?.format(data.data.duration)
                 }
                 // Set on every bind because a recycled holder may have shown a video before.
                 thumbView.durationView.isGone = data.data !is Video

@@ -101,7 +101,7 @@ class RecordButtonView @JvmOverloads constructor(
                         override fun onAnimationEnd(dr: Drawable?) {
                             super.onAnimationEnd(drawable)
                             doOnEnd()
-                            (drawable as AnimatedVectorDrawable).clearAnimationCallbacks()
+                            drawable.clearAnimationCallbacks()
                         }
 
                         override fun onAnimationStart(dr: Drawable?) {

@@ -31,7 +31,6 @@ import com.fenriro.sdk.core.effects.CheckableArEffect
 import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.effects.EffectDrawable
 import com.fenriro.sdk.core.effects.EffectProvider
-import com.fenriro.sdk.core.effects.EqualizerEffect
 import com.fenriro.sdk.core.effects.RectParams
 import com.fenriro.sdk.core.effects.SpeedEffectDrawable
 import com.fenriro.sdk.core.effects.VisualEffectDrawable
@@ -614,7 +613,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                     }
                 }
             else -> null
-        } as? EffectProvider<EffectDrawable>?
+        }
     }
 
     /**
@@ -1147,7 +1146,7 @@ internal class EditorViewModel @JvmOverloads constructor(
             // The equalizer is matched by filter graph. With no match, the restored music effect
             // gets no equalizer.
             val effectProvider = editorEffects.equalizer.find {
-                (it.provide() as EqualizerEffect).filterGraph == effect.equalizerEffectFilter
+                it.provide().filterGraph == effect.equalizerEffectFilter
             }
             musicEffects.add(
                 EditorMusicEffect(
@@ -1160,7 +1159,7 @@ internal class EditorViewModel @JvmOverloads constructor(
                     effect.timelineIndex,
                     effect.playUri,
                     effect.normalSpeedEffectDurationMs,
-                    effectProvider?.provide() as EqualizerEffect?,
+                    effectProvider?.provide(),
                     effect.sourceTitle,
                     effect.sourceDurationMs,
                     null,

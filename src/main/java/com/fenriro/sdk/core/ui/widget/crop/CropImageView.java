@@ -785,7 +785,7 @@ public class CropImageView extends AppCompatImageView {
             @Override
             public void run() {
                 float elapsed = Math.min(durationMs, System.currentTimeMillis() - startTime);
-                CropImageView.this.zoomTo((float) (oldScale + ((float) CropImageView.this.easeInOut(elapsed, deltaScale, durationMs))), destX, destY);
+                CropImageView.this.zoomTo(oldScale + ((float) CropImageView.this.easeInOut(elapsed, deltaScale, durationMs)), destX, destY);
                 if (elapsed < durationMs) {
                     CropImageView.this.handler.post(this);
                 } else {
