@@ -46,7 +46,7 @@ open class ImgLyTabBar @JvmOverloads constructor(
     // The clicked item's position is used as the page index, so the titles must be in page order.
     adapter.setOnItemClickListener { dsi -> contentHolder.setPage(adapter.getPosition(dsi)) }
     // The first tab starts selected. With no pages the selection is null.
-    adapter.setSelection(pageTitles.getOrNull(0) as ImgLyTabContent.TitleDataSource?)
+    adapter.setSelection(pageTitles.getOrNull(0))
 
     listView.adapter = adapter
   }

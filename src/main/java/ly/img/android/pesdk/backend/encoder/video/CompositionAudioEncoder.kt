@@ -144,7 +144,7 @@ internal class CompositionAudioEncoder(
           // readData fills the whole array and returns the sample index to continue from.
           globalIndex = pcmData.readData(tempBuf, globalIndex, sampleRate, channelCount)
 
-          (inputBuffer as ShortBuffer).put(tempBuf).position(0)
+          inputBuffer.put(tempBuf).position(0)
 
           val calcEncodingPresentationTimeUsFromIndex =
               ly.img.android.pesdk.utils.PCMAudioData.sampleIndexToNanoTime(globalIndex, sampleRate)

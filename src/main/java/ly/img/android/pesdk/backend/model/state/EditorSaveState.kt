@@ -243,7 +243,7 @@ class EditorSaveState : ImglyState() {
   ) {
     isInExportMode = true
     dispatchEvent(Event.EXPORT_START)
-    val previewDisplay = (getStateModel(EditorShowState::class.java) as EditorShowState).currentPreviewDisplay
+    val previewDisplay = getStateModel(EditorShowState::class.java).currentPreviewDisplay
 
     if (previewDisplay != null) {
       // Stored for notifyExportDone, which runs it once the preview display finishes the export.
