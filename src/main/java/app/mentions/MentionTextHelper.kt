@@ -51,9 +51,8 @@ object MentionTextHelper : Continuation<Bundle, Bundle> {
         if (task.isSuccessful) {
             return task.result
         }
-        // 3 is Log.DEBUG, so the message is only built when that level is enabled for the "Rpc"
-        // tag.
-        if (Log.isLoggable("Rpc", 3)) {
+        // The message is only built when debug logging is enabled for the "Rpc" tag.
+        if (Log.isLoggable("Rpc", Log.DEBUG)) {
             val message = task.exception.toString()
             // Capacity hint only: 22 is the length of the "Error making request: " prefix.
             val valueOf = message.length + 22

@@ -27,9 +27,9 @@ internal class ReloadClickListener : View.OnClickListener {
     // isWebViewFailed is a shared Ref, so anything else holding it sees the reset.
     isWebViewFailed.element = false
     binding.errorText.text = null
-    // 8 is View.GONE and 0 is View.VISIBLE, so only the loading view stays visible.
-    binding.reloadButton.visibility = 8
-    binding.loadingView.visibility = 0
-    binding.errorView.visibility = 8
+    // Only the loading view stays visible.
+    binding.reloadButton.visibility = View.GONE
+    binding.loadingView.visibility = View.VISIBLE
+    binding.errorView.visibility = View.GONE
   }
 }

@@ -50,7 +50,7 @@ public final class NavConfig implements EventSink, AnalyticsLogger {
     @Override
     public void logEvent(Bundle bundle) {
         // Logs only when debug logging is enabled for this tag; the bundle is never sent.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
         }
     }
