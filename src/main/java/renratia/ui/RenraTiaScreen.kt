@@ -300,7 +300,7 @@ fun RenraTiaContent(
             onOpenCamera = onOpenCamera,
             onOpenGallery = {
                 // Without the media permission, ask for it first; otherwise open the picker directly
-                val permission = if (Build.VERSION.SDK_INT < 33) {
+                val permission = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     "android.permission.READ_EXTERNAL_STORAGE"
                 } else {
                     "android.permission.READ_MEDIA_IMAGES"

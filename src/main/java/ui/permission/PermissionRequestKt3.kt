@@ -22,7 +22,7 @@ fun requestStoragePermission(
 	// Read during composition, since the settings lambda below runs later, outside it.
 	val context = LocalContext.current
 	// From API 33 on, reading images needs READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE
-	val storageAccessAndroid = if (Build.VERSION.SDK_INT <= 32) {
+	val storageAccessAndroid = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
 		Manifest.permission.READ_EXTERNAL_STORAGE
 	} else {
 		Manifest.permission.READ_MEDIA_IMAGES

@@ -36,7 +36,7 @@ fun Context.copyToClipboard(message: String, toastMessage: String, copyButtonAct
             clipboard.setPrimaryClip(clip)
             // Android 13 (API 33) and later show their own clipboard confirmation, so the toast is
             // limited to 32 and below.
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 showToast(message = toastMessage)
             }
         } else {

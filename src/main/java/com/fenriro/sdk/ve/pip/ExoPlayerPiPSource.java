@@ -278,7 +278,7 @@ public class ExoPlayerPiPSource implements PictureInPictureSource {
 			MediaItem.DrmConfiguration itemDrmConfiguration = mediaItem.localConfiguration.drmConfiguration;
 			DrmSessionManager sessionManager;
 			// On API levels below 18, and for items without DRM, the source uses DRM_UNSUPPORTED.
-			if (itemDrmConfiguration == null || Util.SDK_INT < 18) {
+			if (itemDrmConfiguration == null || Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				sessionManager = DrmSessionManager.DRM_UNSUPPORTED;
 			} else {
 				synchronized (drmConfigurationMutex) {

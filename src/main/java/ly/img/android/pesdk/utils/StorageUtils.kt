@@ -16,7 +16,7 @@ object StorageUtils {
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, name + format.fileExtension)
             put(MediaStore.MediaColumns.MIME_TYPE, format.mimeType)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 put(MediaStore.MediaColumns.RELATIVE_PATH, folder)
                 put(MediaStore.MediaColumns.IS_PENDING, 1)
             }
@@ -38,7 +38,7 @@ object StorageUtils {
     /** Publishes a gallery entry once its file is written. */
     @JvmStatic
     fun setGalleryUriDone(uri: Uri) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues().apply { put(MediaStore.MediaColumns.IS_PENDING, 0) }
             ly.img.android.IMGLY.getAppContext().contentResolver.update(uri, values, null, null)
         }

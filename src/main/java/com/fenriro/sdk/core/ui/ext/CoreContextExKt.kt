@@ -38,14 +38,14 @@ val permissionsForCamera = arrayOf(
  * once from the running SDK level.
  */
 val permissionsForStorage: Array<String> = buildSet {
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         add(Manifest.permission.READ_MEDIA_IMAGES)
         add(Manifest.permission.READ_MEDIA_VIDEO)
     } else {
         add(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
-    if (Build.VERSION.SDK_INT > 28) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
         add(Manifest.permission.ACCESS_MEDIA_LOCATION)
     }
 }.toTypedArray<String>()

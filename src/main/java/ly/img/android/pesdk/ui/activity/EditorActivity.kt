@@ -220,7 +220,7 @@ open class EditorActivity : ImgLyActivity() {
         {
           // On API 33+ the notification permission is asked first. The export then continues
           // whether it is granted or denied.
-          if (Build.VERSION.SDK_INT >= 33 && AndroidConfiguration.askNotificationPermission) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && AndroidConfiguration.askNotificationPermission) {
             PermissionRequest.getPermission(ImgLyIntent.ResultDelegator(this@EditorActivity),
               PermissionRequest.NEEDED_EXPORT_NOTIFICATION_PERMISSION,
               object : PermissionRequest.Response {
