@@ -2,6 +2,7 @@ package com.fenriro.android.sdk.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.shapes.Shape;
@@ -90,7 +91,7 @@ public class RenderComposer implements ReleasableObject {
         final Canvas c = new Canvas(mask);
         final Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setStyle(Paint.Style.FILL);
-        p.setColor(0xFFFFFFFF);
+        p.setColor(Color.WHITE);
         shape.resize(extWidth, extHeight);
         shape.draw(c, p);
         // One byte per pixel for ALPHA_8.

@@ -23,7 +23,7 @@ fun Bitmap.drawPixelateMask(coordinates: ObjectEffectCoordinatesParams, type: Ob
     val shapePaint = Paint().apply { color = Color.WHITE }
     val bitmapCanvas = Canvas(this)
     // CLEAR zeroes every pixel first, so a reused bitmap holds only the new shape.
-    bitmapCanvas.drawColor(0, PorterDuff.Mode.CLEAR)
+    bitmapCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
     when (type) {
         is ObjectEffect.PixelateEffect.ShapeType.Circle -> {
             // The circle is centred in the box with half the smaller side as radius: box (10,20)

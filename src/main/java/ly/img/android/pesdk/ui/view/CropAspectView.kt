@@ -2,6 +2,7 @@ package ly.img.android.pesdk.ui.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -23,7 +24,7 @@ open class CropAspectView @JvmOverloads constructor(
   private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
     style = Paint.Style.STROKE
     strokeWidth = 2 * resources.displayMetrics.density
-    color = 0xFFFFFFFF.toInt()
+    color = Color.WHITE
   }
 
   /** Width / height of the rectangle shown. */
