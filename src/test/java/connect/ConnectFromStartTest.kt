@@ -63,8 +63,8 @@ import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
 /**
- * Issue 8's jobs from the app's start (AppStart): the real graph, the routes the app's buttons open,
- * the backend replacement.
+ * Connections, requests, the notification inbox, people search and the start's workers from the app's start
+ * (AppStart): the real graph, the routes the app's buttons open, the backend replacement.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectFromStartTest {

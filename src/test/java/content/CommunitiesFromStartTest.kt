@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
-/** Issue 7 from the app's start: the community screens' view models as hiltViewModel() makes them, against the backend replacement. */
+/** Communities (feed, joining, owner settings, invites, explore, creation, moderation) from the app's start: the community screens' view models as hiltViewModel() makes them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class CommunitiesFromStartTest {
     private var app: AppStart? = null

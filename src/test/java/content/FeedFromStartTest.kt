@@ -45,7 +45,7 @@ import androidx.compose.ui.platform.ComposeView
 import app.dialog.PostDescription
 import com.zalroria.coto.common.presentation.suggestionview.view.PostDescriptionTextView
 
-/** Issue 6 from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
+/** The home feed, posts and comments from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class FeedFromStartTest {
     private var app: AppStart? = null
