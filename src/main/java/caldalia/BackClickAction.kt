@@ -1,8 +1,8 @@
 package caldalia
 
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 
-private class BackClickAction(val viewModel: CaldaLiaViewModelImpl) : () -> Unit {
+private class BackClickAction(val viewModel: EditCommunityProfileViewModelImpl) : () -> Unit {
   /**
    * Calls the same onBackClicked as BackPressedHandler, so both back paths behave alike.
    */

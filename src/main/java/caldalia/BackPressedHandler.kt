@@ -1,8 +1,8 @@
 package caldalia
 
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 
-private class BackPressedHandler(val viewModel: CaldaLiaViewModelImpl) : (Boolean)
+private class BackPressedHandler(val viewModel: EditCommunityProfileViewModelImpl) : (Boolean)
     -> Unit {
   /**
    * The Boolean argument is ignored; every call goes to onBackClicked.

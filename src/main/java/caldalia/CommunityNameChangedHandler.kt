@@ -1,8 +1,8 @@
 package caldalia
 
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 
-private class CommunityNameChangedHandler(val viewModel: CaldaLiaViewModelImpl) : (String)
+private class CommunityNameChangedHandler(val viewModel: EditCommunityProfileViewModelImpl) : (String)
     -> Unit {
   /**
    * Passes every edit to the view model unchanged, including empty strings.

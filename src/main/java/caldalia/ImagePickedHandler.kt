@@ -2,7 +2,7 @@ package caldalia
 
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 import app.profile.ImageKind
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -10,7 +10,7 @@ import androidx.compose.material.ModalBottomSheetState
 
 private class ImagePickedHandler(
     val imageType: MutableState<ImageKind>,
-    val viewModel: CaldaLiaViewModelImpl,
+    val viewModel: EditCommunityProfileViewModelImpl,
     val coroutineScope: CoroutineScope,
     val screenState: ModalBottomSheetState
 ) : (Uri?) -> Unit {

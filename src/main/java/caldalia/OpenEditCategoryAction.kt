@@ -1,8 +1,8 @@
 package caldalia
 
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 
-private class OpenEditCategoryAction(val viewModel: CaldaLiaViewModelImpl) : () -> Unit {
+private class OpenEditCategoryAction(val viewModel: EditCommunityProfileViewModelImpl) : () -> Unit {
   /**
    * Click callback that only forwards to openEditCategorySubCategory on the view model.
    */

@@ -1,8 +1,8 @@
 package caldalia
 
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 
-private class SaveProfileAction(val viewModel: CaldaLiaViewModelImpl) : () -> Unit {
+private class SaveProfileAction(val viewModel: EditCommunityProfileViewModelImpl) : () -> Unit {
   /**
    * Click callback that forwards straight to saveCommunityData with no arguments.
    */

@@ -23,7 +23,7 @@ class CreateCommunityDeeplinkProcessor @Inject constructor(
         // Navigation runs in mainScope, so process returns before the screen opens.
         mainScope.launch {
             val parentScreen = Screen.HomeLanding().route
-            val connections = Screen.NorviRex()
+            val connections = Screen.CommunityConnections()
             // Both values are strings; deep_link_source is the text "true", not a Boolean.
             val stringArgs =
                 listOf(

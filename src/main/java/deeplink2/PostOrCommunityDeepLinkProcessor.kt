@@ -36,7 +36,7 @@ class PostOrCommunityDeepLinkProcessor @Inject constructor(
             } else {
                 // getValue cannot throw here because each key was checked with containsKey above.
                 val (screen, contextMap) = if (hasPost && contextToPassToScreen) {
-                    Screen.CyvaRo() to mapOf(
+                    Screen.FullScreenPost() to mapOf(
                         "post_id" to parsedDeeplink.getValue("posts"),
                         "community_id" to parsedDeeplink.getValue("communities"),
                         "deep_link_source" to "true"

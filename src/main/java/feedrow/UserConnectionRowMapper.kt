@@ -5,7 +5,7 @@ import app.feed2.RowClickHandler
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import app.ui.model.WidgetStateHolder
-import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionsWidgetState
 import com.zalroria.coto.domain.models.feed.Row
 import connections.LegacyConnectionStatusCacheAdapter
 import norvinex.toFeedSection
@@ -51,7 +51,7 @@ class UserConnectionRowMapper @Inject constructor(
         uiModel.scope = scope
         uiModel.currentId = row.id
         val widgetState =
-            MelmeLorState.from(
+            UserConnectionsWidgetState.from(
                 row,
                 uiModel.connectionsForYouCacheUseCase.connectionStatus,
                 OnSeeAllClickedReference(uiModel)::invoke,

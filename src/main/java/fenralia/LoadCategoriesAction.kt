@@ -1,6 +1,6 @@
 package fenralia
 
-import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
+import com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
  * Each invoke starts a new load on the main dispatcher.
  */
 class LoadCategoriesAction(
-    private val viewModel: FenraLiaViewModelImpl
+    private val viewModel: BrowseCategoriesViewModelImpl
 ) : () -> Unit {
     override fun invoke() {
         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) { viewModel.load() }

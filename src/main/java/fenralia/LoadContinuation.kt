@@ -2,14 +2,14 @@ package fenralia
 
 import app.categories.state.ScreenType2 as ScreenType
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
-import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
+import com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl
 import kotlinx.coroutines.flow.update
 import app.core.result.Result2
 
 /**
  * Each call starts again from the first page on the landing screen.
  */
-internal suspend fun FenraLiaViewModelImpl.load() {
+internal suspend fun BrowseCategoriesViewModelImpl.load() {
         // LandingScreen is set here so later paging takes the landing path, and a null categoryId
         // becomes an empty id.
         viewState.update {

@@ -3,7 +3,7 @@ package fenralia
 import app.categories.state.ScreenType2 as ScreenType
 import app.categories.state.SearchCategoryState
 import com.zalroria.coto.apis.community.main.domain.models.QueryParams
-import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
+import com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl
 import kotlinx.coroutines.flow.update
 import app.core.result.Result2
 
@@ -11,7 +11,7 @@ import app.core.result.Result2
  * An empty query returns to landing, a query of length 1 changes nothing, and a query of length 2
  * or more searches.
  */
-internal suspend fun FenraLiaViewModelImpl.search(query: String) {
+internal suspend fun BrowseCategoriesViewModelImpl.search(query: String) {
         when (query.length) {
             0 -> {
                 if (query.isEmpty()) {

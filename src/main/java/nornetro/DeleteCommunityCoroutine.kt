@@ -3,7 +3,7 @@ package nornetro
 import app.core.result.Result2
 import app.event.CommunityEvent
 import androidx.lifecycle.viewModelScope
-import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ import app.navigation.ScreenDestination
  * The community id is read from the state once, before the request, so later state changes don't
  * alter which community is deleted.
  */
-internal suspend fun NorneTroViewModelImpl.deleteCommunityCoroutine() {
+internal suspend fun CommunityProfileSettingsViewModelImpl.deleteCommunityCoroutine() {
     val communityId = uiState.value.communityDetails.communityId
     val networkRepo = preferences.repository
     val result =

@@ -2,14 +2,14 @@ package nornetro
 
 import app.core.result.Result2
 import app.singleselection.SingleSelectionItem
-import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 /**
  * Fetches settings and rebuilds both selection lists from the response.
  */
-internal suspend fun NorneTroViewModelImpl.loadSettingsCoroutine() {
+internal suspend fun CommunityProfileSettingsViewModelImpl.loadSettingsCoroutine() {
     // Loading is set before the request; only the success branch below clears it.
     uiState.update { it.copy(isLoading = true) }
     val result = repository.invoke2()

@@ -1,11 +1,11 @@
 package nornetro
 
-import app.community.coroutines.updateNorneTro
+import app.community.coroutines.updateCommunityProfileSettings
 import app.core.result.Result2
 import app.event.CommunityEvent
 import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityRequestParam
-import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
-import community.settings.NorneTroUiState
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl
+import community.settings.CommunityProfileSettingsUiState
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -14,7 +14,7 @@ import timber.log.Timber
  * The request is built from the passed state rather than uiState, so it saves the selection as it
  * was when the call was made.
  */
-internal suspend fun NorneTroViewModelImpl.saveCommunityCoroutine(state: NorneTroUiState) {
+internal suspend fun CommunityProfileSettingsViewModelImpl.saveCommunityCoroutine(state: CommunityProfileSettingsUiState) {
     val networkRepo = analytics.repository
     val reqParam =
         UpdateCommunityRequestParam(
@@ -25,7 +25,7 @@ internal suspend fun NorneTroViewModelImpl.saveCommunityCoroutine(state: NorneTr
     // The update runs on the repository's IO dispatcher.
     val result =
         withContext(networkRepo.dispatcherProvider.io) {
-            networkRepo.updateNorneTro(reqParam)
+            networkRepo.updateCommunityProfileSettings(reqParam)
         }
     when (result) {
         is Result2.Success -> {

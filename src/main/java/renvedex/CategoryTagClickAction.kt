@@ -20,7 +20,7 @@ internal class CategoryTagClickAction(
             // The type asks for communities in this category, and the title is passed on
             // unchanged.
             viewModel.navigator.navigate(
-                Screen.RalteLio().toDestination(mapOf(
+                Screen.SeeAllCommunities().toDestination(mapOf(
                         Pair("id", categoryId),
                         Pair("title", title),
                         Pair("type", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),

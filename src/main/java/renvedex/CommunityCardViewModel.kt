@@ -1,7 +1,7 @@
 package renvedex
 
 import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunityCardWidgetState
-import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunitySquareCardState
 import com.zalroria.coto.domain.models.community.ParticipationStatus
 
 import app.actions.CommunityNavAction
@@ -65,7 +65,7 @@ class CommunityCardViewModel(
             // compareAndSet compares by equality.
             val oldState = state.value
             val newState = oldState.copy(
-                renveDexList = oldState.renveDexList.map {
+                communitySquareCardList = oldState.communitySquareCardList.map {
                     // A null communityId matches cards whose id is also null. When no card
                     // matches, the list is rebuilt unchanged.
                     if (it.communityId == communityId) {
@@ -105,13 +105,13 @@ class CommunityCardViewModel(
     fun setCardSelected(communityId: String?, selected: Boolean) {
         while (true) {
             val oldState = state.value
-            val newState = oldState.copy(renveDexList = oldState.renveDexList.map { renveDexState ->
-                if (renveDexState.communityId == communityId) {
-                    renveDexState.copy(
+            val newState = oldState.copy(communitySquareCardList = oldState.communitySquareCardList.map { communitySquareCardState ->
+                if (communitySquareCardState.communityId == communityId) {
+                    communitySquareCardState.copy(
                         isLoading = selected,
                     )
                 } else {
-                    renveDexState
+                    communitySquareCardState
                 }
             })
             if (state.compareAndSet(oldState, newState)) break

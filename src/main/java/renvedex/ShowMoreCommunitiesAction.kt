@@ -22,7 +22,7 @@ internal class ShowMoreCommunitiesAction(
         // Tracking has already run at this point; navigation is launched on the main dispatcher.
         viewModel.scope.launch(viewModel.dispatcherProvider.main) {
             viewModel.navigator.navigate(
-                Screen.RalteLio().toDestination(mapOf(
+                Screen.SeeAllCommunities().toDestination(mapOf(
                         Pair("id", id),
                         Pair("title", rowName),
                         Pair("type", SeeAllScreenType.COMMUNITY.value),

@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.sharing.state.BottomSheetData
-import app.sharing.state.IxtaNiaUiState
+import app.sharing.state.ShareAndReferUiState
 import world.eve.coto.R
 
 class TermsAcceptedCallback(
     private val context: Context,
-    private val termsState: State<IxtaNiaUiState>,
+    private val termsState: State<ShareAndReferUiState>,
     private val termsStateHolder: MutableState<BottomSheetData>,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package veldevio
 
-import app.veldevio.VeldeVioRepositoryImpl
+import app.veldevio.FacialRecognitionRepositoryImpl
 import javax.inject.Inject
 
 /**
@@ -8,5 +8,5 @@ import javax.inject.Inject
  * its calls on its own dispatchers.
  */
 class UploadUserFacialVideoUseCase @Inject constructor(
-    val repository: VeldeVioRepositoryImpl,
+    val repository: FacialRecognitionRepositoryImpl,
 )

@@ -2,7 +2,7 @@ package account
 
 import android.os.Looper
 import backend.AccountRoutes
-import com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl
+import com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
 import org.junit.After
@@ -23,8 +23,8 @@ class BrowseCategoriesTest {
 
     @Test
     fun categoriesLoadNarrowAndOpenTheirCommunities() {
-        val viewModel = app.start().open<FenraLiaViewModelImpl>(
-            Screen.FenraLia().toDestination(mapOf("id" to AccountRoutes.CATEGORIES_RAIL, "TITLE_BROWSE_CATEGORY" to "Categories")),
+        val viewModel = app.start().open<BrowseCategoriesViewModelImpl>(
+            Screen.BrowseCategories().toDestination(mapOf("id" to AccountRoutes.CATEGORIES_RAIL, "TITLE_BROWSE_CATEGORY" to "Categories")),
         )
         app.idleUntil { viewModel.viewState.value.landingCategoryState.landingCategoryList.isNotEmpty() }
         assertEquals(listOf("Sports", "Music", "Food"), viewModel.viewState.value.landingCategoryState.landingCategoryList.map { it.title })
@@ -38,7 +38,7 @@ class BrowseCategoriesTest {
         app.markRoutes()
         music.onCategoryClick(music.id, music.title, false)
         val destination = app.navigatedTo()
-        assertEquals(Screen.RalteLio(), destination.screen)
+        assertEquals(Screen.SeeAllCommunities(), destination.screen)
         assertEquals(mapOf("id" to "music", "title" to "Music", "type" to "community_for_category"), destination.stringArgs)
     }
 }

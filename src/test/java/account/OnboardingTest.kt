@@ -1,11 +1,11 @@
 package account
 
 import com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl
-import com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl
-import com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl
-import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl
+import com.zalroria.coto.features.user.evrelio.presentation.viewmodel.PersonalizePrivacyViewModelImpl
+import com.zalroria.coto.features.user.evvilio.presentation.viewmodel.PersonalizeHistoryViewModelImpl
+import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.FindYourFriendsViewModelImpl
 import com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl
-import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl
+import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.WelcomeLandingViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.valnerio.viewmodels.AskContactPermissionsViewModelImpl
 import kotlinx.coroutines.flow.update
@@ -41,7 +41,7 @@ class OnboardingTest {
             app.idleUntil { viewModel.state.value.shouldShowPersonaliseScreen } // the configuration read
             app.markRoutes()
             viewModel.continueSetName()
-            assertEquals(Screen.QuataTro(), app.navigatedTo().screen)
+            assertEquals(Screen.PersonalizeLanding(), app.navigatedTo().screen)
             assertEquals("eve_1", app.backend.users.getValue(app.user!!.first).get("userName").asString)
         } finally {
             app.stop()
@@ -61,21 +61,21 @@ class OnboardingTest {
             assertTrue(interests.uiState.value.canEnableNextButton)
             app.markRoutes()
             interests.onSaveInterests()
-            assertEquals(Screen.EvreLio(), app.navigatedTo().screen)
+            assertEquals(Screen.PersonalizePrivacy(), app.navigatedTo().screen)
             val saved = app.backend.users.getValue(userId).getAsJsonArray("interests")[0].asJsonObject
             assertEquals("sports", saved.get("id").asString)
             assertEquals("yoga", saved.getAsJsonArray("subCategories")[0].asJsonObject.get("id").asString)
 
-            val privacy = app.viewModel<EvreLioViewModelImpl>()
+            val privacy = app.viewModel<PersonalizePrivacyViewModelImpl>()
             app.idleUntil { privacy.uiState.value.privacyOptionList.isNotEmpty() }
             assertFalse(privacy.uiState.value.canEnableNextButton)
             privacy.onPrivacyOptionSelected(2)
             app.markRoutes()
             privacy.onNextClicked()
-            assertEquals(Screen.EvviLio(), app.navigatedTo().screen)
+            assertEquals(Screen.PersonalizeHistory(), app.navigatedTo().screen)
             assertEquals("CONNECTIONS", app.backend.users[userId]!!.getAsJsonObject("privacy").get("privacyType").asString)
 
-            val history = app.viewModel<EvviLioViewModelImpl>()
+            val history = app.viewModel<PersonalizeHistoryViewModelImpl>()
             app.idleUntil { !history.uiState.value.isLoading }
             history.onHistoryOptionSelected(false)
             app.markRoutes()
@@ -84,15 +84,15 @@ class OnboardingTest {
             assertEquals(false, app.backend.users[userId]!!.get("keepHistory").asBoolean)
 
             // The contacts rationale answer is kept for the permission dialog
-            val findFriends = app.viewModel<NorviToViewModelImpl>()
+            val findFriends = app.viewModel<FindYourFriendsViewModelImpl>()
             findFriends.onRationaleDialogShown(true)
             val dialog = app.open<AskContactPermissionsViewModelImpl>(Screen.AskContactPermissionScreen().toDestination())
             app.await { dialog.uiState.value.isPermissionDialogShown?.takeIf { it } }
             app.back()
             app.markRoutes()
             findFriends.onSkipClick()
-            assertEquals(Screen.TorlaZo(), app.navigatedTo().screen)
-            app.viewModel<TorlaZoViewModelImpl>()
+            assertEquals(Screen.WelcomeLanding(), app.navigatedTo().screen)
+            app.viewModel<WelcomeLandingViewModelImpl>()
             // The welcome landing moves home by itself after 3 s
             assertEquals(Screen.HomeLanding().route, app.await { app.destinations.lastOrNull { it.screen?.route == Screen.HomeLanding().route } }.screen?.route)
         } finally {

@@ -42,7 +42,7 @@ class SignInTest {
 
     /** The start's routing after a sign-in: a new user goes to verification, with the server's tokens stored. */
     private fun assertSignedIn() {
-        assertEquals(Screen.VeldeVioIntro(), app.await { app.destinations.lastOrNull { it.screen == Screen.VeldeVioIntro() } }.screen)
+        assertEquals(Screen.FacialRecognitionIntro(), app.await { app.destinations.lastOrNull { it.screen == Screen.FacialRecognitionIntro() } }.screen)
         val token = app.run { (app.graph.authTokenStore().getAccessToken() as Result2.Success).value }
         assertTrue(app.backend.sessions.containsKey(token))
     }

@@ -41,7 +41,7 @@ import com.zalroria.coto.features.inappnotification.presentation.viewmodel.InApp
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.workers.session.workers.SessionWorker
 import com.zalroria.coto.workers.synccontacts.worker.ContactsSyncWorker
-import data.taldarix.FetchSyncedTaldaRixUseCase
+import data.taldarix.FetchSyncedPixelEventUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -118,7 +118,7 @@ class ConnectFromStartTest {
         // A bulk event waits in Room until the sync timer, which the activity's resume started, sends it.
         app.graph.analyticsTrackerProvider.get().track("post_like", mapOf("post_id" to "p1"), "e1", true)
         app.await { app.backend.pixel.events.firstOrNull { it["event_name"].asString == "post_like" } }
-        app.await { runBlocking { FetchSyncedTaldaRixUseCase(app.graph.pixelLocalRepository())() }.singleOrNull() }
+        app.await { runBlocking { FetchSyncedPixelEventUseCase(app.graph.pixelLocalRepository())() }.singleOrNull() }
         app.graph.pixelTrackerProvider.get().stopPoolExecutor()
     }
 

@@ -5,7 +5,7 @@ import com.zalroria.coto.features.community.communitylanding.presentation.viewmo
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl
 import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl
-import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.CommunityConnectionsViewModel
 import community.landing.TopBarAddHandler
 import communitycategory.ui.CategoryClickAction
 import communitycategory.ui.SubCategoryClickAction
@@ -20,9 +20,9 @@ import backend.CommunityRoutes
 import com.google.gson.JsonObject
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
-import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import data.remote.LoadResult
 import app.community.feed.CommunityFeedUiState
@@ -125,7 +125,7 @@ class CommunitiesFromStartTest {
         }
         val profile = app.profile(runners.id)
         profile.navigateToEditCommunityScreen()
-        val edit = app.viewModel<CaldaLiaViewModelImpl>()
+        val edit = app.viewModel<EditCommunityProfileViewModelImpl>()
         app.idleUntil { edit.state.value.community != null }
         edit.onCommunityNameEntered("Runners Club")
         app.markRoutes()
@@ -146,7 +146,7 @@ class CommunitiesFromStartTest {
         assertEquals(Screen.UserProfileScreen() to max, app.navigatedTo().let { it.screen to it.stringArgs["user_id"] })
 
         profile.onSettingsClicked()
-        val settings = app.viewModel<NorneTroViewModelImpl>()
+        val settings = app.viewModel<CommunityProfileSettingsViewModelImpl>()
         app.idleUntil { settings.uiState.value.joiningTypeList.isNotEmpty() }
         settings.uiState.update { it.copy(joiningSelectedItem = "open") }
         settings.viewModelScope.launch { settings.saveSetting(settings.uiState.value) } // as the screen's Save does
@@ -203,7 +203,7 @@ class CommunitiesFromStartTest {
         app.markRoutes()
         app.click("Music")
         val seeAll = app.navigatedTo()
-        assertEquals(listOf(Screen.RalteLio().route, "music", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),
+        assertEquals(listOf(Screen.SeeAllCommunities().route, "music", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),
             listOf(seeAll.screen?.route, seeAll.stringArgs["id"], seeAll.stringArgs["type"]))
     }
 
@@ -216,7 +216,7 @@ class CommunitiesFromStartTest {
         app.open(Screen.ExploreCommunity())
         val explore = app.viewModel<CommunityPageViewModel>()
         explore.viewModelScope.launch { TopBarAddHandler(explore).onClick() } // the top bar's Create
-        app.viewModel<NorviRexViewModel>()
+        app.viewModel<CommunityConnectionsViewModel>()
         app.click("Next")
         val info = app.viewModel<CreateCommunityViewModelImpl>()
         info.onCommunityNameEntered("  Runners ")

@@ -149,7 +149,7 @@ class FeedFromStartTest {
     fun aPostOpenedFullScreenTakesATrimmedCommentAndAClap() {
         var postId = ""
         val app = start { postId = post("sunrise") }
-        app.open(Screen.CyvaRo(), mapOf("post_id" to postId, "community_id" to "c1"))
+        app.open(Screen.FullScreenPost(), mapOf("post_id" to postId, "community_id" to "c1"))
         val post = app.viewModel<FullScreenSharedViewModel>()
         app.idleUntil { post._state.value.postId == postId }
         assertEquals("sunrise", post._state.value.postContentDescription)
@@ -170,7 +170,7 @@ class FeedFromStartTest {
     @Test
     fun aPostTheServerNoLongerHasEndsTheFullScreensLoadingWithItsError() {
         val app = start()
-        app.open(Screen.CyvaRo(), mapOf("post_id" to "removed-post", "community_id" to "c1"))
+        app.open(Screen.FullScreenPost(), mapOf("post_id" to "removed-post", "community_id" to "c1"))
         val post = app.viewModel<FullScreenSharedViewModel>()
         app.await { ShadowToast.getLatestToast() } // the failed fetch's error, as the screen shows it
         // The loader is gone (and a comment is no longer refused as sent while loading).

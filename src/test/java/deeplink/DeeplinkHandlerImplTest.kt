@@ -55,7 +55,7 @@ class DeeplinkHandlerImplTest {
         // A Branch link hands over its path, with a leading slash.
         assertEquals(Screen.UserProfileScreen() to mapOf("user_id" to "42", "deep_link_source" to "true"), open("/users/42"))
         assertEquals(
-            Screen.CyvaRo() to mapOf("post_id" to "9", "community_id" to "7", "deep_link_source" to "true"),
+            Screen.FullScreenPost() to mapOf("post_id" to "9", "community_id" to "7", "deep_link_source" to "true"),
             open("coto://communities/7/posts/9"),
         )
         assertEquals(Screen.CommunityFeed() to mapOf("community_id" to "7", "general_landing" to "interactive"), open("coto://communities/7"))

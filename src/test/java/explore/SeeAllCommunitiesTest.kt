@@ -14,7 +14,7 @@ import app.ui.model.JoiningKindUi
 import app.user.injection.CommunityUserProvider
 import app.userlist.flow.ConnectionSession
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
@@ -43,7 +43,7 @@ class SeeAllCommunitiesTest {
     @After
     fun stop() = graph.stop()
 
-    private fun viewModel(id: String, type: SeeAllScreenType) = RalteLioViewModelImpl(
+    private fun viewModel(id: String, type: SeeAllScreenType) = SeeAllCommunitiesViewModelImpl(
         ConnectionSession(), GetPaginatedRecommendationsUseCase(explore.factory),
         CommunitySearchUseCase(explore.dispatchers, CommunityUserProvider(graph.userRepository), explore.factory),
         explore.dispatchers, graph.navigator, FeedRowStateMapper(), explore.requests, graph.tracker, SharedEmitter(),

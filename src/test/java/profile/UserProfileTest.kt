@@ -7,7 +7,7 @@ import briritra.state.CoachSlideScreen
 import com.zalroria.coto.common.presentation.widgets.reportlistcard.models.ReportReasonListCardState
 import com.zalroria.coto.common.presentation.widgets.userlistcard.models.UserListCardState
 import com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.models.UserProfileState.ProfileType
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserConnectionTabViewModel
@@ -53,7 +53,7 @@ class UserProfileTest {
         app.await { (eve to carol).takeIf { it in app.backend.connect.connections } }
 
         own.onInviteButtonClicked()
-        val share = app.viewModel<IxtaNiaViewModel>()
+        val share = app.viewModel<ShareAndReferViewModel>()
         app.await { share.userId.takeIf { it.isNotEmpty() } }
         app.click(app.activity.getString(R.string.copy_referral_link)) // the screen laid out as a frame draws it
         val clipboard = app.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -93,11 +93,11 @@ class UserProfileTest {
 
     @Test
     fun coachCardsShowTheReferralCardsAndShareOpensTheInvite() {
-        val coach = app.start().open<CoachCardViewModel>(Screen.BririTraScreen().toDestination())
-        val content = app.await { coach.state.value.coachSlideScreen as? CoachSlideScreen.Content }.bririTraUIModel
+        val coach = app.start().open<CoachCardViewModel>(Screen.CoachCardScreen().toDestination())
+        val content = app.await { coach.state.value.coachSlideScreen as? CoachSlideScreen.Content }.coachCardUIModel
         assertEquals(listOf("invite", "rewards"), content.cards.map { it.id })
         assertTrue(content.cotoRewardsPage.endsWith("pages/rewards"))
         content.onShareClick()
-        app.viewModel<IxtaNiaViewModel>()
+        app.viewModel<ShareAndReferViewModel>()
     }
 }

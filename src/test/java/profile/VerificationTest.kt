@@ -7,11 +7,11 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import app.textfield.InputField
 import app.validation.AccountIdValidator
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
-import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl
-import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
-import com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl
-import com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl
-import com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel
+import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl
+import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl
+import com.zalroria.coto.features.quaviza.presentation.viewmodel.VerificationSelectionViewModelImpl
+import com.zalroria.coto.features.renratia.presentation.viewmodel.PassportFallbackViewModelImpl
+import com.zalroria.coto.features.torvarix.presentation.viewmodel.FaceVideoPreviewViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
 import org.junit.After
@@ -39,25 +39,25 @@ class VerificationTest {
 
     @Test
     fun introThenFaceVideoIsUploadedAndVerified() {
-        assertEquals(Screen.VeldeVioIntro(), app.start().startScreen)
-        val intro = app.viewModel<VeldeVioIntroViewModelImpl>()
+        assertEquals(Screen.FacialRecognitionIntro(), app.start().startScreen)
+        val intro = app.viewModel<FacialRecognitionIntroViewModelImpl>()
         assertEquals("Face verification", app.await { intro.uiState.value.data.title.takeIf { it.isNotEmpty() } })
         app.markRoutes()
         intro.uiState.value.goToCamera()
-        assertEquals(Screen.ObreRio().route, app.navigatedTo().screen?.route)
+        assertEquals(Screen.FacialCapture().route, app.navigatedTo().screen?.route)
 
         val video = File.createTempFile("selfie", ".mp4").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
         // The preview plays the capture, then sends it on.
-        val preview = app.open<TorvaRixViewModel>(Screen.TorvaRix().toDestination(mapOf("uri" to video.path)))
+        val preview = app.open<FaceVideoPreviewViewModel>(Screen.FaceVideoPreview().toDestination(mapOf("uri" to video.path)))
         assertTrue(preview.uiState.value.videoState.open)
         preview.onPlayOrPauseClicked()
         assertFalse(preview.uiState.value.videoState.open)
         app.markRoutes()
         preview.onSendClicked()
-        val sent = app.await { app.destinations.lastOrNull { it.screen == Screen.RalriLioProgress() } }
+        val sent = app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationProgress() } }
         assertEquals(video.path, sent.stringArgs["uri"])
         // The progress screen uploads the video and opens the result.
-        app.await { app.destinations.lastOrNull { it.screen == Screen.RalriLioSuccess() } }
+        app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationSuccess() } }
         assertEquals("SUCCESS", status())
     }
 
@@ -66,7 +66,7 @@ class VerificationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         app.start().markRoutes()
         app.click(app.activity.getString(R.string.next_validation_with_selfie))
-        assertEquals(Screen.ObreRio().route, app.navigatedTo().screen?.route)
+        assertEquals(Screen.FacialCapture().route, app.navigatedTo().screen?.route)
         // The screen binds the front camera (the host's stand-in, AppStart's standInCameras), which opens.
         val cameras = app.run<ProcessCameraProvider> { ProcessCameraProvider.getInstance(app.activity).get() }
         app.await { cameras.availableCameraInfos.firstOrNull { it.cameraState.value?.type == CameraState.Type.OPEN } }
@@ -77,12 +77,12 @@ class VerificationTest {
     @Test
     fun aadhaarChosenThenTheNumberGetsACodeThenTheUserIsVerified() {
         // The verification selection (route verification_selection) offers the Aadhaar number
-        app.start().open<QuaviZaViewModelImpl>(Screen.QuaviZaScreen().toDestination())
+        app.start().open<VerificationSelectionViewModelImpl>(Screen.VerificationSelectionScreen().toDestination())
         app.click(app.activity.getString(R.string.quaviza_aadhaar))
-        val fallback = app.viewModel<RalriLioFallbackViewModelImpl>()
+        val fallback = app.viewModel<FacialVerificationFallbackViewModelImpl>()
         app.markRoutes()
         fallback.onContinueClicked() // nothing entered: nothing is sent
-        assertEquals(Screen.RalriLioFallbackScreen(), app.destinations.last().screen)
+        assertEquals(Screen.FacialVerificationFallbackScreen(), app.destinations.last().screen)
         assertFalse(AccountIdValidator.twelveDigitPattern.matcher("12345678901").matches())
 
         fallback.aadhaarNumberState.value = InputField("123412341234")
@@ -94,13 +94,13 @@ class VerificationTest {
         val code = app.viewModel<EnterOTPViewModelImpl>()
         app.markRoutes()
         code.onOtpEntered(app.backend.accounts.codes.getValue(requestId), true)
-        assertEquals(Screen.RalriLioSuccess(), app.navigatedTo().screen)
+        assertEquals(Screen.FacialVerificationSuccess(), app.navigatedTo().screen)
         assertEquals("SUCCESS", status())
     }
 
     @Test
     fun passportImageOfFiveMegabytesIsRefused() {
-        val picker = app.start().open<RenraTiaViewModelImpl>(Screen.RenraTiaScreen().toDestination())
+        val picker = app.start().open<PassportFallbackViewModelImpl>(Screen.PassportFallbackScreen().toDestination())
         val big = File.createTempFile("passport", ".jpg").apply { RandomAccessFile(this, "rw").use { it.setLength(5L * 1024 * 1024) } }
         picker.onImagePicked(big.path)
         assertTrue(picker.uiState.value.showSizeLimitToast)
@@ -109,8 +109,8 @@ class VerificationTest {
         assertEquals(small.path, picker.uiState.value.imageUrlPath)
 
         picker.onNextClicked(small.path)
-        assertEquals(small.path, app.await { app.destinations.lastOrNull { it.screen == Screen.RalriLioProgress() } }.stringArgs["image_uri"])
-        app.await { app.destinations.lastOrNull { it.screen == Screen.RalriLioSuccess() } }
+        assertEquals(small.path, app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationProgress() } }.stringArgs["image_uri"])
+        app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationSuccess() } }
         assertEquals("SUCCESS", status())
     }
 }

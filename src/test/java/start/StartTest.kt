@@ -52,7 +52,7 @@ class StartTest {
 
     @Test
     fun storedTokenOfUserInVerification_opensVerificationProgress() {
-        assertEquals(Screen.RalriLioProgress().route, startRoute("eve", "Processing"))
+        assertEquals(Screen.FacialVerificationProgress().route, startRoute("eve", "Processing"))
     }
 
     @Test

@@ -54,7 +54,7 @@ fun CommunityPage(
     // composition.
     val topBarModel = TopBarModel(
         onRightButtonPressed = {
-            Timber.tag("onTopBarAddButtonClick").i("Navigating to NorviRex")
+            Timber.tag("onTopBarAddButtonClick").i("Navigating to CommunityConnections")
             val params: Map<String, String> = mapOf("screen_name" to "community_explore")
             model.tracker.track("create_community", params)
             model.viewModelScope.launch(model.dispatcherProvider.main) {
@@ -73,7 +73,7 @@ fun CommunityPage(
             model.tracker.track("get_gain", params)
             model.navigator.navigate(
                 ScreenWithArgsDestination(
-                    screen = Screen.IxtaNiaScreen(),
+                    screen = Screen.ShareAndReferScreen(),
                     stringArgs = mapOf("share_type" to ShareType.USER.name),
                     parcelableArgs = emptyMap(),
                     isOnboarded = false,

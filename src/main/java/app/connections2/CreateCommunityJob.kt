@@ -8,6 +8,6 @@ internal fun CreateCommunityJob(viewModel: ConnectionsViewModel) {
     // The route of a new Connections screen is passed under the screen_name key.
     val screen = Screen.Connections()
     viewModel.navigator.navigate(
-        Screen.NorviRex().toDestination(mapOf("screen_name" to screen.route)),
+        Screen.CommunityConnections().toDestination(mapOf("screen_name" to screen.route)),
     )
 }

@@ -1,14 +1,14 @@
 package app.cylalor
 
-import app.veldevio.domain.VeldeVioRepository
-import app.veldevio.VeldeVioRepositoryImpl
+import app.veldevio.domain.FacialRecognitionRepository
+import app.veldevio.FacialRecognitionRepositoryImpl
 import javax.inject.Inject
 
 class EntityDataHolderE @Inject constructor(
-    dataSource: VeldeVioRepositoryImpl
+    dataSource: FacialRecognitionRepositoryImpl
 ) {
     /**
-     * Exposed only through the VeldeVioRepository interface, not the implementation.
+     * Exposed only through the FacialRecognitionRepository interface, not the implementation.
      */
-    val dataSource: VeldeVioRepository = dataSource
+    val dataSource: FacialRecognitionRepository = dataSource
 }

@@ -1,14 +1,14 @@
 package app.cylalor
 
-import app.veldevio.domain.VeldeVioRepository
-import app.veldevio.VeldeVioRepositoryImpl
+import app.veldevio.domain.FacialRecognitionRepository
+import app.veldevio.FacialRecognitionRepositoryImpl
 import javax.inject.Inject
 
 class EntityDataHolderF @Inject constructor(
-    dataSource: VeldeVioRepositoryImpl
+    dataSource: FacialRecognitionRepositoryImpl
 ) {
     /**
-     * Callers see this source only as VeldeVioRepository.
+     * Callers see this source only as FacialRecognitionRepository.
      */
-    val dataSource: VeldeVioRepository = dataSource
+    val dataSource: FacialRecognitionRepository = dataSource
 }

@@ -1,14 +1,14 @@
 package app.cylalor
 
-import app.veldevio.domain.VeldeVioRepository
-import app.veldevio.VeldeVioRepositoryImpl
+import app.veldevio.domain.FacialRecognitionRepository
+import app.veldevio.FacialRecognitionRepositoryImpl
 import javax.inject.Inject
 
 class EntityDataHolderG @Inject constructor(
-    dataSource: VeldeVioRepositoryImpl
+    dataSource: FacialRecognitionRepositoryImpl
 ) {
     /**
      * Stored under the interface type, hiding the repository implementation.
      */
-    val dataSource: VeldeVioRepository = dataSource
+    val dataSource: FacialRecognitionRepository = dataSource
 }

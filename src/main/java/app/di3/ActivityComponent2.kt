@@ -9,19 +9,19 @@ import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCo
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel_HiltModules_KeyModule_ProvideFactory
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl_HiltModules_KeyModule_ProvideFactory
-import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.CommunityConnectionsViewModel_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl_HiltModules_KeyModule_ProvideFactory
-import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl_HiltModules_KeyModule_ProvideFactory
-import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel_HiltModules_KeyModule_ProvideFactory
-import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.FindYourFriendsViewModelImpl_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.PersonalizeLandingViewModel_HiltModules_KeyModule_ProvideFactory
+import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.WelcomeLandingViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel_HiltModules_KeyModule_ProvideFactory
@@ -84,12 +84,12 @@ class ActivityComponent2(
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.createpost.presentation.viewmodel.ChooseContentTypeViewModelImpl"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel"),
             CommunityCategoryViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
-            NorviRexViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            CommunityConnectionsViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel"),
             CommunityProfileViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl"),
             CommunityTypeViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             ConnectionsForYouViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.connections.presentation.viewmodel.ConnectionsSearchViewModel"),
@@ -105,17 +105,17 @@ class ActivityComponent2(
             CreateCommunityViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.createpost.presentation.viewmodel.CreatePostViewModelImpl"),
             DeleteProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
-            CaldaLiaViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            EditCommunityProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             EditUserProfileViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl"),
-            NorviToViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obrerio.presentation.viewmodel.FacialCaptureViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.torvarix.presentation.viewmodel.FaceVideoPreviewViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationFailedViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.FacialVerificationProgressViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationSuccessViewModelImpl"),
+            FindYourFriendsViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl"),
             ForgotPasswordSuccessViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             ForgotPasswordViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
@@ -128,7 +128,7 @@ class ActivityComponent2(
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.gmaillogin.presentation.viewmodel.GmailViewModelImpl"),
             Preconditions.checkNotNullFromProvides("feed.viewmodel.continuations.HomeFeedViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.inappnotification.presentation.viewmodel.InAppNotificationListViewModel"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.presentation.selvanix.SelvaNixViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.presentation.selvanix.ConnectivityMonitorViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityprofile.addmembers.presentation.InviteMembersToCommunityViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel"),
@@ -138,11 +138,11 @@ class ActivityComponent2(
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.splashnointernet.presentation.viewmodel.NoInternetViewModelImpl"),
             NumberScreenViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.common.presentation.paging.viewmodel.PagingUIProviderViewModel"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.renratia.presentation.viewmodel.PassportFallbackViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.evvilio.presentation.viewmodel.PersonalizeHistoryViewModelImpl"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl"),
-            QuataTroViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl"),
+            PersonalizeLandingViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.evrelio.presentation.viewmodel.PersonalizePrivacyViewModelImpl"),
             PostCommentViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl"),
             Preconditions.checkNotNullFromProvides("com.zalroria.valnerio.viewmodels.RecommendationConnectionViewModelImpl"),
@@ -152,8 +152,8 @@ class ActivityComponent2(
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.communityfeed.selectcommunity.presentation.viewmodel.SelectCommunityPageViewModelImp"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.SetUpPasswordViewModel"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.user.setusername.presentation.viewmodel.SetUserNameViewModelImpl"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel"),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl"),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel"),
             UserCommunityTabViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             UserConnectionTabViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
@@ -162,9 +162,9 @@ class ActivityComponent2(
             UserProfileViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
             Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel"),
             UsersListingViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl"),
+            Preconditions.checkNotNullFromProvides("com.zalroria.coto.features.quaviza.presentation.viewmodel.VerificationSelectionViewModelImpl"),
             WelcomeAuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(),
-            TorlaZoViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide()
+            WelcomeLandingViewModelImpl_HiltModules_KeyModule_ProvideFactory.provide()
         )
     }
 

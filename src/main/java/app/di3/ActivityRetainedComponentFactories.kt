@@ -11,7 +11,7 @@ import app.comment.mapper.MentionMapper
 import app.comment.mapper.ReactionMapper
 import app.comment.mapper.ReplyMapper
 import app.community.data.CommunityMembershipDataSource
-import app.community.data.DrasaRelDataSource
+import app.community.data.CommunityRemoteDataSource
 import app.community.mapper.CommunityCategoryMapper
 import community.mapping.CommunityMapper
 import app.community.mapper.CommunityOwnerMapper
@@ -36,10 +36,10 @@ import app.content.mapper.ContentTypeMapper
 import app.core.dispatcher.di.DispatcherModule
 import app.core.time.DateFormatter
 import app.core.time.RelativeTimeFormatter
-import app.facerecognition.data.VeldeVioApi
-import app.veldevio.data.VeldeVioRemoteDataSource
+import app.facerecognition.data.FacialRecognitionApi
+import app.veldevio.data.FacialRecognitionRemoteDataSource
 import app.veldevio.repository.FaceMatchMapper
-import app.veldevio.VeldeVioRepositoryImpl
+import app.veldevio.FacialRecognitionRepositoryImpl
 import app.veldevio.repository.VerificationErrorMapper
 import app.veldevio.repository.VerificationStatusMapper
 import app.feed.mapper.FeedActionMapper
@@ -174,17 +174,17 @@ fun createCommunityMembershipRepository(
 fun createCommunityUseCases(component: ActivityRetainedComponentImpl): CommunityUseCases =
     component.communityUseCases()
 
-fun createVeldeVioRepository(
+fun createFacialRecognitionRepository(
     component: ActivityRetainedComponentImpl,
-): VeldeVioRepositoryImpl {
+): FacialRecognitionRepositoryImpl {
     val dispatcherProvider = DispatcherModule.provideDispatcherProvider()
-    val retrofit = component.singletonComponent.veldeVioRetrofitProvider.get()
+    val retrofit = component.singletonComponent.facialRecognitionRetrofitProvider.get()
     // retrofit.create builds the API implementation. checkNotNullFromProvides throws a
     // NullPointerException here if it comes back null, instead of letting the failure
     // surface later inside the data source.
-    val api = Preconditions.checkNotNullFromProvides(retrofit.create(VeldeVioApi::class.java))
-    val remoteDataSource = VeldeVioRemoteDataSource(api)
-    return VeldeVioRepositoryImpl(
+    val api = Preconditions.checkNotNullFromProvides(retrofit.create(FacialRecognitionApi::class.java))
+    val remoteDataSource = FacialRecognitionRemoteDataSource(api)
+    return FacialRecognitionRepositoryImpl(
         dispatcherProvider,
         remoteDataSource,
         FaceMatchMapper(),
@@ -488,7 +488,7 @@ fun ActivityRetainedComponentImpl.communityRepository(): CommunityRepositoryImpl
     val context = ApplicationContextModule_ProvideContextFactory.provideContext(
         singletonComponent.applicationContextModule,
     )
-    val remoteDataSource = DrasaRelDataSource(communityApi, context)
+    val remoteDataSource = CommunityRemoteDataSource(communityApi, context)
     val dispatcherProvider = DispatcherModule.provideDispatcherProvider()
     val badgeMapper = UserBadgeMapper()
     val roleMapper = UserRoleMapper()

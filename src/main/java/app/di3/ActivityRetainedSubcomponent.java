@@ -8,19 +8,19 @@ import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCo
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl_HiltModules;
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl_HiltModules;
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel_HiltModules;
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl_HiltModules;
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl_HiltModules;
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel_HiltModules;
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl_HiltModules;
 import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl_HiltModules;
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl_HiltModules;
-import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel_HiltModules;
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.CommunityConnectionsViewModel_HiltModules;
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl_HiltModules;
 import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl_HiltModules;
 import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl_HiltModules;
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl_HiltModules;
-import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl_HiltModules;
-import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel_HiltModules;
-import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl_HiltModules;
+import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.FindYourFriendsViewModelImpl_HiltModules;
+import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.PersonalizeLandingViewModel_HiltModules;
+import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.WelcomeLandingViewModelImpl_HiltModules;
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl_HiltModules;
 import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl_HiltModules;
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel_HiltModules;
@@ -46,7 +46,7 @@ import dagger.hilt.internal.GeneratedComponent;
       camera.CameraModule.class,
       catalog.CatalogModule.class,
       CommunityCategoryViewModelImpl_HiltModules.KeyModule.class,
-      NorviRexViewModel_HiltModules.KeyModule.class,
+      CommunityConnectionsViewModel_HiltModules.KeyModule.class,
       communitydetails.CommunityDetailsModule.class,
       app.communityfeed.coroutines.ActivityRetainedModule.class,
       communitymembers.CommunityMembersModule.class,
@@ -69,7 +69,7 @@ import dagger.hilt.internal.GeneratedComponent;
       CreateCommunityViewModelImpl_HiltModules.KeyModule.class,
       content.CreatePostModule.class,
       DeleteProfileViewModelImpl_HiltModules.KeyModule.class,
-      CaldaLiaViewModelImpl_HiltModules.KeyModule.class,
+      EditCommunityProfileViewModelImpl_HiltModules.KeyModule.class,
       EditUserProfileViewModelImpl_HiltModules.KeyModule.class,
       engagement.EngagementModule.class,
       ActivitySubcomponentModule.class,
@@ -83,7 +83,7 @@ import dagger.hilt.internal.GeneratedComponent;
       filepicker.FilePickerModule.class,
       filesharing.FileSharingModule.class,
       files.FileUploadModule.class,
-      NorviToViewModelImpl_HiltModules.KeyModule.class,
+      FindYourFriendsViewModelImpl_HiltModules.KeyModule.class,
       follow.FollowModule.class,
       ForgotPasswordSuccessViewModel_HiltModules.KeyModule.class,
       ForgotPasswordViewModelImpl_HiltModules.KeyModule.class,
@@ -115,7 +115,7 @@ import dagger.hilt.internal.GeneratedComponent;
       otp.OtpModule.class,
       password.PasswordModule.class,
       payments.PaymentsModule.class,
-      QuataTroViewModel_HiltModules.KeyModule.class,
+      PersonalizeLandingViewModel_HiltModules.KeyModule.class,
       postdetails.PostDetailsModule.class,
       PostCommentViewModelImpl_HiltModules.KeyModule.class,
       postlikes.PostLikesModule.class,
@@ -144,7 +144,7 @@ import dagger.hilt.internal.GeneratedComponent;
       verification.VerificationModule.class,
       wallet.WalletModule.class,
       WelcomeAuthViewModel_HiltModules.KeyModule.class,
-      TorlaZoViewModelImpl_HiltModules.KeyModule.class,
+      WelcomeLandingViewModelImpl_HiltModules.KeyModule.class,
       welcometour.WelcomeTourModule.class
 })
 @ActivityRetainedScoped

@@ -6,7 +6,7 @@ import app.config.LocalConfigRepository
 import app.config.repository.RemoteConfigRepository
 import app.core.dispatcher.CoroutineDispatcherProvider2
 import app.core.dispatcher.CoroutineDispatcherProviderImpl
-import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.FacialRecognitionEnabledChecker
 import app.data.impl.AppInfoProvider
 import app.data.impl.DefaultSettingsFactory
 import app.data.impl.SessionLocalRepository
@@ -139,7 +139,7 @@ class AppComponent2(
         DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().searchBaseUrl) })
     val notificationRetrofitProvider: Provider<Retrofit> =
         DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().notificationBaseUrl) })
-    val veldeVioRetrofitProvider: Provider<Retrofit> =
+    val facialRecognitionRetrofitProvider: Provider<Retrofit> =
         DoubleCheck.provider(Provider { retrofit(baseUrlProvider.get().getBaseUrl().recognitionBaseUrl) })
 
     fun userApi(): UserApi = postFrontEndRetrofitProvider.get().create(UserApi::class.java)
@@ -210,7 +210,7 @@ class AppComponent2(
             navigatorProvider.get(),
             deeplinkHandlerProvider.get(),
             forceUpdateCheck(),
-            VeldeVioEnabledChecker(UserVideoMapper()),
+            FacialRecognitionEnabledChecker(UserVideoMapper()),
             UserStoreFactory(
                 CheckReVerificationRepositoryImpl(CheckReVerificationDataSourceImpl(userApi()), dispatcherProvider.get(), ProfileFactory())
             ),
@@ -446,7 +446,7 @@ class AppComponent2(
                 communityEventBusProvider.get(),
             ),
             app.ui.model.WidgetTemplate.CATEGORIES_WIDGET,
-            feed.talretix.TalreTixStateProvider(dispatcherProvider.get(), navigatorProvider.get(), analyticsTrackerProvider.get()),
+            feed.talretix.CategoriesWidgetStateProvider(dispatcherProvider.get(), navigatorProvider.get(), analyticsTrackerProvider.get()),
         )
     )
 
@@ -485,7 +485,7 @@ class AppComponent2(
             com.zalroria.coto.workers.session.workers.SessionWorker(
                 context, parameters,
                 profileEventProvider.get(),
-                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()),
                 CommunityUserProvider(userRepository()),
                 app.user.injection.UserStoreFactory(
                     CheckReVerificationRepositoryImpl(CheckReVerificationDataSourceImpl(userApi()), dispatcherProvider.get(), ProfileFactory())
@@ -532,9 +532,9 @@ class AppComponent2(
                 "device_android_version" to device.deviceAndroidVersion, "app_version" to localConfigProvider.get().getLocalConfig().versionName,
             )),
             app.user.injection.UserTokenProvider(settingsRepository()),
-            data.taldarix.PixelEventSaveUseCase(local), data.taldarix.FetchNonSyncedTaldaRixUseCase(local),
-            data.taldarix.UpdateTaldaRixUseCase(local), data.taldarix.FetchSyncedTaldaRixUseCase(local),
-            data.taldarix.DeleteSyncedTaldaRixUseCase(local), pixelSyncEventProvider.get(), localConfigProvider.get(),
+            data.taldarix.PixelEventSaveUseCase(local), data.taldarix.FetchNonSyncedPixelEventUseCase(local),
+            data.taldarix.UpdatePixelEventUseCase(local), data.taldarix.FetchSyncedPixelEventUseCase(local),
+            data.taldarix.DeleteSyncedPixelEventUseCase(local), pixelSyncEventProvider.get(), localConfigProvider.get(),
         )
     })
 
@@ -559,9 +559,9 @@ class AppComponent2(
         app.injectables.DeviceInjectable(), dispatcherProvider.get(),
     )
 
-    fun veldeVioRepository(): app.veldevio.VeldeVioRepositoryImpl = app.veldevio.VeldeVioRepositoryImpl(
+    fun facialRecognitionRepository(): app.veldevio.FacialRecognitionRepositoryImpl = app.veldevio.FacialRecognitionRepositoryImpl(
         dispatcherProvider.get(),
-        app.facerecognition.data.VeldeVioDataSourceImpl(veldeVioRetrofitProvider.get().create(app.facerecognition.data.VeldeVioApi::class.java)),
+        app.facerecognition.data.FacialRecognitionDataSourceImpl(facialRecognitionRetrofitProvider.get().create(app.facerecognition.data.FacialRecognitionApi::class.java)),
         app.veldevio.DataMapperDummy(), app.veldevio.OtpMapper(), userMapper(), app.veldevio.PassportMapper(),
     )
 
@@ -571,7 +571,7 @@ class AppComponent2(
     /** Profile changes, published by edit profile and read by the profile screen. */
     val userEventProvider: Provider<flow.Emitter<app.event.UserEvent>> = DoubleCheck.provider(Provider { flow.SharedEmitter() })
 
-    val veldeVioConfigHolderProvider: Provider<veldevio.VeldeVioConfigHolder> = DoubleCheck.provider(Provider { veldevio.VeldeVioConfigHolder() })
+    val facialRecognitionConfigHolderProvider: Provider<veldevio.FacialRecognitionConfigHolder> = DoubleCheck.provider(Provider { veldevio.FacialRecognitionConfigHolder() })
 
     val connectionStatusCacheProvider: Provider<connections.ConnectionStatusCacheImpl> =
         DoubleCheck.provider(Provider { connections.ConnectionStatusCacheImpl() })

@@ -35,7 +35,7 @@ class ViewModelCImpl(
             com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel(
                 loyalty.terms.LocalConfigUseCase(graph.configRepository()), graph.dispatcherProvider.get(),
                 graph.applicationInitializer(), graph.userNavigationControllerProvider.get(), graph.navigatorProvider.get(),
-                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+                app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()),
                 syncworker.ContactsSyncWorkerUseCase(app.contactsync.ContactsSyncSchedulerImpl(graph.context())),
                 contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()), graph.verificationRetryUseCase(),
                 auth.repository.AuthRepositoryImpl(graph.userRepository()),
@@ -50,19 +50,19 @@ class ViewModelCImpl(
                 graph.navigatorProvider.get(), graph.startupTask(), app.user.injection.UserSessionFactory(graph.userRepository()),
                 graph.analyticsTrackerProvider.get(), app.user.injection.UserTokenProvider(graph.settingsRepository()),
                 graph.communityEventBusProvider.get(), permissions.PermissionsHelper(graph.context()),
-                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.verificationRetryUseCase(),
+                app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()), graph.verificationRetryUseCase(),
                 graph.feedFilterEventProvider.get(), graph.pixelSyncEventProvider.get(),
                 app.auth2.ClearUserDataUseCase(graph.authTokenStore()),
                 contactsync.ContactsSyncDataSourceImpl(graph.sessionProviderProvider.get()),
             )
         },
-        "com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl" to Provider {
-            com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl(
+        "com.zalroria.coto.features.quaviza.presentation.viewmodel.VerificationSelectionViewModelImpl" to Provider {
+            com.zalroria.coto.features.quaviza.presentation.viewmodel.VerificationSelectionViewModelImpl(
                 singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(),
             )
         },
-        "com.zalroria.coto.presentation.selvanix.SelvaNixViewModel" to Provider {
-            com.zalroria.coto.presentation.selvanix.SelvaNixViewModel(app.selvanix.SelvaNix(singletonComponent.context()))
+        "com.zalroria.coto.presentation.selvanix.ConnectivityMonitorViewModel" to Provider {
+            com.zalroria.coto.presentation.selvanix.ConnectivityMonitorViewModel(app.selvanix.ConnectivityMonitor(singletonComponent.context()))
         },
         "com.zalroria.coto.common.presentation.forceupdate.presentation.ForceUpdateViewModelImpl" to Provider {
             val graph = singletonComponent
@@ -172,7 +172,7 @@ class ViewModelCImpl(
             NoInternetViewModelImpl(
                 singletonComponent.dispatcherProvider.get(),
                 singletonComponent.navigatorProvider.get(),
-                app.selvanix.SelvaNix(singletonComponent.context()),
+                app.selvanix.ConnectivityMonitor(singletonComponent.context()),
             )
         },
         // Account: welcome, sign-up and sign-in, onboarding
@@ -264,7 +264,7 @@ class ViewModelCImpl(
         "com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl" to Provider {
             val graph = singletonComponent
             val repository = graph.authNetworkRepository()
-            val verification = app.cylalor.VeldeVioDataHolder(graph.veldeVioRepository())
+            val verification = app.cylalor.FacialRecognitionDataHolder(graph.facialRecognitionRepository())
             com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl(
                 graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.auth2.AuthTokenProvider(repository),
                 app.auth2.AuthUserProvider(repository), verification, app.auth2.AuthDeviceProvider(repository),
@@ -312,15 +312,15 @@ class ViewModelCImpl(
                 pe.ToolTipSessionCacheRepository(graph.toolTipSessionCacheProvider.get()),
             )
         },
-        "com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel" to Provider {
-            com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel(
+        "com.zalroria.coto.features.user.quatatro.presentation.viewmodels.PersonalizeLandingViewModel" to Provider {
+            com.zalroria.coto.features.user.quatatro.presentation.viewmodels.PersonalizeLandingViewModel(
                 singletonComponent.dispatcherProvider.get(), singletonComponent.navigatorProvider.get(), singletonComponent.analyticsTrackerProvider.get(),
             )
         },
-        "com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl" to Provider {
+        "com.zalroria.coto.features.user.evrelio.presentation.viewmodel.PersonalizePrivacyViewModelImpl" to Provider {
             val graph = singletonComponent
             val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
-            com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl(
+            com.zalroria.coto.features.user.evrelio.presentation.viewmodel.PersonalizePrivacyViewModelImpl(
                 personalize.usecases.GetPrivacyOptionListUseCase(graph.personalizeRepository(), userId, app.user.injection.SearchUseCase(graph.userRepository()),
                     app.personalize.mapper.PrivacyOptionMapper(), graph.dispatcherProvider.get()),
                 personalize.usecases.SetPrivacyStateUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
@@ -328,18 +328,18 @@ class ViewModelCImpl(
                 loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
             )
         },
-        "com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl" to Provider {
+        "com.zalroria.coto.features.user.evvilio.presentation.viewmodel.PersonalizeHistoryViewModelImpl" to Provider {
             val graph = singletonComponent
             val userId = app.user.injection.CommunityUserProvider(graph.userRepository())
-            com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl(
+            com.zalroria.coto.features.user.evvilio.presentation.viewmodel.PersonalizeHistoryViewModelImpl(
                 personalize.usecases.SetCanKeepHistoryUseCase(graph.personalizeRepository(), userId, graph.dispatcherProvider.get()),
                 graph.dispatcherProvider.get(),
                 personalize.usecases.GetUserHistoryUseCase(userId, app.user.injection.SearchUseCase(graph.userRepository()), graph.dispatcherProvider.get()),
                 graph.navigatorProvider.get(), graph.analyticsTrackerProvider.get(),
             )
         },
-        "com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl" to Provider {
-            com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl(
+        "com.zalroria.coto.features.user.torlazo.presentation.viewmodels.WelcomeLandingViewModelImpl" to Provider {
+            com.zalroria.coto.features.user.torlazo.presentation.viewmodels.WelcomeLandingViewModelImpl(
                 app.config.usecases.GetWelcomeScreenConfigUseCase(singletonComponent.configRepository(), singletonComponent.dispatcherProvider.get()),
                 singletonComponent.dispatcherProvider.get(), singletonComponent.userNavigationControllerProvider.get(),
                 singletonComponent.analyticsTrackerProvider.get(),
@@ -369,10 +369,10 @@ class ViewModelCImpl(
                 loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
             )
         },
-        "com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl" to Provider {
+        "com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.FindYourFriendsViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl(
-                app.config.usecases.GetNorviToConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.FindYourFriendsViewModelImpl(
+                app.config.usecases.GetFindYourFriendsConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
                 graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
                 loyalty.terms.GetHistorySettingsUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
                 app.contacts3.ContactsPermissionUseCase(app.contacts.data.ContactStoreHolder(app.contacts5.ContactsPermissionStore(graph.sessionProviderProvider.get()))),
@@ -393,9 +393,9 @@ class ViewModelCImpl(
                 app.contacts3.ContactUploadUseCase(contacts), graph.navigatorProvider.get(),
             )
         },
-        "com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl" to Provider {
+        "com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.feature.search.category.presentation.viewmodel.FenraLiaViewModelImpl(
+            com.zalroria.coto.feature.search.category.presentation.viewmodel.BrowseCategoriesViewModelImpl(
                 usecase.CommunityFeedUseCase(
                     graph.homeRetrofitProvider.get().create(app.community.network.CommunityFeedApi::class.java), graph.feedMapper(),
                     graph.dispatcherProvider.get(),
@@ -406,49 +406,49 @@ class ViewModelCImpl(
             )
         },
         // Profile: verification, profile, settings
-        "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl" to Provider {
+        "com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl(
-                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
-                app.cylalor.GetLandeRenTitlesUseCase(app.veldevio.UserVideoMapper(), app.verification.text.RalriLioStrings(app.injection4.ResourceProvider(graph.context()))),
+            com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()),
+                app.cylalor.GetFacialIntroTitlesUseCase(app.veldevio.UserVideoMapper(), app.verification.text.FacialVerificationStrings(app.injection4.ResourceProvider(graph.context()))),
                 graph.analyticsTrackerProvider.get(),
             )
         },
-        "com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl" to Provider {
+        "com.zalroria.coto.features.obrerio.presentation.viewmodel.FacialCaptureViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.obrerio.presentation.viewmodel.ObreRioViewModelImpl(
-                app.cylalor.GetVeldeVioConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            com.zalroria.coto.features.obrerio.presentation.viewmodel.FacialCaptureViewModelImpl(
+                app.cylalor.GetFacialRecognitionConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
                 graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.verificationRetryUseCase(),
             )
         },
-        "com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl" to Provider {
+        "com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.FacialVerificationProgressViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl(
-                veldevio.UploadUserFacialVideoUseCase(graph.veldeVioRepository()),
-                app.cylalor.GetVeldeVioConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
+            com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.FacialVerificationProgressViewModelImpl(
+                veldevio.UploadUserFacialVideoUseCase(graph.facialRecognitionRepository()),
+                app.cylalor.GetFacialRecognitionConfigUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
                 app.user.injection.CommunityUserProvider(graph.userRepository()), app.user.injection.SearchUseCase(graph.userRepository()),
                 graph.dispatcherProvider.get(), graph.navigatorProvider.get(), graph.verificationRetryUseCase(),
-                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), graph.veldeVioConfigHolderProvider.get(),
+                app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()), graph.facialRecognitionConfigHolderProvider.get(),
                 graph.analyticsTrackerProvider.get(), savedStateHandle,
             )
         },
-        "com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl" to Provider {
-            com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl(
-                app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()), singletonComponent.userNavigationControllerProvider.get(),
+        "com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationSuccessViewModelImpl" to Provider {
+            com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationSuccessViewModelImpl(
+                app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()), singletonComponent.userNavigationControllerProvider.get(),
             )
         },
-        "com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl" to Provider {
+        "com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationFailedViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl(
-                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.cylalor.VeldeVioEnabledChecker(app.veldevio.UserVideoMapper()),
+            com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationFailedViewModelImpl(
+                graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.cylalor.FacialRecognitionEnabledChecker(app.veldevio.UserVideoMapper()),
                 graph.analyticsTrackerProvider.get(), graph.verificationRetryUseCase(), app.general.extensions.Resource(graph.context()),
                 loyalty.terms.GetSupportEmailUseCase(graph.configRepository()),
             )
         },
-        "com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl" to Provider {
+        "com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl(
-                graph.dispatcherProvider.get(), app.cylalor.VeldeVioDataHolder(graph.veldeVioRepository()), graph.navigatorProvider.get(),
+            com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl(
+                graph.dispatcherProvider.get(), app.cylalor.FacialRecognitionDataHolder(graph.facialRecognitionRepository()), graph.navigatorProvider.get(),
                 app.validation.AccountIdValidator(app.general.extensions.Resource(graph.context())), savedStateHandle, graph.verificationRetryUseCase(),
             )
         },
@@ -548,21 +548,21 @@ class ViewModelCImpl(
             com.zalroria.coto.features.briritra.presentation.viewmodel.CoachCardViewModel(
                 graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
                 loyalty.terms.GetCotoRewardsPageUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
-                app.dispatch.CoroutineDataSource(app.briritra.BririTraNetworkRepositoryImpl(
-                    app.briritra.network.CoachCardDataSourceImpl(graph.postFrontEndRetrofitProvider.get().create(app.briritra.network.BririTraApi::class.java)),
+                app.dispatch.CoroutineDataSource(app.briritra.CoachCardNetworkRepositoryImpl(
+                    app.briritra.network.CoachCardDataSourceImpl(graph.postFrontEndRetrofitProvider.get().create(app.briritra.network.CoachCardApi::class.java)),
                     graph.dispatcherProvider.get(),
                     di.levels.LevelFourDependency(di.levels.LevelThreeDependency(di.levels.LevelTwoDependency(di.levels.LevelOneDependency()))),
                 )),
                 graph.analyticsTrackerProvider.get(),
             )
         },
-        "com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl" to Provider {
-            com.zalroria.coto.features.renratia.presentation.viewmodel.RenraTiaViewModelImpl(
+        "com.zalroria.coto.features.renratia.presentation.viewmodel.PassportFallbackViewModelImpl" to Provider {
+            com.zalroria.coto.features.renratia.presentation.viewmodel.PassportFallbackViewModelImpl(
                 singletonComponent.navigatorProvider.get(), singletonComponent.verificationRetryUseCase(), singletonComponent.dispatcherProvider.get(),
             )
         },
-        "com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel" to Provider {
-            com.zalroria.coto.features.torvarix.presentation.viewmodel.TorvaRixViewModel(
+        "com.zalroria.coto.features.torvarix.presentation.viewmodel.FaceVideoPreviewViewModel" to Provider {
+            com.zalroria.coto.features.torvarix.presentation.viewmodel.FaceVideoPreviewViewModel(
                 savedStateHandle, singletonComponent.navigatorProvider.get(), singletonComponent.dispatcherProvider.get(),
             )
         },
@@ -583,9 +583,9 @@ class ViewModelCImpl(
                 app.inject.plain.PlainInjectable(),
             )
         },
-        "com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel" to Provider {
+        "com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel(
+            com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel(
                 graph.dispatcherProvider.get(), graph.navigatorProvider.get(), app.user.injection.UserSearchFactory(graph.userRepository()),
                 graph.referralConfigCacheProvider.get(),
                 loyalty.terms.GetTermsAndConditionForLoyaltyProgramUseCase(graph.configRepository(), graph.dispatcherProvider.get()),
@@ -717,12 +717,12 @@ class ViewModelCImpl(
                 mappers.AvailabilitySingleSelectionMapper(), mappers.JoiningTypeSingleSelectionMapper(), graph.analyticsTrackerProvider.get(),
             )
         },
-        "com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl" to Provider {
+        "com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl" to Provider {
             val graph = singletonComponent
             val repository = graph.communityNetworkRepositoryProvider.get()
-            com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl(
+            com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl(
                 graph.communityEventBusProvider.get(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
-                app.community.usecase.RequestStatusProvider(repository), app.ralrilio.injection.RalriLioFailedFactory(),
+                app.community.usecase.RequestStatusProvider(repository), app.ralrilio.injection.FacialVerificationFailedFactory(),
                 app.community.usecase.CommunityTopicSource(repository), app.community.usecase.CommunityRequestRemoteSource(repository),
             )
         },
@@ -827,10 +827,10 @@ class ViewModelCImpl(
                 graph.analyticsTrackerProvider.get(), graph.navigatorProvider.get(),
             )
         },
-        "com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl" to Provider {
+        "com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl" to Provider {
             val graph = singletonComponent
             val repository = graph.communityNetworkRepositoryProvider.get()
-            com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl(
+            com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl(
                 graph.communityEventBusProvider.get(), savedStateHandle, graph.dispatcherProvider.get(), graph.navigatorProvider.get(),
                 usecase2.TokenUseCaseFactory(), app.community.usecase.GetCommunityUseCase(repository),
                 app.community.usecase.UploadCommunityImageUseCase(app.community.coroutines.UploadImageNetworkRepositoryImpl(
@@ -840,9 +840,9 @@ class ViewModelCImpl(
                 app.community.usecase.CommunityBanSource(repository), app.general.extensions.Resource(graph.context()),
             )
         },
-        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel" to Provider {
+        "com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.CommunityConnectionsViewModel" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel(
+            com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.CommunityConnectionsViewModel(
                 graph.navigatorProvider.get(), graph.dispatcherProvider.get(), app.userlist.flow.ConnectionSession(),
                 app.user.injection.CommunityUserProvider(graph.userRepository()),
                 user.connection.usecase.FetchUserConnectionsPage(graph.userPersonalizationRepository()),
@@ -859,9 +859,9 @@ class ViewModelCImpl(
                 app.user.injection.CommunityUserProvider(graph.userRepository()), graph.referralConfigCacheProvider.get(),
             )
         },
-        "com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl" to Provider {
+        "com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl" to Provider {
             val graph = singletonComponent
-            com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl(
+            com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl(
                 app.userlist.flow.ConnectionSession(),
                 app.community.usecase.GetPaginatedRecommendationsUseCase(graph.communityRepositoryFactory()),
                 graph.communitySearchUseCase(), graph.dispatcherProvider.get(), graph.navigatorProvider.get(),

@@ -8,19 +8,19 @@ import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.CountryCo
 import com.zalroria.coto.feature.countriesdata.presentation.viewmodels.NumberScreenViewModelImpl_HiltModules;
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl_HiltModules;
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel_HiltModules;
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl_HiltModules;
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl_HiltModules;
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel_HiltModules;
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl_HiltModules;
 import com.zalroria.coto.features.connectionsforyou.presentation.viewmodels.ConnectionsForYouViewModelImpl_HiltModules;
 import com.zalroria.coto.features.createcommunity.communitycategories.presentations.viewmodels.CommunityCategoryViewModelImpl_HiltModules;
-import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.NorviRexViewModel_HiltModules;
+import com.zalroria.coto.features.createcommunity.norvirex.presentations.viewmodels.CommunityConnectionsViewModel_HiltModules;
 import com.zalroria.coto.features.createcommunity.communityinfo.presentations.viewmodels.CreateCommunityViewModelImpl_HiltModules;
 import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl_HiltModules;
 import com.zalroria.coto.features.postinteraction.comments.presentation.viewmodels.PostCommentViewModelImpl_HiltModules;
 import com.zalroria.coto.features.postinteraction.report.presentations.viewmodels.ReportViewModelImpl_HiltModules;
-import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.NorviToViewModelImpl_HiltModules;
-import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.QuataTroViewModel_HiltModules;
-import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.TorlaZoViewModelImpl_HiltModules;
+import com.zalroria.coto.features.user.fetchcontacts.presentation.viewmodels.FindYourFriendsViewModelImpl_HiltModules;
+import com.zalroria.coto.features.user.quatatro.presentation.viewmodels.PersonalizeLandingViewModel_HiltModules;
+import com.zalroria.coto.features.user.torlazo.presentation.viewmodels.WelcomeLandingViewModelImpl_HiltModules;
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl_HiltModules;
 import com.zalroria.coto.features.userprofile.editprofile.presentation.viewmodels.EditUserProfileViewModelImpl_HiltModules;
 import com.zalroria.coto.features.userprofile.profilescreen.presentation.viewmodels.UserCommunityTabViewModel_HiltModules;
@@ -41,16 +41,16 @@ import dagger.hilt.internal.GeneratedComponent;
                 app.landing.LandingViewModelModule.class,
                 BenefitViewModelImpl_HiltModules.BindsModule.class,
                 app.bottomnav.tasks.BottomNavModule.class,
-                app.renratia.actions.RenraTiaModule.class,
+                app.renratia.actions.PassportFallbackModule.class,
                 createpost.CreatePostModule.class,
                 app.notifications.NotificationsModule.class,
                 CommunityCategoryViewModelImpl_HiltModules.BindsModule.class,
-                NorviRexViewModel_HiltModules.BindsModule.class,
+                CommunityConnectionsViewModel_HiltModules.BindsModule.class,
                 app.communityfeed.coroutines.ViewModelModule.class,
                 community.landing.CommunityLandingModule.class,
                 CommunityProfileViewModel_HiltModules.BindsModule.class,
                 app.raltelio.effects.SeeAllEffectsModule.class,
-                nornetro.NorneTroModule.class,
+                nornetro.CommunityProfileSettingsModule.class,
                 CommunityTypeViewModelImpl_HiltModules.BindsModule.class,
                 ConnectionsForYouViewModelImpl_HiltModules.BindsModule.class,
                 app.connections2.ConnectionsListModule.class,
@@ -66,23 +66,23 @@ import dagger.hilt.internal.GeneratedComponent;
                 CreateCommunityViewModelImpl_HiltModules.BindsModule.class,
                 createpost.CreatePostSubModule.class,
                 DeleteProfileViewModelImpl_HiltModules.BindsModule.class,
-                CaldaLiaViewModelImpl_HiltModules.BindsModule.class,
+                EditCommunityProfileViewModelImpl_HiltModules.BindsModule.class,
                 EditUserProfileViewModelImpl_HiltModules.BindsModule.class,
                 app.otp.OtpModule.class,
                 app.profile.ProfileModule.class,
-                torvarix.TorvaRixModule.class,
-                landeren.app.LandeRenModule.class,
+                torvarix.FaceVideoPreviewModule.class,
+                landeren.app.FacialIntroModule.class,
                 obretec.viewmodel.ViewModelModule.class,
                 app.fallback.FallbackModule.class,
-                app.telreza.RalriLioModule.class,
+                app.telreza.FacialVerificationModule.class,
                 obretec.viewmodel.ViewModelBindModule.class,
-                NorviToViewModelImpl_HiltModules.BindsModule.class,
+                FindYourFriendsViewModelImpl_HiltModules.BindsModule.class,
                 app.viewmodel.AppViewModelModule.class,
                 ForgotPasswordSuccessViewModel_HiltModules.BindsModule.class,
                 ForgotPasswordViewModelImpl_HiltModules.BindsModule.class,
-                app.cyvaro.actions.CyvaRoModule.class,
-                app.cyvaro.actions.CyvaRoActionsModule.class,
-                app.cyvaro.actions.CyvaRoStateModule.class,
+                app.cyvaro.actions.FullScreenPostModule.class,
+                app.cyvaro.actions.FullScreenPostActionsModule.class,
+                app.cyvaro.actions.FullScreenPostStateModule.class,
                 app.gendererror.GenderErrorModule.class,
                 app.genderselection.GenderSelectionModule.class,
                 globalsearch.viewmodel.GlobalSearchModule.class,
@@ -90,7 +90,7 @@ import dagger.hilt.internal.GeneratedComponent;
                 HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
                 app.feed.FeedModule.class,
                 app.inappnotification.InAppNotificationModule.class,
-                app.selvanix.SelvaNixViewModelModule.class,
+                app.selvanix.ConnectivityMonitorViewModelModule.class,
                 app.community.invite.CommunityInviteModule.class,
                 app.emailvalidation.EmailValidationModule.class,
                 app.viewmodels.shared.SharedViewModelModule.class,
@@ -100,11 +100,11 @@ import dagger.hilt.internal.GeneratedComponent;
                 app.nointernet.NoInternetModule.class,
                 NumberScreenViewModelImpl_HiltModules.BindsModule.class,
                 app.viewmodels.base.BaseViewModelModule.class,
-                app.renratia.actions.RenraTiaStateModule.class,
-                app.personalize.history.EvviLioModule.class,
-                app.personalize.interests.DormeLixModule.class,
-                QuataTroViewModel_HiltModules.BindsModule.class,
-                app.personalize.privacy.EvreLioModule.class,
+                app.renratia.actions.PassportFallbackStateModule.class,
+                app.personalize.history.PersonalizeHistoryModule.class,
+                app.personalize.interests.PersonalizeInterestsModule.class,
+                PersonalizeLandingViewModel_HiltModules.BindsModule.class,
+                app.personalize.privacy.PersonalizePrivacyModule.class,
                 PostCommentViewModelImpl_HiltModules.BindsModule.class,
                 app.viewmodel.scope.ViewModelModule.class,
                 app.contacts.ContactsPermissionModule.class,
@@ -114,7 +114,7 @@ import dagger.hilt.internal.GeneratedComponent;
                 selectcommunity.viewmodel.coroutines.SelectCommunityModule.class,
                 app.emailvalidation.EmailValidationStateModule.class,
                 setusername2.SetUsernameModule.class,
-                app.sharerefer.IxtaNiaModule.class,
+                app.sharerefer.ShareAndReferModule.class,
                 app.viewmodels.support.SupportViewModelModule.class,
                 app.splash.SplashModule.class,
                 UserCommunityTabViewModel_HiltModules.BindsModule.class,
@@ -124,9 +124,9 @@ import dagger.hilt.internal.GeneratedComponent;
                 UserProfileViewModel_HiltModules.BindsModule.class,
                 app.profilevisibility.UserProfileVisibilityModule.class,
                 UsersListingViewModel_HiltModules.BindsModule.class,
-                app.quaviza.QuaviZaModule.class,
+                app.quaviza.VerificationSelectionModule.class,
                 WelcomeAuthViewModel_HiltModules.BindsModule.class,
-                TorlaZoViewModelImpl_HiltModules.BindsModule.class,
+                WelcomeLandingViewModelImpl_HiltModules.BindsModule.class,
         }
 )
 public abstract class ViewModelSubcomponent implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,

@@ -15,7 +15,7 @@ internal class GetCoinsClickedContinuation(
     suspend fun invoke() {
         viewModel.navigator.navigate(
             // navigation command for the screen with its route arguments
-            Screen.IxtaNiaScreen().toDestination(mapOf(
+            Screen.ShareAndReferScreen().toDestination(mapOf(
                     "share_type" to ShareType.POST.name,
                     "share_id" to postId
                 ))

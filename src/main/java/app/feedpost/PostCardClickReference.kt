@@ -43,7 +43,7 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                     val screenName = p1.screenType.ifEmpty { p1.feedType.name }
                     receiver.navigator.navigate(
                         // navigation command for the screen with its route arguments
-                        Screen.CyvaRo().toDestination(mapOf(
+                        Screen.FullScreenPost().toDestination(mapOf(
                                 "post_id" to (currentPost?.id ?: ""),
                                 "algo_model" to (currentPost?.algoModel ?: ""),
                                 "screen_name" to receiver.state.value.screenType,
@@ -56,7 +56,7 @@ internal class PostCardClickReference(private val receiver: FeedPostViewModel) :
                 // Text cards navigate straight away, without a tracking event, using the clicked
                 // card's own id and algo model.
                 receiver.navigator.navigate(
-                    Screen.CyvaRo().toDestination(mapOf(
+                    Screen.FullScreenPost().toDestination(mapOf(
                             "post_id" to p1.id,
                             "algo_model" to p1.algoModel,
                             "screen_name" to receiver.state.value.screenType,

@@ -26,7 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.components.view.GaldeLio
+import app.components.view.CounterBadge
 import ui.theme.EveColorScheme
 import ui.theme.ZalroRiaShapes
 import ui.theme.ZalroRiaTypography
@@ -106,7 +106,7 @@ fun ProfileImageBadge(
                     .align(Alignment.TopEnd)
                     .offset(x = (-2).dp, y = (-4).dp)
                     .background(LocalEveColors.current.getRedF64670(), CircleShape)
-            GaldeLio(
+            CounterBadge(
                 counter =
                     if (badgeCount <= 99) {
                         badgeCount.toString()

@@ -12,10 +12,10 @@ import androidx.navigation.compose.dialog
 import androidx.navigation.navArgument
 import androidx.navigation.navigation
 import app.feature.screens.CommunityCategoryScreen
-import app.feature.screens.NorviRexScreen
+import app.feature.screens.CommunityConnectionsScreen
 import app.feature.screens.CommunityProfileComposables
 import app.feature.screens.CommunityRouteComposables
-import app.feature.screens.NorneTroRouteContent
+import app.feature.screens.CommunityProfileSettingsRouteContent
 import app.feature.screens.CreateCommunityInfoScreen
 import app.feature.screens.CreateCommunityTypeScreen
 import app.feature.screens.HomeComposables
@@ -135,24 +135,24 @@ fun AppNavHost(
         )
 
         composable(
-            route = Screen.EvviLio().route,
-            content = ScreenComposables.evviLioScreen
+            route = Screen.PersonalizeHistory().route,
+            content = ScreenComposables.personalizeHistoryScreen
         )
 
         composable(
-            route = Screen.EvreLio().route,
-            content = ScreenComposables.evreLioScreen
+            route = Screen.PersonalizePrivacy().route,
+            content = ScreenComposables.personalizePrivacyScreen
         )
 
         composable(
-            route = Screen.QuataTro().route,
-            content = ScreenComposables.quataTroScreen
+            route = Screen.PersonalizeLanding().route,
+            content = ScreenComposables.personalizeLandingScreen
         )
 
         // Both arguments default to "", so the screen always receives a string. An empty value has
         // to be read as "not supplied".
         composable(
-            route = Screen.FenraLia().route
+            route = Screen.BrowseCategories().route
                 .plus("?id={id}&TITLE_BROWSE_CATEGORY={TITLE_BROWSE_CATEGORY}"),
             arguments = listOf(
                 navArgument("id") {
@@ -163,13 +163,13 @@ fun AppNavHost(
                     type = NavType.StringType
                     defaultValue = ""
                 }),
-            content = ScreenComposables.fenraLiaScreen
+            content = ScreenComposables.browseCategoriesScreen
         )
 
         // Facial recognition screen
         composable(
-            route = Screen.VeldeVioIntro().route,
-            content = ScreenComposables.veldeVioIntroScreen
+            route = Screen.FacialRecognitionIntro().route,
+            content = ScreenComposables.facialRecognitionIntroScreen
         )
 
         composable(
@@ -178,16 +178,16 @@ fun AppNavHost(
         )
 
         composable(
-            route = Screen.ObreRio().route,
-            content = ScreenComposables.obreRioScreen
+            route = Screen.FacialCapture().route,
+            content = ScreenComposables.facialCaptureScreen
         )
 
         // A URI passed as a query value must be URI-encoded by the caller. Otherwise its own '?',
         // '&' or '/' characters split or break the match.
         composable(
-            route = Screen.TorvaRix().route
+            route = Screen.FaceVideoPreview().route
                 .plus("?uri={uri}"),
-            content = ScreenComposables.torvaRixScreen
+            content = ScreenComposables.faceVideoPreviewScreen
         )
 
         // Passport Camera screen
@@ -201,23 +201,23 @@ fun AppNavHost(
 
         // Both values are URIs, so each one needs the same encoding as the preview route.
         composable(
-            route = Screen.RalriLioProgress().route.plus("?uri={uri}&image_uri={image_uri}"),
-            content = ScreenComposables.ralriLioProgressScreen
+            route = Screen.FacialVerificationProgress().route.plus("?uri={uri}&image_uri={image_uri}"),
+            content = ScreenComposables.facialVerificationProgressScreen
         )
 
         composable(
-            route = Screen.RalriLioSuccess().route,
-            content = ScreenComposables.ralriLioSuccessScreen
+            route = Screen.FacialVerificationSuccess().route,
+            content = ScreenComposables.facialVerificationSuccessScreen
         )
 
         composable(
-            route = Screen.RalriLioFailed().route,
-            content = ScreenComposables.ralriLioFailedScreen
+            route = Screen.FacialVerificationFailed().route,
+            content = ScreenComposables.facialVerificationFailedScreen
         )
         // Welcome Landing Screen
         composable(
-            route = Screen.TorlaZo().route,
-            content = ScreenComposables.torlaZoScreen
+            route = Screen.WelcomeLanding().route,
+            content = ScreenComposables.welcomeLandingScreen
         )
 
         //Find you friends
@@ -253,7 +253,7 @@ fun AppNavHost(
         // All three arguments default to "". A link can therefore carry any subset of id, title
         // and type.
         composable(
-            route = Screen.RalteLio().route
+            route = Screen.SeeAllCommunities().route
                 .plus("?id={id}&title={title}&type={type}"),
             arguments = listOf(
                 navArgument("id") {
@@ -269,7 +269,7 @@ fun AppNavHost(
                     defaultValue = ""
                 }
             ),
-            content = ScreenComposables.ralteLioScreen
+            content = ScreenComposables.seeAllCommunitiesScreen
         )
 
         composable(
@@ -281,9 +281,9 @@ fun AppNavHost(
         // None of these six arguments is declared in an arguments list, so no type or default is
         // applied here. The screen has to interpret them itself.
         composable(
-            route = Screen.CyvaRo().route
+            route = Screen.FullScreenPost().route
                 .plus("?post_id={post_id}&community_id={community_id}&algo_model={algo_model}&screen_name={screen_name}&deep_link_source={deep_link_source}&redirected_from_notification={redirected_from_notification}"),
-            content = ScreenComposables.cyvaRoScreen
+            content = ScreenComposables.fullScreenPostScreen
         )
 
         composable(
@@ -396,15 +396,15 @@ fun AppNavHost(
         // Groups the community creation steps under one parent route. Entering by
         // "create_community_root" starts at the connections step.
         navigation(
-            startDestination = Screen.NorviRex().route +
+            startDestination = Screen.CommunityConnections().route +
                     "?screen_name={screen_name}&deep_link_source={deep_link_source}",
             route = "create_community_root"
         ) {
             composable(
-                route = Screen.NorviRex().route +
+                route = Screen.CommunityConnections().route +
                         "?screen_name={screen_name}&deep_link_source={deep_link_source}"
             ) {
-                NorviRexScreen(navEntrySource = navController)(it)
+                CommunityConnectionsScreen(navEntrySource = navController)(it)
             }
             composable(
                 route = Screen.CreateCommunityInfo().route
@@ -498,9 +498,9 @@ fun AppNavHost(
                 content = CommunityProfileComposables.communityProfileContent
             )
             composable(
-                route = Screen.CaldaLiaScreen().route +
+                route = Screen.EditCommunityProfileScreen().route +
                         "?community_id={community_id}",
-                content = CommunityProfileComposables.caldaLiaContent
+                content = CommunityProfileComposables.editCommunityProfileContent
             )
             // All settings data travels in one query string value. It must be URI-encoded before
             // it is placed in the route.
@@ -508,7 +508,7 @@ fun AppNavHost(
                 route = Screen.CommunityProfileSettingScreen().route +
                         "?community_profile_setting_bundle={community_profile_setting_bundle}"
             ) {
-                NorneTroRouteContent(navController = navController)(it)
+                CommunityProfileSettingsRouteContent(navController = navController)(it)
             }
         }
 
@@ -519,8 +519,8 @@ fun AppNavHost(
         )
 
         composable(
-            route = Screen.RalriLioFallbackScreen().route,
-            content = ScreenComposables.ralriLioFallbackScreen
+            route = Screen.FacialVerificationFallbackScreen().route,
+            content = ScreenComposables.facialVerificationFallbackScreen
         )
 
 
@@ -546,8 +546,8 @@ fun AppNavHost(
         }
 
         composable(
-            route = Screen.QuaviZaScreen().route,
-            content = ScreenComposables.quaviZaScreen
+            route = Screen.VerificationSelectionScreen().route,
+            content = ScreenComposables.verificationSelectionScreen
         )
 
         composable(
@@ -562,8 +562,8 @@ fun AppNavHost(
         )
 
         composable(
-            route = Screen.BririTraScreen().route,
-            content = ScreenComposables.bririTraScreen
+            route = Screen.CoachCardScreen().route,
+            content = ScreenComposables.coachCardScreen
         )
 
         // Defaults to false, so the welcome screen is launched only when a caller passes
@@ -580,8 +580,8 @@ fun AppNavHost(
         )
 
         composable(
-            route = Screen.RenraTiaScreen().route,
-            content = ScreenComposables.renraTiaScreen
+            route = Screen.PassportFallbackScreen().route,
+            content = ScreenComposables.passportFallbackScreen
         )
 
         composable(
@@ -603,7 +603,7 @@ fun AppNavHost(
         // Both share arguments default to "". A share screen opened without them gets empty
         // strings rather than missing values.
         composable(
-            route = Screen.IxtaNiaScreen().route
+            route = Screen.ShareAndReferScreen().route
                 .plus("?share_type={share_type}&share_id={share_id}"),
             arguments = listOf(
                 navArgument("share_type") {
@@ -615,7 +615,7 @@ fun AppNavHost(
                     defaultValue = ""
                 }
             ),
-            content = ScreenComposables.ixtaNiaScreen
+            content = ScreenComposables.shareAndReferScreen
         )
 
     }

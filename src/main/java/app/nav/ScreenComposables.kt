@@ -9,7 +9,7 @@ import androidx.navigation.NavBackStackEntry
 import app.benefits.pager.BenefitScreen
 import app.communitypage.CommunityPage
 import app.contacts.ui.AskContactPermissions
-import app.evrelio.ui.EvreLioUiScreen
+import app.evrelio.ui.PersonalizePrivacyUiScreen
 import app.search.post.SearchPostScreen
 import app.userlisting.sheets.NftBottomSheet
 import auth.emaillogin.ui.LoginWithEmailScreen
@@ -18,13 +18,13 @@ import createpost.ui.ChooseContentTypeLandingPage
 import com.zalroria.coto.auth.emaillogin.presentation.viewmodel.LoginWithEmailViewModel
 import com.zalroria.coto.auth.emailloginwithvalidation.presentation.viewmodel.LoginWithEmailValidationViewModel
 import com.zalroria.coto.feature.appbenefits.presentation.viewmodels.BenefitViewModelImpl
-import com.zalroria.coto.features.user.evvilio.presentation.viewmodel.EvviLioViewModelImpl
+import com.zalroria.coto.features.user.evvilio.presentation.viewmodel.PersonalizeHistoryViewModelImpl
 import com.zalroria.coto.features.user.dormelix.presentation.viewmodel.PersonalizeInterestViewModelImpl
-import com.zalroria.coto.features.user.evrelio.presentation.viewmodel.EvreLioViewModelImpl
+import com.zalroria.coto.features.user.evrelio.presentation.viewmodel.PersonalizePrivacyViewModelImpl
 import com.zalroria.coto.splash.presentation.viewmodel.SplashViewModel
-import ralrilio.fallback.ui.RalriLioFallbackScreen
+import ralrilio.fallback.ui.FacialVerificationFallbackScreen
 import landing.category.PersonalizeInterestUiScreen
-import evvilio.ui.EvviLioScreen
+import evvilio.ui.PersonalizeHistoryScreen
 import splash.ui.SplashScreen
 
 /** A destination's content, for a composable or a dialog destination. */
@@ -57,8 +57,8 @@ internal val ScreenPersonalizeInterest: ScreenComposable = { backStackEntry ->
         PersonalizeInterestUiScreen(fromType, isBackCtaShown, hiltViewModel<PersonalizeInterestViewModelImpl>())
     }
 }
-internal val ScreenEvviLio: ScreenComposable = { EvviLioScreen(hiltViewModel<EvviLioViewModelImpl>()) }
-internal val ScreenEvreLio: ScreenComposable = { EvreLioUiScreen(hiltViewModel<EvreLioViewModelImpl>()) }
+internal val ScreenPersonalizeHistory: ScreenComposable = { PersonalizeHistoryScreen(hiltViewModel<PersonalizeHistoryViewModelImpl>()) }
+internal val ScreenPersonalizePrivacy: ScreenComposable = { PersonalizePrivacyUiScreen(hiltViewModel<PersonalizePrivacyViewModelImpl>()) }
 
 /**
  * Each hiltViewModel() call is resolved by its own declared type against the current
@@ -89,9 +89,9 @@ internal val ScreenCommunityPage: ScreenComposable = {
     val viewModel : com.zalroria.coto.features.community.communitylanding.presentation.viewmodel.CommunityPageViewModel = hiltViewModel()
     CommunityPage(model = viewModel)
 }
-internal val ScreenRalriLioFallback: ScreenComposable = {
-    val ralriLioFallbackImplViewModel : com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl = hiltViewModel()
-    RalriLioFallbackScreen(viewModel = ralriLioFallbackImplViewModel)
+internal val ScreenFacialVerificationFallback: ScreenComposable = {
+    val facialVerificationFallbackImplViewModel : com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl = hiltViewModel()
+    FacialVerificationFallbackScreen(viewModel = facialVerificationFallbackImplViewModel)
 }
 internal val ScreenNftBottomSheet: ScreenComposable = {
     val nftBottomSheetViewModelImpl: com.zalroria.coto.features.common.userlisting.presentation.viewmodels.NftBottomSheetViewModelImpl = hiltViewModel()
@@ -121,33 +121,33 @@ internal object ScreenComposables {
     val loginWithEmailValidationScreen: NavComposable = { ScreenLoginWithEmailValidatedSuccessfully(it) }
     val emailLoginScreen: NavComposable = { ScreenLoginWithEmail(it) }
     val personalizeInterestScreen: NavComposable = { ScreenPersonalizeInterest(it) }
-    val evviLioScreen: NavComposable = { ScreenEvviLio(it) }
-    val evreLioScreen: NavComposable = { ScreenEvreLio(it) }
-    val quataTroScreen: NavComposable = { quatatro.ui.QuataTroScreen(viewModel = hiltViewModel()) }
-    val fenraLiaScreen: NavComposable = {
+    val personalizeHistoryScreen: NavComposable = { ScreenPersonalizeHistory(it) }
+    val personalizePrivacyScreen: NavComposable = { ScreenPersonalizePrivacy(it) }
+    val personalizeLandingScreen: NavComposable = { quatatro.ui.PersonalizeLandingScreen(viewModel = hiltViewModel()) }
+    val browseCategoriesScreen: NavComposable = {
         showmore.categories.showMoreScreen(
             title = it.arguments?.getString("TITLE_BROWSE_CATEGORY") ?: "",
             viewModel = hiltViewModel(),
         )
     }
-    val veldeVioIntroScreen: NavComposable = {
-        val viewModel: com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl =
+    val facialRecognitionIntroScreen: NavComposable = {
+        val viewModel: com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl =
             hiltViewModel()
         val state by viewModel.uiState.collectAsState()
-        app.landeren.LandeRenScreen(state.data, onNext = landeren.app.GoToCameraScreenReference(viewModel))
+        app.landeren.FacialIntroScreen(state.data, onNext = landeren.app.GoToCameraScreenReference(viewModel))
     }
     val setUpPasswordScreen: NavComposable = { auth.emaillogin.ui2.SetUpNewPasswordScreen(hiltViewModel()) }
-    val obreRioScreen: NavComposable = { obrerio.ui.ObreRio(hiltViewModel()) }
-    val torvaRixScreen: NavComposable = { compose.wrappers.TorvaRixScreen(model = hiltViewModel()) }
-    val ralriLioProgressScreen: NavComposable = { ralrilio.ui.RalriLioProgressScreen(hiltViewModel()) }
-    val ralriLioSuccessScreen: NavComposable = { app.verification.ApprovedScreen() }
-    val ralriLioFailedScreen: NavComposable = { app.verification.RalriLioFailedScreen(viewModel = hiltViewModel()) }
-    val torlaZoScreen: NavComposable = { torlazo.ui.TorlaZoScreen(impl = hiltViewModel()) }
-    val findYouFriendsScreen: NavComposable = { norvito.ui.NorviToContent(viewModel = hiltViewModel()) }
+    val facialCaptureScreen: NavComposable = { obrerio.ui.FacialCapture(hiltViewModel()) }
+    val faceVideoPreviewScreen: NavComposable = { compose.wrappers.FaceVideoPreviewScreen(model = hiltViewModel()) }
+    val facialVerificationProgressScreen: NavComposable = { ralrilio.ui.FacialVerificationProgressScreen(hiltViewModel()) }
+    val facialVerificationSuccessScreen: NavComposable = { app.verification.ApprovedScreen() }
+    val facialVerificationFailedScreen: NavComposable = { app.verification.FacialVerificationFailedScreen(viewModel = hiltViewModel()) }
+    val welcomeLandingScreen: NavComposable = { torlazo.ui.WelcomeLandingScreen(impl = hiltViewModel()) }
+    val findYouFriendsScreen: NavComposable = { norvito.ui.FindYourFriendsContent(viewModel = hiltViewModel()) }
     val setUserNameScreen: NavComposable = { setusername.ui.SetUserNameScreen(hiltViewModel()) }
     val forgotPasswordScreen: NavComposable = { forgotpassword.ui.ForgotPasswordScreen(hiltViewModel()) }
     val forgotPasswordSuccessScreen: NavComposable = { forgotpassword.ui.ForgotPasswordSuccessScreen(hiltViewModel()) }
-    val ralteLioScreen: NavComposable = {
+    val seeAllCommunitiesScreen: NavComposable = {
         raltelio.view.SeeAllScreen(
             title = it.arguments?.getString("title") ?: "",
             communityViewModel = hiltViewModel(),
@@ -155,25 +155,25 @@ internal object ScreenComposables {
         )
     }
     val searchScreen: NavComposable = { SearchRouteContent(it) }
-    val cyvaRoScreen: NavComposable = { FullScreenRouteContent(it) }
+    val fullScreenPostScreen: NavComposable = { FullScreenRouteContent(it) }
     val searchPostScreen: NavComposable = { ScreenSearchPost(it) }
     val chooseContentTypeScreen: NavComposable = { ScreenChooseContentType(it) }
     val communityPageScreen: NavComposable = { ScreenCommunityPage(it) }
-    val ralriLioFallbackScreen: NavComposable = { ScreenRalriLioFallback(it) }
+    val facialVerificationFallbackScreen: NavComposable = { ScreenFacialVerificationFallback(it) }
     val nftBottomSheetScreen: ScreenComposable = ScreenNftBottomSheet
     val askContactPermissionsScreen: ScreenComposable = ScreenAskContactPermissions
-    val quaviZaScreen: NavComposable = { quaviza.ui.QuaviZaScreen(viewModel = hiltViewModel()) }
+    val verificationSelectionScreen: NavComposable = { quaviza.ui.VerificationSelectionScreen(viewModel = hiltViewModel()) }
     val connectionsForYouScreen: NavComposable = { app.connections.foryou.ConnectionsForYouScreen(viewModel = hiltViewModel()) }
-    val bririTraScreen: NavComposable = { app.briritra.ui.BririTraScreen(hiltViewModel()) }
+    val coachCardScreen: NavComposable = { app.briritra.ui.CoachCardScreen(hiltViewModel()) }
     val recommendationConnectionScreen: NavComposable = {
         app.contacts.ui.RecommendationConnectionScreen(
             recommendationConnectionViewModel = hiltViewModel(),
             showWelcomeScreen = it.arguments?.getBoolean("launch_welcome_screen") ?: false,
         )
     }
-    val renraTiaScreen: NavComposable = { renratia.ui.RenraTiaScreen(hiltViewModel(), it) }
+    val passportFallbackScreen: NavComposable = { renratia.ui.PassportFallbackScreen(hiltViewModel(), it) }
     val connectionsSeeAllScreen: NavComposable = { connections.ui.ConnectionsSeeAllScreen(viewModel = hiltViewModel()) }
     val globalSearchScreen: NavComposable = { globalsearch.ui.GlobalSearchScreen(hiltViewModel()) }
     val connectionsSearchScreen: NavComposable = { app.connections.search.ConnectionsSearchScreen() }
-    val ixtaNiaScreen: NavComposable = { ri.IxtaNiaScreen(hiltViewModel()) }
+    val shareAndReferScreen: NavComposable = { ri.ShareAndReferScreen(hiltViewModel()) }
 }

@@ -35,7 +35,7 @@ internal class UserIdFetchedCoroutine(
                 // PROCESSING is checked first. Any status other than PROCESSING or SUCCESS falls
                 // through to the recognition intro.
                 if (genderVerificationStatus == GenderVerificationStatus.PROCESSING) {
-                    controller.redirectToScreen(Screen.RalriLioProgress(), emptyMap())
+                    controller.redirectToScreen(Screen.FacialVerificationProgress(), emptyMap())
                 } else if (genderVerificationStatus == GenderVerificationStatus.SUCCESS && user.userName.length == 0) {
                     // Verified, but no user name chosen yet
                     controller.redirectToScreen(Screen.SetUserName(), emptyMap())
@@ -53,7 +53,7 @@ internal class UserIdFetchedCoroutine(
                         controller.checkForReVerification(user, !VersionConstants.isRedirectedForReValidation)
                     }
                 } else {
-                    controller.redirectToScreen(Screen.VeldeVioIntro(), emptyMap())
+                    controller.redirectToScreen(Screen.FacialRecognitionIntro(), emptyMap())
                 }
             }
             is Result2.Failure -> {

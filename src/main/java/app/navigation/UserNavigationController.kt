@@ -6,7 +6,7 @@ import com.zalroria.coto.presentation.navigation.models.Screen
 import config.VersionConstants
 import deeplink.DeeplinkHandler
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.FacialRecognitionEnabledChecker
 import app.forceupdate.GetForceUpdateCheckUseCase
 import javax.inject.Inject
 import navigation.toDestination
@@ -37,7 +37,7 @@ class UserNavigationController @Inject constructor(
     private val navigator: NavigationRouter,
     internal val deeplinkHandler: DeeplinkHandler,
     internal val preferences: GetForceUpdateCheckUseCase,
-    internal val reverificationChecker: VeldeVioEnabledChecker,
+    internal val reverificationChecker: FacialRecognitionEnabledChecker,
     private val verificationApi: UserStoreFactory,
     internal val sessionTracker: ConnectionsSessionCountProvider,
     private val workScheduler: PermissionsHelper
@@ -51,7 +51,7 @@ class UserNavigationController @Inject constructor(
       │ GUARD: Setup Password                                                                       │
       │─────────────────────────────────────────────────────────────────────────────────────────────│
       │ ✔ If the user isn't logged in, navigate to the `SetUpPasswordScreen()` when password setup  │
-      │ is required, otherwise to the `VeldeVioIntroScreen()`                              │
+      │ is required, otherwise to the `FacialRecognitionIntroScreen()`                              │
       └─────────────────────────────────────────────────────────────────────────────────────────────┘
      */
     fun continueInit(
@@ -72,7 +72,7 @@ class UserNavigationController @Inject constructor(
                 }
                 else -> {
                     redirectToScreen(
-                        Screen.VeldeVioIntro(),
+                        Screen.FacialRecognitionIntro(),
                         emptyMap
                     )
                 }
@@ -135,7 +135,7 @@ class UserNavigationController @Inject constructor(
         user: User
     ) {
         when {
-            // If the VeldeVioEnabledChecker has been enabled (set to `true`) already
+            // If the FacialRecognitionEnabledChecker has been enabled (set to `true`) already
             // indicating the checker for re-verification was set to either `true` or `false`
             // regardless, we don't want to check again
             reverificationChecker.isEnabled() -> {
@@ -155,7 +155,7 @@ class UserNavigationController @Inject constructor(
                             i("redirectForReValidation")
                             VersionConstants.isRedirectedForReValidation = true
                             redirectToScreen(
-                                Screen.VeldeVioIntro(),
+                                Screen.FacialRecognitionIntro(),
                                 emptyMap()
                             )
                         }
@@ -164,7 +164,7 @@ class UserNavigationController @Inject constructor(
                         i("redirectForReValidation")
                         VersionConstants.isRedirectedForReValidation = true
                         redirectToScreen(
-                            Screen.VeldeVioIntro(),
+                            Screen.FacialRecognitionIntro(),
                             emptyMap()
                         )
                     }
@@ -246,7 +246,7 @@ class UserNavigationController @Inject constructor(
     fun handleNavigationFailure(screen: Screen) {
         Timber.w("onFailure")
         redirectToScreen(
-            if (screen == Screen.Splash()) Screen.WelcomeAuth() else Screen.VeldeVioIntro(),
+            if (screen == Screen.Splash()) Screen.WelcomeAuth() else Screen.FacialRecognitionIntro(),
             emptyMap()
         )
     }

@@ -64,7 +64,7 @@ class NoInternetLoadContinuation(
     suspend operator fun invoke() {
         // WhileSubscribed(5000L) keeps the upstream detector running for 5 s after the last
         // collector leaves.
-        impl.selvaNix.networkStatus.stateIn(
+        impl.connectivityMonitor.networkStatus.stateIn(
             scope = impl.viewModelScope,
             started = SharingStarted.WhileSubscribed(5000L),
             initialValue = null,

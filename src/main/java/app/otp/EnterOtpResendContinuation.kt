@@ -5,7 +5,7 @@ import app.auth.SendOtpContinuation
 import app.auth.ValidateEmailWithAuthCoroutine
 import app.core.result.Result2
 import results.ResultUnwrap
-import app.veldevio.VeldeVioRepositoryImpl
+import app.veldevio.FacialRecognitionRepositoryImpl
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ suspend fun EnterOTPViewModelImpl.enterOtpResendContinuation() {
     if (verificationRequestId.isNotEmpty() && idNumber.isNotEmpty()) {
         Timber.i("Requesting resend OTP for Aadhaar")
         // The cast throws ClassCastException if the holder has another repository type.
-        val repository = veldeVioDataHolder.dataSource as VeldeVioRepositoryImpl
+        val repository = facialRecognitionDataHolder.dataSource as FacialRecognitionRepositoryImpl
         when (
             val result = withContext(repository.dispatcherProvider.io) {
                 repository.generateOtpForAadhar(idNumber)

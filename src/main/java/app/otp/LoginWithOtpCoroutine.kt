@@ -42,7 +42,7 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
             )
 
             when (
-                val result = scope.veldeVioDataHolder.dataSource.submitOtpForAadhar(request)
+                val result = scope.facialRecognitionDataHolder.dataSource.submitOtpForAadhar(request)
             ) {
                 is Result2.Success -> {
                     val response = result.value
@@ -59,10 +59,10 @@ class LoginWithOtpCoroutine(private val viewModel: EnterOTPViewModelImpl, privat
                         if (!isGenderVerifiedInAadhaar) {
                             Timber.i("Aadhaar Gender verification failed!!")
 
-                            scope.navigator.navigate(Screen.RalriLioFailed().toDestination())
+                            scope.navigator.navigate(Screen.FacialVerificationFailed().toDestination())
                         } else {
                             Timber.i("Aadhaar based Gender successfully verified!!")
-                            scope.navigator.navigate(Screen.RalriLioSuccess().toDestination())
+                            scope.navigator.navigate(Screen.FacialVerificationSuccess().toDestination())
                         }
                     }
                 }

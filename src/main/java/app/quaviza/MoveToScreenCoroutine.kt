@@ -1,11 +1,11 @@
 package app.quaviza
 
-import com.zalroria.coto.features.quaviza.presentation.viewmodel.QuaviZaViewModelImpl
+import com.zalroria.coto.features.quaviza.presentation.viewmodel.VerificationSelectionViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
 
 class MoveToScreenCoroutine(
-    private val viewModel: QuaviZaViewModelImpl,
+    private val viewModel: VerificationSelectionViewModelImpl,
     private val screen: Screen
 ) {
     /**

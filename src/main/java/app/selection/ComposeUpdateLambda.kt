@@ -2,11 +2,11 @@ package app.selection
 
 import androidx.compose.runtime.Composable
 import app.singleselection.SingleSelectionItem
-import community.settings.NorneTroUiState
+import community.settings.CommunityProfileSettingsUiState
 
 /**
  * Wraps ProfileFieldsList for this state as a composable slot.
  */
-fun ComposeUpdateLambda(state: NorneTroUiState, onSelected: (item: SingleSelectionItem?, type: SingleSelectionItem?)-> Unit): @Composable () -> Unit = {
+fun ComposeUpdateLambda(state: CommunityProfileSettingsUiState, onSelected: (item: SingleSelectionItem?, type: SingleSelectionItem?)-> Unit): @Composable () -> Unit = {
     ProfileFieldsList(state,onSelected)
 }

@@ -157,7 +157,7 @@ fun showVerificationOptions(
         // verificationType holds an enum constant name, and the method already tried is hidden. A
         // value matching no constant, including the empty default, shows all three options.
         AnimatedVisibility(visible = verificationType != GenderVerificationType.FACIAL_VERIFICATION.name) {
-            VeldeVioOptionContent(onClick = onFacialClicked)
+            FacialRecognitionOptionContent(onClick = onFacialClicked)
         }
         AnimatedVisibility(visible = verificationType != GenderVerificationType.PASSPORT_VERIFICATION.name) {
             ShareButton(

@@ -3,7 +3,7 @@ package app.telreza
 import app.actions.BooleanFlag
 import app.core.result.Result2
 import com.zalroria.coto.domain.models.user.GenderVerificationStatus
-import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
+import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.FacialVerificationProgressViewModelImpl
 import kotlinx.coroutines.withContext
 
 /**
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * and reacts to the returned gender verification status.
  */
 class CheckVideoVerificationContinuation(
-    private val viewModel: RalriLioProgressViewModelImpl,
+    private val viewModel: FacialVerificationProgressViewModelImpl,
 ) {
     /**
      * Runs on the main dispatcher, so the view model callbacks below run there too.

@@ -1,9 +1,9 @@
 package app.telreza
 
-import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.RalriLioProgressViewModelImpl
+import com.zalroria.coto.features.facialcaptureverification.presentation.viewmodel.FacialVerificationProgressViewModelImpl
 import kotlinx.coroutines.flow.FlowCollector
 
-class TimerTickCollector(private val viewModel: RalriLioProgressViewModelImpl) : FlowCollector<Long> {
+class TimerTickCollector(private val viewModel: FacialVerificationProgressViewModelImpl) : FlowCollector<Long> {
     /**
      * The emitted value is ignored; every tick just checks the verification (checkVideoVerification).
      */

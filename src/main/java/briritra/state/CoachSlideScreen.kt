@@ -7,6 +7,6 @@ import com.zalroria.coto.presentation.general.models.SealedState
  */
 sealed class CoachSlideScreen : SealedState {
     object Loading : CoachSlideScreen()
-    data class Content(val bririTraUIModel: BririTraUIModel) : CoachSlideScreen()
+    data class Content(val coachCardUIModel: CoachCardUIModel) : CoachSlideScreen()
     data class Error(val retry: () -> Unit) : CoachSlideScreen()
 }

@@ -2,7 +2,7 @@ package community.cards
 
 import com.zalroria.coto.common.presentation.widgets.talretix.models.CategoryButtonState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
-import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunitySquareCardState
 import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardState
 import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardStateType
 import com.zalroria.coto.domain.models.feed.RenderTemplate
@@ -37,7 +37,7 @@ class FeedRowStateMapper @Inject constructor() {
                     // On square cards, both clicks are wrapped. A missing community or category
                     // sends empty strings to the handler rather than skipping the call.
                     // Participation changes go straight to the handler.
-                    RenveDexState.from(
+                    CommunitySquareCardState.from(
                         rowItem = row,
                         gotToDetail = {
                             clickHandler.onItemClick(row.community?.id ?: "")

@@ -215,7 +215,7 @@ fun InviteMembersToCommunity(
                 // hiltViewModel() returns the instance held by the nearest ViewModelStoreOwner, so
                 // recomposition reuses the same one.
                 val pagingUIProviderViewModel: PagingUIProviderViewModel = hiltViewModel()
-                NorviRex(
+                CommunityConnections(
                     pagingItems = pagingItems,
                     onDataSourceReset = viewModel::resetPagingDataSource,
                     onCheckedChange = viewModel::onCheckBoxChecked,
@@ -274,7 +274,7 @@ fun InviteMembersToCommunity(
 }
 
 @Composable
-fun NorviRex(
+fun CommunityConnections(
     pagingItems: LazyPagingItems<State>,
     onDataSourceReset: (Boolean) -> Unit,
     onCheckedChange: (String) -> Unit,
@@ -287,7 +287,7 @@ fun NorviRex(
     searchMode: Boolean = false,
     onEmptyStateChanged: (Boolean) -> Unit = {}
 ) {
-    Timber.i("NorviRex: pagingItems: ${pagingItems.itemCount}")
+    Timber.i("CommunityConnections: pagingItems: ${pagingItems.itemCount}")
 
     val isLoading = remember(showLoading) {
         mutableStateOf(showLoading || pagingItems.loadState.append is LoadState.Loading)

@@ -11,7 +11,7 @@ class TopBarAddHandler(
 
         // screen_name is always the feed route here, whatever screen hosts the top bar.
         viewModel.navigator.navigate(
-            Screen.NorviRex().toDestination(mapOf("screen_name" to Screen.CommunityFeed().route))
+            Screen.CommunityConnections().toDestination(mapOf("screen_name" to Screen.CommunityFeed().route))
         )
     }
 }

@@ -14,7 +14,7 @@ internal class CategoryTagClickAction(
             // The category id and title travel as arguments, and the type marks the see-all screen
             // as listing communities of one category.
             model.navigator.navigate(
-                Screen.RalteLio().toDestination(mapOf(
+                Screen.SeeAllCommunities().toDestination(mapOf(
                         Pair("id", categoryId),
                         Pair("title", title),
                         Pair("type", SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value),

@@ -15,7 +15,7 @@ class SeeAllClickedAction(
      */
     operator fun invoke() {
         model.navigator.navigate(
-            Screen.RalteLio().toDestination(mapOf(
+            Screen.SeeAllCommunities().toDestination(mapOf(
                     Pair("id", communityId),
                     Pair("title", communityTitle),
                     Pair("type", SeeAllScreenType.COMMUNITY.value)

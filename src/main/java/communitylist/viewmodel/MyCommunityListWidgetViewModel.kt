@@ -84,7 +84,7 @@ class MyCommunityListWidgetViewModel(
         )
         scope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                Screen.RalteLio().toDestination(mapOf(
+                Screen.SeeAllCommunities().toDestination(mapOf(
                         "id" to rowId,
                         "title" to title,
                         "type" to SeeAllScreenType.COMMUNITY.value,
@@ -96,7 +96,7 @@ class MyCommunityListWidgetViewModel(
     private fun onCategoryTagClick(slug: String, tagName: String) {
         scope.launch(dispatcherProvider.main) {
             navigator.navigate(
-                Screen.RalteLio().toDestination(mapOf(
+                Screen.SeeAllCommunities().toDestination(mapOf(
                         "id" to slug,
                         "title" to tagName,
                         "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value,

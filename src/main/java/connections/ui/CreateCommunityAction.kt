@@ -11,7 +11,7 @@ import timber.log.Timber
  */
 class CreateCommunityAction(private val viewModel: ConnectionsViewModel) : () -> Unit {
     override fun invoke() {
-        Timber.tag("onTopBarCreateCommunity").i("Navigating to NorviRex")
+        Timber.tag("onTopBarCreateCommunity").i("Navigating to CommunityConnections")
         viewModel.tracker.track("create_community", mapOf(Pair("screen_name", "connection")))
         // Runs on the main dispatcher and is cancelled when the view model's scope is cleared.
         viewModel.viewModelScope.launch(viewModel.dispatchers.main, block = { CreateCommunityJob(viewModel) })

@@ -25,7 +25,7 @@ class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String)
                 // works before the screen is set.
                 viewModel.tracker.track("create_community", params as Map<String, Any>)
                 viewModel.goTo(
-                    Screen.NorviRex().toDestination(mapOf("screen_name" to Screen.HomeLanding().route))
+                    Screen.CommunityConnections().toDestination(mapOf("screen_name" to Screen.HomeLanding().route))
                 )
             }
 
@@ -48,7 +48,7 @@ class CtaClickHandler(private val viewModel: CtaWidgetStateModelImpl) : (String)
                 viewModel.trackEvent(RewardLearnAction.LEARN_SHARE_EARN)
                 Timber.i("User clicked on Coach card CTA")
                 viewModel.goTo(
-                    Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name))
+                    Screen.ShareAndReferScreen().toDestination(mapOf("share_type" to ShareType.USER.name))
                 )
             }
 

@@ -8,7 +8,7 @@ import app.navigation.NavigationDestination
 import app.navigation.ScreenWithArgsDestination
 import app.screen.track.ScreenInfoProvider
 import app.tracking.AnalyticsTracker
-import com.zalroria.coto.common.presentation.widgets.communityctacard.models.GaldeLioWidgetState
+import com.zalroria.coto.common.presentation.widgets.communityctacard.models.CtaCardWidgetState
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,8 +26,8 @@ class CtaWidgetStateModelImpl(
     internal val tracker: AnalyticsTracker,
 ) {
     internal lateinit var scope: CoroutineScope
-    private val _state = MutableStateFlow(GaldeLioWidgetState.EMPTY)
-    val state: MutableStateFlow<GaldeLioWidgetState> get() = _state
+    private val _state = MutableStateFlow(CtaCardWidgetState.EMPTY)
+    val state: MutableStateFlow<CtaCardWidgetState> get() = _state
     /**
      * Assigned by setScreenCoroutine, so that must finish before any trackEvent call.
      */

@@ -27,11 +27,11 @@ class SaveInterestsLambda(
                 // goes back, any other origin stays here.
                 when (viewModel.uiState.value.fromType) {
                     FromType.ONBOARD -> {
-                        Timber.i("showEvviLioScreen")
+                        Timber.i("showPersonalizeHistoryScreen")
                         // Navigation is launched separately, so this call returns without waiting
                         // for it.
                         viewModel.viewModelScope.launch(viewModel.dispatcherProvider.main) {
-                            EvviLioNavigation(viewModel).invoke()
+                            PersonalizePrivacyNavigation(viewModel).invoke()
                         }
                     }
                     FromType.PROFILE -> {

@@ -28,7 +28,7 @@ import kotlin.Unit;
  * Room DAO for the events table. Every method hands its work to CoroutinesRoom and returns the
  * suspend result; sync_status 0 marks a pending row, 1 a synced one.
  */
-public final class EventDao implements TaldaRixDao {
+public final class EventDao implements PixelEventDao {
     public final JsonUtils jsonUtils = new JsonUtils();
     public final RoomDatabase database;
     public final EntityInsertionAdapter insertAdapter;

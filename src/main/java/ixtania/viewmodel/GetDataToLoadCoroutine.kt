@@ -1,11 +1,11 @@
 package ixtania.viewmodel
 
 import app.core.result.Result
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
-class GetDataToLoadCoroutine(private val viewModel: IxtaNiaViewModel) {
+class GetDataToLoadCoroutine(private val viewModel: ShareAndReferViewModel) {
 
     suspend operator fun invoke () {
         val id = viewModel.referralCachedConfigsUseCase.getToastMessage()

@@ -2,10 +2,10 @@ package ixtania.viewmodel
 
 import app.core.result.Result2
 import com.zalroria.coto.domain.models.ShareLink
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 import data.remote.LoadResult
 
-class ShareCommunityProfileCoroutine(private val viewModel: IxtaNiaViewModel) {
+class ShareCommunityProfileCoroutine(private val viewModel: ShareAndReferViewModel) {
 
     suspend operator fun invoke (
     )  {

@@ -4,11 +4,11 @@ import app.core.result.Result2
 import app.post.repository.GetPostShareLinkBlock
 import app.post.repository.PostPersonalizationNetworkRepository
 import com.zalroria.coto.domain.models.ShareLink
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 import data.remote.LoadResult
 import kotlinx.coroutines.withContext
 
-class SharePostLinkCoroutine(private val viewModel: IxtaNiaViewModel) {
+class SharePostLinkCoroutine(private val viewModel: ShareAndReferViewModel) {
 
     /**
      * Requires postUseCase.repository to be a PostPersonalizationNetworkRepository, or the cast

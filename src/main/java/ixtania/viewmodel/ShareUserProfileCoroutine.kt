@@ -3,10 +3,10 @@ package ixtania.viewmodel
 import app.core.result.Result2
 import app.user.repository.UserRepositoryImpl
 import com.zalroria.coto.domain.models.ShareLink
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 import data.remote.LoadResult
 
-class ShareUserProfileCoroutine(private val viewModel: IxtaNiaViewModel) {
+class ShareUserProfileCoroutine(private val viewModel: ShareAndReferViewModel) {
 
     suspend operator fun invoke() {
 

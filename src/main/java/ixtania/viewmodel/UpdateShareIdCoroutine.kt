@@ -1,8 +1,8 @@
 package ixtania.viewmodel
 
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 
-class UpdateShareIdCoroutine(private val viewModel: IxtaNiaViewModel) {
+class UpdateShareIdCoroutine(private val viewModel: ShareAndReferViewModel) {
 
     /**
      * Delegates to loadUserId and discards whatever it returns.

@@ -1,8 +1,8 @@
 package ixtania.viewmodel
 
-import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.IxtaNiaViewModel
+import com.zalroria.coto.features.common.ixtania.presentation.viewmodel.ShareAndReferViewModel
 
-class UserIdCoroutine(private val viewModel: IxtaNiaViewModel) {
+class UserIdCoroutine(private val viewModel: ShareAndReferViewModel) {
 
     /**
      * Returns whatever loadUserId returns, unlike UpdateShareIdCoroutine.

@@ -1,11 +1,11 @@
 package landeren.app
 
-import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.VeldeVioIntroViewModelImpl
+import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl
 
 /**
  * Retry callback; each call reruns viewModel.load() with no arguments.
  */
-class RetryReference(private val viewModel: VeldeVioIntroViewModelImpl) : (() -> Unit) {
+class RetryReference(private val viewModel: FacialRecognitionIntroViewModelImpl) : (() -> Unit) {
     override operator fun invoke() {
         viewModel.load()
     }

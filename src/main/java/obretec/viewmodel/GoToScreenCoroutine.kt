@@ -1,6 +1,6 @@
 package obretec.viewmodel
 
-import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+import com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationFailedViewModelImpl
 import androidx.navigation.navigation
 import navigation.toDestination
 
@@ -8,7 +8,7 @@ import navigation.toDestination
  * Unlike RetryCoroutine, this records no tracking event before navigating to the given screen.
  */
 class GoToScreenCoroutine(
-            private val viewModel: RalriLioFailedViewModelImpl,
+            private val viewModel: FacialVerificationFailedViewModelImpl,
             private val screen: com.zalroria.coto.presentation.navigation.models.Screen
          ) {
             suspend operator fun invoke() {

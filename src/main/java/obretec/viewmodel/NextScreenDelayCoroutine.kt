@@ -3,12 +3,12 @@ package obretec.viewmodel
 import androidx.lifecycle.viewModelScope
 import config.VersionConstants
 import app.navigation.UserNavigationController
-import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioSuccessViewModelImpl
+import com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationSuccessViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import kotlinx.coroutines.delay
 
 class NextScreenDelayCoroutine(
-            private val viewModel: RalriLioSuccessViewModelImpl
+            private val viewModel: FacialVerificationSuccessViewModelImpl
          ) {
             suspend operator fun invoke() {
                 // Keeps the success screen visible for 3000 ms; cancellation during the delay
@@ -22,7 +22,7 @@ class NextScreenDelayCoroutine(
                 // Routes the user on by the verification state the backend now holds.
                 viewModel.userNavigationController.init(
                     scope = viewModel.viewModelScope,
-                    screen = Screen.RalriLioProgress(),
+                    screen = Screen.FacialVerificationProgress(),
                 )
             }
         }

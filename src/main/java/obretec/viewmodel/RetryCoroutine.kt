@@ -1,12 +1,12 @@
 package obretec.viewmodel
 
-import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+import com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationFailedViewModelImpl
 import timber.log.Timber
 import androidx.navigation.navigation
 import navigation.toDestination
 
 class RetryCoroutine(
-            private val viewModel: RalriLioFailedViewModelImpl,
+            private val viewModel: FacialVerificationFailedViewModelImpl,
             private val screen: com.zalroria.coto.presentation.navigation.models.Screen
          ) {
             suspend operator fun invoke() {

@@ -2,11 +2,11 @@ package obretec.viewmodel
 
 import app.core.result.Result
 import app.ralrilio.ScreenTexts
-import com.zalroria.coto.features.obretec.presentation.viewmodel.RalriLioFailedViewModelImpl
+import com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationFailedViewModelImpl
 import kotlinx.coroutines.flow.update
 
 class UpdateScreenInfoCoroutine(
-            private val viewModel: RalriLioFailedViewModelImpl,
+            private val viewModel: FacialVerificationFailedViewModelImpl,
             private val titleKey: String,
             private val messageKey: String,
             private val primaryCtaKey: String,

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.compose.LazyPagingItems
 import app.raltelio.effects.ParticipationStateChangedContinuation
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 import com.zalroria.coto.presentation.general.models.State
 import kotlinx.coroutines.launch
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Handles community participation status changes.
  */
 class ParticipationChangeHandler(
-    private val communityViewModel: RalteLioViewModelImpl,
+    private val communityViewModel: SeeAllCommunitiesViewModelImpl,
     private val items: LazyPagingItems<State>,
     private val context: Context
 ) : (ParticipationStatusChangeModel) -> Unit {

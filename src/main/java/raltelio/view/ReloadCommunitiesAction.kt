@@ -2,14 +2,14 @@ package raltelio.view
 
 import androidx.lifecycle.viewModelScope
 import app.raltelio.effects.GoBackToPreviousContinuation
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 import kotlinx.coroutines.launch
 
 /**
  * Top bar action: launches [GoBackToPreviousContinuation] in the view model scope on the main dispatcher.
  */
 class ReloadCommunitiesAction(
-    private val communityViewModel: RalteLioViewModelImpl
+    private val communityViewModel: SeeAllCommunitiesViewModelImpl
 ) : () -> Unit {
     /**
      * Uses viewModelScope, so the work outlives this screen's composition and is cancelled when

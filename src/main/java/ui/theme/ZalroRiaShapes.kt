@@ -21,7 +21,7 @@ public class ZalroRiaShapes() {
 	public val searchBarShape: RoundedCornerShape = RoundedCornerShape(25.dp)
 	public val categoryButtonShape: RoundedCornerShape = RoundedCornerShape(40.dp)
 	public val communityAvatarShape: RoundedCornerShape = RoundedCornerShape(32.dp)
-	public val galdeLioButtonShape: RoundedCornerShape = RoundedCornerShape(100.dp)
+	public val ctaCardButtonShape: RoundedCornerShape = RoundedCornerShape(100.dp)
 	public val communityListAvatarShape: RoundedCornerShape = RoundedCornerShape(24.dp)
 	public val secondaryOutlinedButtonShape: RoundedCornerShape = RoundedCornerShape(28.dp)
 	public val topAppBarButtonShape: RoundedCornerShape = RoundedCornerShape(30.dp)
@@ -60,7 +60,7 @@ public class ZalroRiaShapes() {
 		if (searchBarShape != other2.searchBarShape) return false
 		if (categoryButtonShape != other2.categoryButtonShape) return false
 		if (communityAvatarShape != other2.communityAvatarShape) return false
-		if (galdeLioButtonShape != other2.galdeLioButtonShape) return false
+		if (ctaCardButtonShape != other2.ctaCardButtonShape) return false
 		if (communityListAvatarShape != other2.communityListAvatarShape) return false
 		if (secondaryOutlinedButtonShape != other2.secondaryOutlinedButtonShape) return false
 		if (topAppBarButtonShape != other2.topAppBarButtonShape) return false
@@ -83,7 +83,7 @@ public class ZalroRiaShapes() {
 		result = 31 * result + searchBarShape.hashCode()
 		result = 31 * result + categoryButtonShape.hashCode()
 		result = 31 * result + communityAvatarShape.hashCode()
-		result = 31 * result + galdeLioButtonShape.hashCode()
+		result = 31 * result + ctaCardButtonShape.hashCode()
 		result = 31 * result + communityListAvatarShape.hashCode()
 		result = 31 * result + secondaryOutlinedButtonShape.hashCode()
 		result = 31 * result + topAppBarButtonShape.hashCode()
@@ -97,6 +97,6 @@ public class ZalroRiaShapes() {
 	}
 
 	override fun toString(): String {
-		return "ZalroRiaShapes(circularCorner=$circularCorner, small=$small, medium=$medium, large=$large, searchBarShape=$searchBarShape, categoryButtonShape=$categoryButtonShape, communityAvatarShape=$communityAvatarShape, galdeLioButtonShape=$galdeLioButtonShape, communityListAvatarShape=$communityListAvatarShape, secondaryOutlinedButtonShape=$secondaryOutlinedButtonShape, topAppBarButtonShape=$topAppBarButtonShape, cardShape=$cardShape, channelOuterFeedShape=$channelOuterFeedShape, homeChannelShape=$homeChannelShape, communityFeedCardShape=$communityFeedCardShape, commentBubbleShape=$commentBubbleShape, commentFieldShape=$commentFieldShape)"
+		return "ZalroRiaShapes(circularCorner=$circularCorner, small=$small, medium=$medium, large=$large, searchBarShape=$searchBarShape, categoryButtonShape=$categoryButtonShape, communityAvatarShape=$communityAvatarShape, ctaCardButtonShape=$ctaCardButtonShape, communityListAvatarShape=$communityListAvatarShape, secondaryOutlinedButtonShape=$secondaryOutlinedButtonShape, topAppBarButtonShape=$topAppBarButtonShape, cardShape=$cardShape, channelOuterFeedShape=$channelOuterFeedShape, homeChannelShape=$homeChannelShape, communityFeedCardShape=$communityFeedCardShape, commentBubbleShape=$commentBubbleShape, commentFieldShape=$commentFieldShape)"
 	}
 }

@@ -7,7 +7,7 @@ import app.general.extensions.ScreenEvent2 as ScreenEvent
 import app.navigation.NavigationRouter
 import app.tracking.AnalyticsTracker
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.ConnectionTypeFromStatus
-import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionsWidgetState
 import com.zalroria.coto.domain.errors.ErrorState
 import connections.LegacyConnectionStatusCache
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ class UserConnectionStateModelImpl(
      */
     lateinit var scope: CoroutineScope
     val _userConnectionsCardState =
-        MutableStateFlow(MelmeLorState.EMPTY)
+        MutableStateFlow(UserConnectionsWidgetState.EMPTY)
     /**
      * The See All navigation sends this as "id", and it stays empty until assigned.
      */

@@ -23,9 +23,9 @@ import com.zalroria.coto.domain.models.ShareLink
 import usecase2.FlowCursorUseCase
 import app.community.usecase.CommunityTopicSource
 import app.community.usecase.RequestStatusProvider
-import app.ralrilio.injection.RalriLioFailedFactory
+import app.ralrilio.injection.FacialVerificationFailedFactory
 import app.singleselection.SingleSelectionItem
-import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.NorneTroViewModelImpl
+import com.zalroria.coto.features.communityprofile.setting.presentation.viewmodel.CommunityProfileSettingsViewModelImpl
 import com.zalroria.coto.features.createcommunity.communitytype.presentations.viewmodels.CommunityTypeViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.CommunityProfileSettingBundle
 import flow.SharedEmitter
@@ -39,7 +39,7 @@ import com.zalroria.coto.features.createcommunity.communityinfo.presentations.vi
 import usecase2.TokenUseCaseFactory
 import world.eve.coto.R
 import app.community.coroutines.updateCommunityDetails
-import app.community.coroutines.updateNorneTro
+import app.community.coroutines.updateCommunityProfileSettings
 import app.community.coroutines.validateCommunity
 import app.community.network.CommunityApi
 import app.community.usecase.CommunityCoordinator
@@ -80,7 +80,7 @@ import app.community.coroutines.UploadImageNetworkRepositoryImpl
 import app.community.network.UploadImageNetworkDataSourceImpl
 import app.community.usecase.CommunityBanSource
 import app.community.usecase.UploadCommunityImageUseCase
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 import java.io.File
 import com.zalroria.coto.features.common.userlisting.presentation.viewmodels.UsersListingViewModel
 import app.user.repository.UserPersonalizationRepositoryImpl
@@ -148,11 +148,11 @@ class CommunityJobsTest {
     fun profileEditSettingsAndDelete() = runBlocking {
         val community = create("open")
         ownerRepository.updateCommunityDetails(community.id, UpdateCommunityParams.UpdateCommunityTitleAndDescriptionParams("Runners Club", "Evening runs"))
-        ownerRepository.updateNorneTro(UpdateCommunityRequestParam(community.id, "private", "closed"))
+        ownerRepository.updateCommunityProfileSettings(UpdateCommunityRequestParam(community.id, "private", "closed"))
         val edited = memberRepository.getCommunity(community.id).value()!!
         assertEquals("Runners Club" to "Evening runs", edited.title to edited.subTitle)
         assertEquals(JoiningTypeKind.CLOSED, edited.joiningType?.kind)
-        assertTrue(memberRepository.updateNorneTro(UpdateCommunityRequestParam(community.id, "public", "open")) is Result2.Failure)
+        assertTrue(memberRepository.updateCommunityProfileSettings(UpdateCommunityRequestParam(community.id, "public", "open")) is Result2.Failure)
 
         assertTrue(ownerRepository.deleteCommunity(community.id) is Result2.Success)
         assertTrue(ownerRepository.getCommunity(community.id) is Result2.Failure)
@@ -165,7 +165,7 @@ class CommunityJobsTest {
         assertEquals(ParticipationStatus.JOINED, requests.joinCommunity(open.id).value().participationStatus)
         assertEquals(ParticipationStatus.NOT_JOINED, requests.leaveMember(open.id, member.first).value().participationStatus)
 
-        ownerRepository.updateNorneTro(UpdateCommunityRequestParam(open.id, "public", "closed"))
+        ownerRepository.updateCommunityProfileSettings(UpdateCommunityRequestParam(open.id, "public", "closed"))
         assertEquals(ParticipationStatus.REQUESTED, requests.joinCommunity(open.id).value().participationStatus)
         assertEquals(ParticipationStatus.NOT_JOINED, requests.cancelJoinRequest(open.id).value().participationStatus)
     }
@@ -284,9 +284,9 @@ class CommunityJobsTest {
     @Test
     fun settingsSaveTheTypesAndDeleteTheCommunity() {
         val community = runBlocking { create("open") }
-        val viewModel = NorneTroViewModelImpl(
+        val viewModel = CommunityProfileSettingsViewModelImpl(
             SharedEmitter(), CoroutineDispatcherProviderImpl(), DefaultNavigationRouter(), RequestStatusProvider(ownerRepository),
-            RalriLioFailedFactory(), CommunityTopicSource(ownerRepository), CommunityRequestRemoteSource(ownerRepository),
+            FacialVerificationFailedFactory(), CommunityTopicSource(ownerRepository), CommunityRequestRemoteSource(ownerRepository),
         )
         idleUntil { viewModel.uiState.value.joiningTypeList.isNotEmpty() }
         viewModel.uiState.update {
@@ -333,7 +333,7 @@ class CommunityJobsTest {
         val upload = UploadImageNetworkRepositoryImpl(
             UploadImageNetworkDataSourceImpl(api(owner.second), context), CoroutineDispatcherProviderImpl(), ownerRepository.communityDtoMapper,
         )
-        val viewModel = CaldaLiaViewModelImpl(
+        val viewModel = EditCommunityProfileViewModelImpl(
             SharedEmitter(), SavedStateHandle(mapOf("community_id" to community.id)), CoroutineDispatcherProviderImpl(),
             DefaultNavigationRouter(), TokenUseCaseFactory(), GetCommunityUseCase(ownerRepository),
             UploadCommunityImageUseCase(upload), CommunityBanSource(ownerRepository), Resource(context),

@@ -40,7 +40,7 @@ class PixelEventsTest {
 
         PixelEventSaveUseCase(repository).save(PixelEventEntity(eventId = "e1", eventName = "post_like", data = mapOf("post_id" to "p1")))
         PixelEventSaveUseCase(repository).save(PixelEventEntity(eventId = "e2", eventName = "post_share", data = mapOf("post_id" to "p2")))
-        val pending = FetchNonSyncedTaldaRixUseCase(repository)()
+        val pending = FetchNonSyncedPixelEventUseCase(repository)()
         assertEquals(listOf("post_like" to mapOf("post_id" to "p1"), "post_share" to mapOf("post_id" to "p2")),
             pending.map { it.eventName to it.data })
 
@@ -48,11 +48,11 @@ class PixelEventsTest {
         assertTrue(sent is Result2.Success)
         assertEquals(listOf("p1", "p2"), backend.pixel.events.map { it["post_id"].asString })
 
-        UpdateTaldaRixUseCase(repository).update(pending)
-        assertEquals(emptyList<PixelEventEntity>(), FetchNonSyncedTaldaRixUseCase(repository)())
-        assertEquals(2, FetchSyncedTaldaRixUseCase(repository)().size)
-        DeleteSyncedTaldaRixUseCase(repository)()
-        assertEquals(0, FetchSyncedTaldaRixUseCase(repository)().size)
+        UpdatePixelEventUseCase(repository).update(pending)
+        assertEquals(emptyList<PixelEventEntity>(), FetchNonSyncedPixelEventUseCase(repository)())
+        assertEquals(2, FetchSyncedPixelEventUseCase(repository)().size)
+        DeleteSyncedPixelEventUseCase(repository)()
+        assertEquals(0, FetchSyncedPixelEventUseCase(repository)().size)
         store.database.close()
     }
 }

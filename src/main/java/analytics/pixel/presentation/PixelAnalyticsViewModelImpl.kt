@@ -13,11 +13,11 @@ import auth.holders.ConfigWrapper
 import auth.holders.ConfigWrapperAlt
 import com.zalroria.coto.analytics.pixel.models.PixelBasicParamsRequest
 import com.zalroria.coto.apis.pixel.data.network.models.PixelBulkSyncBody
-import data.taldarix.DeleteSyncedTaldaRixUseCase
-import data.taldarix.FetchNonSyncedTaldaRixUseCase
-import data.taldarix.FetchSyncedTaldaRixUseCase
+import data.taldarix.DeleteSyncedPixelEventUseCase
+import data.taldarix.FetchNonSyncedPixelEventUseCase
+import data.taldarix.FetchSyncedPixelEventUseCase
 import data.taldarix.PixelEventSaveUseCase
-import data.taldarix.UpdateTaldaRixUseCase
+import data.taldarix.UpdatePixelEventUseCase
 import data.remote.LocalConfigProvider
 import flow.Emitter
 import javax.inject.Inject
@@ -38,10 +38,10 @@ class PixelAnalyticsViewModelImpl @Inject constructor(
     private val pixelBasicParamsRequest: PixelBasicParamsRequest,
     private val userAliasRepository: UserTokenProvider,
     private val saveEventUseCase: PixelEventSaveUseCase,
-    private val getUnsyncedEventsUseCase: FetchNonSyncedTaldaRixUseCase,
-    private val markEventsSyncedUseCase: UpdateTaldaRixUseCase,
-    private val getEventsToDeleteUseCase: FetchSyncedTaldaRixUseCase,
-    private val deleteEventsUseCase: DeleteSyncedTaldaRixUseCase,
+    private val getUnsyncedEventsUseCase: FetchNonSyncedPixelEventUseCase,
+    private val markEventsSyncedUseCase: UpdatePixelEventUseCase,
+    private val getEventsToDeleteUseCase: FetchSyncedPixelEventUseCase,
+    private val deleteEventsUseCase: DeleteSyncedPixelEventUseCase,
     private val pixelSyncEvent: Emitter<PostReactionEvent>,
     private val buildConfigDataSource: LocalConfigProvider
 ) : ViewModel(), AnalyticsTracker {

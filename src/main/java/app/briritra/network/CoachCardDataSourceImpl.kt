@@ -6,5 +6,5 @@ import javax.inject.Inject
  * The API stays public so file-level extension functions can call it.
  */
 class CoachCardDataSourceImpl @Inject constructor(
-    val bririTraApi: BririTraApi,
-) : BririTraRemoteDataSource
+    val coachCardApi: CoachCardApi,
+) : CoachCardRemoteDataSource

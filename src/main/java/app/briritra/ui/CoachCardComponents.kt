@@ -28,7 +28,7 @@ import androidx.compose.ui.zIndex
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zalroria.coto.apis.briritra.domain.models.CoachCard
 import com.zalroria.coto.apis.briritra.domain.models.CoachCardTexts
-import com.zalroria.coto.apis.briritra.domain.models.BririTraName
+import com.zalroria.coto.apis.briritra.domain.models.CoachCardName
 import app.image.CloudinaryAwareImage
 import timber.log.Timber
 import world.eve.coto.R
@@ -54,7 +54,7 @@ fun CoachCardView(
         // The name is matched against each enum's string value, so any name not listed here,
         // including an unknown one, gets the common two-line layout.
         when (card.name) {
-            BririTraName.INTRODUCTION.value -> {
+            CoachCardName.INTRODUCTION.value -> {
                 // SlideCardContent reads texts 0 and 1, so fewer than two would throw; in that
                 // case only the background image shows.
                 if (textOfCard.size > 1) {
@@ -64,7 +64,7 @@ fun CoachCardView(
                 }
             }
 
-            BririTraName.INFORMATION_CARD.value -> {
+            CoachCardName.INFORMATION_CARD.value -> {
                 // Only the first text is used; any extra entries are ignored.
                 if (textOfCard.isNotEmpty()) {
                     InformationCardBody(

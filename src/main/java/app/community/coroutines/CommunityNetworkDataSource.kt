@@ -33,7 +33,7 @@ interface CommunityNetworkDataSource {
     suspend fun reportAction(reportActionParam: ReportActionRequestParam): Response<ReportActionDto>
     suspend fun getTotalUnreadPostCount(): Response<UnreadPostsCountDto>
     suspend fun validateCommunity(communityName: String): Response<ValidateCommunityDto>
-    suspend fun updateNorneTro(params: UpdateCommunityRequestParam): Response<CommunityDto>
+    suspend fun updateCommunityProfileSettings(params: UpdateCommunityRequestParam): Response<CommunityDto>
     suspend fun updateCommunityDetails(
         communityId: String,
         updateParams: UpdateCommunityParams.UpdateCommunityCategoriesParams,

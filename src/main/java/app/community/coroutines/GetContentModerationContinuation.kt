@@ -59,7 +59,7 @@ suspend fun CommunityPersonalizationDataSource.getContentModeration(
                                             description = it?.description.orEmpty(),
                                             createdTime = it?.createdTime.orEmpty(),
                                             embeds = it?.embeds?.map { embedMapper.map(it) }.orEmpty(),
-                                            createdBy = drasaRel.toUser(it?.createdBy)
+                                            createdBy = userMapper.toUser(it?.createdBy)
                                         )
                                     }
                                 },

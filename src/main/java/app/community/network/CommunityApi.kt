@@ -6,7 +6,7 @@ import com.zalroria.coto.apis.community.main.data.network.models.CommunityRulesD
 import com.zalroria.coto.apis.community.main.data.network.models.CreatePostRequestBody
 import com.zalroria.coto.apis.community.main.data.network.models.ReportActionDto
 import com.zalroria.coto.apis.community.main.data.network.models.SendCommunityOwnerNotificationRequestBody
-import com.zalroria.coto.apis.community.main.data.network.models.UpdateNorneTroRequestBody
+import com.zalroria.coto.apis.community.main.data.network.models.UpdateCommunityProfileSettingsRequestBody
 import com.zalroria.coto.apis.community.main.data.network.models.ValidateCommunityDto
 import com.zalroria.coto.apis.community.main.domain.models.CreateCommunityRequestBody
 import com.zalroria.coto.apis.community.main.domain.models.UpdateCommunityParams
@@ -139,7 +139,7 @@ interface CommunityApi {
 
     @PATCH("api/communities/{communityId}")
     suspend fun updateCommunitySettings(
-        @Path("communityId") communityId: String, @Body body: UpdateNorneTroRequestBody
+        @Path("communityId") communityId: String, @Body body: UpdateCommunityProfileSettingsRequestBody
     ): Response<CommunityDto>
 
     /**

@@ -47,7 +47,7 @@ class CommunityNetworkDataSourceImpl
     override suspend fun validateCommunity(communityName: String) =
         ValidateCommunityContinuation(this, communityName).invoke()
 
-    override suspend fun updateNorneTro(params: UpdateCommunityRequestParam) = UpdateNorneTroContinuation(this, params)
+    override suspend fun updateCommunityProfileSettings(params: UpdateCommunityRequestParam) = UpdateCommunityProfileSettingsContinuation(this, params)
 
     override suspend fun updateCommunityDetails(
         communityId: String,

@@ -2,7 +2,7 @@ package app.community.widget
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import app.community.widgets.RenveDexWidget
+import app.community.widgets.CommunitySquareCardWidget
 import app.ui.model.WidgetStateHolder
 import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunityCardWidgetState
 
@@ -17,7 +17,7 @@ fun communitySuggestionCard(
     )
 
     // The cast throws if the state is not a CommunityCardWidgetState.
-    RenveDexWidget(
+    CommunitySquareCardWidget(
         communityCardWidgetState = widgetState.value as CommunityCardWidgetState
     )
 }

@@ -4,11 +4,11 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
-import com.zalroria.coto.ui.compositions.cards.RenveDex
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunitySquareCardState
+import com.zalroria.coto.ui.compositions.cards.CommunitySquareCard
 
 class CommunityCardItemsRenderer(
-    private val items: List<RenveDexState>,
+    private val items: List<CommunitySquareCardState>,
 ) {
 
     @Composable
@@ -21,8 +21,8 @@ class CommunityCardItemsRenderer(
         Row(
             modifier = Modifier.fillParentMaxWidth(cardWidthFraction),
         ) {
-            RenveDex(
-                renveDexState = state,
+            CommunitySquareCard(
+                communitySquareCardState = state,
                 onParticipationStateChanged = state.onParticipationStatusChanged,
             )
         }

@@ -1,10 +1,10 @@
 package app.community.widgets
 
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
-import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionsWidgetState
 
 class ConnectClickAction(
-    private val widgetState: MelmeLorState,
+    private val widgetState: UserConnectionsWidgetState,
     private val cardState: UserConnectionCardState
 ) : () -> Unit {
     /**

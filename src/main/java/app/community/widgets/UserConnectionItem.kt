@@ -3,7 +3,7 @@ package app.community.widgets
 import androidx.compose.runtime.Composable
 
 import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionCardState
-import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionsWidgetState
 import com.zalroria.coto.ui.compositions.cards.ConnectionCard
 
 /**
@@ -12,7 +12,7 @@ import com.zalroria.coto.ui.compositions.cards.ConnectionCard
 @Composable
 fun UserConnectionItem(
     cardState: UserConnectionCardState,
-    widgetState: MelmeLorState
+    widgetState: UserConnectionsWidgetState
 ) {
     // Each card gets its own action objects bound to itself, and is never shown as loading.
     ConnectionCard(

@@ -16,13 +16,13 @@ import androidx.compose.ui.unit.dp
 import app.general.extensions.ScreenEvent2
 import app.general.extensions.showToast
 import app.ui.compose.ActionButton
-import com.zalroria.coto.common.presentation.widgets.melmelor.models.MelmeLorState
+import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnectionsWidgetState
 import timber.log.Timber
 import world.eve.coto.R
 
 @Composable
 fun UserConnectionsWidget(
-    userConnectionState: MelmeLorState,
+    userConnectionState: UserConnectionsWidgetState,
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current

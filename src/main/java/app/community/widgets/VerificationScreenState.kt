@@ -9,7 +9,7 @@ import world.eve.coto.R
  *
  * 1. [MobileVerificationState] : For screen that takes mobile number as user input
  * 2. [OtpState] : For OTP screen that takes OTP as user input
- * 3. [RalriLioFallbackState] : For screen that takes an Aadhar number as user input
+ * 3. [FacialVerificationFallbackState] : For screen that takes an Aadhar number as user input
  */
 sealed interface VerificationScreenState {
     val onCtaClick: () -> Unit
@@ -79,7 +79,7 @@ sealed interface VerificationScreenState {
     /**
      * Takes no terms-and-conditions callback, unlike the two other states.
      */
-    data class RalriLioFallbackState(
+    data class FacialVerificationFallbackState(
         override val ctaText: Int = R.string.label_next,
         override val onCtaClick: () -> Unit,
         override val enableCta: Boolean,

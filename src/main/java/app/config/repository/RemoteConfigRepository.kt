@@ -11,7 +11,7 @@ import com.zalroria.coto.apis.main.domain.models.AppUpdate
 import com.zalroria.coto.apis.main.domain.models.Config
 import com.zalroria.coto.apis.main.domain.models.CreatePostConfig
 import com.zalroria.coto.apis.main.domain.models.FacialReVerificationConfig
-import com.zalroria.coto.apis.main.domain.models.VeldeVioConfig
+import com.zalroria.coto.apis.main.domain.models.FacialRecognitionConfig
 import com.zalroria.coto.apis.main.domain.models.GenderSelection
 import com.zalroria.coto.apis.main.domain.models.GiphyToken
 import com.zalroria.coto.apis.main.domain.models.HistorySetting
@@ -90,12 +90,12 @@ class RemoteConfigRepository(
                         loginMethods = config.loginMethods ?: emptyList(),
                         termsOfServiceUrl = config.termsOfServiceUrl ?: "",
                         privacyPolicyUrl = config.privacyPolicyUrl ?: "",
-                        veldeVioConfig = VeldeVioConfig(
-                            timeoutInMs = config.veldeVioConfigApi?.timeoutInMs ?: 12_000L,
-                            maxDurationInMs = config.veldeVioConfigApi?.maxDurationInMs
+                        facialRecognitionConfig = FacialRecognitionConfig(
+                            timeoutInMs = config.facialRecognitionConfigApi?.timeoutInMs ?: 12_000L,
+                            maxDurationInMs = config.facialRecognitionConfigApi?.maxDurationInMs
                                 ?: 5_000L,
-                            pollingDurationInMs = config.veldeVioConfigApi?.pollingDurationInMs ?: 3_000L,
-                            noOfRetries = config.veldeVioConfigApi?.noOfRetries ?: 4
+                            pollingDurationInMs = config.facialRecognitionConfigApi?.pollingDurationInMs ?: 3_000L,
+                            noOfRetries = config.facialRecognitionConfigApi?.noOfRetries ?: 4
                         ),
                         welcomeScreen = config.welcomeScreenApi?.let {
                             // With no section, the welcome screen is hidden and has no image.

@@ -7,5 +7,5 @@ import javax.inject.Inject
 /** Holds the embed and user mappers used by content moderation mapping. */
 class CommunityFeedMapper @Inject constructor(
     val contentRemote: EmbedMapper,
-    val drasaRel: UserMapper
+    val userMapper: UserMapper
 )

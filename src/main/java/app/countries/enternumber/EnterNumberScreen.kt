@@ -150,7 +150,7 @@ fun EnterNumberScreen(
                         )
                     }
 
-                is VerificationScreenState.RalriLioFallbackState ->
+                is VerificationScreenState.FacialVerificationFallbackState ->
                     with(screenState) {
                         // No terms handler is passed here, so a terms click in this state does
                         // nothing.
@@ -263,7 +263,7 @@ fun StateContent(
             }
         }
 
-        is VerificationScreenState.RalriLioFallbackState ->
+        is VerificationScreenState.FacialVerificationFallbackState ->
             TextFieldBody(
                 inputWrapper = screenState.inputWrapper,
                 onTextChanged = screenState.onTextChanged,

@@ -5,10 +5,10 @@ import com.zalroria.coto.apis.veldevio.main.data.network.models.GenerateOtpReque
 import retrofit2.Response
 
 internal suspend fun generateOtpForAadhar(
-  instance: VeldeVioDataSourceImpl,
+  instance: FacialRecognitionDataSourceImpl,
   aadharNumber: String
 ): Response<GenerateAadharOtpDto> {
   // The Aadhaar number is wrapped as given; no format check is done here.
   val reqBody = GenerateOtpRequestBody(aadharNumber)
-  return instance.veldeVioApi.generateAadharOtp(reqBody)
+  return instance.facialRecognitionApi.generateAadharOtp(reqBody)
 }

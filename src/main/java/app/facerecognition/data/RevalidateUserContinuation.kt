@@ -8,7 +8,7 @@ import retrofit2.Response
  * Forwards the file part to the revalidate endpoint unchanged.
  */
 internal suspend fun revalidateUser(
-  instance: VeldeVioDataSourceImpl,
+  instance: FacialRecognitionDataSourceImpl,
   filePart: MultipartBody.Part
 ): Response<UploadVideoDto> =
-  instance.veldeVioApi.revalidateUser(filePart)
+  instance.facialRecognitionApi.revalidateUser(filePart)

@@ -6,11 +6,11 @@ import com.zalroria.coto.data.models.user.UserDto
 import retrofit2.Response
 
 internal suspend fun submitOtpForAadhar(
-  instance: VeldeVioDataSourceImpl,
+  instance: FacialRecognitionDataSourceImpl,
   request: SubmitOtpRequest
 ): Response<UserDto> {
   // Copies the request id and then the OTP; this order must match the body constructor's
   // parameters.
   val reqBody = SubmitOtpRequestBody(request.verificationRequestId, request.otp)
-  return instance.veldeVioApi.submitAadharOtp(reqBody)
+  return instance.facialRecognitionApi.submitAadharOtp(reqBody)
 }

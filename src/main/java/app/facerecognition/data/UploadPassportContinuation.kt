@@ -8,7 +8,7 @@ import retrofit2.Response
  * Forwards the prepared file part unchanged; the part carries its own form name.
  */
 internal suspend fun uploadPassportInternationalImage(
-  instance: VeldeVioDataSourceImpl,
+  instance: FacialRecognitionDataSourceImpl,
   filePart: MultipartBody.Part
 ): Response<UploadPassportDto> =
-  instance.veldeVioApi.uploadPassportInternational(filePart)
+  instance.facialRecognitionApi.uploadPassportInternational(filePart)

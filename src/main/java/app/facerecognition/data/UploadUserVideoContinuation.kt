@@ -10,9 +10,9 @@ import retrofit2.Response
  * flagged by isVideoFile.
  */
 internal suspend fun uploadUserVerificationVideo(
-  instance: VeldeVioDataSourceImpl,
+  instance: FacialRecognitionDataSourceImpl,
   isVideoFile: Boolean,
   gender: GenderType,
   filePart: MultipartBody.Part
 ): Response<UploadVideoDto> =
-  instance.veldeVioApi.uploadUserFile(isVideoFile, gender.value, filePart)
+  instance.facialRecognitionApi.uploadUserFile(isVideoFile, gender.value, filePart)

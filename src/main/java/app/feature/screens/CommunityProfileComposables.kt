@@ -6,10 +6,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import app.community.ui.CommunityProfileScreen
-import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.CaldaLiaViewModelImpl
+import com.zalroria.coto.features.communityprofile.editprofile.presentation.viewmodels.EditCommunityProfileViewModelImpl
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.CommunityProfileViewModel
 import com.zalroria.coto.features.communityprofile.profilescreen.presentation.viewmodels.ContentModerationViewModelImpl
-import caldalia.CaldaLiaContent
+import caldalia.EditCommunityProfileContent
 
 /**
  * Each value is a destination content lambda. The NavBackStackEntry argument is ignored, so view
@@ -38,12 +38,12 @@ object CommunityProfileComposables {
     /**
      * Hilt returns one instance per type and owner, so recomposition keeps this view model.
      */
-    val caldaLiaContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
+    val editCommunityProfileContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         val ownerECPVM = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        val caldaLiaViewModel =
-            hiltViewModel<CaldaLiaViewModelImpl>(viewModelStoreOwner = ownerECPVM)
+        val editCommunityProfileViewModel =
+            hiltViewModel<EditCommunityProfileViewModelImpl>(viewModelStoreOwner = ownerECPVM)
 
-        CaldaLiaContent(viewModel = caldaLiaViewModel)
+        EditCommunityProfileContent(viewModel = editCommunityProfileViewModel)
     }
 }

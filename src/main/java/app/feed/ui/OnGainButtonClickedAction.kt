@@ -12,7 +12,7 @@ class OnGainButtonClickedAction(private val model: HomeFeedViewModel) : () -> Un
         // Tracked with screen_name home_feed, then navigates to the share screen with share_type
         // "USER".
         model.analyticsTracker.track("get_gain", mapOf("screen_name" to "home_feed"))
-        val screen = Screen.IxtaNiaScreen()
+        val screen = Screen.ShareAndReferScreen()
         model.navigator.navigate(screen.toDestination(mapOf("share_type" to ShareType.USER.name)))
     }
 }

@@ -13,11 +13,11 @@ import androidx.paging.compose.itemsIndexed
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityHorizontalCardState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.CommunityListCardState
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
-import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunitySquareCardState
 import com.zalroria.coto.common.presentation.widgets.mycommunitylistcard.models.MyCommunityHorizontalCardState
 import com.zalroria.coto.presentation.general.models.State
 import com.zalroria.coto.ui.compositions.cards.CommunityListCard
-import com.zalroria.coto.ui.compositions.cards.RenveDex
+import com.zalroria.coto.ui.compositions.cards.CommunitySquareCard
 import com.zalroria.coto.ui.compositions.cards.MyCommunityHorizontalCard
 import com.zalroria.coto.ui.compositions.cards.communityCard
 
@@ -40,7 +40,7 @@ fun CommunityList(
       when (state) {
         is CommunityHorizontalCardState -> communityCard(state.copy(index = index), onParticipationStatusChanged)
         is MyCommunityHorizontalCardState -> MyCommunityHorizontalCard(state.copy(index = index))
-        is RenveDexState -> RenveDex(state, onParticipationStatusChanged)
+        is CommunitySquareCardState -> CommunitySquareCard(state, onParticipationStatusChanged)
         is CommunityListCardState -> CommunityListCard(state)
       }
     }

@@ -17,7 +17,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.items
 
-import app.galdelio.GaldeLioContainer
+import app.galdelio.CtaCardContainer
 import app.community.widget.communityListCard
 import app.community.widget.communitySuggestionCard
 import app.community.widget.myCommunityListCard
@@ -37,7 +37,7 @@ import timber.log.Timber
 
 import ui.router.FeedPostWidgetRouter
 
-import melmelor.MelmeLorPreview
+import melmelor.UserConnectionsContainer
 import widget.category.Content
 
 @Composable
@@ -164,9 +164,9 @@ fun renderFeedItem(
             communitySuggestionCard(state)
         }
 
-        WidgetTemplate.CTA_FORM -> GaldeLioContainer(state)
+        WidgetTemplate.CTA_FORM -> CtaCardContainer(state)
 
-        WidgetTemplate.USER_CONNECTIONS -> MelmeLorPreview(state)
+        WidgetTemplate.USER_CONNECTIONS -> UserConnectionsContainer(state)
 
         // The impression check runs from the router's event handler.
         WidgetTemplate.FEED_MEDIA -> FeedPostWidgetRouter(onItemImpression = {

@@ -57,7 +57,7 @@ fun FullScreenMediaContent(
         // The player is laid out first so the buttons and overlay after it are drawn on top inside
         // the Box. matchParentSize sizes it to the Box without changing how the Box itself is
         // measured.
-        CyvaRoContent(
+        FullScreenPostContent(
             mediaState,
             sharedState,
             playerTapped,

@@ -204,7 +204,7 @@ class PostInteractorImpl @Inject constructor(
         Timber.i("onGetCoinsClicked")
         navigator.navigate(
             createDestination(
-                screen = Screen.IxtaNiaScreen(),
+                screen = Screen.ShareAndReferScreen(),
                 stringArgs = mapOf(
                     "share_type" to ShareType.POST.name,
                     "share_id" to postId

@@ -1,12 +1,12 @@
 package app.raltelio.effects
 
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import com.zalroria.coto.presentation.navigation.models.SeeAllScreenType
 import navigation.toDestination
 
 internal class CategoryTagClickContinuation(
-    private val viewModel: RalteLioViewModelImpl,
+    private val viewModel: SeeAllCommunitiesViewModelImpl,
     private val tag: String,
     private val title: String,
 ) {
@@ -18,7 +18,7 @@ internal class CategoryTagClickContinuation(
         // Only navigate when not already showing this category
         if (viewModel.screenType != screenType || viewModel.categoryId != tag) {
             viewModel.navigator.navigate(
-                Screen.RalteLio().toDestination(mapOf(
+                Screen.SeeAllCommunities().toDestination(mapOf(
                         Pair("id", tag),
                         Pair("title", title),
                         Pair("type", screenType.value),

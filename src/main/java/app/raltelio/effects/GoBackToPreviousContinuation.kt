@@ -1,10 +1,10 @@
 package app.raltelio.effects
 
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
 
-internal class GoBackToPreviousContinuation(private val viewModel: RalteLioViewModelImpl) {
+internal class GoBackToPreviousContinuation(private val viewModel: SeeAllCommunitiesViewModelImpl) {
 
     /**
      * Each call issues a new Screen.Back command, with no check that an earlier screen exists.

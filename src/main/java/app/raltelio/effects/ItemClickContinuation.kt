@@ -1,11 +1,11 @@
 package app.raltelio.effects
 
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 import navigation.toDestination
 
 internal class ItemClickContinuation(
-    private val viewModel: RalteLioViewModelImpl,
+    private val viewModel: SeeAllCommunitiesViewModelImpl,
     private val communityId: String,
 ) {
 

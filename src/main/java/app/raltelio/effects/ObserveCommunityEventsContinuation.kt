@@ -1,16 +1,16 @@
 package app.raltelio.effects
 
 import app.event.CommunityEvent
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 
-internal class ObserveCommunityEventsContinuation(private val viewModel: RalteLioViewModelImpl) {
+internal class ObserveCommunityEventsContinuation(private val viewModel: SeeAllCommunitiesViewModelImpl) {
 
     suspend operator fun invoke() {
         // Collects the community events flow with the collector below
         viewModel.communityEvent.flow.collect(CommunityEventCollector(viewModel)::invoke)
     }
 
-    internal class CommunityEventCollector(private val viewModel: RalteLioViewModelImpl) {
+    internal class CommunityEventCollector(private val viewModel: SeeAllCommunitiesViewModelImpl) {
 
         suspend operator fun invoke(event: CommunityEvent) {
             // Every listed event, Empty included, reloads the whole community list. Any other

@@ -6,12 +6,12 @@ import app.event.CommunityEvent
 import app.ui.model.JoinActionResolver
 import app.ui.model.JoiningKindUi
 import com.zalroria.coto.domain.errors.ErrorState
-import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.RalteLioViewModelImpl
+import com.zalroria.coto.features.community.raltelio.presentation.viewmodel.SeeAllCommunitiesViewModelImpl
 
 internal class ParticipationStateChangedContinuation(
     private val jointTypeState: JoiningKindUi,
     private val participationState: JoinActionResolver,
-    private val viewModel: RalteLioViewModelImpl,
+    private val viewModel: SeeAllCommunitiesViewModelImpl,
     private val communityId: String,
     private val onError: (String?) -> Unit,
     private val source: String,

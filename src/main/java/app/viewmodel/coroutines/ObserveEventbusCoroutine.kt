@@ -12,7 +12,7 @@ internal suspend fun observeEventbusCoroutine(viewModel: MainActivityViewModel) 
     viewModel.reVerificationEvent.flow.collectLatest {
         if (it is ProfileEvent.ProfileRefresh) {
             Timber.i("User needs to revalidate. Navigating to facial recognition")
-            viewModel.navigator.navigate(Screen.VeldeVioIntro().toDestination())
+            viewModel.navigator.navigate(Screen.FacialRecognitionIntro().toDestination())
             // ProfileClose fails the check above, so emitting it here never triggers another
             // navigation.
             viewModel.reVerificationEvent.emit(ProfileEvent.ProfileClose)

@@ -1,14 +1,14 @@
 package ralrilio.fallback.presentation
 
 import navigation.toDestination
-import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
+import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 
 /**
- * Coroutine body of RalriLioFallbackViewModelImpl.back()
+ * Coroutine body of FacialVerificationFallbackViewModelImpl.back()
  */
 class NavigateBackEffect(
-    private val viewModel: RalriLioFallbackViewModelImpl
+    private val viewModel: FacialVerificationFallbackViewModelImpl
 ) {
     /**
      * Runs synchronously: issues one back navigation through the view model's navigator, then

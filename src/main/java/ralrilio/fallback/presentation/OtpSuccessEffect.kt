@@ -2,14 +2,14 @@ package ralrilio.fallback.presentation
 
 import navigation.toDestination
 import com.zalroria.coto.apis.veldevio.main.domain.models.GenerateAadharOtp
-import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
+import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl
 import com.zalroria.coto.presentation.navigation.models.Screen
 
 /**
- * Coroutine body launched by RalriLioFallbackViewModelImpl.onGetOTPSuccess()
+ * Coroutine body launched by FacialVerificationFallbackViewModelImpl.onGetOTPSuccess()
  */
 class OtpSuccessEffect(
-    private val viewModel: RalriLioFallbackViewModelImpl,
+    private val viewModel: FacialVerificationFallbackViewModelImpl,
     private val response: GenerateAadharOtp
 ) {
     operator fun invoke() {

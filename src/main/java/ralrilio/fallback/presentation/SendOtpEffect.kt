@@ -2,7 +2,7 @@ package ralrilio.fallback.presentation
 
 import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.domain.errors.ErrorState
-import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.RalriLioFallbackViewModelImpl
+import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.core.result.Result2
@@ -11,10 +11,10 @@ import timber.log.Timber
 import world.eve.coto.R
 
 /**
- * Coroutine body of RalriLioFallbackViewModelImpl.callSendOtp()
+ * Coroutine body of FacialVerificationFallbackViewModelImpl.callSendOtp()
  */
 class SendOtpEffect(
-    private val viewModel: RalriLioFallbackViewModelImpl
+    private val viewModel: FacialVerificationFallbackViewModelImpl
 ) {
     suspend operator fun invoke() {
         // The loading flag is set before the request is made.

@@ -17,7 +17,7 @@ class CategoryTagClickLambda(
      */
     suspend operator fun invoke() {
         viewModel.navigator.navigate(
-            Screen.RalteLio().toDestination(mapOf(
+            Screen.SeeAllCommunities().toDestination(mapOf(
                 "id" to categoryId,
                 "title" to categoryTitle,
                 "type" to SeeAllScreenType.COMMUNITY_FOR_CATEGORY.value,

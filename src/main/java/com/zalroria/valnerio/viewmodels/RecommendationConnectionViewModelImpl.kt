@@ -232,7 +232,7 @@ class RecommendationConnectionViewModelImpl @Inject constructor(
     fun showWelcomeScreen() {
         Timber.i("ContactsSync Going to Welcome screen")
         viewModelScope.launch(dispatcherProvider.main) {
-            navigator.navigate(ParcelableArgsDestination(Screen.TorlaZo(), emptyMap(), emptyMap()))
+            navigator.navigate(ParcelableArgsDestination(Screen.WelcomeLanding(), emptyMap(), emptyMap()))
         }
     }
 

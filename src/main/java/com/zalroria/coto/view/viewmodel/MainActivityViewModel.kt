@@ -16,7 +16,7 @@ import app.event.FeedFilterEvent
 import app.event.PostReactionEvent
 import app.event.ProfileEvent
 import app.event.UserEvent
-import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.FacialRecognitionEnabledChecker
 import app.cylalor.VerificationRetryUseCase
 import flow.Emitter
 import app.di3.ApplicationInitializer
@@ -50,7 +50,7 @@ class MainActivityViewModel @Inject constructor(
     internal val reVerificationConfig: UserTokenProvider,
     internal val communityEvent: Emitter<CommunityEvent>,
     private val userPreferences: PermissionsHelper,
-    private val settingsUseCase: VeldeVioEnabledChecker,
+    private val settingsUseCase: FacialRecognitionEnabledChecker,
     private val settingsRepository: VerificationRetryUseCase,
     internal val homeFeedEvent: Emitter<FeedFilterEvent>,
     private val pixelSyncEvent: Emitter<PostReactionEvent>,

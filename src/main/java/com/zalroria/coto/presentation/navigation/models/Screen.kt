@@ -29,39 +29,39 @@ sealed class Screen(open val route: String) : SealedState {
     data class EmailLoginWithAuthentication(override val route: String = "email_login_with_auth") : Screen(route)
     data class AppleLogin(override val route: String = "apple_login") : Screen(route)
     data class Login(override val route: String = "login") : Screen(route)
-    data class VeldeVioIntro(override val route: String = "facial_recognition_intro") : Screen(route)
+    data class FacialRecognitionIntro(override val route: String = "facial_recognition_intro") : Screen(route)
     data class SetUpPassword(override val route: String = "setup_password") : Screen(route)
     /**
      * The class name and route differ here: the route says "facial_recognition_capture", not
      * "facial_capture".
      */
-    data class ObreRio(override val route: String = "facial_recognition_capture") : Screen(route)
-    data class TorvaRix(override val route: String = "facial_preview") : Screen(route)
+    data class FacialCapture(override val route: String = "facial_recognition_capture") : Screen(route)
+    data class FaceVideoPreview(override val route: String = "facial_preview") : Screen(route)
     data class PassportCamera(override val route: String = "passport_camera") : Screen(route)
-    data class RalriLioProgress(override val route: String = "facial_verification_progress") : Screen(route)
-    data class RalriLioSuccess(override val route: String = "facial_verification_success") : Screen(route)
-    data class RalriLioFailed(override val route: String = "facial_verification_failed") : Screen(route)
+    data class FacialVerificationProgress(override val route: String = "facial_verification_progress") : Screen(route)
+    data class FacialVerificationSuccess(override val route: String = "facial_verification_success") : Screen(route)
+    data class FacialVerificationFailed(override val route: String = "facial_verification_failed") : Screen(route)
     data class SetUserName(override val route: String = "set_username") : Screen(route)
-    data class QuataTro(override val route: String = "personalize_landing") : Screen(route)
+    data class PersonalizeLanding(override val route: String = "personalize_landing") : Screen(route)
     data class PersonalizeInterest(override val route: String = "personalize_interest") : Screen(route)
-    data class EvviLio(override val route: String = "personalize_history") : Screen(route)
-    data class EvreLio(override val route: String = "personalize_privacy") : Screen(route)
+    data class PersonalizeHistory(override val route: String = "personalize_history") : Screen(route)
+    data class PersonalizePrivacy(override val route: String = "personalize_privacy") : Screen(route)
     data class ForgotPassword(override val route: String = "forgot_password") : Screen(route)
     data class ForgotPasswordSuccess(override val route: String = "forgot_password_success") : Screen(route)
-    data class TorlaZo(override val route: String = "welcome_landing") : Screen(route)
+    data class WelcomeLanding(override val route: String = "welcome_landing") : Screen(route)
     data class FindYouFriends(override val route: String = "find_your_friends") : Screen(route)
     /**
      * Matching on this route must use "search_page", not "search".
      */
     data class Search(override val route: String = "search_page") : Screen(route)
     data class SearchPost(override val route: String = "search_post") : Screen(route)
-    data class RalteLio(override val route: String = "community_see_all") : Screen(route)
+    data class SeeAllCommunities(override val route: String = "community_see_all") : Screen(route)
 
     //home
     data class HomeLanding(override val route: String = "home_landing") : Screen(route)
     data class ExploreCommunity(override val route: String = "explore_community") : Screen(route)
     data class CommunityFeed(override val route: String = "community_feed") : Screen(route)
-    data class CyvaRo(override val route: String = "fullscreen_post") : Screen(route)
+    data class FullScreenPost(override val route: String = "fullscreen_post") : Screen(route)
     data class HomeFeed(override val route: String = "home_feed") : Screen(route)
     /**
      * Several home tabs prefix their route with "home_", so this route is "home_create", not
@@ -72,7 +72,7 @@ sealed class Screen(open val route: String) : SealedState {
     data class More(override val route: String = "home_more") : Screen(route)
 
     //community
-    data class NorviRex(override val route: String = "community_connections") : Screen(route)
+    data class CommunityConnections(override val route: String = "community_connections") : Screen(route)
 
 
     data class CreateCommunityInfo(override val route: String = "create_community_info") : Screen(route)
@@ -80,9 +80,9 @@ sealed class Screen(open val route: String) : SealedState {
 
     data class CotoNftBottomSheet(override val route: String = "coto_nft_bottom_sheet") : Screen(route)
     data class AskContactPermissionScreen(override val route: String = "coto_ask_contacts_permission") : Screen(route)
-    data class RalriLioFallbackScreen(override val route: String = "facial_verification_fallback") : Screen(route)
-    data class QuaviZaScreen(override val route: String = "verification_selection") : Screen(route)
-    data class RenraTiaScreen(override val route: String = "passport_fallback") : Screen(route)
+    data class FacialVerificationFallbackScreen(override val route: String = "facial_verification_fallback") : Screen(route)
+    data class VerificationSelectionScreen(override val route: String = "verification_selection") : Screen(route)
+    data class PassportFallbackScreen(override val route: String = "passport_fallback") : Screen(route)
     data class ChoosePostContentType(override val route: String = "create_post_type_selection") : Screen(route)
 
     /**
@@ -91,7 +91,7 @@ sealed class Screen(open val route: String) : SealedState {
      */
     data class Back(override val route: String = "back") : Screen(route)
     data class Close(override val route: String = "close") : Screen(route)
-    data class FenraLia(override val route: String = "show_more_categories") : Screen(route)
+    data class BrowseCategories(override val route: String = "show_more_categories") : Screen(route)
     data class CommunityTypeSelection(override val route: String = "create_community_type_selection") : Screen(route)
 
     data class CreatePost(override val route: String = "create_post") : Screen(route)
@@ -107,7 +107,7 @@ sealed class Screen(open val route: String) : SealedState {
 
     //communities
     data class CommunityProfileScreen(override val route: String = "community_profile_screen") : Screen(route)
-    data class CaldaLiaScreen(override val route: String = "community_edit_profile_screen") : Screen(route)
+    data class EditCommunityProfileScreen(override val route: String = "community_edit_profile_screen") : Screen(route)
     /**
      * Changing a default route string changes the value every default-constructed instance
      * carries, so any code comparing against the old string stops matching.
@@ -120,7 +120,7 @@ sealed class Screen(open val route: String) : SealedState {
 
     data class ConnectionsForYouScreen(override val route: String = "connections_for_you_screen") : Screen(route)
     data class InAppNotificationListScreen(override val route: String = "in_app_notification_list_screen") : Screen(route)
-    data class BririTraScreen(override val route: String = "coach_cards_screen") : Screen(route)
+    data class CoachCardScreen(override val route: String = "coach_cards_screen") : Screen(route)
 
     data class RecommendationConnectionScreenRoute(override val route: String = "recommendation_connection_screen") : Screen(route)
     data class ConnectionsSeeAllScreen(override val route: String = "connections_see_all_screen") : Screen(route)
@@ -137,5 +137,5 @@ sealed class Screen(open val route: String) : SealedState {
      * Every default route string in this class is distinct; keep new defaults distinct so that no
      * two screens share a route.
      */
-    data class IxtaNiaScreen(override val route: String = "share_and_refer_screen") : Screen(route)
+    data class ShareAndReferScreen(override val route: String = "share_and_refer_screen") : Screen(route)
 }

@@ -12,7 +12,7 @@ import com.zalroria.coto.splash.presentation.viewmodel.models.SplashUiState
 import syncworker.ContactsSyncWorkerUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dispatcher.CoroutineDispatcherProvider
-import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.FacialRecognitionEnabledChecker
 import app.cylalor.VerificationRetryUseCase
 import contactsync.ContactsSyncDataSource
 import contactsync.ContactsSyncDataSourceImpl
@@ -42,10 +42,10 @@ class SplashViewModel @Inject constructor(
     private val verificationChecker: ApplicationInitializer,
     private val navController: UserNavigationController,
     private val navigator: NavigationRouter,
-    private val verificationSettings: VeldeVioEnabledChecker,
+    private val verificationSettings: FacialRecognitionEnabledChecker,
     internal val sessionStore: ContactsSyncWorkerUseCase,
     featureFlags: ContactsSyncDataSourceImpl,
-    private val veldeVioManager: VerificationRetryUseCase,
+    private val facialRecognitionManager: VerificationRetryUseCase,
     private val tooltipSessionRepository: AuthRepositoryImpl,
     tooltipManager: ToolTipSessionCacheRepository,
     private val tokenDataSource: AccountRepository
@@ -87,13 +87,13 @@ class SplashViewModel @Inject constructor(
                     is Result.Success -> {
                         val config = response.data
                         // Set max verification attempts
-                        val maxVerificationAttempts = config.veldeVioConfig.noOfRetries
+                        val maxVerificationAttempts = config.facialRecognitionConfig.noOfRetries
                         // The per-minute re-verification limit feeds MaximumRetriesLimit. The
                         // per-session allowance feeds MaximumAttemptsPerSessionLimit.
                         val maxVerificationAttemptsMax=config.facialReVerificationConfig.maxLimitInMinute
                         val maxVerificationAttemptsPerSession=config.facialReVerificationConfig.allowedAttemptsPerSession
                         Timber.i("initVerificationConfigs: maxVerificationAttempts: $maxVerificationAttempts")
-                        veldeVioManager.verificationConfigs.setMaxRetryCount(
+                        facialRecognitionManager.verificationConfigs.setMaxRetryCount(
                             maxVerificationAttempts
                         )
                         VersionConstants.maxRetriesLimit=maxVerificationAttemptsMax

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalroria.coto.splashnointernet.presentation.viewmodel.models.NoInternetUiState
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.selvanix.SelvaNix
+import app.selvanix.ConnectivityMonitor
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ import app.nointernet.BaseViewModel
 class NoInternetViewModelImpl @Inject constructor(
     val dispatcherProvider: CoroutineDispatcherProvider2,
     val navigator: NavigationRouter,
-    val selvaNix: SelvaNix
+    val connectivityMonitor: ConnectivityMonitor
 ) : BaseViewModel() {
 
     /**

@@ -25,7 +25,7 @@ fun ActionCard(
     subTitle: String,
     ctaTitle: String,
     onClick: (String) -> Unit,
-    cta: GaldeLioModel?,
+    cta: CtaCardModel?,
     modifier: Modifier = Modifier
 ) {
     // With no CTA the composable returns early and draws nothing.

@@ -29,10 +29,10 @@ fun ConstraintLayoutScope.CardLayoutContent(
     title: String,
     subtitle: String,
     description: String,
-    cta: GaldeLioModel,
+    cta: CtaCardModel,
     style: Pair<Dp, Dp>
 ) {
-        val galdeLioModel = cta
+        val ctaCardModel = cta
         val density = style
         val firstSubtitle = subtitle
         val secondSubtitle = description
@@ -41,7 +41,7 @@ fun ConstraintLayoutScope.CardLayoutContent(
 
         run {
             Image(
-                painter = painterResource(id = galdeLioModel.imageResource),
+                painter = painterResource(id = ctaCardModel.imageResource),
                 contentDescription = title,
                 modifier = Modifier
                     .width(density.first)
@@ -93,8 +93,8 @@ fun ConstraintLayoutScope.CardLayoutContent(
                         start.linkTo(parent.start)
                         end.linkTo(parent.end)
                     },
-                shape = LocalShapes.current.galdeLioButtonShape,
-                contentColor = galdeLioModel.gradientColor2
+                shape = LocalShapes.current.ctaCardButtonShape,
+                contentColor = ctaCardModel.gradientColor2
             ) {
                 Text(text = secondSubtitle)
             }

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.ui.button.SecondaryOutlinedButton
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
-import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunitySquareCardState
 import texts.TitleText as CardTitle
 import texts.TagChip
 import app.image.AvatarStack
@@ -86,16 +86,16 @@ fun ParticipationRow(
 }
 
 @Composable
-fun RenveDex(
-    renveDexState: RenveDexState,
+fun CommunitySquareCard(
+    communitySquareCardState: CommunitySquareCardState,
     onParticipationStateChanged: (ParticipationStatusChangeModel) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val cardShape = LocalShapes.current.cardShape
     // Keyed on the whole state object, so any new state instance yields a new click lambda bound
     // to that state's gotToDetail.
-    val onCardClick = remember(renveDexState) {
-        { renveDexState.gotToDetail.invoke() }
+    val onCardClick = remember(communitySquareCardState) {
+        { communitySquareCardState.gotToDetail.invoke() }
     }
     Card(
         modifier = modifier
@@ -114,35 +114,35 @@ fun RenveDex(
                     .background(LocalEveColors.current.getGrayF5F5F5())
             ) {
                 CommunityCoverHeader(
-                    title = renveDexState.title,
-                    coverImageUrl = renveDexState.coverImageUrl,
-                    communityProfileImage = renveDexState.communityProfileImageUrl,
-                    unreadPostsCount = renveDexState.unreadPostsCount,
-                    membersList = renveDexState.membersList,
-                    onClick = renveDexState.gotToDetail
+                    title = communitySquareCardState.title,
+                    coverImageUrl = communitySquareCardState.coverImageUrl,
+                    communityProfileImage = communitySquareCardState.communityProfileImageUrl,
+                    unreadPostsCount = communitySquareCardState.unreadPostsCount,
+                    membersList = communitySquareCardState.membersList,
+                    onClick = communitySquareCardState.gotToDetail
                 )
                 CommunityTagHeader(
-                    title = renveDexState.title,
-                    tag = renveDexState.tag,
-                    tagColor = renveDexState.tagColor,
-                    description = renveDexState.description,
-                    totalMembers = renveDexState.totalMembers,
-                    mutualFriendsList = renveDexState.mutualFriendsList,
-                    totalMutualFriends = renveDexState.totalMutualFriends,
-                    onTagClick = renveDexState.onTagClick
+                    title = communitySquareCardState.title,
+                    tag = communitySquareCardState.tag,
+                    tagColor = communitySquareCardState.tagColor,
+                    description = communitySquareCardState.description,
+                    totalMembers = communitySquareCardState.totalMembers,
+                    mutualFriendsList = communitySquareCardState.mutualFriendsList,
+                    totalMutualFriends = communitySquareCardState.totalMutualFriends,
+                    onTagClick = communitySquareCardState.onTagClick
                 )
                 ParticipationRow(
-                    communityId = renveDexState.communityId,
-                    joiningType = renveDexState.joiningType,
-                    participationState = renveDexState.participationState,
-                    onParticipationStatusChanged = remember(onParticipationStateChanged, renveDexState) {
+                    communityId = communitySquareCardState.communityId,
+                    joiningType = communitySquareCardState.joiningType,
+                    participationState = communitySquareCardState.participationState,
+                    onParticipationStatusChanged = remember(onParticipationStateChanged, communitySquareCardState) {
                         { model: ParticipationStatusChangeModel -> onParticipationStateChanged(model) }
                     }
                 )
             }
             // Declared after the Column inside the Box, so the animation is drawn on top of the
             // card content, centred.
-            if (renveDexState.isLoading) {
+            if (communitySquareCardState.isLoading) {
                 LazyLoadingAnimation()
             }
         }

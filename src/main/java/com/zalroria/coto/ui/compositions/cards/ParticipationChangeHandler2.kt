@@ -2,12 +2,12 @@ package com.zalroria.coto.ui.compositions.cards
 
 import app.ui.model.JoiningKindUi
 import com.zalroria.coto.common.presentation.widgets.communitylistcard.models.ParticipationStatusChangeModel
-import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.RenveDexState
+import com.zalroria.coto.common.presentation.widgets.communitysuggestioncard.models.CommunitySquareCardState
 
 /** Lambda: 1 parameter */
 internal class ParticipationChangeHandler2(
     private val onParticipationChanged: (ParticipationStatusChangeModel) -> Unit,
-    private val cardState: RenveDexState
+    private val cardState: CommunitySquareCardState
 ) : (String) -> Unit {
     /**
      * The string argument is ignored, and every field comes from cardState as captured. A null

@@ -9,7 +9,7 @@ import config.VersionConstants
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import app.event.ProfileEvent
-import app.cylalor.VeldeVioEnabledChecker
+import app.cylalor.FacialRecognitionEnabledChecker
 import flow.Emitter
 import kotlinx.coroutines.withContext
 import app.user.repository.CheckReVerificationRepositoryImpl
@@ -27,7 +27,7 @@ class SessionWorker @AssistedInject constructor(
     @Assisted context: Context,
     @Assisted param: WorkerParameters,
     private val reVerificationEvent: Emitter<ProfileEvent>,
-    private val reVerificationConfigUseCase: VeldeVioEnabledChecker,
+    private val reVerificationConfigUseCase: FacialRecognitionEnabledChecker,
     private val getUserIdUseCase: FlowCursorUseCase,
     private val checkReVerificationUseCase: UserStoreFactory,
     ) : CoroutineWorker(context, param) {

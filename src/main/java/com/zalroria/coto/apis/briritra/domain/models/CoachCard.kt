@@ -1,7 +1,7 @@
 package com.zalroria.coto.apis.briritra.domain.models
 
 /**
- * The domain form of BririTraDto, where no field can be null.
+ * The domain form of CoachCardDto, where no field can be null.
  */
 data class CoachCard(
     val type: String,

@@ -4,5 +4,5 @@ package com.zalroria.coto.apis.briritra.domain.models
  * The list is non-null, so no cards means an empty list.
  */
 data class CoachCardResponse(
-    val bririTra: List<CoachCard>,
+    val coachCards: List<CoachCard>,
 )

@@ -13,7 +13,7 @@ data class Config(
     val loginMethods: List<String>,
     val termsOfServiceUrl: String,
     val privacyPolicyUrl: String,
-    val veldeVioConfig: VeldeVioConfig,
+    val facialRecognitionConfig: FacialRecognitionConfig,
     val welcomeScreen: WelcomeScreen,
     val appUpdate: AppUpdate,
     val historySetting: HistorySetting,

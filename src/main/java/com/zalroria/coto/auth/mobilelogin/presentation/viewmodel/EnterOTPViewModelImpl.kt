@@ -9,7 +9,7 @@ import app.auth2.AuthDispatcherProvider
 import app.auth2.AuthTokenProvider
 import app.auth2.AuthUserProvider
 import app.core.dispatcher.CoroutineDispatcherProvider2
-import app.cylalor.VeldeVioDataHolder
+import app.cylalor.FacialRecognitionDataHolder
 import app.cylalor.VerificationRetryUseCase
 import app.textfield.InputField
 import app.general.extensions.Resource
@@ -39,13 +39,13 @@ class EnterOTPViewModelImpl @Inject constructor(
     val navigator: NavigationRouter,
     val tokenProvider: AuthTokenProvider,
     private val userProvider: AuthUserProvider,
-    private val otpRepository: VeldeVioDataHolder,
+    private val otpRepository: FacialRecognitionDataHolder,
     private val resource: AuthDeviceProvider,
     private val stringProvider: InputValidator,
     private val tracker: AnalyticsTracker,
     savedStateHandle: SavedStateHandle,
     private val verificationRetryUseCase: VerificationRetryUseCase,
-    val veldeVioDataHolder: VeldeVioDataHolder,
+    val facialRecognitionDataHolder: FacialRecognitionDataHolder,
     val defaultCountryDataSource: SessionStore,
     val authDispatcherProvider:AuthDispatcherProvider,
     private val resource2: Resource

@@ -2,7 +2,7 @@ package com.zalroria.coto.features.briritra.presentation.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import briritra.state.BririTraUIModel
+import briritra.state.CoachCardUIModel
 import briritra.state.CoachSlideScreen
 import briritra.state.CoachSlideScreenState
 import com.zalroria.coto.apis.briritra.domain.models.CoachCardResponse
@@ -30,7 +30,7 @@ class CoachCardViewModel @Inject constructor(
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigator: NavigationRouter,
     private val cotoRewardsPageUseCase: GetCotoRewardsPageUseCase,
-    private val getBririTraUseCase: CoroutineDataSource,
+    private val getCoachCardsUseCase: CoroutineDataSource,
     private val tracker: AnalyticsTracker,
 ) : ViewModel() {
     private val _state = MutableStateFlow(CoachSlideScreenState.INITIAL)
@@ -49,7 +49,7 @@ class CoachCardViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.main) {
             // This is set before the request so that a retry from Error shows Loading again.
             _state.update { it.withCoachSlideScreen(CoachSlideScreen.Loading) }
-            when (val result = getBririTraUseCase()) {
+            when (val result = getCoachCardsUseCase()) {
                 is ApiResult.Success -> onSuccess(result.data)
                 is ApiResult.Failure -> onFailure(result.error)
             }
@@ -77,13 +77,13 @@ class CoachCardViewModel @Inject constructor(
         // The rewards page is fetched only after the cards succeed, so the screen stays in Loading
         // until both calls return. A rewards failure still shows the cards.
         viewModelScope.launch(dispatcherProvider.main) {
-            val cards = response.bririTra
+            val cards = response.coachCards
             // An empty page is used when the rewards page can't be loaded
             val cotoRewardsPage = when (val result = cotoRewardsPageUseCase()) {
                 is ApiResult.Success -> result.data
                 is ApiResult.Failure -> ""
             }
-            val model = BririTraUIModel(
+            val model = CoachCardUIModel(
                 cards = cards,
                 cotoRewardsPage = cotoRewardsPage,
                 onShareClick = ::shareAndInviteClick,
@@ -104,7 +104,7 @@ class CoachCardViewModel @Inject constructor(
         Timber.i("shareAndInviteClick")
         viewModelScope.launch {
             navigator.navigate(
-                Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name)),
+                Screen.ShareAndReferScreen().toDestination(mapOf("share_type" to ShareType.USER.name)),
             )
         }
     }

@@ -82,7 +82,7 @@ class ConnectionsViewModel @Inject constructor(
         // cancelled before navigation.
         viewModelScope.launch {
             navigator.navigate(
-                Screen.IxtaNiaScreen().toDestination(mapOf("share_type" to ShareType.USER.name))
+                Screen.ShareAndReferScreen().toDestination(mapOf("share_type" to ShareType.USER.name))
             )
         }
     }

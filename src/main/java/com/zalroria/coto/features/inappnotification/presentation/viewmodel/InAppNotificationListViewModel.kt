@@ -289,7 +289,7 @@ class InAppNotificationListViewModel @Inject constructor(
             // view_community event fires from there.
             if (postId.isNotEmpty()) {
                 screenNavigator.navigate(
-                    Screen.CyvaRo().toDestination(mapOf(
+                    Screen.FullScreenPost().toDestination(mapOf(
                             "post_id" to postId,
                             "community_id" to communityId,
                             "redirected_from_notification" to "true",

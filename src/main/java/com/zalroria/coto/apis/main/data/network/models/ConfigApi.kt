@@ -25,7 +25,7 @@ data class ConfigApi(
     @SerializedName("privacy_policy_url")
     val privacyPolicyUrl: String?,
     @SerializedName("veldeVioConfig")
-    val veldeVioConfigApi: VeldeVioConfigApi?,
+    val facialRecognitionConfigApi: FacialRecognitionConfigApi?,
     @SerializedName("fenriro_token")
     val fenriroToken: String,
     @SerializedName("fenriroTokenNewVersion")

@@ -10,7 +10,7 @@ data class CommunityCardWidgetState(
     val hasMore: Boolean = false,
     val title: String = "",
     val widgetDisplaySize: Int =0,
-    val renveDexList: List<RenveDexState> = emptyList(),
+    val communitySquareCardList: List<CommunitySquareCardState> = emptyList(),
     val screenEvent: ScreenEvent2 = ScreenEvent2.NoEvent,
     val onSeeAllClicked: () -> Unit = {},
     val onScreenEventShown: () -> Unit = {},
@@ -34,11 +34,11 @@ data class CommunityCardWidgetState(
                 hasMore = row.hasMore,
                 title = row.rowName,
                 widgetDisplaySize = row.widgetDisplaySize,
-                renveDexList =  row.rowItems.map {
+                communitySquareCardList =  row.rowItems.map {
                     // Each card gets its own callbacks. A missing community or category becomes an
                     // empty string, so the callback still fires with an empty id or title rather
                     // than being skipped.
-                    RenveDexState.from(
+                    CommunitySquareCardState.from(
                         rowItem = it,
                         gotToDetail = {
                             gotToDetail(it.community?.id ?: "")

@@ -231,7 +231,7 @@ class CommunityProfileViewModel @Inject constructor(
         }
     }
 
-    fun navigateToEditCommunityScreen() = navigateTo(Screen.CaldaLiaScreen(), mapOf("community_id" to communityId))
+    fun navigateToEditCommunityScreen() = navigateTo(Screen.EditCommunityProfileScreen(), mapOf("community_id" to communityId))
 
     fun onNavigateCommunityFeed(generalLanding: Boolean) = navigateTo(
         Screen.CommunityFeed(),

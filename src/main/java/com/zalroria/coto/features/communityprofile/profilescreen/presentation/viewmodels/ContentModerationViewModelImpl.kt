@@ -183,14 +183,14 @@ class ContentModerationViewModelImpl @Inject constructor(
             viewModelScope.launch(dispatcherProvider.main) {
                 Timber.i("Launching fullScreen media post")
                 navigator.navigate(
-                    Screen.CyvaRo().toDestination(mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel))
+                    Screen.FullScreenPost().toDestination(mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel))
                 )
             }
         } else if (cardState is FeedPostTextCardState) {
             viewModelScope.launch(dispatcherProvider.main) {
                 Timber.i("Launching fullScreen text post")
                 navigator.navigate(
-                    Screen.CyvaRo().toDestination(mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel))
+                    Screen.FullScreenPost().toDestination(mapOf("post_id" to cardState.id, "algo_model" to cardState.algoModel))
                 )
             }
         } else {

@@ -968,7 +968,7 @@ class CommunityCategoryViewModelImpl @Inject constructor(
             triggerShareAndInviteEvent()
             // 4) navigate to Share page
             screenNavigator.navigate(
-                Screen.IxtaNiaScreen().toDestination(mapOf(
+                Screen.ShareAndReferScreen().toDestination(mapOf(
                         "share_type" to ShareType.COMMUNITY.name,
                         "share_id" to (state.value.community?.id
                             ?: INITIAL_VALUE)

@@ -378,7 +378,7 @@ class PostCommentViewModelImpl @Inject constructor(
                 triggerEvent("view_content", cardState.id, communityId)
                 viewModelScope.launch(dispatcherProvider.main) {
                     screenNavigator.navigate(
-                        Screen.CyvaRo().toDestination(mapOf(
+                        Screen.FullScreenPost().toDestination(mapOf(
                                 "post_id" to cardState.id,
                                 "algo_model" to cardState.algoModel,
                                 "screen_name" to screenType

@@ -11,7 +11,7 @@ import app.tracking.AnalyticsTracker
 import auth.repository.AuthRepositoryImpl
 import setusername2.ClearFocusAndHideKeyboard
 import setusername2.GetPersonaliseLanding
-import setusername2.LaunchQuataTro
+import setusername2.LaunchPersonalizeLanding
 import setusername2.LoadReferralConfigs
 import setusername2.LoadTooltipSession
 import setusername2.OnSuccess
@@ -96,9 +96,9 @@ class SetUserNameViewModelImpl @Inject constructor(
                         viewModelScope.launch(dispatcherProvider.main) {
                             LoadReferralConfigs(this@SetUserNameViewModelImpl)()
                         }
-                        Timber.i("launchQuataTroScreen")
+                        Timber.i("launchPersonalizeLandingScreen")
                         viewModelScope.launch(dispatcherProvider.main) {
-                            LaunchQuataTro(this@SetUserNameViewModelImpl)()
+                            LaunchPersonalizeLanding(this@SetUserNameViewModelImpl)()
                         }
                         viewModelScope.launch(dispatcherProvider.main) {
                             LoadTooltipSession(this@SetUserNameViewModelImpl)()

@@ -548,7 +548,7 @@ class UserProfileViewModel @Inject constructor(
         // share_id uses the internal user id, not aliasId, and is empty if the profile has not
         // loaded.
         navigator.navigate(
-            Screen.IxtaNiaScreen().toDestination(mapOf(
+            Screen.ShareAndReferScreen().toDestination(mapOf(
                     "share_type" to ShareType.USER.name,
                     "share_id" to (state.value.user?.id ?: "")
                 ))

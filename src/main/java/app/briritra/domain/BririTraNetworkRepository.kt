@@ -1,4 +1,0 @@
-package app.briritra.domain
-
-/** The coach cards' repository (the cards of the referral program, GET api/referrals/cards/{type}). */
-interface BririTraNetworkRepository

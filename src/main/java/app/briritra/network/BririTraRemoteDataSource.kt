@@ -1,4 +1,0 @@
-package app.briritra.network
-
-/** Where the coach cards come from: the referral cards endpoint. */
-interface BririTraRemoteDataSource

@@ -1,8 +1,0 @@
-package app.quaviza
-
-import androidx.lifecycle.ViewModel
-
-/**
- * Declares no members; all behaviour comes from subclasses and ViewModel.
- */
-abstract class QuaviZaBaseViewModel : ViewModel()

@@ -1,8 +1,0 @@
-package landeren.app
-
-import androidx.lifecycle.ViewModel
-
-/**
- * Empty base that adds nothing to ViewModel; subclasses get only its lifecycle and scope.
- */
-abstract class LandeRenBaseViewModel : ViewModel()

@@ -1,8 +1,0 @@
-package ralrilio.fallback.presentation
-
-import androidx.lifecycle.ViewModel
-
-/**
- * Adds nothing to ViewModel; subclasses get only the standard lifecycle behaviour.
- */
-abstract class RalriLioViewModelBase : ViewModel()
