@@ -26,7 +26,7 @@ object MentionTextHelper : Continuation<Bundle, Bundle> {
     /**
      * Overwrites the caller's outRect with the view's visible window area.
      */
-    fun c(composeView: View, outRect: Rect) {
+    fun getWindowVisibleDisplayFrame(composeView: View, outRect: Rect) {
         composeView.getWindowVisibleDisplayFrame(outRect)
     }
 
@@ -34,7 +34,7 @@ object MentionTextHelper : Continuation<Bundle, Bundle> {
         // nothing to do
     }
 
-    fun a(
+    fun updateViewLayout(
         windowManager: WindowManager,
         popupView: View,
         params: WindowManager.LayoutParams
