@@ -8,7 +8,7 @@ import usecase2.UseCase
 import com.zalroria.coto.apis.veldevio.main.domain.models.FacialIntroTitlesProvider
 
 class GetFacialIntroTitlesUseCase @Inject constructor(
-    private val facialRecognitionConfig: UserVideoMapper,
+    private val userVideoMapper: UserVideoMapper,
     private val facialIntroData: FacialIntroApiProvider
 
 ) : UseCase<Result<FacialIntroTitlesProvider>> {
@@ -18,10 +18,10 @@ class GetFacialIntroTitlesUseCase @Inject constructor(
 
         // Both titles follow one flag: user video enabled picks the alternate title and subtitle,
         // otherwise the defaults. The intro data is fetched again for each read.
-        val primaryTitle = if (facialRecognitionConfig.getUserVideoEnabled())
+        val primaryTitle = if (userVideoMapper.getUserVideoEnabled())
             facialIntroData.getModel().reValidationTitle else facialIntroData.getModel().title
 
-        val secondaryTitle = if (facialRecognitionConfig.getUserVideoEnabled())
+        val secondaryTitle = if (userVideoMapper.getUserVideoEnabled())
             facialIntroData.getModel().reValidationSubTitle else facialIntroData.getModel().subtitle
 
         // Never returns a failure result.
