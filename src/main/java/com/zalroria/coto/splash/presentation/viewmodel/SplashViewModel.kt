@@ -45,7 +45,7 @@ class SplashViewModel @Inject constructor(
     private val verificationSettings: FacialRecognitionEnabledChecker,
     internal val sessionStore: ContactsSyncWorkerUseCase,
     featureFlags: ContactsSyncDataSourceImpl,
-    private val facialRecognitionManager: VerificationRetryUseCase,
+    private val verificationRetryUseCase: VerificationRetryUseCase,
     private val tooltipSessionRepository: AuthRepositoryImpl,
     tooltipManager: ToolTipSessionCacheRepository,
     private val tokenDataSource: AccountRepository
@@ -93,7 +93,7 @@ class SplashViewModel @Inject constructor(
                         val maxVerificationAttemptsMax=config.facialReVerificationConfig.maxLimitInMinute
                         val maxVerificationAttemptsPerSession=config.facialReVerificationConfig.allowedAttemptsPerSession
                         Timber.i("initVerificationConfigs: maxVerificationAttempts: $maxVerificationAttempts")
-                        facialRecognitionManager.verificationConfigs.setMaxRetryCount(
+                        verificationRetryUseCase.verificationConfigs.setMaxRetryCount(
                             maxVerificationAttempts
                         )
                         VersionConstants.maxRetriesLimit=maxVerificationAttemptsMax
