@@ -24,9 +24,9 @@ import javax.inject.Inject
 
 @HiltViewModel
 class PersonalizeHistoryViewModelImpl  @Inject constructor(
-    private val profileRepository: SetCanKeepHistoryUseCase,
+    private val setCanKeepHistoryUseCase: SetCanKeepHistoryUseCase,
     private val dispatcherProvider: CoroutineDispatcherProvider2,
-    private val dataSource: GetUserHistoryUseCase,
+    private val getUserHistoryUseCase: GetUserHistoryUseCase,
     private val navigator: NavigationRouter,
     private val tracker: AnalyticsTracker
 ) : BaseViewModel() {
@@ -103,7 +103,7 @@ class PersonalizeHistoryViewModelImpl  @Inject constructor(
      * Reads whether the user keeps history now; a failure leaves both options unchecked.
      */
     private suspend fun loadData() {
-        val keepHistory = (dataSource() as? Result2.Success)?.value
+        val keepHistory = (getUserHistoryUseCase() as? Result2.Success)?.value
         uiState.update {
             it.copy(
                 isLoading = false,
@@ -127,7 +127,7 @@ class PersonalizeHistoryViewModelImpl  @Inject constructor(
         val keepHistory = uiState.value.shouldSaveHistory
         uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch(dispatcherProvider.main) {
-            when (val result = profileRepository(keepHistory)) {
+            when (val result = setCanKeepHistoryUseCase(keepHistory)) {
                 is Result2.Success -> {
                     trackProfileTypeRegistration(keepHistory, "success")
                     showNextScreen()
