@@ -27,8 +27,8 @@ import world.eve.coto.R
 import navigation.toDestination
 
 @HiltViewModel class PersonalizePrivacyViewModelImpl @Inject constructor(
-  private val settingsRepository: GetPrivacyOptionListUseCase,
-  private val userRepository: SetPrivacyStateUseCase,
+  private val getPrivacyOptionListUseCase: GetPrivacyOptionListUseCase,
+  private val setPrivacyStateUseCase: SetPrivacyStateUseCase,
   private val dispatcherProvider: CoroutineDispatcherProvider,
   private val navigator: NavigationRouter,
   private val tracker: AnalyticsTracker,
@@ -59,11 +59,11 @@ import navigation.toDestination
     val flag = if (_uiStateFlow.value.syncContacts) 1 else 0
     when (val result = historySettingsRepository()) {
       is Result.Success -> {
-        val requireCaptcha = result.value ?: false
+        val historySettingsVisible = result.value ?: false
         _uiStateFlow.update {
           it.copy(
-            numberOfIndicators = if (requireCaptcha) (flag + 3) else (flag + 2),
-            shouldShowHistorySettingsScreen = requireCaptcha
+            numberOfIndicators = if (historySettingsVisible) (flag + 3) else (flag + 2),
+            shouldShowHistorySettingsScreen = historySettingsVisible
           )
         }
       }
@@ -142,7 +142,7 @@ import navigation.toDestination
    * Loads the privacy options, the user's current one checked; Next is enabled when one is.
    */
   private suspend fun loadPrivacyOptions() {
-    when (val result = settingsRepository()) {
+    when (val result = getPrivacyOptionListUseCase()) {
       is Result2.Success -> _uiStateFlow.update {
         it.copy(
           isLoading = false,
@@ -174,7 +174,7 @@ import navigation.toDestination
     val option = _uiStateFlow.value.privacyOptionList.firstOrNull { it.isChecked } ?: return
     _uiStateFlow.update { it.copy(isLoading = true) }
     viewModelScope.launch(dispatcherProvider.main) {
-      when (val result = userRepository(option.id ?: -1)) {
+      when (val result = setPrivacyStateUseCase(option.id ?: -1)) {
         is Result2.Success -> {
           trackProfileType(option.privacyType, "success")
           if (_uiStateFlow.value.shouldShowHistorySettingsScreen) {
