@@ -6,6 +6,6 @@ import javax.inject.Inject
 
 /** Holds the embed and user mappers used by content moderation mapping. */
 class CommunityFeedMapper @Inject constructor(
-    val contentRemote: EmbedMapper,
+    val embedMapper: EmbedMapper,
     val userMapper: UserMapper
 )
