@@ -10,7 +10,7 @@ import com.zalroria.coto.common.presentation.widgets.melmelor.models.UserConnect
 fun UserConnectionsContainer(stateHolder: WidgetStateHolder) {
     // Shows stateHolder.state until the flow emits. The cast throws if the state is not a
     // UserConnectionsWidgetState.
-    val dummyState = stateHolder.stateFlow.collectAsState(stateHolder.state).value as UserConnectionsWidgetState
+    val widgetState = stateHolder.stateFlow.collectAsState(stateHolder.state).value as UserConnectionsWidgetState
 
-    UserConnectionsWidget(dummyState)
+    UserConnectionsWidget(widgetState)
 }
