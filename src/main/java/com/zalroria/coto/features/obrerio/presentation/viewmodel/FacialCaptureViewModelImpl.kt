@@ -49,10 +49,10 @@ class FacialCaptureViewModelImpl @Inject constructor(
         }
 
         viewModelScope.launch(dispatcherProvider.main) {
-            val ineVerificationConfigResult = configRepository()
-            when (ineVerificationConfigResult) {
-                is Result.Success -> onGetConfigSuccess(ineVerificationConfigResult.value)
-                is Result.Failure -> onGetConfigFailure(ineVerificationConfigResult.error)
+            val facialRecognitionConfigResult = configRepository()
+            when (facialRecognitionConfigResult) {
+                is Result.Success -> onGetConfigSuccess(facialRecognitionConfigResult.value)
+                is Result.Failure -> onGetConfigFailure(facialRecognitionConfigResult.error)
             }
         }
     }
