@@ -148,7 +148,7 @@ fun CommentCountLabel(commentCount: Int?, feedType: FeedType, modifier: Modifier
 
         // The singular string is used only for exactly 1. Any other value, including 0, takes the
         // plural heading.
-        val countText = if (it.toInt() == 1) {
+        val countText = if (it == 1) {
             "$it ${stringResource(id = R.string.comment)}"
         } else {
             "$it ${stringResource(id = R.string.comments_heading_top)}"

@@ -171,7 +171,7 @@ fun showNotificationItem(
                         NotificationType.NEW_CONTENT_POSTED_IN_COMMUNITY ->
                             if (item.payload.postType != "text") item.payload.postThumbnail else null
                         else -> null
-                    }?.toString() ?: "",
+                    } ?: "",
                     communityName = item.payload.notificationCommunityName,
                     communityId = item.payload.notificationCommunityId,
                     isLiked = when (item.notificationType) {

@@ -80,8 +80,8 @@ class EditCommunityProfileViewModelImpl @Inject internal constructor(
         // so "Chess " against a stored "Chess" counts as a change.
         if (state.value.community?.title?.trim() == state.value.changedCommunity?.title &&
             state.value.community?.subTitle?.trim() == state.value.changedCommunity?.subTitle &&
-            state.value.newProfileImageUri.toString().isEmpty() &&
-            state.value.newCoverImageUri.toString().isEmpty()
+            state.value.newProfileImageUri.isEmpty() &&
+            state.value.newCoverImageUri.isEmpty()
         ) {
             state.update { it.copy(isNameValid = false, isNameInvalid = false) }
             // After a save step, back navigation happens only once nothing is pending. That
