@@ -19,7 +19,7 @@ internal class ValueUnwrapper<T>(
         when (value) {
             is ReadException -> throw value.readException
             is Final -> throw value.finalException
-            is UnInitialized -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542".toString())
+            is UnInitialized -> throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
             is Data -> downstream.emit(value.value)
         }
     }

@@ -108,7 +108,7 @@ fun ChooseContentTypeLandingPage(
     val onVideoResult: (VideoResult) -> Unit = { videoResult ->
         when (videoResult) {
             is VideoResult.Success -> {
-                val videoUri = Uri.fromFile(File(videoResult.videoPath.toString()))
+                val videoUri = Uri.fromFile(File(videoResult.videoPath))
                 viewModel.onMediaSelected(videoUri, videoResult.coverPath)
             }
 
