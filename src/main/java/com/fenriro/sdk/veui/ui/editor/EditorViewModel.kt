@@ -695,7 +695,7 @@ internal class EditorViewModel @JvmOverloads constructor(
     private fun hasEnoughSpaceForExport(videoRangeList: VideoRangeList): Boolean {
         // Ranges playing 4000 ms and 6000 ms at speeds 1 and 2 give 10000 ms and a max speed of 2.
         // An empty range list makes maxOf throw NoSuchElementException.
-        val videoDuration = videoRangeList.data.sumOf { it.providePlaybackDurationMs().toLong() }
+        val videoDuration = videoRangeList.data.sumOf { it.providePlaybackDurationMs() }
         val maxSpeed = videoRangeList.data.maxOf { it.speed }
         return sessionHelper.hasEnoughSpace(videoDuration, maxSpeed)
     }

@@ -639,7 +639,7 @@ internal class VideoTrimmerViewModel(
             return
         } else {
             // Kept for getThumbsCollectRanges, which divides the screen duration by this scale.
-            timelineThumbsScale = params.scale.toDouble()
+            timelineThumbsScale = params.scale
             timelineThumbsConfig = validNewConfig
             updateTimelineThumbCollectorVideoParams()
         }

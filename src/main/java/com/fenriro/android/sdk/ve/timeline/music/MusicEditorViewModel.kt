@@ -291,7 +291,7 @@ class MusicEditorViewModel internal constructor(
             getAvailableTimelineIndices(
                 currentEffects,
                 currentPositionMs.toLong(),
-                musicEditorConfig.minAudioDurationMs.toLong()
+                musicEditorConfig.minAudioDurationMs
             ).isEmpty() -> EffectError.NoSpaceError
             else -> null
         }
@@ -535,7 +535,7 @@ class MusicEditorViewModel internal constructor(
     fun discardChanges() {
         effectsRepository.musicEffects = initialMusicEffects
         effectsRepository.videoVolume = initialVideoVolume
-        videoPlayer?.setVolume(initialVideoVolume.toFloat())
+        videoPlayer?.setVolume(initialVideoVolume)
 
         val initialEffectUuids = initialMusicEffects.map { effect -> effect.uuid }
         val addedEffects =
@@ -553,7 +553,7 @@ class MusicEditorViewModel internal constructor(
 
     // cursorProgress is a percent. For example, 25 on a 20000 ms source gives 5000 ms.
     fun onEditableTrackCursorPosTimeUpdate(cursorProgress: Float) {
-        val effectDuration = selectedEffect.value?.sourceDurationMs?.toLong() ?: 0L
+        val effectDuration = selectedEffect.value?.sourceDurationMs ?: 0L
         val currentTimeMs = (effectDuration * cursorProgress) / 100
 
         selectedSoundPlayerPosData.value = currentTimeMs.roundToLong()
@@ -564,7 +564,7 @@ class MusicEditorViewModel internal constructor(
     fun onEditableTrackRangeChanged(contentRange: Range<Float>) {
         editMusicPlayer.setRange(contentRange)
 
-        val effectDurationMs = selectedEffect.value?.sourceDurationMs?.toLong() ?: 0L
+        val effectDurationMs = selectedEffect.value?.sourceDurationMs ?: 0L
 
         val startTimeMs = contentRange.lower.toFloat() * effectDurationMs / 100f
         val endTimeMs = contentRange.upper.toFloat() * effectDurationMs / 100f

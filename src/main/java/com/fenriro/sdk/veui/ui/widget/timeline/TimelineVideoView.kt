@@ -68,8 +68,8 @@ class TimelineVideoView @JvmOverloads constructor(
             field = value
             cornersPath.reset()
             cornersPath.addRoundRect(
-                HORIZONTAL_PADDING_DP.toPx.toFloat(), 0f,
-                (width - HORIZONTAL_PADDING_DP.toPx).toFloat(), height.toFloat(),
+                HORIZONTAL_PADDING_DP.toPx, 0f,
+                (width - HORIZONTAL_PADDING_DP.toPx), height.toFloat(),
                 value, value, Path.Direction.CW
             )
             invalidate()
@@ -227,9 +227,9 @@ class TimelineVideoView @JvmOverloads constructor(
 
         cornersPath.reset()
         cornersPath.addRoundRect(
-            /* left = */ HORIZONTAL_PADDING_DP.toPx.toFloat(),
+            /* left = */ HORIZONTAL_PADDING_DP.toPx,
             /* top = */ 0f,
-            /* right = */ (width - HORIZONTAL_PADDING_DP.toPx).toFloat(),
+            /* right = */ (width - HORIZONTAL_PADDING_DP.toPx),
             /* bottom = */ height.toFloat(),
             /* rx = */ cornerRadius,
             /* ry = */ cornerRadius,
