@@ -90,7 +90,7 @@ open class CropViewHolder @Keep constructor(v: View) : DataSourceListAdapter.Dat
                 if (cropAsset.isFreeCrop) {
                     aspectImage.visibility = View.INVISIBLE
                 } else {
-                    aspectImage.setAspect(cropAsset.aspect.toFloat())
+                    aspectImage.setAspect(cropAsset.aspect)
                     aspectImage.visibility = View.VISIBLE
                 }
             }

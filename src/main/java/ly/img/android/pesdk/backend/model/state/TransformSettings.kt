@@ -373,7 +373,7 @@ open class TransformSettings : AbsLayerSettings {
                         val nearestAspect = assetConfig.getAssetMap(CropAspectAsset::class.java)
                             .fold(Float.MAX_VALUE to null as CropAspectAsset?) { acc, crop: CropAspectAsset ->
 
-                                val diff = abs(crop.aspect.toFloat() - orientation)
+                                val diff = abs(crop.aspect - orientation)
                                 when {
                                     // The return leaves the aspectConfig getter itself, not just
                                     // the fold lambda, because fold is inline. So any free-crop
@@ -602,7 +602,7 @@ open class TransformSettings : AbsLayerSettings {
         val cropAspect = cropWidth / cropHeight
 
         r.recycle()
-        val aspectDiff = abs(crop.aspect.toFloat() - cropAspect)
+        val aspectDiff = abs(crop.aspect - cropAspect)
         return !crop.isFreeCrop && aspectDiff > .01
     }
 
