@@ -41,6 +41,17 @@ import world.eve.coto.R
 import app.community.coroutines.updateCommunityDetails
 import app.community.coroutines.updateCommunityProfileSettings
 import app.community.coroutines.validateCommunity
+import app.community.coroutines.getContentModeration
+import app.community.network.CommunityFeedApi
+import app.community.network.CommunityModerationApi
+import app.community.network.CommunityPersonalizationDataSourceImpl
+import app.content.di.CommunityFeedMapper
+import app.content.di.ContentModerationMapper
+import app.content.di.ContentModerationUseCase
+import app.post.mapper.EmbedMapper
+import app.report.mapper.PostReportMapper
+import data.remote.SearchApi
+import report.mapping.ReportReasonMapper
 import app.community.network.CommunityApi
 import app.community.usecase.CommunityCoordinator
 import app.community.usecase.CommunityMemberSource
@@ -356,4 +367,17 @@ class CommunityJobsTest {
         assertEquals("Runners Club" to "Evening runs", saved.title to saved.subTitle)
         assertTrue(saved.coverImage.contains("/coverImage"))
     }
+
+    @Test
+    fun theModerationPageNamesItsCommunity() = runBlocking {
+        val community = create("open")
+        val retrofit = signedInRetrofit(backend.url, owner.second)
+        val moderation = CommunityPersonalizationDataSourceImpl(retrofit.create(CommunityFeedApi::class.java),
+            retrofit.create(CommunityModerationApi::class.java), retrofit.create(SearchApi::class.java))
+        val mapper = ContentModerationUseCase(ContentModerationMapper(EmbedMapper(), CommunityFeedMapper(EmbedMapper(), ownerGraph.userMapper),
+            ownerGraph.postMapper, PostReportMapper(ownerGraph.userMapper, ReportReasonMapper())))
+        val page = moderation.getContentModeration(mapper, community.id, "").value()
+        assertEquals(community.id to "Runners", page.communityId to page.communityName)
+    }
+
 }

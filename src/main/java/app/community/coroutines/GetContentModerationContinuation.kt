@@ -41,7 +41,7 @@ suspend fun CommunityPersonalizationDataSource.getContentModeration(
                         dto.prevPageCursor ?: "",
                         dto.totalPageCount ?: 0,
                         dto.communityId ?: "",
-                        dto.communityId ?: "",
+                        dto.communityName ?: "",
                         dto.moderationList?.map {
                             // A null relatedPost or reportedForPost stays null, while missing
                             // embeds and reports become empty lists.
