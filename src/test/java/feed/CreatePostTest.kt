@@ -11,6 +11,10 @@ import androidx.paging.PagingSource
 import app.autocomplete.AutoCompleteRequestModel
 import app.datastore2.DataStoreProvider
 import app.util.ContentUtils
+import app.community.coroutines.uploadPostAsset
+import java.io.File
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import createpost.fetchMentionUserNamesContinuation
 import createpost.fetchTrendingHashtagsContinuation
 import app.search.data.ResponseWrapper
@@ -129,5 +133,15 @@ class CreatePostTest {
         }
         assertEquals(listOf("running", "rust"), viewModel.uiState.value.hashtagList.map { it.suggestion })
         assertEquals(listOf("max"), viewModel.uiState.value.mentionList.map { it.suggestion })
+    }
+
+    @Test
+    fun anUploadedVideoKeepsTheDurationItsAnswerCarries() = runBlocking {
+        val server = MockWebServer().apply { enqueue(MockResponse().setBody("""{"type":"video","mediaId":"m1","width":640,"height":360,"duration":12}""")) }
+        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val asset = PostGraph(signedInRetrofit(server.url("/").toString(), user.second), RuntimeEnvironment.getApplication()).communities
+            .uploadPostAsset(2, "", Uri.fromFile(clip).toString())
+        server.shutdown()
+        assertEquals(Triple(640, 360, 12), (asset as Result2.Success).value.let { Triple(it.width, it.height, it.duration) })
     }
 }

@@ -49,7 +49,7 @@ internal suspend fun CommunityNetworkRepositoryImpl.uploadPostAsset(type: Int, m
                 value?.url ?: "",
                 value?.width ?: 0,
                 value?.height ?: 0,
-                value?.height ?: 0
+                value?.duration ?: 0
             )
             Result2.Success(assetResponse)
         }
