@@ -48,8 +48,10 @@ import app.community.network.CommunityPersonalizationDataSourceImpl
 import app.content.di.CommunityFeedMapper
 import app.content.di.ContentModerationMapper
 import app.content.di.ContentModerationUseCase
+import app.post.interactor.removePost
 import app.post.mapper.EmbedMapper
 import app.report.mapper.PostReportMapper
+import com.google.gson.JsonObject
 import data.remote.SearchApi
 import report.mapping.ReportReasonMapper
 import app.community.network.CommunityApi
@@ -380,4 +382,12 @@ class CommunityJobsTest {
         assertEquals(community.id to "Runners", page.communityId to page.communityName)
     }
 
+    @Test
+    fun removePostDeletesTheCommunitysPost() = runBlocking {
+        val community = create("open")
+        val postId = backend.posts.addPost(owner.first, community.id, JsonObject().apply { addProperty("title", "hello") })["id"].asString
+        var removed = false
+        ownerGraph.interactor(DefaultNavigationRouter(), tracker).removePost(postId, community.id) { removed = true }
+        assertEquals(true to emptyList<String>(), removed to synchronized(backend.posts.posts) { backend.posts.posts.map { it["id"].asString } })
+    }
 }

@@ -22,8 +22,10 @@ suspend fun PostInteractor.removePost(
     onSuccess: () -> Unit,
 ) {
     // Failures are discarded by NoOpStringListener.
-    onDeleteComment(
+    onDeletePost(
+        id = communityId,
         postId = postId,
+        screenType = "",
         onSuccess = onSuccess,
         onError = NoOpStringListener
     )
