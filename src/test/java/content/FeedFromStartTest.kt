@@ -121,6 +121,33 @@ class FeedFromStartTest {
     }
 
     @Test
+    fun aFeedCardsCommentMenuReportsAndBlocksTheComment() {
+        var postId = ""
+        val app = start {
+            val max = backend.addSignedInUser("max", "Success").first
+            val post = backend.posts.addPost(userId, "c1", JsonObject().apply { addProperty("textReadable", "hello"); addProperty("description", "hello") })
+            postId = post["id"].asString
+            post.add("comments", JsonArray().apply { add(JsonObject().apply {
+                mapOf("id" to "k1", "type" to "comment", "postId" to postId, "communityId" to "c1", "comment" to "Looks good",
+                    "textReadable" to "Looks good", "createdAt" to "2026-01-01T00:00:00Z").forEach(::addProperty)
+                add("createdBy", backend.users[max])
+                add("embeds", JsonArray())
+            }) })
+        }
+        val home = app.viewModel<HomeFeedViewModel>()
+        app.idleUntil { home.uiState.value.feedList.isNotEmpty() }
+        val card = (home.uiState.value.feedList.single().state as FeedPostWidgetState).feedPostCardWidgetStates.single()
+        val comment = card.postCommentStateList.single()
+        // The comment menu's Block and Report, with the ids its menu handler sends.
+        comment.onOptionClick("block", comment.postId, comment.communityId, comment.id, comment.feedType.name) {}
+        app.idleUntil { app.backend.posts.blocked[app.userId].orEmpty().isNotEmpty() }
+        assertEquals(setOf("k1"), app.backend.posts.blocked[app.userId])
+        app.markRoutes()
+        comment.onOptionClick("report", comment.postId, comment.communityId, comment.id, comment.feedType.name) {}
+        assertEquals(Screen.Report(), app.navigatedTo().screen)
+    }
+
+    @Test
     fun aFirstTimeUserSeesTheMenuAndShareTooltipsUntilDismissed() {
         var postId = ""
         val app = start { postId = post("first") }

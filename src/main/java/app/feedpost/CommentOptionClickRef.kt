@@ -19,7 +19,7 @@ class CommentOptionClickRef(private val viewModel: FeedPostViewModel) :
                 }
             }
 
-            KebabAction.EDIT -> {
+            KebabAction.REPORT -> {
                 // userAliasId is read from the current state snapshot at the moment of the click.
                 viewModel.postInteractor.sendPostMessage(
                     postId,
@@ -30,7 +30,7 @@ class CommentOptionClickRef(private val viewModel: FeedPostViewModel) :
                 )
             }
 
-            KebabAction.SHARE -> {
+            KebabAction.BLOCK -> {
                 viewModel.scope.launch(viewModel.dispatcherProvider.main) {
                     viewModel.postInteractor.onBlockComment(postId, commentId, userId, onSuccess, viewModel::showError)
                 }
