@@ -137,10 +137,10 @@ fun showMediaPicker(
 
 
 /**
- * When ContentUtils finds no path, the URI's own string form is used as the file path.
+ * When ContentUtils finds no path, the picked URI itself is passed on.
  */
 fun resolveFileUri(context: Context, uri: Uri): Uri {
     val realPath =
-        ContentUtils.getFilePath(context, uri) ?: uri.toString()
+        ContentUtils.getFilePath(context, uri) ?: return uri
     return Uri.fromFile(File(realPath))
 }

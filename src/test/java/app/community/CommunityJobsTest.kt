@@ -54,6 +54,7 @@ import app.report.mapper.PostReportMapper
 import com.google.gson.JsonObject
 import data.remote.SearchApi
 import report.mapping.ReportReasonMapper
+import app.camera.resolveFileUri
 import app.community.network.CommunityApi
 import app.community.usecase.CommunityCoordinator
 import app.community.usecase.CommunityMemberSource
@@ -278,6 +279,12 @@ class CommunityJobsTest {
         idleUntil { !state.value.isLoading && state.value.communityNameAssistText != null }
         assertEquals(true to R.string.oops_community_name_already_taken,
             state.value.isCommunityNameAssistError to state.value.communityNameAssistText)
+    }
+
+    @Test
+    fun aPickedImageWithoutAFilePathIsPassedOnAsItsContentLink() {
+        val picked = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/42")
+        assertEquals(picked, resolveFileUri(RuntimeEnvironment.getApplication(), picked))
     }
 
     @Test
