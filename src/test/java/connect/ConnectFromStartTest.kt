@@ -230,6 +230,8 @@ class ConnectFromStartTest {
 
         assertEquals(ListenableWorker.Result.success(), run(ContactsSyncWorker::class.java, contactsSync.id))
         assertEquals(listOf("Ann", "Cid"), app.backend.connect.contacts[app.userId]!!.map { it["contactName"].asString })
+        // A number without '+' goes out with the device's country code (the locale's here), one with it with none.
+        assertEquals(listOf("", "+1"), app.backend.connect.contacts[app.userId]!!.map { it["countryCode"].asString })
         assertEquals(ListenableWorker.Result.success(), run(SessionWorker::class.java, session.id))
         assertEquals(0, app.backend.connect.sessionCounts[app.userId])
     }

@@ -469,7 +469,9 @@ class AppComponent2(
     )
 
     fun contactFetchRepository(): app.contacts.data.ContactFetchRepositoryImpl =
-        app.contacts.data.ContactFetchRepositoryImpl(context(), app.data.impl.SessionStoreImpl())
+        app.contacts.data.ContactFetchRepositoryImpl(context(), app.auth.local.DefaultCountryDataSourceImpl(
+            app.auth.local.CountryListSourceImpl(context(), com.google.gson.Gson()), sessionProviderProvider.get(), context(),
+        ))
 
     fun contactsSyncDataSource(): contactsync.ContactsSyncDataSourceImpl = contactsync.ContactsSyncDataSourceImpl(sessionProviderProvider.get())
 
