@@ -2,6 +2,10 @@ package connect
 
 import account.AppStart
 import android.webkit.WebView
+import android.widget.FrameLayout
+import app.webdialog.SheetStateCallback2
+import app.webdialog.WebViewBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonObject
 import com.zalroria.coto.auth.welcome.presentation.viewmodels.WelcomeAuthViewModel
@@ -40,6 +44,23 @@ class WebDialogFromStartTest {
         assertTrue(sheet.isShowing)
         val page = sheet.findViewById<WebView>(R.id.webView)!!
         assertEquals("${app.backend.url}pages/terms", shadowOf(page).lastLoadedUrl)
+    }
+
+    @Test
+    fun aWebSheetWhosePageIsAtItsTopStaysDraggableAfterReportingAState() {
+        val app = AppStart().also { app = it }
+        app.start()
+        val owner = WebViewBottomSheet(app.activity)
+        owner.sheetDialog.show()
+        val sheet = app.await { owner.sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet) }
+        val behavior = BottomSheetBehavior.from(sheet)
+        for (state in listOf(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_COLLAPSED)) {
+            behavior.state = state // reported to the sheet's own callback
+            app.await { behavior.state.takeIf { it == state } }
+        }
+        // The page has not scrolled, so a drag is not turned back to expanded.
+        SheetStateCallback2(owner, behavior).onStateChanged(sheet, BottomSheetBehavior.STATE_DRAGGING)
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
     }
 
     @Test

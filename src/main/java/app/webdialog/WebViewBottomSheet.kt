@@ -30,8 +30,8 @@ class WebViewBottomSheet(context: Context) : FrameLayout(context) {
 
     val sheetDialog: BottomSheetDialog
     /**
-     * Holds the last state reported by BottomSheetBehavior. It stays 0 until the first state
-     * change after showing.
+     * The page's vertical scroll, written by WebViewProgressListener and read by
+     * SheetStateCallback2. It stays 0 until the page first scrolls.
      */
     var sheetState: Int = 0
 
@@ -100,7 +100,6 @@ class WebViewBottomSheet(context: Context) : FrameLayout(context) {
                 }
             }.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    sheetState = newState
                     // Dragging the sheet fully down dismisses the dialog, so dismissCallback still
                     // runs.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN)
