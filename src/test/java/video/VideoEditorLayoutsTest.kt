@@ -118,6 +118,7 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
 import java.io.File
 import java.lang.ref.WeakReference
 import java.security.Security
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -328,6 +329,26 @@ class VideoEditorLayoutsTest {
             addDuration(1_000L, 100L)
         }
         assertEquals(3, recorder.childCount)
+    }
+
+    /** A recorded chunk keeps its share of the maximum when the mode's maximum changes, and back. */
+    @Test
+    fun recorderTimelineRescalesChunksToTheNewMaximum() {
+        startHost()
+        val recorder = TimeLineRecorderView(host).apply {
+            setTimeLineMode(TimeLineRecorderView.TimeLineMode(10_000L))
+            laidOut()
+            addDuration(1_000L, 100L)
+            laidOut()
+        }
+        val chunk = recorder.getChildAt(0)
+        assertEquals(108, chunk.width)
+        listOf(20_000L to 54, 10_000L to 108).forEach { (maxDurationMs, width) ->
+            recorder.setTimeLineMode(TimeLineRecorderView.TimeLineMode(maxDurationMs))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            recorder.laidOut()
+            assertEquals(width, chunk.width)
+        }
     }
 
     // ---- Screens: placed as VideoCreationActivity places them, into its fragment container ----

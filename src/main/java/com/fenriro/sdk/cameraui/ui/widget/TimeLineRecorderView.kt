@@ -125,11 +125,10 @@ class TimeLineRecorderView @JvmOverloads constructor(
 
     private fun hasEntry() = children.any { it is TimeLineEntryView }
 
-    // Rescales the existing entries relative to half of the view width
-    private fun invalidateTimeLineState() {
-        // For example, ratio 1.0 with entries 300 px wide in a 1000 px view gives 300 / (1.0 ×
-        // 500) = 0.6. The result is kept and scales the base of the next call.
-        lastTransformRatio = calculateEntriesWidth() / (lastTransformRatio * (measuredWidth / 2))
+    // Rescales the existing entries from the current maximum duration to that of newMode
+    private fun invalidateTimeLineState(newMode: TimeLineMode) {
+        // For example, going from 60000 ms to 30000 ms doubles every entry's width.
+        lastTransformRatio = timeLineMode.maxDurationMs.toDouble() / newMode.maxDurationMs
         applyEntriesWidthChanges(lastTransformRatio)
     }
 
@@ -264,7 +263,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
         // Rescaling runs against the previous mode before newMode replaces it. The first call, or
         // a call on an empty view, only stores the mode.
         if (::timeLineMode.isInitialized && childCount > 0) {
-            invalidateTimeLineState()
+            invalidateTimeLineState(newMode)
         }
         timeLineMode = newMode
     }
