@@ -63,6 +63,7 @@ import com.fenriro.sdk.core.ui.ext.permissionsForStorage
 import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.core.ui.widget.TitledImageView
+import com.fenriro.sdk.effects.ve.visual.vhs.getSymbolsSize
 import com.fenriro.sdk.gallery.data.Album
 import com.fenriro.sdk.gallery.data.ImageGalleryResource
 import com.fenriro.sdk.gallery.data.VideoGalleryResource
@@ -349,6 +350,13 @@ class VideoEditorLayoutsTest {
             recorder.laidOut()
             assertEquals(width, chunk.width)
         }
+    }
+
+    /** The VHS overlay's text grid keeps the font's 12x18 cells: a landscape frame gets more columns. */
+    @Test
+    fun vhsTextGridKeepsTheGlyphAspect() {
+        assertEquals(Size(24, 28), getSymbolsSize(1080, 1920))
+        assertEquals(Size(32, 12), getSymbolsSize(1920, 1080))
     }
 
     // ---- Screens: placed as VideoCreationActivity places them, into its fragment container ----

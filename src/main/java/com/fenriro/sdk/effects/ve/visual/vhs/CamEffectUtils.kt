@@ -15,6 +15,6 @@ fun print(str: String, inputX: Int, y: Int, text: MutableList<Int>) {
 
 fun getSymbolsSize(w: Int, h: Int): Size {
     val symbolsH = max(12, (h / w.toDouble() * 24 / 1.5).roundToInt())
-    val symbolsW = max(24L, Math.round(symbolsH / h.toDouble() / w / 1.5)).toInt()
+    val symbolsW = max(24L, Math.round(symbolsH / h.toDouble() * w * 1.5)).toInt()
     return Size(symbolsW, symbolsH)
 }
