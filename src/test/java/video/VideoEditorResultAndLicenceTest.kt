@@ -3,9 +3,11 @@ package video
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.media.MediaFormat
 import android.net.Uri
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
+import com.fenriro.sdk.core.media.DurationExtractor
 import com.fenriro.sdk.core.params.ConsistencyMode
 import com.fenriro.sdk.export.data.ExportParams
 import com.fenriro.sdk.export.data.ExportResult
@@ -17,12 +19,14 @@ import com.fenriro.sdk.token.storage.license.EditorLicenseManager
 import com.fenriro.sdk.ve.domain.VideoRangeList
 import com.fenriro.sdk.ve.effects.Effects
 import com.fenriro.sdk.ve.ext.VideoEditorLicenceUtils
+import com.fenriro.sdk.ve.flow.music.MusicDataExtractorImpl
 import com.fenriro.sdk.ve.processing.DefaultVideoDecoderFactory
 import com.fenriro.sdk.ve.processing.VideoTrimWork
 import com.fenriro.sdk.ve.render.IMaskRenderer
 import com.fenriro.sdk.ve.render.IMaskRendererFactory
 import com.zalroria.coto.features.video.VideoRecordContract
 import com.zalroria.coto.features.video.VideoResult
+import java.io.File
 import java.nio.ByteBuffer
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
@@ -34,6 +38,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -87,6 +93,21 @@ class VideoEditorResultAndLicenceTest {
     @Test
     fun trimAudioChunkPastTheBufferEndTakesWhatIsLeft() {
         assertEquals(40, VideoTrimWork.getNewBufferFromPosition(ByteBuffer.allocate(100), 60, 50).remaining())
+    }
+
+    /** A music pick is read for its audio track's duration; a clip without one reads as 0, as an unreadable file does. */
+    @Test
+    fun musicWithoutAnAudioTrackReadsAsNoDuration() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val song = Uri.fromFile(File(app.filesDir, "song.m4a"))
+        val clip = Uri.fromFile(File(app.filesDir, "clip.mp4"))
+        val audio = MediaFormat.createAudioFormat("audio/mp4a-latm", 44_100, 2).apply { setLong(MediaFormat.KEY_DURATION, 90_000_000L) }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, song), audio, ByteArray(0))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, clip), MediaFormat.createVideoFormat("video/avc", 720, 1280), ByteArray(0))
+        val music = MusicDataExtractorImpl(app, DurationExtractor(video = false))
+
+        assertEquals(90_000L, music.extractDurationMs(song))
+        assertEquals(0L, music.extractDurationMs(clip))
     }
 
     /** Not reached: the export is stopped before it makes a mask renderer. */

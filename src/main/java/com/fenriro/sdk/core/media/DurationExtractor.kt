@@ -19,8 +19,10 @@ class DurationExtractor(
 
     private fun extractDuration(extractor: MediaExtractor): Long {
         val mime = if (video) MIME_PREFIX_VIDEO else MIME_PREFIX_AUDIO
-        // This is -1 when no track mime starts with the prefix.
+        // This is -1 when no track mime starts with the prefix; callers take the
+        // IllegalArgumentException thrown then as a duration that can't be read.
         val track = selectTrack(extractor, mime)
+        require(track >= 0) { "No track with mime prefix $mime" }
         extractor.selectTrack(track)
         val format = extractor.getTrackFormat(track)
         // The caller releases the extractor after this call.
