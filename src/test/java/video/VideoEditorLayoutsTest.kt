@@ -39,7 +39,9 @@ import com.fenriro.sdk.audiobrowser.ui.ReposLoadStateAdapter
 import com.fenriro.sdk.cameraui.data.EditorPipLayoutAction
 import com.fenriro.sdk.cameraui.data.EditorPipLayoutSettings
 import com.fenriro.sdk.cameraui.domain.CheckableSimpleGalleryResource
+import com.fenriro.sdk.cameraui.domain.ResetChangesAlert
 import com.fenriro.sdk.cameraui.ui.CameraFragment
+import com.fenriro.sdk.cameraui.ui.alert.CameraResetDialogProvider
 import com.fenriro.sdk.cameraui.ui.pip.PipActionAdapter
 import com.fenriro.sdk.cameraui.ui.pip.PipHeadphonesDialog
 import com.fenriro.sdk.cameraui.ui.pip.PipLayoutAdapter
@@ -57,6 +59,7 @@ import com.fenriro.sdk.core.effects.CheckableEffect
 import com.fenriro.sdk.core.effects.Effect
 import com.fenriro.sdk.core.media.gallery.Video
 import com.fenriro.sdk.core.ui.CheckableArEffectsAdapter
+import com.fenriro.sdk.core.ui.alert.AlertDialogTitleData
 import com.fenriro.sdk.core.ui.alert.ConfirmationDialogProvider
 import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
 import com.fenriro.sdk.core.ui.ext.permissionsForStorage
@@ -423,6 +426,23 @@ class VideoEditorLayoutsTest {
         // The alert's icon is its type's theme attribute.
         val alert = dialogs.findFragmentByTag(EditorAlertDialogFragment.TAG)!!.requireView()
         assertNotNull(alert.findViewById<TextView>(R.id.alertTitleText).compoundDrawables[1])
+    }
+
+    /** An alert's actions live only on the instance shown, so one open when the activity is recreated closes with it. */
+    @Test
+    fun alertsOpenAtARecreationCloseInsteadOfLosingTheirActions() {
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val dialogs = screen.get().supportFragmentManager
+        EditorAlertDialogFragment.Builder().setTitleData(AlertDialogTitleData("Discard changes?", 0))
+            .setPositiveButtonText("Discard").build().show(dialogs, EditorAlertDialogFragment.TAG)
+        CameraResetDialogProvider(screen.get()).show(dialogs, ResetChangesAlert)
+        dialogs.showInfoAlertDialog("Not supported", "Close", onPositiveButtonClicked = {})
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, dialogs.fragments.size)
+
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Fragment>(), screen.get().supportFragmentManager.fragments)
     }
 
     private object NoBrowserActions : AudioBrowserAdapter.ActionCallback {

@@ -12,7 +12,7 @@ import android.view.Window
 
 /**
  * Settings are plain fields set by the caller before showing. They are not stored in arguments, so
- * a recreated fragment comes back with these defaults.
+ * a recreated fragment closes itself in onCreate.
  */
 class InfoAlertDialogFragment : DialogFragment() {
 
@@ -40,6 +40,11 @@ class InfoAlertDialogFragment : DialogFragment() {
                 }
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -120,6 +120,13 @@ internal class CameraResetDialogFragment : DialogFragment() {
 
     var doOnBack: () -> Unit = {}
 
+    // The callbacks above are not restored, so a recreated dialog closes instead of showing
+    // buttons that do nothing.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     /**
      * Read lazily from the fragment arguments, so the values survive recreation. Throws if the
      * fragment was created without them, which happens when the Builder is bypassed. Only touched

@@ -26,7 +26,7 @@ class EditorAlertDialogFragment : DialogFragment() {
 
     /**
      * Callbacks are plain properties, not arguments. They live only on this instance and are
-     * assigned after build().
+     * assigned after build(), so a recreated alert closes itself in onCreate.
      */
     var doOnPositive: () -> Unit = {}
     var doOnNegative: () -> Unit = {}
@@ -40,6 +40,11 @@ class EditorAlertDialogFragment : DialogFragment() {
             getParcelable<Params>(EXTRA_ALERT_PARAMS)
                 ?: throw IllegalArgumentException("'parcelable' data must be set!")
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
