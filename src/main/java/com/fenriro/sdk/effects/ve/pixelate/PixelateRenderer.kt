@@ -86,10 +86,11 @@ internal class PixelateRenderer(
         timeLocalSec: Float,
         timeGlobalSec: Float
     ) {
-        // The flag starts true, so the first frame always uploads the mask.
+        // The flag starts true, so the first frame always uploads the mask. It is cleared before
+        // the upload, so a request made during the upload is kept for the next frame.
         if (reloadMask) {
-            BnBGLUtils.loadTexture1ch(maskTextureID, bitmap, false)
             reloadMask = false
+            BnBGLUtils.loadTexture1ch(maskTextureID, bitmap, false)
         }
 
         // Viewport and resolution uniform both come from drawSize, so grid cells are measured in
