@@ -5,6 +5,8 @@ import feed.viewmodel.continuations.HomeFeedViewModel
 import homefeed.HomeFeedUiState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import com.zalroria.coto.common.presentation.paging.model.PagingState
 import result.ScreenOutcome
 
 class HomeFeedContent(
@@ -32,7 +34,7 @@ class HomeFeedContent(
         HomeFeedPageRouter(
             feedList = feedList,
             showLoader = isLoaderVisible,
-            showError = isRefreshing,
+            showError = likeFlow.collectAsState().value is PagingState.Error,
             scrollToTop = scrollToTopState,
             pagingState = likeFlow,
             pageCursorFlow = model.pageCursor,

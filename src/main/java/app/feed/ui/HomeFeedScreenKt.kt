@@ -82,7 +82,7 @@ fun HomeFeedPageRouter(
     ) {
         if (showError) AlertDialog(
             title = "",
-            message = (state as PagingState.Error).throwable.localizedMessage
+            message = (state as? PagingState.Error)?.throwable?.localizedMessage
                 ?: "",
             confirmAction = retry
         )

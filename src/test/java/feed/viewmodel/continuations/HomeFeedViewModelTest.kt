@@ -59,6 +59,17 @@ import app.feed2.RowClickHandler
 import app.ui.model.WidgetTemplate
 import account.NoTracking
 import account.idleMainUntil
+import account.freshComposeDispatcher
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.mutableStateOf
+import app.feed.ui.HomeFeedContent
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import result.ScreenOutcome
 import feed.PostGraph
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,7 +84,7 @@ import referral.mapper.ReferralConfigDtoMapper
 import feed.signedInRetrofit
 import usecase2.FlowCursorUseCase
 
-/** The home feed's paging: further pages append, and the Newest filter scrolls to the top (the first page, badge and cards: content.FeedFromStartTest). */
+/** The home feed's paging: further pages append, the Newest filter scrolls to the top, a failed page (only) shows the error dialog (the first page, badge and cards: content.FeedFromStartTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeFeedViewModelTest {
@@ -138,4 +149,28 @@ class HomeFeedViewModelTest {
         idleMainUntil { viewModel.uiState.value.scrollToTop }
         assertEquals(true, viewModel.uiState.value.scrollToTop)
     }
+
+    @Test
+    fun theFeedShowsItsErrorDialogForAFailedPageNotForARefresh() {
+        freshComposeDispatcher()
+        val viewModel = homeFeedViewModel()
+        idleMainUntil { viewModel.pagingState.value == PagingState.Idle }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val refreshing = mutableStateOf(true)
+        val content = HomeFeedContent(refreshing, mutableStateOf(viewModel.uiState.value), mutableStateOf(ScreenOutcome.Idle), viewModel)
+        activity.setContent { content() }
+        frames()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+
+        // A page that fails (the session gone), then the feed composed anew (the screen opened again).
+        backend.sessions.clear()
+        refreshing.value = false
+        viewModel.retry()
+        idleMainUntil { viewModel.pagingState.value is PagingState.Error }
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent { content() }
+        frames()
+        assertEquals(true, ShadowDialog.getLatestDialog()?.isShowing)
+    }
+
+    private fun frames() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 }
