@@ -22,7 +22,6 @@ class HomeFeedContent(
         // The loader shows when likes succeeded or the feed state asks for it; either alone
         // suffices.
         val isLoaderVisible = likeStateFlow.value is ScreenOutcome.Success || feedStateFlow.value.isShowLoader
-        val isRefreshing = loadingFlow.value
         val scrollToTopState = feedStateFlow.value.scrollToTop
         // These wrappers are rebuilt on every recomposition, not remembered;
         // each only holds the model.

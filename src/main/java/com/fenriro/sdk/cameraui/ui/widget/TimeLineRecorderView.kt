@@ -37,8 +37,6 @@ class TimeLineRecorderView @JvmOverloads constructor(
      */
     private lateinit var timeLineMode: TimeLineMode
 
-    private var lastTransformRatio: Double = 1.0
-
     private val cornersPath = Path()
 
     init {
@@ -92,12 +90,6 @@ class TimeLineRecorderView @JvmOverloads constructor(
         }.sum()
     }
 
-    private fun calculateEntriesWidth(): Int {
-        return children.filterIsInstance<TimeLineEntryView>().map {
-            it.measuredWidth
-        }.sum()
-    }
-
     private fun createEntryView(): TimeLineEntryView {
         return TimeLineEntryView(context).apply {
             layoutParams = LayoutParams(0, LayoutParams.MATCH_PARENT)
@@ -128,8 +120,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
     // Rescales the existing entries from the current maximum duration to that of newMode
     private fun invalidateTimeLineState(newMode: TimeLineMode) {
         // For example, going from 60000 ms to 30000 ms doubles every entry's width.
-        lastTransformRatio = timeLineMode.maxDurationMs.toDouble() / newMode.maxDurationMs
-        applyEntriesWidthChanges(lastTransformRatio)
+        applyEntriesWidthChanges(timeLineMode.maxDurationMs.toDouble() / newMode.maxDurationMs)
     }
 
     private fun updateLastEntryLayoutParams(block: (LayoutParams) -> Unit) {
