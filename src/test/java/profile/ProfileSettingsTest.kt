@@ -3,12 +3,16 @@ package profile
 import account.AppStart
 import app.textfield.InputField
 import app.core.result.Result2
+import app.validation2.ValidationResult
 import com.zalroria.coto.features.userprofile.deleteprofile.presentation.viewmodels.DeleteProfileViewModelImpl
 import com.zalroria.coto.features.userprofile.history.presentations.viewmodel.UserProfileHistoryViewModelImpl
 import com.zalroria.coto.features.userprofile.profilesettings.presentations.viewmodel.UserProfileSettingsViewModelImpl
 import com.zalroria.coto.features.userprofile.resetpassword.presentation.viewmodel.PrivacyAndSettingPasswordViewModelImpl
 import com.zalroria.coto.features.userprofile.visibility.presentations.viewmodel.UserProfileVisibilityViewModel
 import com.zalroria.coto.presentation.navigation.models.Screen
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import navigation.toDestination
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,9 +92,15 @@ class ProfileSettingsTest {
         viewModel.onConfirmPasswordChanged("secret22")
         assertTrue(viewModel.uiState.value.areInputsValid)
         app.markRoutes()
+        val events = mutableListOf<ValidationResult>() // as the screen collects them, on Main
+        val watch = CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect { events += it.screenEvent } }
         viewModel.savePassword()
         app.navigatedTo()
+        watch.cancel()
         assertEquals("secret22", app.backend.accounts.emailAccounts["eve@example.com"]!!.first)
+        // The save first clears the fields' focus (ValidationSuccess), then hides the keyboard.
+        assertTrue(ValidationResult.ValidationSuccess in events)
+        assertTrue(events.any { it is ValidationResult.ValidationDisabled })
     }
 
     @Test
