@@ -462,6 +462,7 @@ class VideoPlayerThread(
             GLES20.GL_UNSIGNED_BYTE,
             byteBuffer
         )
+        renderBuffer.release()
         // Position must be 0 for copyPixelsFromBuffer to read from the first pixel.
         byteBuffer.rewind()
 
