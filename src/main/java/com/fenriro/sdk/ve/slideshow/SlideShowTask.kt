@@ -58,7 +58,9 @@ object SlideShowTask {
         val destFile: File,
         val scaleMode:SlideShowScaleMode,
         val slides: List<Pair<ParcelFileDescriptor, Long>>?,
-        val pictures: List<Pair<Bitmap, Long>>?
+        val pictures: List<Pair<Bitmap, Long>>?,
+        // Index of each file slide among all usable sources, in the order the caller gave them
+        internal val slidePositions: List<Int>
     ) {
         companion object {
             /**
@@ -85,6 +87,7 @@ object SlideShowTask {
             ): Params {
                 val slides = mutableListOf<Pair<ParcelFileDescriptor, Long>>()
                 val pictures = mutableListOf<Pair<Bitmap, Long>>()
+                val slidePositions = mutableListOf<Int>()
                 sources.forEach { source ->
                     when (source) {
                         is SlideShowSource.Picture -> pictures.add(Pair(source.source, source.durationMs))
@@ -92,6 +95,7 @@ object SlideShowTask {
                             // A file whose descriptor cannot be obtained is dropped without error,
                             // so the video can hold fewer slides than there were File sources.
                             context.obtainReadFileDescriptor(source.source)?.also {
+                                slidePositions.add(pictures.size + slides.size)
                                 slides.add(Pair(it, source.durationMs))
                             }
                         }
@@ -99,7 +103,7 @@ object SlideShowTask {
                 }
                 // Both lists are always non-null here. With no usable sources, no frames are
                 // drawn.
-                return Params(size, debugEnabled, animationEnabled, destFile, scaleMode, slides, pictures)
+                return Params(size, debugEnabled, animationEnabled, destFile, scaleMode, slides, pictures, slidePositions)
             }
         }
     }
@@ -127,14 +131,15 @@ object SlideShowTask {
         // This list runs parallel to textureLoaders, and its entry at index i is the duration of
         // loader i.
         val textureLoadersDurations = mutableListOf<Long>()
-        // All pictures come before all files, whatever their order in the original sources list.
+        // Pictures are added first; each file is then inserted at its place in the original
+        // sources list, so the slides keep the caller's order.
         params.pictures?.forEach {
             textureLoaders.add(BitmapTextureLoader(it.first, params.size))
             textureLoadersDurations.add(it.second)
         }
-        params.slides?.forEach {
-            textureLoaders.add(FileTextureLoader(it.first, params.size))
-            textureLoadersDurations.add(it.second)
+        params.slides?.forEachIndexed { i, it ->
+            textureLoaders.add(params.slidePositions[i], FileTextureLoader(it.first, params.size))
+            textureLoadersDurations.add(params.slidePositions[i], it.second)
         }
 
         // Every other scale mode falls back to the outside scaler.
