@@ -2,10 +2,15 @@ package video
 
 import android.app.Application
 import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Looper
+import android.util.Range
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +53,7 @@ import com.fenriro.sdk.cameraui.ui.pip.PipLayoutAdapter
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
 import com.fenriro.sdk.cameraui.ui.widget.CheckableGalleryAdapter
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
+import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.core.data.CheckableData
 import com.fenriro.sdk.core.data.Draft
 import com.fenriro.sdk.core.data.DurationFormatter
@@ -90,6 +96,7 @@ import com.fenriro.sdk.veui.domain.InterestData
 import com.fenriro.sdk.veui.domain.LoadingType
 import com.fenriro.sdk.veui.domain.Sticker
 import com.fenriro.sdk.veui.domain.TrimmerAction
+import com.fenriro.sdk.veui.domain.TrimmerParams
 import com.fenriro.sdk.veui.domain.textonvideo.TextOnVideoTypeface
 import com.fenriro.sdk.veui.ui.ActionableEffectsAdapter
 import com.fenriro.sdk.veui.ui.InteractionOnVideoAppearanceParamsProvider
@@ -118,6 +125,7 @@ import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView
 import com.fenriro.sdk.veui.ui.widget.InteractionOnVideoCallback
 import com.fenriro.sdk.veui.ui.widget.TransitionIconView
+import com.fenriro.sdk.veui.ui.widget.TrimmerView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView
 import java.io.File
 import java.lang.ref.WeakReference
@@ -138,6 +146,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.keystore.AndroidKeyStoreProvider
 
 /**
@@ -353,6 +362,32 @@ class VideoEditorLayoutsTest {
             recorder.laidOut()
             assertEquals(width, chunk.width)
         }
+    }
+
+    /**
+     * A thumbnail turned by 90° fills its slot with the whole frame: a frame with blue left and right
+     * edges shows them at the slot's top and bottom, unstretched and uncropped.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun trimmerThumbTurnedBy90ShowsTheWholeFrame() {
+        val blue = Paint().apply { color = Color.BLUE }
+        val frame = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.RED)
+            Canvas(this).apply { drawRect(0f, 0f, 20f, 80f, blue); drawRect(80f, 0f, 100f, 80f, blue) }
+        }
+        val trimmer = TrimmerView(ApplicationProvider.getApplicationContext()).apply {
+            laidOut()
+            // The selection starts at 60 %, so the first slot lies outside the handles and border.
+            setParams(TrimmerParams(10_000_000L, 1_000_000L, 30, 10_000L, Range(6_000L, 10_000L), 10_000_000L, Uri.EMPTY, 1.0))
+            thumbsRotation = Rotation.ROTATION_90
+            setThumbs(List(30) { frame })
+        }
+        val shot = Bitmap.createBitmap(trimmer.width, trimmer.height, Bitmap.Config.ARGB_8888)
+        trimmer.draw(Canvas(shot))
+        // Slot 0 of the mdpi layout: 38 by 48 px at x 65, under the trimmer's 8 px base line.
+        val blueness = listOf(8 + 5, 8 + 24, 8 + 43).map { y -> shot.getPixel(65 + 19, y).let { Color.blue(it) > Color.red(it) } }
+        assertEquals(listOf(true, false, true), blueness)
     }
 
     /** The VHS overlay's text grid keeps the font's 12x18 cells: a landscape frame gets more columns. */

@@ -362,18 +362,18 @@ class TrimmerView @JvmOverloads constructor(
                     canvas.rotate(thumbsRotation.angle.toFloat(), centerX, centerY)
                     canvas.scale(
                         imageRect.width() / dest.width(),
-                        dest.height() / imageRect.height(),
+                        imageRect.height() / dest.height(),
                         centerX,
                         centerY
                     )
                     val bd = bitmap.height.toDouble()
                     val bw = bitmap.width.toDouble()
-                    val dh = dest.height().toDouble()
-                    val dw = dest.width().toDouble()
+                    val dh = imageRect.height().toDouble()
+                    val dw = imageRect.width().toDouble()
 
                     // This is a center crop that keeps the bitmap's aspect ratio. Example:
-                    // 1920×1080 into 80×100 gives sy 0 and sx ≈ 528, so the source is 864×1080,
-                    // which is 0.8 like the dest.
+                    // 1920×1080 into an unrotated 80×100 thumb gives sy 0 and sx ≈ 528, so the
+                    // source is 864×1080, which is 0.8 like the thumb; at 90° the thumb is 100×80.
                     val bestYSpan = bd * dw / bw
                     val bestXSpan = bw * dh / bd
                     var sy: Double = (bestYSpan - dh) / bestYSpan * bd / 2.0
