@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.runtime.State
 import androidx.lifecycle.SavedStateHandle
 import app.autocomplete.AutoCompleteRequestModel
+import app.core.result.Result2
 import app.community.feed.CommunityFeedUiState
 import app.community.usecase.CommunityNoticeSource
 import app.communityfeed.callbacks.CommentTextChangeHandler
@@ -21,12 +22,18 @@ import app.user.injection.CommunityUserProvider
 import app.user.injection.GetUsersAndCommunityForMentionsUseCase
 import app.user.injection.SearchUseCase
 import com.google.common.collect.ImmutableMap
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.zalroria.coto.domain.models.feed.FeedQueryParams
 import com.zalroria.coto.features.communityfeed.feedlanding.presentation.viewmodel.CommunityFeedViewModel
 import data.remote.SearchApi
 import explore.ExploreGraph
 import feed.impression.ImpressionEmitter
 import flow.SharedEmitter
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import kotlinx.coroutines.runBlocking
 import loyalty.terms.LocalConfigUseCase
 import norvinex.FeedRowRenderer
 import org.junit.After
@@ -104,5 +111,22 @@ class CommunityFeedTest {
         model.getChannelFeedPagingDataFlow("events")
         graph.idleUntil { model.uiState.value.feedList.size == 1 }
         assertEquals(listOf("row-$run"), model.uiState.value.feedList.map { it.id })
+    }
+
+    @Test
+    fun aFeedItemHoldingAPostSerializes() {
+        val owner = explore.signIn("olga")
+        val community = explore.create("Runners", "sports", "running")
+        graph.backend.posts.addPost(owner, community.id, JsonObject().apply {
+            addProperty("title", "Sunday run")
+            add("assetIds", JsonArray().apply { add("a1") })
+            add("embeds", JsonArray().apply { add(JsonObject().apply { addProperty("type", "tag"); addProperty("title", "run") }) })
+        })
+        val feedById = GetCommunityFeedByIdUseCase(explore.dispatchers, CommunityUserProvider(graph.userRepository), explore.factory)
+        val feed = runBlocking { feedById(FeedQueryParams(communityId = community.id)) } as Result2.Success
+        val item = feed.value.rowList.single().rowItems.single()
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(item) } }.toByteArray()
+        assertEquals(item, ObjectInputStream(bytes.inputStream()).readObject())
+        assertEquals(1 to 1, item.post!!.assets.size to item.post!!.embeds.size)
     }
 }

@@ -1,5 +1,7 @@
 package com.zalroria.coto.domain.models.feed
 
+import java.io.Serializable
+
 /**
  * Every field is a non-null String, so missing data still needs some string.
  */
@@ -9,4 +11,4 @@ data class Cta(
     val subTitle: String,
     val title: String,
     val type: String
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package com.zalroria.coto.domain.models.post
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 @Keep
 data class Asset(
@@ -11,7 +12,7 @@ data class Asset(
     val height: Int,
     val originalUrl: String,
     val url: String
-){
+) : Serializable {
     /**
      * Float division, so 1920 by 1080 gives about 1.78; a zero height yields Infinity or NaN,
      * never an exception.

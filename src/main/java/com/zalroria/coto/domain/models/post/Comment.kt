@@ -5,6 +5,7 @@ import parsing.toEmbedResult
 import com.zalroria.coto.domain.models.OwnerType
 import com.zalroria.coto.domain.models.user.User
 import embed.EmbedResult
+import java.io.Serializable
 
 @Keep
 data class Comment(
@@ -20,7 +21,7 @@ data class Comment(
     val createdBy: User,
     var ownerType: OwnerType = OwnerType.UNKNOWN,
     val textReadable: String
-){
+) : Serializable {
 
     /**
      * Checks run in order: a bot author always gives COTO_ADMIN, and userId equal to

@@ -1,6 +1,7 @@
 package com.zalroria.coto.domain.models.post
 
 import androidx.annotation.Keep
+import java.io.Serializable
 
 @Keep
 data class Embed(
@@ -9,7 +10,7 @@ data class Embed(
     val type: String = "",
     val title: String = "",
     val id: String = ""
-){
+) : Serializable {
     /**
      * USER and COMMUNITY both render with @; any other type, including the default, yields "".
      */

@@ -6,6 +6,7 @@ import com.zalroria.coto.domain.models.user.User
 import com.zalroria.coto.domain.models.user.getName
 import embed.EmbedResult
 import parsing.toEmbedResult
+import java.io.Serializable
 
 data class Post(
     val id: String,
@@ -23,7 +24,7 @@ data class Post(
     val createdBy: User,
     val ownerType: OwnerType = OwnerType.UNKNOWN,
     val postLink: String
-) {
+) : Serializable {
     fun avatarId(): String {
         return createdBy.id
     }
