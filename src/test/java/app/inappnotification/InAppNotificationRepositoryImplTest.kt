@@ -62,4 +62,14 @@ class InAppNotificationRepositoryImplTest {
         repository.deactivateNotification(rows[0].id)
         assertEquals(listOf(true), list().map { it.isTapped })
     }
+
+    @Test
+    fun aRequestRowNamesAndLinksTheRequester() = runBlocking {
+        backend.notifications.notify(user.first, "join_community_request", JsonObject().apply {
+            addProperty("requesterUserId", "u1"); addProperty("requesterUserName", "ann"); addProperty("requesterAvtarURL", "ann.png")
+            addProperty("requestedUserId", user.first); addProperty("requestedUserName", "eve")
+        })
+        val payload = list().single().payload
+        assertEquals(listOf("ann", "u1", "ann.png"), listOf(payload.notificationUserName, payload.notificationUserId, payload.avatarUrl))
+    }
 }

@@ -82,12 +82,10 @@ data class NotificationPayload(
         else -> joinedUserName
     }
 
-    // Requested comes before requester here, but the name order puts requester first. With both
-    // set, the name is the requester's and the id is the requested user's.
     val notificationUserId = when {
         userId.isNotEmpty() -> userId
-        requestedUserId.isNotEmpty() -> requestedUserId
         requesterUserId.isNotEmpty() -> requesterUserId
+        requestedUserId.isNotEmpty() -> requestedUserId
         communityOwnerUserId.isNotEmpty() -> communityOwnerUserId
         postOwnerUserId.isNotEmpty() -> postOwnerUserId
         referrerUserId.isNotEmpty() -> referrerUserId
