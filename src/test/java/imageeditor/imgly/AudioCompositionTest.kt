@@ -11,10 +11,13 @@ import ly.img.android.pesdk.backend.decoder.sound.AudioCompositionPCMData
 import ly.img.android.pesdk.backend.model.config.AudioTrackAsset
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.backend.model.state.manager.stateHandlerResolve
 import ly.img.android.pesdk.utils.PCMAudioData
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +53,14 @@ class AudioCompositionTest {
         assertEquals(start + 10, AudioCompositionPCMData(stateHandler, false).readData(buffer, start, 16000, 2))
         val expected = listOf(50, -100, 15000, 2, 0).flatMap { sample -> List(4) { sample.toShort() } }
         assertArrayEquals(expected.toShortArray(), buffer)
+    }
+
+    @Test
+    fun aModelResolvedThroughTheDelegateIsTheEditorsModel() {
+        val stateHandler = StateHandler(RuntimeEnvironment.getApplication(), PhotoEditorSettingsList(true))
+        val trim by AudioCompositionPCMData(stateHandler).stateHandlerResolve<TrimSettings>()
+        val video by trim.stateHandlerResolve<VideoState>()
+        assertSame(stateHandler[TrimSettings::class], trim)
+        assertSame(stateHandler[VideoState::class], video)
     }
 }

@@ -6,7 +6,7 @@ package ly.img.android.pesdk.backend.model.state.manager
  * @see [StateHandlerContext.stateHandler]
  * */
 @Suppress("UNCHECKED_CAST")
-inline fun <reified T : StateObservable<*>> StateHandlerContext.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler as T }
+inline fun <reified T : StateObservable<*>> StateHandlerContext.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler[T::class] }
 
 /**
  * Used to resolve a [StateObservable] from a [StateHandlerBindable]
@@ -14,7 +14,7 @@ inline fun <reified T : StateObservable<*>> StateHandlerContext.stateHandlerReso
  * @see [StateHandlerBindable.stateHandler]
  * */
 @Suppress("UNCHECKED_CAST")
-inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler as T }
+inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler[T::class] }
 
 /**
  * Used to resolve a [StateObservable] settings from a [StateHandlerBindable]
@@ -27,9 +27,8 @@ inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerRes
 inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(settings: T?): Lazy<T> =
     lazy {
         // Runs only on first access of the Lazy. A non-null settings wins and stateHandler is then
-        // never read. Otherwise, since T is reified, a stateHandler that is not a T throws
-        // ClassCastException at that first access, not here.
-        settings ?: this.stateHandler as T
+        // never read.
+        settings ?: this.stateHandler[T::class]
     }
 
 /**
@@ -37,7 +36,7 @@ inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerRes
  * */
 @Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResolve(): Lazy<T> =
-    lazy { this as T }
+    lazy { getStateModel(T::class.java) }
 
 /**
  * Used to resolve a [StateObservable]  in a [StateObservable]
@@ -46,4 +45,4 @@ inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResol
  * */
 @Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResolve(settings: T?): Lazy<T> =
-    lazy { settings ?: this as T }
+    lazy { settings ?: getStateModel(T::class.java) }
