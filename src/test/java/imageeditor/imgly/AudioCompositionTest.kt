@@ -11,6 +11,7 @@ import ly.img.android.pesdk.backend.decoder.sound.AudioCompositionPCMData
 import ly.img.android.pesdk.backend.model.config.AudioTrackAsset
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.model.state.manager.stateHandlerResolve
@@ -62,5 +63,18 @@ class AudioCompositionTest {
         val video by trim.stateHandlerResolve<VideoState>()
         assertSame(stateHandler[TrimSettings::class], trim)
         assertSame(stateHandler[VideoState::class], video)
+    }
+
+    @Test
+    fun aPartSelectedAgainStillNarrowsThePlayRangeWhenTrimmed() {
+        val videoState = StateHandler(RuntimeEnvironment.getApplication(), PhotoEditorSettingsList(true))[VideoState::class]
+        videoState.stopVideo()
+        val part = VideoCompositionSettings.CompositionPartImpl(VideoCompositionSettings.VideoPart(Uri.parse("file:///clip.mp4"), 0, 4_000_000_000))
+        videoState.selectedPart = part
+        videoState.selectedPart = part
+        part.trimEndInNano = 2_000_000_000
+        // The play time loops within the part's new 2 s range.
+        videoState.seekTimeInNano = 3_000_000_000
+        assertEquals(1_000_000_000L, videoState.previewPlayTimeInNano)
     }
 }

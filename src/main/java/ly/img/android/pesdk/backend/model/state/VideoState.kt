@@ -33,8 +33,8 @@ open class VideoState : ImglyState(), CompositionPartUpdateListener {
 
     var selectedPart: CompositionPart? = null
         set(part) {
-            field?.removeListener(this)
             if (field == part) return
+            field?.removeListener(this)
             field = part
             if (part != null) {
                 part.addListener(this)
