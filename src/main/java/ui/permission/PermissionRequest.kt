@@ -101,7 +101,7 @@ fun requestPermissions(
                 settingsAction()
             }
         } else if (showSettingsDialog) {
-            if (showDismiss) {
+            if (showSettings) {
                 // 設定アプリへの遷移を促すダイアログ表示
                 showRationaleDialog(
                     title = settingsTitle,
@@ -113,9 +113,10 @@ fun requestPermissions(
                         openSettings()
                     },
                     showOpenSettings = true,
-                    showDismiss = showSettings
+                    showDismiss = showDismiss
                 )
-            } else {
+            } else if (!resultDelivered) {
+                resultDelivered = true
                 dismissAction()
                 onPermissionAction(false)
             }

@@ -1,0 +1,68 @@
+package ui.permission
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.compose.setContent
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.app.ActivityOptionsCompat
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** The permission requests as a screen composes them, with the system answering every request at once with a denial. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PermissionRequestTest {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    /** Denies each request as it is launched, as Android does for a permission the user refused for good. */
+    private val denying = object : ActivityResultRegistryOwner {
+        override val activityResultRegistry = object : ActivityResultRegistry() {
+            @Suppress("UNCHECKED_CAST")
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                dispatchResult(requestCode, (if (input is Array<*>) input.associate { it to false } else false) as O)
+            }
+        }
+    }
+
+    /** The caller's title, changed below to recompose the request as a caller passing new texts does. */
+    private val title = mutableStateOf("Camera")
+
+    private fun show(content: @Composable () -> Unit) {
+        activity.setContent { CompositionLocalProvider(LocalActivityResultRegistryOwner provides denying, content = content) }
+        frames()
+    }
+
+    private fun frames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+    private fun dialogShown() = ShadowDialog.getShownDialogs().any { it.isShowing }
+
+    @Test
+    fun anImmediateDenialWithTheSettingsDialogOffReportsTheDenialOnce() {
+        val results = mutableListOf<Boolean>()
+        var dismissed = 0
+        show {
+            requestPermissions(listOf(Manifest.permission.CAMERA), { results += it }, {}, title = title.value,
+                dismissAction = { dismissed++ }, showSettings = false)
+        }
+        title.value = "Camera and storage"
+        frames()
+        assertEquals(listOf(false) to 1, results to dismissed)
+        assertFalse(dialogShown())
+    }
+}
