@@ -144,7 +144,8 @@ fun requestPermissions(
                         },
                         showDismiss = showRationale
                     )
-                } else {
+                } else if (!resultDelivered) {
+                    resultDelivered = true
                     onPermissionAction(false)
                 }
             }

@@ -111,10 +111,13 @@ fun requestPermission(
                     useSettingsButton = true,
                     showCancelButton=showSettingsCancel
                 )
-            } else {
-                // These run on every composition pass while this state holds.
-                onPermissionNotAvailable()
-                onPermissionAction(false)
+            } else if (!rationaleDenied.value) {
+                // Reported once, after the composition is applied, as the granted status is.
+                rationaleDenied.value = true
+                SideEffect {
+                    onPermissionNotAvailable()
+                    onPermissionAction(false)
+                }
             }
         } else {
 
@@ -145,8 +148,9 @@ fun requestPermission(
                             showCancelButton = showRationaleCancel
 
                         )
-                    } else {
-                        onPermissionAction(false)
+                    } else if (!rationaleDenied.value) {
+                        rationaleDenied.value = true
+                        SideEffect { onPermissionAction(false) }
                     }
                 }
             } else {

@@ -65,4 +65,32 @@ class PermissionRequestTest {
         assertEquals(listOf(false) to 1, results to dismissed)
         assertFalse(dialogShown())
     }
+
+    @Test
+    fun anImmediateDenialWithTheSettingsRationaleOffReportsOnceThoughTheRequestRecomposes() {
+        val results = mutableListOf<Boolean>()
+        var notAvailable = 0
+        show {
+            requestPermission(Manifest.permission.CAMERA, title.value, "", "", "", {}, { results += it }, {}, {},
+                { notAvailable++ }, showSettingsRationale = false)
+        }
+        title.value = "Camera access"
+        frames()
+        assertEquals(listOf(false) to 1, results to notAvailable)
+    }
+
+    @Test
+    fun aDeniedRationaleWithItsDialogOffReportsOnceThoughTheRequestRecomposes() {
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val single = mutableListOf<Boolean>()
+        val multiple = mutableListOf<Boolean>()
+        show {
+            requestPermission(Manifest.permission.CAMERA, title.value, "", "", "", {}, { single += it }, {}, {}, {},
+                showRationaleFlow = false)
+            requestPermissions(listOf(Manifest.permission.CAMERA), { multiple += it }, {}, title = title.value, showDenied = false)
+        }
+        title.value = "Camera access"
+        frames()
+        assertEquals(listOf(false) to listOf(false), single to multiple)
+    }
 }
