@@ -140,11 +140,12 @@ fun LoginWithMobileLandingScreen(
     }
 
     if (showWebViewDialog) {
-        // A null or empty URL shows no dialog, yet the flag below is still cleared.
+        // A null or empty URL shows no dialog and keeps the flag, so the sheet opens once the
+        // fetch started by the click delivers the URL.
         uiState.termsAndConditionUrl?.takeIf { it.isNotEmpty() }?.let {
             CustomBottomSheetDialog(url = it)
+            // Cleared in the same composition that showed it, so a later click must set it again.
+            showWebViewDialog = false
         }
-        // Cleared in the same composition that read it, so a later click must set it again.
-        showWebViewDialog = false
     }
 }
