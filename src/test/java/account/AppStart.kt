@@ -10,8 +10,10 @@ import android.media.MediaFormat
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.Size
 import android.view.Choreographer
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -210,6 +212,14 @@ class AppStart(userName: String? = null, verification: String = "Success") {
     fun clickIconAfter(text: String) = tapPicked(text) { nodes ->
         val at = nodes.indexOfLast { node -> node.texts().any { text in it } }
         nodes.drop(at + 1).firstOrNull { at >= 0 && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.texts().all(String::isEmpty) }
+    }
+
+    /** Taps the text where it is drawn, as a finger does (a link drawn as clickable text has no click action). */
+    fun tapText(text: String) {
+        val at = target(text) { nodes -> nodes.lastOrNull { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }.boundsInWindow.center
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.x, at.y, 0))
+        turn()
     }
 
     private fun tap(text: String, matches: (SemanticsNode) -> Boolean) = tapPicked(text, clickable(matches))

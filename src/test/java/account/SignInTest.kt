@@ -2,15 +2,6 @@ package account
 
 import android.app.Activity
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zalroria.coto.auth.main.domain.models.AuthType
 import org.robolectric.shadows.ShadowDialog
@@ -142,25 +133,12 @@ class SignInTest {
         val answer = CountDownLatch(1)
         app.backend.route("GET", "api/configurations/android/{version}") { answer.await(); CotoBackend.Response(200, app.backend.config) }
         app.graph.configStoreProvider.get().setConfig(null)
-        tapText(app.activity.getString(R.string.terms_and_condition))
+        app.tapText(app.activity.getString(R.string.terms_and_condition))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertEquals("", mobile.uiState.value.termsAndConditionUrl)
         answer.countDown()
         app.await { mobile.uiState.value.termsAndConditionUrl.takeIf { it.isNotEmpty() } }
         assertTrue(app.idleUntil { ShadowDialog.getShownDialogs().any { it is BottomSheetDialog && it.isShowing } })
-    }
-
-    /** Taps the text where it is drawn, as a finger does (a link drawn as clickable text has no click action). */
-    private fun tapText(text: String) {
-        val window = app.activity.window.decorView
-        fun roots(view: View): List<ViewRootForTest> =
-            (view as? ViewRootForTest)?.let(::listOf) ?: (view as? ViewGroup)?.children?.flatMap { roots(it) }?.toList().orEmpty()
-        val node = roots(window).onEach { it.measureAndLayoutForTest() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .last { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        val at = node.boundsInWindow.center
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) window.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at.x, at.y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
     @Test

@@ -5,7 +5,6 @@ package ly.img.android.pesdk.backend.model.state.manager
  *
  * @see [StateHandlerContext.stateHandler]
  * */
-@Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateHandlerContext.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler[T::class] }
 
 /**
@@ -13,7 +12,6 @@ inline fun <reified T : StateObservable<*>> StateHandlerContext.stateHandlerReso
  *
  * @see [StateHandlerBindable.stateHandler]
  * */
-@Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(): Lazy<T> = lazy { this.stateHandler[T::class] }
 
 /**
@@ -23,7 +21,6 @@ inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerRes
  *
  * @see [StateHandlerBindable.stateHandler]
  * */
-@Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerResolve(settings: T?): Lazy<T> =
     lazy {
         // Runs only on first access of the Lazy. A non-null settings wins and stateHandler is then
@@ -34,7 +31,6 @@ inline fun <reified T : StateObservable<*>> StateHandlerBindable.stateHandlerRes
 /**
  * Used to resolve a [StateObservable]  in a [StateObservable]
  * */
-@Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResolve(): Lazy<T> =
     lazy { getStateModel(T::class.java) }
 
@@ -43,6 +39,5 @@ inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResol
  *
  * @param settings Will be used instead of resolving it if it is not null.
  * */
-@Suppress("UNCHECKED_CAST")
 inline fun <reified T : StateObservable<*>> StateObservable<*>.stateHandlerResolve(settings: T?): Lazy<T> =
     lazy { settings ?: getStateModel(T::class.java) }
