@@ -47,6 +47,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
+import android.Manifest
+import android.os.Build
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import world.eve.coto.R
 
 /** Communities (feed, joining, owner settings, invites, explore, creation, moderation) from the app's start: the community screens' view models as hiltViewModel() makes them, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -269,5 +274,21 @@ class CommunitiesFromStartTest {
         app.idleUntil { moderation.getTriggerRefreshTimestampFlow().value > 0 }
         assertEquals(emptyList<Any>(), synchronized(app.backend.posts.posts) { app.backend.posts.posts.map { it["id"].asString } } + app.backend.posts.reports)
         collecting.cancel()
+    }
+
+    @Test
+    fun theImageSheetsGalleryCardWithoutThePhotoPickerAsksForStorage() {
+        val app = start()
+        app.open<CreateCommunityViewModelImpl>(Screen.CreateCommunityInfo().toDestination())
+        // A device before the photo picker (API 29), with no storage permission granted.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
+        try {
+            app.click(app.activity.getString(R.string.choose_from_gallery))
+            app.idleUntil { shadowOf(app.activity).lastRequestedPermission != null }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE), shadowOf(app.activity).lastRequestedPermission?.requestedPermissions?.toList())
     }
 }

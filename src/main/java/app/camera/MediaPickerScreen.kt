@@ -19,7 +19,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import ui.permission.CameraPermission
 import ui.permission.requestStoragePermission
 import app.util.ContentUtils
 import com.zalroria.coto.ui.compositions.cards.CardContent
@@ -40,7 +39,7 @@ fun showMediaPicker(
 
     val context = LocalContext.current
     var showStoregeRequestDialog by remember { mutableStateOf(false) }
-    var showCameraRequestDialog by remember { mutableStateOf(false) }
+    var showGalleryRequestDialog by remember { mutableStateOf(false) }
 
     // PickVisualMedia returns null when the user backs out, and nothing is delivered then.
     val gallerylauncher = rememberLauncherForActivityResult(
@@ -88,12 +87,12 @@ fun showMediaPicker(
         )
 
 
-        if (showCameraRequestDialog) {
+        if (showGalleryRequestDialog) {
             // Once granted, this makes the same choice as the gallery card: the photo picker if
             // available, otherwise GetContent.
-            CameraPermission(
+            requestStoragePermission(
                 onPermissionGranted = { granted ->
-                    showCameraRequestDialog = false
+                    showGalleryRequestDialog = false
                     if (!granted) Unit else if (ActivityResultContracts.PickVisualMedia.isPhotoPickerAvailable()) {
                         gallerylauncher.launch(
                             PickVisualMediaRequest
@@ -102,7 +101,7 @@ fun showMediaPicker(
                     } else {
                         cameralauncher.launch("image/*")
                     }
-                }, onRationalDenied = { showCameraRequestDialog = false }, onDismissed = { showCameraRequestDialog = false })
+                }, onRationalDenied = { showGalleryRequestDialog = false }, onDismiss = { showGalleryRequestDialog = false })
         }
 
 
@@ -122,7 +121,7 @@ fun showMediaPicker(
                 ) {
                     cameralauncher.launch("image/*")
                 } else {
-                    showCameraRequestDialog = true
+                    showGalleryRequestDialog = true
                 }
             }
         )
