@@ -26,6 +26,10 @@ import org.robolectric.Shadows.shadowOf
 import world.eve.coto.R
 import java.io.File
 import java.io.RandomAccessFile
+import android.net.Uri
+import java.io.ByteArrayInputStream
+import org.junit.Assert.assertArrayEquals
+import renratia.ui.toFileUri
 
 /** Face verification (intro, upload, result), the Aadhaar fallback and the passport picker, for a user the start sends to verification. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,5 +116,14 @@ class VerificationTest {
         assertEquals(small.path, app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationProgress() } }.stringArgs["image_uri"])
         app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationSuccess() } }
         assertEquals("SUCCESS", status())
+    }
+
+    @Test
+    fun passportPickedAsAContentLinkWithNoFilePathIsReadFromAFileOfItsBytes() {
+        // The photo picker's link: the media store gives no file path for it.
+        val picked = Uri.parse("content://media/picker/0/com.android.providers.media.photopicker/media/7")
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.contentResolver).registerInputStream(picked, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        assertArrayEquals(byteArrayOf(1, 2, 3), File(toFileUri(context, picked).path!!).readBytes())
     }
 }

@@ -398,10 +398,13 @@ fun ImageOrInstructions(
 }
 
 /**
- * When RealPathUtil returns null, the original URI text is used as the file path. The result is
- * then always a file URI, and its path is either the resolved path or that text.
+ * When RealPathUtil returns null (a photo picker's link, for one), the picked content is copied to
+ * a new file in the cache folder. The result is then always a file URI, and its path is either the
+ * resolved path or that copy's.
  */
 fun toFileUri(context: Context, uri: Uri): Uri {
-    val filePath = RealPathUtil.getRealPath(context, uri) ?: uri.toString()
+    val filePath = RealPathUtil.getRealPath(context, uri) ?: File.createTempFile("passport", ".jpg", context.cacheDir).apply {
+        context.contentResolver.openInputStream(uri)?.use { input -> outputStream().use { input.copyTo(it) } }
+    }.path
     return Uri.fromFile(File(filePath))
 }
