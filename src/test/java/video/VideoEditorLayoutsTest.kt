@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Looper
 import android.util.Range
 import android.util.Size
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -388,6 +389,38 @@ class VideoEditorLayoutsTest {
         // Slot 0 of the mdpi layout: 38 by 48 px at x 65, under the trimmer's 8 px base line.
         val blueness = listOf(8 + 5, 8 + 24, 8 + 43).map { y -> shot.getPixel(65 + 19, y).let { Color.blue(it) > Color.red(it) } }
         assertEquals(listOf(true, false, true), blueness)
+    }
+
+    /** A trimmer over 100 thumbs, laid out with its first 4 s selected, that adds each range report's editing flag to [edits]. */
+    private fun trimmer(edits: MutableList<Boolean>) = TrimmerView(ApplicationProvider.getApplicationContext()).apply {
+        laidOut()
+        setParams(TrimmerParams(30_000_000L, 1_000_000L, 100, 10_000L, Range(0L, 4_000L), 10_000_000L, Uri.EMPTY, 1.0))
+        actionCallback = object : TrimmerView.ActionCallback {
+            override fun onRangeChanged(range: Range<Long>, pos: Long, isChangingInProgress: Boolean) { edits += isChangingInProgress }
+            override fun onLoadThumbs(thumbParams: TrimmerView.ThumbParams) = Unit
+        }
+    }
+
+    /** Touches at x on the strip, right of the selection, 10 ms apart. */
+    private fun TrimmerView.touch(vararg steps: Pair<Int, Float>) = steps.forEachIndexed { i, (action, x) ->
+        onTouchEvent(MotionEvent.obtain(0L, i * 10L, action, x, 30f, 0))
+    }
+
+    /** A fling carries the strip on frame after frame while the framework redraws what asks for it, and its end ends the edit. */
+    @Test
+    fun trimmerFlingRunsFrameByFrameAndEndsTheEdit() {
+        val edits = mutableListOf<Boolean>()
+        val trimmer = trimmer(edits)
+        trimmer.touch(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_MOVE to 800f, MotionEvent.ACTION_MOVE to 700f, MotionEvent.ACTION_UP to 700f)
+        val canvas = Canvas(Bitmap.createBitmap(trimmer.width, trimmer.height, Bitmap.Config.ARGB_8888))
+        var frames = 0
+        while (trimmer.isDirty && frames < 1000) {
+            trimmer.draw(canvas)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            frames++
+        }
+        assertTrue("frames: $frames", frames in 10..999)
+        assertEquals(false, edits.last())
     }
 
     /** The VHS overlay's text grid keeps the font's 12x18 cells: a landscape frame gets more columns. */

@@ -534,10 +534,12 @@ class TrimmerView @JvmOverloads constructor(
         super.dispatchDraw(canvas)
         // Nothing is drawn over the children until setParams supplies a duration.
         if (durationMicroSec == 0L) return
-        // This advances a running fling and applies its current offset before drawing.
+        // This advances a running fling, applies its current offset before drawing and asks for the
+        // next frame. The fling's last frame ends the edit.
         if (scroller.computeScrollOffset()) {
             imagesPos = scroller.currX
-            notifyRangeChanged(true)
+            notifyRangeChanged(!scroller.isFinished)
+            invalidate()
         }
         // All y coordinates below, including baseLine, are measured from the top of the padded
         // content.
