@@ -423,6 +423,16 @@ class VideoEditorLayoutsTest {
         assertEquals(false, edits.last())
     }
 
+    /** A gesture that a parent takes over (a cancel instead of a lift) ends like a lift, so the next touch is taken. */
+    @Test
+    fun trimmerCancelEndsTheGestureLikeALift() {
+        val edits = mutableListOf<Boolean>()
+        val trimmer = trimmer(edits)
+        trimmer.touch(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_CANCEL to 900f)
+        assertEquals(0, trimmer.mode)
+        assertEquals(false, edits.last())
+    }
+
     /** The VHS overlay's text grid keeps the font's 12x18 cells: a landscape frame gets more columns. */
     @Test
     fun vhsTextGridKeepsTheGlyphAspect() {

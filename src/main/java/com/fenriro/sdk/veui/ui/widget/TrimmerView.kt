@@ -394,7 +394,8 @@ class TrimmerView @JvmOverloads constructor(
     }
 
     private fun handleActionDown(event: MotionEvent) {
-        // A gesture already in progress keeps its mode until ACTION_UP resets it to 0.
+        // A gesture already in progress keeps its mode until ACTION_UP or ACTION_CANCEL resets it
+        // to 0.
         if (mode != 0) {
             return
         }
@@ -641,7 +642,7 @@ class TrimmerView @JvmOverloads constructor(
             when (e.action) {
                 MotionEvent.ACTION_DOWN -> handleActionDown(e)
                 MotionEvent.ACTION_MOVE -> handleActionMove(e)
-                MotionEvent.ACTION_UP -> handleActionUp()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> handleActionUp()
             }
             // The move handlers read prevPosX as the previous x, so it must be updated only after
             // they run.
