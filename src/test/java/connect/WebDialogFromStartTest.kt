@@ -1,8 +1,14 @@
 package connect
 
 import account.AppStart
+import android.net.Uri
+import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
+import app.webdialog.LoadStateWebViewClient
 import app.webdialog.SheetStateCallback2
 import app.webdialog.WebViewBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -15,6 +21,7 @@ import data.remote.LoadResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -79,5 +86,31 @@ class WebDialogFromStartTest {
         val link = app.await { states.filterIsInstance<LoadResult.Success<*>>().firstOrNull() }
         watch.cancel()
         assertTrue(link.data.toString().contains("${app.backend.url}p/$postId"))
+    }
+
+    /** A page that failed shows its error, whatever its images do after; a failed image leaves the page shown. */
+    @Test
+    fun onlyThePagesOwnLoadErrorShowsTheSheetsError() {
+        val app = AppStart().also { app = it }
+        app.start()
+        fun load(vararg errors: Pair<Boolean, Int>) = WebViewBottomSheet(app.activity).let { owner ->
+            val client = LoadStateWebViewClient(Ref.BooleanRef(), owner.binding, Ref.ObjectRef<String>().apply { element = "" }, owner)
+            for ((page, code) in errors) client.onReceivedError(owner.binding.webView, object : WebResourceRequest {
+                override fun getUrl(): Uri = Uri.parse(if (page) "https://example.com/" else "https://example.com/a.png")
+                override fun isForMainFrame() = page
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders(): Map<String, String> = emptyMap()
+            }, object : WebResourceError() {
+                override fun getErrorCode() = code
+                override fun getDescription() = ""
+            })
+            client.onPageFinished(owner.binding.webView, "https://example.com/")
+            owner.binding
+        }
+        val failed = load(true to WebViewClient.ERROR_HOST_LOOKUP, false to WebViewClient.ERROR_FILE_NOT_FOUND)
+        assertEquals(View.VISIBLE to "No internet connection", failed.errorLayout.visibility to failed.errorText.text.toString())
+        assertEquals(View.VISIBLE, load(false to WebViewClient.ERROR_HOST_LOOKUP).scrollView.visibility)
     }
 }

@@ -38,8 +38,10 @@ class LoadStateWebViewClient(
     }
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
-        // Only host-lookup, connect and timeout errors show the error layout. Any other code, or a
-        // null error, resets the message to empty and the flag to false.
+        // A failed image, script or other subresource leaves the page's own state as it is.
+        if (request?.isForMainFrame == false) return
+        // Only host-lookup, connect and timeout errors of the page show the error layout. Any other
+        // code, or a null error, resets the message to empty and the flag to false.
         val errorState: Pair<String, Boolean> = when (error?.errorCode) {
             ERROR_HOST_LOOKUP -> {
                 val errorMessage: String = dialog.context.resources.getString(R.string.no_internet)
