@@ -72,6 +72,7 @@ import com.fenriro.sdk.core.ui.alert.EditorAlertDialogFragment
 import com.fenriro.sdk.core.ui.ext.permissionsForStorage
 import com.fenriro.sdk.core.ui.ext.showInfoAlertDialog
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
+import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.fenriro.sdk.effects.ve.visual.vhs.getSymbolsSize
 import com.fenriro.sdk.gallery.data.Album
@@ -431,6 +432,21 @@ class VideoEditorLayoutsTest {
         trimmer.touch(MotionEvent.ACTION_DOWN to 900f, MotionEvent.ACTION_CANCEL to 900f)
         assertEquals(0, trimmer.mode)
         assertEquals(false, edits.last())
+    }
+
+    /** A corner radius set on a container already laid out clips its content's corners from the next draw. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun roundedContainerTakesARadiusSetAfterLayout() {
+        val container = RoundedConstraintLayout(ApplicationProvider.getApplicationContext()).apply {
+            addView(View(context).apply { setBackgroundColor(Color.RED) }, 1080, 1920)
+            laidOut()
+            cornerRadius = 100
+            laidOut()
+        }
+        val shot = Bitmap.createBitmap(container.width, container.height, Bitmap.Config.ARGB_8888)
+        container.draw(Canvas(shot))
+        assertEquals(listOf(Color.TRANSPARENT, Color.RED), listOf(shot.getPixel(0, 0), shot.getPixel(540, 960)))
     }
 
     /** The VHS overlay's text grid keeps the font's 12x18 cells: a landscape frame gets more columns. */

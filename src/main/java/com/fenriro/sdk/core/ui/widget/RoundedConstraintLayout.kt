@@ -17,7 +17,10 @@ class RoundedConstraintLayout @JvmOverloads constructor(
     var cornerRadius: Int = 0
         set(value) {
             field = value
-            requestLayout()
+            // The clip path is rebuilt here too, since a new radius brings no size change.
+            cornersPath.reset()
+            cornersPath.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), value.toFloat(), value.toFloat(), Path.Direction.CW)
+            invalidate()
         }
 
     private val cornersPath = Path()
@@ -42,8 +45,8 @@ class RoundedConstraintLayout @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         cornersPath.apply {
             reset()
-            // The path matches the view bounds, so it is rebuilt on every size change. The radius
-            // is read at that point.
+            // The path matches the view bounds, so it is rebuilt on every size change as well as
+            // when the radius is set.
             addRoundRect(
                 RectF(0f, 0f, width.toFloat(), height.toFloat()),
                 cornerRadius.toFloat(),
