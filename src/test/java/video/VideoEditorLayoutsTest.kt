@@ -1,5 +1,6 @@
 package video
 
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.graphics.Bitmap
@@ -9,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.util.Range
 import android.util.Size
@@ -75,6 +77,8 @@ import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.fenriro.sdk.effects.ve.visual.vhs.getSymbolsSize
+import com.fenriro.sdk.export.data.ExportResult
+import com.fenriro.sdk.export.data.ExportedVideo
 import com.fenriro.sdk.gallery.data.Album
 import com.fenriro.sdk.gallery.data.ImageGalleryResource
 import com.fenriro.sdk.gallery.data.VideoGalleryResource
@@ -502,6 +506,18 @@ class VideoEditorLayoutsTest {
             AudioBrowserBottomSheet.newInstance(AudioBrowserArgs(minTrackDurationMs = 0)),
             VideoSharingFragment.newInstance(null as Uri?, ""),
         ).forEach { it.onCreateView(host.layoutInflater, container, null)!!.laidOut() }
+    }
+
+    /** Closing the sharing screen after a finished export hands the export back to the editor's caller. */
+    @Test
+    fun sharingClosedAfterTheExportReturnsIt() {
+        startHost()
+        val video = ExportedVideo(Uri.parse("file:///exports/clip.mp4"), 720, 1280, Uri.EMPTY, Uri.EMPTY, 3_000L)
+        place(VideoSharingFragment.newInstance(ExportResult.Success(listOf(video), Uri.EMPTY, Uri.EMPTY, Bundle()), ""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the buttons' click interval
+        host.findViewById<View>(R.id.closeButton).performClick()
+        val result = shadowOf(host).resultIntent?.getParcelableExtra<ExportResult.Success>("EXTRA_EXPORTED_SUCCESS")
+        assertEquals(Activity.RESULT_OK to listOf(video), shadowOf(host).resultCode to result?.videoList)
     }
 
     /** The dialogs the screens open: a draft's alert, the export's loading sheet, the activity's info alert, the PiP notice. */

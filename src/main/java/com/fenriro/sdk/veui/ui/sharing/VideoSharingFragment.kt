@@ -227,7 +227,7 @@ class VideoSharingFragment : Fragment() {
                 showToast(R.string.sharing_export_is_not_finished)
                 return@handleOneActionPerInterval
             }
-            sharingActionHandler.onClose(requireActivity())
+            sharingActionHandler.onClose(requireActivity(), exportResult as? ExportResult.Success)
         }
     }
 
