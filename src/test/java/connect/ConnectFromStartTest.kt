@@ -205,6 +205,20 @@ class ConnectFromStartTest {
         app.await { app.backend.connect.status(app.userId, oliver).takeIf { it == "requested" } }
     }
 
+    /** The search field takes one line, leaving the rest of the screen to the tabs and their results. */
+    @Test
+    fun globalSearchsFieldTakesOneLineAboveTheTabs() {
+        app.start()
+        app.open(Screen.GlobalSearch())
+        app.viewModel(GlobalSearchViewModelImpl::class.java)
+        val root = (app.activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as RootForTest
+        val field = app.await {
+            root.measureAndLayoutForTest()
+            root.semanticsOwner.getAllSemanticsNodes(true).singleOrNull { it.config.getOrNull(SemanticsProperties.EditableText) != null }
+        }
+        assertTrue(field.boundsInWindow.height < root.semanticsOwner.rootSemanticsNode.boundsInWindow.height / 4)
+    }
+
     @Test
     fun theStartSchedulesContactsSync_andTheAppsWorkerFactoryRunsItAndTheSessionWorker() {
         Robolectric.setupContentProvider(ContactFetchRepositoryImplTest.PhoneRows::class.java, "com.android.contacts")

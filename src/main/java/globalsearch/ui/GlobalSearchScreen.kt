@@ -158,14 +158,13 @@ fun GlobalSearchScreen(
                     .fillMaxSize()
                     .then(Modifier.padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp))
             ) {
-                    // The field and the tab row both use weight 1f, so each takes half of the
+                    // The field takes its one line; the tab row's weight gives it the rest of the
                     // column height left after padding.
                     PlaceholderTextField(
                         value = searchText,
                         onValueChange = onSearchTextChanged,
                         placeholder = stringResource(R.string.search),
                         modifier = Modifier
-                            .weight(1f)
                             .padding(start = 2.dp, top = 0.dp, end = 2.dp, bottom = 0.dp)
                             .fillMaxWidth(),
                     )
