@@ -148,6 +148,30 @@ class FeedFromStartTest {
     }
 
     @Test
+    fun aFeedCardsCommentClapAndMenuClapLikeAndUnlikeThatComment() {
+        val app = start {
+            val max = backend.addSignedInUser("max", "Success").first
+            val post = backend.posts.addPost(userId, "c1", JsonObject().apply { addProperty("textReadable", "hello"); addProperty("description", "hello") })
+            post.add("comments", JsonArray().apply { for (id in listOf("k1", "k2")) add(JsonObject().apply {
+                mapOf("id" to id, "type" to "comment", "postId" to post["id"].asString, "communityId" to "c1", "comment" to id,
+                    "textReadable" to id, "createdAt" to "2026-01-01T00:00:00Z").forEach(::addProperty)
+                add("createdBy", backend.users[max])
+                add("embeds", JsonArray())
+            }.also { synchronized(backend.posts.comments) { backend.posts.comments += it } }) })
+        }
+        val home = app.viewModel<HomeFeedViewModel>()
+        app.idleUntil { home.uiState.value.feedList.isNotEmpty() }
+        // The card shows its first comment; its clap button, then its menu's clap (with the ids the menu handler sends).
+        val comment = (home.uiState.value.feedList.single().state as FeedPostWidgetState).feedPostCardWidgetStates.single().postCommentStateList.first()
+        comment.onClapClick(ClapButtonState.SELECTED)
+        app.idleUntil { app.backend.posts.commentLikes.values.any { it.isNotEmpty() } }
+        assertEquals(mapOf("k1" to setOf(app.userId)), app.backend.posts.commentLikes.filterValues { it.isNotEmpty() })
+        comment.onOptionClick("clap", comment.postId, comment.communityId, comment.id, comment.feedType.name) {}
+        app.idleUntil { app.backend.posts.commentLikes.values.all { it.isEmpty() } }
+        assertEquals(emptyMap<String, Set<String>>(), app.backend.posts.commentLikes.filterValues { it.isNotEmpty() })
+    }
+
+    @Test
     fun aFirstTimeUserSeesTheMenuAndShareTooltipsUntilDismissed() {
         var postId = ""
         val app = start { postId = post("first") }

@@ -37,8 +37,8 @@ class CommentOptionClickRef(private val viewModel: FeedPostViewModel) :
             }
 
             KebabAction.CLAP -> {
-                // Toggles the last comment of the last card, whatever commentId was passed.
-                viewModel.toggleLastCommentClap()
+                // The comment's own id comes fourth (as PostCommentMenuHandler sends it), in postId.
+                viewModel.toggleCommentClap(postId)
             }
 
             else -> {

@@ -89,12 +89,11 @@ class FeedPostViewModel(
         }
     }
 
-    fun toggleLastCommentClap() {
-        val postWidgetStates = state.value.feedPostCardWidgetStates.lastOrNull()
-        val comments = postWidgetStates?.postCommentStateList ?: emptyList()
-        // Only the last comment of the last card is toggled. A missing card or an empty comment
-        // list makes this a no-op.
-        comments.lastOrNull()?.let { postCommentState ->
+    fun toggleCommentClap(commentId: String) {
+        val comments = state.value.feedPostCardWidgetStates.flatMap { it.postCommentStateList }
+        // Only the comment with this id is toggled. An id that no card's comments hold makes this
+        // a no-op.
+        comments.firstOrNull { it.id == commentId }?.let { postCommentState ->
             val newClapCount = !postCommentState.clapState
             updateCommentClapState(postCommentState.id, newClapCount)
             // Set after updateCommentClapState, because that update clears isLoading.

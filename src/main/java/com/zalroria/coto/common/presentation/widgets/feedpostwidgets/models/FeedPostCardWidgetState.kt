@@ -130,7 +130,7 @@ data class FeedPostCardWidgetState(
                 commentUserAliasId: String,
                 onCommentDeleteSuccess: () -> Unit
             ) -> Unit = { _, _, _, _, _, _ -> },
-            onCommentClapClick: (ClapButtonState) -> Unit = {},
+            onCommentClapClick: (String, ClapButtonState) -> Unit = { _, _ -> },
             onPostClapClick: (data: ClapButtonState) -> Unit = {},
             onPostOptionClick: (
                 postId: String,
@@ -497,7 +497,7 @@ data class FeedPostCardWidgetState(
                 commentUserAliasId: String,
                 onCommentDeleteSuccess: () -> Unit
             ) -> Unit = { _, _, _, _, _, _ -> },
-            onCommentClapClick: (ClapButtonState) -> Unit = {},
+            onCommentClapClick: (String, ClapButtonState) -> Unit = { _, _ -> },
             onUserImageClick: (userId: String, userName: String, screen: String) -> Unit = { _, _, _ -> },
             onCommunityNameClick: (
                 communityId: String,

@@ -48,7 +48,7 @@ data class FeedPostWidgetState(
             /*
                 onComment clap button click
              */
-            onCommentClapClick: (ClapButtonState) -> Unit = {},
+            onCommentClapClick: (String, ClapButtonState) -> Unit = { _, _ -> },
             /*
                 on Post clap button click
              */

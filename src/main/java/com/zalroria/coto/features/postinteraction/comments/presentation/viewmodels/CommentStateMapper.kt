@@ -20,7 +20,7 @@ class CommentStateMapper(private val viewModel: PostCommentViewModelImpl) {
         { menuId, _, _, commentId, _, _ ->
             viewModel.onCommentOptionClick(menuId, commentId, comment.likeStatusOfCurrentUser)
         },
-        { clap ->
+        { _, clap ->
             viewModel.onCommentClapClick(comment.id, !clap.selectedState)
         },
         viewModel.postInteractor::trackPostView,

@@ -60,7 +60,7 @@ data class PostCommentState(
             rowItem: RowItem,
             comment: Comment?,
             onCommentOptionClick: (String, String, String, String, String, () -> Unit) -> Unit = { _, _, _, _, _, _ -> },
-            onCommentClapClick: (ClapButtonState) -> Unit = {},
+            onCommentClapClick: (String, ClapButtonState) -> Unit = { _, _ -> },
 
             onUserImageClick: (String, String, String) -> Unit = { _, _, _ -> },
             onCommunityNameClick: (String, String) -> Unit = { _, _ -> },
@@ -98,7 +98,7 @@ data class PostCommentState(
                 onOptionClick = onCommentOptionClick,
 
                 clapState = comment?.likeStatusOfCurrentUser ?: false,
-                onClapClick = onCommentClapClick,
+                onClapClick = { onCommentClapClick(comment?.id ?: "", it) },
 
                 ownerUiState = OwnerRole.values().firstOrNull { it.value == (comment?.ownerType?.value ?: "") }
                     ?: OwnerRole.UNKNOWN,
@@ -121,7 +121,7 @@ data class PostCommentState(
             postId: String,
             comment: Comment?,
             onCommentOptionClick: (String, String, String, String, String, () -> Unit) -> Unit = { _, _, _, _, _, _ -> },
-            onCommentClapClick: (ClapButtonState) -> Unit = {},
+            onCommentClapClick: (String, ClapButtonState) -> Unit = { _, _ -> },
             onUserImageClick: (String, String, String) -> Unit = { _, _, _ -> },
             onCommunityNameClick: (String, String) -> Unit = { _, _ -> },
             onCommentViewMenuClick: () -> Unit = {},
@@ -154,7 +154,7 @@ data class PostCommentState(
                 onOptionClick = onCommentOptionClick,
 
                 clapState = comment?.likeStatusOfCurrentUser ?: false,
-                onClapClick = onCommentClapClick,
+                onClapClick = { onCommentClapClick(comment?.id ?: "", it) },
 
                 ownerUiState = OwnerRole.values().firstOrNull { it.value == (comment?.ownerType?.value ?: "") }
                     ?: OwnerRole.UNKNOWN,
