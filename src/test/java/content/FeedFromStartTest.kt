@@ -43,6 +43,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import app.dialog.PostDescription
+import app.ui.button.ButtonState2
+import app.ui.button.StateButton
 import com.zalroria.coto.common.presentation.suggestionview.view.PostDescriptionTextView
 
 /** The home feed, posts and comments from the app's start: the screens' view models as hiltViewModel() makes them, against the backend replacement. */
@@ -242,6 +244,18 @@ class FeedFromStartTest {
         val text = description.text as Spanned
         text.getSpans(text.indexOf("@ann"), text.indexOf("@ann") + 4, ClickableSpan::class.java).first().onClick(description)
         assertEquals(listOf("ann"), mentioned)
+    }
+
+    @Test
+    fun aSwitchedOffStateButtonInItsIconStateTakesNoTap() {
+        val app = start()
+        var taps = 0
+        // The state button of the likes list's Connect all and the top bars, in its icon state.
+        app.activity.addContentView(ComposeView(app.activity).apply {
+            setContent { StateButton(ButtonState2.Icon("Invite"), onClick = { taps++ }, enabled = false) }
+        }, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        app.tapText("Invite")
+        assertEquals(0, taps)
     }
 
     @Test

@@ -33,8 +33,7 @@ fun StateButton(
     contentPadding: PaddingValues = PaddingValues(horizontal = 30.dp, vertical = 4.dp),
     enabled: Boolean = true,
 ) {
-    // Only the Default state receives modifier, contentPadding and enabled; the Icon state is
-    // given just its icon, label and onClick.
+    // Both states receive modifier and enabled; only the Default state uses contentPadding.
     when (state) {
         is ButtonState2.Default -> app.ui.button.TextButton(
             text = state.text,
@@ -47,6 +46,8 @@ fun StateButton(
             iconId = state.icon,
             label = state.text,
             onClick = onClick,
+            modifier = modifier,
+            enabled = enabled,
         )
     }
 }
@@ -56,11 +57,13 @@ fun IconButton(
     iconId: Int?,
     label: String?,
     onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
 ) {
     Row(
-        modifier = Modifier
+        modifier = modifier
             .wrapContentSize()
-            .clickable(onClick = remember(onClick) { { onClick() } }),
+            .clickable(enabled = enabled, onClick = remember(onClick) { { onClick() } }),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // When iconId is null, both the icon and its spacer are dropped, so the row holds only the
