@@ -22,6 +22,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.MotionEvent
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
+import androidx.activity.ComponentActivity
+import account.freshComposeDispatcher
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.platform.ComposeView
+import app.invite.ListItem
+import app.invite.ShareItem
 import world.eve.coto.R
 
 /** Settings (route user_profile_setting_screen), logout, history, visibility, change password and delete profile. */
@@ -48,6 +63,25 @@ class ProfileSettingsTest {
         assertEquals(Screen.WelcomeAuth().route, app.navigatedTo().screen?.route)
         assertFalse(app.backend.sessions.containsKey(user.second))
         assertEquals("", app.run { (app.graph.authTokenStore().getAccessToken() as Result2.Success).value })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSettingsItemHeldDownWithTheDefaultPressedColourStillShowsItsTitle() {
+        // Without the app's start: its video editor's native library would load in this graphics mode's sandbox.
+        freshComposeDispatcher()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // An item as the settings' Delete account, without a pressed colour of its own.
+        val view = ComposeView(activity).apply { setContent { ListItem(ShareItem.Text("Leave", Arrangement.Center, null, null), onClick = {}) } }
+        activity.setContentView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the press recolours the item
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        // The middle of the item, where the title is drawn, holds pixels far from the item's background.
+        val background = bitmap.getPixel(view.width / 8, view.height / 2)
+        fun far(pixel: Int) = (0..16 step 8).sumOf { Math.abs((pixel shr it and 0xff) - (background shr it and 0xff)) } > 90
+        assertTrue((view.width / 4 until view.width * 3 / 4).any { x -> (0 until view.height).any { far(bitmap.getPixel(x, it)) } })
     }
 
     @Test

@@ -69,7 +69,7 @@ fun ListItemContent(
     // The background depends only on enabled and never changes on press. The press feedback comes
     // from the content colors.
     val backgroundColor = if (enabled) {
-        LocalEveColors.current.accent
+        LocalEveColors.current.background
     } else {
         LocalEveColors.current.getGrayD5D5D5()
     }
