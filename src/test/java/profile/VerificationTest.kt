@@ -4,11 +4,14 @@ import account.AppStart
 import android.Manifest
 import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
+import app.cylalor.FacialRecognitionEnabledChecker
 import app.textfield.InputField
 import app.validation.AccountIdValidator
+import app.veldevio.UserVideoMapper
 import com.zalroria.coto.auth.mobilelogin.presentation.viewmodel.EnterOTPViewModelImpl
 import com.zalroria.coto.features.facialrecognitionintro.presentation.viewmodel.FacialRecognitionIntroViewModelImpl
 import com.zalroria.coto.features.facialverificationfallback.presentation.viewmodel.FacialVerificationFallbackViewModelImpl
+import com.zalroria.coto.features.obretec.presentation.viewmodel.FacialVerificationSuccessViewModelImpl
 import com.zalroria.coto.features.quaviza.presentation.viewmodel.VerificationSelectionViewModelImpl
 import com.zalroria.coto.features.renratia.presentation.viewmodel.PassportFallbackViewModelImpl
 import com.zalroria.coto.features.torvarix.presentation.viewmodel.FaceVideoPreviewViewModel
@@ -63,6 +66,16 @@ class VerificationTest {
         // The progress screen uploads the video and opens the result.
         app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationSuccess() } }
         assertEquals("SUCCESS", status())
+    }
+
+    @Test
+    fun successViewModelSendsTheNowVerifiedUserToTheHomeLanding() {
+        app.start()
+        app.backend.accounts.setVerification(app.backend.users[app.userId]!!, "Success")
+        app.markRoutes()
+        // The success screen's view model, as the graph builds it; it routes the user on after its pause.
+        FacialVerificationSuccessViewModelImpl(FacialRecognitionEnabledChecker(UserVideoMapper()), app.graph.userNavigationControllerProvider.get())
+        assertEquals(Screen.HomeLanding(), app.navigatedTo().screen)
     }
 
     @Test

@@ -19,9 +19,11 @@ class NextScreenDelayCoroutine(
                     VersionConstants.retryCount = 0
                     VersionConstants.isDismissed = false
                 }
-                // Routes the user on by the verification state the backend now holds.
+                // Routes the user on by the verification state the backend now holds: init takes its
+                // first flag (clearHistory) as signed in, so the user's record is loaded.
                 viewModel.userNavigationController.init(
                     scope = viewModel.viewModelScope,
+                    clearHistory = true,
                     screen = Screen.FacialVerificationProgress(),
                 )
             }
