@@ -210,14 +210,14 @@ class AccountRoutes(private val backend: CotoBackend) {
                 return@route error(400, "Invalid OTP")
             }
             codes.remove(requestId)
-            updateUser(request, request.userId!!) { setVerification(it, "SUCCESS") }
+            updateUser(request, request.userId!!) { setVerification(it, "Success") }
         }
         route("POST", "api/rekognition/upload-user-file", auth = true) { request -> verifyUpload(request, "isUploadedSuccessfully") }
         route("POST", "api/rekognition/revalidate-user", auth = true) { request -> verifyUpload(request, "isReValidatedSuccessfully") }
         route("POST", "api/rekognition/international-passport-upload", auth = true) { request ->
             if (!hasFile(request)) return@route error(400, "File missing")
             val user = users[request.userId] ?: return@route error(404, "User not found")
-            setVerification(user, "SUCCESS")
+            setVerification(user, "Success")
             Response(200, mapOf("gender" to user.get("gender")?.asString.orEmpty(), "isVerified" to true,
                 "verificationMethod" to "PASSPORT"))
         }
@@ -345,7 +345,7 @@ class AccountRoutes(private val backend: CotoBackend) {
     private fun CotoBackend.verifyUpload(request: Request, flag: String): Response {
         if (!hasFile(request)) return error(400, "File missing")
         val user = users[request.userId] ?: return error(404, "User not found")
-        setVerification(user, "SUCCESS")
+        setVerification(user, "Success")
         return Response(200, mapOf(flag to true))
     }
 
@@ -357,7 +357,7 @@ class AccountRoutes(private val backend: CotoBackend) {
 
     fun setVerification(user: JsonObject, status: String) {
         user.addProperty("genderVerificationStatus", status)
-        user.addProperty("isGenderVerified", status == "SUCCESS")
+        user.addProperty("isGenderVerified", status == "Success")
     }
 
     fun CotoBackend.newUser(): String {

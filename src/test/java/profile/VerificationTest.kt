@@ -65,7 +65,7 @@ class VerificationTest {
         assertEquals(video.path, sent.stringArgs["uri"])
         // The progress screen uploads the video and opens the result.
         app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationSuccess() } }
-        assertEquals("SUCCESS", status())
+        assertEquals("Success", status())
     }
 
     @Test
@@ -112,7 +112,7 @@ class VerificationTest {
         app.markRoutes()
         code.onOtpEntered(app.backend.accounts.codes.getValue(requestId), true)
         assertEquals(Screen.FacialVerificationSuccess(), app.navigatedTo().screen)
-        assertEquals("SUCCESS", status())
+        assertEquals("Success", status())
     }
 
     @Test
@@ -128,7 +128,7 @@ class VerificationTest {
         picker.onNextClicked(small.path)
         assertEquals(small.path, app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationProgress() } }.stringArgs["image_uri"])
         app.await { app.destinations.lastOrNull { it.screen == Screen.FacialVerificationSuccess() } }
-        assertEquals("SUCCESS", status())
+        assertEquals("Success", status())
     }
 
     @Test
