@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 fun CameraVideoContent(
     onClick: () -> Unit,
     isRecording: Boolean,
-    backgroundColor: Long
+    timerValue: Long
 ) {
 
     Column(
@@ -43,10 +43,10 @@ fun CameraVideoContent(
         // The same 8 dp gap on both sides keeps the button evenly spaced between the two texts.
         Spacer(modifier = Modifier.height(8.dp))
 
-        // backgroundColor and isRecording pass through unchanged, and the shutter icon is the
-        // button's content.
+        // timerValue (milliseconds left) and isRecording pass through unchanged, and the shutter
+        // icon is the button's content.
         timerOverlay(
-            backgroundColor,
+            timerValue,
             isRecording
         ) {
             IconButton(onClick = onClick) {
