@@ -57,7 +57,7 @@ fun requestPermissions(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissionsResult ->
         rationaleAction()
-        // Starts true, so an empty result map counts as all granted.
+        // Starts true; an empty result map, which a cancelled request delivers, is reported as not granted.
         var allGranted = true
         for (entry in permissionsResult.entries) {
             if (!entry.value) {
@@ -75,7 +75,7 @@ fun requestPermissions(
         } else {
             if (!resultDelivered) {
                 resultDelivered = true
-                onPermissionAction(allGranted)
+                onPermissionAction(allGranted && permissionsResult.isNotEmpty())
             }
             requestSource = 0
         }

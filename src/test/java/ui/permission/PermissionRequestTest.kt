@@ -40,11 +40,21 @@ class PermissionRequestTest {
         }
     }
 
+    /** Answers each request with an empty map, as Android does when the request is cancelled. */
+    private val cancelling = object : ActivityResultRegistryOwner {
+        override val activityResultRegistry = object : ActivityResultRegistry() {
+            @Suppress("UNCHECKED_CAST")
+            override fun <I, O> onLaunch(requestCode: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                dispatchResult(requestCode, emptyMap<String, Boolean>() as O)
+            }
+        }
+    }
+
     /** The caller's title, changed below to recompose the request as a caller passing new texts does. */
     private val title = mutableStateOf("Camera")
 
-    private fun show(content: @Composable () -> Unit) {
-        activity.setContent { CompositionLocalProvider(LocalActivityResultRegistryOwner provides denying, content = content) }
+    private fun show(owner: ActivityResultRegistryOwner = denying, content: @Composable () -> Unit) {
+        activity.setContent { CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner, content = content) }
         frames()
     }
 
@@ -92,5 +102,12 @@ class PermissionRequestTest {
         title.value = "Camera access"
         frames()
         assertEquals(listOf(false) to listOf(false), single to multiple)
+    }
+
+    @Test
+    fun aCancelledRequestReportsNotGranted() {
+        val results = mutableListOf<Boolean>()
+        show(cancelling) { requestPermissions(listOf(Manifest.permission.CAMERA), { results += it }, {}) }
+        assertEquals(listOf(false), results)
     }
 }
