@@ -23,6 +23,7 @@ import ly.img.android.pesdk.backend.filter.FilterAsset
 import ly.img.android.pesdk.backend.model.EditorSDKResult
 import ly.img.android.pesdk.backend.model.config.ImageStickerAsset
 import ly.img.android.pesdk.backend.model.config.TextStickerConfig
+import ly.img.android.pesdk.backend.model.state.BrushSettings
 import ly.img.android.pesdk.backend.model.state.EditorLoadSettings
 import ly.img.android.pesdk.backend.model.state.EditorSaveState
 import ly.img.android.pesdk.backend.model.state.EditorShowState
@@ -45,7 +46,9 @@ import ly.img.android.pesdk.ui.panels.item.ToggleAspectItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigText
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateText
+import ly.img.android.pesdk.ui.panels.ColorOptionBrushToolPanel
 import ly.img.android.pesdk.ui.panels.ColorOptionTextForegroundToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
@@ -221,6 +224,24 @@ class PhotoEditorTest {
         options.onItemClick(optionList.first { it.id == TextOptionToolPanel.OPTION_FLIP_H })
         assertFalse(text.isHorizontalFlipped)
         assertFalse(handler[EditorSaveState::class].hasOperations(false))
+    }
+
+    @Test
+    fun theBrushColourOptionListsTheColoursWithTheBrushColourSelected() {
+        val editor = Robolectric.buildActivity(
+            PhotoEditorActivity::class.java, PhotoEditorActivityResultContract().createIntent(context, PhotoEditorSettingsList(true))
+        ).setup().get()
+        val brush = editor.stateHandler[BrushSettings::class]
+        // Opened as the brush panel's colour option opens it.
+        editor.stateHandler[UiStateMenu::class].openSubTool(ColorOptionBrushToolPanel.TOOL_ID)
+        shadowOf(Looper.getMainLooper()).idle()
+        val colours = editor.findViewById<HorizontalListView>(ly.img.android.pesdk.ui.R.id.optionList)!!.adapter as DataSourceListAdapter
+        assertEquals(ColorItem.createDefaultColorList().map { it.color }, colours.data.map { (it as ColorItem).color })
+        assertEquals(brush.brushColor, (colours.selection as ColorItem).color)
+
+        // A pick goes to the brush settings, whose colour keeps its default without Feature.BRUSH.
+        colours.dispatchOnItemClick(colours.data.first { (it as ColorItem).color == 0xFFE53935.toInt() })
+        assertEquals(BrushSettings.DEFAULT_COLOR, brush.brushColor)
     }
 
     @Test

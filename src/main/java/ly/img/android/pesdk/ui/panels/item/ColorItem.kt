@@ -19,7 +19,7 @@ open class ColorItem(@StringRes name: Int, val color: Int) : OptionItem(-1, name
     override fun getThumbnailBitmap(maxWidth: Int): Bitmap = colorFillSource.getColoredBitmap(color)
 
     companion object {
-        /** A new list of the colours a sticker or a text can take. */
+        /** A new list of the colours a sticker, a text or the brush can take. */
         @JvmStatic
         fun createDefaultColorList(): ArrayList<ColorItem> = arrayListOf(
             ColorItem(R.string.pesdk_common_title_whiteColor, 0xFFFFFFFF.toInt()),
