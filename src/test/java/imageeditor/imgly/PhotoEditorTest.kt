@@ -17,6 +17,7 @@ import java.io.File
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.PhotoEditorSettingsList
+import ly.img.android.pesdk.assets.sticker.shapes.StickerPackShapes
 import ly.img.android.pesdk.annotations.OnEvent
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.filter.FilterAsset
@@ -48,11 +49,15 @@ import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
 import ly.img.android.pesdk.ui.model.state.UiConfigText
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.pesdk.ui.model.state.UiStateText
+import ly.img.android.pesdk.ui.model.state.UiConfigSticker
 import ly.img.android.pesdk.ui.panels.ColorOptionBrushToolPanel
 import ly.img.android.pesdk.ui.panels.ColorOptionTextForegroundToolPanel
 import ly.img.android.pesdk.ui.panels.StickerOptionToolPanel
 import ly.img.android.pesdk.ui.panels.TextOptionToolPanel
 import ly.img.android.pesdk.ui.panels.item.ColorItem
+import ly.img.android.pesdk.ui.panels.item.ImageStickerItem
+import ly.img.android.pesdk.ui.panels.item.PersonalStickerAddItem
+import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem
 import ly.img.android.pesdk.ui.panels.item.TextStickerColorOption
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -290,5 +295,17 @@ class PhotoEditorTest {
         val aspectId = editor.stateHandler[TransformSettings::class].aspectConfig.id
         assertEquals("imgly_crop_free", aspectId)
         assertSame(ratios.first { it.id == aspectId }, adapter.selection)
+    }
+
+    @Test
+    fun aStickerPickedFromTheDeviceJoinsThePersonalCategory() {
+        val add = PersonalStickerAddItem()
+        val personal = StickerCategoryItem("personal", ly.img.android.pesdk.ui.R.string.pesdk_sticker_button_add, null, listOf(add))
+        val config = UiConfigSticker().apply { setStickerLists(personal, StickerPackShapes.getStickerCategory()) }
+        // As the sticker tool does with an image picked through the add entry.
+        val sticker = ImageStickerItem.createFromAsset(ImageStickerAsset.createTemporaryStickerAsset(photo()))
+        config.addToPersonalStickerList(sticker)
+        assertEquals(listOf(add, sticker), personal.stickerList)
+        assertEquals(2, config.stickerLists.size)
     }
 }

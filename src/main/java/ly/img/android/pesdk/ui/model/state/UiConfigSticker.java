@@ -8,6 +8,8 @@ import ly.img.android.pesdk.annotations.StateEvents;
 import ly.img.android.pesdk.backend.model.state.manager.Settings;
 import ly.img.android.pesdk.ui.panels.item.AbstractIdItem;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
+import ly.img.android.pesdk.ui.panels.item.PersonalStickerAddItem;
+import ly.img.android.pesdk.ui.panels.item.StickerCategoryItem;
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList;
 
 /** The entries the sticker tool offers. */
@@ -37,9 +39,19 @@ public class UiConfigSticker extends Settings<UiConfigSticker.Event> {
         setStickerLists(Arrays.asList(items));
     }
 
-    /** Adds a sticker the user picked from the device to the personal sticker category. */
+    /** Adds a sticker the user picked from the device to the personal sticker category, the one that holds the add entry. */
     public void addToPersonalStickerList(AbstractIdItem item) {
-        stickerLists.add(item);
+        for (AbstractIdItem category : stickerLists) {
+            if (category instanceof StickerCategoryItem) {
+                DataSourceIdItemList<AbstractIdItem> stickers = ((StickerCategoryItem) category).getStickerList();
+                for (AbstractIdItem sticker : stickers) {
+                    if (sticker instanceof PersonalStickerAddItem) {
+                        stickers.add(item);
+                        return;
+                    }
+                }
+            }
+        }
     }
 
     @Override
