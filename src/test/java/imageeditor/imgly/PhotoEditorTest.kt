@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcel
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -17,6 +18,7 @@ import java.io.File
 import ly.img.android.Feature
 import ly.img.android.IMGLYProduct
 import ly.img.android.pesdk.PhotoEditorSettingsList
+import ly.img.android.pesdk.assets.sticker.emoticons.StickerPackEmoticons
 import ly.img.android.pesdk.assets.sticker.shapes.StickerPackShapes
 import ly.img.android.pesdk.annotations.OnEvent
 import ly.img.android.pesdk.backend.decoder.ImageSource
@@ -307,5 +309,17 @@ class PhotoEditorTest {
         config.addToPersonalStickerList(sticker)
         assertEquals(listOf(add, sticker), personal.stickerList)
         assertEquals(2, config.stickerLists.size)
+    }
+
+    @Test
+    fun stickerCategoriesWrittenToAParcelAreReadBackWithTheirStickers() {
+        val categories = listOf(StickerPackEmoticons.getStickerCategory(), StickerPackShapes.getStickerCategory())
+        val parcel = Parcel.obtain()
+        categories.forEach { it.writeToParcel(parcel, 0) }
+        parcel.setDataPosition(0)
+        val read = categories.map { StickerCategoryItem(parcel) }
+        parcel.recycle()
+        assertEquals(categories.map { it.id }, read.map { it.id })
+        assertEquals(categories.map { it.stickerList }, read.map { it.stickerList })
     }
 }

@@ -18,4 +18,9 @@ open class StickerCategoryItem : AbstractIdItem {
     }
 
     override fun getLayout(): Int = R.layout.imgly_list_item_sticker_category
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeList(stickerList)
+    }
 }
